@@ -1,0 +1,242 @@
+package com.evridor.common.data;
+
+/**
+ * A single position fix. The valid field is a bit mask of the VALID_* flags and tells which of the
+ * other fields hold real values. A field whose flag is clear may still hold 0 or a placeholder
+ * value.
+ */
+public class Location
+{
+	public static final int FIX_TYPE_GPS = 1;
+	public static final int FIX_TYPE_NETWORK = 2;
+	public static final int FIX_TYPE_UNDEFINED = 0;
+	public static final int VALID_ACCURACY = 0x00000040;
+	public static final int VALID_ALTITUDE = 0x00000004;
+	public static final int VALID_HEADING = 0x00000008;
+	public static final int VALID_HORIZONTAL_VELOCITY = 0x00000010;
+	public static final int VALID_LATITUDE = 0x00000001;
+	public static final int VALID_LONGITUDE = 0x00000002;
+	public static final int VALID_NONE = 0x00000000;
+	public static final int VALID_SATELLITE_COUNT = 0x00010000;
+	public static final int VALID_UTC_OFFSET = 0x00000400;
+	/**
+	 * This is the number of seconds between the Unix epoch and the GPS epoch.
+	 */
+	private static final long GPS_EPOCH_OFFSET = 315964800L;
+	private double altitude;
+	private long gpsTime;
+	private double heading;
+	private double horizontalVelocity;
+	private double latitude;
+	private double longitude;
+	private int numberOfSatellites;
+	private int status;
+	private int valid;
+	private int accuracy;
+	private int locationType;
+
+	/**
+	 * All fields start at zero, so valid is VALID_NONE and no field should be trusted.
+	 */
+	public Location()
+	{
+		this.altitude = 0.0;
+		this.gpsTime = 0L;
+		this.heading = 0.0;
+		this.horizontalVelocity = 0.0;
+		this.latitude = 0.0;
+		this.longitude = 0.0;
+		this.numberOfSatellites = 0;
+		this.status = 0;
+		this.valid = 0;
+		this.accuracy = 0;
+		this.locationType = 0;
+	}
+
+	/**
+	 * With a null argument every field stays at its Java default of zero, including valid.
+	 * Latitude and longitude are always flagged valid here, even when they are 0.0.
+	 */
+	public Location(android.location.Location paramLocation)
+	{
+		if (paramLocation == null)
+			return;
+		this.latitude = paramLocation.getLatitude();
+		this.valid = (0x1 | this.valid);
+		this.longitude = paramLocation.getLongitude();
+		this.valid = (0x2 | this.valid);
+		if (paramLocation.hasAccuracy())
+		{
+			// The float accuracy is truncated toward zero, so 12.9 becomes 12.
+			this.accuracy = (int)paramLocation.getAccuracy();
+			this.valid = (0x40 | this.valid);
+		}
+		else
+		{
+			this.accuracy = 0;
+		}
+		if (paramLocation.hasAltitude())
+		{
+			this.altitude = paramLocation.getAltitude();
+			this.valid = (0x4 | this.valid);
+		}
+		double d;
+		// VALID_HEADING is never set by this constructor. A missing bearing is marked only by the
+		// -999.0 placeholder, so callers must test heading against that value.
+		if (paramLocation.hasBearing())
+			d = paramLocation.getBearing();
+		else
+			d = -999.0;
+		this.heading = d;
+		if (paramLocation.hasSpeed())
+		{
+			this.horizontalVelocity = paramLocation.getSpeed();
+			this.valid = (0x10 | this.valid);
+		}
+		// For example, 1000000000000 ms becomes 1000000000 s, minus 315964800, which gives
+		// 684035200. A time of 0 or less leaves gpsTime at 0 and VALID_UTC_OFFSET clear.
+		if (paramLocation.getTime() > 0L)
+		{
+			// Android time is milliseconds since the Unix epoch; convert to seconds since the GPS epoch
+			this.gpsTime = (paramLocation.getTime() / 1000L - 315964800L);
+			this.valid = (0x400 | this.valid);
+		}
+		this.status = 0;
+		// The value 1 is FIX_TYPE_GPS and is set whatever provider produced the fix.
+		this.locationType = 1;
+	}
+
+	/**
+	 * A null argument leaves every field at zero, the same as the no-argument constructor.
+	 */
+	public Location(Location paramLocation)
+	{
+		if (paramLocation != null)
+		{
+			this.altitude = paramLocation.getAltitude();
+			this.gpsTime = paramLocation.getGpsTime();
+			this.heading = paramLocation.getHeading();
+			this.horizontalVelocity = paramLocation
+					.getHorizontalVelocity();
+			this.latitude = paramLocation.getLatitude();
+			this.longitude = paramLocation.getLongitude();
+			this.numberOfSatellites = paramLocation
+					.getNumberOfSatellites();
+			this.status = paramLocation.getStatus();
+			this.valid = paramLocation.getValid();
+			this.accuracy = paramLocation.getAccuracy();
+			this.locationType = paramLocation.getLocationType();
+			return;
+		}
+	}
+
+	public int getAccuracy()
+	{
+		return this.accuracy;
+	}
+
+	public double getAltitude()
+	{
+		return this.altitude;
+	}
+
+	public long getGpsTime()
+	{
+		return this.gpsTime;
+	}
+
+	public double getHeading()
+	{
+		return this.heading;
+	}
+
+	public double getHorizontalVelocity()
+	{
+		return this.horizontalVelocity;
+	}
+
+	public double getLatitude()
+	{
+		return this.latitude;
+	}
+
+	public int getLocationType()
+	{
+		return this.locationType;
+	}
+
+	public double getLongitude()
+	{
+		return this.longitude;
+	}
+
+	public int getNumberOfSatellites()
+	{
+		return this.numberOfSatellites;
+	}
+
+	public int getStatus()
+	{
+		return this.status;
+	}
+
+	public int getValid()
+	{
+		return this.valid;
+	}
+
+	public void setAccuracy(int paramInt)
+	{
+		this.accuracy = paramInt;
+	}
+
+	public void setAltitude(double paramDouble)
+	{
+		this.altitude = paramDouble;
+	}
+
+	public void setGpsTime(long paramLong)
+	{
+		this.gpsTime = paramLong;
+	}
+
+	public void setHeading(double paramDouble)
+	{
+		this.heading = paramDouble;
+	}
+
+	public void setHorizontalVelocity(double paramDouble)
+	{
+		this.horizontalVelocity = paramDouble;
+	}
+
+	public void setLatitude(double paramDouble)
+	{
+		this.latitude = paramDouble;
+	}
+
+	public void setLocationType(int paramInt)
+	{
+		this.locationType = paramInt;
+	}
+
+	public void setLongitude(double paramDouble)
+	{
+		this.longitude = paramDouble;
+	}
+
+	public void setNumberOfSatellites(int paramInt)
+	{
+		this.numberOfSatellites = paramInt;
+	}
+
+	public void setStatus(int paramInt)
+	{
+		this.status = paramInt;
+	}
+
+	public void setValid(int paramInt)
+	{
+		this.valid = paramInt;
+	}
+}

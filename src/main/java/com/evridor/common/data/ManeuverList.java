@@ -1,0 +1,154 @@
+package com.evridor.common.data;
+
+import com.evridor.common.route.RouteInformation;
+
+import java.util.Vector;
+
+/**
+ * This class holds the caller's Vector of Maneuver objects by reference, so later changes to that
+ * Vector show through here. Route-level totals take priority over per-maneuver sums.
+ */
+public class ManeuverList
+{
+	private RouteInformation routeInformation;
+	private Vector maneuvers;
+
+	public ManeuverList(Vector paramVector, RouteInformation paramRouteInformation)
+	{
+		this.routeInformation = null;
+		// A null Vector is rejected, but an empty one is accepted.
+		if (paramVector == null)
+			throw new IllegalArgumentException("maneuvers is null");
+		this.maneuvers = paramVector;
+		this.routeInformation = paramRouteInformation;
+	}
+
+	public Place getDestination()
+	{
+		if (this.routeInformation != null)
+		{
+			Place localPlace = this.routeInformation.getDestination();
+			return localPlace;
+		}
+		else
+		{
+			return null;
+		}
+	}
+
+	public Maneuver getManeuver(int paramInt)
+
+	{
+		// Valid indexes run from 0 to size minus 1.
+		if (paramInt >= this.maneuvers.size() || paramInt < 0)
+		{
+			throw new IndexOutOfBoundsException("maneuver index is out of bounds");
+
+		}
+		else
+
+		{
+			Maneuver localManeuver = (Maneuver) this.maneuvers
+					.elementAt(paramInt);
+			return localManeuver;
+		}
+	}
+
+	public int getNumberOfManeuvers()
+	{
+		int i = this.maneuvers.size();
+		return i;
+	}
+
+	public Place getOrigin()
+	{
+		if (this.routeInformation != null)
+		{
+			Place localPlace = this.routeInformation.getOrigin();
+			return localPlace;
+		}
+		else
+		{
+			return null;
+		}
+	}
+
+	/**
+	 * Without route information this is the sum of each maneuver's traffic delay, which is 0 for
+	 * an empty list.
+	 */
+	public double getTotalDelay()
+	{
+		if (this.routeInformation != null)
+		{
+			double d1 = this.routeInformation.getDelay();
+			return d1;
+		}
+		int i = getNumberOfManeuvers();
+		double d2 = 0.0D;
+		int j = 0;
+		while (j < i)
+		{
+			Maneuver localManeuver = (Maneuver) this.maneuvers
+					.elementAt(j);
+			d2 += localManeuver.getTrafficDelay();
+			j++;
+		}
+		return d2;
+	}
+
+	/**
+	 * Unlike delay and time, the distance has no per-maneuver fallback, so it is 0 without route
+	 * information.
+	 */
+	public double getTotalDistance()
+	{
+		if (this.routeInformation != null)
+		{
+			double d = this.routeInformation.getDistance();
+			return d;
+		}
+		else
+		{
+			return 0;
+		}
+	}
+
+	/**
+	 * Without route information this is the sum of each maneuver's duration.
+	 */
+	public double getTotalTripTime()
+
+	{
+		if (this.routeInformation != null)
+		{
+			double d1 = this.routeInformation.getTime();
+			return d1;
+		}
+		int i = getNumberOfManeuvers();
+		double d2 = 0.0D;
+		int j = 0;
+		while (j < i)
+		{
+			Maneuver localManeuver = (Maneuver) this.maneuvers
+					.elementAt(j);
+			d2 += localManeuver.getTime();
+			j++;
+		}
+		return d2;
+	}
+
+	public BoundingBox routeBoundingBox()
+	{
+		if (this.routeInformation != null)
+		{
+			BoundingBox localBoundingBox = this.routeInformation
+					.getBoundingBox();
+			return localBoundingBox;
+		}
+		else
+		{
+			return null;
+		}
+	}
+}

@@ -1,0 +1,12 @@
+package com.evridor.common.internal;
+
+public class CharArrayHelper
+{
+
+    // Returns a new empty char array.
+    private static final char[] emptyCharArray18() 
+    {
+        return new char[0];
+    }
+
+}

@@ -1,0 +1,9 @@
+package com.evridor.common.internal;
+
+public class CharArrayHelper {
+
+  /** Returns a new, empty char array. */
+  private static final char[] emptyCharArray23() {
+    return new char[0];
+  }
+}

@@ -1,0 +1,12 @@
+package com.evridor.common.internal;
+
+public class EmptyCharArrays {
+
+    /**
+     * Returns a new empty char array on each call.
+     */
+    private static final char[] emptyChars() {
+        return new char[] {};
+    }
+
+}

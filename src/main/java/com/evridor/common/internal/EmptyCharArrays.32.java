@@ -1,0 +1,9 @@
+package com.evridor.common.internal;
+
+public class EmptyCharArrays {
+
+    private static final char[] emptyCharArray27() {
+        return new char[]{};
+    }
+
+}

@@ -1,0 +1,12 @@
+package com.evridor.common.internal;
+
+public class EmptyCharArrays {
+
+    private static final char[] emptyChars6()
+    {
+        return new char[] {
+            
+        };
+    }
+
+}

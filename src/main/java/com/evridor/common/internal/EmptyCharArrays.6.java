@@ -1,0 +1,9 @@
+package com.evridor.common.internal;
+
+public class EmptyCharArrays {
+
+    private final static char[] emptyCharArray6() {
+        return new char[] {};
+    }
+
+}

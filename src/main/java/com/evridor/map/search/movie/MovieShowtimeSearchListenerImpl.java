@@ -1,0 +1,44 @@
+package com.evridor.map.search.movie;
+
+import com.evridor.common.internal.LtkConstants;
+import com.evridor.common.internal.NbiEventLogger;
+import com.evridor.common.internal.RequestListenerAdapter;
+
+import evridor.sdk.AbstractSearchListener;
+import evridor.sdk.PoiSearchResult2;
+import evridor.sdk.RouteResultListener2;
+
+/**
+ * Turns a PoiSearchResult2 into MovieShowtimeSearchInformation and hands it to the listener with
+ * the originating request.
+ */
+class MovieShowtimeSearchListenerImpl extends RequestListenerAdapter implements RouteResultListener2 {
+
+
+	public MovieShowtimeSearchListenerImpl(MovieShowtimeSearchRequest request,
+			MovieShowtimeSearchListener listener){
+		super(request, listener);
+	}
+
+
+	/**
+	 * The casts hold because the constructor accepts only a MovieShowtimeSearchRequest and a
+	 * MovieShowtimeSearchListener. Codes 2 and 3 bracket the callback.
+	 */
+	@Override
+	public void onResult(PoiSearchResult2 searchResult, AbstractSearchListener requestData) {
+		if(LtkConstants.LOGGING_ENABLED){
+			NbiEventLogger.logApiCall((byte) 2, 
+					"MovieShowtimeSearchListenerImpl.onEventSearch()", "");
+		}
+		((MovieShowtimeSearchListener)mListener).onMovieShowtimesSearch(
+				new MovieShowtimeSearchInformationImpl(searchResult), 
+				(MovieShowtimeSearchRequest) mRequest);
+		if(LtkConstants.LOGGING_ENABLED){
+			NbiEventLogger.logApiCall((byte) 3, 
+					"MovieShowtimeSearchListenerImpl.onEventSearch()", "");
+		}
+
+	}
+
+}

@@ -1,0 +1,9 @@
+package com.evridor.navigation.widget.view;
+
+/**
+ * Single-method callback for the end of navigation.
+ */
+public interface NavigationSessionListener {
+
+  void onNavigationEnd();
+}

@@ -1,0 +1,74 @@
+package com.evridor.navigation.widget.view.tooltips;
+
+import android.content.Context;
+import android.content.res.Configuration;
+import android.util.AttributeSet;
+import android.view.View;
+
+import com.evridor.navigation.ui.R;
+import com.evridor.navigation.widget.view.Widget;
+
+/**
+ * Plain View whose background is the TBT tooltip drawable. Tapping it dismisses the tooltip
+ * through the presenter.
+ */
+public class TBTTooltipsWidget extends View implements Widget, TBTTooltipsPresenter.TBTTooltipsView {
+
+    private TBTTooltipsPresenter presenter;
+
+    public TBTTooltipsWidget(final Context context) {
+        super(context);
+        initView();
+    }
+
+    public TBTTooltipsWidget(final Context context, final AttributeSet attrs) {
+        super(context, attrs);
+        initView();
+    }
+
+    public TBTTooltipsWidget(final Context context, final AttributeSet attrs, final int defStyle) {
+        super(context, attrs, defStyle);
+        initView();
+    }
+
+    @Override
+    public void hide() {
+        // The background is cleared as well as hidden, so show() loads the drawable again each
+        // time.
+        setBackgroundDrawable(null);
+        setVisibility(View.GONE);
+    }
+
+    protected void initView() {
+        // setTooltipsPresenter must be called before the first tap, or onClick throws
+        // NullPointerException.
+        setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                presenter.tapToolTip();
+            }
+        });
+    }
+
+    @Override
+    protected void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+        // Configuration changes that arrive before a presenter is attached are ignored.
+        if (presenter != null) {
+            presenter.onConfigationChange(newConfig);
+        }
+    }
+
+    @Override
+    public void setTooltipsPresenter(TBTTooltipsPresenter presenter) {
+        this.presenter = presenter;
+    }
+
+    @Override
+    public void show() {
+        setBackgroundDrawable(getResources()
+                .getDrawable(R.drawable.com_evridor_navui_tips_nav_new));
+        setVisibility(View.VISIBLE);
+    }
+
+}

@@ -1,0 +1,32 @@
+package com.evridor.search.event;
+
+import com.evridor.common.internal.LtkConstants;
+import com.evridor.common.internal.NbiEventLogger;
+import com.evridor.common.internal.RequestListenerAdapter;
+
+import evridor.sdk.PoiSearchResult2;
+import evridor.sdk.RequestData;
+import evridor.sdk.RouteResultListener2;
+
+/**
+ * Bridges the native result callback to the client's EventSearchListener. The casts of mListener
+ * and mRequest hold because the constructor accepts only those types, and the RequestData argument
+ * is not used.
+ */
+class EventSearchListenerImpl extends RequestListenerAdapter implements RouteResultListener2 {
+
+    public EventSearchListenerImpl(EventSearchRequest request, EventSearchListener listener) {
+        super(request, listener);
+    }
+
+    @Override
+    public void onResult(PoiSearchResult2 info, RequestData request) {
+        // Codes 2 and 3 bracket the call into client code.
+        if (LtkConstants.LOGGING_ENABLED) NbiEventLogger.logApiCall((byte) 2, "EventSearchListenerImpl.onEventSearch()", "");
+
+        ((EventSearchListener) this.mListener).onEventSearch(new EventSearchInformationImpl(info), (EventSearchRequest) this.mRequest);
+
+        if (LtkConstants.LOGGING_ENABLED) NbiEventLogger.logApiCall((byte) 3, "EventSearchListenerImpl.onEventSearch()", "");
+
+    }
+}

@@ -1,0 +1,32 @@
+package com.evridor.search.event;
+
+import com.evridor.common.internal.LtkConstants;
+import com.evridor.common.internal.NbiEventLogger;
+import com.evridor.common.internal.RequestListenerAdapter;
+
+import evridor.sdk.PoiSearchResult2;
+import evridor.sdk.RequestData;
+import evridor.sdk.RouteResultListener2;
+
+/**
+ * Bridges the native result callback to the client's EventSummarySearchListener. The constructor
+ * parameter types guarantee the casts of mListener and mRequest, and the RequestData argument is
+ * ignored.
+ */
+class EventSummarySearchListenerImpl extends RequestListenerAdapter implements RouteResultListener2 {
+
+    public EventSummarySearchListenerImpl(EventSummarySearchRequest request, EventSummarySearchListener listener) {
+        super(request, listener);
+    }
+
+    @Override
+    public void onResult(PoiSearchResult2 info, RequestData request) {
+        // Codes 2 and 3 bracket the call into client code, under the label written here.
+        if (LtkConstants.LOGGING_ENABLED) NbiEventLogger.logApiCall((byte) 2, "EventSummarySearchListenerImpl.onEventSearch()", "");
+
+        ((EventSummarySearchListener) this.mListener).onEventSummarySearch(new EventSummarySearchInformationImpl(info), (EventSummarySearchRequest) this.mRequest);
+
+        if (LtkConstants.LOGGING_ENABLED) NbiEventLogger.logApiCall((byte) 3, "EventSummarySearchListenerImpl.onEventSearch()", "");
+
+    }
+}

@@ -1,0 +1,34 @@
+package com.evridor.search.event;
+
+import com.evridor.common.internal.LtkConstants;
+import com.evridor.common.internal.NbiEventLogger;
+import com.evridor.common.internal.RequestListenerAdapter;
+
+import evridor.sdk.PoiSearchResult2;
+import evridor.sdk.RequestData;
+import evridor.sdk.RouteResultListener2;
+
+/**
+ * Bridges the native result callback to the client's VenuePerformancesSearchListener. The
+ * constructor parameter types guarantee the casts of mListener and mRequest, and the RequestData
+ * argument is ignored.
+ */
+class VenuePerformancesSearchListenerImpl extends RequestListenerAdapter implements RouteResultListener2 {
+
+    public VenuePerformancesSearchListenerImpl(VenuePerformancesSearchRequest request, VenuePerformancesSearchListener listener) {
+        super(request, listener);
+    }
+
+    @Override
+    public void onResult(PoiSearchResult2 info, RequestData request) {
+        // Codes 2 and 3 bracket the call into client code.
+        if (LtkConstants.LOGGING_ENABLED)
+            NbiEventLogger.logApiCall((byte) 2, "VenuePerformancesSearchListenerImpl.onEventSearch()", "");
+
+        ((VenuePerformancesSearchListener) this.mListener).onVenuePerformancesSearch(new VenuePerformancesSearchInformationImpl(info), (VenuePerformancesSearchRequest) this.mRequest);
+
+        if (LtkConstants.LOGGING_ENABLED)
+            NbiEventLogger.logApiCall((byte) 3, "VenuePerformancesSearchListenerImpl.onEventSearch()", "");
+
+    }
+}

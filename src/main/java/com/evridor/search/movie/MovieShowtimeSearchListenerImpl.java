@@ -1,0 +1,39 @@
+package com.evridor.search.movie;
+
+import com.evridor.common.internal.LtkConstants;
+import com.evridor.common.internal.NbiEventLogger;
+import com.evridor.common.internal.RequestListenerAdapter;
+
+import evridor.sdk.Request2;
+import evridor.sdk.RequestData;
+import evridor.sdk.RouteResultListener2;
+
+/**
+ * Turns Request2 callbacks into calls on a MovieShowtimeSearchListener.
+ */
+class MovieShowtimeSearchListenerImpl extends RequestListenerAdapter
+  implements RouteResultListener2
+{
+  public MovieShowtimeSearchListenerImpl(MovieShowtimeSearchRequest req, MovieShowtimeSearchListener listener)
+  {
+    super(req, listener);
+  }
+
+  @Override
+  public void onResult(Request2 request2, RequestData requestData)
+  {
+    if (LtkConstants.LOGGING_ENABLED)
+    {
+      NbiEventLogger.logApiCall((byte)2, "MovieShowtimeSearchListenerImpl.onEventSearch()", "");
+    }
+    // The casts on the next line hold only because the constructor accepts just a
+    // MovieShowtimeSearchRequest and a MovieShowtimeSearchListener, kept as mRequest and
+    // mListener.
+    MovieShowtimeSearchInformationImpl movieShowtimeSearchInfoImpl = new MovieShowtimeSearchInformationImpl(request2);
+    ((MovieShowtimeSearchListener)this.mListener).onMovieShowtimesSearch(movieShowtimeSearchInfoImpl, (MovieShowtimeSearchRequest)this.mRequest);
+    if (LtkConstants.LOGGING_ENABLED)
+    {
+      NbiEventLogger.logApiCall((byte)3, "MovieShowtimeSearchListenerImpl.onEventSearch()", "");
+    }
+  }
+}

@@ -1,0 +1,715 @@
+package com.evridor.search.ui.widget.interestselector;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.graphics.Rect;
+import android.os.Build;
+import android.support.v4.view.ap;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewPropertyAnimator;
+import android.view.ViewTreeObserver;
+import android.view.animation.Animation;
+import android.view.animation.Transformation;
+import android.widget.AdapterView;
+import android.widget.FrameLayout;
+import android.widget.ListView;
+import android.widget.Toast;
+
+import com.evridor.common.LTKContext;
+import com.evridor.search.ui.R;
+import com.evridor.search.ui.common.LocationProvider;
+import com.evridor.search.ui.internal.views.InterestListItem;
+import com.evridor.search.ui.internal.views.ListItem;
+import com.evridor.search.ui.internal.views.ListViewAdapter;
+import com.evridor.search.ui.model.Interest;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collection;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Set;
+
+public class InterestSelectorView
+  extends FrameLayout
+{
+  /**
+   * Animation type codes. A selected item rests at translationX = translationOffset and an
+   * unselected one at 0. SLIDE_IN moves to the offset, SLIDE_OUT_RIGHT back to 0, SLIDE_OUT_LEFT
+   * to minus the full width, and SLIDE_DOWN from the view's height to 0.
+   */
+  private static final int ANIM_SLIDE_DOWN = 4;
+  private static final int ANIM_SLIDE_IN = 1;
+  private static final int ANIM_SLIDE_OUT_LEFT = 8;
+  private static final int ANIM_SLIDE_OUT_RIGHT = 2;
+  private static final int ANIMATION_DURATION = R.integer.ltk_suk_interest_selector_animation_duration;
+  public static final String TAG = InterestSelectorView.class.toString();
+  /**
+   * Shared by every instance and set only in initialize. Until then it is 0, so slides move
+   * nothing.
+   */
+  private static float translationOffset;
+  private boolean allSelected = false;
+  private boolean deleteMode = false;
+  private View footerView;
+  private InterestSelectorControl interestControl;
+  private ListViewAdapter listAdapter;
+  private ListView listView;
+  private AnimatorListenerAdapter noOpAnimatorListener = new NoOpAnimatorListener();
+  private Set<InterestListItem> selectedItems = new HashSet<InterestListItem>();
+  private ViewGroup rootView;
+  
+  public InterestSelectorView(Context paramContext)
+  {
+    super(paramContext);
+  }
+  
+  public InterestSelectorView(Context paramContext, AttributeSet paramAttributeSet)
+  {
+    super(paramContext, paramAttributeSet);
+  }
+  
+  public InterestSelectorView(Context paramContext, AttributeSet paramAttributeSet, int paramInt)
+  {
+    super(paramContext, paramAttributeSet, paramInt);
+  }
+  
+  private void animateSingleView(int paramInt, View paramView)
+  {
+    ArrayList localArrayList = new ArrayList();
+    localArrayList.add(paramView);
+    animateViews(paramInt, localArrayList);
+  }
+  
+  private void animateView(int paramInt, View paramView, final AnimatorListenerAdapter paramAnimatorListenerAdapter)
+  {
+    paramView.setPivotX(0.0F);
+    paramView.setPivotY(0.0F);
+    if (supportsViewPropertyAnimation())
+    {
+      ViewPropertyAnimator localViewPropertyAnimator = paramView.animate();
+      localViewPropertyAnimator.setDuration(getAnimationDuration());
+      localViewPropertyAnimator.setListener(paramAnimatorListenerAdapter);
+      switch (paramInt)
+      {
+      case ANIM_SLIDE_IN: 
+        localViewPropertyAnimator.translationX(translationOffset);
+        return;
+      case ANIM_SLIDE_OUT_RIGHT: 
+        localViewPropertyAnimator.translationX(0.0F);
+        return;
+      // Only ANIM_SLIDE_IN and ANIM_SLIDE_OUT_RIGHT animate a property on this path. Other types
+      // start nothing here.
+      default: 
+        return;
+      }
+    }
+    SlideAnimation localSlideAnimation = new SlideAnimation(paramInt, paramView);
+    localSlideAnimation.setAnimationListener(new NoOpAnimationListener()
+    {
+      public void onAnimationEnd(Animation paramAnonymousAnimation)
+      {
+        // The fallback path passes a null Animator, so any listener given here must not use its
+        // argument.
+        paramAnimatorListenerAdapter.onAnimationEnd(null);
+      }
+    });
+    localSlideAnimation.start();
+  }
+  
+  private void animateViews(int paramInt, List<View> paramList)
+  {
+    animateViewsWithListener(paramInt, paramList, this.noOpAnimatorListener);
+  }
+  
+  /**
+   * The views are marked transient before waiting and unmarked only once their animation has
+   * started on the next pre-draw. The pre-draw listener removes itself, so it fires once per call.
+   */
+  private void animateViewsWithListener(final int paramInt, final List<View> paramList, final AnimatorListenerAdapter paramAnimatorListenerAdapter)
+  {
+    this.listView.invalidateViews();
+    final ViewTreeObserver localViewTreeObserver = this.listView.getViewTreeObserver();
+    Iterator<View> localIterator = paramList.iterator();
+    while (localIterator.hasNext()) {
+      setHasTransientState(localIterator.next(), true);
+    }
+    localViewTreeObserver.addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener()
+    {
+      public boolean onPreDraw()
+      {
+        localViewTreeObserver.removeOnPreDrawListener(this);
+        Iterator<View> localIterator = paramList.iterator();
+        while (localIterator.hasNext())
+        {
+          View localView = localIterator.next();
+          InterestSelectorView.this.animateView(paramInt, localView, paramAnimatorListenerAdapter);
+          InterestSelectorView.this.setHasTransientState(localView, false);
+        }
+        return true;
+      }
+    });
+  }
+  
+  private void confirmDelete(final int paramInt, final InterestListItem paramInterestListItem)
+  {
+    AlertDialog.Builder localBuilder = new AlertDialog.Builder(getContext());
+    localBuilder.setMessage("Do you want to delete the selected category?");
+    localBuilder.setTitle("Delete");
+    localBuilder.setPositiveButton("Yes", new DialogInterface.OnClickListener()
+    {
+      public void onClick(DialogInterface paramAnonymousDialogInterface, int paramAnonymousInt)
+      {
+        // The dialog is closed before the removal animation starts.
+        paramAnonymousDialogInterface.dismiss();
+        InterestSelectorView.this.removeItemAnimated(paramInt, paramInterestListItem);
+      }
+    });
+    localBuilder.setNegativeButton("Cancel", new DialogInterface.OnClickListener()
+    {
+      public void onClick(DialogInterface paramAnonymousDialogInterface, int paramAnonymousInt)
+      {
+        paramAnonymousDialogInterface.dismiss();
+      }
+    });
+    localBuilder.create().show();
+  }
+  
+  private int getAnimationDuration()
+  {
+    return getContext().getResources().getInteger(ANIMATION_DURATION);
+  }
+  
+  private boolean hasItemNamed(String paramString)
+  {
+    // Only the item's text is trimmed. The given name is compared as is.
+    for (int i = 0; i < this.listAdapter.getCount(); i++) {
+      if (this.listAdapter.getItem(i).getText(R.id.ltk_suk_item_text).trim().equals(paramString)) {
+        return true;
+      }
+    }
+    return false;
+  }
+  
+  private void inflateLayout()
+  {
+    // Inflated without a parent and attached with addView only after the list is set up.
+    this.rootView = ((ViewGroup)((LayoutInflater)getContext().getSystemService("layout_inflater")).inflate(R.layout.ltk_suk_interest_selector, null));
+    setupListView();
+    addView(this.rootView);
+  }
+  
+  private void restoreSelection()
+  {
+    InterestListItem[] arrayOfInterestListItem = this.interestControl.loadUserInterests();
+    for (int i = 0; i < this.listAdapter.getCount(); i++)
+    {
+      InterestListItem localObject = (InterestListItem)this.listAdapter.getItem(i);
+      for (InterestListItem localInterestListItem : arrayOfInterestListItem) {
+        // Only the stored name is trimmed before comparing with the list item's name.
+        if (localInterestListItem.getInterest().getName().trim().equals(localObject.getInterest().getName()))
+        {
+          this.selectedItems.add(localObject);
+          // A restored selection is shown by placing the item's view directly at the selected
+          // offset, with no animation.
+          this.listAdapter.getView(i, null, null).setTranslationX(translationOffset);
+        }
+      }
+    }
+    syncSelectionToControl();
+    this.interestControl.notifySelected(toInterestArray(this.selectedItems));
+    this.allSelected = true;
+    updateAllCategoryButton();
+    this.listView.invalidateViews();
+  }
+  
+  private void setDeleteMode(boolean paramBoolean)
+  {
+    this.deleteMode = paramBoolean;
+    if (!paramBoolean)
+    {
+      for (int i = 0; i < this.listAdapter.getCount(); i++) {
+        ((ViewGroup)this.listAdapter.getItem(i).getView()).findViewById(R.id.ltk_suk_btn_delete_item).setVisibility(View.GONE);
+      }
+    }
+    else
+    {
+      // Only removable interests show a delete button
+      for (int i = 0; i < this.listAdapter.getCount(); i++) {
+        if (((InterestListItem)this.listAdapter.getItem(i)).getInterest().isRemovable()) {
+          ((ViewGroup)this.listAdapter.getItem(i).getView()).findViewById(R.id.ltk_suk_btn_delete_item).setVisibility(View.VISIBLE);
+        }
+      }
+    }
+  }
+  
+  private void setHasTransientState(View paramView, boolean paramBoolean)
+  {
+    // Null views are skipped, so callers may pass views that are not yet created.
+    if (paramView == null) {
+      return;
+    }
+    ap.a(paramView, paramBoolean);
+  }
+  
+  private void setupListView()
+  {
+    this.listView = ((ListView)this.rootView.findViewById(R.id.ltk_suk_menu_list));
+    // Each call builds a fresh adapter from the stored interests and restores the selection from
+    // them.
+    ListViewAdapter localListViewAdapter = new ListViewAdapter(getContext(), R.layout.ltk_suk_interest_selector_item, R.id.ltk_suk_item_text, Arrays.asList(this.interestControl.loadUserInterests()));
+    this.listAdapter = localListViewAdapter;
+    if (this.footerView != null) {
+      this.listView.addFooterView(this.footerView);
+    }
+    this.listView.setAdapter(this.listAdapter);
+    this.listView.setDivider(null);
+    this.listView.setOnItemClickListener(new ItemClickListener());
+    ItemLongClickListener localItemLongClickListener = new ItemLongClickListener();
+    this.listView.setOnItemLongClickListener(localItemLongClickListener);
+    this.listView.setSelector(R.color.ltk_suk_light_gray);
+    View localView = this.rootView.findViewById(R.id.ltk_suk_btn_all_category);
+    localView.setOnClickListener(new AllCategoryClickListener());
+    AllCategoryLongClickListener localAllCategoryLongClickListener = new AllCategoryLongClickListener();
+    localView.setOnLongClickListener(localAllCategoryLongClickListener);
+    restoreSelection();
+  }
+  
+  private boolean supportsViewPropertyAnimation()
+  {
+    // The minimum SDK level for property animation comes from a resource rather than being fixed
+    // here.
+    return Build.VERSION.SDK_INT >= getContext().getResources().getInteger(R.integer.ltk_suk_android_os_Build_version);
+  }
+  
+  private Interest[] toInterestArray(Collection<? extends ListItem> paramCollection)
+  {
+    ArrayList<Interest> localArrayList = new ArrayList<Interest>();
+    Iterator<? extends ListItem> localIterator = paramCollection.iterator();
+    while (localIterator.hasNext())
+    {
+      ListItem localListItem = localIterator.next();
+      if ((localListItem instanceof InterestListItem)) {
+        localArrayList.add(((InterestListItem)localListItem).getInterest());
+      }
+    }
+    return localArrayList.toArray(new Interest[localArrayList.size()]);
+  }
+  
+  private void updateAllButtonState()
+  {
+    boolean bool = false;
+    // All-selected means every adapter item is selected. An empty adapter with nothing selected
+    // counts as all selected, since 0 == 0.
+    if (this.selectedItems.size() == this.listAdapter.getCount()) {
+      bool = true;
+    }
+    this.allSelected = bool;
+    updateAllCategoryButton();
+  }
+  
+  private void updateAllCategoryButton()
+  {
+    View localView = this.rootView.findViewById(R.id.ltk_suk_btn_all_category);
+    localView.setPivotX(0.0F);
+    localView.setPivotY(0.0F);
+    // The transient flag is set only around starting the scale animation and is cleared straight
+    // after.
+    setHasTransientState(localView, true);
+    ViewPropertyAnimator localViewPropertyAnimator = localView.animate();
+    localViewPropertyAnimator.setDuration(getAnimationDuration());
+    // The resource holds a percentage, so 90 gives scaleX 0.9F. Otherwise the button returns to
+    // full width.
+    float f = this.allSelected ? getContext().getResources().getInteger(R.integer.ltk_suk_interest_selector_btn_scalex) / 100.0F : 1.0F;
+    localViewPropertyAnimator.scaleX(f);
+    setHasTransientState(localView, false);
+  }
+  
+  void addItem(InterestListItem paramInterestListItem)
+  {
+    if (paramInterestListItem == null) {
+      return;
+    }
+    if (hasItemNamed(paramInterestListItem.getInterest().getName()))
+    {
+      // A duplicate leaves delete mode as well, then reports the name and adds nothing.
+      if (this.deleteMode) {
+        setDeleteMode(false);
+      }
+      Toast.makeText(getContext(), "\"" + paramInterestListItem.getInterest().getName() + "\"" + getContext().getResources().getString(R.string.ltk_suk_already_exists), 0).show();
+      return;
+    }
+    // Insert the new item before the current last entry
+    ListItem localListItem = this.listAdapter.getItem(this.listAdapter.getCount() - 1);
+    this.listAdapter.remove(localListItem);
+    this.listAdapter.add(paramInterestListItem);
+    this.listAdapter.add(localListItem);
+    if (this.deleteMode) {
+      setDeleteMode(false);
+    }
+    // Runs once on the next pre-draw, after the adapter change has been laid out, so the new
+    // item's view exists. The listener removes itself first.
+    this.listView.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener()
+    {
+      public boolean onPreDraw()
+      {
+        InterestSelectorView.this.listView.getViewTreeObserver().removeOnPreDrawListener(this);
+        // The new item sits just before the last entry, so its index is count - 2. With 5 items
+        // before the add, the last one is taken out, the new one goes in at index 4, the last is
+        // re-added at index 5, and count - 2 is 4.
+        View localView = InterestSelectorView.this.listAdapter.getItem(InterestSelectorView.this.listAdapter.getCount() - 2).getView();
+        // Delete mode was turned off above, so this simulated click makes the new item the only
+        // selection rather than asking to delete it.
+        new InterestSelectorView.ItemClickListener().onItemClick(InterestSelectorView.this.listView, localView, InterestSelectorView.this.listAdapter.getCount() - 2, 0L);
+        localView.setTranslationX(InterestSelectorView.translationOffset);
+        InterestSelectorView.this.listView.invalidateViews();
+        return true;
+      }
+    });
+    syncSelectionToControl();
+    this.listView.invalidateViews();
+  }
+  
+  public InterestSelectorControl getConrol()
+  {
+    return this.interestControl;
+  }
+  
+  public void initialize(LTKContext paramLTKContext, LocationProvider paramLocationProvider)
+  {
+    // Must run before any other public method. Control, offset and host are set before inflating,
+    // because building the list reads the control and restoreSelection uses translationOffset.
+    this.interestControl = new InterestSelectorControl(getContext(), paramLTKContext, paramLocationProvider);
+    translationOffset = getContext().getResources().getDimension(R.dimen.ltk_suk_interest_selector_item_transx);
+    InterestSelectorControl.Host localHost = new InterestSelectorControl.Host()
+    {
+      public void addInterests(Interest[] paramAnonymousArrayOfInterest)
+      {
+        InterestListItem localInterestListItem = new InterestListItem(InterestSelectorView.this.getContext());
+        // Only the first interest of the array is added, so the array needs at least one element.
+        localInterestListItem.setInterest(paramAnonymousArrayOfInterest[0]);
+        InterestSelectorView.this.addItem(localInterestListItem);
+      }
+      
+      public void selectAll()
+      {
+        InterestSelectorView.this.selectAll();
+      }
+    };
+    this.interestControl.setHost(localHost);
+    inflateLayout();
+  }
+  
+  final void removeItem(int paramInt, InterestListItem paramInterestListItem)
+  {
+    this.selectedItems.remove(paramInterestListItem);
+    // The adapter entry is removed by position, while the selection is updated by item.
+    this.listAdapter.remove(paramInt);
+    this.listView.invalidateViews();
+    // Listeners see the reduced selection before it is persisted.
+    this.interestControl.notifySelected(toInterestArray(this.selectedItems));
+    setHasTransientState(paramInterestListItem.getView(), false);
+    syncSelectionToControl();
+    updateAllButtonState();
+  }
+  
+  /**
+   * The item slides left by its full width and is removed from the list only when the slide ends,
+   * on either animation path.
+   */
+  private void removeItemAnimated(final int paramInt, final InterestListItem paramInterestListItem)
+  {
+    View localView = this.listAdapter.getItem(paramInt).getView();
+    localView.setPivotX(0.0F);
+    localView.setPivotY(0.0F);
+    this.listView.invalidateViews();
+    setHasTransientState(localView, true);
+    if (supportsViewPropertyAnimation())
+    {
+      AnimatorListenerAdapter localAnimatorListenerAdapter = new AnimatorListenerAdapter()
+      {
+        public void onAnimationEnd(Animator paramAnonymousAnimator)
+        {
+          InterestSelectorView.this.removeItem(paramInt, paramInterestListItem);
+        }
+      };
+      localView.animate().setDuration(getAnimationDuration()).setListener(localAnimatorListenerAdapter).translationX(-localView.getWidth());
+      return;
+    }
+    SlideAnimation localSlideAnimation = new SlideAnimation(ANIM_SLIDE_OUT_LEFT, localView);
+    localSlideAnimation.setAnimationListener(new NoOpAnimationListener()
+    {
+      public void onAnimationEnd(Animation paramAnonymousAnimation)
+      {
+        InterestSelectorView.this.removeItem(paramInt, paramInterestListItem);
+      }
+    });
+    localSlideAnimation.start();
+  }
+  
+  final void selectAll()
+  {
+    this.allSelected = true;
+    ArrayList localArrayList = new ArrayList();
+    for (int i = 0;; i ++)
+    {
+      if (i >= this.listAdapter.getCount())
+      {
+        // Listeners receive every adapter item, including ones that were already selected.
+        this.interestControl.notifySelected(toInterestArray(this.listAdapter.getAll()));
+        animateViews(1, localArrayList);
+        updateAllCategoryButton();
+        syncSelectionToControl();
+        return;
+      }
+      // Only views of items not yet selected are collected, so already-selected items do not slide
+      // again. The check must come before the add on the next line.
+      if (!this.selectedItems.contains(this.listAdapter.getItem(i))) {
+        localArrayList.add(this.listAdapter.getView(i, null, null));
+      }
+      this.selectedItems.add((InterestListItem)this.listAdapter.getItem(i));
+    }
+  }
+  
+  public void setFooterView(int paramInt, View.OnClickListener paramOnClickListener)
+  {
+    this.footerView = ((LayoutInflater)getContext().getSystemService("layout_inflater")).inflate(paramInt, null);
+    // Rebuilds the list, so this needs initialize to have run first. The click listener argument
+    // is not used.
+    setupListView();
+  }
+  
+  public void setFooterView(View paramView)
+  {
+    this.footerView = paramView;
+    setupListView();
+  }
+  
+  /**
+   * The full list is saved as the user interests and the current selection as the attached
+   * interests. The attached order follows HashSet iteration, so it is unordered.
+   */
+  private void syncSelectionToControl()
+  {
+    this.interestControl.saveUserInterests(toInterestArray(this.listAdapter.getAll()));
+    Interest[] arrayOfInterest = new Interest[this.selectedItems.size()];
+    InterestListItem[] arrayOfInterestListItem = this.selectedItems.toArray(new InterestListItem[0]);
+    for (int i = 0; i < arrayOfInterestListItem.length; i++) {
+      arrayOfInterest[i] = arrayOfInterestListItem[i].getInterest();
+    }
+    this.interestControl.saveAttachedInterests(arrayOfInterest);
+  }
+  
+  private class AllCategoryClickListener
+    implements View.OnClickListener
+  {
+    private AllCategoryClickListener() {}
+    
+    public void onClick(View paramView)
+    {
+      if (paramView.getId() == R.id.ltk_suk_btn_all_category)
+      {
+        // Repeated taps on the All button while everything is selected are ignored.
+        if (InterestSelectorView.this.allSelected) {
+          return;
+        }
+        InterestSelectorView.this.selectAll();
+      }
+    }
+  }
+  
+  private class AllCategoryLongClickListener
+    implements View.OnLongClickListener
+  {
+    private AllCategoryLongClickListener() {}
+    
+    public boolean onLongClick(View paramView)
+    {
+      if (paramView.getId() == R.id.ltk_suk_btn_all_category)
+      {
+        // A long press on either the All button or any item toggles delete mode. Returning true
+        // consumes the press.
+        InterestSelectorView.this.setDeleteMode(!InterestSelectorView.this.deleteMode);
+        return true;
+      }
+      return false;
+    }
+  }
+  
+  private class ItemClickListener
+    implements AdapterView.OnItemClickListener
+  {
+    private ItemClickListener() {}
+    
+    public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
+    {
+      // Positions at or past the adapter count belong to the footer and are ignored.
+      if (paramInt >= InterestSelectorView.this.listAdapter.getCount()) {
+        return;
+      }
+      InterestListItem localInterestListItem = (InterestListItem)InterestSelectorView.this.listAdapter.getItem(paramInt);
+      if (InterestSelectorView.this.deleteMode)
+      {
+        if (localInterestListItem.getInterest().isRemovable()) {
+          InterestSelectorView.this.confirmDelete(paramInt, localInterestListItem);
+        }
+        return;
+      }
+      if (InterestSelectorView.this.allSelected)
+      {
+        List<View> localList = InterestSelectorView.this.listAdapter.getAllViews();
+        // Drops the clicked item's view, matched by position, so it stays slid in while every
+        // other view slides back.
+        localList.remove(paramInt);
+        InterestSelectorView.this.animateViews(2, localList);
+        InterestSelectorView.this.selectedItems.clear();
+        InterestSelectorView.this.selectedItems.add((InterestListItem)InterestSelectorView.this.listAdapter.getItem(paramInt));
+        InterestSelectorView.this.allSelected = false;
+      }
+      else
+      {
+        // Clicking the one selected item does nothing, so once something is chosen at least one
+        // item stays selected.
+        if (InterestSelectorView.this.selectedItems.contains(localInterestListItem)) {
+          return;
+        }
+        Iterator<InterestListItem> localIterator = InterestSelectorView.this.selectedItems.iterator();
+        // Starts the slide-back for the previous selection before the set is cleared below.
+        InterestSelectorView.this.animateSingleView(1, paramView);
+        while (localIterator.hasNext()) {
+          InterestSelectorView.this.animateSingleView(2, localIterator.next().getView());
+        }
+        InterestSelectorView.this.selectedItems.clear();
+        InterestSelectorView.this.selectedItems.add(localInterestListItem);
+      }
+      InterestSelectorView.this.interestControl.notifySelected(new Interest[] { localInterestListItem.getInterest() });
+      InterestSelectorView.this.updateAllButtonState();
+      InterestSelectorView.this.syncSelectionToControl();
+    }
+  }
+  
+  private class ItemLongClickListener
+    implements AdapterView.OnItemLongClickListener
+  {
+    private ItemLongClickListener() {}
+    
+    public boolean onItemLongClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
+    {
+      InterestSelectorView.this.setDeleteMode(!InterestSelectorView.this.deleteMode);
+      return true;
+    }
+  }
+  
+  private class NoOpAnimatorListener
+    extends AnimatorListenerAdapter
+  {
+    private NoOpAnimatorListener() {}
+    
+    public void onAnimationEnd(Animator paramAnimator) {}
+    
+    public void onAnimationStart(Animator paramAnimator) {}
+  }
+  
+  class NoOpAnimationListener
+    implements Animation.AnimationListener
+  {
+    NoOpAnimationListener() {}
+    
+    public void onAnimationEnd(Animation paramAnimation) {}
+    
+    public void onAnimationRepeat(Animation paramAnimation) {}
+    
+    public void onAnimationStart(Animation paramAnimation) {}
+  }
+  
+  private class SlideAnimation
+    extends Animation
+  {
+    private int animationType;
+    private View animatedView;
+    
+    /**
+     * The animation is attached to the view only when the view lies fully inside the list's
+     * visible area.
+     */
+    public SlideAnimation(int paramInt, View paramView) {
+      this.animationType = paramInt;
+      this.animatedView = paramView;
+      Rect localRect1 = new Rect();
+      paramView.getGlobalVisibleRect(localRect1);
+      Rect localRect2 = new Rect();
+      InterestSelectorView.this.listView.getGlobalVisibleRect(localRect2);
+      // Views outside the visible list jump straight to their final position
+      if (!localRect2.contains(localRect1)) {
+        // Sets the final translation at once with no animation.
+        end();
+      } else {
+        paramView.setAnimation(this);
+      }
+      // The duration is set even when the animation is not attached.
+      setDuration(InterestSelectorView.this.getAnimationDuration());
+    }
+    
+    private void end()
+    {
+      switch (this.animationType)
+      {
+      case ANIM_SLIDE_IN: 
+        this.animatedView.setTranslationX(InterestSelectorView.translationOffset);
+        return;
+      case ANIM_SLIDE_OUT_RIGHT: 
+        this.animatedView.setTranslationX(0.0F);
+        return;
+      case ANIM_SLIDE_DOWN: 
+        this.animatedView.setTranslationY(0.0F);
+        return;
+      case ANIM_SLIDE_OUT_LEFT: 
+        this.animatedView.setTranslationX(-this.animatedView.getWidth());
+        return;
+      default: 
+        return;
+      }
+    }
+    
+    protected void applyTransformation(float paramFloat, Transformation paramTransformation)
+    {
+      switch (this.animationType)
+      {
+      case ANIM_SLIDE_IN: 
+        this.animatedView.setTranslationX(InterestSelectorView.translationOffset * paramFloat);
+        return;
+      case ANIM_SLIDE_OUT_RIGHT: 
+        // Runs from the offset back to 0. With an offset of 40 at progress 0.25, this gives 30.
+        this.animatedView.setTranslationX(InterestSelectorView.translationOffset - InterestSelectorView.translationOffset * paramFloat);
+        return;
+      case ANIM_SLIDE_DOWN: 
+        // Moves from the view's own height back to 0.
+        this.animatedView.setTranslationY(this.animatedView.getHeight() - this.animatedView.getHeight() * paramFloat);
+        return;
+      case ANIM_SLIDE_OUT_LEFT: 
+        this.animatedView.setTranslationX(-this.animatedView.getWidth() * paramFloat);
+        return;
+      default: 
+        return;
+      }
+    }
+    
+    public void start()
+    {
+      super.start();
+      this.animatedView.requestFocusFromTouch();
+    }
+    
+    public boolean willChangeBounds()
+    {
+      return true;
+    }
+  }
+}

@@ -1,0 +1,61 @@
+package com.jalnetec.app.nexgen.detail;
+
+import android.app.Fragment;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.evridor.search.ui.model.Card;
+import com.evridor.search.ui.widget.gallery.ImageSwitcherView;
+import com.jalnetec.app.nexgen.search.SearchActionHandler;
+
+import java.util.List;
+
+/**
+ * Shows a card's POI photos in an ImageSwitcherView and forwards left-arrow clicks.
+ */
+public class PhotoFragment extends Fragment {
+  private ImageSwitcherView switcher;
+  private List<String> photoUrls;
+  private int currentIndex = 0;
+
+  /**
+   * Requires setCard to have loaded a photo list first.
+   */
+  public void showPhoto(int position) {
+    this.currentIndex = position;
+    switcher.loadData(photoUrls.toArray(new String[0]), currentIndex);
+  }
+
+  /**
+   * The index from the last showPhoto is kept, so a new card opens at that position.
+   */
+  public void setCard(Card card) {
+    if (card.getPoi() == null) {
+      return;
+    }
+    photoUrls = card.getPoi().getPhotoUrls();
+    // An empty list still replaces photoUrls, but the switcher keeps its previous photos.
+    if (photoUrls == null || photoUrls.size() == 0) {
+      return;
+    }
+
+    switcher.loadData(photoUrls.toArray(new String[0]), currentIndex);
+  }
+
+  @Override
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    switcher = new ImageSwitcherView(getActivity());
+    switcher.initialize(SearchActionHandler.getInstance().getCallbacks().getLtkContext(),
+        SearchActionHandler.getInstance().getCallbacks().getLocationProvider());
+    switcher.setOnLeftArrowClickListener(new View.OnClickListener() {
+
+      @Override
+      public void onClick(View v) {
+        SearchActionHandler.getInstance().getCallbacks().onLeftArrowClick();
+      }
+    });
+    return switcher;
+  }
+}

@@ -1,0 +1,104 @@
+package com.jalnetec.app.nexgen.favorites.route;
+
+import com.evridor.common.data.FavoritePlace;
+import com.evridor.common.data.Location;
+import com.evridor.common.data.Place;
+import com.evridor.common.data.RouteOptions;
+import com.evridor.navigation.Preferences;
+import com.evridor.search.ui.model.Card;
+import com.jalnetec.app.nexgen.resources.SensorMonitor;
+import com.jalnetec.app.nexgen.resources.TaskScheduler;
+import com.jalnetec.app.nexgen.services.geocode.CardListener;
+import com.jalnetec.app.nexgen.resources.route.RouteSettingsPresenter;
+
+/**
+ * Contract for the map screen covering favorites, search, navigation, traffic, sensors and route
+ * preferences. Through TaskScheduler it also schedules tasks.
+ */
+public interface MapScreenController extends TaskScheduler {
+    FavoritePlace[] getFavoritePlaces();
+
+    void onRouteChanged(long value);
+
+    void setPlace(Place place);
+
+    void applyPreferences(Preferences preferences);
+
+    /**
+     * Listeners added here are paired with removeSensorListener.
+     */
+    void addSensorListener(SensorMonitor.ValueListener valueListener);
+
+    void onModeChanged(RouteSettingsPresenter.RouteSettingsMode routeSettingsMode, Card card, Card otherCard);
+
+    void startSearch(String query, String filter, CardListener listener);
+
+    void stopNavigation();
+
+    void startNavigation();
+
+    Location getCurrentLocation();
+
+    void showMap();
+
+    void hideMap();
+
+    boolean canNavigate();
+
+    boolean isRouteFound();
+
+    boolean hasTraffic();
+
+    boolean isMapReady();
+
+    boolean isSearching();
+
+    boolean isTrafficShown();
+
+    RouteOptions getRouteOptions();
+
+    boolean isAvoidTolls();
+
+    boolean isAvoidHighways();
+
+    void refreshMap();
+
+    String getSearchQuery();
+
+    boolean isSaved();
+
+    void showTraffic();
+
+    void hideTraffic();
+
+    void removePlace(Place place);
+
+    void removeSensorListener(SensorMonitor.ValueListener valueListener);
+
+    boolean containsPlace(Place place);
+
+    /**
+     * Favorite storage: saveFavorite adds, deleteFavorite removes and returns a boolean, and
+     * containsPlace queries.
+     */
+    void saveFavorite(Place place);
+
+    boolean deleteFavorite(Place place);
+
+    /**
+     * Setters for map, sound, route-avoidance and display options.
+     */
+    void setTrafficEnabled(boolean enabled);
+
+    void setMapFollow(boolean enabled);
+
+    void setNightMode(boolean enabled);
+
+    void setSoundEnabled(boolean enabled);
+
+    void setTollsAvoided(boolean enabled);
+
+    void setHighwaysAvoided(boolean enabled);
+
+    void setFullScreen(boolean enabled);
+}

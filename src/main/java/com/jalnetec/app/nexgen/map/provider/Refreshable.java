@@ -1,0 +1,10 @@
+package com.jalnetec.app.nexgen.map.provider;
+
+/**
+ * Has a single abstract method, so a lambda can implement it.
+ */
+public interface Refreshable {
+
+    void refresh();
+
+}

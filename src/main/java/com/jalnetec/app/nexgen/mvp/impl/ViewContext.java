@@ -1,0 +1,7 @@
+package com.jalnetec.app.nexgen.mvp.impl;
+
+/**
+ * Declares no methods; it is only passed through Presenter2.attach and stored.
+ */
+public interface ViewContext {
+}

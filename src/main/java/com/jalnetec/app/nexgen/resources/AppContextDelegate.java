@@ -1,0 +1,81 @@
+package com.jalnetec.app.nexgen.resources;
+
+import com.evridor.messagekit.MessageListener;
+import com.evridor.messagekit.ServerMessageController;
+import com.evridor.messagekit.upgrade.UpgradeController;
+import com.evridor.messagekit.upgrade.UpgradeListener;
+import com.evridor.search.place.DataSetObserver;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+/**
+ * Implementation handed to AppContext.initialize. Many of its methods share name and signature
+ * with AppContext.
+ */
+public interface AppContextDelegate {
+
+    ServerMessageController createMessageController(MessageListener listener);
+
+    UpgradeController createUpgradeController(UpgradeListener listener);
+
+    InputStream openAsset(String fileName) throws IOException;
+
+    String getStringResource(int resId);
+
+    /**
+     * final on interface parameters does not bind implementations; they may declare them
+     * non-final.
+     */
+    void setLocation(final double latitude, final double longitude);
+
+    void setDataState(DataSetObserver.State state);
+
+    void setBackgroundState(AppContext.BackgroundMode state);
+
+    void setChannelType(ChannelType channelType);
+
+    void setDebugEnabled(boolean debugEnabled);
+
+    String getLocalizedName(int resId);
+
+    void reset();
+
+    void setMode(int mode);
+
+    boolean isOnline();
+
+    boolean isLoggedIn();
+
+    boolean isSyncing();
+
+    boolean isBackground();
+
+    void onPause();
+
+    int getVersionCode();
+
+    String getVersionName();
+
+    void onResume();
+
+    void showDialog();
+
+    void dismissDialog();
+
+    void clearNotifications();
+
+    void refresh();
+
+    long getElapsedTime();
+
+    long getStartTime();
+
+    /**
+     * Only two channel kinds exist. A new one must be added here before any implementation can
+     * receive it.
+     */
+    enum ChannelType {
+        APP2APP, NOTIFICATION
+    }
+}

@@ -1,0 +1,7 @@
+package com.jalnetec.binary;
+
+class BaseTemplateException extends RuntimeException {
+	public BaseTemplateException(String message) {
+		super(message);
+	}
+}

@@ -1,0 +1,11 @@
+package com.jalnetec.binary;
+
+/**
+ * Supplies a wrapped element.
+ */
+public interface ElementProvider {
+	/**
+	 * @return the provided element
+	 */
+	ElementWrapper provide();
+}

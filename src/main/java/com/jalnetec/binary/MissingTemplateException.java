@@ -1,0 +1,7 @@
+package com.jalnetec.binary;
+
+class MissingTemplateException extends BaseTemplateException {
+	public MissingTemplateException(Node node) {
+		super("missing template for " + node.getName());
+	}
+}

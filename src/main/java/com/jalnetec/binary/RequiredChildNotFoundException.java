@@ -1,0 +1,7 @@
+package com.jalnetec.binary;
+
+public class RequiredChildNotFoundException extends RuntimeException {
+	public RequiredChildNotFoundException(String name) {
+		super("required child not found: " + name);
+	}
+}

@@ -1,0 +1,3 @@
+package com.jalnetec.binary;
+
+public class TemplateNotFoundException extends CheckedTemplateException {}

@@ -1,0 +1,7 @@
+package com.jalnetec.binary2;
+
+public class BinaryException extends RuntimeException {
+    public BinaryException(String msg) {
+        super(msg);
+    }
+}

@@ -1,0 +1,7 @@
+package com.jalnetec.io;
+
+public class EofException extends StreamException {
+	public EofException() {
+		super("EOF reached");
+	}
+};

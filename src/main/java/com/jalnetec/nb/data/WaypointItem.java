@@ -1,0 +1,39 @@
+package com.jalnetec.nb.data;
+
+/**
+ * A place result that holds a waypoint.
+ */
+public class WaypointItem extends PlaceResult {
+
+	/**
+	 * Stored here and also registered with addChild, so it appears both as a typed field and among
+	 * the result's children.
+	 */
+	protected WeatherReport waypoint;
+
+    /**
+     * Construct a WaypointItem for the given waypoint and distance.
+     */
+	public WaypointItem(WeatherReport waypoint, double distance) {
+		super(waypoint, distance);
+		setWaypoint(waypoint);
+	}
+
+	/**
+	 * Every call passes the waypoint to addChild as well as replacing the field.
+	 */
+	public void setWaypoint(WeatherReport waypoint) {
+		this.waypoint = waypoint;
+		addChild(waypoint);
+	}
+
+	@Override
+	public Place2 getPlace() {
+		return super.getPlace();
+	}
+
+	public WeatherReport getWaypoint() {
+		return waypoint;
+	}
+
+}

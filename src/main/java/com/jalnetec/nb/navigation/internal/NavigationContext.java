@@ -1,0 +1,287 @@
+package com.jalnetec.nb.navigation.internal;
+
+import com.jalnetec.nb.data.DataFile;
+import com.jalnetec.nb.data.TripPoints;
+
+import evridor.sdk.ItemList5;
+import evridor.sdk.LocationFix;
+import evridor.sdk.MapDataProvider;
+import evridor.sdk.NavigationState2;
+import evridor.sdk.QueryHandler;
+import evridor.sdk.RouteInfo4;
+import evridor.sdk.RouteOptions3;
+import evridor.sdk.RouteProvider;
+import evridor.sdk.RouteRequest2;
+import evridor.sdk.ResultHolder;
+import evridor.sdk.SegmentInfo;
+import evridor.sdk.ServiceHolder;
+import evridor.sdk.ServiceRegistry3;
+import evridor.sdk.RoutingConfig;
+
+/**
+ * <p>Provides a registry for the components associated with a navigation.</p>
+ *
+ */
+public class NavigationContext implements ServiceRegistry3 {
+
+    private NavigationSession prefetchHandler;
+
+    private RouteRequest2 config;
+
+    private NavigationState2 displayModel;
+
+    private NavigationState routeBridge;
+
+    private QueryHandler routeRequest;
+
+    private RoutingConfig dataStore;
+
+    private RouteProvider provider;
+
+    private boolean routeActive;
+
+    /** true once destroy() has been called */
+    private boolean destroyed;
+
+    /** the files involved with this route request */
+    private DataFile[] fileSets;
+
+    private RouteInfo4 navSource;
+
+    private ItemList5 routeState;
+
+    private RouteTrafficFinder mapView;
+
+    private ResultHolder guidance;
+
+    private ServiceHolder cacheStore;
+
+    private SegmentInfo poiSearch;
+
+    private RouteOptions3 tracker;
+
+    TripPoints tripPoints;
+
+    /**
+     * No file sets are passed, so the route is built from the session.
+     */
+    protected NavigationContext(RouteRequest2 request, RoutingConfig data, RouteProvider session) {
+        this(request, data, session, null);
+    }
+
+    /**
+     * When fileSets is non-null the route is built from the files; otherwise from the session. The
+     * session is stored in both cases.
+     */
+    private NavigationContext(RouteRequest2 request, RoutingConfig data, RouteProvider session, DataFile[] fileSets) {
+        this.config = request;
+        this.dataStore = data;
+        this.provider = session;
+        this.fileSets = fileSets;
+
+        if (fileSets != null) {
+            // The route gets this context while the constructor is still running, so fields
+            // assigned later are still null at that point.
+            this.navSource = new NavigationRoute(this, fileSets);
+        } else {
+            this.navSource = new NavigationRoute(this, session);
+        }
+
+        // Each component receives this context while it is still being built.
+        this.guidance = new ResultHolder(this);
+        this.mapView = new RouteTrafficFinder(this);
+        this.displayModel = new NavigationState2(this);
+        this.routeBridge = new NavigationState(this);
+        this.poiSearch = new SegmentInfo(this);
+        this.tracker = new RouteOptions3(this);
+        this.cacheStore = new ServiceHolder(this);
+
+        // destroy() casts this handler to DataSourceImpl, so any handler set later must be of that
+        // type.
+        this.prefetchHandler = new DataSourceImpl(this);
+        // request is dereferenced here, so it must not be null.
+        prefetchHandler.setOptions(request.getOptions());
+        prefetchHandler.setPosition(request.getPosition());
+        tripPoints = new TripPoints();
+    }
+
+    protected NavigationContext(RouteRequest2 request, RoutingConfig data, DataFile[] fileSets) {
+        this(request, data, null, fileSets);
+    }
+
+    @Override
+    public RouteRequest2 getConfig() {
+        return config;
+    }
+
+    @Override
+    public ResultHolder getGuidance() {
+        return guidance;
+    }
+
+    @Override
+    public NavigationState2 getDisplayModel() {
+        return displayModel;
+    }
+
+    @Override
+    public LocationFix getRouteBridge() {
+        // The stored value is a NavigationState; callers cast it back to that type.
+        return routeBridge;
+    }
+
+    @Override
+    public RouteInfo4 getNavSource() {
+        return navSource;
+    }
+
+    @Override
+    public MapDataProvider getMapView() {
+        return mapView;
+    }
+
+    @Override
+    public SegmentInfo getPoiSearch() {
+        return poiSearch;
+    }
+
+    @Override
+    public QueryHandler getRouteRequest() {
+        // Null until setRouteRequest() is called.
+        return routeRequest;
+    }
+
+    @Override
+    public RouteOptions3 getTracker() {
+        return tracker;
+    }
+
+    @Override
+    public ItemList5 getRouteState() {
+        // Null until setRouteState() is called.
+        return routeState;
+    }
+
+    @Override
+    public TripPoints getTripPoints() {
+        return tripPoints;
+    }
+
+    public boolean isRouteActive() {
+        return routeActive;
+    }
+
+    public RoutingConfig getDataStore() {
+        return dataStore;
+    }
+
+    public NavigationSession getPrefetchHandler() {
+        return prefetchHandler;
+    }
+
+    public ServiceHolder getCacheStore() {
+        return cacheStore;
+    }
+
+    public void setTripPoints(TripPoints tripPoints) {
+        this.tripPoints = tripPoints;
+    }
+
+    public void setMapView(RouteTrafficFinder mapView) {
+        this.mapView = mapView;
+    }
+
+    public void setGuidance(ResultHolder guidance) {
+        this.guidance = guidance;
+    }
+
+    public void setPoiSearch(SegmentInfo poiSearch) {
+        this.poiSearch = poiSearch;
+    }
+
+    public void setDisplayModel(NavigationState2 displayModel) {
+        this.displayModel = displayModel;
+    }
+
+    public void setRouteRequest(QueryHandler routeRequest) {
+        this.routeRequest = routeRequest;
+    }
+
+    public void setCacheStore(ServiceHolder cacheStore) {
+        this.cacheStore = cacheStore;
+    }
+
+    /**
+     * destroy() casts this value to NavigationRoute, so any source set here must be of that type.
+     */
+    public void setNavSource(RouteInfo4 navSource) {
+        this.navSource = navSource;
+    }
+
+    public void setPrefetchHandler(NavigationSession prefetchHandler) {
+        this.prefetchHandler = prefetchHandler;
+    }
+
+    public void setRouteState(ItemList5 routeState) {
+        this.routeState = routeState;
+    }
+
+    public void setTracker(RouteOptions3 tracker) {
+        this.tracker = tracker;
+    }
+
+    @Override
+    public void setActive(boolean routeActive) {
+        this.routeActive = routeActive;
+    }
+
+    public void setDataStore(RoutingConfig dataStore) {
+        this.dataStore = dataStore;
+    }
+
+    @Override
+    public void destroy() {
+        // Set first and never reset. Components with a destroy() method are destroyed before their
+        // references are dropped.
+        destroyed = true;
+        guidance = null;
+
+        if (navSource != null) {
+            ((NavigationRoute)navSource).destroy();
+            navSource = null;
+        }
+
+        if (mapView != null) {
+            mapView.destroy();
+            mapView = null;
+        }
+
+        routeRequest = null;
+        guidance = null;
+        displayModel = null;
+        if (prefetchHandler != null) {
+            ((DataSourceImpl)prefetchHandler).destroy();
+            prefetchHandler = null;
+        }
+
+        routeBridge = null;
+
+        dataStore = null;
+        navSource = null;
+        config = null;
+        poiSearch = null;
+    }
+
+    public void setRouteBridge(NavigationState state) {
+        this.routeBridge = state;
+    }
+
+    public void setConfig(RouteRequest2 config) {
+        this.config = config;
+    }
+
+    @Override
+    public boolean isDestroyed() {
+        return destroyed;
+    }
+}

@@ -1,0 +1,62 @@
+package com.jalnetec.nb.navigation.internal;
+
+public interface PositionFix {
+
+    /**
+     * Status codes for setStatus and getStatus. The values run 0 to 4 in the order NONE,
+     * ACQUIRING, LOCKED, LOST, FAILED, which differs from the order they are declared.
+     */
+    public final static short STATUS_NONE = 0;
+
+    public final static short STATUS_LOCKED = 2;
+
+    public final static short STATUS_ACQUIRING = 1;
+
+    public final static short STATUS_LOST = 3;
+
+    public final static short STATUS_FAILED = 4;
+
+    public abstract boolean isValid();
+
+    public abstract double getLatitudeOffset();
+
+    public abstract double getLongitudeOffset();
+
+    public abstract void setLatitudeOffset(double latitudeOffset);
+
+    public abstract void setLongitudeOffset(double longitudeOffset);
+
+    public abstract void setStatus(short status);
+
+    public abstract void setValid(boolean valid);
+
+    public abstract void setSegmentIndex(int segmentIndex);
+
+    public abstract void setManeuverIndex(int manIndex);
+
+    public abstract double getDistance();
+
+    public abstract double getHeading();
+
+    public abstract long getTime();
+
+    public abstract void setDistance(double distance);
+
+    public abstract void setHeading(double heading);
+
+    public abstract void setTime(long time);
+
+    public abstract double getAccuracy();
+
+    public abstract double getVerticalAccuracy();
+
+    public abstract short getStatus();
+
+    public abstract void setAccuracy(double gpsAccuracy);
+
+    public abstract int getSegmentIndex();
+
+    public abstract int getManeuverIndex();
+
+    public abstract void setVerticalAccuracy(double verticalAccuracy);
+}

@@ -1,0 +1,87 @@
+package com.jalnetec.pal.storage;
+
+import java.io.InputStream;
+import java.util.Vector;
+
+/**
+ * Record storage in which every record is addressed by a String key.
+ */
+public interface RecordManager {
+
+    /**
+     * Id value -1, set apart so that it can never name a real record.
+     */
+    public static final int INVALID_ID = -1;
+
+    /**
+     * Callbacks given to addStream or registered per key through addListener; onProgress reports a
+     * long.
+     */
+    public interface RecordManagerListener {
+
+        public void onOpen();
+
+        public void onData(RecordCallback callback);
+
+        public void onProgress(long progress);
+
+        public void onClose();
+
+        public void onError();
+    }
+
+    long getFreeSpace();
+
+    long getCapacity();
+
+    long getTotalSize();
+
+    long getRecordCount();
+
+    long getLength(String key);
+
+    long getTimestamp(String key);
+
+    long getRevision(String key);
+
+    boolean isLocked(String key);
+
+    boolean isEmpty(String key);
+
+    boolean exists(String key);
+
+    boolean setString(String key, String value);
+
+    String getString(String key);
+
+    boolean setInt(String key, int value);
+
+    boolean writeBytes(String key, byte[] data, int offset, int length);
+
+    boolean deleteRecord(String key);
+
+    byte[] readBytes(String key);
+
+    boolean isOpen();
+    
+    Record openRecord(String key);
+
+    RecordInputStream openRecordStream(String key); 
+    
+    Vector getEntries(String path);
+
+    void truncate(String key);
+
+    String[] listRecords(String filter);
+
+    String[] listNames(String prefix);
+
+    boolean deleteAll(String path);
+
+    int addStream(String key, InputStream is, RecordManagerListener callback);
+
+    int findIndex(String key, String value);
+
+    void addListener(String key, RecordManagerListener listener);
+
+}

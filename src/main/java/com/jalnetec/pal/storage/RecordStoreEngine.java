@@ -1,0 +1,30 @@
+package com.jalnetec.pal.storage;
+
+/**
+ * Engine over int-addressed records; only readBytes, getSize and the lifecycle calls take no
+ * record id.
+ */
+public interface RecordStoreEngine
+{
+    public int getSize();
+
+    public int readBytes(byte b[], final int offset, final int numBytes, final boolean peek);
+
+    public RecordEnumerator enumerateRecords(RecordComparator comparator);
+
+    public void setWritable(final int recordId, final boolean writable);
+
+    public void writeBytes(final int recordId, final byte b[], final int offset, final int numBytes, final boolean autoString);
+
+    public byte[] readRecord(final int recordId);
+
+    public int getRecordCount();
+
+    public void open();
+
+    public void flush();
+
+    public void close();
+
+    public long getLastModified();
+}

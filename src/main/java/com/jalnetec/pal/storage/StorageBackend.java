@@ -1,0 +1,23 @@
+package com.jalnetec.pal.storage;
+
+/**
+ * Name-addressed storage; writeBytes and readBytes move whole arrays, not ranges.
+ */
+public interface StorageBackend {
+
+	public void open();
+
+	public void close();
+
+	public void setMode(int mode);
+
+	public void writeBytes(String name, byte b[]);
+
+	public byte[] readBytes(String name);
+
+	public boolean exists(String name);
+
+	public void flush();
+
+	public long getSize();
+}

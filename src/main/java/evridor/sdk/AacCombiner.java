@@ -1,0 +1,140 @@
+package evridor.sdk;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+
+/**
+ * A AAC clip is a mp4 format clip. This class combines multiple AAC clips into
+ * a single one. What is worse, it has to reset the box field.
+ */
+public class AacCombiner {
+
+    public static DataOutputStream output;
+
+    private ByteArrayOutputStream  buffer = new ByteArrayOutputStream();
+
+    public AacCombiner() {
+        super();
+    }
+
+    public ByteArrayOutputStream getBuffer() {
+        return buffer;
+    }
+
+    public boolean combine(byte[] nextClip) {
+        if (buffer == null) buffer = new ByteArrayOutputStream();
+
+        // An empty buffer means this is the first clip.
+        int size = buffer.size();
+        boolean success = true;
+        if (size <= 0) {
+            try {
+                buffer.write(nextClip);
+            } catch (Exception e) {
+                System.out.println("Error: AACCombiner.combine(): first file");
+                System.out.println(e.toString());
+                return false;
+            }
+        } else {
+            ByteArrayInputStream bais1 = new ByteArrayInputStream(
+                    buffer.toByteArray());
+            ByteArrayInputStream bais2 = new ByteArrayInputStream(nextClip);
+            DataInputStream dis1 = new DataInputStream(bais1);
+            DataInputStream dis2 = new DataInputStream(bais2);
+            Mp4Reader mp4 = new Mp4Reader();
+            Mp4Reader mp4Next = new Mp4Reader();
+            mp4.read(dis1);
+            mp4Next.read(dis2);
+
+            // duration
+            mp4.movieHeader.addDuration(mp4Next.movieHeader.getDuration());
+
+            mp4.trackHeader.addDuration(mp4Next.trackHeader.getDuration());
+
+            mp4.mediaHeader.addDuration(mp4Next.mediaHeader.getDuration());
+
+            // stts
+            mp4.timeToSample.appendEntries(mp4Next.timeToSample.getEntries());
+
+            // stsc
+            int stscIncreSize = mp4.sampleToChunk.append(
+                    mp4.chunkOffset.getEntries(),
+                    mp4Next.sampleToChunk.getEntryCount(),
+                    mp4Next.sampleToChunk.getEntries());
+
+            // stsz
+            int stszIncreSize = mp4.sampleSize.append(
+                    mp4Next.sampleSize.getEntryCount(),
+                    mp4Next.sampleSize.getData());
+
+            // stco
+            int stcoIncreSize = mp4.chunkOffset.append(
+                    mp4.mediaData.getSize(),
+                    mp4Next.chunkOffset.getEntryCount(),
+                    mp4Next.chunkOffset.offsets);
+
+            int incre = stscIncreSize + stszIncreSize + stcoIncreSize; // increased
+                                                                       // size.
+            // mdat
+            int mdatSize = mp4.mediaData.getSize() + mp4Next.mediaData.getSize() - 8;
+            mp4.mediaData.setSize(mdatSize);
+
+            // reserve free part
+            int freeSize = mp4.freeBox.getSize() - incre;
+            ByteArrayInputStream bais = new ByteArrayInputStream(
+                    mp4.freeBox.getData());
+            byte[] freeData = new byte[freeSize - 8];
+            try {
+                bais.read(freeData);
+            } catch (Exception e) {
+                System.out.println("Error: AACCombiner.combind() : free");
+                System.out.println(e.toString());
+                // These failures still let the file be rewritten, but the method then returns
+                // false.
+                success = false;
+            }
+            mp4.freeBox.setSize(freeSize);
+            mp4.freeBox.setData(freeData);
+
+            // Fill up mdat
+            ByteArrayOutputStream boas = new ByteArrayOutputStream();
+            try {
+                boas.write(mp4.mediaData.getData());
+                boas.write(mp4Next.mediaData.getData());
+
+                mp4.mediaData.setData((boas.toByteArray()));
+            } catch (Exception e) {
+                System.out.println("Error: AACCombiner.combind() : mdat");
+                System.out.println(e.toString());
+                success = false;
+            }
+
+            // The rewritten file replaces the old buffer.
+            buffer = new ByteArrayOutputStream();
+            DataOutputStream dos = new DataOutputStream(buffer);
+            mp4.write(dos);
+
+            try {
+                dos.flush();
+                dos.close();
+                buffer.close();
+            } catch (Exception e) {
+                System.out.println("ERROR: AACCombiner.combind(): write to boas");
+                System.out.println(e.toString());
+                return false;
+            }
+        }
+
+        return success;
+    }
+
+    /**
+     * getBuffer returns null until the next combine call creates a new buffer.
+     */
+    public void reset() {
+        buffer = null;
+    }
+
+}

@@ -1,0 +1,27 @@
+package evridor.sdk;
+
+import com.jalnetec.nb.NavEngine;
+import com.jalnetec.nb.RequestHandle;
+
+public abstract class AbstractListener implements RequestHandle {
+
+  protected AbstractListener() {
+  }
+
+  /**
+   * Both arguments are checked, and a bad one throws IllegalArgumentException. Only the listener
+   * is passed on to RequestController2.
+   */
+  public static LocationService createListener(ResultListener6 paramTestClient, NavEngine paramNavigationEngine) {
+    if (paramTestClient == null) {
+      throw new IllegalArgumentException("Listener cannot be null");
+    }
+    if ((paramNavigationEngine == null) || (!paramNavigationEngine.isValid())) {
+      throw new IllegalArgumentException("Invalid Context");
+    }
+    return new RequestController2(paramTestClient);
+  }
+
+  public abstract void handleEvent(
+          RouteSearchParams paramRouteSearchParams);
+}

@@ -1,0 +1,249 @@
+package evridor.sdk;
+
+import android.content.Context;
+
+import com.jalnetec.pal.android.ndk.PalDisplay;
+import evridor.sdk.PayloadCodec;
+import com.jalnetec.pal.connection.ConnectionFactory;
+import com.jalnetec.pal.connection.Session;
+import com.jalnetec.pal.storage.RecordManager;
+import com.jalnetec.pal.storage.RecordStoreFactory;
+import com.jalnetec.pal.storage.StorageBackend;
+
+import java.io.InputStream;
+
+/**
+ * Android implementation of Platform. It builds all services once in the constructor and releases
+ * them in shutdown.
+ */
+public class AndroidPlatform implements Platform {
+
+    DoubleFunctions fileCache;
+    TableStoreFactory storageFactory;
+    NavigationState locationProvider;
+    ConnectionFactory storage;
+    TileCache displayManager;
+    RequestState tileStore;
+    RequestStatus2 sessionManager;
+    Session geoCoder;
+    ValidityWindow appState;
+    Logger connectionMonitor;
+    DoubleDecoder profiles;
+    ServiceRegistry2 registry;
+    Context context;
+    EnabledFlag config;
+    DeviceFileStore databaseManager;
+
+    public AndroidPlatform(Context context) {
+        this(context, null);
+    }
+
+    public AndroidPlatform(Context context, EnabledFlag config) {
+        // A null context is rejected with IllegalArgumentException.
+        if(context == null)
+            throw new IllegalArgumentException();
+        else
+        {
+            // A null config is replaced by a default EnabledFlag, so the services built below
+            // never receive null.
+            if(config == null)
+                config = new EnabledFlag();
+            // Only the application context is kept, so the platform does not hold on to an
+            // Activity.
+            this.context = context.getApplicationContext();
+            this.config = config;
+            storage = new ConnectionHandler(this.context);
+            storageFactory = TableStoreFactory.getInstance(this.context);
+            locationProvider = new WifiScanner(this.context);
+            fileCache = new MathFunctions();
+            connectionMonitor = new JccLogger();
+            sessionManager = LocationProvider2.getInstance(this.context, config);
+            registry = NetworkLocationProvider.getInstance(this.context, config);
+            tileStore = CellInfoTracker.getInstance(this.context);
+            geoCoder = ConnectivityMonitor.getInstance(this.context);
+            displayManager = new TileCache(this.context);
+            appState = new LocationProvider6(this.context);
+            databaseManager = DeviceFileStore.getInstance(this.context);
+            profiles = MediaDurationCalculator.getInstance(this.context);
+            // The display layer is initialized after all services have been built.
+            PalDisplay.init(this.context);
+        }
+    }
+
+    @Override
+    public boolean isLowMemory()
+    {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public StateFlags getStateFlags(StateQuery query)
+    {
+        return null;
+    }
+
+    @Override
+    public NavigationState getNavigationState(LocationProviderCallback locationProviderCallback)
+    {
+        // After shutdown the provider is null: no callback is set and null is returned.
+        if(locationProvider != null)
+            locationProvider.setCallback(locationProviderCallback);
+        return locationProvider;
+    }
+
+    @Override
+    public InputStream wrapInputStream(InputStream is, boolean isSupportMarkReset)
+    {
+        return new com.io.stream.WrappedInputStream(is, isSupportMarkReset);
+    }
+
+    @Override
+    public void setStrictMode(boolean enable)
+    {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public AudioStreamer getAudioStreamer()
+    {
+        return new AsrRecorder();
+    }
+
+    @Override
+    public ConnectionFactory getConnectionFactory()
+    {
+        return storage;
+    }
+
+    public Context getContext()
+    {
+        return context;
+    }
+
+    @Override
+    public DoubleFunctions getFileCache()
+    {
+        return fileCache;
+    }
+
+    @Override
+    public RecordManager getRecordManager()
+    {
+        return databaseManager;
+    }
+
+    @Override
+    public RecordStoreFactory getRecordStoreFactory()
+    {
+        return storageFactory;
+    }
+
+    /**
+     * Fetched through getInstance on each call rather than from the tileStore field, which
+     * shutdown clears.
+     */
+    @Override
+    public RequestState getRequestState()
+    {
+        return CellInfoTracker.getInstance(context);
+    }
+
+    /**
+     * Also fetched from the singleton on each call rather than from the sessionManager field.
+     */
+    @Override
+    public RequestStatus2 getRequestStatus()
+    {
+        RequestStatus2 requestStatus = LocationProvider2.getInstance(context, config);
+        return requestStatus;
+    }
+
+    @Override
+    public StorageBackend getStorageBackend()
+    {
+        return displayManager;
+    }
+
+    @Override
+    public Session getSession()
+    {
+        return geoCoder;
+    }
+
+    @Override
+    public ServiceRegistry2 getRegistry()
+    {
+        return registry;
+    }
+
+    @Override
+    public TileCollection getTileStore()
+    {
+        // Always returns the tile store named "LocCache".
+        return SqliteTileStore.getInstance(context, "LocCache");
+    }
+
+    @Override
+    public ValidityWindow getValidityWindow()
+    {
+        return appState;
+    }
+
+    @Override
+    public DoubleDecoder getProfiles()
+    {
+        return profiles;
+    }
+
+    @Override
+    public Logger getLogger()
+    {
+        return connectionMonitor;
+    }
+
+    @Override
+    public ProgressListener3 getProgressListener()
+    {
+        return null;
+    }
+
+    @Override
+    public ProgressListener3 createProgressListener()
+    {
+        return new LocationProvider5();
+    }
+
+    /**
+     * Each call returns a new cipher instance.
+     */
+    @Override
+    public PayloadCodec createCipher()
+    {
+        return new AesCipher();
+    }
+
+    /**
+     * Stops the services first, then resets the singletons and drops the references. It cannot be
+     * called twice: the second call dereferences the cleared fields and throws
+     * NullPointerException.
+     */
+    @Override
+    public void shutdown()
+    {
+        storage.shutdown();
+        tileStore.cancel();
+        sessionManager.reset();
+        geoCoder.close();
+        storageFactory.resetInstance();
+        databaseManager.clearInstance();
+        storage = null;
+        storageFactory = null;
+        locationProvider = null;
+        fileCache = null;
+        displayManager = null;
+        tileStore = null;
+        sessionManager = null;
+        geoCoder = null;
+        profiles = null;
+    }
+}

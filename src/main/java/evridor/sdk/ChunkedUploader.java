@@ -1,0 +1,143 @@
+package evridor.sdk;
+
+import com.jalnetec.nb.NBException;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+
+public class ChunkedUploader extends SearchProvider
+{
+  private static final int CHUNK_SIZE = 10240;
+  private QaLogUploadRequest chunkRequest;
+  private UploadListener listener;
+  private boolean inProgress = false;
+  InputStream input;
+  RouteSession transport;
+  private int totalSize;
+  private int chunkIndex;
+  private int chunkCount;
+  private String uploadId;
+  private byte[] chunkData;
+
+  public ChunkedUploader(NativeBridge paramNativeBridge, UploadListener paramUploadListener)
+  {
+    this.listener = paramUploadListener;
+    RouteSession localRouteSessionImpl;
+    // The transport is chosen once, at construction, from paramNativeBridge.isEnabled(50).
+    if (paramNativeBridge.isEnabled(50))
+      localRouteSessionImpl = new NativeNetworkHandler(paramNativeBridge);
+    else
+      localRouteSessionImpl = new PositionRequest(NavCore.getInstance().getAppConfig(), paramNativeBridge, true);
+    this.transport = localRouteSessionImpl;
+  }
+
+  private void readChunk(int chunkLength)
+  {
+    try
+    {
+      ByteArrayOutputStream localByteArrayOutputStream = new ByteArrayOutputStream(chunkLength);
+      byte[] arrayOfByte = new byte[512];
+      int j;
+      // Reads in 512-byte pieces until chunkLength bytes are read or the stream ends. A failure is
+      // logged, not thrown.
+      for (int count = 0; count < chunkLength; count += j)
+      {
+        j = this.input.read(arrayOfByte, 0, arrayOfByte.length);
+        if (j == -1)
+          break;
+        localByteArrayOutputStream.write(arrayOfByte, 0, j);
+      }
+      localByteArrayOutputStream.flush();
+      this.chunkData = localByteArrayOutputStream.toByteArray();
+    }
+    catch (Exception localException)
+    {
+      Log2.logException(localException, 1048576L, (byte)8);
+    }
+  }
+
+  private void startChunk()
+  {
+    int i = 10240;
+    // Only the last chunk is shorter; e.g. totalSize 25000 gives a final chunk of 25000 - 20480 =
+    // 4520 bytes at offset 20480.
+    if (10240 * this.chunkIndex + 10240 > this.totalSize)
+      i = this.totalSize - 10240 * this.chunkIndex;
+    readChunk(i);
+    this.chunkRequest = new QaLogUploadRequest(this.transport, this.uploadId, this.chunkIndex, this.chunkCount, this.chunkData, 10240 * this.chunkIndex, i, this, this.listener);
+    if (FeatureFlags.loggingEnabled)
+      Log2.log("Uploading Chunk " + this.chunkIndex, 1048576L, (byte)8);
+  }
+
+  public void reset()
+  {
+    this.chunkData = null;
+    this.inProgress = false;
+    this.chunkRequest = null;
+  }
+
+  void onChunkUploaded(String paramString)
+  {
+    // The id returned for each chunk is passed on to the next request.
+    this.uploadId = paramString;
+    this.chunkIndex = (1 + this.chunkIndex);
+    if (this.chunkIndex < this.chunkCount)
+    {
+      startChunk();
+      this.chunkRequest.start();
+      return;
+    }
+    // Completion is reported before reset clears the request state.
+    this.listener.uploadComplete(paramString, this.totalSize, this);
+    this.listener.onRequestComplete(this);
+    reset();
+  }
+
+  @Override
+  public void initialize()
+  {
+    // A second start while an upload is running is refused.
+    if (this.inProgress)
+      throw new IllegalStateException("Request is in progress");
+    this.totalSize = AnalyticsLogger.getSize();
+    if (this.totalSize == 0)
+    {
+      // An empty log is reported as error 66, and the uploader stays idle.
+      this.listener.onRequestError(new NBException(66, "No QA Log Data"), this);
+      return;
+    }
+    this.input = AnalyticsLogger.getInputStream();
+    this.chunkIndex = 0;
+    // Rounds up; e.g. 25000 bytes gives 3 chunks and 20480 gives 2.
+    this.chunkCount = (this.totalSize / 10240);
+    if (this.totalSize % 10240 != 0)
+      this.chunkCount = (1 + this.chunkCount);
+    if (FeatureFlags.loggingEnabled)
+    {
+      Log2.log("Uploading QA Log", 1048576L, (byte)8);
+      Log2.log("Total Size " + this.totalSize, 1048576L, (byte)8);
+      Log2.log("Total Chunks " + this.chunkCount, 1048576L, (byte)8);
+    }
+    this.uploadId = "";
+    this.inProgress = true;
+    startChunk();
+    // The first chunk is read and its request built before the listener hears of the start.
+    this.listener.onRequestStart(this);
+    this.chunkRequest.start();
+  }
+
+  @Override
+  public void cancelRequest()
+  {
+    // inProgress is cleared even when there is no request to cancel.
+    if ((this.inProgress) && (this.chunkRequest != null))
+      this.chunkRequest.cancel();
+    this.inProgress = false;
+  }
+
+  @Override
+  public boolean isRequestInProgress()
+  {
+    return this.inProgress;
+  }
+}

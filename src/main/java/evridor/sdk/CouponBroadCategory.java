@@ -1,0 +1,66 @@
+package evridor.sdk;
+
+import com.jalnetec.binary.ElementWrapper;
+import com.jalnetec.binary.Node;
+import com.jalnetec.binary2.StringAttributes;
+
+/**
+ * Wraps the single coupon-broad-category-text value. toElement and toXmlString both write it under
+ * the same element name.
+ */
+public class CouponBroadCategory
+{
+  private static final int MAX_TEXT_LENGTH = 22;
+  private static final int TEXT_TYPE = 1;
+  private String text;
+
+  /**
+   * Returns null for a null node. Otherwise the text is read with getStringOrEmpty.
+   */
+  public static CouponBroadCategory fromElement(Node paramNode)
+  {
+    if (paramNode == null)
+      return null;
+    CouponBroadCategory localCouponBroadCategory = new CouponBroadCategory();
+    localCouponBroadCategory.setText(StringAttributes.getStringOrEmpty(paramNode, "coupon-broad-category-text"));
+    return localCouponBroadCategory;
+  }
+
+  public String getText()
+  {
+    return this.text;
+  }
+
+  public void setText(String paramString)
+  {
+    this.text = paramString;
+  }
+
+  public ElementWrapper toElement()
+  {
+    ElementWrapper localElementWrapper = new ElementWrapper("coupon-broad-category");
+    // A null text leaves the attribute off entirely, whereas toXmlString still writes an empty
+    // text element.
+    if (this.text != null)
+      StringAttributes.setString(localElementWrapper, "coupon-broad-category-text", this.text);
+    return localElementWrapper;
+  }
+
+  public String toXmlString()
+  {
+    StringBuffer localStringBuffer = new StringBuffer();
+    localStringBuffer.append("<coupon-broad-category attribute=\"false\">");
+    String str;
+    if (this.text != null)
+    {
+      localStringBuffer.append("<coupon-broad-category-text attribute=\"true\" type=\"string\">");
+      str = this.text;
+    }
+    else
+    {
+      localStringBuffer.append("<coupon-broad-category-text attribute=\"true\" type=\"string\">");
+      str = "";
+    }
+    return localStringBuffer.append(str).append("</coupon-broad-category-text>").append("</coupon-broad-category>").toString();
+  }
+}

@@ -1,0 +1,29 @@
+package evridor.sdk;
+
+/**
+ * An interface that defines LTK event objects that can store and manipulate custom data.
+ * 
+ */
+public interface CustomDataHolder {
+    public byte[] getPayload();
+
+    public String getKey();
+
+    /**
+     * Custom data is set and read as a plain Object, so callers cast it back to the type they
+     * stored.
+     */
+    public void setCustomData(Object cres);
+
+    public void reset();
+
+    public String getToken();
+
+    public String getSecret();
+
+    public String getPath();
+
+    public byte[] getRawBody();
+
+    public Object getCustomData();
+}

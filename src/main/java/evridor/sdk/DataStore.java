@@ -1,0 +1,49 @@
+package evridor.sdk;
+
+import com.jalnetec.nb.data.ProjectionParameters;
+import com.jalnetec.nb.data.BoundingBox2;
+
+/**
+ * Read access to a segmented data store. Segments are addressed by DataItemIdentifier, and records
+ * and timestamps by name.
+ */
+public interface DataStore {
+
+  /**
+   * As an interface field this is implicitly public, static and final, and shared by all
+   * implementers.
+   */
+  public final static String LOG_PREFIX = "[MM] ";
+
+  CityInfo getNodeFor(DataItemIdentifier id);
+  ProjectionParameters getInfo(String name);
+  CityInfo[] getAllNodes();
+  CityInfo findNode(String id);
+  String getPath();
+  String getVersion();
+  String getSource();
+  String getOwner();
+  DataItemIdentifier getCurrentSegment();
+  DataItemIdentifier[] getSegments();
+  DataItemIdentifier[] getAllSegments();
+  DataItemIdentifier[] getSegmentsList();
+  int getSegmentIndex(DataItemIdentifier id);
+  String getLabel();
+  String getSegmentLabel(DataItemIdentifier id);
+  String getSegmentName(DataItemIdentifier id);
+  String getSegmentId(DataItemIdentifier id);
+  String getDescription();
+  BoundingBox2 getRecord(String name);
+  BoundingBox2[] getRecords(String name);
+  boolean hasSegment(DataItemIdentifier id);
+  boolean isSegmentEnabled(DataItemIdentifier id);
+  boolean isSegmentLocked(DataItemIdentifier id);
+  boolean isSegmentValid(DataItemIdentifier id);
+  long getTimestamp(String name);
+  TimingInfo getCursor();
+  boolean isReady();
+  boolean hasData();
+  boolean removeSegment(DataItemIdentifier id);
+  DataItemIdentifier[] findSegments(byte type, String id);
+  void clear();
+}

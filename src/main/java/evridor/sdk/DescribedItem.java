@@ -1,0 +1,7 @@
+package evridor.sdk;
+
+public interface DescribedItem extends BinaryPayload {
+    String getKey();
+
+    String getSubtitle();
+}

@@ -1,0 +1,60 @@
+package evridor.sdk;
+
+/**
+ * Every callback is handed to NavCore.runTask rather than called directly, so the delegate runs
+ * wherever runTask executes its tasks.
+ */
+public class DispatchingListener2 implements ExtendedListener {
+    ExtendedListener delegate;
+
+    public DispatchingListener2(ExtendedListener del) {
+        this.delegate = del;
+    }
+
+    @Override
+    public void onStatus(int event) {
+        // Copied into a final local so the anonymous Task can capture it.
+        final int finalEvent = event;
+        NavCore.runTask(new Task() {
+            @Override
+            public void execute() {
+                DispatchingListener2.this.delegate.onStatus(finalEvent);
+            }
+        });
+    }
+
+    @Override
+    public void onProgress(int event) {
+        final int finalEvent = event;
+        NavCore.runTask(new Task() {
+            @Override
+            public void execute() {
+                DispatchingListener2.this.delegate.onProgress(finalEvent);
+            }
+        });
+    }
+
+    @Override
+    public void onError(int event) {
+        final int finalEvent = event;
+        NavCore.runTask(new Task() {
+            @Override
+            public void execute() {
+                DispatchingListener2.this.delegate.onError(finalEvent);
+            }
+        });
+    }
+
+    @Override
+    public void onLocation(LocationFix2 fix1) {
+        // The same LocationFix2 object reaches the delegate, so changes the caller makes before
+        // the task runs are visible to it.
+        final LocationFix2 finalFix1 = fix1;
+        NavCore.runTask(new Task() {
+            @Override
+            public void execute() {
+                DispatchingListener2.this.delegate.onLocation(finalFix1);
+            }
+        });
+    }
+}

@@ -1,0 +1,113 @@
+package evridor.sdk;
+
+import com.jalnetec.io.LengthLimitedReader;
+import com.jalnetec.nb.NBException;
+import com.jalnetec.binary.Node;
+
+/**
+ * Fixed reply that reports neither success, failure nor progress. It only carries a payload, a
+ * speed and a route node.
+ */
+public class EmptyRouteReply extends OperationResult {
+
+	private Payload location = null;
+	private float speed = 0;
+	private Node route = null;
+
+	public EmptyRouteReply(Payload location) {
+		this.location = location;
+	}
+
+	public void setSpeed(float speed) {
+		this.speed = speed;
+	}
+
+	public void setRoute(Node route) {
+		this.route = route;
+	}
+
+	@Override
+	public byte[] getData() {
+		return null;
+	}
+
+	@Override
+	public boolean isSuccess() {
+		return false;
+	}
+
+	@Override
+	public boolean isCancelled() {
+		return false;
+	}
+
+	@Override
+	public boolean isFinished() {
+		return false;
+	}
+
+	@Override
+	public boolean isBusy() {
+		return false;
+	}
+
+	@Override
+	public boolean isRetryable() {
+		return false;
+	}
+
+	@Override
+	public Node getAttributes() {
+		return route;
+	}
+
+	@Override
+	public NBException getError() {
+		return null;
+	}
+
+	@Override
+	public NBException getWarning() {
+		return null;
+	}
+
+	@Override
+	public NBException getFatalError() {
+		return null;
+	}
+
+	@Override
+	public byte getType() {
+		return 0;
+	}
+
+	/**
+	 * The speed given to setSpeed is reported here as the progress value.
+	 */
+	@Override
+	public float getProgress() {
+		return speed;
+	}
+
+	@Override
+	public Payload getPayload() {
+		return location;
+	}
+
+	@Override
+	public int getCode() {
+		return 0;
+	}
+
+	/**
+	 * Header data and later payloads are ignored, so the payload stays the one given to the
+	 * constructor.
+	 */
+	@Override
+	protected void setHeaderData(LengthLimitedReader in) {
+	}
+
+	@Override
+	public void setPayload(Payload payload) {
+	}
+}

@@ -1,0 +1,8 @@
+package evridor.sdk;
+
+public interface LayerGroup {
+	
+	public Payload[] getLayers();
+	public String[] getLayerNames();
+
+}

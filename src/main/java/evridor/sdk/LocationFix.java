@@ -1,0 +1,119 @@
+package evridor.sdk;
+
+import com.jalnetec.nb.data.FormattedTextList;
+import com.jalnetec.nb.data.LocationState;
+
+/**
+ * Getters only, with no setters, so implementing classes decide how each value is filled. The
+ * units of durations, timestamps and distances are not fixed here.
+ */
+public interface LocationFix {
+    public double getAccuracy();
+
+    public int getType();
+
+    public boolean isValid();
+
+    public short getFlags();
+
+    public LocationState getAddress();
+
+    public FormattedTextList getPosition();
+
+    public String getName();
+
+    public String getDescription();
+
+    public String getPhone();
+
+    public String getUrl();
+
+    public GpsLocation getStartTime();
+
+    public GpsLocation getEndTime();
+
+    public double getDistance();
+
+    public double getRating();
+
+    public double getPrice();
+
+    public FormattedTextList getExtent();
+
+    public String getCategory();
+
+    public String getCity();
+
+    public String getPostalCode();
+
+    public long getTimestamp();
+
+    public double getMaxSpeed();
+
+    public double getSpeedLimit();
+
+    public double getAltitude();
+
+    public long getDuration();
+
+    public String getIconId();
+
+    public CustomDataHolder getMedia();
+
+    public LaneGuidance getLinks();
+
+    public double getWeight();
+
+    public long getCount();
+
+    public int getRank();
+
+    public boolean isOpen();
+
+    public String getNote();
+
+    public boolean isFavorite();
+
+    public RouteInfo2 getGeometry();
+
+    public ContentAccessor getStyle();
+
+    public boolean isHidden();
+
+    public boolean isSelected();
+
+    public boolean isEnabled();
+
+    public boolean isLocked();
+
+    public boolean isReadOnly();
+
+    public ResultListFilter getParent();
+
+    public boolean isVisible();
+
+    public boolean isExpired();
+
+    public boolean isSponsored();
+
+    public int getLevel();
+
+    public short getCode();
+
+    public boolean isDeleted();
+
+    public ItemReference getOwner();
+
+    public double getHeading();
+
+    public double getLatitude();
+
+    public double getLongitude();
+
+    public double getSpeed();
+
+    public LocationSource getSource();
+
+    public boolean isAvailable();
+
+}

@@ -1,0 +1,41 @@
+package evridor.sdk;
+
+import com.jalnetec.nb.NBException;
+import com.jalnetec.nb.RequestHandle;
+
+public class LoyaltyEnrollCallback extends RequestBase {
+
+    public LoyaltyEnrollCallback(ResultCallback2 callback){
+        super(callback);
+    }
+
+    public void notifyEnrollLoyaltyProgram(NamedValue3 requestStatus, RouteCallback request) {
+        // A null requestStatus throws NullPointerException here, before the listener is reached.
+        log(new StringBuffer("EnrollLoyaltyProgramRequest: ").
+        		append("status - ").append(requestStatus.getKey()).append(";").
+        		append("card description - ").append(requestStatus.getValue()).append(";").toString());
+
+        if (listener != null) {
+            ((ResultCallback2) listener).onResult(requestStatus, request);
+        }
+    }
+
+    @Override
+    public void onRequestStatusUpdate(RequestHandle requestHandle, int status, NBException e,
+                                      int progress, Object obj)
+    {
+
+    	// Status 91 hands obj as a NamedValue3 and the handle as a RouteCallback. Other statuses
+    	// go to RequestBase.
+    	switch (status) {
+
+            case 91:
+                notifyEnrollLoyaltyProgram((NamedValue3) obj, (RouteCallback)
+                        requestHandle);
+                break;
+            default:
+                super.onRequestStatusUpdate(requestHandle, status, e, progress, obj);
+        }
+    }
+
+}

@@ -1,0 +1,555 @@
+package evridor.sdk;
+
+import com.jalnetec.nb.data.LocationState;
+import com.jalnetec.nb.data.RouteGeometry;
+import com.jalnetec.nb.navigation.internal.Maneuver2;
+import com.jalnetec.nb.navigation.internal.NavigationContext;
+import com.jalnetec.nb.navigation.internal.NavigationRoute;
+import com.jalnetec.nb.navigation.internal.NavigationState;
+import com.jalnetec.nb.navigation.internal.NavigationUtils;
+import com.jalnetec.nb.navigation.internal.PositionFix;
+import com.jalnetec.nb.navigation.internal.SegmentMatch;
+
+import java.util.Vector;
+
+public class MapMatcher {
+    private static final int maxCandidates = 16;
+    private static final double[] startLat = new double[1];
+    private static final double[] startLon = new double[1];
+    private static final double[] endLat = new double[1];
+    private static final double[] endLon = new double[1];
+    private static final double[] startDist = new double[1];
+    private static final double[] startHeading = new double[1];
+    private static final double[] endDist = new double[1];
+    private static final double[] endHeading = new double[1];
+    private static final double[] projLat = new double[1];
+    private static final double[] projLon = new double[1];
+    private static final double[] matchDist = new double[1];
+    private static final double[] cumulDist = new double[1];
+    private static final boolean[] flag = new boolean[1];
+    private static final long[] timeSums = new long[2];
+    private NavigationRoute routeSegments;
+    private GpsLocation currentFix;
+    private NavigationState routeState;
+    private DualSlotCache headingFilter;
+    private boolean fixLost;
+    private int badFixCount;
+    private RoutingConfig options;
+    private PositionFix[] candidates;
+
+    public MapMatcher(RoutingConfig options) {
+        this.fixLost = false;
+        this.badFixCount = 0;
+        this.options = options;
+        this.candidates = new PositionFix[16];
+        int index = 0;
+
+        for(int length = this.candidates.length; index < length; ++index) {
+            this.candidates[index] = new SegmentMatch();
+        }
+
+    }
+
+    private int findSegmentMatches(GpsLocation location, double heading, LocationState lastState, NavigationState state) {
+        DebugLog.logUiInfo("Finding segment matches: heading=" + heading);
+        int routeInfoCount = this.routeSegments.getRouteInfoCount();
+        int segmentIndex = this.routeState.getRouteManeuverCount();
+        int matchCount = 0;
+
+        while(true) {
+            while(true) {
+                if(segmentIndex >= routeInfoCount || matchCount >= 15) {
+                    if(matchCount > 1 && lastState.getStateCode() != 0 && lastState.getSegmentIndex() != -1 && lastState.getManeuverIndex() != -1 && lastState.getTime() <= location.getTime()) {
+                        for(int index = 0; index < matchCount; ++index) {
+                            PositionFix candidate = this.candidates[index];
+                            double remaining = NavigationUtils.remainingDistance(candidate.getSegmentIndex(), candidate.getManeuverIndex(), candidate.getLatitudeOffset(), this.routeSegments);
+                            this.computeRouteTotals(this.options, this.routeSegments, candidate.getSegmentIndex(), cumulDist, null);
+                            remaining += cumulDist[0];
+                            long elapsed = candidate.getTime() - lastState.getTime();
+                            if(elapsed == 0L) {
+                                elapsed = 1L;
+                            }
+
+                            candidate.setLongitudeOffset((lastState.getStartDistance() + lastState.getRemainingDistance() - remaining) / elapsed);
+                        }
+                    }
+
+                    return matchCount;
+                }
+
+                RouteInfo2 info = this.routeSegments.getRouteInfo(segmentIndex);
+                if(info != null) {
+                    RouteInfo2 nextInfo = this.routeSegments.getRouteInfo(segmentIndex + 1);
+                    int pointCount = info.getTrafficEvents().getPointCount();
+                    if(pointCount < 2 || !info.getTrafficEvents().isNearRoute(location.getLatitude(), location.getLongitude(), this.options.getSmoothing())) {
+                        ++segmentIndex;
+                        continue;
+                    }
+
+                    int firstPoint = 0;
+                    if(segmentIndex == this.routeState.getRouteManeuverCount()) {
+                        firstPoint = state.getCurrentSegment();
+                    }
+
+                    for(int point = firstPoint; point < pointCount - 1 && matchCount < 16; ++point) {
+                        RouteGeometry geometry = info.getTrafficEvents();
+                        if(!geometry.isNearPoint(point, location.getLatitude(), location.getLongitude(), this.options.getSmoothing())) {
+                            continue;
+                        }
+
+                        geometry.getPointGeometry(point, startLat, startLon, startDist, startHeading);
+                        geometry.getPointGeometry(point + 1, endLat, endLon, endDist, endHeading);
+                        // The last point carries no heading; take it from the next segment's first point
+                        if(endHeading[0] == -999.0D && nextInfo != null && nextInfo.getTrafficEvents().getPointCount() > 1) {
+                            nextInfo.getTrafficEvents().getPointGeometry(0, null, null, endDist, endHeading);
+                        }
+
+                        if(startLat == endLat && startLon == endLon) {
+                            continue;
+                        }
+
+                        int side = Vector3D.closestSegmentPoint(location.getLatitude(), location.getLongitude(), startLat[0], startLon[0], endLat[0], endLon[0], projLat, projLon, matchDist);
+                        double errorRadius;
+                        if(this.options.isUseCache()) {
+                            errorRadius = NavigationUtils.ellipticalDistance(location, projLat[0], projLon[0]);
+                        } else {
+                            errorRadius = location.getAccuracy();
+                        }
+
+                        RoutingConfig.OffRouteThreshold threshold = this.options.getOffRouteThreshold();
+                        DebugLog.logUiInfo(threshold);
+                        if(errorRadius < threshold.getMinErrorRadius()) {
+                            errorRadius = threshold.getMinErrorRadius();
+                        }
+
+                        if(errorRadius > threshold.getMaxErrorRadius()) {
+                            errorRadius = threshold.getMaxErrorRadius();
+                        }
+
+                        boolean valid;
+                        if(matchDist[0] <= errorRadius || this.isHeadingWithinTolerance(heading, startHeading, threshold) || this.options.isSimulating() && matchDist[0] < this.options.getSearchRadius()) {
+                            PositionFix candidate = this.candidates[matchCount++];
+                            candidate.setTime(location.getTime());
+                            candidate.setLongitudeOffset(-1.0D);
+                            candidate.setSegmentIndex(segmentIndex);
+                            candidate.setManeuverIndex(point);
+                            candidate.setLatitudeOffset(GeoMath.calculateDistance(endLat[0], endLon[0], projLat[0], projLon[0], null));
+                            candidate.setDistance(matchDist[0]);
+                            candidate.setAccuracy(projLat[0]);
+                            candidate.setVerticalAccuracy(projLon[0]);
+                            candidate.setHeading(startHeading[0]);
+                            candidate.setValid(NavigationUtils.isAngleWithin(heading, startHeading[0], this.options.getMaxSpeedMargin(), null));
+                            short status;
+                            if(side == 0) {
+                                status = 1;
+                            } else if(side < 0) {
+                                status = 3;
+                            } else {
+                                status = 4;
+                            }
+
+                            candidate.setStatus(status);
+                            valid = candidate.isValid();
+                        } else {
+                            valid = false;
+                        }
+
+                        if(this.routeSegments.hasIndex(segmentIndex) && geometry.isIndexFlagged(point) && (matchCount < 15 && !valid && endHeading[0] != -999.0D && matchDist[0] < this.options.getHeadingTolerance() && GeoMath.calculateDistance(location.getLatitude(), location.getLongitude(), endLat[0], endLon[0], null) < this.options.getHeadingTolerance()) && NavigationUtils.isWithinArc(startHeading[0], endHeading[0], heading, this.options.getMergeDistance())) {
+                            PositionFix candidate = this.candidates[matchCount++];
+                            candidate.setTime(location.getTime());
+                            candidate.setLongitudeOffset(-1.0D);
+                            candidate.setSegmentIndex(segmentIndex);
+                            candidate.setManeuverIndex(point);
+                            candidate.setLatitudeOffset(GeoMath.calculateDistance(endLat[0], endLon[0], projLat[0], projLon[0], null));
+                            candidate.setDistance(matchDist[0]);
+                            candidate.setAccuracy(projLat[0]);
+                            candidate.setVerticalAccuracy(projLon[0]);
+                            candidate.setHeading(startHeading[0]);
+                            candidate.setValid(true);
+                            candidate.setStatus((short)2);
+                        }
+                    }
+
+                    ++segmentIndex;
+                } else {
+                    ++segmentIndex;
+                }
+            }
+        }
+    }
+
+    private int lookupCommandOffset(RoutingConfig config, String command) {
+        String[] labels = config.getLaneLabels();
+        int[] offsets = config.getLaneOffsets();
+        int defaultOffset = 0;
+
+        for(int index = 0; index < offsets.length; ++index) {
+            if(labels[index] != null && labels[index].length() != 0) {
+                if(labels[index].equals(command)) {
+                    return offsets[index];
+                }
+            } else {
+                defaultOffset = offsets[index];
+                if(command == null) {
+                    return defaultOffset;
+                }
+
+                if(command.length() == 0) {
+                    return defaultOffset;
+                }
+            }
+        }
+
+        return defaultOffset;
+    }
+
+    private int selectBestCandidate(PositionFix[] fixes, int count) {
+        int best;
+        if (count > 0) {
+            PositionFix current = fixes[0];
+            best = 0;
+
+            for(int index = 1; index < count; ++index) {
+                flag[0] = false;
+                current = this.pickBetterCandidate(fixes[index], current, true, flag);
+                if(flag[0]) {
+                    best = index;
+                }
+            }
+        } else {
+            best = -1;
+        }
+
+        return best;
+    }
+
+    // Returns the preferred of the two fixes; replaced[0] tells whether the candidate won
+    private PositionFix pickBetterCandidate(PositionFix candidate, PositionFix current, boolean checkOffset, boolean[] replaced) {
+        if(checkOffset && current.getLongitudeOffset() <= 55.0D && candidate.getLongitudeOffset() >= 55.0D) {
+            replaced[0] = false;
+            return current;
+        } else if((!checkOffset || current.getLongitudeOffset() <= 55.0D || candidate.getLongitudeOffset() > 55.0D) && (current.getStatus() != 3 && current.getStatus() != 4 || candidate.getStatus() != 1 || !candidate.isValid()) && (current.getStatus() != 3 && current.getStatus() != 4 || candidate.getStatus() != 2 || !candidate.isValid()) && (current.getStatus() != 1 || current.isValid() || candidate.getStatus() != 2 || !candidate.isValid()) && (current.getStatus() != 2 || candidate.getStatus() != 1 || !candidate.isValid()) && (current.getStatus() != 1 || current.isValid() || candidate.getStatus() != 1 || !candidate.isValid()) && (current.getStatus() != 1 || !current.isValid() || candidate.getStatus() != 1 || !candidate.isValid() || !(candidate.getDistance() < current.getDistance())) && (current.getStatus() == 0 || current.isValid() || candidate.getStatus() != 1 || candidate.isValid() || !(candidate.getDistance() < current.getDistance()))) {
+            replaced[0] = false;
+            return current;
+        } else {
+            replaced[0] = true;
+            return candidate;
+        }
+    }
+
+    private void updateRouteFix(LocationState fix, NavigationState state) {
+        if(fix.getManeuverIndex() != -1) {
+            if(fix.getSegmentIndex() == -1) {
+                return;
+            }
+
+            RouteInfo2 info = this.routeSegments.getRouteInfo(fix.getSegmentIndex());
+            if(info == null) {
+                return;
+            }
+
+            fix.setRouteSpeed(info.getSpeed());
+            fix.setRemainingDistance(NavigationUtils.remainingDistance(fix.getSegmentIndex(), fix.getManeuverIndex(), fix.getManeuverOffset(), this.routeSegments));
+            fix.setMaxInstructionDistance(((Maneuver2)info).getMaxInstructionDistance());
+            this.computeRouteTotals(this.options, this.routeSegments, fix.getSegmentIndex(), cumulDist, timeSums);
+            fix.setCumulativeDistance(cumulDist[0]);
+            fix.setTotalTime(timeSums[0] + timeSums[1]);
+            if(fix.getRemainingDistance() > state.getRemainingDistance() && fix.getSegmentIndex() == state.getPreviousManeuverIndex()) {
+                fix.setRemainingDistance(state.getRemainingDistance());
+            }
+        }
+
+    }
+
+    private void updateHeadingFromFix(NavigationState state) {
+        if(!state.isInitialized()) {
+            state.setSnappedLocation(this.currentFix);
+            state.setArrivedAtDestination(true);
+        }
+
+        state.setGpsTime(Math.max(state.getGpsTime(), this.currentFix.getTime()));
+        if(NavigationUtils.isOnSegment(this.options, this.currentFix)) {
+            DebugLog.logUiInfo("Valid heading received");
+            state.setSnapDistance(this.currentFix.getHeading());
+            state.setLastUpdateTime(this.currentFix.getTime());
+        }
+
+        state.getPendingSegment().clear();
+        state.setSignVisible(false);
+    }
+
+    private void storeCurrentFix(GpsLocation location, NavigationState state) {
+        this.currentFix = location;
+        if(this.currentFix.getAccuracy() > this.options.getLanePenalty()) {
+            this.badFixCount = 0;
+        } else {
+            ++this.badFixCount;
+        }
+
+        if(this.badFixCount >= this.options.getLaneLimit()) {
+            state.setGuidanceEnabled(false);
+        } else {
+            state.setGuidanceEnabled(true);
+        }
+
+        this.headingFilter = new DualSlotCache(this.options.getSpeedLimitTolerance());
+        if(this.headingFilter != null) {
+            this.headingFilter.store(this.currentFix);
+        }
+
+    }
+
+    private void finishFixUpdate(GpsLocation location, NavigationState state, boolean matched) {
+        state.setRecalculating(matched);
+        this.updateRouteState();
+        if(state.getLastState().getSegmentIndex() == -1 && !state.isRouteMatched()) {
+            this.fixLost = true;
+        }
+
+    }
+
+    // Sums distance, time and delay of the route infos after the given index (-3 means the whole route)
+    private void computeRouteTotals(RoutingConfig config, NavigationRoute route, int fromIndex, double[] distanceOut, long[] timesOut) {
+        int count = route.getRouteInfoCount();
+        int index;
+        if(fromIndex == -3) {
+            index = 0;
+        } else {
+            index = fromIndex + 1;
+        }
+
+        double distance = 0.0D;
+        int time = 0;
+        int delay = 0;
+
+        for(; index < count; ++index) {
+            RouteInfo2 info = route.getRouteInfo(index);
+            distance += info.getDistance();
+            time += this.lookupCommandOffset(config, info.getCommand()) + (int)info.getCost();
+            delay += (int)info.getTotalDelay();
+        }
+
+        if(distanceOut != null) {
+            distanceOut[0] = distance;
+        }
+
+        if(timesOut != null) {
+            timesOut[0] = time;
+            if(timesOut.length >= 2) {
+                timesOut[1] = delay;
+            }
+        }
+
+    }
+
+    private boolean isHeadingWithinTolerance(double heading, double[] segmentHeading, RoutingConfig.OffRouteThreshold threshold) {
+        DebugLog.logUiInfo("Checking for tolerance: user heading=" + heading + ", seg heading=" + segmentHeading[0] + ", " + threshold);
+        int rank = this.routeState.getRank();
+        int headingFactor;
+        if(rank == 0) {
+            headingFactor = 2;
+        } else {
+            headingFactor = 1;
+        }
+
+        int distanceFactor;
+        if(rank == 0) {
+            distanceFactor = 4;
+        } else {
+            distanceFactor = 1;
+        }
+
+        Vector thresholds = threshold.getDistanceThresholds();
+
+        for(int index = 0; index < thresholds.size(); ++index) {
+            RoutingConfig.OffRouteThreshold.DistanceThreshold entry = (RoutingConfig.OffRouteThreshold.DistanceThreshold)thresholds.elementAt(index);
+            if(NavigationUtils.isAngleWithin(heading, segmentHeading[0], headingFactor * entry.getHeadingMargin(), null) && matchDist[0] <= entry.getDistance() * distanceFactor) {
+                DebugLog.logUiInfo("Matched: " + entry);
+                return true;
+            }
+        }
+
+        return false;
+    }
+
+    private boolean isFixWithinTolerance(RoutingConfig config, GpsLocation location) {
+        if(location.getAccuracy() < 0.0D || location.getAccuracy() > config.getMinTurnAngle()) {
+            DebugLog.logUiInfo("Fix error beyond tolerance=" + config.getMinTurnAngle());
+            return false;
+        } else {
+            return true;
+        }
+    }
+
+    private void updateRouteState() {
+        int routeIndex = this.routeState.getRouteIndex();
+        int recalcCount = this.routeState.getCurrentSegmentIndex();
+        boolean routeMatched = this.routeState.isRouteMatched();
+        int segmentCount = this.routeState.getSegmentCount();
+        LocationState pending = this.routeState.getPendingSegment();
+        LocationState last = this.routeState.getLastState();
+        boolean justRecalculated = this.routeState.isEnabled2();
+        boolean active = this.routeState.isActive();
+        boolean stale;
+        int updateCount;
+        if(active) {
+            if(routeMatched) {
+                routeIndex = 0;
+            } else if(!pending.isOnRoute() && pending.wasOnRoute()) {
+                routeIndex = routeIndex - 1;
+            }
+
+            if(routeIndex > 0 && !justRecalculated) {
+                routeMatched = false;
+            } else {
+                routeMatched = true;
+            }
+
+            if(pending.isOnRoute()) {
+                stale = true;
+                ++segmentCount;
+                if(!routeMatched || segmentCount < this.options.getRoutingMode()) {
+                    stale = false;
+                }
+
+                updateCount = 5;
+            } else {
+                stale = false;
+                recalcCount = 0;
+                segmentCount = 0;
+                updateCount = 0;
+            }
+        } else if(this.routeState.getRouteStatus() != 8) {
+            stale = true;
+            updateCount = 0;
+            DebugLog.logUiInfo("Off route: initialRouteMatch=" + routeMatched + ",recalcCount=" + recalcCount + ",justDidRecalc=" + this.routeState.isEnabled2());
+            if(routeMatched) {
+                ++recalcCount;
+                if(recalcCount < this.options.getPathCount() && !this.routeState.isEnabled2()) {
+                    stale = false;
+                }
+            } else {
+                stale = false;
+            }
+        } else {
+            stale = false;
+            updateCount = 0;
+        }
+
+        if(!stale) {
+            if(this.routeState.isActive() && recalcCount == 0 && segmentCount == 0 && routeMatched) {
+                last.copyFrom(pending);
+            }
+        } else if(justRecalculated && last.getStateCode() == 0) {
+            last.clear();
+            this.routeState.setArrivedAtDestination(false);
+            this.routeSegments.setRouteError((short)3008);
+        }
+
+        this.routeState.setRouteIndex(routeIndex);
+        this.routeState.setCurrentSegmentIndex(recalcCount);
+        this.routeState.setSegmentCount(segmentCount);
+        this.routeState.setNewRoute(routeMatched);
+        this.routeState.setStale(stale);
+        this.routeState.setUpdateCount(updateCount);
+        this.routeState.setEnabled(false);
+    }
+
+    private void processStartupFix(GpsLocation location, NavigationState state) {
+        boolean withinTolerance = this.isFixWithinTolerance(this.options, location);
+        if (state.isInitialized() && !withinTolerance) {
+            DebugLog.logUiDebug("Bad fix received, aborting startup processing" + location);
+        } else {
+            this.updateHeadingFromFix(state);
+            boolean matched = this.applyBestCandidate(location, state);
+            this.finishFixUpdate(location, state, matched);
+        }
+    }
+
+    private boolean applyBestCandidate(GpsLocation location, NavigationState state) {
+        double lastHeading = state.getSnapDistance();
+        LocationState pending = state.getPendingSegment();
+        LocationState last = state.getLastState();
+        boolean headingValid = NavigationUtils.isOnSegment(this.options, location);
+        double heading;
+        if (headingValid) {
+            heading = location.getHeading();
+        } else {
+            heading = lastHeading;
+        }
+
+        if (!headingValid) {
+            DebugLog.logUiInfo("Current heading is not valid, using last known good heading=" + lastHeading);
+        }
+
+        int matchCount = this.findSegmentMatches(location, heading, last, state);
+        int bestIndex = this.selectBestCandidate(this.candidates, matchCount);
+        boolean applied = false;
+        if(bestIndex != -1) {
+            applied = true;
+            PositionFix best = this.candidates[bestIndex];
+            pending.setTime(best.getTime());
+            pending.setManeuverIndex(best.getManeuverIndex());
+            pending.setSegmentIndex(best.getSegmentIndex());
+            pending.setLatitudeOffset(best.getLatitudeOffset());
+            pending.setDistance(best.getDistance());
+            pending.setAccuracy(best.getAccuracy());
+            pending.setVerticalAccuracy(best.getVerticalAccuracy());
+            pending.setHeading(best.getHeading());
+            pending.setOnSegment(headingValid);
+            RouteInfo2 info = this.routeSegments.getRouteInfo(pending.getSegmentIndex());
+            short status = best.getStatus();
+            if (status != 2) {
+                if (status != 4) {
+                    pending.setStatus((short)1);
+                } else if (info != null) {
+                    if (this.routeSegments.hasIndex(pending.getSegmentIndex()) && pending.getSegmentIndex() != -1 && info.getTrafficEvents().isIndexFlagged(pending.getManeuverIndex())) {
+                        if (info.isComplete()) {
+                            pending.setStatus((short)3);
+                        } else {
+                            pending.setStatus((short)2);
+                        }
+                    } else {
+                        pending.setStatus((short)1);
+                    }
+                }
+            } else if (info != null && info.isComplete()) {
+                pending.setStatus((short)3);
+            } else {
+                pending.setStatus((short)2);
+            }
+
+            boolean keepSpeed = NavigationUtils.isAngleWithin(heading, pending.getHeading(), this.options.getMaxSpeedMargin(), null) || pending.getStateCode() == 2 || !headingValid || state.isEnabled2();
+            if(keepSpeed) {
+                pending.setSpeed(location.getSpeed());
+                pending.setSpeedUnknown(false);
+            } else {
+                pending.setSpeed(-1.0D);
+                if(this.options.isSimulating()) {
+                    pending.setSpeedUnknown(false);
+                } else {
+                    pending.setSpeedUnknown(true);
+                }
+            }
+
+            this.updateRouteFix(pending, state);
+        }
+
+        return applied;
+    }
+
+    public void onProgress(int progress) {
+    }
+
+    public void matchFix(GpsLocation location, NavigationRoute route, NavigationContext context) {
+        this.routeSegments = route;
+        this.routeState = new NavigationState(context);
+        this.storeCurrentFix(location, this.routeState);
+        this.routeState.setOriginalLocation(this.currentFix);
+        this.processStartupFix(this.currentFix, this.routeState);
+    }
+
+    public boolean isFixLost() {
+        return this.fixLost;
+    }
+}

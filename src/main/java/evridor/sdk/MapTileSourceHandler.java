@@ -1,0 +1,165 @@
+package evridor.sdk;
+
+import com.jalnetec.nb.NBException;
+import com.jalnetec.binary.ElementWrapper;
+import com.jalnetec.binary.Node;
+import com.jalnetec.binary2.ChildLookup;
+import com.jalnetec.binary2.LittleEndianLongAttributes;
+import com.jalnetec.binary2.StringAttributes;
+
+import java.util.Enumeration;
+
+public class MapTileSourceHandler
+  extends NetRequest
+{
+  private RequestListener3 listener;
+  private MapLayerManager tileSourceRegistry;
+  
+  public MapTileSourceHandler(MapLayerManager layerManager)
+  {
+    this.listener = layerManager;
+    this.tileSourceRegistry = layerManager;
+  }
+
+  private void registerDefaultSources() {
+    MapInfoStore localMapInfoStore = MapInfoStore.getInstance();
+
+    registerSource(localMapInfoStore.getSource("base_map"));
+    registerSource(localMapInfoStore.getSource("traffic"));
+    registerSource(localMapInfoStore.getSource("route"));
+    registerSource(localMapInfoStore.getSource("satellite"));
+    registerSource(localMapInfoStore.getSource("hybrid"));
+
+    registerSource(localMapInfoStore.getSource("routeselector1"));
+    registerSource(localMapInfoStore.getSource("routeselector2"));
+    registerSource(localMapInfoStore.getSource("routeselector3"));
+  }
+
+  private void registerSource(MapConfig paramMapConfig) {
+    if (paramMapConfig != null) {
+      paramMapConfig.setReady(true);
+      this.tileSourceRegistry.onLayerAdded(paramMapConfig);
+    }
+  }
+
+  @Override
+  protected String getType() { return "maptile-source"; }
+
+  @Override
+  public void fillQuery(ElementWrapper paramElementWrapper)
+  {
+    if (FeatureFlags.flagFour)
+      SegmentLogger.dump();
+    if (NavCore.getInstance().isFeatureEnabled(23)) {
+      LittleEndianLongAttributes.setLittleEndianLong(paramElementWrapper, "screen-width", NavCore.getInstance().getIntSetting(28));
+      LittleEndianLongAttributes.setLittleEndianLong(paramElementWrapper, "screen-height", NavCore.getInstance().getIntSetting(29));
+      LittleEndianLongAttributes.setLittleEndianLong(paramElementWrapper, "screen-resolution", NavCore.getInstance().getIntSetting(30));
+
+      NativeBridge localNativeBridge = NavCore.getInstance().getSettings();
+
+      paramElementWrapper.setAttribute("language", localNativeBridge != null ? localNativeBridge.getErrorMessage(31) : "");
+
+      String str = NavCore.getInstance().isFeatureEnabled(38) ? "want-shared-maps" : "want-extended-maps";
+
+      paramElementWrapper.addChild(new ElementWrapper(str));
+    }
+
+    registerDefaultSources();
+  }
+
+  @Override
+  public void notifyStarted(Payload paramPayload)
+  {
+    super.notifyStarted(paramPayload);
+    this.listener.notifyStarted(paramPayload);
+  }
+
+  @Override
+  public void notifyProgress(Payload paramPayload, int paramInt)
+  {
+    super.notifyProgress(paramPayload, paramInt);
+    this.listener.notifyProgress(paramPayload, paramInt);
+  }
+
+  @Override
+  public void notifyResult(Payload paramPayload, Node paramNode)
+  {
+    Enumeration localEnumeration = paramNode.getChildren("maptile-source");
+    while (localEnumeration.hasMoreElements()) {
+      Node localObject = (Node)localEnumeration.nextElement();
+      boolean internalSource = ChildLookup.getOnlyChild((Node)localObject, "internal-source") != null;
+      Object localObject1 = ChildLookup.getOnlyChild((Node)localObject, "url");
+      String str1 = "";
+      if (localObject1 != null)
+        str1 = StringAttributes.getStringOrEmpty((Node)localObject1, "value");
+
+      String apnKey = str1;
+      int i = apnKey.indexOf("//");
+      int j;
+      if (i != -1)
+      {
+        j = i + 2;
+        apnKey = apnKey.substring(j);
+      }
+      j = apnKey.indexOf(':');
+      if (j != -1)
+        apnKey.substring(0, j);
+      String str2 = StringAttributes.getStringOrEmpty((Node)localObject, "gen");
+      String str3 = StringAttributes.getStringOrEmpty((Node)localObject, "projection");
+      Enumeration localEnumeration1 = ((Node)localObject).getChildren("url-args-template");
+      while (localEnumeration1.hasMoreElements())
+      {
+        Node localObject2 = (Node)localEnumeration1.nextElement();
+        String str4 = str1 + StringAttributes.getString((Node)localObject2, "template");
+        int k;
+        if (((Node)localObject2).hasAttribute("min-zoom"))
+          k = (int)LittleEndianLongAttributes.getLittleEndianLong((Node)localObject2, "min-zoom");
+        else
+          k = 0;
+        int m;
+        if (((Node)localObject2).hasAttribute("max-zoom"))
+          m = (int)LittleEndianLongAttributes.getLittleEndianLong((Node)localObject2, "max-zoom");
+        else
+          m = 0;
+        int n;
+        if (((Node)localObject2).hasAttribute("cache-id"))
+          n = (int)LittleEndianLongAttributes.getLittleEndianLong((Node)localObject2, "cache-id");
+        else
+          n = 0;
+        int i1;
+        if (((Node)localObject2).hasAttribute("tile-size"))
+          i1 = (int)LittleEndianLongAttributes.getLittleEndianLong((Node)localObject2, "tile-size");
+        else
+          i1 = 0;
+        String localObject3 = "";
+        if (NavCore.getInstance().isFeatureEnabled(38))
+        {
+          if (!((Node)localObject2).hasAttribute("tile-store-template"))
+          {
+            notifyError(paramPayload, new NBException(4003, "Server reply doesn't contain /'tile-store-template/' element."));
+            return;
+          }
+          localObject3 = StringAttributes.getString((Node)localObject2, "tile-store-template");
+        }
+        MapConfig source = new MapConfig(StringAttributes.getString((Node)localObject2, "type"), str4, localObject3, str2, str3, internalSource, k, m, n, "", "", i1);
+
+        this.listener.notifyResult(this, paramNode);
+        this.tileSourceRegistry.onLayerAdded(source);
+      }
+    }
+  }
+
+  @Override
+  public void notifyError(Payload paramPayload, NBException paramNBException)
+  {
+    super.notifyError(paramPayload, paramNBException);
+    this.listener.notifyError(paramPayload, paramNBException);
+  }
+
+  @Override
+  public void notifyCancelled(Payload paramPayload)
+  {
+    super.notifyCancelled(paramPayload);
+    this.listener.notifyCancelled(paramPayload);
+  }
+}

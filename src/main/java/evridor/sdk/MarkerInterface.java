@@ -1,0 +1,7 @@
+package evridor.sdk;
+
+/**
+ * Marker type with no members, visible only inside this package.
+ */
+interface MarkerInterface {
+}

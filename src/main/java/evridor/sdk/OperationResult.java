@@ -1,0 +1,46 @@
+package evridor.sdk;
+
+import com.jalnetec.io.LengthLimitedReader;
+import com.jalnetec.nb.NBException;
+import com.jalnetec.binary.Node;
+
+public abstract class OperationResult {
+
+	public static OperationResult fromError(final NBException error) {
+		// Wraps an error as a result, so failures travel through the same reply path as normal
+		// results.
+		return new TpsReply(error);
+	}
+
+	protected abstract void setHeaderData(LengthLimitedReader reader);
+
+	public abstract void setPayload(RequestListener2 listener);
+
+	public abstract byte[] getData();
+
+	public abstract boolean isSuccess();
+
+	public abstract boolean isCancelled();
+
+	public abstract boolean isFinished();
+
+	public abstract boolean isBusy();
+
+	public abstract boolean isRetryable();
+
+	public abstract Node getAttributes();
+
+	public abstract NBException getError();
+
+	public abstract NBException getWarning();
+
+	public abstract NBException getFatalError();
+
+	public abstract byte getType();
+
+	public abstract float getProgress();
+
+	public abstract RequestListener2 getPayload();
+
+	public abstract int getCode();
+}

@@ -1,0 +1,97 @@
+package evridor.sdk;
+
+import java.util.Vector;
+
+/**
+ * Holder for one page of results and its page-control settings. No setter checks the page index
+ * against the total pages.
+ */
+public class PagedResult {
+	
+	 private String title;
+	 
+	 private String subtitle;
+	 
+     private boolean enabled;
+	 
+	 private int pageIndex;
+	 
+	 private int pageSize ;
+	 
+	 private int totalPages ;
+	 
+	 private Vector entries;
+
+     
+    public PagedResult() {
+    
+    // Starts with an empty Vector so addEntry works without setEntries.
+    entries = new Vector();	
+    }
+	 public void setPageIndex(int pageIndex) {
+		 this.pageIndex = pageIndex;
+	 }
+
+	 public void setTitle(String title) {
+		 this.title = title;
+	 }
+
+	 /**
+	  * Keeps the caller's Vector as given. After setting null, addEntry throws
+	  * NullPointerException.
+	  */
+	 public void setEntries(Vector pageEntries) {
+		 this.entries = pageEntries;
+	 }
+
+      public void addEntry(WantedContent entry) {
+          entries.addElement(entry);
+      }
+
+	 public void setEnabled(boolean enablePageControl) {
+		 this.enabled = enablePageControl;
+	 }
+
+    public boolean getEnabled() {
+        return enabled;        
+    }
+	 public int getPageIndex() {
+		 return pageIndex;
+	 }
+
+	 public void setPageSize(int pageSize) {
+		 this.pageSize = pageSize;
+	 }
+
+	 public void setSubtitle(String pageSubtitle) {
+		 this.subtitle = pageSubtitle;
+	 }
+
+	 public int getPageSize() {
+		 return pageSize;
+	 }
+
+	 public void setTotalPages(int totalPages) {
+		 this.totalPages = totalPages;
+	 }
+
+	 public int getTotalPages() {
+		 return totalPages;
+	 }
+
+	 public String getTitle() {
+		 return title;
+	 }
+
+	 public String getSubtitle() {
+		 return subtitle;
+	 }
+
+	 /**
+	  * Returns the live Vector, so a caller's changes show in this object.
+	  */
+	 public Vector getEntries() {
+		 return entries;
+	 }
+
+}

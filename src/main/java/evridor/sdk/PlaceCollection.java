@@ -1,0 +1,19 @@
+package evridor.sdk;
+
+/**
+ * removeWithin and containsWithin take a delay value alongside the task.
+ */
+public interface PlaceCollection
+{
+    public void sync();
+    public void save();
+    public void update( ScheduledTask place );
+    public boolean remove( ScheduledTask place );
+    public boolean contains( ScheduledTask place );
+    public void add( Object place );
+    public void clear();
+    public void flush();
+    public boolean replace( ScheduledTask compare, Object placeData );
+    public boolean removeWithin( ScheduledTask place, long delay );
+    public boolean containsWithin( ScheduledTask place, long delay );
+}

@@ -1,0 +1,7 @@
+package evridor.sdk;
+
+/**
+ * A final class with no members; it carries no state or behaviour.
+ */
+public final class Placeholder {
+}

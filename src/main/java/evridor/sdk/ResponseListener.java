@@ -1,0 +1,8 @@
+package evridor.sdk;
+
+/**
+ * Marker interface extending GeoPosition.
+ */
+public interface ResponseListener extends GeoPosition
+{
+}

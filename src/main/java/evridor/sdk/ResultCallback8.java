@@ -1,0 +1,11 @@
+package evridor.sdk;
+
+/**
+ * Callback for a GpsLocation result plus a flag, paired with a Response.
+ */
+public interface ResultCallback8
+{
+  Response getResponse();
+
+  void onResponse(GpsLocation paramGpsLocation, boolean paramBoolean);
+}

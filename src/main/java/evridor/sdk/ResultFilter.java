@@ -1,0 +1,5 @@
+package evridor.sdk;
+
+public interface ResultFilter {
+    boolean accept(ResultItem item);
+}

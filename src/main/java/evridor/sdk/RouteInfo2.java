@@ -1,0 +1,46 @@
+package evridor.sdk;
+
+import com.jalnetec.nb.data.RoadName;
+import com.jalnetec.nb.data.GeoPoint;
+import com.jalnetec.nb.data.TrafficEvents;
+
+import java.util.Vector;
+
+/**
+ * Route data as read through the SDK. Members returning Vector are raw, so element types are not
+ * checked at compile time.
+ */
+public interface RouteInfo2 {
+   double getTotalDelay();
+   double getAverageSpeed();
+   double getCost();
+   double getDuration();
+   double getDistance();
+   double getElevation();
+   RoadName getStartNode();
+   RoadName getEndNode();
+   double getSpeed();
+   String getTrafficColor();
+   boolean getStackAdvise();
+   LaneGuidance getTraffic();
+   TrafficEvents getTrafficEvents();
+   String getCommand();
+   Vector getSegments();
+   Maneuver getFirstManeuver();
+   Maneuver getLastManeuver();
+   GeoPoint getOrigin();
+   GeoPoint getDestination();
+   Vector getWaypoints();
+   CustomDataHolder getSummary();
+   String getCountryCode();
+   boolean isHighway();
+   boolean isComplete();
+   long getTimestamp();
+   Float getPriority();
+   boolean hasTraffic();
+   RouteInfo2 withWaypoints(Vector paramVector);
+   void setLanguage(String lang);
+   short getFlags();
+   boolean isAvoidTolls();
+   boolean isReady();
+}

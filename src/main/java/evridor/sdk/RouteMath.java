@@ -1,0 +1,162 @@
+package evridor.sdk;
+
+import com.jalnetec.nb.data.MatchedPosition;
+import com.jalnetec.nb.data.Polyline;
+
+public class RouteMath {
+	private final double[] endX = new double[1];
+	private final double[] endY = new double[1];
+	private final double[] segmentLength = new double[1];
+	private final double[] segmentHeading = new double[1];
+
+	public double distanceTravelled(double paramDouble1, double paramDouble2, double time)
+	{
+		if (paramDouble2 < 0.0D)
+		{
+			double d1 = -1.0D * (paramDouble1 / paramDouble2);
+			if (time > d1)
+				time = d1;
+		}
+		return paramDouble1 * time + paramDouble2 * time * time * 0.5D;
+	}
+
+	public MatchedPosition pointAtDistance(MatchedPosition start, double distance, RouteInfo2 route, int segment)
+	{
+		// -999 marks that the end of the polyline was reached before the distance
+		double x = -999.0D;
+		double y = -999.0D;
+
+		int i = route.getTrafficEvents().getPointCount() - 1;
+		Polyline localPolyline = route.getTrafficEvents();
+		int j = start.getSegment();
+		double tempX = start.getClimbRate();
+		double tempY = start.getAccuracy();
+		double heading = start.getHeading();
+		double localDouble6 = 0.0D;
+		boolean firstSegment = true;
+
+		while (j < i)
+		{
+			localPolyline.getPoint(j, null, null, this.segmentLength, this.segmentHeading);
+			localPolyline.getPoint(j + 1, this.endX, this.endY, null, null);
+
+			if (firstSegment){
+				localDouble6 = GeoMath.calculateDistance(tempX, tempY, this.endX[0], this.endY[0], null);
+				firstSegment = false;
+			}
+			else{
+				localDouble6 = this.segmentLength[0];
+			}
+
+			if (localDouble6 >= distance){
+				x = this.endX[0];
+				y = this.endY[0];
+				heading = this.segmentHeading[0];
+				break;
+			}
+			distance -= localDouble6;
+			tempX = this.endX[0];
+			tempY = this.endY[0];
+			j++;
+		}
+
+		if ((x != -999.0D) && (y != -999.0D))
+		{
+			double localDouble3 = distance / localDouble6;
+			MatchedPosition localMatchedPosition = new MatchedPosition(tempX + localDouble3 * (x - tempX), tempY + localDouble3 * (y - tempY));
+			localMatchedPosition.setManeuver(segment);
+			localMatchedPosition.setSegment(j);
+			localMatchedPosition.setHeading(heading);
+			localMatchedPosition.setOnRoute(true);
+			localMatchedPosition.setPredicted(true);
+			return localMatchedPosition;
+		}
+		return null;
+	}
+
+	public MatchedPosition pointAtDistanceAcrossSegments(MatchedPosition start, double distance, RouteInfo4 route){
+		// -999 marks that the end of the route was reached before the distance
+		double x = -999.0D;
+		double y = -999.0D;
+
+		int j = start.getManeuver();
+		RouteInfo2 localRouteInfo2 = route.getStep(j);
+		Polyline localPolyline = localRouteInfo2.getTrafficEvents();
+		int k = start.getSegment();
+		double tempX = start.getClimbRate();
+		double tempY = start.getAccuracy();
+		double heading = start.getHeading();
+		double localDouble6 = 0.0D;
+		boolean firstSegment = true;
+		while (true)
+		{
+			localPolyline.getPoint(k, null, null, this.segmentLength, this.segmentHeading);
+			if (k == localRouteInfo2.getTrafficEvents().getPointCount() - 1) {
+				if (j != route.getSegmentCount() - 1){
+					j++;
+					localPolyline = route.getStep(j).getTrafficEvents();
+					localPolyline.getPoint(0, this.endX, this.endY, null, null);
+					k = 0;
+				}
+				else {
+					x = -999.0D;
+					y = -999.0D;
+					break;
+				}
+			}else {
+				localPolyline.getPoint(k + 1, this.endX, this.endY, null, null);
+			}
+
+			if (firstSegment){
+				localDouble6 = GeoMath.calculateDistance(tempX, tempY, this.endX[0], this.endY[0], null);
+				firstSegment = false;
+			}
+			else
+				localDouble6 = this.segmentLength[0];
+
+			if (localDouble6 >= distance) {
+				x = this.endX[0];
+				y = this.endY[0];
+				heading = this.segmentHeading[0];
+				break;
+			}
+			distance -= localDouble6;
+			tempX = this.endX[0];
+			tempY = this.endY[0];
+			k++;
+		}
+
+		if ((x != -999.0D) && (y != -999.0D))
+		{
+			double localDouble3 = distance / localDouble6;
+			MatchedPosition localMatchedPosition = new MatchedPosition(tempX + localDouble3 * (x - tempX), tempY + localDouble3 * (y - tempY));
+			localMatchedPosition.setManeuver(j);
+			localMatchedPosition.setSegment(k);
+			localMatchedPosition.setHeading(heading);
+			localMatchedPosition.setOnRoute(true);
+			localMatchedPosition.setPredicted(true);
+			return localMatchedPosition;
+		}
+		return null;
+	}
+
+	public boolean isBeyondLimit(boolean isInitialized, LinearModel model, double distance, long time)
+	{
+		if (isInitialized) {
+			double d1 = model.getInitialValue() + model.getRate() * (time / 1000.0D);
+			if (!(d1 < model.getInitialValue()))
+				d1 = model.getInitialValue();
+			if (d1 <= distance)
+				return false;
+			return true;
+		}
+		return false;
+	}
+
+	public double clampedDistance(double startPosition, double speed, double time){
+		double d = startPosition + speed * time;
+		if (!(d >= 0.0D))
+			d = 0.0D;
+		return d;
+	}
+}

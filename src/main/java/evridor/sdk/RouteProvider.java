@@ -1,0 +1,21 @@
+package evridor.sdk;
+
+import com.jalnetec.nb.navigation.internal.NavAnnouncementSelector;
+
+public abstract interface RouteProvider
+{
+  public abstract NavAnnouncementSelector getPrimaryRoute();
+  
+  public abstract NavAnnouncementSelector getSecondaryRoute();
+  
+  public abstract NavAnnouncementSelector getAlternateRoute();
+  
+  public abstract NavAnnouncementSelector getBackupRoute();
+  
+  public abstract NavAnnouncementSelector getFallbackRoute();
+  
+  /**
+   * Unlike the five getters above, this one selects a route by an int and a ServiceRegistry3.
+   */
+  public abstract NavAnnouncementSelector getRouteAt(int paramInt, ServiceRegistry3 paramService);
+}

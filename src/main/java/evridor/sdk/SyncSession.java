@@ -1,0 +1,24 @@
+package evridor.sdk;
+
+/**
+ * State accessors plus reset and callback wiring for a single sync session.
+ */
+public interface SyncSession {
+    
+    public boolean isActive();
+
+    public int getCount();
+
+    public long getTimestamp();
+
+    public boolean isReady();
+
+    public int getPriority();
+
+    public void reset();
+
+    public void setCallback(Location2 callbackLocation);
+
+    Location2 getLocation();
+
+}

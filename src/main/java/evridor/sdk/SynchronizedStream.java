@@ -1,0 +1,101 @@
+package evridor.sdk;
+
+import com.jalnetec.pal.storage.RecordComparator;
+import com.jalnetec.pal.storage.RecordEnumerator;
+import com.jalnetec.pal.storage.RecordStoreEngine;
+
+/**
+ * Every call reaches the delegate while holding the given lock. Wrappers built on the same lock
+ * object therefore run their store calls one at a time.
+ */
+public class SynchronizedStream implements RecordStoreEngine
+{
+	private Object lock;
+	private RecordStoreEngine delegate;
+	
+	public SynchronizedStream(Object lock, RecordStoreEngine delegate)
+	{
+		this.lock = lock;
+		this.delegate = delegate;
+	}
+
+	public int getSize()
+	{
+		synchronized(lock) {
+			return delegate.getSize();
+		}
+	}
+
+	public int readBytes(byte[] buffer, int offset, int count,
+			boolean shareInternalBuffer)
+	{
+		synchronized(lock) {
+			return delegate.readBytes(buffer, offset, count, shareInternalBuffer);
+		}
+	}
+
+	public RecordEnumerator enumerateRecords(RecordComparator comparator)
+	{
+		// Only creating the enumerator is locked. Iterating it later happens outside the lock.
+		synchronized(lock) {
+			return delegate.enumerateRecords(comparator);
+		}
+	}
+
+	public void setWritable(int position, boolean writable)
+	{
+		synchronized(lock) {
+			delegate.setWritable(position, writable);
+		}
+	}
+
+	public void writeBytes(int position, byte[] buffer, int offset, int count,
+			boolean join)
+	{
+		synchronized(lock) {
+			delegate.writeBytes(position, buffer, offset, count, join);
+		}
+	}
+
+	public byte[] readRecord(int recordId)
+	{
+		synchronized(lock) {
+			return delegate.readRecord(recordId);
+		}
+	}
+
+	public int getRecordCount()
+	{
+		synchronized(lock) {
+			return delegate.getRecordCount();
+		}
+	}
+
+	public void open()
+	{
+		synchronized(lock) {
+			delegate.open();
+		}
+	}
+
+	public void flush()
+	{
+		synchronized(lock) {
+			delegate.flush();
+		}
+	}
+
+	public void close4()
+	{
+		synchronized(lock) {
+			delegate.close4();
+		}
+	}
+
+	public long getLastModified()
+	{
+		synchronized(lock) {
+			return delegate.getLastModified();
+		}
+	}
+}

@@ -1,0 +1,23 @@
+package evridor.sdk;
+
+import java.util.Vector;
+
+/**
+ * Tile set with an expiry check and a last-modified time.
+ */
+public interface TileCollection
+{
+    void addItems(Vector others);
+
+    boolean isExpired(final long expires);
+
+    Vector filterItems(Vector others);
+
+    void open();
+
+    void replaceAll(Vector collection);
+
+    void close4();
+
+    long getLastModified();
+}

@@ -1,0 +1,53 @@
+package evridor.sdk;
+
+/**
+ * length is stored on its own; nothing here ties it to payload.length.
+ */
+public class TileData
+{
+    private byte payload[];
+    private int code;
+    private int length;
+
+    public int getCode()
+    {
+        return code;
+    }
+
+    /**
+     * Same effect as setCode.
+     */
+    public void setCodeValue(int code)
+    {
+        setCode(code);
+    }
+
+    public void setPayload(byte payload[])
+    {
+        this.payload = payload;
+    }
+
+    public TileData()
+    {
+    }
+
+    public void setCode(int code)
+    {
+        this.code = code;
+    }
+
+    public byte[] getPayload()
+    {
+        return payload;
+    }
+
+    public int getLength()
+    {
+        return length;
+    }
+
+    public void setLength(int length)
+    {
+        this.length = length;
+    }
+}

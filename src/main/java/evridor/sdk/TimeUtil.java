@@ -1,0 +1,77 @@
+package evridor.sdk;
+
+import java.util.Calendar;
+import java.util.Date;
+import java.util.TimeZone;
+
+public class TimeUtil
+{
+  public static final long GPS_EPOCH_MS = 315964800000L;
+  public static final int HOUR_MS = 3600000;
+  /**
+   * Indexed by Calendar month, 0 to 11. Values are minutes past midnight.
+   */
+  public static int[] lowerMinutes = { 441, 416, 407, 397, 365, 348, 361, 388, 411, 434, 441, 438 };
+  public static int[] upperMinutes = { 1041, 1064, 1126, 1183, 1214, 1234, 1230, 1202, 1152, 1112, 1053, 1018 };
+
+  public static final long gpsSecondsToMillis(long paramLong)
+  {
+    return gpsSecondsToMillis(paramLong, 0);
+  }
+
+  public static final long gpsSecondsToMillis(long paramLong, int paramInt)
+  {
+    return gpsSecondsToMillis(paramLong, paramInt, 0L);
+  }
+
+  public static final long gpsSecondsToMillis(long paramLong1, int paramInt, long paramLong2)
+  {
+    // E.g. 1 second with no offsets gives GPS_EPOCH_MS + 1000.
+    return 1000L * (paramLong1 + paramInt) + 315964800000L - paramLong2;
+  }
+
+  public static boolean isDaytime()
+  {
+    Calendar localCalendar = Calendar.getInstance();
+    // Fields 2, 11 and 12 are Calendar.MONTH, HOUR_OF_DAY and MINUTE.
+    return isDaytime(localCalendar.get(2), localCalendar.get(11), localCalendar.get(12));
+  }
+
+  public static boolean isDaytime(int paramInt1, int paramInt2, int paramInt3)
+  {
+    int i = paramInt2 * 60 + paramInt3;
+    // Both bounds are exclusive. In month 0, 8:00 (480) is daytime but 7:21 (441) is not.
+    return (i > lowerMinutes[paramInt1]) && (i < upperMinutes[paramInt1]);
+  }
+
+  public static final int millisToGpsSeconds(long paramLong, int paramInt)
+  {
+    // Integer division truncates, and the result is narrowed to int.
+    return (int)((paramLong + paramInt - 315964800000L) / 1000L);
+  }
+
+  public static final long toLocalMillis(long paramLong)
+  {
+    int j = 1;
+    Calendar localCalendar = Calendar.getInstance();
+    TimeZone localTimeZone = localCalendar.getTimeZone();
+    long l = gpsSecondsToMillis(paramLong);
+    localCalendar.setTime(new Date(l));
+    int k = ((localCalendar.get(11) * 60 + localCalendar.get(12)) * 60 + localCalendar.get(13)) * 1000 + localCalendar.get(14);
+    // Era 1 is GregorianCalendar.AD. The offset includes daylight saving for that date and is
+    // subtracted from the time.
+    int m = localTimeZone.getOffset(j, localCalendar.get(j), localCalendar.get(2), localCalendar.get(5), localCalendar.get(7), k);
+    return l - m;
+  }
+
+  public static final int toGpsSeconds(long paramLong)
+  {
+    return millisToGpsSeconds(paramLong, 0);
+  }
+
+  public static final int toLocalGpsSeconds(long paramLong)
+  {
+    // Uses only the raw offset, so daylight saving is ignored, unlike in toLocalMillis.
+    return millisToGpsSeconds(paramLong, Calendar.getInstance().getTimeZone().getRawOffset());
+  }
+}

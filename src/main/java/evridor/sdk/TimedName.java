@@ -1,0 +1,7 @@
+package evridor.sdk;
+
+public interface TimedName {
+    String getName();
+
+    long getTimestamp();
+}

@@ -1,0 +1,24 @@
+package evridor.sdk;
+
+import android.view.MotionEvent;
+
+/**
+ * Every hook does nothing and returns false by default, so a subclass overrides only the gestures
+ * it handles.
+ */
+public abstract class TouchListener
+{
+  public boolean onSingleTap(GestureEvent event)
+  {
+    return false; }
+
+  public void onScroll2(GestureEvent event) {
+  }
+
+  public boolean onLongPress2(GestureEvent event) {
+    return false; }
+
+  public boolean onTouchEvent2(MotionEvent ev) {
+    return false;
+  }
+}
