@@ -1,5 +1,6 @@
 package tellanex;
 
+import evridor.sdk.*;
 import com.jalnetec.nb.data.LocationFix;
 import com.jalnetec.nb.data.Place2;
 import com.jalnetec.nb.data.LocationState;

@@ -10,7 +10,7 @@ public class AlphaFadeAnimation extends Animation {
 
 	@Override
 	protected void applyTransformation(float interpolatedTime, Transformation t) {
-		TileLogger.log(TAG, "AlphaAnimation(iterpolatedTime: " + Float.toString(interpolatedTime) + ")");
+		TileLogger.logText(TAG, "AlphaAnimation(iterpolatedTime: " + Float.toString(interpolatedTime) + ")");
 		t.setAlpha((1.8F - interpolatedTime) / 2f);
 	}
 

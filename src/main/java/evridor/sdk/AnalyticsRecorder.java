@@ -97,7 +97,7 @@ public class AnalyticsRecorder implements ShortCallback, ErrorListener,
 	    SearchQuery searchQuery = new SearchQuery();
 	    searchQuery.setSearchTerm(record.getSearchTerm());
 	    // The scheme is only attached when it is non-empty; null and "" are treated the same.
-	    if (FormatUtil.nullToEmpty(record.getSearchScheme()).length() > 0) {
+	    if (StringUtil2.nullToEmpty(record.getSearchScheme()).length() > 0) {
 		searchQuery.setSearchScheme(record.getSearchScheme());
 	    }
 	    if (record.getSearchFilter() != null) {
@@ -485,15 +485,15 @@ public class AnalyticsRecorder implements ShortCallback, ErrorListener,
 		&& (!location.getCrossStreet().equals(""))) {
 	    type = "intersect";
 	}
-	String sa = FormatUtil.nullToEmpty(location.getAddress());
-	String st = FormatUtil.nullToEmpty(location.getStreet());
-	String xs = FormatUtil.nullToEmpty(location.getCrossStreet());
-	String city = FormatUtil.nullToEmpty(location.getCity());
-	String county = FormatUtil.nullToEmpty(location.getCounty());
-	String state = FormatUtil.nullToEmpty(location.getState());
-	String postal = FormatUtil.nullToEmpty(location.getPostalCode());
-	String country = FormatUtil.nullToEmpty(location.getCountry());
-	String airport = FormatUtil.nullToEmpty(location.getAirport());
+	String sa = StringUtil2.nullToEmpty(location.getAddress());
+	String st = StringUtil2.nullToEmpty(location.getStreet());
+	String xs = StringUtil2.nullToEmpty(location.getCrossStreet());
+	String city = StringUtil2.nullToEmpty(location.getCity());
+	String county = StringUtil2.nullToEmpty(location.getCounty());
+	String state = StringUtil2.nullToEmpty(location.getState());
+	String postal = StringUtil2.nullToEmpty(location.getPostalCode());
+	String country = StringUtil2.nullToEmpty(location.getCountry());
+	String airport = StringUtil2.nullToEmpty(location.getAirport());
 	address.setType(type);
 	address.setSa(sa);
 	address.setStr(st);
@@ -1957,11 +1957,11 @@ public class AnalyticsRecorder implements ShortCallback, ErrorListener,
 
 	public SearchEntry(String query, String scheme, String queryText,
 		String term, String extraData) {
-	    this.query = FormatUtil.nullToEmpty(query);
-	    this.scheme = FormatUtil.nullToEmpty(scheme);
-	    this.queryText = FormatUtil.nullToEmpty(queryText);
-	    this.term = FormatUtil.nullToEmpty(term);
-	    this.extraData = FormatUtil.nullToEmpty(extraData);
+	    this.query = StringUtil2.nullToEmpty(query);
+	    this.scheme = StringUtil2.nullToEmpty(scheme);
+	    this.queryText = StringUtil2.nullToEmpty(queryText);
+	    this.term = StringUtil2.nullToEmpty(term);
+	    this.extraData = StringUtil2.nullToEmpty(extraData);
 	}
 
 	public final String queryText;

@@ -164,7 +164,7 @@ public class AnimationController
         double angle = GeoMath.calculateBearing(fromLat, fromLon, toLat, toLon);
         double distance = transform.pixelDistance(fromLat, fromLon, toLat, toLon);
 
-        TileLogger.log(TAG, "distance: " + Double.toString(distance) + "(" + Double.toString(fromLat) + ", " +
+        TileLogger.logText(TAG, "distance: " + Double.toString(distance) + "(" + Double.toString(fromLat) + ", " +
                 Double.toString(fromLon) + "), (" + Double.toString(toLat) + ", " + Double.toString(toLon) + ")");
 
         this.immediate = immediate;
@@ -275,7 +275,7 @@ public class AnimationController
     {
         flingActive = true;
 
-        TileLogger.log(TAG, "velocity by X: " + Float.toString(velocityX)
+        TileLogger.logText(TAG, "velocity by X: " + Float.toString(velocityX)
                 + ", velocity by Y: " + Float.toString(velocityY));
         
         immediate = updatePOI;
@@ -424,7 +424,7 @@ public class AnimationController
 
     public void completeAnimationNow()
     {
-        TileLogger.log(TAG, "completeAnimationNow");
+        TileLogger.logText(TAG, "completeAnimationNow");
         
         // Completion runs only while animating, but the zoom state and controller are reset in
         // every case.
@@ -434,7 +434,7 @@ public class AnimationController
             
             onAnimationComplete();
             
-            TileLogger.log(TAG, "completeAnimationNow - complete");
+            TileLogger.logText(TAG, "completeAnimationNow - complete");
             
             mapView.setInteractionLocked(true);
         }
@@ -451,7 +451,7 @@ public class AnimationController
         // To check whether the animation is NOT cleared.
         if (isAnimating())
         {
-            TileLogger.log(TAG, "animationComplete");
+            TileLogger.logText(TAG, "animationComplete");
 
             // The transform is reset before zooming around the start point to the final scale.
             transform.reset(mapView);
@@ -517,7 +517,7 @@ public class AnimationController
                 return;
             }
 
-            TileLogger.log(TAG + ".InternalZoomAnimationListenerImpl",
+            TileLogger.logText(TAG + ".InternalZoomAnimationListenerImpl",
                     "onAnimationEnd");
 
             if (null != callback)
@@ -532,7 +532,7 @@ public class AnimationController
 
         public void onAnimationRepeat(Animation animation)
         {
-            TileLogger.log(TAG, "onAnimationRepeat");
+            TileLogger.logText(TAG, "onAnimationRepeat");
             
             // The repeat flag replaces the zoom flag, so isZooming turns false while isAnimating
             // stays true.
@@ -542,7 +542,7 @@ public class AnimationController
 
         public void onAnimationStart(Animation animation)
         {
-            TileLogger.log(TAG, "onAnimationStart");
+            TileLogger.logText(TAG, "onAnimationStart");
             
             if (null != callback)
             {
@@ -569,7 +569,7 @@ public class AnimationController
 
         public void onAnimationEnd(Animation animation)
         {
-            TileLogger.log(TAG + ".InternalAlphaAnimationListenerImpl",
+            TileLogger.logText(TAG + ".InternalAlphaAnimationListenerImpl",
                     "onAnimationEnd");
             reset(true);
 
@@ -577,12 +577,12 @@ public class AnimationController
 
         public void onAnimationRepeat(Animation animation)
         {
-            TileLogger.log(TAG, "onAnimationRepeat");
+            TileLogger.logText(TAG, "onAnimationRepeat");
         }
 
         public void onAnimationStart(Animation animation)
         {
-            TileLogger.log(TAG, "onAnimationStart");
+            TileLogger.logText(TAG, "onAnimationStart");
         }
 
     }
@@ -613,7 +613,7 @@ public class AnimationController
         public void onAnimationProgress(Animation animation, double progress)
         {
             length.setLength(progress);
-            TileLogger.log(TAG, length.toString());
+            TileLogger.logText(TAG, length.toString());
 
             // Each frame pans by the rounded x and y parts of the progress length along the
             // bearing.
@@ -639,7 +639,7 @@ public class AnimationController
 
         public void onAnimationStart(Animation animation)
         {
-            TileLogger.log(TAG, "duration: " + Long.toString(animation.getDuration()));
+            TileLogger.logText(TAG, "duration: " + Long.toString(animation.getDuration()));
         }
     }
 
@@ -778,7 +778,7 @@ public class AnimationController
         public void onAnimationStart(Animation animation)
         {
             lastTime = System.currentTimeMillis();
-            TileLogger.log(TAG, "duration: " + Long.toString(animation.getDuration()));
+            TileLogger.logText(TAG, "duration: " + Long.toString(animation.getDuration()));
         }
 
     }

@@ -226,7 +226,7 @@ public class AnnouncementProcessor extends BaseProcessor {
 			// including empty, is 0.
 			int trafficColor = 0;
 			String value = trafficData.getTrafficColor();
-			if (!FormatUtil.isEmpty(value)) {
+			if (!StringUtil2.isEmpty(value)) {
 				if (value.equalsIgnoreCase("r")) {
 					trafficColor = 3;
 				} else if (value.equalsIgnoreCase("y")) {
@@ -284,7 +284,7 @@ public class AnnouncementProcessor extends BaseProcessor {
 			for (int i = 0; i < vd.size(); i++) {
 				AudioProperty audio = (AudioProperty) vd.elementAt(i);
 				if (null != audio.getText()) {
-					sb.append(FormatUtil
+					sb.append(StringUtil2
 							.stripSpanTags(audio.getText()));
 					sb.append(" ");
 				}

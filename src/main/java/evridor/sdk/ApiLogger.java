@@ -1,5 +1,7 @@
 package evridor.sdk;
 
+import tellanex.SegmentLogger;
+
 /**
  * Each method writes one fixed-size record under the AnalyticsLogger class lock, so records from
  * different threads do not interleave. The size passed to beginEvent equals the sum of the field

@@ -109,7 +109,7 @@ public class App2AppParser {
     public SearchOptions2 parse(String url) {
         boolean location1Set;
         boolean location2Set;
-        String[] header_params = FormatUtil.split(url, '?', true);
+        String[] header_params = StringUtil2.split(url, '?', true);
         if (!this.header.equals(header_params[0])) {
             throw new IllegalArgumentException("Illegal app2app header" + header_params[0]);
         }
@@ -120,7 +120,7 @@ public class App2AppParser {
         int phoneType2;
         String name;
         String key;
-        String[] params = FormatUtil.split(header_params[1], '&', true);
+        String[] params = StringUtil2.split(header_params[1], '&', true);
         SearchOptions2 options = new SearchOptions2();
         boolean gps1Used = false;
         boolean gps2Used = false;
@@ -136,7 +136,7 @@ public class App2AppParser {
             int index = p.indexOf('=');
             if (index < p.length()) {
                 name = p.substring(0, index);
-                key = FormatUtil.urlDecode(p.substring(index + 1));
+                key = StringUtil2.urlDecode(p.substring(index + 1));
                 // credential values are kept out of the log
                 DebugLog.logSessionInfo(name + " = " + (name.equalsIgnoreCase("credential") ? "***" : key));
                 try {
@@ -213,12 +213,12 @@ public class App2AppParser {
                         options.getLocation2().setAirport(key);
                         location2Set = true;
                     } else if (name.equalsIgnoreCase("freeform")) {
-                        FormatUtil.replaceAll(key, "", "");
-                        options.getLocation1().setFreeform(FormatUtil.replaceAll(key, "", ""));
+                        StringUtil2.replaceAll3(key, "", "");
+                        options.getLocation1().setFreeform(StringUtil2.replaceAll3(key, "", ""));
                         options.getLocation1().setType(9);
                         location1Set = true;
                     } else if (name.equalsIgnoreCase("freeform2")) {
-                        options.getLocation2().setFreeform(FormatUtil.replaceAll(key, "", ""));
+                        options.getLocation2().setFreeform(StringUtil2.replaceAll3(key, "", ""));
                         options.getLocation2().setType(9);
                         location2Set = true;
                     } else if (name.equalsIgnoreCase("name2")) {

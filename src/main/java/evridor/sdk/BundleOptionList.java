@@ -50,7 +50,7 @@ public class BundleOptionList {
 		public void setRegionsRaw( String regionsRaw ) {
 			this.regionsRaw = regionsRaw;
 			// The raw string and the split list are kept in step, split on ':'.
-			regions = FormatUtil.split( regionsRaw, ':', true );
+			regions = StringUtil2.split( regionsRaw, ':', true );
 		}
 
 		public void setPrices( Vector prices ) {
@@ -91,7 +91,7 @@ public class BundleOptionList {
 
 		public void setFeatureCodesRaw( String featureCodesRaw ) {
 			this.featureCodesRaw = featureCodesRaw;
-			this.featureCodes = FormatUtil.split( featureCodesRaw, ':', true );
+			this.featureCodes = StringUtil2.split( featureCodesRaw, ':', true );
 		}
 
 		public String getTitle() {

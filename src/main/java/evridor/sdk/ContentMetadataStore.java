@@ -158,7 +158,7 @@ public class ContentMetadataStore {
 				dataOut.writeByte(FORMAT_VERSION);
 
 				/* save metadata version */
-				dataOut.writeUTF(FormatUtil.nullToEmpty(sourceData.getMetadataVersion()));
+				dataOut.writeUTF(StringUtil2.nullToEmpty(sourceData.getMetadataVersion()));
 
 				/* city list */
 				if (sourceData.cityIds != null) {

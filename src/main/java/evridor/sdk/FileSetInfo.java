@@ -61,7 +61,7 @@ public final class FileSetInfo {
 
 		if (data != null && data.length != 0) {
 			// extract total size and total files count
-			String[] props = FormatUtil.split(data[0], SEPARATOR, false);
+			String[] props = StringUtil2.split(data[0], SEPARATOR, false);
 
 			if (props == null || props.length != 2) {
 				throw new IllegalArgumentException(
@@ -82,7 +82,7 @@ public final class FileSetInfo {
 			// i stays one ahead of j because data[0] is the header, so data needs at least
 			// fileCount + 1 entries.
 			for (int j = 0; j < fileCount; ++j, ++i) {
-				props = FormatUtil.split(data[i], SEPARATOR, false);
+				props = StringUtil2.split(data[i], SEPARATOR, false);
 
 				if (props == null || props.length != 3) {
 					throw new IllegalArgumentException("invalid file info");

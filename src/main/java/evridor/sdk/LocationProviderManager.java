@@ -1,5 +1,6 @@
 package evridor.sdk;
 
+import tellanex.SegmentLogger;
 import com.jalnetec.nb.data.GpsFix;
 import com.jalnetec.nb.location.LocationConfig2;
 import com.jalnetec.nb.location.LocationListener2;

@@ -936,7 +936,7 @@ public class ManifestInformation
             // The hash key is the sum of the first two '_' fields. With fields "12" and "34" it is
             // 46. It falls back to 0 when there are fewer than two fields or either is not an
             // integer.
-            String[] fields = FormatUtil.split(id, '_', true);
+            String[] fields = StringUtil2.split(id, '_', true);
             boolean failed = false;
             try
             {
@@ -1157,8 +1157,8 @@ public class ManifestInformation
 
             Vector replacementContent = instance.getContents();
             // Datasets of different versions are not merged. A null version compares as empty.
-            if ( !FormatUtil.nullToEmpty(instance.version)
-                    .equalsIgnoreCase(FormatUtil.nullToEmpty(this.version)) ) { return; }
+            if ( !StringUtil2.nullToEmpty(instance.version)
+                    .equalsIgnoreCase(StringUtil2.nullToEmpty(this.version)) ) { return; }
             for ( int i = 0, cnt = replacementContent.size(); i < cnt; i++ )
             {
                 instanceItem = (ContentEntry) replacementContent.elementAt(i);

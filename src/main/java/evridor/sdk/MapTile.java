@@ -208,38 +208,38 @@ public class MapTile {
         String key = "";
         
         if (version.indexOf("")!=-1){
-            key = NavCoreUtil2.replaceAll3(version, "", GeoMath.toQuadKey(this.zoom, this.x, this.y));
+            key = StringUtil2.replaceAll3(version, "", GeoMath.toQuadKey(this.zoom, this.x, this.y));
         }
         else{
-            key = NavCoreUtil2.replaceAll2(version, "", this.zoom);
-            key = NavCoreUtil2.replaceAll2(key, "", this.x);
-            key = NavCoreUtil2.replaceAll2(key, "", this.y);
+            key = StringUtil2.replaceAll2(version, "", this.zoom);
+            key = StringUtil2.replaceAll2(key, "", this.x);
+            key = StringUtil2.replaceAll2(key, "", this.y);
         }
         
-        key = NavCoreUtil2.replaceAll3(key, "", NavCore.getInstance().getLanguage());
+        key = StringUtil2.replaceAll3(key, "", NavCore.getInstance().getLanguage());
         
         if(type.equals(ROUTE)){
             if (extraData != null) {
-                key = NavCoreUtil2.replaceAll3(key, "", extraData.toString());
-                key = NavCoreUtil2.replaceAll3(key, "", routeLabel);
+                key = StringUtil2.replaceAll3(key, "", extraData.toString());
+                key = StringUtil2.replaceAll3(key, "", routeLabel);
             }
             if (routeData == null) {
                 return key;
             }
-            key = NavCoreUtil2.replaceAll3(key, "", routeData.toString());
-            key = NavCoreUtil2.replaceAll3(key, "", selectorLabel);
+            key = StringUtil2.replaceAll3(key, "", routeData.toString());
+            key = StringUtil2.replaceAll3(key, "", selectorLabel);
         }
         else if (type.equals(ROUTE_SELECTOR_1)||type.equals(ROUTE_SELECTOR_2)||type.equals(ROUTE_SELECTOR_3)){
             if (extraData != null) {
-                key = NavCoreUtil2.replaceAll3(key, "", extraData.toString());
+                key = StringUtil2.replaceAll3(key, "", extraData.toString());
             }
             if (routeData != null) {
-                key = NavCoreUtil2.replaceAll3(key, "", routeData.toString());
+                key = StringUtil2.replaceAll3(key, "", routeData.toString());
             }
             if (selectorData == null) {
                 return key;
             }
-            key = NavCoreUtil2.replaceAll3(key, "", selectorData.toString());
+            key = StringUtil2.replaceAll3(key, "", selectorData.toString());
         }       
         
         return key;

@@ -138,7 +138,7 @@ public class MapTileHandlerDecorator extends DataService {
             MapTile tile = (MapTile) e.getCustomData();
             TileLogger.logError("NBMapTileHandlerDecorator.onRequestError", e);
             if (tile != null) {
-                TileLogger.logTile("NBMapTileHandlerDecorator.onRequestError,error=,maptile=", tile);
+                TileLogger.logMapTile("NBMapTileHandlerDecorator.onRequestError,error=,maptile=", tile);
                 if (e.getErrorCode() == 5204) {
                     TileResult result = new TileResult(tile, this.emptyData);
                     TileLogger.logTileResult("NBMapTileHandlerDecorator.handleIfNoContent", result);
@@ -359,10 +359,10 @@ public class MapTileHandlerDecorator extends DataService {
                 if (retryCounts.containsKey(tile.getKey())) {
                     Integer val = retryCounts.get(tile.getKey());
                     if (val == null) {
-                        TileLogger.logTile("NBMapTileHandlerDecoratoronRequestError.val is null maptile=", tile);
+                        TileLogger.logMapTile("NBMapTileHandlerDecoratoronRequestError.val is null maptile=", tile);
                         return;
                     }
-                    TileLogger.logTile("NBMapTileHandlerDecoratoronRequestError.val is " + val.intValue() + " maptile=", tile);
+                    TileLogger.logMapTile("NBMapTileHandlerDecoratoronRequestError.val is " + val.intValue() + " maptile=", tile);
                     if (canRetry(tile)) {
                         final ItemList2 retry = new ItemList2();
                         retry.addItem(tile);

@@ -1,5 +1,6 @@
 package evridor.sdk;
 
+import tellanex.SegmentLogger;
 import com.jalnetec.nb.NBException;
 import com.jalnetec.binary.ElementWrapper;
 import com.jalnetec.binary.Node;

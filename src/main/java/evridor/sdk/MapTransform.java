@@ -305,7 +305,7 @@ public class MapTransform {
     centerLon = latLon[1];
     mapModel.getLayerManager().scrollBy(x, centerPixel[1] - originalPositionY);
     mapModel.getSecondaryBuffer().scrollBy(x, centerPixel[1] - originalPositionY);
-    TileLogger.logState("MapTransform.moveCenter", this);
+    TileLogger.logMapTransform("MapTransform.moveCenter", this);
   }
 
   void toScreenPixel(double lat, double lon, int[] pixel) {
@@ -322,7 +322,7 @@ public class MapTransform {
 
   public void reset(TileMapControl newMapModel) {
     // Logs the state before reinitialising, then moves both buffers to the new centerPixel.
-    TileLogger.logState("MapTransform.recalc", this);
+    TileLogger.logMapTransform("MapTransform.recalc", this);
     initFrom(newMapModel);
     mapModel.getLayerManager().moveToPoint(centerPixel);
     mapModel.getSecondaryBuffer().moveToPoint(centerPixel);

@@ -261,15 +261,15 @@ public class MetadataManifest implements DataStore, ItemCallback2 {
 		String baseUrl = ds.getBaseUrl();
 
 		if (baseUrl != null && (!baseUrl.equals(""))) {
-			String res = FormatUtil.replaceAll3(ds.getMetadata()
+			String res = StringUtil2.replaceAll3(ds.getMetadata()
 					.getUrlTemplate(), "", id
 					.getDataitemId());
-			res = FormatUtil.replaceAll3(res, "", id
+			res = StringUtil2.replaceAll3(res, "", id
 					.getDatasetId());
-			res = FormatUtil.replaceAll3(res, "", nbgmVersion);
-			res = FormatUtil.replaceAll3(res, "", ds
+			res = StringUtil2.replaceAll3(res, "", nbgmVersion);
+			res = StringUtil2.replaceAll3(res, "", ds
 					.getMetadata().getItemInfo().getManifestVersion());
-			res = FormatUtil.replaceAll3(res, "",
+			res = StringUtil2.replaceAll3(res, "",
 					extensions[id.getType()]);
 			return new StringBuffer().append(baseUrl).append(res).toString();
 		}

@@ -463,7 +463,7 @@ public class NavController extends SearchSession3 implements NavDataProvider {
 
         snapshot = NavCore.getInstance().getDataSnapshot();
         timeoutStr = snapshot.getString("req_timeout");
-        if (!FormatUtil.isEmpty(timeoutStr)) {
+        if (!StringUtil2.isEmpty(timeoutStr)) {
             try {
                 // The configured value is in seconds and is doubled. Example: "45" gives 45 * 1000
                 // * 2 = 90000 ms.

@@ -313,14 +313,14 @@ public class PinLayer extends MapOverlay
   private PinInfoBalloon findPlacemarkById(int pinId)
   {
     if (FeatureFlags.debugEnabled) {
-      TileLogger.log(this.tag, "getPinPlacemarkWithId() - trying to retrieve pin with id " + pinId);
-      TileLogger.log(this.tag, "getPinPlacemarkWithId() - number of placemarks: " + this.placemarks.size());
+      TileLogger.logText(this.tag, "getPinPlacemarkWithId() - trying to retrieve pin with id " + pinId);
+      TileLogger.logText(this.tag, "getPinPlacemarkWithId() - number of placemarks: " + this.placemarks.size());
     }
 
     for (int cursor = 0; cursor < this.placemarks.size(); cursor++) {
       PinOverlay item = this.placemarks.getItem(cursor);
       if (FeatureFlags.debugEnabled) {
-        TileLogger.log(this.tag, "getPinPlacemarkWithId() - placemark at index " + cursor + ": " + item.toString());
+        TileLogger.logText(this.tag, "getPinPlacemarkWithId() - placemark at index " + cursor + ": " + item.toString());
       }
       if (item.getId() == pinId) {
         return (PinInfoBalloon)item;
@@ -348,7 +348,7 @@ public class PinLayer extends MapOverlay
         if (bounds.isPointInRectangle(x, y)) {
           this.movingPinId = -1;
           if (FeatureFlags.debugEnabled) {
-            TileLogger.log(this.tag, "Click in bubble");
+            TileLogger.logText(this.tag, "Click in bubble");
           }
           this.interactionState = 4;
           return true;
@@ -375,7 +375,7 @@ public class PinLayer extends MapOverlay
       this.pressStartTime = SystemClock.uptimeMillis();
 
       if (FeatureFlags.debugEnabled) {
-        TileLogger.log(this.tag, "Using the current selected pin at this location.");
+        TileLogger.logText(this.tag, "Using the current selected pin at this location.");
       }
       return true;
     }
@@ -400,7 +400,7 @@ public class PinLayer extends MapOverlay
       this.pressStartTime = SystemClock.uptimeMillis();
 
       if (FeatureFlags.debugEnabled) {
-        TileLogger.log(this.tag, "Found a pin at this location.");
+        TileLogger.logText(this.tag, "Found a pin at this location.");
       }
       return true;
     }
@@ -425,7 +425,7 @@ public class PinLayer extends MapOverlay
 
     if (this.interactionState == 3) {
       if (FeatureFlags.debugEnabled) {
-        TileLogger.log(this.tag, "Moving the pin.");
+        TileLogger.logText(this.tag, "Moving the pin.");
       }
 
       if (this.shouldAbortDrag(event)) {
@@ -451,7 +451,7 @@ public class PinLayer extends MapOverlay
           if (bounds.isPointInRectangle(x, y)) {
             this.movingPinId = -1;
             if (FeatureFlags.debugEnabled) {
-              TileLogger.log(this.tag, "handleMoveEvent() - Inside the bubble.");
+              TileLogger.logText(this.tag, "handleMoveEvent() - Inside the bubble.");
             }
             this.interactionState = 4;
             return true;
@@ -463,16 +463,16 @@ public class PinLayer extends MapOverlay
     }
 
     if (FeatureFlags.debugEnabled) {
-      TileLogger.log(this.tag, "handleMoveEvent() - not in EVENT_STATE_MOVING");
+      TileLogger.logText(this.tag, "handleMoveEvent() - not in EVENT_STATE_MOVING");
     }
 
     // Elapsed time is only logged; promotion to a drag happens in onLongPress.
     int elapsed = (int)(SystemClock.uptimeMillis() - this.pressStartTime);
     if (FeatureFlags.debugEnabled) {
-      TileLogger.log(this.tag, "handleMoveEvent() - elapsed time: " + Integer.toString(elapsed));
+      TileLogger.logText(this.tag, "handleMoveEvent() - elapsed time: " + Integer.toString(elapsed));
     }
     if (FeatureFlags.debugEnabled) {
-      TileLogger.log(this.tag, "handleMoveEvent() - long press timeout: " + Integer.toString(this.longPressTimeout));
+      TileLogger.logText(this.tag, "handleMoveEvent() - long press timeout: " + Integer.toString(this.longPressTimeout));
     }
 
     // Moves inside the press rectangle are consumed so small jitter does not start a map pan.
@@ -481,7 +481,7 @@ public class PinLayer extends MapOverlay
     }
 
     if (FeatureFlags.debugEnabled) {
-      TileLogger.log(this.tag, "handleMoveEvent() - OUTSIDE THE BITMAP REGION");
+      TileLogger.logText(this.tag, "handleMoveEvent() - OUTSIDE THE BITMAP REGION");
     }
     return false;
   }
@@ -494,7 +494,7 @@ public class PinLayer extends MapOverlay
   {
     boolean handled = this.interactionState > 0;
     if (handled && FeatureFlags.debugEnabled) {
-      TileLogger.log(this.tag, "Up event occurred.");
+      TileLogger.logText(this.tag, "Up event occurred.");
     }
 
     if (this.interactionState == 3 && this.movingPinId != -1) {
@@ -518,12 +518,12 @@ public class PinLayer extends MapOverlay
       // Otherwise the pin goes back to originalCoordinates.
       if (!(!dragEnded && !pin.isDropPin())) {
         if (FeatureFlags.debugEnabled) {
-          TileLogger.log(this.tag, "Dropping the pin at x: " + Integer.toString((int)event.getX()) + " y: " + Integer.toString((int)event.getY()));
+          TileLogger.logText(this.tag, "Dropping the pin at x: " + Integer.toString((int)event.getX()) + " y: " + Integer.toString((int)event.getY()));
         }
         this.setPinCoordinates(this.movingPinId, latLon);
       } else {
         if (FeatureFlags.debugEnabled) {
-          TileLogger.log(this.tag, "Moving the pin to the original location at x: " + Double.toString(this.originalCoordinates[0]) + " y: " + Double.toString(this.originalCoordinates[1]));
+          TileLogger.logText(this.tag, "Moving the pin to the original location at x: " + Double.toString(this.originalCoordinates[0]) + " y: " + Double.toString(this.originalCoordinates[1]));
         }
         this.setPinCoordinates(this.movingPinId, this.originalCoordinates);
       }
@@ -533,7 +533,7 @@ public class PinLayer extends MapOverlay
       }
 
       if (FeatureFlags.debugEnabled) {
-        TileLogger.log(this.tag, "Done moving the pin.");
+        TileLogger.logText(this.tag, "Done moving the pin.");
       }
       this.interactionState = 0;
       // Re-sorted after the coordinates change so the getSorted order that draw() uses includes
@@ -700,7 +700,7 @@ public class PinLayer extends MapOverlay
     }
 
     if (canvas == this.getLayerManager().getCanvas()) {
-      TileLogger.log("PinLayer::draw", this);
+      TileLogger.logBaseLayer("PinLayer::draw", this);
     }
 
     for (int cursor = 0; cursor < this.placemarks.size(); cursor++) {
@@ -983,7 +983,7 @@ public class PinLayer extends MapOverlay
     }
 
     if (FeatureFlags.debugEnabled) {
-      TileLogger.log(this.tag, "--------------------- SCROLL EVENT NOT HANDLED ---------------");
+      TileLogger.logText(this.tag, "--------------------- SCROLL EVENT NOT HANDLED ---------------");
     }
     return false;
   }
@@ -1007,7 +1007,7 @@ public class PinLayer extends MapOverlay
       double longitude = placemark.getLongitude();
 
       if (FeatureFlags.debugEnabled) {
-        TileLogger.log(this.tag, "pin:" + placemark.getPin().getTitle() + " latitude:" + latitude + " longitude:" + longitude);
+        TileLogger.logText(this.tag, "pin:" + placemark.getPin().getTitle() + " latitude:" + latitude + " longitude:" + longitude);
       }
 
       if (latitude < topLeft.getLatitude()) {
@@ -1049,8 +1049,8 @@ public class PinLayer extends MapOverlay
     }
 
     if (FeatureFlags.debugEnabled) {
-      TileLogger.log(this.tag, "point1 - lat: " + Double.toString(topLeft.getLatitude()) + " lon: " + Double.toString(topLeft.getLongitude()));
-      TileLogger.log(this.tag, "point2 - lat: " + Double.toString(bottomRight.getLatitude()) + " lon: " + Double.toString(bottomRight.getLongitude()));
+      TileLogger.logText(this.tag, "point1 - lat: " + Double.toString(topLeft.getLatitude()) + " lon: " + Double.toString(topLeft.getLongitude()));
+      TileLogger.logText(this.tag, "point2 - lat: " + Double.toString(bottomRight.getLatitude()) + " lon: " + Double.toString(bottomRight.getLongitude()));
     }
     return true;
   }
@@ -1221,7 +1221,7 @@ public class PinLayer extends MapOverlay
     InputHandler.logEvent(event, this.tag + " - onShowPress()");
     // A show-press is consumed while a press or drag is in progress.
     if (this.interactionState > 0) {
-      TileLogger.log(this.tag, "onShowPress event occurred.");
+      TileLogger.logText(this.tag, "onShowPress event occurred.");
       return true;
     }
     return false;
@@ -1233,7 +1233,7 @@ public class PinLayer extends MapOverlay
   @Override
   public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
     if (FeatureFlags.debugEnabled) {
-      TileLogger.log(this.tag, "onFling - handling up event.");
+      TileLogger.logText(this.tag, "onFling - handling up event.");
     }
     return this.handleUp(e2);
   }
@@ -1261,7 +1261,7 @@ public class PinLayer extends MapOverlay
     this.movingPinId = -1;
 
     if (FeatureFlags.debugEnabled) {
-      TileLogger.log(this.tag, "onSingleTapConfirmed() - Click in bubble");
+      TileLogger.logText(this.tag, "onSingleTapConfirmed() - Click in bubble");
     }
 
     if (!this.suppressHostCallbacks) {
@@ -1284,13 +1284,13 @@ public class PinLayer extends MapOverlay
     int size = this.placemarks.size();
     if (pinId == -1 || size == 0) {
       if (FeatureFlags.debugEnabled) {
-        TileLogger.log(this.tag, "removePin() - mPlacemarkCollection is empty or pin ID is undefined " + Integer.toString(pinId));
+        TileLogger.logText(this.tag, "removePin() - mPlacemarkCollection is empty or pin ID is undefined " + Integer.toString(pinId));
       }
       return false;
     }
 
     if (FeatureFlags.debugEnabled) {
-      TileLogger.log(this.tag, "removePin() - trying to remove pin " + Integer.toString(pinId));
+      TileLogger.logText(this.tag, "removePin() - trying to remove pin " + Integer.toString(pinId));
     }
 
     for (int cursor = 0; cursor < size; cursor++) {
@@ -1316,13 +1316,13 @@ public class PinLayer extends MapOverlay
   public Pin getPin(int pinId)
   {
     if (FeatureFlags.debugEnabled) {
-      TileLogger.log(this.tag, "getPin() - trying to retrieve pin with id " + pinId);
+      TileLogger.logText(this.tag, "getPin() - trying to retrieve pin with id " + pinId);
     }
 
     PinInfoBalloon placemark = this.findPlacemarkById(pinId);
     if (placemark != null) {
       if (FeatureFlags.debugEnabled) {
-        TileLogger.log(this.tag, "getPin() - Returning pin:  " + placemark.getPin().toString());
+        TileLogger.logText(this.tag, "getPin() - Returning pin:  " + placemark.getPin().toString());
       }
       return placemark.getPin();
     }
@@ -1426,7 +1426,7 @@ public class PinLayer extends MapOverlay
       if (!(pin.isDropPin() || customDragAllowed)) {
         this.resetInteraction();
         if (FeatureFlags.debugEnabled) {
-          TileLogger.log(this.tag, "onLongPress event occurred. Movement is NOT ALLOWED on this pin.");
+          TileLogger.logText(this.tag, "onLongPress event occurred. Movement is NOT ALLOWED on this pin.");
         }
         return false;
       }
@@ -1441,7 +1441,7 @@ public class PinLayer extends MapOverlay
       this.invalidate(this, this.getViewport());
 
       if (FeatureFlags.debugEnabled) {
-        TileLogger.log(this.tag, "onLongPress event occurred. Moving the pin!");
+        TileLogger.logText(this.tag, "onLongPress event occurred. Moving the pin!");
       }
       return true;
     }

@@ -79,7 +79,7 @@ public class PinchZoomState {
         }
         currentScale = scale;
 
-        TileLogger.log("PinchState", focus);
+        TileLogger.logPoint("PinchState", focus);
 
         return true;
     }

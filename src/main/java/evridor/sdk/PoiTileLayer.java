@@ -96,7 +96,7 @@ public class PoiTileLayer extends TileLayer2 {
   }
 
   private void attachTileData(TileState tile, TileResult data) {
-    TileLogger.log(LAYER_NAME + (data != null ? ".hasBitmap" : ".notHasBitMap"), this, tile);
+    TileLogger.logTileLayer(LAYER_NAME + (data != null ? ".hasBitmap" : ".notHasBitMap"), this, tile);
     tile.put(this, data);
   }
 
@@ -111,10 +111,10 @@ public class PoiTileLayer extends TileLayer2 {
     }
     MapTile mapTileInformation = data.getTile();
     if (mapTileInformation == null) {
-      TileLogger.log("at TileLayer::drawTile got empty mapTileInformation.getMapTile()");
+      TileLogger.logMessage("at TileLayer::drawTile got empty mapTileInformation.getMapTile()");
       return;
     }
-    TileLogger.log(LAYER_NAME + ".drawTile", data);
+    TileLogger.logTileResult(LAYER_NAME + ".drawTile", data);
 
     // Returns early when no tile state exists for this zoom/y/x/size key.
     List<TileState> tiles = getTileProvider().getTilesByKey(
@@ -125,7 +125,7 @@ public class PoiTileLayer extends TileLayer2 {
     }
     for (TileState tile : tiles) {
       if (tile == null) {
-        TileLogger.log(LAYER_NAME + ".noNeedToFetchTile", mapTileInformation);
+        TileLogger.logMapTile(LAYER_NAME + ".noNeedToFetchTile", mapTileInformation);
         continue;
       } else if (mapTileInformation.getType() == "auto_pin"
           && mapTileInformation.getOverlay() == poiSource.getFilter()) {

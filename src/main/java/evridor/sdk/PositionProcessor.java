@@ -827,10 +827,10 @@ public class PositionProcessor extends BaseProcessor {
         CustomDataHolder summary = routeInfo2.getSummary();
         if (summary == null) {
             resetOverheadSignInfo(navigationState, true);
-        } else if (FormatUtil.isEmpty(summary.getKey())) {
+        } else if (StringUtil2.isEmpty(summary.getKey())) {
             DebugLog.logUiDebug("PP OverheadSign available but the name is emtpy");
         } else {
-            if (FormatUtil.isEmpty(summary.getSecret())) {
+            if (StringUtil2.isEmpty(summary.getSecret())) {
                 DebugLog.logUiDebug("PP OverheadSignPortrait available but the name is emtpy");
             }
             PortraitInfo portraitInfo = (PortraitInfo) summary;
@@ -845,7 +845,7 @@ public class PositionProcessor extends BaseProcessor {
                     // was found on this fix.
                     if (rawBody == null || payload == null) {
                         rawBody = tileStorage.loadTile(DataItemIdentifier.createWithDataitem((byte) 4, portraitInfo.getDatasetId(), portraitInfo.getKey()), false);
-                        if (!FormatUtil.isEmpty(summary.getSecret())) {
+                        if (!StringUtil2.isEmpty(summary.getSecret())) {
                             payload = tileStorage.loadTile(DataItemIdentifier.createWithDataitem((byte) 4, portraitInfo.getDatasetId(), portraitInfo.getSecret()), false);
                         }
                         if (rawBody != null) {
@@ -859,7 +859,7 @@ public class PositionProcessor extends BaseProcessor {
                     }
                     // Without the needed image data the method returns with the sign still hidden,
                     // and the next fix tries again.
-                    if (rawBody == null || (!FormatUtil.isEmpty(portraitInfo.getSecret()) && payload == null)) {
+                    if (rawBody == null || (!StringUtil2.isEmpty(portraitInfo.getSecret()) && payload == null)) {
                         DebugLog.logUiDebug("PP OverheadSign not present in DataManager cache");
                         return;
                     }

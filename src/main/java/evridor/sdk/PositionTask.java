@@ -1,5 +1,6 @@
 package evridor.sdk;
 
+import tellanex.SegmentLogger;
 import com.jalnetec.nb.data.MatchedPosition;
 import com.jalnetec.nb.data.TripPoints;
 

@@ -55,7 +55,7 @@ class PostTransaction extends ErrorReportingThread implements Transport {
 
 	private void reportError(NBException e) {
 		if (FeatureFlags.flagFour) {
-			String message = e != null ? FormatUtil.nullToLiteral(e.toString()) + " " + FormatUtil.nullToLiteral(e.getMessage()) : "No Message";
+			String message = e != null ? StringUtil2.nullToLiteral(e.toString()) + " " + StringUtil2.nullToLiteral(e.getMessage()) : "No Message";
 
 			AnalyticsLogger.logError(message, "post",
 				"HTTPNetwork.java", 615);
@@ -135,7 +135,7 @@ class PostTransaction extends ErrorReportingThread implements Transport {
 				}
 
 				if (FeatureFlags.flagFour) {
-					String message = e != null ? startTime + " " + FormatUtil.nullToLiteral(e.toString()) + " " + FormatUtil.nullToLiteral(e.getMessage()) : startTime + " No Message";
+					String message = e != null ? startTime + " " + StringUtil2.nullToLiteral(e.toString()) + " " + StringUtil2.nullToLiteral(e.getMessage()) : startTime + " No Message";
 
 					AnalyticsLogger.logError(message, "post",
 							"HTTPNetwork.java", 615);

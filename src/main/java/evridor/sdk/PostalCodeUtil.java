@@ -1,7 +1,7 @@
 package evridor.sdk;
 
 /**
- * Every method returns false when FormatUtil.isEmpty rejects an input.
+ * Every method returns false when StringUtil2.isEmpty rejects an input.
  */
 public class PostalCodeUtil {
 
@@ -15,7 +15,7 @@ public class PostalCodeUtil {
     public static boolean isValidZip(String zipcode) {
         // Only length and dash position are checked: "12-34" passes, while "12345" and "123-4"
         // fail.
-        if (!FormatUtil.isEmpty(zipcode) && zipcode.length() == 5 && zipcode.indexOf("-") == 2) {
+        if (!StringUtil2.isEmpty(zipcode) && zipcode.length() == 5 && zipcode.indexOf("-") == 2) {
             return true;
         }
         return false;
@@ -33,10 +33,10 @@ public class PostalCodeUtil {
      */
     public static boolean sameZipPrefix(String postalcode,
             String postalcodePrefix) {
-        if (FormatUtil.isEmpty(postalcode)) {
+        if (StringUtil2.isEmpty(postalcode)) {
             return false;
         }
-        if (FormatUtil.isEmpty(postalcodePrefix)) {
+        if (StringUtil2.isEmpty(postalcodePrefix)) {
             return false;
         }
 
@@ -60,7 +60,7 @@ public class PostalCodeUtil {
      */
     public static boolean matchesAnyZipPrefixOnly(final String postalcode,
             final String[] zipCodePrefixs) {
-        if (FormatUtil.isEmpty(postalcode)) {
+        if (StringUtil2.isEmpty(postalcode)) {
             return false;
         }
         // A null array gives false, and so does an empty one. Each entry is checked by
@@ -87,7 +87,7 @@ public class PostalCodeUtil {
      */
     public static boolean matchesAnyZipPrefix(final String postalcode,
             final String[] postalCodeExpressions) {
-        if (FormatUtil.isEmpty(postalcode)) {
+        if (StringUtil2.isEmpty(postalcode)) {
             return false;
         }
         if (postalCodeExpressions == null) {
@@ -114,10 +114,10 @@ public class PostalCodeUtil {
      * @return true if the parts match, false otherwise
      */
     public static boolean sameZipSuffix(String s1, String s2) {
-        if (FormatUtil.isEmpty(s1)) {
+        if (StringUtil2.isEmpty(s1)) {
             return false;
         }
-        if (FormatUtil.isEmpty(s2)) {
+        if (StringUtil2.isEmpty(s2)) {
             return false;
         }
 

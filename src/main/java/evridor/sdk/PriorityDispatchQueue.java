@@ -150,7 +150,7 @@ public class PriorityDispatchQueue {
             boolean datasetRemoved = false;
 
             for (int j = 0; j < datasetIds.length; j++) {
-                if (FormatUtil.nullToEmpty(datasetIds[j]).equals(item.getDatasetId())) {
+                if (StringUtil2.nullToEmpty(datasetIds[j]).equals(item.getDatasetId())) {
                     datasetRemoved = true;
                     break;
                 }
@@ -171,13 +171,13 @@ public class PriorityDispatchQueue {
     public synchronized boolean removeByDatasetAndItem(int level, String datasetId, String dataItemId) {
         checkLevel(level);
         requireNonNull(datasetId);
-        String datasetIdCopy = FormatUtil.nullToEmpty(datasetId);
-        String dataItemIdCopy = FormatUtil.nullToEmpty(dataItemId);
+        String datasetIdCopy = StringUtil2.nullToEmpty(datasetId);
+        String dataItemIdCopy = StringUtil2.nullToEmpty(dataItemId);
         boolean itemRemoved = false;
         for (int i = 0; i < levels[level].size();) {
             final DataItemIdentifier item = ((QueueEntry)levels[level].elementAt(i)).getItem();
-            boolean entryRemoved = datasetIdCopy.equals(FormatUtil.nullToEmpty(item.getDatasetId()))
-                                  && dataItemIdCopy.equals(FormatUtil.nullToEmpty(item.getDataitemId()));
+            boolean entryRemoved = datasetIdCopy.equals(StringUtil2.nullToEmpty(item.getDatasetId()))
+                                  && dataItemIdCopy.equals(StringUtil2.nullToEmpty(item.getDataitemId()));
             if (entryRemoved) {
                 levels[level].removeElementAt(i);
                 itemRemoved = true;

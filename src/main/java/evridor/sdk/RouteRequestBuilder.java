@@ -51,32 +51,32 @@ public class RouteRequestBuilder {
 
         ProductInfo productInfo = new ProductInfo();
         // The credential is never null: an empty auth token becomes "".
-        productInfo.setCredential(FormatUtil.isEmpty(request.getAuthToken()) ? "" : request.getAuthToken());
+        productInfo.setCredential(StringUtil2.isEmpty(request.getAuthToken()) ? "" : request.getAuthToken());
 
         LocaleInfo localeInfo = new LocaleInfo();
-        localeInfo.setLanguage(FormatUtil.nullToEmpty(request.getLocale()));
+        localeInfo.setLanguage(StringUtil2.nullToEmpty(request.getLocale()));
 
-        if (!FormatUtil.isEmpty(request.getReferrer())) {
+        if (!StringUtil2.isEmpty(request.getReferrer())) {
             // The referrer must be plain decimal digits, or Long.parseLong throws
             // NumberFormatException.
             userInfo.setMdn(new Long(Long.parseLong(request.getReferrer())));
         }
 
-        String endpoint = FormatUtil.nullToEmpty(request.getEndpoint());
+        String endpoint = StringUtil2.nullToEmpty(request.getEndpoint());
 
         if (endpoint.length() > 0) {
             localeInfo.setCountryCode(endpoint);
         }
 
         PushMessageInfo pushInfo = new PushMessageInfo();
-        String accountId = FormatUtil.nullToEmpty(request.getAccountId());
+        String accountId = StringUtil2.nullToEmpty(request.getAccountId());
 
         if (accountId.length() > 0) {
             pushInfo.setGuid(accountId);
         }
 
         CarrierInfo carrierInfo = new CarrierInfo();
-        carrierInfo.setCarrier(FormatUtil.nullToEmpty(request.getCarrier()));
+        carrierInfo.setCarrier(StringUtil2.nullToEmpty(request.getCarrier()));
 
         DeviceInfo deviceInfo = new DeviceInfo();
 
@@ -88,11 +88,11 @@ public class RouteRequestBuilder {
 
         request.getOption("gwsid");
 
-        if (!FormatUtil.isEmpty(request.getSessionKey())) {
+        if (!StringUtil2.isEmpty(request.getSessionKey())) {
             deviceInfo.setSerialNumber(request.getSessionKey());
         }
 
-        FormatUtil.isEmpty(settings.getErrorMessage(39));
+        StringUtil2.isEmpty(settings.getErrorMessage(39));
 
         String mcc = settings.getErrorMessage(44);
         String mnc = settings.getErrorMessage(45);
@@ -144,7 +144,7 @@ public class RouteRequestBuilder {
 
         node.setAttribute("credential", cred);
 
-        String sMdn = FormatUtil.nullToEmpty(request.getReferrer());
+        String sMdn = StringUtil2.nullToEmpty(request.getReferrer());
         long lMdn = 1L;
 
         // A referrer of length 0 or 1 leaves mdn at 1. For example, "7" gives 1, while "12345"

@@ -1,5 +1,6 @@
 package evridor.sdk;
 
+import tellanex.SegmentLogger;
 import com.jalnetec.binary.ElementWrapper;
 import com.jalnetec.binary.Node;
 import com.jalnetec.binary2.ChildLookup;

@@ -246,7 +246,7 @@ public class TileDownloader extends ErrorReportingThread implements com.jalnetec
       // is non-empty.
       mapLayerKey = NavCore.getInstance().getSettings().getString(26);
 
-      if (!FormatUtil.isEmpty(mapLayerKey) && layer != null)
+      if (!StringUtil2.isEmpty(mapLayerKey) && layer != null)
       {
 
          if (layer.isSecure())
@@ -589,7 +589,7 @@ public class TileDownloader extends ErrorReportingThread implements com.jalnetec
                }
                if (FeatureFlags.flagFour)
                {
-                  ConfigLogger.logTileError(this.tileRequest, 0, exception.getErrorCode(), FormatUtil.nullToEmpty(exception.getMessage()));
+                  ConfigLogger.logTileError(this.tileRequest, 0, exception.getErrorCode(), StringUtil2.nullToEmpty(exception.getMessage()));
                }
             }
          }
@@ -605,7 +605,7 @@ public class TileDownloader extends ErrorReportingThread implements com.jalnetec
                if (FeatureFlags.flagFour)
                {
                   // I/O failures are logged with code 51, other exceptions with 99.
-                  ConfigLogger.logTileError(this.tileRequest, 0, 51, FormatUtil.nullToEmpty(e.getMessage()));
+                  ConfigLogger.logTileError(this.tileRequest, 0, 51, StringUtil2.nullToEmpty(e.getMessage()));
                }
             }
          }
@@ -620,7 +620,7 @@ public class TileDownloader extends ErrorReportingThread implements com.jalnetec
                }
                if (FeatureFlags.flagFour)
                {
-                  ConfigLogger.logTileError(this.tileRequest, 0, 99, FormatUtil.nullToEmpty(e.getMessage()));
+                  ConfigLogger.logTileError(this.tileRequest, 0, 99, StringUtil2.nullToEmpty(e.getMessage()));
                }
             }
          }

@@ -397,7 +397,7 @@ public class TileLayer2 extends BaseLayer
         MapTile key = result.getTile();
         if (key == null)
         {
-            TileLogger.log("at TileLayer::drawTile got empty mapTileInformation.getMapTile()");
+            TileLogger.logMessage("at TileLayer::drawTile got empty mapTileInformation.getMapTile()");
             return;
         }
         TileLogger.logTileResult("TileLayer.drawTile", result);

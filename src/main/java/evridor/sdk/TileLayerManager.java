@@ -1,5 +1,6 @@
 package evridor.sdk;
 
+import tellanex.SegmentLogger;
 import com.jalnetec.nb.ErrorReportingThread;
 import com.jalnetec.nb.NBException;
 import com.jalnetec.nb.data.CoordinateGrid;

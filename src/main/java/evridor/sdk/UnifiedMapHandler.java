@@ -127,11 +127,11 @@ public class UnifiedMapHandler extends TileMetadataSource{
                     requestType.setSource(name);
                     requestType.setName(StringAttributes.getStringOrEmpty(n2,"type"));
                     requestType.setMode(StringAttributes.getStringOrEmpty(n2,"ds-gen-id"));                       
-                    String label = FormatUtil.replaceAll3(FormatUtil.replaceAll3
+                    String label = StringUtil2.replaceAll3(StringUtil2.replaceAll3
                             (StringAttributes.getStringOrEmpty(n2, "template"), "", name), "", NBGMVersion + "");
                     requestType.setLabel(label);
                     String ttt1 =
-                        FormatUtil.replaceAll3(FormatUtil.replaceAll3
+                        StringUtil2.replaceAll3(StringUtil2.replaceAll3
                             (StringAttributes.getStringOrEmpty(n2, "tile-store-template"), "", name),
                             "", NBGMVersion + "");
                     requestType.setUrl(ttt1);

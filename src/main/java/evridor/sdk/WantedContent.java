@@ -1,5 +1,7 @@
 package evridor.sdk;
 
+import tellanex.SegmentLogger;
+
 /**
  * Pairs a content type code with its label and path; the type must be one of the codes known to
  * nameFromType for save to work.

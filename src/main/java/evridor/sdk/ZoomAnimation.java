@@ -83,7 +83,7 @@ public class ZoomAnimation extends Animation
       localMatrix.getValues(this.matrixValues);
       // Forces the map view to redraw on every frame of the zoom.
       this.mapView.getView().invalidate();
-      TileLogger.logMessage("ZoomAnimation", "Zoom(iterpolatedTime: " + Float.toString(paramFloat) + ", mCurrentWeight: " + Float.toString(this.currentScale) + ")");
+      TileLogger.logText("ZoomAnimation", "Zoom(iterpolatedTime: " + Float.toString(paramFloat) + ", mCurrentWeight: " + Float.toString(this.currentScale) + ")");
     }
   }
 
@@ -141,7 +141,7 @@ public class ZoomAnimation extends Animation
     this.mode = 3;
     this.delay = 500L;
     setDuration(this.delay);
-    TileLogger.logMessage("ZoomAnimation", "delay() - starting");
+    TileLogger.logText("ZoomAnimation", "delay() - starting");
   }
 
   public int getMode()
@@ -188,7 +188,7 @@ public class ZoomAnimation extends Animation
       {
         float f = super.getInterpolation(paramAnonymousFloat);
         ZoomAnimation.this.interpolatedValue = f;
-        TileLogger.logMessage("ZoomAnimation", "getInterpolation() - value: " + f);
+        TileLogger.logText("ZoomAnimation", "getInterpolation() - value: " + f);
         return f;
       }
     });

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.jalnetec.app.nexgen.StartupActivity;
-import com.jalnetec.app.nexgen.util.Logger;
+import com.jalnetec.app.nexgen.support.Logger;
 
 /**
  * Forwards the launching intent's extras to StartupActivity and finishes.

@@ -25,7 +25,7 @@ import java.util.Map;
 import java.util.Vector;
 
 import evridor.sdk.AacCombiner;
-import evridor.sdk.FormatUtil;
+import evridor.sdk.StringUtil2;
 import evridor.sdk.Log2;
 import evridor.sdk.NavResources;
 import evridor.sdk.ResourceLoader2;
@@ -845,7 +845,7 @@ public class NavUtils {
             languageAvailable = (owner.findLocaleIndex(audioLocale, owner.availableLocales, false) != -1);
             // A clip with text but no locale is spoken in the user locale and marked basicAudio,
             // which skips the say-as wrapper in address mode.
-            if (audioLocale == null && !FormatUtil.isEmpty(audioText)) {
+            if (audioLocale == null && !StringUtil2.isEmpty(audioText)) {
                 basicAudio = true;
                 audioLocale = owner.userLocale;
             }
@@ -877,15 +877,15 @@ public class NavUtils {
          */
         private int determineType() {
             if (audioLocale == null) {
-                if (!FormatUtil.isEmpty(audioText)) {
+                if (!StringUtil2.isEmpty(audioText)) {
                     return TYPE_TEXT;
                 }
             } else if (localeAvailable || languageAvailable) {
-                if (!FormatUtil.isEmpty(phoneticFormat)
-                        && !FormatUtil.isEmpty(phoneticNotation)
+                if (!StringUtil2.isEmpty(phoneticFormat)
+                        && !StringUtil2.isEmpty(phoneticNotation)
                         && DevToolsOptions.getDevToolsOptions().isPhoneticsEnabled()) {
                     return TYPE_PHONEME;
-                } else if (!FormatUtil.isEmpty(audioText)) {
+                } else if (!StringUtil2.isEmpty(audioText)) {
                     return TYPE_TEXT;
                 }
             }
@@ -1057,7 +1057,7 @@ public class NavUtils {
         @Override
         public String getMarkup() {
             // Span tags are stripped on every read; the stored markup keeps them.
-            return FormatUtil.stripSpanTags(markup);
+            return StringUtil2.stripSpanTags(markup);
         }
     }
 }

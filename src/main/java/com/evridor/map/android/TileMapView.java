@@ -280,7 +280,7 @@ class TileMapView extends View implements DeviceProfile {
 	    setFocusableInTouchMode(true);
 	    requestFocus();
 	    requestFocusFromTouch();
-	    TileLogger.log("TileMapView", "constructor");		
+	    TileLogger.logText("TileMapView", "constructor");		
 	}
 	
 	void setHandler(Handler handler) {
@@ -1307,7 +1307,7 @@ class TileMapView extends View implements DeviceProfile {
     	if(!active) {
     		return false;
     	}
-        TileLogger.log("TileMapControl", "KeyEvent - unicode: " + event.getUnicodeChar());
+        TileLogger.logText("TileMapControl", "KeyEvent - unicode: " + event.getUnicodeChar());
 
         switch (code)
         {

@@ -9,7 +9,7 @@ import java.util.Vector;
 
 import evridor.sdk.AnnouncementInfo;
 import evridor.sdk.AudioProperty;
-import evridor.sdk.FormatUtil;
+import evridor.sdk.StringUtil2;
 
 /**
  * Presents an AnnouncementInfo through the public interface. Entries named with the "span-" prefix
@@ -83,7 +83,7 @@ public class AnnouncementInfoWrapper implements AnnouncementInformation {
 			if (ap.getText() != null) {
 				// Each text has its span tags stripped and is joined with one space, so "Turn" and
 				// "left" give "Turn left" after the trim.
-				text.append(FormatUtil.stripSpanTags(ap.getText()));
+				text.append(StringUtil2.stripSpanTags(ap.getText()));
 				text.append(" ");
 			}
 		}

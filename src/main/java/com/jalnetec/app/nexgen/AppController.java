@@ -49,7 +49,7 @@ import com.jalnetec.app.nexgen.search.SearchActionHandler;
 import com.jalnetec.app.nexgen.util.DialogWrapper;
 import com.jalnetec.app.nexgen.util.FormatUtils;
 import com.jalnetec.app.nexgen.util.LocaleUtils;
-import com.jalnetec.app.nexgen.util.Logger;
+import com.jalnetec.app.nexgen.support.Logger;
 import com.jalnetec.app.nexgen.receiver.MemoryBroadcastReceiver;
 import com.jalnetec.app.nexgen.services.StopNotificationService;
 import com.alvedor.Generic.R;

@@ -20,7 +20,7 @@ import android.view.accessibility.AccessibilityEvent;
 
 import com.jalnetec.app.nexgen.resources.AppContext;
 import com.jalnetec.app.nexgen.util.LocaleUtils;
-import com.jalnetec.app.nexgen.util.Logger;
+import com.jalnetec.app.nexgen.support.Logger;
 import com.jalnetec.app.nexgen.util.FormatUtils;
 import com.jalnetec.app.nexgen.permission.PermissionChecker;
 import com.jalnetec.app.nexgen.receiver.SimChangedBroadcastReceiver;

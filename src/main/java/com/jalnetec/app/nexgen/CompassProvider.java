@@ -10,7 +10,7 @@ import android.view.Surface;
 import android.view.WindowManager;
 
 import com.jalnetec.app.nexgen.resources.LocationDataSource;
-import com.jalnetec.app.nexgen.util.Logger;
+import com.jalnetec.app.nexgen.support.Logger;
 
 import java.util.ArrayList;
 

@@ -9,7 +9,7 @@ import android.widget.Toast;
 
 import com.jalnetec.app.nexgen.permission.PermissionChecker;
 import com.jalnetec.app.nexgen.util.FileUtils2;
-import com.jalnetec.app.nexgen.util.Logger;
+import com.jalnetec.app.nexgen.support.Logger;
 import com.jalnetec.app.nexgen.resources.AppContext;
 
 import java.io.File;

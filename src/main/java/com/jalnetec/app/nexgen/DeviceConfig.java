@@ -6,7 +6,7 @@ import android.provider.Settings;
 import android.telephony.TelephonyManager;
 
 import com.evridor.common.plugin.LTKConfig;
-import com.jalnetec.app.nexgen.util.Logger;
+import com.jalnetec.app.nexgen.support.Logger;
 
 import java.io.IOException;
 import java.io.InputStream;

@@ -7,7 +7,7 @@ import android.os.Build;
 
 import com.jalnetec.app.nexgen.resources.AppContext;
 import com.jalnetec.app.nexgen.util.FileUtils2;
-import com.jalnetec.app.nexgen.util.Logger;
+import com.jalnetec.app.nexgen.support.Logger;
 
 import java.io.PrintWriter;
 import java.io.StringWriter;

@@ -1,7 +1,7 @@
 package com.jalnetec.app.nexgen;
 
 import com.jalnetec.app.nexgen.support.LogHandler;
-import com.jalnetec.app.nexgen.util.Logger;
+import com.jalnetec.app.nexgen.support.Logger;
 
 /**
  * Forwards every LogHandler call to the static Logger, so level filtering and output are whatever

@@ -62,13 +62,13 @@ import com.jalnetec.app.nexgen.ui.ProgressPanel;
 import com.jalnetec.app.nexgen.resources.navigation.NavigationScreen;
 import com.jalnetec.app.nexgen.favorites.route.SearchControllerImpl;
 import com.jalnetec.app.nexgen.startup.StartupControllerImpl;
-import com.jalnetec.app.nexgen.util.Logger;
+import com.jalnetec.app.nexgen.support.Logger;
 import com.jalnetec.app.nexgen.util.DisplayUtil;
 import com.jalnetec.app.nexgen.util.DevTools;
 import com.jalnetec.app.nexgen.util.FormatUtils;
 import com.jalnetec.app.nexgen.privacy.PrivacyFragment;
 import com.jalnetec.app.nexgen.eula.EulaFragment;
-import com.jalnetec.app.nexgen.nav.Navigator;
+import com.jalnetec.app.nexgen.nav.NkuiNavigationWrapper;
 import com.jalnetec.app.nexgen.search.SearchActionHandler;
 import com.jalnetec.app.nexgen.receiver.DataSaverBroadcastReceiver;
 import com.jalnetec.app.nexgen.search.ContactsActivity;
@@ -80,7 +80,7 @@ import com.jalnetec.app.nexgen.views.SlidingLayout;
 import com.jalnetec.app.nexgen.views.TutorialView;
 import com.jalnetec.app.nexgen.widget.DialogFactory;
 import com.jalnetec.app.nexgen.widget.FragmentStackWrapper;
-import com.jalnetec.app.nexgen.widget.GalleryWrapper;
+import com.jalnetec.app.nexgen.widget.SlidingPanelWrapper;
 import com.jalnetec.app.nexgen.widget.MainPanelWrapper;
 import com.jalnetec.app.nexgen.widget.MapWrapper;
 import com.jalnetec.app.nexgen.widget.MessageProgressPresenter;
@@ -125,7 +125,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
         initMainPanel(null);
     }
 
-    private Navigator navigator;
+    private NkuiNavigationWrapper navigator;
 
     @Override
     @TargetApi(24)
@@ -145,7 +145,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
     }
 
     private void initNavigator() {
-        navigator = new Navigator(this);
+        navigator = new NkuiNavigationWrapper(this);
         NavigationScreen navigation = SearchActionHandler.getInstance().getCallbacks();
         navigation.registerPanel(navigator);
     }
@@ -319,7 +319,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
                 GalleryFragment.class.getSimpleName());
         transaction.commit();
         SearchActionHandler.getInstance().getCallbacks().registerPanel(
-                new GalleryWrapper(galleryFragment, galleryContainer));
+                new SlidingPanelWrapper(galleryFragment, galleryContainer));
     }
 
     private void initImageSwitcher() {
@@ -1034,7 +1034,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
         return (detailFragment.getAvailableHeight() - headerHeight) / 2f + headerHeight;
 	}
 
-	public Navigator getNavigator() {
+	public NkuiNavigationWrapper getNavigator() {
 		return navigator;
 	}
 

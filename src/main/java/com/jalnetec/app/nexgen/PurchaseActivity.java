@@ -13,7 +13,7 @@ import com.evridor.billing.OnActivityResultListener;
 import com.jalnetec.app.nexgen.features.FeatureGate;
 import com.jalnetec.app.nexgen.permission.PermissionChecker;
 import com.jalnetec.app.nexgen.resources.AppContext;
-import com.jalnetec.app.nexgen.util.Logger;
+import com.jalnetec.app.nexgen.support.Logger;
 import com.alvedor.Generic.R;
 
 /**

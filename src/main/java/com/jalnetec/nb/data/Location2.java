@@ -85,16 +85,16 @@ public class Location2 {
      */
     public Location2(String name, String address1, String address2, String city, String county, String state,
             String postalCode, String country) { // For Address only
-        this.areaName = evridor.sdk.FormatUtil.nullToEmpty(name);
+        this.areaName = evridor.sdk.StringUtil2.nullToEmpty(name);
         this.addressRecord = new Address2(
                 Location2.ADDRESS,
-                evridor.sdk.FormatUtil.nullToEmpty(address1),
-                evridor.sdk.FormatUtil.nullToEmpty(address2),
-                evridor.sdk.FormatUtil.nullToEmpty(city),
-                evridor.sdk.FormatUtil.nullToEmpty(county),
-                evridor.sdk.FormatUtil.nullToEmpty(state),
-                evridor.sdk.FormatUtil.nullToEmpty(postalCode),
-                evridor.sdk.FormatUtil.nullToEmpty(country));
+                evridor.sdk.StringUtil2.nullToEmpty(address1),
+                evridor.sdk.StringUtil2.nullToEmpty(address2),
+                evridor.sdk.StringUtil2.nullToEmpty(city),
+                evridor.sdk.StringUtil2.nullToEmpty(county),
+                evridor.sdk.StringUtil2.nullToEmpty(state),
+                evridor.sdk.StringUtil2.nullToEmpty(postalCode),
+                evridor.sdk.StringUtil2.nullToEmpty(country));
     }
 
     public void setCallback(BoundingBox2 callback) {
@@ -473,7 +473,7 @@ public class Location2 {
      * @param p_address The address.
      */
     public void setAddress(String p_address) {
-        this.addressRecord.setAddress(evridor.sdk.FormatUtil.nullToEmpty(p_address));
+        this.addressRecord.setAddress(evridor.sdk.StringUtil2.nullToEmpty(p_address));
     }
 
     /**
@@ -496,14 +496,14 @@ public class Location2 {
         clear();
         this.addressRecord.setType(ADDRESS);
 
-        this.areaName = evridor.sdk.FormatUtil.nullToEmpty(p_areaName);
-        this.addressRecord.setAddress(evridor.sdk.FormatUtil.nullToEmpty(p_address));
-        this.addressRecord.setStreet(evridor.sdk.FormatUtil.nullToEmpty(p_street));
-        this.addressRecord.setCity(evridor.sdk.FormatUtil.nullToEmpty(p_city));
-        this.addressRecord.setCounty(evridor.sdk.FormatUtil.nullToEmpty(p_county));
-        this.addressRecord.setState(evridor.sdk.FormatUtil.nullToEmpty(p_state));
-        this.addressRecord.setPostal(evridor.sdk.FormatUtil.nullToEmpty(p_postalCode));
-        this.addressRecord.setCountry(evridor.sdk.FormatUtil.nullToEmpty(p_country));
+        this.areaName = evridor.sdk.StringUtil2.nullToEmpty(p_areaName);
+        this.addressRecord.setAddress(evridor.sdk.StringUtil2.nullToEmpty(p_address));
+        this.addressRecord.setStreet(evridor.sdk.StringUtil2.nullToEmpty(p_street));
+        this.addressRecord.setCity(evridor.sdk.StringUtil2.nullToEmpty(p_city));
+        this.addressRecord.setCounty(evridor.sdk.StringUtil2.nullToEmpty(p_county));
+        this.addressRecord.setState(evridor.sdk.StringUtil2.nullToEmpty(p_state));
+        this.addressRecord.setPostal(evridor.sdk.StringUtil2.nullToEmpty(p_postalCode));
+        this.addressRecord.setCountry(evridor.sdk.StringUtil2.nullToEmpty(p_country));
     }
 
     /**
@@ -528,14 +528,14 @@ public class Location2 {
         clear();
         this.addressRecord.setType(ADDRESS);
 
-        this.areaName = evridor.sdk.FormatUtil.nullToEmpty(p_areaName);
-        this.addressRecord.setAddress(evridor.sdk.FormatUtil.nullToEmpty(p_address));
-        this.addressRecord.setStreet(evridor.sdk.FormatUtil.nullToEmpty(p_street));
-        this.addressRecord.setCity(evridor.sdk.FormatUtil.nullToEmpty(p_city));
-        this.addressRecord.setCounty(evridor.sdk.FormatUtil.nullToEmpty(p_county));
-        this.addressRecord.setState(evridor.sdk.FormatUtil.nullToEmpty(p_state));
-        this.addressRecord.setPostal(evridor.sdk.FormatUtil.nullToEmpty(p_postalCode));
-        this.addressRecord.setCountry(evridor.sdk.FormatUtil.nullToEmpty(p_country));
+        this.areaName = evridor.sdk.StringUtil2.nullToEmpty(p_areaName);
+        this.addressRecord.setAddress(evridor.sdk.StringUtil2.nullToEmpty(p_address));
+        this.addressRecord.setStreet(evridor.sdk.StringUtil2.nullToEmpty(p_street));
+        this.addressRecord.setCity(evridor.sdk.StringUtil2.nullToEmpty(p_city));
+        this.addressRecord.setCounty(evridor.sdk.StringUtil2.nullToEmpty(p_county));
+        this.addressRecord.setState(evridor.sdk.StringUtil2.nullToEmpty(p_state));
+        this.addressRecord.setPostal(evridor.sdk.StringUtil2.nullToEmpty(p_postalCode));
+        this.addressRecord.setCountry(evridor.sdk.StringUtil2.nullToEmpty(p_country));
         this.latitude = p_latitude;
         this.longitude = p_longitude;
     }
@@ -550,7 +550,7 @@ public class Location2 {
         if (p_airport == null) {
             throw new IllegalArgumentException("airportCode is null");
         }
-        this.addressRecord.setAirport(evridor.sdk.FormatUtil.nullToEmpty(p_airport));
+        this.addressRecord.setAirport(evridor.sdk.StringUtil2.nullToEmpty(p_airport));
         // setting type only if airport name is not empty.
         if (p_airport.length() > 0)
             this.addressRecord.setType(AIRPORT);
@@ -610,7 +610,7 @@ public class Location2 {
      * @param p_areaName The area name.
      */
     public void setAreaName(String p_areaName) {
-        this.areaName = evridor.sdk.FormatUtil.nullToEmpty(p_areaName);
+        this.areaName = evridor.sdk.StringUtil2.nullToEmpty(p_areaName);
     }
 
     /**
@@ -619,7 +619,7 @@ public class Location2 {
      * @param p_city The city name.
      */
     public void setCity(String p_city) {
-        this.addressRecord.setCity(evridor.sdk.FormatUtil.nullToEmpty(p_city));
+        this.addressRecord.setCity(evridor.sdk.StringUtil2.nullToEmpty(p_city));
     }
 
     /**
@@ -628,7 +628,7 @@ public class Location2 {
      * @param p_country The country name.
      */
     public void setCountry(String p_country) {
-        this.addressRecord.setCountry(evridor.sdk.FormatUtil.nullToEmpty(p_country));
+        this.addressRecord.setCountry(evridor.sdk.StringUtil2.nullToEmpty(p_country));
     }
 
     /**
@@ -637,7 +637,7 @@ public class Location2 {
      * @param p_county The county name.
      */
     public void setCounty(String p_county) {
-        this.addressRecord.setCounty(evridor.sdk.FormatUtil.nullToEmpty(p_county));
+        this.addressRecord.setCounty(evridor.sdk.StringUtil2.nullToEmpty(p_county));
     }
 
     /**
@@ -646,7 +646,7 @@ public class Location2 {
      * @param p_crossStreet The cross-street name.
      */
     public void setCrossStreet(String p_crossStreet) {
-        this.addressRecord.setStreet2(evridor.sdk.FormatUtil.nullToEmpty(p_crossStreet));
+        this.addressRecord.setStreet2(evridor.sdk.StringUtil2.nullToEmpty(p_crossStreet));
     }
 
     /**
@@ -688,11 +688,11 @@ public class Location2 {
 
         this.addressRecord.setStreet(p_street1);
         this.addressRecord.setStreet2(p_street2);
-        this.addressRecord.setCity(evridor.sdk.FormatUtil.nullToEmpty(p_city));
-        this.addressRecord.setCounty(evridor.sdk.FormatUtil.nullToEmpty(p_county));
-        this.addressRecord.setState(evridor.sdk.FormatUtil.nullToEmpty(p_state));
-        this.addressRecord.setPostal(evridor.sdk.FormatUtil.nullToEmpty(p_postalCode));
-        this.addressRecord.setCountry(evridor.sdk.FormatUtil.nullToEmpty(p_country));
+        this.addressRecord.setCity(evridor.sdk.StringUtil2.nullToEmpty(p_city));
+        this.addressRecord.setCounty(evridor.sdk.StringUtil2.nullToEmpty(p_county));
+        this.addressRecord.setState(evridor.sdk.StringUtil2.nullToEmpty(p_state));
+        this.addressRecord.setPostal(evridor.sdk.StringUtil2.nullToEmpty(p_postalCode));
+        this.addressRecord.setCountry(evridor.sdk.StringUtil2.nullToEmpty(p_country));
     }
 
     /**
@@ -757,7 +757,7 @@ public class Location2 {
      * @param p_postalCode The postal code.
      */
     public void setPostal(String p_postalCode) {
-        this.addressRecord.setPostal(evridor.sdk.FormatUtil.nullToEmpty(p_postalCode));
+        this.addressRecord.setPostal(evridor.sdk.StringUtil2.nullToEmpty(p_postalCode));
     }
 
     /**
@@ -766,7 +766,7 @@ public class Location2 {
      * @param p_state The state or province name.
      */
     public void setState(String p_state) {
-        this.addressRecord.setState(evridor.sdk.FormatUtil.nullToEmpty(p_state));
+        this.addressRecord.setState(evridor.sdk.StringUtil2.nullToEmpty(p_state));
     }
 
     /**
@@ -775,7 +775,7 @@ public class Location2 {
      * @param p_street The street name.
      */
     public void setStreet(String p_street) {
-        this.addressRecord.setStreet(evridor.sdk.FormatUtil.nullToEmpty(p_street));
+        this.addressRecord.setStreet(evridor.sdk.StringUtil2.nullToEmpty(p_street));
     }
 
     /**

@@ -6,7 +6,7 @@ import java.io.IOException;
 import java.util.Vector;
 
 import evridor.sdk.FeatureFlags;
-import evridor.sdk.FormatUtil;
+import evridor.sdk.StringUtil2;
 import evridor.sdk.Log2;
 import evridor.sdk.PlaceEventCookie;
 import evridor.sdk.StreamCodec;
@@ -576,36 +576,36 @@ public class Place2 {
             location = location.copy();
             // Each field is filled only when this location's value is empty. The source value is
             // taken even if it is empty too.
-            if (FormatUtil.isEmpty(location.getAreaName())) {
+            if (StringUtil2.isEmpty(location.getAreaName())) {
                 location.setAreaName(l.getAreaName());
             }
-            if (FormatUtil.isEmpty(location.getAddress())) {
+            if (StringUtil2.isEmpty(location.getAddress())) {
                 location.setAddress(l.getAddress());
             }
-            if (FormatUtil.isEmpty(location.getStreet())) {
+            if (StringUtil2.isEmpty(location.getStreet())) {
                 location.setStreet(l.getStreet());
             }
-            if (FormatUtil.isEmpty(location.getCrossStreet())) {
+            if (StringUtil2.isEmpty(location.getCrossStreet())) {
                 location.setCrossStreet(l.getCrossStreet());
             }
-            if (FormatUtil.isEmpty(location.getCity())) {
+            if (StringUtil2.isEmpty(location.getCity())) {
                 location.setCity(l.getCity());
             }
-            if (FormatUtil.isEmpty(location.getCounty())) {
+            if (StringUtil2.isEmpty(location.getCounty())) {
                 location.setCounty(l.getCounty());
             }
-            if (FormatUtil.isEmpty(location.getState())) {
+            if (StringUtil2.isEmpty(location.getState())) {
                 location.setState(l.getState());
             }
-            if (FormatUtil.isEmpty(location.getPostalCode())) {
+            if (StringUtil2.isEmpty(location.getPostalCode())) {
                 location.setPostal(l.getPostalCode());
             }
-            if (FormatUtil.isEmpty(location.getCountry())) {
+            if (StringUtil2.isEmpty(location.getCountry())) {
                 location.setCountry(l.getCountry());
             }
             // Unlike the fields above, airport is only taken when the source actually has one.
-            if (FormatUtil.isEmpty(location.getAirport())) {
-                if (!FormatUtil.isEmpty(l.getAirport())) {
+            if (StringUtil2.isEmpty(location.getAirport())) {
+                if (!StringUtil2.isEmpty(l.getAirport())) {
                     location.setAirport(l.getAirport());
                 }
             }

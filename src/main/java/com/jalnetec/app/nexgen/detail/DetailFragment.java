@@ -45,7 +45,7 @@ import com.jalnetec.app.nexgen.resources.AppContext;
 import com.jalnetec.app.nexgen.resources.navigation.NavigationScreen;
 import com.jalnetec.app.nexgen.resources.web.view.WebViewScreen;
 import com.jalnetec.app.nexgen.util.FormatUtils;
-import com.jalnetec.app.nexgen.util.Logger;
+import com.jalnetec.app.nexgen.support.Logger;
 import com.jalnetec.app.nexgen.search.CouponDetailActivity;
 import com.jalnetec.app.nexgen.search.SearchActionHandler;
 import com.alvedor.Generic.R;

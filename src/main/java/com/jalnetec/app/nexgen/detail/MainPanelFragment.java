@@ -49,7 +49,7 @@ import com.jalnetec.app.nexgen.search.SearchActionHandler;
 import com.jalnetec.app.nexgen.util.DevTools;
 import com.jalnetec.app.nexgen.util.DisplayUtil;
 import com.jalnetec.app.nexgen.util.FormatUtils;
-import com.jalnetec.app.nexgen.util.Logger;
+import com.jalnetec.app.nexgen.support.Logger;
 import com.alvedor.Generic.R;
 
 public class MainPanelFragment extends Fragment {

@@ -33,7 +33,7 @@ import com.jalnetec.app.nexgen.favorites.route.SearchControllerImpl;
 import com.jalnetec.app.nexgen.listeners.SearchProgressListener;
 import com.jalnetec.app.nexgen.permission.PermissionChecker;
 import com.jalnetec.app.nexgen.search.SearchActionHandler;
-import com.jalnetec.app.nexgen.util.Logger;
+import com.jalnetec.app.nexgen.support.Logger;
 import com.jalnetec.app.nexgen.views.SlidingDrawerLayout;
 import com.alvedor.Generic.R;
 

@@ -26,11 +26,11 @@ import com.jalnetec.app.nexgen.ui.dialog.AppUiController;
 import com.jalnetec.app.nexgen.ui.dialog.AppUiController.DialogResult;
 import com.jalnetec.app.nexgen.ui.dialog.AppUiController.DialogType;
 import com.jalnetec.app.nexgen.ui.dialog.AppUiController.UnusedEventType;
-import com.jalnetec.app.nexgen.ui.dialog.AppUiView;
+import com.jalnetec.app.nexgen.ui.dialog.DialogHolder;
 import com.jalnetec.app.nexgen.util.DialogWrapper;
 import com.jalnetec.app.nexgen.util.DialogWrapper.DialogBuilder;
 import com.jalnetec.app.nexgen.util.LocaleUtils;
-import com.jalnetec.app.nexgen.util.Logger;
+import com.jalnetec.app.nexgen.support.Logger;
 import com.jalnetec.app.nexgen.util.TermsDialogFactory;
 import com.jalnetec.app.nexgen.views.WebViewDialog;
 import com.alvedor.Generic.R;
@@ -41,7 +41,7 @@ import java.util.List;
  * Singleton that shows startup dialogs for whichever activity was last attached. The activity and
  * handler are static, so every caller shares one activity at a time.
  */
-public class DialogController implements AppUiView {
+public class DialogController implements DialogHolder {
 	private static final String TAG = "a";
 	private static Handler handler;
 	private static Activity activity;

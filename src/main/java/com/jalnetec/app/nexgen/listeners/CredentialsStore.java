@@ -8,7 +8,7 @@ import com.evridor.billing.ClientStoredInfo;
 import com.evridor.common.util.StringUtil;
 import com.jalnetec.app.nexgen.NexgenApplication;
 import com.jalnetec.app.nexgen.resources.AppContext;
-import com.jalnetec.app.nexgen.util.Logger;
+import com.jalnetec.app.nexgen.support.Logger;
 
 import java.io.IOException;
 import java.io.InputStream;

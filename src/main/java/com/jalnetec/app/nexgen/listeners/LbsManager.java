@@ -10,7 +10,7 @@ import com.jalnetec.app.nexgen.core.controller.AppControllerImpl;
 import com.jalnetec.app.nexgen.dialog.DialogController;
 import com.jalnetec.app.nexgen.qalog.NativeQALogController;
 import com.jalnetec.app.nexgen.util.LocaleUtils;
-import com.jalnetec.app.nexgen.util.Logger;
+import com.jalnetec.app.nexgen.support.Logger;
 
 /**
  * Static holder for the single LTKContext that the app shares.

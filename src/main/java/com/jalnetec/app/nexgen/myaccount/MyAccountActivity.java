@@ -21,7 +21,7 @@ import com.jalnetec.app.nexgen.BaseActivity;
 import com.jalnetec.app.nexgen.features.FeatureGate;
 import com.jalnetec.app.nexgen.resources.AppContext;
 import com.jalnetec.app.nexgen.util.FormatUtils;
-import com.jalnetec.app.nexgen.util.Logger;
+import com.jalnetec.app.nexgen.support.Logger;
 import com.alvedor.Generic.R;
 
 import java.util.Date;

@@ -53,7 +53,7 @@ import com.jalnetec.app.nexgen.util.DevTools;
 import com.jalnetec.app.nexgen.util.DialogWrapper;
 import com.jalnetec.app.nexgen.util.ErrorStrings;
 import com.jalnetec.app.nexgen.util.FormatUtils;
-import com.jalnetec.app.nexgen.util.Logger;
+import com.jalnetec.app.nexgen.support.Logger;
 import com.jalnetec.app.nexgen.views.ArrivalPanel;
 import com.alvedor.Generic.R;
 

@@ -20,7 +20,7 @@ import com.evridor.search.ui.widget.recent.RecentsControl;
 import com.jalnetec.app.nexgen.BaseActivity;
 import com.jalnetec.app.nexgen.resources.AppContext;
 import com.jalnetec.app.nexgen.services.geocode.ReverseGeocodeListenerAdapter;
-import com.jalnetec.app.nexgen.util.Logger;
+import com.jalnetec.app.nexgen.support.Logger;
 import com.jalnetec.app.nexgen.search.SearchActionHandler;
 import com.alvedor.Generic.R;
 

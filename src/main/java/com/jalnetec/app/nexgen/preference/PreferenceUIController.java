@@ -28,7 +28,7 @@ import com.jalnetec.app.nexgen.core.settings.SettingsStore;
 import com.jalnetec.app.nexgen.eula.EulaFragment;
 import com.jalnetec.app.nexgen.info.InfoFragment;
 import com.jalnetec.app.nexgen.search.SearchActionHandler;
-import com.jalnetec.app.nexgen.util.Logger;
+import com.jalnetec.app.nexgen.support.Logger;
 import com.alvedor.Generic.R;
 
 /**

@@ -9,7 +9,7 @@ import android.content.Intent;
 import com.jalnetec.app.nexgen.ActivityStack;
 import com.jalnetec.app.nexgen.StartupActivity;
 import com.jalnetec.app.nexgen.util.DialogWrapper;
-import com.jalnetec.app.nexgen.util.Logger;
+import com.jalnetec.app.nexgen.support.Logger;
 import com.alvedor.Generic.R;
 
 /**

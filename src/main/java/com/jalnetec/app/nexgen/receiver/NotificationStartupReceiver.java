@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import com.jalnetec.app.nexgen.AppController;
 import com.jalnetec.app.nexgen.resources.AppContextDelegate;
-import com.jalnetec.app.nexgen.util.Logger;
+import com.jalnetec.app.nexgen.support.Logger;
 
 public class NotificationStartupReceiver extends BroadcastReceiver {
 

@@ -24,7 +24,7 @@ import com.evridor.location.LocationListener;
 import com.evridor.location.LocationProvider;
 import com.jalnetec.app.nexgen.BaseActivity;
 import com.jalnetec.app.nexgen.listeners.LbsManager;
-import com.jalnetec.app.nexgen.util.Logger;
+import com.jalnetec.app.nexgen.support.Logger;
 import com.alvedor.Generic.R;
 
 /**

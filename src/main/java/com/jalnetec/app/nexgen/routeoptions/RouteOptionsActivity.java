@@ -16,7 +16,7 @@ import com.evridor.search.ui.model.Card;
 import com.jalnetec.app.nexgen.BaseActivity;
 import com.jalnetec.app.nexgen.features.FeatureGate;
 import com.jalnetec.app.nexgen.resources.AppContext;
-import com.jalnetec.app.nexgen.resources.route.RouteOptionsPresenter;
+import com.jalnetec.app.nexgen.resources.route.RouteSettingsPresenter;
 import com.jalnetec.app.nexgen.search.SearchActionHandler;
 import com.jalnetec.app.nexgen.util.AddressFormatter;
 import com.alvedor.Generic.R;
@@ -27,7 +27,7 @@ public class RouteOptionsActivity extends BaseActivity {
     private EditText destinationEdit;
     private int avoidFeatures;
     private int orientation;
-    private RouteOptionsPresenter.Mode mode;
+    private RouteSettingsPresenter.RouteSettingsMode mode;
     private TextView submitButton;
     private boolean trafficEnabled;
     private SparseArray<View> modeViews = new SparseArray();
@@ -242,14 +242,14 @@ public class RouteOptionsActivity extends BaseActivity {
         this.submitButton.setOnClickListener(this.submitClickListener);
     }
 
-    private RouteOptionsPresenter getRouteRequester() {
+    private RouteSettingsPresenter getRouteRequester() {
         return RouteOptionsManager.getInstance().getRouteService();
     }
 
     private void submitRouteOptions() {
         // Locations cannot be edited in preference mode, so a location reset is never reported
         // there.
-        boolean location_reset = (this.mode != RouteOptionsPresenter.Mode.MODE_PREFERENCE) ? RouteOptionsManager.getInstance().hasChanges() : false;
+        boolean location_reset = (this.mode != RouteSettingsPresenter.RouteSettingsMode.MODE_PREFERENCE) ? RouteOptionsManager.getInstance().hasChanges() : false;
         boolean hasChange = this.saveChanges();
         this.getRouteRequester().applyRouteSettings(this.mode, RouteOptionsManager.getInstance().getOriginCard(),
                 RouteOptionsManager.getInstance().getDestinationCard(), hasChange, location_reset);

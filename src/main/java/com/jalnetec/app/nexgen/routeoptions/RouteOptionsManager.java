@@ -8,9 +8,9 @@ import android.widget.Toast;
 import com.evridor.search.ui.model.Card;
 import com.jalnetec.app.nexgen.ActivityStack;
 import com.jalnetec.app.nexgen.NexgenApplication;
-import com.jalnetec.app.nexgen.resources.route.RouteOptionsPresenter;
+import com.jalnetec.app.nexgen.resources.route.RouteSettingsPresenter;
 import com.jalnetec.app.nexgen.resources.route.RouteSettingsView;
-import com.jalnetec.app.nexgen.util.Logger;
+import com.jalnetec.app.nexgen.support.Logger;
 import com.jalnetec.app.nexgen.util.ProgressDialogWrapper;
 import com.alvedor.Generic.R;
 
@@ -24,11 +24,11 @@ public class RouteOptionsManager implements RouteSettingsView {
      * is null when none is open.
      */
     private static RouteOptionsActivity activity;
-    private RouteOptionsPresenter routeService;
+    private RouteSettingsPresenter routeService;
 
     private Card originCard;
     private Card destinationCard;
-    private RouteOptionsPresenter.Mode mode;
+    private RouteSettingsPresenter.RouteSettingsMode mode;
     private Card initialOriginCard;
     private Card initialDestinationCard;
     private ProgressDialogWrapper progressDialog;
@@ -66,7 +66,7 @@ public class RouteOptionsManager implements RouteSettingsView {
     }
 
     @Override
-    public void showError(final RouteOptionsPresenter.Message message) {
+    public void showError(final RouteSettingsPresenter.RouteMessage message) {
         switch (message) {
         case MESSAGE_REVGEO_TIMEOUT:
             Toast.makeText(activity, R.string.IDS_MESSAGE_REQUEST_TIMEOUT, Toast.LENGTH_SHORT).show();
@@ -89,7 +89,7 @@ public class RouteOptionsManager implements RouteSettingsView {
     }
 
     @Override
-    public void showMode(final RouteOptionsPresenter.Mode mode, final Card initialOriginCard, final Card initialDestinationCard) {
+    public void showMode(final RouteSettingsPresenter.RouteSettingsMode mode, final Card initialOriginCard, final Card initialDestinationCard) {
         final Activity mainActivity = ActivityStack.getInstance().findMainActivity();
         Logger.debug(TAG, "[showRouteOptionsScreen] - getMainActivity() is null : " + (mainActivity == null));
         if (null != mainActivity) {
@@ -108,11 +108,11 @@ public class RouteOptionsManager implements RouteSettingsView {
     }
 
     @Override
-    public void bindPresenter(final RouteOptionsPresenter presenter) {
+    public void bindPresenter(final RouteSettingsPresenter presenter) {
         this.routeService = presenter;
     }
 
-    RouteOptionsPresenter getRouteService() {
+    RouteSettingsPresenter getRouteService() {
         return this.routeService;
     }
 
@@ -131,7 +131,7 @@ public class RouteOptionsManager implements RouteSettingsView {
         }
     }
 
-    RouteOptionsPresenter.Mode getMode() {
+    RouteSettingsPresenter.RouteSettingsMode getMode() {
         return this.mode;
     }
 

@@ -23,7 +23,7 @@ import com.jalnetec.app.nexgen.listeners.SearchProgressListener;
 import com.jalnetec.app.nexgen.permission.PermissionChecker;
 import com.jalnetec.app.nexgen.resources.AppContext;
 import com.jalnetec.app.nexgen.services.geocode.ReverseGeocodeListenerAdapter;
-import com.jalnetec.app.nexgen.util.Logger;
+import com.jalnetec.app.nexgen.support.Logger;
 import com.alvedor.Generic.R;
 
 /**

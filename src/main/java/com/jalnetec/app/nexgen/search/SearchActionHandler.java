@@ -40,7 +40,7 @@ import com.jalnetec.app.nexgen.util.AddressFormatter;
 import com.jalnetec.app.nexgen.util.DialogWrapper;
 import com.jalnetec.app.nexgen.util.ErrorStrings;
 import com.jalnetec.app.nexgen.util.FormatUtils;
-import com.jalnetec.app.nexgen.util.Logger;
+import com.jalnetec.app.nexgen.support.Logger;
 import com.jalnetec.app.nexgen.roadside.RoadsideAssistanceActivity;
 import com.jalnetec.app.nexgen.whatsnew.WhatsNewActivity;
 import com.alvedor.Generic.R;

@@ -41,7 +41,7 @@ import java.util.TimerTask;
 import java.util.Vector;
 
 /**
- * Runs the startup tasks one at a time, in a fixed order, and calls ui.finish() once the queue is
+ * Runs the startup tasks one at a time, in a fixed order, and calls ui.startMainActivity() once the queue is
  * drained. A one-minute timer shows the "startup too long" dialog if the tasks have not finished
  * by then.
  */
@@ -115,7 +115,7 @@ public class StartupControllerImpl implements AppUiController {
 	public void showDialog(final StartupSession parent, DialogHolder child) {
 		session = parent;
 		ui = child;
-		ui.setController(this);
+		ui.setListener(this);
 	}
 
 	@Override
@@ -124,7 +124,7 @@ public class StartupControllerImpl implements AppUiController {
 	}
 
 	@Override
-	public void setAlertDialogs(AlertDialogs aViewCallback) {
+	public void setRouteOption(AlertDialogs aViewCallback) {
 		viewCallback = aViewCallback;
 
 	}
@@ -165,7 +165,7 @@ public class StartupControllerImpl implements AppUiController {
 			onTaskTimeout();
 			break;
 		case EULA_CLICKED:
-			// Only while tasks are still pending. The flag makes finishTasks() skip ui.finish()
+			// Only while tasks are still pending. The flag makes finishTasks() skip ui.startMainActivity()
 			// until the EULA or privacy screen is dismissed.
 			if (!taskRunning) {
 				markSuspended();
@@ -175,7 +175,7 @@ public class StartupControllerImpl implements AppUiController {
 		case PRIVACY_POLICY_CLICKED:
 			if (!taskRunning) {
 				markSuspended();
-				ui.showPrivacy();
+				ui.showPrivacyPolicy();
 			}
 			break;
 		case EULA_DISMISS:
@@ -215,7 +215,7 @@ public class StartupControllerImpl implements AppUiController {
 
 	@Override
 	public boolean isReady() {
-		return ui.isShowing();
+		return ui.popFragment();
 	}
 
 	@Override
@@ -284,7 +284,7 @@ public class StartupControllerImpl implements AppUiController {
 			onTimeoutAbort();
 		}
 		@Override
-		public void displayEnterButton() {
+		public void markEnterPressed() {
 			StartupControllerImpl.this.showEnterButton();
 		}
 		@Override
@@ -340,7 +340,7 @@ public class StartupControllerImpl implements AppUiController {
 			return AppControllerImpl.getInstance().getServerUrl();
 		}
 		@Override
-		public void resetStartupState() {
+		public void reset() {
 			// Order matters. The state is reset first, then a PrivacyProfileSaveTask is queued,
 			// and the defaults are applied after that. The queued task runs only when the queue
 			// next advances.
@@ -364,7 +364,7 @@ public class StartupControllerImpl implements AppUiController {
 			restoreState(state);
 		}
 		@Override
-		public byte[] getStoredBytes() {
+		public byte[] getCachedBytes() {
 			return saveState();
 		}
 		@Override
@@ -413,7 +413,7 @@ public class StartupControllerImpl implements AppUiController {
 			return notificationRegisterController;
 		}
 		@Override
-		public void notifyAsyncTaskStatus(String status) {
+		public void logPrivacyEvent(String status) {
 			Logger.info(TAG, "StratupControllerIMPL::notifyAsyncTaskStatus()");
 			// The enter-button task exists only after buildTaskList(). Before that, the status is
 			// logged and dropped.
@@ -430,12 +430,12 @@ public class StartupControllerImpl implements AppUiController {
 	}
 
 	private void forwardServerMessage(ServerMessage msg) {
-		ui.sendServerMessage(msg);
+		ui.showServerMessage(msg);
 	}
 
 	private void addFailureListener(UnusedEventType type) {
 		failureListeners.add(type);
-		ui.addFailureListener(type);
+		ui.onEvent(type);
 	}
 
 	private void enqueueTask(LaunchTask task) {
@@ -449,15 +449,15 @@ public class StartupControllerImpl implements AppUiController {
 
 	private void setRouteOption(DialogType type) {
 		successListeners.add(type);
-		ui.addSuccessListener(type);
+		ui.showDialog(type);
 	}
 
 	private void showMessage(String config) {
-		ui.displayMessage(config);
+		ui.openDialer(config);
 	}
 
 	private void cacheValue(String appVersion) {
-		ui.storeValue(appVersion);
+		ui.openUrl(appVersion);
 	}
 
 	private void runOnUiThread(Runnable job) {
@@ -499,7 +499,7 @@ public class StartupControllerImpl implements AppUiController {
 			enqueueTask(new InitSearchIconsTask(taskListener));
 			enqueueTask(new DataSaverTask(taskListener));
 
-			// Kept in a field so notifyAsyncTaskStatus() can reach it while it waits in the queue.
+			// Kept in a field so logPrivacyEvent() can reach it while it waits in the queue.
 			enterButtonTask = new ShowEnterButtonTask(taskListener);
 		} else {
 			// Call StartService before PrivacyProfileTask
@@ -595,7 +595,7 @@ public class StartupControllerImpl implements AppUiController {
 	}
 
 	private void onTimeoutAbort() {
-		ui.abort();
+		ui.setupEnterButton();
 		timedOut = true;
 	}
 
@@ -606,7 +606,7 @@ public class StartupControllerImpl implements AppUiController {
 			return;
 		}
 
-		ui.finish();
+		ui.startMainActivity();
 	}
 
 	private void markSuspended() {
@@ -623,12 +623,12 @@ public class StartupControllerImpl implements AppUiController {
 
 	private void removeSuccessListener(DialogType dialog) {
 		successListeners.remove(dialog);
-		ui.removeSuccessListener(dialog);
+		ui.hideDialog(dialog);
 	}
 
 	private void removeFailureListener(UnusedEventType event) {
 		failureListeners.remove(event);
-		ui.removeFailureListener(event);
+		ui.onEventReset(event);
 	}
 
 	private void enableMapInit() {
@@ -644,11 +644,11 @@ public class StartupControllerImpl implements AppUiController {
 	}
 
 	private void onSplashHide() {
-		ui.hideSplash();
+		ui.openLocationSettings();
 	}
 
 	private void onSplashShow() {
-		ui.showSplash();
+		ui.openDataSaverSettings();
 	}
 
 	private void showLocationSettings() {
@@ -679,7 +679,7 @@ public class StartupControllerImpl implements AppUiController {
 	}
 
 	private void showEnterButton() {
-		ui.showEnter();
+		ui.updateLanguage();
 	}
 
 }

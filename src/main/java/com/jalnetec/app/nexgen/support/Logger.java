@@ -51,4 +51,16 @@ public class Logger {
     public static void error(String tag, String message, Throwable tr) {
         delegate.error(tag, message, tr);
     }
+
+    public static void log(String tag, String message) {
+        delegate.debug(tag, message);
+    }
+
+    public static void e(String tag, String message, Throwable tr) {
+        delegate.error(tag, message, tr);
+    }
+
+    public static void logException(Throwable tr) {
+        delegate.error("Exception", String.valueOf(tr), tr);
+    }
 }

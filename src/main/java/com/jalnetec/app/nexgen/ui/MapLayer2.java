@@ -32,7 +32,7 @@ public interface MapLayer2 {
 
 	public Marker createFavoriteMarker(FavoritePlace place);
 	
-	public Pin createPin(Coordinates coordinates);
+	public Pin createCoordinatePin(Coordinates coordinates);
 	
 	public Pin createSelectedPin(Card card);
 

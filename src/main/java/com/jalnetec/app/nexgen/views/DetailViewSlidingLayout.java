@@ -14,7 +14,7 @@ import android.widget.FrameLayout;
 import com.jalnetec.app.nexgen.detail.DetailFragment;
 import com.jalnetec.app.nexgen.detail.TrafficDetailFragment;
 import com.jalnetec.app.nexgen.util.DisplayUtil;
-import com.jalnetec.app.nexgen.util.Logger;
+import com.jalnetec.app.nexgen.support.Logger;
 
 /**
  * Panel that slides vertically over its parent through translationY. Both modes rest at

@@ -29,7 +29,7 @@ import com.jalnetec.app.nexgen.BaseActivity;
 import com.jalnetec.app.nexgen.core.AppConstants;
 import com.jalnetec.app.nexgen.core.controller.AppControllerImpl;
 import com.jalnetec.app.nexgen.util.DialogWrapper;
-import com.jalnetec.app.nexgen.util.Logger;
+import com.jalnetec.app.nexgen.support.Logger;
 import com.jalnetec.app.nexgen.views.TutorialView;
 import com.alvedor.Generic.R;
 

@@ -12,7 +12,7 @@ import com.evridor.map3d.model.Tile;
 import com.evridor.map3d.model.TileFactory;
 import com.evridor.map3d.model.TrafficIncident;
 import com.evridor.search.ui.model.Card;
-import com.jalnetec.app.nexgen.core.ui.base.MapLayer;
+import com.jalnetec.app.nexgen.ui.MapLayer2;
 import com.jalnetec.app.nexgen.map.MapFragment;
 import com.jalnetec.app.nexgen.nav.NavigationMapImpl;
 import com.jalnetec.app.nexgen.search.SearchActionHandler;
@@ -23,7 +23,7 @@ import java.util.ArrayList;
  * MapLayer that forwards to MapFragment. Incidents, traffic and selected pins go through the
  * search callbacks instead. Several methods call host methods with different names.
  */
-public class MapWrapper implements MapLayer {
+public class MapWrapper implements MapLayer2 {
 
 	private MapFragment mapHost;
 	

@@ -22,7 +22,7 @@ import com.jalnetec.app.nexgen.core.controller.AppControllerImpl;
 import com.jalnetec.app.nexgen.ui.SearchActions;
 import com.jalnetec.app.nexgen.detail.DetailFragment;
 import com.jalnetec.app.nexgen.search.SearchActionHandler;
-import com.jalnetec.app.nexgen.util.Logger;
+import com.jalnetec.app.nexgen.support.Logger;
 import com.jalnetec.app.nexgen.views.DetailViewSlidingLayout;
 import com.alvedor.Generic.R;
 

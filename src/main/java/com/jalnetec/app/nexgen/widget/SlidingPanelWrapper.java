@@ -5,14 +5,14 @@ import android.animation.AnimatorListenerAdapter;
 import android.view.View;
 
 import com.evridor.search.ui.model.Card;
-import com.jalnetec.app.nexgen.core.ui.base.CardPanel;
+import com.jalnetec.app.nexgen.ui.CardView;
 import com.jalnetec.app.nexgen.detail.GalleryFragment;
 import com.jalnetec.app.nexgen.views.SlidingLayout;
 
 /**
- * CardPanel over a SlidingLayout. isVisible reports the open flag, not the view's visibility.
+ * CardView over a SlidingLayout. isVisible reports the open flag, not the view's visibility.
  */
-public class SlidingPanelWrapper extends CardPanel {
+public class SlidingPanelWrapper extends CardView {
 	
 	private boolean open = false;
 	private SlidingLayout slidingView;

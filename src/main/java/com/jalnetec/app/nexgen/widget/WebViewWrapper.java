@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 
 import com.jalnetec.app.nexgen.ActivityStack;
 import com.jalnetec.app.nexgen.ui.ErrorPanel;
-import com.jalnetec.app.nexgen.util.Logger;
+import com.jalnetec.app.nexgen.support.Logger;
 import com.jalnetec.app.nexgen.views.WebViewDialog;
 
 public class WebViewWrapper extends ErrorPanel{

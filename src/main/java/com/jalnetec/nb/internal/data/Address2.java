@@ -9,7 +9,7 @@ import com.jalnetec.nb.data.Location2;
 import java.util.Enumeration;
 import java.util.Vector;
 
-import evridor.sdk.FormatUtil;
+import evridor.sdk.StringUtil2;
 
 public class Address2 {
 
@@ -92,23 +92,23 @@ public class Address2 {
 		// location type 3 is an airport
 		type = loc.getType()==3?TYPE_AIRPORT:(loc.getCrossStreet()==null||loc.getCrossStreet().equals("")?TYPE_STREET:TYPE_INTERSECT);
 		
-		streetAddress = FormatUtil.nullToEmpty(loc.getAddress());
+		streetAddress = StringUtil2.nullToEmpty(loc.getAddress());
 
-		street = FormatUtil.nullToEmpty(loc.getStreet());
+		street = StringUtil2.nullToEmpty(loc.getStreet());
 
-		crossStreet = FormatUtil.nullToEmpty(loc.getCrossStreet());
+		crossStreet = StringUtil2.nullToEmpty(loc.getCrossStreet());
 
-		city = FormatUtil.nullToEmpty(loc.getCity());
+		city = StringUtil2.nullToEmpty(loc.getCity());
 
-		county = FormatUtil.nullToEmpty(loc.getCounty());
+		county = StringUtil2.nullToEmpty(loc.getCounty());
 		
-		state = FormatUtil.nullToEmpty(loc.getState());
+		state = StringUtil2.nullToEmpty(loc.getState());
 
-		postalCode = FormatUtil.nullToEmpty(loc.getPostalCode());
+		postalCode = StringUtil2.nullToEmpty(loc.getPostalCode());
 
-		country = FormatUtil.nullToEmpty(loc.getCountry());
+		country = StringUtil2.nullToEmpty(loc.getCountry());
 		
-		airport = FormatUtil.nullToEmpty(loc.getAirport());
+		airport = StringUtil2.nullToEmpty(loc.getAirport());
 		
 	}
 

@@ -14,7 +14,7 @@ import com.jalnetec.nb.search.SearchFilter;
 
 import java.util.Enumeration;
 
-import evridor.sdk.FormatUtil;
+import evridor.sdk.StringUtil2;
 import evridor.sdk.KeyValuePair;
 import evridor.sdk.PoiAttributeCookie;
 
@@ -172,15 +172,15 @@ public class SearchXmlCodec {
             StringAttributes.setString(el, "type", lAirport != null && !lAirport.equals("") ? INTERSECT_TYPE : STREET_TYPE);
         }
         // Nulls are written as empty strings, so every address attribute is always present.
-        StringAttributes.setString(el, "sa", FormatUtil.nullToEmpty(loc.getAddress()));
-        StringAttributes.setString(el, "xstr", FormatUtil.nullToEmpty(loc.getCrossStreet()));
-        StringAttributes.setString(el, "str", FormatUtil.nullToEmpty(loc.getStreet()));
-        StringAttributes.setString(el, "city", FormatUtil.nullToEmpty(loc.getCity()));
-        StringAttributes.setString(el, "state", FormatUtil.nullToEmpty(loc.getState()));
-        StringAttributes.setString(el, "postal", FormatUtil.nullToEmpty(loc.getPostalCode()));
-        StringAttributes.setString(el, AIRPORT_TYPE, FormatUtil.nullToEmpty(lAirport));
-        StringAttributes.setString(el, "county", FormatUtil.nullToEmpty(loc.getCounty()));
-        StringAttributes.setString(el, "country", FormatUtil.nullToEmpty(loc.getCountry()));
+        StringAttributes.setString(el, "sa", StringUtil2.nullToEmpty(loc.getAddress()));
+        StringAttributes.setString(el, "xstr", StringUtil2.nullToEmpty(loc.getCrossStreet()));
+        StringAttributes.setString(el, "str", StringUtil2.nullToEmpty(loc.getStreet()));
+        StringAttributes.setString(el, "city", StringUtil2.nullToEmpty(loc.getCity()));
+        StringAttributes.setString(el, "state", StringUtil2.nullToEmpty(loc.getState()));
+        StringAttributes.setString(el, "postal", StringUtil2.nullToEmpty(loc.getPostalCode()));
+        StringAttributes.setString(el, AIRPORT_TYPE, StringUtil2.nullToEmpty(lAirport));
+        StringAttributes.setString(el, "county", StringUtil2.nullToEmpty(loc.getCounty()));
+        StringAttributes.setString(el, "country", StringUtil2.nullToEmpty(loc.getCountry()));
         return el;
     }
 }

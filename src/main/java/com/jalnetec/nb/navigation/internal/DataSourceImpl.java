@@ -10,7 +10,7 @@ import java.util.Hashtable;
 import java.util.Vector;
 
 import evridor.sdk.FeatureFlags;
-import evridor.sdk.FormatUtil;
+import evridor.sdk.StringUtil2;
 import evridor.sdk.GeoMath;
 import evridor.sdk.GpsLocation;
 import evridor.sdk.GuidancePoint;
@@ -1777,7 +1777,7 @@ public class DataSourceImpl implements NavigationSession {
         }
 
         // The step must be a Maneuver2 for the cast to hold.
-        return FormatUtil.toBytes(((Maneuver2) step).getCurrentHeading());
+        return StringUtil2.toBytes(((Maneuver2) step).getCurrentHeading());
     }
 
     @Override

@@ -15,7 +15,7 @@ import evridor.sdk.DataItemIdentifier;
 import evridor.sdk.DebugLog;
 import evridor.sdk.ErrorReporter;
 import evridor.sdk.FeatureFlags;
-import evridor.sdk.FormatUtil;
+import evridor.sdk.StringUtil2;
 import evridor.sdk.GeoMath;
 import evridor.sdk.MapTileStorage;
 import evridor.sdk.RUEAdapter;
@@ -344,7 +344,7 @@ public class EnhancedContentProcessor extends AbstractClipper {
 			CustomDataHolder summary = maneuver.getSummary();
 			if (summary != null) {
 				String id1 = summary.getKey();
-				if (!FormatUtil.isEmpty(id1)) {
+				if (!StringUtil2.isEmpty(id1)) {
 					locator = DataItemIdentifier.createWithDataitem(
 							(byte) 4,
 							dataSetId,
@@ -353,7 +353,7 @@ public class EnhancedContentProcessor extends AbstractClipper {
 				}
 
 				String id2 = summary.getSecret();
-				if (!FormatUtil.isEmpty(id2)) {
+				if (!StringUtil2.isEmpty(id2)) {
 					locator = DataItemIdentifier.createWithDataitem(
 							(byte) 4,
 							dataSetId,
@@ -1394,7 +1394,7 @@ public class EnhancedContentProcessor extends AbstractClipper {
 
 			// detect the matrix size from the name of the last tile ("column_row")
 			maxName = tileBoxes[tileBoxes.length - 1].getName();
-			if (FormatUtil.isEmpty(maxName)) {
+			if (StringUtil2.isEmpty(maxName)) {
 				DebugLog.logUiInfo("[ECP] The tile names has wrong format for the " + p_datasetId);
 				throw new IllegalArgumentException("The tile names has wrong format for the " + p_datasetId);
 			}

@@ -13,7 +13,7 @@ import java.util.Vector;
 
 import evridor.sdk.AudioProperty;
 import evridor.sdk.FontMapping;
-import evridor.sdk.FormatUtil;
+import evridor.sdk.StringUtil2;
 import evridor.sdk.HovCharMapping;
 import evridor.sdk.Log2;
 import evridor.sdk.RoutingConfig;
@@ -79,14 +79,14 @@ public class NavAnnouncementSelector
                 byte[] ifStack = StringAttributes.getBytesOrEmpty(n, "stacknext");
                 byte[] ifNext = StringAttributes.getBytesOrEmpty(n, "next");
 
-                // An empty attribute is passed to FormatUtil.indexOfBytes as null rather than as a
+                // An empty attribute is passed to StringUtil2.indexOfBytes as null rather than as a
                 // zero-length array. A zero result means no match.
                 if (ifTurn.length <= 0) ifTurn = null;
-                if ((FormatUtil.indexOfBytes(ifTurn, turn)) != 0) {
+                if ((StringUtil2.indexOfBytes(ifTurn, turn)) != 0) {
                     if (ifStack.length <= 0) ifStack = null;
-                    if ((FormatUtil.indexOfBytes(ifStack, stack)) != 0) {
+                    if ((StringUtil2.indexOfBytes(ifStack, stack)) != 0) {
                         if (ifNext.length <= 0) ifNext = null;
-                        if ((FormatUtil.indexOfBytes(ifNext, next)) != 0) {
+                        if ((StringUtil2.indexOfBytes(ifNext, next)) != 0) {
                             return findImage(navIndex, n, nav);
                         }
                     }
@@ -447,7 +447,7 @@ public class NavAnnouncementSelector
 
             byte[] ifName = StringAttributes.getBytesOrEmpty(instruction, "turn");
             if (ifName.length <= 0) ifName = null;
-            int temp = FormatUtil.indexOfBytes(ifName, turnName);
+            int temp = StringUtil2.indexOfBytes(ifName, turnName);
             // The turn result counts double, so turn 3 with stack 1 scores 7 while turn 1 with
             // stack 3 scores only 5.
             numMatches += 2 * temp;
@@ -458,11 +458,11 @@ public class NavAnnouncementSelector
             // An instruction that names a pos is skipped when the current turn type has no key in
             // getTurnKeyBytes or its key doesn't match. Instructions without pos accept any turn
             // type.
-            if (ifPos != null && ifPos.length > 0 && (pos == null || FormatUtil.indexOfBytes(ifPos, pos) == 0))
+            if (ifPos != null && ifPos.length > 0 && (pos == null || StringUtil2.indexOfBytes(ifPos, pos) == 0))
                 continue; // a given position must match
             byte[] ifStack = StringAttributes.getBytesOrEmpty(instruction, "stacknext");
             if (ifStack.length <= 0) ifStack = null;
-            temp = FormatUtil.indexOfBytes(ifStack, stackName);
+            temp = StringUtil2.indexOfBytes(ifStack, stackName);
             // A zero stack result drops the instruction even though its turn matched. Otherwise
             // the stack result adds to the score at single weight.
             if (numMatches == 0 || temp == 0)
@@ -605,13 +605,13 @@ public class NavAnnouncementSelector
         // The turn, stacknext and next attributes must all match; the first failing one skips the
         // children.
         if (ifTurn.length <= 0) ifTurn = null;
-        if ((FormatUtil.indexOfBytes(ifTurn, turn)) == 0)
+        if ((StringUtil2.indexOfBytes(ifTurn, turn)) == 0)
             return;
         if (ifStack.length <= 0) ifStack = null;
-        if ((FormatUtil.indexOfBytes(ifStack, stack)) == 0)
+        if ((StringUtil2.indexOfBytes(ifStack, stack)) == 0)
             return;
         if (ifNext.length <= 0) ifNext = null;
-        if ((FormatUtil.indexOfBytes(ifNext, next)) == 0)
+        if ((StringUtil2.indexOfBytes(ifNext, next)) == 0)
             return;
         applyChildren(element, dispatcher, isLookAhead, navIndex, nav);
     }
@@ -753,10 +753,10 @@ public class NavAnnouncementSelector
                                     .equals("define-turn-sound")) {
                                 if (candidatePos.length <= 0)
                                     candidatePos = null;
-                                if ((FormatUtil.indexOfBytes(candidatePos, pos)) != 0) {
+                                if ((StringUtil2.indexOfBytes(candidatePos, pos)) != 0) {
                                     if (candidateTurn.length <= 0)
                                         candidateTurn = null;
-                                    if ((FormatUtil.indexOfBytes(candidateTurn, turnCode)) != 0) {
+                                    if ((StringUtil2.indexOfBytes(candidateTurn, turnCode)) != 0) {
                                         applyChildren(candidate, dispatcher, isLookAhead, navIndex, nav);
                                         return;
                                     }
@@ -841,10 +841,10 @@ public class NavAnnouncementSelector
                         if (candidate.getName().equals("define-transition-sound")) {
                             if (candidatePos.length <= 0)
                                 candidatePos = null;
-                            if ((FormatUtil.indexOfBytes(candidatePos, pos)) != 0) {
+                            if ((StringUtil2.indexOfBytes(candidatePos, pos)) != 0) {
                                 if (candidateTurn.length <= 0)
                                     candidateTurn = null;
-                                if ((FormatUtil.indexOfBytes(candidateTurn, turnCode)) != 0) {
+                                if ((StringUtil2.indexOfBytes(candidateTurn, turnCode)) != 0) {
                                     applyChildren(candidate, dispatcher, isLookAhead, navIndex, nav);
                                     return;
                                 }
@@ -877,10 +877,10 @@ public class NavAnnouncementSelector
                         if (candidate.getName().equals("define-transition-sound")) {
                             if (candidatePos.length <= 0)
                                 candidatePos = null;
-                            if ((FormatUtil.indexOfBytes(candidatePos, pos)) != 0) {
+                            if ((StringUtil2.indexOfBytes(candidatePos, pos)) != 0) {
                                 if (candidateTurn.length <= 0)
                                     candidateTurn = null;
-                                if ((FormatUtil.indexOfBytes(candidateTurn,
+                                if ((StringUtil2.indexOfBytes(candidateTurn,
                                                              stackCode)) != 0) {
                                     applyChildren(candidate, dispatcher, isLookAhead, navIndex, nav);
                                     return;
@@ -1017,7 +1017,7 @@ public class NavAnnouncementSelector
                 // true. For example, "!4" is checked as type 4 with isNot true.
                 if (guidancePointType.startsWith("!")){
 
-                    guidancePointType=FormatUtil.extractDigits(guidancePointType);
+                    guidancePointType=StringUtil2.extractDigits(guidancePointType);
                     isNot=true;
                 }
                 // The type must parse as an int. Otherwise NumberFormatException propagates,

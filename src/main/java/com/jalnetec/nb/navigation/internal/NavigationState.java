@@ -14,7 +14,7 @@ import evridor.sdk.MapView;
 import evridor.sdk.CustomDataHolder;
 import evridor.sdk.ItemReference;
 import evridor.sdk.RoutingConfig;
-import evridor.sdk.FormatUtil;
+import evridor.sdk.StringUtil2;
 
 /**
  * Holds one navigation update and exposes it through LocationFix. Many interface getters return
@@ -1238,7 +1238,7 @@ implements LocationFix
         // is non-empty.
         if (signVisible)
         {
-            if (!FormatUtil.isEmpty(signInfo.getKey()))
+            if (!StringUtil2.isEmpty(signInfo.getKey()))
                 str.append(",SIGN=" + signInfo.getKey() + " " +
                         getMedia().getToken());
         }

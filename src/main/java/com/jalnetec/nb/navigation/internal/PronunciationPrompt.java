@@ -12,7 +12,7 @@ import java.util.Vector;
 
 import evridor.sdk.AnalyticsLogger;
 import evridor.sdk.FeatureFlags;
-import evridor.sdk.FormatUtil;
+import evridor.sdk.StringUtil2;
 import evridor.sdk.GuidancePoint;
 import evridor.sdk.NetRequest;
 import evridor.sdk.RequestListener2;
@@ -44,7 +44,7 @@ public class PronunciationPrompt extends NetRequest {
 	 * duplicates; first-seen order is kept.
 	 */
 	private void addCandidate(String _candidate, Vector _a) {
-		if (FormatUtil.isEmpty(_candidate) || _candidate.startsWith("NIM")
+		if (StringUtil2.isEmpty(_candidate) || _candidate.startsWith("NIM")
 				|| route.matches(_candidate, true) || excluded.containsKey(_candidate)
 				|| _a.contains(_candidate)) {
 			return;

@@ -30,7 +30,7 @@ import com.evridor.common.data.MapLocation;
 import com.evridor.common.data.Phone;
 import com.evridor.common.data.Place;
 import com.evridor.common.data.SearchFilter;
-import com.evridor.connector.dispatch.MainLoopPosting;
+import com.evridor.common.internal.MainThreadPoster;
 import com.evridor.search.ui.R;
 import com.evridor.search.ui.common.LocationProvider;
 import com.evridor.search.ui.internal.utils.PlaceUtil;
@@ -505,7 +505,7 @@ public class ContactsView extends FrameLayout implements LoaderManager.LoaderCal
             }
             @Override
             public void onLocationUpdated(Location location) {
-                MainLoopPosting.getInstance().post(new Runnable() {
+                MainThreadPoster.getInstance().post(new Runnable() {
                     @Override
                     public void run() {
                         if (listView != null && listView.getListAdapter() != null) {

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.evridor.common.InvocationContext;
 import com.evridor.common.LTKContext;
 import com.evridor.common.LTKRequest;
-import com.evridor.connector.dispatch.MainLoopPosting;
+import com.evridor.common.internal.MainThreadPoster;
 import com.evridor.search.ui.common.LocationProvider;
 import com.evridor.search.ui.common.OnInterestSelectedListener;
 import com.evridor.search.ui.common.SearchException;
@@ -179,7 +179,7 @@ public class CategorySearchControl {
                             public void run() {
                                 // Timer tasks run on a background thread, so the widget is touched
                                 // from the main loop.
-                                MainLoopPosting.getInstance().post(
+                                MainThreadPoster.getInstance().post(
                                         new Runnable() {
 
                                             @Override

@@ -23,7 +23,7 @@ import com.evridor.common.LTKContext;
 import com.evridor.common.data.FavoritePlace;
 import com.evridor.common.data.Location;
 import com.evridor.common.util.StringUtil;
-import com.evridor.connector.dispatch.MainLoopPosting;
+import com.evridor.common.internal.MainThreadPoster;
 import com.evridor.search.place.DataSetObserver;
 import com.evridor.search.place.FavoriteList;
 import com.evridor.search.ui.R;
@@ -326,7 +326,7 @@ public class FavoritesView extends FrameLayout implements FavoritesWidget {
          @Override
          public void onLocationUpdated(Location location) {
             // Posted to the main loop because the adapter must be changed on the UI thread.
-            MainLoopPosting.getInstance().post(new Runnable() {
+            MainThreadPoster.getInstance().post(new Runnable() {
                @Override
                public void run() {
                   // updateLocation runs inside initialize before listView is created, so the

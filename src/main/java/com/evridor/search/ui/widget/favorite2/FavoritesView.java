@@ -22,7 +22,7 @@ import android.widget.TextView;
 import com.evridor.common.LTKContext;
 import com.evridor.common.data.FavoritePlace;
 import com.evridor.common.data.Location;
-import com.evridor.connector.dispatch.MainLoopPosting;
+import com.evridor.common.internal.MainThreadPoster;
 import com.evridor.search.place.DataSetObserver;
 import com.evridor.search.place.FavoriteList;
 import com.evridor.search.ui.R;
@@ -961,7 +961,7 @@ public class FavoritesView extends FrameLayout implements FavoritesWidget {
 
             @Override
             public void onLocationUpdated(Location location) {
-                MainLoopPosting.getInstance().post(new Runnable() {
+                MainThreadPoster.getInstance().post(new Runnable() {
 
                     @Override
                     public void run() {

@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.evridor.common.LTKContext;
 import com.evridor.common.data.Location;
 import com.evridor.common.data.Place;
-import com.evridor.connector.dispatch.MainLoopPosting;
+import com.evridor.common.internal.MainThreadPoster;
 import com.evridor.search.place.DataFactory;
 import com.evridor.search.place.DataSetObserver;
 import com.evridor.search.place.PlaceList;
@@ -506,7 +506,7 @@ public class RecentsView extends FrameLayout implements RecentsWidget {
 
             @Override
             public void onLocationUpdated(Location location) {
-                MainLoopPosting.getInstance().post(new Runnable() {
+                MainThreadPoster.getInstance().post(new Runnable() {
                     public void run() {
                         if(listView!=null && listView.getListAdapter() != null){
                             listView.getListAdapter().notifyDataSetChanged(); 

@@ -14,7 +14,7 @@ import com.evridor.common.data.ProxMatchContent;
 import com.evridor.common.data.SearchFilter;
 import com.evridor.common.data.SuggestMatch;
 import com.evridor.common.util.Logt;
-import com.evridor.connector.dispatch.MainLoopPosting;
+import com.evridor.common.internal.MainThreadPoster;
 import com.evridor.search.place.DataFactory;
 import com.evridor.search.place.FavoriteList;
 import com.evridor.search.place.PlaceList;
@@ -421,7 +421,7 @@ public class SuggestionBoxControl {
             public void run() {
                 // TimerTask runs on the Timer's own thread, so showing the wheel is posted to the
                 // main loop.
-                MainLoopPosting.getInstance().post(new Runnable() {
+                MainThreadPoster.getInstance().post(new Runnable() {
 
                     @Override
                     public void run() {

@@ -8,7 +8,7 @@ import com.jalnetec.app.nexgen.ActivityStack;
 import com.jalnetec.app.nexgen.NexgenApplication;
 import com.jalnetec.app.nexgen.core.placecard.PlaceCardHost;
 import com.jalnetec.app.nexgen.core.placecard.PlaceCardPresenter;
-import com.jalnetec.app.nexgen.util.Logger;
+import com.jalnetec.app.nexgen.support.Logger;
 
 /**
  * Process-wide singleton that links the place-card presenter to the detail screen. The static

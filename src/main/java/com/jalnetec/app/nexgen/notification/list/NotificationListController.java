@@ -8,7 +8,7 @@ import com.jalnetec.app.nexgen.ActivityStack;
 import com.jalnetec.app.nexgen.NexgenApplication;
 import com.jalnetec.app.nexgen.core.route.RouteHost;
 import com.jalnetec.app.nexgen.core.route.RouteSession;
-import com.jalnetec.app.nexgen.util.Logger;
+import com.jalnetec.app.nexgen.support.Logger;
 
 /**
  * Singleton that opens the notification list from the main activity when release is called, and

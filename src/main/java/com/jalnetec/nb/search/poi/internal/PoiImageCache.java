@@ -24,7 +24,7 @@ import evridor.sdk.DownloadManager2;
 import evridor.sdk.EntryProvider;
 import evridor.sdk.FeatureFlags;
 import evridor.sdk.FileCache;
-import evridor.sdk.FormatUtil;
+import evridor.sdk.StringUtil2;
 import evridor.sdk.Log2;
 import evridor.sdk.NavCore;
 import evridor.sdk.NoOpListener;
@@ -454,7 +454,7 @@ public class PoiImageCache extends PoiSearch implements ShortCallback,
             itemId = srs.getID();
         }
 
-        if (!FormatUtil.isEmpty(url)) {
+        if (!StringUtil2.isEmpty(url)) {
             PoiDownloadItem item = new PoiDownloadItem(thumbnail ? 0 : 1,
                     itemId, url, thumbnail);
             item.poiName = getImageName(pr);
@@ -602,7 +602,7 @@ public class PoiImageCache extends PoiSearch implements ShortCallback,
 
             if (pr.getQueryInfo() != null) {
                 String url = pr.getQueryInfo().getID();
-                if (FormatUtil.isEmpty(url)) {
+                if (StringUtil2.isEmpty(url)) {
                     continue;
                 }
                 byte[] data = getCachedImage(url, true);

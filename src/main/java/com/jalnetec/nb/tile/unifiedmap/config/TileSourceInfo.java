@@ -7,7 +7,7 @@ import java.util.Enumeration;
 import java.util.Hashtable;
 
 import evridor.sdk.CacheConfig;
-import evridor.sdk.FormatUtil;
+import evridor.sdk.StringUtil2;
 import evridor.sdk.LicenseRequestInfo;
 import evridor.sdk.QueryParams3;
 
@@ -66,10 +66,10 @@ public class TileSourceInfo
     protected TileSourceInfo(LicenseRequestInfo paramLicenseRequestInfo, CacheConfig paramCacheConfig)
     {
         QueryParams3 localQueryParams3 = paramLicenseRequestInfo.getRequestType();
-        this.urlTemplate = FormatUtil.replaceAll3(FormatUtil.replaceAll3(
+        this.urlTemplate = StringUtil2.replaceAll3(StringUtil2.replaceAll3(
                 paramLicenseRequestInfo.getKey() + localQueryParams3.getLabel(), "",
                 localQueryParams3.getSource()), "", "" + paramCacheConfig.getFlags());
-        this.otherUrlTemplate = FormatUtil.replaceAll3(FormatUtil.replaceAll3(
+        this.otherUrlTemplate = StringUtil2.replaceAll3(StringUtil2.replaceAll3(
                 localQueryParams3.getUrl(), "", localQueryParams3.getSource()),
                 "", "" + paramCacheConfig.getFlags());
         this.minZoom = localQueryParams3.getOffset();
@@ -129,7 +129,7 @@ public class TileSourceInfo
         {
             String str2 = (String)localEnumeration.nextElement();
             String str3 = (String)paramHashtable.get(str2);
-            str1 = FormatUtil.replaceAll3(str1, str2, str3);
+            str1 = StringUtil2.replaceAll3(str1, str2, str3);
         }
         // any placeholder left unresolved is an error
         if (str1.indexOf('$') != -1)

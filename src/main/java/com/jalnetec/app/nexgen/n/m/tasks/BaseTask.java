@@ -5,7 +5,7 @@ package com.jalnetec.app.nexgen.n.m.tasks;
  * This task will only be executed if condition probe returns true. 
  * @see Condition
  */
-abstract class BaseTask implements Task {
+abstract class BaseTask implements LaunchTask {
 
 	private Condition condition;
 

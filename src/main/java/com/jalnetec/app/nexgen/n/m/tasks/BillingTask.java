@@ -4,9 +4,9 @@ import com.evridor.billing.BillingCheckListener;
 import com.evridor.billing.TokenIndexListener;
 import com.jalnetec.app.nexgen.resources.AppContext;
 import com.jalnetec.app.nexgen.ui.dialog.AppUiController.DialogResult;
-import com.jalnetec.app.nexgen.core.ui.dialog.alert.AlertDialogBuilder;
-import com.jalnetec.app.nexgen.ui.OnDismissListener;
-import com.jalnetec.app.nexgen.ui.OnItemSelectedListener;
+import com.jalnetec.app.nexgen.ui.AlertDialogs;
+import com.jalnetec.app.nexgen.ui.AlertDialogs.OnDismissListener;
+import com.jalnetec.app.nexgen.ui.AlertDialogs.OnItemSelectedListener;
 
 public class BillingTask extends GatedTask {
     /**
@@ -68,21 +68,21 @@ public class BillingTask extends GatedTask {
                 .setCancelable(true)
                 .setNegativeButton("Yes", new OnItemSelectedListener() {
                     @Override
-                    public void onItemSelected(AlertDialogBuilder builder, int which) {
+                    public void onItemSelected(AlertDialogs.Builder builder, int which) {
                         builder.dismiss();
                         host.advance();
                     }
                 })
                 .setPositiveButton("No", new OnItemSelectedListener() {
                     @Override
-                    public void onItemSelected(AlertDialogBuilder builder, int which) {
+                    public void onItemSelected(AlertDialogs.Builder builder, int which) {
                         builder.dismiss();
                         checkBilling();
                     }
                 })
                 .setOnDismissListener(new OnDismissListener() {
                     @Override
-                    public void onDismiss(AlertDialogBuilder builder) {
+                    public void onDismiss(AlertDialogs.Builder builder) {
                     	builder.dismiss();
                     	checkBilling();
                     }

@@ -4,9 +4,9 @@ import com.jalnetec.app.nexgen.resources.AppContext;
 import com.jalnetec.app.nexgen.config.Config2;
 import com.jalnetec.app.nexgen.ui.dialog.AppUiController.DialogResult;
 import com.jalnetec.app.nexgen.ui.dialog.AppUiController.DialogType;
-import com.jalnetec.app.nexgen.core.ui.dialog.alert.AlertDialogBuilder;
-import com.jalnetec.app.nexgen.ui.OnDismissListener;
-import com.jalnetec.app.nexgen.ui.OnItemSelectedListener;
+import com.jalnetec.app.nexgen.ui.AlertDialogs;
+import com.jalnetec.app.nexgen.ui.AlertDialogs.OnDismissListener;
+import com.jalnetec.app.nexgen.ui.AlertDialogs.OnItemSelectedListener;
 
 public class EnvironmentSettingsTask extends GatedTask {
 
@@ -32,7 +32,7 @@ public class EnvironmentSettingsTask extends GatedTask {
 		        .setCancelable(true)
 		        .setNegativeButton("Yes", new OnItemSelectedListener() {
 		            @Override
-		            public void onItemSelected(AlertDialogBuilder builder, int which) {
+		            public void onItemSelected(AlertDialogs.Builder builder, int which) {
 		                // "Yes" opens the settings dialog; advancing waits for
 		                // ENVIRONMENT_SETTINGS_DIALOG_DISMISS in handleEvent.
 		                host.showDialog(DialogType.ENVIRONMENT_SETTINGS_DIALOG);
@@ -40,14 +40,14 @@ public class EnvironmentSettingsTask extends GatedTask {
 		        })
 		        .setPositiveButton("No", new OnItemSelectedListener() {
 		            @Override
-		            public void onItemSelected(AlertDialogBuilder builder, int which) {
+		            public void onItemSelected(AlertDialogs.Builder builder, int which) {
 		                // "No" and dismissing the prompt both advance.
 		                host.advance();
 		            }
 		        })
 		        .setOnDismissListener(new OnDismissListener() {
 		            @Override
-		            public void onDismiss(AlertDialogBuilder builder){
+		            public void onDismiss(AlertDialogs.Builder builder){
 		                host.advance();
 		            }
 		        })
