@@ -6,7 +6,7 @@ import com.jalnetec.nb.ReplyPayload;
 import com.jalnetec.pal.connection.ConnectionFactory;
 import com.jalnetec.pal.connection.ConnectionListener;
 import com.jalnetec.pal.connection.ConnectionParams;
-import com.jalnetec.pal.network.NetworkChannel;
+import com.jalnetec.pal.connection.Channel;
 import com.jalnetec.pal.connection.Session;
 import com.jalnetec.binary.ElementWrapper;
 import com.jalnetec.binary.Node;
@@ -78,7 +78,7 @@ public abstract class AbstractTcpNetwork implements SessionListener2,
 		config = environment.getSettings();
 		connectionInfo = new ApnConfig(config, useDefaultProxy);
 		configVersion = config.getAuthToken();
-		NavCore.getInstance().getSessionState().register(this);
+		NavCore.getInstance().getSessionState().addListener(this);
 
 		// Flag 41 sets the opened state given to each new connection. Flag 50 sets a static, so it
 		// affects every ElementWrapper, not only this network.
@@ -135,7 +135,7 @@ public abstract class AbstractTcpNetwork implements SessionListener2,
 		int i = 0;
 		while (i < pendingRequests.size()) {
 			// Reset the timers of requests that were already sent.
-			Payload p = (Payload) pendingRequests.elementAt(i);
+			RequestListener2 p = (RequestListener2) pendingRequests.elementAt(i);
 			if (p.isSent()) {
 				p.resetTimes();
 			}
@@ -171,7 +171,7 @@ public abstract class AbstractTcpNetwork implements SessionListener2,
 	}
 
 	private static boolean isMatchingRequest(OperationResult result,
-			Payload payload) {
+			RequestListener2 payload) {
 		// Both must match: the target against the result data decoded with the default charset,
 		// and the request id against the result type.
 		return payload.getTarget().equals(new String(result.getData()))
@@ -195,7 +195,7 @@ public abstract class AbstractTcpNetwork implements SessionListener2,
 		// test if any pending requests use this request ID
 		Enumeration en = pendingRequests.elements();
 		while (en.hasMoreElements()) {
-			Payload pending = (Payload) en.nextElement();
+			RequestListener2 pending = (RequestListener2) en.nextElement();
 			if (pending.matchesId(requestId)) {
 				// match found, advance and try again
 				advanceRequestId();
@@ -207,7 +207,7 @@ public abstract class AbstractTcpNetwork implements SessionListener2,
 		return id;
 	}
 
-	private Payload findPendingRequest(OperationResult result) {
+	private RequestListener2 findPendingRequest(OperationResult result) {
 		synchronized (requestLock) {
 			// A result that already carries a payload returns it only while it is still queued;
 			// removeRequest clears the queue reference.
@@ -220,7 +220,7 @@ public abstract class AbstractTcpNetwork implements SessionListener2,
 			// find the relevant service and request id
 			Enumeration en = pendingRequests.elements();
 			while (en.hasMoreElements()) {
-				Payload payload = (Payload) en.nextElement();
+				RequestListener2 payload = (RequestListener2) en.nextElement();
 				if (isMatchingRequest(result, payload)) {
 					result.setPayload(payload);
 					return payload;
@@ -252,13 +252,13 @@ public abstract class AbstractTcpNetwork implements SessionListener2,
 	}
 
 	// returns the matching request, if any
-	private Payload handleResponse(OperationResult result) {
+	private RequestListener2 handleResponse(OperationResult result) {
 		// The payload is returned only if this call removed it, so a payload already removed
 		// elsewhere gets no reply.
 		synchronized (requestLock) {
 			// find the relevant service and request id
 			boolean result_status = false;
-			Payload payload = findPendingRequest(result);
+			RequestListener2 payload = findPendingRequest(result);
 			if (payload != null) {
 				// the caller posts the reply to the returned payload
 				result_status = removeRequest(payload);
@@ -288,7 +288,7 @@ public abstract class AbstractTcpNetwork implements SessionListener2,
 						// Each turn removes element 0, so the loop ends, and every removed payload
 						// gets the session error code.
 						while (pendingRequests.size() != 0) {
-							Payload pending = (Payload) pendingRequests.elementAt(0);
+							RequestListener2 pending = (RequestListener2) pendingRequests.elementAt(0);
 							result_status = removeRequest(pending);
 							if (result_status) {
 								pending.onInternalError(new NBException(code));
@@ -448,8 +448,8 @@ public abstract class AbstractTcpNetwork implements SessionListener2,
 		}
 
 		Session s = platform.getSession();
-		NetworkChannel g3Chan = s.getChannel((byte) 1);
-		NetworkChannel wifiChan = s.getChannel((byte) 0);
+		Channel g3Chan = s.getChannel((byte) 1);
+		Channel wifiChan = s.getChannel((byte) 0);
 
 		if (g3Chan.isDegraded() || wifiChan.isDegraded()) {
 			interval *= 2;
@@ -633,7 +633,7 @@ public abstract class AbstractTcpNetwork implements SessionListener2,
 	 *            the request
 	 */
 	@Override
-	public synchronized void setRequestType(Payload payload) {
+	public synchronized void setRequestType(RequestListener2 payload) {
 		synchronized (requestLock) {
 			// Id allocation and enqueue share requestLock, so two callers cannot take the same id.
 			payload.setRequestId(nextRequestId());
@@ -659,7 +659,7 @@ public abstract class AbstractTcpNetwork implements SessionListener2,
 			assertNetworkState(false);
 		}
 
-		Payload payload = handleResponse(result);
+		RequestListener2 payload = handleResponse(result);
 		if (payload != null) {
 			payload.postReply(result);
 		}
@@ -683,8 +683,8 @@ public abstract class AbstractTcpNetwork implements SessionListener2,
 
 		if (!pendingRequests.isEmpty()) {
 			Session s = platform.getSession();
-			NetworkChannel g3Chan = s.getChannel((byte) 1);
-			NetworkChannel wifiChan = s.getChannel((byte) 0);
+			Channel g3Chan = s.getChannel((byte) 1);
+			Channel wifiChan = s.getChannel((byte) 0);
 
 			if (g3Chan.isStable() || wifiChan.isStable()) {
 				requestTriage();
@@ -748,7 +748,7 @@ public abstract class AbstractTcpNetwork implements SessionListener2,
 		// enumerate the pending requests and send data
 		Enumeration eout = pendingRequests.elements();
 		while (eout.hasMoreElements()) {
-			Payload payload = (Payload) eout.nextElement();
+			RequestListener2 payload = (RequestListener2) eout.nextElement();
 			// Only unsent payloads are sent. A failed send reports error 2000 to that payload
 			// alone and drops it from the queue.
 			if (!payload.isSent()) {
@@ -790,19 +790,19 @@ public abstract class AbstractTcpNetwork implements SessionListener2,
 			debugCheck();
 		}
 
-		// The queue object is replaced, not emptied. Sent payloads whose isEnabled3 holds get the
+		// The queue object is replaced, not emptied. Sent payloads whose isEnabled holds get the
 		// error and are left out; all others move to the new queue.
 		Vector curPendingReq = pendingRequests;
 		pendingRequests = new Vector();
 		// go through pending request and remove sent request
 		Enumeration enu = curPendingReq.elements();
-		Payload payload;
+		RequestListener2 payload;
 		while (enu.hasMoreElements()) {
-			payload = (Payload) enu.nextElement();
+			payload = (RequestListener2) enu.nextElement();
 			if (payload.isSent()) {
 				payload.resetTimes(); // abort the SEND request
 
-				if (payload.isEnabled3()) {
+				if (payload.isEnabled()) {
 					payload.onConnectionError(exception);
 				} else {
 					pendingRequests.addElement(payload);
@@ -826,7 +826,7 @@ public abstract class AbstractTcpNetwork implements SessionListener2,
 			assertNetworkState(false); // want connection unlocked
 		}
 
-		Payload payload = null;
+		RequestListener2 payload = null;
 
 		// The payload is looked up under the monitor. Progress is posted outside it, and the
 		// payload stays queued.
@@ -848,7 +848,7 @@ public abstract class AbstractTcpNetwork implements SessionListener2,
 	 * @return whether the request was removed
 	 */
 	@Override
-	public boolean supportsRequestType(Payload payload) {
+	public boolean supportsRequestType(RequestListener2 payload) {
 		synchronized (requestLock) {
 			return removeRequest(payload);
 		}
@@ -860,11 +860,11 @@ public abstract class AbstractTcpNetwork implements SessionListener2,
 		}
 
 		boolean timeout = false; // whether the queue has a timeout
-		Payload p = null;
+		RequestListener2 p = null;
 
 		// cycle through each pending request and look for a timeout
 		for (int i = 0; i < pendingRequests.size(); ++i) {
-			p = (Payload) pendingRequests.elementAt(i);
+			p = (RequestListener2) pendingRequests.elementAt(i);
 			timeout = p.isTimedOut(lastActivityTime);
 			if (timeout) {
 				break; // stop looking (found one)
@@ -897,7 +897,7 @@ public abstract class AbstractTcpNetwork implements SessionListener2,
 						1125899906842624L, (byte) 8);
 				StringBuffer timeoutStr = new StringBuffer("Pending requests: ");
 				for (int i = 0; i < pendingRequests.size(); ++i) {
-					Payload payload = (Payload) pendingRequests.elementAt(i);
+					RequestListener2 payload = (RequestListener2) pendingRequests.elementAt(i);
 					timeoutStr.append(payload.getTarget() + "("
 							+ payload.getTimeoutMillis() + ")");
 				}
@@ -912,7 +912,7 @@ public abstract class AbstractTcpNetwork implements SessionListener2,
 	 * The caller should hold requestLock. If the payload was not queued, false is returned, but
 	 * its queue reference is still cleared.
 	 */
-	protected boolean removeRequest(Payload payload) {
+	protected boolean removeRequest(RequestListener2 payload) {
 		if (FeatureFlags.flagOne) {
 			debugCheck();
 		}
@@ -932,7 +932,7 @@ public abstract class AbstractTcpNetwork implements SessionListener2,
 	public void reset() {
 		// Drops every queued payload without any callback to it.
 		while (pendingRequests.size() != 0) {
-			supportsRequestType((Payload) pendingRequests.elementAt(0));
+			supportsRequestType((RequestListener2) pendingRequests.elementAt(0));
 		}
 	}
 
@@ -944,7 +944,7 @@ public abstract class AbstractTcpNetwork implements SessionListener2,
 	@Override
 	public TemplateLibrary getResult() {
 		if (authContext == null) {
-			authContext = ProtocolFactory.create(this);
+			authContext = ProtocolFactory.getTemplateLibrary(this);
 		}
 		return authContext;
 	}
@@ -1043,7 +1043,7 @@ public abstract class AbstractTcpNetwork implements SessionListener2,
 
 		// remove each request, reset its timers, then add it to messages
 		while (pendingRequests.size() != 0) {
-			Payload payload = (Payload) pendingRequests.elementAt(0);
+			RequestListener2 payload = (RequestListener2) pendingRequests.elementAt(0);
 			if (supportsRequestType(payload)) {
 				payload.resetTimes();
 				messages.addElement(payload);

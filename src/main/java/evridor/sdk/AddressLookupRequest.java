@@ -28,7 +28,7 @@ public class AddressLookupRequest
    * error on success.
    */
   @Override
-  public void notifyResult(Payload payload, Node node)
+  public void notifyResult(RequestListener2 payload, Node node)
   {
     NBException error = null;
     try

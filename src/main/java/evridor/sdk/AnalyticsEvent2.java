@@ -77,7 +77,7 @@ public class AnalyticsEvent2 {
         analyticsEvent2.setArrivalEvent2(ArrivalEvent2.parse(ChildLookup.getOnlyChild(node, "arrival-event")));
         analyticsEvent2.setAsrEvent(AsrEvent2.parse(ChildLookup.getOnlyChild(node, "asr-event")));
         analyticsEvent2.setCallEvent(CallEvent.fromXml(ChildLookup.getOnlyChild(node, "call-event")));
-        analyticsEvent2.setCouponAnalyticsActionEvent(CouponAnalyticsEvent.parse(ChildLookup.getOnlyChild(node, "coupon-analytics-action-event")));
+        analyticsEvent2.setCouponAnalyticsActionEvent(CouponAnalyticsEvent.fromXml(ChildLookup.getOnlyChild(node, "coupon-analytics-action-event")));
         analyticsEvent2.setExtPoiEvent(ExtPoiEvent.fromXml(ChildLookup.getOnlyChild(node, "extpoi-event")));
         analyticsEvent2.setFacebookUpdateEvent(FacebookUpdateEvent.parse(ChildLookup.getOnlyChild(node, "facebook-update-event")));
         analyticsEvent2.setFeedbackEvent(FeedbackEvent.parse(ChildLookup.getOnlyChild(node, "feedback-event")));
@@ -86,7 +86,7 @@ public class AnalyticsEvent2 {
             // id, session-id and ts are read as little-endian longs.
             analyticsEvent2.setId(new Long(LittleEndianLongAttributes.getLittleEndianLong(node, "id")));
         }
-        analyticsEvent2.setImpressionEvent(ImpressionEvent.parse(ChildLookup.getOnlyChild(node, "impression-event")));
+        analyticsEvent2.setImpressionEvent(ImpressionEvent.fromNode(ChildLookup.getOnlyChild(node, "impression-event")));
         analyticsEvent2.setInvocationContext(InvocationContext2.fromXml(ChildLookup.getOnlyChild(node, "invocation-context")));
         analyticsEvent2.setMapEvent(MapEvent.fromXml(ChildLookup.getOnlyChild(node, "map-event")));
         analyticsEvent2.setMetadata(ItemMetadata.parse(ChildLookup.getOnlyChild(node, "metadata")));
@@ -226,16 +226,16 @@ public class AnalyticsEvent2 {
             elementWrapper.addChild(this.placeMessageEvent.toElement());
         }
         if (this.revealDescriptionEvent != null) {
-            elementWrapper.addChild(this.revealDescriptionEvent.toElement());
+            elementWrapper.addChild(this.revealDescriptionEvent.toBundle());
         }
         if (this.routeReplyEvent != null) {
-            elementWrapper.addChild(this.routeReplyEvent.toElement());
+            elementWrapper.addChild(this.routeReplyEvent.toXmlElement());
         }
         if (this.routeRequestEvent != null) {
-            elementWrapper.addChild(this.routeRequestEvent.toElement());
+            elementWrapper.addChild(this.routeRequestEvent.toNavMessage());
         }
         if (this.routeStateEvent != null) {
-            elementWrapper.addChild(this.routeStateEvent.toElement());
+            elementWrapper.addChild(this.routeStateEvent.toBundle());
         }
         if (this.searchDetailEvent != null) {
             elementWrapper.addChild(this.searchDetailEvent.toElement());
@@ -348,25 +348,25 @@ public class AnalyticsEvent2 {
             stringBuffer.append(this.impressionEvent.toXml());
         }
         if (this.invocationContext != null) {
-            stringBuffer.append(this.invocationContext.toXml());
+            stringBuffer.append(this.invocationContext.toXmlString());
         }
         if (this.mapEvent != null) {
-            stringBuffer.append(this.mapEvent.toXml());
+            stringBuffer.append(this.mapEvent.toXmlString());
         }
         if (this.metadata != null) {
             stringBuffer.append(this.metadata.toXml());
         }
         if (this.navInvocationEvent != null) {
-            stringBuffer.append(this.navInvocationEvent.toXmlString());
+            stringBuffer.append(this.navInvocationEvent.toXml());
         }
         if (this.placeMessageEvent != null) {
-            stringBuffer.append(this.placeMessageEvent.toXml());
+            stringBuffer.append(this.placeMessageEvent.toXmlString());
         }
         if (this.revealDescriptionEvent != null) {
             stringBuffer.append(this.revealDescriptionEvent.toXml());
         }
         if (this.routeReplyEvent != null) {
-            stringBuffer.append(this.routeReplyEvent.toXml());
+            stringBuffer.append(this.routeReplyEvent.toXmlString());
         }
         if (this.routeRequestEvent != null) {
             stringBuffer.append(this.routeRequestEvent.toXml());

@@ -39,7 +39,7 @@ public class AnalyticsEventsRequest extends DelegatingListener {
         // With no route session the copy keeps the recorder's order.
         if (recorder.getRouteSession() != null) {
             // Higher counts first; ties go to the larger event id
-            HeapSorter.sort(this.events, new ObjectComparator() {
+            HeapSorter.sort(this.events, new ItemComparator() {
                 public int compare(Object first, Object second) {
                     AnalyticsRecord firstSession = recorder.getRouteSession();
                     SyncMessage firstEvent = (SyncMessage) first;

@@ -699,7 +699,7 @@ public class AnalyticsManager implements ShortCallback, SessionListener2, Releas
             // Sorted oldest first by timestamp. updateOldestTime, trimExpiredRecords and
             // ensureCapacity all treat element 0 as the oldest. Equal timestamps compare as -1,
             // never 0.
-            HeapSorter.sort(buffer.getRecords(), new SortComparator() {
+            HeapSorter.sort(buffer.getRecords(), new ItemComparator() {
                 @Override
                 public int compare(Object o1, Object o2) {
                     if (((SyncMessage) o1).getTimeStamp() <= ((SyncMessage) o2).getTimeStamp()) {

@@ -21,8 +21,8 @@ import com.jalnetec.nb.ErrorListener;
 import java.util.Vector;
 
 /**
- * Every record method follows the same pattern. It gets a RouteRecord from eventBuilder, fills an
- * EventData with metadata and ids taken from that record, encodes a one-event envelope into the
+ * Every record method follows the same pattern. It gets a SyncMessage record from eventBuilder, fills an
+ * AnalyticsEvent2 with metadata and ids taken from that record, encodes a one-event envelope into the
  * engine, and then releases the record. Exceptions are logged through bufferPool and never reach
  * the caller.
  */
@@ -75,7 +75,7 @@ public class AnalyticsRecorder implements ShortCallback, ErrorListener,
 	    if (!NavCore.getInstance().getSettings().isEnabled(14)) {
 		return 0;
 	    }
-	    RouteRecord record = this.eventBuilder.addSearchRecord(
+	    SyncMessage record = this.eventBuilder.addSearchRecord(
 		    srb.getSearchFilter(), srb.getScheme(), srb.getQueryText());
 	    // The position is read here without a null check. The later null check only controls
 	    // whether a point is added to the query.
@@ -85,7 +85,7 @@ public class AnalyticsRecorder implements ShortCallback, ErrorListener,
 	    record.setQueryText(srb.getQueryText());
 
 	    EventEnvelope envelope = new EventEnvelope();
-	    EventData event = new EventData();
+	    AnalyticsEvent2 event = new AnalyticsEvent2();
 
 	    ItemMetadata item = new ItemMetadata();
 	    item.setCategory(String.valueOf(NavigationEvents
@@ -176,12 +176,12 @@ public class AnalyticsRecorder implements ShortCallback, ErrorListener,
 		searchInfo.add(typeCode);
 	    }
 
-	    RouteRecord record = this.eventBuilder.addPlaceRecord(typeCode,
+	    SyncMessage record = this.eventBuilder.addPlaceRecord(typeCode,
 		    buildSearchPlace(placeResult, isMainMenu, vendorName));
 	    record.setSearchText(searchText);
 
 	    EventEnvelope envelope = new EventEnvelope();
-	    EventData event = new EventData();
+	    AnalyticsEvent2 event = new AnalyticsEvent2();
 
 	    ItemMetadata item = new ItemMetadata();
 	    item.setCategory(String.valueOf(NavigationEvents
@@ -284,11 +284,11 @@ public class AnalyticsRecorder implements ShortCallback, ErrorListener,
 			.getProviderId(), placeResult.getMetadata().getStateData()));
 	    }
 
-	    RouteRecord record = this.eventBuilder.addPlaceRecord((byte) 2,
+	    SyncMessage record = this.eventBuilder.addPlaceRecord((byte) 2,
 		    searchPlace);
 
 	    EventEnvelope envelope = new EventEnvelope();
-	    EventData event = new EventData();
+	    AnalyticsEvent2 event = new AnalyticsEvent2();
 
 	    ItemMetadata item = new ItemMetadata();
 	    item.setCategory(String.valueOf(NavigationEvents
@@ -347,12 +347,12 @@ public class AnalyticsRecorder implements ShortCallback, ErrorListener,
 	    searchPlace.setGpsBased(isMainMenu);
 	    searchPlace.setOrigin(vendor);
 
-	    RouteRecord record = this.eventBuilder.addPlaceRecord(typeCode,
+	    SyncMessage record = this.eventBuilder.addPlaceRecord(typeCode,
 		    searchPlace);
 	    record.setSearchText(searchText);
 
 	    EventEnvelope envelope = new EventEnvelope();
-	    EventData event = new EventData();
+	    AnalyticsEvent2 event = new AnalyticsEvent2();
 
 	    ItemMetadata item = new ItemMetadata();
 	    item.setCategory(String.valueOf(NavigationEvents
@@ -600,16 +600,16 @@ public class AnalyticsRecorder implements ShortCallback, ErrorListener,
     }
 
     /**
-     * The caller's EventData is changed and sent as is. A missing invocation context is replaced
+     * The caller's AnalyticsEvent2 is changed and sent as is. A missing invocation context is replaced
      * with the default context.
      */
-    public synchronized void recordEvent(byte typeCode, EventData data) {
+    public synchronized void recordEvent(byte typeCode, AnalyticsEvent2 data) {
 	try {
 	    if (!NavCore.getInstance().getSettings().isEnabled(14)) {
 		return;
 	    }
 
-	    RouteRecord record = this.eventBuilder.addEventRecord(typeCode, data);
+	    SyncMessage record = this.eventBuilder.addEventRecord(typeCode, data);
 
 	    EventEnvelope envelope = new EventEnvelope();
 	    ItemMetadata item = new ItemMetadata();
@@ -805,11 +805,11 @@ public class AnalyticsRecorder implements ShortCallback, ErrorListener,
 		return;
 	    }
 
-	    RouteRecord record = this.eventBuilder
+	    SyncMessage record = this.eventBuilder
 		    .addRouteStartRecord(new TrackEncoder(gpsLocation));
 	    record.getGpsProbeInfo().setNavSessionId(this.startTime);
 	    EventEnvelope envelope = new EventEnvelope();
-	    EventData event = new EventData();
+	    AnalyticsEvent2 event = new AnalyticsEvent2();
 
 	    ItemMetadata item = new ItemMetadata();
 	    item.setCategory(String.valueOf(NavigationEvents
@@ -886,11 +886,11 @@ public class AnalyticsRecorder implements ShortCallback, ErrorListener,
 	    // Updated before the record is built, so the throttle holds even if encoding later throws.
 	    this.lastProbeTime = System.currentTimeMillis();
 	    this.lastWifiLocation = gpsLocation;
-	    RouteRecord record = this.eventBuilder.addSegmentRecord(
+	    SyncMessage record = this.eventBuilder.addSegmentRecord(
 		    gpsLocation, wiFiProbes);
 
 	    EventEnvelope envelope = new EventEnvelope();
-	    EventData event = new EventData();
+	    AnalyticsEvent2 event = new AnalyticsEvent2();
 
 	    ItemMetadata item = new ItemMetadata();
 	    item.setCategory(String.valueOf(NavigationEvents
@@ -950,11 +950,11 @@ public class AnalyticsRecorder implements ShortCallback, ErrorListener,
 	    if (!NavCore.getInstance().getSettings().isEnabled(14)) {
 		return;
 	    }
-	    RouteRecord record = this.eventBuilder.addAsrRecord(asrEvent);
+	    SyncMessage record = this.eventBuilder.addAsrRecord(asrEvent);
 	    AsrEvent asrData = record.getAsrData();
 
 	    EventEnvelope envelope = new EventEnvelope();
-	    EventData event = new EventData();
+	    AnalyticsEvent2 event = new AnalyticsEvent2();
 
 	    ItemMetadata item = new ItemMetadata();
 	    item.setCategory(String.valueOf(NavigationEvents
@@ -1009,10 +1009,10 @@ public class AnalyticsRecorder implements ShortCallback, ErrorListener,
 	    if (feedbackData.needsRouteRequestEventId()) {
 		feedbackData.setRouteRequestEventId(this.routeId);
 	    }
-	    RouteRecord record = this.eventBuilder.addFeedbackRecord(feedbackData);
+	    SyncMessage record = this.eventBuilder.addFeedbackRecord(feedbackData);
 
 	    EventEnvelope envelope = new EventEnvelope();
-	    EventData event = new EventData();
+	    AnalyticsEvent2 event = new AnalyticsEvent2();
 
 	    ItemMetadata item = new ItemMetadata();
 	    item.setCategory(String.valueOf(NavigationEvents
@@ -1129,11 +1129,11 @@ public class AnalyticsRecorder implements ShortCallback, ErrorListener,
 	    if (!NavCore.getInstance().getSettings().isEnabled(36)) {
 		return;
 	    }
-	    RouteRecord record = this.eventBuilder.addNavInvocationRecord(navInvocationData);
+	    SyncMessage record = this.eventBuilder.addNavInvocationRecord(navInvocationData);
 	    NavInvocationData navInvocation = record.getNavInvocation();
 
 	    EventEnvelope envelope = new EventEnvelope();
-	    EventData event = new EventData();
+	    AnalyticsEvent2 event = new AnalyticsEvent2();
 
 	    ItemMetadata item = new ItemMetadata();
 	    item.setCategory(String.valueOf(NavigationEvents
@@ -1213,9 +1213,9 @@ public class AnalyticsRecorder implements ShortCallback, ErrorListener,
 	    }
 
 	    EventEnvelope envelope = new EventEnvelope();
-	    EventData event = new EventData();
+	    AnalyticsEvent2 event = new AnalyticsEvent2();
 
-	    RouteRecord record = this.eventBuilder.addUserActionRecord(evt);
+	    SyncMessage record = this.eventBuilder.addUserActionRecord(evt);
 	    ItemMetadata item = new ItemMetadata();
 	    item.setCategory(String.valueOf(NavigationEvents
 		    .typeCode(record)));
@@ -1249,11 +1249,11 @@ public class AnalyticsRecorder implements ShortCallback, ErrorListener,
 	    if (!NavCore.getInstance().getSettings().isEnabled(37)) {
 		return;
 	    }
-	    RouteRecord record = this.eventBuilder.addCouponRecord(couponActionData);
+	    SyncMessage record = this.eventBuilder.addCouponRecord(couponActionData);
 	    CouponActionData couponAction = record.getCouponAction();
 
 	    EventEnvelope envelope = new EventEnvelope();
-	    EventData event = new EventData();
+	    AnalyticsEvent2 event = new AnalyticsEvent2();
 
 	    ItemMetadata item = new ItemMetadata();
 	    item.setCategory(String.valueOf(NavigationEvents
@@ -1366,11 +1366,11 @@ public class AnalyticsRecorder implements ShortCallback, ErrorListener,
 	    if (!NavCore.getInstance().getSettings().isEnabled(14)) {
 		return;
 	    }
-	    RouteRecord record = this.eventBuilder.addPositionRecord(
+	    SyncMessage record = this.eventBuilder.addPositionRecord(
 		    this.startTime, this.routeId, this.lastReplyId, duration,
 		    distance);
 	    EventEnvelope envelope = new EventEnvelope();
-	    EventData event = new EventData();
+	    AnalyticsEvent2 event = new AnalyticsEvent2();
 
 	    ItemMetadata item = new ItemMetadata();
 	    item.setCategory(String.valueOf(NavigationEvents
@@ -1405,17 +1405,17 @@ public class AnalyticsRecorder implements ShortCallback, ErrorListener,
     }
 
     /**
-     * Recorded as type 25 with the caller's EventData. Missing share fields are filled with
+     * Recorded as type 25 with the caller's AnalyticsEvent2. Missing share fields are filled with
      * channel 0 and empty strings, so encoding always finds a value.
      */
-    public synchronized void recordShareEvent(EventData eventData,
+    public synchronized void recordShareEvent(AnalyticsEvent2 eventData,
 	    PlaceResult placeResult, boolean isMainMenu, String vendorName) {
 	try {
 	    if (!NavCore.getInstance().getSettings().isEnabled(14)) {
 		return;
 	    }
 
-	    RouteRecord record = this.eventBuilder.addEventRecord((byte) 25, eventData);
+	    SyncMessage record = this.eventBuilder.addEventRecord((byte) 25, eventData);
 	    EventEnvelope envelope = new EventEnvelope();
 	    ItemMetadata item = new ItemMetadata();
 	    item.setCategory(String.valueOf(NavigationEvents
@@ -1478,11 +1478,11 @@ public class AnalyticsRecorder implements ShortCallback, ErrorListener,
 		return;
 	    }
 	    SearchPlace searchPlace = buildSearchPlace(placeResult, isMainMenu, null);
-	    RouteRecord record = this.eventBuilder.addPlaceRecord((byte) 18,
+	    SyncMessage record = this.eventBuilder.addPlaceRecord((byte) 18,
 		    searchPlace);
 
 	    EventEnvelope envelope = new EventEnvelope();
-	    EventData event = new EventData();
+	    AnalyticsEvent2 event = new AnalyticsEvent2();
 
 	    ItemMetadata item = new ItemMetadata();
 	    item.setCategory(String.valueOf(NavigationEvents
@@ -1556,11 +1556,11 @@ public class AnalyticsRecorder implements ShortCallback, ErrorListener,
 
 	    // Arrival places are always marked GPS based.
 	    SearchPlace searchPlace = buildSearchPlace(placeResult, true, null);
-	    RouteRecord record = this.eventBuilder.addArrivalRecord(searchPlace,
+	    SyncMessage record = this.eventBuilder.addArrivalRecord(searchPlace,
 		    this.startTime, this.routeId, data);
 
 	    EventEnvelope envelope = new EventEnvelope();
-	    EventData event = new EventData();
+	    AnalyticsEvent2 event = new AnalyticsEvent2();
 
 	    ItemMetadata item = new ItemMetadata();
 	    item.setCategory(String.valueOf(NavigationEvents
@@ -1618,10 +1618,10 @@ public class AnalyticsRecorder implements ShortCallback, ErrorListener,
 	    if (error.getErrorType() == 6) {
 		error.setNavSessionId(this.startTime);
 	    }
-	    RouteRecord record = this.eventBuilder.addAppErrorRecord(error);
+	    SyncMessage record = this.eventBuilder.addAppErrorRecord(error);
 	    AppErrorData errorData = record.getAppError();
 	    EventEnvelope envelope = new EventEnvelope();
-	    EventData event = new EventData();
+	    AnalyticsEvent2 event = new AnalyticsEvent2();
 	    ItemMetadata item = new ItemMetadata();
 	    item.setCategory(String.valueOf(NavigationEvents
 		    .typeCode(record)));
@@ -1676,7 +1676,7 @@ public class AnalyticsRecorder implements ShortCallback, ErrorListener,
 		return;
 	    }
 
-	    RouteRecord record = this.eventBuilder.addRouteRequestRecord(
+	    SyncMessage record = this.eventBuilder.addRouteRequestRecord(
 		    originPlace, destinationPlace, this.startTime,
 		    destinationText);
 	    // Every later reply, state, announcement, arrival and feedback event refers to this
@@ -1684,7 +1684,7 @@ public class AnalyticsRecorder implements ShortCallback, ErrorListener,
 	    this.routeId = record.getEventId();
 
 	    EventEnvelope envelope = new EventEnvelope();
-	    EventData event = new EventData();
+	    AnalyticsEvent2 event = new AnalyticsEvent2();
 
 	    ItemMetadata item = new ItemMetadata();
 	    item.setCategory(String.valueOf(NavigationEvents
@@ -1728,14 +1728,14 @@ public class AnalyticsRecorder implements ShortCallback, ErrorListener,
 	    if (!NavCore.getInstance().getSettings().isEnabled(14)) {
 		return;
 	    }
-	    RouteRecord record = this.eventBuilder.addBlobRecord(
+	    SyncMessage record = this.eventBuilder.addBlobRecord(
 		    this.startTime, this.routeId, routeReplyBlob, duration,
 		    disatnce);
 	    // Later route state and announcement events point to this reply.
 	    this.lastReplyId = record.getEventId();
 
 	    EventEnvelope envelope = new EventEnvelope();
-	    EventData event = new EventData();
+	    AnalyticsEvent2 event = new AnalyticsEvent2();
 
 	    ItemMetadata item = new ItemMetadata();
 	    item.setCategory(String.valueOf(NavigationEvents
@@ -1791,13 +1791,13 @@ public class AnalyticsRecorder implements ShortCallback, ErrorListener,
 		// The collection is cleared even when it was already empty.
 		this.searchEntries.removeAllElements();
 	    }
-	    RouteRecord record = this.eventBuilder.addRouteRecord(
+	    SyncMessage record = this.eventBuilder.addRouteRecord(
 		    this.startTime, this.routeId, this.lastReplyId, position,
 		    routeState, duration, distance, distTraveled, searchTerms,
 		    positionInfo);
 
 	    EventEnvelope envelope = new EventEnvelope();
-	    EventData event = new EventData();
+	    AnalyticsEvent2 event = new AnalyticsEvent2();
 
 	    ItemMetadata item = new ItemMetadata();
 	    item.setCategory(String.valueOf(NavigationEvents
@@ -1894,10 +1894,10 @@ public class AnalyticsRecorder implements ShortCallback, ErrorListener,
 	    if (!NavCore.getInstance().getSettings().isEnabled(14)) {
 		return;
 	    }
-	    RouteRecord record = this.eventBuilder.addPlaceRecord((byte) 30,
+	    SyncMessage record = this.eventBuilder.addPlaceRecord((byte) 30,
 		    buildSearchPlace(placeResult, isMainMenu, null));
 	    EventEnvelope envelope = new EventEnvelope();
-	    EventData event = new EventData();
+	    AnalyticsEvent2 event = new AnalyticsEvent2();
 	    ItemMetadata item = new ItemMetadata();
 	    item.setCategory(String.valueOf(NavigationEvents
 		    .typeCode(record)));

@@ -1,5 +1,6 @@
 package evridor.sdk;
 
+import com.jalnetec.pal.core.AudioStreamer;
 import android.content.Context;
 
 import com.jalnetec.pal.android.ndk.PalDisplay;

@@ -290,8 +290,8 @@ public class AnnouncementProcessor extends BaseProcessor {
 				}
 			}
 			NavigationEvents.dispatchQuery(pos, nb, sb.toString().trim(),
-					(int) navContext.getNavState().getDuration(),
-					(float) navContext.getNavState().getMaxSpeed());
+					(int) navContext.getNavigationState().getDuration(),
+					(float) navContext.getNavigationState().getMaxSpeed());
 		}
 	}
 
@@ -301,7 +301,7 @@ public class AnnouncementProcessor extends BaseProcessor {
 	 */
 	private void setContext(NavigationContext nfd) {
 		navContext = nfd;
-		navData = (NavigationState) nfd.getNavState();
+		navData = (NavigationState) nfd.getNavigationState();
 		trafficData = (NavigationRoute) nfd.getRouteData();
 		announceState = nfd.getPrefetchHandler();
 		announcement = nfd.getRouteOptions();
@@ -996,7 +996,7 @@ public class AnnouncementProcessor extends BaseProcessor {
 							}
 							// If the previous maneuver type equals the current one, the prepare
 							// phase is skipped and the method returns without announcing.
-							if (preManeuverType == navContext.getNavState()
+							if (preManeuverType == navContext.getNavigationState()
 									.getManeuverType()) {
 								DebugLog
 										.logRouteInfo("Prepare announcement is skiped due to stack announcement of previous maneuver.");
@@ -1186,7 +1186,7 @@ public class AnnouncementProcessor extends BaseProcessor {
 		if (navContext == null) {
 			return;
 		}
-		int manIndex = navContext.getNavState().getManeuverType();
+		int manIndex = navContext.getNavigationState().getManeuverType();
 		if (manIndex < 0) {
 			manIndex = 0;
 		}

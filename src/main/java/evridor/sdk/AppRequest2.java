@@ -10,7 +10,7 @@ public class AppRequest2 extends DispatchingRequestListener3 implements RouteRes
 	}
 
 	@Override
-	public void onResult(PoiSearchResult2 result, AbstractSearchListener listener) {
+	public void onResult(Request2 result, AbstractSearchListener listener) {
 		NBDispatcher.getDispatcher().putNBRequestEvent(listener,this, 24,result);
 		return;
 	}

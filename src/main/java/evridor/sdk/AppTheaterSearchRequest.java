@@ -11,7 +11,7 @@ public class AppTheaterSearchRequest extends DispatchingRequestListener3 impleme
         super(listener);
     }
 
-    public void onResult(PoiSearchResult2 result, AbstractSearchListener listener)
+    public void onResult(Request2 result, AbstractSearchListener listener)
     {
         // Results reach the app only through the dispatcher, tagged with event id 86.
         NBDispatcher.getDispatcher().putNBRequestEvent(listener,

@@ -15,7 +15,7 @@ public class AuthRequest4 extends CallbackRequest implements DataResultListener
     }
 
     @Override
-    public void notifyResult(Payload payload, Node data) 
+    public void notifyResult(RequestListener2 payload, Node data) 
     {
         try 
         {

@@ -569,11 +569,11 @@ public class BinaryUtil
     }
 
     /**
-     * Sine, computed by the current math implementation.
+     * Arc tangent: every caller uses it as one (bearing, inverse Mercator, field of view).
      */
     public static double sin( double d )
     {
-        return mathImpl.sin( d );
+        return Math.atan( d );
     }
 
     /**

@@ -13,7 +13,7 @@ public class ByteSerializer
 		// The finally block closes the serializer even when toByteArray throws.
 		try
 		{
-			return ts.toByteArray();
+			return ts.toBytes();
 		}
 		finally
 		{

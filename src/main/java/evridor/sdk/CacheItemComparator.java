@@ -2,7 +2,7 @@ package evridor.sdk;
 
 import java.util.Vector;
 
-class CacheItemComparator implements VectorListener2, SortComparator {
+class CacheItemComparator implements VectorListener2, ItemComparator {
     
     private long currentTime;
     private static final long AGE_UNIT_MS = 120 * 5 * 1000; // 10 minutes

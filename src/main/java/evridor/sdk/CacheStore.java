@@ -1,6 +1,6 @@
 package evridor.sdk;
 
-import com.jalnetec.nb.data.CacheEntry;
+import com.jalnetec.nb.data.DataItem;
 
 import java.io.InputStream;
 
@@ -24,5 +24,5 @@ public abstract class CacheStore {
 	public abstract void putAll(DataItemIdentifier[] dataItemIdentifiers);
 	public abstract void clear();
 	public abstract void flush();
-	public abstract CacheEntry getLocationCache(DataItemIdentifier dataItemIdentifier);
+	public abstract DataItem getLocationCache(DataItemIdentifier dataItemIdentifier);
 }

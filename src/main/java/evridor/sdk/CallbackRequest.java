@@ -32,7 +32,7 @@ public abstract class CallbackRequest extends BaseRequest
      * asks isRequestInProgress() sees false.
      */
     @Override
-    public void notifyStarted(Payload payload)
+    public void notifyStarted(RequestListener2 payload)
     {
         this.inProgress = false;
         this.listener.onRequestCancelled(this);
@@ -42,20 +42,20 @@ public abstract class CallbackRequest extends BaseRequest
      * Progress leaves inProgress unchanged.
      */
     @Override
-    public void notifyProgress(Payload payload, int id)
+    public void notifyProgress(RequestListener2 payload, int id)
     {
         this.listener.onRequestProgress(id, this);
     }
 
     @Override
-    public void notifyError(Payload payload, NBException ex)
+    public void notifyError(RequestListener2 payload, NBException ex)
     {
         this.inProgress = false;
         this.listener.onRequestError(ex, this);
     }
 
     @Override
-    public void notifyCancelled(Payload payload)
+    public void notifyCancelled(RequestListener2 payload)
     {
         this.inProgress = false;
         this.listener.onRequestTimedOut(this);

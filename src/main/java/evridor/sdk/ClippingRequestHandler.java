@@ -23,7 +23,7 @@ public class ClippingRequestHandler extends BaseRequest implements TileCallback{
     }
 
     @Override
-    public void notifyResult(Payload payload, Node node) {
+    public void notifyResult(RequestListener2 payload, Node node) {
 
         NBException ex = null;      
         try {

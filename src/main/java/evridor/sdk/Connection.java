@@ -26,7 +26,7 @@ class Connection implements Transport
   private int state = 0;
   private OutputThread outputThread;
   private PacketReader dataReader;
-  private MuxWriter dataWriter;
+  private PacketWriter dataWriter;
   private ByteArrayOutputStream buffer;
   private com.jalnetec.nb.SessionListener2 callback = null;
   private RouteSession session;
@@ -75,8 +75,8 @@ class Connection implements Transport
     // attached as custom data.
     NBException nbe = new NBException(2003, "connection dead but not closed", e);
     String id = getSocketAddress();
-    TransferEvent data = new TransferEvent(this.session.getPalHandler().getUrl(), 
-        String.valueOf(this.session.getPalHandler().getPort()), 
+    TransferEvent data = new TransferEvent(this.session.getPalHandler().getUserAgent(), 
+        String.valueOf(this.session.getPalHandler().getTimeout()), 
         id, 
         type);
     nbe.setCustomData(data);
@@ -103,7 +103,7 @@ class Connection implements Transport
           Log2.log("Connection.closeSocket()", 1152921504606846976L, (byte) 8);
           }
         
-        this.socket.close2();
+        this.socket.close();
         
         if (FeatureFlags.tracing)
           {
@@ -125,7 +125,7 @@ class Connection implements Transport
   private void initStreams()
     {
     this.buffer = new ByteArrayOutputStream();
-    this.dataWriter = new MuxWriter(this.buffer);
+    this.dataWriter = new PacketWriter(this.buffer);
     }
 
   
@@ -248,7 +248,7 @@ class Connection implements Transport
     }
   
   @Override
-  public void stop()
+  public void close()
     {
     }
   
@@ -590,13 +590,13 @@ class Connection implements Transport
      */
     private boolean openConnection()
       {
-      String palHandlerUrl = this.connection.session.getPalHandler().getUrl();
+      String palHandlerUrl = this.connection.session.getPalHandler().getUserAgent();
       int retryTimes = 3;
       try
         {
           // A missing or non-numeric "retry_times" keeps 3, because parseInt throws
           // NumberFormatException on null. Values below 1 become 1, so "0" gives one attempt.
-          retryTimes = Integer.parseInt(this.connection.session.getPalHandler().getParameter("retry_times"));
+          retryTimes = Integer.parseInt(this.connection.session.getPalHandler().getParam("retry_times"));
           if (retryTimes < 1)
             retryTimes = 1;
         }
@@ -613,7 +613,7 @@ class Connection implements Transport
           // stored in the request result as "idle_timeout".
           int idle_timeout = this.connection.session.getRetryCount() + this.connection.session.getContentLength() +
                                 this.connection.getReadTimeout();
-          this.connection.session.getRequestResult().setValue("idle_timeout", 
+          this.connection.session.getRequestResult().setOption("idle_timeout", 
                           String.valueOf(idle_timeout));
           this.connection.socket = openSocket(retryTimes);
         }
@@ -631,8 +631,8 @@ class Connection implements Transport
            {
            delay += this.connection.session.getStatusCode(i);
            }
-         TransferEvent data = new TransferEvent(this.connection.session.getPalHandler().getUrl(), 
-                                                String.valueOf(this.connection.session.getPalHandler().getPort()), 
+         TransferEvent data = new TransferEvent(this.connection.session.getPalHandler().getUserAgent(), 
+                                                String.valueOf(this.connection.session.getPalHandler().getTimeout()), 
                                                 id, 
                                                 "connect",
                                                 null,
@@ -682,8 +682,8 @@ class Connection implements Transport
         
         NBException nbe = new NBException(2004, ioe);
         String id = this.connection.getSocketAddress();
-        TransferEvent data = new TransferEvent(this.connection.session.getPalHandler().getUrl(), 
-            String.valueOf(this.connection.session.getPalHandler().getPort()), 
+        TransferEvent data = new TransferEvent(this.connection.session.getPalHandler().getUserAgent(), 
+            String.valueOf(this.connection.session.getPalHandler().getTimeout()), 
             id, 
             "connect");
         nbe.setCustomData(data);

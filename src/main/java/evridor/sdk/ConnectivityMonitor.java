@@ -10,7 +10,7 @@ import android.net.wifi.WifiManager;
 import android.telephony.TelephonyManager;
 
 import com.jalnetec.pal.connection.ConnectionListener;
-import com.jalnetec.pal.network.NetworkChannel;
+import com.jalnetec.pal.connection.Channel;
 import com.jalnetec.pal.connection.Session;
 
 /**
@@ -133,7 +133,7 @@ public class ConnectivityMonitor implements Session {
 	}
 
 	@Override
-	public NetworkChannel getChannel(byte networkType) {
+	public Channel getChannel(byte networkType) {
 		int channelId;
 		// channel type 0 maps to wifi, 1 to mobile
 		switch (networkType) {

@@ -80,7 +80,7 @@ public class ContentMetadataStore {
 				source = (ContentSource) textTable.get(id);
 				if (null != source) {
 					if (source.getStatus() != STATUS_NOCHANGE) {
-						DatasetId dataId = DatasetId.create((byte) 3, id);
+						DataItemIdentifier dataId = DataItemIdentifier.create((byte) 3, id);
 						vect.addElement(dataId);
 						DebugLog.logGuideInfo("[MM] Need to update MJO textures " + dataId);
 					}
@@ -125,7 +125,7 @@ public class ContentMetadataStore {
 					if (source.getStatus() != STATUS_NOCHANGE) {
 						UrlArguments args = source.getUrlArguments();
 						ContentItemInfo ci = args.getMetadata();
-						DatasetId dataId = DatasetId.create((byte) 2, ci.getId());
+						DataItemIdentifier dataId = DataItemIdentifier.create((byte) 2, ci.getId());
 						vect.addElement(dataId);
 						DebugLog.logGuideInfo("[MM] Need to update common city textures " + dataId);
 					}
@@ -552,12 +552,12 @@ public class ContentMetadataStore {
 	/**
 	 * helper is check if we already has entries.
 	 */
-	private boolean hasMjoEntry(DatasetId cond) {
+	private boolean hasMjoEntry(DataItemIdentifier cond) {
 		// Always overwritten below. The result is false when the MJO table is absent.
 		boolean ret = true;
 		Hashtable mjoTable = getTable((byte) 1);
 		if (mjoTable != null) {
-			ContentSource entry = (ContentSource) mjoTable.get(cond.getId());
+			ContentSource entry = (ContentSource) mjoTable.get(cond.getDatasetId());
 			ret = (entry != null);
 		} else {
 			ret = false;
@@ -629,8 +629,8 @@ public class ContentMetadataStore {
 	}
 
 	/** get the city descriptor for a specific dataset */
-	public CityInfo getCityFor(DatasetId dataId) {
-		return getCity(dataId.getId());
+	public CityInfo getCityFor(DataItemIdentifier dataId) {
+		return getCity(dataId.getDatasetId());
 	}
 
 	/** reset the download state of a content source */
@@ -709,9 +709,9 @@ public class ContentMetadataStore {
 	/**
 	 * Update the download size for a given dataset, and update the corresponding city descriptor if applicable.
 	 */
-	public void addDownloadedSize(DatasetId id, int size) {
+	public void addDownloadedSize(DataItemIdentifier id, int size) {
 		byte type = id.getType();
-		ContentSource source = (ContentSource) getTable(type).get(id.getId());
+		ContentSource source = (ContentSource) getTable(type).get(id.getDatasetId());
 		ContentItemInfo ci = source.getUrlArguments().getMetadata();
 
 		// Sizes accumulate, e.g. 1000 already downloaded plus a 500-byte chunk gives 1500. Only
@@ -728,9 +728,9 @@ public class ContentMetadataStore {
 	/**
 	 * Attach a manifest version to the given dataset
 	 */
-	public void setManifestVersion(DatasetId identifier, String version) {
+	public void setManifestVersion(DataItemIdentifier identifier, String version) {
 		Hashtable table = getTable(identifier.getType());
-		ContentSource entry = (ContentSource) table.get(identifier.getId());
+		ContentSource entry = (ContentSource) table.get(identifier.getDatasetId());
 		if (entry != null) {
 			DebugLog.logGuideDebug("update manifest version: for dataset " + identifier);
 			entry.updateManifestVersion(version);
@@ -887,7 +887,7 @@ public class ContentMetadataStore {
 	 * item's entry in the cities table is marked for download, or whether it has an MJO entry. For all other
 	 * types return true.
 	 */
-	public boolean isSelected(DatasetId target) {
+	public boolean isSelected(DataItemIdentifier target) {
 		byte type = target.getType();
 		// Types other than 0 and 3 are always selected. For types 0 and 3, a city entry decides
 		// first, and otherwise the dataset counts as selected if it has an MJO entry.
@@ -895,7 +895,7 @@ public class ContentMetadataStore {
 			return true;
 		}
 		boolean sel = false;
-		CityInfo city = (CityInfo) cities.get(target.getId());
+		CityInfo city = (CityInfo) cities.get(target.getDatasetId());
 		if (city != null) {
 			return city.isSelected();
 		} else if (hasMjoEntry(target) == true) {
@@ -909,18 +909,18 @@ public class ContentMetadataStore {
 	/**
 	 * Retrieve a list of datasets that have been marked for download by the user (or by default).
 	 */
-	public DatasetId[] getSelectedDatasets() {
+	public DataItemIdentifier[] getSelectedDatasets() {
 
 		Vector dataList = new Vector();
 		// The result follows Hashtable order, not distance order, and holds only type 0 ids.
 		for (Enumeration e = cities.elements(); e.hasMoreElements();) {
 			CityInfo city = (CityInfo) e.nextElement();
 			if (city.isSelected()) {
-				dataList.addElement(DatasetId.create(
+				dataList.addElement(DataItemIdentifier.create(
 						(byte) 0, city.getId()));
 			}
 		}
-		DatasetId[] selectedItems = new DatasetId[dataList.size()];
+		DataItemIdentifier[] selectedItems = new DataItemIdentifier[dataList.size()];
 		dataList.copyInto(selectedItems);
 
 		return selectedItems;
@@ -953,11 +953,11 @@ public class ContentMetadataStore {
 	/**
 	 * returns the dirty flag of the given data source, or false if it is unknown.
 	 */
-	public boolean isInternalSource(DatasetId dataSource) {
+	public boolean isInternalSource(DataItemIdentifier dataSource) {
 		boolean isInternal = false;
 		if (dataSource != null) {
 			Hashtable table = getTable(dataSource.getType());
-			ContentSource source = (ContentSource) table.get(dataSource.getId());
+			ContentSource source = (ContentSource) table.get(dataSource.getDatasetId());
 			if (source == null) {
 				return false;
 			}
@@ -972,10 +972,10 @@ public class ContentMetadataStore {
 	 * @return the next dataset that requires download. A Null value indicates that no more downloads are
 	 *         required.
 	 */
-	public DatasetId getNextDatasetToUpdate() {
+	public DataItemIdentifier getNextDatasetToUpdate() {
 
 		DebugLog.logGuideInfo("[MM] Getting next datasets to update");
-		DatasetId[] ids = getDatasetsToUpdate();
+		DataItemIdentifier[] ids = getDatasetsToUpdate();
 		// getDatasetsToUpdate returns null rather than an empty array, so ids[0] always exists
 		// here. MJO and common textures are therefore always returned before any city.
 		if (ids != null) {
@@ -997,10 +997,10 @@ public class ContentMetadataStore {
 					// dataset (type 0) until the texture status is NOCHANGE.
 					if (((ContentSource) tables[3]
 							.get(city.getId())).getStatus() != ContentMetadataStore.STATUS_NOCHANGE) {
-						return DatasetId.create(
+						return DataItemIdentifier.create(
 								(byte) 3, city.getId());
 					} else {
-						return DatasetId.create(
+						return DataItemIdentifier.create(
 								(byte) 0, city.getId());
 					}
 				}
@@ -1033,11 +1033,11 @@ public class ContentMetadataStore {
 	}
 
 	/** return true if the given item is referenced in the metadata */
-	public boolean hasEntry(DatasetId id) {
+	public boolean hasEntry(DataItemIdentifier id) {
 		boolean hasEntry = false;
 		if (id != null) {
 			Hashtable table = getTable(id.getType());
-			hasEntry = table.get(id.getId()) != null;
+			hasEntry = table.get(id.getDatasetId()) != null;
 		}
 		return hasEntry;
 	}
@@ -1128,12 +1128,12 @@ public class ContentMetadataStore {
 	 * Return the selection state of the city for city datasets. This method will always return true for
 	 * non-City.
 	 */
-	public boolean isCityUsable(DatasetId dataId) {
+	public boolean isCityUsable(DataItemIdentifier dataId) {
 
 		// A null dataset or a non-city type counts as usable. A city type requires the city to be
 		// in the city table.
 		if ((null != dataId) && (dataId.getType() == 0)) {
-			CityInfo ci = (CityInfo) cities.get(dataId.getId());
+			CityInfo ci = (CityInfo) cities.get(dataId.getDatasetId());
 			return ci.isSelected();
 		}
 		return true;
@@ -1143,13 +1143,13 @@ public class ContentMetadataStore {
 	 * Tells whether a dataset needs to be updated. Returns true if the dataset has not been downloaded yet or
 	 * there is an update to it.
 	 */
-	public boolean needsDownload(DatasetId dataId) {
+	public boolean needsDownload(DataItemIdentifier dataId) {
 		Hashtable table = (Hashtable) tables[dataId.getType()];
 		// A missing table or a missing entry both count as needing download.
 		boolean downloadNeeded = true;
 		if (table != null) {
 			ContentSource source = (ContentSource) tables[dataId.getType()]
-					.get(dataId.getId());
+					.get(dataId.getDatasetId());
 			downloadNeeded = (null == source) ||
 					(ContentMetadataStore.STATUS_NOCHANGE != source.getStatus());
 		}
@@ -1161,7 +1161,7 @@ public class ContentMetadataStore {
 	 * 
 	 * @return the datasets that need to be updated or null if none need update
 	 */
-	public DatasetId[] getDatasetsToUpdate() {
+	public DataItemIdentifier[] getDatasetsToUpdate() {
 		DebugLog.logGuideInfo("[MM] Getting common textures to update");
 		Vector dataVector = new Vector();
 
@@ -1172,12 +1172,12 @@ public class ContentMetadataStore {
 		collectCommonUpdates(dataVector);
 
 		// Stays null when nothing needs an update. Callers test for null, not for an empty array.
-		DatasetId[] ret = null;
+		DataItemIdentifier[] ret = null;
 
 		// Create the list of datasets to be updated
 		if (dataVector.size() > 0) {
 			// copyInto keeps the collection order, so MJO entries stay ahead of common ones.
-			ret = new DatasetId[dataVector.size()];
+			ret = new DataItemIdentifier[dataVector.size()];
 			dataVector.copyInto(ret);
 		}
 		return ret;
@@ -1190,9 +1190,9 @@ public class ContentMetadataStore {
 	/**
 	 * Update the state of datasets after a successful download.
 	 */
-	public void markDownloaded(DatasetId id) {
+	public void markDownloaded(DataItemIdentifier id) {
 		byte type = id.getType();
-		ContentSource source = (ContentSource) tables[type].get(id.getId());
+		ContentSource source = (ContentSource) tables[type].get(id.getDatasetId());
 		ContentItemInfo ci = source.getUrlArguments().getMetadata();
 		// The status and size are updated first and the matching city counter after, then the
 		// whole store is persisted on every completed download.
@@ -1217,10 +1217,10 @@ public class ContentMetadataStore {
 	 * 
 	 * @return the total size in bytes
 	 */
-	public int getTotalSize(DatasetId id) {
+	public int getTotalSize(DataItemIdentifier id) {
 		int totalSize = 0;
 		if (id != null) {
-			ContentSource source = (ContentSource) getTable(id.getType()).get(id.getId());
+			ContentSource source = (ContentSource) getTable(id.getType()).get(id.getDatasetId());
 			if (source != null) {
 				totalSize = source.getUrlArguments().getMetadata().getTotalSize();
 			}
@@ -1248,24 +1248,24 @@ public class ContentMetadataStore {
 	/**
 	 * add a single dataset or update an existing entry from a manifest record.
 	 */
-	public void addEntry(DatasetId id) {
+	public void addEntry(DataItemIdentifier id) {
 		// Verify if the entry exists in the table
 		if (hasEntry(id)) {
 			ContentSource source = (ContentSource) getTable(id.getType()).get(
-					id.getId());
+					id.getDatasetId());
 			// An existing entry keeps its status and sizes; only the force-delete flag is raised.
 			// A new entry starts with the default status, NEW.
 			source.getUrlArguments().getMetadata().setForceDelete(true);
 		} else {
 			// Create the entry in the table
 			ContentItemInfo ci = new ContentItemInfo();
-			ci.setId(id.getId());
+			ci.setId(id.getDatasetId());
 			ci.setForceDelete(true);
 			UrlArguments metadata = new UrlArguments();
 			metadata.setMetadata(ci);
 			ContentSource source = new ContentSource();
 			source.setUrlArguments(metadata);
-			getTable(id.getType()).put(id.getId(), source);
+			getTable(id.getType()).put(id.getDatasetId(), source);
 		}
 	}
 

@@ -1,6 +1,6 @@
 package evridor.sdk;
 
-public class ContextRequest extends Connection
+public class ContextRequest extends AbstractTcpNetwork
 {
 
    /**

@@ -2,7 +2,7 @@ package evridor.sdk;
 
 import com.evridor.common.data.Image;
 import com.evridor.common.internal.LtkConstants;
-import com.evridor.common.internal.NbiEventLogger;
+import tellanex.SegmentLogger;
 import com.evridor.map.search.image.LoadImageInformation;
 
 /**
@@ -45,7 +45,7 @@ public class CouponImageLoader implements LoadImageInformation {
         // The call is logged before and after the image is built, and only when logging is
         // enabled.
         if (LtkConstants.LOGGING_ENABLED) {
-            NbiEventLogger.logApiCall((byte) 0,
+            SegmentLogger.logNbiApiCall((byte) 0,
                     "LoadImageInformationImpl.getImage()", "");
         }
         // Without image data the image cannot be returned.
@@ -58,7 +58,7 @@ public class CouponImageLoader implements LoadImageInformation {
         Image res = new Image(coupon.getImageData().getMimeType(), coupon.getImageData().getBytes());
 
         if (LtkConstants.LOGGING_ENABLED) {
-            NbiEventLogger.logApiCall((byte) 1,
+            SegmentLogger.logNbiApiCall((byte) 1,
                     "LoadImageInformationImpl.getImage()", "");
         }
 

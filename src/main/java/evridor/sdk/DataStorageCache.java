@@ -1,9 +1,10 @@
 package evridor.sdk;
 
+import com.jalnetec.pal.storage.RecordCallback;
 import com.jalnetec.io.ForwardingInputStream;
 import com.jalnetec.nb.ErrorReportingThread;
 import com.jalnetec.nb.NBException;
-import com.jalnetec.nb.data.DataSource;
+import com.jalnetec.nb.data.DataItem;
 import com.jalnetec.pal.storage.RecordManager;
 import com.jalnetec.pal.storage.StorageException;
 
@@ -147,7 +148,7 @@ public class DataStorageCache extends CacheStore
      * @param filename
      *            optional filename value.
      */
-    private void reportError(int requestId, RecordKey key, int code,
+    private void reportError(int requestId, DataItemIdentifier key, int code,
                              String message, String filename)
     {
         // listener must be non-null here. The filename travels to the listener as custom data on
@@ -246,7 +247,7 @@ public class DataStorageCache extends CacheStore
      *            cache record key.
      * @return temporary path name.
      */
-    private String getTempPath(RecordKey key)
+    private String getTempPath(DataItemIdentifier key)
     {
         // The temp file sits in the same directory as the item. For example, the item
         // ".../ds1/abc" uses the temp file ".../ds1/TMP_abc".
@@ -316,7 +317,7 @@ public class DataStorageCache extends CacheStore
      *         the cache.
      */
     @Override
-    public long getSize(RecordKey key)
+    public long getSize(DataItemIdentifier key)
     {
         // For a dataset key, the size of the whole dataset directory is returned.
         if (key.isDataset()) {
@@ -429,7 +430,7 @@ public class DataStorageCache extends CacheStore
      *            cache.
      */
     @Override
-    public void putAll(RecordKey[] keys)
+    public void putAll(DataItemIdentifier[] keys)
     {
         if (keys == null) {
             return;
@@ -456,7 +457,7 @@ public class DataStorageCache extends CacheStore
      * @return true if the item was stored.
      */
     @Override
-    public boolean writeStream(final int requestId,final RecordKey key, InputStream stream)
+    public boolean writeStream(final int requestId,final DataItemIdentifier key, InputStream stream)
     {
         // Stores the data item to a temp file.
         String tempPath = getTempPath(key);
@@ -469,7 +470,7 @@ public class DataStorageCache extends CacheStore
         // original temp path.
         final String capturedPath = tempPath;
         
-        RecordManager.RecordCallback listener2 =  new RecordManager.RecordCallback()
+        RecordManager.RecordManagerListener listener2 =  new RecordManager.RecordManagerListener()
         {
             @Override
             public void onOpen()
@@ -496,7 +497,7 @@ public class DataStorageCache extends CacheStore
             }
 
             @Override
-            public void onData(StorageException error)
+            public void onData(RecordCallback error)
             {
                 // Storage error codes are translated into NBException codes before they reach the
                 // listener.
@@ -681,7 +682,7 @@ public class DataStorageCache extends CacheStore
                 if (entries[i].endsWith("/")) {
                     entries[i] = entries[i].substring(0, entries[i].length() - 1);
                 }
-                RecordKey key = RecordKey.create(dataType, entries[i]);
+                DataItemIdentifier key = DataItemIdentifier.create(dataType, entries[i]);
                 if (!listener.isCached(key)) {
                     DebugLog.logGuideInfo(LOG_PREFIX + "deleting "
                             + "inconsistent subdirectory " + entries[i]);
@@ -698,7 +699,7 @@ public class DataStorageCache extends CacheStore
     }
 
     @Override
-    public byte[] readBytes(RecordKey key)
+    public byte[] readBytes(DataItemIdentifier key)
     {
         String filePath = getDataItemPath(key);
         byte[] data = fileSystem.readBytes(filePath);
@@ -724,7 +725,7 @@ public class DataStorageCache extends CacheStore
     }
 
     @Override
-    public DataSource getLocationCache(RecordKey key)
+    public DataItem getLocationCache(DataItemIdentifier key)
     {
         String filePath = getDataItemPath(key);
         // The file is opened only when getInputStream is called.
@@ -791,13 +792,13 @@ public class DataStorageCache extends CacheStore
     }
 
     @Override
-    public String getPath(RecordKey key)
+    public String getPath(DataItemIdentifier key)
     {
         return getDataItemPath(key);
     }
 
     @Override
-    public boolean exists(RecordKey key)
+    public boolean exists(DataItemIdentifier key)
     {
         String filePath;
 
@@ -833,7 +834,7 @@ public class DataStorageCache extends CacheStore
      *            the record key.
      * @return the full local path name of containing directory.
      */
-    protected String getDataItemDirectory(RecordKey key)
+    protected String getDataItemDirectory(DataItemIdentifier key)
     {
         StringBuffer path = new StringBuffer();
         // Compressed types keep their archive items directly in rootPath, even though their
@@ -857,7 +858,7 @@ public class DataStorageCache extends CacheStore
      *            the record key.
      * @return the full local path name of the file.
      */
-    protected String getDataItemPath(RecordKey key)
+    protected String getDataItemPath(DataItemIdentifier key)
     {
         return new StringBuffer(getDataItemDirectory(key)).append(listener.keyOf(key))
                                                            .toString();
@@ -987,7 +988,7 @@ public class DataStorageCache extends CacheStore
                 }
             }
 
-            HeapSorter.sort(entries, new ObjectComparator()
+            HeapSorter.sort(entries, new ItemComparator()
             {
                 @Override
                 public int compare(Object obj1, Object obj2)
@@ -1056,7 +1057,7 @@ public class DataStorageCache extends CacheStore
         }
     }
 
-    private static class FileDataSource implements DataSource
+    private static class FileDataSource implements DataItem
     {
         private RecordManager fileFactory;
 
@@ -1072,7 +1073,7 @@ public class DataStorageCache extends CacheStore
         }
 
         /**
-         * @see com.jalnetec.nb.data.DataSource#getID()
+         * @see com.jalnetec.nb.data.DataItem#getID()
          */
         @Override
         public String getID()
@@ -1081,7 +1082,7 @@ public class DataStorageCache extends CacheStore
         }
 
         /**
-         * @see com.jalnetec.nb.data.DataSource#getInputStream()
+         * @see com.jalnetec.nb.data.DataItem#getInputStream()
          */
         @Override
         public InputStream getInputStream()
@@ -1096,7 +1097,7 @@ public class DataStorageCache extends CacheStore
         }
 
         /**
-         * @see com.jalnetec.nb.data.DataSource#getURL()
+         * @see com.jalnetec.nb.data.DataItem#getURL()
          */
         @Override
         public String getURL()

@@ -16,25 +16,25 @@ public abstract class DelegatingListener extends NetRequest{
 	}
 
 	@Override
-	public void notifyStarted(Payload payload) {
+	public void notifyStarted(RequestListener2 payload) {
 		super.notifyStarted(payload);
 		delegate.notifyStarted(payload);
 	}
 
 	@Override
-	public void notifyProgress(Payload payload, int count) {
+	public void notifyProgress(RequestListener2 payload, int count) {
 		super.notifyProgress(payload, count);
 		delegate.notifyProgress(payload, count);
 	}
 
 	@Override
-	public void notifyError(Payload payload, NBException error) {
+	public void notifyError(RequestListener2 payload, NBException error) {
 		super.notifyError(payload, error);
 		delegate.notifyError(payload, error);
 	}
 
 	@Override
-	public void notifyCancelled(Payload payload) {
+	public void notifyCancelled(RequestListener2 payload) {
 		super.notifyCancelled(payload);
 		delegate.notifyCancelled(payload);
 	}

@@ -13,9 +13,9 @@ public class DispatchingListener2 implements ExtendedListener {
 
     @Override
     public void onStatus(int event) {
-        // Copied into a final local so the anonymous Task can capture it.
+        // Copied into a final local so the anonymous ScheduledTask can capture it.
         final int finalEvent = event;
-        NavCore.runTask(new Task() {
+        NavCore.runTask(new ScheduledTask() {
             @Override
             public void execute() {
                 DispatchingListener2.this.delegate.onStatus(finalEvent);
@@ -26,7 +26,7 @@ public class DispatchingListener2 implements ExtendedListener {
     @Override
     public void onProgress(int event) {
         final int finalEvent = event;
-        NavCore.runTask(new Task() {
+        NavCore.runTask(new ScheduledTask() {
             @Override
             public void execute() {
                 DispatchingListener2.this.delegate.onProgress(finalEvent);
@@ -37,7 +37,7 @@ public class DispatchingListener2 implements ExtendedListener {
     @Override
     public void onError(int event) {
         final int finalEvent = event;
-        NavCore.runTask(new Task() {
+        NavCore.runTask(new ScheduledTask() {
             @Override
             public void execute() {
                 DispatchingListener2.this.delegate.onError(finalEvent);
@@ -50,7 +50,7 @@ public class DispatchingListener2 implements ExtendedListener {
         // The same LocationFix2 object reaches the delegate, so changes the caller makes before
         // the task runs are visible to it.
         final LocationFix2 finalFix1 = fix1;
-        NavCore.runTask(new Task() {
+        NavCore.runTask(new ScheduledTask() {
             @Override
             public void execute() {
                 DispatchingListener2.this.delegate.onLocation(finalFix1);

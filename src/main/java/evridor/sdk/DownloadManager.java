@@ -341,7 +341,7 @@ public class DownloadManager {
 			} finally {
 				if (connection != null) {
 					try {
-						connection.close2();
+						connection.close();
 					} catch (IOException e) {
 						DebugLog.logGuideDebug("Failed to close HTTP Connection");
 						DebugLog.logGuideDebug(e);

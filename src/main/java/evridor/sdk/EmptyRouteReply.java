@@ -10,11 +10,11 @@ import com.jalnetec.binary.Node;
  */
 public class EmptyRouteReply extends OperationResult {
 
-	private Payload location = null;
+	private RequestListener2 location = null;
 	private float speed = 0;
 	private Node route = null;
 
-	public EmptyRouteReply(Payload location) {
+	public EmptyRouteReply(RequestListener2 location) {
 		this.location = location;
 	}
 
@@ -90,7 +90,7 @@ public class EmptyRouteReply extends OperationResult {
 	}
 
 	@Override
-	public Payload getPayload() {
+	public RequestListener2 getPayload() {
 		return location;
 	}
 
@@ -108,6 +108,6 @@ public class EmptyRouteReply extends OperationResult {
 	}
 
 	@Override
-	public void setPayload(Payload payload) {
+	public void setPayload(RequestListener2 payload) {
 	}
 }

@@ -389,7 +389,7 @@ public class EmulatedGps {
 			this.filename = filename;
 			this.minTime = minTime;
 			this.maxTime = maxTime;
-			provider = NavCore.getInstance().getAppConfig().getNativeBridge();
+			provider = NavCore.getInstance().getAppConfig().getRecordManager();
 			this.input = openFile();
 		}
 		

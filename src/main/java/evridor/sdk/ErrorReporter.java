@@ -26,11 +26,11 @@ public class ErrorReporter {
         } catch (Exception e) {
         }
 
-        if (appConfig != null && appConfig.getLog() != null) {
-            Log sysLog = appConfig.getLog();
+        if (appConfig != null && appConfig.getLogger() != null) {
+            Logger sysLog = appConfig.getLogger();
             sysLog.log(entry.toString());
             if (entry.getCause() != null) {
-                sysLog.logException(entry.getCause());
+                sysLog.log(entry.getCause());
             }
         } else {
             System.out.println(entry);

@@ -25,20 +25,20 @@ public class ErsRequestHandler extends AsyncRequest2 implements RequestListener3
     }
 
     @Override
-    public void notifyStarted( Payload payload )
+    public void notifyStarted( RequestListener2 payload )
     {
         requestActive = false;
         listener.onRequestCancelled( this );        
     }
     
     @Override
-    public void notifyProgress( Payload payload, int progressCode )
+    public void notifyProgress( RequestListener2 payload, int progressCode )
     {
         listener.onRequestProgress( progressCode, this );        
     }
     
     @Override
-    public void notifyResult( Payload payload, Node node )
+    public void notifyResult( RequestListener2 payload, Node node )
     {
         try
         {
@@ -64,7 +64,7 @@ public class ErsRequestHandler extends AsyncRequest2 implements RequestListener3
     }
     
     @Override
-    public void notifyError( Payload payload, NBException e )
+    public void notifyError( RequestListener2 payload, NBException e )
     {
         requestActive = false;
 
@@ -72,7 +72,7 @@ public class ErsRequestHandler extends AsyncRequest2 implements RequestListener3
     }
     
     @Override
-    public void notifyCancelled( Payload payload )
+    public void notifyCancelled( RequestListener2 payload )
     {
         requestActive = false;
 

@@ -26,18 +26,18 @@ public class ErsResponseHandler extends NetRequest {
         } else {
             for(int index = 0; index < size; ++index) {
                 CertificateSet.Entry entry = (CertificateSet.Entry)entries.elementAt(index);
-                query.addAttribute("id", entry.getName());
+                query.setAttributeText("id", entry.getName());
                 if(entry.getSignature() != null) {
                     ElementWrapper gps = new ElementWrapper("gps", query);
-                    gps.addAttribute("packed", entry.encodeSignature());
+                    gps.setAttribute("packed", entry.encodeSignature());
                 }
 
                 if(entry.getCert() != null) {
                     ElementWrapper phone = new ElementWrapper("phone", query);
                     phone.addAttribute("kind", entry.getCert().getKind());
-                    phone.addAttribute("country", entry.getCert().getCountryCode());
-                    phone.addAttribute("area", entry.getCert().getAreaCode());
-                    phone.addAttribute("number", entry.getCert().getNumber());
+                    phone.setAttributeText("country", entry.getCert().getCountryCode());
+                    phone.setAttributeText("area", entry.getCert().getAreaCode());
+                    phone.setAttributeText("number", entry.getCert().getNumber());
                 }
             }
 

@@ -29,20 +29,20 @@ public class EventScheduler implements PlaceCollection
     }
 
     @Override
-    public void add(Object object)
+    public void cancelTask(Object object)
     {
-        queue.removeByTag(object);
+        queue.remove(object);
     }
 
     @Override
-    public boolean contains(Task task)
+    public boolean schedule(ScheduledTask task)
     {   
         queue.schedule(task, System.currentTimeMillis());
         return true;
     }
 
     @Override
-    public boolean containsWithin(Task task, long timeToLive)
+    public boolean scheduleDelayed(ScheduledTask task, long timeToLive)
     {
         long waitTime = 0;
         // A zero or negative time-to-live schedules the task for the current time.
@@ -55,7 +55,7 @@ public class EventScheduler implements PlaceCollection
     }
 
     @Override
-    public boolean replace(Task task, Object tag)
+    public boolean replace(ScheduledTask task, Object tag)
     {   
         task.tag = tag;
         queue.schedule(task, System.currentTimeMillis());
@@ -75,16 +75,16 @@ public class EventScheduler implements PlaceCollection
     }
 
     @Override
-    public boolean remove(Task task)
+    public boolean runTask(ScheduledTask task)
     {
         queue.schedule(task, 0);
         return true;
     }
 
     @Override
-    public boolean removeWithin(Task task, long timeToLive)
+    public boolean removeWithin(ScheduledTask task, long timeToLive)
     { 
-        // timeToLive is passed as the absolute target time. Unlike containsWithin, it is not added
+        // timeToLive is passed as the absolute target time. Unlike scheduleDelayed, it is not added
         // to the current time.
         queue.schedule(task, timeToLive);
         return true;
@@ -105,7 +105,7 @@ public class EventScheduler implements PlaceCollection
     }
 
     @Override
-    public void update(Task task)
+    public void update(ScheduledTask task)
     {
         queue.remove(task);
     }

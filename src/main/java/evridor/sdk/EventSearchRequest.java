@@ -3,7 +3,7 @@ package evridor.sdk;
 import com.jalnetec.nb.NBException;
 import com.jalnetec.nb.RequestHandle;
 
-public class EventSearchRequest extends RequestBase 
+public class EventSearchRequest extends RequestEventForwarder2 
 {
 
 	public EventSearchRequest(RouteResultListener2 listener){

@@ -13,6 +13,29 @@ public final class FeatureFlags {
 
     public static String label = "AB";
 
+    // The names callers read: each named flag follows the numbered flag of its id (1 debug output,
+    // 4 QA and analytics logging, 5 position logging) and is set again whenever that one is loaded.
+    public static boolean debugEnabled, debugLogging, loggingEnabled, verboseLogging, logging, logEnabled,
+            traceEnabled, debugStats, debugTiles, debugCache, cacheLogging, debugSegmentTiles, DEBUG, VERBOSE_LOGGING;
+    public static boolean analyticsEnabled, analyticsLogging, tracing, metricsEnabled, eventLogEnabled, apiLogging,
+            navTraceEnabled, notifyOnStop;
+    public static boolean locationLogging;
+    // Set by the app's QA and developer options; off otherwise.
+    public static boolean qaLoggingEnabled, qaLoggingVerbose, collectStats, statsEnabled, memoryMonitoringEnabled,
+            cachingDisabled, preloadAnalyticsEnabled, translationEnabled, skipUploadWhenRoaming, omitTokenPrefix;
+
+    static {
+        applyNamedFlags();
+    }
+
+    private static void applyNamedFlags() {
+        debugEnabled = debugLogging = loggingEnabled = verboseLogging = logging = logEnabled = traceEnabled = debugStats
+                = debugTiles = debugCache = cacheLogging = debugSegmentTiles = DEBUG = VERBOSE_LOGGING = flagOne;
+        analyticsEnabled = analyticsLogging = tracing = metricsEnabled = eventLogEnabled = apiLogging = navTraceEnabled
+                = notifyOnStop = flagFour;
+        locationLogging = flagFive;
+    }
+
     public static void loadFlags(NativeBridge api) {
         // Ids are read in this order; an id needs both an entry here and a case below to be
         // loaded.
@@ -21,6 +44,7 @@ public final class FeatureFlags {
         for (int flag : fflags) {
             loadFlag(api, flag);
         }
+        applyNamedFlags();
     }
 
     /**

@@ -51,8 +51,8 @@ public class FileDataStore extends DataStorageCache {
             try {
                 file.delete();
             } catch (RecordCallback fre) {
-                Logger.error("Can't close file: " + name);
-                Logger.error(fre);
+                DebugLog.logGuideError("Can't close file: " + name);
+                DebugLog.logGuideError(fre);
             }
         }
     }
@@ -78,8 +78,8 @@ public class FileDataStore extends DataStorageCache {
             host.setData(req.getDatasetId());
 
         } catch (RecordCallback fre) {
-            Logger.error("Can't create file or directory: " + logFile);
-            Logger.error(fre);
+            DebugLog.logGuideError("Can't create file or directory: " + logFile);
+            DebugLog.logGuideError(fre);
             closeFile(host);
             return null;
         }
@@ -98,13 +98,13 @@ public class FileDataStore extends DataStorageCache {
                 FileMetadata meta = null;
                 try {
                     FileStorage rs = openRecordStore(req.getDatasetId(), false);
-                    meta = FileMetadata.deserialize(rs.get(req.getDataitemId()));
-                    rs.close();
+                    meta = FileMetadata.deserialize(rs.getBytes(req.getDataitemId()));
+                    rs.remove();
                 } catch (StorageException se) {
-                    Logger.error("Cant' get File Metadata from Record store for " + req);
-                    Logger.error(se);
+                    DebugLog.logGuideError("Cant' get File Metadata from Record store for " + req);
+                    DebugLog.logGuideError(se);
                 }
-                Logger.debug("Got FileMetadata for " + req.getDataitemId() + ": " + meta);
+                DebugLog.logGuideDebug("Got FileMetadata for " + req.getDataitemId() + ": " + meta);
                 return meta;
             }
         }
@@ -123,7 +123,7 @@ public class FileDataStore extends DataStorageCache {
             if (md != null) {
                 size = md.getSize();
             }
-            Logger.debug("[DSH] getDataItemStorage(" + req.toString() + "): " + size + " bytes");
+            DebugLog.logGuideDebug("[DSH] getDataItemStorage(" + req.toString() + "): " + size + " bytes");
         }
 
         return size;
@@ -134,7 +134,7 @@ public class FileDataStore extends DataStorageCache {
         // The file name uses only type and dataset id, so every item of a dataset resolves to the
         // same concatenated file.
         StringBuffer sbuf = new StringBuffer(getDataItemDirectory(req));
-        sbuf.append(listener.getFileName(DataItemIdentifier.create(req.getType(), req.getDatasetId())));
+        sbuf.append(listener.keyOf(DataItemIdentifier.create(req.getType(), req.getDatasetId())));
         return sbuf.toString();
     }
 
@@ -152,10 +152,10 @@ public class FileDataStore extends DataStorageCache {
     public void removeAll(String[] list) {
         for (int i = 0; i < list.length; i++) {
             try {
-                FileStorage.delete(list[i]);
+                FileStorage.deleteFile(list[i]);
             } catch (StorageException e) {
-                Logger.error("Can't delete NimHashStore for " + list[i]);
-                Logger.error(e);
+                DebugLog.logGuideError("Can't delete NimHashStore for " + list[i]);
+                DebugLog.logGuideError(e);
             }
             closeFile(concatFile);
             concatFile = null;
@@ -176,7 +176,7 @@ public class FileDataStore extends DataStorageCache {
         long fileOffset;
         if (md != null) {
             // We have data item
-            listener.onProgress(reqId, req, md.getSize());
+            listener.onComplete(reqId, req, md.getSize());
             return true;
         }
         try {
@@ -185,7 +185,7 @@ public class FileDataStore extends DataStorageCache {
             if (concatFile != null) {
                 String currDatasetId = (String) concatFile.getData();
                 if (!req.getDatasetId().equals(currDatasetId)) {
-                    Logger.debug("Close concat file for old dataset: " + currDatasetId);
+                    DebugLog.logGuideDebug("Close concat file for old dataset: " + currDatasetId);
                     closeFile(concatFile);
                     concatFile = null;
                 }
@@ -193,7 +193,7 @@ public class FileDataStore extends DataStorageCache {
 
             RecordOutputStream dsos;
             if (concatFile == null) {
-                Logger.debug("Open concat file for new dataset: " + req.getDatasetId());
+                DebugLog.logGuideDebug("Open concat file for new dataset: " + req.getDatasetId());
                 concatFile = getTempPath(req);
 
                 if (concatFile == null) {
@@ -217,44 +217,44 @@ public class FileDataStore extends DataStorageCache {
                 }
             }
 
-            Logger.debug(">>>>>>> " + req.getDataitemId() + ": offset=" + fileOffset);
+            DebugLog.logGuideDebug(">>>>>>> " + req.getDataitemId() + ": offset=" + fileOffset);
 
             try {
-                listener.onProgress(reqId, req, 0L);
+                listener.onComplete(reqId, req, 0L);
                 // Sizes are kept as int, so a single item must stay below 2^31 bytes.
                 size = (int) StreamUtil2.copyStream(in, dsos);
-                listener.onProgress(reqId, req, size);
+                listener.onComplete(reqId, req, size);
                 // Metadata is written only after all bytes are copied, so an entry never exists
                 // for a partly copied item.
                 FileStorage rs = openRecordStore(req.getDatasetId(), true);
                 FileMetadata toUpdate = new FileMetadata(fileOffset, size);
-                rs.put(req.getDataitemId(), toUpdate.serialize());
-                rs.close();
+                rs.putBytes(req.getDataitemId(), toUpdate.serialize());
+                rs.remove();
             } catch (RecordCallback fre) {
                 try {
                     // Resets the record to the offset where this item began, dropping any partial
                     // bytes before rethrowing.
                     concatFile.setId(fileOffset);
                 } catch (RecordCallback fre2) {
-                    Logger.error("Can't truncate file to existed size");
-                    Logger.error(fre2);
+                    DebugLog.logGuideError("Can't truncate file to existed size");
+                    DebugLog.logGuideError(fre2);
                 }
                 throw fre;
             } catch (StorageException se) {
                 try {
                     concatFile.setId(fileOffset);
                 } catch (RecordCallback fre2) {
-                    Logger.error("Can't truncate file to existed size");
-                    Logger.error(fre2);
+                    DebugLog.logGuideError("Can't truncate file to existed size");
+                    DebugLog.logGuideError(fre2);
                 }
                 throw new RecordCallback(12, "Can't persist file metadata information into Nim Store", se);
             }
 
-            Logger.debug("[DSH] storeDataItem(" + req.toString() + ") saved to " + concatFile.getName() + "; fileSize=" + size);
+            DebugLog.logGuideDebug("[DSH] storeDataItem(" + req.toString() + ") saved to " + concatFile.getName() + "; fileSize=" + size);
         } catch (RecordCallback e) {
             // The whole concat record is discarded on failure. The next write for the dataset
             // opens a fresh one through getTempPath.
-            Logger.error("[DSH] storeDataItem(" + req.toString() + ") error downloading to " + concatFile.getName());
+            DebugLog.logGuideError("[DSH] storeDataItem(" + req.toString() + ") error downloading to " + concatFile.getName());
             closeFile(concatFile);
             concatFile = null;
             listener.onError(reqId, req, new NBException(NBException.translateFileOperationErrorCode(e.getErrorCode()), e.getMessage(), e));
@@ -317,7 +317,7 @@ public class FileDataStore extends DataStorageCache {
                 bos.flush();
                 data = bos.toByteArray();
             } catch (IOException ioe) {
-                Logger.error(ioe);
+                DebugLog.logGuideError(ioe);
             } finally {
                 if (in != null) {
                     try {
@@ -333,7 +333,7 @@ public class FileDataStore extends DataStorageCache {
                 }
             }
         }
-        Logger.debug("[DSH] getDataItem(" + req.toString() + "): " + ((data == null) ? "no data on file" : "returning " + data.length + " bytes"));
+        DebugLog.logGuideDebug("[DSH] getDataItem(" + req.toString() + "): " + ((data == null) ? "no data on file" : "returning " + data.length + " bytes"));
         return data;
     }
 
@@ -353,7 +353,7 @@ public class FileDataStore extends DataStorageCache {
         String concatFile = getDataItemPath(req);
         FileMetadata md = readMetadata(req);
         boolean result = (!req.isDataset() && md == null) ? false : fileSystem.deleteRecord(concatFile);
-        Logger.debug("[DSH] isDataItemAvailable(" + req.toString() + "): " + (result ? "YES" : "NO"));
+        DebugLog.logGuideDebug("[DSH] isDataItemAvailable(" + req.toString() + "): " + (result ? "YES" : "NO"));
         return result;
     }
 
@@ -446,18 +446,18 @@ public class FileDataStore extends DataStorageCache {
                 FileMetadata md = new FileMetadata(din.readLong(), din.readInt());
                 return md;
             } catch (IOException e) {
-                Logger.error("Can't deserialize FileMetedata");
-                Logger.error(e);
+                DebugLog.logGuideError("Can't deserialize FileMetedata");
+                DebugLog.logGuideError(e);
             } finally {
                 try {
                     if (bin != null) bin.close();
                 } catch (IOException e) {
-                    Logger.error("Can't close stream for FileMatadata deserialize. Ignore it.");
+                    DebugLog.logGuideError("Can't close stream for FileMatadata deserialize. Ignore it.");
                 }
                 try {
                     if (din != null) din.close();
                 } catch (IOException e) {
-                    Logger.error("Can't close stream for FileMatadata deserialize. Ignore it.");
+                    DebugLog.logGuideError("Can't close stream for FileMatadata deserialize. Ignore it.");
                 }
             }
             return null;
@@ -473,13 +473,13 @@ public class FileDataStore extends DataStorageCache {
                 out.flush();
                 return bout.toByteArray();
             } catch (IOException e) {
-                Logger.error("Can't serialize FileMetedata");
-                Logger.error(e);
+                DebugLog.logGuideError("Can't serialize FileMetedata");
+                DebugLog.logGuideError(e);
             } finally {
                 try {
                     if (out != null) out.close();
                 } catch (IOException e) {
-                    Logger.error("Can't close stream for FileMatadata deserialize. Ignore it.");
+                    DebugLog.logGuideError("Can't close stream for FileMatadata deserialize. Ignore it.");
                 }
             }
             return null;

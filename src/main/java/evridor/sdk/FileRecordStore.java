@@ -1,7 +1,6 @@
 package evridor.sdk;
 
 import com.jalnetec.pal.storage.RecordComparator;
-import com.jalnetec.pal.storage.RecordEnumeration;
 import com.jalnetec.pal.storage.RecordStoreEngine;
 import com.jalnetec.pal.storage.StorageException;
 
@@ -86,7 +85,7 @@ public class FileRecordStore implements RecordStoreEngine {
 
     // marks the store as closed
     @Override
-    public void close() {
+    public void open() {
         open = false;
     }
   /**
@@ -103,7 +102,7 @@ public class FileRecordStore implements RecordStoreEngine {
    *
    */
     @Override
-    public int addRecord(byte[] arrayData, int offset, int numBytes, boolean requestSync) {
+    public int readBytes(byte[] arrayData, int offset, int numBytes, boolean requestSync) {
         // The new record takes the current recordCount as its id, and any leftover file of that
         // name is replaced. Example: recordCount 3 writes file "3", raises the count to 4 and
         // returns 3. requestSync is ignored.
@@ -173,7 +172,7 @@ public class FileRecordStore implements RecordStoreEngine {
    * @param   comparator  record comparator
    */
     @Override
-    public RecordEnumeration enumerateRecords(final RecordComparator comparator){
+    public com.jalnetec.pal.storage.RecordEnumerator enumerateRecords(final RecordComparator comparator){
         // Also requires indexReady, which is true exactly when the constructor found or created
         // the index.
         if(!indexReady || !open){
@@ -191,12 +190,12 @@ public class FileRecordStore implements RecordStoreEngine {
             throw new StorageException("Store Closed");
         }
         try{
-            // An id at or past recordCount goes to addRecord, which assigns recordCount rather
+            // An id at or past recordCount goes to readBytes, which assigns recordCount rather
             // than the requested id. Example: with recordCount 4, writeRecord(9, ...) stores
             // record 4.
             if(recordId>=recordCount){
                 //pass it off, there is no difference
-                addRecord(source, offset, length, true);
+                readBytes(source, offset, length, true);
             }else{
                 //get a file in the baseDirectory using the recordId for a name
                 String fname = baseDirectory+DIR_PREFIX+storeName+"/"+recordId;
@@ -249,7 +248,7 @@ public class FileRecordStore implements RecordStoreEngine {
     /**
    * Enumerates the record ids in file order.
    */
-    class RecordEnumerator implements RecordEnumeration {
+    class RecordEnumerator implements com.jalnetec.pal.storage.RecordEnumerator {
         private static final int RECORD_HEADER_SIZE = 4;
         /**
          * Sized once from getRecordCount(), so records added after construction are not

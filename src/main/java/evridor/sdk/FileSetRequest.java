@@ -36,7 +36,7 @@ public abstract class FileSetRequest extends NetRequest {
      * The base class is notified first, then the callback, then listener.finish.
      */
     @Override
-    public void notifyStarted(Payload source) {
+    public void notifyStarted(RequestListener2 source) {
         super.notifyStarted(source);
         this.request.onRequestCancelled(this.listener);
         this.listener.finish();
@@ -46,20 +46,20 @@ public abstract class FileSetRequest extends NetRequest {
      * Progress does not call finish. Only the other three notifications end the listener.
      */
     @Override
-    public void notifyProgress(Payload packet, int message) {
+    public void notifyProgress(RequestListener2 packet, int message) {
         super.notifyProgress(packet, message);
         this.request.onRequestProgress(message, this.listener);
     }
 
     @Override
-    public void notifyError(Payload packet, NBException thrown) {
+    public void notifyError(RequestListener2 packet, NBException thrown) {
         super.notifyError(packet, thrown);
         this.request.onRequestError(thrown, this.listener);
         this.listener.finish();
     }
 
     @Override
-    public void notifyCancelled(Payload raw) {
+    public void notifyCancelled(RequestListener2 raw) {
         super.notifyCancelled(raw);
         this.request.onRequestTimedOut(this.listener);
         this.listener.finish();

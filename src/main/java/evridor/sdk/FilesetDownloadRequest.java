@@ -19,7 +19,7 @@ public class FilesetDownloadRequest extends FileSetRequest
     * goes on. Completion is always reported afterwards, then the listener is reset.
     */
    @Override
-   public void notifyResult(Payload callback, Node response)
+   public void notifyResult(RequestListener2 callback, Node response)
    {
       DebugLog.logTraceInfo("FilesetDownloadRequest.requestComplete() start");
 

@@ -1,5 +1,6 @@
 package evridor.sdk;
 
+import com.jalnetec.nb.navigation.internal.RouteResultListener;
 import com.jalnetec.nb.NBException;
 
 import java.util.Vector;

@@ -170,7 +170,7 @@ public class GeoGridCalculator implements DataProvider
     * Sets only radius, scale, origin and pivot. Offsets, extent and sides keep the values left by
     * the last setupViewWithProperty.
     */
-   private void setupView(TileRequest request, double lat, double lon)
+   private void setupView(CameraProjection request, double lat, double lon)
    {
       this.state.radius = request.getMapWidth();
       this.state.cosLat = Math.cos(Math.toRadians(lat));
@@ -189,7 +189,7 @@ public class GeoGridCalculator implements DataProvider
     * With params, the far extent grows by one tile size and both sides add params.getHeight(), so
     * the quad reaches past the view edges.
     */
-   private void setupViewWithProperty(TileRequest request, double lat, double lon, RouteParams params)
+   private void setupViewWithProperty(CameraProjection request, double lat, double lon, MapViewport params)
    {
       this.state.radius = request.getMapWidth();
       this.state.cosLat = Math.cos(Math.toRadians(lat));
@@ -499,7 +499,7 @@ public class GeoGridCalculator implements DataProvider
     * of its four points, with no clipping.
     */
    @Override
-   public int[][] loadData(CoordinateGrid grid, RouteParams params)
+   public int[][] loadData(CoordinateGrid grid, MapViewport params)
    {
       this.zoomLevel = params.getWidth();
       if (grid.getType() == 1)
@@ -562,7 +562,7 @@ public class GeoGridCalculator implements DataProvider
     * collectCells.
     */
    @Override
-   public int[][] loadTiles(TileRequest request, RouteParams params)
+   public int[][] loadTiles(CameraProjection request, MapViewport params)
    {
       if (params == null)
          throw new IllegalArgumentException("property is null.");
@@ -581,7 +581,7 @@ public class GeoGridCalculator implements DataProvider
     * the padded visible distance and a near value clamped at zero.
     */
    @Override
-   public TileInfo loadTileInfo(TileRequest request, RouteParams params)
+   public GeoPolygon loadTileInfo(CameraProjection request, MapViewport params)
    {
       double h_by_p = request.getCameraHeight() / params.getScale();
       double m1 = request.getMapWidth() / params.getScale();
@@ -631,7 +631,7 @@ public class GeoGridCalculator implements DataProvider
     * Uses the same setup as loadTiles but returns the projected corners instead of cells.
     */
    @Override
-   public CoordinateGrid loadTileData(TileRequest request, RouteParams params)
+   public CoordinateGrid loadTileData(CameraProjection request, MapViewport params)
    {
       if (params == null) {
          throw new IllegalArgumentException("property is null.");

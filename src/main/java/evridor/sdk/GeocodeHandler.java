@@ -7,7 +7,7 @@ import com.jalnetec.nb.RequestHandle;
  * Request handler for a geocoding request. Geocode results are passed on to
  * the listener; all other status updates are handled by the base class.
  */
-public class GeocodeHandler extends RequestBase {
+public class GeocodeHandler extends RequestEventForwarder2 {
 
     public GeocodeHandler(ResultListener3 aListener) {
         super(aListener);

@@ -50,7 +50,7 @@ public class GpsData
          // into text.
          String base64PackedData = NavCore
                .getInstance().getAppConfig()
-               .getCodec().encode(packedData);
+               .getPayloadCodec().encodeToString(packedData);
 
          sb.append("<packed attribute=\"true\" type=\"binary\">");
          sb.append(base64PackedData);

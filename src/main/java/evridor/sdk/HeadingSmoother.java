@@ -49,7 +49,7 @@ public class HeadingSmoother{
      */
     public GpsLocation smooth(GpsLocation location) {
       GpsLocation smoothedLocation = location.copy(); 
-      if (!(smoothedLocation.isSpeedValid() && smoothedLocation.getSpeed() >= minSpeed)) {  
+      if (!(smoothedLocation.hasSpeed() && smoothedLocation.getSpeed() >= minSpeed)) {  
     	/* Smooth the position when the speed is unknown or too low */
         smoothedLocation.setLatitude(latXFilter.filter(smoothedLocation.getLatitude()));
         smoothedLocation.setLongitude(latYFilter.filter(smoothedLocation.getLongitude())); 

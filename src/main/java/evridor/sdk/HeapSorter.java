@@ -33,9 +33,9 @@ public class HeapSorter {
     private void siftDown(int i) {
         for (int childPosition = 2 * i + 1; childPosition < size; childPosition = 2 * childPosition + 1) {
             // Pick the larger of the two children.
-            if (childPosition + 1 < size && comparator.compare(source.getItem(childPosition + 1), source.getItem(childPosition)) == 1)
+            if (childPosition + 1 < size && comparator.compare(source.get(childPosition + 1), source.get(childPosition)) == 1)
                 childPosition++;
-            int c = comparator.compare(source.getItem(i), source.getItem(childPosition));
+            int c = comparator.compare(source.get(i), source.get(childPosition));
             // Once the parent is equal to or greater than that child, the heap property holds
             // below it.
             if (c == 0)
@@ -49,9 +49,9 @@ public class HeapSorter {
     }
 
     private void swap(int i, int j) {
-        Object temp = source.getItem(i);
-        source.setItem(source.getItem(j), i);
-        source.setItem(temp, j);
+        Object temp = source.get(i);
+        source.set(source.get(j), i);
+        source.set(temp, j);
     }
 
     public static void sort(Vector list, ItemComparator itemComparator) {

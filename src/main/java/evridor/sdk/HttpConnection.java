@@ -167,7 +167,7 @@ public class HttpConnection implements StreamConnection {
 	 * @throws java.io.IOException if an I/O error occurs
 	 */
 	@Override
-	public void close2() throws IOException {
+	public void close() throws IOException {
 		// Closes only the streams that are non-null.
 		if(input != null) {
 			input.close();

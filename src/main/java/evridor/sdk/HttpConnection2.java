@@ -16,7 +16,7 @@ import java.net.URL;
 import java.net.UnknownHostException;
 
 /**
- * Wraps one HttpURLConnection. Each stream is opened at most once and then reused until close2.
+ * Wraps one HttpURLConnection. Each stream is opened at most once and then reused until close.
  */
 public class HttpConnection2 implements com.jalnetec.pal.connection.HttpConnection
 {
@@ -215,7 +215,7 @@ public class HttpConnection2 implements com.jalnetec.pal.connection.HttpConnecti
 	}
 
 	@Override
-	public void close2() throws IOException
+	public void close() throws IOException
 	{
 		// Streams are closed before disconnecting. The cached fields still hold the closed streams
 		// afterwards.

@@ -57,7 +57,7 @@ public class ImpressionEvent {
 		ElementWrapper ie = new ElementWrapper("impression-event");
 		if (event != null) {
 			// Without an event, the element is sent with no child.
-			ie.useObscure(event.toXmlElement());
+			ie.addChild(event.toXmlElement());
 		}
 		return ie;
 	}

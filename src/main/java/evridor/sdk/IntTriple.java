@@ -1,29 +1,48 @@
 package evridor.sdk;
 
+import com.jalnetec.nb.search.MutableIntTriple;
+
 /**
- * Three ints kept alongside the IntValue value and set only in the constructor.
+ * Mutable holder of three ints; setters overwrite without range checks.
  */
-public class IntTriple extends IntValue {
+public class IntTriple implements MutableIntTriple {
 	private int first;
 	private int second;
 	private int third;
 
-	public IntTriple(int first, int second, int third, int value) {
-		super(value);
+	public IntTriple(int first, int second, int third) {
 		this.first = first;
 		this.second = second;
 		this.third = third;
 	}
 
+	@Override
+	public void setFirst(int first) {
+		this.first = first;
+	}
+
+	@Override
+	public void setSecond(int second) {
+		this.second = second;
+	}
+
+	@Override
+	public void setThird(int third) {
+		this.third = third;
+	}
+
+	@Override
 	public int getFirst() {
-		return first;
+		return this.first;
 	}
 
+	@Override
 	public int getSecond() {
-		return second;
+		return this.second;
 	}
 
+	@Override
 	public int getThird() {
-		return third;
+		return this.third;
 	}
 }

@@ -1,6 +1,5 @@
 package evridor.sdk;
 
-import com.jalnetec.nb.data.ResultItem;
 
 import java.util.Vector;
 

@@ -3,7 +3,7 @@ package evridor.sdk;
 import java.util.Vector;
 
 public class ItemOrdering
-    implements VectorListener, ObjectComparator
+    implements VectorListener2, ItemComparator
 {
 
     @Override

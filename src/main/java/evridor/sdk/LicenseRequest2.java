@@ -20,19 +20,19 @@ public class LicenseRequest2 extends Request implements RequestListener3 {
     }
 
     @Override
-    public void notifyStarted(Payload payload) {
+    public void notifyStarted(RequestListener2 payload) {
         // A start notification clears the busy flag and reaches the listener as a cancellation.
         this.inProgress = false;
         this.listener.onRequestCancelled(this);
     }
 
     @Override
-    public void notifyProgress(Payload payload, int progress) {
+    public void notifyProgress(RequestListener2 payload, int progress) {
         this.listener.onRequestProgress(progress, this);
     }
 
     @Override
-    public void notifyResult(Payload payload, Node value) {
+    public void notifyResult(RequestListener2 payload, Node value) {
         try {
             // The flag is cleared before the callbacks, so a listener may start a new request from
             // inside them.
@@ -50,7 +50,7 @@ public class LicenseRequest2 extends Request implements RequestListener3 {
     }
 
     @Override
-    public void notifyError(Payload payload, NBException error) {
+    public void notifyError(RequestListener2 payload, NBException error) {
         this.inProgress = false;
         this.listener.onRequestError(error, this);
     }
@@ -74,7 +74,7 @@ public class LicenseRequest2 extends Request implements RequestListener3 {
     }
 
     @Override
-    public void notifyCancelled(Payload payload) {
+    public void notifyCancelled(RequestListener2 payload) {
         this.inProgress = false;
         // A cancellation from the worker reaches the listener as a timeout.
         this.listener.onRequestTimedOut(this);

@@ -2,7 +2,7 @@ package evridor.sdk;
 
 import com.evridor.common.data.Image;
 import com.evridor.common.internal.LtkConstants;
-import com.evridor.common.internal.NbiEventLogger;
+import tellanex.SegmentLogger;
 import com.evridor.search.image.LoadImageInformation;
 
 public class LoadImageInformationImpl implements LoadImageInformation {
@@ -29,7 +29,7 @@ public class LoadImageInformationImpl implements LoadImageInformation {
     @Override
     public Image getImage() {
         if (LtkConstants.LOGGING_ENABLED) {
-            NbiEventLogger.logApiCall((byte) 0, "LoadImageInformationImpl.getImage()", "");
+            SegmentLogger.logNbiApiCall((byte) 0, "LoadImageInformationImpl.getImage()", "");
         }
         // The image data can still be absent after construction, and that case throws instead of
         // building an Image.
@@ -37,7 +37,7 @@ public class LoadImageInformationImpl implements LoadImageInformation {
             throw new IllegalArgumentException("jccCouponImage is null!");
         Image image = new Image(couponImage.getImageData().getData(), couponImage.getImageData().getFormat());
         if (LtkConstants.LOGGING_ENABLED) {
-            NbiEventLogger.logApiCall((byte) 1, "LoadImageInformationImpl.getImage()", "");
+            SegmentLogger.logNbiApiCall((byte) 1, "LoadImageInformationImpl.getImage()", "");
         }
         return image;
     }    

@@ -1,7 +1,7 @@
 package evridor.sdk;
 
 import com.evridor.common.internal.LtkConstants;
-import com.evridor.common.internal.NbiEventLogger;
+import tellanex.SegmentLogger;
 import com.evridor.common.internal.RequestListenerAdapter;
 import com.evridor.search.image.LoadImageListener;
 import com.evridor.search.image.LoadImageRequest;
@@ -15,11 +15,11 @@ public class LoadImageListenerImpl extends RequestListenerAdapter implements Res
 	@Override
 	public  void onResult(CouponImage image, ResultListener8 handler) {
         if (LtkConstants.LOGGING_ENABLED) {
-        	NbiEventLogger.logApiCall((byte)2,"LoadImageListenerImpl.onLoadImage()","");
+        	SegmentLogger.logNbiApiCall((byte)2,"LoadImageListenerImpl.onLoadImage()","");
         }
         ((LoadImageListener)mListener).onLoadImage(new LoadImageInformationImpl(image),(LoadImageRequest)mRequest);
         if(LtkConstants.LOGGING_ENABLED){
-        	NbiEventLogger.logApiCall((byte)3,"LoadImageListenerImpl.onLoadImage()","");
+        	SegmentLogger.logNbiApiCall((byte)3,"LoadImageListenerImpl.onLoadImage()","");
         }
         
 	}

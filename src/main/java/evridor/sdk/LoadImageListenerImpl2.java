@@ -1,7 +1,7 @@
 package evridor.sdk;
 
 import com.evridor.common.internal.LtkConstants;
-import com.evridor.common.internal.NbiEventLogger;
+import tellanex.SegmentLogger;
 import com.evridor.common.internal.RequestListenerAdapter;
 import com.evridor.map.search.image.LoadImageListener;
 import com.evridor.map.search.image.LoadImageRequest;
@@ -23,10 +23,10 @@ public class LoadImageListenerImpl2 extends RequestListenerAdapter
     public void onResult(CouponImage image, ResultListener8 requestOb)
     {
         if (LtkConstants.LOGGING_ENABLED) {
-            NbiEventLogger.logApiCall((byte)2, "LoadImageListenerImpl.onLoadImage()", "");
+            SegmentLogger.logNbiApiCall((byte)2, "LoadImageListenerImpl.onLoadImage()", "");
         }
         ((LoadImageListener)this.mListener).onLoadImage(new CouponImageLoader(image), (LoadImageRequest)this.mRequest);
         if (LtkConstants.LOGGING_ENABLED)
-            NbiEventLogger.logApiCall((byte)3, "LoadImageListenerImpl.onLoadImage()", "");
+            SegmentLogger.logNbiApiCall((byte)3, "LoadImageListenerImpl.onLoadImage()", "");
     }
 }

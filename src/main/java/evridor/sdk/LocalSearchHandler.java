@@ -5,9 +5,9 @@ import com.jalnetec.nb.RequestHandle;
 
 /**
  * Notify type 16 carries ItemList5 data and a PoiSearch2 request, and other types go to
- * RequestBase. The constructor only accepts a RouteResponseListener, which the cast relies on.
+ * RequestEventForwarder2. The constructor only accepts a RouteResponseListener, which the cast relies on.
  */
-public class LocalSearchHandler extends RequestBase {
+public class LocalSearchHandler extends RequestEventForwarder2 {
 	protected void onLocalSearchResults(ItemList5 result, PoiSearch2 request) {
 		logEvent("onLocalSearch: got " + result.getCount() + " results.");
 

@@ -597,9 +597,9 @@ public class LocationProvider5
         {
             final ServiceRegistry2 status = getStatusInfo();
             // The registry's last fix is preferred over error 9030.
-            if (status != null && status.getLastFix() != null)
+            if (status != null && status.getLocation() != null)
             {
-                onLocationUpdate(status.getLastFix());
+                onLocationUpdate(status.getLocation());
                 return;
             }
             reportError(9030);
@@ -995,7 +995,7 @@ public class LocationProvider5
         final ServiceRegistry2 status = getStatusInfo();
         if (status != null)
         {
-            status.addProgressListener(stateListener);
+            status.setCallback(stateListener);
         }
         if (!isReady())
         {

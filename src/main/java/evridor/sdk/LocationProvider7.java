@@ -27,7 +27,7 @@ public class LocationProvider7 extends LocationProvider2 implements ShortCallbac
      * work. It is an inner class, so subclasses outside this file construct it through
      * provider.super(...).
      */
-    class ListenerTask extends Task
+    class ListenerTask extends ScheduledTask
     {
         protected LocationListener2 listener = null;
         
@@ -46,7 +46,7 @@ public class LocationProvider7 extends LocationProvider2 implements ShortCallbac
     /**
      * Starts a queued request on the task thread; a null request is ignored.
      */
-    private class RequestTask extends Task
+    private class RequestTask extends ScheduledTask
     {
         private BaseLocationProvider request = null;
         
@@ -98,7 +98,7 @@ public class LocationProvider7 extends LocationProvider2 implements ShortCallbac
     
     private GpsLocationRequest probeRequest = null;
     
-    protected Task flushTask = new Task()
+    protected ScheduledTask flushTask = new ScheduledTask()
     {
         @Override
         public void execute()
@@ -367,7 +367,7 @@ public class LocationProvider7 extends LocationProvider2 implements ShortCallbac
     private synchronized void stopAllRequests()
     {
         // Runs on the task thread after any tasks already queued, not on the caller's thread.
-        Task cancelTask = new Task()
+        ScheduledTask cancelTask = new ScheduledTask()
         {
             @Override
             public void execute()
@@ -520,7 +520,7 @@ public class LocationProvider7 extends LocationProvider2 implements ShortCallbac
         {
             this.pendingRequests.addElement(node);
             
-            Task task = new RequestTask(node);
+            ScheduledTask task = new RequestTask(node);
             NavCore.runTask(task);
         }
         else
@@ -801,7 +801,7 @@ public class LocationProvider7 extends LocationProvider2 implements ShortCallbac
         this.running = false;
         this.stopAllRequests();
         
-        Task disposeTask = new Task()
+        ScheduledTask disposeTask = new ScheduledTask()
         {
             @Override
             public void execute()
@@ -980,7 +980,7 @@ public class LocationProvider7 extends LocationProvider2 implements ShortCallbac
      * Registers the listener once, then makes sure one request is running: the probe in simulator
      * mode, the refresher otherwise.
      */
-    private class TrackingTask extends Task
+    private class TrackingTask extends ScheduledTask
     {
         
         private LocationListener2 listener = null;

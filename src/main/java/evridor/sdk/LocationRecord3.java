@@ -115,9 +115,9 @@ public class LocationRecord3 {
 	}
 
 	private void addItems(PlaceDataSource dataSource) {
-		int tCount = dataSource.getCount();
+		int tCount = dataSource.getDataElementCount();
 		for (int i = 0; i < tCount; i++)
-			putItem(dataSource.getItem(i));
+			putItem(dataSource.getDataElement(i));
 	}
 
 	private int indexOfItem(SpeechInput speechInput) {

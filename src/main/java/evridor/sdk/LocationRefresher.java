@@ -411,7 +411,7 @@ public class LocationRefresher extends BaseLocationProvider {
                 // connect runs as a NavCore task.
                 if (((System.currentTimeMillis() - lastFixTime) >= getCellIdRequestTimer())
                         && (listener != null)) {
-                    NavCore.runTask(new Task() {
+                    NavCore.runTask(new ScheduledTask() {
                         public void execute() {
                             connectProvider();
                         }

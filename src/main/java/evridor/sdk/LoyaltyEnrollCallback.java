@@ -3,15 +3,15 @@ package evridor.sdk;
 import com.jalnetec.nb.NBException;
 import com.jalnetec.nb.RequestHandle;
 
-public class LoyaltyEnrollCallback extends RequestBase {
+public class LoyaltyEnrollCallback extends RequestEventForwarder2 {
 
     public LoyaltyEnrollCallback(ResultCallback2 callback){
         super(callback);
     }
 
-    public void notifyEnrollLoyaltyProgram(NamedValue3 requestStatus, RouteCallback request) {
+    public void notifyEnrollLoyaltyProgram(ServiceInfo requestStatus, RouteCallback request) {
         // A null requestStatus throws NullPointerException here, before the listener is reached.
-        log(new StringBuffer("EnrollLoyaltyProgramRequest: ").
+        logEvent(new StringBuffer("EnrollLoyaltyProgramRequest: ").
         		append("status - ").append(requestStatus.getKey()).append(";").
         		append("card description - ").append(requestStatus.getValue()).append(";").toString());
 
@@ -25,12 +25,12 @@ public class LoyaltyEnrollCallback extends RequestBase {
                                       int progress, Object obj)
     {
 
-    	// Status 91 hands obj as a NamedValue3 and the handle as a RouteCallback. Other statuses
-    	// go to RequestBase.
+    	// Status 91 hands obj as a ServiceInfo and the handle as a RouteCallback. Other statuses
+    	// go to RequestEventForwarder2.
     	switch (status) {
 
             case 91:
-                notifyEnrollLoyaltyProgram((NamedValue3) obj, (RouteCallback)
+                notifyEnrollLoyaltyProgram((ServiceInfo) obj, (RouteCallback)
                         requestHandle);
                 break;
             default:

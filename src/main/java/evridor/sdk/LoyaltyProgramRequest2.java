@@ -3,7 +3,7 @@ package evridor.sdk;
 import com.jalnetec.nb.NBException;
 import com.jalnetec.nb.RequestHandle;
 
-public class LoyaltyProgramRequest2 extends RequestBase
+public class LoyaltyProgramRequest2 extends RequestEventForwarder2
 {
 
     public LoyaltyProgramRequest2(ResponseListener2 responseListener)

@@ -155,7 +155,7 @@ public class MapLayerManager2 extends LayerManager {
 		for (int index = 0; index < all.size(); index++)
 		{
 			BaseLayer layer = all.elementAt(index);
-			if (layer.isLayerVisible())
+			if (layer.isVisible())
 			{
 				if (first == null)
 				{
@@ -429,7 +429,7 @@ public class MapLayerManager2 extends LayerManager {
 		{
 			BaseLayer layer = all.elementAt(i);
 			if (layer != trafficIncidentLayer && layer != locationLayer
-					&& layer.isLayerVisible())
+					&& layer.isVisible())
 			{
 				PinLayer pinLayer = (PinLayer) layer;
 				if (pinLayer.selectPinById(index, counter, selected))
@@ -600,7 +600,7 @@ public class MapLayerManager2 extends LayerManager {
 		{
 			BaseLayer layer = (BaseLayer) all.elementAt(i);
 
-			if (layer.isLayerVisible())
+			if (layer.isVisible())
 				handled = layer.handleGesture(event);
 
 		}
@@ -619,7 +619,7 @@ public class MapLayerManager2 extends LayerManager {
 		{
 			BaseLayer layer = (BaseLayer) all.elementAt(i);
 
-			if (layer.isLayerVisible())
+			if (layer.isVisible())
 				handled = layer.handleDrag(event);
 
 		}
@@ -638,7 +638,7 @@ public class MapLayerManager2 extends LayerManager {
 		{
 			BaseLayer layer = (BaseLayer) all.elementAt(i);
 
-			if (layer.isLayerVisible())
+			if (layer.isVisible())
 				handled = layer.handleMarker(req);
 
 		}
@@ -662,7 +662,7 @@ public class MapLayerManager2 extends LayerManager {
 		{
 			BaseLayer layer = (BaseLayer) all.elementAt(i);
 
-			if (layer.isLayerVisible())
+			if (layer.isVisible())
 				handled = layer.handleZoomEvent(e);
 
 		}
@@ -686,7 +686,7 @@ public class MapLayerManager2 extends LayerManager {
 			if (layer == trafficIncidentLayer || layer == locationLayer)
 				continue;
 
-			if (layer.isLayerVisible())
+			if (layer.isVisible())
 				loadedPins |= ((PinLayer) layer).expandBoundsToPins(topLeft,
 						bottomRight, bounds == null);
 
@@ -769,7 +769,7 @@ public class MapLayerManager2 extends LayerManager {
 		for (int i = 0; i < all.size(); i++)
 		{
 			BaseLayer layer = all.elementAt(i);
-			if(!layer.isLayerVisible())
+			if(!layer.isVisible())
 				continue;
 
 			MapOverlay overlay = (MapOverlay) layer;
@@ -822,7 +822,7 @@ public class MapLayerManager2 extends LayerManager {
 		return true;
 	}
 
-	public PinImage getPinImage(int pinImageType)
+	public PinImage getDefaultPinImage(int pinImageType)
 	{
 		// This getter takes a 0-based index into all twelve images, unlike setPinImage, which
 		// takes a 1-based type.
@@ -843,7 +843,7 @@ public class MapLayerManager2 extends LayerManager {
 		{
 			BaseLayer layer = (BaseLayer) all.elementAt(i);
 
-			if (layer.isLayerVisible())
+			if (layer.isVisible())
 				handled = layer.onTouchUp(event);
 
 		}
@@ -860,7 +860,7 @@ public class MapLayerManager2 extends LayerManager {
 		{
 			BaseLayer layer = (BaseLayer) all.elementAt(i);
 
-			if (layer.isLayerVisible())
+			if (layer.isVisible())
 				handled = layer.onScroll3(start, end, deltaX, deltaY);
 
 		}
@@ -884,7 +884,7 @@ public class MapLayerManager2 extends LayerManager {
 		{
 			BaseLayer layer = (BaseLayer) all.elementAt(i);
 
-			if (layer.isLayerVisible())
+			if (layer.isVisible())
 				handled = layer.handleRelease(motionEventWrapper);
 
 		}
@@ -903,7 +903,7 @@ public class MapLayerManager2 extends LayerManager {
 		{
 			BaseLayer layer = (BaseLayer) all.elementAt(i);
 
-			if (layer.isLayerVisible())
+			if (layer.isVisible())
 				handled = layer.handleMarkerRelease(req);
 
 		}
@@ -941,7 +941,7 @@ public class MapLayerManager2 extends LayerManager {
 		{
 			BaseLayer layer = (BaseLayer) all.elementAt(i);
 
-			if (layer.isLayerVisible())
+			if (layer.isVisible())
 				handled = layer.onTouchMove(event);
 
 		}
@@ -985,7 +985,7 @@ public class MapLayerManager2 extends LayerManager {
 		{
 			BaseLayer layer = (BaseLayer) all.elementAt(i);
 
-			if (layer.isLayerVisible())
+			if (layer.isVisible())
 				handled = layer.onTouchCancel(event);
 
 		}
@@ -1012,7 +1012,7 @@ public class MapLayerManager2 extends LayerManager {
 		{
 			BaseLayer layer = (BaseLayer) all.elementAt(i);
 
-			if (layer.isLayerVisible())
+			if (layer.isVisible())
 				handled = layer.onTouchEnd(event);
 
 		}
@@ -1070,7 +1070,7 @@ public class MapLayerManager2 extends LayerManager {
 		{
 			BaseLayer next = all.elementAt(i);
 
-			if (next.isLayerVisible())
+			if (next.isVisible())
 			{
 				handled = next.onHover(event);
 			}
@@ -1121,7 +1121,7 @@ public class MapLayerManager2 extends LayerManager {
 			if (layer == trafficIncidentLayer || layer == locationLayer)
 				continue;
 
-			if (layer.isLayerVisible())
+			if (layer.isVisible())
 			{
 				if (select)
 				{
@@ -1168,7 +1168,7 @@ public class MapLayerManager2 extends LayerManager {
 
 			// A hit on any visible layer hands the point to every visible layer through onScroll4
 			// and ends the tap there.
-			if (layer.isLayerVisible() && ((MapOverlay) layer).hitTest(x, y))
+			if (layer.isVisible() && ((MapOverlay) layer).hitTest(x, y))
 			{
 				layerSelected = true;
 				break;
@@ -1180,7 +1180,7 @@ public class MapLayerManager2 extends LayerManager {
 			for( int i = 0; i < all.size(); i++)
 			{
 				BaseLayer layer = all.elementAt(i);
-				if(layer.isLayerVisible())
+				if(layer.isVisible())
 				{
 					MapOverlay ovlay = (MapOverlay) layer;
 					ovlay.onScroll4(x, y);
@@ -1258,7 +1258,7 @@ public class MapLayerManager2 extends LayerManager {
 			if (layer == trafficIncidentLayer || layer == locationLayer)
 				continue;
 
-			if (layer.isLayerVisible())
+			if (layer.isVisible())
 			{
 				if (select)
 				{
@@ -1326,7 +1326,7 @@ public class MapLayerManager2 extends LayerManager {
 				continue;
 
 			// Only visible layers are checked, and the traffic incident layer is skipped.
-			if (layer.isLayerVisible())
+			if (layer.isVisible())
 			{
 				int index = ((MapOverlay) layer).getSelectedIndex();
 				if (index != -1)

@@ -4,7 +4,7 @@ import android.graphics.Canvas;
 
 import com.evridor.common.data.Coordinates;
 import com.evridor.common.data.Rectangle;
-import com.evridor.common.data.TrafficIncident;
+import com.evridor.map3d.model.TrafficIncident;
 import com.evridor.map.android.CustomLayer;
 import com.evridor.map.android.MapView;
 import com.evridor.map.android.POILayer;

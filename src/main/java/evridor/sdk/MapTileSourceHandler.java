@@ -69,21 +69,21 @@ public class MapTileSourceHandler
   }
 
   @Override
-  public void notifyStarted(Payload paramPayload)
+  public void notifyStarted(RequestListener2 paramPayload)
   {
     super.notifyStarted(paramPayload);
     this.listener.notifyStarted(paramPayload);
   }
 
   @Override
-  public void notifyProgress(Payload paramPayload, int paramInt)
+  public void notifyProgress(RequestListener2 paramPayload, int paramInt)
   {
     super.notifyProgress(paramPayload, paramInt);
     this.listener.notifyProgress(paramPayload, paramInt);
   }
 
   @Override
-  public void notifyResult(Payload paramPayload, Node paramNode)
+  public void notifyResult(RequestListener2 paramPayload, Node paramNode)
   {
     Enumeration localEnumeration = paramNode.getChildren("maptile-source");
     while (localEnumeration.hasMoreElements()) {
@@ -151,14 +151,14 @@ public class MapTileSourceHandler
   }
 
   @Override
-  public void notifyError(Payload paramPayload, NBException paramNBException)
+  public void notifyError(RequestListener2 paramPayload, NBException paramNBException)
   {
     super.notifyError(paramPayload, paramNBException);
     this.listener.notifyError(paramPayload, paramNBException);
   }
 
   @Override
-  public void notifyCancelled(Payload paramPayload)
+  public void notifyCancelled(RequestListener2 paramPayload)
   {
     super.notifyCancelled(paramPayload);
     this.listener.notifyCancelled(paramPayload);

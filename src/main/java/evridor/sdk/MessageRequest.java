@@ -56,7 +56,7 @@ class MessageRequest extends NetRequest
   }
 
   @Override
-  public void notifyStarted(Payload src)
+  public void notifyStarted(RequestListener2 src)
   {
     // The superclass handler runs first, then the listener, then the callback is updated.
     super.notifyStarted(src);
@@ -65,13 +65,13 @@ class MessageRequest extends NetRequest
   }
 
   @Override
-  public void notifyProgress(Payload src, int percentage) {
+  public void notifyProgress(RequestListener2 src, int percentage) {
     super.notifyProgress(src, percentage);
     this.listener.onRequestProgress(percentage, this.callback);
   }
 
   @Override
-  public void notifyCancelled(Payload src)
+  public void notifyCancelled(RequestListener2 src)
   {
     super.notifyCancelled(src);
     this.listener.onRequestTimedOut(this.callback);
@@ -79,7 +79,7 @@ class MessageRequest extends NetRequest
   }
 
   @Override
-  public void notifyError(Payload src, NBException err)
+  public void notifyError(RequestListener2 src, NBException err)
   {
     super.notifyError(src, err);
     this.listener.onRequestError(err, this.callback);
@@ -87,7 +87,7 @@ class MessageRequest extends NetRequest
   }
 
   @Override
-  public void notifyResult(Payload src, Node answer)
+  public void notifyResult(RequestListener2 src, Node answer)
   {
     long timestamp = IntAttributes.getInt(answer, "ts");
 

@@ -9,7 +9,7 @@ public class MovieSearchDispatcher extends DispatchingRequestListener3 implement
 	}
 
 	@Override
-	public void onResult(PoiSearchResult2 result, AbstractSearchListener requestData) {
+	public void onResult(Request2 result, AbstractSearchListener requestData) {
 		NBDispatcher.getDispatcher().putNBRequestEvent(requestData, this, 87, result); 
 	}
 }

@@ -13,7 +13,7 @@ public class MovieSearchListener extends EventSearchRequest {
 	 * The cast holds because the constructor only accepts a RouteResultListener2.
 	 */
 	@Override
-	protected void onSearchResults(PoiSearchResult2 results, AbstractSearchListener requestData) {
+	protected void onSearchResults(Request2 results, AbstractSearchListener requestData) {
 		logEvent("MovieSearch got " + results.getEventCount() + " results.");
 		if (listener != null) {
 			((RouteResultListener2)listener).onResult(results, requestData);
@@ -22,11 +22,11 @@ public class MovieSearchListener extends EventSearchRequest {
 	
 	@Override
 	public void onRequestStatusUpdate(RequestHandle requestData, int requestEvent, NBException ex, int progress, Object topic) {
-		// Event 20 carries a PoiSearchResult2 in topic; every other event goes to the base
+		// Event 20 carries a Request2 in topic; every other event goes to the base
 		// forwarder.
 		switch(requestEvent) {
 		case 20:
-			onSearchResults((PoiSearchResult2)topic, (AbstractSearchListener)requestData);
+			onSearchResults((Request2)topic, (AbstractSearchListener)requestData);
 			break;
 		default:
 			super.onRequestStatusUpdate(requestData, requestEvent, ex, progress, topic);

@@ -1,7 +1,7 @@
 package evridor.sdk;
 
 import com.evridor.common.internal.LtkConstants;
-import com.evridor.common.internal.NbiEventLogger;
+import tellanex.SegmentLogger;
 import com.evridor.common.internal.RequestListenerAdapter;
 import com.evridor.search.singlesearch.MovieSingleSearchListener;
 import com.evridor.search.singlesearch.MovieSingleSearchRequest;
@@ -28,7 +28,7 @@ public class MovieSingleSearchListenerImpl extends RequestListenerAdapter
     public void onSingleResult(ItemList5 itemList, RequestHandle handle) {
         // This is logged before any cast, so a failed cast leaves an entry with no matching exit.
         if (LtkConstants.LOGGING_ENABLED) {
-            NbiEventLogger.logApiCall((byte) 2,
+            SegmentLogger.logNbiApiCall((byte) 2,
                     "SingleSearchListenerImpl.onSingleSearch()", "");
         }
         // The casts require mListener to be a MovieSingleSearchListener and mRequest a
@@ -43,7 +43,7 @@ public class MovieSingleSearchListenerImpl extends RequestListenerAdapter
                 (MovieSingleSearchRequest) mRequest);
         // Reached only if onSingleSearch returns normally, so an exception skips the exit entry.
         if (LtkConstants.LOGGING_ENABLED) {
-            NbiEventLogger.logApiCall((byte) 3,
+            SegmentLogger.logNbiApiCall((byte) 3,
                     "SingleSearchListenerImpl.onSingleSearch()", "");
         }
     }

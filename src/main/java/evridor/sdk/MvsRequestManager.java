@@ -127,8 +127,8 @@ public class MvsRequestManager extends DataSync {
         }
         catch (StorageException e) {
             // Storage failures are only logged. Callers get no signal that the MDN was not kept.
-            SdkLog.logFatalWarn("MDN can't be stored");
-            SdkLog.logFatalWarn(e);
+            DebugLog.logFatalWarn("MDN can't be stored");
+            DebugLog.logFatalWarn(e);
         }
     }
 
@@ -152,12 +152,12 @@ public class MvsRequestManager extends DataSync {
             timestampStore.read(timestampBytes, 0, timestampBytes.length);
         }
         catch (StorageException e) {
-            SdkLog.logFatalWarn("Timestamps can't be stored");
-            SdkLog.logFatalWarn(e);
+            DebugLog.logFatalWarn("Timestamps can't be stored");
+            DebugLog.logFatalWarn(e);
         }
         catch (IOException e) {
-            SdkLog.logFatalWarn("Timestamps can't be stored");
-            SdkLog.logFatalWarn(e);
+            DebugLog.logFatalWarn("Timestamps can't be stored");
+            DebugLog.logFatalWarn(e);
         }
         finally {
             if (os != null) {
@@ -223,10 +223,10 @@ public class MvsRequestManager extends DataSync {
             udid = udidState.getName();
         }
         if (StringUtil2.isEmpty(udid)) {
-            SdkLog.logFatalNotice("UDID is empty. Use most sugnificant bits of random UUID");
+            DebugLog.logFatalInfo("UDID is empty. Use most sugnificant bits of random UUID");
             udid = Long.toString(UUID.randomUUID().getMostSignificantBits());
         }
-        SdkLog.logFatalInfo("Use UDID=" + udid);
+        DebugLog.logFatalInfo("Use UDID=" + udid);
         return udid;
     }
 
@@ -256,7 +256,7 @@ public class MvsRequestManager extends DataSync {
         if (mccStr != null) {
             mccStr = "0x" + mccStr;
         }
-        SdkLog.logFatalInfo("Use MCC=" + mccStr);
+        DebugLog.logFatalInfo("Use MCC=" + mccStr);
         return mccStr;
     }
 
@@ -299,8 +299,8 @@ public class MvsRequestManager extends DataSync {
             }
         }
         catch (StorageException e) {
-            SdkLog.logFatalWarn("MDN can't be read");
-            SdkLog.logFatalWarn(e);
+            DebugLog.logFatalWarn("MDN can't be read");
+            DebugLog.logFatalWarn(e);
         }
         return null;
     }
@@ -330,13 +330,13 @@ public class MvsRequestManager extends DataSync {
             }
         }
         catch (StorageException e) {
-            SdkLog.logFatalWarn("Timestamps can't be read");
-            SdkLog.logFatalWarn(e);
+            DebugLog.logFatalWarn("Timestamps can't be read");
+            DebugLog.logFatalWarn(e);
             timestamps = null;
         }
         catch (IOException e) {
-            SdkLog.logFatalWarn("Timestamps can't be read");
-            SdkLog.logFatalWarn(e);
+            DebugLog.logFatalWarn("Timestamps can't be read");
+            DebugLog.logFatalWarn(e);
             timestamps = null;
         }
         finally {
@@ -554,7 +554,7 @@ public class MvsRequestManager extends DataSync {
             running = false;
             if (connection != null) {
                 try {
-                    connection.close2();
+                    connection.close();
                     connection = null;
                 }
                 catch (IOException e) {
@@ -575,7 +575,7 @@ public class MvsRequestManager extends DataSync {
             if (retry <= 0) {
                 retry = 1;
             }
-            SdkLog.logRouteInfo("retry count: " + retry);
+            DebugLog.logRouteInfo("retry count: " + retry);
 
             boolean parsed = false;
             OutputStream outputStream = null;
@@ -607,10 +607,10 @@ public class MvsRequestManager extends DataSync {
                                     encoding = null;
                                 }
                             }
-                            SdkLog.logFatalInfo("encoding: " + encoding);
+                            DebugLog.logFatalInfo("encoding: " + encoding);
                             String xmlResponse = readBody(inputStream, encoding);
                             parsed = true;
-                            SdkLog.logFatalInfo("xmlResponse: " + xmlResponse);
+                            DebugLog.logFatalInfo("xmlResponse: " + xmlResponse);
                             final NBResponse info = IsmsMessageCodec.parseResponse(xmlResponse, request);
                             runOnWorker(new ScheduledTask() {
 
@@ -631,22 +631,22 @@ public class MvsRequestManager extends DataSync {
                     }
                 }
                 catch (NBException e) {
-                    SdkLog.logFatalWarn("Network error");
-                    SdkLog.logFatalWarn(e);
+                    DebugLog.logFatalWarn("Network error");
+                    DebugLog.logFatalWarn(e);
                     if (running && retry <= 0) {
                         reportError(e);
                     }
                 }
                 catch (IOException e) {
-                    SdkLog.logFatalWarn("Network error");
-                    SdkLog.logFatalWarn(e);
+                    DebugLog.logFatalWarn("Network error");
+                    DebugLog.logFatalWarn(e);
                     if (running && retry <= 0) {
                         reportError(new NBException(51, e));
                     }
                 }
                 catch (SecurityException e) {
-                    SdkLog.logFatalWarn("Network error");
-                    SdkLog.logFatalWarn(e);
+                    DebugLog.logFatalWarn("Network error");
+                    DebugLog.logFatalWarn(e);
                     if (running && retry <= 0) {
                         reportError(new NBException(5403, e));
                     }
@@ -678,7 +678,7 @@ public class MvsRequestManager extends DataSync {
                     }
                     if (connection != null) {
                         try {
-                            connection.close2();
+                            connection.close();
                             connection = null;
                         }
                         catch (IOException e) {
@@ -690,7 +690,7 @@ public class MvsRequestManager extends DataSync {
             // running is still true only when no response was parsed and the task was not
             // cancelled.
             if (running) {
-                SdkLog.logFatalError("Attempts to connect to the server reached the end");
+                DebugLog.logFatalError("Attempts to connect to the server reached the end");
                 reportError(new NBException(2004,
                         "Can't connect to server, attempts to connect to the server reached the end "));
                 running = false;
@@ -776,7 +776,7 @@ public class MvsRequestManager extends DataSync {
                     clientGuid = CodecUtils.toHex(serverGuid);
                 }
                 else {
-                    SdkLog.logFatalNotice("clientGUID is null. Will not specify it in HTTP request");
+                    DebugLog.logFatalInfo("clientGUID is null. Will not specify it in HTTP request");
                 }
                 return clientGuid;
             }

@@ -157,7 +157,7 @@ public class NativeNetworkHandler
      * right away can find it.
      */
     @Override
-    public void setRequestType(Payload request)
+    public void setRequestType(RequestListener2 request)
     {
         log.logInfo("Add a request to native network");
         NativeRequest req = new NativeRequest(request);
@@ -171,7 +171,7 @@ public class NativeNetworkHandler
      * no longer pending, for example after completion or error.
      */
     @Override
-    public boolean supportsRequestType(Payload request)
+    public boolean supportsRequestType(RequestListener2 request)
     {
         log.logInfo("Cancle a native request ");
         if(pendingRequests.remove(new Integer(request.getNativeRequest().getID())) == null)
@@ -206,7 +206,7 @@ public class NativeNetworkHandler
     {
         if(requestContext == null)
         {
-            requestContext = ProtocolFactory.createLibrary(this);
+            requestContext = ProtocolFactory.getTemplateLibrary(this);
         }
         return requestContext;
     }
@@ -224,7 +224,7 @@ public class NativeNetworkHandler
     }
 
     @Override
-    public int getIntParam(String key)
+    public int getHeader(String key)
     {
         return 0;
     }
@@ -314,12 +314,12 @@ public class NativeNetworkHandler
     }
 
     @Override
-    public void onOperationComplete(OperationResult result)
+    public void onResponse(OperationResult result)
     {
     }
 
     @Override
-    public void onOperationResult(OperationResult result)
+    public void setResponse(OperationResult result)
     {
     }
 
@@ -335,7 +335,7 @@ public class NativeNetworkHandler
     }
 
     @Override
-    public void onText(String text)
+    public void setUrl(String text)
     {
     }
 

@@ -214,7 +214,7 @@ public class NavController extends SearchSession3 implements NavDataProvider {
             PronunciationPrompt request;
 
             request = new PronunciationPrompt(NavController.this.routeHandler.getCurrentRoute(), NavController.this.routeHandler
-                    .getRouteParams().getRouteSettings().getVoiceStyle(), NavController.this.settings.isDefaultMode(), NavController.this.routeParams,
+                    .getRouteParams().getRouteOptions().getPronunStyle(), NavController.this.settings.isDefaultMode(), NavController.this.routeParams,
                     NavController.this.settings.isUseSatellite());
             // A prompt with no items counts as a finished search, so release() stops retrying.
             if (request.getItemCount() > 0) {
@@ -342,7 +342,7 @@ public class NavController extends SearchSession3 implements NavDataProvider {
             // options lack KEY_18.
             if (lastSearchStart != -1
                     || (NavController.this.routeHandler != null && NavController.this.routeHandler.getRouteParams() != null && !NavController.this.routeHandler
-                            .getRouteParams().getOptions().isOptionSet(SettingsStore.KEY_18))) {
+                            .getRouteParams().getSettings().contains(SettingsStore.KEY_18))) {
                 // The first search after a new route waits until updateNav has produced a
                 // currentDistance.
                 if (searchPending && NavController.this.currentDistance != -1) {
@@ -391,8 +391,8 @@ public class NavController extends SearchSession3 implements NavDataProvider {
 
                 // With KEY_32 set, the route search is considered done and startRouteSearch is not
                 // called.
-                searchDone = NavController.this.routeHandler.getRouteParams().getOptions()
-                        .isOptionSet(SettingsStore.KEY_32);
+                searchDone = NavController.this.routeHandler.getRouteParams().getSettings()
+                        .contains(SettingsStore.KEY_32);
                 if (!searchDone) {
                     startRouteSearch();
                 }
@@ -481,7 +481,7 @@ public class NavController extends SearchSession3 implements NavDataProvider {
     private void handleNavError(NBException e, NavigationContext context) {
         NavigationState navState;
 
-        navState = (NavigationState) context.getNavState();
+        navState = (NavigationState) context.getNavigationState();
 
         if (e.getErrorCode() == 3) {
             navState.setSegmentIndex(0);
@@ -540,7 +540,7 @@ public class NavController extends SearchSession3 implements NavDataProvider {
         short status;
         RouteOptions3 prefs;
 
-        navState = (NavigationState) context.getNavState();
+        navState = (NavigationState) context.getNavigationState();
         route = context.getRoute();
         status = navState.getStatus();
         prefs = context.getRouteOptions();
@@ -576,11 +576,11 @@ public class NavController extends SearchSession3 implements NavDataProvider {
 
                     PlaceResult dest;
 
-                    dest = context.getRouteRequest().getDestinationPlace();
+                    dest = context.getRouteRequest().getDestination();
                     // A missing destination place is rebuilt from the destination location, so the
                     // arrival events below always get a place.
                     if (dest == null) {
-                        dest = new PlaceResult(context.getRouteRequest().getDestinationLocation(), 0.0);
+                        dest = new PlaceResult(context.getRouteRequest().getDestination(), 0.0);
                     }
 
                     NavigationEvents.dispatchData(dest, routeHandler.getCurrentRoute().getRouteID());
@@ -698,7 +698,7 @@ public class NavController extends SearchSession3 implements NavDataProvider {
             routeHandler.setRecalculating(true);
         }
 
-        navState = (NavigationState) context.getNavState();
+        navState = (NavigationState) context.getNavigationState();
 
         // Seconds, matching isRecalcThrottled. The time is recorded even when simulation keeps the
         // request from being sent.
@@ -710,7 +710,7 @@ public class NavController extends SearchSession3 implements NavDataProvider {
 
         request = context.getRouteRequest();
 
-        request.setReason(recalcCode);
+        request.setRequestReason(recalcCode);
         request.setRoute(context.getRoute());
 
         invocationCtx = new InvocationContext2();
@@ -834,7 +834,7 @@ public class NavController extends SearchSession3 implements NavDataProvider {
 
         NavigationState navState;
 
-        navState = (NavigationState) navCtx.getNavState();
+        navState = (NavigationState) navCtx.getNavigationState();
 
         if (!tripInitialized || navState.isEnabled2()) {
             DebugLog.logUiInfo("initTripState uninitialized trip, reset processors");
@@ -860,7 +860,7 @@ public class NavController extends SearchSession3 implements NavDataProvider {
         NavigationState navState;
         int recalcCode;
 
-        navState = (NavigationState) navCtx.getNavState();
+        navState = (NavigationState) navCtx.getNavigationState();
 
         if (settings.isSimulating()) {
             return;
@@ -907,7 +907,7 @@ public class NavController extends SearchSession3 implements NavDataProvider {
                 }
             }
             // Request the route only if none is pending
-            if (navCtx.getNavState().getRank() == -1) {
+            if (navCtx.getNavigationState().getRank() == -1) {
                 // Rank -1 means no route request is pending. Instruction 8 is played near the
                 // destination, 7 otherwise, and neither when auto route is set.
                 if (requestRoute(reasonRecalc ? 3
@@ -961,7 +961,7 @@ public class NavController extends SearchSession3 implements NavDataProvider {
                 navEngine, settings, tripState);
         routeHandler.setListener(navRequestListener);
 
-        if (request.getReason() == 6) {
+        if (request.getRequestReason() == 6) {
             routeHandler.setRecalculating(true);
         }
 
@@ -974,8 +974,8 @@ public class NavController extends SearchSession3 implements NavDataProvider {
     }
 
     @Override
-    public DirectionProcessor getRouteInfo() {
-        return (DirectionProcessor) processors[2];
+    public NavTileProcessor getRouteInfo() {
+        return (NavTileProcessor) processors[2];
     }
 
     @Override
@@ -1105,7 +1105,7 @@ public class NavController extends SearchSession3 implements NavDataProvider {
             }
         }
         if (settings.isAllowUturns()) {
-            ((DirectionProcessor) processors[2])
+            ((NavTileProcessor) processors[2])
                     .setLocation(position.getLatitude(), position.getLongitude());
         }
     }
@@ -1138,7 +1138,7 @@ public class NavController extends SearchSession3 implements NavDataProvider {
             return;
         }
 
-        if ((context == null) || (context.getNavState() == null)) {
+        if ((context == null) || (context.getNavigationState() == null)) {
             DebugLog.logUiDebug("Trip or Navigation State are not initialized, ignoring updateNav");
             return;
         }
@@ -1147,14 +1147,14 @@ public class NavController extends SearchSession3 implements NavDataProvider {
         if (context.getRoute().getRouteError() != 3000) {
             DebugLog.logUiDebug("Trip contains route error, ignoring updateNav");
             return;
-        } else if (context.getRouteRequest().getReason() == 4 ||
-                context.getRouteRequest().getReason() == 5 ||
-                context.getRouteRequest().getReason() == 6) {
+        } else if (context.getRouteRequest().getRequestReason() == 4 ||
+                context.getRouteRequest().getRequestReason() == 5 ||
+                context.getRouteRequest().getRequestReason() == 6) {
             // For reasons 4, 5 and 6 the fix is only stored on the nav state and marked stale.
             // lastNavUpdate is not advanced.
             NavigationState navState;
             
-            navState = (NavigationState) context.getNavState();
+            navState = (NavigationState) context.getNavigationState();
             navState.setAdjustedLatitude(pos.getLatitude());
             navState.setAdjustedLongitude(pos.getLongitude());
             navState.setLateralOffset(pos.getSpeed());
@@ -1177,7 +1177,7 @@ public class NavController extends SearchSession3 implements NavDataProvider {
 
         // getType() is used as the current step index. nextRouteInfo holds the step before it (ptr
         // - 1).
-        int ptr = context.getNavState().getType();
+        int ptr = context.getNavigationState().getType();
         RouteInfo2 routeInfo = null;
         RouteInfo2 nextRouteInfo = null;
 
@@ -1224,7 +1224,7 @@ public class NavController extends SearchSession3 implements NavDataProvider {
                 
                 DebugLog.logUiDebug("We are still updating nav state for the previous GPS fix, ignoring updateNav");
 
-                navState = (NavigationState) context.getNavState();
+                navState = (NavigationState) context.getNavigationState();
                 navState.setAdjustedLatitude(pos.getLatitude());
                 navState.setAdjustedLongitude(pos.getLongitude());
                 navState.setLateralOffset(pos.getSpeed());
@@ -1248,10 +1248,10 @@ public class NavController extends SearchSession3 implements NavDataProvider {
         navCtx = (NavigationContext) context;
         initTripState(navCtx);
 
-        navCtx.getPrefetchHandler().setRouteParams(routeParams);
+        navCtx.getSession().setRouteParams(routeParams);
 
-        navCtx.getPrefetchHandler().setShowSignage(settings.isShowSignage());
-        navCtx.getPrefetchHandler().setShowLanes(settings.isShowLanes());
+        navCtx.getSession().setShowSignage(settings.isShowSignage());
+        navCtx.getSession().setShowLanes(settings.isShowLanes());
 
         // update to recent speech player.
         navCtx.setQueryHandler(speechPlayer.getQueryHandler());
@@ -1270,11 +1270,11 @@ public class NavController extends SearchSession3 implements NavDataProvider {
 
             NavigationState navState;
 
-            navState = (NavigationState) navCtx.getNavState();
+            navState = (NavigationState) navCtx.getNavigationState();
             navState.refresh();
 
             // Check if re-route needed
-            navState = (NavigationState) navCtx.getNavState();
+            navState = (NavigationState) navCtx.getNavigationState();
             if (navState.isRecalcRequired() || (navState.getStatus() == STATE_REROUTE)) {
                 DebugLog.logUiInfo("Checking off route (recalc/startup)");
                 processRecalc(pos, navCtx);
@@ -1292,10 +1292,10 @@ public class NavController extends SearchSession3 implements NavDataProvider {
         navCtx.setSearchResults(localSearchResult);
 
         // release() compares this with previousDistance to decide on a new POI search.
-        currentDistance = navCtx.getNavState().getMaxSpeed();
+        currentDistance = navCtx.getNavigationState().getMaxSpeed();
 
         if (FeatureFlags.flagFour) {
-            ConfigLogger.logNavState((NavigationState) navCtx.getNavState());
+            ConfigLogger.logNavState((NavigationState) navCtx.getNavigationState());
         }
 
         scheduleTasks(navCtx, requestFilter);
@@ -1310,8 +1310,8 @@ public class NavController extends SearchSession3 implements NavDataProvider {
             invocationCtx = routeHandler.getRouteParams().getInvocationContext();
 
             NavigationEvents.dispatchData(navCtx.getRoute().getRouteID(), "navigating",
-                    (int) navCtx.getNavState().getDuration(), (float) navCtx.getNavState().getMaxSpeed(),
-                    (float) navCtx.getNavState().getAltitude(), invocationCtx, navCtx.getNavState().getStartTime());
+                    (int) navCtx.getNavigationState().getDuration(), (float) navCtx.getNavigationState().getMaxSpeed(),
+                    (float) navCtx.getNavigationState().getAltitude(), invocationCtx, navCtx.getNavigationState().getStartTime());
             lastReportTime = currentTime;
         }
 
@@ -1325,7 +1325,7 @@ public class NavController extends SearchSession3 implements NavDataProvider {
             long endTime;
 
             endTime = System.currentTimeMillis();
-            DebugLog.logUiInfo(navCtx.getNavState());
+            DebugLog.logUiInfo(navCtx.getNavigationState());
             DebugLog.logUiInfo("LEAVE updateNav, @" + endTime + ", spent time=" +
                     (endTime - nowTime));
         }
@@ -1372,8 +1372,8 @@ public class NavController extends SearchSession3 implements NavDataProvider {
         prepareRouteHandler(request);
 
         routeMode = routeHandler.minCommandSetVersion(routeLegs[0], routeLegs[1]);
-        request.getOptions().setCommandSetVersion(routeMode);
-        request.getOptions().setOption(SettingsStore.KEY_40, true);
+        request.getSettings().setVersion(routeMode);
+        request.getSettings().setBoolean(SettingsStore.KEY_40, true);
 
         if (settings.isShowTraffic() && settings.isShowTolls()) {
             ((AnnouncementProcessor) processors[6])
@@ -1412,7 +1412,7 @@ public class NavController extends SearchSession3 implements NavDataProvider {
             throw new IllegalStateException("Destroyed instance");
         }
 
-        if ((request == null) || (request.getRouteInfo() == null) || request.getTripInfo() == null) {
+        if ((request == null) || (request.getRoute() == null) || request.getTripInfo() == null) {
             throw new IllegalArgumentException("Input parameters error or detour is not allowed if there is no current route information");
         }
 
@@ -1425,7 +1425,7 @@ public class NavController extends SearchSession3 implements NavDataProvider {
         if (routeHandler != null) {
             detourHandler.setPreviousRoute(routeHandler.getPreviousRoute());
         }
-        request.setReason(STATE_DETOUR);
+        request.setRequestReason(STATE_DETOUR);
         detourHandler.startRequest(request);
     }
 
@@ -1644,7 +1644,7 @@ public class NavController extends SearchSession3 implements NavDataProvider {
     public boolean isOnRoute(GpsLocation gpsPos, ServiceRegistry3 trip) {
         NavigationState navInfo;
 
-        navInfo = (NavigationState) trip.getNavState();
+        navInfo = (NavigationState) trip.getNavigationState();
 
         return !navInfo.isRouteStarted() && isInStartupRegion(gpsPos, (NavigationRoute) trip.getRoute());
     }
@@ -1832,7 +1832,7 @@ public class NavController extends SearchSession3 implements NavDataProvider {
         processors = new BaseProcessor[8];
         processors[0] = new PositionProcessor(this, tripState.getSecondaryRoute(), routeParams);
         processors[1] = new TrafficProcessor(this);
-        processors[2] = new DirectionProcessor(this);
+        processors[2] = new NavTileProcessor(this);
         processors[3] = new SpeedCameraAnnouncer(this);
         processors[4] = new SpeedLimitProcessor(this);
         processors[5] = new RouteHighlighter(this);

@@ -112,7 +112,7 @@ public class NavCore {
 		instance.configure(config, settings);
 	}
 
-	public static void runTask(Task task) {
+	public static void runTask(ScheduledTask task) {
 		runTaskWithData(task, null);
 	}
 
@@ -120,7 +120,7 @@ public class NavCore {
 	 * When not initialized, or after shutdown, the task is dropped after printing a stack trace. A
 	 * null data uses contains instead of replace.
 	 */
-	public static void runTaskWithData(Task task, Object data) {
+	public static void runTaskWithData(ScheduledTask task, Object data) {
 		NavCore session = null;
 		try {
 			session = NavCore.getInstance();
@@ -137,7 +137,7 @@ public class NavCore {
 						if (data != null) {
 							scheduler.replace(task, data);
 						} else {
-							scheduler.contains(task);
+							scheduler.schedule(task);
 						}
 					}
 				} catch (Exception exception) {
@@ -170,7 +170,7 @@ public class NavCore {
 		}
 		if (v != null) {
 			for (int i = 0; i < v.size(); i++) {
-				dispatcher.setRequestType((Payload) v.elementAt(i));
+				dispatcher.setRequestType((RequestListener2) v.elementAt(i));
 			}
 		}
 	}
@@ -240,7 +240,7 @@ public class NavCore {
 	 */
 	public synchronized void addObserver(final Releasable observer) {
 
-		scheduler.remove(new Task() {
+		scheduler.runTask(new ScheduledTask() {
 			@Override
 			public void execute() {
 				observers.addElement(observer);
@@ -248,7 +248,7 @@ public class NavCore {
 				// do not schedule it again.
 				if (observers.size() == 1) {
 					// Initialize the timer only once.
-					scheduler.containsWithin(TimerUtils.getTask(1000), 1000L);
+					scheduler.scheduleDelayed(TimerUtils.getTask(1000), 1000L);
 				}
 			}
 		});
@@ -295,7 +295,7 @@ public class NavCore {
 	 * Removal is also queued; once the last observer is gone, the timer task is passed to update.
 	 */
 	public synchronized void removeObserver(final Releasable observer) {
-		scheduler.remove(new Task() {
+		scheduler.runTask(new ScheduledTask() {
 			@Override
 			public void execute() {
 				observers.removeElement(observer);

@@ -15,7 +15,7 @@ public class NavRequestTask extends BaseRequest implements ResultListener8
     }
     
     @Override
-    public void notifyResult(final Payload payload, final Node node) {
+    public void notifyResult(final RequestListener2 payload, final Node node) {
         NBException exception = null;
         try {
             try {

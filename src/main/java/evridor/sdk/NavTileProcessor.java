@@ -125,7 +125,7 @@ public class NavTileProcessor extends BaseProcessor
      * Each member is released once and nulled, so a second call does nothing.
      */
     @Override
-    public void onDestroy()
+    public void destroy()
     {
         timing = null;
         if (refreshTask != null)
@@ -162,9 +162,9 @@ public class NavTileProcessor extends BaseProcessor
     }
 
     @Override
-    public void onActivate(Segment params, NavigationContext route, ItemListener listener)
+    public void process(GpsLocation params, NavigationContext route, ItemListener listener)
     {
-        super.onActivate(params, route, listener);
+        super.process(params, route, listener);
         // Returning here also skips route tile and enhanced content work.
         if (options.isTileFetchDisabled())
         {
@@ -222,9 +222,9 @@ public class NavTileProcessor extends BaseProcessor
     }
 
     @Override
-    public void onReset()
+    public void reset()
     {
-        super.onReset();
+        super.reset();
         if (routeTask != null)
         {
             routeTask.reset();
@@ -245,9 +245,9 @@ public class NavTileProcessor extends BaseProcessor
     }
 
     @Override
-    public void onEvent(int state)
+    public void onStatusChanged(int state)
     {
-        super.onEvent(state);
+        super.onStatusChanged(state);
         // Resetting to 0 makes the next isFetchDue re-arm the timer and return false once.
         if (!NavCore.getInstance().isRestricted())
         {

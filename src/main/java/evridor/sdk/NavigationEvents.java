@@ -222,7 +222,7 @@ public class NavigationEvents
      * The event is dropped without notice when location is null or synks is null or empty. The
      * other dispatchRequest overloads forward their arguments without any check.
      */
-    public static void dispatchRequest(GpsLocation location, SegmentPoint[] synks)
+    public static void dispatchRequest(GpsLocation location, NamedEntry3[] synks)
     {
         if ((location != null) && (synks != null) && (synks.length > 0))
         {
@@ -234,7 +234,7 @@ public class NavigationEvents
      * Same guard as the overload without a payload: nothing is sent unless location is set and
      * synks has at least one element.
      */
-    public static void dispatchRequest(GpsLocation location, SegmentPoint[] synks, InvocationContext2 payload)
+    public static void dispatchRequest(GpsLocation location, NamedEntry3[] synks, InvocationContext2 payload)
     {
         if ((location != null) && (synks != null) && (synks.length > 0))
         {

@@ -9,7 +9,7 @@ public class NbRequestDispatcher extends DispatchingRequestListener3 implements 
     }
 
     @Override
-    public void onResult(PoiSearchResult2 searchResult, AbstractSearchListener listener) {
+    public void onResult(Request2 searchResult, AbstractSearchListener listener) {
         NBDispatcher.getDispatcher().putNBRequestEvent(listener, this, 23, searchResult);
     }
 }

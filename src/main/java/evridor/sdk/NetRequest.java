@@ -51,7 +51,7 @@ public abstract class NetRequest implements RequestListener2,
 
         // The cache setting is read once, at construction. A later change to the session setting
         // does not affect this request.
-        if (manager.getRequestResult().isCacheEnabled()) {
+        if (manager.getRequestResult().isUseCache()) {
             setCacheFlag();
         }
     }
@@ -126,7 +126,7 @@ public abstract class NetRequest implements RequestListener2,
         }
         finally {
             // Runs on every path, including a failed write or a missing id.
-            serializer.dispose();
+            serializer.close();
         }
 
         return data;
@@ -164,7 +164,7 @@ public abstract class NetRequest implements RequestListener2,
     public void startRequest() {
         // A request counts as pending while startTime is non-zero, so it cannot be restarted until
         // a reply or resetTimes clears it.
-        if (isPending()) {
+        if (isSent()) {
             throw new IllegalStateException("request already pending");
         }
 
@@ -186,6 +186,11 @@ public abstract class NetRequest implements RequestListener2,
     public void resetTimes() {
         startTime = 0L;
         replyTime = 0L;
+    }
+
+    @Override
+    public boolean isCacheUsed() {
+        return (flags & 0x01) != 0;
     }
 
     /**
@@ -263,7 +268,7 @@ public abstract class NetRequest implements RequestListener2,
 
     @Override
     public int getTimeoutMillis() {
-        String timeout = manager.getRequestResult().getSetting(
+        String timeout = manager.getRequestResult().getOption(
                 "req_timeout");
 
         // The setting is in seconds. A missing or non-numeric value makes parseInt throw
@@ -322,7 +327,7 @@ public abstract class NetRequest implements RequestListener2,
      */
     @Override
     public boolean isTimedOut(long elapsedTime) {
-        if (isPending() == false) {
+        if (isSent() == false) {
             return false;
         }
 
@@ -735,7 +740,7 @@ public abstract class NetRequest implements RequestListener2,
         String target = getType();
 
         Hashtable overrides = manager.getRequestResult()
-                .getTargetOverrides();
+                .getExtraParams();
 
         if (overrides != null) {
             String overrideTarget = (String) overrides.get(target);
@@ -784,7 +789,7 @@ public abstract class NetRequest implements RequestListener2,
      * @return true if pending
      */
     @Override
-    public boolean isPending() {
+    public boolean isSent() {
         return (startTime > 0L);
     }
 

@@ -1,6 +1,6 @@
 package evridor.sdk;
 
-import com.jalnetec.pal.connection.ChannelStatus;
+import com.jalnetec.pal.connection.Channel;
 import com.jalnetec.pal.connection.ConnectionListener;
 import com.jalnetec.pal.connection.Session;
 
@@ -14,8 +14,8 @@ public class NetworkStatusMonitor implements ConnectionListener {
 
 	private static final int NOT_FOUND = -1;
 
-	protected Logger2 flags = ErrorReporter
-			.getLogger(1125899906842624L);
+	protected Logger2 flags = Log2
+			.createEntry(1125899906842624L);
 
 	/**
 	 * Holds WeakReferences, so registering does not keep a listener alive. Dead entries are pruned
@@ -106,7 +106,7 @@ public class NetworkStatusMonitor implements ConnectionListener {
 	 * @param channelNumber the number of the channel
 	 * @return status channel's status
 	 */
-	public ChannelStatus getNetworkStatus(byte channelNumber) {
+	public Channel getNetworkStatus(byte channelNumber) {
 		return manager.getChannel(channelNumber);
 	}
 
@@ -137,7 +137,7 @@ public class NetworkStatusMonitor implements ConnectionListener {
 		try {
 			// Notification runs as a scheduler task instead of on the session's callback. If
 			// scheduling throws, the error is logged and the event is dropped.
-			NavCore.getInstance().getScheduler().schedule(new Task() {
+			NavCore.getInstance().getScheduler().schedule(new ScheduledTask() {
 				@Override
 				public void execute() {
 					notifyConnectivityChanged();
@@ -152,7 +152,7 @@ public class NetworkStatusMonitor implements ConnectionListener {
 	@Override
 	public void onDisconnected() {
 		try {
-			NavCore.getInstance().getScheduler().schedule(new Task() {
+			NavCore.getInstance().getScheduler().schedule(new ScheduledTask() {
 				@Override
 				public void execute() {
 					notifyNetworkStarted();

@@ -15,12 +15,12 @@ class ObjectArrayView implements IndexedCollection {
     }
 
     @Override
-    public Object getItem(int index) {
+    public Object get(int index) {
         return this.items[index];
     }
 
     @Override
-    public void setItem(Object item, int index) {
+    public void set(Object item, int index) {
         this.items[index] = item;
     }
 }

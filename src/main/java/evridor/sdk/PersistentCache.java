@@ -58,7 +58,7 @@ class PersistentCache implements RequestQueue2 {
             return;
         }
         store.flush();
-        store.close();
+        store.open();
         store = null;
     }
 
@@ -85,7 +85,7 @@ class PersistentCache implements RequestQueue2 {
             return;
         }
         clear();
-        store.close();
+        store.open();
         store = null;
     }
 }

@@ -306,7 +306,7 @@ public class PinInfoBalloon extends PinOverlay {
 
 
     @Override
-    public void setLatitude2(double latitude) {
+    public void setLatitude(double latitude) {
 
         // Does nothing when there is no pin, place or location.
         if (pin != null && pin.getPlace() != null && pin.getPlace().getLocation() != null)
@@ -356,7 +356,7 @@ public class PinInfoBalloon extends PinOverlay {
         // Any running request is cancelled first, so at most one reverse geocode is outstanding
         // per balloon.
         cancelGeocodeRequest();
-        geocodeRequest = new ReverseGeocodeRequest(lc, getLatitude4(), getLongitude4(), false, listener);
+        geocodeRequest = new ReverseGeocodeRequest(lc, getLatitude(), getLongitude(), false, listener);
 
         // the listener receives the result and updates the pin
         geocodeRequest.startRequest();
@@ -456,7 +456,7 @@ public class PinInfoBalloon extends PinOverlay {
             if (!positionResolved) {
                 positionResolved = true;
 
-                t.projectTo(getLatitude4(), getLongitude4(), anchorPosition, resolvedPosition);
+                t.projectTo(getLatitude(), getLongitude(), anchorPosition, resolvedPosition);
             }
 
             out[0] = resolvedPosition[0];
@@ -477,7 +477,7 @@ public class PinInfoBalloon extends PinOverlay {
             lastRawPosition[0] = -1;
             lastRawPosition[1] = -1;
 
-            projectTo(getLatitude4(), getLongitude4(), layer, out);
+            projectTo(getLatitude(), getLongitude(), layer, out);
 
             if (layer.isZoomEnabled())
                 MapScaler.scalePoint(layer.getRenderer(), out); // zoom pos
@@ -611,7 +611,7 @@ public class PinInfoBalloon extends PinOverlay {
     }
 
     @Override
-    public void setLongitude2(double longitude) {
+    public void setLongitude(double longitude) {
         if (pin != null && pin.getPlace() != null && pin.getPlace().getLocation() != null)
             pin.getPlace().getLocation().setLongitude(longitude);
     }
@@ -626,7 +626,7 @@ public class PinInfoBalloon extends PinOverlay {
         Rectangle bounds = new Rectangle();
 
 
-        projectTo(getLatitude4(), getLongitude4(), layer, screenPosition);
+        projectTo(getLatitude(), getLongitude(), layer, screenPosition);
 
 
         PinImage pinImage = pin.getPinImage();
@@ -655,7 +655,7 @@ public class PinInfoBalloon extends PinOverlay {
     }
 
     @Override
-    public double getLatitude4() {
+    public double getLatitude() {
         // -999 lies outside the valid latitude range and marks a pin with no location.
         double result = -999;
 
@@ -679,7 +679,7 @@ public class PinInfoBalloon extends PinOverlay {
 
         // compute the position of the bounds for the pin itself; we need to work with
         // the balloon's temporaries
-        projectTo(getLatitude4(), getLongitude4(), layer, screenPosition);
+        projectTo(getLatitude(), getLongitude(), layer, screenPosition);
 
         PinImage pinImage = pin.getPinImage();
 
@@ -718,7 +718,7 @@ public class PinInfoBalloon extends PinOverlay {
     }
 
     @Override
-    public double getLongitude4() {
+    public double getLongitude() {
         // -999 lies outside the valid longitude range and marks a pin with no location.
         double result = -999;
 

@@ -13,7 +13,7 @@ import com.evridor.common.data.Coordinates;
 import com.evridor.common.data.MapLocation;
 import com.evridor.common.data.Place;
 import com.evridor.common.data.Rectangle;
-import com.evridor.common.data.TrafficIncident;
+import com.evridor.map3d.model.TrafficIncident;
 import com.evridor.common.internal.NBIContextImpl;
 import com.evridor.map.android.MapView;
 import com.evridor.map.android.POILayer;
@@ -437,7 +437,7 @@ public class PinLayer extends MapOverlay
       highlighter.screenToLatLon(x, y, latLon);
       this.setPinCoordinates(this.movingPinId, latLon);
       this.updateDraggedPosition(x, y);
-      this.invalidate(this, this.getViewport());
+      this.invalidate();
       return true;
     }
 
@@ -502,7 +502,7 @@ public class PinLayer extends MapOverlay
       if (placemark == null) {
         this.interactionState = 0;
         this.resetInteraction();
-        this.invalidate(this, this.getViewport());
+        this.invalidate();
         return true;
       }
 
@@ -560,7 +560,7 @@ public class PinLayer extends MapOverlay
       if (deltaX != 0 || deltaY != 0) {
         this.panBy(deltaX, deltaY, false, false);
       }
-      this.invalidate(this, this.getViewport());
+      this.invalidate();
     } else if (this.interactionState == 4) {
       handled = false;
     }
@@ -855,7 +855,7 @@ public class PinLayer extends MapOverlay
 
     this.setCenter(placemark.getLatitude(), placemark.getLongitude(), true, animate);
     this.setZoom(zoom, false, animate);
-    this.invalidate(this, this.getViewport());
+    this.invalidate();
     return true;
   }
 
@@ -946,7 +946,7 @@ public class PinLayer extends MapOverlay
       this.getParent().getInternalView().onPinSelected(pinId);
     }
 
-    this.invalidate(this, this.getViewport());
+    this.invalidate();
     return true;
   }
 
@@ -977,7 +977,7 @@ public class PinLayer extends MapOverlay
       this.getHighlighter().screenToLatLon(pixelX[0], pixelX[1], latLon);
       this.setPinCoordinates(this.movingPinId, latLon);
       this.updateDraggedPosition(pixelX[0], pixelX[1]);
-      this.invalidate(this, this.getViewport());
+      this.invalidate();
 
       return false;
     }
@@ -1098,7 +1098,7 @@ public class PinLayer extends MapOverlay
       this.getParent().getInternalView().onPinSelected(target.getId());
     }
 
-    this.invalidate(this, this.getViewport());
+    this.invalidate();
     return true;
   }
 
@@ -1297,7 +1297,7 @@ public class PinLayer extends MapOverlay
       if (this.placemarks.getItem(cursor).getId() == pinId) {
         this.releasePlacemark(cursor);
         this.placemarks.removeAt(cursor);
-        this.invalidate(this, this.getViewport());
+        this.invalidate();
         return true;
       }
     }
@@ -1438,7 +1438,7 @@ public class PinLayer extends MapOverlay
       this.getHighlighter().screenToLatLon((int)event.getX(), (int)event.getY(), latLon);
       this.setPinCoordinates(this.movingPinId, latLon);
       this.updateDraggedPosition((int)event.getX(), (int)event.getY());
-      this.invalidate(this, this.getViewport());
+      this.invalidate();
 
       if (FeatureFlags.debugEnabled) {
         TileLogger.logText(this.tag, "onLongPress event occurred. Moving the pin!");
@@ -1751,7 +1751,7 @@ public class PinLayer extends MapOverlay
       this.releasePlacemark(cursor);
     }
     this.placemarks.clear();
-    this.invalidate(this, this.getViewport());
+    this.invalidate();
     if (this.listener != null) {
       this.getPinInfoCache().markAllUnused();
     }
@@ -1767,7 +1767,7 @@ public class PinLayer extends MapOverlay
   public void cancelDrag()
   {
     this.setPinCoordinates(this.movingPinId, this.originalCoordinates);
-    this.invalidate(this, this.getViewport());
+    this.invalidate();
     this.interactionState = 0;
     this.movingPinId = -1;
     this.pressedPinId = -1;
@@ -1785,7 +1785,7 @@ public class PinLayer extends MapOverlay
     for (int cursor = 0; cursor < this.placemarks.size(); cursor++) {
       this.placemarks.getItem(cursor).setVisible(false);
     }
-    this.invalidate(this, this.getViewport());
+    this.invalidate();
   }
 
   @Override

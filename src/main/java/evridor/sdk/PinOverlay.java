@@ -28,6 +28,10 @@ public class PinOverlay {
 	double latitude, longitude;
 	boolean visible;
 
+	// distinct for every overlay made; a replaced pin takes over its predecessor's id
+	private static int nextId = 0;
+	int id = nextId++;
+
 	protected int[] anchorPosition;
 
 	protected int[] screenPosition = new int[2];
@@ -171,7 +175,7 @@ public class PinOverlay {
 		dashEffect = new DashPathEffect(new float[]{5, 5}, 0);
 	}
 
-	public void setLatitude2(double newLatitude) {
+	public void setLatitude(double newLatitude) {
 		latitude = newLatitude;
 	}
 
@@ -315,7 +319,7 @@ public class PinOverlay {
 		}
 	}
 
-	public void setLongitude2(double longitude) {
+	public void setLongitude(double longitude) {
 		this.longitude = longitude;
 	}
 
@@ -335,7 +339,7 @@ public class PinOverlay {
 			lastRawPosition[0] = -1;
 			lastRawPosition[1] = -1;
 
-			projectTo(getLatitude4(), getLongitude4(), mapModel, screenPosition);
+			projectTo(getLatitude(), getLongitude(), mapModel, screenPosition);
 
 			if(mapModel.isZoomEnabled()) {
 				MapScaler.scalePoint(mapModel.getRenderer(), screenPosition);
@@ -356,7 +360,7 @@ public class PinOverlay {
 
 			if(!positionResolved) {
 				positionResolved = true;
-				layer.projectTo(getLatitude4(), getLongitude4(), anchorPosition, resolvedPosition);
+				layer.projectTo(getLatitude(), getLongitude(), anchorPosition, resolvedPosition);
 			}
 
 			screenPosition[0] = resolvedPosition[0];
@@ -382,16 +386,24 @@ public class PinOverlay {
 		this.visible = visible;
 	}
 
-	public double getLatitude4() {
+	public double getLatitude() {
 		return latitude;
 	}
 
-	public double getLongitude4() {
+	public double getLongitude() {
 		return longitude;
 	}
 
 	public boolean isVisible() {
 		return visible;
+	}
+
+	public int getId() {
+		return id;
+	}
+
+	public void setId(int id) {
+		this.id = id;
 	}
 
 	protected Pin.HaloAttributes getHaloAttributes() {

@@ -8,35 +8,35 @@ import com.jalnetec.nb.data.PlaceResult;
  */
 public interface PlaceDataSource {
 
-    public String getId();
+    public String getAsrId();
 
     /**
      * @return The location for current item
      */
-    public Location2 getLocation();
+    public Location2 getFirstAddressData();
 
     /**
      * @return The place result object
      */
-    public PlaceResult getPlaceResult();
+    public PlaceResult getFirstLocation();
 
     /**
      * @return the number of items
      */
-    public int getCount();
+    public int getDataElementCount();
 
     /**
-     * @return the title for the current item
+     * @return the language of the user
      */
-    public String getTitle();
+    public String getUserLang();
 
     /**
-     * @return the subtitle for the current item
+     * @return the country
      */
-    public String getSubtitle();
+    public String getCountry();
     
     /**
      * Returns the speech input for the item at index.
      */
-    public SpeechInput getSpeechInput(int index);
+    public SpeechInput getDataElement(int index);
 }

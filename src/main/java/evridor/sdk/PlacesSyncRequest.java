@@ -154,19 +154,19 @@ public class PlacesSyncRequest extends NetRequest {
     }
 
     @Override
-    public void notifyStarted(Payload request) {
+    public void notifyStarted(RequestListener2 request) {
         super.notifyStarted(request);
         listener.onRequestCancelled(callback);
     }
 
     @Override
-    public void notifyProgress(Payload request, int progress) {
+    public void notifyProgress(RequestListener2 request, int progress) {
         super.notifyProgress(request, progress);
         listener.onRequestProgress(progress, callback);
     }
 
     @Override
-    public void notifyResult(Payload request, Node root) {
+    public void notifyResult(RequestListener2 request, Node root) {
         // Replies are matched to tables by order, not by name. Extra replies are ignored, and
         // missing ones leave null entries that still reach onSyncComplete.
         Enumeration syncReplies = root.getChildrenNamed("sync-places-db-reply");
@@ -214,7 +214,7 @@ public class PlacesSyncRequest extends NetRequest {
     }
 
     @Override
-    public void notifyError(Payload request, NBException e) {
+    public void notifyError(RequestListener2 request, NBException e) {
         super.notifyError(request, e);
         listener.onRequestError(e, callback);
         // The callback is marked idle only after the listener has been told. The listener must not
@@ -223,7 +223,7 @@ public class PlacesSyncRequest extends NetRequest {
     }
 
     @Override
-    public void notifyCancelled(Payload request) {
+    public void notifyCancelled(RequestListener2 request) {
         super.notifyCancelled(request);
         listener.onRequestTimedOut(callback);
         callback.markIdle();

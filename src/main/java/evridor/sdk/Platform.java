@@ -1,5 +1,6 @@
 package evridor.sdk;
 
+import com.jalnetec.pal.storage.RecordManager;
 import com.jalnetec.pal.core.AudioStreamer;
 import com.jalnetec.pal.connection.ConnectionFactory;
 import com.jalnetec.pal.storage.RecordStoreFactory;
@@ -55,5 +56,5 @@ public interface Platform {
 	
 	NavigationState createNavigationState(VectorListener callback);
 	
-	InputStream wrapStream(InputStream stream, boolean debugMode);
+	InputStream wrapInputStream(InputStream stream, boolean debugMode);
 }

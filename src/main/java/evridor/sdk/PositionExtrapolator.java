@@ -1,5 +1,6 @@
 package evridor.sdk;
 
+import tellanex.SegmentLogger;
 import com.jalnetec.nb.data.LocationState;
 import com.jalnetec.nb.data.TripPoints;
 import com.jalnetec.nb.data.MatchedPosition;
@@ -65,9 +66,9 @@ public class PositionExtrapolator extends BaseProcessor
    }
 
    @Override
-   public void onLocationUpdate(GpsLocation location, NavigationContext context, ItemListener navStateListener)
+   public void process(GpsLocation location, NavigationContext context, ItemListener navStateListener)
    {
-      super.onLocationUpdate(location, context, navStateListener);
+      super.process(location, context, navStateListener);
       // With GPS disabled the loop distance becomes Double.MAX_VALUE.
       this.loopDistance = (preferences.isGpsEnabled() ? preferences.getLoopDistance() : 1.7976931348623157E+308D);
       TripPoints trip = context.getTripPoints();
@@ -75,7 +76,7 @@ public class PositionExtrapolator extends BaseProcessor
       feedLocation(location, context);
       updateSpeedEstimate(context);
       if (FeatureFlags.navTraceEnabled)
-         NavTrace.logSpeed(this.speedEstimate.getSpeed(), this.speedEstimate.getAcceleration());
+         SegmentLogger.logExtrapolationSpeed(this.speedEstimate.getSpeed(), this.speedEstimate.getAcceleration());
       NavigationRoute route = (NavigationRoute)context.getRoute();
       NavigationState state = (NavigationState)context.getNavigationState();
       double strength = state.getAccuracy();
@@ -112,7 +113,7 @@ public class PositionExtrapolator extends BaseProcessor
       if ((this.math.isBeyondLimit(state.isOnRoute(), this.speedEstimate, this.loopDistance, this.retryDelay)) && (information != null))
       {
          if ((state.isRunning()) && (FeatureFlags.navTraceEnabled))
-            NavTrace.logExtrapolationState(false, (byte)0);
+            SegmentLogger.logExtrapolationStatus(false, (byte)0);
          state.setRunning(false);
          if (this.speedEstimate.getSpeed() >= 0.0D)
          {
@@ -155,9 +156,9 @@ public class PositionExtrapolator extends BaseProcessor
          if (FeatureFlags.navTraceEnabled)
          {
             if (state.isOnRoute())
-               NavTrace.logExtrapolationState(true, (byte)1);
+               SegmentLogger.logExtrapolationStatus(true, (byte)1);
             else
-               NavTrace.logExtrapolationState(true, (byte)2);
+               SegmentLogger.logExtrapolationStatus(true, (byte)2);
          }
          state.setRunning(true);
       }

@@ -304,7 +304,7 @@ public class PositionProcessor extends BaseProcessor {
     private Maneuver3 buildManeuverInfo(int i, int i2) {
         NavigationSession session = this.context.getSession();
         RouteInfo2 step = this.route.getStep(i);
-        Place2 currentPlace = this.context.getRequest().getCurrentPlace();
+        Place2 currentPlace = this.context.getRouteRequest().getCurrentPlace();
         String str = null;
         if (step != null) {
             ItemReference itemReference;
@@ -338,7 +338,7 @@ public class PositionProcessor extends BaseProcessor {
             } else {
                 // Route type 3, or a step with traffic, takes the reference and position from the
                 // current place instead of walking the steps.
-                itemReference = new ItemReference(this.context.getRequest().getCurrentPlace());
+                itemReference = new ItemReference(this.context.getRouteRequest().getCurrentPlace());
                 x = currentPlace.getLocation().getLatitude();
                 y = currentPlace.getLocation().getLongitude();
                 x2 = ((Maneuver2) step).getCurrentHeading();
@@ -988,7 +988,7 @@ public class PositionProcessor extends BaseProcessor {
         } else {
             ((NavigationState) this.context.getNavigationState()).setGuidanceEnabled(true);
         }
-        DualSlotCache dataCache = this.context.getRequest().getDataCache();
+        DualSlotCache dataCache = this.context.getRouteRequest().getDataCache();
         if (dataCache != null) {
             dataCache.store(this.currentFix);
         }
@@ -1373,7 +1373,7 @@ public class PositionProcessor extends BaseProcessor {
             }
             // Overhead signs are shown only in turn states 4 and 5, with the realistic-signs
             // feature on.
-            if (newTurnState != 4 && newTurnState != 5 || !this.context.getRequest().getFeatureSettings().isKeyEnabled(SettingsStore.REALISTIC_SIGNS)) {
+            if (newTurnState != 4 && newTurnState != 5 || !this.context.getRouteRequest().getFeatureSettings().isKeyEnabled(SettingsStore.REALISTIC_SIGNS)) {
                 resetOverheadSignInfo(navigationState, true);
             } else {
                 updateOverheadSignInfo(navigationState, endPoint);
@@ -1395,7 +1395,7 @@ public class PositionProcessor extends BaseProcessor {
             Maneuver3 maneuverInfo = buildManeuverInfo(computeManeuverBlock.getStartIndex(), 196611);
             ItemReference itemReference;
             if (parseRouteType == 3) {
-                itemReference = new ItemReference(this.context.getRequest().getCurrentPlace());
+                itemReference = new ItemReference(this.context.getRouteRequest().getCurrentPlace());
                 navigationState.setRouteSummary(itemReference);
             } else if (maneuverInfo != null) {
                 itemReference = maneuverInfo.getIcon();
@@ -1609,7 +1609,7 @@ public class PositionProcessor extends BaseProcessor {
      * Drops every reference held for the session.
      */
     @Override
-    public void release() {
+    public void destroy() {
         this.provider = null;
         this.currentFix = null;
         this.smoother = null;
@@ -1644,7 +1644,7 @@ public class PositionProcessor extends BaseProcessor {
     }
 
     @Override
-    public void onProgress(int i) {
+    public void onStatusChanged(int i) {
         this.listener.setProgress(i);
     }
     /**

@@ -20,7 +20,7 @@ import java.io.OutputStream;
  */
 class PostTransaction extends ErrorReportingThread implements Transport {
 
-	private MuxWriter writer;
+	private PacketWriter writer;
 
 	private ByteArrayOutputStream buffer;
 
@@ -68,7 +68,7 @@ class PostTransaction extends ErrorReportingThread implements Transport {
 
 	private void initBuffers() {
 		buffer = new ByteArrayOutputStream();
-		writer = new MuxWriter(buffer);
+		writer = new PacketWriter(buffer);
 	}
 
 	private void writeHeader() throws IoStreamException {
@@ -214,7 +214,7 @@ class PostTransaction extends ErrorReportingThread implements Transport {
 
 			if (c != null) {
 				try {
-					c.close2();
+					c.close();
 				}
 				catch (Throwable e) {
 				}
@@ -241,7 +241,7 @@ class PostTransaction extends ErrorReportingThread implements Transport {
 	}
 
 	@Override
-	public void stop() {
+	public void close() {
 	}
 
 	/**

@@ -78,19 +78,19 @@ public class ProfileRequest2 extends NetRequest {
 	}
 
 	@Override
-	public void notifyStarted(Payload payload) {
+	public void notifyStarted(RequestListener2 payload) {
 		super.notifyStarted(payload);
 		delegate.notifyStarted(payload);
 	}
 
 	@Override
-	public void notifyProgress(Payload payload, int progress) {
+	public void notifyProgress(RequestListener2 payload, int progress) {
 		super.notifyProgress(payload, progress);
 		delegate.notifyProgress(payload, progress);
 	}
 
 	@Override
-	public void notifyResult(Payload payload, Node parsed) {
+	public void notifyResult(RequestListener2 payload, Node parsed) {
 		// Each result replaces the previous response. set-value maps back to the primary pairs and
 		// get-value to the secondary pairs, matching fillQuery.
 		response = new NameAddressInfo();
@@ -119,13 +119,13 @@ public class ProfileRequest2 extends NetRequest {
 	}
 
 	@Override
-	public void notifyError(Payload payload, NBException e) {
+	public void notifyError(RequestListener2 payload, NBException e) {
 		super.notifyError(payload, e);
 		delegate.notifyError(payload, e);
 	}
 
 	@Override
-	public void notifyCancelled(Payload payload) {
+	public void notifyCancelled(RequestListener2 payload) {
 		super.notifyCancelled(payload);
 		delegate.notifyCancelled(payload);
 	}

@@ -70,7 +70,7 @@ public class ProxPoiSearch extends NetRequest {
         ElementWrapper iterNode = new ElementWrapper("iter-command");
         topElement.addChild(iterNode);
         // getState() must hold a byte[], or the cast throws ClassCastException.
-        iterNode.setBytes("state", (byte[]) this.searchRequest.getState());
+        iterNode.setAttribute("state", (byte[]) this.searchRequest.getState());
         String cmd = COMMAND_START;
         // Style 2 maps to next and 3 to prev. Any other value sends start.
         if (this.searchRequest.getSearchStyle() == 2) {
@@ -107,7 +107,7 @@ public class ProxPoiSearch extends NetRequest {
             if (this.searchRequest.getSourceType() == 2) {
                 int count;
                 ElementWrapper corridor = new ElementWrapper("route-corridor", topElement);
-                corridor.setBytes("route-id", routeId);
+                corridor.setAttribute("route-id", routeId);
                 LittleEndianLongAttributes.setLittleEndianLong(corridor, "distance", this.searchRequest.getResultIndex());
                 // A width of 0 is left out.
                 if (this.searchRequest.getWidth() != 0) {
@@ -126,7 +126,7 @@ public class ProxPoiSearch extends NetRequest {
                     ConfigLogger.logSearch(this.searchRequest.getPosition().getLatitude(), this.searchRequest.getPosition().getLongitude(), this.searchRequest.getResultIndex(), this.searchRequest.getWidth(), "", this.searchRequest.getScheme(), this.searchRequest.getPageSize(), list);
                 }
             } else {
-                topElement.setBytes("route-id", routeId);
+                topElement.setAttribute("route-id", routeId);
                 // A maneuver of -1 means none is written.
                 if (this.searchRequest.getManeuverNumber() != -1) {
                     IntAttributes.setInt(topElement, "maneuver", this.searchRequest.getManeuverNumber());

@@ -108,7 +108,7 @@ public class QaLogOutputStream extends OutputStream {
                 try {
                     store.remove();
                 } catch (StorageException e) {
-                    Log2.createEntry(1048576L).setCause(e);
+                    Log2.createEntry(1048576L).logError(e);
                 }
             }
         });
@@ -131,7 +131,7 @@ public class QaLogOutputStream extends OutputStream {
                             store.addRecord(data, 0, data.length);
                         } catch (StorageException e) {
                             Log2.createEntry(1048576L)
-                                    .setCause(e);
+                                    .logError(e);
                         }
                     }
                 });

@@ -40,7 +40,7 @@ public class QaLogUploadRequest extends NetRequest
    }
 
    @Override
-   public void notifyStarted(Payload docType)
+   public void notifyStarted(RequestListener2 docType)
    {
       super.notifyStarted(docType);
 
@@ -48,7 +48,7 @@ public class QaLogUploadRequest extends NetRequest
    }
 
    @Override
-   public void notifyProgress(Payload docType, int itemNumber)
+   public void notifyProgress(RequestListener2 docType, int itemNumber)
    {
       super.notifyProgress(docType, itemNumber);
    
@@ -65,14 +65,14 @@ public class QaLogUploadRequest extends NetRequest
     * Frees the chunk and passes the returned log-id, or "" when absent, to requestTag.
     */
    @Override
-   public void notifyResult(Payload docType, Node response)
+   public void notifyResult(RequestListener2 docType, Node response)
    {
       this.data = null;
       this.requestTag.onChunkUploaded(StringAttributes.getStringOrEmpty(response, "log-id"));
    }
 
    @Override
-   public void notifyError(Payload docType, NBException error)
+   public void notifyError(RequestListener2 docType, NBException error)
    {
       super.notifyError(docType, error);
 
@@ -80,7 +80,7 @@ public class QaLogUploadRequest extends NetRequest
    }
 
    @Override
-   public void notifyCancelled(Payload docType)
+   public void notifyCancelled(RequestListener2 docType)
    {
       super.notifyCancelled(docType);
 

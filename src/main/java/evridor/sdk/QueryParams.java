@@ -5,7 +5,7 @@ package evridor.sdk;
  * later changes to those arrays show through.
  */
 public class QueryParams {
-    private Task source;
+    private ScheduledTask source;
     private int index;
     private String[] labels;
     private String[] values;
@@ -14,7 +14,7 @@ public class QueryParams {
         this.index = i;
     }
 
-    public void setSource(Task t) {
+    public void setSource(ScheduledTask t) {
         this.source = t;
     }
     public void setLabels(String[] s) { this.labels=s;}
@@ -22,5 +22,5 @@ public class QueryParams {
     public int getIndex() { return this.index; }
     public void setValues(String[] s) { this.values=s;}
     public String[] getValues() { return this.values; }
-    public Task getSource() { return this.source; }
+    public ScheduledTask getSource() { return this.source; }
 }

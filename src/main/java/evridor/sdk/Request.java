@@ -11,7 +11,7 @@ public abstract class Request
   /**
    * Every request made here is a LicenseRequest2 over the given listener and engine.
    */
-  public static Request create(RequestListener listener, NavEngine engine)
+  public static Request create(LicensesListener listener, NavEngine engine)
   {
     return new LicenseRequest2(listener, engine);
   }

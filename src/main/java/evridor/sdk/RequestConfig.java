@@ -13,7 +13,7 @@ public class RequestConfig {
     private String[] altNames;
     private int limit;
     private ConfigManager configManager;
-    private Task listener;
+    private ScheduledTask listener;
 
     public RequestConfig() {}
 
@@ -33,7 +33,7 @@ public class RequestConfig {
         this.storage = storage;
     }
 
-    public void setListener (Task listener) {
+    public void setListener (ScheduledTask listener) {
         this.listener = listener;
     }
 
@@ -61,7 +61,7 @@ public class RequestConfig {
         return this.configManager;
     }
 
-    public Task getListener () {
+    public ScheduledTask getListener () {
         return listener;
     }
 }

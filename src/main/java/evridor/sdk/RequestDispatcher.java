@@ -14,7 +14,7 @@ public class RequestDispatcher extends DispatchingRequestListener3 implements Ro
 	}
 
 	@Override
-	public void onResult(PoiSearchResult2 result, AbstractSearchListener ob) {
+	public void onResult(Request2 result, AbstractSearchListener ob) {
 		// Forwards the result and its listener to the shared dispatcher as event 88, with this
 		// object as the source; nothing is handled here.
 		NBDispatcher.getDispatcher().putNBRequestEvent (ob, this, 88,  result);

@@ -1,5 +1,6 @@
 package evridor.sdk;
 
+import com.jalnetec.nb.navigation.internal.RouteResultListener;
 import com.evridor.connector.dispatch.IAppRequestListener;
 import com.evridor.connector.dispatch.NBDispatcher;
 import com.jalnetec.nb.RequestHandle;

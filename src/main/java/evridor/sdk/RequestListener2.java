@@ -56,7 +56,12 @@ public interface RequestListener2
      * 
      * @return boolean whether a request is enabled.
      */
-    public boolean isEnabled3();
+    public boolean isEnabled();
+
+    /**
+     * Returns whether the request has been sent and awaits its reply.
+     */
+    public boolean isSent();
 
     /**
      * Sets request id
@@ -77,7 +82,7 @@ public interface RequestListener2
      * 
      * @param requestId
      */
-    public boolean matchesRequestId(byte requestId);
+    public boolean matchesId(byte requestId);
 
     /**
      * Gets intermediate request queue

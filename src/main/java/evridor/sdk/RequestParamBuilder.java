@@ -1,5 +1,6 @@
 package evridor.sdk;
 
+import com.evridor.common.data.BoundingBox;
 import com.jalnetec.nb.data.GeoPoint;
 import com.jalnetec.nb.data.Place2;
 import com.jalnetec.nb.internal.data.PositionXmlBuilder;

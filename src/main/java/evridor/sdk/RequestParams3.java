@@ -242,7 +242,7 @@ public class RequestParams3
      * the result is "<hex>.Maps".
      */
     public String getAppIdentifier() {
-        return StringUtil.sha1Hex(this.getAuthToken()) + "." + this.getAppName();
+        return CodecUtils.sha1Hex(this.getAuthToken()) + "." + this.getAppName();
     }
     
     public void setPlatformName(final String platformName) {

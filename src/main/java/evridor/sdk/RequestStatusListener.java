@@ -5,7 +5,7 @@ import com.jalnetec.nb.RequestHandle;
 
 import java.util.Vector;
 
-public class RequestStatusListener extends RequestBase
+public class RequestStatusListener extends RequestEventForwarder2
 {
     public RequestStatusListener(SearchResultListener3 callback)
     {
@@ -13,7 +13,7 @@ public class RequestStatusListener extends RequestBase
     }
 
     @SuppressWarnings("unchecked")
-	public void onItemAdded(Config2 config)
+	public void onItemAdded(ServiceRegistry3 config)
     {
         // With no listener, the item is dropped silently.
         if (listener != null)
@@ -60,9 +60,9 @@ public class RequestStatusListener extends RequestBase
         switch (event)
         {
             case 59:
-                // For event 59, data must be a Config2; events 51, 52 and 60 expect a Vector. Any
+                // For event 59, data must be a ServiceRegistry3; events 51, 52 and 60 expect a Vector. Any
                 // other type throws ClassCastException.
-                onItemAdded((Config2) data);
+                onItemAdded((ServiceRegistry3) data);
                 break;
             case 51:
                 onItemsAdded((Vector) data);

@@ -1,12 +1,12 @@
 package evridor.sdk;
 
-import com.jalnetec.nb.NBResponseListener;
+import com.jalnetec.nb.RequestHandle;
 
 /**
- * NBResponseListener whose response arrives as a single LabelledValue.
+ * RequestHandle whose response arrives as a single LabelledValue.
  */
 public abstract interface ResponseListener4
-  extends NBResponseListener
+  extends RequestHandle
 {
   public abstract void onResponse(LabelledValue labelledValue);
 }

@@ -15,6 +15,6 @@ public interface ResultCallback2 extends RequestListener {
      * @param obj the result
      * @param helper the callback that the result is associated with
      */
-    public void onResult(NamedValue3 obj, RouteCallback helper);
+    public void onResult(ServiceInfo obj, RouteCallback helper);
 
 }

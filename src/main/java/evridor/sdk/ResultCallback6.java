@@ -3,12 +3,12 @@ package evridor.sdk;
 import com.jalnetec.nb.NBException;
 
 /**
- * Every outcome names the RecordKey concerned; onResultWithDelay adds a latency.
+ * Every outcome names the DataItemIdentifier concerned; onResultWithDelay adds a latency.
  */
 public interface ResultCallback6 {
-	public void onResult(boolean result, RecordKey keyname);
+	public void onResult(boolean result, DataItemIdentifier keyname);
 
-	public void onResultWithDelay(boolean result, RecordKey keyname, long latency);
+	public void onResultWithDelay(boolean result, DataItemIdentifier keyname, long latency);
 
-	public void onError(boolean result, RecordKey keyname, NBException exception);
+	public void onError(boolean result, DataItemIdentifier keyname, NBException exception);
 }

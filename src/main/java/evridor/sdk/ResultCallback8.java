@@ -1,5 +1,7 @@
 package evridor.sdk;
 
+import com.jalnetec.request.core.Response;
+
 /**
  * Callback for a GpsLocation result plus a flag, paired with a Response.
  */

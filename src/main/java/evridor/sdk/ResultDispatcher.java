@@ -3,7 +3,7 @@ package evridor.sdk;
 import com.evridor.connector.dispatch.IAppRequestListener;
 import com.evridor.connector.dispatch.NBDispatcher;
 
-public class ResultDispatcher extends RequestHandler implements ResultListener3 {
+public class ResultDispatcher extends DispatchingRequestListener3 implements ResultListener3 {
     public ResultDispatcher(IAppRequestListener l) {
         super(l);
     }

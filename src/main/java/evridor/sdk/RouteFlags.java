@@ -1,11 +1,11 @@
 package evridor.sdk;
 
-import com.jalnetec.pal.location.ProviderFlags;
+import com.jalnetec.pal.connection.Channel;
 
 /**
  * Provider flags that are all fixed in the constructor and cannot change afterwards.
  */
-public class RouteFlags implements ProviderFlags {
+public class RouteFlags implements Channel {
 
 	private byte mode;
 	
@@ -56,5 +56,15 @@ public class RouteFlags implements ProviderFlags {
 	@Override
 	public boolean isCellEnabled() {
 		return this.cellEnabled;
+	}
+
+	@Override
+	public boolean isDegraded() {
+		return this.passiveEnabled || this.cellEnabled;
+	}
+
+	@Override
+	public boolean isStable() {
+		return this.networkEnabled && this.wifiEnabled;
 	}
 }

@@ -22,19 +22,19 @@ public class RouteHighlighter extends BaseProcessor {
     }
 
     @Override
-    public void clear() {
+    public void reset() {
         this.highlights = null;
     }
 
     @Override
-    public void highlightSegments(GpsLocation location, NavigationContext navState, ItemListener listener) {
-        super.highlightSegments(location, navState, listener);
+    public void process(GpsLocation location, NavigationContext navState, ItemListener listener) {
+        super.process(location, navState, listener);
         // When the feature is off, the state is left untouched, including earlier highlights and
         // the paused flag.
         if (!navState.getConfiguration().getFeatures().isEnabled(SettingsStore.ROUTE_HIGHLIGHTS)) {
             return;
         }
-        NavigationState s = (NavigationState) navState.getState();
+        NavigationState s = (NavigationState) navState.getNavigationState();
         short flags = s.getFlags();
         boolean highlighted = false;
         RecordList select;
@@ -52,7 +52,7 @@ public class RouteHighlighter extends BaseProcessor {
             if (warnings.size() == 0) {
                 return;
             }
-            double currPosition = navState.getState().getAccuracy();
+            double currPosition = navState.getNavigationState().getAccuracy();
             Enumeration en = warnings.elements();
             while (en.hasMoreElements()) {
                 RouteRegion r = (RouteRegion) en.nextElement();

@@ -11,7 +11,7 @@ import com.evridor.common.data.Place;
 import com.evridor.common.data.RouteTrafficSegment;
 import com.evridor.common.data.TrafficEvent;
 import com.evridor.common.internal.LtkConstants;
-import com.evridor.common.internal.NbiEventLogger;
+import tellanex.SegmentLogger;
 import com.evridor.common.route.RouteInformation;
 import com.jalnetec.nb.data.GpsPoint;
 import com.jalnetec.nb.data.TrafficItem;
@@ -178,7 +178,7 @@ public class RouteInformationImpl implements RouteInformation {
     public ManeuverList getManeuverList() {
 
         if (LtkConstants.LOGGING_ENABLED) {
-            NbiEventLogger.logApiCall((byte) 0,
+            SegmentLogger.logNbiApiCall((byte) 0,
                     "RouteInformationImpl.getManeuverList()", "");
         }
 
@@ -200,7 +200,7 @@ public class RouteInformationImpl implements RouteInformation {
             }
 
             if (LtkConstants.LOGGING_ENABLED) {
-                NbiEventLogger.logApiCall((byte) 1,
+                SegmentLogger.logNbiApiCall((byte) 1,
                         "RouteInformationImpl.getManeuverList()", "");
             }
             return new ManeuverList(maneuvers, this);
@@ -543,7 +543,7 @@ public class RouteInformationImpl implements RouteInformation {
     @Override
     public boolean hasMoreResults() {
         if (LtkConstants.LOGGING_ENABLED) {
-            NbiEventLogger.logApiCall((byte) 0,
+            SegmentLogger.logNbiApiCall((byte) 0,
                     "RouteInformationImpl.hasMoreResults()", "");
         }
 
@@ -551,7 +551,7 @@ public class RouteInformationImpl implements RouteInformation {
         boolean hasMoreResults = false;
 
         if (LtkConstants.LOGGING_ENABLED) {
-            NbiEventLogger.logApiCall((byte) 1,
+            SegmentLogger.logNbiApiCall((byte) 1,
                     "RouteInformationImpl.hasMoreResults()", "" + hasMoreResults);
         }
 

@@ -1,7 +1,7 @@
 package evridor.sdk;
 
 import com.evridor.common.internal.LtkConstants;
-import com.evridor.common.internal.NbiEventLogger;
+import tellanex.SegmentLogger;
 import com.evridor.common.internal.RequestListenerAdapter;
 import com.evridor.navigation.route.RouteListener;
 import com.evridor.navigation.route.RouteRequest;
@@ -32,7 +32,7 @@ public class RouteListenerImpl extends RequestListenerAdapter implements
     @Override
     public void onLandmarks(Vector landmarks) {
         if (LtkConstants.LOGGING_ENABLED) {
-            NbiEventLogger.logApiCall((byte) 2,
+            SegmentLogger.logNbiApiCall((byte) 2,
                     "RouteListenerImpl.onRouteProcessed()", "");
         }
         int routeCount = landmarks.size();
@@ -48,7 +48,7 @@ public class RouteListenerImpl extends RequestListenerAdapter implements
         routeListener.onRoute(routes, (RouteRequest) mRequest);
         // The exit entry is logged only if onRoute returns normally.
         if (LtkConstants.LOGGING_ENABLED) {
-            NbiEventLogger.logApiCall((byte) 3,
+            SegmentLogger.logNbiApiCall((byte) 3,
                     "RouteListenerImpl.onRouteProcessed()", "");
         }
     }

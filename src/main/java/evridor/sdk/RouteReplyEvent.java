@@ -162,7 +162,7 @@ public class RouteReplyEvent {
         }
 
         if (routeId != null) {
-            rre.setBinaryAttribute("route-id", routeId);
+            rre.setAttribute("route-id", routeId);
         }
 
         if (routeRequestEventId != null) {

@@ -30,7 +30,7 @@ public interface RouteSession {
           String paramString);
 
   void setRequestType(
-          Payload paramPayload);
+          RequestListener2 paramPayload);
 
   void setResponse(
           OperationResult paramOperationResult);
@@ -45,7 +45,7 @@ public interface RouteSession {
           OperationResult paramOperationResult);
 
   boolean supportsRequestType(
-          Payload paramPayload);
+          RequestListener2 paramPayload);
 
   void reset();
 

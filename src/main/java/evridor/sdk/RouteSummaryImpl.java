@@ -1,7 +1,7 @@
 package evridor.sdk;
 
 import com.evridor.common.internal.LtkConstants;
-import com.evridor.common.internal.NbiEventLogger;
+import tellanex.SegmentLogger;
 import com.evridor.common.route.RouteSummaryInformation;
 
 public class RouteSummaryImpl
@@ -52,11 +52,11 @@ public class RouteSummaryImpl
     public boolean hasMoreResults()
     {
         if (LtkConstants.LOGGING_ENABLED) {
-            NbiEventLogger.logApiCall((byte)0, "RouteSummaryInformationImpl.hasMoreResults()", "");
+            SegmentLogger.logNbiApiCall((byte)0, "RouteSummaryInformationImpl.hasMoreResults()", "");
         }
         boolean hasMoreResults = false;
         if (LtkConstants.LOGGING_ENABLED) {
-            NbiEventLogger.logApiCall((byte)1, "RouteSummaryInformationImpl.hasMoreResults()", "" + hasMoreResults);
+            SegmentLogger.logNbiApiCall((byte)1, "RouteSummaryInformationImpl.hasMoreResults()", "" + hasMoreResults);
         }
 
         return hasMoreResults;

@@ -1,7 +1,7 @@
 package evridor.sdk;
 
 import com.evridor.common.internal.LtkConstants;
-import com.evridor.common.internal.NbiEventLogger;
+import tellanex.SegmentLogger;
 import com.evridor.common.internal.RequestListenerAdapter;
 import com.evridor.navigation.route.RouteSummaryListener;
 import com.evridor.navigation.route.RouteSummaryRequest;
@@ -25,14 +25,14 @@ public class RouteSummaryListenerImpl extends RequestListenerAdapter implements 
     @Override
     public void onLandmarks(Vector vectorSearchResult) {
         if (LtkConstants.LOGGING_ENABLED) {
-            NbiEventLogger.logApiCall((byte) 2, "RouteSummaryListenerImpl.onRouteProcessed()", "");
+            SegmentLogger.logNbiApiCall((byte) 2, "RouteSummaryListenerImpl.onRouteProcessed()", "");
         }
         ServiceRegistry3 routeResult = (ServiceRegistry3) vectorSearchResult.elementAt(0);
         RouteSummaryImpl routeSummary = new RouteSummaryImpl(routeResult.getRouteSummaryData());
 
         ((RouteSummaryListener)mListener).onRouteSummary(routeSummary, (RouteSummaryRequest)mRequest);
         if (LtkConstants.LOGGING_ENABLED) {
-            NbiEventLogger.logApiCall((byte) 3, "RouteSummaryListenerImpl.onRouteProcessed()", "");
+            SegmentLogger.logNbiApiCall((byte) 3, "RouteSummaryListenerImpl.onRouteProcessed()", "");
         }
 
     }

@@ -475,7 +475,7 @@ public class RoutingConfig {
 
  private double maxLookahead = DEFAULT_MAX_RANGE;
 
- private TileRequest[] routeSlots = new TileRequest[MAX_ROUTE_SLOTS];
+ private CameraProjection[] routeSlots = new CameraProjection[MAX_ROUTE_SLOTS];
  private int maxWaypoints = 5;
  private int segmentLimit = DEFAULT_SEGMENT_LIMIT;
  private int bufferWidth = DEFAULT_BUFFER_WIDTH;
@@ -520,7 +520,7 @@ public class RoutingConfig {
  private int completedSegments;
  private boolean hasTraffic;
  private boolean speaking;
- private TileRequest currentRoute;
+ private CameraProjection currentRoute;
 
  private int screenWidth;
  private int screenHeight;
@@ -777,7 +777,7 @@ public class RoutingConfig {
  return warningSpeed;
  }
 
- public TileRequest getRouteSlot(byte slot) {
+ public CameraProjection getRouteSlot(byte slot) {
  // The literal 6 must stay equal to MAX_ROUTE_SLOTS. Indexes outside 0 to 5 return null instead of
  // throwing.
  if (slot < 0 || slot >= 6) {
@@ -786,7 +786,7 @@ public class RoutingConfig {
  return routeSlots[slot];
  }
 
- public void setRouteSlot(byte slot, TileRequest value) {
+ public void setRouteSlot(byte slot, CameraProjection value) {
  // Indexes outside 0 to 5 are ignored without any error, using the same literal bound as
  // getRouteSlot.
  if (slot < 0 || slot >= 6) {
@@ -848,7 +848,7 @@ public class RoutingConfig {
  }
 
  // the current route also occupies route slot 4
- public void setCurrentRoute(TileRequest currentRoute) {
+ public void setCurrentRoute(CameraProjection currentRoute) {
  this.currentRoute = currentRoute;
  // MAX_ROUTE_SLOTS - 2 is slot 4, so changing the slot count moves where the current route is
  // mirrored. Passing null also clears slot 4.
@@ -937,7 +937,7 @@ public class RoutingConfig {
  return showMilestones;
  }
 
- public TileRequest getCurrentRoute() {
+ public CameraProjection getCurrentRoute() {
  return currentRoute;
  }
 
@@ -1115,7 +1115,7 @@ public short getMode() {
   }
 
   // builds a new route request for the slot and stores it if the slot is still empty
-  public TileRequest createRouteSlot(byte slotIndex) {
+  public CameraProjection createRouteSlot(byte slotIndex) {
  if (slotIndex < 0 || slotIndex >= MAX_ROUTE_SLOTS) {
  return null;
  }
@@ -1131,12 +1131,12 @@ public short getMode() {
  limit = heightLimit;
  break;
  }
- TileRequest route;
+ CameraProjection route;
  try {
  // timeout is a double and is truncated here, so the default 45.0 is passed as 45. If the
  // constructor rejects the arguments with IllegalArgumentException, the method returns null and
  // leaves the slot unchanged.
- route = new TileRequest(limit, tileSize, (int) timeout);
+ route = new CameraProjection(limit, tileSize, (int) timeout);
  } catch (IllegalArgumentException e) {
  route = null;
  }

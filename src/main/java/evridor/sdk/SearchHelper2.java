@@ -1,7 +1,7 @@
 package evridor.sdk;
 
 /**
- * Declares no members and only joins TileSourceInfo with NamedValue3.
+ * Declares no members and only joins TileSourceInfo with ServiceInfo.
  */
-public class SearchHelper2 extends TileSourceInfo implements NamedValue3 {
+public class SearchHelper2 extends TileSourceInfo implements ServiceInfo {
 }

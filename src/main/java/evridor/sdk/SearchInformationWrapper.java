@@ -6,7 +6,7 @@ import com.evridor.common.data.POI;
 import com.evridor.common.data.ProxMatchContent;
 import com.evridor.common.data.ResultDescription;
 import com.evridor.common.internal.LtkConstants;
-import com.evridor.common.internal.NbiEventLogger;
+import tellanex.SegmentLogger;
 import com.evridor.search.singlesearch.SingleSearchInformation;
 import com.jalnetec.nb.data.FuelStatus;
 import com.jalnetec.nb.data.LandmarkItem;
@@ -43,7 +43,7 @@ public class SearchInformationWrapper implements SingleSearchInformation
    {
       // Logging calls come in pairs: type 0 on entry, type 1 on exit with the result.
       if (LtkConstants.LOGGING_ENABLED)
-         NbiEventLogger.logApiCall((byte) 0, "SingleSearchInformationImpl.getPOI()", "" + index);
+         SegmentLogger.logNbiApiCall((byte) 0, "SingleSearchInformationImpl.getPOI()", "" + index);
    
       // Cheapest fuel is attached only when the fuel range type code is "r", ignoring case.
       // Otherwise it is null.
@@ -69,7 +69,7 @@ public class SearchInformationWrapper implements SingleSearchInformation
       }
    
       if (LtkConstants.LOGGING_ENABLED)
-         NbiEventLogger.logApiCall((byte) 1, "SingleSearchInformationImpl.getPOI()", "");
+         SegmentLogger.logNbiApiCall((byte) 1, "SingleSearchInformationImpl.getPOI()", "");
    
       return poi;
    }
@@ -104,13 +104,13 @@ public class SearchInformationWrapper implements SingleSearchInformation
    public int getResultCount()
    {
       if (LtkConstants.LOGGING_ENABLED)
-         NbiEventLogger.logApiCall((byte) 0, "SingleSearchInformationImpl.getResultCount()", "");
+         SegmentLogger.logNbiApiCall((byte) 0, "SingleSearchInformationImpl.getResultCount()", "");
    
       // This local shadows the field result for the rest of the method.
       int result = this.result.getCount();
    
       if (LtkConstants.LOGGING_ENABLED)
-         NbiEventLogger.logApiCall((byte) 1, "SingleSearchInformationImpl.getResultCount()", "" + result);
+         SegmentLogger.logNbiApiCall((byte) 1, "SingleSearchInformationImpl.getResultCount()", "" + result);
    
       return result;
    }
@@ -131,12 +131,12 @@ public class SearchInformationWrapper implements SingleSearchInformation
    public boolean hasMoreResults()
    {
       if (LtkConstants.LOGGING_ENABLED)
-         NbiEventLogger.logApiCall((byte) 0, "SingleSearchInformationImpl.hasMoreResults()", "");
+         SegmentLogger.logNbiApiCall((byte) 0, "SingleSearchInformationImpl.hasMoreResults()", "");
    
       boolean result = this.result.hasMoreResults();
    
       if (LtkConstants.LOGGING_ENABLED)
-         NbiEventLogger.logApiCall((byte) 1, "SingleSearchInformationImpl.hasMoreResults()", "" + result);
+         SegmentLogger.logNbiApiCall((byte) 1, "SingleSearchInformationImpl.hasMoreResults()", "" + result);
    
       return result;
    }

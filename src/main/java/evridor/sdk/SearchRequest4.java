@@ -127,7 +127,7 @@ public class SearchRequest4 extends ProxPoiSearch {
             if (query.getSourceType() == 2) {
                 ElementWrapper routeCorridor = new ElementWrapper(
                     "route-corridor", search);
-                routeCorridor.putBytes("route-id", routeID);
+                routeCorridor.setAttribute("route-id", routeID);
                 LittleEndianLongAttributes.setLittleEndianLong(routeCorridor,
                     "distance", query.getResultIndex());
 
@@ -158,7 +158,7 @@ public class SearchRequest4 extends ProxPoiSearch {
                         query.getScheme(), query.getPageSize(), values);
                 }
             } else {
-                search.putBytes("route-id", routeID);
+                search.setAttribute("route-id", routeID);
             }
         }
 
@@ -453,7 +453,7 @@ public class SearchRequest4 extends ProxPoiSearch {
         ElementWrapper iterCommand = new ElementWrapper("iter-command");
         search.addChild(iterCommand);
         // getState is cast to byte[], so it must hold a byte array or null, or the cast throws.
-        iterCommand.putBytes("state", (byte[]) query.getState());
+        iterCommand.setAttribute("state", (byte[]) query.getState());
 
         String command = "start";
 
@@ -489,13 +489,13 @@ public class SearchRequest4 extends ProxPoiSearch {
 
         if (loc.getType() == 9) {
             addressType = "freeform";
-            addrElement.putString("type", addressType);
+            addrElement.setAttributeText("type", addressType);
         } else if (loc.getType() == 1) {
             addressType = "street";
-            addrElement.putString("type", addressType);
+            addrElement.setAttributeText("type", addressType);
         } else if (loc.getType() == 3) {
             addressType = "airport";
-            addrElement.putString("type", addressType);
+            addrElement.setAttributeText("type", addressType);
         }
 
         String freeForm;
@@ -504,10 +504,10 @@ public class SearchRequest4 extends ProxPoiSearch {
         // missing.
         if ((loc.getFreeform() != null) && !loc.getFreeform().equals("")) {
             freeForm = loc.getFreeform();
-            addrElement.putString("freeform", freeForm);
+            addrElement.setAttributeText("freeform", freeForm);
         } else if (loc.getType() == 9) {
             freeForm = "";
-            addrElement.putString("freeform", freeForm);
+            addrElement.setAttributeText("freeform", freeForm);
         }
 
         // Every remaining field is always written, with null and empty both sent as "", so the
@@ -515,45 +515,45 @@ public class SearchRequest4 extends ProxPoiSearch {
         String value = ((loc.getAddress() != null) &&
                 !loc.getAddress().equals("")) ? loc.getAddress() : "";
 
-        addrElement.putString("sa", value);
+        addrElement.setAttributeText("sa", value);
         value = ((loc.getCrossStreet() != null) &&
             !loc.getCrossStreet().equals("")) ? loc.getCrossStreet() : "";
-        addrElement.putString("xstr", value);
+        addrElement.setAttributeText("xstr", value);
 
         value = ((loc.getStreet() != null) && !loc.getStreet().equals(""))
             ? loc.getStreet() : "";
 
-        addrElement.putString("str", value);
+        addrElement.setAttributeText("str", value);
 
         value = ((loc.getCity() != null) && !loc.getCity().equals(""))
             ? loc.getCity() : "";
 
-        addrElement.putString("city", value);
+        addrElement.setAttributeText("city", value);
 
         value = ((loc.getState() != null) && !loc.getState().equals(""))
             ? loc.getState() : "";
 
-        addrElement.putString("state", value);
+        addrElement.setAttributeText("state", value);
 
         value = ((loc.getPostalCode() != null) &&
             !loc.getPostalCode().equals("")) ? loc.getPostalCode() : "";
 
-        addrElement.putString("postal", value);
+        addrElement.setAttributeText("postal", value);
 
         value = ((loc.getCounty() != null) && !loc.getCounty().equals(""))
             ? loc.getCounty() : "";
 
-        addrElement.putString("county", value);
+        addrElement.setAttributeText("county", value);
 
         value = ((loc.getCountry() != null) && !loc.getCountry().equals(""))
             ? loc.getCountry() : "";
 
-        addrElement.putString("country", value);
+        addrElement.setAttributeText("country", value);
 
         value = ((loc.getAirport() != null) && !loc.getAirport().equals(""))
             ? loc.getAirport() : "";
 
-        addrElement.putString("airport", value);
+        addrElement.setAttributeText("airport", value);
     }
 
     public String getQueryString() {
@@ -594,7 +594,7 @@ public class SearchRequest4 extends ProxPoiSearch {
     }
 
     @Override
-    public void handleResponse(Payload payload, Node result) {
+    public void handleResponse(RequestListener2 payload, Node result) {
         // The cookie is stored before the error check, so even an error reply replaces the shared
         // cookie. A reply without a cookie keeps the previous one.
         SearchPayload cookie = PlaceResultParser.parseProviderResult(result,

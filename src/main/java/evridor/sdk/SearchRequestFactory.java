@@ -12,7 +12,7 @@ import com.jalnetec.pal.connection.ConnectionFactory;
 public class SearchRequestFactory {
     /**
      * The four SingleSearch factories below build the same request type. They differ only in the
-     * adapter class that wraps the listener.
+     * adapter class that wraps the listener and the engine factory that takes it.
      */
     public static com.jalnetec.nb.search.singlesearch.SingleSearch createSingleSearch(final SingleSearchListener2 request, NavEngine engine) {
         return com.jalnetec.nb.search.singlesearch.SingleSearch
@@ -21,30 +21,30 @@ public class SearchRequestFactory {
 
     public static com.jalnetec.nb.search.singlesearch.SingleSearch createSingleSearch(final SingleSearchListener3 request, NavEngine engine) {
         return com.jalnetec.nb.search.singlesearch.SingleSearch
-                .createSingleSearch(new SingleSearchDispatcher(request), engine);
+                .createWeatherSearch(new SingleSearchDispatcher(request), engine);
     }
 
     public static com.jalnetec.nb.search.singlesearch.SingleSearch createSuggestionListSearch(final SuggestionListRequest2 request, NavEngine engine) {
         return com.jalnetec.nb.search.singlesearch.SingleSearch
-                .createSingleSearch(new SuggestionListAdapter(request), engine);
+                .createSuggestSearch(new SuggestDispatchListener(request), engine);
     }
 
     public static com.jalnetec.nb.search.singlesearch.SingleSearch createSuggestSearch(final SuggestionSearchHandler2 request, NavEngine engine) {
         return com.jalnetec.nb.search.singlesearch.SingleSearch
-                .createSingleSearch(new SingleSearchRequestListener(request), engine);
+                .createSuggestionListSearch(new SingleSearchRequestListener(request), engine);
     }
 
-    public static TransactionManager createTransactionManager(final TransactionResponseListener request, NavEngine engine) {
-        return TransactionManager
+    public static RequestHandler createTransactionManager(final TransactionResponseListener request, NavEngine engine) {
+        return RequestHandler
                 .create(new DispatchingRequestListener(request), engine);
     }
 
     /**
-     * Several query types are built through XmlAnywhere.create. The adapter class passed in is the
+     * Several query types are built through ServiceFactory3.create. The adapter class passed in is the
      * only thing that differs between them.
      */
-    public static LoyaltyProgramQuery createLoyaltyProgramQuery(final LoyaltyProgramRequest2 request, NavEngine engine) {
-        return XmlAnywhere
+    public static ResponseListener3 createLoyaltyProgramQuery(final LoyaltyProgramRequest2 request, NavEngine engine) {
+        return ServiceFactory3
                 .create(new DispatchingRequestListener2(request), engine);
     }
 
@@ -52,19 +52,19 @@ public class SearchRequestFactory {
      * Unlike the others, this one takes the native bridge and passes it first, ahead of the
      * listener adapter.
      */
-    public static SearchManager createSearchManager(final UploadStatusListener request, NavEngine engine, NativeBridge nativeBridge) {
-        return SearchManager
+    public static SearchProvider createSearchManager(final UploadStatusListener request, NavEngine engine, NativeBridge nativeBridge) {
+        return SearchProvider
                 .create(nativeBridge, new UploadRequest(request), engine);
     }
     
 
-    public static TrafficSearchManager createTrafficSearchManager(final RequestStatusForwarder request, NavEngine engine) {
-        return TrafficSearchManager
+    public static TrafficSearchRequest createTrafficSearchManager(final RequestStatusForwarder request, NavEngine engine) {
+        return TrafficSearchRequest
                 .create(new ListenerRequestDispatcher(request), engine);
     }
 
-    public static StatusRelayQuery createStatusRelayQuery(final StatusRelay request, NavEngine engine) {
-        return XmlAnywhere
+    public static ResponseListener4 createStatusRelayQuery(final StatusRelay request, NavEngine engine) {
+        return ServiceFactory3
                 .create(new DispatchingRequest2(request), engine);
     }
 
@@ -73,23 +73,23 @@ public class SearchRequestFactory {
                 .create(new DispatchingRequest(request), engine);
     }
     
-    public static GeocodeManager createGeocodeManager(final GeocodeHandler request, NavEngine engine) {
-        return GeocodeManager
+    public static ServiceRequest2 createGeocodeRequest(final GeocodeHandler request, NavEngine engine) {
+        return ServiceRequest2
                 .create(new ResultDispatcher(request), engine);
     }
 
-    public static FuelSearch createFuelSearch(final FuelSearchRequest2 request, NavEngine engine) {
-        return FuelSearch
+    public static SearchRequest3 createFuelSearch(final FuelSearchRequest2 request, NavEngine engine) {
+        return SearchRequest3
                 .create(new DispatchingListener(request), engine);
     }
 
-    public static TranslationManager createTranslationManager(final ExistingClippingRequest request, NavEngine engine) {
-        return XmlAnywhere
+    public static ProgressListener2 createTranslationManager(final ExistingClippingRequest request, NavEngine engine) {
+        return ServiceFactory3
                 .create(new AppRequestDispatcher3(request), engine);
     }
 
-    public static UploadManager createUploadManager(final ClipCouponRequest2 request, NavEngine engine) {
-        return XmlAnywhere
+    public static StatusListener createUploadManager(final ClipCouponRequest2 request, NavEngine engine) {
+        return ServiceFactory3
                 .create(new AppRequest(request), engine);
     }
     
@@ -102,56 +102,56 @@ public class SearchRequestFactory {
                 .create(new RequestEventForwarder(request), connectionFactory, engine);
     }
 
-    public static StoreQuery createStoreQuery(final StoreResponseListener request, NavEngine engine) {
-        return XmlAnywhere
+    public static PlaceMessageListener createStoreQuery(final StoreResponseListener request, NavEngine engine) {
+        return ServiceFactory3
                 .create(new NavRequestDispatcher(request), engine);
     }
     
-    public static MoveClippingQuery createMoveClippingQuery(final MoveClippingRequest request, NavEngine engine) {
-        return XmlAnywhere
+    public static TileCallback createMoveClippingQuery(final MoveClippingRequest request, NavEngine engine) {
+        return ServiceFactory3
                 .create(new NBRequestSender(request), engine);
     }
 
-    public static UnenrollLoyaltyProgramQuery createUnenrollLoyaltyProgramQuery(final UnenrollLoyaltyProgramRequest request, NavEngine engine) {
-        return XmlAnywhere
+    public static ResultListener5 createUnenrollLoyaltyProgramQuery(final UnenrollLoyaltyProgramRequest request, NavEngine engine) {
+        return ServiceFactory3
                 .create(new RequestEventSender(request), engine);
     }
 
-    public static LoyaltyEnrollQuery createLoyaltyEnrollQuery(final LoyaltyEnrollCallback request, NavEngine engine) {
-        return XmlAnywhere
+    public static RouteCallback createLoyaltyEnrollQuery(final LoyaltyEnrollCallback request, NavEngine engine) {
+        return ServiceFactory3
                 .create(new BlockRouteRequestListener(request), engine);
     }
     
     /**
-     * The routing config and the KML files are passed to RoutingManager.create unchanged.
+     * The routing config and the KML files are passed to NavigationTask2.create unchanged.
      */
-    public static RoutingManager createRoutingManager(final RequestStatusListener request, NavEngine engine, RoutingConfig config, DataFile[] kmls) {
-        return RoutingManager
-                .create(new RequestSender(request), engine, config, kmls);
+    public static NavigationTask2 createRoutingManager(final RequestStatusListener request, NavEngine engine, RoutingConfig config, DataFile[] kmls) {
+        return NavigationTask2
+                .create(new SearchResultDispatcher(request), engine, config, kmls);
     }
 
-    public static CouponSearchQuery createCouponSearchQuery(final CouponSearchHandler request, NavEngine engine) {
-        return XmlAnywhere
+    public static PlaceResponseListener createCouponSearchQuery(final CouponSearchHandler request, NavEngine engine) {
+        return ServiceFactory3
                 .create(new RequestDispatcher89(request), engine);
     }
 
-    public static ReverseGeocodeManager createReverseGeocodeManager(final ReverseGeocodeListener2 request, NavEngine engine) {
-        return ReverseGeocodeManager
+    public static ServiceRequest3 createReverseGeocodeManager(final ReverseGeocodeListener2 request, NavEngine engine) {
+        return ServiceRequest3
                 .create(new RequestDispatcher15(request), engine);
     }
 
-    public static CouponImageQuery createCouponImageQuery(final CouponImageListener request, NavEngine engine) {
-        return XmlAnywhere
+    public static ResultListener8 createCouponImageQuery(final CouponImageListener request, NavEngine engine) {
+        return ServiceFactory3
                 .create(new AppRequestDispatcher2(request), engine);
     }
     
-    public static PoiSearch createPoiSearch(final LocalSearchHandler request, NavEngine engine) {
-        return PoiSearch
+    public static PoiSearch2 createPoiSearch(final LocalSearchHandler request, NavEngine engine) {
+        return PoiSearch2
                 .create(new DispatchedRequest(request), engine);
     }
 
-    public static EventSearch createEventSearch(final EventSearchRequest request, NavEngine engine) {
-        return EventSearch
+    public static AbstractSearchListener createEventSearch(final EventSearchRequest request, NavEngine engine) {
+        return AbstractSearchListener
                 .create(new AppRequest2(request), engine);
     }
 

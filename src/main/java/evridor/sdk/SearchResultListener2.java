@@ -1,12 +1,12 @@
 package evridor.sdk;
 
-import com.jalnetec.nb.NBRequestListener;
+import com.jalnetec.nb.RequestListener;
 
 /**
- * Adds a result callback to NBRequestListener that delivers a ServiceInfo together with a
+ * Adds a result callback to RequestListener that delivers a ServiceInfo together with a
  * ResultListener5.
  */
-public interface SearchResultListener2 extends NBRequestListener
+public interface SearchResultListener2 extends RequestListener
 {
 	void onResult(ServiceInfo serviceInfo,
 			ResultListener5 resultListener);

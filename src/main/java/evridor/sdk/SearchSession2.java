@@ -30,7 +30,7 @@ public class SearchSession2
 
     public void addStringCriterion(String key, int type)
     {
-        SpatialItem item = new SegmentPoint(key, type);
+        SpatialItem item = new NamedEntry3(key, type);
         addCriterion(item);
     }
 

@@ -1,6 +1,7 @@
 package evridor.sdk;
 
 import com.jalnetec.nb.data.TripPoints;
+import com.jalnetec.nb.navigation.internal.NavigationState;
 
 /**
  * Shared constants plus accessors for navigation session state.
@@ -67,13 +68,13 @@ public interface ServiceRegistry3{
 
     public abstract ResultHolder getResultHolder();
 
-    public abstract NavigationState2 getNavigationState();
+    public abstract NavigationState2 getSpeedCameraState();
 
     public abstract void destroy();
 
-    public abstract RouteInfo4 getRouteInfo();
+    public abstract RouteInfo4 getRoute();
 
-    public abstract LocationFix getLocationFix();
+    public abstract NavigationState getNavigationState();
 
     public abstract void setActive(boolean flag);
 
@@ -81,7 +82,7 @@ public interface ServiceRegistry3{
 
     public abstract SegmentInfo getSegmentInfo();
 
-    public MapDataProvider getMapDataProvider();
+    public MapDataProvider getTrafficFinder();
 
     public QueryHandler getQueryHandler();
 

@@ -92,7 +92,7 @@ public class ShareEvent {
     public ElementWrapper toNavBuilderObject() {
         ElementWrapper elm = new ElementWrapper("share-event");
         if (null != place) {
-            elm.useObscure(place.toXmlElement());
+            elm.addChild(place.toXmlElement());
         }
         if (null != body) {
             StringAttributes.setString(elm, "body", body);

@@ -14,7 +14,7 @@ public class ShowtimeSearchHandler extends EventSearchRequest
      * With no listener, results are only logged.
      */
     @Override
-    protected void onSearchResults(PoiSearchResult2 result, RequestData data)
+    protected void onSearchResults(Request2 result, RequestData data)
     {
         log("MovieShowtimeSearch got " + result.getPOICount() + " results.");
         if (this.listener != null)
@@ -23,13 +23,13 @@ public class ShowtimeSearchHandler extends EventSearchRequest
 
     /**
      * Only request type 86 is handled here, with the handle cast to RequestData and the result to
-     * PoiSearchResult2. All other types go to the parent.
+     * Request2. All other types go to the parent.
      */
     @Override
     public void onRequestStatusUpdate(RequestHandle handle, int requestType, NBException exception, int reqStatus, Object reqObj)
     {
         if (requestType == 86)
-            onSearchResults((PoiSearchResult2)reqObj, (RequestData)handle);
+            onSearchResults((Request2)reqObj, (RequestData)handle);
         else
             super.onRequestStatusUpdate(handle, requestType, exception, reqStatus, reqObj);
     }

@@ -5,7 +5,7 @@ import com.evridor.connector.dispatch.NBDispatcher;
 import com.jalnetec.nb.RequestHandle;
 import com.jalnetec.nb.search.singlesearch.WeatherSearchListener;
 
-public class SingleSearchDispatcher extends RequestHandler implements WeatherSearchListener {
+public class SingleSearchDispatcher extends DispatchingRequestListener3 implements WeatherSearchListener {
     public SingleSearchDispatcher(IAppRequestListener l) {
         super(l);
     }

@@ -9,7 +9,7 @@ import com.jalnetec.nb.search.singlesearch.SingleSearch;
  * Request listener that forwards single search results to a
  * {@link com.jalnetec.nb.search.singlesearch.SingleSearchListener2}.
  */
-public class SingleSearchListener2 extends RequestBase {
+public class SingleSearchListener2 extends RequestEventForwarder2 {
 
   public SingleSearchListener2(RequestListener listener) {
     super(listener);
@@ -17,7 +17,7 @@ public class SingleSearchListener2 extends RequestBase {
 
   protected void handleSearchResult(SingleSearchData results, SingleSearch req) {
     // results must not be null here, because getCount is called before the listener check.
-    log("onSingleSearch: got " + results.getCount() + " results.");
+    logEvent("onSingleSearch: got " + results.getCount() + " results.");
 
     // Results are dropped when no listener is set. A listener that is not the nb search
     // SingleSearchListener2 fails the cast.
@@ -28,7 +28,7 @@ public class SingleSearchListener2 extends RequestBase {
   }
 
   /**
-   * @see evridor.sdk.RequestBase#onRequestStatusUpdate(com.jalnetec.nb.RequestHandle,
+   * @see evridor.sdk.RequestEventForwarder2#onRequestStatusUpdate(com.jalnetec.nb.RequestHandle,
    * int, com.jalnetec.nb.NBException, int, java.lang.Object)
    */
   @Override

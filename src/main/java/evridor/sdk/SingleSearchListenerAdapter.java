@@ -1,7 +1,7 @@
 package evridor.sdk;
 
 import com.evridor.common.internal.LtkConstants;
-import com.evridor.common.internal.NbiEventLogger;
+import tellanex.SegmentLogger;
 import com.evridor.common.internal.RequestListenerAdapter;
 import com.evridor.search.singlesearch.SingleSearchListener;
 import com.evridor.search.singlesearch.SingleSearchRequest;
@@ -25,9 +25,9 @@ public class SingleSearchListenerAdapter extends RequestListenerAdapter
    public void onSingleResult(ItemList5 results, RequestHandle requestHandle)
    {
       if (LtkConstants.LOGGING_ENABLED)
-         NbiEventLogger.logApiCall((byte) 2, "SingleSearchListenerImpl.onSingleSearch()", "");
+         SegmentLogger.logNbiApiCall((byte) 2, "SingleSearchListenerImpl.onSingleSearch()", "");
       ((SingleSearchListener)this.mListener).onSingleSearch(new SearchInformationWrapper(results), (SingleSearchRequest)this.mRequest);
       if (LtkConstants.LOGGING_ENABLED)
-         NbiEventLogger.logApiCall((byte) 3, "SingleSearchListenerImpl.onSingleSearch()", "");
+         SegmentLogger.logNbiApiCall((byte) 3, "SingleSearchListenerImpl.onSingleSearch()", "");
    }
 }

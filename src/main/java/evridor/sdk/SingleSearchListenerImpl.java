@@ -1,7 +1,7 @@
 package evridor.sdk;
 
 import com.evridor.common.internal.LtkConstants;
-import com.evridor.common.internal.NbiEventLogger;
+import tellanex.SegmentLogger;
 import com.evridor.common.internal.RequestListenerAdapter;
 import com.evridor.search.singlesearch.TheaterSingleSearchListener;
 import com.evridor.search.singlesearch.TheaterSingleSearchRequest;
@@ -38,11 +38,11 @@ public class SingleSearchListenerImpl extends RequestListenerAdapter implements 
         final String METHOD_PREFIX = "SingleSearchListenerImpl";
 
         if(LtkConstants.LOGGING_ENABLED)
-            NbiEventLogger.logApiCall((byte) 2, METHOD_PREFIX + ".onSingleSearch()", "");
+            SegmentLogger.logNbiApiCall((byte) 2, METHOD_PREFIX + ".onSingleSearch()", "");
         ((TheaterSingleSearchListener)mListener).onSingleSearch(new SearchInformationWrapper(searchInfo),
                 (TheaterSingleSearchRequest)mRequest);
         // logging
         if(LtkConstants.LOGGING_ENABLED)
-            NbiEventLogger.logApiCall((byte) 3, METHOD_PREFIX + ".onSingleSearch()", "");
+            SegmentLogger.logNbiApiCall((byte) 3, METHOD_PREFIX + ".onSingleSearch()", "");
     }
 }

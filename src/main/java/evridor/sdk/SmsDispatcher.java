@@ -126,7 +126,7 @@ public class SmsDispatcher extends RequestSession implements ResultFilter {
 		Scheduler scheduler = NavCore.getInstance().getScheduler();
 
 		if (scheduler != null) {
-			NavCore.runTask(new Task() {
+			NavCore.runTask(new ScheduledTask() {
 				@Override
 				public void execute() {
 					SmsDispatcher.this.processMessage(msg);

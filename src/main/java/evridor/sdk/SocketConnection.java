@@ -133,7 +133,7 @@ abstract class SocketConnection implements StreamConnection {
     /**
      * Failures are logged instead of thrown, so callers never see an IOException from here.
      */
-    public void close2() {
+    public void close() {
         try {
             socket.close();
         } catch (IOException e) {

@@ -68,7 +68,7 @@ public class SortedItemList {
             public int compare(Object o1, Object o2) {
                 PinOverlay p1 = (PinOverlay)o1;
                 PinOverlay p2 = (PinOverlay)o2;
-                if(p1.getLatitude4() > p2.getLatitude4()) return -1;  
+                if(p1.getLatitude() > p2.getLatitude()) return -1;  
                 else return 1;
             }
         };

@@ -151,9 +151,9 @@ public class SpeedCameraAnnouncer extends BaseProcessor {
     }
 
 	@Override
-	public void updateSpeedCameraAlert(GpsLocation location,
+	public void process(GpsLocation location,
 			NavigationContext locationContext, ItemListener listener) {
-		super.updateSpeedCameraAlert(location, locationContext, listener);
+		super.process(location, locationContext, listener);
 		if (dataProvider.isSpeedCameraEnabled()) {
 			// Only mode 1 runs this logic.
 			if (locationContext.getConfig().getPreferences().getMode() == 1) {

@@ -140,13 +140,13 @@ public class SpeedLimitProcessor extends BaseProcessor
       {
          if (tiles != null)
          {
-            NavTrace.logMessage(
+            AnalyticsLogger.logMessage(
                "SpeedSign N/A?" +
                   (tiles.hasTile(speedSignId) ? "F" : "T") +
                   " " +
                   "Highlight N/A?" +
                   (tiles.hasTile(speedSignHlId) ? "F" : "T"));
-            NavTrace.logMessage(gps.getLatitude() + "," + gps.getLongitude());
+            AnalyticsLogger.logMessage(gps.getLatitude() + "," + gps.getLongitude());
          }
          applySpeedSign(context, null);
          return;
@@ -203,9 +203,9 @@ public class SpeedLimitProcessor extends BaseProcessor
    }
 
    @Override
-   public void onLocationUpdate(GpsLocation location, NavigationContext context, ItemListener navStateListener)
+   public void process(GpsLocation location, NavigationContext context, ItemListener navStateListener)
    {
-      super.onLocationUpdate(location, context, navStateListener);
+      super.process(location, context, navStateListener);
       if (!context.getNavigationConfig().getFeatures().isEnabled(NavFeature.SPEED_LIMITS))
       {
          DebugLog.logSearchInfo("Speed Limit Not Enabled ");

@@ -38,14 +38,14 @@ public class SqliteKeyValueCache extends SqliteRecordStore implements IndexedRec
         boolean newdb = true;
         try {
             query = "SELECT * FROM  'Sqlite_master' where type='table' and name='" + name + "'";
-            dbCursor = this.dbHelper.getDatabase().rawQuery(query, null);
+            dbCursor = this.dbHelper.getWritableDb().rawQuery(query, null);
             if (dbCursor != null && dbCursor.getCount() > 0) {
                 dbCursor.close();
                 dbCursor = null;
                 this.hasTable = true;
                 query = "SELECT key, crc32, timestamp from '" + name + "' LIMIT 1";
                 try {
-                    c2 = this.dbHelper.getDataDatabase().rawQuery(query, null);
+                    c2 = this.dbHelper.getReadableDb().rawQuery(query, null);
                     newdb = false;
                     if (c2 != null) {
                         c2.close();
@@ -54,7 +54,7 @@ public class SqliteKeyValueCache extends SqliteRecordStore implements IndexedRec
                 } catch (Exception e2) {
                     // the existing table does not have the expected columns: drop it so it is created again
                     Log2.logException(e2, 2251799813685248L, (byte) 1);
-                    this.dbHelper.getDatabase().execSQL("DROP TABLE IF EXISTS  '" + name + "'");
+                    this.dbHelper.getWritableDb().execSQL("DROP TABLE IF EXISTS  '" + name + "'");
                     if (c2 != null) {
                         c2.close();
                         c2 = null;
@@ -68,9 +68,9 @@ public class SqliteKeyValueCache extends SqliteRecordStore implements IndexedRec
                 this.hasTable = true;
             }
             if (this.hasTable) {
-                this.version = this.dbHelper.getDatabase().getVersion();
+                this.version = this.dbHelper.getWritableDb().getVersion();
                 query = "SELECT MAX(id) FROM '" + name + "'";
-                countCursor = this.dbHelper.getDataDatabase().rawQuery(query, null);
+                countCursor = this.dbHelper.getReadableDb().rawQuery(query, null);
                 if (countCursor != null && countCursor.moveToFirst()) {
                     // On an empty table MAX(id) is NULL, which the cursor reads as 0, so nextId
                     // starts at 1. A highest id of 41 gives 42.
@@ -97,8 +97,8 @@ public class SqliteKeyValueCache extends SqliteRecordStore implements IndexedRec
     }
 
     private void getCloseRunnable() {
-        this.dbHelper.getDatabase().execSQL("PRAGMA synchronous = OFF");
-        this.dbHelper.getDatabase().execSQL("CREATE TABLE IF NOT EXISTS  '" + this.tableName + "' (id INTEGER PRIMARY KEY AUTOINCREMENT, key TEXT, value BLOB, crc32 INTEGER, timestamp INTEGER );");
+        this.dbHelper.getWritableDb().execSQL("PRAGMA synchronous = OFF");
+        this.dbHelper.getWritableDb().execSQL("CREATE TABLE IF NOT EXISTS  '" + this.tableName + "' (id INTEGER PRIMARY KEY AUTOINCREMENT, key TEXT, value BLOB, crc32 INTEGER, timestamp INTEGER );");
         createIndexes();
     }
 
@@ -107,7 +107,7 @@ public class SqliteKeyValueCache extends SqliteRecordStore implements IndexedRec
      * serves lookups and the timestamp index serves the oldest-row search.
      */
     private void createIndexes() {
-        SQLiteDatabase db = this.dbHelper.getDatabase();
+        SQLiteDatabase db = this.dbHelper.getWritableDb();
         db.execSQL("PRAGMA synchronous = OFF");
         db.execSQL("DROP INDEX IF EXISTS '" + this.tableName + "_key';");
         db.execSQL("DROP INDEX IF EXISTS '" + this.tableName + "_timestamp';");
@@ -120,7 +120,7 @@ public class SqliteKeyValueCache extends SqliteRecordStore implements IndexedRec
         if (!this.open) {
             throw new StorageException("Store Closed");
         }
-        SQLiteDatabase db = this.dbHelper.getDataDatabase();
+        SQLiteDatabase db = this.dbHelper.getReadableDb();
         Cursor cursor = null;
         try {
             db.beginTransaction();
@@ -187,7 +187,7 @@ public class SqliteKeyValueCache extends SqliteRecordStore implements IndexedRec
         try {
             try {
                 String q = "SELECT value  FROM '" + this.tableName + "' WHERE key = ?";
-                cursor = this.dbHelper.getDataDatabase().rawQuery(q, new String[]{key});
+                cursor = this.dbHelper.getReadableDb().rawQuery(q, new String[]{key});
                 if (cursor != null) {
                     bReturn = cursor.moveToFirst() ? cursor.getBlob(0) : null;
                     cursor.close();
@@ -222,7 +222,7 @@ public class SqliteKeyValueCache extends SqliteRecordStore implements IndexedRec
         Cursor cursor = null;
         Cursor c2 = null;
         boolean clearCache = false;
-        SQLiteDatabase db = this.dbHelper.getDatabase();
+        SQLiteDatabase db = this.dbHelper.getWritableDb();
         try {
             String sql = "SELECT * FROM  'Sqlite_master' where type='table' and name='maptile_cache_source_id'";
             cursor = db.rawQuery(sql, null);
@@ -279,12 +279,12 @@ public class SqliteKeyValueCache extends SqliteRecordStore implements IndexedRec
     }
 
     @Override
-    public void clear() {
+    public void close4() {
         if (!this.open) {
             return;
         }
         try {
-            SQLiteDatabase db = this.dbHelper.getDatabase();
+            SQLiteDatabase db = this.dbHelper.getWritableDb();
             db.execSQL("DELETE FROM '" + this.tableName + "'");
             createIndexes();
         } catch (SQLiteException ex) {

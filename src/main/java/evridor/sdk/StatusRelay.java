@@ -6,7 +6,7 @@ import com.jalnetec.nb.RequestHandle;
 /**
  * Sends result notices to a RouteResultListener4 and passes every other status to the base class.
  */
-public class StatusRelay extends RequestBase {
+public class StatusRelay extends RequestEventForwarder2 {
     public StatusRelay(RouteResultListener4 listener) {
         super(listener);
     }

@@ -31,11 +31,11 @@ public class StatusResponseHandler extends BaseRequest implements RouteCallback 
 	}
 
 	@Override
-	public void onResponse(Payload result, Node resultNode) {
+	public void onResponse(RequestListener2 result, Node resultNode) {
 		NBException exp = null;
 		try {
 			super.reset();
-			NamedValue3 status = parseStatus(resultNode);
+			ServiceInfo status = parseStatus(resultNode);
 			callback.onResult(status, this);
 		} catch (Exception e) {
 			exp = new NBException(66, e);
@@ -47,7 +47,7 @@ public class StatusResponseHandler extends BaseRequest implements RouteCallback 
 	/**
 	 * Reads the status and description from the result node.
 	 */
-	private NamedValue3 parseStatus(Node resultNode) {
+	private ServiceInfo parseStatus(Node resultNode) {
 		// Missing attributes give empty strings, not null.
 		SearchHelper2 searchHelper = new SearchHelper2();
 		searchHelper.setStatus(StringAttributes.getStringOrEmpty(resultNode, "status"));

@@ -1,5 +1,6 @@
 package evridor.sdk;
 
+import com.jalnetec.nb.navigation.internal.RouteResultListener;
 import com.jalnetec.nb.NBException;
 import com.jalnetec.nb.RequestHandle;
 
@@ -7,7 +8,7 @@ import com.jalnetec.nb.RequestHandle;
  * Sends status codes 19 and 80 to 82 to the matching listener callback. Every other code goes to
  * the base class.
  */
-public class StatusUpdateListener extends RequestBase
+public class StatusUpdateListener extends RequestEventForwarder2
 {
 
     protected StatusUpdateListener()

@@ -1,6 +1,6 @@
 package evridor.sdk;
 
-public class StringComparator implements ObjectComparator {
+public class StringComparator implements ItemComparator {
 	private int compareStrings(String str1, String str2) {
 		int i = str1.compareTo(str2);
 		return i;

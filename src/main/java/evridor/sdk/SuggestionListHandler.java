@@ -23,25 +23,25 @@ public class SuggestionListHandler extends SingleSearch implements RequestListen
     }
 
     @Override
-    public void notifyCancelled( Payload payload )
+    public void notifyCancelled( RequestListener2 payload )
     {
         listener.onRequestTimedOut( this );
     }
 
     @Override
-    public void notifyError( Payload payload, NBException error )
+    public void notifyError( RequestListener2 payload, NBException error )
     {
         listener.onRequestError( error, this );
     }
 
     @Override
-    public void notifyProgress( Payload payload, int progress )
+    public void notifyProgress( RequestListener2 payload, int progress )
     {
         listener.onRequestProgress( progress, this );
     }
 
     @Override
-    public void notifyResult( Payload payload, Node node )
+    public void notifyResult( RequestListener2 payload, Node node )
     {
         SearchRequest4 request = (SearchRequest4) payload;
         // A result for a request that was cancelled is dropped without any listener call.
@@ -70,7 +70,7 @@ public class SuggestionListHandler extends SingleSearch implements RequestListen
     }
 
     @Override
-    public void notifyStarted( Payload payload )
+    public void notifyStarted( RequestListener2 payload )
     {
         listener.onRequestCancelled( this );
     }

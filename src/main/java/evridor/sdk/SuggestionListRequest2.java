@@ -10,7 +10,7 @@ import com.jalnetec.nb.search.singlesearch.SuggestSearchListener;
 /**
  * Request callback that forwards suggestion lists to a suggestion listener.
  */
-public class SuggestionListRequest2 extends RequestBase
+public class SuggestionListRequest2 extends RequestEventForwarder2
 {
     public SuggestionListRequest2(RequestListener callback)
     {
@@ -34,7 +34,7 @@ public class SuggestionListRequest2 extends RequestBase
     public void onRequestStatusUpdate(RequestHandle request, int state,NBException exception,int percentage, Object data)
     {
         // For state 101, data must be a SingleSearchResult and the handle a SingleSearch. This
-        // state is consumed here and never reaches RequestBase. Every other state goes to the base
+        // state is consumed here and never reaches RequestEventForwarder2. Every other state goes to the base
         // class.
         if(state == 101)
         {

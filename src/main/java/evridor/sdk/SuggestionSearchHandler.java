@@ -45,17 +45,17 @@ public class SuggestionSearchHandler extends SingleSearch implements
     }
 
     @Override
-    public void notifyStarted(Payload payload) {
+    public void notifyStarted(RequestListener2 payload) {
         listener.onRequestCancelled(this);
     }
 
     @Override
-    public void notifyProgress(Payload payload, int progress) {
+    public void notifyProgress(RequestListener2 payload, int progress) {
         listener.onRequestProgress(progress, this);
     }
 
     @Override
-    public synchronized void notifyResult(Payload payload,
+    public synchronized void notifyResult(RequestListener2 payload,
             Node resultInfoElement) {
 
         // This local shadows the field: the check is on the request that produced the reply, not
@@ -87,7 +87,7 @@ public class SuggestionSearchHandler extends SingleSearch implements
     }
 
     @Override
-    public void notifyError(Payload payload, NBException e) {
+    public void notifyError(RequestListener2 payload, NBException e) {
         // Without a payload there is no query string, so only onRequestError is called.
         if (payload != null) {
             listener.onError(e, this, ((SearchRequest4) payload)
@@ -98,7 +98,7 @@ public class SuggestionSearchHandler extends SingleSearch implements
     }
 
     @Override
-    public void notifyCancelled(Payload payload) {
+    public void notifyCancelled(RequestListener2 payload) {
         if (payload != null) {
             listener.onStatus(this, ((SearchRequest4) payload)
                     .getQueryString());

@@ -9,9 +9,9 @@ import com.jalnetec.nb.search.singlesearch.SuggestionListSearchListener;
 
 /**
  * Dispatches suggestion-search notifications to the listener and hands every other notify type to
- * RequestBase.
+ * RequestEventForwarder2.
  */
-public class SuggestionSearchHandler2 extends RequestBase {
+public class SuggestionSearchHandler2 extends RequestEventForwarder2 {
 	protected void onSuggestionResults(KeywordSuggestResult result, SingleSearch request) {
 		logEvent("onSuggestionSearch: got " + result.getResultCount() + " results.");
 

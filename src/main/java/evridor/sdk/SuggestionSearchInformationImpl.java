@@ -2,7 +2,7 @@ package evridor.sdk;
 
 import com.evridor.common.data.SuggestMatch;
 import com.evridor.common.internal.LtkConstants;
-import com.evridor.common.internal.NbiEventLogger;
+import tellanex.SegmentLogger;
 import com.evridor.search.singlesearch.SuggestionSearchInformation;
 import com.jalnetec.nb.search.singlesearch.KeywordSuggestResult;
 
@@ -26,12 +26,12 @@ public class SuggestionSearchInformationImpl implements SuggestionSearchInformat
     @Override
     public SuggestMatch getSuggestMatch(int index) {
         if(LtkConstants.LOGGING_ENABLED) {
-            NbiEventLogger.logApiCall((byte)0, "SugestionSearchInformationImpl.getSuggestMatch()", index + "");
+            SegmentLogger.logNbiApiCall((byte)0, "SugestionSearchInformationImpl.getSuggestMatch()", index + "");
         }
 
         SuggestMatch match = new SuggestMatch(this.result.getMatch(index));
         if(LtkConstants.LOGGING_ENABLED) {
-            NbiEventLogger.logApiCall((byte)1, "SuggestionSearchInformationImpl.getSuggestMatch()", "");
+            SegmentLogger.logNbiApiCall((byte)1, "SuggestionSearchInformationImpl.getSuggestMatch()", "");
         }
 
         return match;

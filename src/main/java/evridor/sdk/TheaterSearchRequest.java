@@ -11,7 +11,7 @@ public class TheaterSearchRequest extends EventSearchRequest
         super(resultListener);
     }
 
-    protected void onSearchResults(PoiSearchResult2 result, AbstractSearchListener listener)
+    protected void onSearchResults(Request2 result, AbstractSearchListener listener)
     {
         log("TheaterSearch got " + result.getPOICount() + " results.");
 
@@ -24,11 +24,11 @@ public class TheaterSearchRequest extends EventSearchRequest
 
     public void onRequestStatusUpdate(RequestHandle handle, int status, NBException exc, int progress, Object arg)
     {
-        // Status 25 carries search results, so arg and handle must be a PoiSearchResult2 and an
+        // Status 25 carries search results, so arg and handle must be a Request2 and an
         // AbstractSearchListener, or the casts throw.
         if (status == 25)
         {
-            onSearchResults((PoiSearchResult2)arg, (AbstractSearchListener)handle);
+            onSearchResults((Request2)arg, (AbstractSearchListener)handle);
         }
         else
         {

@@ -13,7 +13,7 @@ public class TheaterShowtimeRequest extends EventSearchRequest {
     }
 
     @Override
-    protected void onSearchResults(PoiSearchResult2 results,
+    protected void onSearchResults(Request2 results,
             AbstractSearchListener request) {
         logEvent("TheaterShowtimeSearch");
         // With no listener the results are only logged.
@@ -27,9 +27,9 @@ public class TheaterShowtimeRequest extends EventSearchRequest {
     public void onRequestStatusUpdate(RequestHandle handle, int status, NBException error,
             int step, Object value) {
         switch (status) {
-        // Status 87 carries a PoiSearchResult2 value; every other status goes to the superclass.
+        // Status 87 carries a Request2 value; every other status goes to the superclass.
         case 87:
-            onSearchResults((PoiSearchResult2) value, (AbstractSearchListener) handle);
+            onSearchResults((Request2) value, (AbstractSearchListener) handle);
             break;
         default:
             super.onRequestStatusUpdate(handle, status, error, step, value);

@@ -48,7 +48,7 @@ public class TileCache implements StorageBackend {
      */
     @Override
     public void close() {
-        cache.clear();
+        cache.close4();
         flush();
         open();
         setMode(capacity);
@@ -69,7 +69,7 @@ public class TileCache implements StorageBackend {
 
     @Override
     public void flush() {
-        cache.close();
+        cache.open();
     }
 
 

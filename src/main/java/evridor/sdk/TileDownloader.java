@@ -642,7 +642,7 @@ public class TileDownloader extends ErrorReportingThread implements com.jalnetec
             {
                try
                {
-                  conn.close2();
+                  conn.close();
                }
                catch (IOException e)
                {

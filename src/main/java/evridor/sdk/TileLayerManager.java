@@ -48,7 +48,7 @@ public class TileLayerManager implements DataCallback2 {
     private DownloadManager2 downloadManager;
     private TilePrefetcher lamTileCache = new TilePrefetcher();
     private boolean metadataRequested = false;
-    private Task metadataStore;
+    private ScheduledTask metadataStore;
     private ErrorReportingThread worker = null;
     private WorkerThread workerTask = null;
     /**
@@ -329,7 +329,7 @@ public class TileLayerManager implements DataCallback2 {
             }
             TileManager[] managers = this.getTileManagers();
             TileRequest request = new TileRequest(key.row, key.column, key.level, managers[0].lamIndex, null, -1);
-            ResourceStream stream = managers[0].source.lookup(request);
+            ResourceStream stream = managers[0].source.fetch(request);
             if (stream == null) {
                 throw new NBException(9502,
                     "Lam tile is not exist:" + key + " when check:" + row + "_" + column
@@ -365,7 +365,7 @@ public class TileLayerManager implements DataCallback2 {
                     int column = requested[j][1];
                     TileRequest request = new TileRequest(row, column, this.userZoom,
                         managers[i].lamIndex, null, -1);
-                    ResourceStream stream = managers[i].source.lookup(request);
+                    ResourceStream stream = managers[i].source.fetch(request);
                     if (stream == null) continue;
                     // The display key is "<layer type>/<stream name>".
                     String cacheKey = managers[i].type + "/" + stream.getName4();
@@ -435,7 +435,7 @@ public class TileLayerManager implements DataCallback2 {
      * answer yet and is guarded by lock; failedRequests holds answers that failed. finished is set
      * when both are empty and lets run() block until new data arrives.
      */
-    private class LatestConfigState extends WorkerState implements TileLoader.Callback {
+    private class LatestConfigState extends WorkerState implements LocationProvider3.Callback {
         private boolean finished = false;
         private boolean needMetadata = false;
         private Vector pendingRequests = new Vector();
@@ -459,8 +459,8 @@ public class TileLayerManager implements DataCallback2 {
             Object object = this.lock;
             synchronized (object) {
                 if (!this.pendingRequests.contains(request)
-                    && request.manager.lookup(request) == null) {
-                    request.manager.submit(request, this);
+                    && request.manager.fetch(request) == null) {
+                    request.manager.start(request, this);
                     if (TileLayerManager.this.isLogEnabled()) {
                         TileLayerManager.this.logInfo("Add Request:" + request);
                     }
@@ -593,7 +593,7 @@ public class TileLayerManager implements DataCallback2 {
             // nothing, force a config refresh, then restart from InitiationState.
             // metadataRequested is never reset, so this happens once per manager.
             if (this.needMetadata) {
-                TileLayerManager.this.lamTileCache.clear();
+                TileLayerManager.this.lamTileCache.reset();
                 TileLayerManager.this.setTileManagers(null);
                 TileLayerManager.this.configManager.requestLayersWithRefresh(null, ZERO_INDEX, true);
                 TileLayerManager.this.postTask(new InitiationState());

@@ -1,5 +1,6 @@
 package evridor.sdk;
 
+import tellanex.SegmentLogger;
 import com.jalnetec.binary.ElementWrapper;
 import com.jalnetec.binary.Node;
 import com.jalnetec.binary2.ChildLookup;
@@ -34,8 +35,8 @@ public class TileMetadataSource extends NetRequest
         if (settings != null && settings.getEntries() != null)
         {
             Vector wantedList = settings.getEntries();
-            MetadataLog.logRequest(settings.getSubtitle(), wantedList.size(),
-                    settings.getEnabled(), settings.getPageIndex(),
+            SegmentLogger.logMetadataSourceRequest(settings.getSubtitle(), wantedList.size(),
+                    settings.getPageIndex(),
                     settings.getPageSize(), settings.getTotalPages());
             Enumeration e = wantedList.elements();
             while (e.hasMoreElements())
@@ -67,11 +68,11 @@ public class TileMetadataSource extends NetRequest
                     if (source != null && source.getMetadata() != null)
                     {
                         ContentMetadataStore.UrlArguments info = source.getMetadata();
-                        MetadataLog.logContentSource(layerStore.getMetadataVersion(), source.getBaseUrl(),
-                                MetadataLog.projectionCode(source.getName()), 1);
+                        SegmentLogger.logMetadataSourceResponse(layerStore.getMetadataVersion(), source.getBaseUrl(),
+                                SegmentLogger.projectionOf(source.getName()), 1);
                         if (info != null && info.getMetadata() != null)
                         {
-                            byte type = MetadataLog.typeCode(info.getType());
+                            byte type = SegmentLogger.typeOfContent(info.getType());
                             ContentMetadataStore.ContentItemInfo meta = info.getMetadata();
                             if (meta != null && meta.getRegion() != null)
                             {
@@ -86,14 +87,14 @@ public class TileMetadataSource extends NetRequest
                                 double regionLongitude = meta.getPoint1Lon();
                                 double latitude = meta.getPoint2Lat();
                                 double longitude = meta.getPoint2Lon();
-                                byte encoding = (region != null) ? MetadataLog.datumCode(region.getDatum()) : 0;
+                                byte encoding = (region != null) ? SegmentLogger.datumOf(region.getDatum()) : 0;
                                 double scale = region != null ? region.getScaleFactor() : 0d;
                                 double north = region != null ? region.getFalseNorthing() : 0d;
                                 double origin = region != null ? region.getCentralMeridian() : -999;
                                 double origin2 = region != null ? region.getOriginLatitude() : -999;
                                 double west = region != null ? region.getFalseEasting() : 0d;
                                 double east = region != null ? region.getStandardParallel() : 0d;
-                                MetadataLog.logContentItem(type, path, cache, contentCopyright, contentVer, contentSize, contentDisplayName,
+                                SegmentLogger.logMetadataSourceTemplate(type, path, cache, contentCopyright, contentVer, contentSize, contentDisplayName,
                                         regionLatitude, regionLongitude, latitude, longitude, encoding, scale, north, origin
                                         , origin2, west, east);
                             }
@@ -109,7 +110,7 @@ public class TileMetadataSource extends NetRequest
      * exception thrown here, including one from the next handler, is turned by notifyResult into
      * error 66.
      */
-    private void parseResponse(Payload payload, Node response) {
+    private void parseResponse(RequestListener2 payload, Node response) {
         layerStore = new ContentMetadataStore();
         // Indexed by the byte from WantedContent.typeFromName. A type outside 0 to 6 throws
         // ArrayIndexOutOfBoundsException at the table lookup below.
@@ -330,19 +331,19 @@ public class TileMetadataSource extends NetRequest
         }
     }
     @Override
-    public void notifyStarted(Payload payload)
+    public void notifyStarted(RequestListener2 payload)
     {
         super.notifyStarted(payload);
         nextHandler.notifyStarted(payload);
     }
     @Override
-    public void notifyProgress(Payload payload, int progress)
+    public void notifyProgress(RequestListener2 payload, int progress)
     {
         super.notifyProgress(payload, progress);
         nextHandler.notifyProgress(payload, progress);
     }
     @Override
-    public void notifyResult(Payload payload, Node response)
+    public void notifyResult(RequestListener2 payload, Node response)
     {
         // A failure in parsing or in the next handler's notifyResult is reported to both this
         // class and the next handler as error 66.
@@ -356,13 +357,13 @@ public class TileMetadataSource extends NetRequest
         }
     }
     @Override
-    public void notifyError(Payload payload, NBException exception)
+    public void notifyError(RequestListener2 payload, NBException exception)
     {
         super.notifyError(payload, exception);
         nextHandler.notifyError(payload, exception);
     }
     @Override
-    public void notifyCancelled(Payload payload)
+    public void notifyCancelled(RequestListener2 payload)
     {
         super.notifyCancelled(payload);
         nextHandler.notifyCancelled(payload);

@@ -102,9 +102,9 @@ public class TilePrefetcher
                 new TileRequest(tileKey.row, 
                         tileKey.column, 
                         tileKey.level, 
-                        tileLevels[levelIndex].tileType, 
-                        tileLevels[levelIndex].tileSource, 
-                        tileLevels[levelIndex].layerId); 
+                        tileLevels[levelIndex].lamIndex, 
+                        tileLevels[levelIndex].source, 
+                        tileLevels[levelIndex].priority); 
         }
         
         private TileKey tileAt(TileKey[] keys, int i) {
@@ -148,26 +148,26 @@ public class TilePrefetcher
                 }
                 try {
                     if (tileExistChecker.hasCoverage(tileKey.row, tileKey.column, 
-                                 tileLevels[levelIndex].layerId)) {
+                                 tileLevels[levelIndex].lamIndex)) {
                     	if (DebugLog.enabled)
-                        	DebugLog.logTimingInfo("Tile " + tileKey + "_" + tileLevels[levelIndex].tileType + " exist on server.");
+                        	DebugLog.logTimingInfo("Tile " + tileKey + "_" + tileLevels[levelIndex].lamIndex + " exist on server.");
                         tileIndex++;
                         return toTileRequest(tileKey);   
                     }               
                     tileIndex++;                                    
                     if (DebugLog.enabled)
-                    	DebugLog.logTimingInfo("Tile " + tileKey + "_" + tileLevels[levelIndex].tileType + " not exist on server.");
+                    	DebugLog.logTimingInfo("Tile " + tileKey + "_" + tileLevels[levelIndex].lamIndex + " not exist on server.");
                 } catch (NBException nbe) {
                     // A failed check is fatal unless this is a primary task on an always-prefetch
                     // level. In that case the tile is requested unchecked.
                     if (prefetchType != 1 || !tileLevels[levelIndex].alwaysPrefetch) {
                         if (DebugLog.enabled)
-                            DebugLog.logTimingInfo("Tile " + tileKey + "_" + tileLevels[levelIndex].tileType + " exist check error");
+                            DebugLog.logTimingInfo("Tile " + tileKey + "_" + tileLevels[levelIndex].lamIndex + " exist check error");
                         // tileIndex is not advanced, so the next call checks this same tile again.
                         throw nbe;
                     }
                     if (DebugLog.enabled)
-                        DebugLog.logTimingInfo("Tile " + tileKey + "_" + tileLevels[levelIndex].tileType + " exist on server not check LAM");
+                        DebugLog.logTimingInfo("Tile " + tileKey + "_" + tileLevels[levelIndex].lamIndex + " exist on server not check LAM");
                     tileIndex++; 
                     break;
                 }

@@ -114,7 +114,7 @@ class TileRequestQueue implements Releasable {
   private void sortQueue(Vector tiles) {
     // Orders by ascending scale and never returns 0, so equal scales compare as 1. dequeue takes
     // from the end and the limit trims from the front.
-    HeapSorter.sort(tiles, new ObjectComparator() {
+    HeapSorter.sort(tiles, new ItemComparator() {
       public int compare(Object first, Object second) {
         MapTile mapTile1 = (MapTile)first;
         MapTile mapTile2 = (MapTile)second;

@@ -6,7 +6,7 @@ import java.util.Vector;
 /**
  * Tasks are ordered by when, earliest first.
  */
-class TimedQueue implements ObjectComparator
+class TimedQueue implements ItemComparator
 {
     private ScheduledTask pollReady(long atimemillis)
     {

@@ -35,7 +35,7 @@ public class TpsReply extends OperationResult {
 	private byte[]       errorData;
 	private NBException  error;
 	
-	private Payload      callback;
+	private RequestListener2      callback;
 	private RouteSession requestQueue;
 	private byte[]       requestBody;
 	private LengthLimitedReader currentInput;
@@ -108,7 +108,7 @@ public class TpsReply extends OperationResult {
 	 * @param stream the stream blocking at exactly one reply.
 	 */
 	@Override
-	protected void realize(LengthLimitedReader stream) {
+	protected void setHeaderData(LengthLimitedReader stream) {
 		// currentInput is non-null only while a parse runs, which also lets getProgress report on
 		// it.
 		if (currentInput != null) {
@@ -154,7 +154,7 @@ public class TpsReply extends OperationResult {
 	 * @param p the payload
 	 */
 	@Override
-	public void setPayload(Payload p) {
+	public void setPayload(RequestListener2 p) {
 		callback = p;
 	}
 	
@@ -317,7 +317,7 @@ public class TpsReply extends OperationResult {
 	 * @return the payload, or null if none exists
 	 */
 	@Override
-	public Payload getPayload() {
+	public RequestListener2 getPayload() {
 		return callback;
 	}
 	

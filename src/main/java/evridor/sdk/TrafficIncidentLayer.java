@@ -434,7 +434,7 @@ public class TrafficIncidentLayer extends PinLayer {
             // Zero makes the first refreshIfStale always fetch.
             this.lastFetchTime = 0;
             NBIContextImpl nbcontext = (NBIContextImpl) context.getInternalObject();
-            this.request = SearchRequestFactory.create(new RequestStatusForwarder(
+            this.request = SearchRequestFactory.createTrafficSearchManager(new RequestStatusForwarder(
                     new ResponseListener()), nbcontext.getNavBuilderContext());
             this.context = layer;
             // For example, a box from (10, 20) to (12, 22) is centred at (11, 21).

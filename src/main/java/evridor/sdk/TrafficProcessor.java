@@ -424,7 +424,7 @@ public class TrafficProcessor extends BaseProcessor implements SmsListener {
      * and the SMS handler is removed.
      */
     @Override
-    public void release() {
+    public void destroy() {
         if (queryInProgress && trafficTask != null) {
             trafficTask.cancel();
         }
@@ -667,7 +667,7 @@ public class TrafficProcessor extends BaseProcessor implements SmsListener {
     }
 
     @Override
-    public void onNavigationEvent(final int type) {
+    public void onStatusChanged(final int type) {
         if (config.isTrafficDisabled()) {
             return;
         }

@@ -7,7 +7,7 @@ package evridor.sdk;
 public abstract interface Transport
   {
   public abstract void start2();
-  public abstract void stop();
+  public abstract void close();
   
   /**
    * Sends a message.

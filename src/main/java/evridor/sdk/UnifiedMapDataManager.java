@@ -4,7 +4,7 @@ import com.jalnetec.nb.ShortCallback;
 import com.jalnetec.nb.data.CoordinateGrid;
 import com.jalnetec.nb.tile.unifiedmap.config.ConfigManager;
 import com.jalnetec.nb.tile.unifiedmap.config.UnifiedMapConfigManager;
-import com.jalnetec.pal.storage.cache.StorageListener;
+import com.jalnetec.pal.storage.RecordManager;
 
 import java.util.Hashtable;
 
@@ -182,7 +182,7 @@ public class UnifiedMapDataManager extends TileConfigListener implements ShortCa
         if (type == 2)
         {
             configManager.clearCache();
-            platform.getStorage().addListener(platform.getCacheName(), (StorageListener) null);
+            platform.getStorage().addListener(platform.getCacheName(), (RecordManager.RecordManagerListener) null);
         }
         else if (type == 1)
         {

@@ -3,7 +3,7 @@ package evridor.sdk;
 import com.evridor.connector.dispatch.IAppRequestListener;
 import com.evridor.connector.dispatch.NBDispatcher;
 
-public class UploadRequest extends RequestHandler
+public class UploadRequest extends DispatchingRequestListener3
     implements UploadListener
 {
     public UploadRequest(IAppRequestListener listener)

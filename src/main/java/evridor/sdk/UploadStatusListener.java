@@ -3,7 +3,7 @@ package evridor.sdk;
 import com.jalnetec.nb.NBException;
 import com.jalnetec.nb.RequestHandle;
 
-public class UploadStatusListener extends RequestBase {
+public class UploadStatusListener extends RequestEventForwarder2 {
 
 	public UploadStatusListener(UploadListener external) {
 		super(external);

@@ -9,7 +9,7 @@ public class VenuePerformanceSearchHandler extends EventSearchRequest {
     }
 
     @Override
-    protected void onSearchResults(PoiSearchResult2 poiSearchResult, AbstractSearchListener handle) {
+    protected void onSearchResults(Request2 poiSearchResult, AbstractSearchListener handle) {
         logEvent("VenuePerformanceSearch");
         // With no listener, the result is logged and then dropped.
         if (this.listener != null) {
@@ -19,10 +19,10 @@ public class VenuePerformanceSearchHandler extends EventSearchRequest {
 
     @Override
     public void onRequestStatusUpdate(RequestHandle requestHandle, int requestState, NBException exception, int progressPercentage, Object nbResponseObj) {
-        // State 88 must carry a PoiSearchResult2 response and an AbstractSearchListener handle, or
+        // State 88 must carry a Request2 response and an AbstractSearchListener handle, or
         // the casts fail. All other states go to the base handler.
         if (requestState == 88) {
-            onSearchResults((PoiSearchResult2) nbResponseObj, (AbstractSearchListener) requestHandle);
+            onSearchResults((Request2) nbResponseObj, (AbstractSearchListener) requestHandle);
         } else {
             super.onRequestStatusUpdate(requestHandle, requestState, exception, progressPercentage, nbResponseObj);
         }

@@ -3,7 +3,7 @@ package evridor.sdk;
 import com.jalnetec.nb.NBException;
 import com.jalnetec.nb.RequestHandle;
 
-public class WeatherSearchCallback extends RequestBase {
+public class WeatherSearchCallback extends RequestEventForwarder2 {
 
     public WeatherSearchCallback(TransactionListener2 transactionListener) {
         super(transactionListener);
@@ -11,7 +11,7 @@ public class WeatherSearchCallback extends RequestBase {
 
     protected void notifyWeatherSearch(AbstractSearch request, WeatherSearch response) {
     	
-    	log("onWeatherSearch");
+    	logEvent("onWeatherSearch");
     	
         // With no listener the event is only logged.
         if (listener != null) {
@@ -23,7 +23,7 @@ public class WeatherSearchCallback extends RequestBase {
     @Override
     public void onRequestStatusUpdate(RequestHandle requestHandle, int status, NBException e, int progress, Object obj) {
         // Status 21 hands obj as the request and the handle as the result. Every other status goes
-        // to RequestBase.
+        // to RequestEventForwarder2.
         switch (status) {
             case 21:
                 notifyWeatherSearch((AbstractSearch)

@@ -6,7 +6,7 @@ import com.jalnetec.nb.internal.data.EventSummaryParser;
 import com.jalnetec.nb.internal.data.PlaceResultParser;
 import com.jalnetec.nb.internal.data.ProxmatchParser;
 import com.jalnetec.nb.search.singlesearch.SingleSearch;
-import com.jalnetec.nb.search.singlesearch.SingleSearchRequest;
+import com.jalnetec.nb.search.singlesearch.SingleSearchRequest2;
 import com.jalnetec.nb.search.singlesearch.WeatherSearchListener;
 import com.jalnetec.binary.Node;
 
@@ -33,7 +33,7 @@ public class WeatherSingleSearchHandler extends SingleSearch
   }
 
   @Override
-  public synchronized void execute(SingleSearchRequest singleSearchRequest)
+  public synchronized void execute(SingleSearchRequest2 singleSearchRequest)
   {
     // Starting a new search cancels any search still running, so only the latest request is
     // tracked.
@@ -48,17 +48,17 @@ public class WeatherSingleSearchHandler extends SingleSearch
   }
 
   @Override
-  public void notifyStarted(Payload src) {
+  public void notifyStarted(RequestListener2 src) {
     this.listener.onRequestCancelled(this);
   }
 
   @Override
-  public void notifyProgress(Payload src, int percentage) {
+  public void notifyProgress(RequestListener2 src, int percentage) {
     this.listener.onRequestProgress(percentage, this);
   }
 
   @Override
-  public synchronized void notifyResult(Payload src, Node answer) {
+  public synchronized void notifyResult(RequestListener2 src, Node answer) {
     // Results from a replaced or cancelled payload are dropped, because request no longer points
     // at that payload.
     if (this.request != src) {
@@ -86,13 +86,13 @@ public class WeatherSingleSearchHandler extends SingleSearch
   }
 
   @Override
-  public void notifyError(Payload src, NBException error)
+  public void notifyError(RequestListener2 src, NBException error)
   {
     this.listener.onRequestError(error, this);
   }
 
   @Override
-  public void notifyCancelled(Payload src) {
+  public void notifyCancelled(RequestListener2 src) {
     this.listener.onRequestTimedOut(this);
   }
 

@@ -1,7 +1,7 @@
 package evridor.sdk;
 
 import com.evridor.common.internal.LtkConstants;
-import com.evridor.common.internal.NbiEventLogger;
+import tellanex.SegmentLogger;
 import com.evridor.common.internal.RequestListenerAdapter;
 import com.evridor.search.singlesearch.WeatherSingleSearchListener;
 import com.evridor.search.singlesearch.WeatherSingleSearchRequest;
@@ -23,11 +23,11 @@ public class WeatherSingleSearchListenerImpl extends RequestListenerAdapter
     // Log codes 2 and 3 bracket the listener call. If the listener throws, the closing entry is
     // not logged.
     if (LtkConstants.LOGGING_ENABLED) {
-      NbiEventLogger.logApiCall((byte) 2, "WeatherSingleSearchListenerImpl.onWeatherSingleSearch()", "");
+      SegmentLogger.logNbiApiCall((byte) 2, "WeatherSingleSearchListenerImpl.onWeatherSingleSearch()", "");
     }
     ((WeatherSingleSearchListener)mListener).onWeatherSingleSearch(new PlaceWeatherResults(result), (WeatherSingleSearchRequest)mRequest);
     if (LtkConstants.LOGGING_ENABLED) {
-      NbiEventLogger.logApiCall((byte) 3, "WeatherSingleSearchListenerImpl.onWeatherSingleSearch()", "");
+      SegmentLogger.logNbiApiCall((byte) 3, "WeatherSingleSearchListenerImpl.onWeatherSingleSearch()", "");
     }
   }
   

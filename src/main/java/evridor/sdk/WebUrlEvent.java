@@ -51,7 +51,7 @@ public class WebUrlEvent{
 	public ElementWrapper buildEvent() {
 	    ElementWrapper weburlEvent = new ElementWrapper ("weburl-event");
 	    if(this.place != null){
-	        weburlEvent.useObscure(place.toXmlElement());
+	        weburlEvent.addChild(place.toXmlElement());
 	    }
 	    return weburlEvent;
 	}

@@ -15,7 +15,7 @@ import com.evridor.common.data.Place;
 import com.evridor.common.geocode.ReverseGeocodeInformation;
 import com.evridor.common.geocode.ReverseGeocodeListener;
 import com.evridor.common.geocode.ReverseGeocodeRequest;
-import com.evridor.common.util.StringUtil;
+import evridor.sdk.StringUtil2;
 import com.evridor.search.singlesearch.SingleSearchConfiguration;
 import com.evridor.search.singlesearch.SingleSearchInformation;
 import com.evridor.search.singlesearch.SingleSearchListener;
@@ -292,7 +292,7 @@ public class App2AppController {
 
         // not need calc location if the destination is predefined name
         if ((params.getPlace1() != null) && (params.getPlace1().getLocation() != null)
-                && !StringUtil.stringEmpty(params.getPlace1().getLocation().getFreeform())) {
+                && !StringUtil2.isEmpty(params.getPlace1().getLocation().getFreeform())) {
             listener.onLocalSearchResult(params.isImmediate(), params.getPlace1(), params.getPlace1().getLocation()
                     .getFreeform(), params.getCategoryCodeToSearch());
             return;

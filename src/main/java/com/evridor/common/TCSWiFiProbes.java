@@ -1,5 +1,6 @@
 package com.evridor.common;
 
+import com.evridor.common.data.Location;
 import com.jalnetec.nb.data.GpsFix;
 
 import tellanex.WiFiProbeCollector;
@@ -15,7 +16,7 @@ public class TCSWiFiProbes {
      * Copies only fields whose valid bit is set. Without latitude nothing is copied; without
      * longitude only latitude is, and the probe's valid flag stays unset.
      */
-    static private void applyLocation(TCSLocation location,
+    static private void applyLocation(Location location,
             GpsFix probes) {
         if (location == null || probes == null) {
             return;
@@ -75,7 +76,7 @@ public class TCSWiFiProbes {
      * flushed at most once per minute.
      * @param location current location
      */
-    public static void collectProbes(TCSLocation location) {
+    public static void collectProbes(Location location) {
         // A probe is collected even for a null location, with no fields applied.
         final GpsFix probes = new GpsFix();
         TCSWiFiProbes.applyLocation(location, probes);

@@ -3,7 +3,7 @@ package com.evridor.location;
 import com.evridor.common.LTKContext;
 import com.evridor.common.internal.MemoryCallbacks;
 import com.evridor.common.internal.NBIContextImpl;
-import com.evridor.connector.dispatch.MainLoopPosting;
+import com.evridor.common.internal.MainThreadPoster;
 import com.jalnetec.nb.location.LocationConfig2;
 import com.jalnetec.nb.location.LocationListener2;
 import com.jalnetec.nb.location.LocationProvider2;
@@ -13,7 +13,7 @@ import java.util.Vector;
 
 import evridor.sdk.LocationFix2;
 import evridor.sdk.Platform;
-import evridor.sdk.TileStore;
+import evridor.sdk.TileCollection;
 
 /**
  * Singleton around LocationProvider2. One internal callback receives fixes and errors, and they
@@ -137,7 +137,7 @@ public class LocationProvider {
 				lastLocation.setLocationType(locaitonFix.getMethod());
 			}
 			// Listeners are notified on the main thread.
-			MainLoopPosting.getInstance().post(locationNotifier);
+			MainThreadPoster.getInstance().post(locationNotifier);
 		}
 
 		@Override
@@ -153,7 +153,7 @@ public class LocationProvider {
 				lastErrorCode = errorCode;
 			}
 			// Listeners are notified on the main thread.
-			MainLoopPosting.getInstance().post(errorNotifier);
+			MainThreadPoster.getInstance().post(errorNotifier);
 		};
 		
 		@Override
@@ -202,7 +202,7 @@ public class LocationProvider {
 					@Override
 					public void onClearCache() {
 						if(null != session) {
-							TileStore tileStore = session.getTileStore();
+							TileCollection tileStore = session.getTileCollection();
 							if(null != tileStore) {
 								tileStore.close4();
 							}
@@ -229,11 +229,11 @@ public class LocationProvider {
 				// finds it null and does nothing.
 				session = internalContext.getPlatform();
 				if(session != null) {
-					TileStore tileStore = session.getTileStore();
+					TileCollection tileStore = session.getTileCollection();
 					
 					if(null != tileStore) {
 						// With caching disabled, the tile store is closed straight away.
-						if( false == session.getSettings().isCacheEnabled()) {
+						if( false == internalContext.createTileSession().getSettings().isUseCache()) {
 							tileStore.close4();
 						}
 					}
@@ -355,13 +355,7 @@ public class LocationProvider {
 				// nbProvider. A null config skips this check.
 				if(!instance.nbSettings.getLocationFilename().equals(config.getLocationFilename())) {
 					instance.nbSettings.setLocationFilename(config.getLocationFilename());
-					try {
-						// If this fails, the old nbProvider stays in place while nbSettings
-						// already holds the new filename.
-						instance.nbProvider = LocationProvider2.getInstance(instance.nbSettings);
-					} catch (NBLocationException e) {
-						e.printStackTrace();
-					}
+					instance.nbProvider = LocationProvider2.getInstance(instance.nbSettings);
 				}
         	}
 		}
@@ -397,16 +391,8 @@ public class LocationProvider {
 		singleFixListeners.removeAllElements();
 		continuousListeners.removeAllElements();
 		if (nbProvider != null) {
-			try {
-				nbProvider.addListener(getFixCallback());
-			} catch (NBLocationException e) {
-				
-			}
-			try {
-				nbProvider.stopTracking(getFixCallback());
-			} catch (NBLocationException e) {
-				
-			}
+			nbProvider.removeListener(getFixCallback());
+			nbProvider.stopTracking(getFixCallback());
 			nbProvider.onDestroy();
 			nbProvider = null;
 		}
@@ -436,18 +422,14 @@ public class LocationProvider {
 		}
 		// Without a provider, the request is ignored with no callback and no exception.
 		if (nbProvider != null) {
-			try {
-				if (singleFixListeners == null) {
-					// Reports 2000 through the normal error path, posted to the main loop.
-					getFixCallback().onLocationError(2000);
-				} else {
-					// The listener is queued before the request, so an immediate fix finds it.
-					// Queuing the same listener twice means it receives two fixes.
-					singleFixListeners.addElement(locationListener);
-					nbProvider.addListenerWithFixType(getFixCallback(), fixType);
-				}
-			} catch(NBLocationException e) {
-				e.printStackTrace();
+			if (singleFixListeners == null) {
+				// Reports 2000 through the normal error path, posted to the main loop.
+				getFixCallback().onLocationError(2000);
+			} else {
+				// The listener is queued before the request, so an immediate fix finds it.
+				// Queuing the same listener twice means it receives two fixes.
+				singleFixListeners.addElement(locationListener);
+				nbProvider.addListenerWithFixType(getFixCallback(), fixType);
 			}
 		}
 	}
@@ -469,16 +451,8 @@ public class LocationProvider {
 		else {
 			if(singleFixListeners != null)
 			{
-				try
-				{
-					singleFixListeners.addElement(locationListener);
-					nbProvider.removeListener(getFixCallback());
-				} catch (NBLocationException e)
-				{
-					e.printStackTrace();
-					// The listener stays queued even when this throws.
-					throw new LocationException(9002);
-				}
+				singleFixListeners.addElement(locationListener);
+				nbProvider.addListener(getFixCallback());
 			} else {
 				getFixCallback().onLocationError(2000);
 			}	
@@ -551,16 +525,12 @@ public class LocationProvider {
 			throw new LocationException(9002);
 		}
 		if (nbProvider != null) {
-			try {	
-				if(continuousListeners != null) {
-					// A single removal is enough because duplicates are never added. Pending
-					// single-fix requests from the same listener stay.
-					continuousListeners.removeElement(locationListener);
-				}			
-				nbProvider.addListener(getFixCallback());
-			} catch (NBLocationException e) {
-				e.printStackTrace();
-			}		
+			if(continuousListeners != null) {
+				// A single removal is enough because duplicates are never added. Pending
+				// single-fix requests from the same listener stay.
+				continuousListeners.removeElement(locationListener);
+			}			
+			nbProvider.stopTracking(getFixCallback());
 		}	
 	}	
 		

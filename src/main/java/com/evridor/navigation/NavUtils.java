@@ -305,9 +305,9 @@ public class NavUtils {
     public static void initiateConfig(final LTKContext context, final boolean useCache) {
         // load the voice resources asynchronously
         final NBIContextImpl nbiContextImpl = (NBIContextImpl) context.getInternalObject();
-        // Loading is handed to the NavBuilder context's execute, and this method does not wait for
+        // Loading is handed to the NavBuilder context's post, and this method does not wait for
         // it.
-        nbiContextImpl.getNavBuilderContext().execute(new Runnable() {
+        nbiContextImpl.getNavBuilderContext().post(new Runnable() {
             @Override
             public void run() {
                 String locale = nbiContextImpl.getLocale();

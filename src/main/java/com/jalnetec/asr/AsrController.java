@@ -290,7 +290,7 @@ public class AsrController extends ServiceRequest implements
 			request2.setSettings(params.getSettings());
 			request2.setMode(params.getMode());
 			if (size != 0) {
-				SearchRequest2.AudioData af = new SearchRequest2.AudioData(
+				SearchRequest2.AudioFormat af = new SearchRequest2.AudioFormat(
 						serverFormat, audioBuffer.drain());
 				request2.setAudio(af);
 			}
@@ -317,9 +317,9 @@ public class AsrController extends ServiceRequest implements
 
 	private boolean initRecorder() {
 		boolean result;
-		recorder = NavCore.getInstance().getAppConfig().getRecorder();
+		recorder = NavCore.getInstance().getAppConfig().getAudioStreamer();
 		if (recorder != null) {
-			recorder.configure(this, config.getPreferences().getRecordSettings());
+			recorder.configure(this, config.getPreferences().getChunkPeriod());
 			recordFormat = recorder.getOutputFormat();
 			if (recordFormat != null) {
 				log.logInfo("recording audio format: "

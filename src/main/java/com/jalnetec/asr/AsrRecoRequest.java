@@ -10,7 +10,7 @@ import com.jalnetec.nb.internal.data.PlaceLocation;
 import evridor.sdk.FeatureFlags;
 import evridor.sdk.ApiLogger;
 import evridor.sdk.NetRequest;
-import evridor.sdk.Payload;
+import evridor.sdk.RequestListener2;
 import evridor.sdk.SpeechInput;
 import evridor.sdk.ScaleUtils;
 import evridor.sdk.LocationRecord3;
@@ -113,34 +113,34 @@ class AsrRecoRequest extends NetRequest {
 	}
 
 	@Override
-	public void notifyStarted(Payload transport) {
+	public void notifyStarted(RequestListener2 transport) {
 		super.notifyStarted(transport);
 		this.listener.onRequestCancelled(this.owner);
 		owner.markFinished();
 	}
 
 	@Override
-	public void notifyProgress(Payload transport, int progress) {
+	public void notifyProgress(RequestListener2 transport, int progress) {
 		super.notifyProgress(transport, progress);
 		this.listener.onRequestProgress(progress, this.owner);
 	}
 
 	@Override
-	public void notifyResult(Payload transport, Node response) {
+	public void notifyResult(RequestListener2 transport, Node response) {
 		// There is no markFinished here, because handleResponse clears the flag itself after
 		// notifying.
 		this.owner.handleResponse(response);
 	}
 
 	@Override
-	public void notifyError(Payload transport, NBException exception) {
+	public void notifyError(RequestListener2 transport, NBException exception) {
 		super.notifyError(transport, exception);
 		this.listener.onRequestError(exception, this.owner);
 		owner.markFinished();
 	}
 
 	@Override
-	public void notifyCancelled(Payload transport) {
+	public void notifyCancelled(RequestListener2 transport) {
 		super.notifyCancelled(transport);
 		// A transport cancellation reaches the listener as onRequestTimedOut.
 		this.listener.onRequestTimedOut(this.owner);

@@ -6,7 +6,7 @@ import com.jalnetec.binary2.StringAttributes;
 import com.jalnetec.nb.NBException;
 
 import evridor.sdk.NetRequest;
-import evridor.sdk.Payload;
+import evridor.sdk.RequestListener2;
 import evridor.sdk.SpeechInput;
 import evridor.sdk.TrackingReporter;
 
@@ -59,22 +59,22 @@ public class AsrStatsRequest extends NetRequest {
      * arrives.
      */
     @Override
-    public void notifyStarted(Payload transport) {
+    public void notifyStarted(RequestListener2 transport) {
         request.wakeWaiter();
     }
 
     @Override
-    public void notifyResult(Payload transport, Node response) {
+    public void notifyResult(RequestListener2 transport, Node response) {
         request.wakeWaiter();
     }
 
     @Override
-    public void notifyError(Payload transport, NBException e) {
+    public void notifyError(RequestListener2 transport, NBException e) {
         request.wakeWaiter();
     }
 
     @Override
-    public void notifyCancelled(Payload transport) {
+    public void notifyCancelled(RequestListener2 transport) {
         request.wakeWaiter();
     }
 }

@@ -10,10 +10,10 @@ import evridor.sdk.ContentFactory;
 import evridor.sdk.FourierUtil;
 import evridor.sdk.Log2;
 import evridor.sdk.Logger2;
-import evridor.sdk.MathUtil;
+
 import evridor.sdk.PlaceCollection;
 import evridor.sdk.SpeechSettings;
-import evridor.sdk.Task;
+import evridor.sdk.ScheduledTask;
 
 /**
  * <code>SpeechDetector</code> processes input data and detects speech
@@ -99,7 +99,7 @@ public class SpeechDetector {
      * One task per audio chunk, where getFlags() is the chunk number. It runs detection first,
      * then advances the begin/end-of-speech state.
      */
-    private final class ChunkTask extends Task {
+    private final class ChunkTask extends ScheduledTask {
         private ByteData chunk;
 
         public ChunkTask(ByteData chunk) {
@@ -191,7 +191,7 @@ public class SpeechDetector {
         chunkSpectra = new Vector();
         if (isSupportedFormat()) {
             // For 16-bit samples this is 2^15 - 1 = 32767.
-            maxSample = MathUtil.pow(2.0, audioFormat.getBitsPerSample() - 1) - 1.0;
+            maxSample = Math.pow(2.0, audioFormat.getBitsPerSample() - 1) - 1.0;
             fallbackLevels = new double[2];
             // Level used for empty or near-silent chunks. Index 1 stays 0, and both are passed to
             // onAmplitude.
@@ -206,7 +206,7 @@ public class SpeechDetector {
      * Increases with the mean magnitude, so chunk levels keep the order of their amplitudes.
      */
     private double toDecibels(int i) {
-        return 20 * MathUtil.atan(i / maxSample);
+        return 20 * Math.log10(i / maxSample);
     }
 
     /**
@@ -249,7 +249,7 @@ public class SpeechDetector {
         // One slot per sample, so a 3200-byte 16-bit chunk gives 1600 samples.
         double data[] = new double[chunk.getLength() / reader.bytesPerSample()];
 
-        if (MathUtil.acos(data.length) % MathUtil.acos(2) != 0) {
+        if (Math.log(data.length) % Math.log(2) != 0) {
             LOG.logInfo("Chunk length is not applicable for FFT!!!");
             return new double[]{};
         }
@@ -420,7 +420,7 @@ public class SpeechDetector {
     public void finishProcessing() {
         // Does nothing when no processor was created, that is, for unsupported formats.
         if (processor != null) {
-            processor.remove(new Task() {
+            processor.remove(new ScheduledTask() {
                 @Override
                 public void execute() {
                     processor.clear();

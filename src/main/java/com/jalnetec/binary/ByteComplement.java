@@ -13,7 +13,7 @@ public class ByteComplement {
 	
 	public static void complementRange( byte[] input, int start, int length) {
 		for( int i = 0; i < length; i++)
-			input[i] ^= 0xff;
+			input[start + i] ^= 0xff;
 	}
 	
 	/**

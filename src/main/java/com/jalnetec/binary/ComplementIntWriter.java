@@ -3,7 +3,7 @@ package com.jalnetec.binary;
 import com.jalnetec.io.AbstractByteReader;
 
 /**
- * Encodes values with every byte of the result complemented.
+ * Reads attribute values with every byte complemented.
  */
 class ComplementIntWriter extends TemplateReader {
 
@@ -12,10 +12,10 @@ class ComplementIntWriter extends TemplateReader {
 	}
 	
 	/**
-	 * Flips every bit of the superclass encoding, so 0x2C becomes 0xD3.
+	 * Flips every bit of the bytes read, so 0x2C becomes 0xD3.
 	 */
-	protected byte[] encodeComplemented( long x) {
-		byte[]  result = super.encodeComplemented( x);
+	protected byte[] readBytes( long length) {
+		byte[]  result = super.readBytes( length);
 		ByteComplement.complement( result);
 		return result;
 	}

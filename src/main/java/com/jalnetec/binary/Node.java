@@ -147,7 +147,7 @@ public abstract class Node {
         return new ValueEnumeration() {
             Enumeration children = getChildren();
            
-            protected Object nextValue() {
+            protected Object computeNext() {
                 while ( children.hasMoreElements()) {
                     Node child = (Node)children.nextElement();
                     if ( name.equals( child.getName()))

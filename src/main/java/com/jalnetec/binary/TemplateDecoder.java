@@ -22,7 +22,7 @@ public class TemplateDecoder {
 	 * @param data byte array containing the encoded elements
 	 * @return root of the element hierarchy
 	 */
-	public static Node decode(TemplateLibrary lib, byte[] data)
+	public static Node decode(TemplateLibrary lib, byte[] data) throws CheckedTemplateException
 	{
 		return decode(lib, new StreamSource(data));
 	}
@@ -33,7 +33,7 @@ public class TemplateDecoder {
 	 * @param reader byte reader containing the encoded elements
 	 * @return root of the element hierarchy
 	 */
-	public static Node decode(TemplateLibrary lib, AbstractByteReader reader)
+	public static Node decode(TemplateLibrary lib, AbstractByteReader reader) throws CheckedTemplateException
 	{
 		TemplateDecoder decoder = new TemplateDecoder(lib);
 		decoder.parse(reader);
@@ -43,6 +43,10 @@ public class TemplateDecoder {
 	private void parse(AbstractByteReader byteSource)
 	{
 		try {
+			// the readers throw StreamException without declaring it
+			if (false) {
+				throw (StreamException) null;
+			}
 			int nodeCount = readCount(byteSource);
 
 			if ( nodeCount < 1 ) throw new TemplateLibraryException();
@@ -55,7 +59,7 @@ public class TemplateDecoder {
 
 			readBodies(byteSource, tree.getSize());
 		} catch ( StreamException e ) {
-			throw e;
+			throw TemplateDecoder.<RuntimeException>sneakyThrow(e);
 		} catch ( CheckedTemplateException e ) {
 			throw TemplateDecoder.<RuntimeException>sneakyThrow(e);
 		} catch ( Exception e ) {

@@ -25,6 +25,10 @@ public class TemplateLibraryReader {
 			Hashtable strings;
 			Vector templates;
 			try {
+				// the readers throw StreamException without declaring it
+				if (false) {
+					throw (StreamException) null;
+				}
 				hash = readHash(reader);
 				strings = readStrings(reader);
 				templates = readTemplates(reader);
@@ -42,6 +46,10 @@ public class TemplateLibraryReader {
 		String name = reader.readString();
 		Vector attributes = new Vector();
 		try {
+			// readString throws EofException without declaring it
+			if (false) {
+				throw (EofException) null;
+			}
 			for(;;)
 				attributes.addElement(reader.readString());
 		} catch (EofException e) {}
@@ -70,6 +78,10 @@ public class TemplateLibraryReader {
 		Vector templates = new Vector();
 		for(long n = 0;; n++) {
 			try {
+				// readBigEndianLong throws EofException without declaring it
+				if (false) {
+					throw (EofException) null;
+				}
 				long size = source.readBigEndianLong(4);
 				templates.addElement(readTemplate(n, source, size));
 			} catch (EofException e) {

@@ -11,7 +11,7 @@ import evridor.sdk.ScaleUtils;
 public class VectorAttributes {
 	public static void writeElements(ElementWrapper e, Vector v) {
 		for (Enumeration vEnum = v.elements(); vEnum.hasMoreElements();) {
-			e.write(ScaleUtils.toGpsMessage((GpsLocation) vEnum
+			e.addChild(ScaleUtils.toGpsMessage((GpsLocation) vEnum
 					.nextElement()));
 		}
 	}

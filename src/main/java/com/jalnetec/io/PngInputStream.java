@@ -90,7 +90,7 @@ public final class PngInputStream extends InputStream {
             throw new IOException("Image dimensions too large: " + width
                     + "x" + height);
 
-        InputStream blocks = NavCore.getInstance().getAppConfig().wrap(
+        InputStream blocks = NavCore.getInstance().getAppConfig().wrapInputStream(
                 new IdatDataStream(in), false);
         scanlineStream = new ScanlineFilterStream(blocks, height, width,
                 bitDepth);

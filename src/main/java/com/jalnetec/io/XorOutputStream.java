@@ -1,12 +1,13 @@
 package com.jalnetec.io;
 
+import java.io.FilterOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 
 /**
  * This class XORs the written bytes with a repeating key before passing them to the wrapped output stream.
  */
-public class XorOutputStream extends FilterOutput {
+public class XorOutputStream extends FilterOutputStream {
 	private byte[]	key;
 
 	private int		keyPosition;
@@ -50,6 +51,10 @@ public class XorOutputStream extends FilterOutput {
 			content[i] = (byte) (buffer[offset + i] ^ key[(keyPosition++) % key.length]);
 		}
 
-		output.write(content);
+		out.write(content);
+	}
+
+	public void write(int b) throws IOException {
+		write(new byte[] { (byte) b }, 0, 1);
 	}
 }

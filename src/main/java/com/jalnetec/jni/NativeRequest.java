@@ -67,7 +67,7 @@ public class NativeRequest
 	{
 		if ( tpsElement == null )
 		{
-			TpsNode invocationContextTpsNode = (TpsNode)request.getQuery().toTpsNode();
+			TpsNode invocationContextTpsNode = (TpsNode)request.getQuery().unwrap();
 			tpsElement = invocationContextTpsNode.getElement();
 
 			if ( FeatureFlags.debugLogging && Log2.isCategoryEnabled(1152921504606846976L) )
@@ -85,10 +85,10 @@ public class NativeRequest
 		TpsNode invocationContextTpsNode = null;
 		if(request != null)
 		{
-			if(request.getInvocationContext() == null)
+			if(request.getParamsQuery() == null)
 			return null;
 			else
-			invocationContextTpsNode = (TpsNode)request.getInvocationContext().toTpsNode();
+			invocationContextTpsNode = (TpsNode)request.getParamsQuery().unwrap();
 		}
 		else
 		{

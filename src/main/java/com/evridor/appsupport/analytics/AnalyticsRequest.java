@@ -19,11 +19,11 @@ import evridor.sdk.UserActionEvent;
 import evridor.sdk.RouteSettings;
 import evridor.sdk.Position;
 import evridor.sdk.GpsData;
-import evridor.sdk.AnalyticsInvocationContext;
+import evridor.sdk.InvocationContext2;
 import evridor.sdk.NavigationSettings;
-import evridor.sdk.AnalyticsEvent;
+import evridor.sdk.AnalyticsEvent2;
 import evridor.sdk.WifiNetworkData;
-import evridor.sdk.MapSettings;
+import evridor.sdk.MapSettings2;
 import evridor.sdk.MessageSerializer;
 import evridor.sdk.ShareEvent;
 
@@ -173,8 +173,8 @@ public class AnalyticsRequest {
 
         UserActionEvent userAction = new UserActionEvent();
         userAction.setActionName("search-session-cleared");
-        AnalyticsEvent analyticsEventRoute = new AnalyticsEvent();
-        analyticsEventRoute.setUserAction(userAction);
+        AnalyticsEvent2 analyticsEventRoute = new AnalyticsEvent2();
+        analyticsEventRoute.setUserActionEvent(userAction);
         // The search-box clear and click events use the same route value. They differ only by
         // action name.
         NavigationEvents.dispatchRoute((byte) 24, analyticsEventRoute);
@@ -188,8 +188,8 @@ public class AnalyticsRequest {
 
         UserActionEvent userAction = new UserActionEvent();
         userAction.setActionName("search-box-selected");
-        AnalyticsEvent analyticsEventRoute = new AnalyticsEvent();
-        analyticsEventRoute.setUserAction(userAction);
+        AnalyticsEvent2 analyticsEventRoute = new AnalyticsEvent2();
+        analyticsEventRoute.setUserActionEvent(userAction);
         NavigationEvents.dispatchRoute((byte) 24, analyticsEventRoute);
     }
 
@@ -215,8 +215,8 @@ public class AnalyticsRequest {
         SessionStartEvent sessionStartEvent = new SessionStartEvent();
         sessionStartEvent.setPosition(position);
 
-        AnalyticsEvent analyticsEventRoute = new AnalyticsEvent();
-        analyticsEventRoute.setSessionStart(sessionStartEvent);
+        AnalyticsEvent2 analyticsEventRoute = new AnalyticsEvent2();
+        analyticsEventRoute.setSessionStartEvent(sessionStartEvent);
 
         NavigationEvents.dispatchRoute((byte) 27, analyticsEventRoute);
     }
@@ -234,8 +234,8 @@ public class AnalyticsRequest {
 
         ShareEvent shareEvent = new ShareEvent();
         shareEvent.setChannel(shareChannel);
-        AnalyticsEvent analyticsEventRoute = new AnalyticsEvent();
-        analyticsEventRoute.setShare(shareEvent);
+        AnalyticsEvent2 analyticsEventRoute = new AnalyticsEvent2();
+        analyticsEventRoute.setShareEvent(shareEvent);
 
         // poi must be non-null and wrap a PlaceResult. Otherwise this throws NullPointerException
         // or ClassCastException.
@@ -259,8 +259,8 @@ public class AnalyticsRequest {
         ShareEvent shareEvent = new ShareEvent();
         shareEvent.setChannel(shareChannel);
 
-        AnalyticsEvent analyticsEventRoute = new AnalyticsEvent();
-        analyticsEventRoute.setShare(shareEvent);
+        AnalyticsEvent2 analyticsEventRoute = new AnalyticsEvent2();
+        analyticsEventRoute.setShareEvent(shareEvent);
         // A null context leaves the invocation context null, because toSdkContext returns null.
         analyticsEventRoute.setInvocationContext(toSdkContext(invocationContext));
 
@@ -278,9 +278,9 @@ public class AnalyticsRequest {
         Log.d(TAG, "logUpdateGpsLocation");
 
         GpsLocation gpsPosition = LocationConverter.convertLocation(gpsLocation);
-        // Unlike logGpsLocation, this passes the location to updateGpsLocation rather than
+        // Unlike logGpsLocation, this passes the location to dispatchRequest2 rather than
         // dispatchRequest.
-        NavigationEvents.updateGpsLocation(gpsPosition);
+        NavigationEvents.dispatchRequest2(gpsPosition);
     }
 
     /**
@@ -355,7 +355,7 @@ public class AnalyticsRequest {
         if (settingEvent.getAvoidTolls() != null) {
             routeSettings.setAvoidTolls(settingEvent.getAvoidTolls());
         }
-        MapSettings mapSettings = new MapSettings();
+        MapSettings2 mapSettings = new MapSettings2();
         if (settingEvent.getTrafficLayer() != null) {
             mapSettings.setTrafficLayer(settingEvent.getTrafficLayer());
         }
@@ -370,8 +370,8 @@ public class AnalyticsRequest {
         settingEventRoute.setGeneralSettings(generalSettings);
         settingEventRoute.setNavigationSettings(navigationSettings);
         settingEventRoute.setMapSettings(mapSettings);
-        AnalyticsEvent analyticsEventRoute = new AnalyticsEvent();
-        analyticsEventRoute.setSettingsChange(settingEventRoute);
+        AnalyticsEvent2 analyticsEventRoute = new AnalyticsEvent2();
+        analyticsEventRoute.setSettingsChangeEvent(settingEventRoute);
 
         NavigationEvents.dispatchRoute((byte) 26, analyticsEventRoute);
     }
@@ -425,12 +425,12 @@ public class AnalyticsRequest {
     /**
      * This copies the four context fields into the SDK type. A null context maps to null.
      */
-    private static AnalyticsInvocationContext toSdkContext(InvocationContext invocationContext) {
+    private static InvocationContext2 toSdkContext(InvocationContext invocationContext) {
         if (invocationContext == null) {
             return null;
         }
 
-        AnalyticsInvocationContext sdkInvocationContext = new AnalyticsInvocationContext();
+        InvocationContext2 sdkInvocationContext = new InvocationContext2();
         sdkInvocationContext.setInputSource(invocationContext.getInputSource());
         sdkInvocationContext.setInvocationMethod(invocationContext.getInvocationMethod());
         sdkInvocationContext.setScreenId(invocationContext.getScreenId());

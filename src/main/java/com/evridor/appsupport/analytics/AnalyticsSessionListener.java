@@ -1,12 +1,12 @@
 package com.evridor.appsupport.analytics;
 
-import evridor.sdk.SessionCallback;
+import evridor.sdk.SessionListener;
 
 /**
  * Implementation of the SessionCallback interface that receives the session created callbacks.<br>
  * 
  */
-public class AnalyticsSessionListener implements SessionCallback {
+public class AnalyticsSessionListener implements SessionListener {
 
     /**
      * The session id and create time are ignored. Override this to act on session creation.

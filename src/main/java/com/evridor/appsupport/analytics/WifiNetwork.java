@@ -2,7 +2,7 @@ package com.evridor.appsupport.analytics;
 
 import java.util.Vector;
 
-import evridor.sdk.LocationFix;
+import evridor.sdk.LocationFix2;
 import evridor.sdk.WifiNetworkData;
 
 /**
@@ -114,7 +114,7 @@ public class WifiNetwork {
     public void setLocation(double altitude, double radius, int source) {
         // Each call builds a new fix that replaces any earlier one. Only altitude, accuracy and
         // source are taken from the arguments.
-        LocationFix location = new LocationFix();
+        LocationFix2 location = new LocationFix2();
         location.setAltitude(altitude);
         // The radius is stored as horizontal accuracy.
         location.setHorizontalAccuracy(radius);

@@ -1,12 +1,12 @@
 package com.evridor.appsupport.app2app;
 
-import static com.evridor.common.internal.LtkConstants.LTK_TRACE;
+import static com.evridor.common.internal.LtkConstants.TRACE_ENABLED;
 
 import com.evridor.appsupport.app2app.internal.NBHandlerFactory;
 import com.evridor.common.LTKContext;
 import com.evridor.common.LTKObject;
 import com.evridor.common.LTKRequest;
-import com.evridor.common.internal.NbiEventLogger;
+import tellanex.SegmentLogger;
 import evridor.sdk.TextRequest;
 
 /**
@@ -72,12 +72,12 @@ public class App2appRequest implements LTKObject, LTKRequest {
     public void startRequest() {
         // Trace code 0 marks the entry and 1 marks the exit. The exit entry is written only when
         // handle returns normally.
-        if (LTK_TRACE) {
-            NbiEventLogger.logApiCall((byte) 0, "App2appHandler.startRequest()", "");
+        if (TRACE_ENABLED) {
+            SegmentLogger.logNbiApiCall((byte) 0, "App2appHandler.startRequest()", "");
         }
         this.handler.handle(command);
-        if (LTK_TRACE) {
-            NbiEventLogger.logApiCall((byte) 1, "App2appHandler.startRequest()", "");
+        if (TRACE_ENABLED) {
+            SegmentLogger.logNbiApiCall((byte) 1, "App2appHandler.startRequest()", "");
         }
     }
 

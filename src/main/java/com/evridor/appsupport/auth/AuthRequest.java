@@ -1,13 +1,13 @@
 package com.evridor.appsupport.auth;
 
-import static com.evridor.common.internal.LtkConstants.LTK_TRACE;
+import static com.evridor.common.internal.LtkConstants.TRACE_ENABLED;
 
 import com.evridor.appsupport.auth.internal.AuthListenerImpl;
 import com.evridor.common.LTKContext;
 import com.evridor.common.LTKObject;
 import com.evridor.common.LTKRequest;
 import com.evridor.common.internal.NBIContextImpl;
-import com.evridor.common.internal.NbiEventLogger;
+import tellanex.SegmentLogger;
 import evridor.sdk.AsyncRequest4;
 
 /**
@@ -63,8 +63,8 @@ public class AuthRequest implements LTKObject, LTKRequest {
      * Start request.
      */
     public void startRequest() {
-        if (LTK_TRACE) {
-            NbiEventLogger.logApiCall((byte) 0,
+        if (TRACE_ENABLED) {
+            SegmentLogger.logNbiApiCall((byte) 0,
                     "AuthRequest.startRequest()", "");
         }
         // A new AsyncRequest4 is made on every call, so repeated calls send separate requests. The
@@ -72,8 +72,8 @@ public class AuthRequest implements LTKObject, LTKRequest {
         // ClassCastException.
         AsyncRequest4.create(this.listenerImpl, ((NBIContextImpl) ltkContext.getInternalObject()).getNavBuilderContext())
                 .handle(this.parameters.getInternalParameters());
-        if (LTK_TRACE) {
-            NbiEventLogger.logApiCall((byte) 1,
+        if (TRACE_ENABLED) {
+            SegmentLogger.logNbiApiCall((byte) 1,
                     "AuthRequest.startRequest()", "");
         }
     }

@@ -7,7 +7,7 @@ import com.evridor.common.data.MapLocation;
 import com.evridor.common.data.POI;
 import com.evridor.common.data.Place;
 import com.evridor.common.internal.LtkConstants;
-import com.evridor.common.internal.NbiEventLogger;
+import tellanex.SegmentLogger;
 import com.jalnetec.nb.data.Location2;
 import com.jalnetec.nb.data.Place2;
 import com.jalnetec.nb.data.PlaceResult;
@@ -298,11 +298,11 @@ public class FeedBackReport implements LTKObject, LTKRequest{
     public void startRequest() {
         // No handle is kept, and each call dispatches the same NavSession again.
         if (LtkConstants.LOGGING_ENABLED) {
-            NbiEventLogger.logApiCall((byte) 0, "FeedBackReport.startRequest()", "");
+            SegmentLogger.logNbiApiCall((byte) 0, "FeedBackReport.startRequest()", "");
         }
         NavigationEvents.dispatchAction(request);
         if (LtkConstants.LOGGING_ENABLED) {
-            NbiEventLogger.logApiCall((byte) 1, "FeedBackReport.startRequest()", "");
+            SegmentLogger.logNbiApiCall((byte) 1, "FeedBackReport.startRequest()", "");
         }
     }
 

@@ -81,19 +81,19 @@ public class License {
      *            - bundle type, one of BUNDLE_TYPES
      */
     public void addBundle(String pName, String pEndDate, String pType) {
-        internalLicense.addBundle(pName, pEndDate, pType);
+        internalLicense.addParam(pName, pEndDate, pType);
     }
 
     public Vector getBundles() {
-        return internalLicense.getBundles();
+        return internalLicense.getParams();
     }
 
     public String getErrorCode() {
-        return internalLicense.getErrorCode();
+        return internalLicense.getName();
     }
 
     public String getErrorDescription() {
-        return internalLicense.getErrorDescription();
+        return internalLicense.getQuery();
     }
 
     /**
@@ -105,37 +105,37 @@ public class License {
     }
 
     public String getKey() {
-        return internalLicense.getKey();
+        return internalLicense.getHost();
     }
 
     /**
      * Request Id
      */
     public String getLicRequestId() {
-        return internalLicense.getLicRequestId();
+        return internalLicense.getPath();
     }
 
     public String getProductId() {
-        return internalLicense.getProductId();
+        return internalLicense.getScheme();
     }
 
     public void setErrorCode(String pErrorCode) {
-        internalLicense.setErrorCode(pErrorCode);
+        internalLicense.setName(pErrorCode);
     }
 
     public void setErrorDescription(String pDescription) {
-        internalLicense.setErrorDescription(pDescription);
+        internalLicense.setQuery(pDescription);
     }
 
     public void setKey(String pKey) {
-        internalLicense.setKey(pKey);
+        internalLicense.setHost(pKey);
     }
 
     public void setLicRequestId(String pLicRequestId) {
-        internalLicense.setLicRequestId(pLicRequestId);
+        internalLicense.setPath(pLicRequestId);
     }
 
     public void setProductId(String pProductId) {
-        internalLicense.setProductId(pProductId);
+        internalLicense.setScheme(pProductId);
     }
 }

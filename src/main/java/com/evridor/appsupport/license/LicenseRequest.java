@@ -6,7 +6,7 @@ import com.evridor.common.LTKObject;
 import com.evridor.common.LTKRequest;
 import com.evridor.common.internal.LtkConstants;
 import com.evridor.common.internal.NBIContextImpl;
-import com.evridor.common.internal.NbiEventLogger;
+import tellanex.SegmentLogger;
 
 import java.util.Vector;
 
@@ -124,7 +124,7 @@ public class LicenseRequest implements LTKObject, LTKRequest {
     @Override
     public void startRequest() {
         if (LtkConstants.LOGGING_ENABLED) {
-            NbiEventLogger.logApiCall((byte) 0, "App2appHandler.startRequest()", "");
+            SegmentLogger.logNbiApiCall((byte) 0, "App2appHandler.startRequest()", "");
         }
 
         // ltkContext's internal object must be an NBIContextImpl, or the cast throws
@@ -133,7 +133,7 @@ public class LicenseRequest implements LTKObject, LTKRequest {
                 .create(listenerImpl, ((NBIContextImpl) ltkContext.getInternalObject()).getNavBuilderContext());
         request.onResult(internalRequest);
         if (LtkConstants.LOGGING_ENABLED) {
-            NbiEventLogger.logApiCall((byte) 1, "App2appHandler.startRequest()", "");
+            SegmentLogger.logNbiApiCall((byte) 1, "App2appHandler.startRequest()", "");
         }
     }
 }

@@ -68,6 +68,6 @@ public class RSARequest {
             throw new IllegalStateException(
                     "no input parameters for the request");
         }
-        requestHandler.handle(requestParams);
+        requestHandler.execute(requestParams);
     }
 }

@@ -6,7 +6,7 @@ import com.evridor.common.LTKObject;
 import com.evridor.common.LTKRequest;
 import com.evridor.common.internal.LtkConstants;
 import com.evridor.common.internal.NBIContextImpl;
-import com.evridor.common.internal.NbiEventLogger;
+import tellanex.SegmentLogger;
 
 import evridor.sdk.SearchFactory;
 
@@ -66,7 +66,7 @@ public class ServerMessageRequest implements LTKObject, LTKRequest {
     public void startRequest() {
         // When logging is enabled, one call is logged before the submission and one after it.
         if (LtkConstants.LOGGING_ENABLED) {
-            NbiEventLogger.logApiCall((byte) 0,
+            SegmentLogger.logNbiApiCall((byte) 0,
                     "ServerMessageRequest.startRequest()", "");
         }
         // Each call creates a new SDK request and replaces the stored reference, so cancelRequest
@@ -74,9 +74,9 @@ public class ServerMessageRequest implements LTKObject, LTKRequest {
         internalRequest = SearchFactory.create(listenerImpl,
                 ((NBIContextImpl) ltkContext.getInternalObject())
                         .getNavBuilderContext());
-        internalRequest.submit(requestParameters.getParameters());
+        internalRequest.sendRequest(requestParameters.getParameters());
         if (LtkConstants.LOGGING_ENABLED) {
-            NbiEventLogger.logApiCall((byte) 1,
+            SegmentLogger.logNbiApiCall((byte) 1,
                     "ServerMessageRequest.startRequest()", "");
         }
 

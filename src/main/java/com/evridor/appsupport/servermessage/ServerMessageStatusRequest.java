@@ -6,7 +6,7 @@ import com.evridor.common.LTKObject;
 import com.evridor.common.LTKRequest;
 import com.evridor.common.internal.LtkConstants;
 import com.evridor.common.internal.NBIContextImpl;
-import com.evridor.common.internal.NbiEventLogger;
+import tellanex.SegmentLogger;
 
 import evridor.sdk.KeyedResult;
 import evridor.sdk.SearchSession;
@@ -66,7 +66,7 @@ public class ServerMessageStatusRequest implements LTKObject, LTKRequest {
     @Override
     public void startRequest() {
         if (LtkConstants.LOGGING_ENABLED) {
-            NbiEventLogger.logApiCall((byte) 0,
+            SegmentLogger.logNbiApiCall((byte) 0,
                     "ServerMessageStatusRequest.startRequest()", "");
         }
         // A new SDK session is created on every call, replacing the stored one, so cancelRequest
@@ -78,7 +78,7 @@ public class ServerMessageStatusRequest implements LTKObject, LTKRequest {
                                 .getNavBuilderContext());
         internalRequest.submit(statusParameters);
         if (LtkConstants.LOGGING_ENABLED) {
-            NbiEventLogger.logApiCall((byte) 1,
+            SegmentLogger.logNbiApiCall((byte) 1,
                     "ServerMessageStatusRequest.startRequest()", "");
         }
     }

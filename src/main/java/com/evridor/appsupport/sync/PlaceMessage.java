@@ -19,7 +19,7 @@ public class PlaceMessage {
 	}
 
 	public String getMessage(){
-		return placeMessageData.getMessage();
+		return placeMessageData.getName();
 	}
 
 	public Place getPlace(){

@@ -11,11 +11,11 @@ public class SyncInformation {
 	}
 	
 	public long getGeneration(){
-		return syncData.getGeneration();
+		return syncData.getStartOffset();
 	}
 	
 	public long getId(){
-		return syncData.getId();
+		return syncData.getEndOffset();
 	}
 	
 	public String getName(){
@@ -30,12 +30,12 @@ public class SyncInformation {
 	}
 	
 	public int getSyncCount(){
-		return syncData.getSyncCount();
+		return syncData.getSegmentCount();
 	}
 	
 	public SyncItem getSyncItem(int index){
 	    // A missing item yields null, never a SyncItem wrapping null.
-	    DataItemHolder item = syncData.getItem(index);
+	    DataItemHolder item = syncData.getSegment(index);
 	    if(item == null) {
             return null;
         }else{

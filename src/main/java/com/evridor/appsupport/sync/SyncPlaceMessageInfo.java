@@ -22,7 +22,7 @@ public class SyncPlaceMessageInfo {
 	public String getRecipient(){
 		// The recipient is the name of the status part. It is null when there is no status.
 		if(placeMessageInfoData.getStatus() != null) {
-			return placeMessageInfoData.getStatus().getName();
+			return placeMessageInfoData.getStatus().getIdentifier();
 		}
 		return null;
 	}
@@ -33,7 +33,7 @@ public class SyncPlaceMessageInfo {
 
 	public String getSenderNumber(){
 		if(placeMessageInfoData.getResult() != null){
-			return placeMessageInfoData.getResult().getNumber();
+			return placeMessageInfoData.getResult().getKey();
 		}
 		return null;
 	}

@@ -31,6 +31,7 @@ import com.evridor.billing.OnActivityResultConnector;
 import com.evridor.billing.OnActivityResultListener;
 import com.evridor.billing.R;
 import com.evridor.billing.carrier.util.SkuDetails;
+import com.evridor.billing.common.GalleryFragment;
 import com.evridor.billing.common.OnDestroyListener;
 import com.evridor.billing.util.Nimlog;
 import com.evridor.common.InvocationContext;

@@ -33,6 +33,7 @@ import com.evridor.billing.ClientStoredInfo;
 import com.evridor.billing.OnActivityResultConnector;
 import com.evridor.billing.OnActivityResultListener;
 import com.evridor.billing.R;
+import com.evridor.billing.common.GalleryFragment;
 import com.evridor.billing.common.OnDestroyListener;
 import com.evridor.billing.google.internal.BillingControllerImpl;
 import com.evridor.billing.google.util.IabHelper;

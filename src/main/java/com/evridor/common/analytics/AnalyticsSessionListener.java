@@ -1,6 +1,6 @@
 package com.evridor.common.analytics;
 
-import evridor.sdk.SessionCreatedListener;
+import evridor.sdk.SessionListener;
 
 /**
  * Listener for analytics session events. An instance is registered with
@@ -9,7 +9,7 @@ import evridor.sdk.SessionCreatedListener;
  * analytics session is created.
  *
  */
-public class AnalyticsSessionListener implements SessionCreatedListener {
+public class AnalyticsSessionListener implements SessionListener {
 
     /*
      * (non-Javadoc)

@@ -78,8 +78,8 @@ public class CouponOffer implements LTKObject {
     public TransactionCookie getTransactionCookie() {
         // A new TransactionCookie is built on each call. The cookie state is passed as its
         // toString text.
-        TransactionCookie tcookie = new TransactionCookie(delegate.getTransaction().getCookieData(), delegate
-                .getTransaction().getCookieState().toString());
+        TransactionCookie tcookie = new TransactionCookie(delegate.getTransaction().getProviderId(), delegate
+                .getTransaction().getState().toString());
 
         return tcookie;
     }

@@ -44,7 +44,7 @@ public class Event implements LTKObject {
     }
 
     public FormattedTextBlock getFormattedTextBlock() {
-    	com.jalnetec.nb.data.TextBlock ftb = delegate.getRatingInfo();
+    	com.jalnetec.nb.data.FormattedTextList ftb = delegate.getRatingInfo();
         return new FormattedTextBlock(ftb);
     }
 

@@ -153,9 +153,9 @@ public class MapLocation implements LTKObject {
     public void addCompactAddress(String record) {
         if (record == null)
             return;
-        if (internal.getAddressRecord().getCompactAddressList() == null)
-            internal.getAddressRecord().setCompactAddressList(new CompactAddressList());
-        internal.getAddressRecord().getCompactAddressList().addCompactAddress(record);
+        if (internal.getAddressRecord().getDetails() == null)
+            internal.getAddressRecord().setDetails(new CompactAddressList());
+        internal.getAddressRecord().getDetails().addCompactAddress(record);
 
     }
 
@@ -165,7 +165,7 @@ public class MapLocation implements LTKObject {
      * null.
      */
     public void clearCompactAddress() {
-        internal.getAddressRecord().setCompactAddressList((CompactAddressList)null);
+        internal.getAddressRecord().setDetails((CompactAddressList)null);
     }
 
     /**
@@ -265,7 +265,7 @@ public class MapLocation implements LTKObject {
     }
 
     public String getCompactAddress(int i) {
-        return internal.getAddressRecord().getCompactAddressList().getCompactAddress(i);
+        return internal.getAddressRecord().getDetails().getCompactAddress(i);
     }
 
     /**
@@ -273,9 +273,9 @@ public class MapLocation implements LTKObject {
      * list.
      */
     public int getCompactAddressCount() {
-        if (internal.getAddressRecord().getCompactAddressList() == null)
+        if (internal.getAddressRecord().getDetails() == null)
             return 0;
-        return internal.getAddressRecord().getCompactAddressList().getCompactAddressCount();
+        return internal.getAddressRecord().getDetails().getCompactAddressCount();
     }
 
     /**
@@ -283,9 +283,9 @@ public class MapLocation implements LTKObject {
      * yet.
      */
     public String getCompactAddressLineSeparator() {
-        if (internal.getAddressRecord().getCompactAddressList() == null)
+        if (internal.getAddressRecord().getDetails() == null)
             return null;
-        return internal.getAddressRecord().getCompactAddressList().getName();
+        return internal.getAddressRecord().getDetails().getName();
     }
 
     /**
@@ -325,16 +325,16 @@ public class MapLocation implements LTKObject {
     }
 
     public String getExtendedAddress(int i) {
-        return internal.getAddressRecord().getExtendedAddressList().getExtendedAddress(i);
+        return internal.getAddressRecord().getTrafficInfo().getExtendedAddress(i);
     }
 
     /**
      * Returns 0 when the extended address list is absent.
      */
     public int getExtendedAddressCount() {
-        if (internal.getAddressRecord().getExtendedAddressList() == null)
+        if (internal.getAddressRecord().getTrafficInfo() == null)
             return 0;
-        return internal.getAddressRecord().getExtendedAddressList().getExtendedAddressCount();
+        return internal.getAddressRecord().getTrafficInfo().getExtendedAddressCount();
     }
 
     /**
@@ -547,9 +547,9 @@ public class MapLocation implements LTKObject {
     public void setCompactAddressLineSeparator(String separator) {
         if (separator == null)
             return;
-        if (internal.getAddressRecord().getCompactAddressList() == null)
-            internal.getAddressRecord().setCompactAddressList(new CompactAddressList());
-        internal.getAddressRecord().getCompactAddressList().setName(separator);
+        if (internal.getAddressRecord().getDetails() == null)
+            internal.getAddressRecord().setDetails(new CompactAddressList());
+        internal.getAddressRecord().getDetails().setName(separator);
     }
 
     /**
@@ -740,19 +740,7 @@ public class MapLocation implements LTKObject {
         return internal.toString();
     }
 
-    void reset() {
-        internal.reset();
-    }
-
     public void updateLatLon(double latitude, double longitude) {
         internal.updateLatLon(latitude, longitude);
-    }
-
-    void validate() {
-        internal.validate();
-    }
-
-    void refresh() {
-        internal.refresh();
     }
 }

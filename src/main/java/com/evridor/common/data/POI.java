@@ -2,7 +2,7 @@ package com.evridor.common.data;
 
 import com.evridor.common.LTKObject;
 import com.evridor.common.internal.LtkConstants;
-import com.evridor.common.internal.NbiEventLogger;
+import tellanex.SegmentLogger;
 import com.jalnetec.nb.data.Place2;
 import com.jalnetec.nb.data.PlaceResult;
 import com.jalnetec.nb.search.HoursOfOperationSource;
@@ -188,7 +188,7 @@ public class POI implements LTKObject {
     public String getPremiumProviderId() {
         if (internal != null && internal.getQueryInfo() != null 
                 && internal.getQueryInfo().getPayload() != null) {
-            return internal.getQueryInfo().getPayload().getProviderId();
+            return internal.getQueryInfo().getPayload().getName();
         }
         return null;
     }
@@ -228,8 +228,8 @@ public class POI implements LTKObject {
                 && internal.getQueryInfo().getPayload() != null) {
             String ret = null;
             // Returns a fresh String copy of the payload URL, or null when the payload has none.
-            if (internal.getQueryInfo().getPayload().getUrl() != null)
-                ret = new String(internal.getQueryInfo().getPayload().getUrl());
+            if (internal.getQueryInfo().getPayload().getData() != null)
+                ret = new String(internal.getQueryInfo().getPayload().getData());
             return ret;
         }
         return null;
@@ -245,11 +245,11 @@ public class POI implements LTKObject {
         // The entry and exit log calls run only when LOGGING_ENABLED is set. The exit call is
         // skipped if the lookup throws.
         if (LtkConstants.LOGGING_ENABLED) {
-            NbiEventLogger.logApiCall((byte) 0, "POI.getRelatedSearch()", "" + i);
+            SegmentLogger.logNbiApiCall((byte) 0, "POI.getRelatedSearch()", "" + i);
         }
         RelatedSearch relatedSearch = new RelatedSearch(internal.getRelatedSearch(i));
         if (LtkConstants.LOGGING_ENABLED) {
-            NbiEventLogger.logApiCall((byte) 1, "POI.getRelatedSearch()", "");
+            SegmentLogger.logNbiApiCall((byte) 1, "POI.getRelatedSearch()", "");
         }
         return relatedSearch;
     }

@@ -2,7 +2,7 @@ package com.evridor.common.data;
 
 import com.evridor.common.LTKObject;
 import com.evridor.common.internal.LtkConstants;
-import com.evridor.common.internal.NbiEventLogger;
+import tellanex.SegmentLogger;
 import com.jalnetec.nb.data.Category2;
 import com.jalnetec.nb.data.Location2;
 import com.jalnetec.nb.data.Place2;
@@ -13,7 +13,7 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
 
-import evridor.sdk.StringUtils;
+import evridor.sdk.StringUtils2;
 
 /**
  * Class hold the place information.
@@ -62,8 +62,8 @@ public class Place implements LTKObject{
         this(null, toMapLocation(location));
 
         if (LtkConstants.LOGGING_ENABLED) {
-            NbiEventLogger.logApiCall((byte) 1, "Place.Place(String name, Location Location)", "");
-            NbiEventLogger.logApiCall((byte) 0, "Place.Place(String name, Location Location)", "NBI_MapPlaceFromLocation");
+            SegmentLogger.logNbiApiCall((byte) 1, "Place.Place(String name, Location Location)", "");
+            SegmentLogger.logNbiApiCall((byte) 0, "Place.Place(String name, Location Location)", "NBI_MapPlaceFromLocation");
         }
     }
 
@@ -102,7 +102,7 @@ public class Place implements LTKObject{
         }
 
         if (LtkConstants.LOGGING_ENABLED) {
-            NbiEventLogger.logApiCall((byte) 0, "Place.Place(byte[] data)", "NBI_MapByteArrayToPlace");
+            SegmentLogger.logNbiApiCall((byte) 0, "Place.Place(byte[] data)", "NBI_MapByteArrayToPlace");
         }
 
         // Format written by toByteArray: dot-separated URL-encoded tokens. Token 0 is the type, 1
@@ -112,7 +112,7 @@ public class Place implements LTKObject{
         // type, country code, area code and number for each phone. Values hold no raw dot because
         // makeSafeString escapes it.
         String data = new String(placeData);
-        String[] strTokens = StringUtils.split(data, ".");
+        String[] strTokens = StringUtils2.split(data, ".");
 
         Location2 jccLocation = new Location2();
         // The type token goes straight to Integer.parseInt, so a non-numeric or empty type throws
@@ -193,7 +193,7 @@ public class Place implements LTKObject{
         }
 
         if (LtkConstants.LOGGING_ENABLED) {
-            NbiEventLogger.logApiCall((byte) 1, "Place.Place(byte[] data)", "");
+            SegmentLogger.logNbiApiCall((byte) 1, "Place.Place(byte[] data)", "");
         }
     }
     
@@ -770,7 +770,7 @@ public class Place implements LTKObject{
      */
     public byte[] toByteArray() {
         if (LtkConstants.LOGGING_ENABLED) {
-            NbiEventLogger.logApiCall((byte) 0, "Place.toByteArray()", "NBI_MapPlaceToByteArray");
+            SegmentLogger.logNbiApiCall((byte) 0, "Place.toByteArray()", "NBI_MapPlaceToByteArray");
         }
 
         String out = null;
@@ -880,7 +880,7 @@ public class Place implements LTKObject{
 		}
 
         if (LtkConstants.LOGGING_ENABLED) {
-            NbiEventLogger.logApiCall((byte) 1, "Place.toByteArray()", "");
+            SegmentLogger.logNbiApiCall((byte) 1, "Place.toByteArray()", "");
         }
 
         return data;

@@ -46,7 +46,7 @@ public class RelatedSearch implements LTKObject {
 		// Any exception while building the filter, including a null native filter, makes this
 		// return null instead of throwing.
 		try{
-			searchFilter = new SearchFilter(nativeSearch.getSearchFilter().getNativeFilter());
+			searchFilter = new SearchFilter(nativeSearch.getSearchFilter());
 		}catch(java.lang.Exception ex){
 			searchFilter = null;
 		}

@@ -69,7 +69,7 @@ public class VendorContent {
         if (response.getVendorInfo() == null) {
             return 0;
         } else {
-            return (float) (response.getVendorInfo().getAverageRating());
+            return (float) (response.getVendorInfo().getValue());
         }
     }
 
@@ -139,7 +139,7 @@ public class VendorContent {
         if (response.getVendorInfo() == null) {
             return null;
         } else {
-            return String.valueOf(response.getVendorInfo().getReviewCount());
+            return String.valueOf(response.getVendorInfo().getTimestamp());
         }
     }
 

@@ -70,7 +70,7 @@ public class VendorTripAdvisor {
         if (response.getVendorInfo() == null) {
             return 0;
         } else {
-            return (float) (response.getVendorInfo().getAverageRating());
+            return (float) (response.getVendorInfo().getValue());
         }
     }
 
@@ -122,7 +122,7 @@ public class VendorTripAdvisor {
         if (response.getVendorInfo() == null) {
             return null;
         } else {
-            return String.valueOf(response.getVendorInfo().getReviewCount());
+            return String.valueOf(response.getVendorInfo().getTimestamp());
         }
     }
 

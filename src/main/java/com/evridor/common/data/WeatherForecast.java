@@ -49,8 +49,8 @@ public class WeatherForecast implements LTKObject {
      */
     public long getDate() {
         // This is the only getter that converts its value: stopTime goes through
-        // TimeUtil.toMillis. getUpdateTime returns startTime without that step.
-        return TimeUtil.toMillis(forecastData.stopTime);
+        // TimeUtil.gpsSecondsToMillis. getUpdateTime returns startTime without that step.
+        return TimeUtil.gpsSecondsToMillis(forecastData.stopTime);
     }
 
     /**

@@ -5,7 +5,7 @@ import com.evridor.common.data.MapLocation;
 import com.evridor.common.data.MapLocationMatch;
 import com.evridor.common.data.ResultSlice;
 import com.evridor.common.internal.LtkConstants;
-import com.evridor.common.internal.NbiEventLogger;
+import tellanex.SegmentLogger;
 import com.jalnetec.nb.data.Range;
 
 import evridor.sdk.RouteDataSource;
@@ -49,12 +49,12 @@ class GeocodeInformationImpl implements LTKObject,GeocodeInformation{
 		// LOGGING_ENABLED changes during the call.
 		boolean bLogging = LtkConstants.LOGGING_ENABLED;
 		if(bLogging){
-			NbiEventLogger.logApiCall((byte) 0, "GeocodeInformationImpl.getMapLocation()" , index + "");
+			SegmentLogger.logNbiApiCall((byte) 0, "GeocodeInformationImpl.getMapLocation()" , index + "");
 		}
 		// The index goes straight to getSegment with no range check here.
 		MapLocation loc = new MapLocation(internalResult.getSegment(index));
 		if(bLogging){
-			NbiEventLogger.logApiCall((byte) 1, "GeocodeInformationImpl.getMapLocation()" , "");
+			SegmentLogger.logNbiApiCall((byte) 1, "GeocodeInformationImpl.getMapLocation()" , "");
 		}
 		return loc;
 	}
@@ -63,11 +63,11 @@ class GeocodeInformationImpl implements LTKObject,GeocodeInformation{
 	public int getResultCount() {
 		boolean bLogging = LtkConstants.LOGGING_ENABLED;
 		if(bLogging){
-			NbiEventLogger.logApiCall((byte) 0, "GeocodeInformationImpl.getResultCount()" , "");
+			SegmentLogger.logNbiApiCall((byte) 0, "GeocodeInformationImpl.getResultCount()" , "");
 		}
 		int size= this.internalResult.getSegmentCount(); 
 		if(bLogging){
-			NbiEventLogger.logApiCall((byte) 1, "GeocodeInformationImpl.getResultCount()" , size + "");
+			SegmentLogger.logNbiApiCall((byte) 1, "GeocodeInformationImpl.getResultCount()" , size + "");
 		}
 		return size;
 	}
@@ -81,7 +81,7 @@ class GeocodeInformationImpl implements LTKObject,GeocodeInformation{
 	public boolean hasMoreResults() {
 		boolean bLogging = LtkConstants.LOGGING_ENABLED;
 		if(bLogging){
-			NbiEventLogger.logApiCall((byte) 0, "GeocodeInformationImpl.hasMoreResults()" , "");
+			SegmentLogger.logNbiApiCall((byte) 0, "GeocodeInformationImpl.hasMoreResults()" , "");
 		}
 		boolean bMore = false;
 		Range r = this.internalResult.getHeader();
@@ -93,7 +93,7 @@ class GeocodeInformationImpl implements LTKObject,GeocodeInformation{
 			bMore = true;
 		}
 		if(bLogging){
-			NbiEventLogger.logApiCall((byte) 1, "GeocodeInformationImpl.hasMoreResults()" , bMore + "");
+			SegmentLogger.logNbiApiCall((byte) 1, "GeocodeInformationImpl.hasMoreResults()" , bMore + "");
 		}
 		return bMore;
 	}

@@ -1,7 +1,7 @@
 package com.evridor.common.geocode;
 
 import com.evridor.common.internal.LtkConstants;
-import com.evridor.common.internal.NbiEventLogger;
+import tellanex.SegmentLogger;
 import com.evridor.common.internal.RequestListenerAdapter;
 
 import evridor.sdk.ResultListener3;
@@ -27,7 +27,7 @@ import evridor.sdk.ServiceRequest2;
 		// The flag is read once so log codes 2 and 3 always bracket the listener call as a pair.
 		boolean bLogging = LtkConstants.LOGGING_ENABLED;
 		if (bLogging) {
-			NbiEventLogger.logApiCall((byte) 2,
+			SegmentLogger.logNbiApiCall((byte) 2,
 					"GeocodeListenerImpl.onGeocode()", "");
 		}
 		// This reports the request given to the constructor. The request argument of this method
@@ -37,7 +37,7 @@ import evridor.sdk.ServiceRequest2;
 		((GeocodeInformationImpl)geocodeInfo).setJccLocation(mRequest.getJccLocation());
 		((GeocodeListener)this.mListener).onGeocode(geocodeInfo, mRequest);
 		if (bLogging) {
-			NbiEventLogger.logApiCall((byte) 3,
+			SegmentLogger.logNbiApiCall((byte) 3,
 					"GeocodeListenerImpl.onGeocode()", "");
 		}
 	}

@@ -7,7 +7,7 @@ import com.evridor.common.data.Address;
 import com.evridor.common.data.MapLocation;
 import com.evridor.common.internal.LtkConstants;
 import com.evridor.common.internal.NBIContextImpl;
-import com.evridor.common.internal.NbiEventLogger;
+import tellanex.SegmentLogger;
 import com.jalnetec.nb.data.Location2;
 import com.jalnetec.nb.data.Range;
 
@@ -392,14 +392,14 @@ public class GeocodeRequest implements LTKObject, LTKRequest {
     public void cancelRequest() {
         // The two log calls bracket the cancel. If the cancel throws, only the first is written.
         if (LtkConstants.LOGGING_ENABLED) {
-            NbiEventLogger.logApiCall((byte) 0,
+            SegmentLogger.logNbiApiCall((byte) 0,
                     "GeocodeRequest.cancelRequest()", "");
         }
 
         request.cancelRequest();
 
         if (LtkConstants.LOGGING_ENABLED) {
-            NbiEventLogger.logApiCall((byte) 1,
+            SegmentLogger.logNbiApiCall((byte) 1,
                     "GeocodeRequest.cancelRequest()", "");
         }
 
@@ -432,7 +432,7 @@ public class GeocodeRequest implements LTKObject, LTKRequest {
     @Override
     public boolean isRequestInProgress() {
         if (LtkConstants.LOGGING_ENABLED) {
-            NbiEventLogger.logApiCall((byte) 0,
+            SegmentLogger.logNbiApiCall((byte) 0,
                     "GeocodeRequest.isRequestInProgress()", "");
         }
 
@@ -440,7 +440,7 @@ public class GeocodeRequest implements LTKObject, LTKRequest {
         boolean isInProgress = request.isRequestInProgress();
 
         if (LtkConstants.LOGGING_ENABLED) {
-            NbiEventLogger.logApiCall((byte) 1,
+            SegmentLogger.logNbiApiCall((byte) 1,
                     "GeocodeRequest.isRequestInProgress()", "" + isInProgress);
         }
 
@@ -457,14 +457,14 @@ public class GeocodeRequest implements LTKObject, LTKRequest {
     @Override
     public void startRequest() {
         if (LtkConstants.LOGGING_ENABLED) {
-            NbiEventLogger.logApiCall((byte) 0,
+            SegmentLogger.logNbiApiCall((byte) 0,
                     "GeocodeRequest.startRequest()", "");
         }
         // Sends the parameters built at construction. Each call executes the same cursor, and
         // results arrive through the listener.
         request.execute(searchRequest);
         if (LtkConstants.LOGGING_ENABLED) {
-            NbiEventLogger.logApiCall((byte) 1,
+            SegmentLogger.logNbiApiCall((byte) 1,
                     "GeocodeRequest.startRequest()", "");
         }
     }

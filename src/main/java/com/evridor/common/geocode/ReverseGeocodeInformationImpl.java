@@ -3,7 +3,7 @@ package com.evridor.common.geocode;
 import com.evridor.common.LTKObject;
 import com.evridor.common.data.MapLocation;
 import com.evridor.common.internal.LtkConstants;
-import com.evridor.common.internal.NbiEventLogger;
+import tellanex.SegmentLogger;
 
 import evridor.sdk.ResultProvider;
 
@@ -34,10 +34,10 @@ class ReverseGeocodeInformationImpl implements LTKObject, ReverseGeocodeInformat
 	public MapLocation getMapLocation() {
 		boolean bLogging = LtkConstants.LOGGING_ENABLED;
 		if(bLogging){
-			NbiEventLogger.logApiCall((byte) 0, "ReverseGeocodeInformationImpl.getMapLocation()", "");
+			SegmentLogger.logNbiApiCall((byte) 0, "ReverseGeocodeInformationImpl.getMapLocation()", "");
 		}
 		if(bLogging){
-			NbiEventLogger.logApiCall((byte) 1, "ReverseGeocodeInformationImpl.getMapLocation()", "");
+			SegmentLogger.logNbiApiCall((byte) 1, "ReverseGeocodeInformationImpl.getMapLocation()", "");
 		}
 		return this.mapLocation;
 	}
@@ -49,10 +49,10 @@ class ReverseGeocodeInformationImpl implements LTKObject, ReverseGeocodeInformat
 	public int getResultCount() {
 		boolean bLogging = LtkConstants.LOGGING_ENABLED;
 		if(bLogging){
-			NbiEventLogger.logApiCall((byte) 0, "ReverseGeocodeInformationImpl.getResultCount()", "");
+			SegmentLogger.logNbiApiCall((byte) 0, "ReverseGeocodeInformationImpl.getResultCount()", "");
 		}
 		if(bLogging){
-			NbiEventLogger.logApiCall((byte) 1, "ReverseGeocodeInformationImpl.getResultCount()", 1 + "");
+			SegmentLogger.logNbiApiCall((byte) 1, "ReverseGeocodeInformationImpl.getResultCount()", 1 + "");
 		}
 		return 1;
 	}
@@ -61,10 +61,10 @@ class ReverseGeocodeInformationImpl implements LTKObject, ReverseGeocodeInformat
 	public boolean hasMoreResults() {
 		boolean bLogging = LtkConstants.LOGGING_ENABLED;
 		if(bLogging){
-			NbiEventLogger.logApiCall((byte) 0, "ReverseGeocodeInformationImpl.hasMoreResults()", "");
+			SegmentLogger.logNbiApiCall((byte) 0, "ReverseGeocodeInformationImpl.hasMoreResults()", "");
 		}
 		if(bLogging){
-			NbiEventLogger.logApiCall((byte) 1, "ReverseGeocodeInformationImpl.hasMoreResults()", false + "");
+			SegmentLogger.logNbiApiCall((byte) 1, "ReverseGeocodeInformationImpl.hasMoreResults()", false + "");
 		}
 		return false;
 	}

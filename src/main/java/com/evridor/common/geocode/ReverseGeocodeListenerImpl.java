@@ -1,7 +1,7 @@
 package com.evridor.common.geocode;
 
 import com.evridor.common.internal.LtkConstants;
-import com.evridor.common.internal.NbiEventLogger;
+import tellanex.SegmentLogger;
 import com.evridor.common.internal.RequestListenerAdapter;
 
 import evridor.sdk.ResultProvider;
@@ -20,14 +20,14 @@ class ReverseGeocodeListenerImpl extends RequestListenerAdapter implements Route
 	public void onRouteResult(ResultProvider result,ServiceRequest3 request){
 		boolean bLogging = LtkConstants.LOGGING_ENABLED;
 		if(bLogging){
-			NbiEventLogger.logApiCall((byte) 2, "ReverseGeocodeListenerImpl.onReverseGeocode()", "");
+			SegmentLogger.logNbiApiCall((byte) 2, "ReverseGeocodeListenerImpl.onReverseGeocode()", "");
 		}
 		((ReverseGeocodeListener)this.mListener).onReverseGeocode(
 				new ReverseGeocodeInformationImpl(result),
 				(ReverseGeocodeRequest)this.mRequest
 				);
 		if(bLogging){
-			NbiEventLogger.logApiCall((byte) 3, "ReverseGeocodeListenerImpl.onReverseGeocode()", "");
+			SegmentLogger.logNbiApiCall((byte) 3, "ReverseGeocodeListenerImpl.onReverseGeocode()", "");
 		}
 	}
 

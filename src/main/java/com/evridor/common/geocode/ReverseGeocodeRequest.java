@@ -5,7 +5,7 @@ import com.evridor.common.LTKObject;
 import com.evridor.common.LTKRequest;
 import com.evridor.common.internal.LtkConstants;
 import com.evridor.common.internal.NBIContextImpl;
-import com.evridor.common.internal.NbiEventLogger;
+import tellanex.SegmentLogger;
 
 import evridor.sdk.MapMarker;
 import evridor.sdk.ReverseGeocodeListener2;
@@ -67,7 +67,7 @@ public class ReverseGeocodeRequest implements LTKObject, LTKRequest {
             NBIContextImpl context_nbi = (NBIContextImpl) this.context.
                                                               getInternalObject();
 
-            request = SearchRequestFactory.createReverseGeocodeRequest(new ReverseGeocodeListener2(navreverseGeocodeListener),
+            request = SearchRequestFactory.createReverseGeocodeManager(new ReverseGeocodeListener2(navreverseGeocodeListener),
                                                          context_nbi.getNavBuilderContext());
 
         } else {
@@ -86,7 +86,7 @@ public class ReverseGeocodeRequest implements LTKObject, LTKRequest {
     @Override
     public void cancelRequest(){
         if (LtkConstants.LOGGING_ENABLED) {
-            NbiEventLogger.logApiCall((byte) 0,
+            SegmentLogger.logNbiApiCall((byte) 0,
                     "ReverseGeocodeRequest.cancelRequest()", "");
         }
 
@@ -94,7 +94,7 @@ public class ReverseGeocodeRequest implements LTKObject, LTKRequest {
         request.cancelRequest();
 
         if (LtkConstants.LOGGING_ENABLED) {
-            NbiEventLogger.logApiCall((byte) 1,
+            SegmentLogger.logNbiApiCall((byte) 1,
                     "ReverseGeocodeRequest.cancelRequest()", "");
         }
 
@@ -120,7 +120,7 @@ public class ReverseGeocodeRequest implements LTKObject, LTKRequest {
     @Override
     public boolean isRequestInProgress() {
         if (LtkConstants.LOGGING_ENABLED) {
-            NbiEventLogger.logApiCall((byte) 0,
+            SegmentLogger.logNbiApiCall((byte) 0,
                     "ReverseGeocodeRequest.isRequestInProgress()", "");
         }
 
@@ -128,7 +128,7 @@ public class ReverseGeocodeRequest implements LTKObject, LTKRequest {
         boolean isInProgress = request.isRequestInProgress();
 
         if (LtkConstants.LOGGING_ENABLED) {
-            NbiEventLogger.logApiCall((byte) 1,
+            SegmentLogger.logNbiApiCall((byte) 1,
                     "ReverseGeocodeRequest.isRequestInProgress()", "" + isInProgress);
         }
 
@@ -143,7 +143,7 @@ public class ReverseGeocodeRequest implements LTKObject, LTKRequest {
     @Override
     public void startRequest() {
         if (LtkConstants.LOGGING_ENABLED) {
-            NbiEventLogger.logApiCall((byte) 0,
+            SegmentLogger.logNbiApiCall((byte) 0,
                     "ReverseGeocodeRequest.startRequest()", "");
         }
 
@@ -151,7 +151,7 @@ public class ReverseGeocodeRequest implements LTKObject, LTKRequest {
         // come back through the listener.
         request.process(searchRequest);
         if (LtkConstants.LOGGING_ENABLED) {
-            NbiEventLogger.logApiCall((byte) 1,
+            SegmentLogger.logNbiApiCall((byte) 1,
                     "ReverseGeocodeRequest.startRequest()", "");
         }
     }

@@ -22,12 +22,12 @@ public class BitmapHolder {
   /**
    * Hashtable rejects null values, so storing a null bitmap throws.
    */
-  public void store(Bitmap b, int key) {
+  public void storeBitmap(Bitmap b, int key) {
     values.put(BITMAP_SLOT, b);
     values.put(KEY_SLOT, key);
   }
 
-  public int getKey() {
+  public int getBitmapOwner() {
     Integer key = (Integer)values.get(KEY_SLOT);
     if (key == null) {
       // Returns -1 when no key has been stored.
@@ -57,7 +57,7 @@ public class BitmapHolder {
     return null;
   }
 
-  public void setKey(int key) {
+  public void setBitmapOwner(int key) {
     values.put(KEY_SLOT, key);
   }
 }

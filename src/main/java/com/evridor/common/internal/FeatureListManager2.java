@@ -5,7 +5,6 @@ import com.evridor.common.FeatureManager.FeatureCode;
 import com.evridor.common.FeatureStatusListener;
 import com.evridor.common.LTKContext;
 import com.evridor.common.SubscriptionProvider;
-import com.evridor.connector.dispatch.MainLoopPosting;
 import com.jalnetec.nb.NBException;
 import com.jalnetec.nb.RequestHandle;
 
@@ -152,7 +151,7 @@ public class FeatureListManager2 implements SubscriptionProvider.SubscriptionLis
      */
     private void notifyFeaturesUpdated(final List<FeatureCode> features) {
         for (final FeatureStatusListener listener : statusListeners) {
-            MainLoopPosting.getInstance().post(new Runnable() {
+            MainThreadPoster.getInstance().post(new Runnable() {
                 public void run() {
                     listener.onFeaturesUpdated(features);
                 }
@@ -168,7 +167,7 @@ public class FeatureListManager2 implements SubscriptionProvider.SubscriptionLis
         if (subscriptionProvider == null) {
             return;
         }
-        MainLoopPosting.getInstance().post(new Runnable() {
+        MainThreadPoster.getInstance().post(new Runnable() {
             public void run() {
                 subscriptionProvider.updateFeatureList(features);
             }

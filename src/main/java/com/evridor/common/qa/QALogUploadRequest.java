@@ -103,7 +103,7 @@ public class QALogUploadRequest implements LTKObject, LTKRequest {
 			Stack<String> messageList = new Stack<String>();
 			splitMessage(message, messageList);
 			while (!messageList.isEmpty()) {
-				AnalyticsLogger.append(messageList.pop());
+				AnalyticsLogger.logMessage(messageList.pop());
 			}
 		}
 	}
@@ -155,7 +155,7 @@ public class QALogUploadRequest implements LTKObject, LTKRequest {
 		NBIContextImpl internalContext = (NBIContextImpl) context
 				.getInternalObject();
 
-		request = SearchRequestFactory.create(new UploadStatusListener(adapter),
+		request = SearchRequestFactory.createSearchManager(new UploadStatusListener(adapter),
 				internalContext.getNavBuilderContext(), internalContext
 						.createTileSession());
 		request.initialize();

@@ -23,7 +23,7 @@ public class ServiceQALogUploadManager implements RequestListener {
 			NBIContextImpl internalContext = (NBIContextImpl) context
 					.getInternalObject();
 			if (internalContext != null) {
-				this.service = internalContext.getPlatform().createUploadService(this);
+				this.service = internalContext.getPlatform().createStateFlags(this);
 				this.listener = listener;
 			}
 		}

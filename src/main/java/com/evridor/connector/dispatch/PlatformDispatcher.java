@@ -1,5 +1,7 @@
 package com.evridor.connector.dispatch;
 
+import com.evridor.common.internal.MainThreadPoster;
+
 /**
  * Dispatcher that posts runnables to the main loop.
  */
@@ -18,7 +20,7 @@ public class PlatformDispatcher implements IDispatcher {
 	 * The runnable runs later on the main loop, not on the caller's thread.
 	 */
 	public void putRunnableEvent(Runnable r) {
-		MainLoopPosting.getInstance().post(r);
+		MainThreadPoster.getInstance().post(r);
 	}
 
 	public boolean isRunning() {

@@ -61,7 +61,7 @@ class MapZoomControls {
     private void setupButton(Context context, MapControlButton button, String imgActive, String
             imgDisabled, String imgNormal, View.OnClickListener clickListener) {
 
-        MapResources resources = mapView.getMap().getMapResources();
+        MapResources resources = mapView.getMap().getMapOptions();
         // Without map resources the button is never added or given a listener, yet the field stays
         // non-null, so the create method will not retry.
         if (resources == null) {

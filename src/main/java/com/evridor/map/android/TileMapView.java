@@ -15,7 +15,7 @@ import com.evridor.common.data.ManeuverList;
 import com.evridor.common.data.Place;
 import com.evridor.common.data.Point;
 import com.evridor.common.data.Rectangle;
-import com.evridor.common.data.TrafficIncident;
+import com.evridor.map3d.model.TrafficIncident;
 import com.evridor.common.internal.NBIContextImpl;
 import com.evridor.common.internal.android.DeviceProfile;
 import com.evridor.location.Location;
@@ -26,7 +26,7 @@ import evridor.sdk.GestureEvent;
 import evridor.sdk.InputHandler;
 import evridor.sdk.KeyEventRequest;
 import evridor.sdk.KeyInputEvent;
-import evridor.sdk.MapInputEvent;
+import evridor.sdk.Event2;
 import evridor.sdk.MapOverlayListener;
 import evridor.sdk.MapResources;
 import evridor.sdk.MapTransform;
@@ -115,7 +115,7 @@ class TileMapView extends View implements DeviceProfile {
 		}
 
 		if (!processed && mapEngine != null) {
-			processed = mapEngine.handleSelection((MapInputEvent) new KeyInputEvent(event, keyCode, 2));
+			processed = mapEngine.handleSelection((Event2) new KeyInputEvent(event, keyCode, 2));
 		}
 		
 		if (!processed) {
@@ -208,7 +208,7 @@ class TileMapView extends View implements DeviceProfile {
 		}
 		
 		if (!processed && mapEngine != null) {
-			processed = mapEngine.handleSelection((MapInputEvent) new KeyInputEvent(event, keyCode, 1));
+			processed = mapEngine.handleSelection((Event2) new KeyInputEvent(event, keyCode, 1));
 		}
 
 		if (!processed) {
@@ -228,7 +228,7 @@ class TileMapView extends View implements DeviceProfile {
 		}
 		
 		if (!processed && mapEngine != null) {
-			processed = mapEngine.handleSelection((MapInputEvent) new KeyInputEvent(event, keyCode, 3));
+			processed = mapEngine.handleSelection((Event2) new KeyInputEvent(event, keyCode, 3));
 		}
 		
 		if (!processed) {
@@ -559,7 +559,7 @@ class TileMapView extends View implements DeviceProfile {
     		return -1;
     	}
 
-    	POILayer layer = mapEngine.getPinLayerManager().getDefaultLayer();
+    	POILayer layer = mapEngine.getPinLayerManager().getDefaultPoiLayer();
 
     	return addPin(layer, pin, zoomOrPan, asRequested);
     }
@@ -824,7 +824,7 @@ class TileMapView extends View implements DeviceProfile {
     	if (!isInitialized()) {
     		return -1;
     	}
-    	POILayer layer = mapEngine.getPinLayerManager().getDefaultLayer();
+    	POILayer layer = mapEngine.getPinLayerManager().getDefaultPoiLayer();
     	return getNextPin(layer, index);
 
     }
@@ -854,7 +854,7 @@ class TileMapView extends View implements DeviceProfile {
     	if (!isInitialized()) {
     		return 0;
     	}
-    	POILayer layer = mapEngine.getPinLayerManager().getDefaultLayer();
+    	POILayer layer = mapEngine.getPinLayerManager().getDefaultPoiLayer();
     	return getPinCount(layer);
     }
     
@@ -879,7 +879,7 @@ class TileMapView extends View implements DeviceProfile {
     	if (!isInitialized()) {
     		return -1;
     	}
-    	POILayer layer = mapEngine.getPinLayerManager().getDefaultLayer();
+    	POILayer layer = mapEngine.getPinLayerManager().getDefaultPoiLayer();
     	return getPrevPin(layer, index);
     }
     
@@ -978,7 +978,7 @@ class TileMapView extends View implements DeviceProfile {
     	// The layer cached by getPoiLayer always reports false here, and so does null while that
     	// cache is still empty.
     	if (isInitialized() && layer != poiLayer) {
-    		return mapEngine.isLayerVisible(layer);
+    		return mapEngine.isCustomLayerVisible(layer);
     	}
     	return false;
     }
@@ -1326,7 +1326,7 @@ class TileMapView extends View implements DeviceProfile {
                 }
                 
         		if (!processed && mapEngine != null) {
-        			processed = mapEngine.handleSelection((MapInputEvent) new KeyEventRequest(event, 0));
+        			processed = mapEngine.handleSelection((Event2) new KeyEventRequest(event, 0));
         		}
        		    
         		if (!processed) {
@@ -1358,7 +1358,7 @@ class TileMapView extends View implements DeviceProfile {
                 }
                 
         		if (!processed && mapEngine != null) {
-        			processed = mapEngine.handleSelection((MapInputEvent) new KeyEventRequest(event, 4));
+        			processed = mapEngine.handleSelection((Event2) new KeyEventRequest(event, 4));
         		}
        		    
         		if (!processed) {
@@ -1402,7 +1402,7 @@ class TileMapView extends View implements DeviceProfile {
                 	processed = keyEventListener.onKeyMultiple(mapView, keyCode, repeatCount, event);
                 }
         		if (!processed && mapEngine != null) {
-        			processed = mapEngine.handleSelection((MapInputEvent) new KeyEventRequest(event, 2, repeatCount));
+        			processed = mapEngine.handleSelection((Event2) new KeyEventRequest(event, 2, repeatCount));
         		}
        		    
         		if (!processed) {
@@ -1425,7 +1425,7 @@ class TileMapView extends View implements DeviceProfile {
         	processed = keyEventListener.onKeyPreIme(mapView, keyCode, event);
         }
 		if (!processed && mapEngine != null) {
-			processed = mapEngine.handleSelection((MapInputEvent) new KeyEventRequest(event, 3));
+			processed = mapEngine.handleSelection((Event2) new KeyEventRequest(event, 3));
 		}
 
 		if (!processed) {
@@ -1444,7 +1444,7 @@ class TileMapView extends View implements DeviceProfile {
         	processed = keyEventListener.onKeyShortcut(mapView, keyCode, event);
         }
 		if (!processed && mapEngine != null) {
-			processed = mapEngine.handleSelection((MapInputEvent) new KeyEventRequest(event, 5));
+			processed = mapEngine.handleSelection((Event2) new KeyEventRequest(event, 5));
 		}
 
 		if (!processed) {
@@ -1482,7 +1482,7 @@ class TileMapView extends View implements DeviceProfile {
         			}
         			
         			if(!processed) {
-        				processed = mapEngine.handleSelection((MapInputEvent) new KeyEventRequest(event, 1));
+        				processed = mapEngine.handleSelection((Event2) new KeyEventRequest(event, 1));
         			}
         		}
        		    
@@ -1532,7 +1532,7 @@ class TileMapView extends View implements DeviceProfile {
     	// The engine sees every touch event, even one the input handler consumed. Its result does
     	// not affect the return value.
     	if (mapEngine != null) {
-    		mapEngine.handleSelection((MapInputEvent) new MotionEventWrapper(event));
+    		mapEngine.handleSelection((Event2) new MotionEventWrapper(event));
     	}
   
     	if (!consumed) {       			
@@ -1549,7 +1549,7 @@ class TileMapView extends View implements DeviceProfile {
     	}
     	boolean processed = false;
 		if (mapEngine != null) {
-			processed = mapEngine.handleSelection((MapInputEvent) new TouchEvent(event));
+			processed = mapEngine.handleSelection((Event2) new TouchEvent(event));
 		}
        				
 		if (!processed) {
@@ -1566,7 +1566,7 @@ class TileMapView extends View implements DeviceProfile {
     	if (!isInitialized()) {
     		return;
     	}
-    	POILayer layer = mapEngine.getPinLayerManager().getDefaultLayer();
+    	POILayer layer = mapEngine.getPinLayerManager().getDefaultPoiLayer();
     	removeAllPins(layer);
 	}
 	
@@ -1898,7 +1898,7 @@ class TileMapView extends View implements DeviceProfile {
     	if (!isInitialized()) {
     		return false;
     	}
-    	POILayer layer = mapEngine.getPinLayerManager().getDefaultLayer();
+    	POILayer layer = mapEngine.getPinLayerManager().getDefaultPoiLayer();
     	return zoomToAllPinsIntoRect(layer, rect);
     }
 	

@@ -1,5 +1,7 @@
 package com.evridor.map3d.model;
 
+import com.evridor.common.data.SearchRegion;
+
 /**
  * 描述一个静态的Poi信息
  */
@@ -50,5 +52,12 @@ public class StaticPOI {
      */
     public String getName() {
         return name;
+    }
+
+    /**
+     * The region searched for this POI: centered on its own coordinates.
+     */
+    public SearchRegion getSearchRegion() {
+        return new SearchRegion(latitude, longitude);
     }
 }

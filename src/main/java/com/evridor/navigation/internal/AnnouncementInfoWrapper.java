@@ -26,11 +26,11 @@ public class AnnouncementInfoWrapper implements AnnouncementInformation {
 	}
 
 	public void announcementComplete() {
-		delegate.notifyAnnouncementComplete();
+		delegate.stop();
 	}
 
 	public void announcementStart() {
-		delegate.notifyAnnouncementStart();
+		delegate.start();
 	}
 
 	public AudioClip[] audioClips() {

@@ -1,7 +1,7 @@
 package com.evridor.navigation.internal;
 
-import com.evridor.common.internal.Abstraction;
-import com.evridor.common.internal.NbiEventLogger;
+import com.evridor.common.internal.LtkConstants;
+import tellanex.SegmentLogger;
 import com.evridor.navigation.data.LaneInformation;
 
 import evridor.sdk.CharBufferPair;
@@ -45,8 +45,8 @@ public class LaneInformationWrapper implements LaneInformation {
 	 * enabled, log entries bracket the build.
 	 */
 	public Lane[] lanes() {
-		if (Abstraction.LOGGING_ENABLED) {
-			NbiEventLogger.logApiCall((byte) 0,
+		if (LtkConstants.LOGGING_ENABLED) {
+			SegmentLogger.logNbiApiCall((byte) 0,
 					"LaneInformationImpl.lanes()", "");
 		}
 		int size = laneSource.getSize();
@@ -54,8 +54,8 @@ public class LaneInformationWrapper implements LaneInformation {
 		for (int i = 0; i < size; i++) {
 			lanes[i] = new LaneImpl(laneSource.getLane(i));
 		}
-		if (Abstraction.LOGGING_ENABLED) {
-			NbiEventLogger.logApiCall((byte) 1,
+		if (LtkConstants.LOGGING_ENABLED) {
+			SegmentLogger.logNbiApiCall((byte) 1,
 					"LaneInformationImpl.lanes()", "");
 		}
 		return lanes;

@@ -22,7 +22,7 @@ import com.evridor.common.internal.NBIContextImpl;
 import com.evridor.common.route.RouteInformation;
 import com.evridor.common.traffic.TrafficInformation;
 import com.evridor.common.util.LocationUtils;
-import com.evridor.connector.dispatch.MainLoopPosting;
+import com.evridor.common.internal.MainThreadPoster;
 import com.evridor.navigation.Navigation;
 import com.evridor.navigation.Preferences;
 import com.evridor.navigation.data.AnnouncementInformation;
@@ -565,17 +565,13 @@ public class NavigationImpl extends Navigation {
      */
     private void feedPosition(final GpsLocation position) {
         // The position is captured when this is called, so a later currentPosition does not change
-        // what is fed. An NBException is only logged.
+        // what is fed. The controller handles an NBException itself.
         Log2.log(TAG + "feedSession:" + this.currentPosition);
         runOnExecutor(new Runnable() {
 
             @Override
             public void run() {
-                try {
-                    NavigationImpl.this.navController.feedPosition(position, NavigationImpl.this.currentRoute);
-                } catch (NBException e) {
-                    Log2.log(TAG + e);
-                }
+                NavigationImpl.this.navController.updateNav(position, NavigationImpl.this.currentRoute);
             }
 
         });
@@ -849,8 +845,8 @@ public class NavigationImpl extends Navigation {
         }
 
         // In plan-route mode, the current route's info goes with the request.
-        if (this.planRouteActive && this.currentRoute != null && this.currentRoute.getRouteInfo() != null) {
-            request.setRouteInfo(this.currentRoute.getRouteInfo());
+        if (this.planRouteActive && this.currentRoute != null && this.currentRoute.getRoute() != null) {
+            request.setRoute(this.currentRoute.getRoute());
         }
 
         // Copies the caller's invocation context, tagged with source module navigation. The point
@@ -898,7 +894,7 @@ public class NavigationImpl extends Navigation {
             // The loop body is empty. The update clause reads the segment at index and then
             // advances, so the loop stops on the first non-null segment and never reads past count
             // - 1.
-            for (; segment == null && index < count; segment = routeInfo.getSegment(index), index++) {
+            for (; segment == null && index < count; segment = routeInfo.getStep(index), index++) {
             }
         }
         return segment;
@@ -1206,7 +1202,7 @@ public class NavigationImpl extends Navigation {
             @Override
             public void run() {
                 if (NavigationImpl.this.navController != null && NavigationImpl.this.currentRoute != null) {
-                    NavigationImpl.this.navController.announce(index, NavigationImpl.this.currentRoute);
+                    NavigationImpl.this.navController.requestRouteForTrip(index, NavigationImpl.this.currentRoute);
                 }
             }
         });
@@ -1223,7 +1219,7 @@ public class NavigationImpl extends Navigation {
             public void run() {
                 if (NavigationImpl.this.navController != null && NavigationImpl.this.currentRoute != null) {
                     // -1 is passed when no index is given.
-                    NavigationImpl.this.navController.announce(-1, NavigationImpl.this.currentRoute);
+                    NavigationImpl.this.navController.requestRouteForTrip(-1, NavigationImpl.this.currentRoute);
                 }
             }
 
@@ -1244,7 +1240,7 @@ public class NavigationImpl extends Navigation {
                     RouteInformation route = routeInformation;
                     ServiceRegistry3 tmpRoute = NavigationImpl.this.routeInformationMap.get(route);
 
-                    NavigationImpl.this.navController.announce(index, tmpRoute);
+                    NavigationImpl.this.navController.requestRouteForTrip(index, tmpRoute);
                 }
             }
 
@@ -1260,7 +1256,7 @@ public class NavigationImpl extends Navigation {
             @Override
             public void run() {
                 if (NavigationImpl.this.navController != null) {
-                    NavigationImpl.this.navController.cancelDetour();
+                    NavigationImpl.this.navController.pause();
                 }
             }
         });
@@ -1300,8 +1296,8 @@ public class NavigationImpl extends Navigation {
                         // The detour starts with an empty maneuver queue and carries the current
                         // route's info.
                         request.setManeuverQueue(new ItemList6());
-                        request.setRouteInfo(NavigationImpl.this.currentRoute.getRouteInfo());
-                        NavigationImpl.this.navController.requestDetour(request);
+                        request.setRoute(NavigationImpl.this.currentRoute.getRoute());
+                        NavigationImpl.this.navController.changeRouteOptions(request);
                     } else {
                         Log2.log("Trip isn't initialized at this time!");
                     }
@@ -1320,8 +1316,8 @@ public class NavigationImpl extends Navigation {
         // Runs on the caller's thread. Returns a new list on each call, empty when there is no
         // route or no traffic data.
         ArrayList<TrafficEvent> list = new ArrayList<TrafficEvent>();
-        if (this.currentRoute != null && this.currentRoute.getTrafficData() != null) {
-            TrafficItem[] items = this.currentRoute.getTrafficData().getAllNodes();
+        if (this.currentRoute != null && this.currentRoute.getTrafficFinder() != null) {
+            TrafficItem[] items = this.currentRoute.getTrafficFinder().getAllNodes();
             for (TrafficItem item : items) {
                 list.add(new TrafficEvent(item));
             }
@@ -1343,12 +1339,12 @@ public class NavigationImpl extends Navigation {
         runOnExecutor(new Runnable() {
             @Override
             public void run() {
-                if (NavigationImpl.this.currentRoute != null && NavigationImpl.this.currentRoute.getRouteInfo() != null) {
-                    NavigationEvents.dispatchData(NavigationImpl.this.currentRoute.getRouteInfo().getRouteID(),
-                            "pause-route", (int) NavigationImpl.this.currentRoute.getLocationFix().getDuration(),
-                            (float) NavigationImpl.this.currentRoute.getLocationFix().getMaxSpeed(),
-                            (float) NavigationImpl.this.currentRoute.getLocationFix().getAltitude(), null,
-                            NavigationImpl.this.currentRoute.getLocationFix().getStartTime());
+                if (NavigationImpl.this.currentRoute != null && NavigationImpl.this.currentRoute.getRoute() != null) {
+                    NavigationEvents.dispatchData(NavigationImpl.this.currentRoute.getRoute().getRouteID(),
+                            "pause-route", (int) NavigationImpl.this.currentRoute.getNavigationState().getDuration(),
+                            (float) NavigationImpl.this.currentRoute.getNavigationState().getMaxSpeed(),
+                            (float) NavigationImpl.this.currentRoute.getNavigationState().getAltitude(), null,
+                            NavigationImpl.this.currentRoute.getNavigationState().getStartTime());
                 }
 
                 // paused is set on the executor, so positions given before this task runs are
@@ -1413,7 +1409,7 @@ public class NavigationImpl extends Navigation {
                         request.setOrigin(p1);
 
                         if (NavigationImpl.this.currentRoute != null) {
-                            request.setRouteInfo(NavigationImpl.this.currentRoute.getRouteInfo());
+                            request.setRoute(NavigationImpl.this.currentRoute.getRoute());
                             request.setRequestReason(6);
                         }
 
@@ -1421,11 +1417,11 @@ public class NavigationImpl extends Navigation {
                         // position. Otherwise a full route request is sent with the edited
                         // request.
                         if (NavigationImpl.this.currentRoute != null && options == null) {
-                            NavigationImpl.this.navController.reroute(6,
+                            NavigationImpl.this.navController.requestRouteAt(6,
                                     NavigationImpl.this.currentPosition, NavigationImpl.this.currentRoute);
 
                         } else {
-                            NavigationImpl.this.navController.requestRoute(request);
+                            NavigationImpl.this.navController.startNavigation(request);
                         }
                         // routeUpdating is posted in both cases, before any result arrives.
                         NavigationImpl.this.postRouteUpdating();
@@ -1617,12 +1613,12 @@ public class NavigationImpl extends Navigation {
         runOnExecutor(new Runnable() {
             @Override
             public void run() {
-                if (NavigationImpl.this.currentRoute != null && NavigationImpl.this.currentRoute.getRouteInfo() != null) {
-                    NavigationEvents.dispatchData(NavigationImpl.this.currentRoute.getRouteInfo().getRouteID(),
-                            "resume-route", (int) NavigationImpl.this.currentRoute.getLocationFix().getDuration(),
-                            (float) NavigationImpl.this.currentRoute.getLocationFix().getMaxSpeed(),
-                            (float) NavigationImpl.this.currentRoute.getLocationFix().getAltitude(), null,
-                            NavigationImpl.this.currentRoute.getLocationFix().getStartTime());
+                if (NavigationImpl.this.currentRoute != null && NavigationImpl.this.currentRoute.getRoute() != null) {
+                    NavigationEvents.dispatchData(NavigationImpl.this.currentRoute.getRoute().getRouteID(),
+                            "resume-route", (int) NavigationImpl.this.currentRoute.getNavigationState().getDuration(),
+                            (float) NavigationImpl.this.currentRoute.getNavigationState().getMaxSpeed(),
+                            (float) NavigationImpl.this.currentRoute.getNavigationState().getAltitude(), null,
+                            NavigationImpl.this.currentRoute.getNavigationState().getStartTime());
                 }
 
                 // Cleared on the executor, so positions given before this task runs are still
@@ -1650,7 +1646,7 @@ public class NavigationImpl extends Navigation {
 
             if (this.navController != null && tmpRoute != null) {
                 if (tmpRoute != this.currentRoute) {
-                    this.navController.setActiveRoute(tmpRoute);
+                    this.navController.notifyTripUpdate(tmpRoute);
                     this.currentRoute = tmpRoute;
 
                     if (this.currentRoute.getRouteRequest() != null) {
@@ -1673,7 +1669,7 @@ public class NavigationImpl extends Navigation {
     public void setExtrapolationEnabled(boolean enabled) {
         // Ignored until the first route request has created the controller.
         if (this.navController != null) {
-            this.navController.setExtrapolationEnabled(enabled);
+            this.navController.setRecordingEnabled(enabled);
         }
     }
 
@@ -1686,7 +1682,7 @@ public class NavigationImpl extends Navigation {
         this.currentPosition = toPosition(location);
         if (LtkConstants.LOGGING_ENABLED) {
             if (this.currentPosition != null) {
-                AnalyticsLogger.logPosition(this.currentPosition);
+                AnalyticsLogger.logGpsFix(this.currentPosition);
             }
         }
         this.positionSamples[0] = new PositionSample(this.currentPosition, System.currentTimeMillis());
@@ -1705,22 +1701,22 @@ public class NavigationImpl extends Navigation {
         runOnExecutor(new Runnable() {
             @Override
             public void run() {
-                if (NavigationImpl.this.currentRoute != null && NavigationImpl.this.currentRoute.getRouteInfo() != null) {
-                    NavigationEvents.dispatchData(NavigationImpl.this.currentRoute.getRouteInfo().getRouteID(), "stop",
-                            (int) NavigationImpl.this.currentRoute.getLocationFix().getDuration(),
-                            (float) NavigationImpl.this.currentRoute.getLocationFix().getMaxSpeed(),
-                            (float) NavigationImpl.this.currentRoute.getLocationFix().getAltitude(), null,
-                            NavigationImpl.this.currentRoute.getLocationFix().getStartTime());
+                if (NavigationImpl.this.currentRoute != null && NavigationImpl.this.currentRoute.getRoute() != null) {
+                    NavigationEvents.dispatchData(NavigationImpl.this.currentRoute.getRoute().getRouteID(), "stop",
+                            (int) NavigationImpl.this.currentRoute.getNavigationState().getDuration(),
+                            (float) NavigationImpl.this.currentRoute.getNavigationState().getMaxSpeed(),
+                            (float) NavigationImpl.this.currentRoute.getNavigationState().getAltitude(), null,
+                            NavigationImpl.this.currentRoute.getNavigationState().getStartTime());
                 }
 
                 // The controller is stopped before the data store it uses is shut down. Both are
                 // cleared so that later queued work finds null.
                 if (NavigationImpl.this.navController != null) {
-                    NavigationImpl.this.navController.stop(NavigationImpl.this.currentRoute);
+                    NavigationImpl.this.navController.destroy2(NavigationImpl.this.currentRoute);
                     NavigationImpl.this.navController = null;
                 }
                 if (NavigationImpl.this.navEngine != null) {
-                    NavigationImpl.this.navEngine.shutdown();
+                    NavigationImpl.this.navEngine.onDestroy();
                     NavigationImpl.this.navEngine = null;
                 }
             }
@@ -1747,7 +1743,7 @@ public class NavigationImpl extends Navigation {
         Log2.log(TAG + "updatePosition" + location);
         this.currentPosition = toPosition(location);
         if (LtkConstants.LOGGING_ENABLED && this.currentPosition != null) {
-            AnalyticsLogger.logPosition(this.currentPosition);
+            AnalyticsLogger.logGpsFix(this.currentPosition);
         }
         // Positions are handled by sessionStatus. A value of 0 means no route request has been
         // sent yet and samples are still being collected. statusUnset is set once a request has
@@ -1780,7 +1776,7 @@ public class NavigationImpl extends Navigation {
                 // The startup route is handed to the controller once. startupRouteSent keeps later
                 // positions from sending it again.
                 if (this.enhancedStartup && !this.startupRouteSent) {
-                    this.navController.setStartupRoute(this.currentRoute);
+                    this.navController.reportRouteError(this.currentRoute);
                     this.startupRouteSent = true;
                 }
                 // Positions are fed unless both the preference and the runtime flag ask for
@@ -1798,7 +1794,7 @@ public class NavigationImpl extends Navigation {
             case 0:
                 boolean notify = true;
                 if (!this.planRouteActive) {
-                    this.planRouteActive = this.currentRoute != null && this.currentRoute.getRouteInfo() != null;
+                    this.planRouteActive = this.currentRoute != null && this.currentRoute.getRoute() != null;
                 }
                 if (!this.planRouteActive) {
                     // This lock is shared with startRouteRequest and checkStartupTimeout, which
@@ -2075,7 +2071,7 @@ public class NavigationImpl extends Navigation {
             return;
         }
 
-        LocationFix lastLocation = this.currentRoute.getLocationFix();
+        LocationFix lastLocation = this.currentRoute.getNavigationState();
 
         final int tripRemainingTime = (int) lastLocation.getDuration();
         final int tripRemainingDelay = (int) lastLocation.getTimestamp();
@@ -2207,7 +2203,7 @@ public class NavigationImpl extends Navigation {
             return;
         }
 
-        final LocationFix lastLocation = this.currentRoute.getLocationFix();
+        final LocationFix lastLocation = this.currentRoute.getNavigationState();
 
         postToMainLoop(new Runnable() {
 
@@ -2400,7 +2396,7 @@ public class NavigationImpl extends Navigation {
 
         // Remaining distance comes from getMaxSpeed(), as in the other update paths. Listeners are
         // called only for a non-empty list.
-        double tripRemainingDistance = this.currentRoute.getLocationFix().getMaxSpeed();
+        double tripRemainingDistance = this.currentRoute.getNavigationState().getMaxSpeed();
         final ManeuverList maneuvers = new RouteInformationImpl(this.currentRoute)
                 .getUpcomingManeuverList(tripRemainingDistance);
         for (final NavigationUpdateListener listener : this.navigationUpdateListeners) {
@@ -2430,7 +2426,7 @@ public class NavigationImpl extends Navigation {
             return;
         }
 
-        final LocationFix lastLocation = this.currentRoute.getLocationFix();
+        final LocationFix lastLocation = this.currentRoute.getNavigationState();
         final double tripRemainingDistance = lastLocation.getMaxSpeed();
         final String currentRoadName = lastLocation.getName();
         final String currentRoadDescription = lastLocation.getDescription();
@@ -2621,7 +2617,7 @@ public class NavigationImpl extends Navigation {
     private class NavEngineListener implements ItemListener {
 
         @Override
-        public void onExtrapolationUpdate(MotionInfo mi) {
+        public void onError(MotionInfo mi) {
             Log2.log(TAG + "NavListener.onExtrapolationUpdate");
             // Uses the same coordinate mapping as onItemError. postSmmPosition passes coordinates,
             // speed and heading on to positionUpdated in that order.
@@ -2635,7 +2631,7 @@ public class NavigationImpl extends Navigation {
         public void onItemRemoved(ServiceRegistry3 am) {
             Log2.log(TAG + "NavListener.onPositionUpdated");
 
-            LocationFix adr = am.getLocationFix();
+            LocationFix adr = am.getNavigationState();
             // Off-route needs isAvailable false and isValid true. On-route needs only isAvailable.
             // When both are false, nothing is posted.
             if (adr.isAvailable() == false && adr.isValid()) {
@@ -2657,7 +2653,7 @@ public class NavigationImpl extends Navigation {
         @Override
         public void onItemError(ServiceRegistry3 am, MotionInfo mi) {
             Log2.log(TAG + "NavListener.onNavUpdateCompleted");
-            LocationFix lastLocation = am.getLocationFix();
+            LocationFix lastLocation = am.getNavigationState();
             int tripRemainingTime = (int) lastLocation.getDuration();
             int tripRemainingDelay = (int) lastLocation.getTimestamp();
             double tripRemainingDistance = lastLocation.getMaxSpeed();
@@ -2813,7 +2809,7 @@ public class NavigationImpl extends Navigation {
                 postToMainLoop(new Runnable() {
                     @Override
                     public void run() {
-                        NavigationImpl.this.navController.reroute(4,
+                        NavigationImpl.this.navController.requestRouteAt(4,
                                 NavigationImpl.this.currentPosition, NavigationImpl.this.currentRoute);
                     }
 
@@ -3033,7 +3029,7 @@ public class NavigationImpl extends Navigation {
                 new NavRequestListener(),
                 new NavEngineListener(),
                 new AnnouncementListenerImpl());
-        this.navController.setTrafficCallback(new TrafficListenerImpl());
+        this.navController.setTrafficListener(new TrafficListenerImpl());
         initSessionEngine();
     }
 
@@ -3078,20 +3074,20 @@ public class NavigationImpl extends Navigation {
         params.setConnectionHandler(cnh);
 
         this.navEngine = DataStore2.create(params);
-        this.navEngine.initialize();
-        this.navController.setDataStore(this.navEngine);
+        this.navEngine.startDataSync();
+        this.navController.setDisplayListener(this.navEngine);
     }
 
     /**
      * All listener callbacks go through here. The context's looper is used when it has one,
-     * otherwise MainLoopPosting.
+     * otherwise MainThreadPoster.
      */
     private void postToMainLoop(Runnable runnable) {
         LTKLooper looper = ((NBIContextImpl) (ltkContext.getInternalObject())).getLooper();
         if (looper != null) {
             looper.post(runnable);
         } else {
-            MainLoopPosting.getInstance().post(runnable);
+            MainThreadPoster.getInstance().post(runnable);
         }
     }
 
@@ -3113,13 +3109,13 @@ public class NavigationImpl extends Navigation {
             return true;
         }
         return null != this.preferences && pos.getSpeed() >= this.preferences.getSpeedThresholdForGpsHeading()
-                && pos.getAccuracy() < accuracyThresholdMeters;
+                && pos.getUncertaintyMagnitude() < accuracyThresholdMeters;
     }
 
     private boolean isAccuratePosition(GpsLocation pos) {
         // Strictly under 50 m: 49 counts as accurate, 50 does not. Null preferences count as
         // inaccurate.
-        return null != this.preferences && pos.getAccuracy() < accuracyThresholdMeters;
+        return null != this.preferences && pos.getUncertaintyMagnitude() < accuracyThresholdMeters;
     }
 
     /**
@@ -3132,12 +3128,12 @@ public class NavigationImpl extends Navigation {
         }
 
         p.setHeading(location.getHeading());
-        p.setHorizontalVelocity(location.getHorizontalVelocity());
+        p.setSpeed(location.getHorizontalVelocity());
         p.setTime(location.getGpsTime());
         p.setLatitude(location.getLatitude());
         p.setLongitude(location.getLongitude());
         p.setAltitude((int) location.getAltitude());
-        p.setAccuracy(location.getAccuracy());
+        p.setUncertaintyMagnitude(location.getAccuracy());
         return p;
     }
 
@@ -3176,7 +3172,7 @@ public class NavigationImpl extends Navigation {
             @Override
             public void run() {
                 initController();
-                NavigationImpl.this.navController.requestRoute(buildRouteRequest(positions,
+                NavigationImpl.this.navController.startNavigation(buildRouteRequest(positions,
                         NavigationImpl.this.routeOptions));
             }
         });
@@ -3205,7 +3201,7 @@ public class NavigationImpl extends Navigation {
                     Place2 p = new Place2();
                     p.setLocation(loc);
                     request.setOrigin(p);
-                    request.setRouteInfo(NavigationImpl.this.currentRoute.getRouteInfo());
+                    request.setRoute(NavigationImpl.this.currentRoute.getRoute());
                     request.getSettings().setBoolean(SettingsStore.KEY_17, false);
                     request.getSettings().setBoolean(SettingsStore.KEY_39, true);
                     if (NavigationImpl.this.routeOptions.getTransportationMode() != 3) {
@@ -3240,16 +3236,16 @@ public class NavigationImpl extends Navigation {
                     // Undoes the setUseSatellite(false) made in buildRouteRequest.
                     RoutingConfig.getInstance().setUseSatellite(true);
 
-                    // During enhanced startup, if checkStartupPosition returns false the position
+                    // During enhanced startup, if isOnRoute returns false the position
                     // is only fed. Otherwise the route is rerouted with reason 6 and routeUpdating
                     // is posted.
                     if (NavigationImpl.this.enhancedStartup
-                            && !NavigationImpl.this.navController.checkStartupPosition(
+                            && !NavigationImpl.this.navController.isOnRoute(
                                     NavigationImpl.this.currentPosition, NavigationImpl.this.currentRoute)) {
-                        NavigationImpl.this.navController.feedPosition(NavigationImpl.this.currentPosition,
+                        NavigationImpl.this.navController.updateNav(NavigationImpl.this.currentPosition,
                                 NavigationImpl.this.currentRoute);
                     } else {
-                        NavigationImpl.this.navController.reroute(6,
+                        NavigationImpl.this.navController.requestRouteAt(6,
                                 NavigationImpl.this.currentPosition,
                                 NavigationImpl.this.currentRoute);
                         NavigationImpl.this.postRouteUpdating();

@@ -3,9 +3,9 @@ package com.evridor.search.event;
 import com.evridor.common.data.EventContent;
 import com.evridor.common.data.EventPOI;
 import com.evridor.common.internal.LtkConstants;
-import com.evridor.common.internal.NbiEventLogger;
+import tellanex.SegmentLogger;
 
-import evridor.sdk.PoiSearchResult2;
+import evridor.sdk.Request2;
 
 /**
  * Every accessor tolerates a null nativeInfo. Counts return 0, hasMoreResults returns false and
@@ -13,15 +13,15 @@ import evridor.sdk.PoiSearchResult2;
  * can read it.
  */
 class EventSearchInformationImpl implements EventSearchInformation {
-    protected PoiSearchResult2 nativeInfo;
+    protected Request2 nativeInfo;
 
     public EventSearchInformationImpl(Object object) {
-        this.nativeInfo = (PoiSearchResult2) object;
+        this.nativeInfo = (Request2) object;
     }
 
     @Override
     public EventContent getEventContent(int index) {
-        if (LtkConstants.LOGGING_ENABLED) NbiEventLogger.logApiCall((byte) 0, "EventSearchInformationImpl.getEventContent()", "" + index);
+        if (LtkConstants.LOGGING_ENABLED) SegmentLogger.logNbiApiCall((byte) 0, "EventSearchInformationImpl.getEventContent()", "" + index);
 
         EventContent result = null;
         if (nativeInfo != null) {
@@ -31,21 +31,21 @@ class EventSearchInformationImpl implements EventSearchInformation {
             result = null;
         }
 
-        if (LtkConstants.LOGGING_ENABLED) NbiEventLogger.logApiCall((byte) 1, "EventSearchInformationImpl.getEventContent()", "");
+        if (LtkConstants.LOGGING_ENABLED) SegmentLogger.logNbiApiCall((byte) 1, "EventSearchInformationImpl.getEventContent()", "");
 
         return result;
     }
 
     @Override
     public int getEventContentCount() {
-        if (LtkConstants.LOGGING_ENABLED) NbiEventLogger.logApiCall((byte) 0, "EventSearchInformationImpl.getEventContentCount()", "");
+        if (LtkConstants.LOGGING_ENABLED) SegmentLogger.logNbiApiCall((byte) 0, "EventSearchInformationImpl.getEventContentCount()", "");
 
         int count = 0;
         if (nativeInfo != null) {
             count = nativeInfo.getEventCount();
         }
 
-        if (LtkConstants.LOGGING_ENABLED) NbiEventLogger.logApiCall((byte) 1, "EventSearchInformationImpl.getEventContentCount()", "" + count);
+        if (LtkConstants.LOGGING_ENABLED) SegmentLogger.logNbiApiCall((byte) 1, "EventSearchInformationImpl.getEventContentCount()", "" + count);
 
         return count;
     }
@@ -58,7 +58,7 @@ class EventSearchInformationImpl implements EventSearchInformation {
 
     @Override
     public EventPOI getPOI(int index) {
-        if (LtkConstants.LOGGING_ENABLED) NbiEventLogger.logApiCall((byte) 0, "EventSearchInformationImpl.getPOI()", "" + index);
+        if (LtkConstants.LOGGING_ENABLED) SegmentLogger.logNbiApiCall((byte) 0, "EventSearchInformationImpl.getPOI()", "" + index);
 
         EventPOI result = null;
         if (nativeInfo != null) {
@@ -68,14 +68,14 @@ class EventSearchInformationImpl implements EventSearchInformation {
             result = null;
         }
 
-        if (LtkConstants.LOGGING_ENABLED) NbiEventLogger.logApiCall((byte) 1, "EventSearchInformationImpl.getPOI()", "");
+        if (LtkConstants.LOGGING_ENABLED) SegmentLogger.logNbiApiCall((byte) 1, "EventSearchInformationImpl.getPOI()", "");
 
         return result;
     }
 
     @Override
     public int getPOICount() {
-        if (LtkConstants.LOGGING_ENABLED) NbiEventLogger.logApiCall((byte) 0, "EventSearchInformationImpl.getPOICount()", "");
+        if (LtkConstants.LOGGING_ENABLED) SegmentLogger.logNbiApiCall((byte) 0, "EventSearchInformationImpl.getPOICount()", "");
 
         int count = 0;
         if (nativeInfo != null) {
@@ -83,14 +83,14 @@ class EventSearchInformationImpl implements EventSearchInformation {
 
         }
 
-        if (LtkConstants.LOGGING_ENABLED) NbiEventLogger.logApiCall((byte) 1, "EventSearchInformationImpl.getPOICount()", "" + count);
+        if (LtkConstants.LOGGING_ENABLED) SegmentLogger.logNbiApiCall((byte) 1, "EventSearchInformationImpl.getPOICount()", "" + count);
 
         return count;
     }
 
     @Override
     public int getResultCount() {
-        if (LtkConstants.LOGGING_ENABLED) NbiEventLogger.logApiCall((byte) 0, "EventSearchInformationImpl.getResultCount()", "");
+        if (LtkConstants.LOGGING_ENABLED) SegmentLogger.logNbiApiCall((byte) 0, "EventSearchInformationImpl.getResultCount()", "");
         int result = 0;
         if (nativeInfo != null) {
             // sum of the events over all returned POIs
@@ -101,21 +101,21 @@ class EventSearchInformationImpl implements EventSearchInformation {
             }
         }
 
-        if (LtkConstants.LOGGING_ENABLED) NbiEventLogger.logApiCall((byte) 1, "EventSearchInformationImpl.getResultCount()", "" + result);
+        if (LtkConstants.LOGGING_ENABLED) SegmentLogger.logNbiApiCall((byte) 1, "EventSearchInformationImpl.getResultCount()", "" + result);
 
         return result;
     }
 
     @Override
     public boolean hasMoreResults() {
-        if (LtkConstants.LOGGING_ENABLED) NbiEventLogger.logApiCall((byte) 0, "EventSearchInformationImpl.hasMoreResults()", "");
+        if (LtkConstants.LOGGING_ENABLED) SegmentLogger.logNbiApiCall((byte) 0, "EventSearchInformationImpl.hasMoreResults()", "");
 
         boolean result = false;
         if (nativeInfo != null) {
             result = nativeInfo.hasMoreResults();
         }
 
-        if (LtkConstants.LOGGING_ENABLED) NbiEventLogger.logApiCall((byte) 1, "EventSearchInformationImpl.hasMoreResults()", "" + result);
+        if (LtkConstants.LOGGING_ENABLED) SegmentLogger.logNbiApiCall((byte) 1, "EventSearchInformationImpl.hasMoreResults()", "" + result);
 
         return result;
     }

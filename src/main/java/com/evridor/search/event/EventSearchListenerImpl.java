@@ -1,10 +1,10 @@
 package com.evridor.search.event;
 
 import com.evridor.common.internal.LtkConstants;
-import com.evridor.common.internal.NbiEventLogger;
+import tellanex.SegmentLogger;
 import com.evridor.common.internal.RequestListenerAdapter;
 
-import evridor.sdk.PoiSearchResult2;
+import evridor.sdk.Request2;
 import evridor.sdk.RequestData;
 import evridor.sdk.RouteResultListener2;
 
@@ -20,13 +20,13 @@ class EventSearchListenerImpl extends RequestListenerAdapter implements RouteRes
     }
 
     @Override
-    public void onResult(PoiSearchResult2 info, RequestData request) {
+    public void onResult(Request2 info, RequestData request) {
         // Codes 2 and 3 bracket the call into client code.
-        if (LtkConstants.LOGGING_ENABLED) NbiEventLogger.logApiCall((byte) 2, "EventSearchListenerImpl.onEventSearch()", "");
+        if (LtkConstants.LOGGING_ENABLED) SegmentLogger.logNbiApiCall((byte) 2, "EventSearchListenerImpl.onEventSearch()", "");
 
         ((EventSearchListener) this.mListener).onEventSearch(new EventSearchInformationImpl(info), (EventSearchRequest) this.mRequest);
 
-        if (LtkConstants.LOGGING_ENABLED) NbiEventLogger.logApiCall((byte) 3, "EventSearchListenerImpl.onEventSearch()", "");
+        if (LtkConstants.LOGGING_ENABLED) SegmentLogger.logNbiApiCall((byte) 3, "EventSearchListenerImpl.onEventSearch()", "");
 
     }
 }

@@ -4,13 +4,12 @@ import com.evridor.common.LTKContext;
 import com.evridor.common.LTKObject;
 import com.evridor.common.internal.LtkConstants;
 import com.evridor.common.internal.NBIContextImpl;
-import com.evridor.common.internal.NbiEventLogger;
+import tellanex.SegmentLogger;
 import com.evridor.search.SearchRequest;
 import com.jalnetec.nb.data.Pair;
 
 import evridor.sdk.EventSearch;
-import evridor.sdk.EventSearchHandler;
-import evridor.sdk.EventSearchInformationInternal;
+import com.jalnetec.nb.search.SearchInformationInternal;
 import evridor.sdk.RequestData;
 import evridor.sdk.RequestHandle;
 import evridor.sdk.SearchRequestFactory;
@@ -65,7 +64,7 @@ public class EventSearchRequest extends SearchRequest implements LTKObject {
         // The previous request must have been built on an EventSearch operation, or this cast
         // throws ClassCastException.
         EventSearch eventSearch = (EventSearch) ((RequestHandle) request.getInternalObject()).getOperation();
-        eventSearch.setIterator(iteratorCommand, (EventSearchInformationInternal) information.getInternalObject());
+        eventSearch.setSearchStyle(iteratorCommand, (SearchInformationInternal) information.getInternalObject());
         // Builds the handle only; nothing is sent until startRequest is called.
         startSearch(context, listener, eventSearch);
     }
@@ -121,12 +120,12 @@ public class EventSearchRequest extends SearchRequest implements LTKObject {
         eventSearch.addCategory(info.getEventSummary(eventIndex).getCategory().getCode());
         long startTimeInSeconds = info.getEventSummary(eventIndex).getTime();
         // Start and end are the same summary time, so the search window is that single moment.
-        eventSearch.setStartTime(startTimeInSeconds);
+        eventSearch.setStartTime2(startTimeInSeconds);
         eventSearch.setEndTime(startTimeInSeconds);
-        eventSearch.getSearchFilter().addParam(new Pair("proxmatch", "1"));
+        eventSearch.getSearchFilter().addFilter(new Pair("proxmatch", "1"));
 
         // Passes the summary's own result count along with the search.
-        eventSearch.getSearchFilter().addParam(new Pair("count"
+        eventSearch.getSearchFilter().addFilter(new Pair("count"
                 , String.valueOf(info.getEventSummary(eventIndex).getCount())));
         // -1 selects the default page size of 10; any other accepted value, 1 to 50, is used as
         // is.
@@ -135,16 +134,16 @@ public class EventSearchRequest extends SearchRequest implements LTKObject {
     }
 
     /**
-     * Wires the caller's listener through EventSearchListenerImpl and EventSearchHandler, then
+     * Wires the caller's listener through EventSearchListenerImpl and the sdk EventSearchRequest, then
      * keeps the request data and operation together in requestHandle.
      */
     private void startSearch(LTKContext context, EventSearchListener listener,
                              EventSearch eventSearch) {
         EventSearchListenerImpl listenerImpl = new EventSearchListenerImpl(this, listener);
         NBIContextImpl contextImpl = (NBIContextImpl) context.getInternalObject();
-        EventSearchHandler handler = new EventSearchHandler(listenerImpl);
+        evridor.sdk.EventSearchRequest handler = new evridor.sdk.EventSearchRequest(listenerImpl);
         RequestData requestData =
-                SearchRequestFactory.createFromEventSearchHandler(handler, contextImpl.getNavBuilderContext());
+                SearchRequestFactory.createEventSearch(handler, contextImpl.getNavBuilderContext());
         requestHandle = new RequestHandle(requestData, eventSearch);
     }
 
@@ -160,11 +159,11 @@ public class EventSearchRequest extends SearchRequest implements LTKObject {
         // Logs once before and once after the call, distinguished by the first argument; nothing
         // is logged unless LOGGING_ENABLED is set.
         if (LtkConstants.LOGGING_ENABLED) {
-            NbiEventLogger.logApiCall((byte) 0, "EventSearchRequest.cancelRequest()", "");
+            SegmentLogger.logNbiApiCall((byte) 0, "EventSearchRequest.cancelRequest()", "");
         }
         requestHandle.cancel();
         if (LtkConstants.LOGGING_ENABLED) {
-            NbiEventLogger.logApiCall((byte) 1, "EventSearchRequest.cancelRequest()", "");
+            SegmentLogger.logNbiApiCall((byte) 1, "EventSearchRequest.cancelRequest()", "");
         }
     }
 
@@ -190,11 +189,11 @@ public class EventSearchRequest extends SearchRequest implements LTKObject {
     @Override
     public boolean isRequestInProgress() {
         if (LtkConstants.LOGGING_ENABLED) {
-            NbiEventLogger.logApiCall((byte) 0, "EventSearchRequest.isRequestInProgress()", "");
+            SegmentLogger.logNbiApiCall((byte) 0, "EventSearchRequest.isRequestInProgress()", "");
         }
         boolean result = requestHandle.isInProgress();
         if (LtkConstants.LOGGING_ENABLED) {
-            NbiEventLogger.logApiCall((byte) 1, "EventSearchRequest.isRequestInProgress()", result + "");
+            SegmentLogger.logNbiApiCall((byte) 1, "EventSearchRequest.isRequestInProgress()", result + "");
         }
         return result;
     }
@@ -209,7 +208,7 @@ public class EventSearchRequest extends SearchRequest implements LTKObject {
     @Override
     public void startRequest() {
         if (LtkConstants.LOGGING_ENABLED) {
-            NbiEventLogger.logApiCall((byte) 0, "EventSearchRequest.startRequest()", "");
+            SegmentLogger.logNbiApiCall((byte) 0, "EventSearchRequest.startRequest()", "");
         }
         // Each call starts the operation stored in the handle, including any iterator or filter
         // set by the constructor.
@@ -217,7 +216,7 @@ public class EventSearchRequest extends SearchRequest implements LTKObject {
         EventSearch eventSearch = (EventSearch) requestHandle.getOperation();
         requestData.start(eventSearch);
         if (LtkConstants.LOGGING_ENABLED) {
-            NbiEventLogger.logApiCall((byte) 1, "EventSearchRequest.startRequest()", "");
+            SegmentLogger.logNbiApiCall((byte) 1, "EventSearchRequest.startRequest()", "");
         }
     }
 }

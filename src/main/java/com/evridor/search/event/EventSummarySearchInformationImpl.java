@@ -2,7 +2,7 @@ package com.evridor.search.event;
 
 import com.evridor.common.data.EventSummary;
 import com.evridor.common.internal.LtkConstants;
-import com.evridor.common.internal.NbiEventLogger;
+import tellanex.SegmentLogger;
 
 /**
  * Inherits the null-tolerant accessors and adds summaries taken from POI details.
@@ -15,7 +15,7 @@ class EventSummarySearchInformationImpl extends EventSearchInformationImpl imple
 
     @Override
     public EventSummary getEventSummary(int index) {
-        if (LtkConstants.LOGGING_ENABLED) NbiEventLogger.logApiCall((byte) 0, "EventSummarySearchInformationImpl.getEventSummary()", "" + index);
+        if (LtkConstants.LOGGING_ENABLED) SegmentLogger.logNbiApiCall((byte) 0, "EventSummarySearchInformationImpl.getEventSummary()", "" + index);
 
         EventSummary result = null;
         if (nativeInfo != null) {
@@ -25,14 +25,14 @@ class EventSummarySearchInformationImpl extends EventSearchInformationImpl imple
             result = null;
         }
 
-        if (LtkConstants.LOGGING_ENABLED) NbiEventLogger.logApiCall((byte) 1, "EventSummarySearchInformationImpl.getEventSummary()", "");
+        if (LtkConstants.LOGGING_ENABLED) SegmentLogger.logNbiApiCall((byte) 1, "EventSummarySearchInformationImpl.getEventSummary()", "");
 
         return result;
     }
 
     @Override
     public int getResultCount() {
-        if (LtkConstants.LOGGING_ENABLED) NbiEventLogger.logApiCall((byte) 0, "EventSummarySearchInformationImpl.getResultCount()", "");
+        if (LtkConstants.LOGGING_ENABLED) SegmentLogger.logNbiApiCall((byte) 0, "EventSummarySearchInformationImpl.getResultCount()", "");
 
         int result = 0;
 
@@ -42,7 +42,7 @@ class EventSummarySearchInformationImpl extends EventSearchInformationImpl imple
             result = nativeInfo.getTotalCount();
         }
 
-        if (LtkConstants.LOGGING_ENABLED) NbiEventLogger.logApiCall((byte) 1, "EventSummarySearchInformationImpl.getResultCount()", "" + result);
+        if (LtkConstants.LOGGING_ENABLED) SegmentLogger.logNbiApiCall((byte) 1, "EventSummarySearchInformationImpl.getResultCount()", "" + result);
 
         return result;
     }

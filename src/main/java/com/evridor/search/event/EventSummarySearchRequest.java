@@ -5,7 +5,7 @@ import com.evridor.common.LTKObject;
 import com.evridor.common.data.SearchRegion;
 import com.evridor.common.internal.LtkConstants;
 import com.evridor.common.internal.NBIContextImpl;
-import com.evridor.common.internal.NbiEventLogger;
+import tellanex.SegmentLogger;
 import com.evridor.search.SearchRequest;
 import com.jalnetec.nb.data.GpsPoint;
 import com.jalnetec.nb.search.SearchInformationInternal;
@@ -85,7 +85,7 @@ public class EventSummarySearchRequest extends SearchRequest implements LTKObjec
             // Date.getTime gives milliseconds since the epoch, and TimeUtil.toGpsSeconds converts
             // that for setStartTime.
             long startTimeInSeconds = TimeUtil.toGpsSeconds(startTime.getTime());
-            eventSearch.setStartTime(startTimeInSeconds);
+            eventSearch.setStartTime2(startTimeInSeconds);
         }
         if (endTime != null) {
             long endTimeInSeconds = TimeUtil.toGpsSeconds(endTime.getTime());
@@ -149,7 +149,7 @@ public class EventSummarySearchRequest extends SearchRequest implements LTKObjec
             EventSearch eventSearch = (EventSearch) ((RequestHandle) request.getInternalObject()).getOperation();
             // The previous information must be backed by a SearchInformationInternal, or the cast
             // throws.
-            eventSearch.setIterator(iteratorCommand,
+            eventSearch.setSearchStyle(iteratorCommand,
                     (SearchInformationInternal) information.getInternalObject());
             startSearch(context, listener, eventSearch);
         }
@@ -166,7 +166,7 @@ public class EventSummarySearchRequest extends SearchRequest implements LTKObjec
         EventSummarySearch summarySearch = new EventSummarySearch(listenerImpl);
 
         RequestData requestData =
-                SearchRequestFactory.createFromEventSummarySearch(summarySearch, contextImpl.getNavBuilderContext());
+                SearchRequestFactory.createEventSearch(summarySearch, contextImpl.getNavBuilderContext());
         requestHandle = new RequestHandle(requestData, eventSearch);
 
     }
@@ -178,11 +178,11 @@ public class EventSummarySearchRequest extends SearchRequest implements LTKObjec
     public void cancelRequest() {
 
         if (LtkConstants.LOGGING_ENABLED) {
-            NbiEventLogger.logApiCall((byte) 0, "EventSummarySearchRequest.cancelRequest()", "");
+            SegmentLogger.logNbiApiCall((byte) 0, "EventSummarySearchRequest.cancelRequest()", "");
         }
         requestHandle.cancel();
         if (LtkConstants.LOGGING_ENABLED) {
-            NbiEventLogger.logApiCall((byte) 1, "EventSummarySearchRequest.cancelRequest()", "");
+            SegmentLogger.logNbiApiCall((byte) 1, "EventSummarySearchRequest.cancelRequest()", "");
         }
     }
 
@@ -201,11 +201,11 @@ public class EventSummarySearchRequest extends SearchRequest implements LTKObjec
     public boolean isRequestInProgress() {
 
         if (LtkConstants.LOGGING_ENABLED) {
-            NbiEventLogger.logApiCall((byte) 0, "EventSummarySearchRequest.isRequestInProgress()", "");
+            SegmentLogger.logNbiApiCall((byte) 0, "EventSummarySearchRequest.isRequestInProgress()", "");
         }
         boolean result = requestHandle.isInProgress();
         if (LtkConstants.LOGGING_ENABLED) {
-            NbiEventLogger.logApiCall((byte) 1, "EventSummarySearchRequest.isRequestInProgress()", result + "");
+            SegmentLogger.logNbiApiCall((byte) 1, "EventSummarySearchRequest.isRequestInProgress()", result + "");
         }
         return result;
     }
@@ -217,13 +217,13 @@ public class EventSummarySearchRequest extends SearchRequest implements LTKObjec
     public void startRequest() {
 
         if (LtkConstants.LOGGING_ENABLED) {
-            NbiEventLogger.logApiCall((byte) 0, "EventSummarySearchRequest.startRequest()", "");
+            SegmentLogger.logNbiApiCall((byte) 0, "EventSummarySearchRequest.startRequest()", "");
         }
         RequestData requestData = (RequestData) requestHandle.getRequest();
         EventSearch eventSearch = (EventSearch) requestHandle.getOperation();
         requestData.start(eventSearch);
         if (LtkConstants.LOGGING_ENABLED) {
-            NbiEventLogger.logApiCall((byte) 1, "EventSummarySearchRequest.startRequest()", "");
+            SegmentLogger.logNbiApiCall((byte) 1, "EventSummarySearchRequest.startRequest()", "");
         }
     }
 }

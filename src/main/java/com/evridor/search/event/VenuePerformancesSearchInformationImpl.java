@@ -2,20 +2,20 @@ package com.evridor.search.event;
 
 import com.evridor.common.data.EventPOI;
 import com.evridor.common.internal.LtkConstants;
-import com.evridor.common.internal.NbiEventLogger;
+import tellanex.SegmentLogger;
 import com.jalnetec.nb.data.TypedPlaceResult;
 
-import evridor.sdk.PoiSearchResult2;
+import evridor.sdk.Request2;
 
 /**
- * Exposes only the first POI of a PoiSearchResult2. Unlike EventSearchInformationImpl, every
+ * Exposes only the first POI of a Request2. Unlike EventSearchInformationImpl, every
  * method assumes nativeInfo is non-null.
  */
 class VenuePerformancesSearchInformationImpl implements VenuePerformancesSearchInformation {
-    private PoiSearchResult2 nativeInfo;
+    private Request2 nativeInfo;
 
     public VenuePerformancesSearchInformationImpl(Object object) {
-        this.nativeInfo = (PoiSearchResult2) object;
+        this.nativeInfo = (Request2) object;
     }
 
     @Override
@@ -32,7 +32,7 @@ class VenuePerformancesSearchInformationImpl implements VenuePerformancesSearchI
     public EventPOI getPOI() {
 
         if (LtkConstants.LOGGING_ENABLED)
-            NbiEventLogger.logApiCall((byte) 0, "VenuePerformancesSearchInformationImpl.getPOI()", "");
+            SegmentLogger.logNbiApiCall((byte) 0, "VenuePerformancesSearchInformationImpl.getPOI()", "");
 
         EventPOI poi = null;
         // An empty result or a null first entry yields null instead of throwing.
@@ -44,7 +44,7 @@ class VenuePerformancesSearchInformationImpl implements VenuePerformancesSearchI
         }
 
         if (LtkConstants.LOGGING_ENABLED)
-            NbiEventLogger.logApiCall((byte) 1, "VenuePerformancesSearchInformationImpl.getPOI()", "");
+            SegmentLogger.logNbiApiCall((byte) 1, "VenuePerformancesSearchInformationImpl.getPOI()", "");
 
         return poi;
     }
@@ -57,13 +57,13 @@ class VenuePerformancesSearchInformationImpl implements VenuePerformancesSearchI
     @Override
     public boolean hasMoreResults() {
         if (LtkConstants.LOGGING_ENABLED)
-            NbiEventLogger.logApiCall((byte) 0, "VenuePerformancesSearchInformationImpl.hasMoreResults()", "");
+            SegmentLogger.logNbiApiCall((byte) 0, "VenuePerformancesSearchInformationImpl.hasMoreResults()", "");
 
         // A null nativeInfo throws NullPointerException here, because there is no guard.
         boolean hasMoreResults = nativeInfo.hasMoreResults();
 
         if (LtkConstants.LOGGING_ENABLED)
-            NbiEventLogger.logApiCall((byte) 1, "VenuePerformancesSearchInformationImpl.hasMoreResults()", "" + hasMoreResults);
+            SegmentLogger.logNbiApiCall((byte) 1, "VenuePerformancesSearchInformationImpl.hasMoreResults()", "" + hasMoreResults);
 
         return hasMoreResults;
     }

@@ -1,10 +1,10 @@
 package com.evridor.search.event;
 
 import com.evridor.common.internal.LtkConstants;
-import com.evridor.common.internal.NbiEventLogger;
+import tellanex.SegmentLogger;
 import com.evridor.common.internal.RequestListenerAdapter;
 
-import evridor.sdk.PoiSearchResult2;
+import evridor.sdk.Request2;
 import evridor.sdk.RequestData;
 import evridor.sdk.RouteResultListener2;
 
@@ -20,15 +20,15 @@ class VenuePerformancesSearchListenerImpl extends RequestListenerAdapter impleme
     }
 
     @Override
-    public void onResult(PoiSearchResult2 info, RequestData request) {
+    public void onResult(Request2 info, RequestData request) {
         // Codes 2 and 3 bracket the call into client code.
         if (LtkConstants.LOGGING_ENABLED)
-            NbiEventLogger.logApiCall((byte) 2, "VenuePerformancesSearchListenerImpl.onEventSearch()", "");
+            SegmentLogger.logNbiApiCall((byte) 2, "VenuePerformancesSearchListenerImpl.onEventSearch()", "");
 
         ((VenuePerformancesSearchListener) this.mListener).onVenuePerformancesSearch(new VenuePerformancesSearchInformationImpl(info), (VenuePerformancesSearchRequest) this.mRequest);
 
         if (LtkConstants.LOGGING_ENABLED)
-            NbiEventLogger.logApiCall((byte) 3, "VenuePerformancesSearchListenerImpl.onEventSearch()", "");
+            SegmentLogger.logNbiApiCall((byte) 3, "VenuePerformancesSearchListenerImpl.onEventSearch()", "");
 
     }
 }

@@ -5,7 +5,7 @@ import com.evridor.common.LTKObject;
 import com.evridor.common.data.EventPOI;
 import com.evridor.common.internal.LtkConstants;
 import com.evridor.common.internal.NBIContextImpl;
-import com.evridor.common.internal.NbiEventLogger;
+import tellanex.SegmentLogger;
 import com.evridor.search.SearchRequest;
 import com.jalnetec.nb.data.TypedPlaceResult;
 
@@ -89,7 +89,7 @@ public class VenuePerformancesSearchRequest extends SearchRequest implements LTK
                 new VenuePerformancesSearchListenerImpl(this, listener);
         NBIContextImpl contextImpl = (NBIContextImpl) context.getInternalObject();
         RequestData requestData =
-                SearchRequestFactory.createFromVenuePerformanceSearchHandler(new VenuePerformanceSearchHandler(listenerImpl), contextImpl.getNavBuilderContext());
+                SearchRequestFactory.createEventSearch(new VenuePerformanceSearchHandler(listenerImpl), contextImpl.getNavBuilderContext());
         requestHandle = new RequestHandle(requestData, venueSearch);
     }
 
@@ -100,11 +100,11 @@ public class VenuePerformancesSearchRequest extends SearchRequest implements LTK
     public void cancelRequest() {
 
         if (LtkConstants.LOGGING_ENABLED) {
-            NbiEventLogger.logApiCall((byte) 0, "VenuePerformancesSearchRequest.cancelRequest()", "");
+            SegmentLogger.logNbiApiCall((byte) 0, "VenuePerformancesSearchRequest.cancelRequest()", "");
         }
         requestHandle.cancel();
         if (LtkConstants.LOGGING_ENABLED) {
-            NbiEventLogger.logApiCall((byte) 1, "VenuePerformancesSearchRequest.cancelRequest()", "");
+            SegmentLogger.logNbiApiCall((byte) 1, "VenuePerformancesSearchRequest.cancelRequest()", "");
         }
     }
 
@@ -123,11 +123,11 @@ public class VenuePerformancesSearchRequest extends SearchRequest implements LTK
     public boolean isRequestInProgress() {
 
         if (LtkConstants.LOGGING_ENABLED) {
-            NbiEventLogger.logApiCall((byte) 0, "VenuePerformancesSearchRequest.isRequestInProgress()", "");
+            SegmentLogger.logNbiApiCall((byte) 0, "VenuePerformancesSearchRequest.isRequestInProgress()", "");
         }
         boolean result = requestHandle.isInProgress();
         if (LtkConstants.LOGGING_ENABLED) {
-            NbiEventLogger.logApiCall((byte) 1, "VenuePerformancesSearchRequest.isRequestInProgress()", result + "");
+            SegmentLogger.logNbiApiCall((byte) 1, "VenuePerformancesSearchRequest.isRequestInProgress()", result + "");
         }
         return result;
     }
@@ -139,7 +139,7 @@ public class VenuePerformancesSearchRequest extends SearchRequest implements LTK
     public void startRequest() {
 
         if (LtkConstants.LOGGING_ENABLED) {
-            NbiEventLogger.logApiCall((byte) 0, "VenuePerformancesSearchRequest.startRequest()", "");
+            SegmentLogger.logNbiApiCall((byte) 0, "VenuePerformancesSearchRequest.startRequest()", "");
         }
         // Starts whatever operation the handle holds, with the filter and page size set in the
         // constructor.
@@ -147,7 +147,7 @@ public class VenuePerformancesSearchRequest extends SearchRequest implements LTK
         EventVenueSearch venueSearch = (EventVenueSearch) requestHandle.getOperation();
         requestData.start(venueSearch);
         if (LtkConstants.LOGGING_ENABLED) {
-            NbiEventLogger.logApiCall((byte) 1, "VenuePerformancesSearchRequest.startRequest()", "");
+            SegmentLogger.logNbiApiCall((byte) 1, "VenuePerformancesSearchRequest.startRequest()", "");
         }
     }
 }

@@ -2,21 +2,21 @@ package com.evridor.search.event;
 
 import com.evridor.common.data.EventPOI;
 import com.evridor.common.internal.LtkConstants;
-import com.evridor.common.internal.NbiEventLogger;
+import tellanex.SegmentLogger;
 
-import evridor.sdk.PoiSearchResult2;
+import evridor.sdk.Request2;
 
 /**
- * Wraps a PoiSearchResult2 for venue search results. The constructor throws ClassCastException for
+ * Wraps a Request2 for venue search results. The constructor throws ClassCastException for
  * any other type. A null argument is accepted, but every accessor then throws
  * NullPointerException.
  */
 class VenueSearchInformationImpl implements VenueSearchInformation {
-    private PoiSearchResult2 nativeInfo;
+    private Request2 nativeInfo;
 
 
     public VenueSearchInformationImpl(Object object) {
-        this.nativeInfo = (PoiSearchResult2) object;
+        this.nativeInfo = (Request2) object;
     }
 
 
@@ -34,12 +34,12 @@ class VenueSearchInformationImpl implements VenueSearchInformation {
     @Override
     public EventPOI getPOI(int index) {
 
-        if (LtkConstants.LOGGING_ENABLED) NbiEventLogger.logApiCall((byte) 0, "VenueSearchInformationImpl.getPOI()", "" + index);
+        if (LtkConstants.LOGGING_ENABLED) SegmentLogger.logNbiApiCall((byte) 0, "VenueSearchInformationImpl.getPOI()", "" + index);
 
         // The index goes to getPoiAt without a range check, and each call builds a new EventPOI.
         EventPOI poi = new EventPOI(this.nativeInfo.getPoiAt(index));
 
-        if (LtkConstants.LOGGING_ENABLED) NbiEventLogger.logApiCall((byte) 1, "VenueSearchInformationImpl.getPOI()", "");
+        if (LtkConstants.LOGGING_ENABLED) SegmentLogger.logNbiApiCall((byte) 1, "VenueSearchInformationImpl.getPOI()", "");
 
         return poi;
 
@@ -53,13 +53,13 @@ class VenueSearchInformationImpl implements VenueSearchInformation {
      */
     @Override
     public int getResultCount() {
-        if (LtkConstants.LOGGING_ENABLED) NbiEventLogger.logApiCall((byte) 0, "VenueSearchInformationImpl.getResultCount()", "");
+        if (LtkConstants.LOGGING_ENABLED) SegmentLogger.logNbiApiCall((byte) 0, "VenueSearchInformationImpl.getResultCount()", "");
 
         // This is the number of POIs in this result only; hasMoreResults tells whether further
         // slices exist.
         int result = this.nativeInfo.getPOICount();
 
-        if (LtkConstants.LOGGING_ENABLED) NbiEventLogger.logApiCall((byte) 1, "VenueSearchInformationImpl.getResultCount()", "" + result);
+        if (LtkConstants.LOGGING_ENABLED) SegmentLogger.logNbiApiCall((byte) 1, "VenueSearchInformationImpl.getResultCount()", "" + result);
 
         return result;
 
@@ -72,11 +72,11 @@ class VenueSearchInformationImpl implements VenueSearchInformation {
      */
     @Override
     public boolean hasMoreResults() {
-        if (LtkConstants.LOGGING_ENABLED) NbiEventLogger.logApiCall((byte) 0, "VenueSearchInformationImpl.hasMoreResults()", "");
+        if (LtkConstants.LOGGING_ENABLED) SegmentLogger.logNbiApiCall((byte) 0, "VenueSearchInformationImpl.hasMoreResults()", "");
 
         boolean hasMoreResults = nativeInfo.hasMoreResults();
 
-        if (LtkConstants.LOGGING_ENABLED) NbiEventLogger.logApiCall((byte) 1, "VenueSearchInformationImpl.hasMoreResults()", "" + hasMoreResults);
+        if (LtkConstants.LOGGING_ENABLED) SegmentLogger.logNbiApiCall((byte) 1, "VenueSearchInformationImpl.hasMoreResults()", "" + hasMoreResults);
 
         return hasMoreResults;
     }

@@ -5,7 +5,7 @@ import com.evridor.common.LTKObject;
 import com.evridor.common.data.SearchRegion;
 import com.evridor.common.internal.LtkConstants;
 import com.evridor.common.internal.NBIContextImpl;
-import com.evridor.common.internal.NbiEventLogger;
+import tellanex.SegmentLogger;
 import com.evridor.search.SearchRequest;
 import com.jalnetec.nb.data.GpsPoint;
 import com.jalnetec.nb.search.SearchInformationInternal;
@@ -13,7 +13,6 @@ import com.jalnetec.nb.search.SearchInformationInternal;
 import java.util.Date;
 
 import evridor.sdk.EventVenueSearch;
-import evridor.sdk.ListenerAdapter;
 import evridor.sdk.RequestData;
 import evridor.sdk.RequestHandle;
 import evridor.sdk.SearchRequestFactory;
@@ -195,7 +194,7 @@ public class VenueSearchRequest extends SearchRequest implements LTKObject {
     private void initNativeRequest(LTKContext context, VenueSearchListener ltkListener, EventVenueSearch search) {
         VenueSearchListenerImpl listener = new VenueSearchListenerImpl(this, ltkListener);
         NBIContextImpl impl = (NBIContextImpl) context.getInternalObject();
-        RequestData request = SearchRequestFactory.create(new ListenerAdapter(listener), impl.getNavBuilderContext());
+        RequestData request = SearchRequestFactory.createEventSearch(new evridor.sdk.VenueSearchRequest(listener), impl.getNavBuilderContext());
         nativeRequest = new RequestHandle(request, search);
 
     }
@@ -206,11 +205,11 @@ public class VenueSearchRequest extends SearchRequest implements LTKObject {
     @Override
     public void cancelRequest() {
         // Each public call logs code 0 before the work and code 1 after it.
-        if (LtkConstants.LOGGING_ENABLED) NbiEventLogger.logApiCall((byte) 0, "VenueSearchRequest.cancelRequest()", "");
+        if (LtkConstants.LOGGING_ENABLED) SegmentLogger.logNbiApiCall((byte) 0, "VenueSearchRequest.cancelRequest()", "");
 
         nativeRequest.cancel();
 
-        if (LtkConstants.LOGGING_ENABLED) NbiEventLogger.logApiCall((byte) 1, "VenueSearchRequest.cancelRequest()", "");
+        if (LtkConstants.LOGGING_ENABLED) SegmentLogger.logNbiApiCall((byte) 1, "VenueSearchRequest.cancelRequest()", "");
 
     }
 
@@ -232,11 +231,11 @@ public class VenueSearchRequest extends SearchRequest implements LTKObject {
      */
     @Override
     public boolean isRequestInProgress() {
-        if (LtkConstants.LOGGING_ENABLED) NbiEventLogger.logApiCall((byte) 0, "VenueSearchRequest.isRequestInProgress()", "");
+        if (LtkConstants.LOGGING_ENABLED) SegmentLogger.logNbiApiCall((byte) 0, "VenueSearchRequest.isRequestInProgress()", "");
 
         boolean inProgress = nativeRequest.isInProgress();
 
-        if (LtkConstants.LOGGING_ENABLED) NbiEventLogger.logApiCall((byte) 1, "VenueSearchRequest.isRequestInProgress()", "" + inProgress);
+        if (LtkConstants.LOGGING_ENABLED) SegmentLogger.logNbiApiCall((byte) 1, "VenueSearchRequest.isRequestInProgress()", "" + inProgress);
 
         return inProgress;
 
@@ -250,11 +249,11 @@ public class VenueSearchRequest extends SearchRequest implements LTKObject {
     public void startRequest() {
         // Starting passes the stored EventVenueSearch to onResult of the RequestData built in
         // initNativeRequest. Both casts depend on the types given to the RequestHandle there.
-        if (LtkConstants.LOGGING_ENABLED) NbiEventLogger.logApiCall((byte) 0, "VenueSearchRequest.startRequest()", "");
+        if (LtkConstants.LOGGING_ENABLED) SegmentLogger.logNbiApiCall((byte) 0, "VenueSearchRequest.startRequest()", "");
 
         ((RequestData) this.nativeRequest.getRequest()).onResult((EventVenueSearch) this.nativeRequest.getOperation());
 
-        if (LtkConstants.LOGGING_ENABLED) NbiEventLogger.logApiCall((byte) 1, "VenueSearchRequest.startRequest()", "");
+        if (LtkConstants.LOGGING_ENABLED) SegmentLogger.logNbiApiCall((byte) 1, "VenueSearchRequest.startRequest()", "");
 
     }
 }

@@ -4,18 +4,18 @@ import com.evridor.common.data.FuelPOI;
 import com.evridor.common.data.FuelProduct;
 import com.evridor.common.data.FuelSummary;
 import com.evridor.common.internal.LtkConstants;
-import com.evridor.common.internal.NbiEventLogger;
+import tellanex.SegmentLogger;
 import com.jalnetec.nb.data.FuelStatus;
 
-import evridor.sdk.FuelSearchResult;
+import evridor.sdk.RouteInfo3;
 
 /**
  * Every getter reads searchResult directly, so the constructor argument must be a non-null
- * FuelSearchResult.
+ * RouteInfo3.
  */
 class FuelSearchInformationImpl implements FuelSearchInformation {
 
-    private FuelSearchResult searchResult;
+    private RouteInfo3 searchResult;
 
     /**
      * Constructor with internal object parameter.
@@ -25,7 +25,7 @@ class FuelSearchInformationImpl implements FuelSearchInformation {
      */
     public FuelSearchInformationImpl(Object obj) {
         // The cast throws ClassCastException for any other type.
-        this.searchResult = (FuelSearchResult) obj;
+        this.searchResult = (RouteInfo3) obj;
     }
 
 
@@ -44,14 +44,14 @@ class FuelSearchInformationImpl implements FuelSearchInformation {
     @Override
     public FuelPOI getFuelPOI(int index) {
         if (LtkConstants.LOGGING_ENABLED) {
-            NbiEventLogger.logApiCall((byte) 0, "FuelSearchInformationImpl.getFuelPOI()", "" + index);
+            SegmentLogger.logNbiApiCall((byte) 0, "FuelSearchInformationImpl.getFuelPOI()", "" + index);
         }
 
         // The index is passed straight to getSegment, with no range check here.
         FuelPOI result = new FuelPOI(searchResult.getSegment(index));
 
         if (LtkConstants.LOGGING_ENABLED) {
-            NbiEventLogger.logApiCall((byte) 1, "FuelSearchInformationImpl.getFuelPOI()", "");
+            SegmentLogger.logNbiApiCall((byte) 1, "FuelSearchInformationImpl.getFuelPOI()", "");
         }
         return result;
     }
@@ -78,11 +78,11 @@ class FuelSearchInformationImpl implements FuelSearchInformation {
     @Override
     public int getResultCount() {
         if (LtkConstants.LOGGING_ENABLED) {
-            NbiEventLogger.logApiCall((byte) 0, "FuelSearchInformationImpl.getResultCount()", "");
+            SegmentLogger.logNbiApiCall((byte) 0, "FuelSearchInformationImpl.getResultCount()", "");
         }
         int count = searchResult.getCount();
         if (LtkConstants.LOGGING_ENABLED) {
-            NbiEventLogger.logApiCall((byte) 1, "FuelSearchInformationImpl.getResultCount()", ""+count);
+            SegmentLogger.logNbiApiCall((byte) 1, "FuelSearchInformationImpl.getResultCount()", ""+count);
         }
         return count;
     }
@@ -90,20 +90,20 @@ class FuelSearchInformationImpl implements FuelSearchInformation {
     @Override
     public boolean hasMoreResults() {
         if (LtkConstants.LOGGING_ENABLED) {
-            NbiEventLogger.logApiCall((byte) 0, "FuelSearchInformationImpl.hasMoreResults()", "");
+            SegmentLogger.logNbiApiCall((byte) 0, "FuelSearchInformationImpl.hasMoreResults()", "");
         }
 
         boolean result = searchResult.hasMoreResults();
 
         if (LtkConstants.LOGGING_ENABLED) {
-            NbiEventLogger.logApiCall((byte) 1, "FuelSearchInformationImpl.hasMoreResults()", "" + result);
+            SegmentLogger.logNbiApiCall((byte) 1, "FuelSearchInformationImpl.hasMoreResults()", "" + result);
         }
         return result;
     }
 
     public FuelSummary getFuelSummary() {
         if (LtkConstants.LOGGING_ENABLED) {
-            NbiEventLogger.logApiCall((byte) 0, "FuelSearchInformationImpl.getFuelSummary()", "");
+            SegmentLogger.logNbiApiCall((byte) 0, "FuelSearchInformationImpl.getFuelSummary()", "");
         }
         FuelSummary summary = null;
         FuelStatus fs = searchResult.getStart();
@@ -114,7 +114,7 @@ class FuelSearchInformationImpl implements FuelSearchInformation {
 
         }
         if (LtkConstants.LOGGING_ENABLED) {
-            NbiEventLogger.logApiCall((byte) 1, "FuelSearchInformationImpl.getFuelSummary()", "");
+            SegmentLogger.logNbiApiCall((byte) 1, "FuelSearchInformationImpl.getFuelSummary()", "");
         }
         return summary;
     }

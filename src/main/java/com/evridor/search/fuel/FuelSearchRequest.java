@@ -5,14 +5,13 @@ import com.evridor.common.LTKObject;
 import com.evridor.common.data.SearchRegion;
 import com.evridor.common.internal.LtkConstants;
 import com.evridor.common.internal.NBIContextImpl;
-import com.evridor.common.internal.NbiEventLogger;
+import tellanex.SegmentLogger;
 import com.evridor.search.SearchRequest;
 import com.jalnetec.nb.data.GpsPoint;
 import com.jalnetec.nb.search.SearchInformationInternal;
 
-import evridor.sdk.FuelSearchCallback;
-import evridor.sdk.FuelSearchHandler;
-import evridor.sdk.FuelSearchQuery;
+import evridor.sdk.FuelSearchRequest2;
+import evridor.sdk.SearchRequest3;
 import evridor.sdk.RequestHandle;
 import evridor.sdk.SearchRequestFactory;
 import evridor.sdk.SearchUtils;
@@ -152,7 +151,7 @@ public class FuelSearchRequest extends SearchRequest implements LTKObject {
                 sliceSize = 10;
             }
 
-            FuelSearchQuery request = new FuelSearchQuery(point, "atlasbook-standard");
+            evridor.sdk.FuelSearchRequest request = new evridor.sdk.FuelSearchRequest(point, "atlasbook-standard");
             request.setFilter(fuelType);
             request.setFilterName(filterName);
             request.setPageSize(sliceSize);
@@ -162,7 +161,7 @@ public class FuelSearchRequest extends SearchRequest implements LTKObject {
             // The bounding box is used only when the box and both of its points are set. Otherwise
             // the search uses the center alone.
             if((region.getBoundingBox() != null) && (region.getBoundingBox().getPoint1() != null) && (region.getBoundingBox().getPoint2() != null)) {
-                request.setBoundingBox(new GpsPoint(region.getBoundingBox().getPoint1().getLatitude(), region.getBoundingBox().getPoint1().getLongitude()), new GpsPoint(region.getBoundingBox().getPoint2().getLatitude(), region.getBoundingBox().getPoint2().getLongitude()));
+                request.setPoints(new GpsPoint(region.getBoundingBox().getPoint1().getLatitude(), region.getBoundingBox().getPoint1().getLongitude()), new GpsPoint(region.getBoundingBox().getPoint2().getLatitude(), region.getBoundingBox().getPoint2().getLongitude()));
             }
             request.setSortBy("d");
             // The extended configuration selects the avoid options
@@ -224,10 +223,10 @@ public class FuelSearchRequest extends SearchRequest implements LTKObject {
             throw new IllegalArgumentException("request parameter is invalid.");
         }
         RequestHandle nativeRequest = (RequestHandle) internalObject;
-        // The cast assumes the handle carries a FuelSearchQuery, which startSearch always stores.
+        // The cast assumes the handle carries an sdk FuelSearchRequest, which startSearch always stores.
         // The earlier query is then given the iterator command and the earlier result, and run by
         // a new handler.
-        FuelSearchQuery nativeSearch = (FuelSearchQuery) nativeRequest.getOperation();
+        evridor.sdk.FuelSearchRequest nativeSearch = (evridor.sdk.FuelSearchRequest) nativeRequest.getOperation();
         // The information's internal object must be a SearchInformationInternal, or the cast
         // throws.
         nativeSearch.setSearchStyle(iteratorCommand, (SearchInformationInternal)searchInformation.getInternalObject());
@@ -249,23 +248,23 @@ public class FuelSearchRequest extends SearchRequest implements LTKObject {
     /**
      * Each call makes a new listener wrapper and handler, and replaces nativeRequest.
      */
-    private void startSearch(LTKContext context, FuelSearchListener searchListener, FuelSearchQuery nativeSearch) {
+    private void startSearch(LTKContext context, FuelSearchListener searchListener, evridor.sdk.FuelSearchRequest nativeSearch) {
         FuelSearchListenerImpl listener = new FuelSearchListenerImpl(this, searchListener);
         NBIContextImpl thisContext = (NBIContextImpl) context.getInternalObject();
-        FuelSearchHandler request = SearchRequestFactory.createFuelSearchHandler(new FuelSearchCallback(listener), thisContext.getNavBuilderContext());
+        SearchRequest3 request = SearchRequestFactory.createFuelSearch(new FuelSearchRequest2(listener), thisContext.getNavBuilderContext());
         nativeRequest = new RequestHandle(request, nativeSearch);
     }
 
     @Override
     public void cancelRequest() {
         if (LtkConstants.LOGGING_ENABLED) {
-            NbiEventLogger.logApiCall((byte) 0, "FuelSearchRequest.cancelRequest()", "");
+            SegmentLogger.logNbiApiCall((byte) 0, "FuelSearchRequest.cancelRequest()", "");
         }
 
         nativeRequest.cancel();
 
         if (LtkConstants.LOGGING_ENABLED) {
-            NbiEventLogger.logApiCall((byte) 1, "FuelSearchRequest.cancelRequest()", "");
+            SegmentLogger.logNbiApiCall((byte) 1, "FuelSearchRequest.cancelRequest()", "");
         }
     }
 
@@ -277,13 +276,13 @@ public class FuelSearchRequest extends SearchRequest implements LTKObject {
     @Override
     public boolean isRequestInProgress() {
         if (LtkConstants.LOGGING_ENABLED) {
-            NbiEventLogger.logApiCall((byte) 0, "FuelSearchRequest.isRequestInProgress()", "");
+            SegmentLogger.logNbiApiCall((byte) 0, "FuelSearchRequest.isRequestInProgress()", "");
         }
 
         boolean requestInProgress = nativeRequest.isInProgress();
 
         if (LtkConstants.LOGGING_ENABLED) {
-            NbiEventLogger.logApiCall((byte) 1, "FuelSearchRequest.isRequestInProgress()", "" + requestInProgress);
+            SegmentLogger.logNbiApiCall((byte) 1, "FuelSearchRequest.isRequestInProgress()", "" + requestInProgress);
         }
         return requestInProgress;
     }
@@ -291,16 +290,16 @@ public class FuelSearchRequest extends SearchRequest implements LTKObject {
     @Override
     public void startRequest() {
         if (LtkConstants.LOGGING_ENABLED) {
-            NbiEventLogger.logApiCall((byte) 0, "FuelSearchRequest.startRequest()", "");
+            SegmentLogger.logNbiApiCall((byte) 0, "FuelSearchRequest.startRequest()", "");
         }
 
         // This runs the stored query. The sample calls it again from onFuelSearch once the request
         // is no longer in progress.
-        FuelSearchHandler request = (FuelSearchHandler) nativeRequest.getRequest();
-        request.execute((FuelSearchQuery) nativeRequest.getOperation());
+        SearchRequest3 request = (SearchRequest3) nativeRequest.getRequest();
+        request.execute((evridor.sdk.FuelSearchRequest) nativeRequest.getOperation());
 
         if (LtkConstants.LOGGING_ENABLED) {
-            NbiEventLogger.logApiCall((byte) 1, "FuelSearchRequest.startRequest()", "");
+            SegmentLogger.logNbiApiCall((byte) 1, "FuelSearchRequest.startRequest()", "");
         }
     }
 

@@ -6,7 +6,7 @@ import com.evridor.common.internal.NBIContextImpl;
 import com.evridor.search.SearchRequest;
 
 import evridor.sdk.CouponImageListener;
-import evridor.sdk.ImageLoadHandler;
+import evridor.sdk.CouponImageQuery;
 import evridor.sdk.LoadImageListenerImpl;
 import evridor.sdk.SearchRequestFactory;
 import evridor.sdk.StringValue;
@@ -28,7 +28,7 @@ import evridor.sdk.StringValue;
  */
 public class LoadImageRequest extends SearchRequest implements LTKObject {
     
-    private ImageLoadHandler imageLoader;
+    private CouponImageQuery imageLoader;
     /**
      * Wraps the URL. It is both what startRequest hands to the loader and what getInternalObject
      * returns.
@@ -62,7 +62,7 @@ public class LoadImageRequest extends SearchRequest implements LTKObject {
             NBIContextImpl thisContext = (NBIContextImpl) ltkContext.getInternalObject();
             LoadImageListenerImpl imageListener = new LoadImageListenerImpl(this, listener);
             // Construction only creates the loader. Nothing is fetched until startRequest.
-            imageLoader = SearchRequestFactory.createImageLoadHandler(new CouponImageListener(imageListener), thisContext.getNavBuilderContext());
+            imageLoader = SearchRequestFactory.createCouponImageQuery(new CouponImageListener(imageListener), thisContext.getNavBuilderContext());
         }
 
     }

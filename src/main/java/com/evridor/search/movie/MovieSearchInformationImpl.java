@@ -4,7 +4,7 @@ import com.evridor.common.LTKObject;
 import com.evridor.common.data.EventContent;
 import com.evridor.common.data.EventPOI;
 import com.evridor.common.internal.LtkConstants;
-import com.evridor.common.internal.NbiEventLogger;
+import tellanex.SegmentLogger;
 
 import evridor.sdk.Request2;
 
@@ -28,14 +28,14 @@ class MovieSearchInformationImpl implements LTKObject, MovieSearchInformation
   {
     if (LtkConstants.LOGGING_ENABLED)
     {
-      NbiEventLogger.logApiCall((byte)0, "MovieSearchInformationImpl.getEventContent()", "" + index);
+      SegmentLogger.logNbiApiCall((byte)0, "MovieSearchInformationImpl.getEventContent()", "" + index);
     }
     // No null check is made: whatever getEventAt returns for this index goes straight into
     // EventContent.
     EventContent eventContent = new EventContent(this.request2.getEventAt(index));
     if (LtkConstants.LOGGING_ENABLED)
     {
-      NbiEventLogger.logApiCall((byte)1, "MovieSearchInformationImpl.getEventContent()", "");
+      SegmentLogger.logNbiApiCall((byte)1, "MovieSearchInformationImpl.getEventContent()", "");
     }
     return eventContent;
   }
@@ -51,7 +51,7 @@ class MovieSearchInformationImpl implements LTKObject, MovieSearchInformation
   {
     if (LtkConstants.LOGGING_ENABLED)
     {
-      NbiEventLogger.logApiCall((byte)0, "MovieSearchInformationImpl.getPOI()", "" + index);
+      SegmentLogger.logNbiApiCall((byte)0, "MovieSearchInformationImpl.getPOI()", "" + index);
     }
     EventPOI eventPOI = null;
     // Returns null when getPoiAt yields null for this index. getPoiAt is called twice, once to
@@ -62,7 +62,7 @@ class MovieSearchInformationImpl implements LTKObject, MovieSearchInformation
     }
     if (LtkConstants.LOGGING_ENABLED)
     {
-      NbiEventLogger.logApiCall((byte)1, "MovieSearchInformationImpl.getPOI()", "");
+      SegmentLogger.logNbiApiCall((byte)1, "MovieSearchInformationImpl.getPOI()", "");
     }
     return eventPOI;
   }
@@ -72,13 +72,13 @@ class MovieSearchInformationImpl implements LTKObject, MovieSearchInformation
   {
     if (LtkConstants.LOGGING_ENABLED)
     {
-      NbiEventLogger.logApiCall((byte)0, "MovieSearchInformationImpl.getPOICount()", "");
+      SegmentLogger.logNbiApiCall((byte)0, "MovieSearchInformationImpl.getPOICount()", "");
     }
     // Counts POIs, which is separate from getResultCount below, which counts events.
     int count = this.request2.getPOICount();
     if (LtkConstants.LOGGING_ENABLED)
     {
-      NbiEventLogger.logApiCall((byte)1, "MovieSearchInformationImpl.getPOICount()", "" + count);
+      SegmentLogger.logNbiApiCall((byte)1, "MovieSearchInformationImpl.getPOICount()", "" + count);
     }
     return count;
   }
@@ -88,14 +88,14 @@ class MovieSearchInformationImpl implements LTKObject, MovieSearchInformation
   {
     if (LtkConstants.LOGGING_ENABLED)
     {
-      NbiEventLogger.logApiCall((byte)0, "MovieSearchInformationImpl.getResultCount()", "");
+      SegmentLogger.logNbiApiCall((byte)0, "MovieSearchInformationImpl.getResultCount()", "");
     }
     // The result count is the event count, so it bounds getEventContent indexes, not getPOI
     // indexes.
     int count = this.request2.getEventCount();
     if (LtkConstants.LOGGING_ENABLED)
     {
-      NbiEventLogger.logApiCall((byte)1, "MovieSearchInformationImpl.getResultCount()", "" + count);
+      SegmentLogger.logNbiApiCall((byte)1, "MovieSearchInformationImpl.getResultCount()", "" + count);
     }
     return count;
   }
@@ -105,12 +105,12 @@ class MovieSearchInformationImpl implements LTKObject, MovieSearchInformation
   {
     if (LtkConstants.LOGGING_ENABLED)
     {
-      NbiEventLogger.logApiCall((byte)0, "MovieSearchInformationImpl.hasMoreResults()", "");
+      SegmentLogger.logNbiApiCall((byte)0, "MovieSearchInformationImpl.hasMoreResults()", "");
     }
     boolean hasMoreResults = this.request2.hasMoreResults();
     if (LtkConstants.LOGGING_ENABLED)
     {
-      NbiEventLogger.logApiCall((byte)1, "MovieSearchInformationImpl.hasMoreResults()", "" + hasMoreResults);
+      SegmentLogger.logNbiApiCall((byte)1, "MovieSearchInformationImpl.hasMoreResults()", "" + hasMoreResults);
     }
     return hasMoreResults;
   }

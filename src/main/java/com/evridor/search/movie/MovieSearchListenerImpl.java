@@ -1,7 +1,7 @@
 package com.evridor.search.movie;
 
 import com.evridor.common.internal.LtkConstants;
-import com.evridor.common.internal.NbiEventLogger;
+import tellanex.SegmentLogger;
 import com.evridor.common.internal.RequestListenerAdapter;
 
 import evridor.sdk.Request2;
@@ -24,7 +24,7 @@ class MovieSearchListenerImpl extends RequestListenerAdapter
   {
     if (LtkConstants.LOGGING_ENABLED)
     {
-      NbiEventLogger.logApiCall((byte)2, "MovieSearchListenerImpl.onEventSearch()", "");
+      SegmentLogger.logNbiApiCall((byte)2, "MovieSearchListenerImpl.onEventSearch()", "");
     }
     // The casts on the next line hold only because the constructor accepts just these two types,
     // which the adapter keeps as mRequest and mListener.
@@ -32,7 +32,7 @@ class MovieSearchListenerImpl extends RequestListenerAdapter
     ((MovieSearchListener)this.mListener).onMovieSearch(movieSearchInfoImpl, (MovieSearchRequest)this.mRequest);
     if (LtkConstants.LOGGING_ENABLED)
     {
-      NbiEventLogger.logApiCall((byte)3, "MovieSearchListenerImpl.onEventSearch()", "");
+      SegmentLogger.logNbiApiCall((byte)3, "MovieSearchListenerImpl.onEventSearch()", "");
     }
   }
 }

@@ -5,7 +5,7 @@ import com.evridor.common.LTKObject;
 import com.evridor.common.data.SearchRegion;
 import com.evridor.common.internal.LtkConstants;
 import com.evridor.common.internal.NBIContextImpl;
-import com.evridor.common.internal.NbiEventLogger;
+import tellanex.SegmentLogger;
 import com.evridor.search.SearchRequest;
 import com.jalnetec.nb.NavEngine;
 import com.jalnetec.nb.data.GpsPoint;
@@ -154,7 +154,7 @@ public class MovieSearchRequest extends SearchRequest implements LTKObject {
             if (oSearchRegion.getBoundingBox() != null
                     && oSearchRegion.getBoundingBox().getPoint1() != null
                     && oSearchRegion.getBoundingBox().getPoint2() != null) {
-                request.setBoundingBox(new GpsPoint(oSearchRegion.getBoundingBox().getPoint1()
+                request.setPoints(new GpsPoint(oSearchRegion.getBoundingBox().getPoint1()
                         .getLatitude(), oSearchRegion.getBoundingBox().getPoint1().getLongitude()),
                         new GpsPoint(oSearchRegion.getBoundingBox().getPoint2().getLatitude(),
                                 oSearchRegion.getBoundingBox().getPoint2().getLongitude()));
@@ -277,9 +277,9 @@ public class MovieSearchRequest extends SearchRequest implements LTKObject {
      */
     private void startSearch(LTKContext context, MovieSearchListener listener,
             evridor.sdk.MovieSearchRequest request) {
-        MovieSearchForwarder forwarder = new MovieSearchForwarder(this, listener);
+        MovieSearchListenerImpl forwarder = new MovieSearchListenerImpl(this, listener);
         NavEngine navEngine = ((NBIContextImpl) context.getInternalObject()).getNavBuilderContext();
-        RequestData request2 = SearchRequestFactory.createFromMovieSearchListener(
+        RequestData request2 = SearchRequestFactory.createEventSearch(
                 new evridor.sdk.MovieSearchListener(forwarder), navEngine);
         searchHandle = new RequestHandle(request2, request);
     }
@@ -292,11 +292,11 @@ public class MovieSearchRequest extends SearchRequest implements LTKObject {
         // When logging is enabled, each call is logged with marker 0 before the work and marker 1
         // after it.
         if (LtkConstants.LOGGING_ENABLED) {
-            NbiEventLogger.logApiCall((byte) 0, "MovieSearchRequest.cancelRequest()", "");
+            SegmentLogger.logNbiApiCall((byte) 0, "MovieSearchRequest.cancelRequest()", "");
         }
         searchHandle.cancel();
         if (LtkConstants.LOGGING_ENABLED) {
-            NbiEventLogger.logApiCall((byte) 1, "MovieSearchRequest.cancelRequest()", "");
+            SegmentLogger.logNbiApiCall((byte) 1, "MovieSearchRequest.cancelRequest()", "");
         }
     }
 
@@ -319,12 +319,12 @@ public class MovieSearchRequest extends SearchRequest implements LTKObject {
     @Override
     public boolean isRequestInProgress() {
         if (LtkConstants.LOGGING_ENABLED) {
-            NbiEventLogger.logApiCall((byte) 0,
+            SegmentLogger.logNbiApiCall((byte) 0,
                     "MovieSearchRequest.isRequestInProgress()", "");
         }
         boolean inProgress = searchHandle.isInProgress();
         if (LtkConstants.LOGGING_ENABLED) {
-            NbiEventLogger.logApiCall((byte) 1,
+            SegmentLogger.logNbiApiCall((byte) 1,
                     "MovieSearchRequest.isRequestInProgress()", "" + inProgress);
         }
         return inProgress;
@@ -338,13 +338,13 @@ public class MovieSearchRequest extends SearchRequest implements LTKObject {
         // Executes the stored operation on the request data built by startSearch; this call is
         // what sends the search.
         if (LtkConstants.LOGGING_ENABLED) {
-            NbiEventLogger.logApiCall((byte) 0,
+            SegmentLogger.logNbiApiCall((byte) 0,
                     "MovieSearchRequest.startRequest()", "");
         }
         ((RequestData) searchHandle.getRequest())
                 .execute((evridor.sdk.MovieSearchRequest) searchHandle.getOperation());
         if (LtkConstants.LOGGING_ENABLED) {
-            NbiEventLogger.logApiCall((byte) 1,
+            SegmentLogger.logNbiApiCall((byte) 1,
                     "MovieSearchRequest.startRequest()", "");
         }
     }

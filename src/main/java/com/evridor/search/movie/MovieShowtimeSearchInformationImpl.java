@@ -4,7 +4,7 @@ import com.evridor.common.LTKObject;
 import com.evridor.common.data.EventContent;
 import com.evridor.common.data.EventPOI;
 import com.evridor.common.internal.LtkConstants;
-import com.evridor.common.internal.NbiEventLogger;
+import tellanex.SegmentLogger;
 
 import evridor.sdk.Request2;
 
@@ -27,7 +27,7 @@ class MovieShowtimeSearchInformationImpl implements LTKObject, MovieShowtimeSear
   {
     if (LtkConstants.LOGGING_ENABLED)
     {
-      NbiEventLogger.logApiCall((byte)0, "MovieShowtimeSearchInformationImpl.getEventContent()", "");
+      SegmentLogger.logNbiApiCall((byte)0, "MovieShowtimeSearchInformationImpl.getEventContent()", "");
     }
     EventContent eventContent = null;
     // The guard keeps getEventAt(0) from running on an empty result, and the method returns null
@@ -38,7 +38,7 @@ class MovieShowtimeSearchInformationImpl implements LTKObject, MovieShowtimeSear
     }
     if (LtkConstants.LOGGING_ENABLED)
     {
-      NbiEventLogger.logApiCall((byte)1, "MovieShowtimeSearchInformationImpl.getEventContent()", "");
+      SegmentLogger.logNbiApiCall((byte)1, "MovieShowtimeSearchInformationImpl.getEventContent()", "");
     }
     return eventContent;
   }
@@ -54,13 +54,13 @@ class MovieShowtimeSearchInformationImpl implements LTKObject, MovieShowtimeSear
   {
     if (LtkConstants.LOGGING_ENABLED)
     {
-      NbiEventLogger.logApiCall((byte)0, "MovieShowtimeSearchInformationImpl.getPOI()", "" + index);
+      SegmentLogger.logNbiApiCall((byte)0, "MovieShowtimeSearchInformationImpl.getPOI()", "" + index);
     }
     // Wrapped without a null check; getPoiAt's return goes straight to EventPOI.
     EventPOI eventPOI = new EventPOI(this.request2.getPoiAt(index));
     if (LtkConstants.LOGGING_ENABLED)
     {
-      NbiEventLogger.logApiCall((byte)1, "MovieShowtimeSearchInformationImpl.getPOI()", "");
+      SegmentLogger.logNbiApiCall((byte)1, "MovieShowtimeSearchInformationImpl.getPOI()", "");
     }
     return eventPOI;
   }
@@ -70,13 +70,13 @@ class MovieShowtimeSearchInformationImpl implements LTKObject, MovieShowtimeSear
   {
     if (LtkConstants.LOGGING_ENABLED)
     {
-      NbiEventLogger.logApiCall((byte)0, "MovieShowtimeSearchInformationImpl.getResultCount()", "");
+      SegmentLogger.logNbiApiCall((byte)0, "MovieShowtimeSearchInformationImpl.getResultCount()", "");
     }
     // Counts POIs, not events, so it bounds getPOI indexes.
     int count = this.request2.getPOICount();
     if (LtkConstants.LOGGING_ENABLED)
     {
-      NbiEventLogger.logApiCall((byte)1, "MovieShowtimeSearchInformationImpl.getResultCount()", "" + count);
+      SegmentLogger.logNbiApiCall((byte)1, "MovieShowtimeSearchInformationImpl.getResultCount()", "" + count);
     }
     return count;
   }
@@ -86,12 +86,12 @@ class MovieShowtimeSearchInformationImpl implements LTKObject, MovieShowtimeSear
   {
     if (LtkConstants.LOGGING_ENABLED)
     {
-      NbiEventLogger.logApiCall((byte)0, "MovieShowtimeSearchInformationImpl.hasMoreResults()", "");
+      SegmentLogger.logNbiApiCall((byte)0, "MovieShowtimeSearchInformationImpl.hasMoreResults()", "");
     }
     boolean hasMoreResults = this.request2.hasMoreResults();
     if (LtkConstants.LOGGING_ENABLED)
     {
-      NbiEventLogger.logApiCall((byte)1, "MovieShowtimeSearchInformationImpl.hasMoreResults()", "" + hasMoreResults);
+      SegmentLogger.logNbiApiCall((byte)1, "MovieShowtimeSearchInformationImpl.hasMoreResults()", "" + hasMoreResults);
     }
     return hasMoreResults;
   }

@@ -1,7 +1,7 @@
 package com.evridor.search.movie;
 
 import com.evridor.common.internal.LtkConstants;
-import com.evridor.common.internal.NbiEventLogger;
+import tellanex.SegmentLogger;
 import com.evridor.common.internal.RequestListenerAdapter;
 
 import evridor.sdk.Request2;
@@ -24,7 +24,7 @@ class MovieShowtimeSearchListenerImpl extends RequestListenerAdapter
   {
     if (LtkConstants.LOGGING_ENABLED)
     {
-      NbiEventLogger.logApiCall((byte)2, "MovieShowtimeSearchListenerImpl.onEventSearch()", "");
+      SegmentLogger.logNbiApiCall((byte)2, "MovieShowtimeSearchListenerImpl.onEventSearch()", "");
     }
     // The casts on the next line hold only because the constructor accepts just a
     // MovieShowtimeSearchRequest and a MovieShowtimeSearchListener, kept as mRequest and
@@ -33,7 +33,7 @@ class MovieShowtimeSearchListenerImpl extends RequestListenerAdapter
     ((MovieShowtimeSearchListener)this.mListener).onMovieShowtimesSearch(movieShowtimeSearchInfoImpl, (MovieShowtimeSearchRequest)this.mRequest);
     if (LtkConstants.LOGGING_ENABLED)
     {
-      NbiEventLogger.logApiCall((byte)3, "MovieShowtimeSearchListenerImpl.onEventSearch()", "");
+      SegmentLogger.logNbiApiCall((byte)3, "MovieShowtimeSearchListenerImpl.onEventSearch()", "");
     }
   }
 }

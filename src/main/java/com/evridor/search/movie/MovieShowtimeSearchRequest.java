@@ -4,7 +4,7 @@ import com.evridor.common.LTKContext;
 import com.evridor.common.LTKObject;
 import com.evridor.common.internal.LtkConstants;
 import com.evridor.common.internal.NBIContextImpl;
-import com.evridor.common.internal.NbiEventLogger;
+import tellanex.SegmentLogger;
 import com.evridor.search.SearchRequest;
 import com.jalnetec.nb.NavEngine;
 import com.jalnetec.nb.data.BusinessListing;
@@ -140,9 +140,9 @@ public class MovieShowtimeSearchRequest extends SearchRequest implements LTKObje
      */
     private void startSearch(LTKContext context, MovieShowtimeSearchListener listener,
             evridor.sdk.MovieSearchRequest request) {
-        MovieShowtimeSearchForwarder forwarder = new MovieShowtimeSearchForwarder(this, listener);
+        MovieShowtimeSearchListenerImpl forwarder = new MovieShowtimeSearchListenerImpl(this, listener);
         NavEngine navEngine = ((NBIContextImpl) context.getInternalObject()).getNavBuilderContext();
-        RequestData request2 = SearchRequestFactory.createFromShowtimeSearchHandler(new ShowtimeSearchHandler(
+        RequestData request2 = SearchRequestFactory.createEventSearch(new ShowtimeSearchHandler(
                 forwarder), navEngine);
         searchHandle = new RequestHandle(request2, request);
     }
@@ -153,14 +153,14 @@ public class MovieShowtimeSearchRequest extends SearchRequest implements LTKObje
     @Override
     public void cancelRequest() {
         if (LtkConstants.LOGGING_ENABLED) {
-            NbiEventLogger.logApiCall((byte) 0,
+            SegmentLogger.logNbiApiCall((byte) 0,
                     "MovieShowtimeSearchRequest.cancelRequest()", "");
         }
         // When logging is enabled, each call is logged with marker 0 before the work and marker 1
         // after it.
         searchHandle.cancel();
         if (LtkConstants.LOGGING_ENABLED) {
-            NbiEventLogger.logApiCall((byte) 1,
+            SegmentLogger.logNbiApiCall((byte) 1,
                     "MovieShowtimeSearchRequest.cancelRequest()", "");
         }
     }
@@ -185,12 +185,12 @@ public class MovieShowtimeSearchRequest extends SearchRequest implements LTKObje
     @Override
     public boolean isRequestInProgress() {
         if (LtkConstants.LOGGING_ENABLED) {
-            NbiEventLogger.logApiCall((byte) 0,
+            SegmentLogger.logNbiApiCall((byte) 0,
                     "MovieShowtimeSearchRequest.isRequestInProgress()", "");
         }
         boolean inProgress = searchHandle.isInProgress();
         if (LtkConstants.LOGGING_ENABLED) {
-            NbiEventLogger.logApiCall((byte) 1,
+            SegmentLogger.logNbiApiCall((byte) 1,
                     "MovieShowtimeSearchRequest.isRequestInProgress()", "" + inProgress);
         }
         return inProgress;
@@ -202,13 +202,13 @@ public class MovieShowtimeSearchRequest extends SearchRequest implements LTKObje
     @Override
     public void startRequest() {
         if (LtkConstants.LOGGING_ENABLED) {
-            NbiEventLogger.logApiCall((byte) 0,
+            SegmentLogger.logNbiApiCall((byte) 0,
                     "MovieShowtimeSearchRequest.startRequest()", "");
         }
         ((RequestData) searchHandle.getRequest())
                 .execute((evridor.sdk.MovieSearchRequest) searchHandle.getOperation());
         if (LtkConstants.LOGGING_ENABLED) {
-            NbiEventLogger.logApiCall((byte) 1,
+            SegmentLogger.logNbiApiCall((byte) 1,
                     "MovieShowtimeSearchRequest.startRequest()", "");
         }
     }

@@ -2,7 +2,7 @@ package com.evridor.search.movie;
 
 import com.evridor.common.data.EventPOI;
 import com.evridor.common.internal.LtkConstants;
-import com.evridor.common.internal.NbiEventLogger;
+import tellanex.SegmentLogger;
 
 import evridor.sdk.Request2;
 
@@ -32,14 +32,14 @@ class TheaterSearchInformationImpl
   {
     if (LtkConstants.LOGGING_ENABLED)
     {
-      NbiEventLogger.logApiCall((byte)0, "TheaterSearchInformationImpl.getPOI()", "" + index);
+      SegmentLogger.logNbiApiCall((byte)0, "TheaterSearchInformationImpl.getPOI()", "" + index);
     }
     // Wrapped without a null check, so whatever getPoiAt returns for this index is handed to
     // EventPOI.
     EventPOI result = new EventPOI(this.request2.getPoiAt(index));
     if (LtkConstants.LOGGING_ENABLED)
     {
-      NbiEventLogger.logApiCall((byte)1, "TheaterSearchInformationImpl.getPOI()", "");
+      SegmentLogger.logNbiApiCall((byte)1, "TheaterSearchInformationImpl.getPOI()", "");
     }
     return result;
   }
@@ -49,13 +49,13 @@ class TheaterSearchInformationImpl
   {
     if (LtkConstants.LOGGING_ENABLED)
     {
-      NbiEventLogger.logApiCall((byte)0, "TheaterSearchInformationImpl.getResultCount()", "");
+      SegmentLogger.logNbiApiCall((byte)0, "TheaterSearchInformationImpl.getResultCount()", "");
     }
     // The result count is the POI count, so it bounds the index passed to getPOI.
     int count = this.request2.getPOICount();
     if (LtkConstants.LOGGING_ENABLED)
     {
-      NbiEventLogger.logApiCall((byte)1, "TheaterSearchInformationImpl.getResultCount()", "" + count);
+      SegmentLogger.logNbiApiCall((byte)1, "TheaterSearchInformationImpl.getResultCount()", "" + count);
     }
     return count;
   }
@@ -65,12 +65,12 @@ class TheaterSearchInformationImpl
   {
     if (LtkConstants.LOGGING_ENABLED)
     {
-      NbiEventLogger.logApiCall((byte)0, "TheaterSearchInformationImpl.hasMoreResults()", "");
+      SegmentLogger.logNbiApiCall((byte)0, "TheaterSearchInformationImpl.hasMoreResults()", "");
     }
     boolean hasMoreResults = this.request2.hasMoreResults();
     if (LtkConstants.LOGGING_ENABLED)
     {
-      NbiEventLogger.logApiCall((byte)1, "TheaterSearchInformationImpl.hasMoreResults()", "" + hasMoreResults);
+      SegmentLogger.logNbiApiCall((byte)1, "TheaterSearchInformationImpl.hasMoreResults()", "" + hasMoreResults);
     }
     return hasMoreResults;
   }

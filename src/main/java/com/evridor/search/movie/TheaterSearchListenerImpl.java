@@ -1,7 +1,7 @@
 package com.evridor.search.movie;
 
 import com.evridor.common.internal.LtkConstants;
-import com.evridor.common.internal.NbiEventLogger;
+import tellanex.SegmentLogger;
 import com.evridor.common.internal.RequestListenerAdapter;
 
 import evridor.sdk.Request2;
@@ -24,7 +24,7 @@ class TheaterSearchListenerImpl extends RequestListenerAdapter
   {
     if (LtkConstants.LOGGING_ENABLED)
     {
-      NbiEventLogger.logApiCall((byte)2, "TheaterSearchListenerImpl.onEventSearch()", "");
+      SegmentLogger.logNbiApiCall((byte)2, "TheaterSearchListenerImpl.onEventSearch()", "");
     }
     // The casts on the next line hold only because the constructor accepts just a
     // TheaterSearchRequest and a TheaterSearchListener, kept by the adapter.
@@ -32,7 +32,7 @@ class TheaterSearchListenerImpl extends RequestListenerAdapter
     ((TheaterSearchListener)this.mListener).onTheaterSearch(theaterSearchInfoImpl, (TheaterSearchRequest)this.mRequest);
     if (LtkConstants.LOGGING_ENABLED)
     {
-      NbiEventLogger.logApiCall((byte)3, "TheaterSearchListenerImpl.onEventSearch()", "");
+      SegmentLogger.logNbiApiCall((byte)3, "TheaterSearchListenerImpl.onEventSearch()", "");
     }
   }
 }

@@ -5,7 +5,7 @@ import com.evridor.common.LTKObject;
 import com.evridor.common.data.SearchRegion;
 import com.evridor.common.internal.LtkConstants;
 import com.evridor.common.internal.NBIContextImpl;
-import com.evridor.common.internal.NbiEventLogger;
+import tellanex.SegmentLogger;
 import com.evridor.search.SearchRequest;
 import com.jalnetec.nb.NavEngine;
 import com.jalnetec.nb.data.GpsPoint;
@@ -175,9 +175,9 @@ public class TheaterSearchRequest extends SearchRequest implements LTKObject {
      */
     private void startSearch(LTKContext context, TheaterSearchListener listener,
             MovieTheaterSearch operation) {
-        TheaterSearchForwarder forwarderListener = new TheaterSearchForwarder(this, listener);
+        TheaterSearchListenerImpl forwarderListener = new TheaterSearchListenerImpl(this, listener);
         NavEngine navEngine = ((NBIContextImpl) context.getInternalObject()).getNavBuilderContext();
-        RequestData internalRequest = SearchRequestFactory.createFromTheaterSearchRequest(
+        RequestData internalRequest = SearchRequestFactory.createEventSearch(
                 new evridor.sdk.TheaterSearchRequest(forwarderListener), navEngine);
         searchHandle = new RequestHandle(internalRequest, operation);
     }
@@ -188,14 +188,14 @@ public class TheaterSearchRequest extends SearchRequest implements LTKObject {
     @Override
     public void cancelRequest() {
         if (LtkConstants.LOGGING_ENABLED) {
-            NbiEventLogger.logApiCall((byte) 0,
+            SegmentLogger.logNbiApiCall((byte) 0,
                     "TheaterSearchRequest.cancelRequest()", "");
         }
         // When logging is enabled, each call is logged with marker 0 before the work and marker 1
         // after it.
         searchHandle.cancel();
         if (LtkConstants.LOGGING_ENABLED) {
-            NbiEventLogger.logApiCall((byte) 1,
+            SegmentLogger.logNbiApiCall((byte) 1,
                     "TheaterSearchRequest.cancelRequest()", "");
         }
     }
@@ -220,12 +220,12 @@ public class TheaterSearchRequest extends SearchRequest implements LTKObject {
     @Override
     public boolean isRequestInProgress() {
         if (LtkConstants.LOGGING_ENABLED) {
-            NbiEventLogger.logApiCall((byte) 0,
+            SegmentLogger.logNbiApiCall((byte) 0,
                     "TheaterSearchRequest.isRequestInProgress()", "");
         }
         boolean inProgress = searchHandle.isInProgress();
         if (LtkConstants.LOGGING_ENABLED) {
-            NbiEventLogger.logApiCall((byte) 1,
+            SegmentLogger.logNbiApiCall((byte) 1,
                     "TheaterSearchRequest.isRequestInProgress()", "" + inProgress);
         }
         return inProgress;
@@ -237,13 +237,13 @@ public class TheaterSearchRequest extends SearchRequest implements LTKObject {
     @Override
     public void startRequest() {
         if (LtkConstants.LOGGING_ENABLED) {
-            NbiEventLogger.logApiCall((byte) 0,
+            SegmentLogger.logNbiApiCall((byte) 0,
                     "TheaterSearchRequest.startRequest()", "");
         }
         ((RequestData) searchHandle.getRequest()).execute((MovieTheaterSearch) searchHandle
                 .getOperation());
         if (LtkConstants.LOGGING_ENABLED) {
-            NbiEventLogger.logApiCall((byte) 1, "TheaterSearchRequest.startRequest()",
+            SegmentLogger.logNbiApiCall((byte) 1, "TheaterSearchRequest.startRequest()",
                     "");
         }
     }

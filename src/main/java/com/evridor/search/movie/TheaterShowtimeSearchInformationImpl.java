@@ -2,7 +2,7 @@ package com.evridor.search.movie;
 
 import com.evridor.common.data.EventPOI;
 import com.evridor.common.internal.LtkConstants;
-import com.evridor.common.internal.NbiEventLogger;
+import tellanex.SegmentLogger;
 import com.jalnetec.nb.data.TypedPlaceResult;
 
 import evridor.sdk.Request2;
@@ -27,7 +27,7 @@ class TheaterShowtimeSearchInformationImpl
   {
     if (LtkConstants.LOGGING_ENABLED)
     {
-      NbiEventLogger.logApiCall((byte)0, "TheaterShowtimeSearchInformationImpl.getEventPOI()", "");
+      SegmentLogger.logNbiApiCall((byte)0, "TheaterShowtimeSearchInformationImpl.getEventPOI()", "");
     }
     EventPOI eventPOI = null;
     // Only index 0 is read, so later POIs are never returned. A null place yields a null EventPOI
@@ -39,7 +39,7 @@ class TheaterShowtimeSearchInformationImpl
     }
     if (LtkConstants.LOGGING_ENABLED)
     {
-      NbiEventLogger.logApiCall((byte)1, "TheaterShowtimeSearchInformationImpl.getEventPOI()", "");
+      SegmentLogger.logNbiApiCall((byte)1, "TheaterShowtimeSearchInformationImpl.getEventPOI()", "");
     }
     return eventPOI;
   }
@@ -55,13 +55,13 @@ class TheaterShowtimeSearchInformationImpl
   {
     if (LtkConstants.LOGGING_ENABLED)
     {
-      NbiEventLogger.logApiCall((byte)0, "TheaterShowtimeSearchInformationImpl.hasMoreResults()", "");
+      SegmentLogger.logNbiApiCall((byte)0, "TheaterShowtimeSearchInformationImpl.hasMoreResults()", "");
     }
     // Always false here; request2 is never asked.
     boolean hasMoreResults = false;
     if (LtkConstants.LOGGING_ENABLED)
     {
-      NbiEventLogger.logApiCall((byte)1, "TheaterShowtimeSearchInformationImpl.hasMoreResults()", "" + hasMoreResults);
+      SegmentLogger.logNbiApiCall((byte)1, "TheaterShowtimeSearchInformationImpl.hasMoreResults()", "" + hasMoreResults);
     }
     return hasMoreResults;
   }

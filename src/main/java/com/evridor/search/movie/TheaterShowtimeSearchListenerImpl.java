@@ -1,7 +1,7 @@
 package com.evridor.search.movie;
 
 import com.evridor.common.internal.LtkConstants;
-import com.evridor.common.internal.NbiEventLogger;
+import tellanex.SegmentLogger;
 import com.evridor.common.internal.RequestListenerAdapter;
 
 import evridor.sdk.Request2;
@@ -24,7 +24,7 @@ class TheaterShowtimeSearchListenerImpl extends RequestListenerAdapter
   {
     if (LtkConstants.LOGGING_ENABLED)
     {
-      NbiEventLogger.logApiCall((byte)2, "TheaterShowtimeSearchListenerImpl.onEventSearch()", "");
+      SegmentLogger.logNbiApiCall((byte)2, "TheaterShowtimeSearchListenerImpl.onEventSearch()", "");
     }
     // The casts on the next line hold only because the constructor accepts just a
     // TheaterShowtimeSearchRequest and a TheaterShowtimeSearchListener, kept by the adapter as
@@ -33,7 +33,7 @@ class TheaterShowtimeSearchListenerImpl extends RequestListenerAdapter
     ((TheaterShowtimeSearchListener)this.mListener).onTheaterShowtimesSearch(theaterShowtimeSearchInfoImpl, (TheaterShowtimeSearchRequest)this.mRequest);
     if (LtkConstants.LOGGING_ENABLED)
     {
-      NbiEventLogger.logApiCall((byte)3, "TheaterShowtimeSearchListenerImpl.onEventSearch()", "");
+      SegmentLogger.logNbiApiCall((byte)3, "TheaterShowtimeSearchListenerImpl.onEventSearch()", "");
     }
   }
 }

@@ -4,7 +4,7 @@ import com.evridor.common.LTKContext;
 import com.evridor.common.LTKObject;
 import com.evridor.common.internal.LtkConstants;
 import com.evridor.common.internal.NBIContextImpl;
-import com.evridor.common.internal.NbiEventLogger;
+import tellanex.SegmentLogger;
 import com.evridor.search.SearchRequest;
 import com.jalnetec.nb.NavEngine;
 import com.jalnetec.nb.data.PlaceResult;
@@ -93,11 +93,11 @@ public class TheaterShowtimeSearchRequest extends SearchRequest implements LTKOb
             // The handle is built inline here. The request data comes from a
             // TheaterShowtimeRequest around the forwarder, while the operation stays a
             // MovieTheaterSearch. Nothing is sent until startRequest runs.
-            TheaterShowtimeSearchForwarder forwarder = new TheaterShowtimeSearchForwarder(this,
+            TheaterShowtimeSearchListenerImpl forwarder = new TheaterShowtimeSearchListenerImpl(this,
                     listener);
             NavEngine navEngine = ((NBIContextImpl) context.getInternalObject())
                     .getNavBuilderContext();
-            RequestData internalRequest = SearchRequestFactory.createFromTheaterShowtimeRequest(
+            RequestData internalRequest = SearchRequestFactory.createEventSearch(
                     new TheaterShowtimeRequest(forwarder), navEngine);
             searchHandle = new RequestHandle(internalRequest, oldRequest);
         }
@@ -109,14 +109,14 @@ public class TheaterShowtimeSearchRequest extends SearchRequest implements LTKOb
     @Override
     public void cancelRequest() {
         if (LtkConstants.LOGGING_ENABLED) {
-            NbiEventLogger.logApiCall((byte) 0,
+            SegmentLogger.logNbiApiCall((byte) 0,
                     "TheaterShowtimeSearchRequest.cancelRequest()", "");
         }
         // When logging is enabled, each call is logged with marker 0 before the work and marker 1
         // after it.
         searchHandle.cancel();
         if (LtkConstants.LOGGING_ENABLED) {
-            NbiEventLogger.logApiCall((byte) 1,
+            SegmentLogger.logNbiApiCall((byte) 1,
                     "TheaterShowtimeSearchRequest.cancelRequest()", "");
         }
     }
@@ -139,12 +139,12 @@ public class TheaterShowtimeSearchRequest extends SearchRequest implements LTKOb
     @Override
     public boolean isRequestInProgress() {
         if (LtkConstants.LOGGING_ENABLED) {
-            NbiEventLogger.logApiCall((byte) 0,
+            SegmentLogger.logNbiApiCall((byte) 0,
                     "TheaterShowtimeSearchRequest.isRequestInProgress()", "");
         }
         boolean inProgress = searchHandle.isInProgress();
         if (LtkConstants.LOGGING_ENABLED) {
-            NbiEventLogger.logApiCall((byte) 1,
+            SegmentLogger.logNbiApiCall((byte) 1,
                     "TheaterShowtimeSearchRequest.isRequestInProgress()", "" + inProgress);
         }
         return inProgress;
@@ -156,13 +156,13 @@ public class TheaterShowtimeSearchRequest extends SearchRequest implements LTKOb
     @Override
     public void startRequest() {
         if (LtkConstants.LOGGING_ENABLED) {
-            NbiEventLogger.logApiCall((byte) 0,
+            SegmentLogger.logNbiApiCall((byte) 0,
                     "TheaterShowtimeSearchRequest.startRequest()", "");
         }
         ((RequestData) searchHandle.getRequest())
                 .execute((MovieTheaterSearch) searchHandle.getOperation());
         if (LtkConstants.LOGGING_ENABLED) {
-            NbiEventLogger.logApiCall((byte) 1,
+            SegmentLogger.logNbiApiCall((byte) 1,
                     "TheaterShowtimeSearchRequest.startRequest()", "");
         }
     }

@@ -3,7 +3,7 @@ package com.evridor.search.reversegeocode;
 import com.evridor.common.LTKObject;
 import com.evridor.common.data.MapLocation;
 import com.evridor.common.internal.LtkConstants;
-import com.evridor.common.internal.NbiEventLogger;
+import tellanex.SegmentLogger;
 
 import evridor.sdk.ResultProvider;
 
@@ -36,10 +36,10 @@ class ReverseGeocodeInformationImpl implements LTKObject,
     @Override
     public MapLocation getMapLocation() {
         // Entry and exit are logged back to back because the location is already computed.
-        if (LtkConstants.LoggingEnabled) {
-            NbiEventLogger.logApiCall((byte) 0,
+        if (LtkConstants.LOGGING_ENABLED) {
+            SegmentLogger.logNbiApiCall((byte) 0,
                     "ReverseGeocodeInformationImpl.getMapLocation()", "");
-            NbiEventLogger.logApiCall((byte) 1,
+            SegmentLogger.logNbiApiCall((byte) 1,
                     "ReverseGeocodeInformationImpl.getMapLocation()", "");
         }
         return this.mapLocation;
@@ -49,12 +49,12 @@ class ReverseGeocodeInformationImpl implements LTKObject,
      * A reverse geocode result always counts as exactly one location.
      */
     public int getResultCount() {
-        if (LtkConstants.LoggingEnabled) {
-            NbiEventLogger.logApiCall((byte) 0,
+        if (LtkConstants.LOGGING_ENABLED) {
+            SegmentLogger.logNbiApiCall((byte) 0,
                     "ReverseGeocodeInformationImpl.getResultCount()", "");
         }
-        if (LtkConstants.LoggingEnabled) {
-            NbiEventLogger.logApiCall((byte) 1,
+        if (LtkConstants.LOGGING_ENABLED) {
+            SegmentLogger.logNbiApiCall((byte) 1,
                     "ReverseGeocodeInformationImpl.getResultCount()", 1 + "");
         }
         return 1;
@@ -65,12 +65,12 @@ class ReverseGeocodeInformationImpl implements LTKObject,
      */
     @Override
     public boolean hasMoreResults() {
-        if (LtkConstants.LoggingEnabled) {
-            NbiEventLogger.logApiCall((byte) 0,
+        if (LtkConstants.LOGGING_ENABLED) {
+            SegmentLogger.logNbiApiCall((byte) 0,
                     "ReverseGeocodeInformationImpl.hasMoreResults()", "");
         }
-        if (LtkConstants.LoggingEnabled) {
-            NbiEventLogger.logApiCall((byte) 1,
+        if (LtkConstants.LOGGING_ENABLED) {
+            SegmentLogger.logNbiApiCall((byte) 1,
                     "ReverseGeocodeInformationImpl.hasMoreResults()", false + "");
         }
         return false;

@@ -1,7 +1,7 @@
 package com.evridor.search.reversegeocode;
 
 import com.evridor.common.internal.LtkConstants;
-import com.evridor.common.internal.NbiEventLogger;
+import tellanex.SegmentLogger;
 import com.evridor.common.internal.RequestListenerAdapter;
 
 import evridor.sdk.ResultProvider;
@@ -32,8 +32,8 @@ class ReverseGeocodeListenerImpl extends RequestListenerAdapter implements
     @Override
     public void onRouteResult(ResultProvider results,
             ServiceRequest3 locationRequest) {
-        if (LtkConstants.LoggingEnabled) {
-            NbiEventLogger.logApiCall((byte) 2,
+        if (LtkConstants.LOGGING_ENABLED) {
+            SegmentLogger.logNbiApiCall((byte) 2,
                     "ReverseGeocodeListenerImpl.onReverseGeocode()", "");
         }
         // If building the information throws, neither the user callback nor the exit log runs.
@@ -42,8 +42,8 @@ class ReverseGeocodeListenerImpl extends RequestListenerAdapter implements
         ((ReverseGeocodeListener) this.mListener)
                 .onReverseGeocode(reverseGeocodeInfo,
                         (ReverseGeocodeRequest) this.mRequest);
-        if (LtkConstants.LoggingEnabled) {
-            NbiEventLogger.logApiCall((byte) 3,
+        if (LtkConstants.LOGGING_ENABLED) {
+            SegmentLogger.logNbiApiCall((byte) 3,
                     "ReverseGeocodeListenerImpl.onReverseGeocode()", "");
         }
     }

@@ -5,7 +5,7 @@ import com.evridor.common.LTKObject;
 import com.evridor.common.LTKRequest;
 import com.evridor.common.internal.LtkConstants;
 import com.evridor.common.internal.NBIContextImpl;
-import com.evridor.common.internal.NbiEventLogger;
+import tellanex.SegmentLogger;
 
 import evridor.sdk.MapMarker;
 import evridor.sdk.ReverseGeocodeListener2;
@@ -83,7 +83,7 @@ public class ReverseGeocodeRequest implements LTKObject, LTKRequest {
                 .getInternalObject();
         // The handle is created once per request object. startRequest and cancelRequest reuse it
         // and never recreate it.
-        this.requestHandle = SearchRequestFactory.createRequest(
+        this.requestHandle = SearchRequestFactory.createReverseGeocodeManager(
                 new ReverseGeocodeListener2(containerClassImpl),
                 contextImpl.getNavBuilderContext());
     }
@@ -91,13 +91,13 @@ public class ReverseGeocodeRequest implements LTKObject, LTKRequest {
     @Override
     public void cancelRequest() {
         // Log code 0 marks entry and 1 marks exit. The same pattern is used in the other methods.
-        if (LtkConstants.LoggingEnabled) {
-            NbiEventLogger.logApiCall((byte) 0,
+        if (LtkConstants.LOGGING_ENABLED) {
+            SegmentLogger.logNbiApiCall((byte) 0,
                     "ReverseGeocodeRequest.cancelRequest()", "");
         }
         this.requestHandle.cancelRequest();
-        if (LtkConstants.LoggingEnabled) {
-            NbiEventLogger.logApiCall((byte) 1,
+        if (LtkConstants.LOGGING_ENABLED) {
+            SegmentLogger.logNbiApiCall((byte) 1,
                     "ReverseGeocodeRequest.cancelRequest()", "");
         }
     }
@@ -109,14 +109,14 @@ public class ReverseGeocodeRequest implements LTKObject, LTKRequest {
 
     @Override
     public boolean isRequestInProgress() {
-        if (LtkConstants.LoggingEnabled) {
-            NbiEventLogger.logApiCall((byte) 0,
+        if (LtkConstants.LOGGING_ENABLED) {
+            SegmentLogger.logNbiApiCall((byte) 0,
                     "ReverseGeocodeRequest.isRequestInProgress()", "");
         }
         // The result is held in a variable so it can be logged on exit before being returned.
         boolean result = this.requestHandle.isRequestInProgress();
-        if (LtkConstants.LoggingEnabled) {
-            NbiEventLogger.logApiCall((byte) 1,
+        if (LtkConstants.LOGGING_ENABLED) {
+            SegmentLogger.logNbiApiCall((byte) 1,
                     "ReverseGeocodeRequest.isRequestInProgress()", "" + result);
         }
         return result;
@@ -124,14 +124,14 @@ public class ReverseGeocodeRequest implements LTKObject, LTKRequest {
 
     @Override
     public void startRequest() {
-        if (LtkConstants.LoggingEnabled) {
-            NbiEventLogger.logApiCall((byte) 0,
+        if (LtkConstants.LOGGING_ENABLED) {
+            SegmentLogger.logNbiApiCall((byte) 0,
                     "ReverseGeocodeRequest.startRequest()", "");
         }
         // Sends the marker built in the constructor, so repeated starts query the same location.
         this.requestHandle.process(this.location);
-        if (LtkConstants.LoggingEnabled) {
-            NbiEventLogger.logApiCall((byte) 1,
+        if (LtkConstants.LOGGING_ENABLED) {
+            SegmentLogger.logNbiApiCall((byte) 1,
                     "ReverseGeocodeRequest.startRequest()", "");
         }
     }

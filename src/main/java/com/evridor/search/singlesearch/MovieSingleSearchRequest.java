@@ -8,7 +8,7 @@ import com.evridor.common.data.RelatedSearch;
 import com.evridor.common.data.SearchRegion;
 import com.evridor.common.internal.LtkConstants;
 import com.evridor.common.internal.NBIContextImpl;
-import com.evridor.common.internal.NbiEventLogger;
+import tellanex.SegmentLogger;
 import com.jalnetec.nb.data.Pair;
 import com.jalnetec.nb.search.SearchFilter;
 import com.jalnetec.nb.search.singlesearch.SingleSearch;
@@ -130,7 +130,7 @@ public class MovieSingleSearchRequest implements LTKObject, LTKRequest {
         NBIContextImpl contextImpl = (NBIContextImpl) ltkContext.getInternalObject();
         // ltkContext's internal object must be an NBIContextImpl, or the cast above throws
         // ClassCastException.
-        SingleSearch singleSearchOverAGO = SearchRequestFactory.singleSearchFromAgo(
+        SingleSearch singleSearchOverAGO = SearchRequestFactory.createSingleSearch(
             new SingleSearchListener2(movieSingleSearchListenerImpl),
             contextImpl.getNavBuilderContext());
 
@@ -189,7 +189,7 @@ public class MovieSingleSearchRequest implements LTKObject, LTKRequest {
         // Create Single Search object from SingleSearchOverAGO
 
         NBIContextImpl contextImpl = (NBIContextImpl) ltkContext.getInternalObject();
-        SingleSearch singleSearchOverAGO = SearchRequestFactory.singleSearchFromAgo(
+        SingleSearch singleSearchOverAGO = SearchRequestFactory.createSingleSearch(
             new SingleSearchListener2(movieSingleSearchListenerImpl),
             contextImpl.getNavBuilderContext());
 
@@ -240,13 +240,13 @@ public class MovieSingleSearchRequest implements LTKObject, LTKRequest {
         // The command is applied to the parameters object taken from the earlier handle, and that
         // same object goes into the new handle. progressInformation's internal object must be an
         // ItemList5.
-        singleSearchRequest.applyIteratorCommand(next, (ItemList5) progressInformation.getInternalObject());
+        singleSearchRequest.setSearchStyle(next, (ItemList5) progressInformation.getInternalObject());
 
         MovieSingleSearchListenerImpl internalListener = new MovieSingleSearchListenerImpl(this,
             listener);
 
         NBIContextImpl contextImpl = (NBIContextImpl)context.getInternalObject();
-        SingleSearch singleSearch = SearchRequestFactory.singleSearchFromAgo(new SingleSearchListener2(
+        SingleSearch singleSearch = SearchRequestFactory.createSingleSearch(new SingleSearchListener2(
             internalListener), contextImpl.getNavBuilderContext());
 
         this.internalRequest = new RequestHandle(singleSearch, singleSearchRequest);
@@ -276,7 +276,7 @@ public class MovieSingleSearchRequest implements LTKObject, LTKRequest {
         MovieSingleSearchListenerImpl internalListener = new MovieSingleSearchListenerImpl(this, listener);
 
         NBIContextImpl contextImpl = (NBIContextImpl) context.getInternalObject();
-        SingleSearch singleSearch = SearchRequestFactory.singleSearchFromAgo(new SingleSearchListener2(
+        SingleSearch singleSearch = SearchRequestFactory.createSingleSearch(new SingleSearchListener2(
             internalListener), contextImpl.getNavBuilderContext());
 
         this.internalRequest = new RequestHandle(singleSearch, singleSearchRequest);
@@ -290,14 +290,14 @@ public class MovieSingleSearchRequest implements LTKObject, LTKRequest {
         // Logging brackets the call, with code 0 before and 1 after. Both checks read the same
         // flag.
         if (LtkConstants.LOGGING_ENABLED) {
-            NbiEventLogger.logApiCall((byte)0, "SingleSearchRequest.cancelRequest()", "");
+            SegmentLogger.logNbiApiCall((byte)0, "SingleSearchRequest.cancelRequest()", "");
         }
         
         // stop internal request
         internalRequest.cancel();
         
         if (LtkConstants.LOGGING_ENABLED) {
-            NbiEventLogger.logApiCall((byte)1, "SingleSearchRequest.cancelRequest()", "");
+            SegmentLogger.logNbiApiCall((byte)1, "SingleSearchRequest.cancelRequest()", "");
         }
     }
 
@@ -321,14 +321,14 @@ public class MovieSingleSearchRequest implements LTKObject, LTKRequest {
     public boolean isRequestInProgress() {
 
         if (LtkConstants.LOGGING_ENABLED) {
-            NbiEventLogger.logApiCall((byte)0, "SingleSearchRequest.isRequestInProgress()", "");
+            SegmentLogger.logNbiApiCall((byte)0, "SingleSearchRequest.isRequestInProgress()", "");
         }
         
         // The result is also logged as text before it is returned.
         boolean inProgress = this.internalRequest.isInProgress();
         
         if (LtkConstants.LOGGING_ENABLED) {
-            NbiEventLogger.logApiCall((byte)1, "SingleSearchRequest.isRequestInProgress()", inProgress + "");
+            SegmentLogger.logNbiApiCall((byte)1, "SingleSearchRequest.isRequestInProgress()", inProgress + "");
         }
         
         return inProgress;
@@ -342,7 +342,7 @@ public class MovieSingleSearchRequest implements LTKObject, LTKRequest {
     public void startRequest() {
         
         if (LtkConstants.LOGGING_ENABLED) {
-            NbiEventLogger.logApiCall((byte)0, "SingleSearchRequest.startRequest()", "");
+            SegmentLogger.logNbiApiCall((byte)0, "SingleSearchRequest.startRequest()", "");
         }
 
         SingleSearch agoSearch = (SingleSearch) internalRequest.getRequest();
@@ -352,7 +352,7 @@ public class MovieSingleSearchRequest implements LTKObject, LTKRequest {
         agoSearch.execute(singleSearchRequest);
         
         if (LtkConstants.LOGGING_ENABLED) {
-            NbiEventLogger.logApiCall((byte)1, "SingleSearchRequest.startRequest()", "");
+            SegmentLogger.logNbiApiCall((byte)1, "SingleSearchRequest.startRequest()", "");
         }
 
     }

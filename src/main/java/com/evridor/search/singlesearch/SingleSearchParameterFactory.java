@@ -47,7 +47,7 @@ public class SingleSearchParameterFactory {
             // A second region, if present, is sent as a separate location fix. Any regions after
             // the second are ignored.
             if (searchRegions.length > 1) {
-                parms.setLocationFix(new LocationFix(searchRegions[1].getCenter().getLatitude(), searchRegions[1].getCenter()
+                parms.setGeoPosition(new LocationFix(searchRegions[1].getCenter().getLatitude(), searchRegions[1].getCenter()
                         .getLongitude(), 0, 0));
                 parms.setUseLocationFix(true);
             }
@@ -69,7 +69,7 @@ public class SingleSearchParameterFactory {
             parms.addKeyword(keyword);
         }
         parms.setLanguage(((NBIContextImpl) context.getInternalObject()).getLocale());
-        parms.setSliceSize(config.getSliceSize());
+        parms.setPageSize(config.getSliceSize());
         parms.setWantPoiCookies(config.isWantPoiCookies());
         // The public invocation context is copied field by field into the request's own type.
         if (config.getInvocationContext() != null) {
@@ -85,14 +85,14 @@ public class SingleSearchParameterFactory {
                 invocationContext.setPoint(gp);
             }
             
-            parms.setInvocationContext(invocationContext);
+            parms.setRouteInfo(invocationContext);
         }
         // A bounding box is sent only when both corner points are present. Otherwise only the
         // center limits the search.
         if (searchRegions != null && searchRegions[0].getBoundingBox() != null
                 && searchRegions[0].getBoundingBox().getPoint1() != null
                 && searchRegions[0].getBoundingBox().getPoint2() != null) {
-            parms.setBoundingBox(new GpsPoint(searchRegions[0].getBoundingBox().getPoint1().getLatitude(), searchRegions[0].getBoundingBox().getPoint1()
+            parms.setPoints(new GpsPoint(searchRegions[0].getBoundingBox().getPoint1().getLatitude(), searchRegions[0].getBoundingBox().getPoint1()
                     .getLongitude()), new GpsPoint(searchRegions[0].getBoundingBox().getPoint2().getLatitude(), searchRegions[0].getBoundingBox()
                             .getPoint2().getLongitude()));
         }
@@ -100,13 +100,13 @@ public class SingleSearchParameterFactory {
         // Unlisted values skip the call entirely, so no extended option is set.
         switch (config.getExtendedConfiguration()) {
             case 0:
-                parms.setExtendedOptions(false, false, false);
+                parms.setAvoidOptions(false, false, false);
                 break;
             case 2:
-                parms.setExtendedOptions(false, true, false);
+                parms.setAvoidOptions(false, true, false);
                 break;
             case 4:
-                parms.setExtendedOptions(false, false, true);
+                parms.setAvoidOptions(false, false, true);
                 break;
         }
 
@@ -122,7 +122,7 @@ public class SingleSearchParameterFactory {
         // configuration.
         if (config.isWantPremium()) {
             parms.setWantPremium(true);
-            parms.setPremiumImage("png", 400, 200);
+            parms.setFormatAndRange("png", 200, 400);
         }
         // Asking for weather content skips the whole else block. So formatted results, premium
         // placement, enhanced and non-proximity POIs and coupons are requested only when weather
@@ -132,8 +132,8 @@ public class SingleSearchParameterFactory {
         }
         else {
             parms.setWantFormattedResults(true);
-            parms.setWantSpellingSuggestions(false);
-            parms.setWantPremiumPlacement(true);
+            parms.setPaging(false);
+            parms.setWantPremium(true);
             parms.setWantEnhancedPois(true);
             parms.setWantNonProximityPois(true);
             parms.setWantContentCoupon(true);

@@ -8,10 +8,10 @@ import com.evridor.common.data.Coordinates;
 import com.evridor.common.data.MapLocation;
 import com.evridor.common.data.Place;
 import com.evridor.common.data.SearchRegion;
-import com.evridor.common.data.StaticPOI;
+import com.evridor.map3d.model.StaticPOI;
 import com.evridor.common.internal.LtkConstants;
 import com.evridor.common.internal.NBIContextImpl;
-import com.evridor.common.internal.NbiEventLogger;
+import tellanex.SegmentLogger;
 import com.jalnetec.nb.data.GpsPoint;
 import com.jalnetec.nb.data.LocationFix;
 import com.jalnetec.nb.data.Location2;
@@ -63,7 +63,7 @@ public class SingleSearchRequest implements LTKObject, LTKRequest {
         // target.
         SingleSearchRequest2 parms = SingleSearchParameterFactory.createSingleSearchParameters(context, null,
                 searchRegion, 3, null, config);
-        parms.setMapLocation((Location2) mapLocation.getInternalObject());
+        parms.setLocation((Location2) mapLocation.getInternalObject());
         SingleSearchListenerAdapter listenerAdapter = new SingleSearchListenerAdapter(this, listener);
         SingleSearch search = SearchRequestFactory
                 .createSingleSearch(new SingleSearchListener2(listenerAdapter),
@@ -124,7 +124,7 @@ public class SingleSearchRequest implements LTKObject, LTKRequest {
 
         // Name and POI id filters are added to the filter created for search type 1.
         parms.getSearchFilter().addFilter(new Pair("name", staticPOI.getName()));
-        parms.getSearchFilter().addFilter(new Pair("poi-id", staticPOI.getPoiId()));
+        parms.getSearchFilter().addFilter(new Pair("poi-id", staticPOI.getId()));
         ((SingleSearchFilter) parms.getSearchFilter()).setSource((byte) 31);
 
         SingleSearchListenerAdapter listenerAdapter = new SingleSearchListenerAdapter(this, listener);
@@ -168,7 +168,7 @@ public class SingleSearchRequest implements LTKObject, LTKRequest {
             // iterator position held by the given information.
             SingleSearchRequest2 parms = (SingleSearchRequest2) ((RequestHandle) searchRequest
                     .getInternalObject()).getOperation();
-            parms.setIterator(iteratorCommand, (ItemList5) information.getInternalObject());
+            parms.setSearchStyle(iteratorCommand, (ItemList5) information.getInternalObject());
             SingleSearchListenerAdapter listenerAdapter = new SingleSearchListenerAdapter(this, listener);
             SingleSearch search = SearchRequestFactory.createSingleSearch(new SingleSearchListener2(
                     listenerAdapter),
@@ -240,7 +240,7 @@ public class SingleSearchRequest implements LTKObject, LTKRequest {
                 8);
         ((SingleSearchFilter) parms.getSearchFilter()).setSource((byte) 27);
         if (searchRegion.length > 1) {
-            parms.setLocationFix(new LocationFix(searchRegion[1].getCenter().getLatitude(), searchRegion[1].getCenter()
+            parms.setGeoPosition(new LocationFix(searchRegion[1].getCenter().getLatitude(), searchRegion[1].getCenter()
                     .getLongitude(), 0, 0));
             parms.setUseLocationFix(true);
         }
@@ -253,7 +253,7 @@ public class SingleSearchRequest implements LTKObject, LTKRequest {
         if (searchRegion[0].getBoundingBox() != null
                 && searchRegion[0].getBoundingBox().getPoint1() != null
                 && searchRegion[0].getBoundingBox().getPoint2() != null) {
-            parms.setBoundingBox(new GpsPoint(searchRegion[0].getBoundingBox().getPoint1().getLatitude(),
+            parms.setPoints(new GpsPoint(searchRegion[0].getBoundingBox().getPoint1().getLatitude(),
                     searchRegion[0].getBoundingBox().getPoint1().getLongitude()), new GpsPoint(searchRegion[0]
                     .getBoundingBox().getPoint2().getLatitude(), searchRegion[0].getBoundingBox().getPoint2()
                     .getLongitude()));
@@ -377,11 +377,11 @@ public class SingleSearchRequest implements LTKObject, LTKRequest {
         // Begin (0) and end (1) markers bracket the call. If cancel throws, the end marker is
         // never logged.
         if (LtkConstants.LOGGING_ENABLED) {
-            NbiEventLogger.logApiCall((byte) 0, "SingleSearchRequest.cancelRequest()", "");
+            SegmentLogger.logNbiApiCall((byte) 0, "SingleSearchRequest.cancelRequest()", "");
         }
         this.searchRequest.cancel();
         if (LtkConstants.LOGGING_ENABLED) {
-            NbiEventLogger.logApiCall((byte) 1, "SingleSearchRequest.cancelRequest()", "");
+            SegmentLogger.logNbiApiCall((byte) 1, "SingleSearchRequest.cancelRequest()", "");
         }
     }
 
@@ -401,13 +401,13 @@ public class SingleSearchRequest implements LTKObject, LTKRequest {
 
         boolean inProgress = false;
         if (LtkConstants.LOGGING_ENABLED) {
-            NbiEventLogger
-                    .logApiCall((byte) 0, "SingleSearchRequest.isRequestInProgress()", "");
+            SegmentLogger
+                    .logNbiApiCall((byte) 0, "SingleSearchRequest.isRequestInProgress()", "");
         }
         // The end log entry records the returned state.
         inProgress = this.searchRequest.isInProgress();
         if (LtkConstants.LOGGING_ENABLED) {
-            NbiEventLogger.logApiCall((byte) 1, "SingleSearchRequest.isRequestInProgress()",
+            SegmentLogger.logNbiApiCall((byte) 1, "SingleSearchRequest.isRequestInProgress()",
                     "" + inProgress);
         }
         return inProgress;
@@ -422,12 +422,12 @@ public class SingleSearchRequest implements LTKObject, LTKRequest {
         // Each start sends the stored parameters as they are. Changes made to those parameters
         // before this call are included.
         if (LtkConstants.LOGGING_ENABLED) {
-            NbiEventLogger.logApiCall((byte) 0, "SingleSearchRequest.startRequest()", "");
+            SegmentLogger.logNbiApiCall((byte) 0, "SingleSearchRequest.startRequest()", "");
         }
         ((SingleSearch) this.searchRequest.getRequest()).execute((SingleSearchRequest2) this.searchRequest
                 .getOperation());
         if (LtkConstants.LOGGING_ENABLED) {
-            NbiEventLogger.logApiCall((byte) 1, "SingleSearchRequest.startRequest()", "");
+            SegmentLogger.logNbiApiCall((byte) 1, "SingleSearchRequest.startRequest()", "");
         }
     }
 

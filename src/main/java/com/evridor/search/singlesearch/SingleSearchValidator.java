@@ -6,9 +6,9 @@ import com.evridor.common.data.MapLocation;
 import com.evridor.common.data.Place;
 import com.evridor.common.data.RelatedSearch;
 import com.evridor.common.data.SearchRegion;
-import com.evridor.common.data.StaticPOI;
+import com.evridor.map3d.model.StaticPOI;
 import com.evridor.common.data.WeatherPOI;
-import com.evridor.common.util.StringUtil;
+import evridor.sdk.StringUtil2;
 import com.jalnetec.nb.data.Location2;
 
 import evridor.sdk.SearchUtils;
@@ -242,7 +242,7 @@ class SingleSearchValidator
      */
     static void requireNonEmptyString(String parameterName, String parameter)
     {
-        if (StringUtil.stringEmpty(parameter)) {
+        if (StringUtil2.isEmpty(parameter)) {
             throw new IllegalArgumentException(parameterName + " must not be null or empty.");
         }
     }

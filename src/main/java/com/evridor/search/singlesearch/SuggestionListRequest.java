@@ -57,7 +57,7 @@ public class SuggestionListRequest implements LTKObject, LTKRequest {
         parms.setWantIconId(config.isWantIconId());
         SuggestionListAdapter listenerAdapter = new SuggestionListAdapter(this, listener);
         SingleSearch search = SearchRequestFactory
-                .createSingleSearch(new SuggestionListRequest2(listenerAdapter),
+                .createSuggestionListSearch(new SuggestionListRequest2(listenerAdapter),
                         ((NBIContextImpl) context.getInternalObject()).getNavBuilderContext());
         this.searchRequest = new RequestHandle(search, parms);
     }

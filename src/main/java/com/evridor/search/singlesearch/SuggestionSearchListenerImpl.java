@@ -1,7 +1,7 @@
 package com.evridor.search.singlesearch;
 
 import com.evridor.common.internal.LtkConstants;
-import com.evridor.common.internal.NbiEventLogger;
+import tellanex.SegmentLogger;
 import com.evridor.common.internal.RequestListenerAdapter;
 import com.jalnetec.nb.NBException;
 import com.jalnetec.nb.RequestHandle;
@@ -29,7 +29,7 @@ class SuggestionSearchListenerImpl extends RequestListenerAdapter implements Sug
     public void onSuggestionsResult(KeywordSuggestResult result, RequestHandle requestHandle) {
 
         if (LtkConstants.LOGGING_ENABLED) {
-            NbiEventLogger.logApiCall((byte) 2, "SuggestionSearchListenerImpl.onSuggestionSearch()",
+            SegmentLogger.logNbiApiCall((byte) 2, "SuggestionSearchListenerImpl.onSuggestionSearch()",
                     "");
         }
 
@@ -38,7 +38,7 @@ class SuggestionSearchListenerImpl extends RequestListenerAdapter implements Sug
                 (SuggestionSearchRequest) mRequest);
 
         if (LtkConstants.LOGGING_ENABLED) {
-            NbiEventLogger.logApiCall((byte) 3, "SuggestionSearchListenerImpl.onSuggestionSearch()",
+            SegmentLogger.logNbiApiCall((byte) 3, "SuggestionSearchListenerImpl.onSuggestionSearch()",
                     "");
         }
     }

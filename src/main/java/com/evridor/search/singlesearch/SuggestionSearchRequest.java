@@ -6,7 +6,7 @@ import com.evridor.common.LTKRequest;
 import com.evridor.common.data.SearchRegion;
 import com.evridor.common.internal.LtkConstants;
 import com.evridor.common.internal.NBIContextImpl;
-import com.evridor.common.internal.NbiEventLogger;
+import tellanex.SegmentLogger;
 import com.jalnetec.nb.search.singlesearch.SingleSearch;
 import com.jalnetec.nb.search.singlesearch.SingleSearchFilter;
 import com.jalnetec.nb.search.singlesearch.SingleSearchRequest2;
@@ -88,7 +88,7 @@ public class SuggestionSearchRequest implements LTKObject, LTKRequest
         // context.getInternalObject() must be an NBIContextImpl, or this cast throws
         // ClassCastException.
         NBIContextImpl contextImpl = (NBIContextImpl) context.getInternalObject();
-        SingleSearch searchFactory = SearchRequestFactory.createSuggestionSearch(new SuggestionSearchHandler2(
+        SingleSearch searchFactory = SearchRequestFactory.createSuggestSearch(new SuggestionSearchHandler2(
                 listenerAdapter),
                                                                                  contextImpl.getNavBuilderContext());
         searchHandle = new RequestHandle(searchFactory, searchParam);
@@ -122,7 +122,7 @@ public class SuggestionSearchRequest implements LTKObject, LTKRequest
         // Logged with 0 before the call and 1 after it, under the SingleSearchRequest name that
         // every request class here uses.
         if (LtkConstants.LOGGING_ENABLED) {
-            NbiEventLogger.logApiCall((byte) 0,
+            SegmentLogger.logNbiApiCall((byte) 0,
                                       "SingleSearchRequest.cancelRequest()", "");
         }
         // Cancelling goes through the same scheduler that startRequest queues into, not through
@@ -130,7 +130,7 @@ public class SuggestionSearchRequest implements LTKObject, LTKRequest
         SuggestionSearchScheduler scheduler = SuggestionSearchScheduler.getInstance();
         scheduler.cancelRequest(this);
         if (LtkConstants.LOGGING_ENABLED) {
-            NbiEventLogger.logApiCall((byte) 1,
+            SegmentLogger.logNbiApiCall((byte) 1,
                                       "SingleSearchRequest.cancelRequest()", "");
         }
     }
@@ -145,12 +145,12 @@ public class SuggestionSearchRequest implements LTKObject, LTKRequest
     public boolean isRequestInProgress()
     {
         if (LtkConstants.LOGGING_ENABLED) {
-            NbiEventLogger.logApiCall((byte) 0,
+            SegmentLogger.logNbiApiCall((byte) 0,
                                       "SingleSearchRequest.isRequestInProgress()", "");
         }
         boolean isRequestInProgress = searchHandle.isInProgress();
         if (LtkConstants.LOGGING_ENABLED) {
-            NbiEventLogger.logApiCall((byte) 1,
+            SegmentLogger.logNbiApiCall((byte) 1,
                                       "SingleSearchRequest.isRequestInProgress()",
                                       Boolean.toString(isRequestInProgress));
         }
@@ -161,7 +161,7 @@ public class SuggestionSearchRequest implements LTKObject, LTKRequest
     public void startRequest()
     {
         if (LtkConstants.LOGGING_ENABLED) {
-            NbiEventLogger.logApiCall((byte) 0,
+            SegmentLogger.logNbiApiCall((byte) 0,
                                       "SingleSearchRequest.startRequest()", "");
         }
 
@@ -170,7 +170,7 @@ public class SuggestionSearchRequest implements LTKObject, LTKRequest
         // unlike the theater and weather requests.
         scheduler.scheduleRequest(this);
         if (LtkConstants.LOGGING_ENABLED) {
-            NbiEventLogger.logApiCall((byte) 1,
+            SegmentLogger.logNbiApiCall((byte) 1,
                                       "SingleSearchRequest.startRequest()", "");
         }
     }

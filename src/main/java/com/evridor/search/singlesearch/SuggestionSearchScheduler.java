@@ -9,7 +9,7 @@ import com.jalnetec.nb.search.singlesearch.SingleSearchRequest2;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import evridor.sdk.SuggestionSearchHandle;
+import evridor.sdk.RequestHandle;
 
 /**
  * Delays the request so that it runs after a fixed time. If the request is
@@ -38,7 +38,7 @@ class SuggestionSearchScheduler implements MemoryCallbacks {
      */
     private synchronized void cancelPending(SuggestionSearchRequest request) {
         // cancel the pending request and remove it
-        SuggestionSearchHandle handle = (SuggestionSearchHandle) request.getInternalObject();
+        RequestHandle handle = (RequestHandle) request.getInternalObject();
         handle.cancel();
 
         if(timer != null) {
@@ -69,7 +69,7 @@ class SuggestionSearchScheduler implements MemoryCallbacks {
                 // field.
                 synchronized (SuggestionSearchScheduler.this) {
                     // executes the request after a specified time
-                    SuggestionSearchHandle handle = (SuggestionSearchHandle) request
+                    RequestHandle handle = (RequestHandle) request
                             .getInternalObject();
                     ((SingleSearch) handle.getRequest()).execute((SingleSearchRequest2) handle.getOperation());
                     // The timer is one-shot, so it is cancelled after running to end its

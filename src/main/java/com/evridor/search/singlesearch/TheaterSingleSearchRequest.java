@@ -8,7 +8,7 @@ import com.evridor.common.data.RelatedSearch;
 import com.evridor.common.data.SearchRegion;
 import com.evridor.common.internal.LtkConstants;
 import com.evridor.common.internal.NBIContextImpl;
-import com.evridor.common.internal.NbiEventLogger;
+import tellanex.SegmentLogger;
 import com.jalnetec.nb.data.Pair;
 import com.jalnetec.nb.search.SearchFilter;
 import com.jalnetec.nb.search.singlesearch.SingleSearch;
@@ -18,7 +18,7 @@ import com.jalnetec.nb.search.singlesearch.SingleSearchRequest2;
 import evridor.sdk.RequestHandle;
 import evridor.sdk.SearchRequestFactory;
 import evridor.sdk.SearchUtils;
-import evridor.sdk.SingleSearchData;
+import evridor.sdk.ItemList5;
 import evridor.sdk.SingleSearchListener2;
 import evridor.sdk.SingleSearchListenerImpl;
 
@@ -73,9 +73,9 @@ public class TheaterSingleSearchRequest implements LTKObject, LTKRequest
         //Change the SingleSearchRequest2 instance contained in previousRequest to include iterative commands
         SingleSearchRequest2 internalRequest2 = (SingleSearchRequest2) ((RequestHandle) previousRequest.getInternalObject()).getOperation();
         // previousRequest must wrap a RequestHandle holding a SingleSearchRequest2, and the
-        // information must wrap SingleSearchData, or these casts throw ClassCastException. The
+        // information must wrap ItemList5, or these casts throw ClassCastException. The
         // same parameter object is then wrapped in this request's handle rather than rebuilt.
-        internalRequest2.setIterationCommand(iteratorCommand, (SingleSearchData) theaterSearchInformation.getInternalObject());
+        internalRequest2.setSearchStyle(iteratorCommand, (ItemList5) theaterSearchInformation.getInternalObject());
         //wrap the given listener for the native search
         SingleSearchListenerImpl listenerImpl = new SingleSearchListenerImpl(this, listener);
         // The context's internal object must be an NBIContextImpl.
@@ -217,12 +217,12 @@ public class TheaterSingleSearchRequest implements LTKObject, LTKRequest
     public void cancelRequest()
     {
         if (LtkConstants.LOGGING_ENABLED) {
-            NbiEventLogger.logApiCall((byte) 0, "SingleSearchRequest.cancelRequest()", "");
+            SegmentLogger.logNbiApiCall((byte) 0, "SingleSearchRequest.cancelRequest()", "");
         }
         // Cancels the handle directly, since theater requests do not go through a scheduler.
         searchHandle.cancel();
         if (LtkConstants.LOGGING_ENABLED) {
-            NbiEventLogger.logApiCall((byte) 1, "SingleSearchRequest.cancelRequest()", "");
+            SegmentLogger.logNbiApiCall((byte) 1, "SingleSearchRequest.cancelRequest()", "");
         }
     }
 
@@ -236,11 +236,11 @@ public class TheaterSingleSearchRequest implements LTKObject, LTKRequest
     public boolean isRequestInProgress()
     {
         if (LtkConstants.LOGGING_ENABLED) {
-            NbiEventLogger.logApiCall((byte) 0, "SingleSearchRequest.isRequestInProgress()", "");
+            SegmentLogger.logNbiApiCall((byte) 0, "SingleSearchRequest.isRequestInProgress()", "");
         }
         boolean isRequestInProgress = searchHandle.isInProgress();
         if (LtkConstants.LOGGING_ENABLED) {
-            NbiEventLogger.logApiCall((byte) 1, "SingleSearchRequest.isRequestInProgress()", "" + isRequestInProgress);
+            SegmentLogger.logNbiApiCall((byte) 1, "SingleSearchRequest.isRequestInProgress()", "" + isRequestInProgress);
         }
         return isRequestInProgress;
     }
@@ -250,11 +250,11 @@ public class TheaterSingleSearchRequest implements LTKObject, LTKRequest
     {
         // Each call executes the stored native parameters directly on the native search object.
         if (LtkConstants.LOGGING_ENABLED) {
-            NbiEventLogger.logApiCall((byte) 0, "SingleSearchRequest.startRequest()", "");
+            SegmentLogger.logNbiApiCall((byte) 0, "SingleSearchRequest.startRequest()", "");
         }
         ((SingleSearch) searchHandle.getRequest()).execute((SingleSearchRequest2) searchHandle.getOperation());
         if (LtkConstants.LOGGING_ENABLED) {
-            NbiEventLogger.logApiCall((byte) 1, "SingleSearchRequest.startRequest()", "");
+            SegmentLogger.logNbiApiCall((byte) 1, "SingleSearchRequest.startRequest()", "");
         }
     }
 

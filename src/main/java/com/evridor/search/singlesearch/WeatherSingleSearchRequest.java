@@ -7,7 +7,7 @@ import com.evridor.common.data.SearchRegion;
 import com.evridor.common.data.WeatherPOI;
 import com.evridor.common.internal.LtkConstants;
 import com.evridor.common.internal.NBIContextImpl;
-import com.evridor.common.internal.NbiEventLogger;
+import tellanex.SegmentLogger;
 import com.jalnetec.nb.data.Pair;
 import com.jalnetec.nb.search.SearchFilter;
 import com.jalnetec.nb.search.singlesearch.SingleSearch;
@@ -69,7 +69,7 @@ public class WeatherSingleSearchRequest implements LTKObject, LTKRequest
         // listener wrapper the theater requests use.
         NBIContextImpl contextImpl = (NBIContextImpl) context.getInternalObject();
         SingleSearch factory = SearchRequestFactory
-                .createWeatherSearch(new SingleSearchListener3(listenerImpl),
+                .createSingleSearch(new SingleSearchListener3(listenerImpl),
                                      contextImpl.getNavBuilderContext());
         searchHandle = new RequestHandle(factory, internalRequest2);
     }
@@ -108,7 +108,7 @@ public class WeatherSingleSearchRequest implements LTKObject, LTKRequest
         // The context's internal object must be an NBIContextImpl, as in the POI constructor.
         NBIContextImpl contextImpl = (NBIContextImpl) context.getInternalObject();
         SingleSearch factory = SearchRequestFactory
-                .createWeatherSearch(new SingleSearchListener3(listenerImpl),
+                .createSingleSearch(new SingleSearchListener3(listenerImpl),
                                      contextImpl.getNavBuilderContext());
         searchHandle = new RequestHandle(factory, internalRequest2);
     }
@@ -120,12 +120,12 @@ public class WeatherSingleSearchRequest implements LTKObject, LTKRequest
     public void cancelRequest()
     {
         if (LtkConstants.LOGGING_ENABLED) {
-            NbiEventLogger.logApiCall((byte) 0, "SingleSearchRequest.cancelRequest()", "");
+            SegmentLogger.logNbiApiCall((byte) 0, "SingleSearchRequest.cancelRequest()", "");
         }
         // Cancels the handle directly, since weather requests do not go through a scheduler.
         searchHandle.cancel();
         if (LtkConstants.LOGGING_ENABLED) {
-            NbiEventLogger.logApiCall((byte) 1, "SingleSearchRequest.cancelRequest()", "");
+            SegmentLogger.logNbiApiCall((byte) 1, "SingleSearchRequest.cancelRequest()", "");
         }
     }
 
@@ -144,12 +144,12 @@ public class WeatherSingleSearchRequest implements LTKObject, LTKRequest
     public boolean isRequestInProgress()
     {
         if (LtkConstants.LOGGING_ENABLED) {
-            NbiEventLogger.logApiCall((byte) 0, "SingleSearchRequest.isRequestInProgress()", "");
+            SegmentLogger.logNbiApiCall((byte) 0, "SingleSearchRequest.isRequestInProgress()", "");
         }
         // Progress is read straight from the handle.
         boolean isRequestInProgress = searchHandle.isInProgress();
         if (LtkConstants.LOGGING_ENABLED) {
-            NbiEventLogger.logApiCall((byte) 1, "SingleSearchRequest.isRequestInProgress()", "" + isRequestInProgress);
+            SegmentLogger.logNbiApiCall((byte) 1, "SingleSearchRequest.isRequestInProgress()", "" + isRequestInProgress);
         }
         return isRequestInProgress;
     }
@@ -159,11 +159,11 @@ public class WeatherSingleSearchRequest implements LTKObject, LTKRequest
     {
         // Each call executes the stored native parameters directly on the native search object.
         if (LtkConstants.LOGGING_ENABLED) {
-            NbiEventLogger.logApiCall((byte) 0, "SingleSearchRequest.startRequest()", "");
+            SegmentLogger.logNbiApiCall((byte) 0, "SingleSearchRequest.startRequest()", "");
         }
         ((SingleSearch) searchHandle.getRequest()).execute((SingleSearchRequest2) searchHandle.getOperation());
         if (LtkConstants.LOGGING_ENABLED) {
-            NbiEventLogger.logApiCall((byte) 1, "SingleSearchRequest.startRequest()", "");
+            SegmentLogger.logNbiApiCall((byte) 1, "SingleSearchRequest.startRequest()", "");
         }
     }
 }

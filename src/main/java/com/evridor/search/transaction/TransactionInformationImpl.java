@@ -3,7 +3,7 @@ package com.evridor.search.transaction;
 import com.evridor.common.data.Coupon;
 import com.evridor.common.data.TransactionError;
 import com.evridor.common.internal.LtkConstants;
-import com.evridor.common.internal.NbiEventLogger;
+import tellanex.SegmentLogger;
 
 import evridor.sdk.TransactionReply;
 
@@ -26,13 +26,13 @@ public class TransactionInformationImpl implements TransactionInformation {
     public String getAction() {
         // When logging is on, each getter logs its entry and then the value it returns.
         if (LtkConstants.LOGGING_ENABLED) {
-            NbiEventLogger.logApiCall((byte) 0, "TransactionInformationImpl.getAction()", "");
+            SegmentLogger.logNbiApiCall((byte) 0, "TransactionInformationImpl.getAction()", "");
         }
 
         String action = internal.getAction();
 
         if (LtkConstants.LOGGING_ENABLED) {
-            NbiEventLogger.logApiCall((byte) 0, "TransactionInformationImpl.getAction()", action);
+            SegmentLogger.logNbiApiCall((byte) 0, "TransactionInformationImpl.getAction()", action);
         }
 
         return action;
@@ -41,14 +41,14 @@ public class TransactionInformationImpl implements TransactionInformation {
     @Override
     public Long getCompletionCode() {
         if (LtkConstants.LOGGING_ENABLED) {
-            NbiEventLogger.logApiCall((byte) 0, "TransactionInformationImpl.getCompletionCode()",
+            SegmentLogger.logNbiApiCall((byte) 0, "TransactionInformationImpl.getCompletionCode()",
                     "");
         }
 
         Long completionCode = internal.getCompletionCode();
 
         if (LtkConstants.LOGGING_ENABLED) {
-            NbiEventLogger.logApiCall((byte) 0, "TransactionInformationImpl.getCompletionCode()",
+            SegmentLogger.logNbiApiCall((byte) 0, "TransactionInformationImpl.getCompletionCode()",
                     completionCode + "");
         }
 
@@ -58,7 +58,7 @@ public class TransactionInformationImpl implements TransactionInformation {
     @Override
     public Coupon getCoupon() {
         if (LtkConstants.LOGGING_ENABLED) {
-            NbiEventLogger.logApiCall((byte) 0, "TransactionInformationImpl.getCoupon()", "");
+            SegmentLogger.logNbiApiCall((byte) 0, "TransactionInformationImpl.getCoupon()", "");
         }
 
         Coupon coupon = null;
@@ -70,7 +70,7 @@ public class TransactionInformationImpl implements TransactionInformation {
         }
 
         if (LtkConstants.LOGGING_ENABLED) {
-            NbiEventLogger.logApiCall((byte) 0, "TransactionInformationImpl.getCoupon()",
+            SegmentLogger.logNbiApiCall((byte) 0, "TransactionInformationImpl.getCoupon()",
                     (coupon == null) ? "" : coupon.getId() + "");
         }
 
@@ -80,13 +80,13 @@ public class TransactionInformationImpl implements TransactionInformation {
     @Override
     public String getId() {
         if (LtkConstants.LOGGING_ENABLED) {
-            NbiEventLogger.logApiCall((byte) 0, "TransactionInformationImpl.getId()", "");
+            SegmentLogger.logNbiApiCall((byte) 0, "TransactionInformationImpl.getId()", "");
         }
 
         String id = internal.getId();
 
         if (LtkConstants.LOGGING_ENABLED) {
-            NbiEventLogger.logApiCall((byte) 0, "TransactionInformationImpl.getId()", id);
+            SegmentLogger.logNbiApiCall((byte) 0, "TransactionInformationImpl.getId()", id);
         }
 
         return id;
@@ -102,7 +102,7 @@ public class TransactionInformationImpl implements TransactionInformation {
     @Override
     public TransactionError getTransactionError() {
         if (LtkConstants.LOGGING_ENABLED) {
-            NbiEventLogger.logApiCall((byte) 0, "TransactionInformationImpl.getTransactionError()",
+            SegmentLogger.logNbiApiCall((byte) 0, "TransactionInformationImpl.getTransactionError()",
                     "");
         }
 
@@ -114,7 +114,7 @@ public class TransactionInformationImpl implements TransactionInformation {
             e = new TransactionError(internal.getTransactionError());
 
         if (LtkConstants.LOGGING_ENABLED) {
-            NbiEventLogger.logApiCall((byte) 0, "TransactionInformationImpl.getTransactionError()",
+            SegmentLogger.logNbiApiCall((byte) 0, "TransactionInformationImpl.getTransactionError()",
                     (e == null) ? "" : e.getCode() + "");
         }
 
@@ -124,13 +124,13 @@ public class TransactionInformationImpl implements TransactionInformation {
     @Override
     public String getVendorName() {
         if (LtkConstants.LOGGING_ENABLED) {
-            NbiEventLogger.logApiCall((byte) 0, "TransactionInformationImpl.getVendorName()", "");
+            SegmentLogger.logNbiApiCall((byte) 0, "TransactionInformationImpl.getVendorName()", "");
         }
 
         String vendor = internal.getVendorName();
 
         if (LtkConstants.LOGGING_ENABLED) {
-            NbiEventLogger.logApiCall((byte) 0, "TransactionInformationImpl.getVendorName()", vendor);
+            SegmentLogger.logNbiApiCall((byte) 0, "TransactionInformationImpl.getVendorName()", vendor);
         }
 
         return vendor;

@@ -1,7 +1,7 @@
 package com.evridor.search.transaction;
 
 import com.evridor.common.internal.LtkConstants;
-import com.evridor.common.internal.NbiEventLogger;
+import tellanex.SegmentLogger;
 import com.evridor.common.internal.RequestListenerAdapter;
 
 import evridor.sdk.RequestHandler;
@@ -26,14 +26,14 @@ public class TransactionListenerImpl extends RequestListenerAdapter implements T
     public void onTransaction(TransactionReply response, RequestHandler request) {
         // Each reply is wrapped in a new TransactionInformationImpl before delivery.
         if (LtkConstants.LOGGING_ENABLED) {
-            NbiEventLogger.logApiCall((byte) 2, "TransactionListenerImpl.onTransaction()", "");
+            SegmentLogger.logNbiApiCall((byte) 2, "TransactionListenerImpl.onTransaction()", "");
         }
         
         ((TransactionListener)mListener).onTransaction(new TransactionInformationImpl(response), 
                 (TransactionRequest) mRequest);
 
         if (LtkConstants.LOGGING_ENABLED) {
-            NbiEventLogger.logApiCall((byte) 3, "TransactionListenerImpl.onTransaction()", "");
+            SegmentLogger.logNbiApiCall((byte) 3, "TransactionListenerImpl.onTransaction()", "");
         }
     }
 }

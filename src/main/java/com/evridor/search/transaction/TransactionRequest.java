@@ -7,7 +7,7 @@ import com.evridor.common.LTKRequest;
 import com.evridor.common.data.POI;
 import com.evridor.common.internal.LtkConstants;
 import com.evridor.common.internal.NBIContextImpl;
-import com.evridor.common.internal.NbiEventLogger;
+import tellanex.SegmentLogger;
 import com.jalnetec.nb.data.PlaceResult;
 import com.jalnetec.nb.search.VendorSource;
 
@@ -89,16 +89,16 @@ public class TransactionRequest implements LTKObject, LTKRequest {
                         // The cookie is added even when the place has no event cookie. In that
                         // case its fields are left unset.
                         PlaceEventCookie cookie = new PlaceEventCookie();
-                        if (placeResult.getPlace().getEventCookie() != null) {
-                            cookie.setProviderId(placeResult.getPlace().getEventCookie().getProviderId());
-                            cookie.setState(placeResult.getPlace().getEventCookie().getState());
+                        if (placeResult.getPlace().getMetadata() != null) {
+                            cookie.setProviderId(placeResult.getPlace().getMetadata().getProviderId());
+                            cookie.setState(placeResult.getPlace().getMetadata().getState());
                         }
                         params.addCondition(cookie);
                         TransactionListenerImpl transactionListener = new TransactionListenerImpl(this, listener);
                         NBIContextImpl nbiContext = (NBIContextImpl) context.getInternalObject();
                         // internalRequest is created only when a coupon matches. Otherwise it
                         // stays null.
-                        this.internalRequest = SearchRequestFactory.createRequestHandler(new TransactionResponseListener(transactionListener), nbiContext.getNavBuilderContext());
+                        this.internalRequest = SearchRequestFactory.createTransactionManager(new TransactionResponseListener(transactionListener), nbiContext.getNavBuilderContext());
                     }
                 }
             }
@@ -112,14 +112,14 @@ public class TransactionRequest implements LTKObject, LTKRequest {
     @Override
     public void cancelRequest() {
         if (LtkConstants.LOGGING_ENABLED) {
-            NbiEventLogger.logApiCall((byte) 0, "TransactionRequest.cancelRequest()", "");
+            SegmentLogger.logNbiApiCall((byte) 0, "TransactionRequest.cancelRequest()", "");
         }
 
         // Delegates to the handler built in the constructor.
         internalRequest.cancelRequest();
 
         if (LtkConstants.LOGGING_ENABLED) {
-            NbiEventLogger.logApiCall((byte) 1, "TransactionRequest.cancelRequest()", "");
+            SegmentLogger.logNbiApiCall((byte) 1, "TransactionRequest.cancelRequest()", "");
         }
     }
 
@@ -139,13 +139,13 @@ public class TransactionRequest implements LTKObject, LTKRequest {
     @Override
     public boolean isRequestInProgress() {
         if (LtkConstants.LOGGING_ENABLED) {
-            NbiEventLogger.logApiCall((byte) 0, "TransactionRequest.isRequestInProgress()", "");
+            SegmentLogger.logNbiApiCall((byte) 0, "TransactionRequest.isRequestInProgress()", "");
         }
 
         boolean result = internalRequest.isRequestInProgress();
 
         if (LtkConstants.LOGGING_ENABLED) {
-            NbiEventLogger.logApiCall((byte) 1, "TransactionRequest.isRequestInProgress()", result
+            SegmentLogger.logNbiApiCall((byte) 1, "TransactionRequest.isRequestInProgress()", result
                     + "");
         }
 
@@ -158,15 +158,15 @@ public class TransactionRequest implements LTKObject, LTKRequest {
     @Override
     public void startRequest() {
         if (LtkConstants.LOGGING_ENABLED) {
-            NbiEventLogger.logApiCall((byte) 0, "TransactionRequest.startRequest()", "");
+            SegmentLogger.logNbiApiCall((byte) 0, "TransactionRequest.startRequest()", "");
         }
 
         // Sends the query and invocation info built at construction. Nothing is re-read from the
         // POI here.
-        internalRequest.start(params, invocationInfo);
+        internalRequest.sendRequestWithOptions(params, invocationInfo);
 
         if (LtkConstants.LOGGING_ENABLED) {
-            NbiEventLogger.logApiCall((byte) 1, "TransactionRequest.startRequest()", "");
+            SegmentLogger.logNbiApiCall((byte) 1, "TransactionRequest.startRequest()", "");
         }
     }
 }

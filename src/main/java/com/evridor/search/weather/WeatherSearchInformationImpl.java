@@ -3,7 +3,7 @@ package com.evridor.search.weather;
 import com.evridor.common.LTKObject;
 import com.evridor.common.data.WeatherPOI;
 import com.evridor.common.internal.LtkConstants;
-import com.evridor.common.internal.NbiEventLogger;
+import tellanex.SegmentLogger;
 import com.jalnetec.nb.data.WaypointItem;
 
 import evridor.sdk.AbstractSearch;
@@ -38,7 +38,7 @@ class WeatherSearchInformationImpl implements LTKObject, WeatherSearchInformatio
 	public WeatherPOI getWeatherPOI() {
 		
 		if (LtkConstants.LOGGING_ENABLED) {
-			NbiEventLogger.logApiCall((byte) 0, "WeatherSearchInformationImpl.getWeatherPOI()","");
+			SegmentLogger.logNbiApiCall((byte) 0, "WeatherSearchInformationImpl.getWeatherPOI()","");
 		}
 		
 		WeatherPOI weatherPOI = null;
@@ -52,7 +52,7 @@ class WeatherSearchInformationImpl implements LTKObject, WeatherSearchInformatio
     	}
            	
 		if (LtkConstants.LOGGING_ENABLED) {
-			NbiEventLogger.logApiCall((byte) 1, "WeatherSearchInformationImpl.getWeatherPOI()","");
+			SegmentLogger.logNbiApiCall((byte) 1, "WeatherSearchInformationImpl.getWeatherPOI()","");
 		}
 		
 		return weatherPOI;
@@ -62,13 +62,13 @@ class WeatherSearchInformationImpl implements LTKObject, WeatherSearchInformatio
 	public boolean hasMoreResults() {
 		
 		if (LtkConstants.LOGGING_ENABLED) {
-			NbiEventLogger.logApiCall((byte) 0, "WeatherSearchInformationImpl.hasMoreResults()","");
+			SegmentLogger.logNbiApiCall((byte) 0, "WeatherSearchInformationImpl.hasMoreResults()","");
 		}
 		
 		boolean hasMoreResults =this.resultHandle.hasMoreResults();
 		
 		if (LtkConstants.LOGGING_ENABLED) {
-			NbiEventLogger.logApiCall((byte) 1, "WeatherSearchInformationImpl.hasMoreResults()",""+hasMoreResults);
+			SegmentLogger.logNbiApiCall((byte) 1, "WeatherSearchInformationImpl.hasMoreResults()",""+hasMoreResults);
 		}
 		
 		return hasMoreResults;

@@ -1,7 +1,7 @@
 package com.evridor.search.weather;
 
 import com.evridor.common.internal.LtkConstants;
-import com.evridor.common.internal.NbiEventLogger;
+import tellanex.SegmentLogger;
 import com.evridor.common.internal.RequestListenerAdapter;
 
 import evridor.sdk.AbstractSearch;
@@ -26,14 +26,14 @@ class WeatherSearchListenerImpl extends RequestListenerAdapter implements Transa
 	public void onResult(AbstractSearch abstractSearch, WeatherSearch search) {
 		
 		if (LtkConstants.LOGGING_ENABLED) {
-			NbiEventLogger.logApiCall((byte) 2, "WeatherSearchListenerImpl.onWeatherSearch()","");
+			SegmentLogger.logNbiApiCall((byte) 2, "WeatherSearchListenerImpl.onWeatherSearch()","");
 		}
 
 		((WeatherSearchListener) this.mListener).onWeatherSearch(
 				new WeatherSearchInformationImpl(abstractSearch), (WeatherSearchRequest) this.mRequest);
 
 		if (LtkConstants.LOGGING_ENABLED) {
-			NbiEventLogger.logApiCall((byte) 3, "WeatherSearchListenerImpl.onWeatherSearch()","");
+			SegmentLogger.logNbiApiCall((byte) 3, "WeatherSearchListenerImpl.onWeatherSearch()","");
 		}
 		
 	}	

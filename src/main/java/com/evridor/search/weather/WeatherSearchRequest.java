@@ -5,7 +5,7 @@ import com.evridor.common.LTKObject;
 import com.evridor.common.data.Coordinates;
 import com.evridor.common.internal.LtkConstants;
 import com.evridor.common.internal.NBIContextImpl;
-import com.evridor.common.internal.NbiEventLogger;
+import tellanex.SegmentLogger;
 import com.evridor.search.SearchRequest;
 import com.jalnetec.nb.data.GpsPoint;
 
@@ -90,13 +90,13 @@ public class WeatherSearchRequest extends SearchRequest implements LTKObject {
 	public void cancelRequest() {
 		// Log entries bracket the call: code 0 on entry, code 1 on exit.
 		if (LtkConstants.LOGGING_ENABLED) {
-			NbiEventLogger.logApiCall((byte) 0, "WeatherSearchRequest.cancelRequest()","");
+			SegmentLogger.logNbiApiCall((byte) 0, "WeatherSearchRequest.cancelRequest()","");
 		}
 	
 		requestHandle.cancel();
 		
 		if (LtkConstants.LOGGING_ENABLED) {
-			NbiEventLogger.logApiCall((byte) 1, "WeatherSearchRequest.cancelRequest()","");
+			SegmentLogger.logNbiApiCall((byte) 1, "WeatherSearchRequest.cancelRequest()","");
 		}
 
 	}
@@ -109,13 +109,13 @@ public class WeatherSearchRequest extends SearchRequest implements LTKObject {
 	@Override
 	public boolean isRequestInProgress() {
 		if (LtkConstants.LOGGING_ENABLED) {
-			NbiEventLogger.logApiCall((byte) 0, "WeatherSearchRequest.isRequestInProgress()","");
+			SegmentLogger.logNbiApiCall((byte) 0, "WeatherSearchRequest.isRequestInProgress()","");
 		}
 	
 		boolean isRequestInProgress = requestHandle.isInProgress();
 		
 		if (LtkConstants.LOGGING_ENABLED) {
-			NbiEventLogger.logApiCall((byte) 1, "WeatherSearchRequest.isRequestInProgress()",""+isRequestInProgress);
+			SegmentLogger.logNbiApiCall((byte) 1, "WeatherSearchRequest.isRequestInProgress()",""+isRequestInProgress);
 		}
 
 		return isRequestInProgress;
@@ -124,7 +124,7 @@ public class WeatherSearchRequest extends SearchRequest implements LTKObject {
 	@Override
 	public void startRequest() {
 		if (LtkConstants.LOGGING_ENABLED) {
-			NbiEventLogger.logApiCall((byte) 0, "WeatherSearchRequest.startRequest()","");
+			SegmentLogger.logNbiApiCall((byte) 0, "WeatherSearchRequest.startRequest()","");
 		}
 
 		// The request and operation are the WeatherSearch and WeatherSearch2 paired in the
@@ -135,7 +135,7 @@ public class WeatherSearchRequest extends SearchRequest implements LTKObject {
 			(WeatherSearch2) requestHandle.getOperation());
 		
 		if (LtkConstants.LOGGING_ENABLED) {
-			NbiEventLogger.logApiCall((byte) 1, "WeatherSearchRequest.startRequest()","");
+			SegmentLogger.logNbiApiCall((byte) 1, "WeatherSearchRequest.startRequest()","");
 		}
 		
 	}	

@@ -112,7 +112,7 @@ public class AppController implements AppContextDelegate
      */
     private void showExitConfirmation()
     {
-        DialogWrapper.Builder builder = new DialogWrapper.Builder(ActivityStack.getInstance().peekTop());
+        DialogWrapper.DialogBuilder builder = new DialogWrapper.DialogBuilder(ActivityStack.getInstance().peekTop());
 
         builder.setMessage(R.string.IDS_EXIT_APP_CONFIRM).setPositiveButton(R.string.IDS_YES,
                 new OnClickListener() {
@@ -131,7 +131,7 @@ public class AppController implements AppContextDelegate
                     }
                 });
         
-        builder.create().createAndShow();
+        builder.createAndShow();
     }
 
     /**
@@ -796,15 +796,15 @@ public class AppController implements AppContextDelegate
     @Override
     public void onPause()
     {
-        engine.setPresenter(DialogController.getInstance());
-        engine.setPresenter(SearchActionHandler.getInstance());
+        engine.setDialogHolder(DialogController.getInstance());
+        engine.setNavigationScreenListener(SearchActionHandler.getInstance());
         engine.reset();
-        engine.setPresenter(RouteOptionsManager.getInstance());
-        engine.setPresenter(AboutController.getInstance());
-        engine.setPresenter(PreferenceUIController.getInstance());
-        engine.setPresenter(PlaceSelectorManager.getInstance());
-        engine.setPresenter(NotificationListController.getInstance());
-        engine.setPresenter(NotificationDetailController.getInstance());
+        engine.setRouteSettingsView(RouteOptionsManager.getInstance());
+        engine.bindView(AboutController.getInstance());
+        engine.setPreferenceController(PreferenceUIController.getInstance());
+        engine.setSearchHost(PlaceSelectorManager.getInstance());
+        engine.setRouteHost(NotificationListController.getInstance());
+        engine.setPlaceCardHost(NotificationDetailController.getInstance());
     }
 
     /**
@@ -876,7 +876,7 @@ public class AppController implements AppContextDelegate
     @Override
     public void dismissDialog() {
         
-         DialogWrapper.Builder builder = new DialogWrapper.Builder(
+         DialogWrapper.DialogBuilder builder = new DialogWrapper.DialogBuilder(
                 ActivityStack.getInstance().peekTop());
         
         builder.setMessage(R.string.IDS_LOCALE_CHANGED_DETECTION).setPositiveButton(R.string.IDS_OK,
@@ -897,7 +897,7 @@ public class AppController implements AppContextDelegate
                  
         
         
-        builder.create().createAndShow();
+        builder.createAndShow();
     }
     
     /**
@@ -910,7 +910,7 @@ public class AppController implements AppContextDelegate
         String[] items = locale.split("-");
         if (LocaleUtils.isSupportedLocale(items[0], items[1])) {
             // The session id is set to the full locale tag, and only for supported locales.
-            AppContext.getInstance().setSessionId(locale);
+            AppContext.getInstance().setLanguage(locale);
             LocaleUtils.syncLocaleWithSettings(NexgenApplication.getInstance().getApplicationContext());
         }
     }   

@@ -147,7 +147,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
     private void initNavigator() {
         navigator = new NkuiNavigationWrapper(this);
         NavigationScreen navigation = SearchActionHandler.getInstance().getCallbacks();
-        navigation.registerPanel(navigator);
+        navigation.setCardActions(navigator);
     }
 
 	/**
@@ -162,7 +162,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 		suggestionLeftMargin=findViewById(R.id.suggestion_leftmargin);
 		DrawerMenuController drawerMenuController=new DrawerMenuController(this, drawerLayout,
 				menuPanel,slideList);
-		  SearchActionHandler.getInstance().getCallbacks().registerPanel(drawerMenuController);
+		  SearchActionHandler.getInstance().getCallbacks().setMapLayer3(drawerMenuController);
 	}
 
 
@@ -218,14 +218,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 		searchBoxPresenter = new SuggestionBoxWrapper(this, searchBoxContainer,
 				suggestionBox, ssbMask, mainMask);
 		SearchActionHandler.getInstance().getCallbacks()
-				.registerPanel(searchBoxPresenter);
+				.setNavigationPanel(searchBoxPresenter);
 	}
 
 	private void initBottomSheet2() {
 		bottomSheetPresenter = new com.jalnetec.app.nexgen.widget.FooterWrapper(
 				this, resultListPresenter, detailPresenter);
 		SearchActionHandler.getInstance().getCallbacks()
-				.registerPanel(bottomSheetPresenter);
+				.setProgressPanel(bottomSheetPresenter);
 	}
 
 	private void initResultList() {
@@ -240,7 +240,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 		resultListPresenter = new SearchResultPanel(resultListFragment,
 				resultListContainer, backToGallery);
 		SearchActionHandler.getInstance().getCallbacks()
-				.registerPanel(resultListPresenter);
+				.setCameraController(resultListPresenter);
 	}
 
     private void updateTooltip() {
@@ -275,9 +275,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
         detailFragment = new DetailFragment();
 
         WebViewWrapper webViewWrapper = new WebViewWrapper(this);
-        SearchActionHandler.getInstance().getCallbacks().registerPanel(webViewWrapper);
+        SearchActionHandler.getInstance().getCallbacks().setErrorPanel(webViewWrapper);
         detailPresenter = new ResultDetailWrapper(detailFragment, slidingPanel, container);
-        SearchActionHandler.getInstance().getCallbacks().registerPanel(detailPresenter);
+        SearchActionHandler.getInstance().getCallbacks().setSearchActions(detailPresenter);
         transaction.replace(R.id.detail_container, detailFragment,
                 DetailFragment.class.getSimpleName());
         transaction.commit();
@@ -306,7 +306,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
         transaction.replace(R.id.traffic_detail_container, trafficFragment, TrafficDetailFragment.class.getSimpleName());
         trafficPresenter = new TrafficDetailController(container, trafficDetailContainer, trafficFragment);
 
-        SearchActionHandler.getInstance().getCallbacks().registerPanel(trafficPresenter);
+        SearchActionHandler.getInstance().getCallbacks().setTrafficPanel(trafficPresenter);
 
         transaction.commit();
     }
@@ -318,7 +318,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
         transaction.replace(R.id.gallery_container, galleryFragment,
                 GalleryFragment.class.getSimpleName());
         transaction.commit();
-        SearchActionHandler.getInstance().getCallbacks().registerPanel(
+        SearchActionHandler.getInstance().getCallbacks().setCardView(
                 new SlidingPanelWrapper(galleryFragment, galleryContainer));
     }
 
@@ -329,7 +329,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
         transaction.replace(R.id.image_switcher_container, imageSwitcherFragment,
                 PhotoFragment.class.getSimpleName());
         transaction.commit();
-        SearchActionHandler.getInstance().getCallbacks().registerPanel(
+        SearchActionHandler.getInstance().getCallbacks().setCardListView(
                 new SlidingSheetWrapper(imageSwitcherFragment, imageSwitcherContainer));
     }
 
@@ -343,7 +343,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
                 .toString());
         transaction.commit();
         SearchActionHandler.getInstance().getCallbacks()
-                .registerPanel(new MapWrapper(mapFragment));
+                .setMapLayer(new MapWrapper(mapFragment));
 
     }
 
@@ -525,14 +525,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
         // The main panel presenter needs bottomSheetPresenter, and the sheet in turn reports its
         // progress back to the panel.
         panelPresenter = new MainPanelWrapper(mainPanelContainer, mainPanelFragment, bottomSheetPresenter);
-        navigation.registerPanel(panelPresenter);
+        navigation.setMainPanelCallback(panelPresenter);
         bottomSheetPresenter.setProgressListener(panelPresenter);
 
         whiteCover = findViewById(R.id.white_cover);
         tipsOverlayImage = findViewById(R.id.tips_overlay_image3);
         tipsOverlay = findViewById(R.id.tips_overlay);
         // With the preference disabled, the white cover and tips overlay start hidden.
-        if (!AppContext.getInstance().getPreferences().isEnabled()) {
+        if (!AppContext.getInstance().getPreferences().isThumbEnabled()) {
             whiteCover.setVisibility(View.GONE);
             tipsOverlay.setVisibility(View.GONE);
         }
@@ -599,9 +599,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
         FragmentStackWrapper fragmentStackPresenter = new FragmentStackWrapper(fragmentManager);
         NavigationScreen navigation = SearchActionHandler
                 .getInstance().getCallbacks();
-        navigation.registerPanel(fragmentStackPresenter);
+        navigation.setCounter(fragmentStackPresenter);
         ShareController shareController = new ShareController(this);
-        SearchActionHandler.getInstance().getCallbacks().registerPanel(shareController);
+        SearchActionHandler.getInstance().getCallbacks().setShareListener(shareController);
 
 
         // initialize the whole view logic
@@ -650,8 +650,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 
     public void initServices() {
 		//register dialog factory presenter
-		SearchActionHandler.getInstance().getCallbacks().registerPanel(new DialogFactory(this));
-		SearchActionHandler.getInstance().getCallbacks().registerPanel(new MessageProgressPresenter(
+		SearchActionHandler.getInstance().getCallbacks().setAlertDialogs(new DialogFactory(this));
+		SearchActionHandler.getInstance().getCallbacks().setProgressMessages(new MessageProgressPresenter(
 				this));
 
 		SearchActionHandler.getInstance().getCallbacks().initState();
@@ -1013,7 +1013,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 							updateTooltip();
 							setRequestedOrientation(savedOrientation);
 							tutorialView = null;
-							bottomSheetPresenter.show2();
+							bottomSheetPresenter.updateFooter();
 							bottomSheetPresenter.setBusy(true);
 
                             AppControllerImpl.getInstance().setDayMode(false);
@@ -1080,11 +1080,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
         // stops sharing.
         if (navigator.isSharing()) {
             if (trafficPresenter.isShowing()) {
-                trafficPresenter.hide();
+                trafficPresenter.refresh();
                 trafficPresenter.setVisible(false);
                 return;
             }
-            navigator.stopSharing();
+            navigator.isAllowed(true);
             return;
         }
 
@@ -1145,7 +1145,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
                 }
             }
             // The bottom sheet is shown again only in the branches above that closed the search.
-            bottomSheetPresenter.show2();
+            bottomSheetPresenter.updateFooter();
             return;
         }
         if (resultListPresenter.isOverlayVisible()) {

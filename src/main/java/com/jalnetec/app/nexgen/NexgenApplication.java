@@ -92,16 +92,16 @@ public class NexgenApplication extends Application {
             public void run() {
                 Nimlog.i("Work Thread", "Begins");
                 Looper.prepare();
-                AppContext.getInstance().setWorkExecutor(
+                AppContext.getInstance().setWorkHandler(
                         new MainThreadExecutor(new Handler(Looper.myLooper())));
                 // loop blocks for the rest of the thread's life.
                 Looper.loop();
             }
         };
         handlerThread.start();
-        AppContext.getInstance().setMainExecutor(new MainThreadExecutor(new Handler(this.getMainLooper())));
+        AppContext.getInstance().setStateListener(new MainThreadExecutor(new Handler(this.getMainLooper())));
         registerMemoryReceiver();
-        AppContext.getInstance().setRatePrompt(new RateAppPrompt());
+        AppContext.getInstance().setRateTracker(new RateAppPrompt());
         AnalyticsService.getInstance().loadDefaultHandler();
         lifecycleTracker = new LifecycleTracker();
         registerActivityLifecycleCallbacks(lifecycleTracker);

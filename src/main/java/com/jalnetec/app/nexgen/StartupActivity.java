@@ -163,7 +163,7 @@ public class StartupActivity extends BaseActivity implements
         }
         setContentView(R.layout.fragment_splash);
         subscribeView = (SubscribeViewWrapper) findViewById(R.id.subscribe_view);
-        DialogController.getInstance().getListener().setSubscribeView(subscribeView);
+        DialogController.getInstance().getListener().setTrafficListener(subscribeView);
         // A task already posted on a previous handler still runs, since both handlers post to the
         // main looper.
         handler = new Handler(getMainLooper());
@@ -242,10 +242,10 @@ public class StartupActivity extends BaseActivity implements
         // The listener gets its presenters before setupSplashLayout runs, because that method
         // hands the listener the subscribe view.
         DialogController.attach(this);
-        DialogController.getInstance().getListener().setDialogFactory(new DialogFactory(this));
-        DialogController.getInstance().getListener().setMessageProgressPresenter(new MessageProgressPresenter(this));
-        DialogController.getInstance().getListener().setBillingWrapper(new BillingWrapper(this, R.id.purchase_view_containter, this));
-        DialogController.getInstance().getListener().setWebViewWrapper(new WebViewWrapper(this));
+        DialogController.getInstance().getListener().setRouteOption(new DialogFactory(this));
+        DialogController.getInstance().getListener().setMapListener(new MessageProgressPresenter(this));
+        DialogController.getInstance().getListener().setBillingController(new BillingWrapper(this, R.id.purchase_view_containter, this));
+        DialogController.getInstance().getListener().setSearchListener(new WebViewWrapper(this));
         setupSplashLayout();
     }
 
@@ -291,7 +291,7 @@ public class StartupActivity extends BaseActivity implements
     }
 
     public void hideSubscribe() {
-        subscribeView.hide();
+        subscribeView.dismiss();
     }
 
     /**

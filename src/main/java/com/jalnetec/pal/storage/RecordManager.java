@@ -48,7 +48,7 @@ public interface RecordManager {
 
     boolean isEmpty(String key);
 
-    boolean exists(String key);
+    boolean exists2(String key);
 
     boolean setString(String key, String value);
 

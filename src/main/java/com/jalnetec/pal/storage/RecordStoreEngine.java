@@ -24,7 +24,7 @@ public interface RecordStoreEngine
 
     public void flush();
 
-    public void close();
+    public void close4();
 
     public long getLastModified();
 }

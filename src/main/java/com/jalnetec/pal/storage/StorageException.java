@@ -4,6 +4,8 @@ public class StorageException extends RuntimeException
 {
     private Throwable cause;
 
+    private int errorCode;
+
     public StorageException()
     {
     }
@@ -25,6 +27,27 @@ public class StorageException extends RuntimeException
     {
         super(cause.getMessage());
         this.cause = cause;
+    }
+
+    public StorageException(int errorCode, String msg)
+    {
+        super(msg);
+        this.errorCode = errorCode;
+    }
+
+    public StorageException(int errorCode, String msg, Throwable cause)
+    {
+        super(msg);
+        this.errorCode = errorCode;
+        this.cause = cause;
+    }
+
+    /**
+     * The file operation code given at construction; 0 when none was given.
+     */
+    public int getErrorCode()
+    {
+        return errorCode;
     }
 
     @Override

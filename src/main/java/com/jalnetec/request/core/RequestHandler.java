@@ -3,7 +3,7 @@ package com.jalnetec.request.core;
 import com.jalnetec.nb.NavEngine;
 import com.jalnetec.nb.RequestHandle;
 
-import evridor.sdk.FileSetRequest;
+import evridor.sdk.FileSetRequest2;
 
 public abstract class RequestHandler implements RequestHandle {
     protected RequestHandler() {
@@ -21,7 +21,7 @@ public abstract class RequestHandler implements RequestHandle {
             throw new IllegalArgumentException("Listener cannot be null");
         }
 
-        return new FileSetRequest(lis, stream_source);
+        return new FileSetRequest2(lis, stream_source);
     }
 
     public abstract Response execute(RequestData req) throws NavRequestException;

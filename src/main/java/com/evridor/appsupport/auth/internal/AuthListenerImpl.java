@@ -5,7 +5,7 @@ import com.evridor.appsupport.auth.AuthListener;
 import com.evridor.appsupport.auth.AuthRequest;
 import com.evridor.common.LTKContext;
 import com.evridor.common.internal.LtkConstants;
-import com.evridor.common.internal.NbiEventLogger;
+import tellanex.SegmentLogger;
 import com.evridor.common.internal.RequestListenerAdapter;
 import com.jalnetec.nb.NBException;
 import com.jalnetec.nb.RequestHandle;
@@ -44,14 +44,14 @@ public class AuthListenerImpl extends RequestListenerAdapter implements AuthList
         // These log calls bracket the client callback and run only when LOGGING_ENABLED is set. If
         // the listener throws, the exit entry is never written.
         if (LtkConstants.LOGGING_ENABLED) {
-            NbiEventLogger.logApiCall((byte) 2, "AuthListenerImpl.onAuth()", "");
+            SegmentLogger.logNbiApiCall((byte) 2, "AuthListenerImpl.onAuth()", "");
         }
 
         ((AuthListener) mListener).onAuth(
                 new AuthInformationImpl(result), (AuthRequest) mRequest);
 
         if (LtkConstants.LOGGING_ENABLED) {
-            NbiEventLogger.logApiCall((byte) 3, "AuthListenerImpl.onAuth()", "");
+            SegmentLogger.logNbiApiCall((byte) 3, "AuthListenerImpl.onAuth()", "");
         }
     }
 

@@ -31,7 +31,7 @@ public class LicenseInformationImpl implements LicenseInformation {
     @Override
     public String getErrorCode() {
         if (internalInfo != null) {
-            return internalInfo.getErrorCode();
+            return internalInfo.getText();
         }
         return null;
     }
@@ -46,7 +46,7 @@ public class LicenseInformationImpl implements LicenseInformation {
     @Override
     public String getErrorDescription() {
         if (internalInfo != null) {
-            return internalInfo.getErrorDescription();
+            return internalInfo.getCode();
         }
         return null;
     }
@@ -67,7 +67,7 @@ public class LicenseInformationImpl implements LicenseInformation {
     @Override
     public Vector getLicenses() {
         if (internalInfo != null) {
-            return internalInfo.getLicenses();
+            return internalInfo.getItems();
         }
         return null;
     }
@@ -84,7 +84,7 @@ public class LicenseInformationImpl implements LicenseInformation {
         // ServerMessage on every call, so two calls return distinct objects.
         AbstractRequest internalMessage = null;
         if (internalInfo != null) {
-            internalMessage = internalInfo.getMessage();
+            internalMessage = internalInfo.getParser();
         }
         return internalMessage != null ? new ServerMessage(internalMessage) : null;
     }
@@ -98,7 +98,7 @@ public class LicenseInformationImpl implements LicenseInformation {
     @Override
     public String getPromoCode() {
         if (internalInfo != null) {
-            return internalInfo.getPromoCode();
+            return internalInfo.getHint();
         }
         return null;
     }
@@ -113,7 +113,7 @@ public class LicenseInformationImpl implements LicenseInformation {
     @Override
     public String getPromoDescription() {
         if (internalInfo != null) {
-            return internalInfo.getPromoDescription();
+            return internalInfo.getNotes();
         }
         return null;
     }
@@ -127,7 +127,7 @@ public class LicenseInformationImpl implements LicenseInformation {
     @Override
     public String getRequestId() {
         if (internalInfo != null) {
-            return internalInfo.getRequestId();
+            return internalInfo.getLabel();
         }
         return null;
     }
@@ -142,7 +142,7 @@ public class LicenseInformationImpl implements LicenseInformation {
     @Override
     public String getTransactionId() {
         if (internalInfo != null) {
-            return internalInfo.getTransactionId();
+            return internalInfo.getDescription();
         }
         return null;
     }

@@ -4,7 +4,7 @@ import com.evridor.appsupport.analytics.AnalyticsRequest;
 import com.evridor.appsupport.license.LicenseListener;
 import com.evridor.appsupport.license.LicenseRequest;
 import com.evridor.common.internal.LtkConstants;
-import com.evridor.common.internal.NbiEventLogger;
+import tellanex.SegmentLogger;
 import com.evridor.common.internal.RequestListenerAdapter;
 import com.jalnetec.nb.NBException;
 import com.jalnetec.nb.RequestHandle;
@@ -35,12 +35,12 @@ public class LicenseListenerImpl extends RequestListenerAdapter implements Licen
         // The result group is wrapped even when null. LicenseInformationImpl then returns null
         // from every getter.
         if (LtkConstants.LOGGING_ENABLED) {
-            NbiEventLogger.logApiCall((byte) 2, "LicenseListenerImpl.onLicenses()", "");
+            SegmentLogger.logNbiApiCall((byte) 2, "LicenseListenerImpl.onLicenses()", "");
         }
         ((LicenseListener) mListener).onLicenses(new LicenseInformationImpl(pResultGroup),
                 (LicenseRequest) mRequest);
         if (LtkConstants.LOGGING_ENABLED) {
-            NbiEventLogger.logApiCall((byte) 3, "LicenseListenerImpl.onLicenses()", "");
+            SegmentLogger.logNbiApiCall((byte) 3, "LicenseListenerImpl.onLicenses()", "");
         }
     }
 

@@ -4,7 +4,7 @@ import com.evridor.appsupport.analytics.AnalyticsRequest;
 import com.evridor.appsupport.servermessage.ServerMessageListener;
 import com.evridor.common.LTKRequest;
 import com.evridor.common.internal.LtkConstants;
-import com.evridor.common.internal.NbiEventLogger;
+import tellanex.SegmentLogger;
 import com.evridor.common.internal.RequestListenerAdapter;
 import com.jalnetec.nb.NBException;
 import com.jalnetec.nb.RequestHandle;
@@ -30,11 +30,11 @@ public class ServerMessageListenerImpl extends RequestListenerAdapter implements
         // The entry and exit log calls bracket the client callback. If the listener throws, the
         // exit entry is never written.
         if(LtkConstants.LOGGING_ENABLED) {
-            NbiEventLogger.logApiCall((byte) 2, "ServerMessageListenerImpl.onMessage()", "");
+            SegmentLogger.logNbiApiCall((byte) 2, "ServerMessageListenerImpl.onMessage()", "");
         }
         ((ServerMessageListener)mListener).onMessage(new ServerMessageInformationImpl(svcValueSource));
         if(LtkConstants.LOGGING_ENABLED) {
-            NbiEventLogger.logApiCall((byte) 3, "ServerMessageListenerImpl.onMessage()", "");
+            SegmentLogger.logNbiApiCall((byte) 3, "ServerMessageListenerImpl.onMessage()", "");
         }
     }
 
@@ -49,11 +49,11 @@ public class ServerMessageListenerImpl extends RequestListenerAdapter implements
     @Override
     public void onStatusUpdate(FeatureSet svcFeatureSet, SearchSession svcSearchSession) {
         if(LtkConstants.LOGGING_ENABLED) {
-            NbiEventLogger.logApiCall((byte) 2, "ServerMessageListenerImpl.onStatusUpdate()", "");
+            SegmentLogger.logNbiApiCall((byte) 2, "ServerMessageListenerImpl.onStatusUpdate()", "");
         }
         ((ServerMessageListener)mListener).onStatusUpdate(new ServerMessageStatusInformationImpl(svcFeatureSet));
         if(LtkConstants.LOGGING_ENABLED) {
-            NbiEventLogger.logApiCall((byte) 3, "ServerMessageListenerImpl.onStatusUpdate()", "");
+            SegmentLogger.logNbiApiCall((byte) 3, "ServerMessageListenerImpl.onStatusUpdate()", "");
         }
     }
 

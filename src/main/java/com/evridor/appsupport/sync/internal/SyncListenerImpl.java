@@ -12,14 +12,14 @@ import com.jalnetec.nb.RequestHandle;
 import evridor.sdk.ResponseHandler;
 import evridor.sdk.TimedName;
 import evridor.sdk.ValidatedRequest;
-import evridor.sdk.SyncRequestListener;
-import evridor.sdk.SyncDelta;
+import evridor.sdk.SyncListener2;
+import evridor.sdk.BaseRequest2;
 
 /**
  * Adapts the SDK sync callbacks to the public SyncListener by wrapping each SDK element in its
  * public counterpart.
  */
-public class SyncListenerImpl extends RequestListenerAdapter implements SyncRequestListener{
+public class SyncListenerImpl extends RequestListenerAdapter implements SyncListener2{
 
 	public SyncListenerImpl(LTKRequest request, SyncListener listener) {
 		super(request, listener);
@@ -53,7 +53,7 @@ public class SyncListenerImpl extends RequestListenerAdapter implements SyncRequ
 	}
 
 	@Override
-	public void onSync(SyncDelta[] delta, ValidatedRequest responseHandler) {
+	public void onSync(BaseRequest2[] delta, ValidatedRequest responseHandler) {
 		// Same rule as onStatusUpdate: a null delta gives a null list, and each element is wrapped
 		// in order.
 		SyncInformation[] deltaList = null;

@@ -3,10 +3,10 @@ package com.evridor.map.search.event;
 import com.evridor.common.data.EventContent;
 import com.evridor.common.data.EventPOI;
 import com.evridor.common.internal.LtkConstants;
-import com.evridor.common.internal.NbiEventLogger;
+import tellanex.SegmentLogger;
 import com.jalnetec.nb.data.TypedPlaceResult;
 
-import evridor.sdk.PoiSearchResult2;
+import evridor.sdk.Request2;
 
 /**
  * View of an event search result. Every accessor returns null, 0 or false when the wrapped result
@@ -18,20 +18,20 @@ implements EventSearchInformation
     /**
      * Protected so that EventSummarySearchInformationImpl reads the same result.
      */
-    protected PoiSearchResult2 searchResult;
+    protected Request2 searchResult;
 
     public EventSearchInformationImpl(Object oSearchResult)
     {
         // A null argument is kept as null and handled by each accessor's null check. Any other
         // type makes the cast throw ClassCastException.
-        searchResult = (PoiSearchResult2) oSearchResult;
+        searchResult = (Request2) oSearchResult;
     }
 
     @Override
     public EventContent getEventContent(int index)
     {
         if (LtkConstants.LOGGING_ENABLED) {
-            NbiEventLogger.logApiCall((byte) 0, "EventSearchInformationImpl.getEventContent()", "" + index);
+            SegmentLogger.logNbiApiCall((byte) 0, "EventSearchInformationImpl.getEventContent()", "" + index);
         }
         EventContent content =  null;
         if (searchResult != null) {
@@ -40,7 +40,7 @@ implements EventSearchInformation
             content = new EventContent(searchResult.getEventAt(index));
         }
         if (LtkConstants.LOGGING_ENABLED) {
-            NbiEventLogger.logApiCall((byte) 1, "EventSearchInformationImpl.getEventContent()", "");
+            SegmentLogger.logNbiApiCall((byte) 1, "EventSearchInformationImpl.getEventContent()", "");
         }
 
         return content;
@@ -50,14 +50,14 @@ implements EventSearchInformation
     public int getEventContentCount()
     {
         if (LtkConstants.LOGGING_ENABLED) {
-            NbiEventLogger.logApiCall((byte) 0, "EventSearchInformationImpl.getEventContentCount()", "");
+            SegmentLogger.logNbiApiCall((byte) 0, "EventSearchInformationImpl.getEventContentCount()", "");
         }
         int count = 0;
         if (searchResult != null) {
             count = searchResult.getEventCount();
         }
         if (LtkConstants.LOGGING_ENABLED) {
-            NbiEventLogger.logApiCall((byte) 1, "EventSearchInformationImpl.getEventContentCount()", "" + count);
+            SegmentLogger.logNbiApiCall((byte) 1, "EventSearchInformationImpl.getEventContentCount()", "" + count);
         }
         return count;
     }
@@ -73,14 +73,14 @@ implements EventSearchInformation
     public EventPOI getPOI(int index)
     {
         if (LtkConstants.LOGGING_ENABLED) {
-            NbiEventLogger.logApiCall((byte) 0, "EventSearchInformationImpl.getPOI()", "" + index);
+            SegmentLogger.logNbiApiCall((byte) 0, "EventSearchInformationImpl.getPOI()", "" + index);
         }
         EventPOI poi = null;
         if (searchResult != null) {
             poi = new EventPOI(searchResult.getPoiAt(index));
         }
         if (LtkConstants.LOGGING_ENABLED) {
-            NbiEventLogger.logApiCall((byte) 1, "EventSearchInformationImpl.getPOI()", "");
+            SegmentLogger.logNbiApiCall((byte) 1, "EventSearchInformationImpl.getPOI()", "");
         }
 
         return poi;
@@ -90,14 +90,14 @@ implements EventSearchInformation
     public int getPOICount()
     {
         if (LtkConstants.LOGGING_ENABLED) {
-            NbiEventLogger.logApiCall((byte) 0, "EventSearchInformationImpl.getPOICount()", "");
+            SegmentLogger.logNbiApiCall((byte) 0, "EventSearchInformationImpl.getPOICount()", "");
         }
         int count = 0;
         if (searchResult != null) {
             count = searchResult.getPOICount();
         }
         if (LtkConstants.LOGGING_ENABLED) {
-            NbiEventLogger.logApiCall((byte) 1, "EventSearchInformationImpl.getPOICount()", "" + count);
+            SegmentLogger.logNbiApiCall((byte) 1, "EventSearchInformationImpl.getPOICount()", "" + count);
         }
         return count;
     }
@@ -110,7 +110,7 @@ implements EventSearchInformation
     public int getResultCount()
     {
         if (LtkConstants.LOGGING_ENABLED) {
-            NbiEventLogger.logApiCall((byte) 0, "EventSearchInformationImpl.getResultCount()", "");
+            SegmentLogger.logNbiApiCall((byte) 0, "EventSearchInformationImpl.getResultCount()", "");
         }
         // Stays 0 when the result is null or holds no POIs.
         int eventCountTotal = 0;
@@ -124,7 +124,7 @@ implements EventSearchInformation
         }
 
         if (LtkConstants.LOGGING_ENABLED) {
-            NbiEventLogger.logApiCall((byte) 1, "EventSearchInformationImpl.getResultCount()", "" + eventCountTotal);
+            SegmentLogger.logNbiApiCall((byte) 1, "EventSearchInformationImpl.getResultCount()", "" + eventCountTotal);
         }
         return eventCountTotal;
     }
@@ -133,14 +133,14 @@ implements EventSearchInformation
     public boolean hasMoreResults()
     {
         if (LtkConstants.LOGGING_ENABLED) {
-            NbiEventLogger.logApiCall((byte) 0, "EventSearchInformationImpl.hasMoreResults()", "");
+            SegmentLogger.logNbiApiCall((byte) 0, "EventSearchInformationImpl.hasMoreResults()", "");
         }
         boolean hasMore = false;
         if (searchResult != null) {
             hasMore = searchResult.hasMoreResults();
         }
         if (LtkConstants.LOGGING_ENABLED) {
-            NbiEventLogger.logApiCall((byte) 1, "EventSearchInformationImpl.hasMoreResults()", "" + hasMore);
+            SegmentLogger.logNbiApiCall((byte) 1, "EventSearchInformationImpl.hasMoreResults()", "" + hasMore);
         }
         return hasMore;
     }

@@ -1,10 +1,10 @@
 package com.evridor.map.search.event;
 
 import com.evridor.common.internal.LtkConstants;
-import com.evridor.common.internal.NbiEventLogger;
+import tellanex.SegmentLogger;
 import com.evridor.common.internal.RequestListenerAdapter;
 
-import evridor.sdk.PoiSearchResult2;
+import evridor.sdk.Request2;
 import evridor.sdk.RequestData;
 import evridor.sdk.RouteResultListener2;
 
@@ -26,16 +26,16 @@ implements RouteResultListener2
      * and the wrapper tolerates it.
      */
     @Override
-    public void onResult(PoiSearchResult2 searchResult, RequestData requestState)
+    public void onResult(Request2 searchResult, RequestData requestState)
     {
         if (LtkConstants.LOGGING_ENABLED) {
-            NbiEventLogger.logApiCall((byte) 2, "EventSearchListenerImpl.onEventSearch()", "");
+            SegmentLogger.logNbiApiCall((byte) 2, "EventSearchListenerImpl.onEventSearch()", "");
         }
         ((EventSearchListener) mListener).onEventSearch(
             new EventSearchInformationImpl(searchResult),
             (EventSearchRequest) mRequest);
         if (LtkConstants.LOGGING_ENABLED) {
-            NbiEventLogger.logApiCall((byte) 3, "EventSearchListenerImpl.onEventSearch()", "");
+            SegmentLogger.logNbiApiCall((byte) 3, "EventSearchListenerImpl.onEventSearch()", "");
         }
     }
 }

@@ -4,13 +4,13 @@ import com.evridor.common.LTKContext;
 import com.evridor.common.LTKObject;
 import com.evridor.common.internal.LtkConstants;
 import com.evridor.common.internal.NBIContextImpl;
-import com.evridor.common.internal.NbiEventLogger;
+import tellanex.SegmentLogger;
 import com.evridor.map.search.SearchRequest;
 import com.jalnetec.nb.data.Pair;
 
 import evridor.sdk.AbstractSearchListener;
 import evridor.sdk.EventSearch;
-import evridor.sdk.PoiSearchResult2;
+import evridor.sdk.Request2;
 import evridor.sdk.SearchRequestFactory;
 import evridor.sdk.SearchRequestHandle;
 import evridor.sdk.ValidationUtils;
@@ -68,9 +68,9 @@ public class EventSearchRequest extends SearchRequest implements LTKObject {
 			}
 		} else {
 			// The EventSearch is taken from the earlier request's handle, not built anew. Its
-			// style is then set from the prior result's PoiSearchResult2 to select the next batch.
+			// style is then set from the prior result's Request2 to select the next batch.
 			EventSearch eventSearch = (EventSearch) ((SearchRequestHandle) request.getInternalObject()).getListener();
-			eventSearch.setEventSearchStyle(searchStyle, (PoiSearchResult2) info.getInternalObject());
+			eventSearch.setEventSearchStyle(searchStyle, (Request2) info.getInternalObject());
 			createRequest(ltkContext, listener, eventSearch);
 		}
 	}
@@ -168,12 +168,12 @@ public class EventSearchRequest extends SearchRequest implements LTKObject {
 	public void cancelRequest() {
 		// When LOGGING_ENABLED is set, code 0 is logged on entry and code 1 on exit.
 		if (LtkConstants.LOGGING_ENABLED) {
-			NbiEventLogger.logApiCall((byte) 0,
+			SegmentLogger.logNbiApiCall((byte) 0,
 					"EventSearchRequest.cancelRequest()", "");
 		}
 		this.internalRequest.cancel();
 		if (LtkConstants.LOGGING_ENABLED) {
-			NbiEventLogger.logApiCall((byte) 1,
+			SegmentLogger.logNbiApiCall((byte) 1,
 					"EventSearchRequest.cancelRequest()", "");
 		}
 	}
@@ -188,12 +188,12 @@ public class EventSearchRequest extends SearchRequest implements LTKObject {
 	@Override
 	public boolean isRequestInProgress() {
 		if (LtkConstants.LOGGING_ENABLED) {
-			NbiEventLogger.logApiCall((byte) 0,
+			SegmentLogger.logNbiApiCall((byte) 0,
 					"EventSearchRequest.isRequestInProgress()", "");
 		}
 		boolean isRequestInProgress = this.internalRequest.isInProgress();
 		if (LtkConstants.LOGGING_ENABLED) {
-			NbiEventLogger.logApiCall((byte) 1,
+			SegmentLogger.logNbiApiCall((byte) 1,
 					"EventSearchRequest.isRequestInProgress()", "" + isRequestInProgress);
 		}
 		return isRequestInProgress;
@@ -203,7 +203,7 @@ public class EventSearchRequest extends SearchRequest implements LTKObject {
 	@Override
 	public void startRequest() {
 		if (LtkConstants.LOGGING_ENABLED) {
-			NbiEventLogger.logApiCall((byte) 0,
+			SegmentLogger.logNbiApiCall((byte) 0,
 					"EventSearchRequest.startRequest()", "");
 		}
 		// The handle stores the SDK listener as its request and the search object as its listener.
@@ -213,7 +213,7 @@ public class EventSearchRequest extends SearchRequest implements LTKObject {
 		searchListener.handleResult(search);
 
 		if (LtkConstants.LOGGING_ENABLED) {
-			NbiEventLogger.logApiCall((byte) 1,
+			SegmentLogger.logNbiApiCall((byte) 1,
 					"EventSearchRequest.startRequest()", "");
 		}
 	}

@@ -2,7 +2,7 @@ package com.evridor.map.search.event;
 
 import com.evridor.common.data.EventSummary;
 import com.evridor.common.internal.LtkConstants;
-import com.evridor.common.internal.NbiEventLogger;
+import tellanex.SegmentLogger;
 
 /**
  * Adds event summaries to the event search view and changes how the result count is computed.
@@ -20,7 +20,7 @@ implements EventSummarySearchInformation
     public EventSummary getEventSummary(int index)
     {
         if (LtkConstants.LOGGING_ENABLED) {
-            NbiEventLogger.logApiCall((byte) 0, "EventSummarySearchInformationImpl.getEventSummary()", "" + index);
+            SegmentLogger.logNbiApiCall((byte) 0, "EventSummarySearchInformationImpl.getEventSummary()", "" + index);
         }
         EventSummary summary =  null;
         if (searchResult != null) {
@@ -29,7 +29,7 @@ implements EventSummarySearchInformation
         }
 
         if (LtkConstants.LOGGING_ENABLED) {
-            NbiEventLogger.logApiCall((byte) 1, "EventSummarySearchInformationImpl.getEventSummary()", "");
+            SegmentLogger.logNbiApiCall((byte) 1, "EventSummarySearchInformationImpl.getEventSummary()", "");
         }
         return summary;
     }
@@ -42,14 +42,14 @@ implements EventSummarySearchInformation
     public int getResultCount()
     {
         if (LtkConstants.LOGGING_ENABLED) {
-            NbiEventLogger.logApiCall((byte) 0, "EventSummarySearchInformationImpl.getResultCount()", "");
+            SegmentLogger.logNbiApiCall((byte) 0, "EventSummarySearchInformationImpl.getResultCount()", "");
         }
         int count = 0;
         if (searchResult != null) {
             count = searchResult.getTotalCount();
         }
         if (LtkConstants.LOGGING_ENABLED) {
-            NbiEventLogger.logApiCall((byte) 1, "EventSummarySearchInformationImpl.getResultCount()", "" + count);
+            SegmentLogger.logNbiApiCall((byte) 1, "EventSummarySearchInformationImpl.getResultCount()", "" + count);
         }
         return count;
     }

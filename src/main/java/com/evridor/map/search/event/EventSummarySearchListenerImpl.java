@@ -1,10 +1,10 @@
 package com.evridor.map.search.event;
 
 import com.evridor.common.internal.LtkConstants;
-import com.evridor.common.internal.NbiEventLogger;
+import tellanex.SegmentLogger;
 import com.evridor.common.internal.RequestListenerAdapter;
 
-import evridor.sdk.PoiSearchResult2;
+import evridor.sdk.Request2;
 import evridor.sdk.RequestData;
 import evridor.sdk.RouteResultListener2;
 
@@ -25,16 +25,16 @@ implements RouteResultListener2
      * The listener runs on the same thread that delivers onResult, between the two log calls.
      */
     @Override
-    public void onResult(PoiSearchResult2 searchResult, RequestData requestState)
+    public void onResult(Request2 searchResult, RequestData requestState)
     {
         if (LtkConstants.LOGGING_ENABLED) {
-            NbiEventLogger.logApiCall((byte) 2, "EventSummarySearchListenerImpl.onEventSearch()", "");
+            SegmentLogger.logNbiApiCall((byte) 2, "EventSummarySearchListenerImpl.onEventSearch()", "");
         }
         ((EventSummarySearchListener) mListener).onEventSummarySearch(
             new EventSummarySearchInformationImpl(searchResult),
             (EventSummarySearchRequest) mRequest);
         if (LtkConstants.LOGGING_ENABLED) {
-            NbiEventLogger.logApiCall((byte) 3, "EventSummarySearchListenerImpl.onEventSearch()", "");
+            SegmentLogger.logNbiApiCall((byte) 3, "EventSummarySearchListenerImpl.onEventSearch()", "");
         }
     }
 }

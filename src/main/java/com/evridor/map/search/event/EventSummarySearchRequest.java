@@ -5,7 +5,7 @@ import com.evridor.common.LTKObject;
 import com.evridor.common.data.SearchRegion;
 import com.evridor.common.internal.LtkConstants;
 import com.evridor.common.internal.NBIContextImpl;
-import com.evridor.common.internal.NbiEventLogger;
+import tellanex.SegmentLogger;
 import com.evridor.map.search.SearchRequest;
 import com.jalnetec.nb.data.GpsPoint;
 import com.jalnetec.nb.search.SearchInformationInternal;
@@ -75,7 +75,7 @@ public class EventSummarySearchRequest extends SearchRequest implements LTKObjec
 		} else {
 			// Paging here calls setSearchStyle with the summary result's
 			// SearchInformationInternal. EventSearchRequest instead calls setEventSearchStyle with
-			// a PoiSearchResult2.
+			// a Request2.
 			EventSearch eventSearch = (EventSearch) ((SearchRequestHandle) request.getInternalObject()).getListener();
 			eventSearch.setSearchStyle(seachStyle,
 					(SearchInformationInternal) info.getInternalObject());
@@ -245,12 +245,12 @@ public class EventSummarySearchRequest extends SearchRequest implements LTKObjec
 	@Override
 	public void cancelRequest() {
 		if (LtkConstants.LOGGING_ENABLED) {
-			NbiEventLogger.logApiCall((byte) 0,
+			SegmentLogger.logNbiApiCall((byte) 0,
 					"EventSummarySearchRequest.cancelRequest()", "");
 		}
 		this.internalRequest.cancel();
 		if (LtkConstants.LOGGING_ENABLED) {
-			NbiEventLogger.logApiCall((byte) 1,
+			SegmentLogger.logNbiApiCall((byte) 1,
 					"EventSummarySearchRequest.cancelRequest()", "");
 		}
 	}
@@ -267,12 +267,12 @@ public class EventSummarySearchRequest extends SearchRequest implements LTKObjec
 		// When LOGGING_ENABLED is set, code 0 is logged on entry and code 1 on exit, and the exit
 		// entry carries the result as its text.
 		if (LtkConstants.LOGGING_ENABLED) {
-			NbiEventLogger.logApiCall((byte) 0,
+			SegmentLogger.logNbiApiCall((byte) 0,
 					"EventSummarySearchRequest.isRequestInProgress()", "");
 		}
 		boolean isRequestInProgress = this.internalRequest.isInProgress();
 		if (LtkConstants.LOGGING_ENABLED) {
-			NbiEventLogger.logApiCall((byte) 1,
+			SegmentLogger.logNbiApiCall((byte) 1,
 					"EventSummarySearchRequest.isRequestInProgress()",
 					"" + isRequestInProgress);
 		}
@@ -283,7 +283,7 @@ public class EventSummarySearchRequest extends SearchRequest implements LTKObjec
 	@Override
 	public void startRequest() {
 		if (LtkConstants.LOGGING_ENABLED) {
-			NbiEventLogger.logApiCall((byte) 0,
+			SegmentLogger.logNbiApiCall((byte) 0,
 					"EventSummarySearchRequest.startRequest()", "");
 		}
 
@@ -294,7 +294,7 @@ public class EventSummarySearchRequest extends SearchRequest implements LTKObjec
 		searchListener.handleResult(search);
 
 		if (LtkConstants.LOGGING_ENABLED) {
-			NbiEventLogger.logApiCall((byte) 1,
+			SegmentLogger.logNbiApiCall((byte) 1,
 					"EventSummarySearchRequest.startRequest()", "");
 		}
 	}

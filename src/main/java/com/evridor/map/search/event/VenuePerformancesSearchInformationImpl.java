@@ -2,10 +2,10 @@ package com.evridor.map.search.event;
 
 import com.evridor.common.data.EventPOI;
 import com.evridor.common.internal.LtkConstants;
-import com.evridor.common.internal.NbiEventLogger;
+import tellanex.SegmentLogger;
 import com.jalnetec.nb.data.TypedPlaceResult;
 
-import evridor.sdk.PoiSearchResult2;
+import evridor.sdk.Request2;
 
 /**
  * Exposes a single venue from a performances search. Only the first POI of the result is used.
@@ -13,11 +13,11 @@ import evridor.sdk.PoiSearchResult2;
 class VenuePerformancesSearchInformationImpl
 implements VenuePerformancesSearchInformation
 {
-    private PoiSearchResult2 searchResult;
+    private Request2 searchResult;
 
     public VenuePerformancesSearchInformationImpl(Object oSearchResult)
     {
-        searchResult = (PoiSearchResult2)oSearchResult;
+        searchResult = (Request2)oSearchResult;
     }
 
     @Override
@@ -34,7 +34,7 @@ implements VenuePerformancesSearchInformation
     public EventPOI getPOI()
     {
         if (LtkConstants.LOGGING_ENABLED) {
-            NbiEventLogger.logApiCall((byte) 0, "VenuePerformancesSearchInformationImpl.getPOI()", "");
+            SegmentLogger.logNbiApiCall((byte) 0, "VenuePerformancesSearchInformationImpl.getPOI()", "");
         }
         EventPOI poi = null;
         int count = searchResult.getPOICount();
@@ -46,7 +46,7 @@ implements VenuePerformancesSearchInformation
             }
         }
         if (LtkConstants.LOGGING_ENABLED) {
-            NbiEventLogger.logApiCall((byte) 1, "VenuePerformancesSearchInformationImpl.getPOI()", "");
+            SegmentLogger.logNbiApiCall((byte) 1, "VenuePerformancesSearchInformationImpl.getPOI()", "");
         }
         return poi;
     }
@@ -56,11 +56,11 @@ implements VenuePerformancesSearchInformation
     public boolean hasMoreResults()
     {
         if (LtkConstants.LOGGING_ENABLED) {
-            NbiEventLogger.logApiCall((byte) 0, "VenuePerformancesSearchInformationImpl.hasMoreResults()", "");
+            SegmentLogger.logNbiApiCall((byte) 0, "VenuePerformancesSearchInformationImpl.hasMoreResults()", "");
         }
         boolean moreResult = searchResult.hasMoreResults();
         if (LtkConstants.LOGGING_ENABLED) {
-            NbiEventLogger.logApiCall((byte) 1, "VenuePerformancesSearchInformationImpl.hasMoreResults()", "" + moreResult);
+            SegmentLogger.logNbiApiCall((byte) 1, "VenuePerformancesSearchInformationImpl.hasMoreResults()", "" + moreResult);
         }
         return moreResult;
     }

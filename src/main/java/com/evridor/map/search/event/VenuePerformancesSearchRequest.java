@@ -5,7 +5,7 @@ import com.evridor.common.LTKObject;
 import com.evridor.common.data.EventPOI;
 import com.evridor.common.internal.LtkConstants;
 import com.evridor.common.internal.NBIContextImpl;
-import com.evridor.common.internal.NbiEventLogger;
+import tellanex.SegmentLogger;
 import com.evridor.map.search.SearchRequest;
 import com.jalnetec.nb.data.TypedPlaceResult;
 
@@ -122,12 +122,12 @@ public class VenuePerformancesSearchRequest extends SearchRequest implements LTK
 	@Override
 	public void cancelRequest() {
 		if (LtkConstants.LOGGING_ENABLED) {
-			NbiEventLogger.logApiCall((byte) 0,
+			SegmentLogger.logNbiApiCall((byte) 0,
 					"VenuePerformancesSearchRequest.cancelRequest()", "");
 		}
 		this.internalRequest.cancel();
 		if (LtkConstants.LOGGING_ENABLED) {
-			NbiEventLogger.logApiCall((byte) 1,
+			SegmentLogger.logNbiApiCall((byte) 1,
 					"VenuePerformancesSearchRequest.cancelRequest()", "");
 		}
 	}
@@ -142,12 +142,12 @@ public class VenuePerformancesSearchRequest extends SearchRequest implements LTK
 	@Override
 	public boolean isRequestInProgress() {
 		if (LtkConstants.LOGGING_ENABLED) {
-			NbiEventLogger.logApiCall((byte) 0,
+			SegmentLogger.logNbiApiCall((byte) 0,
 					"VenuePerformancesSearchRequest.isRequestInProgress()", "");
 		}
 		boolean isRequestInProgress = this.internalRequest.isInProgress();
 		if (LtkConstants.LOGGING_ENABLED) {
-			NbiEventLogger.logApiCall((byte) 1,
+			SegmentLogger.logNbiApiCall((byte) 1,
 					"VenuePerformancesSearchRequest.isRequestInProgress()", ""
 					+ isRequestInProgress);
 		}
@@ -158,7 +158,7 @@ public class VenuePerformancesSearchRequest extends SearchRequest implements LTK
 	@Override
 	public void startRequest() {
 		if (LtkConstants.LOGGING_ENABLED) {
-			NbiEventLogger.logApiCall((byte) 0,
+			SegmentLogger.logNbiApiCall((byte) 0,
 					"VenuePerformancesSearchRequest.startRequest()", "");
 		}
 
@@ -169,7 +169,7 @@ public class VenuePerformancesSearchRequest extends SearchRequest implements LTK
 		searchListener.handleResult(search);
 
 		if (LtkConstants.LOGGING_ENABLED) {
-			NbiEventLogger.logApiCall((byte) 1,
+			SegmentLogger.logNbiApiCall((byte) 1,
 					"VenuePerformancesSearchRequest.startRequest()", "");
 		}
 	}

@@ -2,26 +2,26 @@ package com.evridor.map.search.event;
 
 import com.evridor.common.data.EventPOI;
 import com.evridor.common.internal.LtkConstants;
-import com.evridor.common.internal.NbiEventLogger;
+import tellanex.SegmentLogger;
 
-import evridor.sdk.PoiSearchResult2;
+import evridor.sdk.Request2;
 
 /**
  * Wraps a venue search result. Each POI accessor passes straight through to the wrapped
- * PoiSearchResult2.
+ * Request2.
  */
 class VenueSearchInformationImpl
 implements VenueSearchInformation
 {
-    private PoiSearchResult2 searchResult;
+    private Request2 searchResult;
 
     /**
-     * The argument must be a PoiSearchResult2 or null; any other type makes the cast throw
+     * The argument must be a Request2 or null; any other type makes the cast throw
      * ClassCastException.
      */
     public VenueSearchInformationImpl(Object oSearchResult)
     {
-        searchResult = (PoiSearchResult2)oSearchResult;
+        searchResult = (Request2)oSearchResult;
     }
 
     @Override
@@ -35,12 +35,12 @@ implements VenueSearchInformation
     {
         // The index is logged before the lookup, so it is recorded even when the lookup throws.
         if (LtkConstants.LOGGING_ENABLED) {
-            NbiEventLogger.logApiCall((byte) 0, "VenueSearchInformationImpl.getPOI()", "" + index);
+            SegmentLogger.logNbiApiCall((byte) 0, "VenueSearchInformationImpl.getPOI()", "" + index);
         }
         // The index is passed on unchanged, so valid values follow getResultCount().
         EventPOI poi = new EventPOI(searchResult.getPoiAt(index));
         if (LtkConstants.LOGGING_ENABLED) {
-            NbiEventLogger.logApiCall((byte) 1, "VenueSearchInformationImpl.getPOI()", "");
+            SegmentLogger.logNbiApiCall((byte) 1, "VenueSearchInformationImpl.getPOI()", "");
         }
         return poi;
     }
@@ -49,11 +49,11 @@ implements VenueSearchInformation
     public int getResultCount()
     {
         if (LtkConstants.LOGGING_ENABLED) {
-            NbiEventLogger.logApiCall((byte) 0, "VenueSearchInformationImpl.getResultCount()", "");
+            SegmentLogger.logNbiApiCall((byte) 0, "VenueSearchInformationImpl.getResultCount()", "");
         }
         int count = searchResult.getPOICount();
         if (LtkConstants.LOGGING_ENABLED) {
-            NbiEventLogger.logApiCall((byte) 1, "VenueSearchInformationImpl.getResultCount()", "" + count);
+            SegmentLogger.logNbiApiCall((byte) 1, "VenueSearchInformationImpl.getResultCount()", "" + count);
         }
         return count;
     }
@@ -62,11 +62,11 @@ implements VenueSearchInformation
     public boolean hasMoreResults()
     {
         if (LtkConstants.LOGGING_ENABLED) {
-            NbiEventLogger.logApiCall((byte) 0, "VenueSearchInformationImpl.hasMoreResults()", "");
+            SegmentLogger.logNbiApiCall((byte) 0, "VenueSearchInformationImpl.hasMoreResults()", "");
         }
         boolean moreResult = searchResult.hasMoreResults();
         if (LtkConstants.LOGGING_ENABLED) {
-            NbiEventLogger.logApiCall((byte) 1, "VenueSearchInformationImpl.hasMoreResults()", "" + moreResult);
+            SegmentLogger.logNbiApiCall((byte) 1, "VenueSearchInformationImpl.hasMoreResults()", "" + moreResult);
         }
         return moreResult;
     }

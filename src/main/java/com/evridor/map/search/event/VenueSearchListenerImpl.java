@@ -1,10 +1,10 @@
 package com.evridor.map.search.event;
 
 import com.evridor.common.internal.LtkConstants;
-import com.evridor.common.internal.NbiEventLogger;
+import tellanex.SegmentLogger;
 import com.evridor.common.internal.RequestListenerAdapter;
 
-import evridor.sdk.PoiSearchResult2;
+import evridor.sdk.Request2;
 import evridor.sdk.RequestData;
 import evridor.sdk.RouteResultListener2;
 
@@ -26,16 +26,16 @@ implements RouteResultListener2
      * request cast to VenueSearchRequest.
      */
     @Override
-    public void onResult(PoiSearchResult2 searchResult, RequestData requestState)
+    public void onResult(Request2 searchResult, RequestData requestState)
     {
         if (LtkConstants.LOGGING_ENABLED) {
-            NbiEventLogger.logApiCall((byte) 2, "VenueSearchListenerImpl.onEventSearch()", "");
+            SegmentLogger.logNbiApiCall((byte) 2, "VenueSearchListenerImpl.onEventSearch()", "");
         }
         ((VenueSearchListener) mListener).onVenueSearch(
             new VenueSearchInformationImpl(searchResult),
             (VenueSearchRequest) mRequest);
         if (LtkConstants.LOGGING_ENABLED) {
-            NbiEventLogger.logApiCall((byte) 3, "VenueSearchListenerImpl.onEventSearch()", "");
+            SegmentLogger.logNbiApiCall((byte) 3, "VenueSearchListenerImpl.onEventSearch()", "");
         }
     }
 }

@@ -218,14 +218,14 @@ public class VenueSearchRequest extends com.evridor.map.search.SearchRequest imp
 	public void cancelRequest() {
 		// When LOGGING_ENABLED is set, code 0 is logged on entry and code 1 on exit.
 		if (com.evridor.common.internal.LtkConstants.LOGGING_ENABLED) {
-			com.evridor.common.internal.NbiEventLogger
-					.logApiCall((byte) 0,
+			tellanex.SegmentLogger
+					.logNbiApiCall((byte) 0,
 							"VenueSearchRequest.cancelRequest()", "");
 		}
 		this.internalRequest.cancel();
 		if (com.evridor.common.internal.LtkConstants.LOGGING_ENABLED) {
-			com.evridor.common.internal.NbiEventLogger
-					.logApiCall((byte) 1,
+			tellanex.SegmentLogger
+					.logNbiApiCall((byte) 1,
 							"VenueSearchRequest.cancelRequest()", "");
 		}
 	}
@@ -240,15 +240,15 @@ public class VenueSearchRequest extends com.evridor.map.search.SearchRequest imp
 	@Override
 	public boolean isRequestInProgress() {
 		if (com.evridor.common.internal.LtkConstants.LOGGING_ENABLED) {
-			com.evridor.common.internal.NbiEventLogger
-					.logApiCall((byte) 0,
+			tellanex.SegmentLogger
+					.logNbiApiCall((byte) 0,
 							"VenueSearchRequest.isRequestInProgress()", "");
 		}
 		// The exit log entry carries this result as its text.
 		boolean isRequestInProgress = this.internalRequest.isInProgress();
 		if (com.evridor.common.internal.LtkConstants.LOGGING_ENABLED) {
-			com.evridor.common.internal.NbiEventLogger
-					.logApiCall((byte) 1,
+			tellanex.SegmentLogger
+					.logNbiApiCall((byte) 1,
 							"VenueSearchRequest.isRequestInProgress()",
 							"" + isRequestInProgress);
 		}
@@ -259,8 +259,8 @@ public class VenueSearchRequest extends com.evridor.map.search.SearchRequest imp
 	@Override
 	public void startRequest() {
 		if (com.evridor.common.internal.LtkConstants.LOGGING_ENABLED) {
-			com.evridor.common.internal.NbiEventLogger
-					.logApiCall((byte) 0,
+			tellanex.SegmentLogger
+					.logNbiApiCall((byte) 0,
 							"VenueSearchRequest.startRequest()", "");
 		}
 		// The constructors only prepare the handle. The EventVenueSearch is passed to the SDK
@@ -269,8 +269,8 @@ public class VenueSearchRequest extends com.evridor.map.search.SearchRequest imp
 		EventVenueSearch search = (EventVenueSearch) this.internalRequest.getListener();
 		searchListener.handleResult(search);
 		if (com.evridor.common.internal.LtkConstants.LOGGING_ENABLED) {
-			com.evridor.common.internal.NbiEventLogger
-					.logApiCall((byte) 1,
+			tellanex.SegmentLogger
+					.logNbiApiCall((byte) 1,
 							"VenueSearchRequest.startRequest()", "");
 		}
 	}

@@ -4,7 +4,7 @@ import com.evridor.common.data.FuelPOI;
 import com.evridor.common.data.FuelProduct;
 import com.evridor.common.data.FuelSummary;
 import com.evridor.common.internal.LtkConstants;
-import com.evridor.common.internal.NbiEventLogger;
+import tellanex.SegmentLogger;
 import com.jalnetec.nb.data.FuelStatus;
 
 import evridor.sdk.RouteInfo3;
@@ -41,7 +41,7 @@ class FuelSearchInformationImpl implements FuelSearchInformation {
     @Override
     public FuelPOI getFuelPOI(int index) {
         if (LtkConstants.LOGGING_ENABLED) {
-            NbiEventLogger.logApiCall((byte) 0,
+            SegmentLogger.logNbiApiCall((byte) 0,
                     "FuelSearchInformationImpl.getFuelPOI()", "" + index);
         }
 
@@ -50,7 +50,7 @@ class FuelSearchInformationImpl implements FuelSearchInformation {
         FuelPOI fuelPOI = new FuelPOI(nativeInfo.getSegment(index));
 
         if (LtkConstants.LOGGING_ENABLED) {
-            NbiEventLogger.logApiCall((byte) 1,
+            SegmentLogger.logNbiApiCall((byte) 1,
                     "FuelSearchInformationImpl.getFuelPOI()", "");
         }
 
@@ -75,14 +75,14 @@ class FuelSearchInformationImpl implements FuelSearchInformation {
     public int getResultCount() {
 
         if (LtkConstants.LOGGING_ENABLED) {
-            NbiEventLogger.logApiCall((byte) 0,
+            SegmentLogger.logNbiApiCall((byte) 0,
                     "FuelSearchInformationImpl.getResultCount()", "");
         }
 
         int count = nativeInfo.getCount();
 
         if (LtkConstants.LOGGING_ENABLED) {
-            NbiEventLogger.logApiCall((byte) 1,
+            SegmentLogger.logNbiApiCall((byte) 1,
                     "FuelSearchInformationImpl.getResultCount()", "" + count);
         }
 
@@ -92,14 +92,14 @@ class FuelSearchInformationImpl implements FuelSearchInformation {
     @Override
     public boolean hasMoreResults() {
         if (LtkConstants.LOGGING_ENABLED) {
-            NbiEventLogger.logApiCall((byte) 0,
+            SegmentLogger.logNbiApiCall((byte) 0,
                     "FuelSearchInformationImpl.hasMoreResults()", "");
         }
 
         boolean retVal = nativeInfo.hasMoreResults();
 
         if (LtkConstants.LOGGING_ENABLED) {
-            NbiEventLogger.logApiCall((byte) 1,
+            SegmentLogger.logNbiApiCall((byte) 1,
                     "FuelSearchInformationImpl.hasMoreResults()", retVal + "");
         }
 
@@ -112,7 +112,7 @@ class FuelSearchInformationImpl implements FuelSearchInformation {
      */
     public FuelSummary getFuelSummary() {
         if (LtkConstants.LOGGING_ENABLED) {
-            NbiEventLogger.logApiCall((byte) 0,
+            SegmentLogger.logNbiApiCall((byte) 0,
                     "FuelSearchInformationImpl.getFuelSummary()", "");
         }
 
@@ -129,7 +129,7 @@ class FuelSearchInformationImpl implements FuelSearchInformation {
         }
 
         if (LtkConstants.LOGGING_ENABLED) {
-            NbiEventLogger.logApiCall((byte) 1,
+            SegmentLogger.logNbiApiCall((byte) 1,
                     "FuelSearchInformationImpl.getFuelSummary()", "");
         }
 

@@ -1,7 +1,7 @@
 package com.evridor.map.search.fuel;
 
 import com.evridor.common.internal.LtkConstants;
-import com.evridor.common.internal.NbiEventLogger;
+import tellanex.SegmentLogger;
 import com.evridor.common.internal.RequestListenerAdapter;
 
 import evridor.sdk.EventListener3;
@@ -34,7 +34,7 @@ class FuelSearchListenerImpl extends RequestListenerAdapter implements
 
         // Log codes 2 and 3 bracket delivery of the callback to the application.
         if (LtkConstants.LOGGING_ENABLED) {
-            NbiEventLogger.logApiCall((byte) 2,
+            SegmentLogger.logNbiApiCall((byte) 2,
                     "FuelSearchListenerImpl.onFuelSearch()", "");
         }
 
@@ -43,7 +43,7 @@ class FuelSearchListenerImpl extends RequestListenerAdapter implements
                         (FuelSearchRequest) mRequest);
 
         if (LtkConstants.LOGGING_ENABLED) {
-            NbiEventLogger.logApiCall((byte) 3,
+            SegmentLogger.logNbiApiCall((byte) 3,
                     "FuelSearchListenerImpl.onFuelSearch()", "");
         }
 

@@ -5,7 +5,7 @@ import com.evridor.common.LTKObject;
 import com.evridor.common.data.SearchRegion;
 import com.evridor.common.internal.LtkConstants;
 import com.evridor.common.internal.NBIContextImpl;
-import com.evridor.common.internal.NbiEventLogger;
+import tellanex.SegmentLogger;
 import com.evridor.map.search.SearchRequest;
 import com.jalnetec.nb.data.GpsPoint;
 import com.jalnetec.nb.search.SearchInformationInternal;
@@ -256,14 +256,14 @@ public class FuelSearchRequest extends SearchRequest implements LTKObject {
         // Log code 0 is written before the call and code 1 after it, so the two entries bracket
         // each public call.
         if (LtkConstants.LOGGING_ENABLED) {
-            NbiEventLogger.logApiCall((byte) 0,
+            SegmentLogger.logNbiApiCall((byte) 0,
                     "FuelSearchRequest.cancelRequest()", "");
         }
 
         requestHolder.cancel();
 
         if (LtkConstants.LOGGING_ENABLED) {
-            NbiEventLogger.logApiCall((byte) 1,
+            SegmentLogger.logNbiApiCall((byte) 1,
                     "FuelSearchRequest.cancelRequest()", "");
         }
     }
@@ -278,14 +278,14 @@ public class FuelSearchRequest extends SearchRequest implements LTKObject {
     @Override
     public boolean isRequestInProgress() {
         if (LtkConstants.LOGGING_ENABLED) {
-            NbiEventLogger.logApiCall((byte) 0,
+            SegmentLogger.logNbiApiCall((byte) 0,
                     "FuelSearchRequest.isRequestInProgress()", "");
         }
 
         boolean retVal = requestHolder.isInProgress();
 
         if (LtkConstants.LOGGING_ENABLED) {
-            NbiEventLogger.logApiCall((byte) 1,
+            SegmentLogger.logNbiApiCall((byte) 1,
                     "FuelSearchRequest.isRequestInProgress()", "" + retVal);
         }
 
@@ -295,7 +295,7 @@ public class FuelSearchRequest extends SearchRequest implements LTKObject {
     @Override
     public void startRequest() {
         if (LtkConstants.LOGGING_ENABLED) {
-            NbiEventLogger.logApiCall((byte) 0,
+            SegmentLogger.logNbiApiCall((byte) 0,
                     "FuelSearchRequest.startRequest()", "");
         }
 
@@ -304,7 +304,7 @@ public class FuelSearchRequest extends SearchRequest implements LTKObject {
                         .getListener());
 
         if (LtkConstants.LOGGING_ENABLED) {
-            NbiEventLogger.logApiCall((byte) 1,
+            SegmentLogger.logNbiApiCall((byte) 1,
                     "FuelSearchRequest.startRequest()", "");
         }
     }

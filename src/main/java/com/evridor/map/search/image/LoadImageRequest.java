@@ -53,7 +53,7 @@ public class LoadImageRequest extends SearchRequest implements LTKObject {
             NBIContextImpl internalContext = (NBIContextImpl) context.getInternalObject();
             LoadImageListenerImpl2 listenerNb = new LoadImageListenerImpl2(this, listener);
             // The image task is only created here. Loading starts in startRequest.
-            imageTask = SearchRequestFactory.createImageRequest(new CouponImageListener(listenerNb), internalContext.getNavBuilderContext());
+            imageTask = SearchRequestFactory.createCouponImageQuery(new CouponImageListener(listenerNb), internalContext.getNavBuilderContext());
         }
 
     }

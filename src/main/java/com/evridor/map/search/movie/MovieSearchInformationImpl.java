@@ -4,20 +4,20 @@ import com.evridor.common.LTKObject;
 import com.evridor.common.data.EventContent;
 import com.evridor.common.data.EventPOI;
 import com.evridor.common.internal.LtkConstants;
-import com.evridor.common.internal.NbiEventLogger;
+import tellanex.SegmentLogger;
 
-import evridor.sdk.PoiSearchResult2;
+import evridor.sdk.Request2;
 
 /**
- * Wraps a PoiSearchResult2. The constructor cast throws ClassCastException for any other type.
+ * Wraps a Request2. The constructor cast throws ClassCastException for any other type.
  */
 class MovieSearchInformationImpl implements LTKObject,
 		MovieSearchInformation {
 	
-	private PoiSearchResult2 searchResult;
+	private Request2 searchResult;
 	
 	public MovieSearchInformationImpl(Object internalObj){
-		searchResult = (PoiSearchResult2) internalObj;
+		searchResult = (Request2) internalObj;
 	}
 	
 
@@ -25,7 +25,7 @@ class MovieSearchInformationImpl implements LTKObject,
 	@Override
 	public EventContent getEventContent(int programIndex) {
 		if(LtkConstants.LOGGING_ENABLED){
-			NbiEventLogger.logApiCall((byte) 0, 
+			SegmentLogger.logNbiApiCall((byte) 0, 
 					"MovieSearchInformationImpl.getEventContent()", 
 					programIndex+"");
 		}
@@ -34,7 +34,7 @@ class MovieSearchInformationImpl implements LTKObject,
 		EventContent eventContent = 
 				new EventContent(searchResult.getEventAt(programIndex));
 		if(LtkConstants.LOGGING_ENABLED){
-			NbiEventLogger.logApiCall((byte) 1, 
+			SegmentLogger.logNbiApiCall((byte) 1, 
 					"MovieSearchInformationImpl.getEventContent()", "");
 		}
 		return eventContent;
@@ -48,7 +48,7 @@ class MovieSearchInformationImpl implements LTKObject,
 	@Override
 	public EventPOI getPOI(int programIndex) {
 		if(LtkConstants.LOGGING_ENABLED){
-			NbiEventLogger.logApiCall((byte) 0, 
+			SegmentLogger.logNbiApiCall((byte) 0, 
 					"MovieSearchInformationImpl.getPOI()", programIndex+"");
 		}
 		EventPOI eventPOI = null;
@@ -58,7 +58,7 @@ class MovieSearchInformationImpl implements LTKObject,
 			eventPOI = new EventPOI(searchResult.getPoiAt(programIndex));
 		}
 		if(LtkConstants.LOGGING_ENABLED){
-			NbiEventLogger.logApiCall((byte) 1, 
+			SegmentLogger.logNbiApiCall((byte) 1, 
 					"MovieSearchInformationImpl.getPOI()", "");
 		}
 
@@ -68,12 +68,12 @@ class MovieSearchInformationImpl implements LTKObject,
 	@Override
 	public int getPOICount() {
 		if(LtkConstants.LOGGING_ENABLED){
-			NbiEventLogger.logApiCall((byte) 0, 
+			SegmentLogger.logNbiApiCall((byte) 0, 
 					"MovieSearchInformationImpl.getPOICount()", "");
 		}
 		int poiCount = searchResult.getPOICount();
 		if(LtkConstants.LOGGING_ENABLED){
-			NbiEventLogger.logApiCall((byte) 1, 
+			SegmentLogger.logNbiApiCall((byte) 1, 
 					"MovieSearchInformationImpl.getPOICount()", poiCount+"");
 		}
 		return poiCount;
@@ -86,12 +86,12 @@ class MovieSearchInformationImpl implements LTKObject,
 	@Override
 	public int getResultCount() {
 		if(LtkConstants.LOGGING_ENABLED){
-			NbiEventLogger.logApiCall((byte) 0, 
+			SegmentLogger.logNbiApiCall((byte) 0, 
 					"MovieSearchInformationImpl.getResultCount()", "");
 		}
 		int eventCount = searchResult.getEventCount();
 		if(LtkConstants.LOGGING_ENABLED){
-			NbiEventLogger.logApiCall((byte) 1, 
+			SegmentLogger.logNbiApiCall((byte) 1, 
 					"MovieSearchInformationImpl.getResultCount()", eventCount+"");
 		}
 
@@ -101,14 +101,14 @@ class MovieSearchInformationImpl implements LTKObject,
 	@Override
 	public boolean hasMoreResults() {
 		if(LtkConstants.LOGGING_ENABLED){
-			NbiEventLogger.logApiCall((byte) 0, 
+			SegmentLogger.logNbiApiCall((byte) 0, 
 					"MovieSearchInformationImpl.hasMoreResults()", "");
 		}
 		// Passes through the wrapped result's flag, unlike the theater showtime information, which
 		// always returns false.
 		boolean hasMore = searchResult.hasMoreResults();
 		if(LtkConstants.LOGGING_ENABLED){
-			NbiEventLogger.logApiCall((byte) 1, 
+			SegmentLogger.logNbiApiCall((byte) 1, 
 					"MovieSearchInformationImpl.hasMoreResults()", hasMore+"");
 		}
 

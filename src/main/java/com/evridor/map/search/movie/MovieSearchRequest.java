@@ -5,7 +5,7 @@ import com.evridor.common.LTKObject;
 import com.evridor.common.data.SearchRegion;
 import com.evridor.common.internal.LtkConstants;
 import com.evridor.common.internal.NBIContextImpl;
-import com.evridor.common.internal.NbiEventLogger;
+import tellanex.SegmentLogger;
 import com.evridor.map.search.SearchRequest;
 import com.jalnetec.nb.NavEngine;
 import com.jalnetec.nb.data.GpsPoint;
@@ -317,13 +317,13 @@ public class MovieSearchRequest extends SearchRequest implements LTKObject{
    public void cancelRequest() {
       // Tracing runs before and after the cancel only when apiTraceEnabled is set.
       if (LtkConstants.apiTraceEnabled) {
-          NbiEventLogger.logApiCall((byte) 0, "MovieSearchRequest.cancelRequest()", "");
+          SegmentLogger.logNbiApiCall((byte) 0, "MovieSearchRequest.cancelRequest()", "");
       }
 
       searchOperation.cancel();
 
       if (LtkConstants.apiTraceEnabled) {
-          NbiEventLogger.logApiCall((byte) 1, "MovieSearchRequest.cancelRequest()", "");
+          SegmentLogger.logNbiApiCall((byte) 1, "MovieSearchRequest.cancelRequest()", "");
         }
 
     }
@@ -347,12 +347,12 @@ public class MovieSearchRequest extends SearchRequest implements LTKObject{
        @Override
        public boolean isRequestInProgress() {
         if (LtkConstants.apiTraceEnabled) {
-            NbiEventLogger.logApiCall((byte) 0, "MovieSearchRequest.isRequestInProgress()", "");
+            SegmentLogger.logNbiApiCall((byte) 0, "MovieSearchRequest.isRequestInProgress()", "");
         }
             // The returned status is also written to the trailing trace entry.
             boolean status = searchOperation.isInProgress();
         if (LtkConstants.apiTraceEnabled) {
-            NbiEventLogger.logApiCall((byte) 1, "MovieSearchRequest.isRequestInProgress()", "" + status);
+            SegmentLogger.logNbiApiCall((byte) 1, "MovieSearchRequest.isRequestInProgress()", "" + status);
             }
             return status;
         }
@@ -368,11 +368,11 @@ public class MovieSearchRequest extends SearchRequest implements LTKObject{
 
         // Executes the stored RequestData with the query held in the same handle.
         if (LtkConstants.apiTraceEnabled) {
-            NbiEventLogger.logApiCall((byte) 0, "MovieSearchRequest.startRequest()", "");
+            SegmentLogger.logNbiApiCall((byte) 0, "MovieSearchRequest.startRequest()", "");
         }
        ((RequestData)searchOperation.getRequest()).execute((MovieSearchQuery)searchOperation.getListener());
        if (LtkConstants.apiTraceEnabled) {
-           NbiEventLogger.logApiCall((byte) 1, "MovieSearchRequest.startRequest()", "");
+           SegmentLogger.logNbiApiCall((byte) 1, "MovieSearchRequest.startRequest()", "");
        }
 }
 

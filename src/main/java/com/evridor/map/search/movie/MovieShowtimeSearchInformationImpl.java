@@ -4,27 +4,27 @@ import com.evridor.common.LTKObject;
 import com.evridor.common.data.EventContent;
 import com.evridor.common.data.EventPOI;
 import com.evridor.common.internal.LtkConstants;
-import com.evridor.common.internal.NbiEventLogger;
+import tellanex.SegmentLogger;
 
-import evridor.sdk.PoiSearchResult2;
+import evridor.sdk.Request2;
 
 /**
- * Wraps a PoiSearchResult2 from a movie showtime search: one event across several POIs. The
+ * Wraps a Request2 from a movie showtime search: one event across several POIs. The
  * constructor cast throws ClassCastException for any other type.
  */
 class MovieShowtimeSearchInformationImpl implements LTKObject,
 		MovieShowtimeSearchInformation {
 	
-	private PoiSearchResult2 searchResult;
+	private Request2 searchResult;
 
 	public MovieShowtimeSearchInformationImpl(Object eventObj) {
-		searchResult = (PoiSearchResult2) eventObj;
+		searchResult = (Request2) eventObj;
 	}
 	
 	@Override
 	public EventContent getEventContent() {
 		if(LtkConstants.LOGGING_ENABLED){
-			NbiEventLogger.logApiCall((byte) 0, 
+			SegmentLogger.logNbiApiCall((byte) 0, 
 					"MovieShowtimeSearchInformationImpl.getEventContent()", "");
 		}
 		EventContent ret = null;
@@ -34,7 +34,7 @@ class MovieShowtimeSearchInformationImpl implements LTKObject,
 			ret = new EventContent(searchResult.getEventAt(0));
 		}
 		if(LtkConstants.LOGGING_ENABLED){
-			NbiEventLogger.logApiCall((byte) 1, 
+			SegmentLogger.logNbiApiCall((byte) 1, 
 					"MovieShowtimeSearchInformationImpl.getEventContent()", "");
 		}
 		return ret;
@@ -48,13 +48,13 @@ class MovieShowtimeSearchInformationImpl implements LTKObject,
 	@Override
 	public EventPOI getPOI(int theaterIndex) {
 		if(LtkConstants.LOGGING_ENABLED){
-			NbiEventLogger.logApiCall((byte) 0, 
+			SegmentLogger.logNbiApiCall((byte) 0, 
 					"MovieShowtimeSearchInformationImpl.getPOI()", theaterIndex+"");
 		}
 		// No null or range check. A missing POI is passed to EventPOI as is.
 		EventPOI eventPOI = new EventPOI(searchResult.getPoiAt(theaterIndex));
 		if(LtkConstants.LOGGING_ENABLED){
-			NbiEventLogger.logApiCall((byte) 1, 
+			SegmentLogger.logNbiApiCall((byte) 1, 
 					"MovieShowtimeSearchInformationImpl.getPOI()", "");
 		}
 		return eventPOI;
@@ -63,13 +63,13 @@ class MovieShowtimeSearchInformationImpl implements LTKObject,
 	@Override
 	public int getResultCount() {
 		if(LtkConstants.LOGGING_ENABLED){
-			NbiEventLogger.logApiCall((byte) 0, 
+			SegmentLogger.logNbiApiCall((byte) 0, 
 					"MovieShowtimeSearchInformationImpl.getResultCount()", "");
 		}
 		// Counts POIs, not events, so it bounds theaterIndex in getPOI.
 		int poiCount = searchResult.getPOICount();
 		if(LtkConstants.LOGGING_ENABLED){
-			NbiEventLogger.logApiCall((byte) 1, 
+			SegmentLogger.logNbiApiCall((byte) 1, 
 					"MovieShowtimeSearchInformationImpl.getResultCount()", poiCount+"");
 		}
 		return poiCount;
@@ -78,12 +78,12 @@ class MovieShowtimeSearchInformationImpl implements LTKObject,
 	@Override
 	public boolean hasMoreResults() {
 		if(LtkConstants.LOGGING_ENABLED){
-			NbiEventLogger.logApiCall((byte) 0, 
+			SegmentLogger.logNbiApiCall((byte) 0, 
 					"MovieShowtimeSearchInformationImpl.hasMoreResults()", "");
 		}
 		boolean ret = searchResult.hasMoreResults();
 		if(LtkConstants.LOGGING_ENABLED){
-			NbiEventLogger.logApiCall((byte) 1, 
+			SegmentLogger.logNbiApiCall((byte) 1, 
 					"MovieShowtimeSearchInformationImpl.hasMoreResults()", ret+"");
 		}
 		return ret;

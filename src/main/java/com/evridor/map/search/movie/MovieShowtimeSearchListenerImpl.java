@@ -1,15 +1,15 @@
 package com.evridor.map.search.movie;
 
 import com.evridor.common.internal.LtkConstants;
-import com.evridor.common.internal.NbiEventLogger;
+import tellanex.SegmentLogger;
 import com.evridor.common.internal.RequestListenerAdapter;
 
 import evridor.sdk.AbstractSearchListener;
-import evridor.sdk.PoiSearchResult2;
+import evridor.sdk.Request2;
 import evridor.sdk.RouteResultListener2;
 
 /**
- * Turns a PoiSearchResult2 into MovieShowtimeSearchInformation and hands it to the listener with
+ * Turns a Request2 into MovieShowtimeSearchInformation and hands it to the listener with
  * the originating request.
  */
 class MovieShowtimeSearchListenerImpl extends RequestListenerAdapter implements RouteResultListener2 {
@@ -26,16 +26,16 @@ class MovieShowtimeSearchListenerImpl extends RequestListenerAdapter implements 
 	 * MovieShowtimeSearchListener. Codes 2 and 3 bracket the callback.
 	 */
 	@Override
-	public void onResult(PoiSearchResult2 searchResult, AbstractSearchListener requestData) {
+	public void onResult(Request2 searchResult, AbstractSearchListener requestData) {
 		if(LtkConstants.LOGGING_ENABLED){
-			NbiEventLogger.logApiCall((byte) 2, 
+			SegmentLogger.logNbiApiCall((byte) 2, 
 					"MovieShowtimeSearchListenerImpl.onEventSearch()", "");
 		}
 		((MovieShowtimeSearchListener)mListener).onMovieShowtimesSearch(
 				new MovieShowtimeSearchInformationImpl(searchResult), 
 				(MovieShowtimeSearchRequest) mRequest);
 		if(LtkConstants.LOGGING_ENABLED){
-			NbiEventLogger.logApiCall((byte) 3, 
+			SegmentLogger.logNbiApiCall((byte) 3, 
 					"MovieShowtimeSearchListenerImpl.onEventSearch()", "");
 		}
 

@@ -5,7 +5,7 @@ import com.evridor.common.LTKObject;
 import com.evridor.common.data.EventContent;
 import com.evridor.common.internal.LtkConstants;
 import com.evridor.common.internal.NBIContextImpl;
-import com.evridor.common.internal.NbiEventLogger;
+import tellanex.SegmentLogger;
 import com.evridor.map.search.SearchRequest;
 import com.jalnetec.nb.NavEngine;
 import com.jalnetec.nb.data.BusinessListing;
@@ -179,13 +179,13 @@ public class MovieShowtimeSearchRequest extends SearchRequest implements LTKObje
   public void cancelRequest() {
 
     if (LtkConstants.apiTraceEnabled) {
-      NbiEventLogger.logApiCall((byte) 0, "MovieShowtimeSearchRequest.cancelRequest()", "");
+      SegmentLogger.logNbiApiCall((byte) 0, "MovieShowtimeSearchRequest.cancelRequest()", "");
     }
 
     searchOperation.cancel();
 
     if (LtkConstants.apiTraceEnabled) {
-      NbiEventLogger.logApiCall((byte) 1, "MovieShowtimeSearchRequest.cancelRequest()", "");
+      SegmentLogger.logNbiApiCall((byte) 1, "MovieShowtimeSearchRequest.cancelRequest()", "");
     }
   }
 
@@ -206,11 +206,11 @@ public class MovieShowtimeSearchRequest extends SearchRequest implements LTKObje
   @Override
   public boolean isRequestInProgress() {
     if (LtkConstants.apiTraceEnabled) {
-      NbiEventLogger.logApiCall((byte) 0, "MovieShowtimeSearchRequest.isRequestInProgress()", "");
+      SegmentLogger.logNbiApiCall((byte) 0, "MovieShowtimeSearchRequest.isRequestInProgress()", "");
     }
     boolean status = searchOperation.isInProgress();
     if (LtkConstants.apiTraceEnabled) {
-      NbiEventLogger.logApiCall((byte) 1, "MovieShowtimeSearchRequest.isRequestInProgress()", "" + status);
+      SegmentLogger.logNbiApiCall((byte) 1, "MovieShowtimeSearchRequest.isRequestInProgress()", "" + status);
     }
     return status;
   }
@@ -225,12 +225,12 @@ public class MovieShowtimeSearchRequest extends SearchRequest implements LTKObje
 
     // Executes the stored RequestData with the query held in the same handle.
     if (LtkConstants.apiTraceEnabled) {
-      NbiEventLogger.logApiCall((byte) 0, "MovieShowtimeSearchRequest.startRequest()", "");
+      SegmentLogger.logNbiApiCall((byte) 0, "MovieShowtimeSearchRequest.startRequest()", "");
     }
     ((RequestData) searchOperation.getRequest()).execute((MovieSearchQuery) searchOperation
         .getListener());
     if (LtkConstants.apiTraceEnabled) {
-      NbiEventLogger.logApiCall((byte) 1, "MovieShowtimeSearchRequest.startRequest()", "");
+      SegmentLogger.logNbiApiCall((byte) 1, "MovieShowtimeSearchRequest.startRequest()", "");
     }
   }
 }

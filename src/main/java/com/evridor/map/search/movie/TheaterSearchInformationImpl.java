@@ -2,19 +2,19 @@ package com.evridor.map.search.movie;
 
 import com.evridor.common.data.EventPOI;
 import com.evridor.common.internal.LtkConstants;
-import com.evridor.common.internal.NbiEventLogger;
+import tellanex.SegmentLogger;
 
-import evridor.sdk.PoiSearchResult2;
+import evridor.sdk.Request2;
 
 /**
- * Wraps a PoiSearchResult2 from a theater search. The constructor cast throws ClassCastException
+ * Wraps a Request2 from a theater search. The constructor cast throws ClassCastException
  * for any other type.
  */
 class TheaterSearchInformationImpl implements TheaterSearchInformation {
-	private PoiSearchResult2 searchResult;
+	private Request2 searchResult;
 	
 	public TheaterSearchInformationImpl(Object internalObj){
-		searchResult = (PoiSearchResult2) internalObj;
+		searchResult = (Request2) internalObj;
 	}
 	
 	@Override
@@ -25,7 +25,7 @@ class TheaterSearchInformationImpl implements TheaterSearchInformation {
 	@Override
 	public EventPOI getPOI(int theaterIndex) {
 		if(LtkConstants.LOGGING_ENABLED){
-			NbiEventLogger.logApiCall((byte) 0, 
+			SegmentLogger.logNbiApiCall((byte) 0, 
 					"TheaterSearchInformationImpl.getPOI()", theaterIndex+"");
 		}
 		// No null or range check here, unlike MovieSearchInformationImpl.getPOI.
@@ -33,7 +33,7 @@ class TheaterSearchInformationImpl implements TheaterSearchInformation {
 		// this.
 		EventPOI ret = new EventPOI(searchResult.getPoiAt(theaterIndex));
 		if(LtkConstants.LOGGING_ENABLED){
-			NbiEventLogger.logApiCall((byte) 1, 
+			SegmentLogger.logNbiApiCall((byte) 1, 
 					"TheaterSearchInformationImpl.getPOI()", "");
 		}
 		return ret;
@@ -42,13 +42,13 @@ class TheaterSearchInformationImpl implements TheaterSearchInformation {
 	@Override
 	public int getResultCount() {
 		if(LtkConstants.LOGGING_ENABLED){
-			NbiEventLogger.logApiCall((byte) 0, 
+			SegmentLogger.logNbiApiCall((byte) 0, 
 					"TheaterSearchInformationImpl.getResultCount()", "");
 		}
 		// Here the result count is the POI count, so it also bounds getPOI.
 		int poiCount = searchResult.getPOICount();
 		if(LtkConstants.LOGGING_ENABLED){
-			NbiEventLogger.logApiCall((byte) 1, 
+			SegmentLogger.logNbiApiCall((byte) 1, 
 					"TheaterSearchInformationImpl.getResultCount()", poiCount + "");
 		}
 		return poiCount;
@@ -57,12 +57,12 @@ class TheaterSearchInformationImpl implements TheaterSearchInformation {
 	@Override
 	public boolean hasMoreResults() {
 		if(LtkConstants.LOGGING_ENABLED){
-			NbiEventLogger.logApiCall((byte) 0, 
+			SegmentLogger.logNbiApiCall((byte) 0, 
 					"TheaterSearchInformationImpl.hasMoreResults()", "");
 		}
 		boolean ret = searchResult.hasMoreResults();
 		if(LtkConstants.LOGGING_ENABLED){
-			NbiEventLogger.logApiCall((byte) 1, 
+			SegmentLogger.logNbiApiCall((byte) 1, 
 					"TheaterSearchInformationImpl.hasMoreResults()", ret + "");
 		}
 		return ret;

@@ -5,7 +5,7 @@ import com.evridor.common.LTKObject;
 import com.evridor.common.data.SearchRegion;
 import com.evridor.common.internal.LtkConstants;
 import com.evridor.common.internal.NBIContextImpl;
-import com.evridor.common.internal.NbiEventLogger;
+import tellanex.SegmentLogger;
 import com.evridor.map.search.SearchRequest;
 import com.jalnetec.nb.NavEngine;
 import com.jalnetec.nb.data.GpsPoint;
@@ -170,13 +170,13 @@ public class TheaterSearchRequest extends SearchRequest implements LTKObject {
     public void cancelRequest() {
 
         if (LtkConstants.apiTraceEnabled) {
-            NbiEventLogger.logApiCall((byte) 0, "TheaterSearchRequest.cancelRequest()", "");
+            SegmentLogger.logNbiApiCall((byte) 0, "TheaterSearchRequest.cancelRequest()", "");
         }
 
         searchOperation.cancel();
 
         if (LtkConstants.apiTraceEnabled) {
-            NbiEventLogger.logApiCall((byte) 1, "TheaterSearchRequest.cancelRequest()", "");
+            SegmentLogger.logNbiApiCall((byte) 1, "TheaterSearchRequest.cancelRequest()", "");
         }
 
     }
@@ -200,12 +200,12 @@ public class TheaterSearchRequest extends SearchRequest implements LTKObject {
     @Override
     public boolean isRequestInProgress() {
         if (LtkConstants.apiTraceEnabled) {
-            NbiEventLogger.logApiCall((byte) 0, "TheaterSearchRequest.isRequestInProgress()", "");
+            SegmentLogger.logNbiApiCall((byte) 0, "TheaterSearchRequest.isRequestInProgress()", "");
         }
         // The returned status is also written to the trailing trace entry.
         boolean status = searchOperation.isInProgress();
         if (LtkConstants.apiTraceEnabled) {
-            NbiEventLogger.logApiCall((byte) 1, "TheaterSearchRequest.isRequestInProgress()", "" + status);
+            SegmentLogger.logNbiApiCall((byte) 1, "TheaterSearchRequest.isRequestInProgress()", "" + status);
         }
         return status;
     }
@@ -221,11 +221,11 @@ public class TheaterSearchRequest extends SearchRequest implements LTKObject {
 
         // Executes the stored RequestData with the MovieTheaterSearch held in the same handle.
         if (LtkConstants.apiTraceEnabled) {
-            NbiEventLogger.logApiCall((byte) 0, "TheaterSearchRequest.startRequest()", "");
+            SegmentLogger.logNbiApiCall((byte) 0, "TheaterSearchRequest.startRequest()", "");
         }
         ((RequestData) searchOperation.getRequest()).execute((MovieTheaterSearch) searchOperation.getListener());
         if (LtkConstants.apiTraceEnabled) {
-            NbiEventLogger.logApiCall((byte) 1, "TheaterSearchRequest.startRequest()", "");
+            SegmentLogger.logNbiApiCall((byte) 1, "TheaterSearchRequest.startRequest()", "");
         }
     }
 

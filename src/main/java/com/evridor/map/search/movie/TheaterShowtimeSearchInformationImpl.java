@@ -2,25 +2,25 @@ package com.evridor.map.search.movie;
 
 import com.evridor.common.data.EventPOI;
 import com.evridor.common.internal.LtkConstants;
-import com.evridor.common.internal.NbiEventLogger;
+import tellanex.SegmentLogger;
 import com.jalnetec.nb.data.TypedPlaceResult;
 
-import evridor.sdk.PoiSearchResult2;
+import evridor.sdk.Request2;
 
 /**
- * Wraps a PoiSearchResult2. The constructor cast throws ClassCastException for any other type.
+ * Wraps a Request2. The constructor cast throws ClassCastException for any other type.
  */
 class TheaterShowtimeSearchInformationImpl implements TheaterShowtimeSearchInformation {
-	private PoiSearchResult2 searchResult;
+	private Request2 searchResult;
 	
 	public TheaterShowtimeSearchInformationImpl(Object internalObj) {
-		searchResult = (PoiSearchResult2) internalObj;
+		searchResult = (Request2) internalObj;
 	}
 
 	@Override
 	public EventPOI getEventPOI() {
 		if(LtkConstants.LOGGING_ENABLED){
-			NbiEventLogger.logApiCall((byte) 0, 
+			SegmentLogger.logNbiApiCall((byte) 0, 
 					"TheaterShowtimeSearchInformationImpl.getEventPOI()", "");
 		}
 		EventPOI ret = null;
@@ -30,7 +30,7 @@ class TheaterShowtimeSearchInformationImpl implements TheaterShowtimeSearchInfor
 			ret = new EventPOI(placeResult);
 		}
 		if(LtkConstants.LOGGING_ENABLED){
-			NbiEventLogger.logApiCall((byte) 1, 
+			SegmentLogger.logNbiApiCall((byte) 1, 
 					"TheaterShowtimeSearchInformationImpl.getEventPOI()", "");
 		}
 		return ret;
@@ -44,12 +44,12 @@ class TheaterShowtimeSearchInformationImpl implements TheaterShowtimeSearchInfor
 	@Override
 	public boolean hasMoreResults() {
 		if(LtkConstants.LOGGING_ENABLED){
-			NbiEventLogger.logApiCall((byte) 0, 
+			SegmentLogger.logNbiApiCall((byte) 0, 
 					"TheaterShowtimeSearchInformationImpl.hasMoreResults()", "");
 		}
 		// The exit log records false to match the return value.
 		if(LtkConstants.LOGGING_ENABLED){
-			NbiEventLogger.logApiCall((byte) 1, 
+			SegmentLogger.logNbiApiCall((byte) 1, 
 					"TheaterShowtimeSearchInformationImpl.hasMoreResults()", "" + false);
 		}
 

@@ -4,7 +4,7 @@ import com.evridor.common.LTKContext;
 import com.evridor.common.LTKObject;
 import com.evridor.common.internal.LtkConstants;
 import com.evridor.common.internal.NBIContextImpl;
-import com.evridor.common.internal.NbiEventLogger;
+import tellanex.SegmentLogger;
 import com.evridor.map.search.SearchRequest;
 import com.jalnetec.nb.NavEngine;
 import com.jalnetec.nb.data.PlaceResult;
@@ -89,13 +89,13 @@ public class TheaterShowtimeSearchRequest extends SearchRequest implements
 	@Override
 	public void cancelRequest() {
 		if(LtkConstants.LOGGING_ENABLED){
-			NbiEventLogger.logApiCall((byte) 0, 
+			SegmentLogger.logNbiApiCall((byte) 0, 
 					"TheaterShowtimeSearchRequest.cancelRequest()", "");
 		}
 		nativeRequest.cancel();
 		
 		if(LtkConstants.LOGGING_ENABLED){
-			NbiEventLogger.logApiCall((byte) 1, 
+			SegmentLogger.logNbiApiCall((byte) 1, 
 					"TheaterShowtimeSearchRequest.cancelRequest()", "");
 		}
 
@@ -109,12 +109,12 @@ public class TheaterShowtimeSearchRequest extends SearchRequest implements
 	@Override
 	public boolean isRequestInProgress() {
 		if(LtkConstants.LOGGING_ENABLED){
-			NbiEventLogger.logApiCall((byte) 0, 
+			SegmentLogger.logNbiApiCall((byte) 0, 
 					"TheaterShowtimeSearchRequest.isRequestInProgress()", "");
 		}
 		boolean res = nativeRequest.isInProgress();
 		if(LtkConstants.LOGGING_ENABLED){
-			NbiEventLogger.logApiCall((byte) 1, 
+			SegmentLogger.logNbiApiCall((byte) 1, 
 					"TheaterShowtimeSearchRequest.isRequestInProgress()", "" + res);
 		}
 		return res;
@@ -127,12 +127,12 @@ public class TheaterShowtimeSearchRequest extends SearchRequest implements
 	@Override
 	public void startRequest() {
 		if(LtkConstants.LOGGING_ENABLED){
-			NbiEventLogger.logApiCall((byte) 0, 
+			SegmentLogger.logNbiApiCall((byte) 0, 
 					"TheaterShowtimeSearchRequest.startRequest()", "");
 		}
 		((AbstractSearchListener)nativeRequest.getRequest()).handleSearch((MovieTheaterSearch)nativeRequest.getListener());
 		if(LtkConstants.LOGGING_ENABLED){
-			NbiEventLogger.logApiCall((byte) 1, 
+			SegmentLogger.logNbiApiCall((byte) 1, 
 					"TheaterShowtimeSearchRequest.startRequest()", "");
 		}
 

@@ -2,7 +2,7 @@ package com.evridor.map.search.poi;
 
 import com.evridor.common.data.POI;
 import com.evridor.common.internal.LtkConstants;
-import com.evridor.common.internal.NbiEventLogger;
+import tellanex.SegmentLogger;
 
 import evridor.sdk.ItemList5;
 
@@ -27,13 +27,13 @@ class POISearchInformationImpl
     @Override
     public POI getPOI(int iIndex) {
         if (LtkConstants.LOGGING_ENABLED) {
-			NbiEventLogger.logApiCall((byte) 0,
+			SegmentLogger.logNbiApiCall((byte) 0,
 					"POISearchInformationImpl.getPOI()", iIndex + "");
 		}
         // Each call builds a new POI from the entry; the index is passed to getEntry unchecked.
         POI r = new POI(result.getEntry(iIndex));
 		if (LtkConstants.LOGGING_ENABLED) {
-			NbiEventLogger.logApiCall((byte) 1,
+			SegmentLogger.logNbiApiCall((byte) 1,
 					"POISearchInformationImpl.getPOI()", "");
 		}
 		return r;
@@ -42,12 +42,12 @@ class POISearchInformationImpl
     @Override
     public int getResultCount() {
         if (LtkConstants.LOGGING_ENABLED) {
-			NbiEventLogger.logApiCall((byte) 0,
+			SegmentLogger.logNbiApiCall((byte) 0,
 					"POISearchInformationImpl.getResultCount()", "");
 		}
         final int iCount = result.getCount();
 		if (LtkConstants.LOGGING_ENABLED) {
-			NbiEventLogger.logApiCall((byte) 1,
+			SegmentLogger.logNbiApiCall((byte) 1,
 					"POISearchInformationImpl.getResultCount()", iCount
 							+ "");
 		}
@@ -57,12 +57,12 @@ class POISearchInformationImpl
     @Override
     public boolean hasMoreResults() {
     	if (LtkConstants.LOGGING_ENABLED) {
-			NbiEventLogger.logApiCall((byte) 0,
+			SegmentLogger.logNbiApiCall((byte) 0,
 					"POISearchInformationImpl.hasMoreResults()", "");
 		}
         final boolean bHasMoreResults = result.hasMoreResults();
 		if (LtkConstants.LOGGING_ENABLED) {
-			NbiEventLogger.logApiCall((byte) 1,
+			SegmentLogger.logNbiApiCall((byte) 1,
 					"POISearchInformationImpl.hasMoreResults()", bHasMoreResults
 							+ "");
 		}

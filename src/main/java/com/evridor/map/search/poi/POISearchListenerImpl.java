@@ -1,7 +1,7 @@
 package com.evridor.map.search.poi;
 
 import com.evridor.common.internal.LtkConstants;
-import com.evridor.common.internal.NbiEventLogger;
+import tellanex.SegmentLogger;
 import com.evridor.common.internal.RequestListenerAdapter;
 
 import evridor.sdk.ItemList5;
@@ -26,12 +26,12 @@ class POISearchListenerImpl extends RequestListenerAdapter implements
 	public void onResponse(ItemList5 result, PoiSearch2 request) {
 		// Codes 2 and 3 bracket a callback, where API calls use 0 and 1.
 		if (LtkConstants.LOGGING_ENABLED) {
-			NbiEventLogger.logApiCall((byte) 2,
+			SegmentLogger.logNbiApiCall((byte) 2,
 					"POISearchListenerImpl.onLocalSearch()", "");
 		}
 		((POISearchListener)mListener).onLocalSearch(new POISearchInformationImpl(result),(POISearchRequest)mRequest);
 		if(LtkConstants.LOGGING_ENABLED) {
-			NbiEventLogger.logApiCall((byte) 3,
+			SegmentLogger.logNbiApiCall((byte) 3,
 					"POISearchListenerImpl.onLocalSearch()", "");
 		}
 	}

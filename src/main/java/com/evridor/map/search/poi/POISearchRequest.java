@@ -5,7 +5,7 @@ import com.evridor.common.LTKObject;
 import com.evridor.common.data.SearchRegion;
 import com.evridor.common.internal.LtkConstants;
 import com.evridor.common.internal.NBIContextImpl;
-import com.evridor.common.internal.NbiEventLogger;
+import tellanex.SegmentLogger;
 import com.evridor.map.search.SearchRequest;
 import com.jalnetec.nb.data.GpsPoint;
 
@@ -210,12 +210,12 @@ public class POISearchRequest
 		// Phase code 0 is logged before the call and 1 after it; the same pattern appears in every
 		// API method.
 		if (LtkConstants.LOGGING_ENABLED) {
-			NbiEventLogger.logApiCall((byte) 0,
+			SegmentLogger.logNbiApiCall((byte) 0,
 					"POISearchRequest.cancelRequest()", "");
 		}
 		task.cancel();
 		if (LtkConstants.LOGGING_ENABLED) {
-			NbiEventLogger.logApiCall((byte) 1,
+			SegmentLogger.logNbiApiCall((byte) 1,
 					"POISearchRequest.cancelRequest()", "");
 		}
 	}
@@ -229,12 +229,12 @@ public class POISearchRequest
 	public boolean isRequestInProgress() {
 
 		if (LtkConstants.LOGGING_ENABLED) {
-			NbiEventLogger.logApiCall((byte) 0,
+			SegmentLogger.logNbiApiCall((byte) 0,
 					"POISearchRequest.isRequestInProgress()", "");
 		}
 		final boolean isRequestInProgress = task.isInProgress();
 		if (LtkConstants.LOGGING_ENABLED) {
-			NbiEventLogger.logApiCall((byte) 1,
+			SegmentLogger.logNbiApiCall((byte) 1,
 					"POISearchRequest.isRequestInProgress()", ""
 							+ isRequestInProgress);
 		}
@@ -248,13 +248,13 @@ public class POISearchRequest
     public void startRequest() {
         // Uses the PoiSearch2 and the options stored in the handle at construction.
         if (LtkConstants.LOGGING_ENABLED) {
-            NbiEventLogger.logApiCall((byte) 0,
+            SegmentLogger.logNbiApiCall((byte) 0,
                     "POISearchRequest.startRequest()", "");
         }
         ((PoiSearch2) task.getRequest()).startSearch(
         		(ExtendedPoiSearch) task.getListener());
         if (LtkConstants.LOGGING_ENABLED) {
-            NbiEventLogger.logApiCall((byte) 1,
+            SegmentLogger.logNbiApiCall((byte) 1,
                     "POISearchRequest.startRequest()", "");
         }
     }

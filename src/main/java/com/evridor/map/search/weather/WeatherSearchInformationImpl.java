@@ -3,7 +3,7 @@ package com.evridor.map.search.weather;
 import com.evridor.common.LTKObject;
 import com.evridor.common.data.WeatherPOI;
 import com.evridor.common.internal.LtkConstants;
-import com.evridor.common.internal.NbiEventLogger;
+import tellanex.SegmentLogger;
 import com.jalnetec.nb.data.WaypointItem;
 
 import evridor.sdk.AbstractSearch;
@@ -29,7 +29,7 @@ class WeatherSearchInformationImpl
     @Override
     public WeatherPOI getWeatherPOI() {
         if (LtkConstants.LOGGING_ENABLED) {
-			NbiEventLogger.logApiCall((byte) 0,
+			SegmentLogger.logNbiApiCall((byte) 0,
 					"WeatherSearchInformationImpl.getWeatherPOI()", "");
 		}
 		// createResult() runs on every call, so each call builds a new WeatherPOI; a null item
@@ -40,7 +40,7 @@ class WeatherSearchInformationImpl
 			r = new WeatherPOI(item);
 		}
 		if (LtkConstants.LOGGING_ENABLED) {
-			NbiEventLogger.logApiCall((byte) 1,
+			SegmentLogger.logNbiApiCall((byte) 1,
 					"WeatherSearchInformationImpl.getWeatherPOI()", "");
 		}
 		return r;
@@ -49,12 +49,12 @@ class WeatherSearchInformationImpl
     @Override
     public boolean hasMoreResults() {
         if (LtkConstants.LOGGING_ENABLED) {
-			NbiEventLogger.logApiCall((byte) 0,
+			SegmentLogger.logNbiApiCall((byte) 0,
 					"WeatherSearchInformationImpl.hasMoreResults()", "");
 		}
         final boolean bHasMoreResults = result.hasMoreResults();
 		if (LtkConstants.LOGGING_ENABLED) {
-			NbiEventLogger.logApiCall((byte) 1,
+			SegmentLogger.logNbiApiCall((byte) 1,
 					"WeatherSearchInformationImpl.hasMoreResults()", bHasMoreResults + "");
 		}
 		return(bHasMoreResults);

@@ -1,7 +1,7 @@
 package com.evridor.map.search.weather;
 
 import com.evridor.common.internal.LtkConstants;
-import com.evridor.common.internal.NbiEventLogger;
+import tellanex.SegmentLogger;
 import com.evridor.common.internal.RequestListenerAdapter;
 
 import evridor.sdk.AbstractSearch;
@@ -23,7 +23,7 @@ class WeatherSearchListenerImpl extends RequestListenerAdapter implements
 	@Override
 	public void onResult(AbstractSearch result, WeatherSearch request) {
 		if (LtkConstants.LOGGING_ENABLED) {
-			NbiEventLogger.logApiCall(
+			SegmentLogger.logNbiApiCall(
 					(byte) 2,
 					"WeatherSearchListenerImpl.onWeatherSearch()", "");
 		}
@@ -34,7 +34,7 @@ class WeatherSearchListenerImpl extends RequestListenerAdapter implements
 		((WeatherSearchListener) mListener).onWeatherSearch(obj,
 				(WeatherSearchRequest) mRequest);
 		if (LtkConstants.LOGGING_ENABLED) {
-			NbiEventLogger.logApiCall((byte) 3,
+			SegmentLogger.logNbiApiCall((byte) 3,
 					"WeatherSearchListenerImpl.onWeatherSearch()", "");
 		}
 	}

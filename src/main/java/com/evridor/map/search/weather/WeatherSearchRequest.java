@@ -5,7 +5,7 @@ import com.evridor.common.LTKObject;
 import com.evridor.common.data.Coordinates;
 import com.evridor.common.internal.LtkConstants;
 import com.evridor.common.internal.NBIContextImpl;
-import com.evridor.common.internal.NbiEventLogger;
+import tellanex.SegmentLogger;
 import com.evridor.map.search.SearchRequest;
 import com.jalnetec.nb.data.GpsPoint;
 
@@ -103,12 +103,12 @@ public class WeatherSearchRequest
 	@Override
 	public void cancelRequest() {
 		if (LtkConstants.LOGGING_ENABLED) {
-			NbiEventLogger.logApiCall((byte) 0,
+			SegmentLogger.logNbiApiCall((byte) 0,
 					"WeatherSearchRequest.cancelRequest()", "");
 		}
 		task.cancel();
 		if (LtkConstants.LOGGING_ENABLED) {
-			NbiEventLogger.logApiCall((byte) 1,
+			SegmentLogger.logNbiApiCall((byte) 1,
 					"WeatherSearchRequest.cancelRequest()", "");
 		}
 	}
@@ -126,12 +126,12 @@ public class WeatherSearchRequest
 	@Override
 	public boolean isRequestInProgress() {
 		if (LtkConstants.LOGGING_ENABLED) {
-			NbiEventLogger.logApiCall((byte) 0,
+			SegmentLogger.logNbiApiCall((byte) 0,
 					"WeatherSearchRequest.isRequestInProgress()", "");
 		}
 		final boolean isRequestInProgress = task.isInProgress();
 		if (LtkConstants.LOGGING_ENABLED) {
-			NbiEventLogger.logApiCall((byte) 1,
+			SegmentLogger.logNbiApiCall((byte) 1,
 					"WeatherSearchRequest.isRequestInProgress()", ""
 							+ isRequestInProgress);
 		}
@@ -141,13 +141,13 @@ public class WeatherSearchRequest
 	@Override
 	public void startRequest() {
         if (LtkConstants.LOGGING_ENABLED) {
-            NbiEventLogger.logApiCall((byte) 0,
+            SegmentLogger.logNbiApiCall((byte) 0,
                     "WeatherSearchRequest.startRequest()", "");
         }
         ((WeatherSearch) task.getRequest()).setRequestOptions(
                 (WeatherSearch2) task.getListener());
         if (LtkConstants.LOGGING_ENABLED) {
-            NbiEventLogger.logApiCall((byte) 1,
+            SegmentLogger.logNbiApiCall((byte) 1,
                     "WeatherSearchRequest.startRequest()", "");
         }
     }

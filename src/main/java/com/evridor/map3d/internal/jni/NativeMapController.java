@@ -3,6 +3,7 @@ package com.evridor.map3d.internal.jni;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Handler;
+import android.widget.FrameLayout;
 import android.widget.Toast;
 
 import com.evridor.common.LTKContext;
@@ -208,6 +209,22 @@ public class NativeMapController {
                 mConfig.languageCode,
                 cameraUpdate, poiSelected, poiIconResolve, animationEnd,
                 trafficIncidentBubbleResolve);
+    }
+
+    /**
+     * Puts the map surface at the bottom of the container and the toolbar over it (bubble views go
+     * between them), then creates the map. Native code reports camera, selection and animation
+     * events to the given controller and asks the bubble resolver for bubbles.
+     */
+    public void createMap(FrameLayout container, Context context,
+            NativeMapController controller, MapController mapController,
+            MapToolBar mapToolbar) {
+        setMapSurfaceView(new MapSurfaceView(context, controller, mapController,
+                mapToolbar));
+        container.addView(mapSurfaceView, 0);
+        container.addView(mapToolbar);
+        createMap(controller, controller, bubbleResolverWrapper, controller,
+                bubbleResolverWrapper);
     }
 
     public native void createMap(double lat, double lng, double tilt,

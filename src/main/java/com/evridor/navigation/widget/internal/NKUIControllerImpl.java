@@ -24,7 +24,7 @@ import com.evridor.common.data.TrafficEvent;
 import com.evridor.common.route.RouteInformation;
 import com.evridor.common.traffic.TrafficInformation;
 import com.evridor.common.util.Logt;
-import com.evridor.common.util.StringUtil;
+import evridor.sdk.StringUtil2;
 import com.evridor.navigation.NavUtils;
 import com.evridor.navigation.Navigation;
 import com.evridor.navigation.Preferences;
@@ -851,7 +851,7 @@ public class NKUIControllerImpl extends NavigationController implements
 
 	@Override
 	public void currentRoadName(String currentName, String nextName) {
-		if (StringUtil.stringEmpty(currentName)) {
+		if (StringUtil2.isEmpty(currentName)) {
 			currentName = "";
 		}
 		else {

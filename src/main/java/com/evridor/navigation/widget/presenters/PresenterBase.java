@@ -76,7 +76,7 @@ public abstract class PresenterBase implements Presenter {
 
     protected abstract void onDeactivate();
 
-    protected void sendEvent(EventID eventId, Object[] data) {
+    protected void sendEvent(EventID eventId, Object... data) {
 
         // Events sent while inactive are dropped, not queued.
         if (!isActived) {

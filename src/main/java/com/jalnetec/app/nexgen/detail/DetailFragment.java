@@ -27,7 +27,7 @@ import com.evridor.common.data.FavoritePlace;
 import com.evridor.common.data.Location;
 import com.evridor.common.data.Place;
 import com.evridor.common.data.ProxMatchContent;
-import com.evridor.common.data.StaticPOI;
+import com.evridor.map3d.model.StaticPOI;
 import com.evridor.common.data.VendorContent;
 import com.evridor.common.route.RouteInformation;
 import com.evridor.search.singlesearch.SingleSearchInformation;
@@ -43,7 +43,7 @@ import com.evridor.search.ui.widget.detail.DetailViewlEventsListener;
 import com.jalnetec.app.nexgen.NexgenApplication;
 import com.jalnetec.app.nexgen.resources.AppContext;
 import com.jalnetec.app.nexgen.resources.navigation.NavigationScreen;
-import com.jalnetec.app.nexgen.resources.web.view.WebViewScreen;
+import com.jalnetec.app.nexgen.ui.ErrorPanel;
 import com.jalnetec.app.nexgen.util.FormatUtils;
 import com.jalnetec.app.nexgen.support.Logger;
 import com.jalnetec.app.nexgen.search.CouponDetailActivity;
@@ -143,7 +143,7 @@ public class DetailFragment extends Fragment {
    */
   private RouteInfo buildRouteInfo(RouteInformation route) {
     String trafficColor = route.getTrafficColor();
-    FormatUtils.formatTime(getActivity(), (long) route.getTime());
+    FormatUtils.formatDuration(getActivity(), (long) route.getTime());
     String time = FormatUtils.formatDuration(getActivity(), (long) route.getTime(), 3, false);
     String via = getActivity().getString(R.string.IDS_VIA);
     StringBuffer routeTime = new StringBuffer().append(time).append(via).append(" ")
@@ -683,7 +683,7 @@ public class DetailFragment extends Fragment {
         // Expects at least one vendor content and opens the first one's page.
         VendorContent vendor = (VendorContent) card.getVendorContents().get(0);
         String url = vendor.getWebPageUrl();
-        SearchActionHandler.getInstance().getCallbacks().openWebPage(url, card.getName(), 2, null);
+        SearchActionHandler.getInstance().getCallbacks().showErrorDialog(url, card.getName(), 2, null);
         if (card.getPoi() != null) {
           Analytics.logWebUrl(card.getPoi(), true, url);
           Logger.info(TAG, "Analytics - Log web url: " + url);
@@ -695,7 +695,7 @@ public class DetailFragment extends Fragment {
         // Set before the page opens, so scroll events while it shows only move the baseline. It is
         // cleared 500 ms after onDone.
         webPageOpen = true;
-        SearchActionHandler.getInstance().getCallbacks().openWebPage(url, null, 1, new WebViewScreen.Callback() {
+        SearchActionHandler.getInstance().getCallbacks().showErrorDialog(url, null, 1, new ErrorPanel.Callback() {
 
           @Override
           public void onDone() {

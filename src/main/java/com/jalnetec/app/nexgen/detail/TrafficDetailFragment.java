@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.evridor.common.data.Location;
-import com.evridor.common.util.LocationUtils;
+import com.evridor.navigation.widget.util.NavMapUtil;
 import com.evridor.map3d.model.TrafficIncident;
 import com.evridor.search.ui.internal.utils.DateTimeUtil;
 import com.jalnetec.app.nexgen.resources.AppContext;
@@ -80,7 +80,7 @@ public class TrafficDetailFragment extends Fragment {
         roadText.setText(incident.getRoad());
         descriptionText.setText(incident.getDescription());
         Location loc = AppContext.getInstance().getLastLocation();
-        double display = LocationUtils.losDistance(loc.getLatitude(), loc.getLongitude(), incident.getLocation().getLatitude(),
+        double display = NavMapUtil.losDistance(loc.getLatitude(), loc.getLongitude(), incident.getLocation().getLatitude(),
                 incident.getLocation().getLongitude(), null);
         distanceText.setText(FormatUtils.formatDistance(getActivity(), display) + getResources().getString(R.string.IDS_AWAY));
         startTimeText.setText(DateTimeUtil.getFormattedDate(toEpochMillis(incident.getStartTime())));

@@ -12,7 +12,7 @@ import android.provider.Settings;
 import android.view.View;
 
 import com.evridor.appsupport.servermessage.ServerMessage;
-import com.evridor.common.util.StringUtil;
+import evridor.sdk.StringUtil2;
 import com.evridor.notification.ui.widget.register.NotificationRegisterController;
 import com.jalnetec.app.nexgen.ActivityStack;
 import com.jalnetec.app.nexgen.MainActivity;
@@ -382,7 +382,7 @@ public class DialogController implements DialogHolder {
 	@Override
 	public void openUrl(String url) {
 		// Empty URLs are skipped without notice.
-		if (!StringUtil.stringEmpty(url)) {
+		if (!StringUtil2.isEmpty(url)) {
 			Uri uri = Uri.parse(url);
 			Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 			activity.startActivity(intent);
@@ -491,9 +491,9 @@ public class DialogController implements DialogHolder {
 		// A supported locale is stored as language-country, e.g. "en" and "US" give "en-US".
 		// Otherwise the app's own language is stored.
 		if(LocaleUtils.isSupportedLocale(config.locale.getLanguage(), config.locale.getCountry())) {
-			AppContext.getInstance().setSessionId(config.locale.getLanguage() + "-" + config.locale.getCountry());
+			AppContext.getInstance().setLanguage(config.locale.getLanguage() + "-" + config.locale.getCountry());
 		} else {
-			AppContext.getInstance().setSessionId(AppContext.getInstance().getLanguage());
+			AppContext.getInstance().setLanguage(AppContext.getInstance().getLanguage());
 		}
 	}
 
@@ -531,8 +531,8 @@ public class DialogController implements DialogHolder {
 		String midText = serverMessage.getCenterText();
 		String rightText = serverMessage.getDeclineText();
 		// Positive label fallback order: accept text, then centre text, then the localized OK.
-		if (StringUtil.stringEmpty(leftText)) {
-			if (StringUtil.stringEmpty(midText)) {
+		if (StringUtil2.isEmpty(leftText)) {
+			if (StringUtil2.isEmpty(midText)) {
 				leftText = activity.getResources().getString(R.string.IDS_OK);
 			} else {
 				leftText = midText;
@@ -556,7 +556,7 @@ public class DialogController implements DialogHolder {
 		});
 		// Type 3 messages ask to install something and get a cancel button
 		if (serverMessage.getType() == 3) {
-			dialog.setNegativeButton((StringUtil.stringEmpty(rightText) ? activity.getResources().getString(R.string.IDS_CANCEL) : rightText), new DialogInterface.OnClickListener() {
+			dialog.setNegativeButton((StringUtil2.isEmpty(rightText) ? activity.getResources().getString(R.string.IDS_CANCEL) : rightText), new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
 					listener.handleDialogResult(DialogResult.INSTALL_REQUEST_CANCEL);
@@ -564,7 +564,7 @@ public class DialogController implements DialogHolder {
 			});
 		}
 		// An empty title leaves the dialog untitled.
-		if (!StringUtil.stringEmpty(title)) {
+		if (!StringUtil2.isEmpty(title)) {
 			dialog.setTitle(title);
 		}
 		return dialog;

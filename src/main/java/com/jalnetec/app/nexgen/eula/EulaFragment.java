@@ -94,8 +94,8 @@ public class EulaFragment extends Fragment {
         contentView = ((TextView) view.findViewById(R.id.eula_content));
         
         // The layout's default text stays unless the stored value is not the EMPTY constant.
-        if (AppControllerImpl.getInstance().getPreferences().getEulaHtml() != Constants.Symbols.EMPTY) {
-            contentView.setText(AppControllerImpl.getInstance().getPreferences().getEulaHtml());
+        if (AppControllerImpl.getInstance().getPreferences().getEulaMessage() != Constants.Symbols.EMPTY) {
+            contentView.setText(AppControllerImpl.getInstance().getPreferences().getEulaMessage());
         }
         
         // Makes links in the parsed HTML clickable.

@@ -63,7 +63,7 @@ public class FeatureGate {
         purchaseActivity = activity;
     }
 
-    public FeatureManager.FeatureCode getFeatureCode2(String featureName) {
+    public FeatureManager.FeatureCode getFeatureCode(String featureName) {
         return FeatureListManager.getInstance().getFeatureCode(featureName);
     }
 
@@ -71,11 +71,11 @@ public class FeatureGate {
                                 String[] otpOptions, PurchaseResultListener purchaseListener,
                                 DismissListener dismissListener) {
         // Launches with no input source extra.
-        launchPurchase(activity, featureCode,
+        requestPurchase(activity, featureCode,
                 otpOptions, purchaseListener, dismissListener, null);
     }
 
-    public void launchPurchase(Activity activity, FeatureManager.FeatureCode featureCode,
+    public void requestPurchase(Activity activity, FeatureManager.FeatureCode featureCode,
             String[] otpOptions, PurchaseResultListener purchaseListener,
             DismissListener dismissListener, String inputSource) {
         // A new launch replaces any pending listeners, and the earlier caller is never notified.
@@ -110,7 +110,7 @@ public class FeatureGate {
      */
     public void requestPurchase(Activity activity, String[] otpOptions,
             PurchaseResultListener purchaseListener, DismissListener dismissListener) {
-        launchPurchase(activity, null, otpOptions, purchaseListener,
+        requestPurchase(activity, null, otpOptions, purchaseListener,
                 dismissListener, null);
     }
 
@@ -122,7 +122,7 @@ public class FeatureGate {
         return featureOverride || FeatureListManager.getInstance().isFeatureSupported(otpFeature);
     }
 
-    public void notifySubscriptionUpdate2() {
+    public void notifySubscriptionUpdate() {
         FeatureListManager.getInstance().notifySubscriptionUpdate();
     }
 

@@ -16,7 +16,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.evridor.common.util.StringUtil;
+import evridor.sdk.StringUtil2;
 import com.jalnetec.app.nexgen.BaseActivity;
 import com.jalnetec.app.nexgen.search.SearchActionHandler;
 import com.jalnetec.app.nexgen.util.DialogWrapper.DialogBuilder;
@@ -141,7 +141,7 @@ public class FeedbackActivity extends BaseActivity {
 					}
 				}
 				String eml = userEmailField.getText().toString();
-				if (!StringUtil.stringEmpty(eml)) {
+				if (!StringUtil2.isEmpty(eml)) {
 					eml = emailPrefix + eml + separator;
 				} else {
 					eml = "";

@@ -5,7 +5,7 @@ import android.util.Log;
 
 import com.evridor.appsupport.auth.PurchaseOption;
 import com.evridor.billing.ClientStoredInfo;
-import com.evridor.common.util.StringUtil;
+import evridor.sdk.StringUtil2;
 import com.jalnetec.app.nexgen.NexgenApplication;
 import com.jalnetec.app.nexgen.resources.AppContext;
 import com.jalnetec.app.nexgen.support.Logger;
@@ -111,7 +111,7 @@ public class CredentialsStore {
         String credential = AppContext.getInstance().getDeviceId();
         if (getGBB && !credential.toUpperCase().contains(suffix)) {
             String temp = credential + suffix;
-            if (!StringUtil.stringEmpty(credentials.get(temp))) {
+            if (!StringUtil2.isEmpty(credentials.get(temp))) {
                 credential = temp;
             }
         }

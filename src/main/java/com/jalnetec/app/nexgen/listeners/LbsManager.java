@@ -79,12 +79,12 @@ public class LbsManager {
         }
 
         // Language and country come from getSessionToken and getDeviceModel. If that pair is not a
-        // supported locale, setSessionId receives getLanguage's value and both are read again.
+        // supported locale, setLanguage receives getLanguage's value and both are read again.
         String language = AppContext.getInstance().getSessionToken();
         String country = AppContext.getInstance().getDeviceModel();
         if (!LocaleUtils.isSupportedLocale(language, country)) {
             language = AppContext.getInstance().getLanguage();
-            AppContext.getInstance().setSessionId(language);
+            AppContext.getInstance().setLanguage(language);
             language = AppContext.getInstance().getSessionToken();
             country = AppContext.getInstance().getDeviceModel();
         }
@@ -97,7 +97,7 @@ public class LbsManager {
             // DialogController's listener must be non-null before the first call, because its
             // push-message guid is read here.
             builder.setPushMessageGuid(DialogController
-                    .getInstance().getListener().getPushMessageGuid());
+                    .getInstance().getListener().getTitle());
             ltkContext = builder.buildLTKContext();
             ltkContext.setMeasurement(AppContext.getInstance()
                     .getMeasurementUnit());

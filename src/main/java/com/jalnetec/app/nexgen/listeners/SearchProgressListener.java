@@ -199,7 +199,7 @@ public class SearchProgressListener extends SearchListenerAdapter {
                 if (dialog != null) {
                     dialog.dismissIfShowing();
                 }
-                dialog = ProgressDialogWrapper.showDialog(activity, title,
+                dialog = ProgressDialogWrapper.show(activity, title,
                         message);
 
                 dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.evridor.common.data.Place;
 import com.evridor.common.util.LocationUtils;
-import com.evridor.common.util.StringUtil;
+import evridor.sdk.StringUtil2;
 import com.evridor.map3d.model.Bubble;
 import com.jalnetec.app.nexgen.search.SearchActionHandler;
 import com.alvedor.Generic.R;
@@ -268,7 +268,7 @@ public class NavBubbleView extends FrameLayout implements Bubble {
 		List<String> lines = new ArrayList<String>();
 
 		if (place != null) {
-			if (!StringUtil.stringEmpty(place.getName())) {
+			if (!StringUtil2.isEmpty(place.getName())) {
 				lines.add(place.getName());
 			}
 
@@ -277,7 +277,7 @@ public class NavBubbleView extends FrameLayout implements Bubble {
 				        .getLocation());
 				// Falls back to the two-argument format when the default one gives an empty
 				// string.
-				if (StringUtil.stringEmpty(address)) {
+				if (StringUtil2.isEmpty(address)) {
 					address = LocationUtils.formatLocation(place.getLocation(),
 					        false);
 				}

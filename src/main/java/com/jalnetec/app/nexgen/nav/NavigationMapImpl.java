@@ -14,7 +14,7 @@ import com.evridor.common.data.Point;
 import com.evridor.common.data.Rectangle;
 import com.evridor.common.data.SegmentAttribute;
 import com.evridor.common.util.LocationUtils;
-import com.evridor.common.util.StringUtil;
+import evridor.sdk.StringUtil2;
 import com.evridor.map3d.MapController;
 import com.evridor.map3d.MapDecoration;
 import com.evridor.map3d.model.AnimationParameters;
@@ -457,7 +457,7 @@ public class NavigationMapImpl implements NavigationMap,StatusListener {
                 boolean titleUseName = false;
                 // A non-empty place name wins as the title. Otherwise the title comes from the
                 // formatted location.
-                if (!StringUtil.stringEmpty(place.getName())) {
+                if (!StringUtil2.isEmpty(place.getName())) {
                     title = place.getName();
                     titleUseName = true;
                 }
@@ -466,7 +466,7 @@ public class NavigationMapImpl implements NavigationMap,StatusListener {
                     snippet = LocationUtils.formatLocation(place.getLocation());
                     // If the first formatting gives an empty string, the second form of
                     // formatLocation is tried.
-                    if (StringUtil.stringEmpty(snippet)) {
+                    if (StringUtil2.isEmpty(snippet)) {
                         snippet = LocationUtils.formatLocation(place.getLocation(), false);
                     }
                     if (!titleUseName) {
@@ -721,7 +721,7 @@ public class NavigationMapImpl implements NavigationMap,StatusListener {
     @Override
     public void onStatusChanged(String key, boolean successful) {
         for (TrafficPolyline p : this.routes) {
-            p.refresh();
+            p.rebuildSelected();
         }
     }
 }

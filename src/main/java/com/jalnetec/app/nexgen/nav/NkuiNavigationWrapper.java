@@ -678,13 +678,13 @@ public class NkuiNavigationWrapper extends CardActions {
                     planTripMode);
             // The speaker option is stored as the string "1" for on. Any other value means off.
             String audioOption = PreferenceUIController.getInstance().getSettings()
-                    .readString("audio_use_phone_speaker", "0");
+                    .getString("audio_use_phone_speaker", "0");
             navigationConfiguration.setUseSpeakerAlways(audioOption.equals("1"));
             if (audioOption.equals("1"))
                 ((Activity) context).setVolumeControlStream(AudioManager.STREAM_VOICE_CALL);
 
             String audioOption2 = PreferenceUIController.getInstance().getSettings()
-                    .readString("audo_in_call_prompt", "0");
+                    .getString("audo_in_call_prompt", "0");
             navigationConfiguration.setInCallPromptEnabled(audioOption2.equals("1"));
 
             Log.d("NavigationConfiguration", navigationConfiguration.toString());
@@ -1257,7 +1257,7 @@ public class NkuiNavigationWrapper extends CardActions {
         // below replaces any stream set inside startNavigation.
         savedVolumeStream = ((Activity) context).getVolumeControlStream();
         String useSpeaker = PreferenceUIController.getInstance().getSettings()
-                .readString("audio_use_phone_speaker", "1");
+                .getString("audio_use_phone_speaker", "1");
         if (useSpeaker.equals("1"))
             ((Activity) context).setVolumeControlStream(AudioManager.STREAM_VOICE_CALL);
         else
@@ -1364,19 +1364,19 @@ public class NkuiNavigationWrapper extends CardActions {
                         // in the checkbox and closes the dialog.
                         switch (position) {
                         case 0:
-                            nw.setTrafficVisible(!nw.isTrafficVisible());
+                            nw.setTrafficEnabled(!nw.isTrafficVisible());
                             checkBox.setChecked(nw.isTrafficVisible());
                             break;
                         case 1:
-                            nw.setSatelliteVisible(!nw.isSatelliteVisible());
+                            nw.setSatelliteEnabled(!nw.isSatelliteVisible());
                             checkBox.setChecked(nw.isSatelliteVisible());
                             break;
                         case 2:
-                            nw.setDopplerVisible(!nw.isDopplerVisible());
+                            nw.setDopplerEnabled(!nw.isDopplerVisible());
                             checkBox.setChecked(nw.isDopplerVisible());
                             break;
                         case 3:
-                            nw.setFavoritesVisible(!nw.isFavoritesVisible());
+                            nw.setFavoritesEnabled(!nw.isFavoritesVisible());
                             checkBox.setChecked(nw.isFavoritesVisible());
                             break;
                         }

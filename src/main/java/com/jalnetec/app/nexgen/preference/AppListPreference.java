@@ -24,7 +24,7 @@ import com.alvedor.Generic.R;
  */
 public class AppListPreference extends ListPreference {
 
-    PreferenceActivity.PreferenceChangeListener preferenceChangeListener;
+    PreferenceActivity.TrafficSettingsListener preferenceChangeListener;
 
     public AppListPreference(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -74,7 +74,7 @@ public class AppListPreference extends ListPreference {
         return -1;
     }
 
-    public void setChangeListener(PreferenceActivity.PreferenceChangeListener l) {
+    public void setChangeListener(PreferenceActivity.TrafficSettingsListener l) {
         preferenceChangeListener = l;
     }
 
@@ -138,11 +138,11 @@ public class AppListPreference extends ListPreference {
             // The old value is read before the write so the listener fires only on a real change.
             // An unset old value always notifies: "" to "a" fires, "a" to "a" does not.
             String old = PreferenceUIController.getInstance().getSettings().getString(getKey(), "");
-            PreferenceUIController.getInstance().getSettings().putString(getKey(), value);
+            PreferenceUIController.getInstance().getSettings().setString(getKey(), value);
 
             if (preferenceChangeListener != null) {
                 if (!old.equals(value) || old.equals("")) {
-                    preferenceChangeListener.onPreferenceChanged();
+                    preferenceChangeListener.onTrafficSettingsChanged();
                 } 
             }
             return true;

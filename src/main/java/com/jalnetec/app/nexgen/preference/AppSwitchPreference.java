@@ -17,7 +17,7 @@ import com.alvedor.Generic.R;
  */
 public class AppSwitchPreference extends SwitchPreference {
 
-    PreferenceActivity.PreferenceChangeListener preferenceChangeListener;
+    PreferenceActivity.TrafficSettingsListener preferenceChangeListener;
 
     public AppSwitchPreference(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
@@ -31,7 +31,7 @@ public class AppSwitchPreference extends SwitchPreference {
         super(context);
     }
 
-    public void setChangeListener(PreferenceActivity.PreferenceChangeListener l) {
+    public void setChangeListener(PreferenceActivity.TrafficSettingsListener l) {
         preferenceChangeListener = l;
     }
 
@@ -122,7 +122,7 @@ public class AppSwitchPreference extends SwitchPreference {
         boolean restorDefault = shouldPersist();
         boolean exist = false;
         // Restores whenever the key exists, whatever its stored value.
-        exist = PreferenceUIController.getInstance().getSettings().contains(getKey()) ? true : false;
+        exist = PreferenceUIController.getInstance().getSettings().hasSetting(getKey()) ? true : false;
         if (restorDefault && exist) {// restore
             restoreValue = true;
             defaultValue = null;// ignore defaultValue
@@ -147,10 +147,10 @@ public class AppSwitchPreference extends SwitchPreference {
                 // It's already there, so the same as persisting
                 return true;
             }
-            PreferenceUIController.getInstance().getSettings().putBoolean(getKey(), value);
+            PreferenceUIController.getInstance().getSettings().setBoolean(getKey(), value);
 
             if (preferenceChangeListener != null) {
-                preferenceChangeListener.onPreferenceChanged();
+                preferenceChangeListener.onTrafficSettingsChanged();
             }
 
             return true;

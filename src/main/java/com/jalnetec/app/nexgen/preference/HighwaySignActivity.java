@@ -33,7 +33,7 @@ public class HighwaySignActivity extends BaseActivity {
 
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                PreferenceUIController.getInstance().getSettings().putBoolean("highway_signs", isChecked);
+                PreferenceUIController.getInstance().getSettings().setBoolean("highway_signs", isChecked);
                 // Every toggle stops the AppContext service after saving.
                 AppContext.getInstance().stopService();
             }

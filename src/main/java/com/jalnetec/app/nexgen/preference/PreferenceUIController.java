@@ -26,7 +26,7 @@ import com.jalnetec.app.nexgen.resources.AppContext;
 import com.jalnetec.app.nexgen.core.settings.PreferenceController2;
 import com.jalnetec.app.nexgen.core.settings.SettingsStore;
 import com.jalnetec.app.nexgen.eula.EulaFragment;
-import com.jalnetec.app.nexgen.info.InfoFragment;
+import com.jalnetec.app.nexgen.privacy.PrivacyFragment;
 import com.jalnetec.app.nexgen.search.SearchActionHandler;
 import com.jalnetec.app.nexgen.support.Logger;
 import com.alvedor.Generic.R;
@@ -113,10 +113,10 @@ public class PreferenceUIController implements PreferenceController2 {
 
 	@Override
 	public void openInfoScreen() {
-		InfoFragment newFragment = new InfoFragment();
+		PrivacyFragment newFragment = new PrivacyFragment();
 		// Uses the same container as the EULA screen, so the two replace each other.
 		FragmentTransaction fragmentTransaction = activity.getFragmentManager().beginTransaction();
-		fragmentTransaction.replace(R.id.eula_containter, newFragment, InfoFragment.class
+		fragmentTransaction.replace(R.id.eula_containter, newFragment, PrivacyFragment.class
 				.getSimpleName());
 		fragmentTransaction.addToBackStack(null);
 		fragmentTransaction.commit();

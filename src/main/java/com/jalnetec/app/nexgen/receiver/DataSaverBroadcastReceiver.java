@@ -56,7 +56,7 @@ public class DataSaverBroadcastReceiver extends BroadcastReceiver {
                     .setPositiveButton(R.string.IDS_SETTINGS, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            DialogController.getInstance().openSettings();
+                            DialogController.getInstance().openDataSaverSettings();
                             dialog.dismiss();
                         }
                     }).setOnCancelListener(new DialogInterface.OnCancelListener() {

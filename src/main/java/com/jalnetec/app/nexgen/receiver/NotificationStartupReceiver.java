@@ -22,6 +22,6 @@ public class NotificationStartupReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		Logger.debug(TAG, "Start app from notification.");
-		AppController.getInstance().setBackgroundMode(AppContextDelegate.ChannelType.NOTIFICATION);
+		AppController.getInstance().startupApp(AppContextDelegate.ChannelType.NOTIFICATION);
 	}
 }

@@ -130,7 +130,17 @@ public abstract class AppContext {
 
     public abstract void setStateListener(TaskRunner listener);
 
-    public abstract void setBackgroundState(BackgroundMode backgroundMode);
+    public abstract void setSoundEnabled2(boolean enabled);
+
+    public abstract long getElapsedTime2();
+
+    public abstract void markUserActivity();
+
+    public abstract void setWorkHandler(TaskRunner handler);
+
+    public abstract boolean handleBackPress(ScreenType screen);
+
+    public abstract void setBackgroundMode(BackgroundMode backgroundMode);
 
     public abstract boolean isTooltipShown(TooltipType type);
 
@@ -156,7 +166,7 @@ public abstract class AppContext {
 
     public abstract void onResume();
 
-    public abstract void showDialog();
+    public abstract void checkAppRate();
 
     public abstract void dismissDialog();
 
@@ -191,13 +201,11 @@ public abstract class AppContext {
 
     public abstract void setTooltipShown(TooltipType type, boolean shown);
 
-    public abstract void setControlsEnabled(boolean enabled);
+    public abstract void setDayMode(boolean dayMode);
 
-    public abstract void setSessionToken(String token);
+    public abstract void setServerKey(String key);
 
     public abstract CameraParameters getCameraParameters();
-
-    public abstract void removeStateListener(TaskRunner stateListener);
 
     public abstract long getLastUpdateTime();
 
@@ -230,14 +238,14 @@ public abstract class AppContext {
 
     public abstract void setLanguage(String language);
 
-    public abstract void setDeviceType(String device);
+    public abstract void handleText(String text);
 
     /**
      * Unlike the other setters, this returns a boolean.
      */
-    public abstract boolean setDayMode(boolean dayMode);
+    public abstract boolean setAutoRotate(boolean value);
 
-    public abstract void restoreDefaults();
+    public abstract void handleApp2AppCommands();
 
     public abstract void setSoundEnabled(boolean soundEnabled);
 
@@ -249,7 +257,7 @@ public abstract class AppContext {
 
     public abstract String getUserId();
 
-    public abstract void setUserId(String userId);
+    public abstract void setUserName(String userName);
 
     public abstract String getDeviceId();
 
@@ -288,8 +296,6 @@ public abstract class AppContext {
                                       SingleSearchListener listener);
 
     public abstract void setFirstLaunch(boolean isFirstLaunch);
-
-    public abstract boolean addAnalyticsListener(ScreenType type);
 
     public abstract String getSecondaryToken();
 }

@@ -31,9 +31,9 @@ public interface AppContextDelegate {
 
     void setDataState(DataSetObserver.State state);
 
-    void setBackgroundState(AppContext.BackgroundMode state);
+    void setBackgroundMode(AppContext.BackgroundMode state);
 
-    void setChannelType(ChannelType channelType);
+    void startupApp(ChannelType channelType);
 
     void setDebugEnabled(boolean debugEnabled);
 

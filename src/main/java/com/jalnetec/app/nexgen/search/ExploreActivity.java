@@ -167,7 +167,7 @@ public class ExploreActivity extends BaseActivity implements View.OnClickListene
 				TooltipType.EXPLORE_SCREEN_TOOLTIP);
 		// On first run the overlay keeps its layout visibility here. onResume, which always
 		// follows onCreate, then applies the orientation rule anyway.
-		if (!AppContext.getInstance().getPreferences().isFirstRun()) {
+		if (!AppContext.getInstance().isFirstRun()) {
 			tooltipOverlay.setVisibility(isToolTipDisplayed ? View.VISIBLE : View.INVISIBLE);
 		}
 		overlayImage.setOnTouchListener(this);

@@ -289,7 +289,7 @@ public class FavoritesActivity extends BaseActivity implements View.OnClickListe
         final boolean b = AppControllerImpl.getInstance().isTooltipShown(TooltipType.FAVORITE_SCREEN_TOOLTIP);
         // On first run the overlay keeps its layout visibility here. onResume then applies the
         // portrait rule.
-        if (!AppContext.getInstance().getPreferences().isFirstRun()) {
+        if (!AppContext.getInstance().isFirstRun()) {
             this.tipsOverlay.setVisibility(b ? View.VISIBLE : View.GONE);
         }
         this.tipsOverlayImage.setOnTouchListener((View.OnTouchListener) this);

@@ -448,7 +448,7 @@ public class SearchActionHandler implements NavigationScreenListener {
 					public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 						if (isChecked) {
 							PreferenceUIController.getInstance().getSettings()
-									.putString("audio_use_phone_speaker", "1");
+									.setString("audio_use_phone_speaker", "1");
 							nav.setUseSpeakerAlways(true);
 							// Switching the activity's volume stream makes hardware keys outside
 							// the dialog adjust the same stream the seek bar shows.
@@ -457,7 +457,7 @@ public class SearchActionHandler implements NavigationScreenListener {
 							seek.setProgress(audio.getStreamVolume(AudioManager.STREAM_VOICE_CALL));
 						} else {
 							PreferenceUIController.getInstance().getSettings()
-									.putString("audio_use_phone_speaker", "0");
+									.setString("audio_use_phone_speaker", "0");
 							nav.setUseSpeakerAlways(false);
 							getMainActivity().setVolumeControlStream(AudioManager.STREAM_MUSIC);
 							seek.setMax(audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC));

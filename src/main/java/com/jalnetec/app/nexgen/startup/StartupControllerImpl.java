@@ -279,8 +279,7 @@ public class StartupControllerImpl implements AppUiController {
 		}
 		@Override
 		public void showEnterButton() {
-			// Aborts the UI and sets timedOut. displayEnterButton() is the method that shows the
-			// button.
+			// Shows the button and sets timedOut, so the slow-startup dialog no longer appears.
 			onTimeoutAbort();
 		}
 		@Override
@@ -341,15 +340,15 @@ public class StartupControllerImpl implements AppUiController {
 		}
 		@Override
 		public void reset() {
-			// Order matters. The state is reset first, then a PrivacyProfileSaveTask is queued,
-			// and the defaults are applied after that. The queued task runs only when the queue
+			// Order matters. The privacy state is reset first, then a PrivacyProfileSaveTask is
+			// queued, and the stored share settings (Wi-Fi and traffic probes) are applied after that. The queued task runs only when the queue
 			// next advances.
-			AppControllerImpl.getInstance().setResetState("0");
+			session.setValue("0");
 			restart();
-			AppControllerImpl.getInstance().setPrimaryState(
-					AppControllerImpl.getInstance().getDefaultPrimaryState());
-			AppControllerImpl.getInstance().setSecondaryState(
-					AppControllerImpl.getInstance().getDefaultSecondaryState());
+			AppControllerImpl.getInstance().setVoiceOn(
+					AppControllerImpl.getInstance().isTrackingEnabled());
+			AppControllerImpl.getInstance().setSoundEnabled2(
+					AppControllerImpl.getInstance().isNightMode());
 		}
 		@Override
 		public AlertDialogs getBillingInfo() {

@@ -14,5 +14,5 @@ public interface ProgressPanel {
 
 	public boolean isShowing();
 
-	public void show2();
+	public void updateFooter();
 }

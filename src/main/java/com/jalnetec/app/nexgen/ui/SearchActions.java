@@ -2,7 +2,7 @@ package com.jalnetec.app.nexgen.ui;
 
 import com.evridor.common.data.FavoritePlace;
 import com.evridor.common.data.Location;
-import com.evridor.common.data.StaticPOI;
+import com.evridor.map3d.model.StaticPOI;
 import com.evridor.common.route.RouteInformation;
 import com.evridor.search.ui.common.SearchListener;
 import com.evridor.search.ui.model.Card;

@@ -394,7 +394,7 @@ public final class DevTools {
         // The split is on bare commas with no trimming, so recipients must not contain spaces
         // around the commas.
         String[] recipientList = recipients.split(",");
-        AttachmentMailer.sendMail(contextFrom, recipientList, null,
+        EmailSender.sendMail(contextFrom, recipientList, null,
                 subject, body.toString(), logFiles);
     }
 
@@ -552,7 +552,7 @@ public final class DevTools {
         Toast.makeText(context, "Emulated Uncertain GPS: " + (EmulatedGpsThread.simulatedType ? "ON" : "OFF"), Toast.LENGTH_LONG).show();
     }
     public static void addResultsToFavList(Context context) {
-        ResultSession.addResultsToFavorites();
+        ResultSession.setSharedPlaces();
     }
     public static void toggleEmulatedGps(Context context) {
         EmulatedGpsThread.enabled = !EmulatedGpsThread.enabled;

@@ -6,6 +6,7 @@ import android.content.res.Resources;
 import android.util.DisplayMetrics;
 
 import com.jalnetec.app.nexgen.resources.AppContext;
+import com.jalnetec.app.nexgen.support.Logger;
 
 import java.util.Locale;
 

@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.FrameLayout;
 
-import com.jalnetec.app.nexgen.ResourceIds;
+import com.alvedor.Generic.R;
 
 public class SlidingDrawerLayout extends FrameLayout {
 
@@ -99,13 +99,13 @@ public class SlidingDrawerLayout extends FrameLayout {
 	}
 
 	private void smoothSlideView(View child, int left, int top) {
-		if(dragHelper.a(child, left, top)) {
+		if(dragHelper.smoothSlideViewTo(child, left, top)) {
 			invalidate();
 		}
 	}
 
 	private void smoothSlideTo(int left, int top) {
-		if(dragHelper.a(left, top)) {
+		if(dragHelper.settleCapturedViewAt(left, top)) {
 			invalidate();
 		}
 	}
@@ -182,7 +182,7 @@ public class SlidingDrawerLayout extends FrameLayout {
 				if(drawerState == STATE_TOP) {
 					// If an open drawer moved less than the helper's threshold and the touch is on
 					// the handle, this counts as a tap and the drawer slides to hidden.
-					if(top < dragHelper.f()) {
+					if(top < dragHelper.getTouchSlop()) {
 						if(isPointOnHandle(touchX, touchY)) {
 							// just drag caused
 							smoothSlideView(releasedChild, left, getHeight());
@@ -190,7 +190,7 @@ public class SlidingDrawerLayout extends FrameLayout {
 						}
 					}
 				} else if(drawerState == STATE_BOTTOM) {
-					if(getHeight() - top < dragHelper.f()) {
+					if(getHeight() - top < dragHelper.getTouchSlop()) {
 						if(isPointOnHandle(touchX, touchY)) {
 							// just drag caused
 							smoothSlideView(releasedChild, left, 0);
@@ -249,7 +249,7 @@ public class SlidingDrawerLayout extends FrameLayout {
 		super(context, attrs, defStyle);
 
 		touchSlop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
-		TypedArray typedArray = getContext().obtainStyledAttributes(attrs, ResourceIds.StyleableResources.SlidingDrawerLayout);
+		TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.SlidingDrawerLayout);
 
 		flingEnabled = typedArray.getBoolean(0, false);
 		int resId = typedArray.getResourceId(1, 0);
@@ -364,7 +364,7 @@ public class SlidingDrawerLayout extends FrameLayout {
 	@Override
 	public void computeScroll() {
 		if(dragHelper.continueSettling(true)) {
-			ViewCompat.d(this);
+			ViewCompat.postInvalidateOnAnimation(this);
 		}
 	}
 

@@ -26,7 +26,7 @@ import com.evridor.billing.OnActivityResultConnector;
 import com.evridor.billing.OnActivityResultListener;
 import com.jalnetec.app.nexgen.ActivityStack;
 import com.jalnetec.app.nexgen.BaseActivity;
-import com.jalnetec.app.nexgen.core.AppConstants;
+import com.jalnetec.app.nexgen.resources.AppContext;
 import com.jalnetec.app.nexgen.core.controller.AppControllerImpl;
 import com.jalnetec.app.nexgen.util.DialogWrapper;
 import com.jalnetec.app.nexgen.support.Logger;
@@ -107,14 +107,13 @@ public class WhatsNewActivity extends BaseActivity  implements View.OnClickListe
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // Reset re-enables all screen tooltips and vibration.
-                        AppControllerImpl.getInstance().setTooltipShown(AppConstants.Tooltip.ALL_SCREEN_TOOLTIPS, true);
+                        AppControllerImpl.getInstance().setTooltipShown(AppContext.TooltipType.ALL_SCREEN_TOOLTIPS, true);
                         AppControllerImpl.getInstance().setVibrateEnabled(true);
                         Toast.makeText(context,
                                 R.string.IDS_RESET_TIPS_CONFIRMATION,
                                 Toast.LENGTH_LONG).show();
                     }
                 })
-                .create()
                 .createAndShow();
     }
 

@@ -60,7 +60,7 @@ public class DrawerMenuController extends MapLayer3 {
                 // to the next handler.
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
                     if (drawerClosed == false) {
-                        drawerLayout.i(menuPanel);
+                        drawerLayout.closeDrawer(menuPanel);
                         return true;
                     }
                     return false;
@@ -72,22 +72,22 @@ public class DrawerMenuController extends MapLayer3 {
         this.menuButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                drawerLayout.h(menuPanel);
+                drawerLayout.openDrawer(menuPanel);
             }
         });
 
-        this.menuPanel.setLeftMenuListener(new MenuPanel.LeftMenuListener() {
+        this.menuPanel.setLeftMenuListener(new MenuPanel.MenuListener() {
             @Override
             public void onMenuItemSelected(int id) {
                 SearchActionHandler.getInstance().getCallbacks().onLeftMenuItemSelected(id);
                 switch (id) {
                     // entry that opens the developer tools
                     case 107:
-                        drawerLayout.i(menuPanel);
+                        drawerLayout.closeDrawer(menuPanel);
                         DevTools.showDevToolsDialog(DrawerMenuController.this.context);
                         break;
                     default:
-                        drawerLayout.i(menuPanel);
+                        drawerLayout.closeDrawer(menuPanel);
                         break;
                 }
             }
@@ -109,21 +109,21 @@ public class DrawerMenuController extends MapLayer3 {
 
     @Override
     public boolean isMenuLocked() {
-        return drawerLayout.a(menuPanel) == DrawerLayout.LOCK_MODE_LOCKED_CLOSED
-                || drawerLayout.a(menuPanel) == DrawerLayout.LOCK_MODE_LOCKED_OPEN;
+        return drawerLayout.getDrawerLockMode(menuPanel) == DrawerLayout.LOCK_MODE_LOCKED_CLOSED
+                || drawerLayout.getDrawerLockMode(menuPanel) == DrawerLayout.LOCK_MODE_LOCKED_OPEN;
     }
 
     @Override
     public void openMenu() {
         // Only LOCKED_CLOSED blocks opening here. LOCKED_OPEN and unlocked both fall through.
-        if (drawerLayout.a(menuPanel) == DrawerLayout.LOCK_MODE_LOCKED_CLOSED)
+        if (drawerLayout.getDrawerLockMode(menuPanel) == DrawerLayout.LOCK_MODE_LOCKED_CLOSED)
             return;
-        drawerLayout.h(menuPanel);
+        drawerLayout.openDrawer(menuPanel);
     }
 
     @Override
     public void closeMenu() {
-        drawerLayout.i(menuPanel);
+        drawerLayout.closeDrawer(menuPanel);
     }
 
     @Override

@@ -114,7 +114,7 @@ public class MessageProgressPresenter extends ProgressMessages {
 
         @Override
         public void setProgress(int percentage) {
-            dialog.setMessage(percentage);
+            dialog.setProgress(percentage);
         }
 
         @Override

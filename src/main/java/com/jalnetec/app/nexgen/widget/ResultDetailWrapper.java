@@ -10,7 +10,7 @@ import com.evridor.common.data.EventContent;
 import com.evridor.common.data.FavoritePlace;
 import com.evridor.common.data.Location;
 import com.evridor.common.data.ProxMatchContent;
-import com.evridor.common.data.StaticPOI;
+import com.evridor.map3d.model.StaticPOI;
 import com.evridor.common.route.RouteInformation;
 import com.evridor.map3d.MapController;
 import com.evridor.map3d.model.Pin;

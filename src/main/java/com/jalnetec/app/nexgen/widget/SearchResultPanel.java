@@ -76,7 +76,7 @@ public class SearchResultPanel extends CameraController {
 
     private void notifyStateChanged() {
         if (listener != null) {
-            listener.onOverlayVisibilityChanged();
+            listener.updateFooter();
         }
     }
 
@@ -107,7 +107,7 @@ public class SearchResultPanel extends CameraController {
     }
 
     @Override
-    public void set(CameraParameters camera) {
+    public void setCamera(CameraParameters camera) {
         SearchActionHandler.getInstance().getCallbacks().setCameraParameters(camera);
     }
 
@@ -139,7 +139,7 @@ public class SearchResultPanel extends CameraController {
         } else {
             controller.setTitleMode(0);
             if (tracking) {
-                controller.switchToResultList2(request, searchInfo, resultArgs);
+                controller.showSearchResults(request, searchInfo, resultArgs);
             } else {
                 // listPosition comes from the last recenter() call and is 0 until then.
                 controller.handleSearchResponse(resultArgs, listPosition);
@@ -213,7 +213,7 @@ public class SearchResultPanel extends CameraController {
     }
 
     @Override
-    public void setAnimating(boolean enabled) {
+    public void setTracking(boolean enabled) {
         this.enabled = enabled;
     }
 

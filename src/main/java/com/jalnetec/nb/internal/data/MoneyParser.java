@@ -1,13 +1,13 @@
 package com.jalnetec.nb.internal.data;
 
-import com.jalnetec.binary.BNode;
+import com.jalnetec.binary.Node;
 import com.jalnetec.binary2.DoubleAttributes;
 import com.jalnetec.binary2.LongAttributes;
 import com.jalnetec.binary2.StringAttributes;
 import com.jalnetec.nb.data.CurrencyValue;
 
 public class MoneyParser{
-	public static CurrencyValue parseMoney(BNode node) {
+	public static CurrencyValue parseMoney(Node node) {
 		CurrencyValue value = new CurrencyValue();
 		value.setValue(DoubleAttributes.getDouble(node, "value"));
 		value.setCurrency(StringAttributes.getStringOrEmpty(node, "currency"));

@@ -86,9 +86,9 @@ public class PlaceLocation
         // Children go in this order: the name attribute, then the address element, then the point.
         ElementWrapper el = new ElementWrapper("location");
         StringAttributes.setString(el, "name", location.getAreaName());
-        el.useObscure(new Address2(location).toElement());
+        el.addChild(new Address2(location).toElement());
         el
-                        .useObscure(new GeoPoint(location.getLatitude(), location
+                        .addChild(new GeoPoint(location.getLatitude(), location
                                         .getLongitude()).toNode());
         return el;
     }

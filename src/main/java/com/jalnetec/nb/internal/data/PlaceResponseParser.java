@@ -1,6 +1,6 @@
 package com.jalnetec.nb.internal.data;
 
-import com.jalnetec.binary.BNode;
+import com.jalnetec.binary.Node;
 import com.jalnetec.binary.ElementWrapper;
 import com.jalnetec.binary2.ChildLookup;
 import com.jalnetec.binary2.FloatAttributes;
@@ -32,7 +32,7 @@ public class PlaceResponseParser {
 	 * Builds the base place that every parse method below starts from; each one parses this first
 	 * and copies the result into its own type.
 	 */
-	public static Place2 parsePlace(BNode place_node) {
+	public static Place2 parsePlace(Node place_node) {
 		// create place
 		Place2 place = new Place2();
 		place.setName(StringAttributes.getStringOrEmpty(place_node, "name"));
@@ -49,14 +49,14 @@ public class PlaceResponseParser {
         }
         
 
-		BNode location_node = ChildLookup.getOnlyChild(place_node,
+		Node location_node = ChildLookup.getOnlyChild(place_node,
 				"location");
 		place.setLocation(new PlaceLocation(location_node).toLocation());
 
 		Enumeration children = place_node.getChildren();
 		
 		while (children.hasMoreElements()) {
-			BNode child = (BNode) children.nextElement();
+			Node child = (Node) children.nextElement();
 
 			String name = child.getName();
 			
@@ -75,7 +75,7 @@ public class PlaceResponseParser {
 
 		Enumeration extapps_nodes = place_node.getChildrenNamed("extapp-content");
 		while (extapps_nodes.hasMoreElements()) {
-			BNode child = (BNode) extapps_nodes.nextElement();
+			Node child = (Node) extapps_nodes.nextElement();
 			place.addExtra(SearchXmlCodec.parseNamedPairList(child));
 		}
 		
@@ -83,13 +83,13 @@ public class PlaceResponseParser {
 		Enumeration event_list = place_node.getChildrenNamed("event");
 		if (event_list != null) {
 			while (event_list.hasMoreElements()) {
-				BNode event = (BNode) event_list.nextElement();
+				Node event = (Node) event_list.nextElement();
 				place.addEvent(EventXmlCodec.parseEvent(event));
 			}
 		}
 		
 		// The cookie is optional; without it no metadata is set.
-		BNode pecBNode = ChildLookup.getOnlyChild(place_node, "place-event-cookie");	
+		Node pecBNode = ChildLookup.getOnlyChild(place_node, "place-event-cookie");	
 		if (pecBNode != null) {
 		  PlaceEventCookie pec = PlaceEventCookie.fromElement(pecBNode);
 		  place.setMetadata(pec);
@@ -102,13 +102,13 @@ public class PlaceResponseParser {
 	/**
 	 * Each fuel-product child becomes an item of the list, in node order.
 	 */
-	public static ItemList parseFuelPlace(BNode node){
+	public static ItemList parseFuelPlace(Node node){
 		ItemList place = new ItemList();
 		place.copyFrom(parsePlace(node));
 		Enumeration fuelPrices = node.getChildrenNamed("fuel-product");
 		if(fuelPrices != null){
 			while(fuelPrices.hasMoreElements()){
-				place.addItem(FuelPriceParser.parseFuelPrice((BNode)(fuelPrices.nextElement())));
+				place.addItem(FuelPriceParser.parseFuelPrice((Node)(fuelPrices.nextElement())));
 			}
 		}
 		return place;
@@ -118,11 +118,11 @@ public class PlaceResponseParser {
 	 * Maneuver2 fields carry the camera data: distance holds the speed limit, heading the heading,
 	 * visited the bi-directional flag and the signpost the route position.
 	 */
-	public static Maneuver2 parseSpeedCamera(BNode node) {
+	public static Maneuver2 parseSpeedCamera(Node node) {
 		Maneuver2 res = new Maneuver2();
 		res.copyFrom(parsePlace(node));
 		if (ChildLookup.hasChild(node, "speed-camera")) {
-			BNode speed_camera = ChildLookup.getOnlyChild(node,
+			Node speed_camera = ChildLookup.getOnlyChild(node,
 					"speed-camera");
 			res.setDistance(FloatAttributes.getFloat(speed_camera, "limit"));
 			res.setHeading(FloatAttributes.getFloat(speed_camera, "heading"));
@@ -135,7 +135,7 @@ public class PlaceResponseParser {
 			res.setDescription(StringAttributes.getString(speed_camera,
 					"description"));
 
-			BNode camera_segment = ChildLookup.getOnlyChild(speed_camera,
+			Node camera_segment = ChildLookup.getOnlyChild(speed_camera,
 					"camera-segment");
 			if (camera_segment != null) {
 				// enabled holds the on-route flag, offset the segment index and limit the maneuver
@@ -162,20 +162,20 @@ public class PlaceResponseParser {
 		return res;
 	}
 
-	public static PlaceWithEvents parseEventPlace(BNode node) {
+	public static PlaceWithEvents parseEventPlace(Node node) {
 	    PlaceWithEvents place = new PlaceWithEvents();
 		place.copyFrom(parsePlace(node));
 		Enumeration event_list = node.getChildrenNamed("event");
 		if (event_list != null) {
 			while (event_list.hasMoreElements()){
-				BNode event = (BNode)(event_list.nextElement());
+				Node event = (Node)(event_list.nextElement());
 				place.addEvent(EventXmlCodec.parseEvent(event));
 			}
 		}	
 		return place; 
 	}
 
-	public static WeatherReport parseWeather(BNode node){
+	public static WeatherReport parseWeather(Node node){
 		WeatherReport place = new WeatherReport();
 		place.copyFrom(parsePlace(node));
     	if(ChildLookup.hasChild(node, "weather-conditions-summary")){
@@ -187,17 +187,17 @@ public class PlaceResponseParser {
     	Enumeration forecasts = node.getChildrenNamed("weather-forecast");	
     	if(forecasts != null){
     		while(forecasts.hasMoreElements()){
-    			place.addForecast(WeatherParsers.parseDailyForecast((BNode)(forecasts.nextElement())));
+    			place.addForecast(WeatherParsers.parseDailyForecast((Node)(forecasts.nextElement())));
     		}
     	}	
 		return place;
 	}
 	
-	public static TrafficIncident2 parseTrafficIncident(BNode node){
+	public static TrafficIncident2 parseTrafficIncident(Node node){
 		TrafficIncident2 place = new TrafficIncident2();
 		place.copyFrom(parsePlace(node));
 		if (ChildLookup.hasChild(node, "traffic-incident")) {
-			BNode incident = ChildLookup.getOnlyChild(node,
+			Node incident = ChildLookup.getOnlyChild(node,
 					"traffic-incident");
 			place.setDelay((int)LittleEndianLongAttributes.getLittleEndianLong(incident,
 					"type"));

@@ -1,6 +1,6 @@
 package com.jalnetec.nb.internal.data;
 
-import com.jalnetec.binary.BNode;
+import com.jalnetec.binary.Node;
 import com.jalnetec.binary2.FloatAttributes;
 import com.jalnetec.binary2.StringAttributes;
 import com.jalnetec.nb.search.singlesearch.KeywordSuggestResult;
@@ -19,12 +19,12 @@ public class SuggestResponseParser {
 	 * Builds one flat result named by the request query; each suggest-match child becomes a match
 	 * in node order.
 	 */
-	public static KeywordSuggestResult parseSuggestMatches(BNode search_response, SearchRequest4 request) {
+	public static KeywordSuggestResult parseSuggestMatches(Node search_response, SearchRequest4 request) {
 		KeywordSuggestResult result = new KeywordSuggestResult(request.getQueryString());
 
 		Enumeration keyword_matches = search_response.getChildrenNamed("suggest-match");
 		while (keyword_matches.hasMoreElements()) {
-			BNode node = (BNode) keyword_matches.nextElement();
+			Node node = (Node) keyword_matches.nextElement();
 			// Null children are skipped without being reported.
 			if (node == null) {
 				continue;
@@ -44,13 +44,13 @@ public class SuggestResponseParser {
 		return result;
 	}
 	// only the first pair of the node is checked for an icon id
-	private static ArrayList parseIconIds(BNode node){
+	private static ArrayList parseIconIds(Node node){
 		ArrayList icon_ids = new ArrayList();
 		Enumeration pair = node.getChildrenNamed("pair");
 		// At most one id is returned. The list is empty when there is no pair or the first key is
 		// not "icon-id", compared case-insensitively.
 		if(pair.hasMoreElements()){
-			BNode pairPece = (BNode) pair.nextElement();
+			Node pairPece = (Node) pair.nextElement();
 			String s = StringAttributes.getString(pairPece, "key");			
 			if(s.equalsIgnoreCase("icon-id")){				
 				icon_ids.add(StringAttributes.getString(pairPece, "value"));
@@ -62,17 +62,17 @@ public class SuggestResponseParser {
 	 * Builds one SuggestionList per suggest-list child, in node order. Matches inside are read the
 	 * same way as in parseSuggestMatches, so keep both in step.
 	 */
-	public static SingleSearchResult parseSuggestLists(BNode search_response, SearchRequest4 request) {
+	public static SingleSearchResult parseSuggestLists(Node search_response, SearchRequest4 request) {
 		SingleSearchResult result = new SingleSearchResult();
 
 		Enumeration lists = search_response.getChildrenNamed("suggest-list");
 		while (lists.hasMoreElements()) {
-			BNode listNode = (BNode) lists.nextElement();
+			Node listNode = (Node) lists.nextElement();
 			String listName = StringAttributes.getString(listNode, "name");
 			SuggestionList list = new SuggestionList(listName);
 			Enumeration matches = listNode.getChildrenNamed("suggest-match");
 			while (matches.hasMoreElements()) {
-				BNode node = (BNode) matches.nextElement();
+				Node node = (Node) matches.nextElement();
 				if (node == null) {
 					continue;
 				}

@@ -11,7 +11,7 @@ import java.util.Enumeration;
 import java.util.Vector;
 
 import evridor.sdk.HeapSorter;
-import evridor.sdk.ObjectComparator;
+import evridor.sdk.ItemComparator;
 import evridor.sdk.StringUtil2;
 
 /**
@@ -50,7 +50,7 @@ public class TrafficReply
     private void sortFlows(Vector flowList)
     {
         // Orders flows by TrafficFlowData.compareTo so the merge below sees them in that order.
-        HeapSorter.sort(flowList, new ObjectComparator()
+        HeapSorter.sort(flowList, new ItemComparator()
         {
 
             @Override

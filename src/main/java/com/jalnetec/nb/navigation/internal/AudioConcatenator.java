@@ -3,7 +3,7 @@ package com.jalnetec.nb.navigation.internal;
 import java.util.Hashtable;
 import java.util.Vector;
 
-import evridor.sdk.ObjectComparator;
+import evridor.sdk.ItemComparator;
 import evridor.sdk.Sorter;
 
 /**
@@ -76,7 +76,7 @@ public class AudioConcatenator {
 		Vector ranges = new Vector<>();
 		split(items, 0, items.length, ranges);
 		// restore the original order of the pieces
-		Sorter.sort(ranges, new ObjectComparator() {
+		Sorter.sort(ranges, new ItemComparator() {
 			@Override
 			public int compare(Object o, Object o1) {
 				Range first = (Range) o;

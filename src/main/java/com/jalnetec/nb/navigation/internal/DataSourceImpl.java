@@ -17,7 +17,7 @@ import evridor.sdk.GuidancePoint;
 import evridor.sdk.Log2;
 import evridor.sdk.Logger2;
 import evridor.sdk.RouteInfo2;
-import evridor.sdk.RouteModel;
+import evridor.sdk.RouteInfo4;
 import evridor.sdk.RouteOptions2;
 import evridor.sdk.RoutingConfig;
 
@@ -198,8 +198,8 @@ public class DataSourceImpl implements NavigationSession {
         } else if (options != null && options.containsKey(prefPronun)) {
             return true;
         } else {
-            RouteModel route = null;
-            if (navState != null && (route = navState.getNavigationRoute()) != null && route.hasPronunciation(prefPronun)) {
+            RouteInfo4 route = null;
+            if (navState != null && (route = navState.getRoute()) != null && route.hasPronunciation(prefPronun)) {
                 return true;
             } else {
                 return false;
@@ -218,7 +218,7 @@ public class DataSourceImpl implements NavigationSession {
         if (maneuverIndex == -6) {
             keyword = "M1.";
         } else if (maneuverIndex == -3) {
-            keyword = ((NavigationRoute) navState.getNavigationRoute()).getVoicePrefix();
+            keyword = ((NavigationRoute) navState.getRoute()).getVoicePrefix();
         } else if (maneuverIndex == -1) {
             keyword = "TS.";
         } else if (maneuverIndex == -4) {
@@ -231,10 +231,10 @@ public class DataSourceImpl implements NavigationSession {
                 throw new DataSourceException("null maneuver");
             }
             keyword = routeSegment.getEndPoint().getCommand();
-        } else if (maneuverIndex >= navState.getNavigationRoute().getSegmentCount()) {
+        } else if (maneuverIndex >= navState.getRoute().getSegmentCount()) {
             throw new DataSourceException("invalid maneuver");
         } else {
-            keyword = navState.getNavigationRoute().getStep(maneuverIndex).getCommand();
+            keyword = navState.getRoute().getStep(maneuverIndex).getCommand();
         }
 
         return keyword;
@@ -249,7 +249,7 @@ public class DataSourceImpl implements NavigationSession {
      */
     private double distanceToManeuver(int maneuverIndex) {
         double distanceValue = 0;
-        RouteModel route = navState.getNavigationRoute();
+        RouteInfo4 route = navState.getRoute();
         RouteInfo2 selectionLeg = route.getStep(maneuverIndex);
         int stepCount = route.getSegmentCount();
         int currentStep = navState.getNavigationState().getType();
@@ -277,7 +277,7 @@ public class DataSourceImpl implements NavigationSession {
      * so callers passing those two must check getEndPoint themselves.
      */
     private RouteSegment getManeuver(int index) {
-        RouteSegment routeSegment = ((NavigationRoute) navState.getNavigationRoute()).computeManeuverBlock(index, true);
+        RouteSegment routeSegment = ((NavigationRoute) navState.getRoute()).computeManeuverBlock(index, true);
         if (routeSegment.getEndPoint() == null && index != -1 && index != -3) {
             throw new DataSourceException("invalid maneuver");
         }
@@ -311,7 +311,7 @@ public class DataSourceImpl implements NavigationSession {
         if (navState != null) {
             // With the route active the first entry is used; otherwise the entry for the current
             // step.
-            return navState.getNavigationRoute().getLongAt(navState.isRouteActive() ? 0 : navState.getNavigationState().getType());
+            return navState.getRoute().getLongAt(navState.isRouteActive() ? 0 : navState.getNavigationState().getType());
         } else {
             return 0;
         }
@@ -406,7 +406,7 @@ public class DataSourceImpl implements NavigationSession {
     public int getCount() {
         if (navState != null) {
             // The distance is truncated to an int.
-            return (int) (navState.isRouteActive() ? navState.getNavigationRoute().getDistanceAt(0) : navState.getNavigationRoute().getDistance3());
+            return (int) (navState.isRouteActive() ? navState.getRoute().getDistanceAt(0) : navState.getRoute().getDistance3());
         } else {
             return 0;
         }
@@ -444,7 +444,7 @@ public class DataSourceImpl implements NavigationSession {
     @Override
     public boolean isMuted() {
         // Any ferry makes this true.
-        if (((NavigationRoute) navState.getNavigationRoute()).getFerryCount() > 0) {
+        if (((NavigationRoute) navState.getRoute()).getFerryCount() > 0) {
             return true;
         } else {
             return false;
@@ -454,7 +454,7 @@ public class DataSourceImpl implements NavigationSession {
     @Override
     public int getSegmentCount() {
         // The ferry count is reported as the segment count.
-        return ((NavigationRoute) navState.getNavigationRoute()).getFerryCount();
+        return ((NavigationRoute) navState.getRoute()).getFerryCount();
     }
 
     @Override
@@ -557,12 +557,12 @@ public class DataSourceImpl implements NavigationSession {
     public boolean isValid() {
         if (navState == null) {
             return false;
-        } else if (navState.getNavigationRoute() == null) {
+        } else if (navState.getRoute() == null) {
             return false;
-        } else if (navState.getNavigationRoute().getLocale() == null) {
+        } else if (navState.getRoute().getLocale() == null) {
             return this.isSelectedAt(0);
         } else {
-            String voiceLocale = navState.getNavigationRoute().getLocale().getPronunciation();
+            String voiceLocale = navState.getRoute().getLocale().getPronunciation();
 
             if (voiceLocale != null) {
                 return voiceLocale.startsWith("NIM") || this.isSupported(voiceLocale);
@@ -632,7 +632,7 @@ public class DataSourceImpl implements NavigationSession {
 
         // average the bearing over the first shape points of the first step
         {
-            RouteModel route = navState.getNavigationRoute();
+            RouteInfo4 route = navState.getRoute();
             RouteInfo2 currentStep = route.getStep(0);
             currentStep.getTrafficEvents().getPointData(0, null, null, null, bearing);
             averageBearing = bearing[0];
@@ -673,7 +673,7 @@ public class DataSourceImpl implements NavigationSession {
      */
     @Override
     public boolean hasWarning() {
-        RouteModel route = navState.getNavigationRoute();
+        RouteInfo4 route = navState.getRoute();
         RouteInfo2 currentStep = route.getStep(0);
         Vector wayPoints = currentStep.getWaypoints();
 
@@ -774,7 +774,7 @@ public class DataSourceImpl implements NavigationSession {
             throw new DataSourceException("null trip");
         }
 
-        return navState.getNavigationRoute().getStartPoint();
+        return navState.getRoute().getStartPoint();
     }
 
     @Override
@@ -873,7 +873,7 @@ public class DataSourceImpl implements NavigationSession {
     public long getEndTime() {
         if (navState != null) {
             // With the route not active the current step's entry is used; otherwise the first.
-            return navState.getNavigationRoute().getLongAt(!navState.isRouteActive() ? navState.getNavigationState().getType()
+            return navState.getRoute().getLongAt(!navState.isRouteActive() ? navState.getNavigationState().getType()
                     : 0);
         } else {
             return 0;
@@ -888,8 +888,8 @@ public class DataSourceImpl implements NavigationSession {
     @Override
     public String getName2() {
         double[] heading = new double[]{0.0};
-        double routeLongitude = navState.getNavigationRoute().getStartPoint().getLocation().getLongitude();
-        double routeLatitude = navState.getNavigationRoute().getStartPoint().getLocation().getLatitude();
+        double routeLongitude = navState.getRoute().getStartPoint().getLocation().getLongitude();
+        double routeLatitude = navState.getRoute().getStartPoint().getLocation().getLatitude();
         double currentLongitude;
         double currentLatitude;
 
@@ -940,12 +940,12 @@ public class DataSourceImpl implements NavigationSession {
      */
     @Override
     public String getDescription() {
-        if ((navState == null) || (navState.getConfig() == null) || (navState.getConfig().getLocation() == null) || (navState.getNavigationRoute() == null) || navState.getNavigationRoute().getSegmentCount() == 0)
+        if ((navState == null) || (navState.getConfig() == null) || (navState.getConfig().getLocation() == null) || (navState.getRoute() == null) || navState.getRoute().getSegmentCount() == 0)
         {
             return "";
         }
 
-        RouteInfo2 currentStep = ((NavigationRoute) navState.getNavigationRoute()).getStep(0);
+        RouteInfo2 currentStep = ((NavigationRoute) navState.getRoute()).getStep(0);
         if ((currentStep == null) || (currentStep.getTrafficEvents() == null)
                 || currentStep.getTrafficEvents().getLength() == 0) {
             return "";
@@ -979,8 +979,8 @@ public class DataSourceImpl implements NavigationSession {
     @Override
     public void setSegments(Vector destList) {
         String cpron = null;
-        if (navState != null && navState.getNavigationRoute() != null && navState.getNavigationRoute().getLocale() != null) {
-            cpron = navState.getNavigationRoute().getLocale().getPronunciation();
+        if (navState != null && navState.getRoute() != null && navState.getRoute().getLocale() != null) {
+            cpron = navState.getRoute().getLocale().getPronunciation();
         }
         if (cpron != null) {
             destList.addElement(cpron);
@@ -997,7 +997,7 @@ public class DataSourceImpl implements NavigationSession {
     @Override
     public void setWaypoints(Vector destList) {
         int matchOffset;
-        RouteModel route = navState.getNavigationRoute();
+        RouteInfo4 route = navState.getRoute();
         RouteInfo2 currentStep = route.getStep(0);
         Vector waypoints = currentStep.getWaypoints();
         String prope = null;
@@ -1238,7 +1238,7 @@ public class DataSourceImpl implements NavigationSession {
      */
     @Override
     public int getSpeedLimit(int goalIndex) {
-        RouteModel route = navState.getNavigationRoute();
+        RouteInfo4 route = navState.getRoute();
 
         // count starts at 2 and drops on each marked index, so the second hit is returned. With
         // marked steps 3, 5 and 8 and goalIndex 4, the result is 8.
@@ -1256,7 +1256,7 @@ public class DataSourceImpl implements NavigationSession {
     @Override
     public boolean isSupported(String str) {
         // Either a voice file or a route pronunciation is enough.
-        if (navState != null && ((navState.getNavigationRoute().getVoiceFile(str) != null) || (navState.getNavigationRoute()
+        if (navState != null && ((navState.getRoute().getVoiceFile(str) != null) || (navState.getRoute()
                 .hasPronunciation(str)))) {
             return true;
         } else {
@@ -1349,7 +1349,7 @@ public class DataSourceImpl implements NavigationSession {
             }
         } else {
             // With the route active, the total segment count is returned.
-            return navState.getNavigationRoute().getSegmentCount();
+            return navState.getRoute().getSegmentCount();
         }
     }
 
@@ -1406,8 +1406,8 @@ public class DataSourceImpl implements NavigationSession {
         {
             // Without a navigation state, the index is a plain step index and the full step
             // distance is returned.
-            if (driveIndex < navState.getNavigationRoute().getSegmentCount()) {
-               return (navState.getNavigationRoute().getStep(driveIndex).getDistance());
+            if (driveIndex < navState.getRoute().getSegmentCount()) {
+               return (navState.getRoute().getStep(driveIndex).getDistance());
             } else {
                throw new DataSourceException("invalid maneuver");
             }
@@ -1454,7 +1454,7 @@ public class DataSourceImpl implements NavigationSession {
             if (lumHighIndex != -1) {
                 RouteInfo2 stretchSeg = null;
                 while (++driveIndex <= lumHighIndex) {
-                    stretchSeg = navState.getNavigationRoute().getStep(driveIndex);
+                    stretchSeg = navState.getRoute().getStep(driveIndex);
                     computeRate += stretchSeg.getDistance();
                 }
             }
@@ -1468,7 +1468,7 @@ public class DataSourceImpl implements NavigationSession {
     @Override
     public String getNameAt(int driveIndex) {
         // No bounds check is made, so the index must already be a valid step.
-        return navState.getNavigationRoute().getStep(driveIndex).getCountryCode();
+        return navState.getRoute().getStep(driveIndex).getCountryCode();
     }
 
     @Override
@@ -1693,9 +1693,9 @@ public class DataSourceImpl implements NavigationSession {
             }
         } else
         {
-            if (destIndex >= navState.getNavigationRoute().getSegmentCount()) {
+            if (destIndex >= navState.getRoute().getSegmentCount()) {
                 return false;
-            } else { return navState.getNavigationRoute().getStep(destIndex)
+            } else { return navState.getRoute().getStep(destIndex)
                     .getDistance() >= this.routeContext.getCurrentMaxLookahead(); }
         }
     }
@@ -1729,11 +1729,11 @@ public class DataSourceImpl implements NavigationSession {
             return computeDistance;
         } else
         {
-            if (targetIndex >= navState.getNavigationRoute().getSegmentCount()) {
+            if (targetIndex >= navState.getRoute().getSegmentCount()) {
                 throw new DataSourceException("invalid maneuver");
             }
 
-            return (navState.getNavigationRoute().getStep(targetIndex).getDistance());
+            return (navState.getRoute().getStep(targetIndex).getDistance());
         }
     }
 
@@ -1748,11 +1748,11 @@ public class DataSourceImpl implements NavigationSession {
             return (projSeg.getStartPoint().getDistance() + projSeg.getDistance());
         } else
         {
-            if (targetIndex >= navState.getNavigationRoute().getSegmentCount()) {
+            if (targetIndex >= navState.getRoute().getSegmentCount()) {
                 throw new DataSourceException("invalid maneuver");
             }
 
-            return (navState.getNavigationRoute().getStep(targetIndex).getDistance());
+            return (navState.getRoute().getStep(targetIndex).getDistance());
         }
     }
 
@@ -1769,11 +1769,11 @@ public class DataSourceImpl implements NavigationSession {
             }
         } else
         {
-            if (routeIndex >= navState.getNavigationRoute().getSegmentCount()) {
+            if (routeIndex >= navState.getRoute().getSegmentCount()) {
                 throw new DataSourceException("invalid maneuver");
             }
 
-            step = navState.getNavigationRoute().getStep(routeIndex);
+            step = navState.getRoute().getStep(routeIndex);
         }
 
         // The step must be a Maneuver2 for the cast to hold.
@@ -1787,7 +1787,7 @@ public class DataSourceImpl implements NavigationSession {
         } else if (routeIndex == -6) {
             return null;
         } else if (!navState.isRouteActive()) {
-            RouteInfo2 currentStep = navState.getNavigationRoute().getStep(routeIndex);
+            RouteInfo2 currentStep = navState.getRoute().getStep(routeIndex);
 
             // Only steps whose command isNonCommand accepts return their end pronunciation, and
             // only while the route is not active.
@@ -1833,11 +1833,11 @@ public class DataSourceImpl implements NavigationSession {
             }
         } else
         {
-            if (targetIndex >= navState.getNavigationRoute().getSegmentCount()) {
+            if (targetIndex >= navState.getRoute().getSegmentCount()) {
                 throw new DataSourceException("invalid maneuver");
             }
 
-            RouteInfo2 currentStep = navState.getNavigationRoute().getStep(targetIndex);
+            RouteInfo2 currentStep = navState.getRoute().getStep(targetIndex);
 
             segCross = currentStep.getEndNode();
         }
@@ -1870,12 +1870,12 @@ public class DataSourceImpl implements NavigationSession {
             }
         } else
         {
-            if (speedIndex >= navState.getNavigationRoute().getSegmentCount()) {
+            if (speedIndex >= navState.getRoute().getSegmentCount()) {
                 throw new DataSourceException("invalid maneuver");
             }
 
             // The step must be a Maneuver2 for the cast to hold.
-            Maneuver2 currentStep = (Maneuver2) navState.getNavigationRoute().getStep(speedIndex);
+            Maneuver2 currentStep = (Maneuver2) navState.getRoute().getStep(speedIndex);
 
             segCross = currentStep.getIntersectionRoad();
         }
@@ -1901,11 +1901,11 @@ public class DataSourceImpl implements NavigationSession {
             }
         } else
         {
-            if (speedIndex >= navState.getNavigationRoute().getSegmentCount()) {
+            if (speedIndex >= navState.getRoute().getSegmentCount()) {
                 throw new DataSourceException("invalid maneuver");
             }
 
-            RouteInfo2 currentStep = navState.getNavigationRoute().getStep(speedIndex);
+            RouteInfo2 currentStep = navState.getRoute().getStep(speedIndex);
 
             segCross = currentStep.getStartNode();
         }
@@ -1937,12 +1937,12 @@ public class DataSourceImpl implements NavigationSession {
             }
         } else
         {
-            if (speedIndex >= navState.getNavigationRoute().getSegmentCount()) {
+            if (speedIndex >= navState.getRoute().getSegmentCount()) {
                 throw new DataSourceException("invalid maneuver");
             }
 
             // The step must be a Maneuver2 for the cast to hold.
-            Maneuver2 currentStep = (Maneuver2) navState.getNavigationRoute().getStep(speedIndex);
+            Maneuver2 currentStep = (Maneuver2) navState.getRoute().getStep(speedIndex);
 
             segCross = currentStep.getIntersectionRoad();
         }
@@ -1968,11 +1968,11 @@ public class DataSourceImpl implements NavigationSession {
             }
         } else
         {
-            if (fuelIndex >= navState.getNavigationRoute().getSegmentCount()) {
+            if (fuelIndex >= navState.getRoute().getSegmentCount()) {
                 throw new DataSourceException("invalid maneuver");
             }
 
-            route = navState.getNavigationRoute().getStep(fuelIndex);
+            route = navState.getRoute().getStep(fuelIndex);
         }
 
         return route.getStartNode().getPrimary();
@@ -1991,16 +1991,16 @@ public class DataSourceImpl implements NavigationSession {
             }
         } else
         {
-            if (spanIndex >= navState.getNavigationRoute().getSegmentCount()) {
+            if (spanIndex >= navState.getRoute().getSegmentCount()) {
                 throw new DataSourceException("invalid maneuver");
             } else
             {
                 // Negative indexes pass the bounds check above, and -6 and -3 then fall back to
                 // step 0.
                 if (spanIndex == -6 || spanIndex == -3) {
-                    route = navState.getNavigationRoute().getStep(0);
+                    route = navState.getRoute().getStep(0);
                 } else {
-                    route = navState.getNavigationRoute().getStep(spanIndex);
+                    route = navState.getRoute().getStep(spanIndex);
                 }
             }
         }
@@ -2023,11 +2023,11 @@ public class DataSourceImpl implements NavigationSession {
             }
         } else
         {
-            if (riterIndex >= navState.getNavigationRoute().getSegmentCount()) {
+            if (riterIndex >= navState.getRoute().getSegmentCount()) {
                 throw new DataSourceException("invalid maneuver");
             } else
             {
-                route = navState.getNavigationRoute().getStep(riterIndex);
+                route = navState.getRoute().getStep(riterIndex);
             }
         }
 
@@ -2048,11 +2048,11 @@ public class DataSourceImpl implements NavigationSession {
             }
         } else
         {
-            if (spanIndex >= navState.getNavigationRoute().getSegmentCount()) {
+            if (spanIndex >= navState.getRoute().getSegmentCount()) {
                 throw new DataSourceException("invalid maneuver");
             } else
             {
-                route = navState.getNavigationRoute().getStep(spanIndex);
+                route = navState.getRoute().getStep(spanIndex);
             }
         }
 
@@ -2074,11 +2074,11 @@ public class DataSourceImpl implements NavigationSession {
             }
         } else
         {
-            if (spanIndex >= navState.getNavigationRoute().getSegmentCount()) {
+            if (spanIndex >= navState.getRoute().getSegmentCount()) {
                 throw new DataSourceException("invalid maneuver");
             } else
             {
-                route = navState.getNavigationRoute().getStep(spanIndex);
+                route = navState.getRoute().getStep(spanIndex);
             }
         }
 
@@ -2139,7 +2139,7 @@ public class DataSourceImpl implements NavigationSession {
             {
                 // The next maneuver id must stay below the segment count to be looked up.
                 int accumulateIndex = ((Maneuver2) projSeg.getEndPoint()).getManeuverId() + 1;
-                if (accumulateIndex >= navState.getNavigationRoute().getSegmentCount()) {
+                if (accumulateIndex >= navState.getRoute().getSegmentCount()) {
                     return -1;
                 } else
                 {
@@ -2155,7 +2155,7 @@ public class DataSourceImpl implements NavigationSession {
             }
         } else
         {
-            if (navIndex >= navState.getNavigationRoute().getSegmentCount()) {
+            if (navIndex >= navState.getRoute().getSegmentCount()) {
                 return -1;
             } else
             {
@@ -2229,9 +2229,9 @@ public class DataSourceImpl implements NavigationSession {
             }
         } else
         {
-            if (annoIndex >= navState.getNavigationRoute().getSegmentCount()) {
+            if (annoIndex >= navState.getRoute().getSegmentCount()) {
                 throw new DataSourceException("invalid maneuver");
-            } else { return navState.getNavigationRoute().getStep(annoIndex)
+            } else { return navState.getRoute().getStep(annoIndex)
                     .getEndNode().isUnnamed(); }
         }
         return (route.getEndNode().isUnnamed());
@@ -2257,11 +2257,11 @@ public class DataSourceImpl implements NavigationSession {
             }
         } else
         {
-            if (annoIndex >= navState.getNavigationRoute().getSegmentCount()) {
+            if (annoIndex >= navState.getRoute().getSegmentCount()) {
                 throw new DataSourceException("invalid maneuver");
             } else
             {
-                return navState.getNavigationRoute().getStep(annoIndex).getEndNode().isToward();
+                return navState.getRoute().getStep(annoIndex).getEndNode().isToward();
             }
         }
         return (route.getEndNode().isToward());
@@ -2270,7 +2270,7 @@ public class DataSourceImpl implements NavigationSession {
     @Override
     public boolean isDeletedAt(int routeIndex) {
         // No bounds check is made, so the index must already be a valid step.
-        return navState.getNavigationRoute().getStep(routeIndex).isHighway();
+        return navState.getRoute().getStep(routeIndex).isHighway();
     }
 
     @Override

@@ -91,7 +91,7 @@ public class EnhancedContentProcessor extends AbstractClipper {
 		prefetchSarImages();
 
 		// check if we have regions
-		Vector regions = p_view.getRouteInfo().getSegments();
+		Vector regions = p_view.getRoute().getSegments();
 		if (regions == null || regions.size() == 0) {
 			DebugLog.logUiDebug("[ECP] PROCESS: This route doesn't contain enhanced content regions");
 		} else {
@@ -174,7 +174,7 @@ public class EnhancedContentProcessor extends AbstractClipper {
 			regionTimeoutStart = 0L;
 
 			// try to find out a region for the current position
-			Vector regions = route.getRouteInfo().getSegments();
+			Vector regions = route.getRoute().getSegments();
 			int size = regions.size();
 			// The first active region in list order wins; later regions are not checked.
 			for (int index = 0; index < size; ++index) {
@@ -258,7 +258,7 @@ public class EnhancedContentProcessor extends AbstractClipper {
 		// counts as done until reset() clears it.
 		sarPrefetched = true;
 
-		Vector regions = ((NavigationRoute) route.getRouteInfo()).getSpeedLimitRegions();
+		Vector regions = ((NavigationRoute) route.getRoute()).getSpeedLimitRegions();
 		if (regions == null) {
 			return;
 		}
@@ -296,7 +296,7 @@ public class EnhancedContentProcessor extends AbstractClipper {
 		// reset().
 		junctionPrefetched = true;
 
-		Vector regions = ((NavigationRoute) route.getRouteInfo()).getWarnings();
+		Vector regions = ((NavigationRoute) route.getRoute()).getWarnings();
 		if (regions == null) {
 			return;
 		}
@@ -329,7 +329,7 @@ public class EnhancedContentProcessor extends AbstractClipper {
 		int currentManeuver = Math.max(0, mapFrame.getCurrentManeuverIndex());
 		DebugLog.logUiInfo("[ECP] Start prefetching SAR images: " + currentManeuver);
 
-		RouteInfo4 route = this.route.getRouteInfo();
+		RouteInfo4 route = this.route.getRoute();
 		// Unlike the one-time prefetches, this runs on every pass; repeats within a pass are
 		// filtered by prefetchData. The scan stops at the first maneuver that fails the window
 		// check, and later maneuvers are not examined.
@@ -393,7 +393,7 @@ public class EnhancedContentProcessor extends AbstractClipper {
 		double camX = mapFrame.getRouteOffset();
 
 		SettingsStore settings = route.getConfig().getSettingsStore();
-		RouteInfo4 routeInfo = route.getRouteInfo();
+		RouteInfo4 routeInfo = route.getRoute();
 		Vector regions = routeInfo.getSegments();
 		int regionCount = regions.size();
 		for (int index = 0; index < regionCount; ++index) {
@@ -518,7 +518,7 @@ public class EnhancedContentProcessor extends AbstractClipper {
 			int endIndex = city.getEndManeuverIndex();
 			for (int index2 = startIndex; index2 <= endIndex; ++index2) {
 
-				RouteInfo2 maneuver = route.getRouteInfo().getStep(index2);
+				RouteInfo2 maneuver = route.getRoute().getStep(index2);
 				// -1.0 means no limit. Only the first and last maneuvers of the region are trimmed
 				// by the region offsets.
 				double regionEndManeuver = (index2 == endIndex) ? city.getEndManeuverOffset() : -1.0;
@@ -886,7 +886,7 @@ public class EnhancedContentProcessor extends AbstractClipper {
 			} else if (cameraEndPoint < p_region.getRangeEnd()) {
 				return true;
 			}
-			RouteInfo2 lastManeuver = route.getRouteInfo().getStep(p_region.getEndManeuverIndex());
+			RouteInfo2 lastManeuver = route.getRoute().getStep(p_region.getEndManeuverIndex());
 			int maneuverType = NavigationUtils.lookupRouteType(lastManeuver.getCommand());
 			if (maneuverType != 3) {
 				return false;
@@ -970,7 +970,7 @@ public class EnhancedContentProcessor extends AbstractClipper {
 						cachedTilesId, "USA");
 
 				if (FeatureFlags.flagFour) {
-					RouteInfo4 routeInfo = route.getRouteInfo();
+					RouteInfo4 routeInfo = route.getRoute();
 					RouteInfo2 startManeuver = routeInfo.getStep(p_region.getStartManeuverIndex());
 					RouteInfo2 endManeuver = routeInfo.getStep(p_region.getEndManeuverIndex());
 					RUEAdapter.logJunctionRegion(

@@ -4,7 +4,6 @@ import com.jalnetec.nb.data.DataFile;
 import com.jalnetec.nb.data.TripPoints;
 
 import evridor.sdk.ItemList5;
-import evridor.sdk.LocationFix;
 import evridor.sdk.MapDataProvider;
 import evridor.sdk.NavigationState2;
 import evridor.sdk.QueryHandler;
@@ -101,7 +100,7 @@ public class NavigationContext implements ServiceRegistry3 {
         this.prefetchHandler = new DataSourceImpl(this);
         // request is dereferenced here, so it must not be null.
         prefetchHandler.setOptions(request.getOptions());
-        prefetchHandler.setPosition(request.getPosition());
+        prefetchHandler.setPosition(request.getRouteOptions());
         tripPoints = new TripPoints();
     }
 
@@ -110,55 +109,54 @@ public class NavigationContext implements ServiceRegistry3 {
     }
 
     @Override
-    public RouteRequest2 getConfig() {
+    public RouteRequest2 getRouteRequest() {
         return config;
     }
 
     @Override
-    public ResultHolder getGuidance() {
+    public ResultHolder getResultHolder() {
         return guidance;
     }
 
     @Override
-    public NavigationState2 getDisplayModel() {
+    public NavigationState2 getSpeedCameraState() {
         return displayModel;
     }
 
     @Override
-    public LocationFix getRouteBridge() {
-        // The stored value is a NavigationState; callers cast it back to that type.
+    public NavigationState getNavigationState() {
         return routeBridge;
     }
 
     @Override
-    public RouteInfo4 getNavSource() {
+    public RouteInfo4 getRoute() {
         return navSource;
     }
 
     @Override
-    public MapDataProvider getMapView() {
+    public MapDataProvider getTrafficFinder() {
         return mapView;
     }
 
     @Override
-    public SegmentInfo getPoiSearch() {
+    public SegmentInfo getSegmentInfo() {
         return poiSearch;
     }
 
     @Override
-    public QueryHandler getRouteRequest() {
-        // Null until setRouteRequest() is called.
+    public QueryHandler getQueryHandler() {
+        // Null until setQueryHandler() is called.
         return routeRequest;
     }
 
     @Override
-    public RouteOptions3 getTracker() {
+    public RouteOptions3 getRouteOptions() {
         return tracker;
     }
 
     @Override
-    public ItemList5 getRouteState() {
-        // Null until setRouteState() is called.
+    public ItemList5 getItemList() {
+        // Null until setSearchResults() is called.
         return routeState;
     }
 
@@ -175,7 +173,7 @@ public class NavigationContext implements ServiceRegistry3 {
         return dataStore;
     }
 
-    public NavigationSession getPrefetchHandler() {
+    public NavigationSession getSession() {
         return prefetchHandler;
     }
 
@@ -203,7 +201,7 @@ public class NavigationContext implements ServiceRegistry3 {
         this.displayModel = displayModel;
     }
 
-    public void setRouteRequest(QueryHandler routeRequest) {
+    public void setQueryHandler(QueryHandler routeRequest) {
         this.routeRequest = routeRequest;
     }
 
@@ -222,7 +220,7 @@ public class NavigationContext implements ServiceRegistry3 {
         this.prefetchHandler = prefetchHandler;
     }
 
-    public void setRouteState(ItemList5 routeState) {
+    public void setSearchResults(ItemList5 routeState) {
         this.routeState = routeState;
     }
 

@@ -27,7 +27,7 @@ public class NavigationRequest
 		this.handler = handler;
 		this.config = config;
 		// Takes the request's params so the base class has them from construction.
-		setParams(request.getParams());
+		setParams(request.getInvocationContext());
 	}
 
 	@Override

@@ -209,8 +209,8 @@ public class RouteRequestBuilder extends RouteDispatcher {
      * keys.
      */
     private void writeCacheContents(ElementWrapper parent) {
-        if (routeRequest.getRouteOptions().contains(SettingsStore.KEY_32)
-                || routeRequest.getRouteOptions().contains(SettingsStore.KEY_34)) {
+        if (routeRequest.getSettings().contains(SettingsStore.KEY_32)
+                || routeRequest.getSettings().contains(SettingsStore.KEY_34)) {
             return;
         }
         ElementWrapper cacheContents = new ElementWrapper("cache-contents", parent);
@@ -221,7 +221,7 @@ public class RouteRequestBuilder extends RouteDispatcher {
             while (e.hasMoreElements()) {
                 ElementWrapper cacheItem = new ElementWrapper("cache-item", cacheContents);
                 String key = (String) e.nextElement();
-                cacheItem.addAttribute("name", key);
+                cacheItem.setAttributeText("name", key);
             }
         }
         // check for existing tiles
@@ -252,10 +252,10 @@ public class RouteRequestBuilder extends RouteDispatcher {
      * added first.
      */
     private void writePronunciation(ElementWrapper parent) {
-        if (routeRequest.getRouteOptions().contains(SettingsStore.KEY_34)) {
+        if (routeRequest.getSettings().contains(SettingsStore.KEY_34)) {
             return;
         }
-        parent.addChild(routeRequest.getRoutePreferences().toElement());
+        parent.addChild(routeRequest.getRouteOptions().toElement());
 
         // Records whether max-pronun-files was already written, so the KEY_31 fallback below does
         // not write it again.
@@ -265,7 +265,7 @@ public class RouteRequestBuilder extends RouteDispatcher {
         // camera mode 1.
         if (!this.routeSettings.isSimulating()) {// don't request it for simulated route
             if (routeSettings.isUseTollRoads()) {
-                int advertFrequency = routeRequest.getRoutePreferences().getSpeedCameraMode();
+                int advertFrequency = routeRequest.getRouteOptions().getSpeedCameraMode();
                 if (advertFrequency == 1) {
                     ElementWrapper speedCam = new ElementWrapper("want-speed-cameras");
                     parent.addChild(speedCam);
@@ -278,17 +278,17 @@ public class RouteRequestBuilder extends RouteDispatcher {
         // value.
         if (this.routeSettings.isDefaultMode()) {
             StringAttributes.setString(parent, "pronun-style",
-                    routeRequest.getRouteOptions().contains(SettingsStore.KEY_32) ? "" : this.routeRequest
-                    .getRoutePreferences().getPronunStyle());
+                    routeRequest.getSettings().contains(SettingsStore.KEY_32) ? "" : this.routeRequest
+                    .getRouteOptions().getPronunStyle());
             // isRecalculating is still current here, because run() clears it only after all write
             // steps.
             if (!this.routeSettings.isSimulating() && !this.routeRequest.isRecalculating()) {
                 // don't request for simulated route or re-calculating route
                 if (routeOptions.contains(SettingsStore.KEY_40)) {
                     if (!NavCore.getInstance().isRestricted()
-                            && routeRequest.getRouteOptions().contains(SettingsStore.KEY_18)) {
+                            && routeRequest.getSettings().contains(SettingsStore.KEY_18)) {
                         LittleEndianLongAttributes.setLittleEndianLong(parent, "max-pronun-files",
-                            routeRequest.getRouteOptions().contains(SettingsStore.KEY_32) ? 0 : MAX_PRONUN_FILES);
+                            routeRequest.getSettings().contains(SettingsStore.KEY_32) ? 0 : MAX_PRONUN_FILES);
                         satelliteNav = true;
                     }
                 }
@@ -307,13 +307,13 @@ public class RouteRequestBuilder extends RouteDispatcher {
      */
     private void writeRouteOptions(ElementWrapper parent) {
 
-        if (routeRequest.getRouteOptions().contains(SettingsStore.KEY_35)) {
+        if (routeRequest.getSettings().contains(SettingsStore.KEY_35)) {
             ElementWrapper eW = new ElementWrapper("want-supported-country-check");
             parent.addChild(eW);
         }
 
         // Route Summary
-        if (routeRequest.getRouteOptions().contains(SettingsStore.KEY_34)) {
+        if (routeRequest.getSettings().contains(SettingsStore.KEY_34)) {
             ElementWrapper eW = new ElementWrapper("want-route-summary");
             parent.addChild(eW);
 
@@ -447,7 +447,7 @@ public class RouteRequestBuilder extends RouteDispatcher {
             parent.addChild(eW);
         }
         // Speed regions are asked for only when the preference mode is 0.
-        if (routeOptions.contains(SettingsStore.KEY_23) && this.routeRequest.getRoutePreferences().getSpeedRegionMode() == 0) {
+        if (routeOptions.contains(SettingsStore.KEY_23) && this.routeRequest.getRouteOptions().getSpeedRegionMode() == 0) {
             ElementWrapper eW = new ElementWrapper("want-speed-regions");
             parent.addChild(eW);
         }
@@ -564,7 +564,7 @@ public class RouteRequestBuilder extends RouteDispatcher {
      */
     private void writeCommandSetVersion(ElementWrapper parent) {
         LittleEndianLongAttributes.setLittleEndianLong(parent, "command-set-version",
-                this.routeRequest.getRouteOptions().getVersion());
+                this.routeRequest.getSettings().getVersion());
     }
 
     /**
@@ -572,10 +572,10 @@ public class RouteRequestBuilder extends RouteDispatcher {
      * route, reason 0).
      */
     private void writeRecalculation(ElementWrapper parent) {
-        if (routeRequest.getRouteOptions().contains(SettingsStore.KEY_34)) {// in case just need summary not need re-calculation
+        if (routeRequest.getSettings().contains(SettingsStore.KEY_34)) {// in case just need summary not need re-calculation
             return;
         }
-        if (routeRequest.getRouteOptions().contains(SettingsStore.KEY_39)) {// no re-calculation in case start-to-navigate
+        if (routeRequest.getSettings().contains(SettingsStore.KEY_39)) {// no re-calculation in case start-to-navigate
             return;
         }
         if (this.routeRequest.getRoute() == null && this.routeRequest.getRequestReason() == 0) {
@@ -589,7 +589,7 @@ public class RouteRequestBuilder extends RouteDispatcher {
             // Written only when the route has an id and the reason is neither 1 nor 2. "why"
             // carries the reason's name.
             ElementWrapper recalc = new ElementWrapper("recalc", parent);
-            recalc.addAttribute("route-id", guid);
+            recalc.setAttribute("route-id", guid);
             recalc.addAttribute("why", RequestReason.nameOf(reason));
         }
     }
@@ -698,7 +698,7 @@ public class RouteRequestBuilder extends RouteDispatcher {
     protected void run(RouteRequest2 routeRequest, ElementWrapper msgHeader, RoutingConfig routeSettings) {
         this.routeRequest = routeRequest;
         this.routeSettings = routeSettings;
-        this.routeOptions = routeRequest.getRouteOptions();
+        this.routeOptions = routeRequest.getSettings();
         writeOriginDestination(msgHeader);
         writeCacheContents(msgHeader);
         writePronunciation(msgHeader);
@@ -709,9 +709,9 @@ public class RouteRequestBuilder extends RouteDispatcher {
         // Analytics only when setting 14 is enabled. The origin cookie is null without an origin,
         // while the destination is assumed present.
         if (NavCore.getInstance().getSettings().isEnabled(14)) {
-            SearchParams3 searchFrom = buildSearchInfo(routeRequest.getOriginPlace(),
+            SearchParams3 searchFrom = buildSearchInfo(routeRequest.getOrigin(),
                     routeRequest.getOrigin() != null ? routeRequest.getOrigin().getEventCookie() : null);
-            SearchParams3 searchTo = buildSearchInfo(routeRequest.getDestinationPlace(),
+            SearchParams3 searchTo = buildSearchInfo(routeRequest.getDestination(),
                     routeRequest.getDestination().getEventCookie());
             String action;
             // A request with no route is "init", otherwise the reason's name. KEY_17 overrides
@@ -721,7 +721,7 @@ public class RouteRequestBuilder extends RouteDispatcher {
             } else {
                 action = RequestReason.nameOf(routeRequest.getRequestReason());
             }
-            if (routeRequest.getRouteOptions().contains(SettingsStore.KEY_17)) {
+            if (routeRequest.getSettings().contains(SettingsStore.KEY_17)) {
                 action = "preview";
             }
             Analytics2.sendPairEventWith(searchFrom, searchTo, action, routeRequest.getSessionId());

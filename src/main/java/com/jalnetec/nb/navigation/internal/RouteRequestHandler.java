@@ -381,9 +381,9 @@ public class RouteRequestHandler extends NavigationTask2 implements RequestListe
             startLat = routeParams.getCurrentFix().getLocation().getLatitude();
             startLon = routeParams.getCurrentFix().getLocation().getLongitude();
         }
-        else if (routeParams.getOriginPlace() != null) {
-            startLat = routeParams.getOriginPlace().getLocation().getLatitude();
-            startLon = routeParams.getOriginPlace().getLocation().getLongitude();
+        else if (routeParams.getOrigin() != null) {
+            startLat = routeParams.getOrigin().getLocation().getLatitude();
+            startLon = routeParams.getOrigin().getLocation().getLongitude();
         }
 
         if (ri != null && ri.getSegmentCount() > 0) {
@@ -745,7 +745,7 @@ public class RouteRequestHandler extends NavigationTask2 implements RequestListe
         int timeout = (int) timeSource.getRequestTimeout();
         routeParams = params;
         detour = routeParams.isDetour();
-        optionEnabled = params.getOptions().contains(SettingsStore.KEY_18);
+        optionEnabled = params.getSettings().contains(SettingsStore.KEY_18);
         callback.onRequestStart(this);
 
         // config is the shared routeOptions object, so a detour's route type 1 stays set for later
@@ -765,8 +765,8 @@ public class RouteRequestHandler extends NavigationTask2 implements RequestListe
                            params.getOrigin().getLatitude(), params.getOrigin().getLongitude(),
                            params.getDestination().getLocation().getLatitude(), params.getDestination().getLocation().getLongitude(),
                            params.getRouteMode());
-            if (params.getRecalcReason() != 0) {
-                ConfigLogger.logRecalc(timeout, (byte) params.getRecalcReason());
+            if (params.getRequestReason() != 0) {
+                ConfigLogger.logRecalc(timeout, (byte) params.getRequestReason());
             }
             boolean hasTolerance = false;
             if (routeOptions.getTolerance() > 0) {
@@ -774,7 +774,7 @@ public class RouteRequestHandler extends NavigationTask2 implements RequestListe
             }
             // The last value is the tolerance times 3600 divided by 1609 with rounding: tolerance
             // 10 gives 36000 / 1609, about 22.
-            ConfigLogger.logOptions(params.getOptions().contains(SettingsStore.KEY_23), routeOptions.isPreferRoads(),
+            ConfigLogger.logOptions(params.getSettings().contains(SettingsStore.KEY_23), routeOptions.isPreferRoads(),
                     routeOptions.isFollowRoads(),
                     (byte) routeOptions.getPendingCount(),
                     routeOptions.getSpeedWarningLevel(),

@@ -476,7 +476,7 @@ public class RouteTileFetcher extends AbstractClipper {
             boolean needSegment =
                     routeSettings.isShowMilestones();
             
-            NavigationState state = (NavigationState) context.getState();
+            NavigationState state = (NavigationState) context.getNavigationState();
             
             if (needSegment) {
                 
@@ -554,7 +554,7 @@ public class RouteTileFetcher extends AbstractClipper {
                                          NavDataProvider dataProvider) {
             
             this.clearTiles();
-            NavigationState state = (NavigationState) context.getState();
+            NavigationState state = (NavigationState) context.getNavigationState();
             
             // Segment tiles are built only while navigating on the route. render adds point tiles
             // in exactly the opposite case.
@@ -787,7 +787,7 @@ public class RouteTileFetcher extends AbstractClipper {
                                       NavDataProvider dataProvider) {
 		
             this.clearTiles();
-            NavigationState state = (NavigationState) context.getState();
+            NavigationState state = (NavigationState) context.getNavigationState();
             // if job is completed
             if ( lastFetchIndex == DONE_INDEX ) {
                 return;
@@ -810,7 +810,7 @@ public class RouteTileFetcher extends AbstractClipper {
                 startIndex = 0;
                 endIndex = FORWARD_WINDOW - 1;
             } else {
-                startIndex = context.getState()
+                startIndex = context.getNavigationState()
                         .getRoutePosition().getSegmentIndex();
                 if ( startIndex <= lastFetchIndex - BACK_WINDOW ) {
                     return;
@@ -855,7 +855,7 @@ public class RouteTileFetcher extends AbstractClipper {
                     Log.logPosition(
                         state.getLatitude(), state.getLongitude(), 
                         -999, -999,
-                        context.getState()
+                        context.getNavigationState()
                             .getRoutePosition().getSegmentIndex(), 
                         lastFetchIndex);
 		}

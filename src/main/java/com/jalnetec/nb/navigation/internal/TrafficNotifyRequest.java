@@ -85,7 +85,7 @@ public class TrafficNotifyRequest extends NetRequest {
 			// write the pair node for the pronunStyle
 			ElementWrapper pair = new ElementWrapper("pair", cacheRoot);
 			pair.setAttribute("key", "pronun-style");
-			pair.setAttribute("value", route.getRouteRequest().getPreferences().getPronunStyle());
+			pair.setAttribute("value", route.getRouteRequest().getRouteOptions().getPronunStyle());
 		}
 	}
 

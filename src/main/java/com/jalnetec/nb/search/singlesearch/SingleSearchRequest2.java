@@ -2,6 +2,7 @@ package com.jalnetec.nb.search.singlesearch;
 
 import com.jalnetec.nb.data.GpsPoint;
 import com.jalnetec.nb.data.Location2;
+import com.jalnetec.nb.data.Pair;
 import com.jalnetec.nb.search.SearchFilter;
 
 import evridor.sdk.GeoPosition;
@@ -220,6 +221,35 @@ public class SingleSearchRequest2 extends ExtendedPoiSearch {
      */
     public Location2 getLocation() {
         return location;
+    }
+
+    /**
+     * Adds a keyword pair to the filter; each call adds one more.
+     */
+    public void addKeyword(String keyword) {
+        searchFilter.addFilter(new Pair("keyword", keyword));
+    }
+
+    /**
+     * The fix set through setGeoPosition is sent only while this is true.
+     */
+    public void setUseLocationFix(boolean useLocationFix) {
+        if (!useLocationFix) {
+            geoPosition = null;
+        }
+    }
+
+    // The flags below are the fields the request writer reads for these elements.
+    public void setWantEnhancedPois(boolean want) {
+        avoidTolls = want;
+    }
+
+    public void setWantFormattedResults(boolean want) {
+        avoidHighways = want;
+    }
+
+    public void setWantNonProximityPois(boolean want) {
+        autoUpdate = want;
     }
 
 }

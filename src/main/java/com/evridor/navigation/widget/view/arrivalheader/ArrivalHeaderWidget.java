@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.evridor.common.data.Maneuver;
 import com.evridor.common.data.Place;
 import com.evridor.common.util.LocationUtils;
-import com.evridor.common.util.StringUtil;
+import evridor.sdk.StringUtil2;
 import com.evridor.navigation.ui.R;
 import com.evridor.navigation.widget.view.BaseWidget;
 import com.evridor.navigation.widget.view.utils.AnimatorHelper;
@@ -75,7 +75,7 @@ public class ArrivalHeaderWidget extends BaseWidget implements ArrivalHeaderPres
      */
     private void setTextOrHide(String text, TextView textView) {
         int visibility;
-        if (StringUtil.stringEmpty(text)) {
+        if (StringUtil2.isEmpty(text)) {
             textView.setText("");
             visibility = View.GONE;
         } else {

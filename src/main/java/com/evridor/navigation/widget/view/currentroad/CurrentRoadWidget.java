@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.evridor.common.util.StringUtil;
+import evridor.sdk.StringUtil2;
 import com.evridor.navigation.ui.R;
 import com.evridor.navigation.widget.view.utils.SwitchView;
 
@@ -46,7 +46,7 @@ public class CurrentRoadWidget extends SwitchView implements
 
     @Override
     public void onCurrentRoadNameUpdated(String roadName, String detail) {
-        if (!StringUtil.stringEmpty(roadName)) {
+        if (!StringUtil2.isEmpty(roadName)) {
             // An unchanged name is not loaded again.
             if (!roadName.equals(currentRoadName)) {
                 currentRoadName = roadName;
@@ -68,7 +68,7 @@ public class CurrentRoadWidget extends SwitchView implements
     @Override
     public void show() {
         // With no known name, show requests are ignored.
-        if (!StringUtil.stringEmpty(currentRoadName)) {
+        if (!StringUtil2.isEmpty(currentRoadName)) {
             showView();
         }
     }

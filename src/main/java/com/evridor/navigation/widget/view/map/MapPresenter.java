@@ -21,7 +21,7 @@ import com.evridor.common.data.Rectangle;
 import com.evridor.common.data.TrafficEvent;
 import com.evridor.common.route.RouteInformation;
 import com.evridor.common.traffic.TrafficInformation;
-import com.evridor.common.util.StringUtil;
+import evridor.sdk.StringUtil2;
 import com.evridor.navigation.Navigation;
 import com.evridor.navigation.event.listeners.NavigationUpdateListener;
 import com.evridor.navigation.event.listeners.SessionListener;
@@ -1173,7 +1173,7 @@ public class MapPresenter extends PresenterBase implements NavigationUpdateListe
             String text = routeInfo.getTrafficColor();
             // A route without a traffic color gets one segment spanning all its points, so no
             // traffic coloring is shown.
-            if (StringUtil.stringEmpty(text)) {
+            if (StringUtil2.isEmpty(text)) {
                 segs.clear();
                 segs.add(new ColorSegment(coords.size(), 0));
             }

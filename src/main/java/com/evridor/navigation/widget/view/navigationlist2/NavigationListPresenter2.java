@@ -4,7 +4,7 @@ import com.evridor.common.LTKException;
 import com.evridor.common.data.Coordinates;
 import com.evridor.common.data.ManeuverList;
 import com.evridor.common.route.RouteInformation;
-import com.evridor.common.util.StringUtil;
+import evridor.sdk.StringUtil2;
 import com.evridor.navigation.NavUtils;
 import com.evridor.navigation.event.listeners.NavigationUpdateListener;
 import com.evridor.navigation.event.listeners.SessionListener;
@@ -52,7 +52,7 @@ public class NavigationListPresenter2
   {
     // During an off-route startup maneuver, fall back to the next road name when the current one is empty
     if ((startupStatus == StartupStatus.Startup) && (!navuiContext.isInRecalculating())) {
-      view.onCurrentRoadNameUpdated(StringUtil.stringEmpty(currentRoadName) ? nextRoadName : currentRoadName, currentRoadNameSecondary, true);
+      view.onCurrentRoadNameUpdated(StringUtil2.isEmpty(currentRoadName) ? nextRoadName : currentRoadName, currentRoadNameSecondary, true);
       return;
     }
     // onRoute starts false, so pedestrian routes show the off-route state until onroute is

@@ -16,7 +16,7 @@ import com.evridor.common.data.Place;
 import com.evridor.common.data.TrafficEvent;
 import com.evridor.common.util.LocationUtils;
 import com.evridor.common.util.Logt;
-import com.evridor.common.util.StringUtil;
+import evridor.sdk.StringUtil2;
 import com.evridor.navigation.Preferences;
 import com.evridor.navigation.ui.R;
 import com.evridor.navigation.widget.view.utils.ManeuverListView2;
@@ -295,7 +295,7 @@ public class NavigationListWidget2 extends ManeuverListView2 implements Navigati
                     .getValue(ManeuverDetails.STREET_KEY);
             // INVISIBLE keeps the first line's space so the row height stays stable. The second
             // name and the exit number collapse with GONE.
-            if (StringUtil.stringEmpty(firstName)) {
+            if (StringUtil2.isEmpty(firstName)) {
                 firstNameText.setVisibility(View.INVISIBLE);
             } else {
                 firstNameText.setVisibility(View.VISIBLE);
@@ -304,7 +304,7 @@ public class NavigationListWidget2 extends ManeuverListView2 implements Navigati
 
             String secondName = (String) maneuver
                     .getValue(ManeuverDetails.DESTINATION_TEXT_KEY);
-            if (StringUtil.stringEmpty(secondName)) {
+            if (StringUtil2.isEmpty(secondName)) {
                 secondNameText.setVisibility(View.GONE);
             } else {
                 secondNameText.setVisibility(View.VISIBLE);
@@ -313,7 +313,7 @@ public class NavigationListWidget2 extends ManeuverListView2 implements Navigati
 
             String exitNumber = (String) maneuver
                     .getValue(ManeuverDetails.ROAD_INFO_KEY);
-            if (StringUtil.stringEmpty(exitNumber)) {
+            if (StringUtil2.isEmpty(exitNumber)) {
                 exitNumberLayout.setVisibility(View.GONE);
             } else {
                 exitNumberLayout.setVisibility(View.VISIBLE);
@@ -966,7 +966,7 @@ public class NavigationListWidget2 extends ManeuverListView2 implements Navigati
             if (destinationPlace.getLocation() != null) {
                 String address = LocationUtils
                         .formatLocationStreetInfo(destinationPlace.getLocation());
-                if (StringUtil.stringEmpty(address)) {
+                if (StringUtil2.isEmpty(address)) {
                     address = LocationUtils.formatLocation(
                             destinationPlace.getLocation(), true);
                 }
@@ -1021,7 +1021,7 @@ public class NavigationListWidget2 extends ManeuverListView2 implements Navigati
             String destinationName = destinationPlace.getName();
             // An empty or overlong name falls back to the destination label. The result is the
             // name, a space, then the side phrase.
-            if (StringUtil.stringEmpty(destinationName)
+            if (StringUtil2.isEmpty(destinationName)
                     || destinationName.length() >= MAX_NAME_LENGTH) {
                 destinationName = getResources().getString(
                         R.string.com_evridor_navui_destination);

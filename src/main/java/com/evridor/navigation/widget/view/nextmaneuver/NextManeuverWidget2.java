@@ -22,7 +22,7 @@ import com.evridor.common.data.ManeuverList;
 import com.evridor.common.data.Place;
 import com.evridor.common.data.Rectangle;
 import com.evridor.common.util.LocationUtils;
-import com.evridor.common.util.StringUtil;
+import evridor.sdk.StringUtil2;
 import com.evridor.navigation.ui.R;
 import com.evridor.navigation.widget.view.BaseWidget;
 import com.evridor.navigation.widget.view.utils.AnimatorHelper;
@@ -472,7 +472,7 @@ public class NextManeuverWidget2 extends BaseWidget implements NextManeuverPrese
         }
 
         private void refreshExitNumber() {
-            if (StringUtil.stringEmpty(exitNumber)) {
+            if (StringUtil2.isEmpty(exitNumber)) {
                 exitNumberLayout.setVisibility(View.GONE);
             } else {
                 exitNumberLayout.setVisibility(View.VISIBLE);
@@ -565,7 +565,7 @@ public class NextManeuverWidget2 extends BaseWidget implements NextManeuverPrese
         }
 
         private void setTextOrHide(final String string, final TextView textView) {
-            if (StringUtil.stringEmpty(string)) {
+            if (StringUtil2.isEmpty(string)) {
                 textView.setText("");
                 textView.setVisibility(View.GONE);
             } else {

@@ -16,7 +16,7 @@ import com.evridor.navigation.widget.view.utils.AnimatorHelper;
  */
 public class RouteSelectionHeaderWidget extends RouteSelectionFlipperView
         implements Widget,
-        RouteSelectionHeaderPresenter.RouteSelectionHeaderView {
+        RouteSelectionHeaderPresenter.RouteSelectionHeaderWidget2 {
 
     private RouteSelectionHeaderPresenter presenter;
 

@@ -17,7 +17,7 @@ import com.evridor.navigation.widget.view.utils.AnimatorHelper;
  */
 public class RouteSelectionTableHeaderWidget extends RouteSelectionTableView
         implements Widget,
-        RouteSelectionHeaderPresenter.RouteSelectionHeaderView {
+        RouteSelectionHeaderPresenter.RouteSelectionHeaderWidget2 {
 
     private RouteSelectionHeaderPresenter presenter;
     private boolean shown = false;

@@ -2,7 +2,7 @@ package com.evridor.navigation.widget.view.stackedmaneuver;
 
 import com.evridor.common.data.Coordinates;
 import com.evridor.common.data.ManeuverList;
-import com.evridor.common.util.StringUtil;
+import evridor.sdk.StringUtil2;
 import com.evridor.navigation.event.listeners.NavigationUpdateListener;
 import com.evridor.navigation.widget.internal.NavuiContext;
 import com.evridor.navigation.widget.internal.WidgetID;
@@ -123,7 +123,7 @@ public class StackedManeuverPresenter extends PresenterBase implements Navigatio
             return;
         }
         // An empty image string clears the state: the view is hidden and nothing counts as loaded.
-        if (!StringUtil.stringEmpty(imageTTF)) {
+        if (!StringUtil2.isEmpty(imageTTF)) {
             view.loadTTF(imageTTF);
             // This is recorded even when SAR keeps the view hidden, so that SAR_HIDE can show the
             // image later.

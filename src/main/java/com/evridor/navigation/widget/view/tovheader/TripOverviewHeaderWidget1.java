@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.evridor.common.data.Place;
 import com.evridor.common.data.Rectangle;
 import com.evridor.common.util.LocationUtils;
-import com.evridor.common.util.StringUtil;
+import evridor.sdk.StringUtil2;
 import com.evridor.navigation.ui.R;
 import com.evridor.navigation.widget.view.BaseWidget;
 import com.evridor.navigation.widget.view.utils.AnimatorHelper;
@@ -111,12 +111,12 @@ public class TripOverviewHeaderWidget1 extends BaseWidget implements TripOvervie
         // at its first newline.
         List<String> address = new ArrayList<String>();
         if (destination != null) {
-            if (!StringUtil.stringEmpty(destination.getName())) {
+            if (!StringUtil2.isEmpty(destination.getName())) {
                 address.add(destination.getName());
             }
             if (destination.getLocation() != null) {
                 String addressLine = LocationUtils.formatLocation(destination.getLocation());
-                if (StringUtil.stringEmpty(addressLine)) {
+                if (StringUtil2.isEmpty(addressLine)) {
                     // Second formatting attempt, used only when the default format gives an empty
                     // string.
                     addressLine = LocationUtils.formatLocation(destination.getLocation(), false);

@@ -17,7 +17,7 @@ import com.evridor.common.data.Place;
 import com.evridor.common.data.TrafficEvent;
 import com.evridor.common.util.LocationUtils;
 import com.evridor.common.util.Logt;
-import com.evridor.common.util.StringUtil;
+import evridor.sdk.StringUtil2;
 import com.evridor.navigation.Preferences;
 import com.evridor.navigation.ui.R;
 
@@ -199,7 +199,7 @@ public class ManeuverListView2 extends ScrollExpandableListView {
             if (place.getLocation() != null) {
                 locationText = LocationUtils
                         .formatLocationStreetInfo(place.getLocation());
-                if (StringUtil.stringEmpty(locationText)) {
+                if (StringUtil2.isEmpty(locationText)) {
                     locationText = LocationUtils.formatLocation(
                             place.getLocation(), true);
                 }
@@ -248,7 +248,7 @@ public class ManeuverListView2 extends ScrollExpandableListView {
         private String formatDestination(int resId) {
             StringBuffer buffer = new StringBuffer();
             String name = place.getName();
-            if ( StringUtil.stringEmpty(name) || name.length() >= MAX_NAME_LENGTH ) {
+            if ( StringUtil2.isEmpty(name) || name.length() >= MAX_NAME_LENGTH ) {
                 name = getResources().getString(R.string.com_evridor_navui_destination);
             }
             buffer.append(name)
@@ -441,7 +441,7 @@ public class ManeuverListView2 extends ScrollExpandableListView {
                         .getValue(ManeuverInfo.KEY_ROUTING_TTF));
                 String streetName = (String) maneuverInfo
                         .getValue(ManeuverInfo.KEY_PRIMARY_STREET);
-                if ( StringUtil.stringEmpty(streetName) ) {
+                if ( StringUtil2.isEmpty(streetName) ) {
                     firstStreetText.setVisibility(View.INVISIBLE);
                 } else {
                     firstStreetText.setVisibility(View.VISIBLE);
@@ -450,7 +450,7 @@ public class ManeuverListView2 extends ScrollExpandableListView {
                 
                 streetName = (String) maneuverInfo
                         .getValue(ManeuverInfo.KEY_SECONDARY_STREET);
-                if ( StringUtil.stringEmpty(streetName) ) {
+                if ( StringUtil2.isEmpty(streetName) ) {
                     secondStreetText.setVisibility(View.GONE);
                 } else {
                     secondStreetText.setVisibility(View.VISIBLE);
@@ -459,7 +459,7 @@ public class ManeuverListView2 extends ScrollExpandableListView {
                 
                 String exitNumber = (String) maneuverInfo
                         .getValue(ManeuverInfo.KEY_EXIT_NUMBER);
-                if ( StringUtil.stringEmpty(exitNumber) ) {
+                if ( StringUtil2.isEmpty(exitNumber) ) {
                     exitNumberContainer.setVisibility(View.GONE);
                 } else {
                     exitNumberContainer.setVisibility(View.VISIBLE);

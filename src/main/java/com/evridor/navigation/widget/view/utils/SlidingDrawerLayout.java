@@ -213,7 +213,7 @@ public class SlidingDrawerLayout extends FrameLayout {
     @Override
     public void computeScroll() {
         if (dragHelper.continueSettling(true)) {
-            ViewCompat.d(this);
+            ViewCompat.postInvalidateOnAnimation(this);
         }
     }
 
@@ -282,7 +282,7 @@ public class SlidingDrawerLayout extends FrameLayout {
     protected void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         if (draggingState == STATE_SETTLING) {
-            dragHelper.h();
+            dragHelper.abort();
         }
     }
 
@@ -322,7 +322,7 @@ public class SlidingDrawerLayout extends FrameLayout {
             return false;
         }
 
-        boolean interceptForDrag = dragHelper.a(ev);
+        boolean interceptForDrag = dragHelper.shouldInterceptTouchEvent(ev);
         // While the drawer is settling, every touch goes to this layout so children never see
         // gestures against a moving drawer.
         if (draggingState == STATE_SETTLING) {
@@ -412,7 +412,7 @@ public class SlidingDrawerLayout extends FrameLayout {
 
         touchX = (int) ev.getX();
         touchY = (int) ev.getY();
-        dragHelper.b(ev);
+        dragHelper.processTouchEvent(ev);
         if (draggingState == STATE_SETTLING) {
             return true;
         }
@@ -464,7 +464,7 @@ public class SlidingDrawerLayout extends FrameLayout {
     }
 
     private void smoothSlideTo(View child, int x, int y) {
-        if (dragHelper.a(child, x, y)) {
+        if (dragHelper.smoothSlideViewTo(child, x, y)) {
             invalidate();
         }
     }
@@ -516,7 +516,7 @@ public class SlidingDrawerLayout extends FrameLayout {
             if (singleTapAllowed) {
                 if (drawerState == DRAWER_EXPANDED) {
                     // the drawer is expanded.
-                    if (slideTop < dragHelper.f()) {
+                    if (slideTop < dragHelper.getTouchSlop()) {
                         // single tap on the top block, collapse.
                         smoothSlideTo(releasedChild, releasedChild.getLeft(), getHeight()
                                 - getHandleHeight());
@@ -525,7 +525,7 @@ public class SlidingDrawerLayout extends FrameLayout {
                 } else if (drawerState == DRAWER_COLLAPSED) {
                     // the collapsed state, only the handle is visible by
                     // default.
-                    if (getHeight() - slideTop - getHandleHeight() < dragHelper.f()) {
+                    if (getHeight() - slideTop - getHandleHeight() < dragHelper.getTouchSlop()) {
                         // single tap on the handle, expand.
                         smoothSlideTo(releasedChild, releasedChild.getLeft(), 0);
                         return;
@@ -616,7 +616,7 @@ public class SlidingDrawerLayout extends FrameLayout {
     }
 
     private void settleDrawer(int xvel, int yvel) {
-        if (dragHelper.a(xvel, yvel)) {
+        if (dragHelper.settleCapturedViewAt(xvel, yvel)) {
             invalidate();
         }
     }

@@ -6,7 +6,7 @@ import com.evridor.common.data.Maneuver;
 import com.evridor.common.data.Place;
 import com.evridor.common.route.RouteInformation;
 import com.evridor.common.util.Logt;
-import com.evridor.common.util.StringUtil;
+import evridor.sdk.StringUtil2;
 import com.evridor.navigation.Preferences;
 import com.evridor.navigation.ui.R;
 import com.evridor.navigation.widget.util.DeviceMonitorEngine;
@@ -28,7 +28,7 @@ public final class TripUtils {
         StringBuffer bufferName = new StringBuffer();
         // A null or empty name falls back to the generic destination string; the direction phrase
         // follows after a single space.
-        bufferName.append(StringUtil.stringEmpty(destName) ? context.getResources().getString(
+        bufferName.append(StringUtil2.isEmpty(destName) ? context.getResources().getString(
                 R.string.com_evridor_navui_destination) : destName);
         bufferName.append(" ");
 
@@ -58,7 +58,7 @@ public final class TripUtils {
 
     public static String getDestinationName(Context context, Place destination) {
         String destName;
-        if (destination == null || StringUtil.stringEmpty(destination.getName())) {
+        if (destination == null || StringUtil2.isEmpty(destination.getName())) {
             destName = context.getString(R.string.com_evridor_navui_destination);
         } else {
             destName = destination.getName();
@@ -92,7 +92,7 @@ public final class TripUtils {
 
     public static String getOriginName(Context context, Place origin) {
         String originName;
-        if (origin == null || StringUtil.stringEmpty(origin.getName())) {
+        if (origin == null || StringUtil2.isEmpty(origin.getName())) {
             originName = context.getString(R.string.com_evridor_navui_start);
         } else {
             originName = origin.getName();
@@ -121,7 +121,7 @@ public final class TripUtils {
 
         int trafficResIcon = R.drawable.com_evridor_navui_traffic_circle_gray;
         // Codes match case-insensitively; empty or unknown codes give the gray icon.
-        if (!StringUtil.stringEmpty(trafficColor)) {
+        if (!StringUtil2.isEmpty(trafficColor)) {
             if (trafficColor.equalsIgnoreCase("r")) {
                 trafficResIcon = R.drawable.com_evridor_navui_traffic_circle_red;
             } else if (trafficColor.equalsIgnoreCase("y")) {

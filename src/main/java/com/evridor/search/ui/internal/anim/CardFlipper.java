@@ -3,7 +3,7 @@ package com.evridor.search.ui.internal.anim;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.graphics.Bitmap;
-import android.support.v4.view.ap;
+import android.support.v4.view.ViewCompat;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewPropertyAnimator;
@@ -160,7 +160,7 @@ public class CardFlipper {
   }
 
   private void setHasTransientState(View view, boolean hasState) {
-    ap.a(view, hasState);
+    ViewCompat.setHasTransientState(view, hasState);
   }
 
   /**

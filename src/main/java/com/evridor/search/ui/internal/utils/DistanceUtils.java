@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.evridor.common.LTKContext;
 import com.evridor.common.data.Location;
-import com.evridor.common.util.LocationUtils;
+import com.evridor.navigation.widget.util.NavMapUtil;
 import com.evridor.search.ui.R;
 import com.evridor.search.ui.common.LocationProvider;
 import com.evridor.search.ui.model.Card;
@@ -313,7 +313,7 @@ public class DistanceUtils {
         if (card.getPlace() != null && card.getPlace().getLocation() != null && currentLocation != null) {
             final double lpToLatitude = card.getPlace().getLocation().getLatitude();
             final double lpToLongitude = card.getPlace().getLocation().getLongitude();
-            result = LocationUtils.losDistance(currentLocation.getLatitude(),
+            result = NavMapUtil.losDistance(currentLocation.getLatitude(),
                     currentLocation.getLongitude(), lpToLatitude, lpToLongitude, null);
         }
         return result;

@@ -10,7 +10,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.evridor.common.util.StringUtil;
+import evridor.sdk.StringUtil2;
 import com.evridor.search.ui.R;
 import com.evridor.search.ui.internal.utils.image.ImageLoader;
 import com.evridor.search.ui.model.Card;
@@ -69,7 +69,7 @@ public class CardAdapter extends BaseAdapter {
         View divider = view.findViewById(R.id.ltk_suk_card_divider);
 
         String desc = card.getDescription();
-        if (StringUtil.stringEmpty(desc)) {
+        if (StringUtil2.isEmpty(desc)) {
             divider.setVisibility(View.GONE);
             textView.setVisibility(View.GONE);
         } else {

@@ -2,6 +2,7 @@ package com.evridor.search.ui.widget.categorylist;
 
 import android.content.Context;
 
+import com.evridor.search.ui.widget.categorylist.CategoryListWidget.CategoryItem;
 import com.evridor.common.LTKContext;
 import com.evridor.common.LTKRequest;
 import com.evridor.search.ui.common.LocationProvider;

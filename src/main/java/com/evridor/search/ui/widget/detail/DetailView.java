@@ -22,7 +22,7 @@ import com.evridor.common.LTKRequest;
 import com.evridor.common.data.CouponOffer;
 import com.evridor.common.data.EventContent;
 import com.evridor.common.data.ProxMatchContent;
-import com.evridor.common.data.TrafficIncident;
+import com.evridor.map3d.model.TrafficIncident;
 import com.evridor.search.external.LyftResponse;
 import com.evridor.search.singlesearch.SingleSearchInformation;
 import com.evridor.search.ui.R;

@@ -52,9 +52,9 @@ import com.evridor.common.data.POI;
 import com.evridor.common.data.Place;
 import com.evridor.common.data.ProxMatchContent;
 import com.evridor.common.data.RelatedSearch;
-import com.evridor.common.data.TrafficIncident;
+import com.evridor.map3d.model.TrafficIncident;
 import com.evridor.common.data.VendorTripAdvisor;
-import com.evridor.common.util.LocationUtils;
+import com.evridor.navigation.widget.util.NavMapUtil;
 import com.evridor.search.external.LyftRequest;
 import com.evridor.search.external.LyftRequestBuilder;
 import com.evridor.search.external.LyftResponse;
@@ -441,7 +441,7 @@ public class DetailViewBuilder {
 		Coordinates location = trafficIncident.getLocation();
 		double eventLatitude = location.getLatitude();
 		double eventLongitude = location.getLongitude();
-		double distance = LocationUtils.losDistance(latitude, longitude, eventLatitude, eventLongitude, null);
+		double distance = NavMapUtil.losDistance(latitude, longitude, eventLatitude, eventLongitude, null);
 		return DistanceUtils.getFormatDistance(context, distance, ltkContext.getMeasurement());
 	}
 
@@ -933,14 +933,13 @@ public class DetailViewBuilder {
 	private void loadTheaterShowtimes(final DetailViewlEventsListener listener) {
 		adapter.startLoading();
 		SUKDebugUtils.logP(DetailView.TAG, "Start Loading Theaters");
-		SearchListenerAdapter callback = new SearchListenerAdapter(searchListener) {
+		DetailSearchCallback callback = new DetailSearchCallback(searchListener) {
 
 			@Override
-			public void onMovieDetailResult(LTKRequest request, SingleSearchInformation searchInfo,
-					ProxMatchContent content, Card[] cards) {
-				super.onMovieDetailResult(request, searchInfo, content, cards);
+			public void onSearchResult(SearchResult searchResult) {
 				SUKDebugUtils.logP(DetailView.TAG, "Theaters Results Returned: ");
-				adapter.setTheaters(request, searchInfo, cards, listener, false);
+				adapter.setTheaters(searchResult.getLtkRequest(), searchResult.getSingleSearchInformation(),
+						searchResult.getCards(), listener, false);
 			}
 
 		};
@@ -1462,13 +1461,20 @@ public class DetailViewBuilder {
 
 		SUKDebugUtils.logP(DetailView.TAG, "Start Loading Movies");
 
-		SearchListenerAdapter callback = new SearchListenerAdapter(searchListener) {
+		DetailSearchCallback callback = new DetailSearchCallback(searchListener) {
 
 			@Override
-			public void onTheaterDetailResult(LTKRequest request, SingleSearchInformation searchInfo, Card card) {
-				super.onTheaterDetailResult(request, searchInfo, card);
+			public void onSearchResult(SearchResult searchResult) {
 				SUKDebugUtils.logP(DetailView.TAG, "Movies Results Returned: ");
-				adapter.addMovieEvents(request, searchInfo, card, listener, false);
+				// A null or empty result resets the adapter and updates the showtimes header with
+				// both flags false. Only the first returned card's events are added.
+				if (searchResult.getCards() == null || searchResult.getCards().length <= 0) {
+					adapter.reset();
+					updateShowtimesHeader(false, false, null);
+				} else {
+					adapter.addMovieEvents(searchResult.getLtkRequest(), searchResult.getSingleSearchInformation(),
+							searchResult.getCards()[0], listener, false);
+				}
 			}
 
 		};

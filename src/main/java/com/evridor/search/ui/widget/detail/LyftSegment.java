@@ -174,7 +174,7 @@ public class LyftSegment extends DetailSegment{
     public static void performLyftItemClick(LyftResponse.RideType rideType,
             LyftResponse lyftResponse, double[] originAndDestinationCoordinates) {
         
-        String AppURI = "lyft://ridetype?id=" + rideType
+        String AppURI = "lyft://ridetype?id=" + rideType.getRideType()
                 + "&pickup[latitude]="+ originAndDestinationCoordinates[0]
                 + "&pickup[longitude]="+ originAndDestinationCoordinates[1]
                 + "&destination[latitude]="+ originAndDestinationCoordinates[2]

@@ -22,7 +22,7 @@ import android.widget.TextView;
 import com.evridor.common.LTKContext;
 import com.evridor.common.data.FavoritePlace;
 import com.evridor.common.data.Location;
-import com.evridor.common.util.StringUtil;
+import evridor.sdk.StringUtil2;
 import com.evridor.common.internal.MainThreadPoster;
 import com.evridor.search.place.DataSetObserver;
 import com.evridor.search.place.FavoriteList;
@@ -661,7 +661,7 @@ public class FavoritesView extends FrameLayout implements FavoritesWidget {
             url = data.getImageUrl();
          }
 
-         if (!StringUtil.stringEmpty(url)) {
+         if (!StringUtil2.isEmpty(url)) {
             ImageLoader.instance(getContext()).loadImage(
                   new ImageLoader.Config(url, holder.pic), new ImageLoader.OnImageDownloadedListener() {
                      @Override

@@ -7,7 +7,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Rect;
 import android.os.Build;
-import android.support.v4.view.ap;
+import android.support.v4.view.ViewCompat;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -256,7 +256,7 @@ public class InterestSelectorView
     if (paramView == null) {
       return;
     }
-    ap.a(paramView, paramBoolean);
+    ViewCompat.setHasTransientState(paramView, paramBoolean);
   }
   
   private void setupListView()

@@ -497,7 +497,7 @@ public class RecentsView extends FrameLayout implements RecentsWidget {
 	    private View view;
 
 	    private RecentsPopupMenu() {
-	        super(context);
+	        super(RecentsView.this.getContext());
 	        // Fixed menu size in dp, converted to pixels for the current density.
 	        this.popupWidth = WindowUtils.dip2px(context, 160);
 	        this.popupHeight = WindowUtils.dip2px(context, 115);

@@ -18,7 +18,7 @@ import com.evridor.common.LTKContext;
 import com.evridor.common.data.FavoritePlace;
 import com.evridor.common.data.POI;
 import com.evridor.common.data.VendorTripAdvisor;
-import com.evridor.common.util.StringUtil;
+import evridor.sdk.StringUtil2;
 import com.evridor.search.place.DataSetObserver;
 import com.evridor.search.place.FavoriteList;
 import com.evridor.search.ui.R;
@@ -265,7 +265,7 @@ public class SearchListView extends DragableListView<Card> {
         final ImageView categoryImage = holder.categoryView;
         ViewUtils.setCategoryIcon(mContext, categoryImage, false, card, ltkContext);
         // Service has image URL, so attempts to load it
-        if (!StringUtil.stringEmpty(imageUrl)) {
+        if (!StringUtil2.isEmpty(imageUrl)) {
             ImageLoader.instance(getContext()).loadImage(
                     new ImageLoader.Config(imageUrl, holder.pictureView),
                     new ImageLoader.OnImageDownloadedListener() {

@@ -22,7 +22,7 @@ import com.evridor.common.data.CouponOffer;
 import com.evridor.common.data.FavoritePlace;
 import com.evridor.common.data.POI;
 import com.evridor.common.data.VendorTripAdvisor;
-import com.evridor.common.util.StringUtil;
+import evridor.sdk.StringUtil2;
 import com.evridor.search.place.DataSetObserver;
 import com.evridor.search.place.FavoriteList;
 import com.evridor.search.ui.R;
@@ -302,7 +302,7 @@ public class SearchListView extends DragableListView<Card> {
             categoryIcon.setVisibility(View.GONE);
         }
 
-        if (!StringUtil.stringEmpty(imageUrl)) {
+        if (!StringUtil2.isEmpty(imageUrl)) {
             ImageLoader.instance(getContext()).loadImage(
                     new ImageLoader.Config(imageUrl, holder.pictureView),
                     new ImageLoader.OnImageDownloadedListener() {

@@ -533,7 +533,7 @@ public class AppControllerImpl extends AppContext implements ViewContext,
     }
 
     @Override
-    public void releaseResources() {
+    public void markUserActivity() {
     }
 
     @Override
@@ -812,7 +812,7 @@ public class AppControllerImpl extends AppContext implements ViewContext,
     }
 
     @Override
-    public void attachView(View2 view) {
+    public void bindView(View2 view) {
         pluginManager.attach(this, view);
     }
 
@@ -836,7 +836,7 @@ public class AppControllerImpl extends AppContext implements ViewContext,
      *                Compass provider is not initialized yet.
      */
     @Override
-    public void addListener(LocationDataSource.ValueListener listener) {
+    public void addValueListener(LocationDataSource.ValueListener listener) {
         if (compass == null) {
             throw new IllegalStateException(
                     "Compass provider is not initialized yet!");
@@ -912,7 +912,7 @@ public class AppControllerImpl extends AppContext implements ViewContext,
      *@return True if the back key was handled.
      */
     @Override
-    public boolean onBackPressed(AppContext.Screen screen) {
+    public boolean handleBackPress(AppContext.ScreenType screen) {
         if (screen == null) {
             return false;
         }
@@ -920,7 +920,7 @@ public class AppControllerImpl extends AppContext implements ViewContext,
         case STARTUP_SCREEN:
             // The startup screen always consumes back. When reportServer does not handle it,
             // setFirstLaunch(false) reaches the platform as setDebugEnabled(false).
-            if (!reportServer.onBackPressed()) {
+            if (!reportServer.isReady()) {
                 setFirstLaunch(false);
             }
             return true;
@@ -934,14 +934,14 @@ public class AppControllerImpl extends AppContext implements ViewContext,
         case FEED_BACK_SCREEN:
             return googleMapSearcher.onFeedbackBackPressed();
         case PLACE_SELECTOR_SCREEN:
-            return placeSelector.onBackPressed();
+            return placeSelector.dismiss();
         default:
             return false;
         }
     }
 
     @Override
-    public void attachHost(ControllerHost controllerHost) {
+    public void setControllerHost(ControllerHost controllerHost) {
         placeStore.setHost(controllerHost);
     }
 
@@ -966,7 +966,7 @@ public class AppControllerImpl extends AppContext implements ViewContext,
 
         // Storage is attached before isStoredFlagSet is read; configuration itself comes from the
         // constructor.
-        configuration.setPreferences(storage);
+        configuration.setStore(storage);
         compass = dataSource;
         loadPlatform();
 
@@ -978,27 +978,27 @@ public class AppControllerImpl extends AppContext implements ViewContext,
     }
 
     @Override
-    public void attachPlaceCardHost(PlaceCardHost host) {
+    public void setPlaceCardHost(PlaceCardHost host) {
         mapHelper.attach(this, host);
     }
 
     @Override
-    public void attachRouteHost(RouteHost host) {
+    public void setRouteHost(RouteHost host) {
         sensorHelper.attach(this, host);
     }
 
     @Override
-    public void attachSearchHost(SearchHost host) {
+    public void setSearchHost(SearchHost host) {
         placeSelector.attach(this, host);
     }
 
     @Override
-    public void attachPreferenceController(PreferenceController2 controller) {
+    public void setPreferenceController(PreferenceController2 controller) {
         preferenceController.attach(this, controller);
     }
 
     @Override
-    public void setAppRateTracker(RateTracker appRateTracker) {
+    public void setRateTracker(RateTracker appRateTracker) {
         this.appRateTracker = appRateTracker;
     }
 
@@ -1008,25 +1008,25 @@ public class AppControllerImpl extends AppContext implements ViewContext,
     }
 
     @Override
-    public void updateCardPair(RouteSettingsPresenter.RouteSettingsMode mode, Card from, Card to,
+    public void applyRouteSettings(RouteSettingsPresenter.RouteSettingsMode mode, Card from, Card to,
             boolean showFindButton, boolean showNavButton) {
-        googleMapSearcher.updateCardPair(mode, from, to, showFindButton,
+        googleMapSearcher.applyRouteMode(mode, from, to, showFindButton,
                 showNavButton);
     }
 
     @Override
-    public void attachRouteSettingsView(RouteSettingsView view) {
+    public void setRouteSettingsView(RouteSettingsView view) {
         routeController.attachView(this, view);
     }
 
     @Override
-    public void attachNavigationListener(NavigationScreenListener screen) {
-        googleMapSearcher.attach(this, screen);
+    public void setNavigationScreenListener(NavigationScreenListener screen) {
+        googleMapSearcher.bindController(this, screen);
     }
 
     @Override
-    public void attachDialogHolder(DialogHolder dialog) {
-        reportServer.attach(this, dialog);
+    public void setDialogHolder(DialogHolder dialog) {
+        reportServer.showDialog(this, dialog);
     }
 
     @Override
@@ -1117,24 +1117,18 @@ public class AppControllerImpl extends AppContext implements ViewContext,
 
     @Override
     public void checkAppRate() {
-        // appRateTracker must be set through setAppRateTracker first; showTraffic and hideTraffic
+        // appRateTracker must be set through setRateTracker first; showTraffic and hideTraffic
         // rely on it as well.
-        appRateTracker.check();
+        appRateTracker.reset();
     }
 
     @Override
-    public void refreshRoute() {
-        sensorHelper.refresh();
+    public void stopNavigation() {
+        sensorHelper.stop();
     }
 
-    @Override
     public Location getUserLocation() {
         return getLastLocation();
-    }
-
-    @Override
-    public String getAppVersion() {
-        return configuration.getAppVersion();
     }
 
     public void initUiController() {
@@ -1347,7 +1341,7 @@ public class AppControllerImpl extends AppContext implements ViewContext,
 
             @Override
             public void startupApp() {
-                platform.startChannel(AppContextDelegate.ChannelType.APP2APP);
+                platform.startupApp(AppContextDelegate.ChannelType.APP2APP);
             }
         });
         // Reads Config2, so initialize must have set its source first.
@@ -1383,7 +1377,7 @@ public class AppControllerImpl extends AppContext implements ViewContext,
      *            The listener to remove.
      */
     @Override
-    public void removeListener(LocationDataSource.ValueListener observer) {
+    public void removeValueListener(LocationDataSource.ValueListener observer) {
         if (compass != null) {
             compass.removeListener(observer);
         }
@@ -1663,7 +1657,7 @@ public class AppControllerImpl extends AppContext implements ViewContext,
 
     @Override
     public com.evridor.location.Location getLastLocation() {
-        return getNavigator(ltkContext).getLastLocation();
+        return getNavigator(ltkContext).getLastFix();
     }
 
     @Override
@@ -1676,6 +1670,11 @@ public class AppControllerImpl extends AppContext implements ViewContext,
     public void setDayMode(boolean value) {
         active = value;
 
+    }
+
+    @Override
+    public String getSecondaryToken() {
+        return configuration.getUncaughtException();
     }
 
     @Override
@@ -1717,7 +1716,7 @@ public class AppControllerImpl extends AppContext implements ViewContext,
 
     @Override
     public boolean isUpdateAvailable() {
-        return configuration.isFavLayerVisible2();
+        return configuration.isFavLayerVisible();
     }
 
     @Override
@@ -1744,7 +1743,7 @@ public class AppControllerImpl extends AppContext implements ViewContext,
 
     @Override
     public boolean hasKey(String key) {
-        return configuration.hasKey2(key);
+        return configuration.hasKey(key);
     }
 
     @Override
@@ -1841,7 +1840,7 @@ public class AppControllerImpl extends AppContext implements ViewContext,
 
     @Override
     public void onResume() {
-        platform.resume();
+        platform.showDialog();
     }
 
     /**

@@ -82,7 +82,7 @@ public class EmulatorGpsProvider implements EmulatedGpsThread.LocationCallback, 
 		}
 	}
 
-	public void detachListener(LocationListener l) {
+	public void detachListener(LocationListener l) throws LocationException {
 		cancelRequest(l);
 	}
 
@@ -114,7 +114,7 @@ public class EmulatorGpsProvider implements EmulatedGpsThread.LocationCallback, 
 	}
 
 	@Override
-	public void cancelRequest(LocationListener l) {
+	public void cancelRequest(LocationListener l) throws LocationException {
 		// Matches by identity and removes at most one entry from each list.
 		for (int i = 0; i != listeners.size(); i++) {
 			if (listeners.get(i) == l) {

@@ -74,7 +74,7 @@ public abstract class BaseState extends StateHooks
     {
         host.showRoute();
         host.hideRoute();
-        viewHelper.hide();
+        viewHelper.closeMenu();
         callback.onDone();
     }
 
@@ -90,9 +90,9 @@ public abstract class BaseState extends StateHooks
     {
         // Back first closes the helper layer when it is showing. A null helper, as InitialState
         // passes, leaves the key unhandled here.
-        if (viewHelper != null && viewHelper.isActive())
+        if (viewHelper != null && viewHelper.isMenuOpen())
         {
-            viewHelper.hide();
+            viewHelper.closeMenu();
             return true;
         }
         return false;

@@ -46,8 +46,8 @@ public class MainPanelState extends BaseState
     void handleEvent(OnDoneListener callback)
     {
         host.showRoute();
-        mapView.clear();
-        viewHelper.hide();
+        mapView.dismissPanel();
+        viewHelper.closeMenu();
         callback.onDone();
     }
 
@@ -89,7 +89,7 @@ public class MainPanelState extends BaseState
         // disabled.
         if (fromState != ScreenState.InitialState)
         {
-            mapView.prepare();
+            mapView.showMainPanel();
             searchPanel.show();
 
             if (!searchPanel.isSelected())
@@ -105,7 +105,7 @@ public class MainPanelState extends BaseState
         {
             // From the detail screen, nothing more happens if detail can't be shown or the map is
             // already busy. An active route only hides the panel.
-            if (!mapView.canShowDetail() || mapView.isBusy())
+            if (!mapView.isPanelOpen() || mapView.isSheetVisible())
                 return true;
 
             if (routeActive)
@@ -113,7 +113,7 @@ public class MainPanelState extends BaseState
                 mapView.setPanelVisible(false);
                 return true;
             }
-            mapView.setBusy(true);
+            mapView.setPanelMode(true);
             host.refreshAll();
             host.setGpsMode(MapController.GPSMode.GPS_MODE_FOLLOW_ME_ANY_HEADING);
             resultPanel.destroy();
@@ -121,9 +121,9 @@ public class MainPanelState extends BaseState
         {
             // setBusy runs only when detail can be shown and the map is not busy yet. The
             // follow-me GPS mode and the refresh run either way.
-            if (mapView.canShowDetail() && !mapView.isBusy())
+            if (mapView.isPanelOpen() && !mapView.isSheetVisible())
             {
-                mapView.setBusy(true);
+                mapView.setPanelMode(true);
             }
             host.setGpsMode(MapController.GPSMode.GPS_MODE_FOLLOW_ME_ANY_HEADING);
             host.refreshAll();
@@ -160,10 +160,10 @@ public class MainPanelState extends BaseState
             return false;
         }
 
-        if (mapView.isBusy())
+        if (mapView.isSheetVisible())
         {
             return false;
-        } else if (mapView.isShowingDetail())
+        } else if (mapView.isActive())
         {
             return true;
         }
@@ -205,8 +205,8 @@ public class MainPanelState extends BaseState
             return false;
         }
         // The route flag is taken from the busy state before release() runs.
-        mapView.setRouteActive(mapView.isBusy());
-        mapView.release();
+        mapView.setNavigating(mapView.isSheetVisible());
+        mapView.hideMainPanel();
         searchPanel.hide();
         return true;
     }
@@ -239,42 +239,42 @@ public class MainPanelState extends BaseState
     @Override
     protected void reset()
     {
-        mapView.release();
+        mapView.hideMainPanel();
         searchPanel.hide();
     }
 
     @Override
     void prepareRouteView()
     {
-        viewHelper.pause();
-        viewHelper.resume();
+        viewHelper.hideMenuButton();
+        viewHelper.lockMenu();
         gpsControl.setBusy(false);
-        mapView.refresh();
+        mapView.refreshActivity();
     }
 
     @Override
     void exitRouteView()
     {
-        viewHelper.stop();
-        viewHelper.start();
+        viewHelper.showMenuButton();
+        viewHelper.unlockMenu();
         gpsControl.setBusy(true);
-        mapView.refresh();
+        mapView.refreshActivity();
     }
 
     @Override
     boolean onMenuKey()
     {
-        if (viewHelper.isBusy() == false)
+        if (viewHelper.isMenuLocked() == false)
         {
             searchPanel.setMuted(true);
         }
-        if (false == viewHelper.isActive())
+        if (false == viewHelper.isMenuOpen())
         {
-            viewHelper.show();
+            viewHelper.openMenu();
             return true;
         } else
         {
-            viewHelper.hide();
+            viewHelper.closeMenu();
             return true;
         }
     }
@@ -294,13 +294,13 @@ public class MainPanelState extends BaseState
     @Override
     boolean isRouteAvailable()
     {
-        return mapView.isBusy();
+        return mapView.isSheetVisible();
     }
 
     @Override
     void refreshRoute()
     {
-        mapView.refreshMap();
+        mapView.onPanelClosed();
     }
 
     @Override
@@ -327,18 +327,18 @@ public class MainPanelState extends BaseState
     @Override
     void onLayoutChanged()
     {
-        viewHelper.pause();
+        viewHelper.hideMenuButton();
     }
 
     @Override
     void onAppStart()
     {
-        viewHelper.stop();
+        viewHelper.showMenuButton();
     }
 
     @Override
     void enableMapFollow()
     {
-        mapView.setBusy(true);
+        mapView.setPanelMode(true);
     }
 }

@@ -6,7 +6,7 @@ import com.evridor.common.data.Place;
 import com.evridor.common.data.RouteOptions;
 import com.evridor.navigation.Preferences;
 import com.evridor.search.ui.model.Card;
-import com.jalnetec.app.nexgen.resources.SensorMonitor;
+import com.jalnetec.app.nexgen.resources.LocationDataSource;
 import com.jalnetec.app.nexgen.resources.TaskScheduler;
 import com.jalnetec.app.nexgen.services.geocode.CardListener;
 import com.jalnetec.app.nexgen.resources.route.RouteSettingsPresenter;
@@ -27,15 +27,13 @@ public interface MapScreenController extends TaskScheduler {
     /**
      * Listeners added here are paired with removeSensorListener.
      */
-    void addSensorListener(SensorMonitor.ValueListener valueListener);
+    void addValueListener(LocationDataSource.ValueListener valueListener);
 
     void onModeChanged(RouteSettingsPresenter.RouteSettingsMode routeSettingsMode, Card card, Card otherCard);
 
     void startSearch(String query, String filter, CardListener listener);
 
     void stopNavigation();
-
-    void startNavigation();
 
     Location getCurrentLocation();
 
@@ -53,7 +51,7 @@ public interface MapScreenController extends TaskScheduler {
 
     boolean isSearching();
 
-    boolean isTrafficShown();
+    boolean isTrafficShownLayer();
 
     RouteOptions getRouteOptions();
 
@@ -73,7 +71,7 @@ public interface MapScreenController extends TaskScheduler {
 
     void removePlace(Place place);
 
-    void removeSensorListener(SensorMonitor.ValueListener valueListener);
+    void removeValueListener(LocationDataSource.ValueListener valueListener);
 
     boolean containsPlace(Place place);
 
@@ -83,7 +81,7 @@ public interface MapScreenController extends TaskScheduler {
      */
     void saveFavorite(Place place);
 
-    boolean deleteFavorite(Place place);
+    boolean isFavorite(Place place);
 
     /**
      * Setters for map, sound, route-avoidance and display options.

@@ -128,8 +128,8 @@ public class NavState extends BaseState
 
         if (viewHelper != null)
         {
-            viewHelper.hide();
-            viewHelper.prepare();
+            viewHelper.closeMenu();
+            viewHelper.disableMenu();
         }
 
         if (navController == null)
@@ -167,7 +167,7 @@ public class NavState extends BaseState
     @Override
     boolean onBackPressed()
     {
-        return navController.handleBackPressed();
+        return navController.isStarted();
     }
 
     @Override
@@ -175,7 +175,7 @@ public class NavState extends BaseState
     {
         if (viewHelper != null)
         {
-            viewHelper.release();
+            viewHelper.enableMenu();
         }
 
         if (navController == null)
@@ -214,8 +214,8 @@ public class NavState extends BaseState
             navStarted = false;
             routeSession.refresh();
             mapLayer.removeIncident(routeSession.getIncident());
-            viewHelper.stop();
-            viewHelper.start();
+            viewHelper.showMenuButton();
+            viewHelper.unlockMenu();
         }
     }
 
@@ -237,8 +237,8 @@ public class NavState extends BaseState
         routeSession.clear();
         routeSession.setVisible(true);
         mapLayer.addIncident(routeSession.getIncident());
-        viewHelper.pause();
-        viewHelper.resume();
+        viewHelper.hideMenuButton();
+        viewHelper.lockMenu();
     }
 
 }

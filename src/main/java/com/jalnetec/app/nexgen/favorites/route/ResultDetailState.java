@@ -3,7 +3,7 @@ package com.jalnetec.app.nexgen.favorites.route;
 import com.evridor.common.LTKRequest;
 import com.evridor.common.data.Location;
 import com.evridor.common.data.Place;
-import com.evridor.common.data.StaticPOI;
+import com.evridor.map3d.model.StaticPOI;
 import com.evridor.map3d.model.Pin;
 import com.evridor.search.singlesearch.SingleSearchInformation;
 import com.evridor.search.ui.common.SearchException;
@@ -97,7 +97,7 @@ public class ResultDetailState extends BaseState
                 new Date[] { host.getSessionState().getRequestDate() },
                 host.getSessionState().getViewMode());
         routeView.setEnabled(false);
-        routeView.populateDetail(true);
+        routeView.setExpanded(true);
 
         // Slot 0 may hold a Card[] or a single Card. In the array case the first card is used, so
         // the array must not be empty.
@@ -172,8 +172,8 @@ public class ResultDetailState extends BaseState
 
         if (viewHelper != null)
         {
-            viewHelper.hide();
-            viewHelper.prepare();
+            viewHelper.closeMenu();
+            viewHelper.disableMenu();
         }
 
         if (resultsView != null)
@@ -185,7 +185,7 @@ public class ResultDetailState extends BaseState
             return false;
         }
 
-        detailView.setMode(host.getSessionState().isLoading());
+        detailView.setEnabled(host.getSessionState().isLoading());
         detailView.setVisible(true);
         // A pending reload takes precedence over repopulating from the session's list data.
         if (host.getSessionState().isReloadPending())
@@ -265,7 +265,7 @@ public class ResultDetailState extends BaseState
         pendingItem = null;
         if (viewHelper != null)
         {
-            viewHelper.release();
+            viewHelper.enableMenu();
         }
 
         if (detailView == null)
@@ -339,7 +339,7 @@ public class ResultDetailState extends BaseState
         // Recorded before the request starts, so the callback's identity check matches only this
         // call.
         pendingItem = item;
-        detailView.populateDetail(false);
+        detailView.setExpanded(false);
         detailView.clear();
 
         // A null item also falls through to the final else, so host.isLocked() runs in both
@@ -442,7 +442,7 @@ public class ResultDetailState extends BaseState
             detailView.setEnabled(false);
         }
 
-        detailView.populateDetail(true);
+        detailView.setExpanded(true);
         if (previousState == ScreenState.NavState)
         {
             host.setSearchEnabled(true);
@@ -492,7 +492,7 @@ public class ResultDetailState extends BaseState
     void scrollTo(int delta)
     {
         SearchActions view = (showingRoute ? routeView : detailView);
-        view.scrollTo(delta);
+        view.setMode(delta);
     }
 
     @Override
@@ -553,7 +553,7 @@ public class ResultDetailState extends BaseState
     void showSearchBox()
     {
         nextView.setPanelVisible(true);
-        nextView.show();
+        nextView.showMainPanel();
     }
 
     /**
@@ -601,7 +601,7 @@ public class ResultDetailState extends BaseState
             detailView.onResultWithDates(cards, null, 0, null, requestId);
             host.getSessionState().setRouteData(cards, 0, requestId, false);
             statePanel.setBusy(true);
-            statePanel.show2();
+            statePanel.updateFooter();
             host.showCards(cards, requestId);
 
         }

@@ -52,12 +52,12 @@ public class ResultFlowState extends BaseState {
 
     @Override
     void showOverlay() {
-        this.viewHelper.showOverlay();
+        this.viewHelper.hideMenuButton();
     }
 
     @Override
     void hideOverlay() {
-        this.viewHelper.hideOverlay();
+        this.viewHelper.showMenuButton();
     }
 
     @Override
@@ -115,7 +115,7 @@ public class ResultFlowState extends BaseState {
         if (from == ScreenState.NavState) {
             this.host.setSearchEnabled(false);
             if (this.listView.isRotating()) {
-                this.viewHelper.showOverlay();
+                this.viewHelper.hideMenuButton();
             }
         } else if (from != ScreenState.MainViewState && from != ScreenState.ResultListState) {
             this.listView.setZoomLevel(this.host.getSessionState().getIndexForMode(this.host.getSessionState().getDataMode()));
@@ -134,7 +134,7 @@ public class ResultFlowState extends BaseState {
                 // With a route requested, the camera moves only if it was allowed before and the
                 // session reports ready.
                 boolean cameraReady;
-                if (updateCamera && this.session.isReady()) {
+                if (updateCamera && this.session.isPanelOpen()) {
                     cameraReady = true;
                 } else {
                     cameraReady = false;
@@ -174,11 +174,11 @@ public class ResultFlowState extends BaseState {
         }
         // This runs after the prox step, so a pinned session coming from main view always ends
         // with the compass off.
-        if (from == ScreenState.MainViewState && this.session.isPinned()) {
+        if (from == ScreenState.MainViewState && this.session.isNavigating()) {
             this.listView.setCompass(false);
         }
         // Refresh and show come last, after camera and tracking are settled.
-        this.session.refreshCards();
+        this.session.refreshActivity();
         this.panel.show();
         return true;
     }
@@ -197,7 +197,7 @@ public class ResultFlowState extends BaseState {
         // With no history, the press is consumed while a panel is open or the map rotates.
         // Otherwise pending markers are cleared and false passes the press on.
         if (this.history == null || this.history.getCount() <= 0) {
-            if (this.session.hasOpenPanel()) {
+            if (this.session.isSheetVisible()) {
                 return true;
             }
             if (this.listView.isRotating()) {
@@ -237,7 +237,7 @@ public class ResultFlowState extends BaseState {
                     this.panel.stop();
                     this.panel.refresh();
                 } else {
-                    this.session.reset();
+                    this.session.hideMainPanel();
                     this.panel.hide();
                 }
                 // Rotation is recorded now so activate can turn the compass off on return from
@@ -250,7 +250,7 @@ public class ResultFlowState extends BaseState {
                     this.listView.reset();
                 }
                 // commit runs for every target except list, detail and traffic.
-                this.session.commit();
+                this.session.dismissPanel();
             }
         }
         return true;
@@ -263,7 +263,7 @@ public class ResultFlowState extends BaseState {
 
     @Override
     protected void reset() {
-        this.session.reset();
+        this.session.hideMainPanel();
         this.listView.setTrackingMode(true, true);
         this.panel.setEnabled(true);
     }
@@ -283,17 +283,17 @@ public class ResultFlowState extends BaseState {
     @Override
     void prepareRouteView() {
         this.listView.setTrackingMode(true, false);
-        this.viewHelper.showOverlay();
-        this.viewHelper.enterRouteMode();
-        this.session.refreshCards();
+        this.viewHelper.hideMenuButton();
+        this.viewHelper.lockMenu();
+        this.session.refreshActivity();
         this.mapSwitch.setBusy(false);
     }
 
     @Override
     void exitRouteView() {
-        this.viewHelper.hideOverlay();
-        this.viewHelper.exitRouteMode();
-        this.session.refreshCards();
+        this.viewHelper.showMenuButton();
+        this.viewHelper.unlockMenu();
+        this.session.refreshActivity();
         this.mapSwitch.setBusy(true);
     }
 
@@ -314,13 +314,13 @@ public class ResultFlowState extends BaseState {
 
     @Override
     void showSearchBox() {
-        this.viewHelper.showOverlay();
+        this.viewHelper.hideMenuButton();
     }
 
     @Override
     void refreshRoute() {
-        this.viewHelper.hideOverlay();
-        this.session.refreshPanel();
+        this.viewHelper.showMenuButton();
+        this.session.onPanelClosed();
     }
 
     @Override
@@ -335,7 +335,7 @@ public class ResultFlowState extends BaseState {
 
     @Override
     void enableMapFollow() {
-        this.session.setRouteVisible(true);
+        this.session.setPanelMode(true);
     }
 
     @Override
@@ -345,7 +345,7 @@ public class ResultFlowState extends BaseState {
 
     @Override
     boolean isRouteAvailable() {
-        return this.session.hasRoute();
+        return this.session.isSheetVisible();
     }
 
     @Override

@@ -97,7 +97,7 @@ public class SuperFavoriteControl {
         CacheEntry entry = (CacheEntry)routeCache.get(favorite);
         if(entry != null) {
         	RouteInformation route = entry.route;
-        	routeResultListener.onRoute(favorite, route);
+        	routeResultListener.showRouteInfo(favorite, route);
         }
     }
     
@@ -118,7 +118,7 @@ public class SuperFavoriteControl {
      * and location.
      */
     private void cacheRouteInfo(FavoritePlace place, Location ptLocation,RouteInfo info ) {
-    	routeResultListener.onRouteInfo(place, info);
+    	routeResultListener.showLegacyRoute(place, info);
     	CacheEntry entry = (CacheEntry) routeCache.get(place);
     	if (entry !=  null) {
     		entry.setRouteDesc(info.getRouteDesc());
@@ -167,9 +167,9 @@ public class SuperFavoriteControl {
 		        		// In debug mode the cached route is never delivered. The listener gets a
 		        		// text showing distance and age instead.
 		        		if (debugLog) {
-		        			routeResultListener.onRouteInfo(favorite, new RouteInfo(TrafficColor.Gray, "Cache dis:"+dis+",time:"+time));
+		        			routeResultListener.showLegacyRoute(favorite, new RouteInfo(TrafficColor.Gray, "Cache dis:"+dis+",time:"+time));
 		        		} else {
-		        			routeResultListener.onCachedRoute(favorite, ptLocation, entry.route, false);
+		        			routeResultListener.showRoute(favorite, ptLocation, entry.route, false);
 		        		}
 		        		return;
 		        	} else {
@@ -253,7 +253,7 @@ public class SuperFavoriteControl {
                             @Override
                             public void onRoute(RouteInformation[] routes, RouteRequest request) {
                                 // The routes are passed on but not written to routeCache here.
-                                routeResultListener.onRouteResult(favorite, ptLocation, routes);
+                                routeResultListener.showRoutes(favorite, ptLocation, routes);
                                 notifyRoutes(favorite, routes);
                                 }
                             }, appController.getNeedShowWorldMap());

@@ -35,8 +35,8 @@ public class TrafficDetailViewState extends BaseState {
     protected boolean activate(ScreenState oldState) {
         trafficData.clear();
         trafficSettings.addIncident(trafficData.getIncident());
-        mapLayer.show();
-        mapLayer.start();
+        mapLayer.hideMenuButton();
+        mapLayer.lockMenu();
         
         // Clears the GPS busy state only if it was cancelled on entry, and records that so
         // deactivate can restore exactly that case.
@@ -52,8 +52,8 @@ public class TrafficDetailViewState extends BaseState {
     protected boolean deactivate(ScreenState newState) {
         trafficData.refresh();
         trafficSettings.removeIncident(trafficData.getIncident());
-        mapLayer.stop();
-        mapLayer.hide();
+        mapLayer.unlockMenu();
+        mapLayer.showMenuButton();
         
         // The flag is cleared first, so a second deactivate does not set busy again.
         if (resumeOnExit) {

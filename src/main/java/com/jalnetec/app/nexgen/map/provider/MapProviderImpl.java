@@ -40,8 +40,8 @@ public class MapProviderImpl implements MapController.OnUnlockedListener, MapVie
     /**
      * Vector makes each add, remove and contains call synchronized.
      */
-    private List<MapView2.StatusListener> optionalLayerListeners = new Vector<>();
-    private List<MapView2.ReadyCallback> unlockListeners = new Vector<>();
+    private List<StatusListener> optionalLayerListeners = new Vector<>();
+    private List<ReadyCallback> unlockListeners = new Vector<>();
     private boolean gpsFollowing = false;
     private boolean followMeAnyHeading = false;
 
@@ -76,7 +76,7 @@ public class MapProviderImpl implements MapController.OnUnlockedListener, MapVie
     }
 
     private void notifyOptionalLayerChanged(String category, boolean visible) {
-        for (MapView2.StatusListener listener : optionalLayerListeners) {
+        for (StatusListener listener : optionalLayerListeners) {
             listener.onStatusChanged(category, visible);
         }
     }
@@ -214,7 +214,7 @@ public class MapProviderImpl implements MapController.OnUnlockedListener, MapVie
     }
 
     @Override
-    public void setMapAvatarMode(Avatar.AvatarMode avatarMode) {
+    public void setAvatarMode(Avatar.AvatarMode avatarMode) {
         if (mapController != null) {
             mapController.getAvatar().setMode(avatarMode);
         }

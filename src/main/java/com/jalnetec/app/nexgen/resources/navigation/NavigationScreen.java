@@ -21,6 +21,7 @@ import com.evridor.map3d.model.CameraParameters;
 import com.evridor.map3d.model.Pin;
 import com.evridor.map3d.model.PinParameters;
 import com.evridor.map3d.model.TrafficIncident;
+import com.evridor.navigation.widget.ShareInformation;
 import com.evridor.navigation.Preferences;
 import com.evridor.notification.ui.NotificationController;
 import com.evridor.search.singlesearch.SingleSearchInformation;
@@ -34,6 +35,7 @@ import com.evridor.search.ui.widget.searchlist2.SearchListControl;
 import com.jalnetec.app.nexgen.map.provider.StatusListener;
 import com.jalnetec.app.nexgen.favorites.route.BaseState;
 import com.jalnetec.app.nexgen.favorites.route.MapScreenController;
+import com.jalnetec.app.nexgen.nav.NavigationMapImpl;
 import com.jalnetec.app.nexgen.resources.route.RouteSettingsPresenter;
 import com.jalnetec.app.nexgen.ui.AlertDialogs;
 import com.jalnetec.app.nexgen.ui.CardActions;
@@ -132,366 +134,11 @@ public interface NavigationScreen {
     public static final int EVENT_NOTICE = 112;
     public static final int EVENT_DISMISS = 113;
 
-    void initialize();
-
-    void pauseScreen();
-
-    void stopScreen();
-
-    void resumeScreen();
-
-    void setCenter(double latitude, double longitude);
-
-    void setTilt(float tilt);
-
-    void setMode(int mode);
-
-    int getMode();
-
-    void setSize(int width, int height);
-
-    void setOption(int method, boolean enable);
-
-    void setOptions(int method, boolean enable, boolean primary);
-
-    void setRange(int min, int max, int steps);
-
-    void setTitle(String text);
-
-    void setDescription(String text);
-
-    void resetCard(Card card);
-
-    void setScrollable(boolean enable);
-
-    void setSelectable(boolean enable);
-
-    void showListCard(Card card);
-
-    void setListVisible(boolean visible);
-
-    void showList();
-
-    void hideList();
-
-    void showTrafficLayer();
-
-    void hideTrafficLayer();
-
-    void enableFollow();
-
-    void disableFollow();
-
-    boolean isTrafficShown();
-
-    boolean isFollowing();
-
-    boolean isMapVisible();
-
-    boolean isListVisible();
-
-    void resetCards();
-
-    MapOptions createMapOptions(String controllerName);
-
-    void setHighlighted(boolean enable);
-
-    void setExpanded(boolean enable);
-
-    void setCollapsed(boolean enable);
-
-    void highlightCard(Card card);
-
-    void selectCard(Card card);
-
-    void unselectCard(Card card);
-
-    void clearSelectedCard(Card card);
-
-    void clearSelection();
-
-    void setLocked(boolean enable);
-
-    boolean isLocked();
-
-    void setDimmed(boolean enable);
-
-    void collapseCard(Card card);
-
-    void expandCard(Card card);
-
-    void showCurrentCard(Card card);
-
-    BaseState getState();
-
-    /**
-     * Takes the card array together with an index into it; selectCardAt has the same shape.
-     */
-    void highlightCardAt(Card[] cards, int position);
-
-    void selectCardAt(Card[] cards, int position);
-
-    void startAnimation();
-
-    void stopAnimation();
-
-    void startTracking();
-
-    void setAnimated(boolean enable);
-
-    void stopTracking();
-
-    boolean isTracking();
-
-    void setFollowMode(boolean enable);
-
-    void selectCardRoute(Card card, RouteOptions options);
-
-    void recenter();
-
-    String getTitle();
-
-    void setAvatarMode(Avatar.AvatarMode mode);
-
-    void setInteractive(boolean enable);
-
-    boolean isInteractive();
-
-    void setGpsMode(MapController.GPSMode mode);
-
-    MapController.GPSMode getGpsMode();
-
-    void setCard(Card card);
-
-    void setEnabled(boolean enable);
-
-    void setCamera(CameraParameters params);
-
-    CameraParameters getCameraParameters();
-
-    void animateCamera(CameraParameters params, AnimationParameters options);
-
-    void setTouchable(boolean enable);
-
-    void setPoiClickListener(MapController.OnStaticPOIClickListener listener);
-
-    void setPoiBubbleResolver(MapController.StaticPOIBubbleResolver resolver);
-
-    void setMapLongClickListener(MapController.OnMapLongClickListener listener);
-
-    void setSwipeable(boolean enable);
-
-    void setVerbose(boolean enable);
-
-    void attachMap(MapController controller, float zoom);
-
-    Pin createPinFor(Card card);
-
-    Pin addPin(PinParameters params);
-
-    void setAvatarClickListener(MapController.OnAvatarClickedListener listener);
-
-    void setPlaceVisible(boolean visible, Place place);
-
-    void setPlaceCategory(boolean visible, Place place, Category category);
-
-    void showCurrent();
-
-    void updateZoom(boolean visible, int zoom, int mode);
-
-    void setHeading(int heading);
-
-    void updatePlace(boolean visible, Place place);
-
-    void updatePlaceText(boolean visible, Place place, String address, String description);
-
-    void updateCardsAt(Card[] cards, int position);
-
-    void setIndex(int index);
-
-    void updatePlaceCategory(boolean visible, Place place, Category category);
-
-    void updateRoute(boolean visible, Place place, Place markers, int index, int count, int width, int height, short flags);
-
-    void setVisible(boolean visible);
-
-    void updateLocations(boolean visible, MapLocation[] locations);
-
-    void markFavorite(FavoritePlace favorite);
-
-    void unmarkFavorite(FavoritePlace favorite);
-
-    void show();
-
-    void hide();
-
-    void setHint(String text);
-
-    void reset();
-
-    void showOverlay();
-
-    void hideOverlay();
-
-    boolean isOverlayShown();
-
-    void applyPreferences(Preferences preferences);
-
-    Preferences getPreferences();
-
-    void setZoomLevel(int level);
-
-    void setColor(int r, int g, int b);
-
-    boolean isReady();
-
-    void saveState();
-
-    void restoreState();
-
-    void showMessage(NotificationController.MessageType messageId);
-
-    void setSubtitle(String text);
-
-    void clearSearch();
-
-    void cancelSearch();
-
-    boolean isSearchActive();
-
-    void clearOverlay();
-
-    void setLoading(boolean enable);
-
-    boolean isLoading();
-
-    void showLoading();
-
-    void hideLoading();
-
-    void setProxMatchCards(ProxMatchContent[] proxMatches, Card[] cards);
-
-    void setProxMatches(ProxMatchContent[] proxMatches);
-
-    void setCards(Card[] cards);
-
-    void setCardsAt(Card[] cards, int select);
-
-    void setCardLists(Card[] cardList1, Card[] cardList2);
-
-    void clearMarkers();
-
-    LTKContext getContext();
-
-    RouteInformation getRouteInformationFor(Place place);
-
-    RouteInfo getRouteInfoFor(Place place);
-
-    FavoritePlace[] getFavorites();
-
-    void setDelay(int level);
-
-    void setSearchList(SearchListControl searchList);
-
-    void setProxMatchesWithDates(ProxMatchContent[] proxMatches, int index, Date[] dates);
-
-    void setCardsWithDates(Card[] cards, int position, Date[] dates);
-
-    void loadFavorites();
-
-    void saveFavorites();
-
-    boolean isFavoritesEmpty();
-
-    void reloadRoute();
-
-    void clearFavorites();
-
-    String getSearchText();
-
-    boolean hasDestination();
-
-    boolean hasSearchText();
-
-    void setUILabels(QuickSearch[] uiLabels);
-
-    boolean isCardVisible(Card card);
-
-    void showCompass();
-
-    void hideCompass();
-
-    boolean isCompassShown();
-
-    void showScaleBar();
-
-    void hideScaleBar();
-
-    boolean isScaleBarShown();
-
-    void zoomToRoute();
-
-    LocationProvider getLocationProvider();
-
-    void centerOnUser();
-
-    void showRouteInfo();
-
-    void hideRouteInfo();
-
-    boolean isRouteInfoShown();
-
-    void onResult(Object data, int index, int status, boolean complete);
-
-    void lockMap();
-
-    void unlockMap();
-
-    void finish();
-
-    void refreshLayers();
-
-    void refreshCards();
-
-    void clearRoutes();
-
-    void clearAll();
-
-    void showTitle();
-
-    void hideTitle();
-
-    boolean isTitleShown();
-
-    void pauseUpdates();
-
-    void resumeUpdates();
-
-    void setFavoriteFlag(FavoritePlace place, boolean start);
-
-    Card getStartCard();
-
-    Card getEndCard();
-
-    void clearCards();
-
-    boolean isRouteLoaded();
-
-    Place getSelectedPlace();
-
-    boolean hasRoute();
-
-    void showPanel();
-
-    void hidePanel();
-
-    boolean isPanelShown();
+    // Panels, one setter per panel type. registerSubPanel takes the second detail view.
 
     void setCounter(Counter counter);
 
     void setMainPanelCallback(MainPanelCallback callback);
-
-    void setStatusListener(StatusListener listener);
 
     void setProgressPanel(ProgressPanel progressPanel);
 
@@ -500,6 +147,8 @@ public interface NavigationScreen {
     void setCardListView(CardListView cardListView);
 
     void setSearchActions(SearchActions searchActions);
+
+    void registerSubPanel(SearchActions subDetail);
 
     void setCameraController(CameraController cameraController);
 
@@ -521,98 +170,448 @@ public interface NavigationScreen {
 
     void setAlertDialogs(AlertDialogs alertDialogs);
 
-    void onException(Exception exception);
+    void setNavigationMap(NavigationMapImpl navigationMap);
 
-    void post(Runnable action);
-
-    void postDelayed(Runnable action, long delay);
-
-    void showNotice(short flags, String title, String message);
-
-    void showErrorDialog(String title, String message, int id, ErrorPanel.Callback callback);
+    void setActiveListControl(SearchListControl listControl);
 
     /**
      * The listener side has its own bindScreen taking this type.
      */
     void bindController(MapScreenController controller, NavigationScreenListener listener);
 
-    void onStatus(String status, boolean enable);
+    // Life cycle of the main screen.
 
-    void resetView();
+    void init();
 
-    void clearRouteOptions();
+    void initState();
 
-    void setRouteOptions(RouteOptions routeOptions);
+    void onViewsInitialized();
 
-    void showCard(Card card);
+    void pause();
 
-    void showEvent(EventContent event, Card[] cards, Date date);
+    void resume();
 
-    void showFavorite(FavoritePlace place);
+    void refreshUi();
 
-    void showCardsList(Card[] cards);
+    void onScreenOn();
 
-    /**
-     * Card cards[] is the C-style array declaration and means the same as Card[].
-     */
-    void showCardsAt(Card cards[], int select);
+    void setOffline(boolean offline);
 
-    void showLocation(Location location);
+    void setDayMode(boolean dayMode);
 
-    void showPlace(Place place);
+    void setAutoDim(boolean autoDim);
 
-    void showCoordinates(Coordinates coordinates);
+    boolean onBackPressed();
 
-    void showFavoriteRoute(FavoritePlace favorite, Location location, RouteInformation route);
+    boolean onFeedbackBackPressed();
 
-    void showFavoriteRouteInfo(FavoritePlace favorite, RouteInfo route);
+    boolean handleVolumeKey();
 
-    void showFavoriteRoutes(FavoritePlace favorite, RouteInformation[] routes);
+    void openMenu();
 
-    void removeIncident(TrafficIncident trafficIncident);
+    void onMenuOpened();
+
+    void onMenuClosed();
+
+    void onLeftMenuItemSelected(int id);
+
+    void performMenuAction(int action);
+
+    boolean isNavigating();
+
+    boolean isRerouting();
+
+    boolean getRouteState();
+
+    boolean showSpeakerDialog();
+
+    boolean refreshMap();
+
+    // Context, location and settings shared with the panels.
+
+    LTKContext getContext();
+
+    LTKContext getLtkContext();
+
+    LTKContext getSearchContext();
+
+    LTKContext getMapLocation();
+
+    LTKContext getRequestContext();
+
+    LocationProvider getLocationProvider();
+
+    LocationProvider getSearchConfig();
+
+    LocationProvider getSearchProvider();
+
+    LocationProvider getLocationSource();
+
+    MapOptions createMapOptions(String controllerName);
+
+    void setupMap(MapController controller, float avatarScale);
+
+    void resetController();
+
+    void applyPreferences(Preferences preferences);
+
+    String getPronunciationStyle();
+
+    String getSearchQuery();
+
+    void getElapsedTime();
+
+    void trackRateAppAction(String action);
+
+    void showFeedback();
+
+    void sendFeedback(short screenId, String issueType, String message);
+
+    void showUnsyncedMessages(NotificationController.MessageType messageType);
+
+    void setDebugInfoVisible(boolean visible);
+
+    // Map, camera and layers.
+
+    MapController.GPSMode getGpsMode();
+
+    void setGpsMode(MapController.GPSMode mode);
+
+    void toggleGpsMode();
+
+    void cycleFollowMode();
+
+    CameraParameters getCameraParameters();
+
+    void setCameraParameters(CameraParameters cameraParameters);
+
+    void setAvatarMode(Avatar.AvatarMode mode);
+
+    void setMapViewport(boolean enabled, int width, int height);
+
+    void centerMapAt(int x, int y);
+
+    void setMapVisible(boolean visible);
+
+    void setMapControlsVisible(boolean visible);
+
+    void setSearchControlsVisible(boolean visible);
+
+    void setToolbarVisible(boolean visible);
+
+    void setSearchVisible(boolean visible);
+
+    void setNavigationVisible(boolean visible);
+
+    void setLayerEnabled(boolean enabled);
+
+    boolean shouldInterceptMove();
+
+    boolean isOverlayVisible();
+
+    void disableOverlay();
+
+    void clearOverlays();
+
+    void refreshOverlays();
+
+    Pin addPin(PinParameters params);
+
+    Pin createPinForCard(Card card);
+
+    Pin getPinForCard(Card card);
+
+    void updateCard(Card card);
 
     void removeCard(Card card);
 
-    void removeFavorite(FavoritePlace place);
+    void addIncident(TrafficIncident incident);
 
-    void removeStatusListener(StatusListener listener);
+    void removeIncident(TrafficIncident trafficIncident);
 
-    void removeCardRoute(Card card, RouteOptions routeOptions);
+    void setTrafficLayerVisible(boolean visible);
 
-    void removeCardsFromList(SearchActions actions);
+    boolean isTrafficEnabled();
 
-    void showIncident(TrafficIncident incident);
+    void setTrafficEnabled(boolean enabled);
 
-    void showRoute(Card start, Card end, RouteOptions options);
+    boolean isSatelliteEnabled();
 
-    void showCardEvents(Card card, EventContent[] contents, Date date);
+    void setSatelliteEnabled(boolean enabled);
 
-    void showCardRoute(Card contain, RouteOptions routeOptions);
+    boolean isDopplerEnabled();
 
-    /**
-     * autoReroute is a boxed Boolean and may be null; planRoute has the same parameters.
-     */
-    void replaceRoute(Card start, Card end, RouteOptions routeOption, Boolean autoReroute, boolean shouldReroute, boolean returnSettings);
+    void setDopplerEnabled(boolean enabled);
 
-    void planRoute(Card start, Card end, RouteOptions routeOption, Boolean autoReroute, boolean shouldReroute, boolean returnSettings);
+    boolean isFavoritesEnabled();
+
+    void setFavoritesEnabled(boolean enabled);
+
+    boolean isTrafficVisible();
+
+    boolean isSatelliteVisible();
+
+    boolean isDopplerVisible();
+
+    boolean isDopplerAvailable();
+
+    boolean isFavoritesVisible();
+
+    boolean isAudioVisible();
+
+    // Search box and suggestions.
+
+    void prepareSearch();
+
+    void pauseSearch();
+
+    void resumeSearch();
+
+    void restartSearch();
+
+    void resetSearch();
+
+    void closeSearch();
+
+    void expandSearch();
+
+    void collapseSearch();
+
+    boolean isSearchActive();
+
+    void handleText(String text);
+
+    void addRecentSearch(String query);
+
+    void onQuerySubmitted();
+
+    void onSuggestionBoxActivated();
+
+    void onSuggestionBoxDeactivated();
+
+    boolean onSearchBoxClosed();
+
+    boolean shouldDeferSuggestions();
+
+    boolean isMovieTipBlocked();
+
+    void onMovieTipShown();
+
+    void onMovieTipClicked(LTKRequest request, SingleSearchInformation searchInfo, EventSummary[] events, ProxMatchContent[] proxMatches);
+
+    void showGotoInput();
+
+    void showSearchPanel();
+
+    void hideMainPanel();
+
+    // Search results.
+
+    void onSearchResult(LTKRequest request, SingleSearchInformation searchInfo, Card[] cards);
+
+    void onMoviesResult(LTKRequest request, SingleSearchInformation searchInfo, ResultDescription description, EventSummary[] events, ProxMatchContent[] proximityItems, Card[] cards);
+
+    void onTheatersResult(LTKRequest request, SingleSearchInformation searchInfo, EventSummary[] events, Card[] cards);
+
+    void onMovieDetailResult(ProxMatchContent[] proxMatches, Card[] cards);
+
+    void showSearchResults(LTKRequest request, SingleSearchInformation searchInfo, Card[] cards, String text);
+
+    void showMovies(LTKRequest request, SingleSearchInformation searchInfo, EventSummary[] events, ProxMatchContent[] proximityItems);
+
+    void showMovieResults(LTKRequest request, SingleSearchInformation searchInfo, EventSummary[] events, ProxMatchContent[] proximityItems, boolean expand, String text);
+
+    void showTheaters(LTKRequest request, SingleSearchInformation searchInfo, EventSummary[] events, Card[] cards);
+
+    void showTheaterResults(LTKRequest request, SingleSearchInformation searchInfo, EventSummary[] events, Card[] cards, boolean expand, String text);
+
+    void onTheatersUpdated(Card[] cards);
+
+    void onSearchError(SearchException e);
 
     void showSearchError(SearchException e);
 
-    void onSearchCards(LTKRequest request, SingleSearchInformation searchInfo, Card[] cards);
+    void onCategorySelected();
 
-    void onSearchCardsWithText(LTKRequest request, SingleSearchInformation searchInfo, Card[] cards, String text);
+    void onCategorySearchRequested();
 
-    void onSearchEventCards(LTKRequest request, SingleSearchInformation searchInfo, EventSummary[] events, Card[] cards);
+    void onCategorySearchSelected();
 
-    void onSearchEventCardsWithText(LTKRequest request, SingleSearchInformation searchInfo, EventSummary[] events, Card[] cards, boolean expand, String text);
+    void onCategorySearchClosed();
 
-    void onSearchEvents(LTKRequest request, SingleSearchInformation searchInfo, EventSummary[] events, ProxMatchContent[] proximityItems);
+    // Result list and detail.
 
-    void onSearchEventsWithText(LTKRequest request, SingleSearchInformation searchInfo, EventSummary[] events, ProxMatchContent[] proximityItems, boolean expand, String text);
+    void showCards(Card[] cards, int select);
 
-    void onSearchResults(LTKRequest request, SingleSearchInformation searchInfo, ResultDescription description, EventSummary[] events, ProxMatchContent[] proximityItems, Card[] cards);
+    void showCardsInMap(Card[] cards, int select);
 
-    void onSearchCardsResult(LTKRequest request, SingleSearchInformation information, Card[] cards);
+    void selectCards(Card[] cards, int select);
+
+    void showRecentCard(Card[] cards, int select);
+
+    void showCardDetails(Card[] cards, int position, Date[] dates);
+
+    void showMovieDetails(ProxMatchContent[] proxMatches, int index, Date[] dates);
+
+    void showMovie(EventContent event, Card[] cards, Date date);
+
+    void showTheater(Card card, EventContent[] contents, Date date);
+
+    void showCard(Card card);
+
+    void showCard(Card card, RouteOptions routeOptions);
+
+    void openCard(Card card, RouteOptions routeOptions);
+
+    void showPlace(boolean visible, Place place);
+
+    void onCardSelected(Card card);
+
+    void onCardSelected(Card[] cards, int index);
+
+    void focusOnCard(Card card);
+
+    void setCurrentCard(Card card);
+
+    void refreshCard(Card card);
+
+    void refreshCardDetails(Card card);
+
+    void resetSavedState();
+
+    void syncDetailScroll(int offset);
+
+    void onListScrollIdle(int firstVisibleItem, int visibleItemCount, int totalItemCount);
+
+    void onResultListExpanded();
+
+    void onResultListDismissed();
+
+    void onDrawerStateChanged();
+
+    void onMovieTabSelected();
+
+    void onTheaterTabSelected();
+
+    void onDetailShown();
+
+    void onDetailHidden();
+
+    void onDetailPaused();
+
+    void onDetailSlideClosed();
+
+    void onDetailPageSelected(int position, boolean byUser, boolean backwards);
+
+    void onMoviePageSelected(int position);
+
+    void onHeaderTitleClick();
+
+    void onEmptySpaceClick();
+
+    void onGalleryItemClick(int position);
+
+    void onLeftArrowClick();
+
+    void showPhotoGallery(Card card);
+
+    void showErrorDialog(String title, String message, int id, ErrorPanel.Callback callback);
+
+    void shareCard(Card card, ShareInformation shareInformation);
+
+    void giveFeedback(Card card);
+
+    void onTrafficDetailClicked();
+
+    void onTrafficDetailHidden(TrafficIncident incident);
+
+    void closeTrafficDetail();
+
+    // Favourites and recents.
+
+    FavoritePlace[] getFavoritePlaces();
+
+    FavoritePlace[] getRecentPlaces();
+
+    Place getPlace();
+
+    void setPlace(FavoritePlace place);
+
+    void removePlace(FavoritePlace place);
+
+    boolean containsPlace(FavoritePlace place);
+
+    void saveFavorite(FavoritePlace place);
+
+    void addFavorite(Card card);
+
+    void addFavorite(FavoritePlace place, boolean requestRoute);
+
+    boolean isFavoriteDuplicate(Card card);
+
+    boolean isFavoriteAddable(Card card);
+
+    void onFavoriteIconClick(Card card);
+
+    void editCard(Card card);
+
+    void editFavorite(Card card);
+
+    Card getEditingCard();
+
+    void setEditingCard(Card card);
+
+    Card getFavoriteCard();
+
+    void setFavoriteCard(Card card);
+
+    void setFavoriteEdited(boolean edited);
+
+    Card getPendingCard();
+
+    void setPendingCard(Card card);
+
+    boolean isEditMode();
+
+    void setEditMode(boolean editMode);
+
+    boolean isPendingAdd();
+
+    boolean isPendingUpdate();
+
+    void setPendingUpdate(boolean pending);
+
+    RouteInformation getRouteInformation(Place place);
+
+    RouteInfo getCachedRouteInfo(FavoritePlace place);
+
+    void requestRouteInfo(FavoritePlace place, boolean useCache);
+
+    void saveRouteInformation(FavoritePlace place, Location location, RouteInformation routeInformation);
+
+    void showRouteInfo(FavoritePlace place, RouteInfo routeInfo);
+
+    void showRoutes(FavoritePlace place, RouteInformation[] routes);
+
+    void runRequest(Runnable request);
+
+    /**
+     * The map the favourite routes are shown on.
+     */
+    MapController getPinCardMap();
+
+    boolean getNeedShowWorldMap();
+
+    // Routes and navigation.
+
+    /**
+     * Three separate route option sources: current, pending and the one the navigator set.
+     */
+    RouteOptions getRouteOptions();
+
+    RouteOptions getPendingRouteOptions();
+
+    void setRouteOptions(RouteOptions routeOptions);
 
     /**
      * Same parameters as RouteSettingsPresenter.applyRouteSettings, including the getTexts and
@@ -620,18 +619,54 @@ public interface NavigationScreen {
      */
     void applyRouteMode(RouteSettingsPresenter.RouteSettingsMode mode, Card startCard, Card endCard, boolean getTexts, boolean setTexts);
 
+    void onRouteOptionsClosed();
+
+    void planRoute(Card card, RouteOptions routeOptions);
+
+    void navigateToCard(Card card, RouteOptions routeOptions);
+
     /**
-     * Three separate route option sources: current, default and saved.
+     * autoReroute is a boxed Boolean and may be null.
      */
-    RouteOptions getRouteOptions();
+    void startRouteFromCard(Card start, Card end, RouteOptions routeOption, Boolean autoReroute, boolean shouldReroute, boolean returnSettings);
 
-    RouteOptions getDefaultRouteOptions();
+    /**
+     * Starts the route once the navigation feature has been checked; same parameters as
+     * startRouteFromCard.
+     */
+    void startRoute(Card start, Card end, RouteOptions routeOption, Boolean autoReroute, boolean overviewMap, boolean annotation);
 
-    RouteOptions getSavedRouteOptions();
+    void startNavigation();
 
-    void startGuidance();
+    void stopNavigation();
 
-    void stopGuidance();
+    void onNavigationCancelled();
 
-    boolean isGuidanceActive();
+    void notifyNavigationEnd(boolean arrived);
+
+    void clearRoute();
+
+    void onTrackingStarted();
+
+    void onTrackingCleared();
+
+    // App-to-app requests.
+
+    void submitRequest(ErrorPanel panel);
+
+    void handleAddressResult(boolean success, MapLocation[] addresses);
+
+    void handleFavoriteResult(boolean success, Place place, Category category);
+
+    void handleGoogleMapResult(boolean success, Place place);
+
+    void handleLocalSearchResult(boolean success, Place place, String category, String location);
+
+    void handleMapResult(boolean success, Place place);
+
+    void handleNavigationResult(boolean isNavigation, Place start, Place destination, int t, int r, int navType, int avoid, short roadCondition);
+
+    void handleParserError(Exception e);
+
+    void handleRecentResult(boolean success, Place place, Category category);
 }

@@ -7,91 +7,90 @@ import com.evridor.notification.ui.SyncNotificationListener;
 import com.evridor.search.ui.common.SearchException;
 import com.evridor.search.ui.model.Card;
 
+/**
+ * The Android side of the main screen (SearchActionHandler implements it): activities, dialogs,
+ * toasts and the notification sync that the NavigationScreen presenter asks for.
+ */
 public interface NavigationScreenListener {
 
     /**
      * NavigationScreen.bindController takes this listener along with a controller.
      */
-    void bindScreen(NavigationScreen screen);
+    void setCallbacks(NavigationScreen screen);
 
-    void initSync(LTKContext context, SyncNotificationListener listener);
+    void syncNotifications(LTKContext context, SyncNotificationListener listener);
 
-    void onArrival();
+    void showNotification(long notificationId);
 
-    void onGuidanceCue();
+    String formatLocation(MapLocation location);
 
-    void onDestinationSet();
+    void showRequestError(int errorCode);
 
-    void onDetourStart();
+    void showSearchError(SearchException exception);
 
-    void onDetourEnd();
+    /**
+     * isUsePublicTransit is a boxed Boolean, so implementations must handle null.
+     */
+    void showRoute(Card from, Card to, RouteOptions options, Boolean isUsePublicTransit,
+                   boolean overviewMap, boolean annotation);
 
-    void onNightMode();
+    void showToast(String message);
 
-    void onSoundChange();
+    void openFeedback(short type);
 
-    void onTrafficUpdate();
+    void setNavigationVisible(boolean visible);
 
-    void onReroute();
+    void onFavoritesAdded(Card[] cards);
 
-    void onMapUpdate();
+    void onFavoritesRemoved(Card[] cards);
 
-    void onResume();
+    void makeCall(String number);
 
-    void onPause();
-
-    void onStop();
-
-    void onVisibilityChanged(boolean visible);
-
-    void onQueryChanged(String query);
+    float[] getCompassPosition(boolean routeIsOn);
 
     void onNavigationStart();
 
     void onNavigationStop();
 
-    boolean isNavigating();
+    void setTrafficVisible(boolean visible);
 
-    boolean isRerouting();
+    void openWhatsNewFromMenu();
+
+    void openSearchMenu();
+
+    void openAbout();
+
+    void openMyAccount();
+
+    void openWhatsNew();
+
+    void showSearchPanel();
+
+    void closeMainPanel();
+
+    void openRoadsideAssistance();
+
+    void finishOtherActivities();
+
+    void showNoResult();
+
+    void showNoMessage();
+
+    void openFavoriteEditor();
+
+    void hideMainPanel();
+
+    void showMainPanel();
+
+    void hideKeyboard();
 
     int getRouteState();
 
-    float[] getRouteCoordinates(boolean guided);
+    boolean isNavigating();
 
-    void setRouteId(long routeId);
+    void showSpeakerDialog();
 
-    void onSpeedChanged();
+    void refreshMap();
 
-    void onLaneChange();
-
-    void onEvent(short eventId);
-
-    void onSearchError(SearchException exception);
-
-    void onErrorCode(int errorCode);
-
-    void setFollowing(boolean following);
-
-    void onCardsUpdated(Card[] cards);
-
-    void onCardsRemoved(Card[] cards);
-
-    /**
-     * isAutoReroute is a boxed Boolean, so implementations must handle null. getTexts and setTexts
-     * carry the flags of RouteSettingsPresenter.applyRouteSettings.
-     */
-    void onRouteRequested(Card startCard, Card endCard, RouteOptions options, Boolean isAutoReroute,
-                          boolean getTexts, boolean setTexts);
-
-    void onRouteComplete();
-
-    void onRouteCleared();
-
-    /**
-     * Get a location description string.
-     */
-    String getLocationText(MapLocation location);
-
-    void setQueryText(String queryText);
-
+    boolean isRerouting();
 }

@@ -1,6 +1,6 @@
 package com.evridor.search.ui.internal.search.params;
 
-import com.evridor.common.data.StaticPOI;
+import com.evridor.map3d.model.StaticPOI;
 import com.evridor.search.ui.internal.search.SearchCallback;
 
 /**

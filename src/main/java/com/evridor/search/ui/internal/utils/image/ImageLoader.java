@@ -5,7 +5,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
-import android.net.http.AndroidHttpClient;
 import android.os.AsyncTask;
 import android.support.v4.util.LruCache;
 import android.util.Log;
@@ -26,6 +25,8 @@ import java.lang.ref.WeakReference;
 import org.apache.http.HttpResponse;
 import org.apache.http.HttpStatus;
 import org.apache.http.client.methods.HttpGet;
+import org.apache.http.impl.client.CloseableHttpClient;
+import org.apache.http.impl.client.HttpClients;
 
 public class ImageLoader {
 
@@ -113,7 +114,7 @@ public class ImageLoader {
         }
 
         // No cache, try to download from network
-        AndroidHttpClient androidHttpClient = AndroidHttpClient.newInstance("Android");
+        CloseableHttpClient androidHttpClient = HttpClients.custom().setUserAgent("Android").build();
         InputStream is = null;
         OutputStream os = null;
 
@@ -145,7 +146,7 @@ public class ImageLoader {
             FileUtils.close(is);
             FileUtils.close(os);
             if (androidHttpClient != null) {
-                androidHttpClient.close();
+                FileUtils.close(androidHttpClient);
             }
         }
 

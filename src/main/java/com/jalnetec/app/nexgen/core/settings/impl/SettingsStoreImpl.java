@@ -69,7 +69,7 @@ public class SettingsStoreImpl implements SettingsStore {
 	        PreferenceController2 settingsBackend) {
 		this.settingsBackend = settingsBackend;
 		this.uiListener = uIListener;
-		this.settingsBackend.register(this);
+		this.settingsBackend.setSettings(this);
 	}
 
 	@Override
@@ -148,19 +148,19 @@ public class SettingsStoreImpl implements SettingsStore {
 			        null);
 
 		} else if (HIGHWAY_SIGNS_KEY.equals(key)) {
-			settingsBackend.showHighwaySigns();
+			settingsBackend.openHighwaySigns();
 		} else if (EULA_PAGE.equals(key)) {
-			settingsBackend.showEula();
+			settingsBackend.openEulaScreen();
 		} else if (PRIVACY_PAGE.equals(key)) {
-			settingsBackend.showPrivacy();
+			settingsBackend.openInfoScreen();
 		} else if (ABOUT_PAGE.equals(key)) {
-			settingsBackend.showAbout();
+			settingsBackend.openAboutScreen();
 		} else if (SHARE_SETTINGS_KEY.equals(key)) {
-			settingsBackend.showShareSettings();
+			settingsBackend.showShareSettingsDialog();
 		} else if (DELETE_RECENTS_SETTINGS_KEY.equals(key)) {
-			settingsBackend.deleteRecents();
+			settingsBackend.confirmDeleteRecents();
 		} else if (DELETE_FAV_SETTINGS_KEY.equals(key)) {
-			settingsBackend.deleteFavorites();
+			settingsBackend.confirmDeleteFavorites();
 		}
 
 	}
@@ -183,7 +183,7 @@ public class SettingsStoreImpl implements SettingsStore {
 
 	@Override
     public void reloadSettings() {
-		settingsBackend.reload();
+		settingsBackend.showPreferenceScreen();
 	}
 
 	@Override

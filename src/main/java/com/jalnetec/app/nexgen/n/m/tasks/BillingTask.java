@@ -23,13 +23,13 @@ public class BillingTask extends GatedTask {
 
     private void checkBilling() {
         // The token index reported by billing is kept as the host's status code.
-        host.getSettings().setTokenIndexListener(new TokenIndexListener() {
+        host.getSettings().requestTokenIndex(new TokenIndexListener() {
             @Override
             public void onResult(int tokenIndex) {
                 host.setStatusCode(tokenIndex);
             }
         });
-        host.getSettings().startBillingCheck(
+        host.getSettings().checkBilling(
                 AppContext.getInstance().getContext(),
                 new BillingCheckListener() {
 

@@ -65,12 +65,12 @@ public class EulaTask extends GatedTask {
                         String eula = matcher.group();
                         // strip the leading <a href=" and the trailing ">
                         String linkUrl = eula.substring(9, eula.length() - 2);
-                        AppControllerImpl.getInstance().getPreferences().setEulaUrl(linkUrl);
+                        AppControllerImpl.getInstance().getPreferences().savePrivacyPolicyUrl(linkUrl);
                         Logger.info(logTag, "URL from html = " +  linkUrl);
                     }
                     // The full text, anchor markup included, is stored whenever a text block
                     // exists.
-                    AppControllerImpl.getInstance().getPreferences().setEulaText(msg);
+                    AppControllerImpl.getInstance().getPreferences().saveEulaMessage(msg);
                 }
 
             }

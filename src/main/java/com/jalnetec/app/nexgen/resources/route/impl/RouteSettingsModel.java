@@ -13,15 +13,15 @@ import com.jalnetec.app.nexgen.resources.route.RouteSettingsPresenter;
 public interface RouteSettingsModel {
     public LocationProvider getLocationProvider();
 
-    public void loadCard(final String placeText, final String cardType, final CardListener cardListener);
+    public void startSearch(final String placeText, final String cardType, final CardListener cardListener);
 
     public void reverseGeocode(final double latitude, final double longitude, final ReverseGeocodeListener reverseGeocodeListener);
 
     public int getDisplayMode();
 
-    public int getIntPreference(final String name, final int defaultValue);
+    public int readInt(final String name, final int defaultValue);
 
-    public void setIntPreference(final String name, final int value);
+    public void writeInt(final String name, final int value);
 
     /**
      * Fallback used when a one-shot location request reports an error. A null result is reported

@@ -90,7 +90,7 @@ public class RouteSettingsPresenterImpl implements RouteSettingsPresenter {
     @Override
     public void loadRouteCard(final String placeText, final String cardType) {
         // Same lookup as loadAlternateCard; only the target slot differs (start card here).
-        model.loadCard(placeText, cardType, new CardListener() {
+        model.startSearch(placeText, cardType, new CardListener() {
             @Override
             public void onCardSelected(final Card card) {
                 view.showStartCard(card);
@@ -100,7 +100,7 @@ public class RouteSettingsPresenterImpl implements RouteSettingsPresenter {
 
     @Override
     public void loadAlternateCard(final String placeText, final String cardType) {
-        model.loadCard(placeText, cardType, new CardListener() {
+        model.startSearch(placeText, cardType, new CardListener() {
             @Override
             public void onCardSelected(final Card card) {
                 view.showEndCard(card);

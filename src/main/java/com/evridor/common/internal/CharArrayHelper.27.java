@@ -1,9 +1,0 @@
-package com.evridor.common.internal;
-
-public class CharArrayHelper {
-
-  /** Returns a new, empty char array. */
-  private static final char[] emptyCharArray23() {
-    return new char[0];
-  }
-}

@@ -1,9 +1,0 @@
-package com.evridor.common.internal;
-
-public class CharArrayHelper {
-	
-    private static final char[] emptyCharArray26()
-    {
-    	return new char[]{};        
-    }
-}

@@ -1,8 +1,0 @@
-package com.evridor.common.internal;
-
-public class CharArrayHelper {
-
-    private static final char[] emptyChars() {
-        return new char[] {};
-    }
-}

@@ -1,8 +1,0 @@
-package com.evridor.common.internal;
-
-public class EmptyCharArrays {
-
-	private final static char[] emptyCharArray (){
-		return new char [] {};
-	}
-}

@@ -1,5 +1,0 @@
-package com.evridor.common.internal;
-
-public class EmptyCharArrays {
-  private static final char[] emptyChars8() { return new char[0]; }
-}

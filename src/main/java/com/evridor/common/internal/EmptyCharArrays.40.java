@@ -1,8 +1,0 @@
-package com.evridor.common.internal;
-
-public class EmptyCharArrays {
-	
-	private static final char[] emptyCharArray30() {
-		return new char[] {};
-	}
-}

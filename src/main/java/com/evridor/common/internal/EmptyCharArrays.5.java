@@ -1,7 +1,0 @@
-package com.evridor.common.internal;
-
-public class EmptyCharArrays {
-    private static final char[] emptyCharArray5() {
-        return new char[]{};
-    }
-}

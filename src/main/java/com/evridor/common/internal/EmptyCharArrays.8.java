@@ -1,9 +1,0 @@
-package com.evridor.common.internal;
-
-public class EmptyCharArrays {
-
-  private static final char[] emptyCharArray8() {
-    return new char[0];
-  }
-
-}

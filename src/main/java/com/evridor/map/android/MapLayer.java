@@ -1,0 +1,7 @@
+package com.evridor.map.android;
+
+/**
+ * Handle of a custom tile layer.
+ */
+public class MapLayer extends CustomLayer {
+}

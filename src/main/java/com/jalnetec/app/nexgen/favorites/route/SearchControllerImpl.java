@@ -1,0 +1,1982 @@
+package com.jalnetec.app.nexgen.favorites.route;
+
+import com.evridor.analytics.AnalyticsService;
+import com.evridor.appsupport.feedback.FeedBackReport;
+import com.evridor.common.LTKContext;
+import com.evridor.common.LTKRequest;
+import com.evridor.common.data.Category;
+import com.evridor.common.data.Coordinates;
+import com.evridor.common.data.EventContent;
+import com.evridor.common.data.EventSummary;
+import com.evridor.common.data.FavoritePlace;
+import com.evridor.common.data.Location;
+import com.evridor.common.data.MapLocation;
+import com.evridor.common.data.Place;
+import com.evridor.common.data.ProxMatchContent;
+import com.evridor.common.data.RouteOptions;
+import com.evridor.common.route.RouteInformation;
+import com.evridor.map3d.MapController;
+import com.evridor.map3d.MapOptions;
+import com.evridor.map3d.model.Avatar;
+import com.evridor.map3d.model.CameraParameters;
+import com.evridor.map3d.model.Pin;
+import com.evridor.map3d.model.PinParameters;
+import com.evridor.map3d.model.TrafficIncident;
+import com.evridor.navigation.Preferences;
+import com.evridor.navigation.widget.ShareInformation;
+import com.evridor.notification.ui.NotificationController;
+import com.evridor.search.singlesearch.SingleSearchInformation;
+import com.evridor.search.ui.common.LocationProvider;
+import com.evridor.search.ui.common.SearchException;
+import com.evridor.search.ui.model.Card;
+import com.evridor.search.ui.model.ResultDescription;
+import com.evridor.search.ui.model.RouteInfo;
+import com.evridor.search.ui.widget.searchlist2.SearchListControl;
+import com.jalnetec.app.nexgen.nav.NavigationMapImpl;
+import com.jalnetec.app.nexgen.resources.AppContext;
+import com.jalnetec.app.nexgen.resources.navigation.NavigationScreen;
+import com.jalnetec.app.nexgen.resources.navigation.NavigationScreenListener;
+import com.jalnetec.app.nexgen.resources.route.RouteSettingsPresenter;
+import com.jalnetec.app.nexgen.support.Logger;
+import com.jalnetec.app.nexgen.ui.AlertDialogs;
+import com.jalnetec.app.nexgen.ui.CameraController;
+import com.jalnetec.app.nexgen.ui.CardActions;
+import com.jalnetec.app.nexgen.ui.CardListView;
+import com.jalnetec.app.nexgen.ui.CardView;
+import com.jalnetec.app.nexgen.ui.Counter;
+import com.jalnetec.app.nexgen.ui.ErrorPanel;
+import com.jalnetec.app.nexgen.ui.MainPanelCallback;
+import com.jalnetec.app.nexgen.ui.MapLayer2;
+import com.jalnetec.app.nexgen.ui.MapLayer3;
+import com.jalnetec.app.nexgen.ui.NavigationPanel;
+import com.jalnetec.app.nexgen.ui.ProgressMessages;
+import com.jalnetec.app.nexgen.ui.ProgressPanel;
+import com.jalnetec.app.nexgen.ui.SearchActions;
+import com.jalnetec.app.nexgen.ui.ShareListener;
+import com.jalnetec.app.nexgen.ui.TrafficPanel;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.EnumMap;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Presenter of the main screen. MainActivity hands it one panel of each kind, initState builds the
+ * screen states over those panels, and every event from the panels goes to the state in force or
+ * to the model (AppControllerImpl) and the Android side (SearchActionHandler). It owns what the map
+ * shows for cards and traffic incidents, so the map widgets come back here for those.
+ */
+public class SearchControllerImpl implements NavigationScreen, ScreenHost {
+    private static final String TAG = "SearchControllerImpl";
+
+    private MapScreenController model;
+    private NavigationScreenListener listener;
+
+    private Counter fragmentStack;
+    private MainPanelCallback mainPanel;
+    private ProgressPanel footer;
+    private CardView gallery;
+    private CardListView imageSwitcher;
+    private SearchActions detail;
+    private SearchActions subDetail;
+    private CameraController resultList;
+    private NavigationPanel searchBox;
+    private TrafficPanel trafficDetail;
+    private ProgressMessages progressMessages;
+    private ErrorPanel webView;
+    private ShareListener shareListener;
+    private MapLayer2 map;
+    private MapLayer3 menu;
+    private CardActions navigator;
+    private AlertDialogs dialogs;
+    private NavigationMapImpl navigationMap;
+    private SearchListControl activeListControl;
+
+    private MapController mapController;
+    private final CameraCenter cameraCenter = new CameraCenter();
+    private final ResultSession session = new ResultSession();
+    private final Map<ScreenState, BaseState> states = new EnumMap<ScreenState, BaseState>(ScreenState.class);
+    private BaseState current;
+
+    private final Map<Card, Pin> cardPins = new HashMap<Card, Pin>();
+    private final Map<TrafficIncident, Pin> incidentPins = new HashMap<TrafficIncident, Pin>();
+    private final List<FavoritePlace> favorites = new ArrayList<FavoritePlace>();
+    private final List<FavoritePlace> recents = new ArrayList<FavoritePlace>();
+    private final Map<FavoritePlace, RouteInformation> routeInformation = new HashMap<FavoritePlace, RouteInformation>();
+    private final Map<FavoritePlace, RouteInfo> routeInfo = new HashMap<FavoritePlace, RouteInfo>();
+
+    private Place place;
+    private Card editingCard;
+    private Card favoriteCard;
+    private Card pendingCard;
+    private boolean favoriteEdited;
+    private boolean editMode;
+    private boolean pendingAdd;
+    private boolean pendingUpdate;
+    private RouteOptions routeOptions;
+    private RouteOptions pendingRouteOptions;
+    private boolean offline;
+    private boolean dayMode = true;
+    private boolean autoDim;
+    private boolean searchActive;
+    private boolean suggestionsActive;
+    private boolean movieTipShown;
+    private boolean overlayVisible = true;
+    private boolean mapVisible = true;
+    private boolean searchControlsVisible = true;
+    private boolean navigating;
+    private boolean tracking;
+    private int mapViewportWidth;
+    private int mapViewportHeight;
+
+    /**
+     * The camera centre is locked while the map follows the user; back then recentres the result
+     * list instead of closing the search.
+     */
+    public static class CameraCenter {
+        private boolean centerLocked;
+
+        public boolean isCenterLocked() {
+            return centerLocked;
+        }
+    }
+
+    public CameraCenter getCameraCenter() {
+        return cameraCenter;
+    }
+
+    // ---- panels
+
+    @Override
+    public void setCounter(Counter counter) {
+        fragmentStack = counter;
+    }
+
+    @Override
+    public void setMainPanelCallback(MainPanelCallback callback) {
+        mainPanel = callback;
+    }
+
+    @Override
+    public void setProgressPanel(ProgressPanel progressPanel) {
+        footer = progressPanel;
+        footer.setProgressListener(mainPanel);
+    }
+
+    @Override
+    public void setCardView(CardView cardView) {
+        gallery = cardView;
+    }
+
+    @Override
+    public void setCardListView(CardListView cardListView) {
+        imageSwitcher = cardListView;
+    }
+
+    @Override
+    public void setSearchActions(SearchActions searchActions) {
+        detail = searchActions;
+    }
+
+    @Override
+    public void registerSubPanel(SearchActions searchActions) {
+        subDetail = searchActions;
+    }
+
+    @Override
+    public void setCameraController(CameraController cameraController) {
+        resultList = cameraController;
+    }
+
+    @Override
+    public void setNavigationPanel(NavigationPanel navigationPanel) {
+        searchBox = navigationPanel;
+    }
+
+    @Override
+    public void setTrafficPanel(TrafficPanel trafficPanel) {
+        trafficDetail = trafficPanel;
+    }
+
+    @Override
+    public void setProgressMessages(ProgressMessages messages) {
+        progressMessages = messages;
+    }
+
+    @Override
+    public void setErrorPanel(ErrorPanel errorPanel) {
+        webView = errorPanel;
+    }
+
+    @Override
+    public void setShareListener(ShareListener listener) {
+        shareListener = listener;
+    }
+
+    @Override
+    public void setMapLayer(MapLayer2 mapLayer) {
+        map = mapLayer;
+    }
+
+    @Override
+    public void setMapLayer3(MapLayer3 mapLayer) {
+        menu = mapLayer;
+    }
+
+    @Override
+    public void setCardActions(CardActions cardActions) {
+        navigator = cardActions;
+    }
+
+    @Override
+    public void setAlertDialogs(AlertDialogs alertDialogs) {
+        dialogs = alertDialogs;
+    }
+
+    @Override
+    public void setNavigationMap(NavigationMapImpl navigationMap) {
+        this.navigationMap = navigationMap;
+    }
+
+    @Override
+    public void setActiveListControl(SearchListControl listControl) {
+        activeListControl = listControl;
+    }
+
+    @Override
+    public void bindController(MapScreenController controller, NavigationScreenListener screenListener) {
+        model = controller;
+        listener = screenListener;
+        listener.setCallbacks(this);
+    }
+
+    // ---- states (ScreenHost)
+
+    @Override
+    public void initState() {
+        // Built once the panels are registered; a later call (a new MainActivity) rebuilds them
+        // over the new panels and starts again from the initial state.
+        states.clear();
+        states.put(ScreenState.InitialState, new InitialState(this));
+        states.put(ScreenState.MainViewState, new MainPanelState(this, mainPanel, searchBox, map, menu, footer));
+        states.put(ScreenState.ResultListState, new ResultFlowState(this, resultList, map, searchBox, mainPanel, menu,
+                fragmentStack, footer));
+        states.put(ScreenState.ResultDetailState, new ResultDetailState(this, detail, subDetail, resultList, map,
+                gallery, imageSwitcher, mainPanel, menu, footer));
+        states.put(ScreenState.NavState, new NavState(this, navigator, menu, dialogs, map, resultList, footer,
+                trafficDetail));
+        states.put(ScreenState.TrafficDetailState, new TrafficDetailViewState(this, menu, trafficDetail, map, footer));
+        current = states.get(ScreenState.InitialState);
+        current.active = true;
+    }
+
+    @Override
+    public void setState(ScreenState screenState) {
+        BaseState next = states.get(screenState);
+        if (next == null || next == current) {
+            return;
+        }
+        // The new state is current before the old one is deactivated, so a panel that reports
+        // back from deactivate cannot start a second switch.
+        BaseState previous = current;
+        ScreenState from = previous.stateType();
+        Logger.debug(TAG, "[setState] " + from + " -> " + screenState);
+        current = next;
+        previous.deactivate(screenState);
+        previous.active = false;
+        next.active = true;
+        next.activate(from);
+    }
+
+    private boolean isIn(ScreenState state) {
+        return current != null && current.stateType() == state;
+    }
+
+    @Override
+    public void setGpsMode(MapController.GPSMode gpsMode) {
+        // The map only offers switching to the next mode, so it is switched until the mode is
+        // reached (four modes at most).
+        for (int i = 0; mapController != null && mapController.getGpsMode() != gpsMode && i < 4; i++) {
+            mapController.switchGpsMode();
+        }
+        cameraCenter.centerLocked = gpsMode != MapController.GPSMode.GPS_MODE_STAND_BY;
+    }
+
+    @Override
+    public MapController.GPSMode getGpsMode() {
+        return mapController == null ? null : mapController.getGpsMode();
+    }
+
+    @Override
+    public Card[] buildCards(Object[] results, int index, boolean enabled) {
+        if (results == null || !(results[index] instanceof Card[])) {
+            return null;
+        }
+        Card[] cards = (Card[]) results[index];
+        return enabled ? cards : cards.clone();
+    }
+
+    @Override
+    public void refreshView() {
+        if (current != null) {
+            current.refresh();
+        }
+    }
+
+    @Override
+    public boolean hasPendingAction() {
+        return pendingCard != null || session.isReloadPending();
+    }
+
+    @Override
+    public void clearPending() {
+        pendingCard = null;
+        session.setPendingText("");
+    }
+
+    @Override
+    public boolean isShowingMap() {
+        return mapVisible;
+    }
+
+    @Override
+    public void showRoute() {
+        overlayVisible = true;
+        if (map != null) {
+            map.setVisible(true);
+        }
+    }
+
+    @Override
+    public void hideRoute() {
+        overlayVisible = false;
+        clearOverlays();
+    }
+
+    @Override
+    public boolean isLocked() {
+        return cameraCenter.centerLocked;
+    }
+
+    @Override
+    public boolean isDetailLoaded() {
+        return session.getSelectedCard() != null;
+    }
+
+    @Override
+    public ResultSession getSessionState() {
+        return session;
+    }
+
+    @Override
+    public int getCurrentViewMode() {
+        return session.getViewMode();
+    }
+
+    @Override
+    public void showCards(Card[] cards, int index) {
+        if (cards == null) {
+            return;
+        }
+        session.setListCards(cards, index, null);
+        showCardsInMap(cards, index);
+        setState(cards.length == 1 ? ScreenState.ResultDetailState : ScreenState.ResultListState);
+    }
+
+    @Override
+    public void refreshAll() {
+        refreshOverlays();
+        refreshView();
+    }
+
+    @Override
+    public void selectCardItem(Card card) {
+        session.setSelectedCard(card);
+        if (current != null) {
+            current.selectCard(card);
+        }
+    }
+
+    @Override
+    public void setSearchEnabled(boolean enabled) {
+        searchControlsVisible = enabled;
+        if (searchBox != null) {
+            searchBox.setEnabled(enabled);
+        }
+    }
+
+    // ---- life cycle
+
+    @Override
+    public void init() {
+        favorites.clear();
+        recents.clear();
+        session.reset();
+    }
+
+    @Override
+    public void onViewsInitialized() {
+        setState(ScreenState.MainViewState);
+    }
+
+    @Override
+    public void pause() {
+        if (current != null) {
+            current.onPause();
+        }
+        if (map != null) {
+            map.pause();
+        }
+    }
+
+    @Override
+    public void resume() {
+        if (map != null) {
+            map.resume();
+        }
+        refreshView();
+    }
+
+    @Override
+    public void refreshUi() {
+        if (mainPanel != null) {
+            mainPanel.refreshActivity();
+        }
+        refreshView();
+    }
+
+    @Override
+    public void onScreenOn() {
+        refreshUi();
+    }
+
+    @Override
+    public void setOffline(boolean offline) {
+        this.offline = offline;
+    }
+
+    @Override
+    public void setDayMode(boolean dayMode) {
+        this.dayMode = dayMode;
+        if (mapController != null) {
+            mapController.setNightMode(dayMode ? MapController.NightMode.NIGHTMODE_DAY : MapController.NightMode.NIGHTMODE_NIGHT);
+        }
+    }
+
+    @Override
+    public void setAutoDim(boolean autoDim) {
+        this.autoDim = autoDim;
+        if (autoDim && mapController != null) {
+            mapController.setNightMode(MapController.NightMode.NIGHTMODE_AUTO);
+        } else {
+            setDayMode(dayMode);
+        }
+    }
+
+    @Override
+    public boolean onBackPressed() {
+        return current != null && current.onBackPressed();
+    }
+
+    @Override
+    public boolean onFeedbackBackPressed() {
+        // The feedback screen closes itself; the main screen keeps its state.
+        return false;
+    }
+
+    @Override
+    public boolean handleVolumeKey() {
+        // During navigation the volume keys open the guidance volume dialog.
+        if (isIn(ScreenState.NavState)) {
+            listener.showSpeakerDialog();
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public void openMenu() {
+        if (current != null) {
+            current.onMenuKey();
+        }
+    }
+
+    @Override
+    public void onMenuOpened() {
+        if (searchBox != null) {
+            searchBox.setMuted(true);
+        }
+    }
+
+    @Override
+    public void onMenuClosed() {
+        if (searchBox != null) {
+            searchBox.setMuted(false);
+        }
+    }
+
+    /**
+     * Left menu item ids: 104 notifications, 105 preferences, 106 about, 107 developer tools
+     * (DrawerMenuController opens them), 108 feedback, 109 EULA, 110 privacy, 112 plan route,
+     * 114 roadside assistance, 115 my account, 116 what's new.
+     */
+    @Override
+    public void onLeftMenuItemSelected(int id) {
+        switch (id) {
+        case 104:
+            model.stopNavigation();
+            break;
+        case 105:
+            model.refreshMap();
+            break;
+        case 106:
+            listener.openAbout();
+            break;
+        case 108:
+            showFeedback();
+            break;
+        case 109:
+            listener.showSearchPanel();
+            break;
+        case 110:
+            listener.closeMainPanel();
+            break;
+        case 112:
+            model.onModeChanged(RouteSettingsPresenter.RouteSettingsMode.MODE_PLAN_ROUTE, null, null);
+            break;
+        case 114:
+            listener.openRoadsideAssistance();
+            break;
+        case 115:
+            listener.openMyAccount();
+            break;
+        case 116:
+            listener.openWhatsNew();
+            break;
+        default:
+            break;
+        }
+    }
+
+    /**
+     * Navigation menu actions, passed on to the navigation state as its pages (1 asks whether to
+     * stop, 20 ends sharing).
+     */
+    @Override
+    public void performMenuAction(int action) {
+        if (current != null) {
+            current.setPage(action);
+        }
+    }
+
+    @Override
+    public boolean isNavigating() {
+        return navigating;
+    }
+
+    @Override
+    public boolean isRerouting() {
+        return listener.isRerouting();
+    }
+
+    @Override
+    public boolean getRouteState() {
+        return current != null && current.isRouteShown();
+    }
+
+    @Override
+    public boolean showSpeakerDialog() {
+        listener.showSpeakerDialog();
+        return true;
+    }
+
+    @Override
+    public boolean refreshMap() {
+        listener.refreshMap();
+        return true;
+    }
+
+    // ---- context, location, settings
+
+    @Override
+    public LTKContext getContext() {
+        return AppContext.getInstance().getContext();
+    }
+
+    @Override
+    public LTKContext getLtkContext() {
+        return getContext();
+    }
+
+    @Override
+    public LTKContext getSearchContext() {
+        return getContext();
+    }
+
+    @Override
+    public LTKContext getMapLocation() {
+        return getContext();
+    }
+
+    @Override
+    public LTKContext getRequestContext() {
+        return getContext();
+    }
+
+    @Override
+    public LocationProvider getLocationProvider() {
+        return AppContext.getInstance().getLocationProvider();
+    }
+
+    @Override
+    public LocationProvider getSearchConfig() {
+        return getLocationProvider();
+    }
+
+    @Override
+    public LocationProvider getSearchProvider() {
+        return getLocationProvider();
+    }
+
+    @Override
+    public LocationProvider getLocationSource() {
+        return getLocationProvider();
+    }
+
+    @Override
+    public MapOptions createMapOptions(String cachePath) {
+        MapOptions options = new MapOptions();
+        options.cacheFolder = cachePath;
+        Location last = model == null ? null : model.getCurrentLocation();
+        if (last != null) {
+            options.defaultLatitude = last.getLatitude();
+            options.defaultLongitude = last.getLongitude();
+        }
+        options.languageCode = AppContext.getInstance().getLanguage();
+        return options;
+    }
+
+    @Override
+    public void setupMap(MapController controller, float avatarScale) {
+        mapController = controller;
+        if (map != null) {
+            map.attach(controller);
+        }
+        setTrafficLayerVisible(isTrafficEnabled());
+        controller.showDoppler(isDopplerEnabled());
+    }
+
+    @Override
+    public void resetController() {
+        cardPins.clear();
+        incidentPins.clear();
+        if (mapController != null) {
+            mapController.clear();
+        }
+    }
+
+    @Override
+    public void applyPreferences(Preferences preferences) {
+        model.applyPreferences(preferences);
+    }
+
+    @Override
+    public String getPronunciationStyle() {
+        return model.getSearchQuery();
+    }
+
+    @Override
+    public String getSearchQuery() {
+        return session.getPendingText();
+    }
+
+    @Override
+    public void getElapsedTime() {
+        // The privacy page closed: the main screen shows again as it was.
+        refreshUi();
+    }
+
+    @Override
+    public void trackRateAppAction(String action) {
+        AnalyticsService.getInstance().handleLogUserAction(action, null);
+    }
+
+    @Override
+    public void showFeedback() {
+        listener.openFeedback(FeedBackReport.SCREEN_HOME);
+    }
+
+    @Override
+    public void sendFeedback(short screenId, String issueType, String message) {
+        Card card = session.getSelectedCard();
+        new FeedBackReport(getContext(), issueType, screenId, message, card == null ? null : card.getPlace())
+                .startRequest();
+    }
+
+    @Override
+    public void showUnsyncedMessages(NotificationController.MessageType messageType) {
+        // Started from a notification: the notification list opens.
+        model.stopNavigation();
+    }
+
+    @Override
+    public void setDebugInfoVisible(boolean visible) {
+        model.setSoundEnabled(visible);
+    }
+
+    // ---- map, camera, layers
+
+    @Override
+    public void toggleGpsMode() {
+        if (mapController != null) {
+            mapController.switchGpsMode();
+            cameraCenter.centerLocked = mapController.getGpsMode() != MapController.GPSMode.GPS_MODE_STAND_BY;
+        }
+    }
+
+    @Override
+    public void cycleFollowMode() {
+        toggleGpsMode();
+        if (current != null) {
+            current.enableMapFollow();
+        }
+    }
+
+    @Override
+    public CameraParameters getCameraParameters() {
+        return mapController == null ? null : mapController.getCameraPosition();
+    }
+
+    @Override
+    public void setCameraParameters(CameraParameters cameraParameters) {
+        if (mapController != null && cameraParameters != null) {
+            mapController.moveTo(cameraParameters);
+        }
+    }
+
+    @Override
+    public void setAvatarMode(Avatar.AvatarMode mode) {
+        if (mapController != null && mapController.getAvatar() != null) {
+            mapController.getAvatar().setMode(mode);
+        }
+    }
+
+    @Override
+    public void setMapViewport(boolean enabled, int width, int height) {
+        mapViewportWidth = enabled ? width : 0;
+        mapViewportHeight = enabled ? height : 0;
+        if (mapController != null && enabled) {
+            mapController.setCompassPosition(width, height);
+        }
+    }
+
+    @Override
+    public void centerMapAt(int x, int y) {
+        if (mapController != null) {
+            mapController.setReferenceCenter(new com.evridor.common.data.Point(x, y));
+        }
+    }
+
+    @Override
+    public void setMapVisible(boolean visible) {
+        mapVisible = visible;
+        if (visible) {
+            model.showMap();
+        } else {
+            model.hideMap();
+        }
+    }
+
+    @Override
+    public void setMapControlsVisible(boolean visible) {
+        if (resultList != null) {
+            resultList.setCompass(visible);
+            resultList.setScaleBar(visible);
+        }
+    }
+
+    @Override
+    public void setSearchControlsVisible(boolean visible) {
+        searchControlsVisible = visible;
+        if (searchBox != null) {
+            searchBox.setVisible(visible);
+        }
+    }
+
+    @Override
+    public void setToolbarVisible(boolean visible) {
+        if (footer != null) {
+            footer.setBusy(visible);
+        }
+    }
+
+    @Override
+    public void setSearchVisible(boolean visible) {
+        searchActive = visible;
+        if (searchBox != null) {
+            searchBox.setVisible(visible);
+        }
+    }
+
+    @Override
+    public void setNavigationVisible(boolean visible) {
+        setSearchControlsVisible(visible);
+        setMapControlsVisible(visible);
+    }
+
+    @Override
+    public void setLayerEnabled(boolean enabled) {
+        overlayVisible = enabled;
+        for (Pin pin : cardPins.values()) {
+            pin.setVisible(enabled);
+        }
+    }
+
+    @Override
+    public boolean shouldInterceptMove() {
+        // While a route is shown from a locked camera the map does not pan.
+        return cameraCenter.centerLocked && isIn(ScreenState.NavState);
+    }
+
+    @Override
+    public boolean isOverlayVisible() {
+        return overlayVisible && !cardPins.isEmpty();
+    }
+
+    @Override
+    public void disableOverlay() {
+        setLayerEnabled(false);
+    }
+
+    @Override
+    public void clearOverlays() {
+        for (Pin pin : cardPins.values()) {
+            pin.remove();
+        }
+        cardPins.clear();
+    }
+
+    @Override
+    public void refreshOverlays() {
+        Card selected = session.getSelectedCard();
+        for (Map.Entry<Card, Pin> e : cardPins.entrySet()) {
+            e.getValue().setSelected(e.getKey() == selected);
+        }
+    }
+
+    @Override
+    public Pin addPin(PinParameters params) {
+        return mapController == null ? null : mapController.addPin(params);
+    }
+
+    @Override
+    public Pin createPinForCard(Card card) {
+        Pin pin = cardPins.get(card);
+        if (pin == null && map != null) {
+            pin = map.createCardPin(card, false);
+            if (pin != null) {
+                cardPins.put(card, pin);
+            }
+        }
+        return pin;
+    }
+
+    @Override
+    public Pin getPinForCard(Card card) {
+        return cardPins.get(card);
+    }
+
+    @Override
+    public void updateCard(Card card) {
+        Pin pin = cardPins.get(card);
+        if (pin != null && card.getPlace() != null && card.getPlace().getLocation() != null) {
+            MapLocation loc = card.getPlace().getLocation();
+            pin.setPosition(new Coordinates(loc.getLatitude(), loc.getLongitude()));
+        }
+    }
+
+    @Override
+    public void removeCard(Card card) {
+        Pin pin = cardPins.remove(card);
+        if (pin != null) {
+            pin.remove();
+        }
+    }
+
+    @Override
+    public void addIncident(TrafficIncident incident) {
+        if (incident == null || incidentPins.containsKey(incident) || map == null) {
+            return;
+        }
+        Pin pin = map.createCoordinatePin(incident.getLocation());
+        if (pin != null) {
+            incidentPins.put(incident, pin);
+        }
+    }
+
+    @Override
+    public void removeIncident(TrafficIncident incident) {
+        Pin pin = incidentPins.remove(incident);
+        if (pin != null) {
+            pin.remove();
+        }
+    }
+
+    @Override
+    public void setTrafficLayerVisible(boolean visible) {
+        if (mapController != null) {
+            mapController.showTraffic(visible);
+        }
+    }
+
+    @Override
+    public boolean isTrafficEnabled() {
+        return model.isRouteFound();
+    }
+
+    @Override
+    public void setTrafficEnabled(boolean enabled) {
+        model.setTrafficEnabled(enabled);
+        setTrafficLayerVisible(enabled);
+    }
+
+    @Override
+    public boolean isSatelliteEnabled() {
+        return model.isSearching();
+    }
+
+    @Override
+    public void setSatelliteEnabled(boolean enabled) {
+        model.setTollsAvoided(enabled);
+    }
+
+    @Override
+    public boolean isDopplerEnabled() {
+        return model.hasTraffic();
+    }
+
+    @Override
+    public void setDopplerEnabled(boolean enabled) {
+        model.setMapFollow(enabled);
+        if (mapController != null) {
+            mapController.showDoppler(enabled);
+        }
+    }
+
+    @Override
+    public boolean isFavoritesEnabled() {
+        return model.isMapReady();
+    }
+
+    @Override
+    public void setFavoritesEnabled(boolean enabled) {
+        model.setNightMode(enabled);
+    }
+
+    @Override
+    public boolean isTrafficVisible() {
+        return isTrafficEnabled();
+    }
+
+    @Override
+    public boolean isSatelliteVisible() {
+        return isSatelliteEnabled();
+    }
+
+    @Override
+    public boolean isDopplerVisible() {
+        return isDopplerEnabled();
+    }
+
+    @Override
+    public boolean isDopplerAvailable() {
+        // The weather radar needs a live connection.
+        return !offline;
+    }
+
+    @Override
+    public boolean isFavoritesVisible() {
+        return isFavoritesEnabled();
+    }
+
+    @Override
+    public boolean isAudioVisible() {
+        return model.isTrafficShownLayer();
+    }
+
+    // ---- search box
+
+    @Override
+    public void prepareSearch() {
+        session.setPendingText("");
+        if (searchBox != null) {
+            searchBox.reset();
+        }
+    }
+
+    @Override
+    public void pauseSearch() {
+        if (searchBox != null) {
+            searchBox.pause();
+        }
+    }
+
+    @Override
+    public void resumeSearch() {
+        if (searchBox != null) {
+            searchBox.resume();
+        }
+    }
+
+    @Override
+    public void restartSearch() {
+        closeSearch();
+        prepareSearch();
+    }
+
+    @Override
+    public void resetSearch() {
+        session.reset();
+        clearOverlays();
+        if (current != null) {
+            current.clearResults();
+        }
+    }
+
+    @Override
+    public void closeSearch() {
+        searchActive = false;
+        resetSearch();
+        setState(ScreenState.MainViewState);
+    }
+
+    @Override
+    public void expandSearch() {
+        searchActive = true;
+        if (current != null) {
+            current.showSearchBox();
+        }
+    }
+
+    @Override
+    public void collapseSearch() {
+        searchActive = false;
+        if (current != null) {
+            current.resetPanel();
+        }
+    }
+
+    @Override
+    public boolean isSearchActive() {
+        return searchActive || session.isLoading();
+    }
+
+    @Override
+    public void handleText(String text) {
+        session.setPendingText(text);
+        if (current != null) {
+            current.setQuery(text);
+        }
+    }
+
+    @Override
+    public void addRecentSearch(String query) {
+        session.setPendingText(query);
+    }
+
+    @Override
+    public void onQuerySubmitted() {
+        session.setLoading(true);
+        if (current != null) {
+            current.startLoading();
+        }
+        listener.hideKeyboard();
+    }
+
+    @Override
+    public void onSuggestionBoxActivated() {
+        suggestionsActive = true;
+        if (current != null) {
+            current.showOverlay();
+        }
+    }
+
+    @Override
+    public void onSuggestionBoxDeactivated() {
+        suggestionsActive = false;
+        if (current != null) {
+            current.hideOverlay();
+        }
+    }
+
+    @Override
+    public boolean onSearchBoxClosed() {
+        onSuggestionBoxDeactivated();
+        return onBackPressed();
+    }
+
+    @Override
+    public boolean shouldDeferSuggestions() {
+        return isIn(ScreenState.NavState) || session.isLoading();
+    }
+
+    @Override
+    public boolean isMovieTipBlocked() {
+        return movieTipShown || !isIn(ScreenState.MainViewState);
+    }
+
+    @Override
+    public void onMovieTipShown() {
+        movieTipShown = true;
+    }
+
+    @Override
+    public void onMovieTipClicked(LTKRequest request, SingleSearchInformation searchInfo, EventSummary[] events,
+            ProxMatchContent[] proxMatches) {
+        showMovies(request, searchInfo, events, proxMatches);
+    }
+
+    @Override
+    public void showGotoInput() {
+        expandSearch();
+    }
+
+    @Override
+    public void showSearchPanel() {
+        if (mainPanel != null) {
+            mainPanel.showMainPanel();
+        }
+    }
+
+    @Override
+    public void hideMainPanel() {
+        if (mainPanel != null) {
+            mainPanel.hideMainPanel();
+        }
+    }
+
+    // ---- results
+
+    private void showResults() {
+        session.setLoading(false);
+        if (current != null) {
+            current.updatePanel();
+        }
+        setState(ScreenState.ResultListState);
+        refreshView();
+    }
+
+    @Override
+    public void onSearchResult(LTKRequest request, SingleSearchInformation searchInfo, Card[] cards) {
+        session.setCardResults(request, searchInfo, cards);
+        if (cards == null || cards.length == 0) {
+            session.setLoading(false);
+            listener.showNoResult();
+            return;
+        }
+        showResults();
+    }
+
+    @Override
+    public void onMoviesResult(LTKRequest request, SingleSearchInformation searchInfo, ResultDescription description,
+            EventSummary[] events, ProxMatchContent[] proximityItems, Card[] cards) {
+        if (proximityItems != null) {
+            session.setProxResults(request, searchInfo, proximityItems, events);
+            showResults();
+        } else {
+            onTheatersResult(request, searchInfo, events, cards);
+        }
+    }
+
+    @Override
+    public void onTheatersResult(LTKRequest request, SingleSearchInformation searchInfo, EventSummary[] events,
+            Card[] cards) {
+        session.setCardEventResults(request, searchInfo, cards, events);
+        showResults();
+    }
+
+    @Override
+    public void onMovieDetailResult(ProxMatchContent[] proxMatches, Card[] cards) {
+        session.setMixedData(cards, proxMatches, 0, null);
+        setState(ScreenState.ResultDetailState);
+    }
+
+    @Override
+    public void showSearchResults(LTKRequest request, SingleSearchInformation searchInfo, Card[] cards, String text) {
+        handleText(text);
+        onSearchResult(request, searchInfo, cards);
+    }
+
+    @Override
+    public void showMovies(LTKRequest request, SingleSearchInformation searchInfo, EventSummary[] events,
+            ProxMatchContent[] proximityItems) {
+        session.setProxResults(request, searchInfo, proximityItems, events);
+        showResults();
+    }
+
+    @Override
+    public void showMovieResults(LTKRequest request, SingleSearchInformation searchInfo, EventSummary[] events,
+            ProxMatchContent[] proximityItems, boolean expand, String text) {
+        handleText(text);
+        showMovies(request, searchInfo, events, proximityItems);
+        if (expand && mainPanel != null) {
+            mainPanel.expandPanel();
+        }
+    }
+
+    @Override
+    public void showTheaters(LTKRequest request, SingleSearchInformation searchInfo, EventSummary[] events,
+            Card[] cards) {
+        onTheatersResult(request, searchInfo, events, cards);
+    }
+
+    @Override
+    public void showTheaterResults(LTKRequest request, SingleSearchInformation searchInfo, EventSummary[] events,
+            Card[] cards, boolean expand, String text) {
+        handleText(text);
+        showTheaters(request, searchInfo, events, cards);
+        if (expand && mainPanel != null) {
+            mainPanel.expandPanel();
+        }
+    }
+
+    @Override
+    public void onTheatersUpdated(Card[] cards) {
+        session.appendCards(cards);
+        showCardsInMap(cards, 0);
+    }
+
+    /**
+     * Called by the result list when its data changes, so the map pins follow the list.
+     */
+    public void onCardsUpdated(Card[] cards) {
+        clearOverlays();
+        showCardsInMap(cards, 0);
+    }
+
+    @Override
+    public void onSearchError(SearchException e) {
+        session.setLoading(false);
+        showSearchError(e);
+    }
+
+    @Override
+    public void showSearchError(SearchException e) {
+        listener.showSearchError(e);
+    }
+
+    @Override
+    public void onCategorySelected() {
+        setState(ScreenState.ResultListState);
+    }
+
+    @Override
+    public void onCategorySearchRequested() {
+        expandSearch();
+    }
+
+    @Override
+    public void onCategorySearchSelected() {
+        onQuerySubmitted();
+    }
+
+    @Override
+    public void onCategorySearchClosed() {
+        collapseSearch();
+    }
+
+    // ---- list and detail
+
+    @Override
+    public void showCardsInMap(Card[] cards, int select) {
+        if (cards == null) {
+            return;
+        }
+        for (int i = 0; i < cards.length; i++) {
+            Pin pin = createPinForCard(cards[i]);
+            if (pin != null) {
+                pin.setSelected(i == select);
+            }
+        }
+    }
+
+    @Override
+    public void selectCards(Card[] cards, int select) {
+        showCards(cards, select);
+    }
+
+    @Override
+    public void showRecentCard(Card[] cards, int select) {
+        showCards(cards, select);
+    }
+
+    @Override
+    public void showCardDetails(Card[] cards, int position, Date[] dates) {
+        session.setListCards(cards, position, dates);
+        session.selectIndex(position);
+        setState(ScreenState.ResultDetailState);
+    }
+
+    @Override
+    public void showMovieDetails(ProxMatchContent[] proxMatches, int index, Date[] dates) {
+        session.setMixedData(null, proxMatches, index, dates);
+        setState(ScreenState.ResultDetailState);
+    }
+
+    @Override
+    public void showMovie(EventContent event, Card[] cards, Date date) {
+        session.setDetailCards(cards, event, date);
+        setState(ScreenState.ResultDetailState);
+    }
+
+    @Override
+    public void showTheater(Card card, EventContent[] contents, Date date) {
+        session.setDetailCard(card, contents, date);
+        setState(ScreenState.ResultDetailState);
+    }
+
+    @Override
+    public void showCard(Card card) {
+        showCards(new Card[] { card }, 0);
+    }
+
+    @Override
+    public void showCard(Card card, RouteOptions options) {
+        if (options != null) {
+            pendingRouteOptions = options;
+        }
+        showCard(card);
+    }
+
+    @Override
+    public void openCard(Card card, RouteOptions options) {
+        listener.finishOtherActivities();
+        showCard(card, options);
+    }
+
+    @Override
+    public void showPlace(boolean visible, Place place) {
+        this.place = place;
+        if (visible && place != null) {
+            Card card = new Card(place);
+            showCard(card);
+        }
+    }
+
+    @Override
+    public void onCardSelected(Card card) {
+        selectCardItem(card);
+        refreshOverlays();
+    }
+
+    @Override
+    public void onCardSelected(Card[] cards, int index) {
+        session.selectIndex(index);
+        showCardDetails(cards, index, null);
+    }
+
+    @Override
+    public void focusOnCard(Card card) {
+        Pin pin = createPinForCard(card);
+        if (pin != null && mapController != null) {
+            CameraParameters camera = mapController.getCameraPosition();
+            if (camera != null) {
+                camera.setPosition(pin.getPosition());
+                mapController.moveTo(camera);
+            }
+        }
+    }
+
+    @Override
+    public void setCurrentCard(Card card) {
+        session.setSelectedCard(card);
+        refreshOverlays();
+    }
+
+    @Override
+    public void refreshCard(Card card) {
+        updateCard(card);
+    }
+
+    @Override
+    public void refreshCardDetails(Card card) {
+        if (current != null) {
+            current.updateCards(card, card, false, true);
+        }
+    }
+
+    @Override
+    public void resetSavedState() {
+        pendingCard = null;
+        favoriteCard = null;
+    }
+
+    @Override
+    public void syncDetailScroll(int offset) {
+        if (current != null) {
+            current.scrollTo(offset);
+        }
+    }
+
+    @Override
+    public void onListScrollIdle(int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+        session.selectIndex(firstVisibleItem);
+        refreshOverlays();
+    }
+
+    @Override
+    public void onResultListExpanded() {
+        if (current != null) {
+            current.setDetailMode(true);
+        }
+    }
+
+    @Override
+    public void onResultListDismissed() {
+        if (current != null) {
+            current.setDetailMode(false);
+        }
+    }
+
+    @Override
+    public void onDrawerStateChanged() {
+        refreshOverlays();
+    }
+
+    @Override
+    public void onMovieTabSelected() {
+        session.setIndexForMode(0, ResultSession.MODE_LIST);
+    }
+
+    @Override
+    public void onTheaterTabSelected() {
+        session.setIndexForMode(1, ResultSession.MODE_LIST);
+    }
+
+    @Override
+    public void onDetailShown() {
+        setState(ScreenState.ResultDetailState);
+    }
+
+    @Override
+    public void onDetailHidden() {
+        if (isIn(ScreenState.ResultDetailState)) {
+            setState(ScreenState.ResultListState);
+        }
+    }
+
+    @Override
+    public void onDetailPaused() {
+        if (current != null) {
+            current.onPause();
+        }
+    }
+
+    @Override
+    public void onDetailSlideClosed() {
+        onBackPressed();
+    }
+
+    @Override
+    public void onDetailPageSelected(int position, boolean byUser, boolean backwards) {
+        if (current != null) {
+            current.selectIndex(position);
+        }
+        refreshOverlays();
+    }
+
+    @Override
+    public void onMoviePageSelected(int position) {
+        session.setIndexForMode(position, ResultSession.MODE_DETAIL);
+    }
+
+    @Override
+    public void onHeaderTitleClick() {
+        if (current != null) {
+            current.findIndex(session.getIndexForMode(ResultSession.MODE_DETAIL));
+        }
+    }
+
+    @Override
+    public void onEmptySpaceClick() {
+        if (current != null) {
+            current.clearSelection();
+        }
+    }
+
+    @Override
+    public void onGalleryItemClick(int position) {
+        if (current != null) {
+            current.findIndex(position);
+        }
+    }
+
+    @Override
+    public void onLeftArrowClick() {
+        onBackPressed();
+    }
+
+    @Override
+    public void showPhotoGallery(Card card) {
+        if (current != null) {
+            current.selectCard(card);
+        }
+    }
+
+    @Override
+    public void showErrorDialog(String url, String title, int id, ErrorPanel.Callback callback) {
+        if (webView == null) {
+            return;
+        }
+        webView.setCallback(callback);
+        webView.showError(url, title, id);
+    }
+
+    @Override
+    public void shareCard(Card card, ShareInformation shareInformation) {
+        if (shareListener == null) {
+            return;
+        }
+        if (shareInformation != null) {
+            shareListener.onShare(shareInformation);
+        } else {
+            shareListener.onCardShare(card);
+        }
+    }
+
+    @Override
+    public void giveFeedback(Card card) {
+        session.setSelectedCard(card);
+        listener.openFeedback(FeedBackReport.SCREEN_HOME);
+    }
+
+    @Override
+    public void onTrafficDetailClicked() {
+        if (current != null) {
+            current.showTrafficDetail();
+        }
+    }
+
+    @Override
+    public void onTrafficDetailHidden(TrafficIncident incident) {
+        removeIncident(incident);
+        if (isIn(ScreenState.TrafficDetailState)) {
+            closeTrafficDetail();
+        }
+    }
+
+    @Override
+    public void closeTrafficDetail() {
+        setState(navigating ? ScreenState.NavState : ScreenState.MainViewState);
+    }
+
+    // ---- favourites and recents
+
+    @Override
+    public FavoritePlace[] getFavoritePlaces() {
+        return model.getFavoritePlaces();
+    }
+
+    @Override
+    public FavoritePlace[] getRecentPlaces() {
+        return recents.toArray(new FavoritePlace[recents.size()]);
+    }
+
+    @Override
+    public Place getPlace() {
+        return place;
+    }
+
+    @Override
+    public void setPlace(FavoritePlace place) {
+        // A favourite was added (or synced).
+        this.place = place;
+        if (!favorites.contains(place)) {
+            favorites.add(place);
+        }
+        refreshOverlays();
+    }
+
+    @Override
+    public void removePlace(FavoritePlace place) {
+        // A favourite was removed: its cached routes go with it.
+        favorites.remove(place);
+        routeInformation.remove(place);
+        routeInfo.remove(place);
+    }
+
+    @Override
+    public boolean containsPlace(FavoritePlace place) {
+        return favorites.contains(place);
+    }
+
+    @Override
+    public void saveFavorite(FavoritePlace place) {
+        // A removed favourite stays among the recent places.
+        if (!recents.contains(place)) {
+            recents.add(0, place);
+        }
+        refreshOverlays();
+    }
+
+    @Override
+    public void addFavorite(Card card) {
+        pendingAdd = true;
+        model.setPlace(card.getPlace());
+    }
+
+    @Override
+    public void addFavorite(FavoritePlace place, boolean requestRoute) {
+        pendingAdd = true;
+        model.setPlace(place);
+        if (requestRoute) {
+            requestRouteInfo(place, false);
+        }
+    }
+
+    @Override
+    public boolean isFavoriteDuplicate(Card card) {
+        return card.getPlace() != null && model.isFavorite(card.getPlace());
+    }
+
+    @Override
+    public boolean isFavoriteAddable(Card card) {
+        return card != null && card.getPlace() != null && !model.isFavorite(card.getPlace());
+    }
+
+    @Override
+    public void onFavoriteIconClick(Card card) {
+        if (isFavoriteDuplicate(card)) {
+            pendingUpdate = true;
+            model.removePlace(card.getPlace());
+        } else {
+            addFavorite(card);
+        }
+    }
+
+    @Override
+    public void editCard(Card card) {
+        editingCard = card;
+        editMode = true;
+        listener.openFavoriteEditor();
+    }
+
+    @Override
+    public void editFavorite(Card card) {
+        favoriteCard = card;
+        editCard(card);
+    }
+
+    @Override
+    public Card getEditingCard() {
+        return editingCard;
+    }
+
+    @Override
+    public void setEditingCard(Card card) {
+        editingCard = card;
+    }
+
+    @Override
+    public Card getFavoriteCard() {
+        return favoriteCard;
+    }
+
+    @Override
+    public void setFavoriteCard(Card card) {
+        favoriteCard = card;
+    }
+
+    @Override
+    public void setFavoriteEdited(boolean edited) {
+        favoriteEdited = edited;
+        pendingUpdate = edited;
+    }
+
+    @Override
+    public Card getPendingCard() {
+        return pendingCard;
+    }
+
+    @Override
+    public void setPendingCard(Card card) {
+        // The add-favourite screen sets its card while open and clears it when done; the add
+        // stays pending (for the confirmation) until then.
+        pendingCard = card;
+        if (card == null) {
+            pendingAdd = false;
+        }
+    }
+
+    @Override
+    public boolean isEditMode() {
+        return editMode;
+    }
+
+    @Override
+    public void setEditMode(boolean editMode) {
+        this.editMode = editMode;
+    }
+
+    @Override
+    public boolean isPendingAdd() {
+        return pendingAdd;
+    }
+
+    @Override
+    public boolean isPendingUpdate() {
+        return pendingUpdate;
+    }
+
+    @Override
+    public void setPendingUpdate(boolean pending) {
+        pendingUpdate = pending;
+    }
+
+    @Override
+    public RouteInformation getRouteInformation(Place place) {
+        return routeInformation.get(place);
+    }
+
+    @Override
+    public RouteInfo getCachedRouteInfo(FavoritePlace place) {
+        return routeInfo.get(place);
+    }
+
+    @Override
+    public void requestRouteInfo(FavoritePlace place, boolean useCache) {
+        RouteInformation cached = routeInformation.get(place);
+        if (useCache && cached != null && mainPanel != null) {
+            mainPanel.showRouteInfo(place, cached);
+        }
+    }
+
+    @Override
+    public void saveRouteInformation(FavoritePlace place, Location location, RouteInformation information) {
+        routeInformation.put(place, information);
+    }
+
+    @Override
+    public void showRouteInfo(FavoritePlace place, RouteInfo info) {
+        routeInfo.put(place, info);
+        if (mainPanel != null) {
+            mainPanel.showLegacyRoute(place, info);
+        }
+    }
+
+    @Override
+    public void showRoutes(FavoritePlace place, RouteInformation[] routes) {
+        if (routes != null && routes.length > 0) {
+            routeInformation.put(place, routes[0]);
+        }
+        if (mainPanel != null) {
+            mainPanel.showRoutes(place, null, routes);
+        }
+    }
+
+    @Override
+    public void runRequest(Runnable request) {
+        model.post(request);
+    }
+
+    @Override
+    public MapController getPinCardMap() {
+        return mapController;
+    }
+
+    @Override
+    public boolean getNeedShowWorldMap() {
+        return AppContext.getInstance().isFirstRun();
+    }
+
+    // ---- routes and navigation
+
+    @Override
+    public RouteOptions getRouteOptions() {
+        return routeOptions != null ? routeOptions : model.getRouteOptions();
+    }
+
+    @Override
+    public RouteOptions getPendingRouteOptions() {
+        return pendingRouteOptions != null ? pendingRouteOptions : getRouteOptions();
+    }
+
+    @Override
+    public void setRouteOptions(RouteOptions options) {
+        routeOptions = options;
+    }
+
+    @Override
+    public void applyRouteMode(RouteSettingsPresenter.RouteSettingsMode mode, Card startCard, Card endCard,
+            boolean getTexts, boolean setTexts) {
+        if (mode == RouteSettingsPresenter.RouteSettingsMode.MODE_PREFERENCE) {
+            return;
+        }
+        startRouteFromCard(startCard, endCard, getPendingRouteOptions(), null, getTexts, setTexts);
+    }
+
+    @Override
+    public void onRouteOptionsClosed() {
+        pendingRouteOptions = null;
+        refreshView();
+    }
+
+    @Override
+    public void planRoute(Card card, RouteOptions options) {
+        model.onModeChanged(RouteSettingsPresenter.RouteSettingsMode.MODE_PLAN_ROUTE, null, card);
+    }
+
+    @Override
+    public void navigateToCard(Card card, RouteOptions options) {
+        startRouteFromCard(null, card, options, null, false, false);
+    }
+
+    /**
+     * The route request goes through the Android side first, which checks the navigation
+     * feature (and offers the purchase) before it comes back through startRoute.
+     */
+    @Override
+    public void startRouteFromCard(Card start, Card end, RouteOptions options, Boolean autoReroute,
+            boolean shouldReroute, boolean returnSettings) {
+        listener.showRoute(start, end, options != null ? options : getRouteOptions(), autoReroute, shouldReroute,
+                returnSettings);
+    }
+
+    @Override
+    public void startRoute(Card start, Card end, RouteOptions options, Boolean autoReroute, boolean overviewMap,
+            boolean annotation) {
+        if (navigator == null) {
+            return;
+        }
+        navigator.setRouteOptions(options);
+        if (isIn(ScreenState.NavState)) {
+            current.updateCards(start, end, overviewMap, annotation);
+        } else {
+            navigator.setRoute(start, end);
+            setState(ScreenState.NavState);
+        }
+    }
+
+    @Override
+    public void startNavigation() {
+        Card selected = session.getSelectedCard();
+        if (selected != null) {
+            navigateToCard(selected, null);
+        }
+    }
+
+    @Override
+    public void stopNavigation() {
+        if (navigator != null && navigator.isSharing()) {
+            navigator.isAllowed(true);
+        }
+    }
+
+    @Override
+    public void onNavigationCancelled() {
+        notifyNavigationEnd(false);
+    }
+
+    @Override
+    public void notifyNavigationEnd(boolean arrived) {
+        navigating = false;
+        if (arrived) {
+            // Counts the arrival for the app-rating prompt.
+            model.hideTraffic();
+        }
+        setState(ScreenState.MainViewState);
+    }
+
+    @Override
+    public void clearRoute() {
+        session.setRouteRequested(false);
+        hideRoute();
+    }
+
+    @Override
+    public void onTrackingStarted() {
+        navigating = true;
+        tracking = true;
+        // Counts the navigation start for the app-rating prompt.
+        model.showTraffic();
+    }
+
+    @Override
+    public void onTrackingCleared() {
+        tracking = false;
+    }
+
+    // ---- app-to-app requests
+
+    @Override
+    public void submitRequest(ErrorPanel panel) {
+        webView = panel;
+    }
+
+    @Override
+    public void handleAddressResult(boolean success, MapLocation[] addresses) {
+        if (!success || addresses == null || addresses.length == 0) {
+            listener.showNoResult();
+            return;
+        }
+        Card[] cards = new Card[addresses.length];
+        for (int i = 0; i < addresses.length; i++) {
+            Place p = new Place();
+            p.setLocation(addresses[i]);
+            cards[i] = new Card(p);
+        }
+        showCards(cards, 0);
+    }
+
+    @Override
+    public void handleFavoriteResult(boolean success, Place place, Category category) {
+        handleMapResult(success, place);
+    }
+
+    @Override
+    public void handleGoogleMapResult(boolean success, Place place) {
+        handleMapResult(success, place);
+    }
+
+    @Override
+    public void handleLocalSearchResult(boolean success, Place place, String category, String location) {
+        handleText(category);
+        handleMapResult(success, place);
+    }
+
+    @Override
+    public void handleMapResult(boolean success, Place place) {
+        if (!success || place == null) {
+            listener.showNoResult();
+            return;
+        }
+        showPlace(true, place);
+    }
+
+    @Override
+    public void handleNavigationResult(boolean isNavigation, Place start, Place destination, int t, int r,
+            int navType, int avoid, short roadCondition) {
+        if (!isNavigation || start == null) {
+            listener.showNoResult();
+            return;
+        }
+        // An empty destination (no location) means "navigate to start" from the caller's point of view.
+        boolean hasDestination = destination != null && destination.getLocation() != null;
+        Card end = new Card(hasDestination ? destination : start);
+        Card from = hasDestination ? new Card(start) : null;
+        startRouteFromCard(from, end, getRouteOptions(), null, false, false);
+    }
+
+    @Override
+    public void handleParserError(Exception e) {
+        Logger.error(TAG, "[handleParserError]", e);
+        listener.showNoResult();
+    }
+
+    @Override
+    public void handleRecentResult(boolean success, Place place, Category category) {
+        handleMapResult(success, place);
+    }
+}

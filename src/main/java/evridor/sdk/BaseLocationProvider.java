@@ -1,0 +1,287 @@
+package evridor.sdk;
+
+import com.jalnetec.nb.location.LocationConfig2;
+import com.jalnetec.nb.location.LocationListener2;
+import com.jalnetec.nb.location.LocationProvider2;
+import com.jalnetec.nb.location.NBLocationException;
+
+import java.util.Timer;
+import java.util.TimerTask;
+
+/**
+ * Base for one location request. It holds the listener until stop and at most one pending timeout
+ * timer. Once stop clears the listener, every delivery path here becomes a no-op.
+ */
+public abstract class BaseLocationProvider {
+	protected NetworkLocationSource networkSource = null;
+	protected LocationListener2 listener = null;
+	protected LocationFix2 lastLocation = null;
+	protected long requestTime = 0L;
+	protected boolean repeating = false;
+	protected LocationListener2 secondaryListener = null;
+	protected boolean errorReportingEnabled = false;
+	protected boolean timedOut = false;
+	protected long timeoutMillis = 0L;
+	protected Timer timer = null;
+	protected boolean stopped = false;
+	private int errorCode = 0;
+
+	public BaseLocationProvider(LocationListener2 listener) {
+		this.listener = listener;
+		// Error reporting is decided once, from feature 42, at construction.
+		if (SdkContext.getInstance().getFeatures().isEnabled(42)) {
+			errorReportingEnabled = true;
+		}
+	}
+
+	/**
+	 * The code is always recorded, but it is reported only under the condition below. A code of
+	 * 9035 is passed through unchanged, and any other code is reported as toErrorCode(9030). stop
+	 * then clears the listener, so a repeat call reports nothing.
+	 */
+	public void reportError(int code) {
+		errorCode = code;
+		// only reported once the timer ran out without a fix
+		if (errorReportingEnabled && timedOut) {
+			stopTimer();
+			if (listener != null) {
+				listener.onLocationError(errorCode != 9035 ? NBLocationException.toErrorCode(9030) : 9035);
+			}
+			stop();
+		}
+	}
+
+	public void setSecondaryListener(LocationListener2 secondaryListener) {
+		this.secondaryListener = secondaryListener;
+	}
+
+	/**
+	 * Null fixes are dropped. This does not update lastLocation.
+	 */
+	public void onLocation(LocationFix2 fix) {
+		if (fix != null && listener != null) {
+			listener.onLocationUpdate(fix);
+		}
+	}
+
+	/**
+	 * The listener must be removed from LastKnownLocation before the field is cleared, or the
+	 * removal would pass null. This always returns true.
+	 */
+	public boolean stop() {
+		stopTimer();
+		stopped = true;
+		if (networkSource != null && networkSource.isRunning()) {
+			networkSource.stop();
+		}
+		networkSource = null;
+		LastKnownLocation lastKnown = LastKnownLocation.getInstance((LocationConfig2) null);
+		if (lastKnown != null) {
+			lastKnown.removeListener(listener);
+		}
+		listener = null;
+		return true;
+	}
+
+	/** Delivers the last known fix if it is younger than the given age. */
+	protected boolean tryCachedLocation(long maxAge) {
+		LastKnownLocation lastKnown = LastKnownLocation.getInstance((LocationConfig2) null);
+		if (lastKnown != null) {
+			lastLocation = lastKnown.getLastFix();
+			if (lastKnown.getAge() < maxAge && lastLocation != null && listener != null) {
+				deliverLocation(lastLocation);
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/**
+	 * Reports toErrorCode(9030) whatever the code is and whether or not error reporting is
+	 * enabled, then stops the request.
+	 */
+	public void onRequestFailed(int code) {
+		stopTimer();
+		if (listener != null) {
+			listener.onLocationError(NBLocationException.toErrorCode(9030));
+		}
+		stop();
+	}
+
+	public void deliverLocation(LocationFix2 fix) {
+		if (listener != null) {
+			listener.onLocationUpdate(fix);
+		}
+	}
+
+	public abstract boolean start();
+
+	public int getMaxWiFiAge() {
+		return getConfig().getMaxWiFiAge();
+	}
+
+	protected int translateError(int code) {
+		if (code == 9030) {
+			return 9030;
+		}
+		if (code == 4003) {
+			return 4003;
+		}
+		return code;
+	}
+
+	public int getNetworkTimeout() {
+		return getConfig().getNetworkLocationTimeout();
+	}
+
+	public int getWiFiNetworkScanTimeout() {
+		return getConfig().getWiFiNetworkScanTimeout();
+	}
+
+	public int getMaxFastGpsAge() {
+		return getConfig().getMaxFastSGPSAge();
+	}
+
+	public int getMaxNormalGpsAge() {
+		return getConfig().getMaxNormalSGPSAge();
+	}
+
+	public int getFastGpsFixTimeout() {
+		return getConfig().getFastSGPSFixTimeout();
+	}
+
+	public int getNormalGpsFixTimeout() {
+		return getConfig().getNormalSGPSFixTimeout();
+	}
+
+	public int getAccurateGpsFixTimeout() {
+		return getConfig().getAccurateSGPSFixTimeout();
+	}
+
+	public int getCellIdRequestTimer() {
+		return getConfig().getCellIDRequestTimer();
+	}
+
+	public int getWifiScanTimer() {
+		return getConfig().getwiFiScanTimer();
+	}
+
+	public int getWarmupFixTimeout2() {
+		return getConfig().getWarmupFixTimeout();
+	}
+
+	public String getApiKey() {
+		return getConfig().getAPIKey();
+	}
+
+	/**
+	 * Returns null on any exception, so callers must check for null. Both callers here do.
+	 */
+	public LocationServices getLocationServices() {
+		try {
+			return SdkContext.getInstance().getLocationServices();
+		} catch (Exception e) {
+			return null;
+		}
+	}
+
+	/**
+	 * Platform services are consulted only when the config turns off the built-in network
+	 * location. If the services are missing or return null, the default source is used.
+	 */
+	public NetworkLocationSource getNetworkSource() {
+		LocationConfig2 config = getConfig();
+		boolean useOwn = config != null ? config.getUseOwnNetworkLocation() : true;
+		NetworkLocationSource source = null;
+		if (!useOwn) {
+			LocationServices services = getLocationServices();
+			if (services != null) {
+				source = services.getNetworkLocationSource();
+			}
+		}
+		return source == null ? NetworkLocationSources.getDefault() : source;
+	}
+
+	/**
+	 * Any exception, including a provider that is not a LocationProviderImpl, falls back to
+	 * LocationConfig2.getDefaultInstance().
+	 */
+	protected LocationConfig2 getConfig() {
+		LocationConfig2 config = null;
+		try {
+			LocationProviderImpl provider = (LocationProviderImpl) LocationProvider2.getInstance((LocationConfig2) null);
+			if (provider != null) {
+				config = provider.getConfig();
+				if (config != null) {
+					return config;
+				}
+			}
+		} catch (Exception e) {}
+		return config == null ? LocationConfig2.getDefaultInstance() : config;
+	}
+
+	public LocationListener2 getSecondaryListener() {
+		return secondaryListener;
+	}
+
+	protected void scheduleTimeout() {
+		// Cancelling first keeps at most one timeout pending. timeoutMillis is the Timer delay in
+		// milliseconds and must not be negative.
+		stopTimer();
+		timer = new Timer();
+		timer.schedule(new TimeoutTask(), timeoutMillis);
+	}
+
+	protected void stopTimer() {
+		if (timer != null) {
+			timer.cancel();
+			timer = null;
+		}
+	}
+
+	public LocationSession getLocationSession() {
+		LocationServices services = getLocationServices();
+		if (services != null) {
+			return services.getLocationSession((SessionConfig) null);
+		}
+		return null;
+	}
+
+	public LocationEnvironment getLocationEnvironment() {
+		LocationServices services = getLocationServices();
+		if (services != null) {
+			return services.getLocationEnvironment();
+		}
+		return null;
+	}
+
+	protected void notifyProviderStateChanged() {
+		if (listener != null) {
+			listener.providerStateChanged(-46);
+		}
+	}
+
+	/**
+	 * Runs on the Timer thread, not the thread that started the request.
+	 */
+	public class TimeoutTask extends TimerTask {
+		@Override
+		public void run() {
+			BaseLocationProvider.this.stopTimer();
+			if (BaseLocationProvider.this.lastLocation == null) {
+				// timedOut must be set before reportError, because that method reports only
+				// once timedOut is true. With a fix, the fix is delivered and the request is not
+				// stopped.
+				BaseLocationProvider.this.timedOut = true;
+				BaseLocationProvider.this.reportError(NBLocationException.toErrorCode(9030));
+			} else if (BaseLocationProvider.this.listener != null) {
+				BaseLocationProvider.this.listener.onLocationUpdate(BaseLocationProvider.this.lastLocation);
+			}
+			// The timer was already cancelled at the top of run, so this only marks the task
+			// itself.
+			if (!BaseLocationProvider.this.repeating) {
+				cancel();
+			}
+		}
+	}
+}

@@ -1,0 +1,4 @@
+package evridor.sdk;
+
+public final class ConfigLogger {
+}

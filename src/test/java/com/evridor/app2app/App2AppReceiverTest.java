@@ -1,0 +1,58 @@
+package com.evridor.app2app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Intent;
+
+import com.evridor.app2app.receiver.App2AppReceiver;
+import com.evridor.common.data.MapLocation;
+import com.evridor.common.data.Place;
+
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class App2AppReceiverTest {
+
+    @Test
+    public void googleNavigationLinkReachesTheListenerAsAMapCommand() {
+        final List<Object[]> calls = new ArrayList<Object[]>();
+        final List<String> names = new ArrayList<String>();
+        App2AppListener listener = (App2AppListener) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[] {App2AppListener.class}, new InvocationHandler() {
+                    @Override
+                    public Object invoke(Object proxy, Method method, Object[] args) {
+                        names.add(method.getName());
+                        calls.add(args);
+                        return null;
+                    }
+                });
+        App2AppController.getInstance().setListener(listener);
+
+        Intent intent = new Intent("com.nim.navbuilder.app2app");
+        intent.putExtra("context", "google.navigation:ll=37.5,-122.25&title=Home");
+        new App2AppReceiver().onReceive(RuntimeEnvironment.getApplication(), intent);
+        ShadowLooper.idleMainLooper();
+
+        assertEquals("startupApp", names.get(0));
+        App2AppController.getInstance().handleCommands();
+        assertEquals("onGoogleMapResult", names.get(1));
+        assertTrue((Boolean) calls.get(1)[0]);
+        MapLocation location = ((Place) calls.get(1)[1]).getLocation();
+        assertEquals(37.5, location.getLatitude(), 1e-9);
+        assertEquals(-122.25, location.getLongitude(), 1e-9);
+    }
+}
