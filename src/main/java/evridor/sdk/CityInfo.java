@@ -10,6 +10,7 @@ public class CityInfo
     public static final byte STATUS_NONE = 2;
     private String cityId;
     private String version;
+    private String textureVersion;
     private String name;
     private String statusMessage;
     private int baseSize;
@@ -59,6 +60,7 @@ public class CityInfo
     {
         this.cityId = info.cityId;
         this.version = info.version;
+        this.textureVersion = info.textureVersion;
         this.name = info.name;
         this.statusMessage = info.statusMessage;
         this.baseSize = info.baseSize;
@@ -140,6 +142,15 @@ public class CityInfo
     public String getVersion()
     {
         return this.version;
+    }
+
+    public String getTextureVersion()
+    {
+        return this.textureVersion;
+    }
+
+    public void setTextureVersion(String textureVersion) {
+        this.textureVersion = textureVersion;
     }
 
     public void setOriginalDataSize(int originalDataSize) {

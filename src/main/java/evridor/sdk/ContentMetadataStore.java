@@ -228,7 +228,7 @@ public class ContentMetadataStore {
 				dataOut.writeInt(cities.size());
 				for (Enumeration e = cities.elements(); e.hasMoreElements();) {
 					CityInfo ci = (CityInfo) e.nextElement();
-					dataOut.writeUTF(ci.getId());
+					dataOut.writeUTF(ci.getCityId());
 					dataOut.writeBoolean(ci.isSelected());
 				}
 
@@ -342,24 +342,24 @@ public class ContentMetadataStore {
 		if (oldCities != null) {
 			for (Enumeration e = cities.elements(); e.hasMoreElements();) {
 				CityInfo city = (CityInfo) e.nextElement();
-				if (oldCities.containsKey(city.getId())) {
-					CityInfo oldCity = (CityInfo) oldCities.get(city.getId());
+				if (oldCities.containsKey(city.getCityId())) {
+					CityInfo oldCity = (CityInfo) oldCities.get(city.getCityId());
 					city.setSelected(oldCity.isSelected());
-					city.setDataDownloadedSize(oldCity.getDataDownloadedSize());
-					city.setPreviousDataSize(oldCity.getDataTotalSize());
+					city.setDownloadedData(oldCity.getDownloadedData());
+					city.setOriginalDataSize(oldCity.getDataSize());
 					// A changed data version marks the city NEW but still keeps the downloaded
 					// data size copied above.
-					if (oldCity.getDataVersion().equalsIgnoreCase(city.getDataVersion())) {
-						city.setDataStatus(STATUS_NOCHANGE);
+					if (oldCity.getVersion().equalsIgnoreCase(city.getVersion())) {
+						city.setPrimaryStatus(STATUS_NOCHANGE);
 					} else {
-						city.setDataStatus(STATUS_NEW);
+						city.setPrimaryStatus(STATUS_NEW);
 					}
 					if (oldCity.getTextureVersion().equalsIgnoreCase(city.getTextureVersion())) {
-						city.setTextureStatus(STATUS_NOCHANGE);
-						city.setTextureDownloadedSize(oldCity.getTextureDownloadedSize());
+						city.setSecondaryStatus(STATUS_NOCHANGE);
+						city.setBaseDownloaded(oldCity.getBaseDownloaded());
 					} else {
-						city.setTextureStatus(STATUS_NEW);
-						city.setTextureDownloadedSize(0);
+						city.setSecondaryStatus(STATUS_NEW);
+						city.setBaseDownloaded(0);
 					}
 				}
 			}
@@ -504,14 +504,14 @@ public class ContentMetadataStore {
 						int demTotalSize = demCi.getTotalSize();
 						CityInfo city = new CityInfo(cityId, geoName, demTotalSize, demCi.getDisplayName(), r,
 								demPoit);
-						city.setDataDownloadedSize(demCi.getDownloadedSize());
-						city.setDataStatus(demSource.getStatus());
+						city.setDownloadedData(demCi.getDownloadedSize());
+						city.setPrimaryStatus(demSource.getStatus());
 						city.setTextureVersion(texCi.getManifestVersion());
-						city.setTextureTotalSize(texCi.getTotalSize());
-						city.setTextureDownloadedSize(texCi.getDownloadedSize());
-						city.setTextureStatus(texSource.getStatus());
+						city.setBaseSize(texCi.getTotalSize());
+						city.setBaseDownloaded(texCi.getDownloadedSize());
+						city.setSecondaryStatus(texSource.getStatus());
 						city.setSelected(selected);
-						cities.put(city.getId(), city);
+						cities.put(city.getCityId(), city);
 					}
 					data.setCities(cities);
 
@@ -684,7 +684,7 @@ public class ContentMetadataStore {
 			// save in internal array
 			sortedCityIds = new String[sortedCities.length];
 			for (int i = 0, n = sortedCityIds.length; i < n; i++) {
-				sortedCityIds[i] = sortedCities[i].getId();
+				sortedCityIds[i] = sortedCities[i].getCityId();
 				DebugLog.logGuideInfo("[MM] cities sorted by distance: " + i + " " + sortedCityIds[i]);
 			}
 
@@ -720,7 +720,7 @@ public class ContentMetadataStore {
 		if (type == 0) {
 			CityInfo city = getCityFor(id);
 			if (city != null) {
-				city.setDataDownloadedSize(ci.getDownloadedSize());
+				city.setDownloadedData(ci.getDownloadedSize());
 			}
 		}
 	}
@@ -793,14 +793,14 @@ public class ContentMetadataStore {
 				return;
 			}
 			for (int j = 0; j < citiesToReset.length; j++) {
-				CityInfo city = getCity(citiesToReset[j].getId());
+				CityInfo city = getCity(citiesToReset[j].getCityId());
 				if (null != city) {
 					// Both the texture and the data entry of the city are reset, along with the
 					// city descriptor itself.
-					resetEntry((byte) 3, citiesToReset[j].getId());
-					resetEntry((byte) 0, citiesToReset[j].getId());
+					resetEntry((byte) 3, citiesToReset[j].getCityId());
+					resetEntry((byte) 0, citiesToReset[j].getCityId());
 					city.reset();
-					DebugLog.logGuideInfo("[MM] City resetted: " + city.getId());
+					DebugLog.logGuideInfo("[MM] City resetted: " + city.getCityId());
 				}
 			}
 			ContentMetadataStore.saveMetadata(this);
@@ -865,7 +865,7 @@ public class ContentMetadataStore {
 		boolean newSel;
 		boolean needUpdate = false;
 		for (int i = 0; i < selectedCities.length; i++) {
-			CityInfo city = getCity(selectedCities[i].getId());
+			CityInfo city = getCity(selectedCities[i].getCityId());
 			if (null != city) {
 				sel = city.isSelected();
 				newSel = selectedCities[i].isSelected();
@@ -917,7 +917,7 @@ public class ContentMetadataStore {
 			CityInfo city = (CityInfo) e.nextElement();
 			if (city.isSelected()) {
 				dataList.addElement(DataItemIdentifier.create(
-						(byte) 0, city.getId()));
+						(byte) 0, city.getCityId()));
 			}
 		}
 		DataItemIdentifier[] selectedItems = new DataItemIdentifier[dataList.size()];
@@ -992,16 +992,16 @@ public class ContentMetadataStore {
 		if (sortedIds != null) {
 			for (int i = 0, n = sortedIds.length; i < n; i++) {
 				CityInfo city = (CityInfo) cities.get(sortedIds[i]);
-				if (city.isSelected() && !city.isUpToDate()) {
+				if (city.isSelected() && !city.isDataComplete()) {
 					// Within one city, its texture dataset (type 3) is returned before its data
 					// dataset (type 0) until the texture status is NOCHANGE.
 					if (((ContentSource) tables[3]
-							.get(city.getId())).getStatus() != ContentMetadataStore.STATUS_NOCHANGE) {
+							.get(city.getCityId())).getStatus() != ContentMetadataStore.STATUS_NOCHANGE) {
 						return DataItemIdentifier.create(
-								(byte) 3, city.getId());
+								(byte) 3, city.getCityId());
 					} else {
 						return DataItemIdentifier.create(
-								(byte) 0, city.getId());
+								(byte) 0, city.getCityId());
 					}
 				}
 			}
@@ -1019,15 +1019,15 @@ public class ContentMetadataStore {
 		Hashtable texTable = getTable((byte) 3);
 		while (e.hasMoreElements()) {
 			CityInfo city = (CityInfo) e.nextElement();
-			String id = city.getId();
+			String id = city.getCityId();
 			ContentItemInfo cityCi = ((ContentSource) cityTable.get(id)).getUrlArguments().getMetadata();
 			ContentItemInfo texCi = ((ContentSource) texTable.get(id)).getUrlArguments().getMetadata();
-			city.setDataDownloadedSize(cityCi.getDownloadedSize());
-			city.setTextureDownloadedSize(texCi.getDownloadedSize());
+			city.setDownloadedData(cityCi.getDownloadedSize());
+			city.setBaseDownloaded(texCi.getDownloadedSize());
 			if ((null != downloadCityId) && (downloadCityId.equals(id))) {
 				// Only the city being downloaded has its previous size moved forward to its
 				// current size.
-				city.setPreviousDataSize(city.getCurrentDataSize());
+				city.setOriginalDataSize(city.getDataSize());
 			}
 		}
 	}
@@ -1056,16 +1056,16 @@ public class ContentMetadataStore {
 				CityInfo city = (CityInfo) e.nextElement();
 				// Only cities that are selected or already hold stored content are counted. Their
 				// data and texture sizes both go into the manifest totals.
-				if ((city.getStoredSize() > 0) || (city.isSelected())) {
+				if ((city.getDownloadedDataSize() > 0) || (city.isSelected())) {
 					ContentSource source = (ContentSource) tables[0]
-							.get(city.getId());
+							.get(city.getCityId());
 					ContentSource sourceT = (ContentSource) tables[3]
-							.get(city.getId());
+							.get(city.getCityId());
 					ContentItemInfo boundaryCi = source.getUrlArguments().getMetadata();
 					ContentItemInfo textureCi = sourceT.getUrlArguments().getMetadata();
 					manifest_downloaded += boundaryCi.getDownloadedSize() + textureCi.getDownloadedSize();
 					manifest_total += boundaryCi.getTotalSize() + textureCi.getTotalSize();
-					DebugLog.logGuideInfo("[MM] After adding city " + city.getId() + " " +
+					DebugLog.logGuideInfo("[MM] After adding city " + city.getCityId() + " " +
 							(manifest_downloaded) + "/" + (manifest_total));
 				}
 			}
@@ -1111,7 +1111,7 @@ public class ContentMetadataStore {
 				}
 			}
 		}
-		DataStorageStats ds = new DataStorageStatsImpl(manifest_downloaded,
+		DataStorageStats ds = new DataStorageStats(manifest_downloaded,
 				manifest_total, texture_downloaded, texture_total);
 
 		return ds;
@@ -1203,9 +1203,9 @@ public class ContentMetadataStore {
 			CityInfo city = getCityFor(id);
 			if (null != city) {
 				if (type == 0) {
-					city.setDataDownloadedSize(city.getDataTotalSize());
+					city.setDownloadedData(city.getDataSize());
 				} else {
-					city.setTextureDownloadedSize(city.getTextureTotalSize());
+					city.setBaseDownloaded(city.getBaseSize());
 				}
 			}
 		}

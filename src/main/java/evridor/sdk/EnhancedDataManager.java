@@ -615,7 +615,7 @@ ResultCallback6
         setCityDownloadStatus(0);
         if (syncManager != null)
         {
-            syncManager.masterClear();
+            syncManager.reset();
             syncManager = null;
         }
         if (dataDispatcher != null)
@@ -638,7 +638,7 @@ ResultCallback6
         logInfo("onDestroy begin");
         if (syncManager != null)
         {
-            syncManager.destroy();
+            syncManager.release();
             syncManager = null;
         }
         if (dataDispatcher != null)
@@ -814,16 +814,16 @@ ResultCallback6
         boolean needManifest;
         if (wait)
         {
-            needManifest = !syncManager.isMetadataSyncInProgress() && !syncManager.isManifestRequestInProgress();
+            needManifest = !syncManager.isMetadataSyncing() && !syncManager.isManifestSyncing();
         }
         else
         {
-            needManifest = !syncManager.isManifestRequestInProgress();
+            needManifest = !syncManager.isManifestSyncing();
         }
         if (needManifest)
         {
             logInfo("manifest has not been received: requesting manifest");
-            syncManager.requestManifest();
+            syncManager.startManifestSync();
         }
         return false;
     }
@@ -904,7 +904,7 @@ ResultCallback6
         final DataStorageStats progress = (DataStorageStats) metadata.getCursor();
         progress.setQueuedSize(preloadTracker.getTotalSize());
         logInfo("onDownloadProgress: download progress: " + progress);
-        final int percent = progress.getPercentComplete();
+        final int percent = progress.getStatus();
 
         // the city the item belongs to, if any
         final CityInfo city = source != null ? metadata.getNodeFor(source) : null;
@@ -1433,7 +1433,7 @@ ResultCallback6
 				{
 				    clientListener.onRequestStart(null);
 				}
-				syncManager.requestManifest();
+				syncManager.startManifestSync();
             }
         });
     }
@@ -1606,7 +1606,7 @@ ResultCallback6
 			{
 				// A running metadata sync is left to finish. Otherwise, pending dataset updates
 				// are aborted before a new sync starts.
-				if (syncManager != null && syncManager.isMetadataSyncInProgress())
+				if (syncManager != null && syncManager.isMetadataSyncing())
 				{
 					logWarning("data sync already in progress, let it complete");
 					return;

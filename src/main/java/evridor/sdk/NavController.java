@@ -1248,7 +1248,7 @@ public class NavController extends SearchSession3 implements NavDataProvider {
         navCtx = (NavigationContext) context;
         initTripState(navCtx);
 
-        navCtx.getSession().setRouteParams(routeParams);
+        navCtx.getSession().setOptions(routeParams);
 
         navCtx.getSession().setShowSignage(settings.isShowSignage());
         navCtx.getSession().setShowLanes(settings.isShowLanes());

@@ -363,7 +363,7 @@ public class PositionProcessor extends BaseProcessor {
                     // 5 is the default count, and it is also kept when the session lookup fails.
                     count = 5;
                     try {
-                        count = session.getCountAt(i);
+                        count = session.getPosition(i);
                     } catch (DataSourceException e2) {
                     }
                     // With voice enabled, a session count of 2 is raised to 3.
@@ -446,14 +446,14 @@ public class PositionProcessor extends BaseProcessor {
      */
     private String getAnnouncementText(int i, int i2, boolean z) {
         String str;
-        this.context.getSession().removeAt(i2);
+        this.context.getSession().setStackPosition(i2);
         String announcementText = this.provider.getPreferences().forRoute(i < 0 ? 0 : i, this.context).getAnnouncementText(i, z, this.context.getSession());
         if (announcementText == null) {
             str = this.provider.getPreferences().getFallback().getAnnouncementText(i, z, this.context.getSession());
         } else {
             str = announcementText;
         }
-        this.context.getSession().reset();
+        this.context.getSession().resetStacking();
         return str;
     }
 
@@ -1165,14 +1165,14 @@ public class PositionProcessor extends BaseProcessor {
 
     private String getStreetText(int i, int i2) {
         String str;
-        this.context.getSession().removeAt(i2);
+        this.context.getSession().setStackPosition(i2);
         String streetName = this.provider.getPreferences().forRoute(i < 0 ? 0 : i, this.context).getStreetName(i, this.context.getSession());
         if (streetName == null) {
             str = this.provider.getPreferences().getFallback().getStreetName(i, this.context.getSession());
         } else {
             str = streetName;
         }
-        this.context.getSession().reset();
+        this.context.getSession().resetStacking();
         return str;
     }
 

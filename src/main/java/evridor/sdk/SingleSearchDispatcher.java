@@ -15,7 +15,7 @@ public class SingleSearchDispatcher extends DispatchingRequestListener3 implemen
      * here.
      */
     @Override
-    public void onWeatherResult(SingleSearchData d, RequestHandle h) {
+    public void onWeatherResult(ItemList5 d, RequestHandle h) {
         NBDispatcher.getDispatcher().putNBRequestEvent(h, this, 101, d);
     }
 }

@@ -15,7 +15,7 @@ public class SingleSearchListener2 extends RequestEventForwarder2 {
     super(listener);
   }
 
-  protected void handleSearchResult(SingleSearchData results, SingleSearch req) {
+  protected void handleSearchResult(ItemList5 results, SingleSearch req) {
     // results must not be null here, because getCount is called before the listener check.
     logEvent("onSingleSearch: got " + results.getCount() + " results.");
 
@@ -37,9 +37,9 @@ public class SingleSearchListener2 extends RequestEventForwarder2 {
 
     // State 99 carries single search results.
     if (requestState == 99) {
-      // State 99 stops here and never reaches the base handler. The casts require SingleSearchData
+      // State 99 stops here and never reaches the base handler. The casts require ItemList5
       // and a SingleSearch request.
-      handleSearchResult((SingleSearchData) results, (SingleSearch) req);
+      handleSearchResult((ItemList5) results, (SingleSearch) req);
       return;
     }
 

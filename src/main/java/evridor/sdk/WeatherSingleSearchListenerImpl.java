@@ -19,7 +19,7 @@ public class WeatherSingleSearchListenerImpl extends RequestListenerAdapter
   }
   
   @Override
-  public void onWeatherResult(SingleSearchData result, RequestHandle reqHandle) {
+  public void onWeatherResult(ItemList5 result, RequestHandle reqHandle) {
     // Log codes 2 and 3 bracket the listener call. If the listener throws, the closing entry is
     // not logged.
     if (LtkConstants.LOGGING_ENABLED) {

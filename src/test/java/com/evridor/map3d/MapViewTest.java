@@ -1,7 +1,9 @@
 package com.evridor.map3d;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -62,5 +64,23 @@ public class MapViewTest {
         Coordinates back = controller.getProjection().fromScreenLocation(onScreen);
         assertEquals(paris.getLatitude(), back.getLatitude(), 1e-4);
         assertEquals(paris.getLongitude(), back.getLongitude(), 1e-4);
+    }
+
+    @Test
+    public void cameraLocksOnlyWhenZoomedInEnough() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        MapView mapView = new MapView(activity);
+        mapView.initialize(new MapOptions(),
+                new LTKContext(activity.getApplicationContext(), "key", "en"));
+        shadowOf(Looper.getMainLooper()).idle();
+        MapController controller = mapView.getController();
+        Coordinates paris = new Coordinates(48.8566, 2.3522);
+
+        controller.moveTo(new CameraParameters(paris, 10, 90, 0));
+        assertFalse(controller.lockCameraPosition(true));
+        controller.moveTo(new CameraParameters(paris, 14, 90, 0));
+        assertTrue(controller.lockCameraPosition(true));
+        controller.moveTo(new CameraParameters(paris, 10, 90, 0));
+        assertTrue(controller.lockCameraPosition(false));
     }
 }

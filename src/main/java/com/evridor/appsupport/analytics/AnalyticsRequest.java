@@ -22,7 +22,7 @@ import evridor.sdk.GpsData;
 import evridor.sdk.InvocationContext2;
 import evridor.sdk.NavigationSettings;
 import evridor.sdk.AnalyticsEvent2;
-import evridor.sdk.WifiNetworkData;
+import evridor.sdk.NamedEntry3;
 import evridor.sdk.MapSettings2;
 import evridor.sdk.MessageSerializer;
 import evridor.sdk.ShareEvent;
@@ -389,9 +389,9 @@ public class AnalyticsRequest {
 
         // A null networks array is passed on as null. A null element would throw
         // NullPointerException.
-        WifiNetworkData[] wifinetworks = null;
+        NamedEntry3[] wifinetworks = null;
         if (networks != null) {
-            wifinetworks = new WifiNetworkData[networks.length];
+            wifinetworks = new NamedEntry3[networks.length];
             for (int index = 0; index < networks.length; index++) {
                 wifinetworks[index] = networks[index].getInternalWifiNetwork();
             }

@@ -3,30 +3,30 @@ package com.evridor.appsupport.analytics;
 import java.util.Vector;
 
 import evridor.sdk.LocationFix2;
-import evridor.sdk.WifiNetworkData;
+import evridor.sdk.NamedEntry3;
 
 /**
- * This wraps one WifiNetworkData. Every accessor reads or writes that wrapped object, which
+ * This wraps one NamedEntry3. Every accessor reads or writes that wrapped object, which
  * AnalyticsRequest.logWifi passes on.
  */
 public class WifiNetwork {
 
-    private WifiNetworkData network;
+    private NamedEntry3 network;
 
     /**
-     * The constructors differ only in how many fields are passed to WifiNetworkData.
+     * The constructors differ only in how many fields are passed to NamedEntry3.
      */
     public WifiNetwork(String ssid, int signalStrength) {
-        this.network = new WifiNetworkData(ssid, signalStrength);
+        this.network = new NamedEntry3(ssid, signalStrength);
     }
 
     public WifiNetwork(String ssid, int signalStrength, long timestamp) {
-        this.network = new WifiNetworkData(ssid, signalStrength, timestamp);
+        this.network = new NamedEntry3(ssid, signalStrength, timestamp);
     }
 
     public WifiNetwork(String ssid, int signalStrength, long timestamp, String macString,
             int frequency) {
-        this.network = new WifiNetworkData(ssid, signalStrength, timestamp, macString, frequency);
+        this.network = new NamedEntry3(ssid, signalStrength, timestamp, macString, frequency);
     }
 
     /**
@@ -45,13 +45,13 @@ public class WifiNetwork {
      * @return frequency of the network
      */
     public int getFrequency() {
-        return network.getFrequency();
+        return network.getPriority();
     }
 
     /**
      * This returns the wrapped instance itself. Changes made through it show in this WifiNetwork.
      */
-    public WifiNetworkData getInternalWifiNetwork() {
+    public NamedEntry3 getInternalWifiNetwork() {
         return this.network;
     }
 
@@ -61,7 +61,7 @@ public class WifiNetwork {
      * @return MAC address of the network
      */
     public String getMACAddress() {
-        return network.getMacAddress();
+        return network.getSource();
     }
 
     /**
@@ -70,7 +70,7 @@ public class WifiNetwork {
      * @return SSID of the network
      */
     public String getSSID() {
-        return network.getSsid();
+        return network.getLabel();
     }
 
     /**
@@ -79,7 +79,7 @@ public class WifiNetwork {
      * @return signal strength of the signal
      */
     public int getSignalStrength() {
-        return network.getSignalStrength();
+        return network.getLevel();
     }
 
     /**
@@ -88,7 +88,7 @@ public class WifiNetwork {
      * @return the time delta of the network
      */
     public long getTimeDelta() {
-        return network.getTimeDelta();
+        return network.getTimestamp();
     }
 
     /**
@@ -131,7 +131,7 @@ public class WifiNetwork {
      *            signal strength to be set
      */
     public void setSignalStrength(int signalStrength) {
-        network.setSignalStrength(signalStrength);
+        network.setType(signalStrength);
     }
 
     /**

@@ -1,15 +1,15 @@
 package com.evridor.common.data;
 
-import com.jalnetec.nb.data.StreetAddress;
+import com.jalnetec.nb.data.Location2;
 
 import java.util.HashMap;
 import java.util.List;
 
 import evridor.sdk.CoordinatesConverter;
-import evridor.sdk.ManeuverData;
-import evridor.sdk.MarkupText;
+import evridor.sdk.RouteInfo2;
+import evridor.sdk.RouteInfo4;
 import evridor.sdk.ResultPair;
-import evridor.sdk.RouteGuidance;
+import evridor.sdk.StringUtil2;
 
 public class Maneuver
 {
@@ -94,8 +94,8 @@ public class Maneuver
 		}
 	};
 	private String description;
-	private ManeuverData maneuverInfo;
-	private RouteGuidance guidance;
+	private RouteInfo2 maneuverInfo;
+	private RouteInfo4 guidance;
 	private int maneuverId;
 	private List<TrafficEvent> trafficEvents;
 	private Coordinates[] polyline;
@@ -187,7 +187,7 @@ public class Maneuver
 		}
 		else
 		{
-			String str = this.maneuverInfo.getStartNode().getPrimaryName();
+			String str = this.maneuverInfo.getStartNode().getPrimary();
 			return str;
 		}
 	}
@@ -201,7 +201,7 @@ public class Maneuver
 		}
 		else
 		{
-			String str = this.maneuverInfo.getStartNode().getSecondaryName();
+			String str = this.maneuverInfo.getStartNode().getSecondary();
 			return str;
 		}
 	}
@@ -215,8 +215,8 @@ public class Maneuver
 			// tries again.
 			if ((this.description == "") && (this.guidance != null))
 			{
-				this.description = MarkupText
-						.stripBreakTags(MarkupText
+				this.description = StringUtil2
+						.stripBreakTags(StringUtil2
 								.stripSpanTags(this.guidance.getTextAt(this.maneuverId,
 										false)));
 			}
@@ -266,7 +266,7 @@ public class Maneuver
 		if (this.guidance != null)
 		{
 			String str2 = this.guidance.getTextAt(this.maneuverId, false);
-			String str1 = MarkupText.stripBreakTags(str2);
+			String str1 = StringUtil2.stripBreakTags(str2);
 			return str1;
 		}
 		else
@@ -330,8 +330,8 @@ public class Maneuver
 			// "city, state" is used instead. Any exception on this path returns "".
 			if (this.maneuverInfo.isComplete())
 			{
-				StreetAddress localLocation = this.guidance.getRouteInfo()
-						.getDestinationAddress();
+				Location2 localLocation = this.guidance.getRouteInfo()
+						.getLocation();
 				String str3 = localLocation.getStreet();
 				if (str3.length() == 0)
 				{
@@ -341,7 +341,7 @@ public class Maneuver
 				}
 				return str3;
 			}
-			String str4 = this.maneuverInfo.getEndNode().getPrimaryName();
+			String str4 = this.maneuverInfo.getEndNode().getPrimary();
 			return str4;
 		}
 		catch (Exception localException)
@@ -403,7 +403,7 @@ public class Maneuver
 		if (this.maneuverInfo != null)
 		{
 			// The end node must be non-null once maneuverInfo is present.
-			String str = this.maneuverInfo.getEndNode().getSecondaryName();
+			String str = this.maneuverInfo.getEndNode().getSecondary();
 			return str;
 		}
 		else

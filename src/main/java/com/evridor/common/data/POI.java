@@ -5,7 +5,7 @@ import com.evridor.common.internal.LtkConstants;
 import tellanex.SegmentLogger;
 import com.jalnetec.nb.data.Place2;
 import com.jalnetec.nb.data.PlaceResult;
-import com.jalnetec.nb.search.HoursOfOperationSource;
+import com.jalnetec.nb.search.SearchCountryInfo;
 import com.jalnetec.nb.search.PointOfInterest;
 import com.jalnetec.nb.search.SearchResultSet;
 import com.jalnetec.nb.search.VendorSource;
@@ -72,7 +72,7 @@ public class POI implements LTKObject {
      */
 
     public HoursOfOperation getHoursOfOperation() {
-        HoursOfOperationSource hos = internal.getCountryInfo();
+        SearchCountryInfo hos = internal.getCountryInfo();
         if (hos != null) {
             return new HoursOfOperation(hos);
         }

@@ -1,7 +1,6 @@
 package com.evridor.common.data;
 
 import com.evridor.common.LTKObject;
-import com.jalnetec.nb.data.DescriptionLines;
 
 /**
  * Class holds the description about response phrases. Such as
@@ -9,14 +8,14 @@ import com.jalnetec.nb.data.DescriptionLines;
  */
 public final class ResultDescription implements LTKObject{
 	
-	private DescriptionLines nativeDescription;
+	private com.jalnetec.nb.data.ResultDescription nativeDescription;
 
     /**
      * A null argument is accepted, and every line getter then returns null. Any other type than
      * DescriptionLines fails with ClassCastException.
      */
     public ResultDescription(Object nbiDescription){
-        nativeDescription = (DescriptionLines) nbiDescription;
+        nativeDescription = (com.jalnetec.nb.data.ResultDescription) nbiDescription;
     }
 	
 	/* (non-Javadoc)

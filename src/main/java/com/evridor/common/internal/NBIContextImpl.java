@@ -69,8 +69,7 @@ public class NBIContextImpl {
 
     public NBIContextImpl(Context appContext, float dpi, String credential, String carrier,
             String pushGuid, String deviceUniqueId, String locale) {
-        this.context = appContext.getApplicationContext() != null
-                ? appContext.getApplicationContext() : appContext;
+        this.context = appContext;
         this.credential = credential;
         this.carrier = carrier;
         this.locale = locale;

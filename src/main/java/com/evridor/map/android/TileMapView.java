@@ -675,7 +675,7 @@ class TileMapView extends View implements DeviceProfile {
     	if (!isInitialized()) {
     		return false;
     	}
-    	return mapEngine.selectPinItem(pin, false);
+    	return mapEngine.setPinsShown(pin, false);
     }
     
     public POILayer getPoiLayer() {
@@ -684,7 +684,7 @@ class TileMapView extends View implements DeviceProfile {
     	}    	
     	// The layer is fetched once and cached for later calls.
     	if(poiLayer == null) {
-    		poiLayer = mapEngine.getPinLayerManager().getInternalPinLayer();
+    		poiLayer = mapEngine.getPinLayerManager().getPoiLayer();
     	}
     	
     	return poiLayer;
@@ -931,7 +931,7 @@ class TileMapView extends View implements DeviceProfile {
     	// The engine zoom is scaled for the device, then clamped to the same bounds that
     	// getMinZoomLevel and getMaxZoomLevel report. For example, a scaled level of 20 with an
     	// upper bound of 18 returns 18.
-    	int level = mapEngine.scaleForDevice(mapEngine.getCurrentZoom());
+    	int level = mapEngine.scaleForDevice(mapEngine.getZoomLevel());
     	if(level < mapEngine.getZoomLevel3()) {
     		level = mapEngine.getZoomLevel3();    	
     	} else if(level > mapEngine.getMinZoom2()) {
@@ -971,7 +971,7 @@ class TileMapView extends View implements DeviceProfile {
     	if (!isInitialized()) {
     		return false;
     	}
-    	return mapEngine.isImageReady(topLeftNEX, topLeftNEY, width, height);
+    	return mapEngine.updateRegion(topLeftNEX, topLeftNEY, width, height);
     }
 
     public boolean isLayerVisible(CustomLayer layer) {
@@ -987,7 +987,7 @@ class TileMapView extends View implements DeviceProfile {
     	if (!isInitialized()) {
     		return false;
     	}
-    	return mapEngine.isRouteLayerVisible();
+    	return mapEngine.isRouteEnabled();
     }
 
     public boolean isTrafficIncidentsLayerVisible() {
@@ -1001,7 +1001,7 @@ class TileMapView extends View implements DeviceProfile {
     	if (!isInitialized()) {
     		return false;
     	}
-    	return mapEngine.isTrafficLayerVisible();
+    	return mapEngine.isTrafficEnabled();
     }
 
     /**
@@ -1170,7 +1170,7 @@ class TileMapView extends View implements DeviceProfile {
     	if (!isInitialized()) {
     		return null;
     	}
-    	return mapEngine.getLocation();
+    	return mapEngine.getPinCoordinates();
     }
 
     public boolean mapShowLocation(boolean show) {
@@ -1189,7 +1189,7 @@ class TileMapView extends View implements DeviceProfile {
     		return null;
     	}
     	Coordinates center = mapEngine.getCenter();
-    	int zoom = mapEngine.getCurrentZoom();
+    	int zoom = mapEngine.getZoomLevel();
     	int viewType = getMapViewType();
     	String type = "r";
     	// This is the inverse of the letter mapping in mapFromURL. Any type other than 2 or 4,
@@ -1235,7 +1235,7 @@ class TileMapView extends View implements DeviceProfile {
     		int index = mapEngine.getPinIndexAt(mapEngine.getPoiLayer(), secondIndex);
     		firstPin = mapEngine.getPin(index);
     	} else if (firstPin == null && secondPin == null && selected != -1) {
-    		firstPin = mapEngine.getSelectedPinItem();
+    		firstPin = mapEngine.getSelectedPin();
     	}
     	
     	if (firstPin != null) {
@@ -1267,19 +1267,19 @@ class TileMapView extends View implements DeviceProfile {
     	if (!isInitialized()) {
     		return false;
     	}
-    	return mapEngine.updateLocation(coords, accuracy, zoomOrPan, asRequested, show, false);
+    	return mapEngine.setPinPosition(coords, accuracy, zoomOrPan, asRequested, show, false);
     }
 
     public boolean mapUpdateLocation(Location location, boolean zoomOrPan, boolean asRequested, boolean show, boolean heading) {
     	if (!isInitialized()) {
     		return false;
     	}
-    	return mapEngine.updateDeviceLocation(location, zoomOrPan, asRequested, show, heading, false);
+    	return mapEngine.setLocation(location, zoomOrPan, asRequested, show, heading, false);
     }
 
     @Override
     public void onClearCache() {
-    	AppCache.clear();
+    	AppCache.clearAll();
     }
     
     /**
@@ -1299,7 +1299,7 @@ class TileMapView extends View implements DeviceProfile {
     	if (!isInitialized()) {
     		return;
     	}
-    	mapEngine.drawFrame(canvas);
+    	mapEngine.drawMap(canvas);
     }
 
     @Override
@@ -1909,7 +1909,7 @@ class TileMapView extends View implements DeviceProfile {
 		if (layer == null) {
 			return false;
 		}
-		return mapEngine.selectPinsInRect(layer, rect, false);
+		return mapEngine.findLayerFor(layer, rect, false);
 	}
 
     /**

@@ -42,8 +42,8 @@ public class DataSourceImpl implements NavigationSession {
     private Place2 destination;
 
     /**
-     * overrideValue is only returned by getCountAt while overrideSet is true. removeAt sets both
-     * fields, and reset() clears both.
+     * overrideValue is only returned by getPosition while overrideSet is true. setStackPosition sets both
+     * fields, and resetStacking() clears both.
      */
     private int overrideValue;
 
@@ -109,15 +109,15 @@ public class DataSourceImpl implements NavigationSession {
 
     public DataSourceImpl(NavigationContext navState) {
         this.navState = navState;
-        this.routeContext = navState.getRoute();
-        this.reset();
+        this.routeContext = navState.getDataStore();
+        this.resetStacking();
     }
 
     /**
      * Without a NavigationContext, only the null-guarded methods can be called.
      */
     public DataSourceImpl() {
-        this.reset();
+        this.resetStacking();
     }
 
     /**
@@ -321,10 +321,10 @@ public class DataSourceImpl implements NavigationSession {
      * The traffic keys must both be present and both resolvable to return true.
      */
     @Override
-    public boolean isInRange(int maneuverIndex, int headerIndex) {
+    public boolean hasNaturalGuidance(int maneuverIndex, int headerIndex) {
         if (this.signsAllowedSet && !this.signsAllowed) {
             return false;
-        } else if (this.isAllowed(maneuverIndex, headerIndex)) {
+        } else if (this.hasLaneGuidance(maneuverIndex, headerIndex)) {
             return false;
         } else {
             RouteInfo2 step = this.getBaseManeuver(maneuverIndex);
@@ -347,7 +347,7 @@ public class DataSourceImpl implements NavigationSession {
      * when both of its pronunciations are known, or when the combined "prep+pronun" key is.
      */
     @Override
-    public boolean isAllowed(int maneuverIndex, int headerIndex) {
+    public boolean hasLaneGuidance(int maneuverIndex, int headerIndex) {
         if (this.lanesAllowedSet && !this.lanesAllowed) {
             return false;
         } else if (!this.reroute && this.strictRouteSet && !this.strictRoute) {
@@ -725,18 +725,18 @@ public class DataSourceImpl implements NavigationSession {
     }
 
     @Override
-    public void reset() {
+    public void resetStacking() {
         this.overrideValue = 0;
         this.overrideSet = false;
     }
 
     @Override
-    public boolean isBusy() {
+    public boolean hasStackPosition() {
         return this.overrideSet;
     }
 
     @Override
-    public int getPriority() {
+    public int getStackPosition() {
         return this.overrideValue;
     }
 
@@ -769,7 +769,7 @@ public class DataSourceImpl implements NavigationSession {
     }
 
     @Override
-    public Place2 getStartPoint() {
+    public Place2 getStart() {
         if (navState == null) {
             throw new DataSourceException("null trip");
         }
@@ -778,7 +778,7 @@ public class DataSourceImpl implements NavigationSession {
     }
 
     @Override
-    public Place2 getEndPoint() {
+    public Place2 getDestination() {
         // Throws until setStartPoint has supplied a place.
         if (this.destination == null) {
             throw new DataSourceException("null destination");
@@ -1077,7 +1077,7 @@ public class DataSourceImpl implements NavigationSession {
     }
 
     @Override
-    public void setAutoReroute(boolean lanesAllowed) {
+    public void setShowLanes(boolean lanesAllowed) {
         this.lanesAllowed = lanesAllowed;
         this.lanesAllowedSet = true;
     }
@@ -1093,7 +1093,7 @@ public class DataSourceImpl implements NavigationSession {
     }
 
     @Override
-    public void setAvoidTolls(boolean signsAllowed) {
+    public void setShowSignage(boolean signsAllowed) {
         this.signsAllowed = signsAllowed;
         this.signsAllowedSet = true;
     }
@@ -1111,7 +1111,7 @@ public class DataSourceImpl implements NavigationSession {
     }
 
     @Override
-    public void setCompact(boolean stackEnabled) {
+    public void setStackEnabled(boolean stackEnabled) {
         this.stackEnabled = stackEnabled;
         this.stackSet = true;
     }
@@ -1701,8 +1701,8 @@ public class DataSourceImpl implements NavigationSession {
     }
 
     @Override
-    public void removeAt(int goalIndex0) {
-        // Stays in effect for getCountAt until reset().
+    public void setStackPosition(int goalIndex0) {
+        // Stays in effect for getPosition until resetStacking().
         this.overrideValue = goalIndex0;
         this.overrideSet = true;
     }
@@ -2087,11 +2087,11 @@ public class DataSourceImpl implements NavigationSession {
 
     /**
      * -3, -4 and -5 always give 5, and -6 gives 2 or 4 depending on whether the state is below 4.
-     * For other indexes, an override from removeAt wins over the navigation state, and with the
+     * For other indexes, an override from setStackPosition wins over the navigation state, and with the
      * route active the result is 5.
      */
     @Override
-    public int getCountAt(int spanIndex) {
+    public int getPosition(int spanIndex) {
         if ((spanIndex != -3) && (spanIndex != -4)) {
             if (spanIndex == -5) {
                 return 5;

@@ -806,13 +806,13 @@ public class NavigationRoute implements RouteInfo4 {
         // The session is removed from the prefetch handler for the lookup, and the handler is
         // reset afterwards. A null name from the selected route falls back to the primary route.
         if (dataProvider != null) {
-            NavigationSession prefetchHandler = context.getPrefetchHandler();
-            prefetchHandler.removeAt(session);
+            NavigationSession prefetchHandler = context.getSession();
+            prefetchHandler.setStackPosition(session);
             name = dataProvider.getRouteAt(macro, context).getName(macro, prefetchHandler);
             if (name == null) {
                 name = dataProvider.getPrimaryRoute().getName(macro, prefetchHandler);
             }
-            prefetchHandler.reset();
+            prefetchHandler.resetStacking();
         }
         return name;
     }
@@ -821,13 +821,13 @@ public class NavigationRoute implements RouteInfo4 {
     public String getDescriptionAt(int macro, int session) {
         String description = null;
         if (dataProvider != null) {
-            NavigationSession prefetchHandler = context.getPrefetchHandler();
-            prefetchHandler.removeAt(session);
+            NavigationSession prefetchHandler = context.getSession();
+            prefetchHandler.setStackPosition(session);
             description = dataProvider.getRouteAt(macro, context).getDescription(macro, false, prefetchHandler);
             if (description == null) {
                 description = dataProvider.getPrimaryRoute().getDescription(macro, false, prefetchHandler);
             }
-            prefetchHandler.reset();
+            prefetchHandler.resetStacking();
         }
         return description;
     }
@@ -1398,18 +1398,18 @@ public class NavigationRoute implements RouteInfo4 {
      */
     @Override
     public String getTextAt(int macro, boolean startCurrentSegment) {
-        NavigationSession prefetchHandler = context.getPrefetchHandler();
+        NavigationSession prefetchHandler = context.getSession();
 
         Hashtable options = prefetchHandler.getOptions();
         if (options == null) {
             options = dataProvider.getAudioSource().getAudioProperties();
         }
         prefetchHandler.setTrafficAware(true);
-        prefetchHandler.setAutoReroute(false);
-        prefetchHandler.setAvoidTolls(false);
-        prefetchHandler.setCompact(false);
+        prefetchHandler.setShowLanes(false);
+        prefetchHandler.setShowSignage(false);
+        prefetchHandler.setStackEnabled(false);
         prefetchHandler.setOptions(options);
-        prefetchHandler.removeAt(5);
+        prefetchHandler.setStackPosition(5);
 
         Vector text = dataProvider.getSecondaryRoute().getVoiceTextKeys(macro, startCurrentSegment, prefetchHandler);
         if ((text == null) || text.isEmpty()) {

@@ -17,8 +17,8 @@ public interface NavigationSession  {
 	public boolean isEnabled();
 	public double getDistance2();
 	public long getElapsedTime();
-	public boolean isInRange(int i, int j);
-	public boolean isAllowed(int i, int j);
+	public boolean hasNaturalGuidance(int i, int j);
+	public boolean hasLaneGuidance(int i, int j);
 	public boolean isReady();
 	public boolean isPaused();
 	public int getStatus();
@@ -60,16 +60,16 @@ public interface NavigationSession  {
 	public boolean canNavigate();
 	public String getMessage();
 	public boolean hasWarning();
-	public void reset();
-	public boolean isBusy();
-	public int getPriority();
+	public void resetStacking();
+	public boolean hasStackPosition();
+	public int getStackPosition();
 	public double getAccuracy();
 	public long getTimestamp();
 	/**
 	 * getStartPoint pairs with setStartPoint; getEndPoint has no setter in this interface.
 	 */
-	public Place2 getStartPoint();
-	public Place2 getEndPoint();
+	public Place2 getStart();
+	public Place2 getDestination();
 	public int getMode();
 	public String getLabel();
 	public double getScore();
@@ -95,13 +95,13 @@ public interface NavigationSession  {
 	public boolean update(int i, int j, int k, boolean b);
 	public void setPosition(RouteOptions2 ro2);
 	public void setListener(RoutingConfig rc);
-	public void setAutoReroute(boolean b);
+	public void setShowLanes(boolean b);
 	public void setVoiceEnabled(boolean b);
 	public void setTrafficAware(boolean b);
-	public void setAvoidTolls(boolean b);
+	public void setShowSignage(boolean b);
 	public void setAvoidHighways(boolean b);
 	public void setShowLabels(boolean b);
-	public void setCompact(boolean b);
+	public void setStackEnabled(boolean b);
 	public void setDebug(boolean b);
 	public void setRecordEnabled(boolean b);
 	public void setActive(boolean b);
@@ -145,7 +145,7 @@ public interface NavigationSession  {
 	public boolean isPrimaryAt(int i);
 	public boolean isSelectedAt(int i);
 	public boolean isVisibleAt(int i);
-	public void removeAt(int i);
+	public void setStackPosition(int i);
 	public double getScaleAt(int i);
 	public double getRatioAt(int i);
 	public String getNoteAt(int i);
@@ -160,7 +160,7 @@ public interface NavigationSession  {
 	public String getPrefixAt(int i);
 	public String getSuffixAt(int i);
 	public String getFormatAt(int i);
-	public int getCountAt(int i);
+	public int getPosition(int i);
 	public String getColorAt(int i);
 	public String getStyleAt(int i);
 	public int getSizeAt(int i);

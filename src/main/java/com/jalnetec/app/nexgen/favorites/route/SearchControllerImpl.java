@@ -162,7 +162,6 @@ public class SearchControllerImpl implements NavigationScreen, ScreenHost {
     @Override
     public void setProgressPanel(ProgressPanel progressPanel) {
         footer = progressPanel;
-        footer.setProgressListener(mainPanel);
     }
 
     @Override
