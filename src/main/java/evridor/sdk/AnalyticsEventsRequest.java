@@ -166,15 +166,15 @@ public class AnalyticsEventsRequest extends DelegatingListener {
             for (int i = 0; i < size; ++i) {
                 RouteEventRecorder.RouteAttribute detail = (RouteEventRecorder.RouteAttribute) details.elementAt(i);
                 ElementWrapper detailElement = new ElementWrapper("event-detail", parent);
-                detailElement.setAttribute("id", detail.getKey());
-                detailElement.setAttribute("type", detail.getValue());
+                detailElement.setAttributeText("id", detail.getKey());
+                detailElement.setAttributeText("type", detail.getValue());
                 // The phone element is added only for details that carry data.
                 if (detail.getData() != null) {
                     ElementWrapper phone = new ElementWrapper("phone", detailElement);
                     phone.setAttribute("kind", detail.getData().getKind());
-                    phone.setAttribute("country", detail.getData().getCountryCode());
-                    phone.setAttribute("area", detail.getData().getAreaCode());
-                    phone.setAttribute("number", detail.getData().getNumber());
+                    phone.setAttributeText("country", detail.getData().getCountryCode());
+                    phone.setAttributeText("area", detail.getData().getAreaCode());
+                    phone.setAttributeText("number", detail.getData().getNumber());
                     phone.setAttribute("ext", detail.getData().getExtension());
                 }
             }
@@ -437,7 +437,7 @@ public class AnalyticsEventsRequest extends DelegatingListener {
                     }
 
                     if (couponAction.getPayload() != null) {
-                        couponEvent.addChild(StoreData2.copyOf(couponAction.getPayload()));
+                        couponEvent.addChild(StoreData2.toStoreDataFull(couponAction.getPayload()));
                     }
 
                     if (couponAction.getAttachment() != null) {
@@ -461,7 +461,7 @@ public class AnalyticsEventsRequest extends DelegatingListener {
                     // Same as the place group above, plus a name attribute. A null primary place
                     // throws here as well.
                     ElementWrapper namedPlaceEvent = new ElementWrapper(Analytics2.EVENT_NAMES[messageType], eventElement);
-                    namedPlaceEvent.setAttribute("name", message.getTitleText());
+                    namedPlaceEvent.setAttributeText("name", message.getTitleText());
                     this.addAnalyticEventPlace(namedPlaceEvent, message.getPrimaryBody());
                     break;
                 }

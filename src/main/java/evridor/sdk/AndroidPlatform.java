@@ -95,7 +95,9 @@ public class AndroidPlatform implements Platform {
     @Override
     public InputStream wrapInputStream(InputStream is, boolean isSupportMarkReset)
     {
-        return new com.io.stream.WrappedInputStream(is, isSupportMarkReset);
+        // The wrapped stream inflates zlib data (PNG image data, compressed tiles and replies).
+        InputStream inflated = new java.util.zip.InflaterInputStream(is);
+        return isSupportMarkReset ? new java.io.BufferedInputStream(inflated) : inflated;
     }
 
     @Override
@@ -122,7 +124,7 @@ public class AndroidPlatform implements Platform {
     }
 
     @Override
-    public DoubleFunctions getFileCache()
+    public DoubleFunctions getMathImpl()
     {
         return fileCache;
     }
@@ -172,7 +174,7 @@ public class AndroidPlatform implements Platform {
     }
 
     @Override
-    public ServiceRegistry2 getRegistry()
+    public ServiceRegistry2 getServiceRegistry()
     {
         return registry;
     }

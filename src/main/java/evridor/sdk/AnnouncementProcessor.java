@@ -57,7 +57,7 @@ public class AnnouncementProcessor extends BaseProcessor {
 	private void announceCameraVoice(int instructionId) {
 		if (null != voiceSource) {
 			Vector results = voiceSource.getAnnouncements(instructionId,
-					preferences.getVoiceLevel(), false, false, announceState);
+					config.getVoiceLevel(), false, false, announceState);
 			announceState.setLocked(false);
 			if (null != results) {
 				int type = 21;
@@ -86,10 +86,10 @@ public class AnnouncementProcessor extends BaseProcessor {
 	private void announceInstruction(int diag, short maneuverType,
 			short corridorType, short level, boolean preemptive) {
 		// This returns only when maneuverType is 5 and turn announcements are disabled.
-		if (!(maneuverType != 5 || preferences.isTurnAnnouncementEnabled())) {
+		if (!(maneuverType != 5 || config.isTurnAnnouncementEnabled())) {
 			return;
 		}
-		if (maneuverType == 4 && !preferences.isPrepareAnnouncementEnabled()) {
+		if (maneuverType == 4 && !config.isPrepareAnnouncementEnabled()) {
 			return;
 		}
 		if (level == 0) {
@@ -105,7 +105,7 @@ public class AnnouncementProcessor extends BaseProcessor {
 			}
 		}
 
-		announceState.removeAt(maneuverType);
+		announceState.setStackPosition(maneuverType);
 		// The lock is held during the fetch only when level is 1, and it is released right after.
 		announceState.setLocked(level == 1);
 
@@ -138,7 +138,7 @@ public class AnnouncementProcessor extends BaseProcessor {
 		}
 		// This runs whether or not anything was fetched or played, so the session is always left
 		// restarted.
-		announceState.reset();
+		announceState.resetStacking();
 		announceState.startGuidance();
 	}
 
@@ -151,7 +151,7 @@ public class AnnouncementProcessor extends BaseProcessor {
 		if ( FeatureFlags.logEnabled)
 		Log2.log("Ann. Processor : Congestion " + eol, 2048L,
 				(byte) 8);
-		if (preferences.isGuidanceEnabled()) {
+		if (config.isGuidanceEnabled()) {
 			if (null == tr) {
 				return;
 			}
@@ -313,16 +313,16 @@ public class AnnouncementProcessor extends BaseProcessor {
 	 * plain warning type and logs event 1.
 	 */
 	private void announceSpeedLimit(SpeedLimitRegion slr, byte announceType, GpsLocation loc) {
-		if (preferences.isGuidanceEnabled() == false) {
+		if (config.isGuidanceEnabled() == false) {
 			// Guidance disabled, return
 			return;
 		}
 		if (announceType == 10
-				&& preferences.isSpeedLimitExitEnabled() == false) {
+				&& config.isSpeedLimitExitEnabled() == false) {
 			return;
 		}
 		if (announceType == 11
-				&& preferences.isSpeedLimitEnterEnabled() == false) {
+				&& config.isSpeedLimitEnterEnabled() == false) {
 			return;
 		}
 		if (null == voiceSource) {
@@ -336,7 +336,7 @@ public class AnnouncementProcessor extends BaseProcessor {
 			}
 		}
 		// Codes 10 and 11 map to 0x11 and 0x12. Any other code maps to 0.
-		announceState.removeAt(mapSpeedLimitManeuver((int) announceType));
+		announceState.setStackPosition(mapSpeedLimitManeuver((int) announceType));
 		int speed = slr.getWarningTypeHighlighted();
 		int eventType = 2;
 		if (announceType == 11) {
@@ -476,7 +476,7 @@ public class AnnouncementProcessor extends BaseProcessor {
 		if ( FeatureFlags.logEnabled)			
 			Log2.log("Announce Traffic Incident", 2048L, (byte) 8);
 		boolean announced = false;
-		if (preferences.isGuidanceEnabled() == false) {
+		if (config.isGuidanceEnabled() == false) {
 			// Guidance disabled, return
 			return false;
 		}
@@ -585,17 +585,17 @@ public class AnnouncementProcessor extends BaseProcessor {
 	 */
 	private boolean announceTrafficTiming(short maneuverType,
 			ItemCallback announcer, byte annoucementType) {
-		if (preferences.isGuidanceEnabled() == false && trafficData.getDistance() < 50) {
+		if (config.isGuidanceEnabled() == false && trafficData.getDistance() < 50) {
 			// Guidance disabled, return
 			return false;
 		}
 
-		announceState.removeAt(maneuverType);
+		announceState.setStackPosition(maneuverType);
 		int diag = -1;
 		if (null != voiceSource) {
-			Vector results = voiceSource.getAnnouncements(diag, preferences.getVoiceLevel(),
+			Vector results = voiceSource.getAnnouncements(diag, config.getVoiceLevel(),
 					false, false, announceState);
-			announceState.reset();
+			announceState.resetStacking();
 			if (isEnoughGapForTraffic(results) == false) {
 				// not enough gap for traffic, return
 				return false;
@@ -633,7 +633,7 @@ public class AnnouncementProcessor extends BaseProcessor {
 			return -1.0D;
 		} else {
 			return Math.max(navData.getCurrentFix() != null ? navData
-					.getCurrentFix().getSpeed() : -1.0D, preferences.getMinimumSpeed());
+					.getCurrentFix().getSpeed() : -1.0D, config.getMinimumSpeed());
 		}
 	}
 
@@ -691,9 +691,9 @@ public class AnnouncementProcessor extends BaseProcessor {
 		if (announceState.getOptions() == null) {
 			announceState.setOptions(audioFileMap);
 		}
-		if (preferences != null) {
-			announceState.setSilent(preferences.isSilentMode());
-			announceState.setActive(preferences.isActiveMode());
+		if (config != null) {
+			announceState.setSilent(config.isSilentMode());
+			announceState.setActive(config.isActiveMode());
 		}
 		announceState.setTrafficAware(true);
 		try {
@@ -702,7 +702,7 @@ public class AnnouncementProcessor extends BaseProcessor {
 				playInstructionsFor((short) 72);
 			} else {
 				announceInstruction(level, maneuverType,
-						(short) 73, preferences.instructionVoiceLevel, true);
+						(short) 73, config.instructionVoiceLevel, true);
 			}
 		} finally {
 			announceState.setTrafficAware(false);
@@ -720,7 +720,7 @@ public class AnnouncementProcessor extends BaseProcessor {
 		super.process(position, navigationData, il);
 		currentLocation = position;
 		DebugLog.logRouteInfo("AnnouncementProcessor.process");
-		if (preferences.isGuidanceEnabled() == false) {
+		if (config.isGuidanceEnabled() == false) {
 			// Guidance disabled, return
 			return;
 		}
@@ -802,7 +802,7 @@ public class AnnouncementProcessor extends BaseProcessor {
 			// play the traffic announcements
 
 			if (announcement.isAvoidTraffic() == false) {
-				if (preferences.isTrafficAnnouncementEnabled() == true) {
+				if (config.isTrafficAnnouncementEnabled() == true) {
 					DebugLog
 							.logRouteInfo("Traffic Initial Announcement");
 					if (announceTrafficTiming((short) 14,
@@ -852,7 +852,7 @@ public class AnnouncementProcessor extends BaseProcessor {
 
 	public void playInstructions(short corridorType,
 			ServiceRegistry3 sys) {
-		if (preferences.isGuidanceEnabled() == false) {
+		if (config.isGuidanceEnabled() == false) {
 			// Guidance disabled, return
 			return;
 		}
@@ -864,13 +864,13 @@ public class AnnouncementProcessor extends BaseProcessor {
 				as = new DataSourceImpl((NavigationContext) sys);
 			}
 		}
-		as.removeAt(corridorType);
+		as.setStackPosition(corridorType);
 		Vector results = null;
 		if (null != voiceSource) {
-			results = voiceSource.getAnnouncements(-1, preferences.getVoiceLevel(),
+			results = voiceSource.getAnnouncements(-1, config.getVoiceLevel(),
 					false, true, as);
 		}
-		as.reset();
+		as.resetStacking();
 		if (null != results) {
 			dispatchVoice(NavigationUtils.toPriority(corridorType), null,
 					(byte) 0, (byte) 0, results);
@@ -892,22 +892,22 @@ public class AnnouncementProcessor extends BaseProcessor {
 		boolean kick = false;
 		RoutePosition loc = navData.getSegmentRemaining();
 		double maneuverRemainDist = navData.getRemainingDistance();
-		short type = NavigationUtils.resolveRoadClass(preferences.getDefaultRoadClass(),
+		short type = NavigationUtils.resolveRoadClass(config.getDefaultRoadClass(),
 				navData.getRoadClass());
 		TimingData timingData = navData.getMapView();
 		// Below the segment's minimum speed, the estimated distances are computed from that
 		// minimum instead.
 		double useSpeed = Math
 				.max(navData.getCurrentFix().getSpeed(), loc.getMinSpeed());
-		double showTurnDist = NavigationUtils.estimateTime(preferences, useSpeed,
+		double showTurnDist = NavigationUtils.estimateTime(config, useSpeed,
 				type, (short) 3);
-		double anncDist = NavigationUtils.estimateTime(preferences, useSpeed, type,
+		double anncDist = NavigationUtils.estimateTime(config, useSpeed, type,
 				(short) 2);
-		double playPrepDist = NavigationUtils.estimateTime(preferences, useSpeed,
+		double playPrepDist = NavigationUtils.estimateTime(config, useSpeed,
 				type, (short) 4);
-		double playPrepMinDist = NavigationUtils.estimateTime(preferences, useSpeed,
+		double playPrepMinDist = NavigationUtils.estimateTime(config, useSpeed,
 				type, (short) 5);
-		double playInstDist = NavigationUtils.estimateTime(preferences, useSpeed,
+		double playInstDist = NavigationUtils.estimateTime(config, useSpeed,
 				type, (short) 6);
 		if (DebugLog.enabled) {
 			DebugLog.logRouteInfo("Announcement distances:maneuverRemainDist="
@@ -991,7 +991,7 @@ public class AnnouncementProcessor extends BaseProcessor {
 					case 4:
 						if (maneuverRemainDist >= PrepareGap
 								&& !options.isPrepareAnnounced()) {
-							if (preferences.isPrepareDisabled() == true) {
+							if (config.isPrepareDisabled() == true) {
 								return;
 							}
 							// If the previous maneuver type equals the current one, the prepare
@@ -1061,7 +1061,7 @@ public class AnnouncementProcessor extends BaseProcessor {
 					}
 					if (maneuverRemainDist < PrepareDistance
 							&& maneuverRemainDist >= PrepareGap) {
-						if (preferences.isPrepareDisabled() == true) {
+						if (config.isPrepareDisabled() == true) {
 							return;
 						}
 						kick = !options.isPrepareAnnounced();
@@ -1146,14 +1146,14 @@ public class AnnouncementProcessor extends BaseProcessor {
 			// finally block tears that guidance state down again even if announceInstruction
 			// throws.
 			if (aid == 5) {
-				announceState.setAutoReroute(useAutoReroute);
-				announceState.setAvoidTolls(useAvoidTolls);
+				announceState.setShowLanes(useAutoReroute);
+				announceState.setShowSignage(useAvoidTolls);
 				announceState.setAvoidHighways(useAvoidHighways);
-				announceState.setCompact(useCompact);
+				announceState.setStackEnabled(useCompact);
 				announceState.setShowLabels(useShowLabels);
 				try {
 					announceInstruction(-2, aid,
-							corridorType, preferences.instructionVoiceLevel,
+							corridorType, config.instructionVoiceLevel,
 							guidanceUsed);
 				} finally {
 					announceState.stopGuidance();
@@ -1162,7 +1162,7 @@ public class AnnouncementProcessor extends BaseProcessor {
 					announceState.clearCache();
 				}
 			} else {
-				announceInstruction(-2, aid, corridorType, preferences.instructionVoiceLevel,
+				announceInstruction(-2, aid, corridorType, config.instructionVoiceLevel,
 						guidanceUsed);
 			}
 
@@ -1217,7 +1217,7 @@ public class AnnouncementProcessor extends BaseProcessor {
 			// Events count only beyond 150 and up to the preferred maximum traffic distance. On
 			// equal distances the incident branch is taken, because the comparison is strict.
 			if (nextTr != null && nextTrDist > 150
-					&& nextTrDist <= preferences.getMaxTrafficDistance()) {
+					&& nextTrDist <= config.getMaxTrafficDistance()) {
 				segInfo.setDistance(nextTrDist);
 				segInfo.setCount(nextTr.getManeuverNumber());
 				segInfo.setType(nextTr.getCongestionLevel());
@@ -1226,7 +1226,7 @@ public class AnnouncementProcessor extends BaseProcessor {
 			}
 		} else {
 			if (nextTi != null && nextTiDist > 150
-					&& nextTiDist <= preferences.getMaxTrafficDistance()) {
+					&& nextTiDist <= config.getMaxTrafficDistance()) {
 				int incidentType = nextTi.getSeverity();
 				segInfo.setSpeed(nextTiDist);
 				segInfo.setIndex(incidentType);

@@ -88,7 +88,7 @@ public class ArrivalEvent2 {
 			xml.append("</nav-session-id>");
 		}
 		if(routeId != null){
-			String encodedBinaryData = NavCore.getInstance().getAppConfig().getPayloadCodec().encodeToString(this.routeId);
+			String encodedBinaryData = NavCore.getInstance().getAppConfig().createCipher().encodeToString(this.routeId);
 			xml.append("<route-id attribute=\"true\" type=\"binary\">");
 			xml.append(encodedBinaryData);
 			xml.append("</route-id>");	

@@ -13,7 +13,7 @@ import java.util.TimerTask;
  * timer. Once stop clears the listener, every delivery path here becomes a no-op.
  */
 public abstract class BaseLocationProvider {
-	protected NetworkLocationSource networkSource = null;
+	protected NetworkLocationSource locationSource = null;
 	protected LocationListener2 listener = null;
 	protected LocationFix2 lastLocation = null;
 	protected long requestTime = 0L;
@@ -24,6 +24,9 @@ public abstract class BaseLocationProvider {
 	protected long timeoutMillis = 0L;
 	protected Timer timer = null;
 	protected boolean stopped = false;
+	/** Time of the last fix, in milliseconds. */
+	protected long lastFixTime = 0L;
+	protected boolean featureEnabled = false;
 	private int errorCode = 0;
 
 	public BaseLocationProvider(LocationListener2 listener) {
@@ -71,10 +74,10 @@ public abstract class BaseLocationProvider {
 	public boolean stop() {
 		stopTimer();
 		stopped = true;
-		if (networkSource != null && networkSource.isRunning()) {
-			networkSource.stop();
+		if (locationSource != null && locationSource.isRunning()) {
+			locationSource.stop();
 		}
-		networkSource = null;
+		locationSource = null;
 		LastKnownLocation lastKnown = LastKnownLocation.getInstance((LocationConfig2) null);
 		if (lastKnown != null) {
 			lastKnown.removeListener(listener);
@@ -189,7 +192,7 @@ public abstract class BaseLocationProvider {
 	 * Platform services are consulted only when the config turns off the built-in network
 	 * location. If the services are missing or return null, the default source is used.
 	 */
-	public NetworkLocationSource getNetworkSource() {
+	public NetworkLocationSource getLocationSource() {
 		LocationConfig2 config = getConfig();
 		boolean useOwn = config != null ? config.getUseOwnNetworkLocation() : true;
 		NetworkLocationSource source = null;

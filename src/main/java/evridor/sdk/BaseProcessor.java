@@ -11,10 +11,14 @@ public abstract class BaseProcessor {
 
     protected final NavDataProvider provider;
 
+    /** The routing settings of the navigation. */
+    protected final RoutingConfig config;
+
     protected int verbosity;
 
     protected BaseProcessor(NavDataProvider provider) {
         this.provider = provider;
+        this.config = provider.getRouteData();
     }
 
     /**

@@ -50,7 +50,7 @@ public class GpsData
          // into text.
          String base64PackedData = NavCore
                .getInstance().getAppConfig()
-               .getPayloadCodec().encodeToString(packedData);
+               .createCipher().encodeToString(packedData);
 
          sb.append("<packed attribute=\"true\" type=\"binary\">");
          sb.append(base64PackedData);

@@ -60,7 +60,7 @@ public class GpsOffset
 
         if (this.packed != null)
         {
-            String t = NavCore.getInstance().getAppConfig().getPayloadCodec().encodeToString(this.packed);
+            String t = NavCore.getInstance().getAppConfig().createCipher().encodeToString(this.packed);
             sb.append("<packed attribute=\"true\" type=\"binary\">");
             sb.append(t);
             sb.append("</packed>");

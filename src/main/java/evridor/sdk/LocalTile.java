@@ -50,7 +50,7 @@ public class LocalTile extends TileContent
 				logWarning("Unexpected EOF of Tile file");
 				throw new EOFException("Unexpected EOF of Tile file");
 			}
-			return new DataInputStream(NavCore.getInstance().getAppConfig().inflate(in, false));
+			return new DataInputStream(NavCore.getInstance().getAppConfig().wrapInputStream(in, false));
 		}
 		catch (IOException e)
 		{

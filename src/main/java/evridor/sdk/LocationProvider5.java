@@ -736,7 +736,7 @@ public class LocationProvider5
         {
             return null;
         }
-        final TileCollection store = appConfig.getTowerStore();
+        final TileCollection store = appConfig.getTileStore();
         return store;
     }
 

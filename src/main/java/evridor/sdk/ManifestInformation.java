@@ -576,25 +576,25 @@ public class ManifestInformation
 
         if ( datasets != null )
         {
-            String mjo = cm.getFirstMjoKey();
+            String mjo = cm.getFirstMjoId();
             if ( mjo != null )
             {
                 // putDataset replaces any dataset already held under the same key, dropping its
                 // entries.
                 createEmptyManifest(mjo, cm.getDisplayName((byte) 1, mjo), (byte) 1);
             }
-            String firstTable4 = cm.getFirstTable4Key();
+            String firstTable4 = cm.getFirstTable4Id();
             if ( firstTable4 != null )
             {
                 createEmptyManifest(firstTable4, cm.getDisplayName((byte) 4, firstTable4), (byte) 4);
             }
 
-            String firstTable5 = cm.getFirstTable5Key();
+            String firstTable5 = cm.getFirstTable5Id();
             if ( firstTable5 != null )
             {
                 createEmptyManifest(firstTable5, cm.getDisplayName((byte) 5, firstTable5), (byte) 5);
             }
-            String firstTable6 = cm.getFirstTable6Key();
+            String firstTable6 = cm.getFirstTable6Id();
             if ( firstTable6 != null )
             {
                 createEmptyManifest(firstTable6, cm.getDisplayName((byte) 6, firstTable6), (byte) 6);

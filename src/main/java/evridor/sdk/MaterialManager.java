@@ -165,7 +165,7 @@ public class MaterialManager implements LocationProvider4, DownloadItemListener
                     break;
                 }
             }
-            in = NavCore.getInstance().getAppConfig().inflate(in, false);
+            in = NavCore.getInstance().getAppConfig().wrapInputStream(in, false);
 
             return new DataInputStream(in);
         }

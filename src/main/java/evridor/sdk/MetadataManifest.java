@@ -169,7 +169,7 @@ public class MetadataManifest implements DataStore, ItemCallback2 {
 			@SuppressWarnings("rawtypes")
 			Hashtable subset = metadata.getTable(i);
 			ContentMetadataStore.ContentSource ds = (ContentMetadataStore.ContentSource) subset.get(city);
-			timestamp += ds.getMetadata().getItemInfo().getTotalSize();
+			timestamp += ds.getUrlArguments().getMetadata().getTotalSize();
 		}
 		return timestamp;
 	}
@@ -234,7 +234,7 @@ public class MetadataManifest implements DataStore, ItemCallback2 {
 					ContentMetadataStore.ContentSource ds = (ContentMetadataStore.ContentSource) e
 							.nextElement();
 					ContentMetadataStore.ContentItemInfo info = ds
-							.getMetadata().getItemInfo();
+							.getUrlArguments().getMetadata();
 					if (info.isForceDelete()) {
 						items.addElement(DataItemIdentifier.create(i, info.getId()));
 					} else if (ds.isDirty()) {
@@ -261,14 +261,14 @@ public class MetadataManifest implements DataStore, ItemCallback2 {
 		String baseUrl = ds.getBaseUrl();
 
 		if (baseUrl != null && (!baseUrl.equals(""))) {
-			String res = StringUtil2.replaceAll3(ds.getMetadata()
-					.getUrlTemplate(), "", id
+			String res = StringUtil2.replaceAll3(ds.getUrlArguments()
+					.getTemplate(), "", id
 					.getDataitemId());
 			res = StringUtil2.replaceAll3(res, "", id
 					.getDatasetId());
 			res = StringUtil2.replaceAll3(res, "", nbgmVersion);
 			res = StringUtil2.replaceAll3(res, "", ds
-					.getMetadata().getItemInfo().getManifestVersion());
+					.getUrlArguments().getMetadata().getManifestVersion());
 			res = StringUtil2.replaceAll3(res, "",
 					extensions[id.getType()]);
 			return new StringBuffer().append(baseUrl).append(res).toString();
@@ -387,7 +387,7 @@ public class MetadataManifest implements DataStore, ItemCallback2 {
 	@Override
 	public synchronized String getPath() {
 		if (metadata != null) {
-			return metadata.getFirstCommonKey();
+			return metadata.getFirstCommonId();
 		}
 		return null;
 	}
@@ -403,7 +403,7 @@ public class MetadataManifest implements DataStore, ItemCallback2 {
 	@Override
 	public synchronized String getLabel() {
 		if (metadata != null) {
-			return metadata.getFirstMjoKey();
+			return metadata.getFirstMjoId();
 		}
 		return null;
 	}
@@ -419,7 +419,7 @@ public class MetadataManifest implements DataStore, ItemCallback2 {
 	@Override
 	public synchronized String getDescription() {
 		if (metadata != null) {
-			return metadata.getFirstTable4Key();
+			return metadata.getFirstTable4Id();
 		}
 		return null;
 	}
@@ -427,7 +427,7 @@ public class MetadataManifest implements DataStore, ItemCallback2 {
 	@Override
 	public synchronized String getSource() {
 		if (metadata != null) {
-			return metadata.getFirstTable5Key();
+			return metadata.getFirstTable5Id();
 		}
 		return null;
 	}
@@ -435,7 +435,7 @@ public class MetadataManifest implements DataStore, ItemCallback2 {
 	@Override
 	public synchronized String getOwner() {
 		if (metadata != null) {
-			return metadata.getFirstTable6Key();
+			return metadata.getFirstTable6Id();
 		}
 		return null;
 	}

@@ -80,11 +80,11 @@ public class NavCore {
 	private void configure(Platform config, NativeBridge settings) {
 		this.config = config;
 
-		this.sessionState = new NetworkStatusMonitor(config.getNetworkContext());
+		this.sessionState = new NetworkStatusMonitor(config.getSession());
 
 		this.settings = settings;
 
-		FileCache.initialize(config.getCachePath(), config.getCacheConfig());
+		FileCache.initialize(config.getRecordStoreFactory(), config.getRecordManager());
 
 		try {
 			clientId = settings.getErrorMessage(19);

@@ -188,8 +188,8 @@ public class NavSession {
 			return;
 		}
 		out.writeInt(STATE_ACTIVE);
-		// Null strings pass through StringUtil.nonNull because writeUTF cannot take null.
-		out.writeUTF(StringUtil.nonNull(location.getName()));
+		// Null strings pass through StringUtil2.nullToEmpty because writeUTF cannot take null.
+		out.writeUTF(StringUtil2.nullToEmpty(location.getName()));
 		out.writeLong(location.getServerModTime());
 		out.writeLong(location.getTimestamp());
 		out.writeInt(location.getId());
@@ -206,45 +206,45 @@ public class NavSession {
 		for (int i = 0; i < phoneNumbers; i++) {
 			PhoneNumber number = location.getPhoneNumber(i);
 			out.writeInt(number.getType());
-			out.writeUTF(StringUtil.nonNull(number.getCountryCode()));
-			out.writeUTF(StringUtil.nonNull(number.getAreaCode()));
-			out.writeUTF(StringUtil.nonNull(number.getNumber()));
-			out.writeUTF(StringUtil.nonNull(number.getLabel()));
+			out.writeUTF(StringUtil2.nullToEmpty(number.getCountryCode()));
+			out.writeUTF(StringUtil2.nullToEmpty(number.getAreaCode()));
+			out.writeUTF(StringUtil2.nullToEmpty(number.getNumber()));
+			out.writeUTF(StringUtil2.nullToEmpty(number.getLabel()));
 		}
 		int categories = location.getCategoriesCount();
 		out.writeInt(categories);
 		for (int i = 0; i < categories; i++) {
 			Category2 category = location.getCategory(i);
-			out.writeUTF(StringUtil.nonNull(category.getCode()));
-			out.writeUTF(StringUtil.nonNull(category.getName()));
+			out.writeUTF(StringUtil2.nullToEmpty(category.getCode()));
+			out.writeUTF(StringUtil2.nullToEmpty(category.getName()));
 		}
 		int details = location.getPlaceDetailCount();
 		out.writeInt(details);
 		for (int i = 0; i < details; i++) {
 			Pair detail = location.getPlaceDetailAt(i);
-			out.writeUTF(StringUtil.nonNull(detail.getKey()));
-			out.writeUTF(StringUtil.nonNull(detail.getValue()));
-			out.writeUTF(StringUtil.nonNull(detail.getSection()));
-			out.writeUTF(StringUtil.nonNull(detail.getType()));
+			out.writeUTF(StringUtil2.nullToEmpty(detail.getKey()));
+			out.writeUTF(StringUtil2.nullToEmpty(detail.getValue()));
+			out.writeUTF(StringUtil2.nullToEmpty(detail.getSection()));
+			out.writeUTF(StringUtil2.nullToEmpty(detail.getType()));
 			out.writeBoolean(detail.isTransientValue());
 		}
 	}
 	
 	private static void writeAddress(DataOutputStream out, Location2 address) throws IOException {
 		out.writeInt(address.getType());
-		out.writeUTF(StringUtil.nonNull(address.getAreaName()));
-		out.writeUTF(StringUtil.nonNull(address.getAddress()));
-		out.writeUTF(StringUtil.nonNull(address.getStreet()));
-		out.writeUTF(StringUtil.nonNull(address.getCrossStreet()));
-		out.writeUTF(StringUtil.nonNull(address.getCity()));
-		out.writeUTF(StringUtil.nonNull(address.getCounty()));
-		out.writeUTF(StringUtil.nonNull(address.getState()));
-		out.writeUTF(StringUtil.nonNull(address.getPostalCode()));
-		out.writeUTF(StringUtil.nonNull(address.getCountry()));
-		out.writeUTF(StringUtil.nonNull(address.getAirport()));
+		out.writeUTF(StringUtil2.nullToEmpty(address.getAreaName()));
+		out.writeUTF(StringUtil2.nullToEmpty(address.getAddress()));
+		out.writeUTF(StringUtil2.nullToEmpty(address.getStreet()));
+		out.writeUTF(StringUtil2.nullToEmpty(address.getCrossStreet()));
+		out.writeUTF(StringUtil2.nullToEmpty(address.getCity()));
+		out.writeUTF(StringUtil2.nullToEmpty(address.getCounty()));
+		out.writeUTF(StringUtil2.nullToEmpty(address.getState()));
+		out.writeUTF(StringUtil2.nullToEmpty(address.getPostalCode()));
+		out.writeUTF(StringUtil2.nullToEmpty(address.getCountry()));
+		out.writeUTF(StringUtil2.nullToEmpty(address.getAirport()));
 		out.writeDouble(address.getLatitude());
 		out.writeDouble(address.getLongitude());
-		out.writeUTF(StringUtil.nonNull(address.getFreeform()));
+		out.writeUTF(StringUtil2.nullToEmpty(address.getFreeform()));
 	}
 
 	/**
@@ -267,15 +267,15 @@ public class NavSession {
 	 * Must stay in step with readFrom, field by field.
 	 */
 	static void writeTo(DataOutputStream out, NavSession session) throws IOException {
-		out.writeUTF(StringUtil.nonNull(session.getName()));
-		out.writeUTF(StringUtil.nonNull(session.getPhone()));
+		out.writeUTF(StringUtil2.nullToEmpty(session.getName()));
+		out.writeUTF(StringUtil2.nullToEmpty(session.getPhone()));
 		out.writeBoolean(session.isSaved());
 		out.writeBoolean(session.isExpanded());
 		out.writeLong(session.getTimestamp());
 		out.writeInt(session.getRouteType());
 		out.writeInt(session.getSearchType());
-		out.writeUTF(StringUtil.nonNull(session.getId()));
-		out.writeUTF(StringUtil.nonNull(session.getTitle()));
+		out.writeUTF(StringUtil2.nullToEmpty(session.getId()));
+		out.writeUTF(StringUtil2.nullToEmpty(session.getTitle()));
 		writeLocation(out, session.getLocation());
 		writeRouteGeometry(out, session.getThumbnail(), session.getAddress());
 		writeRouteGeometry(out, session.getRouteGeometryBytes(), session.getDestinationAddress());

@@ -12,23 +12,23 @@ import java.io.InputStream;
 
 public interface Platform {
 
-	void setEnabled(boolean enabled);
+	void setStrictMode(boolean enabled);
 	
 	StateFlags createStateFlags(StateFlagsListener listener);
 	
 	ConnectionFactory getConnectionFactory();
 	
-	boolean isReady();
+	boolean isLowMemory();
 	
-	DoubleFunctions getMathFunctions();
+	DoubleFunctions getMathImpl();
 	
 	RecordManager getRecordManager();
 	
-	RecordStoreFactory getStoreFactory();
+	RecordStoreFactory getRecordStoreFactory();
 	
-	RequestState createRequestState();
+	RequestState getRequestState();
 	
-	RequestStatus2 createRequestStatus();
+	RequestStatus2 getRequestStatus();
 
 	StorageBackend getStorageBackend();
 
@@ -36,21 +36,21 @@ public interface Platform {
 
 	ProgressListener3 getProgressListener();
 
-	TileCollection getTileCollection();
+	TileCollection getTileStore();
 
 	ValidityWindow getValidityWindow();
 
-	PayloadCodec getPayloadCodec();
+	PayloadCodec createCipher();
 
 	AudioStreamer getAudioStreamer();
 
 	Logger getLogger();
 
-	DoubleDecoder getDoubleDecoder();
+	DoubleDecoder getProfiles();
 
 	void shutdown();
 
-	ProgressListener3 getProgressTracker();
+	ProgressListener3 createProgressListener();
 
 	ServiceRegistry2 getServiceRegistry();
 	

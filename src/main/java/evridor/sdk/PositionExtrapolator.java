@@ -20,7 +20,7 @@ public class PositionExtrapolator extends BaseProcessor
    private static final String LOG_PREFIX = "[EXTRAPP] ";
    /**
     * Steps per second: rate 5 gives a 200 ms step; integer division makes rate 3 give 333 ms. The
-    * constructor replaces these defaults from preferences.
+    * constructor replaces these defaults from config.
     */
    private int rate = 5;
    private long maxDuration = 3000L;
@@ -41,10 +41,10 @@ public class PositionExtrapolator extends BaseProcessor
 
    private void loadSettings()
    {
-      this.rate = preferences.getStopCount();
-      this.maxDuration = preferences.getUpdateTimeout();
-      this.loopDistance = preferences.getLoopDistance();
-      this.retryDelay = preferences.getRetryDelay();
+      this.rate = config.getStopCount();
+      this.maxDuration = config.getUpdateTimeout();
+      this.loopDistance = config.getLoopDistance();
+      this.retryDelay = config.getRetryDelay();
       createSpeedBuffer();
    }
 
@@ -70,7 +70,7 @@ public class PositionExtrapolator extends BaseProcessor
    {
       super.process(location, context, navStateListener);
       // With GPS disabled the loop distance becomes Double.MAX_VALUE.
-      this.loopDistance = (preferences.isGpsEnabled() ? preferences.getLoopDistance() : 1.7976931348623157E+308D);
+      this.loopDistance = (config.isGpsEnabled() ? config.getLoopDistance() : 1.7976931348623157E+308D);
       TripPoints trip = context.getTripPoints();
       // The fix is fed before the estimate is read so the estimate includes it.
       feedLocation(location, context);
@@ -132,7 +132,7 @@ public class PositionExtrapolator extends BaseProcessor
                   break;
                double gap = delta - lastDelta;
                lastDelta = delta;
-               if (preferences.isExactCoords())
+               if (config.isExactCoords())
                   position = this.math.pointAtDistanceAcrossSegments(position, gap, route);
                else
                   position = this.math.pointAtDistance(position, gap, information, curManeuver);

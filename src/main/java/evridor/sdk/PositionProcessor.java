@@ -466,23 +466,23 @@ public class PositionProcessor extends BaseProcessor {
      */
     private AnnounceSettings buildAnnounceSettings(short s, boolean z, boolean z2, boolean z3, boolean z4, boolean z5, boolean z6) {
         NavigationSession qt = this.context.getSession();
-        qt.removeAt(s);
+        qt.setStackPosition(s);
         // The session is locked only when the config is in mode 1.
         qt.setLocked(this.config.mode == 1);
         qt.setRepeat(false);
         qt.setDebug(false);
         qt.setFlag(z);
-        qt.setAutoReroute(z2);
-        qt.setAvoidTolls(z3);
+        qt.setShowLanes(z2);
+        qt.setShowSignage(z3);
         qt.setAvoidHighways(z4);
-        qt.setCompact(z5);
+        qt.setStackEnabled(z5);
         qt.setShowLabels(z6);
         Vector recent;
         try {
             recent = this.announcementSelector.getAnnouncements(qt.getStatus(), this.config.mode, false, false, qt);
         } finally {
             qt.setLocked(false);
-            qt.reset();
+            qt.resetStacking();
             qt.startGuidance();
             qt.stopGuidance();
             qt.resetState();
@@ -1183,13 +1183,13 @@ public class PositionProcessor extends BaseProcessor {
      */
     private AnnounceSettings buildStartAnnounceSettings(int i) {
         NavigationSession qt = this.context.getSession();
-        qt.removeAt(-6 == i ? 2 : 5);
+        qt.setStackPosition(-6 == i ? 2 : 5);
         Vector recent;
         try {
             recent = this.announcementSelector.getAnnouncements(-6 == i ? -6 : -3, this.config.mode, false, false, qt);
         } finally {
             qt.setLocked(false);
-            qt.reset();
+            qt.resetStacking();
             qt.startGuidance();
             qt.stopGuidance();
             qt.resetState();

@@ -240,7 +240,7 @@ public class RouteStateEvent {
     if (routeId != null) {
       // The text form of the id depends on the codec in NavCore's app config, which is reached
       // only when routeId is set.
-      str = NavCore.getInstance().getAppConfig().getPayloadCodec()
+      str = NavCore.getInstance().getAppConfig().createCipher()
               .encodeToString(routeId);
       localStringBuffer.append("<route-id attribute=\"").append(true).append("\" type=\"").append("binary")
               .append("\">");

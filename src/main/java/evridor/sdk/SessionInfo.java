@@ -75,7 +75,7 @@ public class SessionInfo {
 			// The active session bytes go through the app config's encoder, which requires NavCore
 			// to be initialized. The client session is written as a decimal value.
 			String base64EncodeActiveSession = NavCore
-					.getInstance().getAppConfig().getPayloadCodec().encodeToString(activeSession);
+					.getInstance().getAppConfig().createCipher().encodeToString(activeSession);
 			xmlString.append("<active-session attribute=\"true\" type=\"binary\">")
 			.append(base64EncodeActiveSession).append("</active-session>");
 		}

@@ -48,7 +48,7 @@ public class SpeedLimitProcessor extends BaseProcessor
     */
    private SpeedLimitSign getSpeedSign(DataItemIdentifier dataItemId, MapTileStorage db, ZoneProvider limit, boolean isOver)
    {
-      if (!preferences.isPreferRoads())
+      if (!config.isPreferRoads())
          return null;
       if ((this.warning != null) && (this.warning.getDataitemId().equals(dataItemId.getDataitemId())))
          return this.warning;
@@ -134,7 +134,7 @@ public class SpeedLimitProcessor extends BaseProcessor
          closest.getSignIdHighlighted());
       // Both the normal and highlighted sign tiles are needed; if either is absent no sign is
       // shown and the missing ones are logged.
-      if ((preferences.isPreferRoads()) && ((tiles == null) ||
+      if ((config.isPreferRoads()) && ((tiles == null) ||
          (!tiles.hasTile(speedSignId)) ||
          (!tiles.hasTile(speedSignHlId))))
       {
@@ -155,14 +155,14 @@ public class SpeedLimitProcessor extends BaseProcessor
       double limitVal = closest.getSpeedLimit();
       // Tolerance lowers the effective limit: limit 65 with tolerance 5 measures speedDiff against
       // 60.
-      if (preferences.getTolerance() != 0.0F)
-         limitVal -= preferences.getTolerance();
+      if (config.getTolerance() != 0.0F)
+         limitVal -= config.getTolerance();
       double speedDiff = state.getSpeed() - limitVal;
       SpeedLimitSign info = null;
       boolean isOver = false;
       // Any excess with logging enabled shows the highlighted sign; isOver and the end filter are
       // set only above the speeding threshold.
-      if ((speedDiff > 0.0D) && (preferences.isLogEnabled()))
+      if ((speedDiff > 0.0D) && (config.isLogEnabled()))
       {
          if (speedDiff > context.getDataStore().getSpeedingThreshold())
          {

@@ -65,9 +65,9 @@ public class TileMetadataSource extends NetRequest
                 while (e.hasMoreElements())
                 {
                     ContentMetadataStore.ContentSource source = (ContentMetadataStore.ContentSource) e.nextElement();
-                    if (source != null && source.getMetadata() != null)
+                    if (source != null && source.getUrlArguments() != null)
                     {
-                        ContentMetadataStore.UrlArguments info = source.getMetadata();
+                        ContentMetadataStore.UrlArguments info = source.getUrlArguments();
                         SegmentLogger.logMetadataSourceResponse(layerStore.getMetadataVersion(), source.getBaseUrl(),
                                 SegmentLogger.projectionOf(source.getName()), 1);
                         if (info != null && info.getMetadata() != null)
@@ -230,7 +230,7 @@ public class TileMetadataSource extends NetRequest
                                 source.setGeneration(gen);
                                 source.setCountry(country);
                                 source.setName(group);
-                                source.setMetadata(link);
+                                source.setUrlArguments(link);
                                 byte dataType = WantedContent.typeFromName(type);
                                 source.setDataType(dataType);
                                 t = table[dataType];
@@ -270,7 +270,7 @@ public class TileMetadataSource extends NetRequest
                 // Each city id must also have a type 3 entry. If it has none, the lookup returns
                 // null and the next line throws, which ends as error 66.
                 ContentMetadataStore.ContentSource source = (ContentMetadataStore.ContentSource) table[3].get(cityId);
-                ContentMetadataStore.ContentItemInfo info = source.getMetadata().getMetadata();
+                ContentMetadataStore.ContentItemInfo info = source.getUrlArguments().getMetadata();
                 city.setBaseSize(info.getTotalSize());
                 city.setStatusMessage(info.getManifestVersion());
             }

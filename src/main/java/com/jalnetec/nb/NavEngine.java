@@ -53,7 +53,7 @@ public class NavEngine {
     }
 
     private static void checkNetworkConfig(RequestParams3 settings) {
-        if (!settings.isComplete()) {
+        if (!settings.isConfigured()) {
             throw new IllegalArgumentException("Network Config is not complete");
         }
     }
@@ -103,7 +103,7 @@ public class NavEngine {
         if (palInstance == null) {
             throw new IllegalArgumentException("PAL cannot be null");
         }
-        else if (palInstance.getNetworkConfig() == null) {
+        else if (palInstance.getConnectionFactory() == null) {
             throw new IllegalArgumentException("Network Config is not set");
         }
     }
@@ -121,7 +121,7 @@ public class NavEngine {
     }
 
     public synchronized void addStatusListener(ConnectionListener listener) {
-        NavCore.getInstance().getSessionState().addObserver(listener);
+        NavCore.getInstance().getSessionState().addListener(listener);
     }
 
     public synchronized void addErrorListener(SessionListener2 listener) {
@@ -131,7 +131,7 @@ public class NavEngine {
     }
 
     public synchronized void removeStatusListener(ConnectionListener listener) {
-        NavCore.getInstance().getSessionState().removeObserver(listener);
+        NavCore.getInstance().getSessionState().removeListener(listener);
     }
 
     public synchronized void removeListener(SessionListener2 listener) {

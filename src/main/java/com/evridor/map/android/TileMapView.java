@@ -1177,7 +1177,7 @@ class TileMapView extends View implements DeviceProfile {
     	if (!isInitialized()) {
     		return false;
     	}
-    	return mapEngine.showLocation(show);
+    	return mapEngine.getPinLayerManager().setTrackingEnabled(show);
     }
 
     /**
@@ -1588,7 +1588,7 @@ class TileMapView extends View implements DeviceProfile {
     	if (!isInitialized()) {
     		return;
     	}
-    	mapEngine.setPinSize(index);
+    	mapEngine.setPinCapacity(index);
     }
 
     /**
@@ -1832,7 +1832,7 @@ class TileMapView extends View implements DeviceProfile {
     	if (!isInitialized()) {
     		return false;
     	}
-    	mapEngine.setPinLabelsVisible(show);
+    	mapEngine.setPinSize(show);
     	return true;
     }
 

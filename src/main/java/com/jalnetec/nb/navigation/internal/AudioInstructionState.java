@@ -297,7 +297,7 @@ public class AudioInstructionState implements RouteResultListener {
             }
 
             if (s.getName().equals("step-number")) {
-                int step = session.getLaneCount(index);
+                int step = session.getStep(index);
 
                 AudioTextFormatter.appendNumber(null, output, step, this.output,
                         null);
@@ -305,7 +305,7 @@ public class AudioInstructionState implements RouteResultListener {
             }
 
             if (s.getName().equals("total-steps")) {
-                int totalsteps = session.getLaneIndex(index);
+                int totalsteps = session.getTotalSteps(index);
 
                 AudioTextFormatter.appendNumber(null, output, totalsteps, this.output,
                         null);

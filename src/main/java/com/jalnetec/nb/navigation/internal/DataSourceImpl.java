@@ -77,7 +77,7 @@ public class DataSourceImpl implements NavigationSession {
     /**
      * promptSet is shared by setAvoidHighways and setShowLabels. Setting one marks both as
      * meaningful, and the other keeps its old value, false if never set. So after only
-     * setAvoidHighways(true), isPrimaryAt returns false whenever reroute is true.
+     * setAvoidHighways(true), isDestinationPronunAvailable returns false whenever reroute is true.
      */
     private boolean promptOnRoute;
 
@@ -442,7 +442,7 @@ public class DataSourceImpl implements NavigationSession {
     }
 
     @Override
-    public boolean isMuted() {
+    public boolean isFerryOnRoute() {
         // Any ferry makes this true.
         if (((NavigationRoute) navState.getRoute()).getFerryCount() > 0) {
             return true;
@@ -560,14 +560,14 @@ public class DataSourceImpl implements NavigationSession {
         } else if (navState.getRoute() == null) {
             return false;
         } else if (navState.getRoute().getLocale() == null) {
-            return this.isSelectedAt(0);
+            return this.isOriginPronunAvailable(0);
         } else {
             String voiceLocale = navState.getRoute().getLocale().getPronunciation();
 
             if (voiceLocale != null) {
                 return voiceLocale.startsWith("NIM") || this.isSupported(voiceLocale);
             } else {
-                return this.isSelectedAt(0);
+                return this.isOriginPronunAvailable(0);
             }
         }
     }
@@ -714,8 +714,8 @@ public class DataSourceImpl implements NavigationSession {
             popre = this.getTypeAt(0);
 
             if (!navState.isRouteActive()) {
-                // When the route is not active, the end name must also pass isPrimaryAt(0).
-                return (!prope.trim().equals(popre.trim()) && this.isPrimaryAt(0));
+                // When the route is not active, the end name must also pass isDestinationPronunAvailable(0).
+                return (!prope.trim().equals(popre.trim()) && this.isDestinationPronunAvailable(0));
             } else {
                 return (!prope.trim().equals(popre.trim()));
             }
@@ -828,7 +828,7 @@ public class DataSourceImpl implements NavigationSession {
     }
 
     @Override
-    public double getScore() {
+    public double getMaxDistance() {
         // The configured range is returned as is.
         return routeContext.getRangeMeters();
     }
@@ -1237,7 +1237,7 @@ public class DataSourceImpl implements NavigationSession {
      * Returns the index of the second step at or after the given one that the route marks, or -1.
      */
     @Override
-    public int getSpeedLimit(int goalIndex) {
+    public int findNextSignificant(int goalIndex) {
         RouteInfo4 route = navState.getRoute();
 
         // count starts at 2 and drops on each marked index, so the second hit is returned. With
@@ -1310,12 +1310,12 @@ public class DataSourceImpl implements NavigationSession {
     }
 
     /**
-     * The two counts come from computeStepCounts: this returns slot 0, and getLaneIndex returns
-     * slot 1. With the route active, this gives driveIndex + 1 and getLaneIndex gives the segment
+     * The two counts come from computeStepCounts: this returns slot 0, and getTotalSteps returns
+     * slot 1. With the route active, this gives driveIndex + 1 and getTotalSteps gives the segment
      * count.
      */
     @Override
-    public int getLaneCount(int driveIndex) {
+    public int getStep(int driveIndex) {
         if (!navState.isRouteActive()) {
             // -3 is read as maneuver 0.
             RouteSegment stepSeg = this.getManeuver(driveIndex == -3 ? 0 : driveIndex);
@@ -1333,7 +1333,7 @@ public class DataSourceImpl implements NavigationSession {
     }
 
     @Override
-    public int getLaneIndex(int driveIndex) {
+    public int getTotalSteps(int driveIndex) {
         if (driveIndex == -3)
         {
             driveIndex = 0;
@@ -1449,7 +1449,7 @@ public class DataSourceImpl implements NavigationSession {
     public double getRateAt(int driveIndex) {
         if (driveIndex != -1) {
             double computeRate = navState.getNavigationState().getWeight();
-            int lumHighIndex = this.getSpeedLimit(driveIndex);
+            int lumHighIndex = this.findNextSignificant(driveIndex);
 
             if (lumHighIndex != -1) {
                 RouteInfo2 stretchSeg = null;
@@ -1612,7 +1612,7 @@ public class DataSourceImpl implements NavigationSession {
      * destination pronunciation. The result is true when that is "NIM"-prefixed or supported.
      */
     @Override
-    public boolean isPrimaryAt(int index) {
+    public boolean isDestinationPronunAvailable(int index) {
         if (this.promptSet) {
             if (!this.reroute && !this.promptOnStart) {
                 return false;
@@ -1647,11 +1647,11 @@ public class DataSourceImpl implements NavigationSession {
     }
 
     /**
-     * Same test as isPrimaryAt, using the unnamed start road pronunciation with the origin
+     * Same test as isDestinationPronunAvailable, using the unnamed start road pronunciation with the origin
      * pronunciation as fallback.
      */
     @Override
-    public boolean isSelectedAt(int index) {
+    public boolean isOriginPronunAvailable(int index) {
         Vector dpron = new Vector();
 
         {
@@ -2111,13 +2111,13 @@ public class DataSourceImpl implements NavigationSession {
     }
 
     @Override
-    public String getColorAt(int spanIndex) {
+    public String getTurnCode(int spanIndex) {
         // Both styles resolve through commandFor with the same index mapping.
         return commandFor(spanIndex, false);
     }
 
     @Override
-    public String getStyleAt(int spanIndex) {
+    public String getStackCode(int spanIndex) {
         return commandFor(spanIndex, true);
     }
 
@@ -2126,7 +2126,7 @@ public class DataSourceImpl implements NavigationSession {
      * with the route active the result is simply navIndex + 1.
      */
     @Override
-    public int getSizeAt(int navIndex) {
+    public int getNextIndex(int navIndex) {
         if (navIndex == -6) {
             return 0;
         }

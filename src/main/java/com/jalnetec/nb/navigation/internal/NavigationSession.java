@@ -30,7 +30,7 @@ public interface NavigationSession  {
 	public int getIndex();
 	public boolean hasRoute();
 	public boolean isGuidanceOn();
-	public boolean isMuted();
+	public boolean isFerryOnRoute();
 	public int getSegmentCount();
 	public boolean isOffRoute();
 	public double getRemainingDistance();
@@ -72,7 +72,7 @@ public interface NavigationSession  {
 	public Place2 getDestination();
 	public int getMode();
 	public String getLabel();
-	public double getScore();
+	public double getMaxDistance();
 	/**
 	 * getPosition returns a RouteOptions2, the same type setPosition takes, so the two form a
 	 * pair.
@@ -112,7 +112,7 @@ public interface NavigationSession  {
 	public void insertItems(int i, Vector v);
 	public void replaceItems(int i, Vector v);
 	public void removeItems(int i, Vector v);
-	public int getSpeedLimit(int i);
+	public int findNextSignificant(int i);
 	public boolean isSupported(String s);
 	public void appendItems(int i, Vector v);
 	public void setStartPoint(Place2 p2);
@@ -122,8 +122,8 @@ public interface NavigationSession  {
 	 * The index-based getters declare no bounds for their argument; the accepted range depends on
 	 * the implementation.
 	 */
-	public int getLaneCount(int i);
-	public int getLaneIndex(int i);
+	public int getStep(int i);
+	public int getTotalSteps(int i);
 	public double getDistanceAt(int i);
 	public double getTimeAt(int i);
 	public void select(int i);
@@ -142,8 +142,8 @@ public interface NavigationSession  {
 	public String getAddressAt(int i);
 	public String getCityAt(int i);
 	public String getZipAt(int i);
-	public boolean isPrimaryAt(int i);
-	public boolean isSelectedAt(int i);
+	public boolean isDestinationPronunAvailable(int i);
+	public boolean isOriginPronunAvailable(int i);
 	public boolean isVisibleAt(int i);
 	public void setStackPosition(int i);
 	public double getScaleAt(int i);
@@ -161,9 +161,9 @@ public interface NavigationSession  {
 	public String getSuffixAt(int i);
 	public String getFormatAt(int i);
 	public int getPosition(int i);
-	public String getColorAt(int i);
-	public String getStyleAt(int i);
-	public int getSizeAt(int i);
+	public String getTurnCode(int i);
+	public String getStackCode(int i);
+	public int getNextIndex(int i);
 	public String getGroupAt(int i);
 	public boolean isHiddenAt(int i);
 	public boolean isLockedAt(int i);
