@@ -4,7 +4,7 @@ import tellanex.SegmentLogger;
 
 /**
  * Each method writes one fixed-size record under the AnalyticsLogger class lock, so records from
- * different threads do not interleave. The size passed to beginEvent equals the sum of the field
+ * different threads do not interleave. The size passed to beginRecord equals the sum of the field
  * widths: 4 per int, 1 per byte, and the given width per string.
  */
 public class ApiLogger extends SegmentLogger {
@@ -38,18 +38,18 @@ public class ApiLogger extends SegmentLogger {
             String reply_authtoken, int reply_ttl) {
         synchronized (AnalyticsLogger.class) {
             try {
-                beginEvent((short) 160, 524);
-                recordBuffer.writeInt(request_state);
-                recordBuffer.writeInt(reply_statuscode);
-                recordBuffer.writeInt(reply_errorcode);
-                recordBuffer.writeString(req_packages, 8);
-                recordBuffer.writeString(reply_packages, 80);
-                recordBuffer.writeString(reply_authkey, 400);
-                recordBuffer.writeString(reply_authtoken, 20);
-                recordBuffer.writeInt(reply_ttl);
-                endEvent();
+                beginRecord((short) 160, 524);
+                sink.writeInt(request_state);
+                sink.writeInt(reply_statuscode);
+                sink.writeInt(reply_errorcode);
+                sink.writeStringWithLength(req_packages, 8);
+                sink.writeStringWithLength(reply_packages, 80);
+                sink.writeStringWithLength(reply_authkey, 400);
+                sink.writeStringWithLength(reply_authtoken, 20);
+                sink.writeInt(reply_ttl);
+                flushRecord();
             } catch (Exception ex) {
-                logError("logAuthReply2 > " + ex.getMessage());
+                reportError("logAuthReply2 > " + ex.getMessage());
             }
         }
     }
@@ -61,14 +61,14 @@ public class ApiLogger extends SegmentLogger {
             String req_consumer) {
         synchronized (AnalyticsLogger.class) {
             try {
-                beginEvent((short) 130, 34);
-                recordBuffer.writeInt(request_state);
-                recordBuffer.writeString(req_packages, 20);
-                recordBuffer.writeInt(req_maxwait);
-                recordBuffer.writeString(req_consumer, 6);
-                endEvent();
+                beginRecord((short) 130, 34);
+                sink.writeInt(request_state);
+                sink.writeStringWithLength(req_packages, 20);
+                sink.writeInt(req_maxwait);
+                sink.writeStringWithLength(req_consumer, 6);
+                flushRecord();
             } catch (Exception ex) {
-                logError("logAuthRequest > " + ex.getMessage());
+                reportError("logAuthRequest > " + ex.getMessage());
             }
         }
     }
@@ -76,11 +76,11 @@ public class ApiLogger extends SegmentLogger {
     public static void logAsrRecordStart(String reply_id) {
         synchronized (AnalyticsLogger.class) {
             try {
-                beginEvent((short) 100, 25);
-                recordBuffer.writeString(reply_id, 25);
-                endEvent();
+                beginRecord((short) 100, 25);
+                sink.writeStringWithLength(reply_id, 25);
+                flushRecord();
             } catch (Exception ex) {
-                logError("logAsrRecordStart > " + ex.getMessage());
+                reportError("logAsrRecordStart > " + ex.getMessage());
             }
         }
     }
@@ -92,17 +92,17 @@ public class ApiLogger extends SegmentLogger {
             int req_size, byte req_recognize, byte req_confirm, int req_expected_events) {
         synchronized (AnalyticsLogger.class) {
             try {
-                beginEvent((short) 174, 48);
-                recordBuffer.writeString(req_streamid, 36);
-                recordBuffer.writeByte(req_kind);
-                recordBuffer.writeByte(req_language);
-                recordBuffer.writeInt(req_size);
-                recordBuffer.writeByte(req_recognize);
-                recordBuffer.writeByte(req_confirm);
-                recordBuffer.writeInt(req_expected_events);
-                endEvent();
+                beginRecord((short) 174, 48);
+                sink.writeStringWithLength(req_streamid, 36);
+                sink.writeByte(req_kind);
+                sink.writeByte(req_language);
+                sink.writeInt(req_size);
+                sink.writeByte(req_recognize);
+                sink.writeByte(req_confirm);
+                sink.writeInt(req_expected_events);
+                flushRecord();
             } catch (Exception ex) {
-                logError("logSpeechStreamRequest > " + ex.getMessage());
+                reportError("logSpeechStreamRequest > " + ex.getMessage());
             }
         }
     }
@@ -113,12 +113,12 @@ public class ApiLogger extends SegmentLogger {
     public static void logAsrRecordStop(String record_id, int record_size) {
         synchronized (AnalyticsLogger.class) {
             try {
-                beginEvent((short) 101, 29);
-                recordBuffer.writeString(record_id, 25);
-                recordBuffer.writeInt(record_size);
-                endEvent();
+                beginRecord((short) 101, 29);
+                sink.writeStringWithLength(record_id, 25);
+                sink.writeInt(record_size);
+                flushRecord();
             } catch (Exception ex) {
-                logError("logAsrRecordStop > " + ex.getMessage());
+                reportError("logAsrRecordStop > " + ex.getMessage());
             }
         }
     }
@@ -130,14 +130,14 @@ public class ApiLogger extends SegmentLogger {
             int reply_matches_found, String reply_dialog_prompt) {
         synchronized (AnalyticsLogger.class) {
             try {
-                beginEvent((short) 104, 48);
-                recordBuffer.writeString(reply_streamid, 25);
-                recordBuffer.writeInt(reply_candidate_limit);
-                recordBuffer.writeInt(reply_matches_found);
-                recordBuffer.writeString(reply_dialog_prompt, 15);
-                endEvent();
+                beginRecord((short) 104, 48);
+                sink.writeStringWithLength(reply_streamid, 25);
+                sink.writeInt(reply_candidate_limit);
+                sink.writeInt(reply_matches_found);
+                sink.writeStringWithLength(reply_dialog_prompt, 15);
+                flushRecord();
             } catch (Exception ex) {
-                logError("logAsrAmbiguousReply > " + ex.getMessage());
+                reportError("logAsrAmbiguousReply > " + ex.getMessage());
             }
         }
     }
@@ -149,13 +149,13 @@ public class ApiLogger extends SegmentLogger {
             String reply_text) {
         synchronized (AnalyticsLogger.class) {
             try {
-                beginEvent((short) 176, 90);
-                recordBuffer.writeString(reply_streamid, 36);
-                recordBuffer.writeInt(reply_statuscode);
-                recordBuffer.writeString(reply_text, 50);
-                endEvent();
+                beginRecord((short) 176, 90);
+                sink.writeStringWithLength(reply_streamid, 36);
+                sink.writeInt(reply_statuscode);
+                sink.writeStringWithLength(reply_text, 50);
+                flushRecord();
             } catch (Exception ex) {
-                logError("logSpeechStreamReply > " + ex.getMessage());
+                reportError("logSpeechStreamReply > " + ex.getMessage());
             }
         }
     }
@@ -167,15 +167,15 @@ public class ApiLogger extends SegmentLogger {
             String reply_text1, int reply_text1_length) {
         synchronized (AnalyticsLogger.class) {
             try {
-                beginEvent((short) 175, 80);
-                recordBuffer.writeString(reply_streamid, 36);
-                recordBuffer.writeInt(reply_statuscode);
-                recordBuffer.writeString(reply_text1, 36);
-                recordBuffer.writeInt(reply_text1_length);
+                beginRecord((short) 175, 80);
+                sink.writeStringWithLength(reply_streamid, 36);
+                sink.writeInt(reply_statuscode);
+                sink.writeStringWithLength(reply_text1, 36);
+                sink.writeInt(reply_text1_length);
 
-                endEvent();
+                flushRecord();
             } catch (Exception ex) {
-                logError("logSpeechStreamReply > " + ex.getMessage());
+                reportError("logSpeechStreamReply > " + ex.getMessage());
             }
         }
     }
@@ -186,12 +186,12 @@ public class ApiLogger extends SegmentLogger {
     public static void logAsrRecognizedReply(String reply_streamid, String reply_text) {
         synchronized (AnalyticsLogger.class) {
             try {
-                beginEvent((short) 103, 65);
-                recordBuffer.writeString(reply_streamid, 50);
-                recordBuffer.writeString(reply_text, 15);
-                endEvent();
+                beginRecord((short) 103, 65);
+                sink.writeStringWithLength(reply_streamid, 50);
+                sink.writeStringWithLength(reply_text, 15);
+                flushRecord();
             } catch (Exception ex) {
-                logError("logAsrRecognizedReply > " + ex.getMessage());
+                reportError("logAsrRecognizedReply > " + ex.getMessage());
             }
         }
     }
@@ -203,14 +203,14 @@ public class ApiLogger extends SegmentLogger {
             int reply_serverseq) {
         synchronized (AnalyticsLogger.class) {
             try {
-                beginEvent((short) 133, 47);
-                recordBuffer.writeString(reply_statuscode, 15);
-                recordBuffer.writeString(reply_errorcode, 20);
-                recordBuffer.writeString(reply_uapid, 8);
-                recordBuffer.writeInt(reply_serverseq);
-                endEvent();
+                beginRecord((short) 133, 47);
+                sink.writeStringWithLength(reply_statuscode, 15);
+                sink.writeStringWithLength(reply_errorcode, 20);
+                sink.writeStringWithLength(reply_uapid, 8);
+                sink.writeInt(reply_serverseq);
+                flushRecord();
             } catch (Exception ex) {
-                logError("logLicenseReply > " + ex.getMessage());
+                reportError("logLicenseReply > " + ex.getMessage());
             }
         }
     }
@@ -223,19 +223,19 @@ public class ApiLogger extends SegmentLogger {
             String req_cateid, String req_revid) {
         synchronized (AnalyticsLogger.class) {
             try {
-                beginEvent((short) 132, 91);
-                recordBuffer.writeString(req_uapid, 15);
-                recordBuffer.writeString(req_region, 10);
-                recordBuffer.writeString(req_carrier, 20);
-                recordBuffer.writeString(req_deviceid, 10);
-                recordBuffer.writeString(req_bundleid, 6);
-                recordBuffer.writeString(req_catid, 8);
-                recordBuffer.writeString(req_craneid, 8);
-                recordBuffer.writeString(req_cateid, 8);
-                recordBuffer.writeString(req_revid, 6);
-                endEvent();
+                beginRecord((short) 132, 91);
+                sink.writeStringWithLength(req_uapid, 15);
+                sink.writeStringWithLength(req_region, 10);
+                sink.writeStringWithLength(req_carrier, 20);
+                sink.writeStringWithLength(req_deviceid, 10);
+                sink.writeStringWithLength(req_bundleid, 6);
+                sink.writeStringWithLength(req_catid, 8);
+                sink.writeStringWithLength(req_craneid, 8);
+                sink.writeStringWithLength(req_cateid, 8);
+                sink.writeStringWithLength(req_revid, 6);
+                flushRecord();
             } catch (Exception ex) {
-                logError("logLicenseRequest > " + ex.getMessage());
+                reportError("logLicenseRequest > " + ex.getMessage());
             }
         }
     }
@@ -247,17 +247,17 @@ public class ApiLogger extends SegmentLogger {
             String uid, String req_reference_id, String req_source) {
         synchronized (AnalyticsLogger.class) {
             try {
-                beginEvent((short) 102, 96);
+                beginRecord((short) 102, 96);
                 // Writes 0x01 when req_final_stage is false and 0x00 when it is true.
-                recordBuffer.writeByte(!req_final_stage ? (byte) 0x01 : (byte) 0x00);
-                recordBuffer.writeString(req_streamid, 25);
-                recordBuffer.writeString(req_id, 25);
-                recordBuffer.writeString(uid, 5);
-                recordBuffer.writeString(req_reference_id, 25);
-                recordBuffer.writeString(req_source, 15);
-                endEvent();
+                sink.writeByte(!req_final_stage ? (byte) 0x01 : (byte) 0x00);
+                sink.writeStringWithLength(req_streamid, 25);
+                sink.writeStringWithLength(req_id, 25);
+                sink.writeStringWithLength(uid, 5);
+                sink.writeStringWithLength(req_reference_id, 25);
+                sink.writeStringWithLength(req_source, 15);
+                flushRecord();
             } catch (Exception ex) {
-                logError("logAsrRequest > " + ex.getMessage());
+                reportError("logAsrRequest > " + ex.getMessage());
             }
         }
     }
@@ -265,11 +265,11 @@ public class ApiLogger extends SegmentLogger {
     public static void logApp2AppCommand(String uid) {
         synchronized (AnalyticsLogger.class) {
             try {
-                beginEvent((short) 141, 512);
-                recordBuffer.writeString(uid, 512);
-                endEvent();
+                beginRecord((short) 141, 512);
+                sink.writeStringWithLength(uid, 512);
+                flushRecord();
             } catch (Exception ex) {
-                logError("logApp2AppCommand > " + ex.getMessage());
+                reportError("logApp2AppCommand > " + ex.getMessage());
             }
         }
     }
@@ -280,12 +280,12 @@ public class ApiLogger extends SegmentLogger {
     public static void logOneShotAsrEvent(String recoId, int text) {
         synchronized (AnalyticsLogger.class) {
             try {
-                beginEvent((short) 182, 40);
-                recordBuffer.writeString(recoId, 36);
-                recordBuffer.writeInt(text);
-                endEvent();
+                beginRecord((short) 182, 40);
+                sink.writeStringWithLength(recoId, 36);
+                sink.writeInt(text);
+                flushRecord();
             } catch (Exception ex) {
-                logError("logOneShotAsrEvent > " + ex.getMessage());
+                reportError("logOneShotAsrEvent > " + ex.getMessage());
             }
         }
     }

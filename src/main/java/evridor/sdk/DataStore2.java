@@ -19,7 +19,6 @@ public abstract class DataStore2 {
     public abstract void uninstallCity(CityInfo city);
     public abstract void selectCities2(CityInfo[] selectedCities);
     public abstract void startDataSync();
-    public abstract String describeTile(DataItemIdentifier tileHash);
     public abstract void cancelAllDownloads();
     public abstract void processAllRequests();
     public abstract void processOnDemandOnly();

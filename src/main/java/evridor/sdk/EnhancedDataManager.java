@@ -5,7 +5,7 @@ import com.jalnetec.nb.RequestListener;
 import com.jalnetec.nb.RequestHandle;
 import com.jalnetec.nb.ShortCallback;
 import com.jalnetec.nb.data.BoundingBox2;
-import com.jalnetec.nb.data.DataItemInfo;
+import com.jalnetec.nb.data.DataItem;
 import com.jalnetec.nb.data.GpsPoint;
 import com.jalnetec.nb.data.ProjectionParameters;
 import com.jalnetec.pal.connection.ConnectionListener;
@@ -1820,7 +1820,7 @@ ResultCallback6
      *             the information associated with indicated enhanced data item ID
      */
     @Override
-    public DataItemInfo getTileInfo(DataItemIdentifier dataItem)
+    public DataItem getTileInfo(DataItemIdentifier dataItem)
     {
         checkInitialized();
         if (dataItem.isDataset())
@@ -1828,7 +1828,7 @@ ResultCallback6
             throw new IllegalArgumentException("Wrong data item received. Should provide data item ID");
         }
         
-        DataItemInfo result = null;
+        DataItem result = null;
         if (metadata != null && metadata.isReady())
         {
             result = dataDispatcher.getItemInfo(dataItem);

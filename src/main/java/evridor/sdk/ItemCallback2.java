@@ -23,7 +23,7 @@ public interface ItemCallback2 {
 
     void onData(GpsPoint gpsPoint);
 
-    void onCityInfoCompleted(CityInfo[] results);
+    void onWsCompleted(CityInfo[] results);
     
-    void onCityInfoResults(CityInfo[] results);
+    void onWsResults(CityInfo[] results);
 }

@@ -51,8 +51,8 @@ public class MetadataSync extends DataHandler {
             // cancelAll and reset clear metadataQuery, so a reply that arrives afterwards is only
             // logged and not applied.
             if (metadataQuery != null) {
-                settings.getManifestSync().updateMetadata(meta);
-                settings.getSyncListener().onMetadataUpdated(meta.getDatasetsToUpdate());
+                settings.getManifestSync().onUpdate(meta);
+                settings.getSyncListener().onResults(meta.getDatasetsToUpdate());
                 msg = "[MMSM] onMetadataSource complete";
             } else {
                 msg = "[MMSM] Metadata reply received after canceling it";
@@ -122,8 +122,8 @@ public class MetadataSync extends DataHandler {
             DebugLog.logGuideInfo("[MMSM] onManifest");
 
             // The pending city name is passed on before it is cleared.
-            settings.getManifestSync().updateManifest(ms, pendingCityName);
-            settings.getSyncListener().onManifestUpdated(false, pendingCityName);
+            settings.getManifestSync().onRequestResult(ms, pendingCityName);
+            settings.getSyncListener().onStatus(false, pendingCityName);
             pendingCityName = null;
 
             // Chains the next city: each reply triggers the next query until no city needs one,
@@ -131,7 +131,7 @@ public class MetadataSync extends DataHandler {
             if (startManifestSyncIfNeeded()) {
                 DebugLog
                         .logGuideInfo("[MMSM] all Manifests are current, no more manifest query needed");
-                settings.getSyncListener().onManifestUpdated(true, null);
+                settings.getSyncListener().onStatus(true, null);
             }
         }
 
@@ -313,7 +313,7 @@ public class MetadataSync extends DataHandler {
         if (startManifestSyncIfNeeded()) {
             DebugLog
                     .logGuideInfo("[MMSM] Manifest upto date, no manifest query triggered");
-            settings.getSyncListener().onManifestUpdated(true, null);
+            settings.getSyncListener().onStatus(true, null);
             manifestQuery = null;
         }
     }

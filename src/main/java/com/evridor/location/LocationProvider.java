@@ -202,7 +202,7 @@ public class LocationProvider {
 					@Override
 					public void onClearCache() {
 						if(null != session) {
-							TileCollection tileStore = session.getTileCollection();
+							TileCollection tileStore = session.getTileStore();
 							if(null != tileStore) {
 								tileStore.close4();
 							}
@@ -229,7 +229,7 @@ public class LocationProvider {
 				// finds it null and does nothing.
 				session = internalContext.getPlatform();
 				if(session != null) {
-					TileCollection tileStore = session.getTileCollection();
+					TileCollection tileStore = session.getTileStore();
 					
 					if(null != tileStore) {
 						// With caching disabled, the tile store is closed straight away.

@@ -1,8 +1,8 @@
 package com.evridor.common.data;
 
 import com.evridor.common.LTKObject;
-import com.jalnetec.nb.search.DayRange;
-import com.jalnetec.nb.search.OperatingHours;
+import com.jalnetec.nb.search.MutableIntTriple;
+import com.jalnetec.nb.search.SearchCountryInfo;
 
 import java.util.Calendar;
 import java.util.Collections;
@@ -46,7 +46,7 @@ public class HoursOfOperation implements LTKObject {
 	/**
 	 * The internal hours of operation
 	 */
-	OperatingHours hoursData;
+	SearchCountryInfo hoursData;
 	
 	/**
 	 * Calendar used to determine the current day of the week and time of day
@@ -63,7 +63,7 @@ public class HoursOfOperation implements LTKObject {
 	 * isOpen reads it again later, so changing the calendar afterwards affects only isOpen.
 	 */
 	public HoursOfOperation(Object hoursOfOperation, Calendar cal) {
-		hoursData = (OperatingHours) hoursOfOperation;
+		hoursData = (SearchCountryInfo) hoursOfOperation;
 		
 		calendar = cal;
 		
@@ -78,7 +78,7 @@ public class HoursOfOperation implements LTKObject {
 	 * 
 	 */
 	HoursOfOperation(Object hoursOfOperation) {
-		hoursData = (OperatingHours) hoursOfOperation;
+		hoursData = (SearchCountryInfo) hoursOfOperation;
 		
 		// The offset is parsed as whole seconds and scaled to milliseconds; "-18000" gives
 		// -18000000 (UTC-5). The first zone with that offset is used, or the default zone if none
@@ -96,9 +96,9 @@ public class HoursOfOperation implements LTKObject {
 	 *            Time range when the POI is open
 	 * @return Duration
 	 */
-	static int duration(DayRange dateRange) {
+	static int duration(MutableIntTriple dateRange) {
 		// Times are seconds since midnight, so 9:00 to 17:00 is 61200 - 32400 = 28800.
-		return dateRange.getEndTime() - dateRange.getStartTime();
+		return dateRange.getThird() - dateRange.getSecond();
 	}
 	
 	/**
@@ -117,9 +117,9 @@ public class HoursOfOperation implements LTKObject {
 	 * @param time
 	 * @return True if the day period contains the time
 	 */
-	static boolean containsTime(DayRange dateRange, int time) {
+	static boolean containsTime(MutableIntTriple dateRange, int time) {
 		// Both ends are inclusive, so the closing second still counts as inside.
-		return (dateRange.getStartTime() <= time) && (time <= dateRange.getEndTime());
+		return (dateRange.getSecond() <= time) && (time <= dateRange.getThird());
 	}
 	
 	/**
@@ -129,13 +129,13 @@ public class HoursOfOperation implements LTKObject {
 	 * @param period
 	 * @return True if the given period is a continuation of this one
 	 */
-	static boolean continuesFromPreviousDay(DayRange self, DayRange period) {
+	static boolean continuesFromPreviousDay(MutableIntTriple self, MutableIntTriple period) {
 		// True when period ends at midnight on the day before self and self starts at midnight.
 		// Sun 79200-86400 before Mon 0-7200 totals 14400 < 86400, so true. The under-a-day limit
 		// keeps two full-day ranges from being joined.
-		return (previousDay(self.getDayOfWeek()) == period.getDayOfWeek()) && 
-				(period.getEndTime() == (24*3600)) &&
-				(self.getStartTime() == 0) &&
+		return (previousDay(self.getFirst()) == period.getFirst()) && 
+				(period.getThird() == (24*3600)) &&
+				(self.getSecond() == 0) &&
 				(duration(self) + duration(period)) < (24*3600);
 	}
 	
@@ -146,12 +146,12 @@ public class HoursOfOperation implements LTKObject {
 	 * @param period
 	 * @return True if the given period is a continuation of this one
 	 */
-	static boolean continuesIntoNextDay(DayRange self, DayRange period) {
+	static boolean continuesIntoNextDay(MutableIntTriple self, MutableIntTriple period) {
 		// Mirror of continuesFromPreviousDay: self ends at midnight, period starts at midnight on
 		// the next day, and the total is under a day.
-		return (nextDay(self.getDayOfWeek()) == period.getDayOfWeek()) && 
-				(self.getEndTime() == (24*3600)) &&
-				(period.getStartTime() == 0) && (duration(self) + duration(period)) < (24*3600);
+		return (nextDay(self.getFirst()) == period.getFirst()) && 
+				(self.getThird() == (24*3600)) &&
+				(period.getSecond() == 0) && (duration(self) + duration(period)) < (24*3600);
 	}
 	
 	/**
@@ -210,14 +210,14 @@ public class HoursOfOperation implements LTKObject {
 		buf.append(utcOffset);
 		buf.append("\n");
 		for (Iterator it = dateRanges.iterator(); it.hasNext();) {
-			DayRange dayRange = (DayRange) it.next();
+			MutableIntTriple dayRange = (MutableIntTriple) it.next();
 			buf.append("\t(");
 			buf.append("DOW = ");
-			buf.append(dayRange.getDayOfWeek());
+			buf.append(dayRange.getFirst());
 			buf.append(", ST = ");
-			buf.append(dayRange.getStartTime());
+			buf.append(dayRange.getSecond());
 			buf.append(", ET = ");
-			buf.append(dayRange.getEndTime());
+			buf.append(dayRange.getThird());
 			buf.append(")\n");
 		}
 		buf.append(")");
@@ -255,11 +255,11 @@ public class HoursOfOperation implements LTKObject {
 		/**
 		 * Constructor
 		 */
-		DailySchedule(Vector<DayRange> dateRanges, Calendar cal) {
+		DailySchedule(Vector<MutableIntTriple> dateRanges, Calendar cal) {
 			calendar = cal;
 			periods = new Vector<OperatingPeriod>();
 			// Calendar.DAY_OF_WEEK runs from SUNDAY = 1, so subtracting 1 matches the Sunday = 0
-			// numbering of DayRange.
+			// numbering of MutableIntTriple.
 			todayDayOfWeek = calendar.get(Calendar.DAY_OF_WEEK) - 1;
 			// Snapshot of the time used for choosing periods.
 			secondsNow = secondsOfDay(calendar);
@@ -267,15 +267,15 @@ public class HoursOfOperation implements LTKObject {
 			// sort the dateranges into a more useful arrangement
 			Collections.sort(dateRanges, new Comparator() {
 				public int compare(Object obj1, Object obj2) {
-					return compareEntries((DayRange) obj1, (DayRange) obj2);
+					return compareEntries((MutableIntTriple) obj1, (MutableIntTriple) obj2);
 				}
 				
-				private int compareEntries(DayRange a, DayRange b) {
+				private int compareEntries(MutableIntTriple a, MutableIntTriple b) {
 					final int secondsPerDay = 24 * 3600;
 					// Sort key is day * 86400 + start, so Monday 9:00 is 86400 + 32400 = 118800.
 					// The largest key, 6 * 86400 + 86400 = 604800, fits in an int.
-					int c = a.getDayOfWeek() * secondsPerDay + a.getStartTime();
-					int d = b.getDayOfWeek() * secondsPerDay + b.getStartTime();
+					int c = a.getFirst() * secondsPerDay + a.getSecond();
+					int d = b.getFirst() * secondsPerDay + b.getSecond();
 					
 					if (c < d)
 						return -1;
@@ -298,7 +298,7 @@ public class HoursOfOperation implements LTKObject {
 		 * closed on one day and open the next or have just one range that crosses midnight
 		 * @return True if the first period continues from the previous day
 		 */
-		private boolean coversFirstPeriod(Vector<DayRange> dateRanges) {
+		private boolean coversFirstPeriod(Vector<MutableIntTriple> dateRanges) {
 			// With no collected periods there is nothing to be covered.
 			if (periods.size() == 0)
 				return false;
@@ -310,8 +310,8 @@ public class HoursOfOperation implements LTKObject {
 		 * Returns true if some date range on the previous day runs up to midnight and continues into the given one
 		 * @return True if the entry continues a range from the previous day
 		 */
-		boolean isCoveredBy(Vector<DayRange> dateRanges, DayRange obj) {
-			for (DayRange i : dateRanges) {
+		boolean isCoveredBy(Vector<MutableIntTriple> dateRanges, MutableIntTriple obj) {
+			for (MutableIntTriple i : dateRanges) {
 				if (continuesFromPreviousDay(obj, i))
 					return true;
 			}
@@ -323,9 +323,9 @@ public class HoursOfOperation implements LTKObject {
 		 * Collects the operating periods of the current day based on the current time
 		 * @param dateRanges
 		 */
-		void buildPeriods(Vector<DayRange> dateRanges) {
-			for (DayRange i : dateRanges) {
-				if (i.getDayOfWeek() == todayDayOfWeek) {
+		void buildPeriods(Vector<MutableIntTriple> dateRanges) {
+			for (MutableIntTriple i : dateRanges) {
+				if (i.getFirst() == todayDayOfWeek) {
 					// A range containing now is always kept. Once the first kept period continues
 					// from the previous day, the next range that doesn't contain now ends the
 					// scan. Otherwise past and future ranges are kept, except a midnight start
@@ -334,11 +334,11 @@ public class HoursOfOperation implements LTKObject {
 						periods.add(new OperatingPeriod(i, calendar));
 					else if (coversFirstPeriod(dateRanges))
 						break;
-					else if (secondsNow < i.getStartTime())
+					else if (secondsNow < i.getSecond())
 						periods.add(new OperatingPeriod(i, calendar));
-					else if (i.getStartTime() > 0)
+					else if (i.getSecond() > 0)
 						periods.add(new OperatingPeriod(i, calendar));
-					else if ((i.getStartTime() == 0) && !isCoveredBy(dateRanges, i))
+					else if ((i.getSecond() == 0) && !isCoveredBy(dateRanges, i))
 						periods.add(new OperatingPeriod(i, calendar));
 				}
 			}
@@ -347,9 +347,9 @@ public class HoursOfOperation implements LTKObject {
 		/**
 		 * Applies any schedule adjustments to the day of operation
 		 */
-		void applyOverrides(Vector<DayRange> dateRanges) {
+		void applyOverrides(Vector<MutableIntTriple> dateRanges) {
 			for (OperatingPeriod i : periods) {
-				for (DayRange j : dateRanges) {
+				for (MutableIntTriple j : dateRanges) {
 					// Every period is compared with every range. A joined period can end up with
 					// start > end; Mon 0-7200 joined with Sun 79200-86400 becomes 79200-7200.
 					i.applyModification(j);
@@ -398,7 +398,7 @@ public class HoursOfOperation implements LTKObject {
 		/**
 		 * An object describing when the POI is open
 		 */
-		DayRange period;
+		MutableIntTriple period;
 		
 		Calendar calendar;
 
@@ -409,8 +409,8 @@ public class HoursOfOperation implements LTKObject {
 		 * @param cal
 		 *            Calendar
 		 */
-		OperatingPeriod(DayRange period, Calendar cal) {
-			// Copied so overrides change only this period, not the DayRange held in hoursData.
+		OperatingPeriod(MutableIntTriple period, Calendar cal) {
+			// Copied so overrides change only this period, not the MutableIntTriple held in hoursData.
 			this.period = new MutablePeriod(period);
 			calendar = cal;
 		}
@@ -463,19 +463,19 @@ public class HoursOfOperation implements LTKObject {
 			
 			return String.format("%d:%02d%s", hours, min, indicator);
 		}
-		void applyModification(DayRange entry) {
+		void applyModification(MutableIntTriple entry) {
 			// The previous-day join is tried first, so a single entry changes at most one end of
 			// the period.
 			if (continuesFromPreviousDay(period, entry)) {
-				period.setStartTime(entry.getStartTime());
+				period.setSecond(entry.getSecond());
 			} else if (continuesIntoNextDay(period, entry)) {
-				period.setEndTime(entry.getEndTime());
+				period.setThird(entry.getThird());
 			}
 		}
 
 		boolean isOpen() {
-			int startTimeOfDay = period.getStartTime();
-			int endTimeOfDay = period.getEndTime();
+			int startTimeOfDay = period.getSecond();
+			int endTimeOfDay = period.getThird();
 			
 			// Reads the shared calendar at call time rather than the constructor's snapshot.
 			int secondsNow = secondsOfDay(calendar);
@@ -483,13 +483,13 @@ public class HoursOfOperation implements LTKObject {
 			return isTimeInRange(secondsNow, startTimeOfDay, endTimeOfDay);
 		}
 		
-		DayRange getPeriod() {
+		MutableIntTriple getPeriod() {
 			return period;
 		}
 		
 		boolean is24Hours() {
-			int startTimeOfDay = period.getStartTime();
-			int endTimeOfDay = period.getEndTime();
+			int startTimeOfDay = period.getSecond();
+			int endTimeOfDay = period.getThird();
 			
 			// Only a span of exactly 86400 counts. A joined period with start > end gives a
 			// negative difference and never matches.
@@ -500,8 +500,8 @@ public class HoursOfOperation implements LTKObject {
 			if (is24Hours()) {
 				return OPEN_24_HOUES;
 			} else {
-				int startTimeOfDay = period.getStartTime();
-				int endTimeOfDay = period.getEndTime();
+				int startTimeOfDay = period.getSecond();
+				int endTimeOfDay = period.getThird();
 
 				return formatTime(startTimeOfDay) + " - " + formatTime(endTimeOfDay);
 			}
@@ -509,10 +509,10 @@ public class HoursOfOperation implements LTKObject {
 	}
 	
 	/**
-	 * Class used to instantiate DayRange objects that can be modified later
+	 * Class used to instantiate MutableIntTriple objects that can be modified later
 	 * 
 	 */
-	class MutablePeriod implements DayRange {
+	class MutablePeriod implements MutableIntTriple {
 		
 		/**
 		 * The day of week for this period
@@ -544,38 +544,38 @@ public class HoursOfOperation implements LTKObject {
 		 * @param range
 		 *           An object describing the POI's hours of operation for a weekday
 		 */
-		MutablePeriod(DayRange range) {
+		MutablePeriod(MutableIntTriple range) {
 			// Copies the three values, so later setters leave the source range untouched.
-			this(range.getDayOfWeek(), range.getStartTime(), range.getEndTime());
+			this(range.getFirst(), range.getSecond(), range.getThird());
 		}
 		
 		@Override
-		public void setDayOfWeek(int day){
+		public void setFirst(int day){
 			dayOfWeek = day;
 		}
 		
 		@Override
-		public void setStartTime(int start){
+		public void setSecond(int start){
 			startTime = start;
 		}
 		
 		@Override
-		public void setEndTime(int end){
+		public void setThird(int end){
 			endTime = end;
 		}
 
 		@Override
-		public int getDayOfWeek() {
+		public int getFirst() {
 			return dayOfWeek;
 		}
 
 		@Override
-		public int getStartTime() {
+		public int getSecond() {
 			return startTime;
 		}
 
 		@Override
-		public int getEndTime() {
+		public int getThird() {
 			return endTime;
 		}		
 	}
