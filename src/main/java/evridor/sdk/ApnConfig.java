@@ -55,7 +55,7 @@ public class ApnConfig implements ConnectionParams {
     public Object getParamObject(String key) {
         Object ret = null;
         if ("default_apn".equals(key)) {
-            ret= NavCore.getInstance().getDataSnapshot().getDefaultApn();
+            ret= NavCore.getInstance().getDataSnapshot().getEntries();
         }
         return ret;
     }

@@ -13,7 +13,7 @@ import java.util.TimerTask;
  * timer. Once stop clears the listener, every delivery path here becomes a no-op.
  */
 public abstract class BaseLocationProvider {
-	protected NetworkLocationSource locationSource = null;
+	protected ProgressListener3 locationSource = null;
 	protected LocationListener2 listener = null;
 	protected LocationFix2 lastLocation = null;
 	protected long requestTime = 0L;
@@ -23,7 +23,7 @@ public abstract class BaseLocationProvider {
 	protected boolean timedOut = false;
 	protected long timeoutMillis = 0L;
 	protected Timer timer = null;
-	protected boolean stopped = false;
+	protected boolean running = true;
 	/** Time of the last fix, in milliseconds. */
 	protected long lastFixTime = 0L;
 	protected boolean featureEnabled = false;
@@ -32,7 +32,7 @@ public abstract class BaseLocationProvider {
 	public BaseLocationProvider(LocationListener2 listener) {
 		this.listener = listener;
 		// Error reporting is decided once, from feature 42, at construction.
-		if (SdkContext.getInstance().getFeatures().isEnabled(42)) {
+		if (NavCore.getInstance().getSettings().isEnabled(42)) {
 			errorReportingEnabled = true;
 		}
 	}
@@ -48,20 +48,20 @@ public abstract class BaseLocationProvider {
 		if (errorReportingEnabled && timedOut) {
 			stopTimer();
 			if (listener != null) {
-				listener.onLocationError(errorCode != 9035 ? NBLocationException.toErrorCode(9030) : 9035);
+				listener.onLocationError(errorCode != 9035 ? NBLocationException.mapErrorCode(9030) : 9035);
 			}
 			stop();
 		}
 	}
 
-	public void setSecondaryListener(LocationListener2 secondaryListener) {
+	public void setExternalListener(LocationListener2 secondaryListener) {
 		this.secondaryListener = secondaryListener;
 	}
 
 	/**
 	 * Null fixes are dropped. This does not update lastLocation.
 	 */
-	public void onLocation(LocationFix2 fix) {
+	public void notifyLocation(LocationFix2 fix) {
 		if (fix != null && listener != null) {
 			listener.onLocationUpdate(fix);
 		}
@@ -73,12 +73,12 @@ public abstract class BaseLocationProvider {
 	 */
 	public boolean stop() {
 		stopTimer();
-		stopped = true;
+		running = false;
 		if (locationSource != null && locationSource.isRunning()) {
 			locationSource.stop();
 		}
 		locationSource = null;
-		LastKnownLocation lastKnown = LastKnownLocation.getInstance((LocationConfig2) null);
+		LocationProviderManager lastKnown = LocationProviderManager.getInstance((LocationConfig2) null);
 		if (lastKnown != null) {
 			lastKnown.removeListener(listener);
 		}
@@ -88,9 +88,9 @@ public abstract class BaseLocationProvider {
 
 	/** Delivers the last known fix if it is younger than the given age. */
 	protected boolean tryCachedLocation(long maxAge) {
-		LastKnownLocation lastKnown = LastKnownLocation.getInstance((LocationConfig2) null);
+		LocationProviderManager lastKnown = LocationProviderManager.getInstance((LocationConfig2) null);
 		if (lastKnown != null) {
-			lastLocation = lastKnown.getLastFix();
+			lastLocation = lastKnown.getLastLocation();
 			if (lastKnown.getAge() < maxAge && lastLocation != null && listener != null) {
 				deliverLocation(lastLocation);
 				return true;
@@ -103,10 +103,10 @@ public abstract class BaseLocationProvider {
 	 * Reports toErrorCode(9030) whatever the code is and whether or not error reporting is
 	 * enabled, then stops the request.
 	 */
-	public void onRequestFailed(int code) {
+	public void onTimeout(int code) {
 		stopTimer();
 		if (listener != null) {
-			listener.onLocationError(NBLocationException.toErrorCode(9030));
+			listener.onLocationError(NBLocationException.mapErrorCode(9030));
 		}
 		stop();
 	}
@@ -180,9 +180,9 @@ public abstract class BaseLocationProvider {
 	/**
 	 * Returns null on any exception, so callers must check for null. Both callers here do.
 	 */
-	public LocationServices getLocationServices() {
+	public Platform getLocationServices() {
 		try {
-			return SdkContext.getInstance().getLocationServices();
+			return NavCore.getInstance().getAppConfig();
 		} catch (Exception e) {
 			return null;
 		}
@@ -192,17 +192,17 @@ public abstract class BaseLocationProvider {
 	 * Platform services are consulted only when the config turns off the built-in network
 	 * location. If the services are missing or return null, the default source is used.
 	 */
-	public NetworkLocationSource getLocationSource() {
+	public ProgressListener3 getLocationSource() {
 		LocationConfig2 config = getConfig();
 		boolean useOwn = config != null ? config.getUseOwnNetworkLocation() : true;
-		NetworkLocationSource source = null;
+		ProgressListener3 source = null;
 		if (!useOwn) {
-			LocationServices services = getLocationServices();
+			Platform services = getLocationServices();
 			if (services != null) {
-				source = services.getNetworkLocationSource();
+				source = services.getProgressListener();
 			}
 		}
-		return source == null ? NetworkLocationSources.getDefault() : source;
+		return source == null ? ServiceFactory.getService() : source;
 	}
 
 	/**
@@ -212,9 +212,9 @@ public abstract class BaseLocationProvider {
 	protected LocationConfig2 getConfig() {
 		LocationConfig2 config = null;
 		try {
-			LocationProviderImpl provider = (LocationProviderImpl) LocationProvider2.getInstance((LocationConfig2) null);
+			LocationProvider7 provider = (LocationProvider7) LocationProvider2.getInstance((LocationConfig2) null);
 			if (provider != null) {
-				config = provider.getConfig();
+				config = provider.getSettings();
 				if (config != null) {
 					return config;
 				}
@@ -223,7 +223,7 @@ public abstract class BaseLocationProvider {
 		return config == null ? LocationConfig2.getDefaultInstance() : config;
 	}
 
-	public LocationListener2 getSecondaryListener() {
+	public LocationListener2 getListener() {
 		return secondaryListener;
 	}
 
@@ -242,23 +242,23 @@ public abstract class BaseLocationProvider {
 		}
 	}
 
-	public LocationSession getLocationSession() {
-		LocationServices services = getLocationServices();
+	public NetworkLocationProvider getCellLocator() {
+		Platform services = getLocationServices();
 		if (services != null) {
-			return services.getLocationSession((SessionConfig) null);
+			return (NetworkLocationProvider) services.getServiceRegistry();
 		}
 		return null;
 	}
 
-	public LocationEnvironment getLocationEnvironment() {
-		LocationServices services = getLocationServices();
+	public NavigationState getNetworkProvider() {
+		Platform services = getLocationServices();
 		if (services != null) {
-			return services.getLocationEnvironment();
+			return services.createNavigationState((VectorListener) null);
 		}
 		return null;
 	}
 
-	protected void notifyProviderStateChanged() {
+	protected void notifyStateChanged() {
 		if (listener != null) {
 			listener.providerStateChanged(-46);
 		}
@@ -276,7 +276,7 @@ public abstract class BaseLocationProvider {
 				// once timedOut is true. With a fix, the fix is delivered and the request is not
 				// stopped.
 				BaseLocationProvider.this.timedOut = true;
-				BaseLocationProvider.this.reportError(NBLocationException.toErrorCode(9030));
+				BaseLocationProvider.this.reportError(NBLocationException.mapErrorCode(9030));
 			} else if (BaseLocationProvider.this.listener != null) {
 				BaseLocationProvider.this.listener.onLocationUpdate(BaseLocationProvider.this.lastLocation);
 			}

@@ -78,7 +78,7 @@ public class DbCache implements RequestQueue2 {
             try {
                 // A key in the index whose record is empty or null counts as a miss and returns
                 // null.
-                byte[] bytes = store.readRecord(info.getRecordId());
+                byte[] bytes = store.readRecord(info.value());
                 if (bytes != null && bytes.length > 0) {
                     if (FeatureFlags.traceEnabled) {
                         log.logInfo("DBCache.get hit: " + key);
@@ -131,7 +131,7 @@ public class DbCache implements RequestQueue2 {
                     if (info != null) {
                         // The listener sees the evicted key before its record is reused.
                         if (listener != null)
-                            listener.onResult(this, 0, info.getKey());
+                            listener.onResult(this, 0, info.key());
 
                         id = index.removeOldest();
                         if (id != -1) {
@@ -149,7 +149,7 @@ public class DbCache implements RequestQueue2 {
             } else {
                 // An existing key is rewritten under the same record id. The index itself is not
                 // touched.
-                store.write(info.getRecordId(), bytes, 0, bytes.length, false);
+                store.write(info.value(), bytes, 0, bytes.length, false);
             }
 
             if (FeatureFlags.debugEnabled || FeatureFlags.statsEnabled) {

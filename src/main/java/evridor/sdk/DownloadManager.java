@@ -478,7 +478,7 @@ public class DownloadManager {
 
 			@Override
 			public boolean hasParam(final String key) {
-				return NavCore.getInstance().getDataSnapshot().hasSetting(key);
+				return NavCore.getInstance().getDataSnapshot().getBooleanOption(key);
 			}
 
 			@Override
@@ -491,14 +491,14 @@ public class DownloadManager {
 						.equalsIgnoreCase("replies_count")) {
 					return "1";
 				}
-				return NavCore.getInstance().getDataSnapshot().getSetting(key);
+				return NavCore.getInstance().getDataSnapshot().getOption(key);
 			}
 
 			@Override
 			public Object getParamObject(final String key) {
 				if ("default_apn".equals(key)) {
 					return NavCore.getInstance().getDataSnapshot()
-							.getDefaultApn();
+							.getEntries();
 				}
 				return null;
 			}
@@ -506,7 +506,7 @@ public class DownloadManager {
 			@Override
 			public String getProtocol() {
 				final byte[] clientGUID = NavCore.getInstance()
-						.getDataSnapshot().getClientGuid();
+						.getDataSnapshot().getPayload();
 				if (clientGUID != null) {
 					return CodecUtils.toHex(clientGUID);
 				} else {

@@ -196,7 +196,7 @@ public class DownloadManager2 {
 
 			@Override
 			public boolean hasParam(String key) {
-				return NavCore.getInstance().getDataSnapshot().hasParam(key);
+				return NavCore.getInstance().getDataSnapshot().getBooleanOption(key);
 			}
 
 			@Override
@@ -225,13 +225,13 @@ public class DownloadManager2 {
 					return Integer.toString(offset);
 				}
 
-				return NavCore.getInstance().getDataSnapshot().getParam(key);
+				return NavCore.getInstance().getDataSnapshot().getOption(key);
 			}
 
 			@Override
 			public Object getParamObject(String key) {
 				if ("default_apn".equals(key)) {
-					return NavCore.getInstance().getDataSnapshot().getDefaultApn();
+					return NavCore.getInstance().getDataSnapshot().getEntries();
 				}
 				return null;
 			}
@@ -239,7 +239,7 @@ public class DownloadManager2 {
 			@Override
 			public String getProtocol() {
 				// The client GUID is sent as hex. When there is none it is left out.
-				byte[] guid = NavCore.getInstance().getDataSnapshot().getClientGuid();
+				byte[] guid = NavCore.getInstance().getDataSnapshot().getPayload();
 				if (guid != null) {
 					return CodecUtils.toHex(guid);
 				}

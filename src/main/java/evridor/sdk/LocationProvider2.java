@@ -205,7 +205,7 @@ public class LocationProvider2 implements RequestStatus2, ExtendedListener
      *            the value
      */
     @Override
-    public void setDeadline(long value)
+    public void requestSingleUpdate(long value)
     {
         // The deadline value is ignored.
         postStop(this);
@@ -242,7 +242,7 @@ public class LocationProvider2 implements RequestStatus2, ExtendedListener
      * @return true, if it was posted
      */
     @Override
-    public boolean isCancelled()
+    public boolean stop()
     {
         return tryPostStop(this);
     }
@@ -254,7 +254,7 @@ public class LocationProvider2 implements RequestStatus2, ExtendedListener
      *            the listener
      */
     @Override
-    public boolean matches(ExtendedListener listener)
+    public boolean setListener(ExtendedListener listener)
     {
         // A null listener is rejected and the current one is kept.
         if (listener == null)
@@ -292,7 +292,7 @@ public class LocationProvider2 implements RequestStatus2, ExtendedListener
      * @return true, if it was posted
      */
     @Override
-    public boolean isReady()
+    public boolean start()
     {
         return tryPostStart(this);
     }
@@ -303,7 +303,7 @@ public class LocationProvider2 implements RequestStatus2, ExtendedListener
      * @return the time stamp from the location source
      */
     @Override
-    public long getDeadline()
+    public long getLastUpdateTime()
     {
         if (locationSource != null)
         {
@@ -335,7 +335,7 @@ public class LocationProvider2 implements RequestStatus2, ExtendedListener
      * @return the location fix of the location from the location source
      */
     @Override
-    public LocationFix2 getResult()
+    public LocationFix2 getLastLocation()
     {
         if (locationSource != null)
         {
@@ -353,7 +353,7 @@ public class LocationProvider2 implements RequestStatus2, ExtendedListener
      * @return true, if is complete
      */
     @Override
-    public boolean isComplete()
+    public boolean isAvailable()
     {
         fixAvailable = false;
         if (locationSource != null)
@@ -369,7 +369,7 @@ public class LocationProvider2 implements RequestStatus2, ExtendedListener
      * @return the retry count
      */
     @Override
-    public int getRetryCount()
+    public int getStatus()
     {
         if (locationSource != null)
         {
@@ -387,7 +387,7 @@ public class LocationProvider2 implements RequestStatus2, ExtendedListener
      * @return true, if is retrying
      */
     @Override
-    public boolean isRetrying()
+    public boolean isActive()
     {
         if (locationSource != null)
         {
@@ -402,7 +402,7 @@ public class LocationProvider2 implements RequestStatus2, ExtendedListener
      * @return the progress level
      */
     @Override
-    public int getProgress()
+    public int getFixQuality()
     {
         if (locationSource != null)
         {
@@ -420,7 +420,7 @@ public class LocationProvider2 implements RequestStatus2, ExtendedListener
      * @return true, if the mock location setting is on
      */
     @Override
-    public boolean isTimedOut()
+    public boolean isMockLocationAllowed()
     {
         // A missing setting reads as 0 and gives false.
         return (Settings.Secure.getInt(context.getContentResolver(), Settings.Secure.ALLOW_MOCK_LOCATION, 0) == ENABLED_VALUE);
@@ -430,7 +430,7 @@ public class LocationProvider2 implements RequestStatus2, ExtendedListener
      * resets the location sources.
      */
     @Override
-    public void reset()
+    public void release()
     {
         // The listener is cleared first so that nothing more is forwarded. Clearing instance lets
         // the next getInstance build a new provider with a new thread.

@@ -22,7 +22,7 @@ public class LocationProvider5
         requestId = null;
         fixCache = LocationSession.getInstance();
         // Mirrors the registry's progress into currentFix. A completion sets it and a timeout or
-        // error clears it, so getCurrentRoute is non-null only after a completed run.
+        // error clears it, so getLastLocation is non-null only after a completed run.
         stateListener = new ProgressListener() {
 
             @Override
@@ -195,7 +195,7 @@ public class LocationProvider5
     {
         if (listener != null)
         {
-            listener.onLocationFailed(error);
+            listener.onCode(error);
         }
     }
 
@@ -758,7 +758,7 @@ public class LocationProvider5
         {
             return false;
         }
-        if (isSuspended())
+        if (isRunning())
         {
             return true;
         }
@@ -911,12 +911,12 @@ public class LocationProvider5
     }
 
     @Override
-    public LocationFix2 getCurrentRoute()
+    public LocationFix2 getLastLocation()
     {
         return currentFix;
     }
 
-    public void addListener(final LocationRequestListener newListener)
+    public void addListener(final com.jalnetec.nb.location.LocationListener2 newListener)
     {
         pendingListeners.addElement(newListener);
     }
@@ -926,7 +926,7 @@ public class LocationProvider5
      * Error 9030 is reported only when there is no app config or the store call throws.
      */
     @Override
-    public void onTaskDone(final LocationRequestListener sdkData, final String id)
+    public void setListener(final ProviderResultListener sdkData, final String id)
     {
         currentFix = null;
         listener = sdkData;
@@ -969,7 +969,7 @@ public class LocationProvider5
         }
         if (listener != null)
         {
-            listener.onLocationReceived(fix);
+            listener.onResult(fix);
         }
         if (fixCache != null)
         {
@@ -990,7 +990,7 @@ public class LocationProvider5
     }
 
     @Override
-    public boolean isCancelled()
+    public boolean requestLocation()
     {
         final ServiceRegistry2 status = getStatusInfo();
         if (status != null)
@@ -1011,7 +1011,7 @@ public class LocationProvider5
     }
 
     @Override
-    public boolean isSuspended()
+    public boolean isRunning()
     {
         // While the task is busy, startLocating sends no new request.
         boolean suspended = false;
@@ -1023,9 +1023,9 @@ public class LocationProvider5
     }
 
     @Override
-    public void cancel()
+    public void stop()
     {
-        // Only drops the reference, after which isSuspended reports false.
+        // Only drops the reference, after which isRunning reports false.
         requestTask = null;
     }
 
@@ -1062,7 +1062,7 @@ public class LocationProvider5
     {
         if (listener != null)
         {
-            listener.onProviderStateChanged(newState);
+            listener.onError(newState);
         }
     }
 
@@ -1081,7 +1081,7 @@ public class LocationProvider5
     private static double clusterRadius = 200.0D;
     private static int defaultAccuracy = 100;
     private static long dayMillis = 86400000L;
-    private LocationRequestListener listener;
+    private ProviderResultListener listener;
     protected Vector pendingListeners;
     private boolean fromCache;
     private LocationFix2 lastFix;

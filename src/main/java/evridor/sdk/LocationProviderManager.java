@@ -38,7 +38,7 @@ public class LocationProviderManager implements ExtendedListener {
      * Taken from the service's alternate GPS provider first, else from the app config;
      * ensureProvider retries the fallback whenever it is still null.
      */
-    private LTKLocationProvider provider = null;
+    private RequestStatus2 provider = null;
 
     /**
      * The most recent location update
@@ -259,12 +259,12 @@ public class LocationProviderManager implements ExtendedListener {
      *
      * @return The new LTK location provider
      */
-    protected static LTKLocationProvider createDefaultProvider() {
+    protected static RequestStatus2 createDefaultProvider() {
         // Null when the app config is missing.
         Platform config = NavCore.getInstance().getAppConfig();
-        LTKLocationProvider provider = null;
+        RequestStatus2 provider = null;
         if (config != null)
-            provider = config.getLocationProvider();
+            provider = config.getRequestStatus();
         return provider;
     }
 
@@ -316,11 +316,11 @@ public class LocationProviderManager implements ExtendedListener {
     }
 
     /**
-     * Retrieves the time when the last update occurred
+     * Retrieves the time since the last update occurred
      *
-     * @return The time when the last update occurred
+     * @return The age of the last update, in milliseconds
      */
-    public long getLastUpdateTime() {
+    public long getAge() {
         long time = 0L;
         ensureProvider();
         if (provider != null)
@@ -356,13 +356,13 @@ public class LocationProviderManager implements ExtendedListener {
      * removed once notified, and updates stop when no primary listener is left
      */
     @Override
-    public void onLocationUpdate(LocationFix2 location) {
+    public void onComplete(LocationFix2 location) {
         boolean stopNeeded;
         synchronized (this) {
             if (location == null)
                 return;
             if (location.getLongitude() > accuracyThreshold)
-                location.setFlags(location.getFlags() | 8);
+                location.setType(location.getType() | 8);
             lastLocation = new LocationFix2(location);
             // Without primary listeners the provider is stopped once the lock is released, yet the
             // secondary listeners below still receive this fix.
@@ -427,7 +427,7 @@ public class LocationProviderManager implements ExtendedListener {
      *            Timeout passed to the provider
      * @return True on success, false otherwise
      */
-    public boolean requestSingleUpdate(LocationListener2 listener, long timeout) {
+    public boolean addSecondaryListener(LocationListener2 listener, long timeout) {
         // The provider is asked for a single update only when no listener of either kind is
         // waiting; later requests share that pending result.
         ensureProvider();

@@ -157,7 +157,7 @@ public class LocationRefresher extends BaseLocationProvider {
                     deliverLastLoc = false;
 
                     if (locationSource != null) {
-                        lastLocation = locationSource.getCurrentRoute();
+                        lastLocation = locationSource.getLastLocation();
                         if (lastLocation != null) {
                             deliverLocation(lastLocation);
                             deliverLastLoc = true;
@@ -250,12 +250,12 @@ public class LocationRefresher extends BaseLocationProvider {
     private boolean connectProvider() {
         // Returns false when stopped or when getLocationSource throws.
         try {
-            if (stopped)
+            if (!running)
                 return false;
 
             // already connected
             if ((locationSource != null)
-                    && (locationSource.isSuspended())) {
+                    && (locationSource.isRunning())) {
                 // A suspended source counts as connected and is reused without being replaced.
                 return true;
             }
@@ -267,11 +267,11 @@ public class LocationRefresher extends BaseLocationProvider {
         }
 
         if (locationSource != null) {
-            locationSource.onTaskDone(
+            locationSource.setListener(
                     providerListener, getApiKey());
-            // True is returned only when the source reports isCancelled(); otherwise the mapped
+            // True is returned only when the source reports requestLocation() true; otherwise the mapped
             // error is sent to the source and false is returned.
-            if (!locationSource.isCancelled()) {
+            if (!locationSource.requestLocation()) {
                 if (locationSource != null) {
                     locationSource.onLocationError(NBLocationException
                             .mapErrorCode(9032));
@@ -298,7 +298,7 @@ public class LocationRefresher extends BaseLocationProvider {
             locationSource = getLocationSource();
             if (locationSource != null) {
                 if (locMan != null) {
-                    locationSource.onTaskDone(
+                    locationSource.setListener(
                             providerListener, getApiKey());
                 } else {
                     return false;
@@ -334,7 +334,7 @@ public class LocationRefresher extends BaseLocationProvider {
 
         NetworkLocationProvider cellProvider = getCellLocator();
         if (cellProvider != null) {
-            cellProvider.start();
+            cellProvider.stopUpdates();
         }
 
         NavigationState networkProvider = getNetworkProvider();

@@ -7,19 +7,19 @@ import com.jalnetec.nb.location.NBLocationException;
  * One-shot request: the first non-null fix is delivered, then the request stops.
  */
 public class LocationRequest2 extends BaseLocationProvider {
-    private LocationCallback listener3 = new LocationCallback() {
+    private ProviderResultListener listener3 = new ProviderResultListener() {
         @Override
-        public void onLocationError(int errorCode) {
+        public void onCode(int errorCode) {
         	featureEnabled = true;
             reportError(NBLocationException.mapErrorCode(errorCode));
         }
 
         @Override
-        public void onLocationIgnored(int errorCode) {
+        public void onError(int errorCode) {
         }
 
         @Override
-        public void onLocationReceived(LocationFix2 location) {
+        public void onResult(LocationFix2 location) {
             // Null fixes are ignored and the request keeps running.
             if (location == null) {
                 return;
@@ -43,14 +43,14 @@ public class LocationRequest2 extends BaseLocationProvider {
     }
 
     /**
-     * attach runs before the null test, so a null source throws inside the try. Any exception
+     * setListener runs before the null test, so a null source throws inside the try. Any exception
      * yields false.
      */
     private boolean startRequest() {
         boolean started = false;
         try {
             locationSource = super.getLocationSource();
-            locationSource.attach(listener3, super.getApiKey());
+            locationSource.setListener(listener3, super.getApiKey());
             started = locationSource != null;
         } catch (Exception e) {
         }
@@ -66,7 +66,7 @@ public class LocationRequest2 extends BaseLocationProvider {
         }
         // If the source fails to start, the error is raised through the source only when a
         // listener is set. Either way the result is false.
-        isStarted = locationSource.start();
+        isStarted = locationSource.requestLocation();
         if (!isStarted) {
             if (this.listener != null) {
                 locationSource.onLocationError(NBLocationException.mapErrorCode(9030));

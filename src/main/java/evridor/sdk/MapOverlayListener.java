@@ -19,7 +19,7 @@ public abstract interface MapOverlayListener
    * Receives the tile position and zoom, a request id and opaque user data, together with the
    * listener to report through.
    */
-  public abstract String buildUserParameter(MapView.UserParameterCallbackListener listener, CustomLayer layer, int x, int y, int zoom, String parameter, int requestId, Object userData);
+  public abstract String buildRequestUrl(MapView.UserParameterCallbackListener listener, CustomLayer layer, int x, int y, int zoom, String parameter, int requestId, Object userData);
   
   public abstract void drawOverlay(Canvas canvas);
   
@@ -28,7 +28,7 @@ public abstract interface MapOverlayListener
   /**
    * Gets the raw bytes for one POI layer and reports the extracted items through the listener.
    */
-  public abstract void extractPois(MapView.POIExtractionCallbackListener listener, POILayer layer, byte[] data);
+  public abstract void requestAutoPins(MapView.POIExtractionCallbackListener listener, POILayer layer, byte[] data);
   
   public abstract Rectangle getRectangle(int x, int y, int zoom);
   
@@ -47,9 +47,9 @@ public abstract interface MapOverlayListener
   
   public abstract void setLabelsVisible(boolean visible, boolean refresh);
   
-  public abstract void setMapStyle(int style);
+  public abstract void onPinSelected(int pinId);
   
-  public abstract void setMapType(int mapType);
+  public abstract void onPinAdded(int pinId);
   
   public abstract void setPoiVisible(boolean visible, boolean refresh);
   

@@ -117,7 +117,7 @@ public class MapTileLoader
         @Override
         public boolean hasParam(String paramString)
         {
-          return NavCore.getInstance().getDataSnapshot().hasParam(paramString);
+          return NavCore.getInstance().getDataSnapshot().getBooleanOption(paramString);
         }
 
         @Override
@@ -133,21 +133,21 @@ public class MapTileLoader
             return "GET";
           if (paramString == "replies_count")
             return "1";
-          return NavCore.getInstance().getDataSnapshot().getParam(paramString);
+          return NavCore.getInstance().getDataSnapshot().getOption(paramString);
         }
 
         @Override
         public Object getParamObject(String paramString)
         {
           if ("default_apn".equals(paramString))
-            return NavCore.getInstance().getDataSnapshot().getDefaultApn();
+            return NavCore.getInstance().getDataSnapshot().getEntries();
           return null;
         }
 
         @Override
         public String getProtocol()
         {
-          byte[] arrayOfByte = NavCore.getInstance().getDataSnapshot().getClientGuid();
+          byte[] arrayOfByte = NavCore.getInstance().getDataSnapshot().getPayload();
           if (arrayOfByte != null)
             return CodecUtils.toHex(arrayOfByte);
           DebugLog.logDefaultDebug("clientGUID is null. Will not specify it in HTTP request");

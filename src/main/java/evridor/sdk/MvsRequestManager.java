@@ -744,16 +744,16 @@ public class MvsRequestManager extends DataSync {
                 }
                 else if (name == "retry_interval") {
                     value = NavCore.getInstance().getDataSnapshot()
-                            .getConfigValue("retry_interval");
+                            .getOption("retry_interval");
                 }
                 else if (name == "retry_times") {
                     value = NavCore.getInstance().getDataSnapshot()
-                            .getConfigValue("retry_times");
+                            .getOption("retry_times");
                 }
                 else if (name == "idle_timeout") {
                     // idle_timeout is read from the connection_read_timeout config key.
                     value = NavCore.getInstance().getDataSnapshot()
-                            .getConfigValue("connection_read_timeout");
+                            .getOption("connection_read_timeout");
                 }
                 return value;
             }
@@ -762,7 +762,7 @@ public class MvsRequestManager extends DataSync {
             public Object getObjectParam(String name) {
                 Object result = null;
                 if ("default_apn".equals(name)) {
-                    result = NavCore.getInstance().getDataSnapshot().getDefaultApn();
+                    result = NavCore.getInstance().getDataSnapshot().getEntries();
                 }
                 return result;
             }
@@ -770,7 +770,7 @@ public class MvsRequestManager extends DataSync {
             @Override
             public String getClientGuid() {
                 // The GUID bytes are sent hex-encoded. Without a GUID this returns null.
-                byte[] serverGuid = NavCore.getInstance().getDataSnapshot().getClientGuid();
+                byte[] serverGuid = NavCore.getInstance().getDataSnapshot().getPayload();
                 String clientGuid = null;
                 if (serverGuid != null) {
                     clientGuid = CodecUtils.toHex(serverGuid);

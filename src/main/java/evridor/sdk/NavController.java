@@ -458,11 +458,11 @@ public class NavController extends SearchSession3 implements NavDataProvider {
         markActive();
         scheduler.sync();
 
-        SettingsBundle snapshot;
+        RequestParams3 snapshot;
         String timeoutStr;
 
         snapshot = NavCore.getInstance().getDataSnapshot();
-        timeoutStr = snapshot.getString("req_timeout");
+        timeoutStr = snapshot.getOption("req_timeout");
         if (!StringUtil2.isEmpty(timeoutStr)) {
             try {
                 // The configured value is in seconds and is doubled. Example: "45" gives 45 * 1000

@@ -53,6 +53,20 @@ public class NavCore {
 	private static NavCore instance;
 
 	/**
+	 * Calls release() on every observer once a second and schedules itself again, until the last
+	 * observer is removed.
+	 */
+	private final ScheduledTask tickTask = new ScheduledTask() {
+		@Override
+		public void execute() {
+			for (int i = 0; i < observers.size(); i++) {
+				((Releasable) observers.elementAt(i)).release();
+			}
+			scheduler.scheduleDelayed(this, 1000L);
+		}
+	};
+
+	/**
 	 * Private, so instances come only from initialize. The scheduler is created and synced before
 	 * configure runs.
 	 */
@@ -248,7 +262,7 @@ public class NavCore {
 				// do not schedule it again.
 				if (observers.size() == 1) {
 					// Initialize the timer only once.
-					scheduler.scheduleDelayed(TimerUtils.getTask(1000), 1000L);
+					scheduler.scheduleDelayed(tickTask, 1000L);
 				}
 			}
 		});
@@ -300,7 +314,7 @@ public class NavCore {
 			public void execute() {
 				observers.removeElement(observer);
 				if (observers.isEmpty()) {
-					scheduler.update(TimerUtils.getTask(1000));
+					scheduler.update(tickTask);
 				}
 			}
 		});
@@ -324,8 +338,8 @@ public class NavCore {
 	/**
 	 * Throws NullPointerException after shutdown, because dispatcher is then null.
 	 */
-	public DispatchQueue getDispatchQueue() {
-		return dispatcher.getQueue();
+	public RequestParams3 getDataSnapshot() {
+		return dispatcher.getRequestResult();
 	}
 
 	public NativeBridge getSettings() {

@@ -65,7 +65,7 @@ public class NavUpdateTask extends PositionCallbackTask
             this.logDebug("UpdateNavUpdateComplete Postiont to APP:" + matchedPosition2);
         }
         if (FeatureFlags.flagFive) {
-            SegmentLogger.logPosition(matchedPosition2);
+            SegmentLogger.logNavUpdatePos(matchedPosition2);
         }
         // The end always becomes the position passed to the listener, so the next run compares
         // against what was last reported.

@@ -13,7 +13,7 @@ public interface NavigationState {
     public static final int STATE_3 = 0x03;
     public static final int STATE_4 = 0x04;
 
-    public abstract void setCallback(NavigationStateListener listener);
+    public abstract void setCallback(VectorListener listener);
 
     public abstract boolean isActive();
 

@@ -50,7 +50,7 @@ public class NetworkLocationListener implements ResultListener6 {
 			} else {
 				sourceType = 0;
 			}
-			SegmentLogger.logPosition(requestStatus.getRequest().getLongitude(), requestStatus.getRequest().getLatitude(),
+			SegmentLogger.logNbiLocationReply(requestStatus.getRequest().getLongitude(), requestStatus.getRequest().getLatitude(),
 					(short) 0, (byte) sourceType);
 		}
 	}
@@ -71,7 +71,7 @@ public class NetworkLocationListener implements ResultListener6 {
 		}
 		this.listener.onLocationUpdate(fix);
 		if (FeatureFlags.flagFour) {
-			SegmentLogger.logFix(requestStatus);
+			SegmentLogger.logNavPosition(requestStatus);
 		}
 	}
 
@@ -144,7 +144,7 @@ public class NetworkLocationListener implements ResultListener6 {
 			String message = "Netwrklocation Error: " + Integer.toString(exception.getErrorCode());
 			if (FeatureFlags.flagFour) {
 				SegmentLogger.logMessage(message);
-				SegmentLogger.logPosition(0.0D, 0.0D, (short) exception.getErrorCode(), (byte) 2);
+				SegmentLogger.logNbiLocationReply(0.0D, 0.0D, (short) exception.getErrorCode(), (byte) 2);
 			}
 		} else {
 			this.listener.onLocationError(9030);

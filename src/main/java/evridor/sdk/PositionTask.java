@@ -27,7 +27,7 @@ public class PositionTask extends PositionCallbackTask {
          if(this.isSignificantChange(this.position, tp.getEnd())) {
             tp.setEnd(this.position);
             if(FeatureFlags.flagFive) {
-               SegmentLogger.logPosition(this.position);
+               SegmentLogger.logNavUpdatePos(this.position);
             }
 
             this.callback.onError(this.position);

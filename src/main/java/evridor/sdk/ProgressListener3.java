@@ -4,17 +4,17 @@ package evridor.sdk;
  * Callbacks and queries for one task's progress, cancellation and result.
  */
 public interface ProgressListener3 {
-    LocationFix2 getCurrentRoute();
+    LocationFix2 getLastLocation();
 
-    boolean isCancelled();
+    boolean requestLocation();
 
-    boolean isSuspended();
+    boolean isRunning();
 
     void onLocationError(int locationError);
 
-    void onTaskDone(TaskResult result, String id);
+    void setListener(ProviderResultListener listener, String apiKey);
 
-    void cancel();
+    void stop();
 
     long getElapsedTime();
 }

@@ -1,30 +1,30 @@
 package evridor.sdk;
 
-public interface RequestStatus2 extends StatusSource {
-	  boolean isReady();
+public interface RequestStatus2 {
+	  boolean start();
 	  
 	  /**
 	   * The argument is named as a timeout in milliseconds.
 	   */
-	  void setDeadline(long timeoutInMillis);
+	  void requestSingleUpdate(long timeoutInMillis);
 	  
-	  LocationFix2 getResult();
+	  LocationFix2 getLastLocation();
 
-	  long getDeadline();
+	  long getLastUpdateTime();
 	  
-	  boolean isRetrying();
+	  boolean isActive();
 	  
-	  int getRetryCount();
+	  int getStatus();
 	  
-	  int getProgress();
+	  int getFixQuality();
 	  
-	  boolean isCancelled();
+	  boolean stop();
 	  
-	  boolean isComplete();
+	  boolean isAvailable();
 	  
-	  boolean isTimedOut();
+	  boolean isMockLocationAllowed();
 	  
-	  void reset();
+	  void release();
 	  
-	  boolean matches(LocationCriteria other);
+	  boolean setListener(ExtendedListener listener);
 }

@@ -459,7 +459,7 @@ public class TileDownloader extends ErrorReportingThread implements com.jalnetec
                      return "1";
                   }
 
-                  return NavCore.getInstance().getDataSnapshot().getParam(paramObject);
+                  return NavCore.getInstance().getDataSnapshot().getOption(paramObject);
                }
 
                /**
@@ -473,7 +473,7 @@ public class TileDownloader extends ErrorReportingThread implements com.jalnetec
                {
                   if ("default_apn".equals(paramObject))
                   {
-                     return NavCore.getInstance().getDataSnapshot().getDefaultApn();
+                     return NavCore.getInstance().getDataSnapshot().getEntries();
                   }
 
                   return null;
@@ -488,7 +488,7 @@ public class TileDownloader extends ErrorReportingThread implements com.jalnetec
                @Override
                public boolean hasParam(String param)
                {
-                  return NavCore.getInstance().getDataSnapshot().hasParam(param);
+                  return NavCore.getInstance().getDataSnapshot().getBooleanOption(param);
                }
 
                /**
@@ -499,7 +499,7 @@ public class TileDownloader extends ErrorReportingThread implements com.jalnetec
                @Override
                public String getProtocol()
                {                 
-                  byte[] b = NavCore.getInstance().getDataSnapshot().getClientGuid();
+                  byte[] b = NavCore.getInstance().getDataSnapshot().getPayload();
                   String hex = null;
                   
                   // Without a client GUID this returns null after logging.

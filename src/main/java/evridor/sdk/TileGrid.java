@@ -52,7 +52,7 @@ public class TileGrid
        {
             TileState tile = (TileState)tiles.elementAt(i);
             tile.setSourceIndex(i);
-            DebugLog.log("updateTileList", tile);
+            TileLogger.logTileState("updateTileList", tile);
         }
     }
 
@@ -192,7 +192,7 @@ public class TileGrid
                 tilesByKey.put(currTile.getKey(), list);
             }
         }
-        DebugLog.log("updateTileList", "");
+        TileLogger.logText("updateTileList", "");
         // Priorities must be computed before reindexing; both run over the finished tiles vector.
         updatePriorities(maxSequence);
         reindexTiles();

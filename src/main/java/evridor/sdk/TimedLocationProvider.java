@@ -13,8 +13,8 @@ import java.util.Timer;
 public class TimedLocationProvider extends BaseLocationProvider {
     private Timer refreshTimer = null;
 
-    private LocationResultListener fallbackListener =
-            new LocationResultListener() {
+    private ProviderResultListener fallbackListener =
+            new ProviderResultListener() {
                 @Override
                 public void onCode(int code) {
                     featureEnabled = true;

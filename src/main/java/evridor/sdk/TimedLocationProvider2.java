@@ -93,7 +93,7 @@ public class TimedLocationProvider2 extends BaseLocationProvider {
      * Passed to the location source in startProvider. A result ends the request the same way as a
      * listener fix.
      */
-    private ResultCallback resultListener = new ResultCallback() {
+    private ProviderResultListener resultListener = new ProviderResultListener() {
         @Override
         public void onResult(final LocationFix2 location) {
             if (location == null) {
@@ -140,7 +140,7 @@ public class TimedLocationProvider2 extends BaseLocationProvider {
             if (registry == null)
                 return false;
 
-            locationSource.requestLocation((ResultCallback) resultListener, this.getApiKey());
+            locationSource.setListener(resultListener, this.getApiKey());
         } catch (Exception ce) {
             return false;
         }
@@ -228,7 +228,7 @@ public class TimedLocationProvider2 extends BaseLocationProvider {
         }
 
         // The source is started even after a timeout above, so it alone can still deliver a fix.
-        started = this.locationSource.start();
+        started = this.locationSource.requestLocation();
 
         if (!led && !started) {
             if (listener != null)

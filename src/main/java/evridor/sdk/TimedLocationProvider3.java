@@ -57,7 +57,7 @@ public class TimedLocationProvider3 extends BaseLocationProvider {
 
 	};
 
-	private ShortCallback providerListener = new ShortCallback() {
+	private ProviderResultListener providerListener = new ProviderResultListener() {
 
 		@Override
 		public void onCode(int locSourceErrorCode) {

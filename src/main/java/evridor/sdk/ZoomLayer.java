@@ -134,7 +134,7 @@ public class ZoomLayer extends BaseLayer{
         
         if (zoomEnabled){
             x -= this.zoomInButton.getWidth(); 
-            this.zoomInButton.setPosition(x,y-this.zoomInButton.getHeight());
+            this.zoomInButton.moveTo(x,y-this.zoomInButton.getHeight());
             
             if (currentZoom == minZoom){
                 this.zoomInButton.setEnabled(false);
@@ -150,14 +150,14 @@ public class ZoomLayer extends BaseLayer{
         
         if (trafficEnabled){
             x -= this.trafficButton.getWidth() + PADDING/2;
-            this.trafficButton.setPosition(x,y-this.trafficButton.getHeight());
+            this.trafficButton.moveTo(x,y-this.trafficButton.getHeight());
             this.trafficButton.setVisible(true);
             this.trafficButton.draw(canvas);
         }
         
         if (zoomEnabled){
             x -= this.zoomOutButton.getWidth() + PADDING/2;
-            this.zoomOutButton.setPosition(x,y-this.zoomOutButton.getHeight());
+            this.zoomOutButton.moveTo(x,y-this.zoomOutButton.getHeight());
             
             if (currentZoom == maxZoom) {
                 this.zoomOutButton.setEnabled(false);

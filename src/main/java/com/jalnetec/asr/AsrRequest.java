@@ -146,13 +146,13 @@ public class AsrRequest extends RequestHandler2 implements RequestListener3 {
             // final chunk has not been queued. The last such reply is reported with completion
             // code 11005 and no texts.
             boolean dispatch = false;
-            if ((response.getCompletionCode() == 0) && (response.getTotalCount() == 0)) {
+            if ((response.getStatus() == 0) && (response.getPriority() == 0)) {
                 if (queue.isEmpty()) {
                     dispatch = true;
                     response = new RecognizedText(sessionID,
                                                   null,
                                                   11005,
-                                                  response.getGrammar(),
+                                                  response.getDisplayName(),
                                                   providerSessionID);
                 }
             } else

@@ -77,7 +77,7 @@ public class AsrRequest2 extends RequestService {
 			Location2 address = country.addressAt(x).getRequest();
 			for (int y = 0; y < fieldsInOrder.length; ++y) {
 				if (fieldsInOrder[y].equalsIgnoreCase("address-street")) {
-					addUniqueValue(streets, country.getStreet(address));
+					addUniqueValue(streets, country.getItemName(address));
 				} else if (fieldsInOrder[y].equalsIgnoreCase("address-city")) {
 					addUniqueValue(cities, address.getCity());
 				} else if (fieldsInOrder[y].equalsIgnoreCase("address-state")) {
@@ -219,7 +219,7 @@ public class AsrRequest2 extends RequestService {
 
 	@Override
 	public void sendRequest(TrackingReporter reporter) {
-		LOG.logInfo("Stat Timings " + reporter.getTimings());
+		LOG.logInfo("Stat Timings " + reporter.getEntries());
 		new AsrStatsRequest(reporter, this).start();
 		synchronized (this) {
 			try {

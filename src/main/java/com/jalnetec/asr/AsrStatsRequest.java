@@ -45,7 +45,7 @@ public class AsrStatsRequest extends NetRequest {
         StringAttributes.setString(queryNode, "user-lang", responseInfo.getLocation()
                 .getUserLang());
         StringAttributes.setString(queryNode, "asr-id", responseInfo.getLocation().getAsrId());
-        StringAttributes.setString(queryNode, "timing", responseInfo.getTimings());
+        StringAttributes.setString(queryNode, "timing", responseInfo.getEntries());
         String country = responseInfo.getLocation().getCountry();
         // Both null and "" leave the country attribute out entirely.
         if (country != null && country.length() != 0) {

@@ -420,7 +420,7 @@ public class SpeechDetector {
     public void finishProcessing() {
         // Does nothing when no processor was created, that is, for unsupported formats.
         if (processor != null) {
-            processor.remove(new ScheduledTask() {
+            processor.schedule(new ScheduledTask() {
                 @Override
                 public void execute() {
                     processor.clear();
@@ -447,7 +447,7 @@ public class SpeechDetector {
         } else if (processor != null) {
             // Each chunk becomes one ChunkTask. Detection state changes only when that task
             // executes.
-            processor.contains(new ChunkTask(buffer));
+            processor.schedule(new ChunkTask(buffer));
         }
     }
 

@@ -13,7 +13,7 @@ public class CipherSource extends ForwardingReader {
 
 	private static AbstractByteReader wrapSource(AbstractByteReader source) {
 
-		if (NavCore.getInstance().getDataSnapshot().isCipherEnabled()) {
+		if (NavCore.getInstance().getDataSnapshot().getBooleanOption("cipher")) {
 			InputStream dataSourceStream = new SourceInputStream(source);
 
 			dataSourceStream = NavCore.getInstance().getAppConfig().wrapInputStream(dataSourceStream, false);

@@ -154,7 +154,7 @@ public class NavEngine {
     }
 
     public synchronized void postLowPriority(final Runnable task) {
-        NavCore.getInstance().getScheduler().scheduleLowPriority( new ScheduledTask() {
+        NavCore.getInstance().getScheduler().schedule( new ScheduledTask() {
             @Override
             public void execute() {
                 task.run();

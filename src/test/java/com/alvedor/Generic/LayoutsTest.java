@@ -4,17 +4,23 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.widget.VideoView;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
 
+import com.jalnetec.app.nexgen.permission.PermissionsActivity;
 import com.jalnetec.app.nexgen.views.ArrivalPanel;
 import com.jalnetec.app.nexgen.views.MainThumbView;
+import com.jalnetec.app.nexgen.views.TutorialView;
+import com.jalnetec.app.nexgen.widget.SubscribeViewWrapper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
@@ -48,5 +54,28 @@ public class LayoutsTest {
                 "Main St", "5:30");
 
         assertTrue(text, text.contains("Main St") && text.contains("5:30"));
+    }
+
+    @Test
+    public void thePermissionsScreenShowsTheSplashLayout() {
+        Intent intent = new Intent().putStringArrayListExtra("permissions", new java.util.ArrayList<String>())
+                .putExtra("rationale", "Location is needed");
+        Activity screen = Robolectric.buildActivity(PermissionsActivity.class, intent).setup().get();
+
+        assertTrue(screen.findViewById(R.id.subscribe_view) instanceof SubscribeViewWrapper);
+        assertTrue(screen.findViewById(R.id.first_start_enter_button) != null);
+    }
+
+    @Test
+    public void theTutorialPlaysTheBundledTutorialVideo() throws java.io.IOException {
+        TutorialView tutorial = new TutorialView(activity, false);
+        VideoView video = (VideoView) tutorial.findViewById(R.id.video_view);
+        String uri = Shadows.shadowOf(video).getVideoURIString();
+        int id = Integer.parseInt(uri.substring(uri.lastIndexOf('/') + 1));
+
+        assertEquals("tutorial", activity.getResources().getResourceEntryName(id));
+        byte[] head = new byte[8];
+        activity.getResources().openRawResource(id).read(head);
+        assertEquals("ftyp", new String(head, 4, 4));
     }
 }

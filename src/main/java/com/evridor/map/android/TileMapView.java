@@ -2186,7 +2186,7 @@ class TileMapView extends View implements DeviceProfile {
 		/** Custom user parameter extraction listener **/
 		
 		@Override
-		public String buildUserParameter(MapView.UserParameterCallbackListener listener, CustomLayer layer, int blockX, int blockY,
+		public String buildRequestUrl(MapView.UserParameterCallbackListener listener, CustomLayer layer, int blockX, int blockY,
 		                    int zoomLevel, String initialString, int bufferSize, Object userObject) {
 		   String result = null;
 		   if (listener != null) {
@@ -2199,7 +2199,7 @@ class TileMapView extends View implements DeviceProfile {
 		/** Custom poi extraction listener **/
 		
 		@Override
-		public void extractPois(MapView.POIExtractionCallbackListener listener, POILayer layer, byte[] buffer) {
+		public void requestAutoPins(MapView.POIExtractionCallbackListener listener, POILayer layer, byte[] buffer) {
 			if (listener != null) {
 			    listener.poiExtractionCallback(mapView, layer, buffer);
 			}
@@ -2209,7 +2209,7 @@ class TileMapView extends View implements DeviceProfile {
 		/** Pin event listener **/
 		
 		@Override
-		public void setMapType(int pinId) {
+		public void onPinAdded(int pinId) {
 			
 			if (pinEventListener != null) {
 				pinEventListener.onPinDropped(mapView, pinId);
@@ -2219,7 +2219,7 @@ class TileMapView extends View implements DeviceProfile {
 		}
 
 		@Override
-		public void setMapStyle(int pinId) {
+		public void onPinSelected(int pinId) {
 			
 			if (pinEventListener != null) {
 				pinEventListener.onPinSelected(mapView, pinId);

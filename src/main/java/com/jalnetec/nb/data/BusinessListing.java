@@ -1,6 +1,7 @@
 package com.jalnetec.nb.data;
 
 import com.jalnetec.nb.search.SearchFilter;
+import com.evridor.common.data.Rating;
 
 import java.util.Vector;
 

@@ -2,7 +2,7 @@ package com.jalnetec.nb.data;
 
 import java.util.Vector;
 
-import evridor.sdk.Comparator;
+import evridor.sdk.ItemComparator;
 import evridor.sdk.GeoMath;
 import evridor.sdk.GpsLocation;
 import evridor.sdk.HeapSorter;
@@ -49,7 +49,7 @@ public class NearbyLocations {
         }
 
         // Sorted nearest first. Equal distances compare as 0.
-        HeapSorter.sort(v, new Comparator() {
+        HeapSorter.sort(v, new ItemComparator() {
             public int compare(Object p_o1, Object p_o2) {
                 double dist1 = ((Location2) p_o1).distance;
                 double dist2 = ((Location2) p_o2).distance;

@@ -330,15 +330,15 @@ public class TextSpan
         // Only the first non-null source is used. The first three are formatted on every call and
         // not cached.
         if (textRef != null) {
-            return NavCore.getInstance().getSettings().getLocationText(textRef);
+            return NavCore.getInstance().getSettings().serialize(textRef);
         }
 
         if (phoneNumber != null) {
-            return NavCore.getInstance().getSettings().getPhoneNumberText(phoneNumber);
+            return NavCore.getInstance().getSettings().deserialize(phoneNumber);
         }
 
         if (textSource != null) {
-            return NavCore.getInstance().getSettings().getRouteOptionsText(textSource);
+            return NavCore.getInstance().getSettings().getName(textSource);
         }
 
         return text;

@@ -11,7 +11,7 @@ import com.jalnetec.nb.data.DateValue;
 import com.jalnetec.nb.data.EventResult;
 import com.jalnetec.nb.data.EventTime;
 import com.jalnetec.nb.data.FormattedTextList;
-import com.jalnetec.nb.data.Rating;
+import com.evridor.common.data.Rating;
 import com.jalnetec.nb.data.TextSpan;
 
 import java.util.Enumeration;
@@ -104,13 +104,12 @@ public class EventXmlCodec {
     }
 
     static Rating parseRating(Node rating) {
-        Rating r = new Rating();
-        r.setStar((int) LittleEndianLongAttributes.getLittleEndianLong(rating, "star"));
         // mpaa is set only when the attribute exists; otherwise the Rating keeps its default.
+        String mpaa = null;
         if (rating.hasAttribute("mpaa")) {
-            r.setMPAARating(StringAttributes.getString(rating, "mpaa"));
+            mpaa = StringAttributes.getString(rating, "mpaa");
         }
-        return r;
+        return new Rating((int) LittleEndianLongAttributes.getLittleEndianLong(rating, "star"), mpaa);
     }
 
     static DateValue parseFixedDate(Node fixed) {

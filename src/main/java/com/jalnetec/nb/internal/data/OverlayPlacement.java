@@ -3,11 +3,11 @@ package com.jalnetec.nb.internal.data;
 import com.jalnetec.binary.Node;
 import com.jalnetec.binary2.ChildLookup;
 import com.jalnetec.binary2.FloatAttributes;
-import com.jalnetec.nb.data.LatLonPoint;
+import com.jalnetec.nb.data.GeoPoint;
 
 public class OverlayPlacement
 {
-  public LatLonPoint point;
+  public GeoPoint point;
   public RoadList vectorMap;
   public double scale;
   public double rotation;
@@ -19,7 +19,7 @@ public class OverlayPlacement
   public OverlayPlacement(Node placementNode)
   {
     if (placementNode != null) {
-      this.point = new LatLonPoint(ChildLookup.getRequiredChild(placementNode, "point"));
+      this.point = new GeoPoint(ChildLookup.getRequiredChild(placementNode, "point"));
       this.vectorMap = new RoadList(ChildLookup.getRequiredChild(placementNode, "vector-map"));
       this.scale = FloatAttributes.getFloat(placementNode, "scale");
       this.rotation = FloatAttributes.getFloat(placementNode, "rotation");

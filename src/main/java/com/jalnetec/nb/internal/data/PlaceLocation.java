@@ -11,6 +11,7 @@ import com.jalnetec.nb.data.CompactAddressList;
 import com.jalnetec.nb.data.GeoPoint;
 import com.jalnetec.nb.data.Location2;
 import com.jalnetec.nb.data.LocationSet;
+import com.jalnetec.nb.data.PairGroup;
 
 import java.util.Enumeration;
 
@@ -75,7 +76,7 @@ public class PlaceLocation
         {
             Node contentNode = (Node) e.nextElement();
             // Each extapp-content child adds one entry, in document order.
-            NamedPairList pairs = SearchXmlCodec.parseNamedPairList(contentNode);
+            PairGroup pairs = SearchXmlCodec.parseNamedPairList(contentNode);
             locSet.addEntry(pairs);
         }
         return locSet;
@@ -129,11 +130,11 @@ public class PlaceLocation
         // empty.
         if (address.addressLines.size() > 0)
         {
-            location.getAddressRecord().add(new CompactAddressList(address.lineSeparator, address.addressLines));
+            location.getAddressRecord().setDetails(new CompactAddressList(address.lineSeparator, address.addressLines));
         }
         if (address.extendedLines.size() > 0)
         {
-            location.getAddressRecord().add(new AddressLines(address.extendedLines));
+            location.getAddressRecord().setTrafficInfo(new AddressLines(address.extendedLines));
         }
         location.updateLatLon(this.point.latitude, this.point.longitude);
         location.setCallback(box);

@@ -29,6 +29,7 @@ import java.io.IOException;
 import java.util.Enumeration;
 
 import evridor.sdk.ByteSet;
+import com.jalnetec.nb.search.SearchCountryInfo;
 import evridor.sdk.IntTriple;
 import evridor.sdk.Log2;
 import evridor.sdk.PayloadSearch;
@@ -37,7 +38,6 @@ import evridor.sdk.PoiInfo;
 import evridor.sdk.PoiSearchResult;
 import evridor.sdk.ProxPoiSearch;
 import evridor.sdk.ReviewSummary;
-import evridor.sdk.SearchResultHolder;
 import evridor.sdk.SingleSearchInput;
 
 /**
@@ -476,7 +476,7 @@ public class PlaceResultParser
       return;
     }
 
-    SearchResultHolder holder = new SearchResultHolder();
+    SearchCountryInfo holder = new SearchCountryInfo();
 
     String utcOffset = StringAttributes.getStringOrEmpty(hoursNode, "utc-offset");
     // An empty utc-offset counts as absent, leaving the holder's offset unset.
@@ -493,7 +493,7 @@ public class PlaceResultParser
       holder.addTimeRange(new IntTriple((int)LittleEndianLongAttributes.getLittleEndianLong(day, "day-of-week"), (int)LittleEndianLongAttributes.getLittleEndianLong(day, "start-time"), (int)LittleEndianLongAttributes.getLittleEndianLong(day, "end-time")));
     }
 
-    d.setHours(holder);
+    d.setCountryInfo(holder);
   }
 
   private static void addEvents (Node place, PlaceResult d)

@@ -4,7 +4,7 @@ import java.util.Hashtable;
 import java.util.Vector;
 
 import evridor.sdk.ItemComparator;
-import evridor.sdk.Sorter;
+import evridor.sdk.MergeSorter;
 
 /**
  * Replaces runs of audio names with one clip whose table key is the names joined by '+'. Example:
@@ -76,7 +76,7 @@ public class AudioConcatenator {
 		Vector ranges = new Vector<>();
 		split(items, 0, items.length, ranges);
 		// restore the original order of the pieces
-		Sorter.sort(ranges, new ItemComparator() {
+		MergeSorter.sort(ranges, new ItemComparator() {
 			@Override
 			public int compare(Object o, Object o1) {
 				Range first = (Range) o;

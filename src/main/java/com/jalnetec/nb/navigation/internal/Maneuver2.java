@@ -1038,9 +1038,9 @@ public class Maneuver2 implements RouteInfo2
         {
             if (this.turnMap.vectorMap != null)
             {
-                if (this.turnMap.vectorMap.elements != null)
+                if (this.turnMap.vectorMap.roads != null)
                 {
-                    this.turnMap.vectorMap.elements.removeAllElements();
+                    this.turnMap.vectorMap.roads.removeAllElements();
                     this.turnMap = null;
                 }
             }
