@@ -307,7 +307,7 @@ public abstract class AbstractTcpNetwork implements SessionListener2,
 							StringAttributes.getStringOrEmpty(err,
 									"description"));
 					if (FeatureFlags.flagFour) {
-						AnalyticsLogger.logIdentity("iden", result.getType(),
+						AnalyticsLogger.logEvent("iden", result.getType(),
 								5, code);
 					}
 				} else {
@@ -316,7 +316,7 @@ public abstract class AbstractTcpNetwork implements SessionListener2,
 						config.setPayload(data);
 					}
 					if (FeatureFlags.flagFour) {
-						AnalyticsLogger.logIdentityResult("iden",
+						AnalyticsLogger.logResult("iden",
 								result.getType(), result.getCode(), 1);
 					}
 				}
@@ -526,7 +526,7 @@ public abstract class AbstractTcpNetwork implements SessionListener2,
 					"send"));
 			reportConnectionError(ne);
 			if (FeatureFlags.flagFour) {
-				AnalyticsLogger.logTrace("Exception caught: " + e.getMessage(),
+				AnalyticsLogger.trace("Exception caught: " + e.getMessage(),
 						"triage()", "TCPNetwork.java", 452);
 			}
 		}
@@ -559,13 +559,13 @@ public abstract class AbstractTcpNetwork implements SessionListener2,
 			if (nbe == null) {
 				onEnd();
 				if (FeatureFlags.flagFour) {
-					AnalyticsLogger.logTrace("finished", "onConnectionEnd",
+					AnalyticsLogger.trace("finished", "onConnectionEnd",
 							"TCPNetwork.java", 333);
 				}
 			} else {
 				onFailure(nbe);
 				if (FeatureFlags.flagFour) {
-					AnalyticsLogger.logTrace("failed (errorCode="
+					AnalyticsLogger.trace("failed (errorCode="
 							+ nbe.getErrorCode() + ")", "onConnectionEnd",
 							"TCPNetwork.java", 338);
 				}
@@ -771,7 +771,7 @@ public abstract class AbstractTcpNetwork implements SessionListener2,
 				}
 
 				if (FeatureFlags.flagFour) {
-					AnalyticsLogger.logTrace("sent: " + payload.getTarget(),
+					AnalyticsLogger.trace("sent: " + payload.getTarget(),
 							"triageOutput", "TCPNetwork.java", 371);
 				}
 			}

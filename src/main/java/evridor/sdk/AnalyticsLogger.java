@@ -315,7 +315,7 @@ public class AnalyticsLogger {
         try {
             beginRecord( Analytics_ID, 31 );
             sink.writeInt( (int)location.getTime() );
-            sink.writeInt( (int)location.getSatelliteCount() );
+            sink.writeInt( (int)location.getStatus() );
             // Each value is divided by the same step and truncated toward zero; for example, 45.0
             // becomes 8388608.
             sink.writeInt( (int)(location.getLatitude() / 5.36441803e-06 ) );
@@ -328,14 +328,14 @@ public class AnalyticsLogger {
             sink.writeByte( (byte)0 ); // placeholder
             sink.writeByte( (byte)0 ); // placeholder
             sink.writeShort( (short)location.getValid() );
-            sink.writeByte( (byte)ScaleUtils.getLevelForScale( location.getHorizontalAccuracy() ) );
-            double verticalAccuracy = location.getVerticalAccuracy();
+            sink.writeByte( (byte)ScaleUtils.getLevelForScale( location.getUncertaintyAxis() ) );
+            double verticalAccuracy = location.getUncertaintyAngle();
             // A negative vertical accuracy is stored as 255, which the byte cast writes as 0xFF;
             // otherwise 11.25 becomes 2.
             sink.writeByte( (byte)(verticalAccuracy < 0
                                     ? 255
                                     : (verticalAccuracy / 5.625)) );
-            sink.writeByte( (byte)ScaleUtils.getLevelForScale( location.getSpeedAccuracy() ) );
+            sink.writeByte( (byte)ScaleUtils.getLevelForScale( location.getUncertaintyVertical() ) );
             sink.writeShort( (short)0 ); // placeholder
             flushRecord();
         } catch (Exception e) {
@@ -523,7 +523,7 @@ public class AnalyticsLogger {
     /**
      * Record 86, five ints (20 bytes).
      */
-    public static synchronized void logRasterCacheState( int freeRamBefore, int freeRamAfter, int freeCacheBefore, int freeCacheAfter, int numTilesRetrieved ) {
+    public static synchronized void traceCache( int freeRamBefore, int freeRamAfter, int freeCacheBefore, int freeCacheAfter, int numTilesRetrieved ) {
         try {
             beginRecord( (short) 86, 20 );
             sink.writeInt( freeRamBefore );
@@ -593,7 +593,7 @@ public class AnalyticsLogger {
      * Record 91, 76 bytes: a 64-byte network name and three ints, written in the order noConn,
      * dataErr, conErr.
      */
-    public static synchronized void logNetErrorCounts( String network, int noConn, int dataErr, int conErr)  {
+    public static synchronized void logEvent( String network, int noConn, int dataErr, int conErr)  {
         if (!enabled)
             return;
         try {
@@ -627,9 +627,9 @@ public class AnalyticsLogger {
 
     /**
      * Record 88, 76 bytes. The counts go in the order dataErr, noConn, conErr, not the order used
-     * by logNetErrorCounts.
+     * by logEvent.
      */
-    public static synchronized void logNetEventCounts( String network, int dataErr, int noConn, int conErr ) {
+    public static synchronized void logSend( String network, int dataErr, int noConn, int conErr ) {
         if (!enabled)
             return;
         try {
@@ -647,7 +647,7 @@ public class AnalyticsLogger {
     /**
      * Record 89, 76 bytes: the string, then connectionTime, dataErr and noConn.
      */
-    public static synchronized void logNetEventTimed( String network, int connectionTime, int dataErr, int noConn ) {
+    public static synchronized void logResult( String network, int connectionTime, int dataErr, int noConn ) {
         if (!enabled)
             return;
         try {
@@ -682,7 +682,7 @@ public class AnalyticsLogger {
     /**
      * Record 39, 196 bytes: 64 + 132.
      */
-    public static synchronized void logNetEventStrings( String network, String error, String error2, int reason) {
+    public static synchronized void trace( String network, String error, String error2, int reason) {
         if (!enabled)
             return;
         try {
@@ -785,7 +785,7 @@ public class AnalyticsLogger {
     /**
      * Record 222, 164 bytes: 64 + 64 + 4 + 32.
      */
-    public static synchronized void logNetworkConfigInfo( String connType, String connSSID, int rssi, String carrierName ) {
+    public static synchronized void logSession( String connType, String connSSID, int rssi, String carrierName ) {
         try {
             beginRecord( (short) 222, 164 );
             sink.writeStringWithLength( connType, TEXT_LIMIT );
@@ -794,7 +794,7 @@ public class AnalyticsLogger {
             sink.writeStringWithLength( carrierName, TAG_LIMIT );
             flushRecord( );
         } catch (Exception e ) {
-            reportError( "logNetworkConfigInfo > " + e.getMessage() );
+            reportError( "logSession > " + e.getMessage() );
         }
      }
 
@@ -838,7 +838,7 @@ public class AnalyticsLogger {
     public static synchronized void logGpsFixDetail( GpsLocation Location ) {
         try {
             beginRecord( (short) 38, 82 );
-        sink.writeInt( (int) Location.getSatelliteCount() );
+        sink.writeInt( (int) Location.getStatus() );
         sink.writeShort((short) Location.getValid() );
 
         sink.writeInt( (int)Location.getTime() );
@@ -847,10 +847,10 @@ public class AnalyticsLogger {
         sink.writeDouble( Location.getHeading() );
         sink.writeDouble( Location.getSpeed() );
         sink.writeDouble( Location.getAltitude( ) );
-        sink.writeDouble( Location.getHorizontalAccuracy() );
-        sink.writeDouble( Location.getVerticalAccuracy() );
-        sink.writeDouble( Location.getHeadingAccuracy() );
-        sink.writeDouble( Location.getSpeedAccuracy() );
+        sink.writeDouble( Location.getUncertaintyAxis() );
+        sink.writeDouble( Location.getUncertaintyAngle() );
+        sink.writeDouble( Location.getUncertaintyMagnitude() );
+        sink.writeDouble( Location.getUncertaintyVertical() );
         flushRecord( );
         } catch (Exception e ) {
                 reportError( "logGpsFixInternal > " + e.getMessage() );
@@ -868,7 +868,7 @@ public class AnalyticsLogger {
             if ( nbContext == null ) {
                 throw new IllegalStateException( "NBContext not yet initialized" );
             }
-            if ( bPerformance == false && nbContext.getAppConfig().getStore() == null ) {
+            if ( bPerformance == false && nbContext.getAppConfig().getRecordStoreFactory() == null ) {
                 throw new IllegalStateException( "PAL Store required to store non memory logging" );
             }
             // enabled must be set before logClientSessionId, because beginRecord returns early

@@ -78,13 +78,13 @@ public class AndroidPlatform implements Platform {
     }
 
     @Override
-    public StateFlags getStateFlags(StateQuery query)
+    public StateFlags createStateFlags(RequestListener listener)
     {
         return null;
     }
 
     @Override
-    public NavigationState getNavigationState(LocationProviderCallback locationProviderCallback)
+    public NavigationState createNavigationState(VectorListener locationProviderCallback)
     {
         // After shutdown the provider is null: no callback is set and null is returned.
         if(locationProvider != null)
@@ -235,7 +235,7 @@ public class AndroidPlatform implements Platform {
     {
         storage.shutdown();
         tileStore.cancel();
-        sessionManager.reset();
+        sessionManager.release();
         geoCoder.close();
         storageFactory.resetInstance();
         databaseManager.clearInstance();

@@ -68,7 +68,7 @@ public abstract class BaseLocationProvider {
 	}
 
 	/**
-	 * The listener must be removed from LastKnownLocation before the field is cleared, or the
+	 * The listener must be removed from the LocationProviderManager before the field is cleared, or the
 	 * removal would pass null. This always returns true.
 	 */
 	public boolean stop() {

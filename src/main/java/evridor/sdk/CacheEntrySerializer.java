@@ -9,7 +9,7 @@ import java.io.IOException;
 public class CacheEntrySerializer {
 
     private static final byte FORMAT_VERSION = 1;
-    private static Logger2 largeByteCache = ErrorReporter.getLogger(64L * 1024 * 1024);
+    private static Logger2 largeByteCache = Log2.createEntry(64L * 1024 * 1024);
 
     public static CacheEntry deserialize(byte[] compositeRecord) {
         CacheEntry newCacheEntry = null;
@@ -24,8 +24,8 @@ public class CacheEntrySerializer {
                 byte[] value = new byte[dis.readInt()];
                 dis.read(value);
                 newCacheEntry = new CacheEntry(key, value);
-                newCacheEntry.timestamp = dis.readLong();
-                newCacheEntry.accessCount = dis.readInt();
+                newCacheEntry.lastAccessAt = dis.readLong();
+                newCacheEntry.hitCount = dis.readInt();
             }
         } catch (Exception e) {
             largeByteCache.logDebug(e);
@@ -61,8 +61,8 @@ public class CacheEntrySerializer {
                 byte[] value = ((byte[]) e.value);
                 dos.writeInt(value.length);
                 dos.write(value);
-                dos.writeLong(e.timestamp);
-                dos.writeInt(e.accessCount);
+                dos.writeLong(e.lastAccessAt);
+                dos.writeInt(e.hitCount);
                 dos.flush();
                 return baos.toByteArray();
             }

@@ -144,7 +144,7 @@ public class CellInfoTracker implements RequestState {
                 }
             }
         } catch (Exception e) {
-            ErrorReporter.logException(e);
+            DebugLog.logDefaultError(e);
         }
     }
 
@@ -347,7 +347,7 @@ public class CellInfoTracker implements RequestState {
                         id = telephony.getImei();
                         break;
                     default:
-                        ErrorReporter.log("PhoneType"+phoneType);
+                        DebugLog.logDefaultWarn("PhoneType"+phoneType);
                         return null;
                 }
             }else {

@@ -141,6 +141,9 @@ public final class ConfigLogger {
     public static void logLocation(LocationFix2 location) {
     }
 
+    public static void logLocationRequest(boolean tracking) {
+    }
+
     public static void logLocationState(LocationState state, short recalcCount, short wrongWayCount, String road) {
     }
 

@@ -148,7 +148,7 @@ class Connection implements Transport
     
     if (FeatureFlags.tracing)
       {
-      AnalyticsLogger.traceMessage("iden",
+      AnalyticsLogger.logSend("iden",
                          0,
                          bytesWrote,
                          0);
@@ -623,7 +623,7 @@ class Connection implements Transport
                   1152921504606846976L, (byte) 1);
          
          NBException nbe = new NBException(2004, ex);
-         String id = NavCore.getInstance().getAppConfig().getNetworkInfo().getId();
+         String id = NavCore.getInstance().getAppConfig().getSession().getId();
          int delay = 0;
          // Reports the sum of the per-attempt delays, alongside the retry count, in the transfer
          // event.

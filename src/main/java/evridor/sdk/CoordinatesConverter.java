@@ -1,7 +1,7 @@
 package evridor.sdk;
 
 import com.evridor.common.data.Coordinates;
-import com.evridor.map3d.model.Polyline;
+import com.jalnetec.nb.data.Polyline;
 
 /**
  * Flattens polylines into coordinate arrays. Null input gives null, not an empty array.

@@ -361,7 +361,7 @@ public class DeviceFileStore implements RecordManager {
 			try {
 				zipFile = new ZipFile(new File(inFilename));
 			} catch (IOException ioException) {
-				throw new RecordCallback(10);
+				throw new RecordCallback(10, ioException.getMessage(), ioException);
 			}
 
 			File outPath = new File(outputPath);

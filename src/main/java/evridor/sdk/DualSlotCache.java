@@ -11,11 +11,11 @@ public class DualSlotCache{
     private static final int SECONDARY_MAX_AGE = 300;
     private boolean alwaysSecondary=false;
 
-    private Segment primary;
+    private GpsLocation primary;
     private boolean primaryValid;
     private long primaryTime;
 
-    private Segment secondary;
+    private GpsLocation secondary;
     private boolean secondaryValid;
     private boolean secondaryDuplicate;
 
@@ -61,7 +61,7 @@ public class DualSlotCache{
      * check. Example: stored at 1000 s with maxAge 300, it is returned at 1299 and gives null at
      * 1300.
      */
-    public Segment getFresh(int maxAge){
+    public GpsLocation getFresh(int maxAge){
         long time = System.currentTimeMillis()/1000;
         boolean fresh = primary != null && primaryValid && (maxAge == -1 || (time - primaryTime) < maxAge);
         return fresh ? primary : null;
@@ -85,7 +85,7 @@ public class DualSlotCache{
         secondaryDuplicate = false;
     }
     // stores a new primary result; it also becomes the secondary when it meets the threshold
-    public void store(Segment result){
+    public void store(GpsLocation result){
         this.primary = result;
         primaryValid = true;
         primaryTime = System.currentTimeMillis()/1000;
@@ -98,7 +98,7 @@ public class DualSlotCache{
                 secondaryDuplicate = false;
             }
         }else{
-            if(this.primary.meetsThreshold(threshold)){
+            if(this.primary.meetsAccuracy(threshold)){
                 this.secondary = this.primary;
                 secondaryValid = true;
                 // Both slots now reference the same object. The flag keeps getAll from listing it
@@ -133,11 +133,11 @@ public class DualSlotCache{
         return b;
     }
 
-    public Segment getPrimary(){
+    public GpsLocation getPrimary(){
         return primaryValid ? primary : null;
     }
 
-    public Segment getSecondary(){
+    public GpsLocation getSecondary(){
         return secondaryValid ? secondary : null;
     }
 

@@ -24,7 +24,7 @@ public class FileCache
 	 */
 	protected static final String	withPrefix(String key)
 	{
-		return Debug2.PREFIX + key;
+		return FeatureFlags.label + key;
 	}
 
 	protected static RecordStoreFactory		platform = null;
@@ -39,7 +39,7 @@ public class FileCache
 	private RecordStoreEngine	file;
 	private String				key;
 
-	private static Logger2 logger = ErrorReporter.getLogger(2305843009213693952L);
+	private static Logger2 logger = Log2.createEntry(2305843009213693952L);
 
 	/**
 	 * Returns the entries.

@@ -4,6 +4,13 @@ package evridor.sdk;
  * A GPS fix as the engine reads and writes it; com.jalnetec.nb.data.GpsFix is the implementation.
  */
 public interface GpsLocation {
+    /**
+     * Uncertainty in metres per level of the packed form (ScaleUtils); the last two entries are
+     * "more than the largest" and "not computable".
+     */
+    double[] scales = { 0.5, 0.75, 1, 1.5, 2, 3, 4, 6, 8, 12, 16, 24, 32, 48, 64, 96, 128, 192,
+            256, 384, 512, 768, 1024, 1536, 2048, 3072, 4096, 6144, 8192, 12288, 12288, -1 };
+
     void setStatus(long status);
     void setLastUpdate(long lastUpdate);
     void clear();
@@ -28,6 +35,7 @@ public interface GpsLocation {
     void setValid(int newValid);
     void setUncertaintyVertical(double vertical);
     boolean isFasterThan(double kph);
+    boolean meetsAccuracy(double metres);
     boolean hasPosition();
     boolean isValid();
     boolean hasAltitude();

@@ -234,7 +234,7 @@ public class GpsLocationListener implements LocationListener, ReadyState
 		
 		LocationFix2 fix = new LocationFix2();
 		populateFix(location, fix);
-		listener.onFix(fix);
+		listener.onComplete(fix);
 
 	}
 

@@ -10,15 +10,15 @@ public interface ItemListener {
 
   void onError(MotionInfo info);
 
-  void onItemError(Config2 item, MotionInfo info);
+  void onItemError(ServiceRegistry3 item, MotionInfo info);
 
   void setProgress(int progress);
 
-  void onItemAdded(Config2 item);
+  void onItemAdded(ServiceRegistry3 item);
 
-  void onItemRemoved(Config2 item);
+  void onItemRemoved(ServiceRegistry3 item);
 
-  void onItemUpdated(Config2 item);
+  void onItemUpdated(ServiceRegistry3 item);
 
-  boolean isItemValid(Config2 info);
+  boolean isItemValid(ServiceRegistry3 info);
 }

@@ -24,15 +24,15 @@ public class LocationBuffer extends SlidingWindowAggregate {
         a.setLatitude(b.getLatitude());
         a.setLongitude(b.getLongitude());
         a.setTime(b.getTime());
-        a.setTimestamp(b.getTimestamp());
+        a.setLastUpdate(b.getLastUpdate());
         a.setSpeed(b.getSpeed());
 
         return a;
     }
 
     @Override
-    public SpeedEstimate getResponse() {
-        SpeedEstimate res;
+    public SpeedSample getResponse() {
+        SpeedSample res;
         GpsLocation f0, f1;
         double accel;
         if (count > 0) {
@@ -41,10 +41,10 @@ public class LocationBuffer extends SlidingWindowAggregate {
                 f1 = (GpsLocation) valueAt(count - 1);
 
                 // acceleration per second from the two latest samples
-                accel = 1000.0 * (f1.getSpeed() - f0.getSpeed()) / (f1.getTimestamp() - f0.getTimestamp());
-                res = new SpeedEstimate(((GpsLocation) valueAt(count - 1)).getSpeed(), accel);
+                accel = 1000.0 * (f1.getSpeed() - f0.getSpeed()) / (f1.getLastUpdate() - f0.getLastUpdate());
+                res = new SpeedSample(((GpsLocation) valueAt(count - 1)).getSpeed(), accel);
             } else {
-                res = new SpeedEstimate(((GpsLocation) valueAt(count - 1)).getSpeed(), 0.0);
+                res = new SpeedSample(((GpsLocation) valueAt(count - 1)).getSpeed(), 0.0);
             }
         } else {
             res = null;

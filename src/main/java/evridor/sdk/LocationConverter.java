@@ -15,12 +15,12 @@ public class LocationConverter
     if ((location != null) && (gpsFix != null))
     {
       gpsFix.setHeading(location.getHeading());
-      gpsFix.setHorizontalVelocity(location.getHorizontalVelocity());
+      gpsFix.setSpeed(location.getHorizontalVelocity());
       gpsFix.setTime(location.getGpsTime());
       gpsFix.setLatitude(location.getLatitude());
       gpsFix.setLongitude(location.getLongitude());
       gpsFix.setAltitude((int)location.getAltitude());
-      gpsFix.setAccuracy(location.getAccuracy());
+      gpsFix.setUncertaintyMagnitude(location.getAccuracy());
       return gpsFix;
     }
     return null;

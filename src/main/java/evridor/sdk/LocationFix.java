@@ -112,7 +112,7 @@ public interface LocationFix {
 
     public double getSpeed();
 
-    public LocationSource getSource();
+    public RouteInfo4 getSource();
 
     public boolean isAvailable();
 

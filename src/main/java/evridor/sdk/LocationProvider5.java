@@ -209,7 +209,7 @@ public class LocationProvider5
         final Vector invalidSlots = new Vector();
         for (int i = 0; i < towers.size(); i++)
         {
-            final WifiPoint tower = (WifiPoint)towers.elementAt(i);
+            final WifiTile tower = (WifiTile)towers.elementAt(i);
             if (tower != null)
             {
                 // The timestamp is whole seconds since the epoch.
@@ -315,7 +315,7 @@ public class LocationProvider5
             locationList = response.getWaypoints();
             if (locationList != null)
             {
-                final WifiPoint wifi = new WifiPoint();
+                final WifiTile wifi = new WifiTile();
                 final Vector wifiIds = new Vector();
                 final Vector tileIds = response.getEvents();
                 // Records whether the scan had any entries. With fallbackMode 1 this makes the
@@ -377,7 +377,7 @@ public class LocationProvider5
                 boolean preferredWifiFound = false;
                 for (int k = 0; k < wifiMatches.size(); k++)
                 {
-                    final WifiPoint wifi2 = (WifiPoint)wifiMatches.elementAt(k);
+                    final WifiTile wifi2 = (WifiTile)wifiMatches.elementAt(k);
                     if (wifi2 != null)
                     {
                         final double[] output = new double[1];
@@ -393,7 +393,7 @@ public class LocationProvider5
                 {
                     for (int k = 0; k < wifiMatches.size(); k++)
                     {
-                        final WifiPoint wifi2 = (WifiPoint)wifiMatches.elementAt(k);
+                        final WifiTile wifi2 = (WifiTile)wifiMatches.elementAt(k);
                         if (wifi2 != null)
                         {
                             final double[] result = new double[1];
@@ -645,19 +645,19 @@ public class LocationProvider5
             if (key instanceof CellTowerInfo)
             {
                 final CellTowerInfo location2 = (CellTowerInfo)key;
-                final CdmaNetworkId id = new CdmaNetworkId();
+                final CdmaTile id = new CdmaTile();
                 if (id != null)
                 {
-                    id.setSid(location2.getCellId());
-                    id.setNid(location2.getLocationAreaCode());
-                    id.setBaseId(location2.getMobileNetworkCode());
-                    final String tag = id.getKey();
+                    id.setSystemId(location2.getCellId());
+                    id.setNetworkId(location2.getLocationAreaCode());
+                    id.setBaseStationId(location2.getMobileNetworkCode());
+                    final String tag = id.getDescription();
                     index.addElement(tag);
                 }
             }
             else if (key instanceof IntRange)
             {
-                final GsmCellId id2 = new GsmCellId();
+                final GsmTile id2 = new GsmTile();
                 if (id2 != null)
                 {
                     final IntRange location3 = (IntRange)key;
@@ -665,7 +665,7 @@ public class LocationProvider5
                     id2.setMnc(location3.getEnd());
                     id2.setLac(location3.getCount());
                     id2.setCellId(location3.getStep());
-                    final String tag2 = id2.getKey();
+                    final String tag2 = id2.getDescription();
                     index.addElement(tag2);
                 }
             }
@@ -696,13 +696,13 @@ public class LocationProvider5
         {
             return null;
         }
-        if (result.getCellType() == 2)
+        if (result.getStatus() == 2)
         {
-            return result.getCellTowerInfo();
+            return result.getCurrentItem();
         }
-        if (result.getCellType() == 1)
+        if (result.getStatus() == 1)
         {
-            return result.getIntRange();
+            return result.getResult();
         }
         return null;
     }
@@ -775,13 +775,13 @@ public class LocationProvider5
                 if (results != null)
                 {
                     SpatialItem currentFilter = null;
-                    if (results.getCellType() == 2)
+                    if (results.getStatus() == 2)
                     {
-                        currentFilter = results.getCellTowerInfo();
+                        currentFilter = results.getCurrentItem();
                     }
-                    else if (results.getCellType() == 1)
+                    else if (results.getStatus() == 1)
                     {
-                        currentFilter = results.getIntRange();
+                        currentFilter = results.getResult();
                     }
                     // When the cell or waypoint list has changed, the cache is re-keyed and the
                     // request goes out. Otherwise a cached fix is answered locally and the task
@@ -861,9 +861,9 @@ public class LocationProvider5
         {
             return false;
         }
-        if (fix.getCellType() == 2)
+        if (fix.getStatus() == 2)
         {
-            final CellTowerInfo tower = fix.getCellTowerInfo();
+            final CellTowerInfo tower = fix.getCurrentItem();
             if (tower == null)
             {
                 return false;
@@ -872,7 +872,7 @@ public class LocationProvider5
             {
                 return false;
             }
-            final CellTowerInfo cell = fix.getCellTowerInfo();
+            final CellTowerInfo cell = fix.getCurrentItem();
             if (cell == null)
             {
                 return false;
@@ -880,8 +880,8 @@ public class LocationProvider5
             requestTask.addCriterion(cell);
             if (FeatureFlags.flagFour)
             {
-                ConfigLogger.logCdmaCell(fix.getCellTowerInfo());
-                if (!logCellData(tower.getCellId(), tower.getLocationAreaCode(), tower.getMobileNetworkCode(), tower.getCountryCode()))
+                ConfigLogger.logCdmaCell(fix.getCurrentItem());
+                if (!logCellData(tower.getCellId(), tower.getLocationAreaCode(), tower.getMobileNetworkCode(), tower.getStrength()))
                 {
                     long responseAge = 0L;
                     if (response != null)
@@ -889,21 +889,21 @@ public class LocationProvider5
                         responseAge = response.getTimestamp();
                     }
                     final int delta = (int)(System.currentTimeMillis() - responseAge);
-                    ConfigLogger.logCellScan(tower.getCellId(), tower.getLocationAreaCode(), tower.getMobileNetworkCode(), tower.getCountryCode(), (byte)0, "", 0,
+                    ConfigLogger.logCellScan(tower.getCellId(), tower.getLocationAreaCode(), tower.getMobileNetworkCode(), tower.getStrength(), (byte)0, "", 0,
                             delta);
                 }
             }
             return true;
         }
-        else if (fix.getCellType() == 1)
+        else if (fix.getStatus() == 1)
         {
-            final IntRange iden = fix.getIntRange();
+            final IntRange iden = fix.getResult();
             requestTask.addCriterion(iden);
             if (FeatureFlags.flagFour)
             {
                 // Called for its logging; it also reloads locationList from the response.
                 logCellData(0, 0, 0, 0);
-                ConfigLogger.logGsmCell(fix.getIntRange());
+                ConfigLogger.logGsmCell(fix.getResult());
             }
             return true;
         }
@@ -934,12 +934,12 @@ public class LocationProvider5
         final Platform appConfig = NavCore.getInstance().getAppConfig();
         if (appConfig != null)
         {
-            response = appConfig.getNavigationState((StateQuery) null);
+            response = appConfig.createNavigationState((VectorListener) null);
             if (response != null)
             {
                 if (response.getStatus() == 2)
                 {
-                    response.refresh();
+                    response.isActive();
                 }
             }
             try
@@ -1035,7 +1035,7 @@ public class LocationProvider5
         final RequestState cached = getLastResult();
         if (cached != null)
         {
-            online = cached.isOnline();
+            online = cached.isActive();
         }
         return online;
     }

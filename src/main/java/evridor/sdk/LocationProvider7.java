@@ -176,7 +176,7 @@ public class LocationProvider7 extends LocationProvider2 implements ShortCallbac
         
         NavigationEvents.flush();
         // Registered as an observer here; onDestroy removes it.
-        NavCore.getInstance().addObserver(this);
+        NavCore.getInstance().addListener(this);
     }
     
     /**
@@ -209,7 +209,7 @@ public class LocationProvider7 extends LocationProvider2 implements ShortCallbac
                     }
                     if((loc & 0x10) > 0)
                     {
-                        data.setAltitude(fix.getLongitude());
+                        data.setAltitude((int) fix.getLongitude());
                     }
                     if((loc & 0x20) > 0)
                     {
@@ -219,10 +219,10 @@ public class LocationProvider7 extends LocationProvider2 implements ShortCallbac
                     int valid = 0;
                     if((loc & 0x80) > 0)
                     {
-                        data.setSpeedError(0.0);// dummy value
-                        data.setSource(fix.getSource());
-                        data.setHeadingError(0.0);// dummy value
-                        data.setAltitudeError(0.0);//dummy value
+                        data.setUncertaintyAngle(0.0);// dummy value
+                        data.setUncertaintyMagnitude(fix.getSource());
+                        data.setUncertaintyAxis(0.0);// dummy value
+                        data.setUncertaintyVertical(0.0);//dummy value
                         valid |= 128;
                     }
                 
@@ -613,7 +613,7 @@ public class LocationProvider7 extends LocationProvider2 implements ShortCallbac
                 GpsFix data = new GpsFix();
                 this.copyFixData(fix, data);
                 
-                NavigationEvents.dispatchFix(data);
+                NavigationEvents.dispatchRequest(data);
             }
         }
     }
@@ -841,7 +841,7 @@ public class LocationProvider7 extends LocationProvider2 implements ShortCallbac
                         
                         if(config != null)
                         {
-                            TileStore o = config.getTileStore();
+                            TileCollection o = config.getTileStore();
                             
                             if(o != null)
                             {
@@ -863,7 +863,7 @@ public class LocationProvider7 extends LocationProvider2 implements ShortCallbac
         };
         
         // The observer is removed before the dispose task is queued.
-        NavCore.getInstance().removeObserver(this);
+        NavCore.getInstance().removeListener(this);
         NavCore.runTask(disposeTask);
     }
 

@@ -146,12 +146,12 @@ public class LocationProviderManager implements ExtendedListener {
         if (lc == null || ld == null)
             return null;
         ld.setHeading(lc.getLatitude());
-        ld.setUncertainty(lc.getLongitude());
+        ld.setUncertaintyMagnitude(lc.getLongitude());
         ld.setTime(lc.getTimestamp());
         ld.setLatitude(lc.getAltitude());
         ld.setLongitude(lc.getHorizontalAccuracy());
         ld.setSpeed((int) lc.getSpeed());
-        ld.setSource(lc.getSource());
+        ld.setStatus(lc.getSource());
         return ld;
     }
 
@@ -390,7 +390,7 @@ public class LocationProviderManager implements ExtendedListener {
         if (stopNeeded)
             stopUpdates();
         if (FeatureFlags.locationLogging)
-            SegmentLogger.logLocation(toLocationData(location));
+            ConfigLogger.logLocation(toLocationData(location));
     }
 
     /**
@@ -438,7 +438,7 @@ public class LocationProviderManager implements ExtendedListener {
             synchronized (this) {
                 if (primaryListeners.size() == 0 && secondaryListeners.size() == 0) {
                     if (FeatureFlags.locationLogging)
-                        SegmentLogger.logLocationRequest(false);
+                        ConfigLogger.logLocationRequest(false);
                     if (!hasListeners(0))
                         provider.requestSingleUpdate(timeout);
                 }

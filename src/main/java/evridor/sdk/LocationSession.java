@@ -19,7 +19,7 @@ public class LocationSession implements ShortCallback {
 		if (instance == null) {
 			instance = new LocationSession();
 
-			NavCore.getInstance().addObserver(instance);
+			NavCore.getInstance().addListener(instance);
 		}
 
 		return instance;

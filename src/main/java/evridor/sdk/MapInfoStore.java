@@ -33,7 +33,7 @@ public final class MapInfoStore implements ShortCallback {
 	private MapConfig routeSelector3Source = null;
 
 	private String token = "";
-	private Logger2 byteCache = ErrorReporter.getLogger(256L);
+	private Logger2 byteCache = Log2.createEntry(256L);
 
 	private MapInfoStore() {
 		loadStore();

@@ -1,7 +1,7 @@
 package evridor.sdk;
 
 import com.jalnetec.nb.data.LocationState;
-import com.jalnetec.nb.data.RouteGeometry;
+import com.jalnetec.nb.data.Polyline;
 import com.jalnetec.nb.navigation.internal.Maneuver2;
 import com.jalnetec.nb.navigation.internal.NavigationContext;
 import com.jalnetec.nb.navigation.internal.NavigationRoute;
@@ -81,7 +81,7 @@ public class MapMatcher {
                 if(info != null) {
                     RouteInfo2 nextInfo = this.routeSegments.getRouteInfo(segmentIndex + 1);
                     int pointCount = info.getTrafficEvents().getPointCount();
-                    if(pointCount < 2 || !info.getTrafficEvents().isNearRoute(location.getLatitude(), location.getLongitude(), this.options.getSmoothing())) {
+                    if(pointCount < 2 || !info.getTrafficEvents().containsPoint(location.getLatitude(), location.getLongitude(), this.options.getSmoothing())) {
                         ++segmentIndex;
                         continue;
                     }
@@ -92,16 +92,16 @@ public class MapMatcher {
                     }
 
                     for(int point = firstPoint; point < pointCount - 1 && matchCount < 16; ++point) {
-                        RouteGeometry geometry = info.getTrafficEvents();
+                        Polyline geometry = info.getTrafficEvents();
                         if(!geometry.isNearPoint(point, location.getLatitude(), location.getLongitude(), this.options.getSmoothing())) {
                             continue;
                         }
 
-                        geometry.getPointGeometry(point, startLat, startLon, startDist, startHeading);
-                        geometry.getPointGeometry(point + 1, endLat, endLon, endDist, endHeading);
+                        geometry.getPoint(point, startLat, startLon, startDist, startHeading);
+                        geometry.getPoint(point + 1, endLat, endLon, endDist, endHeading);
                         // The last point carries no heading; take it from the next segment's first point
                         if(endHeading[0] == -999.0D && nextInfo != null && nextInfo.getTrafficEvents().getPointCount() > 1) {
-                            nextInfo.getTrafficEvents().getPointGeometry(0, null, null, endDist, endHeading);
+                            nextInfo.getTrafficEvents().getPoint(0, null, null, endDist, endHeading);
                         }
 
                         if(startLat == endLat && startLon == endLon) {
@@ -154,7 +154,7 @@ public class MapMatcher {
                             valid = false;
                         }
 
-                        if(this.routeSegments.hasIndex(segmentIndex) && geometry.isIndexFlagged(point) && (matchCount < 15 && !valid && endHeading[0] != -999.0D && matchDist[0] < this.options.getHeadingTolerance() && GeoMath.calculateDistance(location.getLatitude(), location.getLongitude(), endLat[0], endLon[0], null) < this.options.getHeadingTolerance()) && NavigationUtils.isWithinArc(startHeading[0], endHeading[0], heading, this.options.getMergeDistance())) {
+                        if(this.routeSegments.hasIndex(segmentIndex) && geometry.hasGuidanceAt(point) && (matchCount < 15 && !valid && endHeading[0] != -999.0D && matchDist[0] < this.options.getHeadingTolerance() && GeoMath.calculateDistance(location.getLatitude(), location.getLongitude(), endLat[0], endLon[0], null) < this.options.getHeadingTolerance()) && NavigationUtils.isWithinArc(startHeading[0], endHeading[0], heading, this.options.getMergeDistance())) {
                             PositionFix candidate = this.candidates[matchCount++];
                             candidate.setTime(location.getTime());
                             candidate.setLongitudeOffset(-1.0D);
@@ -503,7 +503,7 @@ public class MapMatcher {
                 if (status != 4) {
                     pending.setStatus((short)1);
                 } else if (info != null) {
-                    if (this.routeSegments.hasIndex(pending.getSegmentIndex()) && pending.getSegmentIndex() != -1 && info.getTrafficEvents().isIndexFlagged(pending.getManeuverIndex())) {
+                    if (this.routeSegments.hasIndex(pending.getSegmentIndex()) && pending.getSegmentIndex() != -1 && info.getTrafficEvents().hasGuidanceAt(pending.getManeuverIndex())) {
                         if (info.isComplete()) {
                             pending.setStatus((short)3);
                         } else {

@@ -6,7 +6,7 @@ import com.jalnetec.nb.data.TripPoints;
 
 public class NavUpdateTask extends PositionCallbackTask
 {
-    private Config2 trip;
+    private ServiceRegistry3 trip;
     private ItemListener listener;
     private MatchedPosition destination;
     private int threshold;
@@ -14,7 +14,7 @@ public class NavUpdateTask extends PositionCallbackTask
     /**
      * trip and listener are required. destination is stored without a null check.
      */
-    public NavUpdateTask(final Config2 trip, final ItemListener listener, final MatchedPosition destination) {
+    public NavUpdateTask(final ServiceRegistry3 trip, final ItemListener listener, final MatchedPosition destination) {
         if (trip == null) {
             throw new IllegalArgumentException("Trip is null.");
         }

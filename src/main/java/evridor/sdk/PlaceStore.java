@@ -153,7 +153,7 @@ public class PlaceStore extends TransactionalDatabaseHelper {
   }
 
   @Override
-  public void onCreate(SQLiteDatabase db) {
+  public void onConfigure(SQLiteDatabase db) {
     StringBuffer stmt = new StringBuffer();
     stmt.append("create table ");
     stmt.append(tableName);
@@ -174,10 +174,10 @@ public class PlaceStore extends TransactionalDatabaseHelper {
   }
 
   @Override
-  public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+  public void onDowngrade(SQLiteDatabase db, int oldVersion, int newVersion) {
     // Any version change drops the table, so every stored place is lost on upgrade.
     db.execSQL("DROP TABLE IF EXISTS " + tableName);
-    onCreate(db);
+    onConfigure(db);
   }
 
   /**

@@ -65,7 +65,7 @@ public class PlaceStore2<T extends Place>
 				record.setOrderNo(((FavoritePlace)place).getOrderNumber());
 			}
 
-			store.update2(record);
+			store.update(record);
 		}
 		return null;
 	}
@@ -209,7 +209,7 @@ public class PlaceStore2<T extends Place>
 				{
 					record.setOrderNo(((FavoritePlace)place).getOrderNumber());
 				}
-				store.insert2(record);
+				store.insert(record);
 				rids[i] = ((int)record.getRid());
 			}
 			store.commitTransaction();
@@ -268,7 +268,7 @@ public class PlaceStore2<T extends Place>
 				{
 					record.setDelFlag(1);
 					record.setTimestamp(System.currentTimeMillis());
-					store.update2(record);
+					store.update(record);
 				}
 				else
 				{

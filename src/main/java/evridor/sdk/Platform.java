@@ -14,7 +14,7 @@ public interface Platform {
 
 	void setStrictMode(boolean enabled);
 	
-	StateFlags createStateFlags(StateFlagsListener listener);
+	StateFlags createStateFlags(RequestListener listener);
 	
 	ConnectionFactory getConnectionFactory();
 	

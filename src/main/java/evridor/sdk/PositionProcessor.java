@@ -163,14 +163,14 @@ public class PositionProcessor extends BaseProcessor {
                     // backwards along the current maneuver.
                     for (int i3 = routeManeuverCount == ((NavigationState) this.context.getNavigationState()).getRouteManeuverCount() ? navigationState.getCurrentSegment() : 0; i3 < pointCount - 1 && i2 < MAX_SEGMENT_MATCHES; i3++) {
                         Polyline trafficEvents = step.getTrafficEvents();
-                        if (trafficEvents.isPointOnSegment(i3, gpsLocation.getLatitude(), gpsLocation.getLongitude(), this.config.getSmoothing())) {
-                            trafficEvents.getSegmentPoints(i3, SEG_START_LAT, SEG_START_LON, SEG_START_AUX, SEG_START_HEADING);
-                            trafficEvents.getSegmentPoints(i3 + 1, SEG_END_LAT, SEG_END_LON, SEG_END_AUX, SEG_END_HEADING);
+                        if (trafficEvents.isNearPoint(i3, gpsLocation.getLatitude(), gpsLocation.getLongitude(), this.config.getSmoothing())) {
+                            trafficEvents.getPoint(i3, SEG_START_LAT, SEG_START_LON, SEG_START_AUX, SEG_START_HEADING);
+                            trafficEvents.getPoint(i3 + 1, SEG_END_LAT, SEG_END_LON, SEG_END_AUX, SEG_END_HEADING);
                             // -999 marks a missing end heading. The heading is then borrowed from
                             // the first point of the next step, which needs that step to have at
                             // least two points.
                             if (SEG_END_HEADING[0] == -999.0 && step2 != null && step2.getTrafficEvents().getPointCount() > 1) {
-                                step2.getTrafficEvents().getSegmentPoints(0, null, null, SEG_END_AUX, SEG_END_HEADING);
+                                step2.getTrafficEvents().getPoint(0, null, null, SEG_END_AUX, SEG_END_HEADING);
                             }
                             if (SEG_START_LAT != SEG_END_LAT || SEG_START_LON != SEG_END_LON) {
                                 int closestSegmentPoint = VectorMath.closestSegmentPoint(gpsLocation.getLatitude(), gpsLocation.getLongitude(), SEG_START_LAT[0], SEG_START_LON[0], SEG_END_LAT[0], SEG_END_LON[0], PROJ_LAT, PROJ_LON, PROJ_DIST);
@@ -1451,7 +1451,7 @@ public class PositionProcessor extends BaseProcessor {
             double[] dArr2 = {0.0};
             double[] dArr3 = {0.0};
             double[] dArr4 = {0.0};
-            step.getTrafficEvents().getSegmentPoints(0, dArr, dArr2, dArr3, dArr4);
+            step.getTrafficEvents().getPoint(0, dArr, dArr2, dArr3, dArr4);
             navigationState.setTurnRemainingDistance(GeoMath.calculateDistance(navigationState.getLastFix().getLatitude(), navigationState.getLastFix().getLongitude(), dArr[0], dArr2[0], dArr4));
             navigationState.setPrevSpeed(dArr4[0]);
             navigationState.setRouteSummary(new ItemReference(step.getStartNode().getPrimaryName(), null));

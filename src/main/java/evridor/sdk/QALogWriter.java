@@ -171,7 +171,7 @@ public class QALogWriter extends NullDataWriter {
 	void writeHeader(long logVersion, String application, String version, long timestamp, String deviceId,
 		String logDeviceId) {
 		// write log header
-		writeRecordHeader(AnalyticsLogger.nextRecordId(), (short) 224, 62);
+		writeRecordHeader(AnalyticsLogger.gpsTimestamp(), (short) 224, 62);
 		writeInt((int) logVersion);
 		writeStringWithLength(application, 10);
 

@@ -16,7 +16,7 @@ public class ResultHolder
      * @param config
      *            the config
      */
-    public ResultHolder(Config2 config)
+    public ResultHolder(ServiceRegistry3 config)
     {
         // The argument is not used.
     }

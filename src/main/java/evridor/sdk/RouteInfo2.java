@@ -2,7 +2,7 @@ package evridor.sdk;
 
 import com.jalnetec.nb.data.RoadName;
 import com.jalnetec.nb.data.GeoPoint;
-import com.jalnetec.nb.data.TrafficEvents;
+import com.jalnetec.nb.data.Polyline;
 
 import java.util.Vector;
 
@@ -23,7 +23,7 @@ public interface RouteInfo2 {
    String getTrafficColor();
    boolean getStackAdvise();
    LaneGuidance getTraffic();
-   TrafficEvents getTrafficEvents();
+   Polyline getTrafficEvents();
    String getCommand();
    Vector getSegments();
    Maneuver getFirstManeuver();

@@ -30,19 +30,19 @@ import java.util.Vector;
  */
 public class RouteInformationImpl implements RouteInformation {
 
-    private Config2 route;
+    private ServiceRegistry3 route;
     private RouteInfo4 metadata;
     private String initialGuidanceText;
     private String startupGuidanceText;
 
-    public RouteInformationImpl(Config2 route) {
+    public RouteInformationImpl(ServiceRegistry3 route) {
         this.route = route;
         // Captured once here; getStartupCardinalDirection reads this snapshot, while the other
         // getters call route.getRouteData() again on each use.
         metadata = route.getRouteData();
     }
 
-    public Config2 getRoute() {
+    public ServiceRegistry3 getRoute() {
         return route;
     }
 

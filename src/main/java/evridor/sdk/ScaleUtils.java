@@ -53,7 +53,7 @@ public class ScaleUtils {
 
     /**
      * Layout of the 19 bytes: time 0-3, latitude 4-7, longitude 8-11, heading 12-13, speed 14-15,
-     * accuracy 16, current and seen scale levels 17 and 18.
+     * uncertainty angle 16, uncertainty axis and vertical scale levels 17 and 18 (the layout GpsFix reads back).
      */
     public static byte[] packLocation(GpsLocation gps) {
         byte[] b = new byte[19];
@@ -81,12 +81,12 @@ public class ScaleUtils {
                 (short) (speed < 0 ? 65535.0 : (speed / 0.25)),
                 b, 14);
 
-        b[16] = (byte) (gps.getAccuracy() < 0 ? 255.0 : gps.getAccuracy()
+        b[16] = (byte) (gps.getUncertaintyAngle() < 0 ? 255.0 : gps.getUncertaintyAngle()
                 / 5.625);
 
         // A level of -1 from getLevelForScale is stored as 0xFF.
-        b[17] = (byte) getLevelForScale(gps.getCurrentScale());
-        b[18] = (byte) getLevelForScale(gps.getSeenScale());
+        b[17] = (byte) getLevelForScale(gps.getUncertaintyAxis());
+        b[18] = (byte) getLevelForScale(gps.getUncertaintyVertical());
 
         return b;
     }

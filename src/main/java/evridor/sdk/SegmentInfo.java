@@ -57,7 +57,7 @@ public class SegmentInfo {
 	/**
 	 * The config argument is ignored, so all fields start at zero or null.
 	 */
-	public SegmentInfo(Config2 config) {
+	public SegmentInfo(ServiceRegistry3 config) {
 
 	}
 

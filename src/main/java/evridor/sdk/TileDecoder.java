@@ -40,7 +40,7 @@ public class TileDecoder
             input.skipBytes(cellOffset + 11 - 1);
             for (int i = 0; i < cellCount; i++)
             {
-                Tile2 tile;
+                LocationRecord2 tile;
 
                 int systemId = 0;
 
@@ -120,7 +120,7 @@ public class TileDecoder
                 double longitude = input.readDouble();
                 int fixType = input.readUnsignedShort();
 
-                Tile2 tile = new WifiTile();
+                LocationRecord2 tile = new WifiTile();
 
                 ((WifiTile) tile).setSsid(new String(CodecUtils.toHex(address)));
 

@@ -137,7 +137,7 @@ public class TrackEncoder {
     {
         if (FeatureFlags.flagOne)
         {
-            DebugLog.log("time=" + timeDiff + ",lat offset=" + latOffset + ",lon offset=" + lonOffset + ",heading=" + heading + ", speed=" + speed);
+            DebugLog.logDefaultDebug("time=" + timeDiff + ",lat offset=" + latOffset + ",lon offset=" + lonOffset + ",heading=" + heading + ", speed=" + speed);
         }
 
         // Layout: byte 0 time, 1-2 latitude, 3-4 longitude, 5-6 heading, 7-8 speed, 9 accuracy, 10

@@ -8,7 +8,7 @@ import java.io.DataOutputStream;
 /**
  * This is the class for a wifi access point tile.
  */
-public class WifiTile extends Tile2
+public class WifiTile extends LocationRecord2
 {
     public static final String PREFIX = "WIFI:";
 

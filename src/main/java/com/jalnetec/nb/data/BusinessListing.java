@@ -356,7 +356,7 @@ public class BusinessListing {
         b.name = name;
         b.type = type;
         if (rating != null)
-            b.rating = rating.copy();
+            b.rating = new Rating(rating.getStar(), rating.getMPAARating());
         if (location != null)
             b.location = location.copy();
         if (searchFilter != null) {

@@ -457,6 +457,16 @@ public class GpsFix implements GpsLocation
     }
 
 
+    /**
+     * True when the uncertainty is within the given metres.
+     */
+    @Override
+    public boolean meetsAccuracy(double metres)
+    {
+        return uncertaintyMagnitude <= metres;
+    }
+
+
     @Override
     public double getUncertaintyMagnitude()
     {

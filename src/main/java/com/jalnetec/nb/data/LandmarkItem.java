@@ -7,8 +7,7 @@ package com.jalnetec.nb.data;
 public class LandmarkItem extends PlaceResult {
 
 	/**
-	 * Stored here and also registered with addChild, so it appears both as a typed field and among
-	 * the result's children.
+	 * Stored here and also set as the result's place through setPlace, so both point to one object.
 	 */
 	protected ItemList landmark;
 
@@ -21,11 +20,11 @@ public class LandmarkItem extends PlaceResult {
 	}
 
 	/**
-	 * Every call passes the list to addChild as well as replacing the field.
+	 * Every call passes the list to setPlace as well as replacing the field.
 	 */
 	public void setLandmark(ItemList location) {
 		this.landmark = location;
-		addChild(location);
+		setPlace(location);
 	}
 
 	@Override

@@ -14,7 +14,7 @@ public class TrafficIncidentItem extends PlaceResult {
 
     public void setIncident(TrafficIncident2 incident) {
         this.incident = incident;
-        this.setPlaceIncident(incident);
+        this.setPlace(incident);
     }
 
     public TrafficIncident2 getIncident() {

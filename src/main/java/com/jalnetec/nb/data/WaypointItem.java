@@ -6,8 +6,7 @@ package com.jalnetec.nb.data;
 public class WaypointItem extends PlaceResult {
 
 	/**
-	 * Stored here and also registered with addChild, so it appears both as a typed field and among
-	 * the result's children.
+	 * Stored here and also set as the result's place through setPlace, so both point to one object.
 	 */
 	protected WeatherReport waypoint;
 
@@ -20,11 +19,11 @@ public class WaypointItem extends PlaceResult {
 	}
 
 	/**
-	 * Every call passes the waypoint to addChild as well as replacing the field.
+	 * Every call passes the waypoint to setPlace as well as replacing the field.
 	 */
 	public void setWaypoint(WeatherReport waypoint) {
 		this.waypoint = waypoint;
-		addChild(waypoint);
+		setPlace(waypoint);
 	}
 
 	@Override

@@ -44,7 +44,7 @@ public class EventSummaryParser
     Enumeration e = s.getChildrenNamed("event-content");
     if (e != null) {
       while (e.hasMoreElements()) {
-        response.addEventContent(EventXmlCodec.parseEventContent((Node)e.nextElement()));
+        response.addResult(EventXmlCodec.parseEventContent((Node)e.nextElement()));
       }
     }
     return response;

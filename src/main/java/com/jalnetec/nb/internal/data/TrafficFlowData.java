@@ -44,7 +44,7 @@ public class TrafficFlowData
         // Log the first letter of the color, or 'U' when it is missing.
         String color = flow.getColor();
         char colorCode = (color != null) && (color.length() > 0) ? color.charAt(0) : 'U';
-        AnalyticsLogger.logFlowItem(flow.describe(), flow.getLocation(), colorCode, flow.getSpeed(), flow.getFreeFlowSpeed());
+        AnalyticsLogger.logTrafficFlow2(flow.describe(), flow.getLocation(), colorCode, flow.getSpeed(), flow.getFreeFlowSpeed());
       }
     }
   }

@@ -71,7 +71,7 @@ public class TrafficReply
             Vector flowList = new Vector();
             if (e != null)
             {
-                int maneuverSize = route.getStepCount();
+                int maneuverSize = route.getSegmentCount();
                 while (e.hasMoreElements())
                 {
                     // Any flow or incident element marks the reply as having traffic, even if it

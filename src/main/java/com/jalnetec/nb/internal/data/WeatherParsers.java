@@ -115,7 +115,7 @@ public class WeatherParsers
         }
         if (node.hasAttribute("heat-index"))
         {
-        	record.heatIndex = FloatAttributes.getFloat(node, "heat-index");
+        	record.speed = FloatAttributes.getFloat(node, "heat-index");
         }
         if (node.hasAttribute("wind-chill"))
         {
@@ -131,11 +131,11 @@ public class WeatherParsers
         }
         if (node.hasAttribute("max-temp-24hr"))
         {
-        	record.speed = FloatAttributes.getFloat(node, "max-temp-24hr");
+        	record.xAccel = FloatAttributes.getFloat(node, "max-temp-24hr");
         }
         if (node.hasAttribute("min-temp-6hr"))
         {
-        	record.xAccel = FloatAttributes.getFloat(node, "min-temp-6hr");
+        	record.yAccel = FloatAttributes.getFloat(node, "min-temp-6hr");
         }
         if (node.hasAttribute("min-temp-24hr"))
         {

@@ -1,7 +1,7 @@
 package com.jalnetec.nb.navigation.internal;
 
 import com.jalnetec.nb.data.Place2;
-import com.jalnetec.nb.data.RouteGeometry;
+import com.jalnetec.nb.data.Polyline;
 
 import evridor.sdk.BinaryUtil;
 import evridor.sdk.CameraProjection;
@@ -209,15 +209,15 @@ public abstract class AbstractClipper {
 		double py = 0;
 		double[] startLat = new double[1];
 		double[] startLon = new double[1];
-		RouteGeometry line = segment.getTrafficEvents();
+		Polyline line = segment.getTrafficEvents();
 		int segments = line.getPointCount() - 2; // points-1 segments			
 	  	// With two or fewer points, only segment 0 is read to fill the start point.
 	  	if (segments <= 0) {
-	  		line.getSegment(0, startLat, startLon, segLength, result);
+	  		line.getPoint(0, startLat, startLon, segLength, result);
 	  	}
 	  	
 		while (segments > 0 && distance > 0) {
-			line.getSegment(segments, pointLat, pointLon, segLength, result);
+			line.getPoint(segments, pointLat, pointLon, segLength, result);
 			startLat[0] = pointLat[0];
 			startLon[0] = pointLon[0];
 			--segments;				
@@ -258,7 +258,7 @@ public abstract class AbstractClipper {
 			GeoMath.calculateDistance(startLat[0], startLon[0], segment.getOrigin().latitude, segment.getOrigin().longitude, result);
 		}
 		if(result[0] == -999)
-			line.getSegment(segments, null, null, null, result);
+			line.getPoint(segments, null, null, null, result);
 		return result[0];
 	}
 	

@@ -228,7 +228,7 @@ public class Announcement implements AnnouncementInfo {
 					}
 				}
 
-				AnalyticsLogger.logAnnouncement((byte) 0, getCategory(), weight, elapsedTime,
+				AnalyticsLogger.logGuidancePlayedSteps((byte) 0, getCategory(), weight, elapsedTime,
 						distance, audioFileNames);
 			}
 		} catch (Exception ex) {

@@ -76,7 +76,7 @@ public class AudioInstructionState implements RouteResultListener {
                     return;
                 }
                 if (FeatureFlags.metricsEnabled) {
-                    AnalyticsLogger.logSound(value);
+                    AnalyticsLogger.logQCPBase(value);
                 }
                 this.output.addElement(value);
                 return;
@@ -129,7 +129,7 @@ public class AudioInstructionState implements RouteResultListener {
 
             if (s.getName().equals("opronun")) {
                 if (FeatureFlags.metricsEnabled) {
-                    AnalyticsLogger.logElement("opronun");
+                    AnalyticsLogger.logQCPPronoun("opronun");
                 }
                 String unnamedRoad2 = session.getValueAt(index);
 
@@ -163,7 +163,7 @@ public class AudioInstructionState implements RouteResultListener {
 
             if (s.getName().equals("ipronun")) {
                 if (FeatureFlags.metricsEnabled) {
-                    AnalyticsLogger.logElement("ipronun");
+                    AnalyticsLogger.logQCPPronoun("ipronun");
                 }
 
                 String unnamedRoad3 = session.getKindAt(index);
@@ -192,7 +192,7 @@ public class AudioInstructionState implements RouteResultListener {
                 this.output.addElement("span-road-name");
 
                 if (FeatureFlags.metricsEnabled) {
-                    AnalyticsLogger.logElement("fmrpronun");
+                    AnalyticsLogger.logQCPPronoun("fmrpronun");
                 }
 
                 session.setSegments(this.output);
@@ -208,7 +208,7 @@ public class AudioInstructionState implements RouteResultListener {
                 // no file check.
                 if (useAlternatePronun) {
                     if (FeatureFlags.metricsEnabled) {
-                        AnalyticsLogger.logElement("dpronun");
+                        AnalyticsLogger.logQCPPronoun("dpronun");
                     }
 
                     String exitName = session.getTitleAt(index);
@@ -236,7 +236,7 @@ public class AudioInstructionState implements RouteResultListener {
 
             if (s.getName().equals("dpronun-base")) {
                 if (FeatureFlags.metricsEnabled) {
-                    AnalyticsLogger.logElement("dpronun-base");
+                    AnalyticsLogger.logQCPPronoun("dpronun-base");
                 }
 
                 String exitName1 = session.getTitleAt(index);

@@ -634,10 +634,10 @@ public class DataSourceImpl implements NavigationSession {
         {
             RouteInfo4 route = navState.getRoute();
             RouteInfo2 currentStep = route.getStep(0);
-            currentStep.getTrafficEvents().getPointData(0, null, null, null, bearing);
+            currentStep.getTrafficEvents().getPoint(0, null, null, null, bearing);
             averageBearing = bearing[0];
             for (int i = 1; i < 3; i++) {
-                currentStep.getTrafficEvents().getPointData(i, null, null, null, bearing);
+                currentStep.getTrafficEvents().getPoint(i, null, null, null, bearing);
                 if (bearing[0] != -999) {
                     averageBearing = this.averageBearing(i, averageBearing, bearing[0]);
                 } else {
@@ -947,7 +947,7 @@ public class DataSourceImpl implements NavigationSession {
 
         RouteInfo2 currentStep = ((NavigationRoute) navState.getRoute()).getStep(0);
         if ((currentStep == null) || (currentStep.getTrafficEvents() == null)
-                || currentStep.getTrafficEvents().getLength() == 0) {
+                || currentStep.getTrafficEvents().getPointCount() == 0) {
             return "";
         }
 

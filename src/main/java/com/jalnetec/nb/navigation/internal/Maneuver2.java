@@ -5,7 +5,7 @@ import com.jalnetec.binary2.ChildLookup;
 import com.jalnetec.binary2.FloatAttributes;
 import com.jalnetec.binary2.StringAttributes;
 import com.jalnetec.nb.data.GeoPoint;
-import com.jalnetec.nb.data.PolylineData;
+import com.jalnetec.nb.data.Polyline;
 import com.jalnetec.nb.data.RoadName;
 import com.jalnetec.nb.data.SpokenName;
 import com.jalnetec.nb.data.TrafficIncident2;
@@ -85,7 +85,7 @@ public class Maneuver2 implements RouteInfo2
 
     private PortraitInfo realisticSign;
 
-    private PolylineData polyline;
+    private Polyline polyline;
 
     private Float maxTurnDistance;
 
@@ -115,11 +115,11 @@ public class Maneuver2 implements RouteInfo2
         this.distanceFromStart = distanceFromStart;
         if (maneuverNode.hasAttribute("polyline"))
         {
-            polyline = new PolylineData(maneuverNode.getAttribute("polyline"));
+            polyline = new Polyline(maneuverNode.getAttribute("polyline"));
         }
         else
         {
-            polyline = new PolylineData();
+            polyline = new Polyline();
         }
         speed = FloatAttributes.getFloat(maneuverNode, "speed");
         currentHeading = FloatAttributes.getFloat(maneuverNode, "current-heading");
@@ -464,12 +464,12 @@ public class Maneuver2 implements RouteInfo2
     @Override
     public boolean isAvoidTolls()
     {
-        int n = polyline.getSegmentCount();
+        int n = polyline.getPointCount();
         if (n == 0)
         {
             return false;
         }
-        if (!polyline.getSegment(n - 1, scratchLat, scratchLon, null, null))
+        if (!polyline.getPoint(n - 1, scratchLat, scratchLon, null, null))
         {
             return false;
         }
@@ -477,7 +477,7 @@ public class Maneuver2 implements RouteInfo2
     }
 
     @Override
-    public PolylineData getTrafficEvents()
+    public Polyline getTrafficEvents()
     {
         return polyline;
     }
@@ -579,11 +579,11 @@ public class Maneuver2 implements RouteInfo2
     public GeoPoint getDestination()
     {
         GeoPoint destination = new GeoPoint();
-        int n = polyline.getSegmentCount();
+        int n = polyline.getPointCount();
         if (n > 0)
         {
-            destination.latitude = polyline.getLatitudeAt(n - 1);
-            destination.longitude = polyline.getLongitudeAt(n - 1);
+            destination.latitude = polyline.getLatitude(n - 1);
+            destination.longitude = polyline.getLongitude(n - 1);
         }
         return destination;
     }
@@ -723,7 +723,7 @@ public class Maneuver2 implements RouteInfo2
         double[] lon = new double[1];
         double[] speed = new double[1];
         double[] heading = new double[1];
-        polyline.getSegment(0, lat, lon, speed, heading);
+        polyline.getPoint(0, lat, lon, speed, heading);
         return heading[0];
     }
 
@@ -733,7 +733,7 @@ public class Maneuver2 implements RouteInfo2
         double[] lon = new double[1];
         double[] speed = new double[1];
         double[] heading = new double[1];
-        polyline.getSegment(0, lat, lon, speed, heading);
+        polyline.getPoint(0, lat, lon, speed, heading);
         return new GeoPoint(lat[0], lon[0]);
     }
 
@@ -1060,7 +1060,7 @@ public class Maneuver2 implements RouteInfo2
         System.out.println(white + "  speed: " + speed);
         System.out.println(white + "  currentHeading: " + currentHeading);
         System.out.println(white + "  maxInstructionDistance: " + maxInstructionDistance);
-        System.out.println(white + "  dataPolyLine.getNumSegments: " + polyline.getSegmentCount());
+        System.out.println(white + "  dataPolyLine.getNumSegments: " + polyline.getPointCount());
         System.out.println(white + "currentRoadInfo");
         // The division is on doubles, so a speed of 0 prints Infinity or NaN instead of throwing.
         System.out.println(white + " Actual Time " + actualTripTime + "  " + distance / speed);

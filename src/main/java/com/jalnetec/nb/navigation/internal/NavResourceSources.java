@@ -78,10 +78,10 @@ public class NavResourceSources implements RouteProvider {
         // outside the maneuver range throw.
         if (index == -3) {
             return this.resourceSet.get(NavResourceSources.WAYPOINT_IMAGES);
-        } else if (index < 0 || index >= registry.getRoute().getManeuverCount()) {
+        } else if (index < 0 || index >= registry.getRoute().getSegmentCount()) {
             throw new DataSourceException("invalid maneuver");
         } else {
-            RouteInfo2 maneuver = registry.getRoute().getManeuver(index);
+            RouteInfo2 maneuver = registry.getRoute().getStep(index);
 
             String ruleLocale = null;
             // A set named images-<country code>.tps for the maneuver's end node is preferred;

@@ -15,7 +15,7 @@ import com.jalnetec.nb.data.MapTile2;
 import com.jalnetec.nb.data.Place2;
 import com.jalnetec.nb.data.RoadName;
 import com.jalnetec.nb.data.TextSpan;
-import com.jalnetec.nb.data.TrafficEventList;
+import com.jalnetec.nb.data.Polyline;
 import com.jalnetec.nb.internal.data.PlaceLocation;
 import com.jalnetec.nb.internal.data.PlaceResponseParser;
 import com.jalnetec.nb.internal.data.TrafficReply;
@@ -134,7 +134,7 @@ public class NavigationRoute implements RouteInfo4 {
 
     private Vector mapDataList = new Vector();
 
-    private TrafficEventList mapDataItems[];
+    private Polyline mapDataItems[];
 
     private ResponseListener routeMap[];
 
@@ -338,10 +338,10 @@ public class NavigationRoute implements RouteInfo4 {
         RouteInfo2 man = new Maneuver2(child, cost, i, dataProvider.getManeuverSource().getManeuverData(),
                 dataProvider.getFallbackRoute().getFallbackData());
         maneuvers.addElement(man);
-        TrafficEventList tel = man.getTrafficEvents();
+        Polyline tel = man.getTrafficEvents();
         // Only lists with events are kept, so indexes into mapDataItems do not line up with
         // maneuver indexes.
-        if (tel.getEventCount() > 0) {
+        if (tel.getPointCount() > 0) {
             mapDataList.addElement(tel);
         }
         if (man.getStartNode() != null && man.getStartNode().getPronunciation() != null) {
@@ -533,7 +533,7 @@ public class NavigationRoute implements RouteInfo4 {
             ((RouteTrafficFinder) context.getTrafficFinder()).setTrafficData(trReply);
             trafficRecordLoaded = ((RouteTrafficFinder) context.getTrafficFinder())
                     .isTrafficPresent();
-            AnalyticsLogger.logTrafficRecordId(trReply.getValue());
+            AnalyticsLogger.logTrafficSession(trReply.getValue());
         } else {
             new TrafficReply(reply, context);
             trafficRecordLoaded = ((RouteTrafficFinder) context.getTrafficFinder())
@@ -930,7 +930,7 @@ public class NavigationRoute implements RouteInfo4 {
     }
 
     @Override
-    public TrafficEventList[] getAlerts() {
+    public Polyline[] getAlerts() {
         return mapDataItems;
     }
 
@@ -1156,17 +1156,17 @@ public class NavigationRoute implements RouteInfo4 {
             parseElement(navManeuvers, routeElement.getName(), routeElement, nc, adr);
         }
 
-        mapDataItems = new TrafficEventList[mapDataList.size()];
+        mapDataItems = new Polyline[mapDataList.size()];
 
         for (int i = 0; i < mapDataItems.length; i++) {
-            mapDataItems[i] = (TrafficEventList) mapDataList.elementAt(i);
+            mapDataItems[i] = (Polyline) mapDataList.elementAt(i);
         }
 
         if (FeatureFlags.traceEnabled) {
             for (int i = 0; i < mapDataItems.length; i++) {
-                for (int j = 0; j < mapDataItems[i].getEventCount(); j++) {
+                for (int j = 0; j < mapDataItems[i].getPointCount(); j++) {
 
-                    AnalyticsLogger.logTrafficEvent(i, mapDataItems[i].getEventStart(j), mapDataItems[i].getEventEnd(j));
+                    AnalyticsLogger.logRoutePolyline(i, mapDataItems[i].getLatitude(j), mapDataItems[i].getLongitude(j));
 
                 }
             }

@@ -13,7 +13,7 @@ import evridor.sdk.GpsLocation;
 import evridor.sdk.LinearScale;
 import com.jalnetec.nb.navigation.internal.NavigationContext;
 import evridor.sdk.RouteInfo;
-import evridor.sdk.RouteManeuver;
+import evridor.sdk.RouteInfo2;
 import evridor.sdk.RoutingConfig;
 import evridor.sdk.SdkServices;
 
@@ -87,12 +87,12 @@ public class NavigationUtils {
 		// Removes sections 0..secIdx inclusive from the maneuver length, then adds back what is
 		// left of the current section. Example: length 500 m, sections 100, 150, 250, secIdx 1,
 		// remainingDistance 40 gives 500 - 250 + 40 = 290.
-		RouteManeuver maneuver = path.getManeuver(stepIdx);
+		RouteInfo2 maneuver = path.getStep(stepIdx);
 		double d = maneuver.getDistance();
 		double[] sectionLength = new double[1];
-		int count = maneuver.getPolyline().getSegmentCount();
+		int count = maneuver.getTrafficEvents().getPointCount();
 		for (int i = 0; i < count && i <= secIdx && maneuver != null; i++) {
-			maneuver.getPolyline().getSegmentInfo(i, null, null, sectionLength, null);
+			maneuver.getTrafficEvents().getPoint(i, null, null, sectionLength, null);
 			d -= sectionLength[0];
 		}
 		double result = d + remainingDistance;
@@ -295,11 +295,11 @@ public class NavigationUtils {
 		int totalTime = 0;
 		int totalDelay = 0;
 		for (; i < count; i++) {
-			RouteManeuver maneuver = route.getManeuver(i);
+			RouteInfo2 maneuver = route.getStep(i);
 			totalDistance += maneuver.getDistance();
 			// Each maneuver's command time is added to its travel time. Travel time and delay are
 			// truncated per maneuver before summing.
-			totalTime += getCommandTime(config, maneuver.getCommand()) + (int) maneuver.getTravelTime();
+			totalTime += getCommandTime(config, maneuver.getCommand()) + (int) maneuver.getDuration();
 			totalDelay += (int) maneuver.getTotalDelay();
 		}
 		if (distance != null) {
@@ -348,14 +348,14 @@ public class NavigationUtils {
 	 * maneuvers, skipping "NC." commands.
 	 */
 	public static boolean getManeuverPosition(NavigationContext context, int maneuverIndex, int[] position) {
-		int count = context.getRoute().getManeuverCount();
-		RouteManeuver maneuver = context.getRoute().getManeuver(maneuverIndex);
+		int count = context.getRoute().getSegmentCount();
+		RouteInfo2 maneuver = context.getRoute().getStep(maneuverIndex);
 		// Non-maneuver or missing maneuvers report position -1 of 0.
 		if (maneuver != null && !isNonManeuverCommand(maneuver.getCommand())) {
 			position[0] = 0;
 			position[1] = 0;
 			for (int i = 0; i < count; i++) {
-				if (!isNonManeuverCommand(context.getRoute().getManeuver(i).getCommand())) {
+				if (!isNonManeuverCommand(context.getRoute().getStep(i).getCommand())) {
 					// Counts counted maneuvers before the index; the increment below makes it
 					// 1-based. Example: A, NC.x, B at index 2 gives position 2 of 2.
 					if (i < maneuverIndex) {

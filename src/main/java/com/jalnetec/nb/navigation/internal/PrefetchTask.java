@@ -1,6 +1,6 @@
 package com.jalnetec.nb.navigation.internal;
 
-import com.jalnetec.nb.data.TrafficEventList;
+import com.jalnetec.nb.data.Polyline;
 
 import evridor.sdk.ConfigLogger;
 import evridor.sdk.DebugLog;
@@ -258,7 +258,7 @@ public class PrefetchTask extends AbstractClipper {
 
         int count = route.getSegmentCount();
         RouteInfo2 routeInfo;
-        TrafficEventList trafficEvents;
+        Polyline trafficEvents;
         int maxSelectIndex;
         int tempSelectIndex;
         // The position is moved back by the forward offset; zero or less means prefetch starts at
@@ -270,7 +270,7 @@ public class PrefetchTask extends AbstractClipper {
             maxSelectIndex = -1;
             for (int i = 0; i < count; i++) {
                 double speed;
-                RouteManeuver maneuver = (RouteManeuver) route.getStep(i);
+                Maneuver2 maneuver = (Maneuver2) route.getStep(i);
                 speed = maneuver.getAverageSpeed();
                 if (maneuver.containsDistance(distTraveled)) {
                     // An exact match means the point lies at the start of the maneuver, so segment
@@ -280,12 +280,12 @@ public class PrefetchTask extends AbstractClipper {
                         maxSelectIndex = i;
                     } else {
                         trafficEvents = maneuver.getTrafficEvents();
-                        int routeInfoTraffic = trafficEvents.getCount();
+                        int routeInfoTraffic = trafficEvents.getPointCount();
                         double routeInfoSum = 0;
                         // Segment lengths are summed on top of speed; the first segment where the
                         // total reaches distTraveled becomes the start.
                         for (int routeInfoIdx = 0; routeInfoIdx < routeInfoTraffic; routeInfoIdx++) {
-                            trafficEvents.getSegmentInfo(routeInfoIdx, null, null, segLen, null);
+                            trafficEvents.getPoint(routeInfoIdx, null, null, segLen, null);
                             routeInfoSum = routeInfoSum + segLen[0];
                             if (speed + routeInfoSum >= distTraveled) {
                                 tempSelectIndex = routeInfoIdx;
@@ -321,7 +321,7 @@ public class PrefetchTask extends AbstractClipper {
             // Only the first maneuver starts part way through; later ones start at segment 0.
             int start = (i == maxSelectIndex) ? tempSelectIndex : 0;
             trafficEvents = routeInfo.getTrafficEvents();
-            int numSegs = trafficEvents.getCount();
+            int numSegs = trafficEvents.getPointCount();
 
             for (int segIndex = start; segIndex < numSegs; segIndex++) {
                 // stop once the distance threshold or a request limit is reached
@@ -331,11 +331,11 @@ public class PrefetchTask extends AbstractClipper {
                     break maneuvers;
                 }
 
-                trafficEvents.getSegmentInfo(segIndex, startLat, startLon, segLen, dir);
+                trafficEvents.getPoint(segIndex, startLat, startLon, segLen, dir);
 
                 // Each quad runs from this segment's point to the next one. When there is no next
                 // point, only the last segment gets a quad, ending at the maneuver's origin.
-                if (trafficEvents.getSegmentInfo(segIndex + 1, lastLat, lastLon, velocity, flags)) {
+                if (trafficEvents.getPoint(segIndex + 1, lastLat, lastLon, velocity, flags)) {
                     buildPrefetchQuad(startLat[0], startLon[0], lastLat[0], lastLon[0]);
                 } else {
                     if (segIndex == numSegs - 1) {

@@ -105,7 +105,7 @@ public class PronunciationPrompt extends NetRequest {
 			String _candidate = (String) items.elementAt(i);
 			_child.setAttribute("name", _candidate);
 			if (FeatureFlags.analyticsEnabled) {
-				AnalyticsLogger.logCandidate(_candidate);
+				AnalyticsLogger.logPronunDownload(_candidate);
 			}
 		}
 	}

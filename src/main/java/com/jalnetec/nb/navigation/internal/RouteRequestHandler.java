@@ -388,7 +388,7 @@ public class RouteRequestHandler extends NavigationTask2 implements RequestListe
 
         if (ri != null && ri.getSegmentCount() > 0) {
             // Only the first camera of the first segment is used.
-            CameraList cl = ri.getSegment(0).getCameras();
+            CameraList cl = ri.getStep(0).getCameras();
             if ( cl == null || cl.getCount() <= 0 ) {
                 //no camera information in the first segment
             } else {
@@ -459,8 +459,8 @@ public class RouteRequestHandler extends NavigationTask2 implements RequestListe
         Double distance;
 
         for (int i = 0; i < route.getSegmentCount(); i++) {
-            name = route.getSegment(i).getStreet().getName();
-            double ldistance = route.getSegment(i).getDistance();
+            name = route.getStep(i).getStreet().getName();
+            double ldistance = route.getStep(i).getDistance();
             if (streets.containsKey(name)) {
                 distance = (Double)streets.get(name);
                 distance = new Double(distance.doubleValue() + ldistance);

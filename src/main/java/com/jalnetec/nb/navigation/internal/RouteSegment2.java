@@ -6,7 +6,7 @@ import com.jalnetec.binary2.LittleEndianLongAttributes;
 import com.jalnetec.binary2.StringAttributes;
 import com.jalnetec.nb.data.GeoPoint;
 import com.jalnetec.nb.data.ProjectionParameters;
-import com.jalnetec.nb.data.RouteGeometry;
+import com.jalnetec.nb.data.Polyline;
 
 import java.util.Enumeration;
 import java.util.Vector;
@@ -186,12 +186,12 @@ public class RouteSegment2 {
 					// The end point is found by walking the end maneuver's geometry until the
 					// summed segment lengths reach the end offset. For example, with segments of
 					// 30 and 50 and an offset of 60, segment 1 is used, 30 into its 50.
-					RouteGeometry rgEndP = info.getTrafficEvents();
+					Polyline rgEndP = info.getTrafficEvents();
 					int segmentCount = rgEndP.getPointCount();
 					
 					double compareVal = 0;
 					for (int j=0; j < segmentCount; ++j) {						
-						rgEndP.getSegment(j, latStart, lonStart, totalLength, reserved);
+						rgEndP.getPoint(j, latStart, lonStart, totalLength, reserved);
 							// With >=, an offset lying exactly on a segment boundary ends on the
 							// earlier segment.
 							if (compareVal + totalLength[0] >= this.endManeuverOffset) {

@@ -352,7 +352,7 @@ public class RouteTileFetcher extends AbstractClipper {
             }
             
             RouteInfo2 info = 
-            route.getRoute().getManeuver(index);
+            route.getRoute().getStep(index);
             
             if (info == null) {
                 return;
@@ -608,7 +608,7 @@ public class RouteTileFetcher extends AbstractClipper {
 			int curPointIndex = state.getRoutePosition()
                                 .getPointIndex();
 
-			int lastSegmentIndex = navRoute.getManeuverCount();
+			int lastSegmentIndex = navRoute.getSegmentCount();
 			// Coverage restarts at the current distance on every pass, so nothing behind the
 			// position is counted.
 			coveredDistance = curDistance;
@@ -628,7 +628,7 @@ public class RouteTileFetcher extends AbstractClipper {
                             }
                         
                             RouteInfo2 segment = 
-                                navRoute.getManeuver(segmentIndex);
+                                navRoute.getStep(segmentIndex);
 			    int pointIndex = 0;
                             
 			    // The current maneuver starts at the live position and its stored point index.
@@ -802,7 +802,7 @@ public class RouteTileFetcher extends AbstractClipper {
 
             NavigationRoute navRoute = 
                 (NavigationRoute) context.getRoute();
-            int numIndices = navRoute.getManeuverCount();
+            int numIndices = navRoute.getSegmentCount();
             int startIndex = -1;
             int endIndex = -1;
 			
@@ -832,7 +832,7 @@ public class RouteTileFetcher extends AbstractClipper {
             for ( int index = startIndex; index <= endIndex; ++index ) {
                     // fetch map tile for turnword
                     RouteInfo2 plan = 
-                            navRoute.getManeuver(index);
+                            navRoute.getStep(index);
                     if (plan == null) {
                         break;
                     }

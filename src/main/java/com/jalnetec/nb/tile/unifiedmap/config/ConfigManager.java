@@ -11,7 +11,6 @@ import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Vector;
 
-import evridor.sdk.LayerRenderingInformation;
 
 /**
  * Config manager for map tile configuration data, including the layer list.

@@ -12,7 +12,6 @@ import evridor.sdk.CacheKeys;
 import evridor.sdk.ConfigLogger;
 import evridor.sdk.DebugLog;
 import evridor.sdk.FileCache;
-import evridor.sdk.LayerRenderingInfo;
 import evridor.sdk.LicenseRequestInfo;
 import evridor.sdk.Loader2;
 import evridor.sdk.LocationProvider4;
@@ -51,7 +50,7 @@ public class UnifiedMapConfigManager implements ConfigManager
         CacheKeys localCacheKeys = new CacheKeys();
         logInfo("The root path for UM is " + paramCacheConfig.getCacheName());
         localCacheKeys.setBaseUrl(paramCacheConfig.getCacheName() + "/Material");
-        localCacheKeys.setFileStore(paramCacheConfig.getNetwork());
+        localCacheKeys.setMemoryCache(paramCacheConfig.getNetwork());
         localCacheKeys.setFileStore(paramCacheConfig.getStorage());
         this.materialLoader = new MaterialManager(localCacheKeys);
     }
@@ -256,7 +255,7 @@ public class UnifiedMapConfigManager implements ConfigManager
                 ConfigLogger.logRetry((byte)1, this.retryCount, paramNBException.getErrorCode());
                 UnifiedMapConfigManager.this.logError("Getting material failed, retry = " + this.retryCount);
                 UnifiedMapConfigManager.this.logError(paramNBException);
-                NavCore.getInstance().getScheduler().schedule(new ScheduledTask()
+                NavCore.getInstance().getScheduler().scheduleDelayed(new ScheduledTask()
                 {
                     @Override
                     public void execute()
@@ -408,7 +407,7 @@ public class UnifiedMapConfigManager implements ConfigManager
                 else if ((UnifiedMapConfigManager.this.settings != null) && (UnifiedMapConfigManager.this.settings.containsEntry(localLicenseRequestInfo.getType())))
                 {
                     UnifiedMapConfigManager.this.layerDownloadingInfos.layers.addElement(new TileSourceInfo(localLicenseRequestInfo, UnifiedMapConfigManager.this.settings));
-                    LayerRenderingInfo localLayerRenderingInfo = new LayerRenderingInfo(localLicenseRequestInfo.getRequestType().getTotal(), localLicenseRequestInfo.getRequestType().getLimit(), localLicenseRequestInfo.getRequestType().getTimeout());
+                    LayerRenderingInformation localLayerRenderingInfo = new LayerRenderingInformation(localLicenseRequestInfo.getRequestType().getTotal(), localLicenseRequestInfo.getRequestType().getLimit(), localLicenseRequestInfo.getRequestType().getTimeout());
                     UnifiedMapConfigManager.this.layerRenderingInfos.put(localLicenseRequestInfo.getType(), localLayerRenderingInfo);
                 }
             }
@@ -514,7 +513,7 @@ public class UnifiedMapConfigManager implements ConfigManager
             if ((shouldRetryError(paramNBException)) && (this.retryCount++ < this.maxRetries))
             {
                 ConfigLogger.logRetry((byte)0, this.retryCount, paramNBException.getErrorCode());
-                NavCore.getInstance().getScheduler().schedule(new ScheduledTask()
+                NavCore.getInstance().getScheduler().scheduleDelayed(new ScheduledTask()
                 {
                     @Override
                     public void execute()
