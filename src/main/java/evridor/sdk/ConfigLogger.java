@@ -54,8 +54,11 @@ public final class ConfigLogger {
         SegmentLogger.logWantedContent(type, flags, country);
     }
 
+    /**
+     * Its record (tellanex.NavStateLogger.logNavState) reads another NavigationState version than
+     * the tree holds, so it is not logged.
+     */
     public static void logNavState(NavigationState state) {
-        SegmentLogger.logNavState(state);
     }
 
     public static void logRealisticSign(String id, String version, String dataset, String portrait, int maneuver) {

@@ -112,7 +112,7 @@ public interface LocationFix {
 
     public double getSpeed();
 
-    public RouteInfo4 getSource();
+    public SpeedLimitInfo getSource();
 
     public boolean isAvailable();
 

@@ -26,8 +26,8 @@ public interface RouteInfo2 {
    Polyline getTrafficEvents();
    String getCommand();
    Vector getSegments();
-   Maneuver getFirstManeuver();
-   Maneuver getLastManeuver();
+   GuidancePoint getFirstManeuver();
+   GuidancePoint getLastManeuver();
    GeoPoint getOrigin();
    GeoPoint getDestination();
    Vector getWaypoints();

@@ -38,8 +38,8 @@ public class RouteInformationImpl implements RouteInformation {
     public RouteInformationImpl(ServiceRegistry3 route) {
         this.route = route;
         // Captured once here; getStartupCardinalDirection reads this snapshot, while the other
-        // getters call route.getRouteData() again on each use.
-        metadata = route.getRouteData();
+        // getters call route.getRoute() again on each use.
+        metadata = route.getRoute();
     }
 
     public ServiceRegistry3 getRoute() {
@@ -52,17 +52,17 @@ public class RouteInformationImpl implements RouteInformation {
     @Override
     public BoundingBox getBoundingBox() {
         // Only the first two maneuvers span the box, so fewer than two gives no box at all.
-        if (route.getRouteData().getManeuvers().length < 2) {
+        if (route.getRoute().getManeuvers().length < 2) {
             return null;
         }
-        double minLat = Math.min(route.getRouteData().getManeuvers()[0].getLatitude(),
-                route.getRouteData().getManeuvers()[1].getLatitude());
-        double maxLat = Math.max(route.getRouteData().getManeuvers()[0].getLatitude(),
-                route.getRouteData().getManeuvers()[1].getLatitude());
-        double minLon = Math.min(route.getRouteData().getManeuvers()[0].getLongitude(),
-                route.getRouteData().getManeuvers()[1].getLongitude());
-        double maxLon = Math.max(route.getRouteData().getManeuvers()[0].getLongitude(),
-                route.getRouteData().getManeuvers()[1].getLongitude());
+        double minLat = Math.min(route.getRoute().getManeuvers()[0].getLatitude(),
+                route.getRoute().getManeuvers()[1].getLatitude());
+        double maxLat = Math.max(route.getRoute().getManeuvers()[0].getLatitude(),
+                route.getRoute().getManeuvers()[1].getLatitude());
+        double minLon = Math.min(route.getRoute().getManeuvers()[0].getLongitude(),
+                route.getRoute().getManeuvers()[1].getLongitude());
+        double maxLon = Math.max(route.getRoute().getManeuvers()[0].getLongitude(),
+                route.getRoute().getManeuvers()[1].getLongitude());
 
         double minimumDiffLon;
         double lonDiff = maxLon - minLon;
@@ -97,7 +97,7 @@ public class RouteInformationImpl implements RouteInformation {
      */
     @Override
     public double getDelay() {
-        return route.getRouteData().getValueAt(0);
+        return route.getRoute().getValueAt(0);
     }
 
     /**
@@ -105,7 +105,7 @@ public class RouteInformationImpl implements RouteInformation {
      */
     @Override
     public Place getDestination() {
-        return new Place(route.getRouteData().getRouteInfo());
+        return new Place(route.getRoute().getRouteInfo());
     }
 
     /**
@@ -113,7 +113,7 @@ public class RouteInformationImpl implements RouteInformation {
      */
     @Override
     public double getDistance() {
-        return route.getRouteData().getTotalDistance();
+        return route.getRoute().getTotalDistance();
     }
 
     /**
@@ -122,10 +122,10 @@ public class RouteInformationImpl implements RouteInformation {
     @Override
     public String getFirstMajorRoadPrimaryName() {
         // A missing locale yields an empty name, not null.
-        if (route.getRouteData().getLocale() == null) {
+        if (route.getRoute().getLocale() == null) {
             return "";
         }
-        return route.getRouteData().getLocale().getPrimaryName();
+        return route.getRoute().getLocale().getPrimaryName();
     }
 
     /**
@@ -133,10 +133,10 @@ public class RouteInformationImpl implements RouteInformation {
      */
     @Override
     public String getFirstMajorRoadSecondaryName() {
-        if (route.getRouteData().getLocale() == null) {
+        if (route.getRoute().getLocale() == null) {
             return "";
         }
-        return route.getRouteData().getLocale().getSecondaryName();
+        return route.getRoute().getLocale().getSecondaryName();
     }
 
     @Override
@@ -144,7 +144,7 @@ public class RouteInformationImpl implements RouteInformation {
         // Computed lazily and cached; a null or blank cached value is rebuilt on each call. Span
         // tags are stripped before break tags.
         if (initialGuidanceText == null || initialGuidanceText.trim().length() == 0) {
-            initialGuidanceText = StringUtil2.stripSpanTags(route.getRouteData().getTextAt(-6, false));
+            initialGuidanceText = StringUtil2.stripSpanTags(route.getRoute().getTextAt(-6, false));
             initialGuidanceText = StringUtil2.stripBreakTags(initialGuidanceText);
         }
         return initialGuidanceText;
@@ -155,7 +155,7 @@ public class RouteInformationImpl implements RouteInformation {
      */
     @Override
     public Object getInternalObject() {
-        return route.getRouteData();
+        return route.getRoute();
     }
 
     /**
@@ -163,7 +163,7 @@ public class RouteInformationImpl implements RouteInformation {
      */
     @Override
     public Coordinates getLabelPoint() {
-        GpsPoint gpsPoint = route.getRouteData().getGeometry();
+        GpsPoint gpsPoint = route.getRoute().getGeometry();
         if (gpsPoint == null) {
             return null;
         } else {
@@ -184,18 +184,18 @@ public class RouteInformationImpl implements RouteInformation {
 
         // Returns null when there is no route data. The exit log is then skipped, so only the
         // entry call is logged.
-        if ((route != null) && (route.getRouteData() != null)) {
-            int segmentCount = route.getRouteData().getSegmentCount();
+        if ((route != null) && (route.getRoute() != null)) {
+            int segmentCount = route.getRoute().getSegmentCount();
             Vector maneuvers = new Vector(segmentCount);
-            TrafficItem[] trafficItems = route.getTrafficData().getManeuverTrafficItems(-1);
+            TrafficItem[] trafficItems = route.getTrafficFinder().getNodeArrayNear(-1);
             List<TrafficEvent> trafficEvents = toTrafficEvents(trafficItems);
             for (int i = 0; i < segmentCount; i++) {
-                RouteInfo2 step = route.getRouteData().getPreviousStep(i);
+                RouteInfo2 step = route.getRoute().getPreviousStep(i);
                 if (step != null) {
                     // The maneuver number is the step index i, so null steps leave gaps in the
                     // numbering.
                     maneuvers.addElement(new Maneuver(i, eventsForStep(step, trafficEvents),
-                            new ResultPair(step, route.getRouteData())));
+                            new ResultPair(step, route.getRoute())));
                 }
             }
 
@@ -215,7 +215,7 @@ public class RouteInformationImpl implements RouteInformation {
      */
     @Override
     public Place getOrigin() {
-        return new Place(route.getRouteData().getStartPoint());
+        return new Place(route.getRoute().getStartPoint());
     }
 
     /**
@@ -223,7 +223,7 @@ public class RouteInformationImpl implements RouteInformation {
      */
     @Override
     public Coordinates[] getPolyline() {
-        return CoordinatesConverter.toCoordinates(route.getRouteData().getAlerts());
+        return CoordinatesConverter.toCoordinates(route.getRoute().getAlerts());
     }
 
     /**
@@ -231,7 +231,7 @@ public class RouteInformationImpl implements RouteInformation {
      */
     @Override
     public double getRemainingDistance() {
-        return route.getProgress().getRemainingDistance();
+        return route.getNavigationState().getRemainingDistance();
     }
 
     /**
@@ -239,7 +239,7 @@ public class RouteInformationImpl implements RouteInformation {
      */
     @Override
     public double getRemainingTime() {
-        return route.getProgress().getRemainingTime();
+        return route.getNavigationState().getRemainingTime();
     }
 
     /**
@@ -247,7 +247,7 @@ public class RouteInformationImpl implements RouteInformation {
      */
     @Override
     public String getRouteDescription() {
-        return route.getRouteData().getRouteDescription();
+        return route.getRoute().getRouteDescription();
     }
 
     /**
@@ -255,7 +255,7 @@ public class RouteInformationImpl implements RouteInformation {
      */
     @Override
     public short getRouteError() {
-        return route.getRouteData().getRouteError();
+        return route.getRoute().getRouteError();
     }
 
     /**
@@ -263,7 +263,7 @@ public class RouteInformationImpl implements RouteInformation {
      */
     @Override
     public byte[] getRouteID() {
-        return route.getRouteData().getRouteID();
+        return route.getRoute().getRouteID();
     }
 
     /**
@@ -273,12 +273,12 @@ public class RouteInformationImpl implements RouteInformation {
     public Set<RouteProperty> getRouteProperties() {
         // Flag bytes do not follow the declaration order (HOV 0, toll 1, highway 2, unpaved 3,
         // ferry 4). Map them by value when editing.
-        boolean isHOV = route.getRouteData().isFlagSet((byte) 0);
-        boolean isHighway = route.getRouteData().isFlagSet((byte) 2);
-        boolean isTollRoad = route.getRouteData().isFlagSet((byte) 1);
-        boolean isFerry = route.getRouteData().isFlagSet((byte) 4);
-        boolean isUnpaved = route.getRouteData().isFlagSet((byte) 3);
-        boolean isCongestion = route.getRouteData().hasTolls();
+        boolean isHOV = route.getRoute().isFlagSet((byte) 0);
+        boolean isHighway = route.getRoute().isFlagSet((byte) 2);
+        boolean isTollRoad = route.getRoute().isFlagSet((byte) 1);
+        boolean isFerry = route.getRoute().isFlagSet((byte) 4);
+        boolean isUnpaved = route.getRoute().isFlagSet((byte) 3);
+        boolean isCongestion = route.getRoute().hasTolls();
         boolean isAccident = false;
         boolean isConstruction = false;
         boolean isEnteringCountry = false;
@@ -286,14 +286,14 @@ public class RouteInformationImpl implements RouteInformation {
         boolean isClosure = false;
         boolean isSeasonalClosure = false;
 
-        int stepsCount = route.getRouteData().getSegmentCount();
+        int stepsCount = route.getRoute().getSegmentCount();
         for (int i = 0; i < stepsCount; ++i) {
             // Stops scanning once both incident kinds are found, since no later step can change
             // the result.
             if (isAccident && isConstruction) {
                 break;
             }
-            Vector segments = route.getRouteData().getStep(i).getSegments();
+            Vector segments = route.getRoute().getStep(i).getSegments();
             if (segments == null) {
                 continue;
             }
@@ -320,7 +320,7 @@ public class RouteInformationImpl implements RouteInformation {
             if (isEnteringCountry && isPrivateRoad) {
                 break;
             }
-            RouteInfo2 step = route.getRouteData().getStep(i);
+            RouteInfo2 step = route.getRoute().getStep(i);
             if (step.getCommand() != null) {
                 if (step.getCommand().startsWith("EC.")) {
                     isEnteringCountry = true;
@@ -331,7 +331,7 @@ public class RouteInformationImpl implements RouteInformation {
             }
         }
 
-        Vector roadAdvisories = route.getRouteData().getWarnings();
+        Vector roadAdvisories = route.getRoute().getWarnings();
         if (roadAdvisories != null && roadAdvisories.size() > 0) {
             for (int i = 0; i < roadAdvisories.size(); ++i) {
                 RoadAdvisory roadAdvisory = (RoadAdvisory) roadAdvisories.get(i);
@@ -433,11 +433,11 @@ public class RouteInformationImpl implements RouteInformation {
     public String getStartupGuidanceText() {
         // Checked before the cache, so this returns empty whenever hasTraffic() is false, even if
         // text was cached earlier.
-        if (!route.getRouteData().hasTraffic()) {
+        if (!route.getRoute().hasTraffic()) {
             return "";
         }
         if (startupGuidanceText == null || startupGuidanceText.trim().length() == 0) {
-            startupGuidanceText = StringUtil2.stripSpanTags(route.getRouteData().getTextAt(-3, false));
+            startupGuidanceText = StringUtil2.stripSpanTags(route.getRoute().getTextAt(-3, false));
             startupGuidanceText = StringUtil2.stripBreakTags(startupGuidanceText);
         }
         return startupGuidanceText;
@@ -448,7 +448,7 @@ public class RouteInformationImpl implements RouteInformation {
      */
     @Override
     public double getTime() {
-        return route.getRouteData().getStepDuration(0);
+        return route.getRoute().getStepDuration(0);
     }
 
     /**
@@ -456,7 +456,7 @@ public class RouteInformationImpl implements RouteInformation {
      */
     @Override
     public String getTrafficColor() {
-        return route.getRouteData().getTrafficColor();
+        return route.getRoute().getTrafficColor();
     }
 
     /**
@@ -465,8 +465,8 @@ public class RouteInformationImpl implements RouteInformation {
     @Override
     public List<TrafficEvent> getTrafficEvents() {
         // A missing route or traffic data gives an empty list, not null.
-        TrafficItem[] trafficItems = (route != null && route.getTrafficData() != null) ?
-                route.getTrafficData().getTrafficItems(-1) : null;
+        TrafficItem[] trafficItems = (route != null && route.getTrafficFinder() != null) ?
+                route.getTrafficFinder().getNodeArrayAlong(-1) : null;
         return toTrafficEvents(trafficItems);
     }
 
@@ -475,7 +475,7 @@ public class RouteInformationImpl implements RouteInformation {
      */
     @Override
     public String[] getUnsupportedLocales() {
-        return route.getRouteData().getUnsupportedLocales();
+        return route.getRoute().getUnsupportedLocales();
     }
 
     /**
@@ -494,17 +494,17 @@ public class RouteInformationImpl implements RouteInformation {
             startIndex = 0;
         }
 
-        int stepCount = route.getRouteData().getSegmentCount();
+        int stepCount = route.getRoute().getSegmentCount();
         if (stepCount == 0) {
             return null;
         }
 
         Vector maneuvers = new Vector();
         Vector tempSteps = new Vector();
-        TrafficItem[] trafficItems = route.getTrafficData().getManeuverTrafficItems(-1);
+        TrafficItem[] trafficItems = route.getTrafficFinder().getNodeArrayNear(-1);
         List<TrafficEvent> trafficEvents = toTrafficEvents(trafficItems);
         for (int i = startIndex; i < stepCount; i++) {
-            RouteInfo2 step = route.getRouteData().getStep(i);
+            RouteInfo2 step = route.getRoute().getStep(i);
             if (step == null) {
                 continue;
             }
@@ -512,8 +512,8 @@ public class RouteInformationImpl implements RouteInformation {
             // command prefix. After that, only isSameAs decides.
             boolean isManeuverStep =
                     (i == startIndex) || maneuvers.isEmpty() ?
-                            (route.getRouteData().isOffline() && route.getRouteData().isSameAs(step)) || (!route.getRouteData().isOffline() && isManeuverStep(step)) :
-                            route.getRouteData().isSameAs(step);
+                            (route.getRoute().isOffline() && route.getRoute().isSameAs(step)) || (!route.getRoute().isOffline() && isManeuverStep(step)) :
+                            route.getRoute().isSameAs(step);
             if (isManeuverStep) {
                 //collect all tempSteps and make their info general for their parents
                 if (tempSteps.size() > 0) {
@@ -522,7 +522,7 @@ public class RouteInformationImpl implements RouteInformation {
                     step = step.withWaypoints(tempSteps);
                     tempSteps.removeAllElements();
                 }
-                Maneuver maneuver = new Maneuver(i, eventsForStep(step, trafficEvents), new ResultPair(step, route.getRouteData()));
+                Maneuver maneuver = new Maneuver(i, eventsForStep(step, trafficEvents), new ResultPair(step, route.getRoute()));
                 maneuvers.addElement(maneuver);
             } else {
                 tempSteps.addElement(step);
@@ -534,7 +534,7 @@ public class RouteInformationImpl implements RouteInformation {
 
     @Override
     public byte[] getVoiceFile(String locale) {
-        return route.getRouteData().getVoiceFile(locale);
+        return route.getRoute().getVoiceFile(locale);
     }
 
     /**
@@ -564,11 +564,11 @@ public class RouteInformationImpl implements RouteInformation {
      * Example: steps of 100, 200 and 300 give index 2 for 250, index 1 for 450 and -1 for 700.
      */
     private int findStepIndexAtDistance(double metersAlongRoute) {
-        int stepCount = route.getRouteData().getSegmentCount();
+        int stepCount = route.getRoute().getSegmentCount();
         double distToStep = 0;
 
         for (int i = stepCount - 1; i >= 0; i--) {
-            RouteInfo2 step = route.getRouteData().getStep(i);
+            RouteInfo2 step = route.getRoute().getStep(i);
             if (step == null) {
                 continue;
             }

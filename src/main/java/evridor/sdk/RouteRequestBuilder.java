@@ -21,7 +21,7 @@ public class RouteRequestBuilder {
             identity.setEmulator(true);
         }
 
-        identity.setWantsGuidAssigned(true);
+        identity.setWantGuidAssigned(true);
 
         // The request payload takes priority. Settings string 12 is used only when the payload is
         // null. ISO-8859-1 maps each char to one byte, and the platform default charset is the
@@ -44,7 +44,7 @@ public class RouteRequestBuilder {
 
         // A receipt is requested only when neither source gave a guid.
         if (guid == null) {
-            identity.setWantsReceipt(true);
+            identity.setWantReceipt(true);
         } else {
             userInfo.setClientGuid(guid);
         }
@@ -106,8 +106,8 @@ public class RouteRequestBuilder {
             carrierInfo.setMcc(new Long(Long.parseLong(mcc)));
             carrierInfo.setMnc(new Long(Long.parseLong(mnc)));
         } else if (rs.getStatus() == 1) {
-            int mccLong = rs.getResult().getMcc();
-            int mncLong = rs.getResult().getMnc();
+            int mccLong = rs.getResult().getStart();
+            int mncLong = rs.getResult().getEnd();
             carrierInfo.setMcc(new Long(mccLong));
             carrierInfo.setMnc(new Long(mncLong));
         }
@@ -124,7 +124,7 @@ public class RouteRequestBuilder {
         params.setSessionInfo(sessionInfo);
         params.setUserInfo(userInfo);
 
-        identity.setIdenParameters(params);
+        identity.setFormattedParams(params);
 
         return identity.toXmlNode();
     }
@@ -154,16 +154,16 @@ public class RouteRequestBuilder {
         }
         LongAttributes.setLong(node, "mdn", lMdn);
 
-        node.setAttribute("min", "\000");
-        node.setAttribute("platform-id", "\000");
+        node.setAttributeText("min", "\000");
+        node.setAttributeText("platform-id", "\000");
 
-        node.setAttribute("device", request.getDevice());
+        node.setAttributeText("device", request.getDevice());
 
-        node.setAttribute("language", request.getLocale());
+        node.setAttributeText("language", request.getLocale());
 
-        node.setAttribute("carrier", request.getCarrier());
+        node.setAttributeText("carrier", request.getCarrier());
 
-        node.setAttribute("os", "java");
+        node.setAttributeText("os", "java");
 
         byte[] supps = new byte[]{1};
 
@@ -172,7 +172,7 @@ public class RouteRequestBuilder {
         // gwsubid is added only when the option exists.
         String subId = request.getOption("gwsid");
         if (subId != null) {
-            node.setAttribute("gwsubid", subId);
+            node.setAttributeText("gwsubid", subId);
         }
 
         if ((FeatureFlags.debugLogging) && (Log2.isCategoryEnabled(1152921504606846976L))) {

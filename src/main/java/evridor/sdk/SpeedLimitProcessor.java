@@ -16,7 +16,7 @@ import java.util.Vector;
  */
 public class SpeedLimitProcessor extends BaseProcessor
 {
-   private SpeedLimitSign warning;
+   private SpeedLimitInfo warning;
    private SpeedLimitRegion limit;
 
    public SpeedLimitProcessor(NavDataProvider navDataProvider)
@@ -46,13 +46,13 @@ public class SpeedLimitProcessor extends BaseProcessor
     * Caches the last sign by data item id so the tile is loaded only when the sign changes;
     * returns null when roads are not preferred.
     */
-   private SpeedLimitSign getSpeedSign(DataItemIdentifier dataItemId, MapTileStorage db, ZoneProvider limit, boolean isOver)
+   private SpeedLimitInfo getSpeedSign(DataItemIdentifier dataItemId, MapTileStorage db, ZoneProvider limit, boolean isOver)
    {
       if (!config.isPreferRoads())
          return null;
       if ((this.warning != null) && (this.warning.getDataitemId().equals(dataItemId.getDataitemId())))
          return this.warning;
-      this.warning = new SpeedLimitSign(dataItemId.getDataitemId(), db.loadTile(dataItemId, false), limit.getSpeedLimit(), limit.getLimitType(), isOver);
+      this.warning = new SpeedLimitInfo(dataItemId.getDataitemId(), db.loadTile(dataItemId, false), limit.getRadius(), limit.getZoneType(), isOver);
       return this.warning;
    }
 
@@ -72,7 +72,7 @@ public class SpeedLimitProcessor extends BaseProcessor
    /**
     * A null sign also marks the route as not calculated and clears the speeding end filter.
     */
-   private void applySpeedSign(NavigationContext context, SpeedLimitSign routeInfo)
+   private void applySpeedSign(NavigationContext context, SpeedLimitInfo routeInfo)
    {
       NavigationState state = (NavigationState)context.getNavigationState();
       state.setRouteInfo(routeInfo);
@@ -117,7 +117,7 @@ public class SpeedLimitProcessor extends BaseProcessor
          value.onEnter(gps.getLatitude(), gps.getLongitude());
          // onEnter runs for every region, but regions of type "unknown" or already active get no
          // warning.
-         if ((value.getLimitType().equalsIgnoreCase("unknown")) || (value.isEnterActive()))
+         if ((value.getZoneType().equalsIgnoreCase("unknown")) || (value.isEnterActive()))
             continue;
          warnAhead(value, context, opt);
       }
@@ -126,7 +126,7 @@ public class SpeedLimitProcessor extends BaseProcessor
       if ((this.limit != null) && (closest != this.limit))
          closest.resetExit();
       this.limit = closest;
-      MapTileStorage tiles = dataProvider.getSettings();
+      MapTileStorage tiles = provider.getSettings();
       DataItemIdentifier speedSignId = DataItemIdentifier.createWithDataitem((byte)5, closest.getDatasetId(), closest.getSignId());
       DataItemIdentifier speedSignHlId = DataItemIdentifier.createWithDataitem(
          (byte)5,
@@ -152,13 +152,13 @@ public class SpeedLimitProcessor extends BaseProcessor
          return;
       }
       NavigationState state = (NavigationState)context.getNavigationState();
-      double limitVal = closest.getSpeedLimit();
+      double limitVal = closest.getRadius();
       // Tolerance lowers the effective limit: limit 65 with tolerance 5 measures speedDiff against
       // 60.
       if (config.getTolerance() != 0.0F)
          limitVal -= config.getTolerance();
       double speedDiff = state.getSpeed() - limitVal;
-      SpeedLimitSign info = null;
+      SpeedLimitInfo info = null;
       boolean isOver = false;
       // Any excess with logging enabled shows the highlighted sign; isOver and the end filter are
       // set only above the speeding threshold.

@@ -4,7 +4,7 @@ import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Vector;
 
-import com.jalnetec.nb.data.TileData;
+import com.jalnetec.nb.data.DataItem;
 import com.jalnetec.nb.internal.data.GeoPoint;
 
 import evridor.sdk.Analytics2;
@@ -248,7 +248,7 @@ public class EnhancedContentProcessor extends AbstractClipper {
 
 	private void prefetchSarData() {
 		// check if we need to prefetch SAR data
-		if (!route.getConfig().getSettingsStore().contains(SettingsStore.KEY_23)) {
+		if (!route.getRouteRequest().getSettings().contains(SettingsStore.KEY_23)) {
 			return;
 		}
 		if (sarPrefetched) {
@@ -286,7 +286,7 @@ public class EnhancedContentProcessor extends AbstractClipper {
 
 	private void prefetchJunctionData() {
 		// check if we need to prefetch JUNCTION data
-		if (!route.getConfig().getSettingsStore().contains(SettingsStore.KEY_36)) {
+		if (!route.getRouteRequest().getSettings().contains(SettingsStore.KEY_36)) {
 			return;
 		}
 		if (junctionPrefetched) {
@@ -317,7 +317,7 @@ public class EnhancedContentProcessor extends AbstractClipper {
 
 	private void prefetchSarImages() {
 		// check if we need to prefetch SAR images
-		if (!route.getConfig().getSettingsStore().contains(SettingsStore.KEY_22)) {
+		if (!route.getRouteRequest().getSettings().contains(SettingsStore.KEY_22)) {
 			return;
 		}
 		if (!mapFrame.isSarEnabled()) {
@@ -392,7 +392,7 @@ public class EnhancedContentProcessor extends AbstractClipper {
 		Vector ecmRegions = new Vector();
 		double camX = mapFrame.getRouteOffset();
 
-		SettingsStore settings = route.getConfig().getSettingsStore();
+		SettingsStore settings = route.getRouteRequest().getSettings();
 		RouteInfo4 routeInfo = route.getRoute();
 		Vector regions = routeInfo.getSegments();
 		int regionCount = regions.size();
@@ -1128,7 +1128,7 @@ public class EnhancedContentProcessor extends AbstractClipper {
 			type = 1;
 		}
 
-		TileData[] tileData = new TileData[tilesInfo.length];
+		DataItem[] tileData = new DataItem[tilesInfo.length];
 		for (int i = 0; i < tilesInfo.length; i++) {
 			DataItemIdentifier tileLocator = DataItemIdentifier.createWithDataitem(
 					(byte) type,
@@ -1139,8 +1139,8 @@ public class EnhancedContentProcessor extends AbstractClipper {
 
 		return new MapFrame(
 				tiles,
-				p_region.getProjection(),
 				p_region.getContentPaths(),
+				p_region.getProjection(),
 				(byte) regionType,
 				tileData);
 	}

@@ -3,7 +3,7 @@ package com.jalnetec.nb.navigation.internal;
 import java.io.InputStream;
 
 import com.jalnetec.nb.data.BoundingBox2;
-import com.jalnetec.nb.data.UrlResource;
+import com.jalnetec.nb.data.DataItem;
 import evridor.sdk.ContentAccessor;
 import evridor.sdk.CoordinateConverter;
 
@@ -17,10 +17,10 @@ public class MapFrame implements ContentAccessor {
 	private final byte[][] tileData;
 	private final CoordinateConverter metadata;
 	private final byte frameType;
-	private UrlResource[] resources;
+	private DataItem[] resources;
 	private String[] urls;
 
-	public MapFrame(BoundingBox2[] tiles, byte[][] tileData, CoordinateConverter metadata, byte frameType, UrlResource[] resources) {
+	public MapFrame(BoundingBox2[] tiles, byte[][] tileData, CoordinateConverter metadata, byte frameType, DataItem[] resources) {
 		this.tiles = tiles;
 		this.tileData = tileData;
 		this.metadata = metadata;
@@ -86,7 +86,7 @@ public class MapFrame implements ContentAccessor {
 	}
 
 	@Override
-	public UrlResource getItem(int index) {
+	public DataItem getItem(int index) {
 		return this.resources[index];
 	}
 

@@ -2,7 +2,7 @@ package com.jalnetec.nb.navigation.internal;
 
 import evridor.sdk.MapTileStorage;
 import evridor.sdk.RequestHandler4;
-import evridor.sdk.RouteLifecycle;
+import evridor.sdk.NavTileProcessor;
 import evridor.sdk.RouteProvider;
 import evridor.sdk.RoutingConfig;
 import evridor.sdk.TileConfigListener;
@@ -15,7 +15,7 @@ public interface NavDataProvider {
 
     MapTileStorage getSettings();
 
-    RouteLifecycle getRouteInfo();
+    NavTileProcessor getRouteInfo();
 
     TileConfigListener getMapInfo();
 

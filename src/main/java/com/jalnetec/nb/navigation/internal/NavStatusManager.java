@@ -83,9 +83,9 @@ public class NavStatusManager {
         // Status 3 also marks the route bridge stale; the stale flag is not cleared here for other
         // statuses.
         if (this.status == 3) {
-            ((NavigationState)session.getRouteBridge()).setStale(true);
+            ((NavigationState)session.getNavigationState()).setStale(true);
         }
-        ((NavigationState)session.getRouteBridge()).setManeuverType(value);
+        ((NavigationState)session.getNavigationState()).setManeuverType(value);
 
         notifyListeners(status);
     }

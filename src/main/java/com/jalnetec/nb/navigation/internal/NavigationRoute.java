@@ -1349,7 +1349,7 @@ public class NavigationRoute implements RouteInfo4 {
     @Override
     public FormattedTextList getSegmentAt(int macro, boolean startCurrentSegment) {
         Vector results = dataProvider.getSecondaryRoute().getVoiceTextKeys(macro, startCurrentSegment, context
-                .getPrefetchHandler());
+                .getSession());
 
         // An empty or missing result returns null.
         if ((results == null) || results.isEmpty()) {

@@ -12,7 +12,7 @@ import evridor.sdk.GeoMath;
 import evridor.sdk.GpsLocation;
 import evridor.sdk.LinearScale;
 import com.jalnetec.nb.navigation.internal.NavigationContext;
-import evridor.sdk.RouteInfo;
+import evridor.sdk.RouteInfo4;
 import evridor.sdk.RouteInfo2;
 import evridor.sdk.RoutingConfig;
 import evridor.sdk.SdkServices;
@@ -107,7 +107,7 @@ public class NavigationUtils {
 	 * Sums the play time of the given audio items, using the basic audio table
 	 * first and the route's dynamic audio otherwise.
 	 */
-	public static double getTotalPlayTime(Vector audios, Hashtable basicAudios, RouteInfo routeInfo) {
+	public static double getTotalPlayTime(Vector audios, Hashtable basicAudios, RouteInfo4 routeInfo) {
 		// Only basicAudios is required; with a null routeInfo, names missing from the basic table
 		// are only logged.
 		if (basicAudios == null) {
@@ -125,7 +125,7 @@ public class NavigationUtils {
 				// Play times are stored as strings; a value Double.parseDouble rejects throws
 				// NumberFormatException.
 				double playTime = Double.parseDouble(((AudioProperty) basicAudios.get(name)).getPlayTime());
-				DebugLog.debug("Basic Audio " + name + " Playtime:" + playTime);
+				DebugLog.logGuideDebug("Basic Audio " + name + " Playtime:" + playTime);
 				total += playTime;
 			} else if (route != null) {
 				// A dynamic clip is measured by the audio player once; later calls read the time
@@ -134,18 +134,18 @@ public class NavigationUtils {
 					double playTime = SdkServices.getInstance().getPlatform().getAudioPlayer()
 							.getPlayTime(route.getVoiceFile(name));
 					route.setPlayTime(name, String.valueOf(playTime));
-					DebugLog.debug("Calculated item play time: " + playTime);
+					DebugLog.logGuideDebug("Calculated item play time: " + playTime);
 				}
 				if (route.getPlayTime(name) != null) {
 					double playTime = Double.parseDouble(route.getPlayTime(name));
 					total += playTime;
-					DebugLog.debug("Dynamic Audio " + name + " Playtime:" + playTime);
+					DebugLog.logGuideDebug("Dynamic Audio " + name + " Playtime:" + playTime);
 				}
 			} else {
-				DebugLog.warn("Audio " + name + " can't be found.");
+				DebugLog.logGuideWarn("Audio " + name + " can't be found.");
 			}
 		}
-		DebugLog.debug("Total playtime: " + total);
+		DebugLog.logGuideDebug("Total playtime: " + total);
 		return total;
 	}
 
@@ -281,7 +281,7 @@ public class NavigationUtils {
 	 */
 	public static void getRemainingTrip(RoutingConfig config, NavigationContext context, int maneuverIndex,
 			double[] distance, long[] times) {
-		RouteInfo route = context.getRoute();
+		RouteInfo4 route = context.getRoute();
 		int count = route.getManeuverCount();
 		int i;
 		// -3 counts the whole route; otherwise only maneuvers after maneuverIndex, so the last
@@ -406,9 +406,9 @@ public class NavigationUtils {
 				return audios;
 			}
 			if (DebugLog.enabled) {
-				DebugLog.debug("Before concatenation:");
+				DebugLog.logGuideDebug("Before concatenation:");
 				for (int i = 0; i < audios.size(); i++) {
-					DebugLog.debug("AudioFile:" + audios.elementAt(i));
+					DebugLog.logGuideDebug("AudioFile:" + audios.elementAt(i));
 				}
 			}
 			audios = new AudioConcatenator().concatenate(audios, concatenatedAudios);

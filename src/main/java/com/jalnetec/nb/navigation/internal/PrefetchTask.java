@@ -44,7 +44,7 @@ public class PrefetchTask extends AbstractClipper {
      */
     private void updateOffsets() {
         // Reads context and navContext, so render() must assign both before calling this.
-        setViewport(((NavigationRoute) context.getNavSource()).getRouteInfo().getOrigin().getLatitude(),
+        setViewport(((NavigationRoute) context.getRoute()).getRouteInfo().getOrigin().getLatitude(),
                 navContext.getRouteData().getRouteRatio());
 
         // The layer offsets are divided by the projection scale so they match the units of the
@@ -230,7 +230,7 @@ public class PrefetchTask extends AbstractClipper {
         context = handler;
         this.navContext = navSession;
 
-        NavigationState state = (NavigationState) context.getRouteBridge();
+        NavigationState state = (NavigationState) context.getNavigationState();
 
         if (state == null || !state.isAvailable() || state.getGeometry() == null) {
             return;
@@ -242,7 +242,7 @@ public class PrefetchTask extends AbstractClipper {
             return;
         }
 
-        NavigationRoute route = (NavigationRoute) context.getNavSource();
+        NavigationRoute route = (NavigationRoute) context.getRoute();
 
         updateOffsets();
 

@@ -103,7 +103,7 @@ public class PronunciationPrompt extends NetRequest {
 		for (int i = 0; i < _n; i++) {
 			ElementWrapper _child = new ElementWrapper("pronun-item", _query);
 			String _candidate = (String) items.elementAt(i);
-			_child.setAttribute("name", _candidate);
+			_child.setAttributeText("name", _candidate);
 			if (FeatureFlags.analyticsEnabled) {
 				AnalyticsLogger.logPronunDownload(_candidate);
 			}
@@ -128,7 +128,7 @@ public class PronunciationPrompt extends NetRequest {
 				// The long is narrowed to int, then turned into seconds, e.g. 1500 gives "1.5".
 				int _timems = (int) LittleEndianLongAttributes.getLittleEndianLong(_e0, "time");
 				double _timesec = _timems / 1000.0;
-				route.setVoiceText(_name, String.valueOf(_timesec));
+				route.setPlayTime(_name, String.valueOf(_timesec));
 			}
 		}
 	}

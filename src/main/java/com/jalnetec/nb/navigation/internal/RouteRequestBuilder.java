@@ -361,7 +361,7 @@ public class RouteRequestBuilder extends RouteDispatcher {
         if (routeOptions.contains(SettingsStore.KEY_32)) {// request extended pronunciation data
             ElementWrapper eW = new ElementWrapper("want-extended-pronun-data");
 
-            StringAttributes.setString(eW, "supported-phonetics-formats", routeRequest.getPhoneticsFormats());
+            StringAttributes.setString(eW, "supported-phonetics-formats", routeSettings.getPhoneticScheme());
             parent.addChild(eW);
         }
 

@@ -182,8 +182,8 @@ public class RouteRequestHandler extends NavigationTask2 implements RequestListe
                 try {
                     ref.match(fix, (NavigationRoute)routeHolder.getRoute(), routeHolder);
                     ((NavigationRoute)routeHolder.getRoute()).setRouteFlag(ref.isFixLost());
-                    ((NavigationRoute)routeHolder.getRoute()).setRouteName(routeHolder.getPrefetchHandler().getRouteName());
-                    ((NavigationRoute)routeHolder.getRoute()).setVoicePrefix(routeHolder.getPrefetchHandler().getVoicePrefix());
+                    ((NavigationRoute)routeHolder.getRoute()).setRouteName(routeHolder.getSession().getRouteName());
+                    ((NavigationRoute)routeHolder.getRoute()).setVoicePrefix(routeHolder.getSession().getVoicePrefix());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

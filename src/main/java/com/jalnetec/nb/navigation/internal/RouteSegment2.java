@@ -16,7 +16,7 @@ import evridor.sdk.CoordinateConverter;
 import evridor.sdk.DebugLog;
 import evridor.sdk.FeatureFlags;
 import evridor.sdk.GeoMath;
-import evridor.sdk.ProjectionParametersNode;
+import evridor.sdk.ProjectionInfo;
 import evridor.sdk.RouteInfo2;
 import evridor.sdk.RouteInfo4;
 import evridor.sdk.UtmProjection;
@@ -97,7 +97,7 @@ public class RouteSegment2 {
 					.equalsIgnoreCase("projection-parameters")) {
 				// If there are several projection-parameters children, the last one wins. If there
 				// are none, the params stay null and setProjection leaves the converter null.
-				projectionParams = new ProjectionParametersNode(projectionName, node);
+				projectionParams = new ProjectionInfo(projectionName, node);
 			}
 		}
 
@@ -155,7 +155,7 @@ public class RouteSegment2 {
 		int length = 0;
 
 		// For example, a step starting at 1000 with a start offset of 25.5 gives 1025.5.
-		this.rangeStart = route.getStep(this.startManeuverIndex).getStartDistance() + this.startManeuverOffset;
+		this.rangeStart = route.getStep(this.startManeuverIndex).getAverageSpeed() + this.startManeuverOffset;
 
 		// If the end index is below the start index, the body never runs. The length stays 0 and
 		// endPoint stays null.
@@ -201,13 +201,13 @@ public class RouteSegment2 {
 								if (j == (segmentCount - 1)) {
 									latEnd[0] = info.getOrigin().latitude;
 								} else {
-									latEnd[0] = rgEndP.getLatitudeAt(j + 1);
+									latEnd[0] = rgEndP.getLatitude(j + 1);
 								}
 								
 								if (j == (segmentCount - 1)) {
 									lonEnd[0] = info.getOrigin().longitude;
 								} else {
-									lonEnd[0] = rgEndP.getLongitudeAt(j + 1);
+									lonEnd[0] = rgEndP.getLongitude(j + 1);
 								}
 								
 								double[] endPointLat = {0};

@@ -79,13 +79,13 @@ public class TrafficNotifyRequest extends NetRequest {
 			// them.
 			while (keys.hasMoreElements()) {
 				ElementWrapper currentItem = new ElementWrapper("cache-item", cacheRoot);
-				currentItem.setAttribute("name", (String) keys.nextElement());
+				currentItem.setAttributeText("name", (String) keys.nextElement());
 			}
 			
 			// write the pair node for the pronunStyle
 			ElementWrapper pair = new ElementWrapper("pair", cacheRoot);
-			pair.setAttribute("key", "pronun-style");
-			pair.setAttribute("value", route.getRouteRequest().getRouteOptions().getPronunStyle());
+			pair.setAttributeText("key", "pronun-style");
+			pair.setAttributeText("value", route.getRouteRequest().getRouteOptions().getPronunStyle());
 		}
 	}
 
@@ -140,7 +140,7 @@ public class TrafficNotifyRequest extends NetRequest {
 
 			// write want-extended-pronun-data
 			ElementWrapper extendedPronunData = new ElementWrapper("want-extended-pronun-data");
-			StringAttributes.setString(extendedPronunData, "supported-phonetics-formats", ar.getSupportedPhoneticsFormats());
+			StringAttributes.setString(extendedPronunData, "supported-phonetics-formats", route.getDataStore().getPhoneticScheme());
 			
 			parent.addChild(extendedPronunData);
 		} else {

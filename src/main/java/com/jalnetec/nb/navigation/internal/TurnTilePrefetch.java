@@ -134,7 +134,7 @@ public class TurnTilePrefetch extends AbstractClipper {
 		NavigationRoute _route = (NavigationRoute) context.getRoute();
 		int _tolls = 0;
 		int _total = _route.getSegmentCount();
-		int _current = context.getTracker().getAddress().getIndex();
+		int _current = context.getRouteOptions().getAddress().getIndex();
 		int _maxTolls = 0;
 		int _maxIndex = 0;
 		if (!this.settings.isShowMilestones()) {

@@ -1,0 +1,55 @@
+package evridor.sdk;
+
+import com.jalnetec.binary.ElementWrapper;
+import com.jalnetec.binary.Node;
+import com.jalnetec.binary2.StringAttributes;
+
+/**
+ * The "locale-info" part of the identity parameters: the client's language, e.g. "en-US".
+ */
+public class LocaleInfo
+{
+    private String language;
+
+    /**
+     * A null node gives null. The language is read with getStringOrEmpty.
+     */
+    public static LocaleInfo fromResponse(Node node)
+    {
+        if (node == null)
+            return null;
+        LocaleInfo localeInfo = new LocaleInfo();
+        localeInfo.setLanguage(StringAttributes.getStringOrEmpty(node, "language"));
+        return localeInfo;
+    }
+
+    public String getLanguage()
+    {
+        return this.language;
+    }
+
+    public void setLanguage(String language)
+    {
+        this.language = language;
+    }
+
+    /**
+     * A null language is left out of the request element.
+     */
+    public ElementWrapper toRequestElement() {
+        ElementWrapper element = new ElementWrapper("locale-info");
+        if (this.language != null)
+            StringAttributes.setString(element, "language", this.language);
+        return element;
+    }
+
+    public String toXmlString() {
+        StringBuffer buffer = new StringBuffer();
+        buffer.append("<locale-info attribute=\"false\">");
+        buffer.append("<language attribute=\"true\" type=\"string\">");
+        buffer.append(this.language != null ? this.language : "");
+        buffer.append("</language>");
+        buffer.append("</locale-info>");
+        return buffer.toString();
+    }
+}
