@@ -3,13 +3,11 @@ package tellanex;
 import evridor.sdk.*;
 import com.jalnetec.nb.data.LocationFix;
 import com.jalnetec.nb.data.Place2;
-import com.jalnetec.nb.data.LocationState;
 import com.jalnetec.nb.data.Location2;
 import com.jalnetec.nb.data.Range;
 import com.jalnetec.nb.data.TrafficIncident2;
 import com.jalnetec.nb.data.MatchedPosition;
 import com.jalnetec.nb.internal.data.TrafficRegion;
-import com.jalnetec.nb.navigation.internal.NavigationState;
 import com.jalnetec.nb.navigation.internal.PositionFix;
 
 import java.util.Vector;

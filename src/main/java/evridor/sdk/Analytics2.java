@@ -373,13 +373,13 @@ public class Analytics2 {
         }
     }
 
-    public static void sendLocationItemsEvent(GpsLocation gpsLocation, SegmentPoint[] wifiScans) {
+    public static void sendLocationItemsEvent(GpsLocation gpsLocation, NamedEntry3[] wifiScans) {
         InvocationContext2 context = createDefaultContext();
 
         sendLocationItemsEventWith(gpsLocation, wifiScans, context);
     }
 
-    public static void sendLocationItemsEventWith(GpsLocation gpsLocation, SegmentPoint[] wifiScans, InvocationContext2 context) {
+    public static void sendLocationItemsEventWith(GpsLocation gpsLocation, NamedEntry3[] wifiScans, InvocationContext2 context) {
         if (NavCore.getInstance().getSettings().isEnabled(53)) {
             AnalyticsRecorder instance = primarySink();
 

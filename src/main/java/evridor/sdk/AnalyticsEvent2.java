@@ -286,7 +286,7 @@ public class AnalyticsEvent2 {
         if (this.activeSession != null) {
             // The output depends on the encoder from NavCore's app config, so the same bytes can
             // give different text under a different configuration.
-            String encoded = NavCore.getInstance().getAppConfig().getEncoder().encode(this.activeSession);
+            String encoded = NavCore.getInstance().getAppConfig().createCipher().encodeToString(this.activeSession);
             stringBuffer.append("<active-session attribute=\"true\" type=\"binary\">");
             stringBuffer.append(encoded);
             stringBuffer.append("</active-session>");

@@ -12,6 +12,7 @@ import com.jalnetec.nb.data.PlaceResult;
 import com.jalnetec.nb.internal.data.GeoPoint;
 import com.jalnetec.nb.search.PointOfInterest;
 import com.jalnetec.nb.search.SearchRequestBase;
+import com.jalnetec.pal.connection.Channel;
 import com.jalnetec.pal.storage.RecordComparator;
 import com.jalnetec.pal.storage.RecordEnumerator;
 import com.jalnetec.pal.storage.StorageException;
@@ -124,7 +125,7 @@ public class AnalyticsManager implements ShortCallback, SessionListener2, Releas
      */
     private int deleteRecord(SyncMessage record, byte reason) {
         int removedBytes = 0;
-        if (buffer.removeRecord(record)) {
+        if (buffer.releaseRecord(record)) {
             if (FeatureFlags.analyticsLogging) {
                 AnalyticsLogger.logRecord(record.getSessionId(), (int) record.getTimeStamp(),
                         (int) record.getExpireTime(), record.getMessageType(), reason);
@@ -387,8 +388,8 @@ public class AnalyticsManager implements ShortCallback, SessionListener2, Releas
         boolean upload = true;
 
         NetworkStatusMonitor smon = NavCore.getInstance().getSessionState();
-        NetworkStatus ns = smon.getNetworkStatus((byte) 1);
-        boolean isRoaming = ns.isRoaming();
+        Channel ns = smon.getNetworkStatus((byte) 1);
+        boolean isRoaming = ns.isCellEnabled();
 
         if (FeatureFlags.skipUploadWhenRoaming && isRoaming) {
             if (FeatureFlags.verboseLogging){

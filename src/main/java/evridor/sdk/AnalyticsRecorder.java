@@ -133,17 +133,17 @@ public class AnalyticsRecorder implements ShortCallback, ErrorListener,
 	    event.setSearchQuery(searchQuery);
 	    event.setInvocationContext(invocationContext);
 
-	    event.setEventId(Long.valueOf(record.getEventId()));
-	    event.setActiveSessionId(Long.valueOf(record.getActiveSessionId()));
-	    event.setSequenceNumber(Long.valueOf(record.getSequenceNumber()));
-	    event.setSessionId(this.engine.GetSessionId());
+	    event.setId(Long.valueOf(record.getSessionId()));
+	    event.setSessionId(Long.valueOf(record.getExpireTime()));
+	    event.setTimestamp(Long.valueOf(record.getTimeStamp()));
+	    event.setActiveSession(this.engine.GetSessionId());
 	    envelope.addEvent(event);
 
 	    this.engine.AddAnalyticsEvent(envelope.encode());
 	    this.eventBuilder.releaseRecord(record);
-	    eventId = record.getEventId();
+	    eventId = record.getSessionId();
 	} catch (Exception e) {
-	    this.bufferPool.logException(e);
+	    this.bufferPool.logError(e);
 	}
 	return eventId;
     }
@@ -237,17 +237,17 @@ public class AnalyticsRecorder implements ShortCallback, ErrorListener,
 
 	    event.setInvocationContext(invocationContext);
 
-	    event.setEventId(Long.valueOf(record.getEventId()));
-	    event.setActiveSessionId(Long.valueOf(record.getActiveSessionId()));
-	    event.setSequenceNumber(Long.valueOf(record.getSequenceNumber()));
-	    event.setSessionId(this.engine.GetSessionId());
+	    event.setId(Long.valueOf(record.getSessionId()));
+	    event.setSessionId(Long.valueOf(record.getExpireTime()));
+	    event.setTimestamp(Long.valueOf(record.getTimeStamp()));
+	    event.setActiveSession(this.engine.GetSessionId());
 	    envelope.addEvent(event);
 
 	    this.engine.AddAnalyticsEvent(envelope.encode());
 	    // All fields are read from the record before it is released.
 	    this.eventBuilder.releaseRecord(record);
 	} catch (Exception e) {
-	    this.bufferPool.logException(e);
+	    this.bufferPool.logError(e);
 	}
     }
 
@@ -304,10 +304,10 @@ public class AnalyticsRecorder implements ShortCallback, ErrorListener,
 
 	    event.setInvocationContext(invocationContext);
 
-	    event.setEventId(Long.valueOf(record.getEventId()));
-	    event.setActiveSessionId(Long.valueOf(record.getActiveSessionId()));
-	    event.setSequenceNumber(Long.valueOf(record.getSequenceNumber()));
-	    event.setSessionId(this.engine.GetSessionId());
+	    event.setId(Long.valueOf(record.getSessionId()));
+	    event.setSessionId(Long.valueOf(record.getExpireTime()));
+	    event.setTimestamp(Long.valueOf(record.getTimeStamp()));
+	    event.setActiveSession(this.engine.GetSessionId());
 	    envelope.addEvent(event);
 
 	    // Unlike recordSearchEvent, POI details from the result are not copied. Only the search
@@ -315,7 +315,7 @@ public class AnalyticsRecorder implements ShortCallback, ErrorListener,
 	    this.engine.AddAnalyticsEvent(envelope.encode());
 	    this.eventBuilder.releaseRecord(record);
 	} catch (Exception e) {
-	    this.bufferPool.logException(e);
+	    this.bufferPool.logError(e);
 	}
     }
 
@@ -369,17 +369,17 @@ public class AnalyticsRecorder implements ShortCallback, ErrorListener,
 
 	    event.setInvocationContext(invocationContext);
 
-	    event.setEventId(Long.valueOf(record.getEventId()));
-	    event.setActiveSessionId(Long.valueOf(record.getActiveSessionId()));
-	    event.setSequenceNumber(Long.valueOf(record.getSequenceNumber()));
-	    event.setSessionId(this.engine.GetSessionId());
+	    event.setId(Long.valueOf(record.getSessionId()));
+	    event.setSessionId(Long.valueOf(record.getExpireTime()));
+	    event.setTimestamp(Long.valueOf(record.getTimeStamp()));
+	    event.setActiveSession(this.engine.GetSessionId());
 
 	    envelope.addEvent(event);
 
 	    this.engine.AddAnalyticsEvent(envelope.encode());
 	    this.eventBuilder.releaseRecord(record);
 	} catch (Exception e) {
-	    this.bufferPool.logException(e);
+	    this.bufferPool.logError(e);
 	}
     }
 
@@ -552,7 +552,7 @@ public class AnalyticsRecorder implements ShortCallback, ErrorListener,
      * run before the config lookups. The feature flag and the collection setting both override
      * every other rule.
      */
-    private boolean shouldProbeWifi(Segment location, Segment lastLocation,
+    private boolean shouldProbeWifi(GpsLocation location, GpsLocation lastLocation,
 	    long lastProbeTime) {
 	long currentTime = System.currentTimeMillis();
 	if (!NavCore.getInstance().isFeatureEnabled(25)) {
@@ -623,22 +623,22 @@ public class AnalyticsRecorder implements ShortCallback, ErrorListener,
 		data
 			.setInvocationContext(Analytics2.createDefaultContext());
 	    }
-	    data.setEventId(Long.valueOf(record.getEventId()));
-	    data.setActiveSessionId(Long.valueOf(record.getActiveSessionId()));
-	    data.setSequenceNumber(Long.valueOf(record.getSequenceNumber()));
-	    data.setSessionId(this.engine.GetSessionId());
+	    data.setId(Long.valueOf(record.getSessionId()));
+	    data.setSessionId(Long.valueOf(record.getExpireTime()));
+	    data.setTimestamp(Long.valueOf(record.getTimeStamp()));
+	    data.setActiveSession(this.engine.GetSessionId());
 	    envelope.addEvent(data);
 	    this.engine.AddAnalyticsEvent(envelope.encode());
 	    this.eventBuilder.releaseRecord(record);
 	} catch (Exception e) {
-	    this.bufferPool.logException(e);
+	    this.bufferPool.logError(e);
 	}
     }
 
     /**
      * Only a strictly positive speed counts as moving.
      */
-    private boolean isMoving(Segment loc) {
+    private boolean isMoving(GpsLocation loc) {
 	return loc.getSpeed() > 0.0D;
     }
 
@@ -647,11 +647,11 @@ public class AnalyticsRecorder implements ShortCallback, ErrorListener,
 	if ((items == null) || (items.size() <= 0)) {
 	    return;
 	}
-	final SegmentPoint[] points = new SegmentPoint[items.size()];
+	final NamedEntry3[] points = new NamedEntry3[items.size()];
 	for (int i = 0, j = 0; i < items.size(); i++) {
 	    ResultSummary result = (ResultSummary) items.elementAt(i);
 	    // Signal level is stored as an absolute value, so negative readings become positive.
-	    SegmentPoint wifi = new SegmentPoint(result.getLabel(),
+	    NamedEntry3 wifi = new NamedEntry3(result.getLabel(),
 		    Math.abs(result.getLevel()), 0L, result.getSource(),
 		    result.getPriority());
 	    if (wifi == null) {
@@ -670,7 +670,7 @@ public class AnalyticsRecorder implements ShortCallback, ErrorListener,
 				.getDescription()));
 		    }
 		}
-		wifi.setCapabilities(vitems);
+		wifi.setItems(vitems);
 	    }
 	    points[j++] = wifi;
 	}
@@ -684,7 +684,7 @@ public class AnalyticsRecorder implements ShortCallback, ErrorListener,
 	});
     }
 
-    public void onLocation(Segment currentLoc) {
+    public void onLocation(GpsLocation currentLoc) {
 	if (currentLoc == null || !isValidLocation(currentLoc)) {
 	    return;
 	}
@@ -713,7 +713,7 @@ public class AnalyticsRecorder implements ShortCallback, ErrorListener,
 	}
     }
 
-    private boolean isValidLocation(Segment loc) {
+    private boolean isValidLocation(GpsLocation loc) {
 	if (loc == null) {
 	    return false;
 	}
@@ -765,7 +765,7 @@ public class AnalyticsRecorder implements ShortCallback, ErrorListener,
 	onItemsReceived(probes);
     }
 
-    void flushWifiProbes(SegmentPoint[] probes) {
+    void flushWifiProbes(NamedEntry3[] probes) {
 	if (this.currentLocation == null) {
 	    return;
 	}
@@ -795,7 +795,7 @@ public class AnalyticsRecorder implements ShortCallback, ErrorListener,
      * Guarded by setting 15 rather than 14, and also by the collection-disabled location setting.
      * The nav session id is the current startTime.
      */
-    public synchronized void recordGpsProbe(Segment gpsLocation,
+    public synchronized void recordGpsProbe(GpsLocation gpsLocation,
 	    InvocationContext2 invocationContext) {
 	try {
 	    if (!NavCore.getInstance().getSettings().isEnabled(15)) {
@@ -807,7 +807,7 @@ public class AnalyticsRecorder implements ShortCallback, ErrorListener,
 
 	    SyncMessage record = this.eventBuilder
 		    .addRouteStartRecord(new TrackEncoder(gpsLocation));
-	    record.getGpsProbeInfo().setNavSessionId(this.startTime);
+	    record.getMapPoint().setSequence(this.startTime);
 	    EventEnvelope envelope = new EventEnvelope();
 	    AnalyticsEvent2 event = new AnalyticsEvent2();
 
@@ -819,8 +819,8 @@ public class AnalyticsRecorder implements ShortCallback, ErrorListener,
 	    event.setMetadata(item);
 
 	    GpsProbesEvent gpsProbe = new GpsProbesEvent();
-	    gpsProbe.setSessionId(Long.valueOf(record.getGpsProbeInfo().getNavSessionId()));
-	    gpsProbe.setPackingVersion(record.getGpsProbeInfo().getPackingVersion());
+	    gpsProbe.setSessionId(Long.valueOf(record.getMapPoint().getSequence()));
+	    gpsProbe.setPackingVersion(record.getMapPoint().getVersion());
 	    GpsFix2 fix = new GpsFix2();
 	    GeoPoint2 point = new GeoPoint2();
 	    point.setLatitude(Double.valueOf(gpsLocation.getLatitude()));
@@ -842,20 +842,20 @@ public class AnalyticsRecorder implements ShortCallback, ErrorListener,
 	    event.setGpsProbesEvent(gpsProbe);
 	    event.setInvocationContext(invocationContext);
 
-	    event.setEventId(Long.valueOf(record.getEventId()));
-	    event.setActiveSessionId(Long.valueOf(record.getActiveSessionId()));
-	    event.setSequenceNumber(Long.valueOf(record.getSequenceNumber()));
-	    event.setSessionId(this.engine.GetSessionId());
+	    event.setId(Long.valueOf(record.getSessionId()));
+	    event.setSessionId(Long.valueOf(record.getExpireTime()));
+	    event.setTimestamp(Long.valueOf(record.getTimeStamp()));
+	    event.setActiveSession(this.engine.GetSessionId());
 	    envelope.addEvent(event);
 
 	    this.engine.AddAnalyticsEvent(envelope.encode());
 	    this.eventBuilder.releaseRecord(record);
 	} catch (Exception e) {
-	    this.bufferPool.logException(e);
+	    this.bufferPool.logError(e);
 	}
     }
 
-    public synchronized void recordWifiProbes(Segment gpsLocation, SegmentPoint[] wiFiProbes,
+    public synchronized void recordWifiProbes(GpsLocation gpsLocation, NamedEntry3[] wiFiProbes,
 	    InvocationContext2 invocationContext) {
 	if ((gpsLocation == null) || (wiFiProbes == null)
 		|| (wiFiProbes.length == 0)) {
@@ -879,7 +879,7 @@ public class AnalyticsRecorder implements ShortCallback, ErrorListener,
 
 	    for (int i = 0; i < wiFiProbes.length; i++) {
 		if (wiFiProbes[i] != null) {
-		    wiFiProbes[i].setTimeDelta(offset);
+		    wiFiProbes[i].setTimestamp(offset);
 		}
 	    }
 
@@ -901,18 +901,18 @@ public class AnalyticsRecorder implements ShortCallback, ErrorListener,
 
 	    WifiProbesEvent wifiProbe = new WifiProbesEvent();
 	    GpsData gpsData = new GpsData();
-	    gpsData.setPackedData(record.getPackedGps());
+	    gpsData.setPackedData(record.getRawData());
 	    wifiProbe.setGps(gpsData);
-	    SegmentPoint[] recordedProbes = record.getWifiProbes();
+	    NamedEntry3[] recordedProbes = record.getEntries();
 	    for (int i = 0; i < recordedProbes.length; i++) {
 		WifiProbe wp = new WifiProbe();
 		WifiCapabilities capabilities = null;
-		wp.setFrequency(Integer.valueOf(recordedProbes[i].getFrequency()));
-		wp.setMacAddress(recordedProbes[i].getMacAddress());
-		wp.setSignalStrength(Integer.valueOf(recordedProbes[i].getSignalStrength()));
-		wp.setSsid(recordedProbes[i].getSsid());
-		wp.setTimeDelta(Long.valueOf(recordedProbes[i].getTimeDelta()));
-		Vector items = recordedProbes[i].getCapabilities();
+		wp.setFrequency(Integer.valueOf(recordedProbes[i].getPriority()));
+		wp.setMacAddress(recordedProbes[i].getSource());
+		wp.setSignalStrength(Integer.valueOf(recordedProbes[i].getLevel()));
+		wp.setSsid(recordedProbes[i].getLabel());
+		wp.setTimeDelta(Long.valueOf(recordedProbes[i].getTimestamp()));
+		Vector items = recordedProbes[i].getItems();
 		if (items != null) {
 		    capabilities = new WifiCapabilities();
 		    for (int j = 0; j < items.size(); j++) {
@@ -931,16 +931,16 @@ public class AnalyticsRecorder implements ShortCallback, ErrorListener,
 	    event.setWifiProbesEvent(wifiProbe);
 	    event.setInvocationContext(invocationContext);
 
-	    event.setEventId(Long.valueOf(record.getEventId()));
-	    event.setActiveSessionId(Long.valueOf(record.getActiveSessionId()));
-	    event.setSequenceNumber(Long.valueOf(record.getSequenceNumber()));
-	    event.setSessionId(this.engine.GetSessionId());
+	    event.setId(Long.valueOf(record.getSessionId()));
+	    event.setSessionId(Long.valueOf(record.getExpireTime()));
+	    event.setTimestamp(Long.valueOf(record.getTimeStamp()));
+	    event.setActiveSession(this.engine.GetSessionId());
 	    envelope.addEvent(event);
 
 	    this.engine.AddAnalyticsEvent(envelope.encode());
 	    this.eventBuilder.releaseRecord(record);
 	} catch (Exception e) {
-	    this.bufferPool.logException(e);
+	    this.bufferPool.logError(e);
 	}
     }
 
@@ -950,8 +950,8 @@ public class AnalyticsRecorder implements ShortCallback, ErrorListener,
 	    if (!NavCore.getInstance().getSettings().isEnabled(14)) {
 		return;
 	    }
-	    SyncMessage record = this.eventBuilder.addAsrRecord(asrEvent);
-	    AsrEvent asrData = record.getAsrData();
+	    SyncMessage record = this.eventBuilder.addAsrEventRecord(asrEvent);
+	    AsrEvent asrData = record.getTrafficInfo();
 
 	    EventEnvelope envelope = new EventEnvelope();
 	    AnalyticsEvent2 event = new AnalyticsEvent2();
@@ -964,24 +964,24 @@ public class AnalyticsRecorder implements ShortCallback, ErrorListener,
 	    event.setMetadata(item);
 
 	    AsrEvent2 asrEvent2 = new AsrEvent2();
-	    asrEvent2.setAsrScreen(asrData.getScreen() == null ? "" : asrData.getScreen());
+	    asrEvent2.setAsrScreen(asrData.getAsrScreen() == null ? "" : asrData.getAsrScreen());
 	    asrEvent2.setSessionId(asrData.getSessionId() == null ? "" : asrData.getSessionId());
 	    asrEvent2.setAsrText(asrData.getText() == null ? "" : asrData.getText());
 	    asrEvent2.setProviderSessionId(asrData.getProviderSessionId() == null ? "" : asrData.getProviderSessionId());
-	    asrEvent2.setUserLang(asrData.getUserLanguage() == null ? "" : asrData.getUserLanguage());
+	    asrEvent2.setUserLang(asrData.getUserLang() == null ? "" : asrData.getUserLang());
 	    event.setAsrEvent(asrEvent2);
 	    event.setInvocationContext(invocationContext);
 
-	    event.setEventId(Long.valueOf(record.getEventId()));
-	    event.setActiveSessionId(Long.valueOf(record.getActiveSessionId()));
-	    event.setSequenceNumber(Long.valueOf(record.getSequenceNumber()));
-	    event.setSessionId(this.engine.GetSessionId());
+	    event.setId(Long.valueOf(record.getSessionId()));
+	    event.setSessionId(Long.valueOf(record.getExpireTime()));
+	    event.setTimestamp(Long.valueOf(record.getTimeStamp()));
+	    event.setActiveSession(this.engine.GetSessionId());
 	    envelope.addEvent(event);
 
 	    this.engine.AddAnalyticsEvent(envelope.encode());
 	    this.eventBuilder.releaseRecord(record);
 	} catch (Exception e) {
-	    this.bufferPool.logException(e);
+	    this.bufferPool.logError(e);
 	}
     }
 
@@ -1106,16 +1106,16 @@ public class AnalyticsRecorder implements ShortCallback, ErrorListener,
 	    event.setFeedbackEvent(feedback);
 	    event.setInvocationContext(invocationContext);
 
-	    event.setEventId(Long.valueOf(record.getEventId()));
-	    event.setActiveSessionId(Long.valueOf(record.getActiveSessionId()));
-	    event.setSequenceNumber(Long.valueOf(record.getSequenceNumber()));
-	    event.setSessionId(this.engine.GetSessionId());
+	    event.setId(Long.valueOf(record.getSessionId()));
+	    event.setSessionId(Long.valueOf(record.getExpireTime()));
+	    event.setTimestamp(Long.valueOf(record.getTimeStamp()));
+	    event.setActiveSession(this.engine.GetSessionId());
 	    envelope.addEvent(event);
 
 	    this.engine.AddAnalyticsEvent(envelope.encode());
 	    this.eventBuilder.releaseRecord(record);
 	} catch (Exception e) {
-	    this.bufferPool.logException(e);
+	    this.bufferPool.logError(e);
 	}
     }
 
@@ -1192,16 +1192,16 @@ public class AnalyticsRecorder implements ShortCallback, ErrorListener,
 	    event.setNavInvocationEvent(navInvoEvent);
 	    event.setInvocationContext(invocationContext);
 
-	    event.setEventId(Long.valueOf(record.getEventId()));
-	    event.setActiveSessionId(Long.valueOf(record.getActiveSessionId()));
-	    event.setSequenceNumber(Long.valueOf(record.getSequenceNumber()));
-	    event.setSessionId(this.engine.GetSessionId());
+	    event.setId(Long.valueOf(record.getSessionId()));
+	    event.setSessionId(Long.valueOf(record.getExpireTime()));
+	    event.setTimestamp(Long.valueOf(record.getTimeStamp()));
+	    event.setActiveSession(this.engine.GetSessionId());
 	    envelope.addEvent(event);
 
 	    this.engine.AddAnalyticsEvent(envelope.encode());
 	    this.eventBuilder.releaseRecord(record);
 	} catch (Exception e) {
-	    this.bufferPool.logException(e);
+	    this.bufferPool.logError(e);
 	}
     }
 
@@ -1224,10 +1224,10 @@ public class AnalyticsRecorder implements ShortCallback, ErrorListener,
 	    event.setMetadata(item);
 	    event.setUserActionEvent(evt);
 
-	    event.setEventId(Long.valueOf(record.getEventId()));
-	    event.setActiveSessionId(Long.valueOf(record.getActiveSessionId()));
-	    event.setSequenceNumber(Long.valueOf(record.getSequenceNumber()));
-	    event.setSessionId(this.engine.GetSessionId());
+	    event.setId(Long.valueOf(record.getSessionId()));
+	    event.setSessionId(Long.valueOf(record.getExpireTime()));
+	    event.setTimestamp(Long.valueOf(record.getTimeStamp()));
+	    event.setActiveSession(this.engine.GetSessionId());
 	    event.setInvocationContext(invocationContext);
 
 	    envelope.addEvent(event);
@@ -1235,7 +1235,7 @@ public class AnalyticsRecorder implements ShortCallback, ErrorListener,
 	    this.engine.AddAnalyticsEvent(envelope.encode());
 	    this.eventBuilder.releaseRecord(record);
 	} catch (Exception e) {
-	    this.bufferPool.logException(e);
+	    this.bufferPool.logError(e);
 	}
     }
 
@@ -1342,16 +1342,16 @@ public class AnalyticsRecorder implements ShortCallback, ErrorListener,
 	    event.setCouponEvent(couponAnalyticsEvent);
 	    event.setInvocationContext(invocationContext);
 
-	    event.setEventId(Long.valueOf(record.getEventId()));
-	    event.setActiveSessionId(Long.valueOf(record.getActiveSessionId()));
-	    event.setSequenceNumber(Long.valueOf(record.getSequenceNumber()));
-	    event.setSessionId(this.engine.GetSessionId());
+	    event.setId(Long.valueOf(record.getSessionId()));
+	    event.setSessionId(Long.valueOf(record.getExpireTime()));
+	    event.setTimestamp(Long.valueOf(record.getTimeStamp()));
+	    event.setActiveSession(this.engine.GetSessionId());
 	    envelope.addEvent(event);
 
 	    this.engine.AddAnalyticsEvent(envelope.encode());
 	    this.eventBuilder.releaseRecord(record);
 	} catch (Exception e) {
-	    this.bufferPool.logException(e);
+	    this.bufferPool.logError(e);
 	}
     }
 
@@ -1380,7 +1380,7 @@ public class AnalyticsRecorder implements ShortCallback, ErrorListener,
 	    event.setMetadata(item);
 
 	    AnnouncementEvent announce = new AnnouncementEvent();
-	    announce.setNavSessionId(Long.valueOf(record.getNavSessionId()));
+	    announce.setNavSessionId(Long.valueOf(record.getEventTime()));
 	    announce.setRouteRequestEventId(Integer.valueOf(record.getRouteRequestEventId()));
 	    announce.setDuration(Integer.valueOf(record.getDuration()));
 	    announce.setDistance(Float.valueOf(record.getDistance()));
@@ -1391,16 +1391,16 @@ public class AnalyticsRecorder implements ShortCallback, ErrorListener,
 	    event.setAnnouncementEvent(announce);
 	    event.setInvocationContext(invocationContext);
 
-	    event.setEventId(Long.valueOf(record.getEventId()));
-	    event.setActiveSessionId(Long.valueOf(record.getActiveSessionId()));
-	    event.setSequenceNumber(Long.valueOf(record.getSequenceNumber()));
-	    event.setSessionId(this.engine.GetSessionId());
+	    event.setId(Long.valueOf(record.getSessionId()));
+	    event.setSessionId(Long.valueOf(record.getExpireTime()));
+	    event.setTimestamp(Long.valueOf(record.getTimeStamp()));
+	    event.setActiveSession(this.engine.GetSessionId());
 	    envelope.addEvent(event);
 
 	    this.engine.AddAnalyticsEvent(envelope.encode());
 	    this.eventBuilder.releaseRecord(record);
 	} catch (Exception e) {
-	    this.bufferPool.logException(e);
+	    this.bufferPool.logError(e);
 	}
     }
 
@@ -1456,15 +1456,15 @@ public class AnalyticsRecorder implements ShortCallback, ErrorListener,
 	    }
 	    shareEvent.setPlace(place);
 	    eventData.setShareEvent(shareEvent);
-	    eventData.setEventId(Long.valueOf(record.getEventId()));
-	    eventData.setActiveSessionId(Long.valueOf(record.getActiveSessionId()));
-	    eventData.setSequenceNumber(Long.valueOf(record.getSequenceNumber()));
-	    eventData.setSessionId(this.engine.GetSessionId());
+	    eventData.setId(Long.valueOf(record.getSessionId()));
+	    eventData.setSessionId(Long.valueOf(record.getExpireTime()));
+	    eventData.setTimestamp(Long.valueOf(record.getTimeStamp()));
+	    eventData.setActiveSession(this.engine.GetSessionId());
 	    envelope.addEvent(eventData);
 	    this.engine.AddAnalyticsEvent(envelope.encode());
 	    this.eventBuilder.releaseRecord(record);
 	} catch (Exception e) {
-	    this.bufferPool.logException(e);
+	    this.bufferPool.logError(e);
 	}
     }
 
@@ -1534,16 +1534,16 @@ public class AnalyticsRecorder implements ShortCallback, ErrorListener,
 	    event.setWebUrlEvent(webUrl);
 	    event.setInvocationContext(invocationContext);
 
-	    event.setEventId(Long.valueOf(record.getEventId()));
-	    event.setActiveSessionId(Long.valueOf(record.getActiveSessionId()));
-	    event.setSequenceNumber(Long.valueOf(record.getSequenceNumber()));
-	    event.setSessionId(this.engine.GetSessionId());
+	    event.setId(Long.valueOf(record.getSessionId()));
+	    event.setSessionId(Long.valueOf(record.getExpireTime()));
+	    event.setTimestamp(Long.valueOf(record.getTimeStamp()));
+	    event.setActiveSession(this.engine.GetSessionId());
 	    envelope.addEvent(event);
 
 	    this.engine.AddAnalyticsEvent(envelope.encode());
 	    this.eventBuilder.releaseRecord(record);
 	} catch (Exception e) {
-	    this.bufferPool.logException(e);
+	    this.bufferPool.logError(e);
 	}
     }
 
@@ -1570,23 +1570,23 @@ public class AnalyticsRecorder implements ShortCallback, ErrorListener,
 	    event.setMetadata(item);
 
 	    ArrivalEvent2 arrivalEvent = new ArrivalEvent2();
-	    arrivalEvent.setSessionId(Long.valueOf(record.getNavSessionId()));
+	    arrivalEvent.setSessionId(Long.valueOf(record.getEventTime()));
 	    arrivalEvent.setRouteRequestEventId(Integer.valueOf(record.getRouteRequestEventId()));
 	    arrivalEvent.setRouteId(record.getRouteId());
 	    arrivalEvent.setPlace(buildEventPlace(record.getPlace()));
 	    event.setNavArrivalEvent(arrivalEvent);
 	    event.setInvocationContext(invocationContext);
 
-	    event.setEventId(Long.valueOf(record.getEventId()));
-	    event.setActiveSessionId(Long.valueOf(record.getActiveSessionId()));
-	    event.setSequenceNumber(Long.valueOf(record.getSequenceNumber()));
-	    event.setSessionId(this.engine.GetSessionId());
+	    event.setId(Long.valueOf(record.getSessionId()));
+	    event.setSessionId(Long.valueOf(record.getExpireTime()));
+	    event.setTimestamp(Long.valueOf(record.getTimeStamp()));
+	    event.setActiveSession(this.engine.GetSessionId());
 	    envelope.addEvent(event);
 
 	    this.engine.AddAnalyticsEvent(envelope.encode());
 	    this.eventBuilder.releaseRecord(record);
 	} catch (Exception e) {
-	    this.bufferPool.logException(e);
+	    this.bufferPool.logError(e);
 	}
     }
 
@@ -1652,15 +1652,15 @@ public class AnalyticsRecorder implements ShortCallback, ErrorListener,
 	    }
 	    event.setAppErrorEvent(appErrorEvent);
 	    event.setInvocationContext(invocationContext);
-	    event.setEventId(Long.valueOf(record.getEventId()));
-	    event.setActiveSessionId(Long.valueOf(record.getActiveSessionId()));
-	    event.setSequenceNumber(Long.valueOf(record.getSequenceNumber()));
-	    event.setSessionId(this.engine.GetSessionId());
+	    event.setId(Long.valueOf(record.getSessionId()));
+	    event.setSessionId(Long.valueOf(record.getExpireTime()));
+	    event.setTimestamp(Long.valueOf(record.getTimeStamp()));
+	    event.setActiveSession(this.engine.GetSessionId());
 	    envelope.addEvent(event);
 	    this.engine.AddAnalyticsEvent(envelope.encode());
 	    this.eventBuilder.releaseRecord(record);
 	} catch (Exception e) {
-	    this.bufferPool.logException(e);
+	    this.bufferPool.logError(e);
 	}
     }
 
@@ -1681,7 +1681,7 @@ public class AnalyticsRecorder implements ShortCallback, ErrorListener,
 		    destinationText);
 	    // Every later reply, state, announcement, arrival and feedback event refers to this
 	    // request's event id.
-	    this.routeId = record.getEventId();
+	    this.routeId = record.getSessionId();
 
 	    EventEnvelope envelope = new EventEnvelope();
 	    AnalyticsEvent2 event = new AnalyticsEvent2();
@@ -1704,21 +1704,21 @@ public class AnalyticsRecorder implements ShortCallback, ErrorListener,
 	    RouteRequestEvent routeRequest = new RouteRequestEvent();
 	    routeRequest.setOrigin(origin);
 	    routeRequest.setDestination(dest);
-	    routeRequest.setSessionId(Long.valueOf(record.getNavSessionId()));
+	    routeRequest.setSessionId(Long.valueOf(record.getEventTime()));
 	    routeRequest.setReason(record.getReason());
 	    event.setRouteRequestEvent(routeRequest);
 	    event.setInvocationContext(invocationContext);
 
-	    event.setEventId(Long.valueOf(record.getEventId()));
-	    event.setActiveSessionId(Long.valueOf(record.getActiveSessionId()));
-	    event.setSequenceNumber(Long.valueOf(record.getSequenceNumber()));
-	    event.setSessionId(this.engine.GetSessionId());
+	    event.setId(Long.valueOf(record.getSessionId()));
+	    event.setSessionId(Long.valueOf(record.getExpireTime()));
+	    event.setTimestamp(Long.valueOf(record.getTimeStamp()));
+	    event.setActiveSession(this.engine.GetSessionId());
 	    envelope.addEvent(event);
 
 	    this.engine.AddAnalyticsEvent(envelope.encode());
 	    this.eventBuilder.releaseRecord(record);
 	} catch (Exception e) {
-	    this.bufferPool.logException(e);
+	    this.bufferPool.logError(e);
 	}
     }
 
@@ -1732,7 +1732,7 @@ public class AnalyticsRecorder implements ShortCallback, ErrorListener,
 		    this.startTime, this.routeId, routeReplyBlob, duration,
 		    disatnce);
 	    // Later route state and announcement events point to this reply.
-	    this.lastReplyId = record.getEventId();
+	    this.lastReplyId = record.getSessionId();
 
 	    EventEnvelope envelope = new EventEnvelope();
 	    AnalyticsEvent2 event = new AnalyticsEvent2();
@@ -1745,7 +1745,7 @@ public class AnalyticsRecorder implements ShortCallback, ErrorListener,
 	    event.setMetadata(item);
 
 	    RouteReplyEvent reply = new RouteReplyEvent();
-	    reply.setNavSessionId(Long.valueOf(record.getNavSessionId()));
+	    reply.setNavSessionId(Long.valueOf(record.getEventTime()));
 	    reply.setRouteRequestEventId(Integer.valueOf(record.getRouteRequestEventId()));
 	    reply.setRouteId(record.getRouteId());
 	    reply.setDuration(Integer.valueOf(record.getDuration()));
@@ -1753,16 +1753,16 @@ public class AnalyticsRecorder implements ShortCallback, ErrorListener,
 	    event.setRouteReplyEvent(reply);
 	    event.setInvocationContext(invocationContext);
 
-	    event.setEventId(Long.valueOf(record.getEventId()));
-	    event.setActiveSessionId(Long.valueOf(record.getActiveSessionId()));
-	    event.setSequenceNumber(Long.valueOf(record.getSequenceNumber()));
-	    event.setSessionId(this.engine.GetSessionId());
+	    event.setId(Long.valueOf(record.getSessionId()));
+	    event.setSessionId(Long.valueOf(record.getExpireTime()));
+	    event.setTimestamp(Long.valueOf(record.getTimeStamp()));
+	    event.setActiveSession(this.engine.GetSessionId());
 	    envelope.addEvent(event);
 
 	    this.engine.AddAnalyticsEvent(envelope.encode());
 	    this.eventBuilder.releaseRecord(record);
 	} catch (Exception e) {
-	    this.bufferPool.logException(e);
+	    this.bufferPool.logError(e);
 	}
     }
 
@@ -1808,7 +1808,7 @@ public class AnalyticsRecorder implements ShortCallback, ErrorListener,
 	    event.setMetadata(item);
 
 	    RouteStateEvent stateEvent = new RouteStateEvent();
-	    stateEvent.setNavSessionId(Long.valueOf(record.getNavSessionId()));
+	    stateEvent.setNavSessionId(Long.valueOf(record.getEventTime()));
 	    stateEvent.setRouteRequestEventId(Integer.valueOf(record.getRouteRequestEventId()));
 	    stateEvent.setRouteId(record.getRouteId());
 	    stateEvent.setRouteReplyEventId(Integer.valueOf(record.getRouteReplyEventId()));
@@ -1833,16 +1833,16 @@ public class AnalyticsRecorder implements ShortCallback, ErrorListener,
 	    event.setRouteStateEvent(stateEvent);
 	    event.setInvocationContext(invocationContext);
 
-	    event.setEventId(Long.valueOf(record.getEventId()));
-	    event.setActiveSessionId(Long.valueOf(record.getActiveSessionId()));
-	    event.setSequenceNumber(Long.valueOf(record.getSequenceNumber()));
-	    event.setSessionId(this.engine.GetSessionId());
+	    event.setId(Long.valueOf(record.getSessionId()));
+	    event.setSessionId(Long.valueOf(record.getExpireTime()));
+	    event.setTimestamp(Long.valueOf(record.getTimeStamp()));
+	    event.setActiveSession(this.engine.GetSessionId());
 	    envelope.addEvent(event);
 
 	    this.engine.AddAnalyticsEvent(envelope.encode());
 	    this.eventBuilder.releaseRecord(record);
 	} catch (Exception e) {
-	    this.bufferPool.logException(e);
+	    this.bufferPool.logError(e);
 	}
     }
 
@@ -1925,15 +1925,15 @@ public class AnalyticsRecorder implements ShortCallback, ErrorListener,
 
 	    event.setTransactionDetailEvent(detailView);
 	    event.setInvocationContext(invocationContext);
-	    event.setEventId(Long.valueOf(record.getEventId()));
-	    event.setActiveSessionId(Long.valueOf(record.getActiveSessionId()));
-	    event.setSequenceNumber(Long.valueOf(record.getSequenceNumber()));
-	    event.setSessionId(this.engine.GetSessionId());
+	    event.setId(Long.valueOf(record.getSessionId()));
+	    event.setSessionId(Long.valueOf(record.getExpireTime()));
+	    event.setTimestamp(Long.valueOf(record.getTimeStamp()));
+	    event.setActiveSession(this.engine.GetSessionId());
 	    envelope.addEvent(event);
 	    this.engine.AddAnalyticsEvent(envelope.encode());
 	    this.eventBuilder.releaseRecord(record);
 	} catch (Exception e) {
-	    this.bufferPool.logException(e);
+	    this.bufferPool.logError(e);
 	}
     }
 
@@ -1994,14 +1994,14 @@ public class AnalyticsRecorder implements ShortCallback, ErrorListener,
     private long startTime;
     private int routeId;
     private long lastProbeTime;
-    private Segment lastWifiLocation;
+    private GpsLocation lastWifiLocation;
     private int lastReplyId;
     private RouteEventRecorder eventBuilder = new RouteEventRecorder();
     private long lastLocationTime = 0L;
-    private Segment currentLocation;
+    private GpsLocation currentLocation;
     private long lastFlushTime = 0L;
-    private Logger2 bufferPool = ErrorReporter
-	    .getLogger(16777216L);
+    private Logger2 bufferPool = Log2
+	    .createEntry(16777216L);
     private NavigationState probeCollector = null;
     private boolean probePending = false;
 

@@ -51,7 +51,7 @@ public class AnnouncementProcessor extends BaseProcessor {
 			return 21;
 		}
 
-		return NavigationUtils.toPriority(aid);
+		return NavigationUtils.toAnnouncementType(aid);
 	}
 
 	private void announceCameraVoice(int instructionId) {
@@ -318,11 +318,11 @@ public class AnnouncementProcessor extends BaseProcessor {
 			return;
 		}
 		if (announceType == 10
-				&& config.isSpeedLimitExitEnabled() == false) {
+				&& config.isLogEnabled() == false) {
 			return;
 		}
 		if (announceType == 11
-				&& config.isSpeedLimitEnterEnabled() == false) {
+				&& config.isFollowRoads() == false) {
 			return;
 		}
 		if (null == voiceSource) {
@@ -409,7 +409,7 @@ public class AnnouncementProcessor extends BaseProcessor {
 				AnalyticsLogger.logAnnouncement(announcementType,
 						announcementClass, names, getRemainingDistance(),
 						getCurrentSpeed(),
-						NavigationUtils.totalAudioPlaytime(names,
+						NavigationUtils.getTotalPlayTime(names,
 								audioFileMap, trafficData));
 			}
 			Vector list = new Vector();
@@ -436,7 +436,7 @@ public class AnnouncementProcessor extends BaseProcessor {
 										.getAnnouncementType()) + " "
 								+ ann.getCustomData(),
 						2048L, (byte) 8);
-				Log2.print("oldAnnouncementType=" + oldType + ", announcementType="
+				Log2.log("oldAnnouncementType=" + oldType + ", announcementType="
 						+ type);
 			}
 			// Lower or equal type values win. A new announcement plays and replaces the current
@@ -535,7 +535,7 @@ public class AnnouncementProcessor extends BaseProcessor {
 		{
 			Vector names = NavigationUtils.concatenateAudio(results,
 					audioFileMap);
-			playTime += NavigationUtils.totalAudioPlaytime(names,
+			playTime += NavigationUtils.getTotalPlayTime(names,
 					audioFileMap, navContext.getRouteData());
 		}
 
@@ -802,7 +802,7 @@ public class AnnouncementProcessor extends BaseProcessor {
 			// play the traffic announcements
 
 			if (announcement.isAvoidTraffic() == false) {
-				if (config.isTrafficAnnouncementEnabled() == true) {
+				if (config.hasTrafficFlag() == true) {
 					DebugLog
 							.logRouteInfo("Traffic Initial Announcement");
 					if (announceTrafficTiming((short) 14,
@@ -872,7 +872,7 @@ public class AnnouncementProcessor extends BaseProcessor {
 		}
 		as.resetStacking();
 		if (null != results) {
-			dispatchVoice(NavigationUtils.toPriority(corridorType), null,
+			dispatchVoice(NavigationUtils.toAnnouncementType(corridorType), null,
 					(byte) 0, (byte) 0, results);
 		}
 	}
@@ -892,22 +892,22 @@ public class AnnouncementProcessor extends BaseProcessor {
 		boolean kick = false;
 		RoutePosition loc = navData.getSegmentRemaining();
 		double maneuverRemainDist = navData.getRemainingDistance();
-		short type = NavigationUtils.resolveRoadClass(config.getDefaultRoadClass(),
+		short type = NavigationUtils.getCommandType(config.getDefaultRoadClass(),
 				navData.getRoadClass());
 		TimingData timingData = navData.getMapView();
 		// Below the segment's minimum speed, the estimated distances are computed from that
 		// minimum instead.
 		double useSpeed = Math
 				.max(navData.getCurrentFix().getSpeed(), loc.getMinSpeed());
-		double showTurnDist = NavigationUtils.estimateTime(config, useSpeed,
+		double showTurnDist = NavigationUtils.scaleValue(config, useSpeed,
 				type, (short) 3);
-		double anncDist = NavigationUtils.estimateTime(config, useSpeed, type,
+		double anncDist = NavigationUtils.scaleValue(config, useSpeed, type,
 				(short) 2);
-		double playPrepDist = NavigationUtils.estimateTime(config, useSpeed,
+		double playPrepDist = NavigationUtils.scaleValue(config, useSpeed,
 				type, (short) 4);
-		double playPrepMinDist = NavigationUtils.estimateTime(config, useSpeed,
+		double playPrepMinDist = NavigationUtils.scaleValue(config, useSpeed,
 				type, (short) 5);
-		double playInstDist = NavigationUtils.estimateTime(config, useSpeed,
+		double playInstDist = NavigationUtils.scaleValue(config, useSpeed,
 				type, (short) 6);
 		if (DebugLog.enabled) {
 			DebugLog.logRouteInfo("Announcement distances:maneuverRemainDist="
@@ -969,7 +969,7 @@ public class AnnouncementProcessor extends BaseProcessor {
 
 		short aid = navData.getManeuverPosition();
 		DebugLog.logRouteInfo("ManPos="
-				+ NavigationUtils.getEventTypeName(aid));
+				+ NavigationUtils.getAnnouncementTypeName(aid));
 		RouteOptions3 options = navContext.getRouteOptions();
 		int showAnnouncement = -1;
 		switch (corridorType) {

@@ -59,7 +59,7 @@ public class App2AppHandler extends TextRequest {
 
     @Override
     public void handle(String url) {
-        if (Debug2.flagFour) {
+        if (FeatureFlags.flagFour) {
             ApiLogger.logApp2AppCommand(url);
         }
         try {

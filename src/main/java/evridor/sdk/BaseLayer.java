@@ -424,7 +424,7 @@ public abstract class BaseLayer {
         if (this.parent != null) {
             this.parent.setZoomLevel(zoom);
         } else {
-            this.mapState.setZoomLevel(zoom);
+            this.mapState.setZoom(zoom);
         }
     }
 

@@ -9,10 +9,10 @@ import com.jalnetec.nb.navigation.internal.NavigationContext;
  */
 public abstract class BaseProcessor {
 
-    protected final NavDataProvider provider;
+    protected NavDataProvider provider;
 
     /** The routing settings of the navigation. */
-    protected final RoutingConfig config;
+    protected RoutingConfig config;
 
     protected int verbosity;
 

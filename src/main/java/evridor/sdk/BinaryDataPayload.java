@@ -52,7 +52,7 @@ public class BinaryDataPayload {
         xml.append("<text attribute=\"false\">");
         String encodedData;
         if(data != null) {
-            encodedData = NavCore.getInstance().getAppConfig().getEncoder().encode(data);
+            encodedData = NavCore.getInstance().getAppConfig().createCipher().encodeToString(data);
             xml.append("<data attribute=\"true\" type=\"binary\">");
             xml.append(encodedData);
             xml.append("</data>");

@@ -119,7 +119,7 @@ public class CacheManager
                          stat.memoryEntries, 
                          stat.persistentEntries,
                          stat.requestCount,
-                         stat.memoryBytes + stat.persistentBytes);
+                         (int) (stat.memoryBytes + stat.persistentBytes));
       }
     }
   
@@ -147,7 +147,7 @@ public class CacheManager
                          stat.memoryEntries, 
                          stat.persistentEntries,
                          stat.requestCount,
-                         stat.memoryBytes + stat.persistentBytes);
+                         (int) (stat.memoryBytes + stat.persistentBytes));
       }
     }
   

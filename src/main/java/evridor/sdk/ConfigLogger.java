@@ -1,6 +1,6 @@
 package evridor.sdk;
 
-import com.jalnetec.nb.data.LocationState;
+import com.jalnetec.nb.navigation.internal.LocationState;
 import com.jalnetec.nb.data.Place2;
 import com.jalnetec.nb.data.TrafficIncident2;
 import com.jalnetec.nb.internal.data.TrafficRegion;
@@ -221,6 +221,10 @@ public final class ConfigLogger {
     }
 
     public static void logWifiEntry(ResultSummary entry) {
+    }
+
+    public static void logWifiOutlier(double towerLon, double towerLat, String tower, int towerRadius, double wifiLon,
+            double wifiLat, String wifi, double distance, double ratio) {
     }
 
     public static void logDataRequest(String id, byte type, byte level, String label, int index, String name) {

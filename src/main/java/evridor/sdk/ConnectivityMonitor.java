@@ -93,7 +93,7 @@ public class ConnectivityMonitor implements Session {
 						message = builder.toString();
 						line = 70;
 					}
-					AnalyticsLogger.log("StatusChanged", message, "AndroidConnectivityManager.java", line);
+					AnalyticsLogger.trace("StatusChanged", message, "AndroidConnectivityManager.java", line);
 				}
 				boolean hasMobileNetwork = false;
 				NetworkInfo mobileInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);

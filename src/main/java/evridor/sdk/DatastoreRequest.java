@@ -212,7 +212,7 @@ public class DatastoreRequest extends NetRequest
         catch (Exception e)
         {
             DataStoreRequest.LOGGER
-                .log("Exception while processing datastore reply "
+                .logError("Exception while processing datastore reply "
                     + e.getMessage());
             // Any failure while reading the reply is reported as an internal error, and the state
             // is cleared.

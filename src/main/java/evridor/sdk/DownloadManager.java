@@ -104,13 +104,13 @@ public class DownloadManager {
         }
     }
 
-    public void enqueue(int level, byte dataType) {
+    public void cancelType(int level, byte dataType) {
         synchronized (this.lock) {
             this.queue.removeByType(level, dataType);
         }
     }
 
-    public void enqueue(int level, String datasetId, String itemId) {
+    public void cancelItem(int level, String datasetId, String itemId) {
         synchronized (this.lock) {
             this.queue.removeByDatasetAndItem(level, datasetId, itemId);
         }
@@ -127,7 +127,7 @@ public class DownloadManager {
         }
     }
 
-    public void enqueue(int level, String[] items) {
+    public void cancelLabels(int level, String[] items) {
         synchronized (this.lock) {
             this.queue.removeByIds(level, items);
         }

@@ -9,7 +9,7 @@ import com.jalnetec.nb.data.DataItem;
 import com.jalnetec.nb.data.GpsPoint;
 import com.jalnetec.nb.data.ProjectionParameters;
 import com.jalnetec.pal.connection.ConnectionListener;
-import com.jalnetec.pal.connection.NetworkStatus;
+import com.jalnetec.pal.connection.Channel;
 
 import java.util.Vector;
 
@@ -141,9 +141,9 @@ ResultCallback6
 
         // The manager registers for observer and session events before initialize builds its
         // state.
-        NavCore.getInstance().addObserver(this);
+        NavCore.getInstance().addListener(this);
         networkMonitor = NavCore.getInstance().getSessionState();
-        networkMonitor.attachManager(this);
+        networkMonitor.addListener(this);
         initialize();
     }
     
@@ -171,7 +171,7 @@ ResultCallback6
                 DataItemIdentifier dataItem =
                     DataItemIdentifier.create((byte) 0,
                                                       allNodes[i].getCityId());
-                if (!dataDispatcher.isItemAvailable(dataItem))
+                if (!dataDispatcher.isDataAvailable(dataItem))
                 {
                     unavailableNodes.addElement(allNodes[i]);
                 }
@@ -284,7 +284,7 @@ ResultCallback6
             {
                 clientListener.onRequestComplete(null);
             }
-            dataDispatcher.onPreloadComplete();
+            dataDispatcher.checkStorage();
         }
         else
         {
@@ -350,7 +350,7 @@ ResultCallback6
                     DataItemIdentifier[] downloads = metadata.getSegmentsList();
                     if (downloads != null && downloads.length != 0)
                     {
-                        dataDispatcher.removeItems(downloads);
+                        dataDispatcher.removeData(downloads);
                     }
                     if (incompleteCityId != null)
                     {
@@ -392,7 +392,7 @@ ResultCallback6
                 // dropped, then the listener gets CityInfo objects built from the stored ones, and
                 // only then are the datasets to update queued.
                 logInfo("metadata reply received");
-                dataDispatcher.processQueue();
+                dataDispatcher.resumeDownload();
                 // drop cities whose downloaded metadata is no longer available
                 removeUnavailableCities();
                 if (dataSyncListener != null)
@@ -409,7 +409,7 @@ ResultCallback6
                     {
                         logInfo("start updating dataset " + tiles[i]);
                     }
-                    dataDispatcher.requestItems(tiles);
+                    dataDispatcher.requestOnDemandData(tiles);
                 }
                 else
                 {
@@ -418,7 +418,7 @@ ResultCallback6
                 DataItemIdentifier[] downloads = metadata.getSegments();
                 if (downloads != null && downloads.length != 0)
                 {
-                    dataDispatcher.removeItems(downloads);
+                    dataDispatcher.removeData(downloads);
                 }
                 // New metadata invalidates the manifest, so the flag is cleared and a fresh
                 // manifest is requested.
@@ -445,7 +445,7 @@ ResultCallback6
                     logInfo("onRequestCancelled: dataSyncListener null");
                 }
                 syncManager = null;
-                dataDispatcher.processQueue();
+                dataDispatcher.resumeDownload();
             }
 
             @Override
@@ -463,7 +463,7 @@ ResultCallback6
                 }
                 // Unlike cancel, error and timeout, completion keeps the handler, because the
                 // manifest reply may still arrive through the sync listener.
-                dataDispatcher.processQueue();
+                dataDispatcher.resumeDownload();
             }
 
             @Override
@@ -479,7 +479,7 @@ ResultCallback6
                     logInfo("onRequestError: dataSyncListener null");
                 }
                 syncManager = null;
-                dataDispatcher.processQueue();
+                dataDispatcher.resumeDownload();
             }
 
             @Override
@@ -524,7 +524,7 @@ ResultCallback6
                     logInfo("onRequestTimedOut: dataSyncListener null");
                 }
                 syncManager = null;
-                dataDispatcher.processQueue();
+                dataDispatcher.resumeDownload();
             }
         });
 
@@ -679,17 +679,17 @@ ResultCallback6
             if (processMode == MODE_ALL)
             {
                 logInfo("City download not paused, process all requests");
-                dataDispatcher.allowAllDownloads();
+                dataDispatcher.processAllRequests();
             }
             else if (processMode == MODE_ON_DEMAND_ONLY)
             {
                 logInfo("City download not paused, process ondemand requests only");
-                dataDispatcher.allowOnDemandDownloadsOnly();
+                dataDispatcher.processOnDemandRequestsOnly();
             }
             else if (processMode == MODE_NON_CITY_ONLY)
             {
                 logInfo("City download not paused, process ondemand non-city requests only");
-                dataDispatcher.allowNonCityDownloadsOnly();
+                dataDispatcher.processOnDemandNonCityRequestsOnly();
             }
             else
             {
@@ -701,17 +701,17 @@ ResultCallback6
             if (processMode == MODE_ALL)
             {
                 logInfo("City download paused, process all requests -> on demand only");
-                dataDispatcher.allowOnDemandDownloadsOnly();
+                dataDispatcher.processOnDemandRequestsOnly();
             }
             else if (processMode == MODE_ON_DEMAND_ONLY)
             {
                 logInfo("City download paused, process on demand only");
-                dataDispatcher.allowOnDemandDownloadsOnly();
+                dataDispatcher.processOnDemandRequestsOnly();
             }
             else if (processMode == MODE_NON_CITY_ONLY)
             {
                 logInfo("City download paused, process ondemand non-city requests only");
-                dataDispatcher.allowNonCityDownloadsOnly();
+                dataDispatcher.processOnDemandNonCityRequestsOnly();
             }
             else
             {
@@ -887,7 +887,7 @@ ResultCallback6
         }
         String[] cities = new String[deselected.size()];
         deselected.copyInto(cities);
-        dataDispatcher.pauseCityDownloads(cities);
+        dataDispatcher.cancelDatasetRequests(cities);
         preloadTracker.setBlockedKeys(cities);
         preloadTracker.removeBlockedEntries(cities);
     }
@@ -964,8 +964,8 @@ ResultCallback6
                 {
                     // The same dataset is not requested again while it is still pending, or, for
                     // type 0, while the dispatcher is still downloading.
-                    if ((dataset.getType() == 0 && dataDispatcher.isDownloading())
-                            || dataDispatcher.isItemPending(dataset))
+                    if ((dataset.getType() == 0 && dataDispatcher.isPreloadDisabled())
+                            || dataDispatcher.isRequestPending(dataset))
                     {
                         logError("Current dataset still pending " + currentDataset);
                         return;
@@ -997,7 +997,7 @@ ResultCallback6
                     || (type == 3
                     && datasetId.equalsIgnoreCase(preloadKey)))
             {
-                dataDispatcher.requestItems(new DataItemIdentifier[]
+                dataDispatcher.requestOnDemandData(new DataItemIdentifier[]
                 		{dataset});
                 return;
             }
@@ -1006,7 +1006,7 @@ ResultCallback6
             // not non-city only.
             if (getCityDownloadStatus() == STATUS_DOWNLOADING && processMode != MODE_NON_CITY_ONLY)
             {
-                dataDispatcher.downloadPreloadItems(new DataItemIdentifier[]
+                dataDispatcher.requestPreloadData(new DataItemIdentifier[]
                 		{dataset});
             }
             else
@@ -1035,7 +1035,7 @@ ResultCallback6
                 DataItemIdentifier key =
                     DataItemIdentifier.create(dataItem.getType(),
                                                       dataItem.getDatasetId());
-                if (dataDispatcher.isItemAvailable(key))
+                if (dataDispatcher.isDataAvailable(key))
                 {
                     return true;
                 }
@@ -1112,7 +1112,7 @@ ResultCallback6
     {
         checkInitialized();
         logInfo("clear on demand downloads");
-        dataDispatcher.clearOnDemandRequests();
+        dataDispatcher.cancelOnDemandTileRequests();
     }
 
     /**
@@ -1218,11 +1218,11 @@ ResultCallback6
 				logInfo("Prepare to remove: " + cityToRemove);
 				localStore.onWsCompleted(new CityInfo[]
 				        {city});
-				dataDispatcher.removeItems(new DataItemIdentifier[]
+				dataDispatcher.removeData(new DataItemIdentifier[]
 				        {DataItemIdentifier.create((byte) 0,
 				                                           cityToRemove)});
 				
-				dataDispatcher.removeItems(new DataItemIdentifier[]
+				dataDispatcher.removeData(new DataItemIdentifier[]
 				        {DataItemIdentifier.create((byte) 3,
 				                                           cityToRemove)});
             }
@@ -1329,7 +1329,7 @@ ResultCallback6
             {
                 logInfo("OnItemFailedRunnable encountered HTTP 404 error or unknown host exception, "
                                          + "aborting update of next datasets");
-                dataDispatcher.abortDatasetUpdates();
+                dataDispatcher.cancelPreloadRequests();
 
                 if (shouldRetryError(error))
                 {
@@ -1341,7 +1341,7 @@ ResultCallback6
             case 6502:
             {
                 logInfo("OnItemFailedRunnable encountered file system write error, aborting update of next datasets by datatype:"+tile.getType());
-                dataDispatcher.cancelDownloadsByType(tile.getType());
+                dataDispatcher.pauseDownloadByType(tile.getType());
                 break;
             }
             default:
@@ -1376,7 +1376,7 @@ ResultCallback6
         checkInitialized();
         if (metadata != null && metadata.isReady())
         {
-            dataDispatcher.requestItems(tiles);
+            dataDispatcher.requestOnDemandData(tiles);
         }
         else
         {
@@ -1487,7 +1487,7 @@ ResultCallback6
                 case 5:
                 case 6:
                 {
-                    result = dataDispatcher.isItemAvailable(key);
+                    result = dataDispatcher.isDataAvailable(key);
                     break;
                 }
                 case 2:
@@ -1537,7 +1537,7 @@ ResultCallback6
             // set, a download is queued and this call still returns null.
             if (hasTile(tileHash))
             {
-                result = dataDispatcher.readItem(tileHash);
+                result = dataDispatcher.readData(tileHash);
             }
             
             // Download on demand.
@@ -1546,7 +1546,7 @@ ResultCallback6
                 logInfo("start download item: " + tileHash);
                 DataItemIdentifier[] dataToUpdate = new DataItemIdentifier[1];
                 dataToUpdate[0] = tileHash;
-                dataDispatcher.requestItems(dataToUpdate);
+                dataDispatcher.requestOnDemandData(dataToUpdate);
             }
 
             return result;
@@ -1615,7 +1615,7 @@ ResultCallback6
 				{
 					createSyncManager();
 				}
-				dataDispatcher.abortDatasetUpdates();
+				dataDispatcher.cancelPreloadRequests();
 				logInfo("start metadata sync ...");
 				syncManager.startMetadataSync();
 			}
@@ -1726,7 +1726,7 @@ ResultCallback6
         }
 
         //Finally check with download manager that content is available.
-        return dataDispatcher.isItemAvailable(key);
+        return dataDispatcher.isDataAvailable(key);
     }
     
     /**
@@ -1742,7 +1742,7 @@ ResultCallback6
     public String describeTile(DataItemIdentifier tileHash)
     {
         checkInitialized();
-        return dataDispatcher.describeItem(tileHash);
+        return dataDispatcher.getDataPath(tileHash);
     }
 
     /**
@@ -1759,7 +1759,7 @@ ResultCallback6
             public void execute()
             {
 				logInfo("Dispatcher: cancel all data download");
-				dataDispatcher.cancelAllDownloads();
+				dataDispatcher.cancelAllRequests();
 				// Resetting the status and manifest flag means a later processAllRequests asks for
 				// the manifest again.
 				setCityDownloadStatus(0);
@@ -1831,7 +1831,7 @@ ResultCallback6
         DataItem result = null;
         if (metadata != null && metadata.isReady())
         {
-            result = dataDispatcher.getItemInfo(dataItem);
+            result = dataDispatcher.getDataItem(dataItem);
         }
         else
         {
@@ -1872,7 +1872,7 @@ ResultCallback6
 				// sees the previous mode.
 				processMode = MODE_ALL;
 				applyProcessMode();
-				dataDispatcher.processQueue();
+				dataDispatcher.resumeDownload();
             }
         });
     }
@@ -1898,7 +1898,7 @@ ResultCallback6
 				}
 				processMode = MODE_ON_DEMAND_ONLY;
 				applyProcessMode();
-				dataDispatcher.processQueue();
+				dataDispatcher.resumeDownload();
             }
         });
     }
@@ -1933,7 +1933,7 @@ ResultCallback6
 				        + getCityDownloadStatus());
 				processMode = MODE_NON_CITY_ONLY;
 				applyProcessMode();
-				dataDispatcher.processQueue();
+				dataDispatcher.resumeDownload();
             }
         });
     }
@@ -2011,7 +2011,7 @@ ResultCallback6
 		
 		                notifyDownloadProgress(null);
 		                advanceDownloadQueue();
-		                dataDispatcher.processQueue();
+		                dataDispatcher.resumeDownload();
 		            }
 		            else
 		            {
@@ -2028,8 +2028,8 @@ ResultCallback6
      {
          checkInitialized();
          // Counts as in progress only when the dispatcher is downloading and not paused.
-         boolean downloading = dataDispatcher.isDownloading()
-                 && !dataDispatcher.isPaused();
+         boolean downloading = dataDispatcher.isPreloadDisabled()
+                 && !dataDispatcher.isQueueEmpty();
          logInfo("downloads are in progress: " + (downloading ? "YES" : "NO"));
          return downloading;
      }
@@ -2066,7 +2066,7 @@ ResultCallback6
              DataStorageStats stats = (DataStorageStats) metadata.
                  getCursor();
             stats.setQueuedSize(preloadTracker.getTotalSize());
-            stats.setDownloadingSize(dataDispatcher.getDownloadingSize());
+            stats.setDownloadingSize(dataDispatcher.getCachedDataSize());
              return stats;
          }
          logError("Metadata invalid");
@@ -2243,8 +2243,8 @@ ResultCallback6
                 }
                 else
                 {
-                    NetworkStatus status = networkMonitor.getNetworkStatus((byte) 0);
-                    if (status != null && status.isAvailable() && status.isConnected())
+                    Channel status = networkMonitor.getNetworkStatus((byte) 0);
+                    if (status != null && status.isGpsEnabled() && status.isNetworkEnabled())
                     {
                        processAllRequests();
                        resumePreloadDownload();
@@ -2267,11 +2267,11 @@ ResultCallback6
     public void flush()
     {
         // On-demand requests are cleared only if any exist. The queue is restarted either way.
-        if (dataDispatcher.hasOnDemandRequests())
+        if (dataDispatcher.isOnDemandDisabled())
         {
-            dataDispatcher.clearOnDemandRequests();
+            dataDispatcher.cancelOnDemandTileRequests();
         }        
-        dataDispatcher.processQueue();
+        dataDispatcher.resumeDownload();
     }
     
     @Override
@@ -2279,7 +2279,7 @@ ResultCallback6
     {
         // Example: with getDownloadThreads 4 and getThreadCount 2, this is true once the
         // downloading size exceeds 6.
-        return dataDispatcher.getDownloadingSize() > config.getDownloadThreads() + config.getThreadCount();
+        return dataDispatcher.getCachedDataSize() > config.getDownloadThreads() + config.getThreadCount();
     }
     
     @Override

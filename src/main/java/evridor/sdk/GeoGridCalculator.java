@@ -588,11 +588,11 @@ public class GeoGridCalculator implements DataProvider
       double m2 = request.getMapHeight() / params.getScale();
 
       double alpha = Math.tan(Math.toRadians(request.getScaleFactor() / 2.0D)) * params.getMinX() / params.getMinY();
-      alpha = MathUtil.atan(alpha);
+      alpha = BinaryUtil.atan(alpha);
       double d = params.getMinX() / 2.0D / Math.tan(alpha);
-      double beta = MathUtil.atan((params.getMinX() / 2.0D - params.getMaxX()) / d);
+      double beta = BinaryUtil.atan((params.getMinX() / 2.0D - params.getMaxX()) / d);
 
-      double theta = MathUtil.atan(m1 / h_by_p) + beta;
+      double theta = BinaryUtil.atan(m1 / h_by_p) + beta;
 
       // Example: m2 = 100, tan(theta)*h_by_p = 50 and h_by_p = 20 give realL = 150 and visibleV =
       // 170 * 1.2 = 204.

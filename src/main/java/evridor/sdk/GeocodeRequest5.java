@@ -67,8 +67,8 @@ public class GeocodeRequest5 extends NetRequest {
             query.addChild(element);
         }
 
-        if (Debug2.logEnabled) {
-            SegmentLogger.log(this.request.getSegment(),
+        if (FeatureFlags.logEnabled) {
+            SegmentLogger.logPlace(this.request.getSegment(),
                     this.request.getRange(), this.request.getMetadata());
         }
 
@@ -99,7 +99,7 @@ public class GeocodeRequest5 extends NetRequest {
 
         while (matches.hasMoreElements()) {
             Node match = (Node) matches.nextElement();
-            this.results.addElement(PlaceLocation.parse(match));
+            this.results.addElement(PlaceLocation.parseLocation(match));
         }
 
         ResultList resultList = new ResultList();

@@ -19,7 +19,7 @@ public class GestureHandler2 extends InputHandler {
   private GestureTouchDetector gestureDetector;
   private ScaleGestureDetector scaleDetector;
   private TouchListener listener;
-  private GestureController controller;
+  private GestureDetector.SimpleOnGestureListener controller;
 
   /**
    * Handles a touch event (non-private for inner class)
@@ -114,7 +114,7 @@ public class GestureHandler2 extends InputHandler {
    * @param context The application context.
    */
   @Override
-  public void initialize(Context context, GestureController ctrl, TouchListener l) {
+  public void initialize(Context context, GestureDetector.SimpleOnGestureListener ctrl, TouchListener l) {
     controller = ctrl;
     // onTouchEvent uses listener and scaleDetector, so initialize must finish before any touch
     // arrives.
@@ -170,7 +170,7 @@ public class GestureHandler2 extends InputHandler {
     return event == null ? 1 : event.getPointerCount();
   }
 
-  private class ScaleEventAdapter extends ScaleEvent {
+  private class ScaleEventAdapter extends GestureInfo {
     ScaleGestureDetector detector;
     ScaleEventAdapter(ScaleGestureDetector detector) {
       this.detector = detector;

@@ -20,12 +20,12 @@ public class GestureInputHandler extends InputHandler {
 		}
 
 		@Override
-		public float getSpan() {
+		public float getCurrentSpan() {
 			return this.detector.getCurrentSpan();
 		}
 
 		@Override
-		public float getSpanX() {
+		public float getCurrentSpanX() {
 			try {
 				float f = ((Float) this.detector
 						.getClass()
@@ -41,7 +41,7 @@ public class GestureInputHandler extends InputHandler {
 		}
 
 		@Override
-		public float getSpanY() {
+		public float getCurrentSpanY() {
 			try {
 				float f = ((Float) this.detector
 						.getClass()
@@ -190,7 +190,7 @@ public class GestureInputHandler extends InputHandler {
 	private TouchListener gestureListener;
 	private TouchGestureDetector gestureDetector;
 	private ScaleGestureDetector scaleDetector;
-	private InputCallback callback;
+	private GestureDetector.SimpleOnGestureListener callback;
 	/**
 	 * Starts at 3 (ACTION_CANCEL) so the first move never counts as a follow-on move.
 	 */
@@ -254,7 +254,7 @@ public class GestureInputHandler extends InputHandler {
 	 * Must run before onTouchDown. The input callback doubles as the gesture detector's listener.
 	 */
 	@Override
-	public void initialize(Context context, InputCallback inputCallback,
+	public void initialize(Context context, GestureDetector.SimpleOnGestureListener inputCallback,
 			TouchListener touchListener) {
 		this.callback = inputCallback;
 		this.gestureDetector = new TouchGestureDetector(this.callback);

@@ -9,7 +9,7 @@ public class GestureTouchHandler extends InputHandler {
 	private static final String TAG = "GestureHandler_API_5";
 	
 	private GestureDetectorWrapper detector;
-	private InputHost host;
+	private GestureDetector.SimpleOnGestureListener host;
 	
 	private int lastAction = MotionEvent.ACTION_CANCEL; 
 	
@@ -97,7 +97,7 @@ public class GestureTouchHandler extends InputHandler {
 
 
 	@Override
-	public void initialize(Context context, InputHost host, TouchListener listener) {
+	public void initialize(Context context, GestureDetector.SimpleOnGestureListener host, TouchListener listener) {
 		this.host = host;
 		// The host serves as the gesture listener; detector stays null until this runs.
 		detector = new GestureDetectorWrapper(this.host);

@@ -58,7 +58,7 @@ public class GoldenCookie {
         xml.append("</provider-id>");
         if (state != null) {
             // encode binary state as text
-            String encodedState = NavCore.getInstance().getAppConfig().getEncoder().handleEncoding2(state);
+            String encodedState = NavCore.getInstance().getAppConfig().createCipher().encodeToString(state);
             xml.append("<state attribute=\"true\" type=\"binary\">");
             xml.append(encodedState);
             xml.append("</state>");

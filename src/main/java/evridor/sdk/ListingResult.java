@@ -12,7 +12,7 @@ public interface ListingResult {
 
     public String getSubtitle();
 
-    public String getDescription();
+    public String getTitle();
 
     public int getCount();
 

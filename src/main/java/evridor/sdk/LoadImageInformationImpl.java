@@ -35,7 +35,7 @@ public class LoadImageInformationImpl implements LoadImageInformation {
         // building an Image.
         if(couponImage.getImageData() == null)
             throw new IllegalArgumentException("jccCouponImage is null!");
-        Image image = new Image(couponImage.getImageData().getBytes(), couponImage.getImageData().getMimeType());
+        Image image = new Image(couponImage.getImageData().getMimeType(), couponImage.getImageData().getBytes());
         if (LtkConstants.LOGGING_ENABLED) {
             SegmentLogger.logNbiApiCall((byte) 1, "LoadImageInformationImpl.getImage()", "");
         }

@@ -5,11 +5,14 @@ import com.jalnetec.binary.Node;
 import com.jalnetec.binary2.StringAttributes;
 
 /**
- * The "locale-info" part of the identity parameters: the client's language, e.g. "en-US".
+ * The "locale-info" part of the identity parameters: the client's language, e.g. "en-US", and,
+ * when set, its country code.
  */
 public class LocaleInfo
 {
     private String language;
+
+    private String countryCode;
 
     /**
      * A null node gives null. The language is read with getStringOrEmpty.
@@ -33,13 +36,20 @@ public class LocaleInfo
         this.language = language;
     }
 
+    public void setCountryCode(String countryCode)
+    {
+        this.countryCode = countryCode;
+    }
+
     /**
-     * A null language is left out of the request element.
+     * A null language or country code is left out of the request element.
      */
     public ElementWrapper toRequestElement() {
         ElementWrapper element = new ElementWrapper("locale-info");
         if (this.language != null)
             StringAttributes.setString(element, "language", this.language);
+        if (this.countryCode != null)
+            StringAttributes.setString(element, "country", this.countryCode);
         return element;
     }
 

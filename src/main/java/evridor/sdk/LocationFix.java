@@ -1,7 +1,7 @@
 package evridor.sdk;
 
 import com.jalnetec.nb.data.FormattedTextList;
-import com.jalnetec.nb.data.LocationState;
+import com.jalnetec.nb.navigation.internal.LocationState;
 
 /**
  * Getters only, with no setters, so implementing classes decide how each value is filled. The

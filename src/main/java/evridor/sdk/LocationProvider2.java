@@ -86,11 +86,11 @@ public class LocationProvider2 implements RequestStatus2, ExtendedListener
     }
 
     /**
-     * Posts a stop of the gps source to the location thread.
+     * Posts a start of the gps source to the location thread.
      */
-    private static void postStop(final LocationProvider2 provider)
+    private static void postStart(final LocationProvider2 provider)
     {
-        Runnable stop = new Runnable()
+        Runnable start = new Runnable()
         {
             @Override
             public void run()
@@ -103,18 +103,18 @@ public class LocationProvider2 implements RequestStatus2, ExtendedListener
         };
         if (provider.locationThread != null)
         {
-            provider.locationThread.post(stop);
+            provider.locationThread.post(start);
         }
     }
 
     /**
-     * Try post stop.
+     * Try post start.
      * 
      * @return true, if successful
      */
-    private static boolean tryPostStop(final LocationProvider2 provider)
+    private static boolean tryPostStart(final LocationProvider2 provider)
     {
-        Runnable stop = new Runnable()
+        Runnable start = new Runnable()
         {
             @Override
             public void run()
@@ -127,7 +127,7 @@ public class LocationProvider2 implements RequestStatus2, ExtendedListener
         };
         if (provider.locationThread != null)
         {
-            provider.locationThread.post(stop);
+            provider.locationThread.post(start);
             return true;
         }
         else
@@ -137,15 +137,15 @@ public class LocationProvider2 implements RequestStatus2, ExtendedListener
     }
 
     /**
-     * Try post start.
+     * Try post stop.
      * 
      * @param provider
      *            the provider
      * @return true, if successful
      */
-    private static boolean tryPostStart(final LocationProvider2 provider)
+    private static boolean tryPostStop(final LocationProvider2 provider)
     {
-        Runnable start = new Runnable()
+        Runnable stop = new Runnable()
         {
             @Override
             public void run()
@@ -158,7 +158,7 @@ public class LocationProvider2 implements RequestStatus2, ExtendedListener
         };
         if (provider.locationThread != null)
         {
-            provider.locationThread.post(start);
+            provider.locationThread.post(stop);
             return true;
         }
         else
@@ -199,7 +199,7 @@ public class LocationProvider2 implements RequestStatus2, ExtendedListener
     }
 
     /**
-     * Posts a stop of the gps source; the value is not used.
+     * Posts a start of the gps source; the value is not used.
      * 
      * @param value
      *            the value
@@ -208,7 +208,7 @@ public class LocationProvider2 implements RequestStatus2, ExtendedListener
     public void requestSingleUpdate(long value)
     {
         // The deadline value is ignored.
-        postStop(this);
+        postStart(this);
     }
 
     /**
@@ -237,14 +237,14 @@ public class LocationProvider2 implements RequestStatus2, ExtendedListener
     }
 
     /**
-     * Posts a stop of the gps source.
+     * Posts a start of the gps source.
      * 
      * @return true, if it was posted
      */
     @Override
-    public boolean stop()
+    public boolean start()
     {
-        return tryPostStop(this);
+        return tryPostStart(this);
     }
 
     /**
@@ -287,14 +287,14 @@ public class LocationProvider2 implements RequestStatus2, ExtendedListener
     }
 
     /**
-     * Posts a start of the gps source.
+     * Posts a stop of the gps source.
      * 
      * @return true, if it was posted
      */
     @Override
-    public boolean start()
+    public boolean stop()
     {
-        return tryPostStart(this);
+        return tryPostStop(this);
     }
 
     /**

@@ -87,8 +87,8 @@ public class MapInteractionLayer
      * A zero span now or at pinch start counts as no measurement. For example, a start of 200, a
      * span of 215 and a slop of 16 gives false, since 15 is not more than 16.
      */
-    private boolean exceedsSlop(ScaleGesture gesture) {
-        double span = gesture.getSpan();
+    private boolean exceedsSlop(GestureInfo gesture) {
+        double span = gesture.getCurrentSpan();
 
         if ((span == 0.0D) || (this.pinchStartSpan == 0.0D)) {
             return false;
@@ -100,8 +100,8 @@ public class MapInteractionLayer
     /**
      * Steps are skipped while a snap animation runs, and when the span is zero or unchanged.
      */
-    private boolean applyZoomStep(ScaleGesture gesture) {
-        if ((this.animating) || (gesture.getSpan() == 0.0F) || (gesture.getSpan() == gesture.getPreviousSpan())) {
+    private boolean applyZoomStep(GestureInfo gesture) {
+        if ((this.animating) || (gesture.getCurrentSpan() == 0.0F) || (gesture.getCurrentSpan() == gesture.getPreviousSpan())) {
             return false;
         }
 
@@ -329,7 +329,7 @@ public class MapInteractionLayer
     @Override
     public boolean handleZoomEvent(GestureEvent event)
     {
-        ScaleGesture scaleEvent = event.getGesture();
+        GestureInfo scaleEvent = event.getGesture();
         int eventType = event.getKind();
         AnimationController anim = null;
 
@@ -339,7 +339,7 @@ public class MapInteractionLayer
             case 1:
                 this.dragStarted = false;
                 this.gestureActive = true;
-                this.pinchStartSpan = scaleEvent.getSpan();
+                this.pinchStartSpan = scaleEvent.getCurrentSpan();
                 break;
             case 3:
             case 2:

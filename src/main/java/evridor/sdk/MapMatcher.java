@@ -1,6 +1,6 @@
 package evridor.sdk;
 
-import com.jalnetec.nb.data.LocationState;
+import com.jalnetec.nb.navigation.internal.LocationState;
 import com.jalnetec.nb.data.Polyline;
 import com.jalnetec.nb.navigation.internal.Maneuver2;
 import com.jalnetec.nb.navigation.internal.NavigationContext;
@@ -77,9 +77,9 @@ public class MapMatcher {
                     return matchCount;
                 }
 
-                RouteInfo2 info = this.routeSegments.getRouteInfo(segmentIndex);
+                RouteInfo2 info = this.routeSegments.getStep(segmentIndex);
                 if(info != null) {
-                    RouteInfo2 nextInfo = this.routeSegments.getRouteInfo(segmentIndex + 1);
+                    RouteInfo2 nextInfo = this.routeSegments.getStep(segmentIndex + 1);
                     int pointCount = info.getTrafficEvents().getPointCount();
                     if(pointCount < 2 || !info.getTrafficEvents().containsPoint(location.getLatitude(), location.getLongitude(), this.options.getSmoothing())) {
                         ++segmentIndex;
@@ -111,9 +111,9 @@ public class MapMatcher {
                         int side = Vector3D.closestSegmentPoint(location.getLatitude(), location.getLongitude(), startLat[0], startLon[0], endLat[0], endLon[0], projLat, projLon, matchDist);
                         double errorRadius;
                         if(this.options.isUseCache()) {
-                            errorRadius = NavigationUtils.ellipticalDistance(location, projLat[0], projLon[0]);
+                            errorRadius = NavigationUtils.getErrorInDirection(location, projLat[0], projLon[0]);
                         } else {
-                            errorRadius = location.getAccuracy();
+                            errorRadius = location.getUncertaintyMagnitude();
                         }
 
                         RoutingConfig.OffRouteThreshold threshold = this.options.getOffRouteThreshold();
@@ -138,7 +138,7 @@ public class MapMatcher {
                             candidate.setAccuracy(projLat[0]);
                             candidate.setVerticalAccuracy(projLon[0]);
                             candidate.setHeading(startHeading[0]);
-                            candidate.setValid(NavigationUtils.isAngleWithin(heading, startHeading[0], this.options.getMaxSpeedMargin(), null));
+                            candidate.setValid(NavigationUtils.isHeadingWithin(heading, startHeading[0], this.options.getMaxSpeedMargin(), null));
                             short status;
                             if(side == 0) {
                                 status = 1;
@@ -154,7 +154,7 @@ public class MapMatcher {
                             valid = false;
                         }
 
-                        if(this.routeSegments.hasIndex(segmentIndex) && geometry.hasGuidanceAt(point) && (matchCount < 15 && !valid && endHeading[0] != -999.0D && matchDist[0] < this.options.getHeadingTolerance() && GeoMath.calculateDistance(location.getLatitude(), location.getLongitude(), endLat[0], endLon[0], null) < this.options.getHeadingTolerance()) && NavigationUtils.isWithinArc(startHeading[0], endHeading[0], heading, this.options.getMergeDistance())) {
+                        if(this.routeSegments.hasIndex(segmentIndex) && geometry.hasGuidanceAt(point) && (matchCount < 15 && !valid && endHeading[0] != -999.0D && matchDist[0] < this.options.getHeadingTolerance() && GeoMath.calculateDistance(location.getLatitude(), location.getLongitude(), endLat[0], endLon[0], null) < this.options.getHeadingTolerance()) && NavigationUtils.isHeadingBetween(startHeading[0], endHeading[0], heading, this.options.getMergeDistance())) {
                             PositionFix candidate = this.candidates[matchCount++];
                             candidate.setTime(location.getTime());
                             candidate.setLongitudeOffset(-1.0D);
@@ -243,7 +243,7 @@ public class MapMatcher {
                 return;
             }
 
-            RouteInfo2 info = this.routeSegments.getRouteInfo(fix.getSegmentIndex());
+            RouteInfo2 info = this.routeSegments.getStep(fix.getSegmentIndex());
             if(info == null) {
                 return;
             }
@@ -268,7 +268,7 @@ public class MapMatcher {
         }
 
         state.setGpsTime(Math.max(state.getGpsTime(), this.currentFix.getTime()));
-        if(NavigationUtils.isOnSegment(this.options, this.currentFix)) {
+        if(NavigationUtils.isAccurateEnough(this.options, this.currentFix)) {
             DebugLog.logUiInfo("Valid heading received");
             state.setSnapDistance(this.currentFix.getHeading());
             state.setLastUpdateTime(this.currentFix.getTime());
@@ -280,7 +280,7 @@ public class MapMatcher {
 
     private void storeCurrentFix(GpsLocation location, NavigationState state) {
         this.currentFix = location;
-        if(this.currentFix.getAccuracy() > this.options.getLanePenalty()) {
+        if(this.currentFix.getUncertaintyMagnitude() > this.options.getLanePenalty()) {
             this.badFixCount = 0;
         } else {
             ++this.badFixCount;
@@ -323,7 +323,7 @@ public class MapMatcher {
         int delay = 0;
 
         for(; index < count; ++index) {
-            RouteInfo2 info = route.getRouteInfo(index);
+            RouteInfo2 info = route.getStep(index);
             distance += info.getDistance();
             time += this.lookupCommandOffset(config, info.getCommand()) + (int)info.getCost();
             delay += (int)info.getTotalDelay();
@@ -363,7 +363,7 @@ public class MapMatcher {
 
         for(int index = 0; index < thresholds.size(); ++index) {
             RoutingConfig.OffRouteThreshold.DistanceThreshold entry = (RoutingConfig.OffRouteThreshold.DistanceThreshold)thresholds.elementAt(index);
-            if(NavigationUtils.isAngleWithin(heading, segmentHeading[0], headingFactor * entry.getHeadingMargin(), null) && matchDist[0] <= entry.getDistance() * distanceFactor) {
+            if(NavigationUtils.isHeadingWithin(heading, segmentHeading[0], headingFactor * entry.getHeadingMargin(), null) && matchDist[0] <= entry.getDistance() * distanceFactor) {
                 DebugLog.logUiInfo("Matched: " + entry);
                 return true;
             }
@@ -373,7 +373,7 @@ public class MapMatcher {
     }
 
     private boolean isFixWithinTolerance(RoutingConfig config, GpsLocation location) {
-        if(location.getAccuracy() < 0.0D || location.getAccuracy() > config.getMinTurnAngle()) {
+        if(location.getUncertaintyMagnitude() < 0.0D || location.getUncertaintyMagnitude() > config.getMinTurnAngle()) {
             DebugLog.logUiInfo("Fix error beyond tolerance=" + config.getMinTurnAngle());
             return false;
         } else {
@@ -470,7 +470,7 @@ public class MapMatcher {
         double lastHeading = state.getSnapDistance();
         LocationState pending = state.getPendingSegment();
         LocationState last = state.getLastState();
-        boolean headingValid = NavigationUtils.isOnSegment(this.options, location);
+        boolean headingValid = NavigationUtils.isAccurateEnough(this.options, location);
         double heading;
         if (headingValid) {
             heading = location.getHeading();
@@ -497,7 +497,7 @@ public class MapMatcher {
             pending.setVerticalAccuracy(best.getVerticalAccuracy());
             pending.setHeading(best.getHeading());
             pending.setOnSegment(headingValid);
-            RouteInfo2 info = this.routeSegments.getRouteInfo(pending.getSegmentIndex());
+            RouteInfo2 info = this.routeSegments.getStep(pending.getSegmentIndex());
             short status = best.getStatus();
             if (status != 2) {
                 if (status != 4) {
@@ -519,7 +519,7 @@ public class MapMatcher {
                 pending.setStatus((short)2);
             }
 
-            boolean keepSpeed = NavigationUtils.isAngleWithin(heading, pending.getHeading(), this.options.getMaxSpeedMargin(), null) || pending.getStateCode() == 2 || !headingValid || state.isEnabled2();
+            boolean keepSpeed = NavigationUtils.isHeadingWithin(heading, pending.getHeading(), this.options.getMaxSpeedMargin(), null) || pending.getStateCode() == 2 || !headingValid || state.isEnabled2();
             if(keepSpeed) {
                 pending.setSpeed(location.getSpeed());
                 pending.setSpeedUnknown(false);

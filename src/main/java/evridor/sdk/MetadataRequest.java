@@ -46,7 +46,7 @@ public class MetadataRequest extends SyncRequest3 {
 			// the result and error 66.
 			inProgress = false;
 			UnifiedMapHandler handler = (UnifiedMapHandler) task;
-			((AbstractEventListener) source).onResult(handler.reportSelection(), this);
+			((AbstractEventListener) source).onEvent(handler.reportSelection(), this);
 			source.onRequestComplete(this);
 		}
 		// Any failure while delivering the result, including one thrown by

@@ -28,7 +28,7 @@ public class MetadataRequestHandler extends NetRequest
    @Override
    public ElementWrapper createCustomQuery()
    {
-      return source.toXmlString();
+      return source.toElement();
    }
    
    MetadataSourceReply getResult()
@@ -43,7 +43,7 @@ public class MetadataRequestHandler extends NetRequest
       if (query != null)
       {
          // Appends the source query as a child of the given query.
-         query.addChild(source.toXmlString());
+         query.addChild(source.toElement());
       }
       else
       {

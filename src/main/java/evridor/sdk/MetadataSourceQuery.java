@@ -40,7 +40,7 @@ public class MetadataSourceQuery
     if (this.language != null)
       StringAttributes.setString(localElementWrapper, "language", this.language);
     if (this.query != null)
-      localElementWrapper.addChild(this.query.toElement());
+      localElementWrapper.addChild(this.query.toRequest());
     return localElementWrapper;
   }
 

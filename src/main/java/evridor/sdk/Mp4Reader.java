@@ -80,7 +80,7 @@ class Mp4Reader
 			return null;
 		}
 		rootAtom.setSize(atomSize);
-		rootAtom.setType(Atom.ROOT_TYPE);
+		rootAtom.setType(Atom.ROOT_NAME);
 		parentAtom = rootAtom;
 		// The loop ends once available() reports no data or fails.
 		while (hasMoreData(fileInputStream))

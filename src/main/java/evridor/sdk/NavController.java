@@ -549,7 +549,7 @@ public class NavController extends SearchSession3 implements NavDataProvider {
                 || status == STATE_ARRIVED || status == 10 || status == STATE_DETOUR) {
             // Arrival is taken when the maneuver's route type is 3 and prefs.isTollFree() is set.
             // Clearing that flag makes this a one-shot, so later fixes fall to the other branches.
-            if ((NavigationUtils.lookupRouteType(navState.getManeuverCode()) == 3)
+            if ((NavigationUtils.getCommandType(navState.getManeuverCode()) == 3)
                     && prefs.isTollFree()) {
                 DebugLog.logUiInfo("Destination detected");
                 prefs.setTollFree(false);
@@ -592,7 +592,7 @@ public class NavController extends SearchSession3 implements NavDataProvider {
                 // Status 8 is published after arrival.
                 status = 8;
             } else if (status == STATE_DETOUR
-                    || (NavigationUtils.lookupRouteType(navState.getManeuverCode()) == 3 && navState
+                    || (NavigationUtils.getCommandType(navState.getManeuverCode()) == 3 && navState
                             .getActionCode() == 4)) {
                 // keep the detour status on screen
                 status = 7;
@@ -726,7 +726,7 @@ public class NavController extends SearchSession3 implements NavDataProvider {
                 processorChain.setStatus((short) 3);
             }
 
-            routeHandler.startRequest(request);
+            routeHandler.setParameters(request);
 
             if (displayListener != null) {
                 displayListener.clear();
@@ -1099,7 +1099,7 @@ public class NavController extends SearchSession3 implements NavDataProvider {
                 }
             }
             try {
-                player.submit();
+                player.start();
             } catch (Exception e) {
                 DebugLog.logUiDebug(e);
             }
@@ -1124,7 +1124,7 @@ public class NavController extends SearchSession3 implements NavDataProvider {
         // and the scheduler both use this clock.
         DebugLog.logUiInfo("updatNav: position=" + pos);
         // Record the arrival time of the fix as early as possible
-        pos.setTimestamp(System.currentTimeMillis());
+        pos.setLastUpdate(System.currentTimeMillis());
 
         if (destroyed) {
             DebugLog.logUiDebug("NavController already destroyed, ignoring updateNav");
@@ -1170,10 +1170,10 @@ public class NavController extends SearchSession3 implements NavDataProvider {
         if (lastNavUpdate == 0) {
             keepTunnelTime = 0;
         } else {
-            keepTunnelTime = pos.getTimestamp() - lastNavUpdate;
+            keepTunnelTime = pos.getLastUpdate() - lastNavUpdate;
         }
 
-        lastNavUpdate = pos.getTimestamp();
+        lastNavUpdate = pos.getLastUpdate();
 
         // getType() is used as the current step index. nextRouteInfo holds the step before it (ptr
         // - 1).
@@ -1200,7 +1200,7 @@ public class NavController extends SearchSession3 implements NavDataProvider {
                 return;
             }
 
-            if ((pos.getAccuracy() < 0) || (pos.getAccuracy() > TUNNEL_MAX_ACCURACY)) {
+            if ((pos.getUncertaintyMagnitude() < 0) || (pos.getUncertaintyMagnitude() > TUNNEL_MAX_ACCURACY)) {
                 DebugLog.logUiDebug("It's not good GPS point in tunnel");
 
                 return;
@@ -1379,7 +1379,7 @@ public class NavController extends SearchSession3 implements NavDataProvider {
             ((AnnouncementProcessor) processors[6])
                     .playInstructions((short) 15);
         }
-        routeHandler.startRequest(request);
+        routeHandler.setParameters(request);
 
         if (displayListener != null) {
             displayListener.clear();
@@ -1426,7 +1426,7 @@ public class NavController extends SearchSession3 implements NavDataProvider {
             detourHandler.setPreviousRoute(routeHandler.getPreviousRoute());
         }
         request.setRequestReason(STATE_DETOUR);
-        detourHandler.startRequest(request);
+        detourHandler.setParameters(request);
     }
 
     /**
@@ -1515,7 +1515,7 @@ public class NavController extends SearchSession3 implements NavDataProvider {
         }
 
         if (navCallback != null) {
-            navCallback.dispose();
+            navCallback.release();
         }
 
         if (displayListener != null) {
@@ -1544,7 +1544,7 @@ public class NavController extends SearchSession3 implements NavDataProvider {
     }
 
     @Override
-    public void setNavCallback(TileConfigCallback listener) {
+    public void setNavCallback(TileListenerBase listener) {
         navCallback = (TileConfigListener) listener;
     }
 
@@ -1625,7 +1625,7 @@ public class NavController extends SearchSession3 implements NavDataProvider {
                 tripState);
         request.setRequestNewRoute(true);
         routeOptionsHandler.setChangingOptions(true);
-        routeOptionsHandler.startRequest(request);
+        routeOptionsHandler.setParameters(request);
     }
 
     @Override

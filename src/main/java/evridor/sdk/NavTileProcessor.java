@@ -56,7 +56,7 @@ public class NavTileProcessor extends BaseProcessor
      */
     private void scheduleFetch()
     {
-        boolean doPrefetch = pending || (options.isTileRefreshEnabled() && timing.isPrefetchEnabled());
+        boolean doPrefetch = pending || (options.isTileRefreshEnabled() && timing.isEnabled());
         boolean doRefresh = options.isTileRefreshEnabled();
         boolean autoRefresh = options.isTileFetchEnabled();
         if (pending || isFetchDue())
@@ -73,7 +73,7 @@ public class NavTileProcessor extends BaseProcessor
             if (doRefresh)
             {
                 refreshTask.render(route, provider);
-                nextFetchTime = System.currentTimeMillis() + timing.getRefreshInterval();
+                nextFetchTime = System.currentTimeMillis() + timing.getIntervalMillis();
             }
         }
         if (autoRefresh && ((TileCache2) session.getCache()).hasPendingUpdates())
@@ -108,7 +108,7 @@ public class NavTileProcessor extends BaseProcessor
             }
             else
             {
-                nextFetchTime = System.currentTimeMillis() + timing.getStartDelay();
+                nextFetchTime = System.currentTimeMillis() + timing.getTimeoutMillis();
             }
             return false;
         }

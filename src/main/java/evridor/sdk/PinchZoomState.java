@@ -22,7 +22,7 @@ public class PinchZoomState {
         this.mapView = tileMapView;
     }
 
-    private void updateFocus(PointF f, GestureEvent e) {
+    private void updateFocus(PointF f, GestureInfo e) {
         f.set((float) e.getFocusX(), (float) e.getFocusY());
 
     }
@@ -37,7 +37,7 @@ public class PinchZoomState {
         resetState();
     }
 
-    public void trackPinch(GestureEvent e) {
+    public void trackPinch(GestureInfo e) {
         updateFocus(focus, e);
 
         // A zero previous span falls back to the current span, which keeps the divisor in
@@ -88,7 +88,7 @@ public class PinchZoomState {
         return focus.x;
     }
 
-    public boolean handlePinch(GestureEvent e) {
+    public boolean handlePinch(GestureInfo e) {
         float currentSpan = e.getCurrentSpan();
         // Spans of 10 or less are ignored and leave the scale unchanged.
         if (currentSpan > 10) {

@@ -1,5 +1,6 @@
 package evridor.sdk;
 
+import com.jalnetec.pal.android.ndk.CertificateCnExtractor;
 import java.security.KeyStore;
 import java.security.KeyStoreException;
 import java.security.NoSuchAlgorithmException;
@@ -72,7 +73,7 @@ class PinnedTrustManager implements X509TrustManager {
 
     private void checkServerName(X509Certificate cert)
             throws CertificateException {
-        String returnName[] = CertificateUtil.extractCommonNames(cert);
+        String returnName[] = CertificateCnExtractor.getCNs(cert);
         String serverCN = serverHandler.getParam("TLS_SERVER_CN"); //$NON-NLS-1$
         // Fails when the TLS_SERVER_CN parameter is missing or empty, or when the certificate has
         // no common name. Only the first common name is checked, as a suffix: an expected

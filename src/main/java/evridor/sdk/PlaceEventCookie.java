@@ -65,7 +65,7 @@ public class PlaceEventCookie {
         // only when state is set. It is text-encoded with the encoder from the NavCore app config.
         if(state != null){
             NavCore engine = NavCore.getInstance();
-            String encode = engine.getAppConfig().getEncoder().encode(state);
+            String encode = engine.getAppConfig().createCipher().encodeToString(state);
             b.append("<state attribute=\"true\" type=\"binary\">").append(encode).append("</state>");
         }
         b.append("</place-event-cookie>");

@@ -85,7 +85,7 @@ public class PoiAttributeCookie {
         buf.append("</provider-id>");
         if (state != null) {
             // Encoding needs NavCore's app config and binary codec to be available.
-            s = NavCore.getInstance().getAppConfig().getBinaryCodec().encode(state);
+            s = NavCore.getInstance().getAppConfig().createCipher().encodeToString(state);
             buf.append("<state attribute=\"true\" type=\"binary\">");
             buf.append(s);
             buf.append("</state>");

@@ -1,7 +1,7 @@
 package evridor.sdk;
 
 import tellanex.SegmentLogger;
-import com.jalnetec.nb.data.LocationState;
+import com.jalnetec.nb.navigation.internal.LocationState;
 import com.jalnetec.nb.data.TripPoints;
 import com.jalnetec.nb.data.MatchedPosition;
 import com.jalnetec.nb.navigation.internal.NavDataProvider;
@@ -56,8 +56,8 @@ public class PositionExtrapolator extends BaseProcessor
    @Override
    public void reset()
    {
-      this.dataProvider = null;
-      this.preferences = null;
+      this.provider = null;
+      this.config = null;
    }
 
    @Override

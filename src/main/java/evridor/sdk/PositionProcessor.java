@@ -2,7 +2,7 @@ package evridor.sdk;
 
 import com.jalnetec.nb.data.GeoPoint;
 import com.jalnetec.nb.data.Location2;
-import com.jalnetec.nb.data.LocationState;
+import com.jalnetec.nb.navigation.internal.LocationState;
 import com.jalnetec.nb.data.Place2;
 import com.jalnetec.nb.data.Polyline;
 import com.jalnetec.nb.data.SpokenName;
@@ -173,12 +173,12 @@ public class PositionProcessor extends BaseProcessor {
                                 step2.getTrafficEvents().getPoint(0, null, null, SEG_END_AUX, SEG_END_HEADING);
                             }
                             if (SEG_START_LAT != SEG_END_LAT || SEG_START_LON != SEG_END_LON) {
-                                int closestSegmentPoint = VectorMath.closestSegmentPoint(gpsLocation.getLatitude(), gpsLocation.getLongitude(), SEG_START_LAT[0], SEG_START_LON[0], SEG_END_LAT[0], SEG_END_LON[0], PROJ_LAT, PROJ_LON, PROJ_DIST);
+                                int closestSegmentPoint = Vector3D.closestSegmentPoint(gpsLocation.getLatitude(), gpsLocation.getLongitude(), SEG_START_LAT[0], SEG_START_LON[0], SEG_END_LAT[0], SEG_END_LON[0], PROJ_LAT, PROJ_LON, PROJ_DIST);
                                 double accuracy;
                                 if (this.config.isUseCache()) {
-                                    accuracy = NavigationUtils.ellipticalDistance(gpsLocation, PROJ_LAT[0], PROJ_LON[0]);
+                                    accuracy = NavigationUtils.getErrorInDirection(gpsLocation, PROJ_LAT[0], PROJ_LON[0]);
                                 } else {
-                                    accuracy = gpsLocation.getAccuracy();
+                                    accuracy = gpsLocation.getUncertaintyMagnitude();
                                 }
                                 RoutingConfig.OffRouteThreshold offRouteThreshold = this.config.getOffRouteThreshold();
                                 DebugLog.logUiInfo(offRouteThreshold);
@@ -215,7 +215,7 @@ public class PositionProcessor extends BaseProcessor {
                                     positionFix.setProjectedLatitude(PROJ_LAT[0]);
                                     positionFix.setProjectedLongitude(PROJ_LON[0]);
                                     positionFix.setHeading(SEG_START_HEADING[0]);
-                                    positionFix.setHeadingMatches(NavigationUtils.isAngleWithin(d, SEG_START_HEADING[0], this.config.getHeadingTolerance(), null));
+                                    positionFix.setHeadingMatches(NavigationUtils.isHeadingWithin(d, SEG_START_HEADING[0], this.config.getHeadingTolerance(), null));
                                     // Maps the projection result onto a status: 0 gives 1, a
                                     // negative result gives 3 and a positive one gives 4. Status 2
                                     // is used only for the transition entry added below.
@@ -225,7 +225,7 @@ public class PositionProcessor extends BaseProcessor {
                                 // A transition entry can be added for the same segment after a
                                 // regular one. matchCount < 15 keeps that write inside the 16-slot
                                 // array. The end heading must be known for the arc test.
-                                if (this.route.hasTransitionAt(routeManeuverCount) && trafficEvents.hasGuidanceAt(i3) && (matchCount < 15 && !isValid && SEG_END_HEADING[0] != -999.0 && PROJ_DIST[0] < this.config.getMaxTransitionDistance() && GeoMath.calculateDistance(gpsLocation.getLatitude(), gpsLocation.getLongitude(), SEG_END_LAT[0], SEG_END_LON[0], null) < this.config.getMaxTransitionDistance()) && NavigationUtils.isWithinArc(SEG_START_HEADING[0], SEG_END_HEADING[0], d, this.config.getTransitionHeadingTolerance())) {
+                                if (this.route.hasTransitionAt(routeManeuverCount) && trafficEvents.hasGuidanceAt(i3) && (matchCount < 15 && !isValid && SEG_END_HEADING[0] != -999.0 && PROJ_DIST[0] < this.config.getMaxTransitionDistance() && GeoMath.calculateDistance(gpsLocation.getLatitude(), gpsLocation.getLongitude(), SEG_END_LAT[0], SEG_END_LON[0], null) < this.config.getMaxTransitionDistance()) && NavigationUtils.isHeadingBetween(SEG_START_HEADING[0], SEG_END_HEADING[0], d, this.config.getTransitionHeadingTolerance())) {
                                     positionFix = segmentMatches[matchCount];
                                     i2 = matchCount + 1;
                                     positionFix.setTime(gpsLocation.getTime());
@@ -256,7 +256,7 @@ public class PositionProcessor extends BaseProcessor {
             for(int i3 = 0; i3 < i2; i3++) {
                 PositionFix positionFix2 = segmentMatches[i3];
                 double remainingDistance = NavigationUtils.remainingDistance(positionFix2.getManeuverIndex(), positionFix2.getSegmentIndex(), positionFix2.getLatitudeOffset(), this.route);
-                NavigationUtils.sumRemainingTotals(this.config, this.context, positionFix2.getManeuverIndex(), REMAINING_DIST, null);
+                NavigationUtils.getRemainingTrip(this.config, this.context, positionFix2.getManeuverIndex(), REMAINING_DIST, null);
                 double d2 = remainingDistance + REMAINING_DIST[0];
                 long time = positionFix2.getTime() - locationState.getTime();
                 // Forces a non-zero divisor when the fix carries the same time as the previous
@@ -266,7 +266,7 @@ public class PositionProcessor extends BaseProcessor {
                 }
                 // Example: a base distance of 1000 plus a state time of 200, less a remaining
                 // distance of 1150, over a time of 2 gives a match speed of 25.
-                positionFix2.setMatchSpeed((locationState.getBaseDistance() + locationState.getStateTime() - d2) / time);
+                positionFix2.setMatchSpeed((locationState.getRouteDistance() + locationState.getRemainingDistance() - d2) / time);
             }
         }
         return i2;
@@ -304,7 +304,7 @@ public class PositionProcessor extends BaseProcessor {
     private Maneuver3 buildManeuverInfo(int i, int i2) {
         NavigationSession session = this.context.getSession();
         RouteInfo2 step = this.route.getStep(i);
-        Place2 currentPlace = this.context.getRouteRequest().getCurrentPlace();
+        Place2 currentPlace = this.context.getRouteRequest().getDestination();
         String str = null;
         if (step != null) {
             ItemReference itemReference;
@@ -312,7 +312,7 @@ public class PositionProcessor extends BaseProcessor {
             double x;
             double y;
             double x2;
-            if (NavigationUtils.lookupRouteType(step.getCommand()) != 3 && !step.hasTraffic()) {
+            if (NavigationUtils.getCommandType(step.getCommand()) != 3 && !step.hasTraffic()) {
                 itemReference = null;
                 int i4 = i;
                 // Walks forward while each step's end node continues into the next. The last
@@ -321,8 +321,8 @@ public class PositionProcessor extends BaseProcessor {
                 while (true) {
                     int i5 = i4 + 1;
                     routeInfo2 = this.route.getStep(i4);
-                    if (routeInfo2 != null && routeInfo2.getEndNode().getPrimaryName().length() > 0) {
-                        itemReference = new ItemReference(routeInfo2.getEndNode().getPrimaryName(), routeInfo2.getEndNode().getSecondaryName());
+                    if (routeInfo2 != null && routeInfo2.getEndNode().getPrimary().length() > 0) {
+                        itemReference = new ItemReference(routeInfo2.getEndNode().getPrimary(), routeInfo2.getEndNode().getSecondary());
                     }
                     if (routeInfo2 == null || !routeInfo2.getEndNode().continuesToNext()) {
                         break;
@@ -338,7 +338,7 @@ public class PositionProcessor extends BaseProcessor {
             } else {
                 // Route type 3, or a step with traffic, takes the reference and position from the
                 // current place instead of walking the steps.
-                itemReference = new ItemReference(this.context.getRouteRequest().getCurrentPlace());
+                itemReference = new ItemReference(this.context.getRouteRequest().getDestination());
                 x = currentPlace.getLocation().getLatitude();
                 y = currentPlace.getLocation().getLongitude();
                 x2 = ((Maneuver2) step).getCurrentHeading();
@@ -492,7 +492,7 @@ public class PositionProcessor extends BaseProcessor {
         AnnounceSettings announceSettings = new AnnounceSettings();
         announceSettings.segments = NavigationUtils.concatenateAudio(recent, this.audioTable);
         // offset is a play time; callers multiply it by a speed to turn it into a distance.
-        announceSettings.offset = NavigationUtils.totalAudioPlaytime(announceSettings.segments, this.audioTable, this.context.getRoute());
+        announceSettings.offset = NavigationUtils.getTotalPlayTime(announceSettings.segments, this.audioTable, this.context.getRoute());
         announceSettings.enablePrepare = qt.isStarted();
         announceSettings.enableTurn = z2;
         announceSettings.enableLane = z3;
@@ -600,15 +600,15 @@ public class PositionProcessor extends BaseProcessor {
      * instead, which keeps announcements silent until the route is joined.
      */
     private void onManeuverChanged(int i, NavigationState navigationState) {
-        if (NavigationUtils.lookupRouteType(navigationState.getCommand()) != 3 || !this.context.getAnnouncementState().isLaneAnnounced()) {
+        if (NavigationUtils.getCommandType(navigationState.getCommand()) != 3 || !this.context.getAnnouncementState().isLaneAnnounced()) {
             DebugLog.logUiInfo("Maneuver changed: oldManeuver=" + i);
             RouteInfo2 oldManeuver = this.route.getStep(i);
             boolean z = false;
             if (navigationState.isInitialRouteMatch()) {
                 // A stack-advised non-command maneuver leaves the announcement flags unchanged.
-                if (oldManeuver == null || !oldManeuver.getStackAdvise() || !NavigationUtils.isNonCommand(oldManeuver.getCommand())) {
+                if (oldManeuver == null || !oldManeuver.getStackAdvise() || !NavigationUtils.isNonManeuverCommand(oldManeuver.getCommand())) {
                     navigationState.setArrived(false);
-                    if (oldManeuver == null || !NavigationUtils.isNonCommand(oldManeuver.getCommand())) {
+                    if (oldManeuver == null || !NavigationUtils.isNonManeuverCommand(oldManeuver.getCommand())) {
                         DebugLog.logUiInfo("Setting all announcement flags to false");
                         this.context.getAnnouncementState().setLaneAnnounced(false);
                         this.context.getAnnouncementState().setTurnAnnounced(false);
@@ -628,7 +628,7 @@ public class PositionProcessor extends BaseProcessor {
                 this.context.getAnnouncementState().setTurnAnnounced(true);
                 this.context.getAnnouncementState().setDestinationAnnounced(true);
             }
-            LocationState locationState = navigationState.getLocationState();
+            LocationState locationState = navigationState.getAddress();
             if (locationState.getManeuverIndex() != -1) {
                 int maneuverIndex = locationState.getManeuverIndex();
                 navigationState.getTripState().setTripSpeed(this.route.getStep(maneuverIndex).getSpeed());
@@ -658,14 +658,14 @@ public class PositionProcessor extends BaseProcessor {
             RouteInfo2 step = this.route.getStep(locationState.getManeuverIndex());
             if (step != null) {
                 locationState.setSpeed(step.getSpeed());
-                locationState.setRemainingDistance(NavigationUtils.remainingDistance(locationState.getManeuverIndex(), locationState.getSegmentIndex(), locationState.getOffset(), this.route));
+                locationState.setRemainingDistance(NavigationUtils.remainingDistance(locationState.getManeuverIndex(), locationState.getSegmentIndex(), locationState.getLatitudeOffset(), this.route));
                 locationState.setMaxInstructionDistance(((Maneuver2) step).getMaxInstructionDistance());
-                NavigationUtils.sumRemainingTotals(this.config, this.context, locationState.getManeuverIndex(), REMAINING_DIST, REMAINING_TIMES);
+                NavigationUtils.getRemainingTrip(this.config, this.context, locationState.getManeuverIndex(), REMAINING_DIST, REMAINING_TIMES);
                 locationState.setRouteDistance(REMAINING_DIST[0]);
                 locationState.setTotalTime(REMAINING_TIMES[0] + REMAINING_TIMES[1]);
                 // While the maneuver matches the previous fix, a state time larger than the stored
                 // remaining distance makes the remaining distance fall back to that stored value.
-                if (locationState.getStateTime() > navigationState.getRemainingDistance() && locationState.getManeuverIndex() == navigationState.getPreviousManeuverIndex()) {
+                if (locationState.getRemainingDistance() > navigationState.getRemainingDistance() && locationState.getManeuverIndex() == navigationState.getPreviousManeuverIndex()) {
                     locationState.setRemainingDistance(navigationState.getRemainingDistance());
                 }
             }
@@ -687,7 +687,7 @@ public class PositionProcessor extends BaseProcessor {
         boolean isInitialRouteMatch = navigationState.isInitialRouteMatch();
         int wrongWayCount = navigationState.getSegmentCount();
         LocationState pendingSegment = navigationState.getPendingSegment();
-        LocationState locationState = navigationState.getLocationState();
+        LocationState locationState = navigationState.getAddress();
         boolean justDidRecalc = navigationState.justDidRecalc();
         if (navigationState.isSimulated() && justDidRecalc) {
             this.config.setModeStandard();
@@ -787,7 +787,7 @@ public class PositionProcessor extends BaseProcessor {
             navigationState.setArrivedAtDestination(true);
         }
         navigationState.setGpsTime(Math.max(navigationState.getGpsTime(), this.currentFix.getTime()));
-        if (NavigationUtils.isOnSegment(this.config, this.currentFix)) {
+        if (NavigationUtils.isAccurateEnough(this.config, this.currentFix)) {
             DebugLog.logUiInfo("Valid heading received");
             // matchToRoute falls back to this stored value when a later fix has no usable heading.
             navigationState.setSnapDistance(this.currentFix.getHeading());
@@ -886,8 +886,8 @@ public class PositionProcessor extends BaseProcessor {
      * playEndDist 260, which is cut to 200 when the maneuver's max instruction distance is 200.
      */
     private void computeThresholds(NavigationState navigationState, short s, double d, double d2) {
-        double estimateTime = NavigationUtils.estimateTime(this.config, d2, s, (short) 6);
-        double estimateTime2 = NavigationUtils.estimateTime(this.config, d2, s, (short) 4);
+        double estimateTime = NavigationUtils.scaleValue(this.config, d2, s, (short) 6);
+        double estimateTime2 = NavigationUtils.scaleValue(this.config, d2, s, (short) 4);
         this.thresholds = new GuidanceThresholds();
         this.thresholds.instBaseDist = this.turnSettings.offset * d;
         this.thresholds.playStartDist = this.thresholds.instBaseDist + 1.0 * d;
@@ -978,7 +978,7 @@ public class PositionProcessor extends BaseProcessor {
         if (AppContext.getInstance().getSettings().isEnabled(15)) {
             Analytics2.sendLocationEvent(this.currentFix);
         }
-        if (this.currentFix.getAccuracy() > this.config.getWarningSpeed()) {
+        if (this.currentFix.getUncertaintyMagnitude() > this.config.getWarningSpeed()) {
             this.goodFixCount = 0;
         } else {
             this.goodFixCount++;
@@ -988,7 +988,7 @@ public class PositionProcessor extends BaseProcessor {
         } else {
             ((NavigationState) this.context.getNavigationState()).setGuidanceEnabled(true);
         }
-        DualSlotCache dataCache = this.context.getRouteRequest().getDataCache();
+        DualSlotCache dataCache = this.context.getRouteRequest().getOriginFixes();
         if (dataCache != null) {
             dataCache.store(this.currentFix);
         }
@@ -1017,10 +1017,10 @@ public class PositionProcessor extends BaseProcessor {
      */
     private void updateNavigationState(GpsLocation gpsLocation, NavigationState navigationState, boolean z) {
         navigationState.setRecalculating(z);
-        short stateCode = navigationState.getLocationState().getStateCode();
-        int maneuverIndex = navigationState.getLocationState().getManeuverIndex();
+        short stateCode = navigationState.getAddress().getStateCode();
+        int maneuverIndex = navigationState.getAddress().getManeuverIndex();
         updateOffRouteState(this.context);
-        LocationState locationState = navigationState.getLocationState();
+        LocationState locationState = navigationState.getAddress();
         int maneuverIndex2 = locationState.getManeuverIndex();
         short stateCode2 = locationState.getStateCode();
         RouteInfo2 step = this.route.getStep(maneuverIndex2);
@@ -1045,7 +1045,7 @@ public class PositionProcessor extends BaseProcessor {
             navigationState.setCurrentSegment(0);
         } else {
             navigationState.setPreviousManeuverIndex(locationState.getManeuverIndex());
-            navigationState.setRemainingDistance(locationState.getStateTime());
+            navigationState.setRemainingDistance(locationState.getRemainingDistance());
             navigationState.setRouteManeuverCount(locationState.getManeuverIndex());
             navigationState.setCurrentSegment(locationState.getSegmentIndex());
         }
@@ -1114,7 +1114,7 @@ public class PositionProcessor extends BaseProcessor {
         Vector distanceThresholds = offRouteThreshold.getDistanceThresholds();
         for(int i3 = 0; i3 < distanceThresholds.size(); i3++) {
             RoutingConfig.OffRouteThreshold.DistanceThreshold distanceThreshold = (RoutingConfig.OffRouteThreshold.DistanceThreshold) distanceThresholds.elementAt(i3);
-            if (NavigationUtils.isAngleWithin(d, dArr[0], i * distanceThreshold.getHeadingMargin(), null) && PROJ_DIST[0] <= distanceThreshold.getDistance() * i2) {
+            if (NavigationUtils.isHeadingWithin(d, dArr[0], i * distanceThreshold.getHeadingMargin(), null) && PROJ_DIST[0] <= distanceThreshold.getDistance() * i2) {
                 DebugLog.logUiInfo("Matched: " + distanceThreshold);
                 return true;
             }
@@ -1131,7 +1131,7 @@ public class PositionProcessor extends BaseProcessor {
             return true;
         }
         RouteInfo2 step = this.route.getStep(i);
-        return step != null && !NavigationUtils.isNonCommand(step.getCommand());
+        return step != null && !NavigationUtils.isNonManeuverCommand(step.getCommand());
     }
 
     /**
@@ -1139,7 +1139,7 @@ public class PositionProcessor extends BaseProcessor {
      * is accepted.
      */
     private boolean isFixErrorAcceptable(RoutingConfig routingConfig, GpsLocation gpsLocation) {
-        if (!(gpsLocation.getAccuracy() < 0.0) && !(gpsLocation.getAccuracy() > routingConfig.getMinTurnAngle())) {
+        if (!(gpsLocation.getUncertaintyMagnitude() < 0.0) && !(gpsLocation.getUncertaintyMagnitude() > routingConfig.getMinTurnAngle())) {
             return true;
         }
         DebugLog.logUiInfo("Fix error beyond tolerance=" + routingConfig.getMinTurnAngle());
@@ -1198,7 +1198,7 @@ public class PositionProcessor extends BaseProcessor {
         }
         AnnounceSettings announceSettings = new AnnounceSettings();
         announceSettings.segments = NavigationUtils.concatenateAudio(recent, this.audioTable);
-        announceSettings.offset = NavigationUtils.totalAudioPlaytime(announceSettings.segments, this.audioTable, this.context.getRoute());
+        announceSettings.offset = NavigationUtils.getTotalPlayTime(announceSettings.segments, this.audioTable, this.context.getRoute());
         return announceSettings;
     }
 
@@ -1211,8 +1211,8 @@ public class PositionProcessor extends BaseProcessor {
         if (-3 == this.context.getNavigationState().getCurrentManeuverIndex()) {
             this.originSettings = buildStartAnnounceSettings(-3);
             this.turnSettings = buildAnnounceSettings((short) 5, true, true, true, true, true, true);
-            double estimateTime = NavigationUtils.estimateTime(this.config, d2, s, (short) 6);
-            NavigationUtils.estimateTime(this.config, d2, s, (short) 4);
+            double estimateTime = NavigationUtils.scaleValue(this.config, d2, s, (short) 6);
+            NavigationUtils.scaleValue(this.config, d2, s, (short) 4);
             this.thresholds = new GuidanceThresholds();
             this.thresholds.instBaseDist = this.turnSettings.offset * d;
             this.thresholds.playStartDist = this.thresholds.instBaseDist + d * 1.0;
@@ -1283,7 +1283,7 @@ public class PositionProcessor extends BaseProcessor {
      * is missing.
      */
     private void updateOnRoute(GpsLocation gpsLocation, NavigationState navigationState) {
-        LocationState locationState = navigationState.getLocationState();
+        LocationState locationState = navigationState.getAddress();
         int maneuverIndex = locationState.getManeuverIndex();
         if (this.route.getStep(maneuverIndex) != null) {
             RouteInfo2 currentManeuver = navigationState.getCurrentManeuver();
@@ -1300,24 +1300,24 @@ public class PositionProcessor extends BaseProcessor {
             RouteInfo2 point = computeManeuverBlock.getPoint();
             int order = computeManeuverBlock.getOrder();
             ((Maneuver2) startPoint).updateTripTimes(navigationState.getAccuracy());
-            short parseRouteType = NavigationUtils.parseRouteType(this.config.getRoadTypes(), endPoint.getCommand());
-            navigationState.setCurrentStreet(startPoint.getStartNode().getPrimaryName());
-            navigationState.setRoadName(startPoint.getStartNode().getSecondaryName());
+            short parseRouteType = NavigationUtils.getCommandType(this.config.getRoadTypes(), endPoint.getCommand());
+            navigationState.setCurrentStreet(startPoint.getStartNode().getPrimary());
+            navigationState.setRoadName(startPoint.getStartNode().getSecondary());
             navigationState.setCommand(endPoint.getCommand());
-            navigationState.setDestinationName(endPoint.getEndNode().getPrimaryName());
-            navigationState.setRouteName(endPoint.getEndNode().getSecondaryName());
+            navigationState.setDestinationName(endPoint.getEndNode().getPrimary());
+            navigationState.setRouteName(endPoint.getEndNode().getSecondary());
             navigationState.setTotalSegments(-1);
             navigationState.setTurnDistance(0.0);
             double max = Math.max(gpsLocation.getSpeed(), locationState.getSpeed());
-            navigationState.setTurnRemainingDistance(locationState.getStateTime() + distance);
+            navigationState.setTurnRemainingDistance(locationState.getRemainingDistance() + distance);
             // Remaining time in whole units is the state time over the speed when the start point
             // is ready, and its duration otherwise. It is 0 when the speed is 0, and any fraction
             // is truncated.
-            int speed = locationState.getSpeed() != 0.0 ? (int) (startPoint.isReady() ? locationState.getStateTime() / locationState.getSpeed() : startPoint.getDuration()) : 0;
+            int speed = locationState.getSpeed() != 0.0 ? (int) (startPoint.isReady() ? locationState.getRemainingDistance() / locationState.getSpeed() : startPoint.getDuration()) : 0;
             int offsetTime = (int) offset;
             navigationState.setTurnRemainingTime(speed + index + offsetTime);
             if (point != null && isActive) {
-                if (navigationState.getDistanceToManeuver() < NavigationUtils.estimateTime(this.config, max, parseRouteType, (short) 7)) {
+                if (navigationState.getDistanceToManeuver() < NavigationUtils.scaleValue(this.config, max, parseRouteType, (short) 7)) {
                     navigationState.setArrived(true);
                 }
                 if (navigationState.isArrived()) {
@@ -1342,7 +1342,7 @@ public class PositionProcessor extends BaseProcessor {
             // || here.
             if (recalcCount > 0 && distanceToManeuver <= this.config.getCloseDistance() || locationState.getStateCode() == 2) {
                 s = 6;
-            } else if (!(distanceToManeuver >= NavigationUtils.estimateTime(this.config, max, parseRouteType, (short) 3))) {
+            } else if (!(distanceToManeuver >= NavigationUtils.scaleValue(this.config, max, parseRouteType, (short) 3))) {
                 if (distanceToManeuver >= this.thresholds.prepareEndDist) {
                     s = 3;
                 } else if (distanceToManeuver >= this.thresholds.playEndDist) {
@@ -1364,7 +1364,7 @@ public class PositionProcessor extends BaseProcessor {
                 updateDestinationExtent(navigationState, maneuverIndex, newTurnState, endPoint);
                 navigationState.setTurnDirection(newTurnState);
             }
-            if (shouldShowLaneGuidance(newTurnState, NavigationUtils.estimateTime(this.config, max, parseRouteType, (short) 9), distanceToManeuver) && endPoint.getLaneGuidance() != null || (currentManeuver != null && currentManeuver.equals(endPoint) && navigationState.isGuidanceActive())) {
+            if (shouldShowLaneGuidance(newTurnState, NavigationUtils.scaleValue(this.config, max, parseRouteType, (short) 9), distanceToManeuver) && endPoint.getLaneGuidance() != null || (currentManeuver != null && currentManeuver.equals(endPoint) && navigationState.isGuidanceActive())) {
                 navigationState.setSceneAligned(true);
                 navigationState.setMapMatch(endPoint.getLaneGuidance());
             } else {
@@ -1373,14 +1373,14 @@ public class PositionProcessor extends BaseProcessor {
             }
             // Overhead signs are shown only in turn states 4 and 5, with the realistic-signs
             // feature on.
-            if (newTurnState != 4 && newTurnState != 5 || !this.context.getRouteRequest().getFeatureSettings().isKeyEnabled(SettingsStore.REALISTIC_SIGNS)) {
+            if (newTurnState != 4 && newTurnState != 5 || !this.context.getRouteRequest().getSettings().isKeyEnabled(SettingsStore.REALISTIC_SIGNS)) {
                 resetOverheadSignInfo(navigationState, true);
             } else {
                 updateOverheadSignInfo(navigationState, endPoint);
             }
             navigationState.setRouteLatitude(endPoint.getOrigin().latitude);
             navigationState.setRouteLongitude(endPoint.getOrigin().longitude);
-            navigationState.setTripRemainingDistance(navigationState.getDistanceToManeuver() + locationState.getBaseDistance() - distance);
+            navigationState.setTripRemainingDistance(navigationState.getDistanceToManeuver() + locationState.getRouteDistance() - distance);
             navigationState.setTripRemainingTime(navigationState.getRemainingTime() + locationState.getTotalTime() - index - offsetTime);
             navigationState.setElapsedTime((long) this.route.getValueAt(this.context.getNavigationState().getCurrentManeuverIndex()));
             navigationState.setHeading(locationState.getHeading());
@@ -1389,13 +1389,13 @@ public class PositionProcessor extends BaseProcessor {
             navigationState.setLatitude(gpsLocation.getLatitude());
             navigationState.setLongitude(gpsLocation.getLongitude());
             navigationState.setRemainingManeuvers(isFixRecent(this.config.getAltNames(), gpsLocation, navigationState.getGpsTime()));
-            navigationState.setAdjustedLatitude(locationState.getAdjustedLatitude());
-            navigationState.setAdjustedLongitude(locationState.getAdjustedLongitude());
+            navigationState.setAdjustedLatitude(locationState.getLatitude());
+            navigationState.setAdjustedLongitude(locationState.getLongitude());
             navigationState.setRecalculating(true);
             Maneuver3 maneuverInfo = buildManeuverInfo(computeManeuverBlock.getStartIndex(), 196611);
             ItemReference itemReference;
             if (parseRouteType == 3) {
-                itemReference = new ItemReference(this.context.getRouteRequest().getCurrentPlace());
+                itemReference = new ItemReference(this.context.getRouteRequest().getDestination());
                 navigationState.setRouteSummary(itemReference);
             } else if (maneuverInfo != null) {
                 itemReference = maneuverInfo.getIcon();
@@ -1415,20 +1415,20 @@ public class PositionProcessor extends BaseProcessor {
                 navigationState.setNextStreet(null);
                 navigationState.setExitName(null);
             }
-            short lookupRouteType = NavigationUtils.lookupRouteType(endPoint.getCommand());
+            short lookupRouteType = NavigationUtils.getCommandType(endPoint.getCommand());
             double speedMeters;
             if(this.config.isShowLanes()) {
                 // getProfiles() needs an entry for every value lookupRouteType can return.
-                navigationState.setHeadingDeviation(this.config.getProfiles()[lookupRouteType].getDeviationMeters());
-                speedMeters = this.config.getProfiles()[lookupRouteType].getSpeedMeters();
+                navigationState.setHeadingDeviation(this.config.getProfiles()[lookupRouteType].getHeight());
+                speedMeters = this.config.getProfiles()[lookupRouteType].getScale();
             } else {
-                navigationState.setHeadingDeviation(this.config.getProfiles()[lookupRouteType].getDeviationFeet());
+                navigationState.setHeadingDeviation(this.config.getProfiles()[lookupRouteType].getWidth());
                 // Feet are converted at 3.2808399 feet per metre, so 328.08399 becomes 100.
-                speedMeters = this.config.getProfiles()[lookupRouteType].getSpeedFeet() / 3.2808399;
+                speedMeters = this.config.getProfiles()[lookupRouteType].getDepth() / 3.2808399;
             }
             navigationState.setBufferedSpeed(speedMeters);
             navigationState.setTrafficAware(navigationState.getDistanceToManeuver() <= navigationState.getBufferedSpeed());
-            boolean z = navigationState.getDistanceToManeuver() <= NavigationUtils.estimateTime(this.config, navigationState.getSpeed(), lookupRouteType, (short) 8);
+            boolean z = navigationState.getDistanceToManeuver() <= NavigationUtils.scaleValue(this.config, navigationState.getSpeed(), lookupRouteType, (short) 8);
             navigationState.setOffRouteFlag(this.config.isShowMap() && z);
             // On the very first update, while still in the first maneuver block, the start
             // announcement may replace the current maneuver with index -6. firstUpdate is cleared
@@ -1454,10 +1454,10 @@ public class PositionProcessor extends BaseProcessor {
             step.getTrafficEvents().getPoint(0, dArr, dArr2, dArr3, dArr4);
             navigationState.setTurnRemainingDistance(GeoMath.calculateDistance(navigationState.getLastFix().getLatitude(), navigationState.getLastFix().getLongitude(), dArr[0], dArr2[0], dArr4));
             navigationState.setPrevSpeed(dArr4[0]);
-            navigationState.setRouteSummary(new ItemReference(step.getStartNode().getPrimaryName(), null));
+            navigationState.setRouteSummary(new ItemReference(step.getStartNode().getPrimary(), null));
             navigationState.setCommand(((NavigationRoute) this.context.getRoute()).getVoicePrefix());
-            navigationState.setDestinationName(step.getStartNode().getPrimaryName());
-            navigationState.setRouteName(step.getStartNode().getSecondaryName());
+            navigationState.setDestinationName(step.getStartNode().getPrimary());
+            navigationState.setRouteName(step.getStartNode().getSecondary());
             navigationState.setCurrentManeuverIndex(-3);
             navigationState.setTotalSegments(-1);
             navigationState.setTurnDirection((short) 5);
@@ -1466,11 +1466,11 @@ public class PositionProcessor extends BaseProcessor {
             // A zero average speed makes this division infinite or NaN, and the long cast turns
             // those into Long.MAX_VALUE or 0.
             navigationState.setTurnRemainingTime((long) (navigationState.getDistanceToManeuver() / navigationState.getTripState().getAverageSpeed()));
-            NavigationUtils.sumRemainingTotals(this.config, this.context, -3, REMAINING_DIST, REMAINING_TIMES);
+            NavigationUtils.getRemainingTrip(this.config, this.context, -3, REMAINING_DIST, REMAINING_TIMES);
             navigationState.setTripRemainingDistance(REMAINING_DIST[0]);
             navigationState.setTripRemainingTime(REMAINING_TIMES[0] + REMAINING_TIMES[1]);
             navigationState.setElapsedTime((long) this.route.getValueAt(navigationState.getCurrentManeuverIndex()));
-            navigationState.setHeading(NavigationUtils.isOnSegment(this.config, gpsLocation) ? gpsLocation.getHeading() : -999.0d);
+            navigationState.setHeading(NavigationUtils.isAccurateEnough(this.config, gpsLocation) ? gpsLocation.getHeading() : -999.0d);
             navigationState.setSpeed(gpsLocation.getSpeed());
             navigationState.setLatitude(gpsLocation.getLatitude());
             navigationState.setLongitude(gpsLocation.getLongitude());
@@ -1489,21 +1489,21 @@ public class PositionProcessor extends BaseProcessor {
             navigationState.setExitName(null);
             double speedMeters;
             if(this.config.isShowLanes()) {
-                navigationState.setHeadingDeviation(this.config.getProfiles()[4].getDeviationMeters());
-                speedMeters = this.config.getProfiles()[4].getSpeedMeters();
+                navigationState.setHeadingDeviation(this.config.getProfiles()[4].getHeight());
+                speedMeters = this.config.getProfiles()[4].getScale();
             } else {
-                navigationState.setHeadingDeviation(this.config.getProfiles()[4].getDeviationFeet());
-                speedMeters = this.config.getProfiles()[4].getSpeedFeet() / 3.2808399;
+                navigationState.setHeadingDeviation(this.config.getProfiles()[4].getWidth());
+                speedMeters = this.config.getProfiles()[4].getDepth() / 3.2808399;
             }
             navigationState.setBufferedSpeed(speedMeters);
             navigationState.setTrafficAware(false);
             navigationState.setOffRouteFlag(false);
-            computeOriginThresholds(NavigationUtils.parseRouteType(this.config.getRoadTypes(), step.getCommand()), Math.max(gpsLocation.getSpeed(), this.config.getHeadingAccuracy()), this.context.getRoute().getStep(0).getSpeed());
+            computeOriginThresholds(NavigationUtils.getCommandType(this.config.getRoadTypes(), step.getCommand()), Math.max(gpsLocation.getSpeed(), this.config.getHeadingAccuracy()), this.context.getRoute().getStep(0).getSpeed());
         }
     }
 
     private void updateBasicState(GpsLocation gpsLocation, NavigationState navigationState) {
-        navigationState.setHeading(NavigationUtils.isOnSegment(this.config, gpsLocation) ? gpsLocation.getHeading() : -999.0d);
+        navigationState.setHeading(NavigationUtils.isAccurateEnough(this.config, gpsLocation) ? gpsLocation.getHeading() : -999.0d);
         navigationState.setSpeed(gpsLocation.getSpeed());
         navigationState.setLatitude(gpsLocation.getLatitude());
         navigationState.setLongitude(gpsLocation.getLongitude());
@@ -1522,8 +1522,8 @@ public class PositionProcessor extends BaseProcessor {
         double d;
         double snapDistance = navigationState.getSnapDistance();
         LocationState pendingSegment = navigationState.getPendingSegment();
-        LocationState locationState = navigationState.getLocationState();
-        boolean isOnSegment = NavigationUtils.isOnSegment(this.config, gpsLocation);
+        LocationState locationState = navigationState.getAddress();
+        boolean isOnSegment = NavigationUtils.isAccurateEnough(this.config, gpsLocation);
         if (isOnSegment) {
             d = gpsLocation.getHeading();
         } else {
@@ -1590,7 +1590,7 @@ public class PositionProcessor extends BaseProcessor {
         // A heading that disagrees with the matched segment discards the speed (-1) and marks the
         // match out of range. The out-of-range mark is skipped in simulation. None of this applies
         // right after a recalculation, without a valid heading, or in state 2.
-        if ((!NavigationUtils.isAngleWithin(d, pendingSegment.getHeading(), this.config.getHeadingTolerance(), null)) && pendingSegment.getStateCode() != 2 && isOnSegment && !navigationState.justDidRecalc()) {
+        if ((!NavigationUtils.isHeadingWithin(d, pendingSegment.getHeading(), this.config.getHeadingTolerance(), null)) && pendingSegment.getStateCode() != 2 && isOnSegment && !navigationState.justDidRecalc()) {
             pendingSegment.setRawSpeed(-1.0d);
             if (!this.config.isSimulating()) {
                 pendingSegment.setOutOfRange(true);

@@ -8,22 +8,22 @@ import com.jalnetec.pal.connection.ConnectionFactory;
  */
 public class ProbeConfig
 {
-  public PayloadCodec      codec;
-  public DataStore         store;
-  public ConnectionFactory connectionFactory;
-  public int               version;
-  public String            domain;
+  public PayloadCodec      clock;
+  public DataStore         session;
+  public ConnectionFactory sensor;
+  public int               interval;
+  public String            host;
   public String            path;
-  public String            client;
+  public String            query;
   public int               port;
-  public String            dnsServer;
-  public int               dnsTimeout;
-  public String            altServer;
-  public int               altPort;
-  public String            extraServer;
-  public int               extraPort;
+  public String            agent;
+  public int               timeout;
+  public String            realm;
+  public int               retries;
+  public String            token;
+  public int               mode;
   public int               flags;
-  public ResultCallback6   callback;
+  public ResultCallback6   sink;
   public boolean           enabled;
   public boolean           dnsEnabled;
 }

@@ -209,7 +209,7 @@ public class RequestParamBuilder
 
    public static void addBoundingBox(
                               ElementWrapper parent,
-                              SearchOptions.BoundingBox box )
+                              SearchOptions.ResponseListenerPair box )
    {
       if (box != null)
       {

@@ -52,7 +52,7 @@ public class ReverseGeocodeRequest2 extends NetRequest {
     public void notifyCancelled(RequestListener2 listener) {
         super.notifyCancelled(listener);
         this.callback.onRequestCancelled(session);
-        this.session.cancel();
+        this.session.resetState();
     }
 
     @Override
@@ -77,21 +77,21 @@ public class ReverseGeocodeRequest2 extends NetRequest {
             this.callback.onRequestError(e, session);
         }
         // Runs on both branches, so the session is cancelled after success and after error alike.
-        this.session.cancel();
+        this.session.resetState();
     }
 
     @Override
     public void notifyError(RequestListener2 listener, NBException e) {
         super.notifyError(listener, e);
         this.callback.onRequestError(e, session);
-        this.session.cancel();
+        this.session.resetState();
     }
 
     @Override
     public void notifyStarted(RequestListener2 listener) {
         super.notifyStarted(listener);
         this.callback.onRequestTimedOut(session);
-        this.session.cancel();
+        this.session.resetState();
     }
 
     @Override

@@ -106,59 +106,59 @@ public class RouteEventRecorder {
         return this.type;
     }
 
-    public SyncMessage addVeRecord(final byte messageType, final AnalyticsEvent2 value) {
+    public SyncMessage addEventRecord(final byte messageType, final AnalyticsEvent2 value) {
         final SyncMessage msg = new SyncMessage(messageType, this.nextId(),
                 getGpsTime(), NavCore.GPS_TIME_BASE);
         this.records.addElement(msg);
         return msg;
     }
 
-    public SyncMessage addVqRecord(final byte messageType, final SearchParams3 params) {
+    public SyncMessage addSearchParamsRecord(final byte messageType, final SearchParams3 params) {
         final SyncMessage msg =
             new SyncMessage(messageType, this.nextId(), getGpsTime(),
                     NavCore.GPS_TIME_BASE);
-        msg.setSearchParams(params);
+        msg.setPrimaryBody(params);
         this.records.addElement(msg);
         return msg;
     }
 
     /**
      * The message header carries the current time. The gpsTime argument is stored separately
-     * through setGpsTime.
+     * through setEventTime.
      */
     public SyncMessage addPositionRecord(final long gpsTime, final int sourceId, final int pointIndex,
                                          final int pointCount, final float weight) {
         final SyncMessage record = new SyncMessage((byte) 29,
             this.nextId(), getGpsTime(), NavCore.GPS_TIME_BASE);
-        record.setGpsTime(gpsTime);
-        record.setSourceId(sourceId);
-        record.setPointCount(pointCount);
-        record.setPointIndex(pointIndex);
-        record.setWeight(weight);
+        record.setEventTime(gpsTime);
+        record.setWidthX(sourceId);
+        record.setScale(pointCount);
+        record.setWidthY(pointIndex);
+        record.setScoreA(weight);
         this.records.addElement(record);
         return record;
     }
 
     /**
-     * Parameter names do not match where values go. id is stored as GPS time, event as source id,
-     * intensity as point index, threshold as text, level as point count, rate as weight and amount
-     * as offset.
+     * Parameter names do not match where values go. id is stored as event time, event as widthX,
+     * intensity as widthY, threshold as description, level as scale, rate as scoreA and amount
+     * as scoreB.
      */
     public SyncMessage addRouteRecord(final long id, final int event, final int intensity, final byte[] payload,
                                       final String threshold, final int level, final float rate, final float amount,
                                       final Vector points, final Position position) {
         final SyncMessage record = new SyncMessage((byte) 9,
             this.nextId(), getGpsTime(), NavCore.GPS_TIME_BASE);
-        record.setGpsTime(id);
-        record.setSourceId(event);
-        record.setPointIndex(intensity);
+        record.setEventTime(id);
+        record.setWidthX(event);
+        record.setWidthY(intensity);
         record.setPayload(payload);
-        record.setText(threshold);
-        record.setWeight(rate);
-        record.setOffset(amount);
-        record.setPointCount(level);
-        record.setPoints(points);
-        record.setPosition(position);
+        record.setDescription(threshold);
+        record.setScoreA(rate);
+        record.setScoreB(amount);
+        record.setScale(level);
+        record.setPairList(points);
+        record.setMetaInfo(position);
         this.records.addElement(record);
         return record;
     }
@@ -167,11 +167,11 @@ public class RouteEventRecorder {
                                      final int pointCount, final float weight) {
         final SyncMessage record = new SyncMessage((byte) 8,
             this.nextId(), getGpsTime(), NavCore.GPS_TIME_BASE);
-        record.setGpsTime(gpsTime);
-        record.setSourceId(sourceId);
+        record.setEventTime(gpsTime);
+        record.setWidthX(sourceId);
         record.setPayload(payload);
-        record.setPointCount(pointCount);
-        record.setWeight(weight);
+        record.setScale(pointCount);
+        record.setScoreA(weight);
         this.records.addElement(record);
         return record;
     }
@@ -182,7 +182,7 @@ public class RouteEventRecorder {
             this.nextId(), getGpsTime(), NavCore.GPS_TIME_BASE);
         event.setSearchFilter(filter);
         event.setQuery(query);
-        event.setCategory(category);
+        event.setExtraText(category);
         this.records.addElement(event);
         return event;
     }
@@ -190,7 +190,7 @@ public class RouteEventRecorder {
     public SyncMessage addSegmentRecord(final GpsLocation location, final NamedEntry3[] entries) {
         final SyncMessage record = new SyncMessage((byte) 13,
             this.nextId(), getGpsTime(), NavCore.GPS_TIME_BASE);
-        record.setSegmentData(location, entries);
+        record.setEntries(location, entries);
 
         // With flagFour set, entries must not be null. The entry count is cast to byte, so more
         // than 127 entries wraps negative, and each timestamp is truncated to int.
@@ -206,59 +206,59 @@ public class RouteEventRecorder {
         return record;
     }
 
-    public SyncMessage addAciRecord(final AsrEvent event) {
+    public SyncMessage addAsrEventRecord(final AsrEvent event) {
         final SyncMessage newEvent = new SyncMessage((byte) 20,
             this.nextId(), getGpsTime(), NavCore.GPS_TIME_BASE);
-        newEvent.setAsrEvent(event);
+        newEvent.setTrafficInfo(event);
         this.records.addElement(newEvent);
         return newEvent;
     }
 
-    public SyncMessage addAlpRecord(final NavSession session) {
+    public SyncMessage addNavSessionRecord(final NavSession session) {
         final SyncMessage newEvent = new SyncMessage((byte) 14,
             this.nextId(), getGpsTime(), NavCore.GPS_TIME_BASE);
-        newEvent.setNavSession(session);
+        newEvent.setZoneInfo(session);
         this.records.addElement(newEvent);
         return newEvent;
     }
 
-    public SyncMessage addAmhRecord(final NavInvocationEvent invocation) {
+    public SyncMessage addInvocationRecord(final NavInvocationEvent invocation) {
         final SyncMessage event = new SyncMessage((byte) 16,
             this.nextId(), getGpsTime(), NavCore.GPS_TIME_BASE);
-        event.setNavInvocation(invocation);
+        event.setImageInfo(invocation);
         this.records.addElement(event);
         return event;
     }
 
-    public SyncMessage addAnfRecord(final UserActionEvent value) {
+    public SyncMessage addUserActionRecord(final UserActionEvent value) {
         final SyncMessage newRecord = new SyncMessage((byte) 24,
             this.nextId(), getGpsTime(), NavCore.GPS_TIME_BASE);
-        newRecord.setUserAction(value);
+        newRecord.setAdInfo(value);
         this.records.addElement(newRecord);
         return newRecord;
     }
 
-    public SyncMessage addAonRecord(final CouponActionEvent couponAction) {
+    public SyncMessage addCouponActionRecord(final CouponActionEvent couponAction) {
         final SyncMessage msg = new SyncMessage((byte) 17,
             this.nextId(), getGpsTime(), NavCore.GPS_TIME_BASE);
-        msg.setCouponAction(couponAction);
+        msg.setMapInfo(couponAction);
         this.records.addElement(msg);
         return msg;
     }
 
-    public SyncMessage addVqBlobRecord(final SearchParams3 params, final long gpsTime, final int sourceId,
+    public SyncMessage addSearchBlobRecord(final SearchParams3 params, final long gpsTime, final int sourceId,
                                        final byte[] payload) {
         final SyncMessage event = new SyncMessage((byte) 23,
             this.nextId(), getGpsTime(), NavCore.GPS_TIME_BASE);
-        event.setGpsTime(gpsTime);
-        event.setSourceId(sourceId);
+        event.setEventTime(gpsTime);
+        event.setWidthX(sourceId);
         event.setPayload(payload);
-        event.setSearchParams(params);
+        event.setPrimaryBody(params);
         this.records.addElement(event);
         return event;
     }
 
-    public SyncMessage addVqPairRecord(final SearchParams3 params, final SearchParams3 secondaryParams,
+    public SyncMessage addSearchPairRecord(final SearchParams3 params, final SearchParams3 secondaryParams,
                                        final long gpsTime, final String key) {
         // This is the only argument check in the class. It runs before nextId, so a rejected call
         // uses no id.
@@ -267,10 +267,10 @@ public class RouteEventRecorder {
         }
         SyncMessage value = new SyncMessage((byte) 7,
             this.nextId(), getGpsTime(), NavCore.GPS_TIME_BASE);
-        value.setGpsTime(gpsTime);
+        value.setEventTime(gpsTime);
         value.setLabel(key);
-        value.setPrimaryParams(params);
-        value.setSecondaryParams(secondaryParams);
+        value.setSecondaryBody(params);
+        value.setTertiaryBody(secondaryParams);
         this.records.addElement(value);
         return value;
     }
@@ -278,7 +278,7 @@ public class RouteEventRecorder {
     public SyncMessage addNavEventRecord(final NavEvent navEvent) {
         final SyncMessage newEvent = new SyncMessage((byte) 15,
             this.nextId(), getGpsTime(), NavCore.GPS_TIME_BASE);
-        newEvent.setNavEvent(navEvent);
+        newEvent.setContextInfo(navEvent);
         // The append is skipped when records already holds a message equal by SyncMessage.equals.
         // An id is used either way.
         if (!this.records.contains(newEvent)) {
@@ -293,7 +293,7 @@ public class RouteEventRecorder {
         this.lastRecord =
             new SyncMessage((byte) 10, this.nextId(),
                 getGpsTime(), NavCore.GPS_TIME_BASE);
-        this.lastRecord.setTrackEncoder(params);
+        this.lastRecord.setMapPoint(params);
         this.records.addElement(this.lastRecord);
         return this.lastRecord;
     }
@@ -326,7 +326,7 @@ public class RouteEventRecorder {
         this.records.addElement(s);
     }
 
-    public boolean removeRecord(final SyncMessage event) {
+    public boolean releaseRecord(final SyncMessage event) {
         // Removal matches by equals, but lastRecord is cleared only when that same object is
         // passed, even if nothing was removed.
         final boolean result = this.records.removeElement(event);

@@ -10,7 +10,6 @@ abstract public class RouteInfo3 extends ItemList5 {
 
 	@Override
 	public abstract int getCount(); 
-	@Override
 	public abstract LandmarkItem getSegment(final int index); 
 	public abstract PlaceResult getEntry(final int index); 
 	public abstract FuelStatus getStart(); 

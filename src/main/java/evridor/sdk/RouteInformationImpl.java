@@ -125,7 +125,7 @@ public class RouteInformationImpl implements RouteInformation {
         if (route.getRoute().getLocale() == null) {
             return "";
         }
-        return route.getRoute().getLocale().getPrimaryName();
+        return route.getRoute().getLocale().getPrimary();
     }
 
     /**
@@ -136,7 +136,7 @@ public class RouteInformationImpl implements RouteInformation {
         if (route.getRoute().getLocale() == null) {
             return "";
         }
-        return route.getRoute().getLocale().getSecondaryName();
+        return route.getRoute().getLocale().getSecondary();
     }
 
     @Override

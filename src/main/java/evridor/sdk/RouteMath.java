@@ -140,12 +140,12 @@ public class RouteMath {
 		return null;
 	}
 
-	public boolean isBeyondLimit(boolean isInitialized, LinearModel model, double distance, long time)
+	public boolean isBeyondLimit(boolean isInitialized, SpeedSample model, double distance, long time)
 	{
 		if (isInitialized) {
-			double d1 = model.getInitialValue() + model.getRate() * (time / 1000.0D);
-			if (!(d1 < model.getInitialValue()))
-				d1 = model.getInitialValue();
+			double d1 = model.getSpeed() + model.getAcceleration() * (time / 1000.0D);
+			if (!(d1 < model.getSpeed()))
+				d1 = model.getSpeed();
 			if (d1 <= distance)
 				return false;
 			return true;

@@ -206,7 +206,7 @@ public class RouteReplyEvent {
             // Only this branch needs NavCore, whose configured binary codec turns the bytes into
             // text.
             String idStr = NavCore.getInstance().getAppConfig()
-                    .getBinaryCodec().encode(routeId);
+                    .createCipher().encodeToString(routeId);
             buffer.append("<route-id attribute=\"true\" type=\"binary\">");
             buffer.append(idStr);
             buffer.append("</route-id>");

@@ -3,6 +3,8 @@ package evridor.sdk;
 import com.jalnetec.nb.data.Place2;
 import com.jalnetec.nb.data.PlaceResult;
 
+import java.util.Hashtable;
+
 /**
  * A route request: the origin fixes or origin place, the destination, the route preferences and
  * the request settings, plus what a recalculation or detour carries over (the current route, the
@@ -26,6 +28,7 @@ public class RouteRequest2 {
     private int requestReason;
     private boolean recalculating;
     private boolean requestNewRoute;
+    private Hashtable options;
 
     public RouteRequest2(DualSlotCache originFixes, Place2 destination, RouteOptions2 routeOptions,
             SettingsStore settings) {
@@ -127,5 +130,13 @@ public class RouteRequest2 {
 
     public void setRequestNewRoute(boolean requestNewRoute) {
         this.requestNewRoute = requestNewRoute;
+    }
+
+    /**
+     * Preferred pronunciations for the session, by pronunciation key; null when the request
+     * brings none, and the route's own voices are used.
+     */
+    public Hashtable getOptions() {
+        return options;
     }
 }

@@ -28,7 +28,7 @@ public class RouteSummaryListenerImpl extends RequestListenerAdapter implements 
             SegmentLogger.logNbiApiCall((byte) 2, "RouteSummaryListenerImpl.onRouteProcessed()", "");
         }
         ServiceRegistry3 routeResult = (ServiceRegistry3) vectorSearchResult.elementAt(0);
-        RouteSummaryImpl routeSummary = new RouteSummaryImpl(routeResult.getRouteSummaryData());
+        RouteSummaryImpl routeSummary = new RouteSummaryImpl(routeResult.getRoute());
 
         ((RouteSummaryListener)mListener).onRouteSummary(routeSummary, (RouteSummaryRequest)mRequest);
         if (LtkConstants.LOGGING_ENABLED) {

@@ -79,7 +79,7 @@ public class SearchEventCookie
         s.append("</provider-id>");
         if(state != null)
         {
-            final String stateStr = NavCore.getInstance().getAppConfig().isRestricted().encode(state);
+            final String stateStr = NavCore.getInstance().getAppConfig().createCipher().encodeToString(state);
             s.append("<state attribute=\"true\" type=\"binary\">");
             s.append(stateStr);
             s.append("</state>");

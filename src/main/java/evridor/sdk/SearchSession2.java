@@ -45,7 +45,7 @@ public class SearchSession2
             filter = new RouteSearchParams();
             for(int i = 0; i < entries.size(); i++)
             {
-                KeyValue2 entry = (KeyValue2)entries.elementAt(i);
+                TaggedValue entry = (TaggedValue)entries.elementAt(i);
                 filter.addItem(entry);
             }
 

@@ -89,7 +89,7 @@ public abstract class SearchSession3 {
 
 	public abstract void setDisplayListener(DataStore2 displayListener);
 
-	public abstract void setNavCallback(NavCallback navCallback);
+	public abstract void setNavCallback(TileListenerBase navCallback);
 
 	public abstract void setRecordingEnabled(boolean enabled);
 

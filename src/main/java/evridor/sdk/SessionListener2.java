@@ -3,7 +3,7 @@ package evridor.sdk;
 import com.jalnetec.nb.analytics.internal.jni.AnalyticsListener;
 
 public class SessionListener2 extends AnalyticsListener {
-   private SessionCallback listener = null;
+   private SessionListener listener = null;
 
    /**
     * Events that arrive before a listener is set, or after it is cleared with null, are dropped.
@@ -16,7 +16,7 @@ public class SessionListener2 extends AnalyticsListener {
 
    }
 
-   public void setListener(SessionCallback listener) {
+   public void setListener(SessionListener listener) {
       this.listener = listener;
    }
 }

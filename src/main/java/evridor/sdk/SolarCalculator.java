@@ -92,7 +92,7 @@ public final class SolarCalculator {
 		// validator reports daylight time. Example: raw +5:30 outside daylight time gives 330.
 		if (timeWindow != null) {
 			tzOffsetM = (cTemp.getTimeZone().getRawOffset() / 60000) + 
-			((timeWindow.getValidator().inDaylightTime(cTemp.getTimeZone(), cTemp.getTime()))? 60 : 0);
+			((timeWindow.getValidator().isValidAt(cTemp.getTimeZone(), cTemp.getTime()))? 60 : 0);
 		} else {
 			int tMs = cTemp.get(Calendar.MILLISECOND);	
 			int mins = cTemp.get(Calendar.MINUTE);

@@ -117,12 +117,12 @@ public class SpeedCameraAnnouncer extends BaseProcessor {
      * @param loc LocationState object
      * @param locContext navigation context
      */
-    void updateRouteProgress(com.jalnetec.nb.data.LocationState loc,
+    void updateRouteProgress(LocationState loc,
         NavigationContext locContext) {
         // Advances once the pending position is past the stored point: a later segment, or the
         // same segment with a later shape index.
         LocationState state = locContext.getSpeedCameraState().getRoute();
-        com.jalnetec.nb.data.LocationState pos = ((NavigationState) locContext.getNavigationState()).getPendingSegment();
+        LocationState pos = ((NavigationState) locContext.getNavigationState()).getPendingSegment();
         
         if (state.getSegmentIndex() != -1
                 && (pos.getSegmentIndex() > state.getSegmentIndex() || (pos.getSegmentIndex() == state.getSegmentIndex() 
@@ -154,7 +154,7 @@ public class SpeedCameraAnnouncer extends BaseProcessor {
 	public void process(GpsLocation location,
 			NavigationContext locationContext, ItemListener listener) {
 		super.process(location, locationContext, listener);
-		if (dataProvider.isSpeedCameraEnabled()) {
+		if (config.isShowSpeedCams()) {
 			// Only mode 1 runs this logic.
 			if (locationContext.getConfig().getPreferences().getMode() == 1) {
 				if (locationContext.getSpeedCameraState().getRoute() == null) {
@@ -171,7 +171,7 @@ public class SpeedCameraAnnouncer extends BaseProcessor {
 				RouteInfo2 info = raw.getRouteInfo();
 				double uncertainty = raw.getLateralOffset();
 				short command = NavigationUtils
-						.lookupRouteType( (raw.getLastPosition().getSegmentIndex() == -1 && !raw.isNavigationStarted() ? "OR." : info.getCommand()));
+						.getCommandType( (raw.getLastPosition().getSegmentIndex() == -1 && !raw.isNavigationStarted() ? "OR." : info.getCommand()));
 				updateRouteProgress(raw.getPendingSegment(), locationContext);
 
 				LocationState routeState = routeInternal.getRoute();
@@ -181,10 +181,10 @@ public class SpeedCameraAnnouncer extends BaseProcessor {
 
 				routeInternal.setDistance(routeState.getLongitude());
 				
-				double distance = NavigationUtils.estimateTime(dataProvider,
+				double distance = NavigationUtils.scaleValue(config,
 						uncertainty, (short) 6, (short) 8);
 				// The announcement distance is never less than the provider's minimum.
-				distance = Math.max(distance, dataProvider.getMinAnnouncementDistance());
+				distance = Math.max(distance, config.getMinAnnouncementDistance());
 
 				// Marks the alert complete when 0 <= remaining <= announcement distance. Reading
 				// at pointIndex holds because routeSet is cleared once the index passes the list

@@ -164,7 +164,7 @@ public class SpeedLimitProcessor extends BaseProcessor
       // set only above the speeding threshold.
       if ((speedDiff > 0.0D) && (config.isLogEnabled()))
       {
-         if (speedDiff > context.getDataStore().getSpeedingThreshold())
+         if (speedDiff > context.getDataStore().getSpeedWarningLevel())
          {
             if (closest.tryPrepareExit())
             {

@@ -79,7 +79,7 @@ public class SuggestionSearchHandler extends SingleSearch implements
             listener.onRequestComplete(this);
         } catch (Exception e) {
             Log2
-                    .logAtLevel("Internal Exception on Suggestion Search Handling",
+                    .log("Internal Exception on Suggestion Search Handling",
                             2199023255552L, (byte) 2);
 
             Log2.logException(e, 2199023255552L, (byte) 2);

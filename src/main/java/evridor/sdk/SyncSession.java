@@ -17,8 +17,8 @@ public interface SyncSession {
 
     public void reset();
 
-    public void setCallback(Location2 callbackLocation);
+    public void setCallback(LocationFix2 callbackLocation);
 
-    Location2 getLocation();
+    LocationFix2 getLocation();
 
 }

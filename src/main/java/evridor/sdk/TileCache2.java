@@ -35,7 +35,7 @@ implements QueryHandler {
         ++evictionCount;
 
         if (FeatureFlags.flagFour) {
-            SegmentLogger.onTileRemoved(
+            SegmentLogger.logDiscardedTile(
                 maptile.tileX, maptile.tileY, maptile.tileZ);
         }
     }
@@ -179,8 +179,8 @@ implements QueryHandler {
         pendingEntries.remove(key);
         
         if (FeatureFlags.flagFour) {
-            SegmentLogger.onTileAdded(
-                maptile.tileX, maptile.tileY, maptile.tileZ);
+            SegmentLogger.logRecieveTile(
+                tileX, tileY, zoom);
         }
     }
 

@@ -293,10 +293,10 @@ public class TileLayerManager implements DataCallback2 {
         // Logs every active tile and every remapped tile, outside the lock.
         if (FeatureFlags.flagFour) {
             for (int i2 = ZERO_INDEX; i2 < actives.length; ++i2) {
-                SegmentLogger.logSegment((short) 47, actives[i2].row, actives[i2].column, actives[i2].level);
+                SegmentLogger.logRequestTile((short) 47, actives[i2].row, actives[i2].column, actives[i2].level);
             }
             for (int i2 = ZERO_INDEX; i2 < interested.length; ++i2) {
-                SegmentLogger.logSegment((short) 47, interested[i2].row, interested[i2].column, interested[i2].level);
+                SegmentLogger.logRequestTile((short) 47, interested[i2].row, interested[i2].column, interested[i2].level);
             }
         }
     }
@@ -542,8 +542,8 @@ public class TileLayerManager implements DataCallback2 {
             }
             if (FeatureFlags.flagFour) {
                 TileRequest request = (TileRequest) provider;
-                SegmentLogger.logSegment(request.getRow(), request.getColumn(), request.getLevel(),
-                    request.getLamIndex(), exception.getErrorCode());
+                SegmentLogger.logTileDownloadFailure(request.getRow(), request.getColumn(), request.getLevel(),
+                    String.valueOf(request.getLamIndex()), exception.getErrorCode());
             }
             // Wakes run() so the failure is handled without waiting out the poll.
             TileLayerManager.this.notifyStateChange();

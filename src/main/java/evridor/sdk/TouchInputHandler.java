@@ -11,7 +11,7 @@ import android.view.MotionEvent;
  */
 public class TouchInputHandler extends InputHandler {
     private GestureHelper gestureDetector;
-    private MapGestureListener view;
+    private GestureDetector.SimpleOnGestureListener view;
 
     public static class GestureHelper extends GestureDetector {
         public GestureHelper(GestureDetector.OnGestureListener handler) {
@@ -38,7 +38,7 @@ public class TouchInputHandler extends InputHandler {
      * This must run before onTouchDown, because the detector is created here.
      */
     @Override
-    public void initialize(Context context, MapGestureListener g, TouchListener touchListener) {
+    public void initialize(Context context, GestureDetector.SimpleOnGestureListener g, TouchListener touchListener) {
         view = g;
         gestureDetector = new GestureHelper(view);
     }

@@ -8,14 +8,14 @@ import android.view.MotionEvent;
  */
 public abstract class TouchListener
 {
-  public boolean onSingleTap(GestureEvent event)
+  public boolean onSingleTap(GestureInfo event)
   {
     return false; }
 
-  public void onScroll2(GestureEvent event) {
+  public void onScroll2(GestureInfo event) {
   }
 
-  public boolean onLongPress2(GestureEvent event) {
+  public boolean onLongPress2(GestureInfo event) {
     return false; }
 
   public boolean onTouchEvent2(MotionEvent ev) {

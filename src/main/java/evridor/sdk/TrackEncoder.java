@@ -79,13 +79,13 @@ public class TrackEncoder {
         }
         short encodedSpeed = (short) value;
 
-        if (location.getAccuracy() <= 0.0D)
+        if (location.getUncertaintyMagnitude() <= 0.0D)
         {
             value = 65535;
         }
         else
         {
-            value = (int) (location.getAccuracy() / 5.625D);
+            value = (int) (location.getUncertaintyMagnitude() / 5.625D);
         }
         int accuracy = value;
 

@@ -1,6 +1,6 @@
 package evridor.sdk;
 
-import com.jalnetec.nb.data.LocationState;
+import com.jalnetec.nb.navigation.internal.LocationState;
 import com.jalnetec.nb.data.TrafficItem;
 import com.jalnetec.nb.data.TrafficIncident2;
 import com.jalnetec.nb.internal.data.TrafficRegion;
@@ -68,7 +68,7 @@ public class TrafficProcessor extends BaseProcessor implements SmsListener {
      */
     private void dropTrafficAlertsBefore(final double loc) {
         final TrafficItem[] allBlocks = ((RouteTrafficFinder) navState
-                .getTrafficFinder()).getTrafficRegionsAlong(loc);
+                .getTrafficFinder()).getNodeArrayAlong(loc);
         ((RouteTrafficFinder) navState.getTrafficFinder())
                 .setTrafficRegions(allBlocks);
     }
@@ -172,7 +172,7 @@ public class TrafficProcessor extends BaseProcessor implements SmsListener {
             final double distance) {
         final int severity = inc.getSeverity();
 
-        alertTracker.setIncidentDistance(distance);
+        alertTracker.setDistance(distance);
         alertTracker.setSpeed(severity);
         alertTracker.setPriority(inc.getLanes());
         alertTracker.setRegion(inc);

@@ -95,7 +95,7 @@ public class TransactionCookie
         if (this.state != null){
             // Binary state cannot go into the markup as raw bytes. It is first turned into text
             // with the configured codec.
-            String temp = NavCore.getInstance().getAppConfig().getCodec().encodeToString(this.state);
+            String temp = NavCore.getInstance().getAppConfig().createCipher().encodeToString(this.state);
             xmlString.append("<state attribute=\"true\" type=\"binary\">");
             xmlString.append(temp);
             xmlString.append("</state>");

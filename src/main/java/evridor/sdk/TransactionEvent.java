@@ -319,8 +319,7 @@ public class TransactionEvent
 		buffer.append("</target-name>");
 
 		if (this.transactionId != null) {
-			// Hex encoding depends on NavCore.getInstance() providing an app config with a codec.
-			String id = NavCore.getInstance().getAppConfig().getCodec().encodeHex(this.transactionId);
+			String id = CodecUtils.toHex(this.transactionId);
 			buffer.append("<transaction-id attribute=\"true\" type=\"binary\">");
 			buffer.append(id);
 			buffer.append("</transaction-id>");

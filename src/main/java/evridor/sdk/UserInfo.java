@@ -69,7 +69,7 @@ public class UserInfo {
         if (this.clientGuid != null) {
             // The guid bytes are turned into text with the platform's encoder before being placed
             // in the element.
-            String clientGuidBase64 = SdkEnvironment.getInstance().getPlatform().getEncoder().encode(this.clientGuid);
+            String clientGuidBase64 = NavCore.getInstance().getAppConfig().createCipher().encodeToString(this.clientGuid);
             sb.append("<client-guid attribute=\"true\" type=\"binary\">");
             sb.append(clientGuidBase64);
             sb.append("</client-guid>");

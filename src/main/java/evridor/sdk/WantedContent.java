@@ -81,7 +81,7 @@ public class WantedContent {
      * Throws IllegalArgumentException when the stored type has no name.
      */
     public void save(byte storage){
-        SegmentLogger.logContent(storage, SegmentLogger.contentKey(nameFromType(getType())), getPath() );
+        SegmentLogger.logWantedContent(storage, SegmentLogger.typeOfContent(nameFromType(getType())), getPath() );
     }
 
     

@@ -21,7 +21,7 @@ import com.evridor.common.internal.android.DeviceProfile;
 import com.evridor.location.Location;
 
 import evridor.sdk.AppCache;
-import evridor.sdk.GestureAdapter;
+import android.view.GestureDetector.SimpleOnGestureListener;
 import evridor.sdk.GestureEvent;
 import evridor.sdk.InputHandler;
 import evridor.sdk.KeyEventRequest;
@@ -30,9 +30,8 @@ import evridor.sdk.Event2;
 import evridor.sdk.MapOverlayListener;
 import evridor.sdk.MapResources;
 import evridor.sdk.MapTransform;
-import evridor.sdk.MapViewEvent;
 import evridor.sdk.MotionEventWrapper;
-import evridor.sdk.MultiTouchGesture;
+import evridor.sdk.GestureInfo;
 import evridor.sdk.SdkImplFactory;
 import evridor.sdk.TileLogger;
 import evridor.sdk.TileMapControl;
@@ -89,7 +88,7 @@ class TileMapView extends View implements DeviceProfile {
 	}
 	
 	interface ViewEventHandler {
-		boolean handleTouchInput(TileMapView view, MapViewEvent event);
+		boolean handleTouchInput(TileMapView view, Event2 event);
 	}
 	
 	/**
@@ -331,7 +330,7 @@ class TileMapView extends View implements DeviceProfile {
     	return false;
     }
 
-	boolean onInputEvent(MapViewEvent event) {
+	boolean onInputEvent(Event2 event) {
 		return false;
 	}
 
@@ -1985,7 +1984,7 @@ class TileMapView extends View implements DeviceProfile {
 	 * Forwards gestures from the input handler to the engine. mapEngine is read on every call, so
 	 * after release each callback does nothing and returns false where it returns a value.
 	 */
-	class GestureListener extends GestureAdapter {
+	class GestureListener extends SimpleOnGestureListener {
 
 	    @Override
 	    public boolean onSingleTapUp(MotionEvent event) {
@@ -2074,7 +2073,7 @@ class TileMapView extends View implements DeviceProfile {
 		}
 
 	    @Override
-	    public boolean onSingleTap(MultiTouchGesture event) {
+	    public boolean onSingleTap(GestureInfo event) {
 	    	
 	    	GestureEvent gesture = new GestureEvent(event, 2);
 	    	boolean handled = false;
@@ -2085,7 +2084,7 @@ class TileMapView extends View implements DeviceProfile {
 	    }
 		
 	    @Override
-	    public boolean onLongPress2(MultiTouchGesture event) {
+	    public boolean onLongPress2(GestureInfo event) {
 	    	
 	    	GestureEvent gesture = new GestureEvent(event, 1);
 	    	boolean handled = false;
@@ -2096,7 +2095,7 @@ class TileMapView extends View implements DeviceProfile {
 	    }
 	    
 	    @Override
-	    public void onScroll2(MultiTouchGesture event) {
+	    public void onScroll2(GestureInfo event) {
 	    	
 	    	GestureEvent gesture = new GestureEvent(event, 3);
 	        if (mapEngine != null) {

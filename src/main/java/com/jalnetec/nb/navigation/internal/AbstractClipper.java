@@ -252,7 +252,7 @@ public abstract class AbstractClipper {
 		
 		// distance from the start point to the destination when arriving, else to the maneuver origin
 		Place2 destination = route.getRouteRequest().getDestination();
-		if(NavigationUtils.lookupRouteType(segment.getCommand()) == 3){
+		if(NavigationUtils.getCommandType(segment.getCommand()) == 3){
 			GeoMath.calculateDistance(startLat[0], startLon[0], destination.getLocation().getLatitude(), destination.getLocation().getLongitude(), result);
 		} else {
 			GeoMath.calculateDistance(startLat[0], startLon[0], segment.getOrigin().latitude, segment.getOrigin().longitude, result);

@@ -269,7 +269,7 @@ public class AudioInstructionState implements RouteResultListener {
                     dist = session.getScaleAt(index);
                 }
                 // Here output is the Node parameter. The element vector is this.output.
-                AudioTextFormatter.appendDistance(output, dist, true, 20.0, true, session
+                SpokenDistanceFormatter.appendDistance(output, dist, true, 20.0, true, session
                         .isReady(), session.isPaused(), this.output);
                 return;
             }
@@ -283,7 +283,7 @@ public class AudioInstructionState implements RouteResultListener {
                 } else {
                     dist = session.getScaleAt(index);
                 }
-                AudioTextFormatter.appendDistance(output, dist, true, 20.0, true, session
+                SpokenDistanceFormatter.appendDistance(output, dist, true, 20.0, true, session
                         .isReady(), session.isPaused(), this.output);
                 return;
             }
@@ -291,7 +291,7 @@ public class AudioInstructionState implements RouteResultListener {
             if (s.getName().equals("tdist")) {
                 // Always the overall value, whatever index was passed. tripdist below reads the
                 // same value.
-                AudioTextFormatter.appendDistance(output, session.getAccuracy(), true, 20.0, true, session
+                SpokenDistanceFormatter.appendDistance(output, session.getAccuracy(), true, 20.0, true, session
                         .isReady(), session.isPaused(), this.output);
                 return;
             }
@@ -299,7 +299,7 @@ public class AudioInstructionState implements RouteResultListener {
             if (s.getName().equals("step-number")) {
                 int step = session.getStep(index);
 
-                AudioTextFormatter.appendNumber(null, output, step, this.output,
+                SpokenDistanceFormatter.appendNumberRule(null, output, step, this.output,
                         null);
                 return;
             }
@@ -307,7 +307,7 @@ public class AudioInstructionState implements RouteResultListener {
             if (s.getName().equals("total-steps")) {
                 int totalsteps = session.getTotalSteps(index);
 
-                AudioTextFormatter.appendNumber(null, output, totalsteps, this.output,
+                SpokenDistanceFormatter.appendNumberRule(null, output, totalsteps, this.output,
                         null);
                 return;
             }
@@ -315,7 +315,7 @@ public class AudioInstructionState implements RouteResultListener {
             if (s.getName().equals("stack-dist")) {
                 double stackDist = session.getTimeAt(index);
 
-                AudioTextFormatter.appendDistance(output, stackDist, true, 20.0, true, session
+                SpokenDistanceFormatter.appendDistance(output, stackDist, true, 20.0, true, session
                         .isReady(), session.isPaused(), this.output);
                 return;
             }
@@ -323,14 +323,14 @@ public class AudioInstructionState implements RouteResultListener {
             if (s.getName().equals("tripdist")) {
                 double tripDist = session.getAccuracy();
 
-                AudioTextFormatter.appendDistance(output, tripDist, true, 20.0, true, session
+                SpokenDistanceFormatter.appendDistance(output, tripDist, true, 20.0, true, session
                         .isReady(), session.isPaused(), this.output);
                 return;
             }
             if (s.getName().equals("tripremaindist")) {
                 double tripRemainDist = session.getBearing();
 
-                AudioTextFormatter.appendDistance(output, tripRemainDist, true, 20.0, true, session
+                SpokenDistanceFormatter.appendDistance(output, tripRemainDist, true, 20.0, true, session
                         .isReady(), session.isPaused(), this.output);
                 return;
             }
@@ -338,7 +338,7 @@ public class AudioInstructionState implements RouteResultListener {
             if (s.getName().equals("ahead-dist")) {
                 double disLeft = session.getDistanceAt(index);
 
-                AudioTextFormatter.appendDistance(output, disLeft, true, 20.0, true, session
+                SpokenDistanceFormatter.appendDistance(output, disLeft, true, 20.0, true, session
                         .isReady(), session.isPaused(), this.output);
                 return;
             }
@@ -347,7 +347,7 @@ public class AudioInstructionState implements RouteResultListener {
                 // The selector supplies the distance, summed from this step's index.
                 double dist = navAnnouncementSelector.sumDistances(session, index);
 
-                AudioTextFormatter.appendDistance(output, dist, true, 20.0, true, session
+                SpokenDistanceFormatter.appendDistance(output, dist, true, 20.0, true, session
                         .isReady(), session.isPaused(), this.output);
                 return;
             }
@@ -371,7 +371,7 @@ public class AudioInstructionState implements RouteResultListener {
             if (s.getName().equals("traffic-delay")) {
                 int atrivalTimeDelay = (int) session.getEndTime();
 
-                AudioTextFormatter.appendDelay(output, atrivalTimeDelay, this.output);
+                SpokenDistanceFormatter.appendDuration(output, atrivalTimeDelay, this.output);
                 return;
             }
 
@@ -400,7 +400,7 @@ public class AudioInstructionState implements RouteResultListener {
                 // Zero or a negative value appends nothing. The same rule holds for the
                 // congestion, speed camera and next-significant distances below.
                 if (distTrafficIncident > 0) {
-                    AudioTextFormatter.appendDistance(output, distTrafficIncident, true, 20.0,
+                    SpokenDistanceFormatter.appendDistance(output, distTrafficIncident, true, 20.0,
                             true, session.isReady(), session.isPaused(),
                             this.output);
                 }
@@ -520,7 +520,7 @@ public class AudioInstructionState implements RouteResultListener {
                 double distTrafficCongestion = session.getLatitude2();
 
                 if (distTrafficCongestion > 0) {
-                    AudioTextFormatter.appendDistance(output, distTrafficCongestion, true,
+                    SpokenDistanceFormatter.appendDistance(output, distTrafficCongestion, true,
                             20.0, true, session.isReady(), session.isPaused(),
                             this.output);
                 }
@@ -532,7 +532,7 @@ public class AudioInstructionState implements RouteResultListener {
                 double distTrafficCongestion = session.getLongitude2();
 
                 if (distTrafficCongestion > 0) {
-                    AudioTextFormatter.appendDistance(output, distTrafficCongestion, true,
+                    SpokenDistanceFormatter.appendDistance(output, distTrafficCongestion, true,
                             20.0, true, session.isReady(), session.isPaused(),
                             this.output);
                 }
@@ -571,7 +571,7 @@ public class AudioInstructionState implements RouteResultListener {
                 if (distTrafficIncident > 0) {
                     // This and next-significant-dist pass 100 where the other distance tags pass
                     // 20.0.
-                    AudioTextFormatter.appendDistance(output, distTrafficIncident, true, 100,
+                    SpokenDistanceFormatter.appendDistance(output, distTrafficIncident, true, 100,
                             true, session.isReady(), session.isPaused(),
                             this.output);
                 }
@@ -582,7 +582,7 @@ public class AudioInstructionState implements RouteResultListener {
                 double dist = session.getRateAt(index);
 
                 if (dist > 0) {
-                    AudioTextFormatter.appendDistance(output, dist, true, 100,
+                    SpokenDistanceFormatter.appendDistance(output, dist, true, 100,
                             true, session.isReady(), session.isPaused(),
                             this.output);
                 }

@@ -748,9 +748,9 @@ public class DataSourceImpl implements NavigationSession {
     public double getAccuracy() {
         double[] distance = new double[1];
         if (!navState.isRouteActive()) {
-            NavigationUtils.sumRemainingTotals(this.routeContext, this.navState, this.navState.getNavigationState().getType(), distance, null);
+            NavigationUtils.getRemainingTrip(this.routeContext, this.navState, this.navState.getNavigationState().getType(), distance, null);
         } else {
-            NavigationUtils.sumRemainingTotals(this.navState.getRoute(), this.navState, -1, distance, null);
+            NavigationUtils.getRemainingTrip(this.navState.getDataStore(), this.navState, -1, distance, null);
         }
         return distance[0];
     }
@@ -760,9 +760,9 @@ public class DataSourceImpl implements NavigationSession {
         long[] time = new long[2];
 
         if (!navState.isRouteActive()) {
-            NavigationUtils.sumRemainingTotals(this.routeContext, this.navState, this.navState.getNavigationState().getType(), null, time);
+            NavigationUtils.getRemainingTrip(this.routeContext, this.navState, this.navState.getNavigationState().getType(), null, time);
         } else {
-            NavigationUtils.sumRemainingTotals(this.navState.getRoute(), this.navState, -1, null, time);
+            NavigationUtils.getRemainingTrip(this.navState.getDataStore(), this.navState, -1, null, time);
         }
         // The remaining time is returned as the sum of both slots filled by sumRemainingTotals.
         return time[0] + time[1];
@@ -854,7 +854,7 @@ public class DataSourceImpl implements NavigationSession {
             return (navState.getNavigationState().getMaxSpeed());
         }
         double[] distance = new double[1];
-        NavigationUtils.sumRemainingTotals(navState.getRoute(), navState, -1, distance, null);
+        NavigationUtils.getRemainingTrip(navState.getDataStore(), navState, -1, distance, null);
         return distance[0];
     }
 
@@ -865,7 +865,7 @@ public class DataSourceImpl implements NavigationSession {
             return (navState.getNavigationState().getDuration());
         }
         long ttime[] = new long[2];
-        NavigationUtils.sumRemainingTotals(navState.getRoute(), navState, -1, null, ttime);
+        NavigationUtils.getRemainingTrip(navState.getDataStore(), navState, -1, null, ttime);
         return ttime[0] + ttime[1];
     }
 
@@ -1321,7 +1321,7 @@ public class DataSourceImpl implements NavigationSession {
             RouteSegment stepSeg = this.getManeuver(driveIndex == -3 ? 0 : driveIndex);
             int[] cext = new int[2];
 
-            if (NavigationUtils.computeStepCounts(navState, stepSeg.getStartIndex(), cext)) {
+            if (NavigationUtils.getManeuverPosition(navState, stepSeg.getStartIndex(), cext)) {
                 return cext[0];
             } else {
                 throw new DataSourceException("invalid maneuver");
@@ -1342,7 +1342,7 @@ public class DataSourceImpl implements NavigationSession {
             RouteSegment stepSeg = this.getManeuver(driveIndex);
             int[] cext = new int[2];
 
-            if (NavigationUtils.computeStepCounts(navState, stepSeg.getStartIndex(), cext)) {
+            if (NavigationUtils.getManeuverPosition(navState, stepSeg.getStartIndex(), cext)) {
                 return cext[1];
             } else {
                 throw new DataSourceException("invalid maneuver");
@@ -1490,7 +1490,7 @@ public class DataSourceImpl implements NavigationSession {
             return false;
         } else {
             // Route type 2 marks a blocked step.
-            int stepType = NavigationUtils.lookupRouteType(step.getCommand());
+            int stepType = NavigationUtils.getCommandType(step.getCommand());
             return (2 == stepType);
         }
     }
@@ -1789,9 +1789,9 @@ public class DataSourceImpl implements NavigationSession {
         } else if (!navState.isRouteActive()) {
             RouteInfo2 currentStep = navState.getRoute().getStep(routeIndex);
 
-            // Only steps whose command isNonCommand accepts return their end pronunciation, and
+            // Only steps whose command isNonManeuverCommand accepts return their end pronunciation, and
             // only while the route is not active.
-            if (!NavigationUtils.isNonCommand(currentStep.getCommand())) {
+            if (!NavigationUtils.isNonManeuverCommand(currentStep.getCommand())) {
                 return null;
             } else {
                 return currentStep.getEndNode().getPronunciation();

@@ -887,7 +887,7 @@ public class EnhancedContentProcessor extends AbstractClipper {
 				return true;
 			}
 			RouteInfo2 lastManeuver = route.getRoute().getStep(p_region.getEndManeuverIndex());
-			int maneuverType = NavigationUtils.lookupRouteType(lastManeuver.getCommand());
+			int maneuverType = NavigationUtils.getCommandType(lastManeuver.getCommand());
 			if (maneuverType != 3) {
 				return false;
 			}

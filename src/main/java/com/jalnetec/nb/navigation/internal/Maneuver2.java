@@ -423,7 +423,7 @@ public class Maneuver2 implements RouteInfo2
         for (int i = 0; i < count; ++i)
         {
             TrafficRegion itRegion = (TrafficRegion) trafficFlows.elementAt(i);
-            if (region.getOrderKey() < itRegion.getOrderKey())
+            if (region.getDuration() < itRegion.getDuration())
             {
                 trafficFlows.insertElementAt(region, i);
                 return;
@@ -432,7 +432,7 @@ public class Maneuver2 implements RouteInfo2
         trafficFlows.addElement(region);
         if(FeatureFlags.flagFive)
         {
-            AnalyticsLogger.logTrafficFlow(maneuverId, region.getStartOffset(), region.getLength(), region.getLocation()  );
+            AnalyticsLogger.logTrafficRegion(maneuverId, region.getDuration(), region.getLength(), region.getLocation()  );
         }
     }
 
@@ -572,7 +572,7 @@ public class Maneuver2 implements RouteInfo2
     public short getFlags()
     {
 
-        return NavigationUtils.lookupRouteType(getCommand());
+        return NavigationUtils.getCommandType(getCommand());
     }
 
     @Override
@@ -694,7 +694,7 @@ public class Maneuver2 implements RouteInfo2
                     return length;
                 }
                 foundCode = true;
-                length = ((TrafficRegion) trafficFlows.elementAt(i)).getStartOffset();
+                length = ((TrafficRegion) trafficFlows.elementAt(i)).getDuration();
             }
             else
             {
@@ -792,7 +792,7 @@ public class Maneuver2 implements RouteInfo2
      */
     public RouteInfo2 getFollowingManeuver()
     {
-        if (NavigationUtils.isNonCommand(command))
+        if (NavigationUtils.isNonManeuverCommand(command))
         {
             return null;
         }
@@ -885,12 +885,12 @@ public class Maneuver2 implements RouteInfo2
             {
                 length = 0.1;
             }
-            if (region.getSpeed() == 0 || region.getFreeFlowSpeed() == 0)
+            if (region.getSpeed() == 0 || region.getDelay2() == 0)
             {
                 continue;
             }
             actualTripTime += length / region.getSpeed();
-            freeFlowTripTime += length / region.getFreeFlowSpeed();
+            freeFlowTripTime += length / region.getDelay2();
         }
         // Delay exists only when actual time exceeds free-flow time. The percentage is set only
         // when free-flow time is positive and the delay is at least 60, and it is capped at 100.
@@ -986,10 +986,10 @@ public class Maneuver2 implements RouteInfo2
                     Log2.log(flow.toString(), 512L, (byte) 8);
 
             }
-            if (region.getSpeed() != 0 && region.getFreeFlowSpeed() != 0)
+            if (region.getSpeed() != 0 && region.getDelay2() != 0)
             {
                 actualTripTime += region.getLength() / region.getSpeed();
-                freeFlowTripTime += region.getLength() / region.getFreeFlowSpeed();
+                freeFlowTripTime += region.getLength() / region.getDelay2();
             }
 
             if (FeatureFlags.flagFive)
@@ -1140,7 +1140,7 @@ public class Maneuver2 implements RouteInfo2
             return "";
         }
 
-        return NavigationUtils.colorForDistance(getElevation());
+        return NavigationUtils.getCongestionColor(getElevation());
     }
 
     /**

@@ -11,7 +11,7 @@ import com.jalnetec.nb.data.FormattedTextList;
 import com.jalnetec.nb.data.GeoPoint;
 import com.jalnetec.nb.data.GpsPoint;
 import com.jalnetec.nb.data.Location2;
-import com.jalnetec.nb.data.MapTile2;
+import com.jalnetec.nb.data.MapTile;
 import com.jalnetec.nb.data.Place2;
 import com.jalnetec.nb.data.RoadName;
 import com.jalnetec.nb.data.TextSpan;
@@ -29,7 +29,8 @@ import evridor.sdk.AnalyticsLogger;
 import evridor.sdk.AudioProperty;
 import evridor.sdk.ConfigLogger;
 import evridor.sdk.DebugLog;
-import evridor.sdk.ErrorData;
+import evridor.sdk.NavCore;
+import evridor.sdk.NavEvent;
 import evridor.sdk.FeatureFlags;
 import evridor.sdk.NavigationEvents;
 import evridor.sdk.PostalCodeUtil;
@@ -333,10 +334,10 @@ public class NavigationRoute implements RouteInfo4 {
         double cost = 0.0;
         if (i > 0) {
             Maneuver2 last = (Maneuver2) maneuvers.elementAt(i - 1);
-            cost = last.getRangeStart() + last.getDistance();
+            cost = last.getAverageSpeed() + last.getDistance();
         }
-        RouteInfo2 man = new Maneuver2(child, cost, i, dataProvider.getManeuverSource().getManeuverData(),
-                dataProvider.getFallbackRoute().getFallbackData());
+        RouteInfo2 man = new Maneuver2(child, cost, i, dataProvider.getBackupRoute().getSoundSet(),
+                dataProvider.getFallbackRoute().getVoiceSet());
         maneuvers.addElement(man);
         Polyline tel = man.getTrafficEvents();
         // Only lists with events are kept, so indexes into mapDataItems do not line up with
@@ -377,9 +378,9 @@ public class NavigationRoute implements RouteInfo4 {
         VectorTileList vtl = new VectorTileList(child, 0, 200);
 
         int tileCount = vtl.tiles.size();
-        TileCache2 tileCache = (TileCache2) context.getTileCache();
+        TileCache2 tileCache = (TileCache2) NavCore.getInstance().getUserData();
         for (int i = 0; i < tileCount; i++) {
-            MapTile2 mt = (MapTile2) vtl.tiles.elementAt(i);
+            MapTile mt = (MapTile) vtl.tiles.elementAt(i);
 
             tileCache.addTile(mt);
         }
@@ -633,8 +634,8 @@ public class NavigationRoute implements RouteInfo4 {
                 }
             }
         }
-        context.getSpeedCameraAlerts().setSpeedCameras(speedCameras);
-        context.getSpeedCameraDisplay().setSpeedCameras(speedCameras);
+        context.getResultHolder().setItems(speedCameras);
+        context.getSpeedCameraState().setRouteFromList(speedCameras);
     }
 
     /**
@@ -679,7 +680,7 @@ public class NavigationRoute implements RouteInfo4 {
             errorListenerCode = 3000;
         }
 
-        ErrorData de = new ErrorData(errorListenerCode);
+        NavEvent de = new NavEvent(errorListenerCode);
         de.setLabel(errorCode);
         NavigationEvents.dispatchRequest(de);
 
@@ -808,9 +809,9 @@ public class NavigationRoute implements RouteInfo4 {
         if (dataProvider != null) {
             NavigationSession prefetchHandler = context.getSession();
             prefetchHandler.setStackPosition(session);
-            name = dataProvider.getRouteAt(macro, context).getName(macro, prefetchHandler);
+            name = dataProvider.getRouteAt(macro, context).getTtfId(macro, prefetchHandler);
             if (name == null) {
-                name = dataProvider.getPrimaryRoute().getName(macro, prefetchHandler);
+                name = dataProvider.getPrimaryRoute().getTtfId(macro, prefetchHandler);
             }
             prefetchHandler.resetStacking();
         }
@@ -823,9 +824,9 @@ public class NavigationRoute implements RouteInfo4 {
         if (dataProvider != null) {
             NavigationSession prefetchHandler = context.getSession();
             prefetchHandler.setStackPosition(session);
-            description = dataProvider.getRouteAt(macro, context).getDescription(macro, false, prefetchHandler);
+            description = dataProvider.getRouteAt(macro, context).getImageId(macro, false, prefetchHandler);
             if (description == null) {
-                description = dataProvider.getPrimaryRoute().getDescription(macro, false, prefetchHandler);
+                description = dataProvider.getPrimaryRoute().getImageId(macro, false, prefetchHandler);
             }
             prefetchHandler.resetStacking();
         }
@@ -858,7 +859,7 @@ public class NavigationRoute implements RouteInfo4 {
     public boolean isComplete() {
         // Readiness is checked on the context's route, from the current maneuver to the end. A
         // negative index is clamped to 0.
-        int c = context.getNavigationState().getCurrentManeuverIndex();
+        int c = context.getNavigationState().getType();
         if (c < 0) {
             c = 0;
         }
@@ -891,7 +892,7 @@ public class NavigationRoute implements RouteInfo4 {
 
     @Override
     public double getDistance3() {
-        return getDistanceAt(context.getNavigationState().getCurrentManeuverIndex());
+        return getDistanceAt(context.getNavigationState().getType());
     }
 
     @Override
@@ -959,7 +960,7 @@ public class NavigationRoute implements RouteInfo4 {
         if (context == null) {
             return false;
         }
-        return context.isOffline();
+        return context.getDataStore().isOffline();
     }
 
     @Override
@@ -1071,7 +1072,7 @@ public class NavigationRoute implements RouteInfo4 {
     }
 
     @Override
-    public FormattedTextList getVoiceText(int macro, boolean shortVersion, RouteProvider dataProvider) {
+    public FormattedTextList findSegment(int macro, boolean shortVersion, RouteProvider dataProvider) {
         return (getSegmentAt(macro, shortVersion));
     }
 
@@ -1284,22 +1285,22 @@ public class NavigationRoute implements RouteInfo4 {
     }
 
     @Override
-    public FormattedTextList getSubRoute(boolean startCurrentSegment, RouteProvider dataProvider) {
+    public FormattedTextList findNearest(boolean startCurrentSegment, RouteProvider dataProvider) {
         return getSubRoute(startCurrentSegment);
     }
 
     @Override
-    public FormattedTextList getManeuverAt(int macro, boolean startCurrentSegment, RouteProvider dataProvider) {
+    public FormattedTextList loadSegment(int macro, boolean startCurrentSegment, RouteProvider dataProvider) {
         return getManeuverAt(macro, startCurrentSegment);
     }
 
     @Override
-    public FormattedTextList getRouteSummary(RouteProvider dataProvider) {
+    public FormattedTextList findRoute(RouteProvider dataProvider) {
         return getRouteSummary();
     }
 
     @Override
-    public String getDescriptionAt(int macro, int session, RouteProvider dataProvider) {
+    public String buildLabel(int macro, int session, RouteProvider dataProvider) {
         return getDescriptionAt(macro, session);
     }
 
@@ -1348,7 +1349,7 @@ public class NavigationRoute implements RouteInfo4 {
      */
     @Override
     public FormattedTextList getSegmentAt(int macro, boolean startCurrentSegment) {
-        Vector results = dataProvider.getSecondaryRoute().getVoiceTextKeys(macro, startCurrentSegment, context
+        Vector results = dataProvider.getSecondaryRoute().getLongAnnouncements(macro, startCurrentSegment, context
                 .getSession());
 
         // An empty or missing result returns null.
@@ -1387,7 +1388,7 @@ public class NavigationRoute implements RouteInfo4 {
         if (routeInfo == null) {
             return false;
         } else {
-            return !NavigationUtils.isNonCommand(routeInfo.getCommand());
+            return !NavigationUtils.isNonManeuverCommand(routeInfo.getCommand());
         }
     }
 
@@ -1402,7 +1403,7 @@ public class NavigationRoute implements RouteInfo4 {
 
         Hashtable options = prefetchHandler.getOptions();
         if (options == null) {
-            options = dataProvider.getAudioSource().getAudioProperties();
+            options = dataProvider.getAlternateRoute().loadPromptTable();
         }
         prefetchHandler.setTrafficAware(true);
         prefetchHandler.setShowLanes(false);
@@ -1411,7 +1412,7 @@ public class NavigationRoute implements RouteInfo4 {
         prefetchHandler.setOptions(options);
         prefetchHandler.setStackPosition(5);
 
-        Vector text = dataProvider.getSecondaryRoute().getVoiceTextKeys(macro, startCurrentSegment, prefetchHandler);
+        Vector text = dataProvider.getSecondaryRoute().getLongAnnouncements(macro, startCurrentSegment, prefetchHandler);
         if ((text == null) || text.isEmpty()) {
             return "";
         }
@@ -1502,7 +1503,7 @@ public class NavigationRoute implements RouteInfo4 {
         }
         while (at < cnt) {
             RouteInfo2 maneuver = getStep(at);
-            if (maneuver != null && !NavigationUtils.isNonCommand(maneuver.getCommand())) {
+            if (maneuver != null && !NavigationUtils.isNonManeuverCommand(maneuver.getCommand())) {
                 break;
             }
             at++;
@@ -1535,7 +1536,7 @@ public class NavigationRoute implements RouteInfo4 {
                 if (macro == -1) {
                     return (macro);
                 } else {
-                    if (!NavigationUtils.isNonCommand(maneuver.getCommand())) {
+                    if (!NavigationUtils.isNonManeuverCommand(maneuver.getCommand())) {
                         return (macro);
                     }
                 }
@@ -1711,7 +1712,7 @@ public class NavigationRoute implements RouteInfo4 {
         if (isComplete()) {
             return "";
         }
-        return NavigationUtils.colorForDistance(getDistance3());
+        return NavigationUtils.getCongestionColor(getDistance3());
     }
 
     @Override
@@ -1768,7 +1769,7 @@ public class NavigationRoute implements RouteInfo4 {
                 curDelayFromTraffic += lastManeuver.getTotalDelay();
             }
 
-            if (NavigationUtils.isNonCommand(lastManeuver.getCommand())) {
+            if (NavigationUtils.isNonManeuverCommand(lastManeuver.getCommand())) {
                 lastCtZ = displayCt++;
                 continue;
             }
@@ -1784,7 +1785,7 @@ public class NavigationRoute implements RouteInfo4 {
         // every remaining maneuver.
         for (int i = endTime; i < numManeuvers; i++) {
             RouteInfo2 maneuver = getStep(i);
-            if ((i > displayCt) && !NavigationUtils.isNonCommand(lastManeuver.getCommand())) {
+            if ((i > displayCt) && !NavigationUtils.isNonManeuverCommand(lastManeuver.getCommand())) {
                 break;
             }
             if (i != endTime) {

@@ -6,11 +6,11 @@ import evridor.sdk.GpsLocation;
 import evridor.sdk.LaneGuidance;
 import evridor.sdk.LocationFix;
 import evridor.sdk.ResultListFilter;
-import evridor.sdk.RouteInfo;
+import evridor.sdk.SpeedLimitInfo;
 import evridor.sdk.RouteInfo2;
 import evridor.sdk.RouteInfo4;
 import evridor.sdk.ContentAccessor;
-import evridor.sdk.MapView;
+import evridor.sdk.GuidanceSchedule;
 import evridor.sdk.CustomDataHolder;
 import evridor.sdk.ItemReference;
 import evridor.sdk.RoutingConfig;
@@ -97,11 +97,11 @@ implements LocationFix
      */
     private int guidanceEnabled;
     private AverageEstimator tripState;
-    private RouteInfo routeInfo;
+    private SpeedLimitInfo routeInfo;
     private ResultListFilter trafficInfo;
     private boolean recalculating;
     private boolean arrived;
-    MapView mapView;
+    GuidanceSchedule mapView;
     /**
      * Holds -999.0 until setSnapDistance is called, so readers get that value rather than 0 before
      * then.
@@ -125,7 +125,7 @@ implements LocationFix
     private boolean stale;
     private int segmentCount;
     private double routeLongitude;
-    private com.jalnetec.nb.data.LocationState segmentRemaining;
+    private LocationState segmentRemaining;
     private boolean suppressed;
     private double turnRemainingDistance;
     private long turnRemainingTime;
@@ -139,7 +139,7 @@ implements LocationFix
     private int segmentIndex;
     private int totalSegments;
 
-    private com.jalnetec.nb.data.LocationState pendingSegment;
+    private LocationState pendingSegment;
     private short speedLimit;
 
     private double latitude;
@@ -167,8 +167,8 @@ implements LocationFix
         // Non-null defaults let toString and getAccuracy dereference originalLocation and
         // segmentRemaining before the first update. snappedLocation stays null until it is set.
         this.originalLocation = new com.jalnetec.nb.data.GpsFix();
-        this.segmentRemaining = new RouteRegionState();
-        this.pendingSegment = new RouteRegionState();
+        this.segmentRemaining = new LocationState();
+        this.pendingSegment = new LocationState();
         this.turnDirection = 0;
         this.enabled = true;
         this.manoeuvreIndex = -1;
@@ -232,7 +232,7 @@ implements LocationFix
             RouteInfo2 maneuver = routeInfo.getStep(getType());
             if (maneuver != null)
             {
-                routeDistance += maneuver.getDistance() - segmentRemaining.getManeuverRemainingDistance();
+                routeDistance += maneuver.getDistance() - segmentRemaining.getRemainingDistance();
             }
         }
 
@@ -260,7 +260,7 @@ implements LocationFix
     }
 
     @Override
-    public com.jalnetec.nb.data.LocationState getAddress()
+    public LocationState getAddress()
     {
         return segmentRemaining;
     }
@@ -568,7 +568,7 @@ implements LocationFix
         return previousManeuverIndex;
     }
 
-    public MapView getMapView()
+    public GuidanceSchedule getMapView()
     {
         return mapView;
     }
@@ -608,7 +608,7 @@ implements LocationFix
         return segmentCount;
     }
 
-    public com.jalnetec.nb.data.LocationState getPendingSegment()
+    public LocationState getPendingSegment()
     {
         return pendingSegment;
     }
@@ -728,7 +728,7 @@ implements LocationFix
         trafficInfo = navCurrentTraffic;
     }
 
-    public void setRouteInfo(RouteInfo routeInfo)
+    public void setRouteInfo(SpeedLimitInfo routeInfo)
     {
         this.routeInfo = routeInfo;
     }
@@ -738,7 +738,7 @@ implements LocationFix
         this.laneGuidance = laneGuidance;
     }
 
-    public void setMapView(MapView mapView)
+    public void setMapView(GuidanceSchedule mapView)
     {
         this.mapView = mapView;
     }
@@ -793,7 +793,7 @@ implements LocationFix
         this.lastUpdateTime = lastUpdateTime;
     }
 
-    public void setSegmentRemaining(com.jalnetec.nb.data.LocationState segmentRemaining)
+    public void setSegmentRemaining(LocationState segmentRemaining)
     {
         this.segmentRemaining = segmentRemaining;
     }
@@ -868,7 +868,7 @@ implements LocationFix
         this.maneuver = maneuver;
     }
 
-    public void setPendingSegment(com.jalnetec.nb.data.LocationState pendingSegment)
+    public void setPendingSegment(LocationState pendingSegment)
     {
         this.pendingSegment = pendingSegment;
     }
@@ -1110,7 +1110,7 @@ implements LocationFix
     }
 
     @Override
-    public RouteInfo getSource()
+    public SpeedLimitInfo getSource()
     {
         return routeInfo;
     }
@@ -1248,7 +1248,7 @@ implements LocationFix
         str.append(",ADJUSTED LAT=" + getDistance());
         str.append(",ADJUSTED LON=" + getRating());
         str.append(",CURRSTREET=" + getName());
-        str.append(",SEGREMAINING=" + getAddress().getSegmentRemainingDistance());
+        str.append(",SEGREMAINING=" + getAddress().getLatitudeOffset());
         str.append(",TURN_REMAINING_TIME=" + getCount());
         str.append(",TURN_REMAINING_DIST=" + getWeight());
 

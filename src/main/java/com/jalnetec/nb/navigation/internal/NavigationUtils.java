@@ -10,12 +10,11 @@ import evridor.sdk.AudioProperty;
 import evridor.sdk.DebugLog;
 import evridor.sdk.GeoMath;
 import evridor.sdk.GpsLocation;
-import evridor.sdk.LinearScale;
+import evridor.sdk.RouteTransform;
 import com.jalnetec.nb.navigation.internal.NavigationContext;
 import evridor.sdk.RouteInfo4;
 import evridor.sdk.RouteInfo2;
 import evridor.sdk.RoutingConfig;
-import evridor.sdk.SdkServices;
 
 public class NavigationUtils {
 
@@ -128,16 +127,11 @@ public class NavigationUtils {
 				DebugLog.logGuideDebug("Basic Audio " + name + " Playtime:" + playTime);
 				total += playTime;
 			} else if (route != null) {
-				// A dynamic clip is measured by the audio player once; later calls read the time
-				// cached on the route.
-				if (route.getVoiceFile(name) != null && route.getCachedPlayTime(name) == null) {
-					double playTime = SdkServices.getInstance().getPlatform().getAudioPlayer()
-							.getPlayTime(route.getVoiceFile(name));
-					route.setPlayTime(name, String.valueOf(playTime));
-					DebugLog.logGuideDebug("Calculated item play time: " + playTime);
-				}
-				if (route.getPlayTime(name) != null) {
-					double playTime = Double.parseDouble(route.getPlayTime(name));
+				// A dynamic clip's play time is the one the server sent with it (pronun
+				// play-time), cached on the route; the platform layer has no audio player to
+				// measure a clip that came without one.
+				if (route.getVoiceText(name) != null) {
+					double playTime = Double.parseDouble(route.getVoiceText(name));
 					total += playTime;
 					DebugLog.logGuideDebug("Dynamic Audio " + name + " Playtime:" + playTime);
 				}
@@ -155,21 +149,21 @@ public class NavigationUtils {
 	 */
 	public static double getErrorInDirection(GpsLocation location, double latitude, double longitude) {
 		// Writes into the shared static tmpBearing, so the bearing is read right after.
-		GeoMath.computeBearing(location.getLatitude(), location.getLongitude(), latitude, longitude, tmpBearing);
-		double angle = tmpBearing[0] - location.getErrorAxisHeading();
+		GeoMath.calculateDistance(location.getLatitude(), location.getLongitude(), latitude, longitude, tmpBearing);
+		double angle = tmpBearing[0] - location.getUncertaintyAngle();
 		double cos = Math.cos(Math.toRadians(angle));
 		double sin = Math.sin(Math.toRadians(angle));
 		// At angle 0 this gives the major axis and at 90 degrees the minor axis. Example: major
 		// 30, minor 10 gives 30 and 10.
-		return Math.sqrt(location.getErrorAxisMajor() * location.getErrorAxisMajor() * cos * cos
-				+ location.getErrorAxisMinor() * location.getErrorAxisMinor() * sin * sin);
+		return Math.sqrt(location.getUncertaintyMagnitude() * location.getUncertaintyMagnitude() * cos * cos
+				+ location.getUncertaintyAxis() * location.getUncertaintyAxis() * sin * sin);
 	}
 
 	public static double scaleValue(RoutingConfig config, double value, short scaleIndex, short factorIndex) {
 		// scaleIndex must be a valid index into the configured scales. Example: value 10, slope 2,
 		// offset 5, multiplier 1.5 gives 37.5.
-		LinearScale scale = config.getScales()[scaleIndex];
-		return (value * scale.getSlope() + scale.getOffset()) * scale.getMultiplier(factorIndex);
+		RouteTransform scale = config.getProfiles()[scaleIndex];
+		return (value * scale.getX() + scale.getY()) * scale.getValue(factorIndex);
 	}
 
 	/**
@@ -177,8 +171,8 @@ public class NavigationUtils {
 	 * act as the default.
 	 */
 	public static int getCommandTime(RoutingConfig config, String command) {
-		String[] names = config.getCommandNames();
-		int[] times = config.getCommandTimes();
+		String[] names = config.getLaneLabels();
+		int[] times = config.getLaneOffsets();
 		int defaultTime = 0;
 		// Names must be at least as long as times. A matching name returns at once. Each unnamed
 		// entry overwrites the default, and a null or empty command returns the first unnamed
@@ -201,16 +195,19 @@ public class NavigationUtils {
 		return defaultTime;
 	}
 
-	private static TrafficItem createTrafficItem(NavigationSession session, TrafficRegion region) {
+	/**
+	 * The item names the road of the region's maneuver and is measured from the distance
+	 * travelled so far.
+	 */
+	private static TrafficItem createTrafficItem(NavigationContext context, TrafficRegion region) {
 		TrafficItem item = new TrafficItem(region,
-				session.getRoute().getManeuver(region.getManeuverNumber()).getPosition().getLocation());
-		item.setSpeed(region.getSpeed());
+				context.getRoute().getStep(region.getManeuverNumber()).getStartNode().getPrimary());
 		item.setDelay(region.getDelay());
-		item.setTimestamp(session.getNavigationStatus().getTimestamp());
+		item.setStartFromTrip(context.getNavigationState().getSpeedLimit());
 		return item;
 	}
 
-	public static Vector mergeTrafficItems(NavigationSession session, Vector regions) {
+	public static Vector mergeTrafficItems(NavigationContext session, Vector regions) {
 		return mergeTrafficItems(session, regions, false);
 	}
 
@@ -218,7 +215,7 @@ public class NavigationUtils {
 	 * Builds traffic items, joining adjacent regions of the same kind and
 	 * summing their delays.
 	 */
-	public static Vector mergeTrafficItems(NavigationSession session, Vector regions, boolean sameManeuverOnly) {
+	public static Vector mergeTrafficItems(NavigationContext session, Vector regions, boolean sameManeuverOnly) {
 		Vector items = new Vector<>();
 		int size = regions.size();
 		if (size == 0) {
@@ -232,7 +229,7 @@ public class NavigationUtils {
 			// Only the immediately preceding region is compared, so regions are expected in order
 			// of start. Ends and starts are truncated to int. Example: 10.0 + 5.7 and a start of
 			// 15.9 both become 15 and join. Color must be non-null and equal.
-			if (previous != null && (int) (previous.getStart() + previous.getLength()) >= (int) region.getStart()
+			if (previous != null && (int) (previous.getStartFromTrip() + previous.getLength()) >= (int) region.getStartFromTrip()
 					&& (!sameManeuverOnly || previous.getManeuverNumber() == region.getManeuverNumber())
 					&& previous.getColor() != null && previous.getColor().equals(region.getColor())) {
 				// item is set here because the first region always creates one. A merged item
@@ -282,7 +279,7 @@ public class NavigationUtils {
 	public static void getRemainingTrip(RoutingConfig config, NavigationContext context, int maneuverIndex,
 			double[] distance, long[] times) {
 		RouteInfo4 route = context.getRoute();
-		int count = route.getManeuverCount();
+		int count = route.getSegmentCount();
 		int i;
 		// -3 counts the whole route; otherwise only maneuvers after maneuverIndex, so the last
 		// index gives zeros.
@@ -383,7 +380,7 @@ public class NavigationUtils {
 		return "R";
 	}
 
-	public static Vector createTrafficItems(NavigationSession session, Vector regions) {
+	public static Vector createTrafficItems(NavigationContext session, Vector regions) {
 		Vector items = new Vector<>();
 		int size = regions.size();
 		if (size == 0) {
@@ -396,7 +393,7 @@ public class NavigationUtils {
 	}
 
 	public static boolean isAccurateEnough(RoutingConfig config, GpsLocation location) {
-		return location.meetsAccuracy(config.getAccuracyRequirement());
+		return location.meetsAccuracy(config.getGpsAccuracy());
 	}
 
 	public static Vector concatenateAudio(Vector audios, Hashtable concatenatedAudios) {
@@ -462,7 +459,7 @@ public class NavigationUtils {
 	}
 
 	public static short getCommandType(String command) {
-		return getCommandType(RoutingConfig.getInstance().getCommandTypes(), command);
+		return getCommandType(RoutingConfig.getInstance().getRoadTypes(), command);
 	}
 
 	public static String getAnnouncementTypeName(int type) {

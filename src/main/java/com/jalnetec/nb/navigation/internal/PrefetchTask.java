@@ -43,8 +43,8 @@ public class PrefetchTask extends AbstractClipper {
      * in projection units.
      */
     private void updateOffsets() {
-        // Reads context and navContext, so render() must assign both before calling this.
-        setViewport(((NavigationRoute) context.getRoute()).getRouteInfo().getOrigin().getLatitude(),
+        // Reads route and navContext, so render() must assign both before calling this.
+        setViewport(((NavigationRoute) route.getRoute()).getRouteInfo().getLocation().getLatitude(),
                 navContext.getRouteData().getRouteRatio());
 
         // The layer offsets are divided by the projection scale so they match the units of the
@@ -210,10 +210,10 @@ public class PrefetchTask extends AbstractClipper {
         }
 
         if (FeatureFlags.flagFive) {
-            GeoMath.normalizeCoordinates(allX, allY, normalizedX, normalizedY, 4);
-            ConfigLogger.logSegment(startLat, startLon, endLat, endLon, normalizedX[0],
-                    normalizedY[0], normalizedX[1], normalizedY[1], normalizedX[2],
-                    normalizedY[2], normalizedX[3], normalizedY[3]);
+            GeoMath.normalizeCoordinates(allX, allY, scratchA, scratchB, 4);
+            ConfigLogger.logSegment(startLat, startLon, endLat, endLon, scratchA[0],
+                    scratchB[0], scratchA[1], scratchB[1], scratchA[2],
+                    scratchB[2], scratchA[3], scratchB[3]);
         }
 
         // True means the quad was built, even if no tile could be requested.
@@ -227,10 +227,10 @@ public class PrefetchTask extends AbstractClipper {
      */
     @Override
     public void render(NavigationContext handler, NavDataProvider navSession) {
-        context = handler;
+        route = handler;
         this.navContext = navSession;
 
-        NavigationState state = (NavigationState) context.getNavigationState();
+        NavigationState state = (NavigationState) route.getNavigationState();
 
         if (state == null || !state.isAvailable() || state.getGeometry() == null) {
             return;
@@ -242,7 +242,7 @@ public class PrefetchTask extends AbstractClipper {
             return;
         }
 
-        NavigationRoute route = (NavigationRoute) context.getRoute();
+        NavigationRoute route = (NavigationRoute) this.route.getRoute();
 
         updateOffsets();
 

@@ -372,7 +372,7 @@ public class RouteTileFetcher extends AbstractClipper {
             
             double[] coordinates;
             // arrival maneuvers use the destination location
-            if (NavigationUtils.lookupRouteType(
+            if (NavigationUtils.getCommandType(
                                         info.getCommand()) 
                             == 3) {
                 coordinates = new double[] {
@@ -837,7 +837,7 @@ public class RouteTileFetcher extends AbstractClipper {
                         break;
                     }
                     
-                    if (NavigationUtils.isNonCommand(
+                    if (NavigationUtils.isNonManeuverCommand(
                                     plan.getCommand())) {
                         continue;
                     }

@@ -56,7 +56,7 @@ public class RouteTrafficFinder implements MapDataProvider {
 				output[posOut] = new TrafficItem(event[posEv]);
 				// A wrapped event gets the current trip position as its start, not its own
 				// position. Only the unwrapped traffic items keep their own start.
-				output[posOut].setStartFromTrip(navigator.getTripProgress().getTripPosition());
+				output[posOut].setStartFromTrip(navigator.getNavigationState().getSpeedLimit());
 				posOut++;
 				posEv++;
 			} else {
@@ -67,7 +67,7 @@ public class RouteTrafficFinder implements MapDataProvider {
 			// Append the remaining events
 			while (posEv < lenEv) {
 				output[posOut] = new TrafficItem(event[posEv]);
-				output[posOut].setStartFromTrip(navigator.getTripProgress().getTripPosition());
+				output[posOut].setStartFromTrip(navigator.getNavigationState().getSpeedLimit());
 				posEv++;
 				posOut++;
 			}
@@ -91,7 +91,7 @@ public class RouteTrafficFinder implements MapDataProvider {
 			return null;
 		}
 
-		double km = navigator.getTripProgress().getTripPosition();
+		double km = navigator.getNavigationState().getSpeedLimit();
 		if (km < 0) {
 			km = 0;
 		}
@@ -118,12 +118,12 @@ public class RouteTrafficFinder implements MapDataProvider {
 			return null;
 		}
 
-		double km = navigator.getTripProgress().getTripPosition();
+		double km = navigator.getNavigationState().getSpeedLimit();
 		if (km < 0)
 			km = 0;
 
 		Vector traffic = collectTrafficRegions(i, km);
-		traffic = NavigationUtils.mergeAnnouncements(navigator, traffic);
+		traffic = NavigationUtils.mergeTrafficItems(navigator, traffic);
 
 		TrafficRegion trafficRegion = null;
 		if (traffic != null && traffic.size() > 0) {
@@ -137,17 +137,17 @@ public class RouteTrafficFinder implements MapDataProvider {
 		if ((trafficRegion != null) && (event != null)) {
 			// A region and an event at the same position resolve to the event.
 			if (trafficRegion.getStartFromTrip() < event.getLongitude()) {
-				tie = new TrafficItem(trafficRegion, route.getStep(i).getStartNode().getPoint());
+				tie = new TrafficItem(trafficRegion, route.getStep(i).getStartNode().getPrimary());
 			} else {
 				tie = new TrafficItem(event);
 			}
 		} else if (trafficRegion != null) {
-			tie = new TrafficItem(trafficRegion, route.getStep(i).getStartNode().getPoint());
+			tie = new TrafficItem(trafficRegion, route.getStep(i).getStartNode().getPrimary());
 		} else if (event != null) {
 			tie = new TrafficItem(event);
 		}
 		if (tie != null) {
-			tie.setStartFromTrip(navigator.getTripProgress().getTripPosition());
+			tie.setStartFromTrip(navigator.getNavigationState().getSpeedLimit());
 		}
 
 		return tie;
@@ -234,7 +234,7 @@ public class RouteTrafficFinder implements MapDataProvider {
 	 */
 	public void markContinuousTraffic() {
 		int maneuverCount = route.getSegmentCount();
-		int currentManeuver = navigator.getTripProgress().getCurrentManeuver();
+		int currentManeuver = navigator.getNavigationState().getType();
 		if (currentManeuver < 0)
 			currentManeuver = 0;
 		String conColor = "";
@@ -258,14 +258,14 @@ public class RouteTrafficFinder implements MapDataProvider {
 					// Check if its continuous across maneuvers
 					if ((conFrom != -1)
 							&& (conColor.equals(region.getColor()))
-							&& (((long) (region.getRegionStart() + region.getLength()) >= (long) conFrom))) {
+							&& (((long) (region.getStartFromTrip() + region.getLength()) >= (long) conFrom))) {
 						totalLen += region.getLength();
 					} else {
 						totalLen = region.getLength();
 					}
 
-					region.setContinuousLength(totalLen);
-					conFrom = region.getRegionStart();
+					region.setBaseSpeed(totalLen);
+					conFrom = region.getStartFromTrip();
 					conColor = region.getColor();
 					trafficPresent = true;
 				} else {
@@ -361,7 +361,7 @@ public class RouteTrafficFinder implements MapDataProvider {
 			Vector regions;
 
 			regions = nm.getFlowsEndingAfter(km);
-			regions = NavigationUtils.mergeAnnouncementsByManeuver(navigator, regions, exact);
+			regions = NavigationUtils.mergeTrafficItems(navigator, regions, exact);
 
 			if (regions != null) {
 				int len = regions.size();
@@ -372,7 +372,7 @@ public class RouteTrafficFinder implements MapDataProvider {
 					// Level 31 also requires the region to start strictly after km. Level 32 takes
 					// any region that ends after km. Any other level always yields null.
 					if (level == 31) {
-						if ((region.getRegionStart() > km)
+						if ((region.getStartFromTrip() > km)
 								&& (allRoute || !region.isBlocked2())) {
 							return region;
 						}
@@ -461,7 +461,7 @@ public class RouteTrafficFinder implements MapDataProvider {
 			events = new Vector();
 		}
 		Vector traffic = getSegmentsAlong(km);
-		traffic = NavigationUtils.mergeAnnouncements(navigator, traffic);
+		traffic = NavigationUtils.mergeTrafficItems(navigator, traffic);
 
 		return mergeEvents(events, traffic);
 	}
@@ -475,7 +475,7 @@ public class RouteTrafficFinder implements MapDataProvider {
 		Vector traffic = getSegmentsAlong(km);
 		// Differs from getNodeArrayAlong only in using the per-maneuver announcement merge with
 		// exact set to true.
-		traffic = NavigationUtils.mergeAnnouncementsByManeuver(navigator, traffic, true);
+		traffic = NavigationUtils.mergeTrafficItems(navigator, traffic, true);
 
 		return mergeEvents(events, traffic);
 	}
@@ -579,7 +579,7 @@ public class RouteTrafficFinder implements MapDataProvider {
 			if (tempRegion != null && tempRegion.isWarning()) {
 
 				if ((region != null)
-						&& ((int) region.getEndFromTrip() >= (int) tempRegion.getRegionStart())) {
+						&& ((int) region.getEndFromTrip() >= (int) tempRegion.getStartFromTrip())) {
 					DebugLog.logMapInfo("Adding to continuous regions:" + tempRegion);
 					regionList.addElement(tempRegion);
 					region = tempRegion;
@@ -619,7 +619,7 @@ public class RouteTrafficFinder implements MapDataProvider {
 		// trip position.
 		double km = 0;
 		Vector traffic = collectTrafficRegions(level, km);
-		traffic = NavigationUtils.mergeAnnouncements(navigator, traffic);
+		traffic = NavigationUtils.mergeTrafficItems(navigator, traffic);
 
 		if (traffic != null && traffic.size() > 0) {
 			TrafficItem item = (TrafficItem) traffic.elementAt(0);
@@ -633,17 +633,17 @@ public class RouteTrafficFinder implements MapDataProvider {
 		if ((trafficRegion != null) && (event != null)) {
 
 			if (trafficRegion.getStartFromTrip() < event.getLongitude()) {
-				tie = new TrafficItem(trafficRegion, route.getStep(level).getStartNode().getPoint());
+				tie = new TrafficItem(trafficRegion, route.getStep(level).getStartNode().getPrimary());
 			} else {
 				tie = new TrafficItem(event);
 			}
 		} else if (trafficRegion != null) {
-			tie = new TrafficItem(trafficRegion, route.getStep(level).getStartNode().getPoint());
+			tie = new TrafficItem(trafficRegion, route.getStep(level).getStartNode().getPrimary());
 		} else if (event != null) {
 			tie = new TrafficItem(event);
 		}
 		if (tie != null) {
-			tie.setStartFromTrip(navigator.getTripProgress().getTripPosition());
+			tie.setStartFromTrip(navigator.getNavigationState().getSpeedLimit());
 		}
 
 		return tie;

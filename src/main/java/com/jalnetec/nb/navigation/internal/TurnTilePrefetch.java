@@ -41,7 +41,7 @@ public class TurnTilePrefetch extends AbstractClipper {
 		double _latitude;
 		double _longitude;
 		// Route type 3 centres on the route's own location instead of the turn origin.
-		if (NavigationUtils.lookupRouteType(turn.getCommand()) == 3) {
+		if (NavigationUtils.getCommandType(turn.getCommand()) == 3) {
 			NavigationRoute routeData = (NavigationRoute) this.route.getRoute();
 			_latitude = routeData.getRouteInfo().getLocation().getLatitude();
 			_longitude = routeData.getRouteInfo().getLocation().getLongitude();
@@ -157,7 +157,7 @@ public class TurnTilePrefetch extends AbstractClipper {
 			if (_turn == null) {
 				break;
 			}
-			if (NavigationUtils.isNonCommand(_turn.getCommand())) {
+			if (NavigationUtils.isNonManeuverCommand(_turn.getCommand())) {
 				continue;
 			}
 			// _tolls is the cache's pending count after each prefetch; the walk stops once it

@@ -4,7 +4,7 @@ import com.jalnetec.nb.NavEngine;
 import com.jalnetec.nb.search.AbstractSearchTask;
 
 import evridor.sdk.SingleSearchHandler;
-import evridor.sdk.WeatherSearchHandler;
+import evridor.sdk.WeatherSingleSearchHandler;
 import evridor.sdk.SuggestionListHandler;
 import evridor.sdk.SuggestionSearchHandler;
 
@@ -31,7 +31,7 @@ public abstract class SingleSearch extends AbstractSearchTask {
         if (listener == null) {
             throw new IllegalArgumentException("weather single search listener parameter is null");
         }
-        return new WeatherSearchHandler(listener, context);
+        return new WeatherSingleSearchHandler(listener, context);
     }
 
     /**

@@ -208,9 +208,9 @@ public class SingleSearchRequest2 extends ExtendedPoiSearch {
      * @param name the new full text
      */
     @Override
-    public void setName(String name) {
+    public void setFilterName(String name) {
         // Keeps keyword in step with the name held by the superclass.
-        super.setName(name);
+        super.setFilterName(name);
         this.keyword = name;
     }
 

@@ -9,7 +9,7 @@ import javax.security.auth.x500.X500Principal;
 /**
  * Extracts the common names (CN) from a certificate's subject.
  */
-class CertificateCnExtractor {
+public class CertificateCnExtractor {
 	static public String[] getCNs(X509Certificate cert) {
 		LinkedList<String> names = new LinkedList<String>();
 		X500Principal subject = cert.getSubjectX500Principal();

@@ -2,15 +2,15 @@ package com.jalnetec.nb.search.traffic.internal;
 
 import com.jalnetec.nb.search.SearchRequestBase;
 
-import evridor.sdk.ConnectionListener;
-import evridor.sdk.SearchConnection;
+import evridor.sdk.ProxPoiSearch;
+import evridor.sdk.RequestListener3;
 
 /**
  * Adds nothing to SearchConnection beyond a traffic-specific, package-private type.
  */
-class TrafficSearchConnection extends SearchConnection {
+class TrafficSearchConnection extends ProxPoiSearch {
 
-	TrafficSearchConnection(SearchRequestBase params, ConnectionListener listener) {
+	TrafficSearchConnection(SearchRequestBase params, RequestListener3 listener) {
 		super(params, listener);
 	}
 }

@@ -39,7 +39,7 @@ public class TrafficSearchResults extends SearchResults {
 	}
 
 	@Override
-	public TrafficIncidentItem getIncident(int index) {
+	public TrafficIncidentItem getResultItem(int index) {
 		// The index is not range-checked here; Vector throws outside 0 to getResultCount() - 1.
 		return (TrafficIncidentItem) items.elementAt(index);
 	}

@@ -8,19 +8,19 @@ import com.jalnetec.nb.internal.data.PlaceResultParser;
 
 import java.util.Enumeration;
 
-import evridor.sdk.ConnectionListener;
-import evridor.sdk.Log;
-import evridor.sdk.Payload;
+import evridor.sdk.Log2;
+import evridor.sdk.RequestListener2;
+import evridor.sdk.RequestListener3;
+import evridor.sdk.TransactionListener2;
 import evridor.sdk.WeatherSearch;
-import evridor.sdk.WeatherSearchListener;
-import evridor.sdk.WeatherSearchParameters;
+import evridor.sdk.WeatherSearch2;
 
-public class WeatherSearchRequest extends WeatherSearch implements ConnectionListener {
+public class WeatherSearchRequest extends WeatherSearch implements RequestListener3 {
 	
-	private WeatherSearchListener listener;
+	private TransactionListener2 listener;
 	private WeatherSearchConnection connection;
 
-	public WeatherSearchRequest(WeatherSearchListener listener, NavEngine nbEngine) {
+	public WeatherSearchRequest(TransactionListener2 listener, NavEngine nbEngine) {
 		this.listener = listener;
 	}
 
@@ -42,47 +42,47 @@ public class WeatherSearchRequest extends WeatherSearch implements ConnectionLis
 	}
 
 	@Override
-	public void notifyCancelled(Payload connection) {
+	public void notifyCancelled(RequestListener2 connection) {
 		listener.onRequestCancelled(this);
 	}
 
 	@Override
-	public void notifyProgress(Payload connection, int packetNum) {
+	public void notifyProgress(RequestListener2 connection, int packetNum) {
 		listener.onRequestProgress(packetNum, this);
 	}
 
 	@Override
-	public synchronized void notifyResult(Payload connection, Node rootNode) {
+	public synchronized void notifyResult(RequestListener2 connection, Node rootNode) {
 		// results of a connection that was cancelled meanwhile are dropped
 		if (((WeatherSearchConnection) connection).isCancelled()) {
 			return;
 		}
 		try {
 			// The flag is cleared before parsing, so a failure (reported as error 66) still allows
-			// a new execute.
+			// a new request.
 			requestInProgress = false;
 			WeatherSearchResults results = parseResultList(rootNode);
 			results.setIterState(getIterState(rootNode));
 			results.setIterExhausted(isIterExhausted(rootNode));
 			requestInProgress = false;
-			this.listener.onResponse(results, this);
+			this.listener.onResult(results, this);
 			this.listener.onRequestComplete(this);
 		} catch (Exception e) {
-			Log.log("Internal Exception on Weather Search Handling", 8L, (byte) 2);
-			Log.logException(e, 8L, (byte) 2);
+			Log2.log("Internal Exception on Weather Search Handling", 8L, (byte) 2);
+			Log2.logException(e, 8L, (byte) 2);
 			this.listener.onRequestError(new NBException(66, e), this);
 		}
 	}
 
 	@Override
-	public void notifyError(Payload connection, NBException errorCode) {
+	public void notifyError(RequestListener2 connection, NBException errorCode) {
 		this.requestInProgress = false;
 		this.listener.onRequestError(errorCode, this);
 	}
 
 	@Override
-	public synchronized void execute(WeatherSearchParameters param) {
-		// execute, notifyResult and cancelRequest are synchronized, so this check-then-set cannot
+	public synchronized void setRequestOptions(WeatherSearch2 param) {
+		// setRequestOptions, notifyResult and cancelRequest are synchronized, so this check-then-set cannot
 		// interleave with them. notifyError and notifyTimedOut are not synchronized.
 		if (requestInProgress) {
 			throw new IllegalStateException("Another request is in progress");
@@ -90,15 +90,14 @@ public class WeatherSearchRequest extends WeatherSearch implements ConnectionLis
 			this.requestInProgress = true;
 		}
 
-		// The flag is set before onRequestStart, so a listener calling execute from there is
+		// The flag is set before onRequestStart, so a listener starting a request from there is
 		// rejected.
 		connection = new WeatherSearchConnection(param, this);
 		listener.onRequestStart(this);
 		connection.start();
 	}
 
-	@Override
-	public void notifyTimedOut(Payload connection) {
+	public void notifyTimedOut(RequestListener2 connection) {
 		this.requestInProgress = false;
 		listener.onRequestTimedOut(this);
 	}
@@ -120,7 +119,7 @@ public class WeatherSearchRequest extends WeatherSearch implements ConnectionLis
 	}
 	
 	/**
-	 * After release the listener is null, so any later callback or execute throws
+	 * After release the listener is null, so any later callback or request throws
 	 * NullPointerException.
 	 */
 	public void release() {
