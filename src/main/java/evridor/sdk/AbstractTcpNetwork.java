@@ -740,7 +740,7 @@ public abstract class AbstractTcpNetwork implements SessionListener2,
 	/**
 	 * send pending requests
 	 */
-	protected void sendPendingRequests() {
+	protected void sendPendingRequests() throws StreamException {
 		if (FeatureFlags.flagOne) {
 			debugCheck();
 		}

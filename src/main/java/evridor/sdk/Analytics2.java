@@ -121,7 +121,7 @@ public class Analytics2 {
             position.setVariant(name);
             GeoPosition2 geographicPosition = new GeoPosition2();
             // The cast drops the fraction, so an accuracy of 12.9 is sent as 12.
-            geographicPosition.setAccuracy(Long.valueOf((long) location.getAccuracy()));
+            geographicPosition.setAccuracy(Long.valueOf((long) location.getUncertaintyMagnitude()));
             geographicPosition.setLatitude(Double.valueOf(location.getLatitude()));
             geographicPosition.setLongitude(Double.valueOf(location.getLongitude()));
             geographicPosition.setTime(Double.valueOf(location.getTime()));
@@ -181,7 +181,7 @@ public class Analytics2 {
         if (NavCore.getInstance().getSettings().isEnabled(53)) {
             AnalyticsRecorder instance = primarySink();
 
-            instance.recordSearchEventWithText(eventType, target, newSearch, source, context);
+            instance.recordSearchEventWithVendor(eventType, target, newSearch, source, context);
         } else {
             AnalyticsManager instance = legacySink();
 
@@ -193,7 +193,7 @@ public class Analytics2 {
         if (NavCore.getInstance().getSettings().isEnabled(53)) {
             AnalyticsRecorder instance = primarySink();
 
-            instance.recordSearchEventTracked(eventType, target, newSearch, context);
+            instance.recordBasicSearchEvent(eventType, target, newSearch, context);
         } else {
             AnalyticsManager instance = legacySink();
 
@@ -412,7 +412,7 @@ public class Analytics2 {
     /**
      * Recorder only. The event is handed to setAnalyticsListener rather than recorded.
      */
-    public static void sendAddFavoriteEvent(AddFavoriteEvent event) {
+    public static void sendAddFavoriteEvent(SessionListener event) {
         if (NavCore.getInstance().getSettings().isEnabled(53)) {
             AnalyticsRecorder instance = primarySink();
 

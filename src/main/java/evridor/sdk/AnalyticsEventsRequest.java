@@ -196,7 +196,7 @@ public class AnalyticsEventsRequest extends DelegatingListener {
             // call. The element below gets the full long values. Marker 2 is used here while the
             // query is written, and marker 3 is used in notifyResult after the reply.
             if (FeatureFlags.flagFour) {
-                AnalyticsLogger.logEvent(message.getSessionId(), (int) message.getTimeStamp(), (int) message.getExpireTime(), message.getMessageType(), (byte) 2);
+                AnalyticsLogger.logRecord(message.getSessionId(), (int) message.getTimeStamp(), (int) message.getExpireTime(), message.getMessageType(), (byte) 2);
             }
 
             ElementWrapper eventElement = new ElementWrapper("analytics-event", parent);
@@ -666,7 +666,7 @@ public class AnalyticsEventsRequest extends DelegatingListener {
 
             for (int i = 0; i < size; ++i) {
                 SyncMessage message = (SyncMessage) messages.elementAt(i);
-                AnalyticsLogger.logEvent(message.getSessionId(), (int) message.getTimeStamp(), (int) message.getExpireTime(), message.getMessageType(), (byte) 3);
+                AnalyticsLogger.logRecord(message.getSessionId(), (int) message.getTimeStamp(), (int) message.getExpireTime(), message.getMessageType(), (byte) 3);
             }
         }
 

@@ -504,7 +504,7 @@ public class AnalyticsLogger {
     /**
      * Record 78, 14 bytes: three ints, then two bytes.
      */
-    public static synchronized void logAnalytics( int state, int distance, int autoRepeatDistance, byte voiceLanguageCode, byte TTSOn)  {
+    public static synchronized void logRecord( int state, int distance, int autoRepeatDistance, byte voiceLanguageCode, byte TTSOn)  {
         if (!enabled)
             return;
         try {
@@ -516,7 +516,7 @@ public class AnalyticsLogger {
             sink.writeByte( TTSOn );
             flushRecord( );
         } catch (Exception e ) {
-            reportError( "logAnalytics : " + e.getMessage() );
+            reportError( "logRecord : " + e.getMessage() );
         }
     }
 
@@ -533,7 +533,7 @@ public class AnalyticsLogger {
             sink.writeInt( numTilesRetrieved );
             flushRecord( );
         } catch (Exception e ) {
-            reportError( "logRasterCacheState > " + e.getMessage() );
+            reportError( "traceCache > " + e.getMessage() );
         }
     }
 

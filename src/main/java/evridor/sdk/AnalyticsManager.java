@@ -97,7 +97,7 @@ public class AnalyticsManager implements ShortCallback, SessionListener2, Releas
         openStore();
         
         NavCore.getInstance().addListener(this);
-        NavCore.getInstance().getNativeBridge().register(this);
+        NavCore.getInstance().getNativeBridge().addListener(this);
         // A limit of 0 or less leaves the store unbounded (see ensureCapacity).
         maxStoreSize = NavCore.getInstance().getIntSetting(22);
         pendingSearches = new Vector();
@@ -262,8 +262,8 @@ public class AnalyticsManager implements ShortCallback, SessionListener2, Releas
             return false;
         }
 
-        Network netm = NavCore.getInstance().getAppConfig().getNetwork();
-        if (netm.isRoaming()) {
+        Channel netm = NavCore.getInstance().getSessionState().getNetworkStatus((byte) 1);
+        if (netm.isCellEnabled()) {
             return false;
         }
 
@@ -338,7 +338,7 @@ public class AnalyticsManager implements ShortCallback, SessionListener2, Releas
         if (!updated) {
             // create a new one ...
             id = store.read(recordArray, 0, recordArray.length);
-            record.setRecordId(id);
+            record.setRank(id);
         }
         if (FeatureFlags.analyticsLogging) {
             AnalyticsLogger.logRecord(record.getSessionId(), (int) record.getTimeStamp(),
@@ -687,7 +687,7 @@ public class AnalyticsManager implements ShortCallback, SessionListener2, Releas
                         continue;
                     }
 
-                    msg.setRecordId(recordId);
+                    msg.setRank(recordId);
                     buffer.addRecordObject(msg);
 
                     if (msg.getSessionId() > maxId) {
@@ -775,7 +775,7 @@ public class AnalyticsManager implements ShortCallback, SessionListener2, Releas
     public void onEnd() {
     }
 
-    public synchronized int recordSearch(SearchRequestBase base, RequestContext context) {
+    public synchronized int recordSearch(SearchRequestBase base, InvocationContext2 context) {
         try {
             if (!NavCore.getInstance().getSettings().isEnabled(14)) {
                 return NO_RECORD;
@@ -792,9 +792,9 @@ public class AnalyticsManager implements ShortCallback, SessionListener2, Releas
             if (NavCore.getInstance().getRetryCount() > 5) {
                 GeoPoint point = new GeoPoint(base.getPosition().getLatitude(),
                         base.getPosition().getLongitude());
-                record.setGeoPoint(point);
-                record.setExtraData(base.getExtraData());
-                record.setInputSource(base.getInputSource());
+                record.setLocationInfo(point);
+                record.setRouteInfo(base.getExtraData());
+                record.setExtraText(base.getInputSource());
                 record.setQueryText(base.getQueryText());
             }
     
@@ -809,7 +809,7 @@ public class AnalyticsManager implements ShortCallback, SessionListener2, Releas
     }
 
     public synchronized void recordEvent(byte type, Place2 place, boolean enhanced, String payload, String label,
-            RequestContext context) {
+            InvocationContext2 context) {
         if (place == null) {
             return;
         }
@@ -830,7 +830,7 @@ public class AnalyticsManager implements ShortCallback, SessionListener2, Releas
     }
 
     public synchronized void recordSearchResult(byte type, PlaceResult result, boolean isPrivate, String payload,
-            String label, RequestContext context) {
+            String label, InvocationContext2 context) {
         if (result == null) {
             return;
         }
@@ -863,12 +863,12 @@ public class AnalyticsManager implements ShortCallback, SessionListener2, Releas
     }
 
     public synchronized void recordSearchResult(byte type, PlaceResult result, boolean isPrivate, String payload,
-            RequestContext context) {
+            InvocationContext2 context) {
         recordSearchResult(type, result, isPrivate, payload, null, context);
     }
 
     public synchronized void recordSearchResult(byte type, PlaceResult result, boolean isPrivate,
-            RequestContext context) {
+            InvocationContext2 context) {
       recordSearchResult(type, result, isPrivate, null, null, context);
     }
 
@@ -876,7 +876,7 @@ public class AnalyticsManager implements ShortCallback, SessionListener2, Releas
         baseTime = offset;
     }
 
-    public synchronized void recordSearchPayload(PlaceResult result, byte[] payload, RequestContext context) {
+    public synchronized void recordSearchPayload(PlaceResult result, byte[] payload, InvocationContext2 context) {
         try {
             if (!NavCore.getInstance().getSettings().isEnabled(14)) {
                 return;
@@ -985,7 +985,7 @@ public class AnalyticsManager implements ShortCallback, SessionListener2, Releas
         }
     }
 
-    public synchronized void recordLocation(GpsLocation loc, RequestContext context) {
+    public synchronized void recordLocation(GpsLocation loc, InvocationContext2 context) {
         try {
             if (!NavCore.getInstance().getSettings().isEnabled(15)) {
                 return;
@@ -1000,8 +1000,8 @@ public class AnalyticsManager implements ShortCallback, SessionListener2, Releas
                 return;
             }
 
-            Network netm = NavCore.getInstance().getAppConfig().getNetwork();
-            if (netm.isRoaming()) {
+            Channel netm = NavCore.getInstance().getSessionState().getNetworkStatus((byte) 1);
+            if (netm.isCellEnabled()) {
                 return;
             }
 
@@ -1033,7 +1033,7 @@ public class AnalyticsManager implements ShortCallback, SessionListener2, Releas
         }
     }
 
-    public synchronized void recordTrack(GpsLocation loc, NamedEntry3[] results, RequestContext context) {
+    public synchronized void recordTrack(GpsLocation loc, NamedEntry3[] results, InvocationContext2 context) {
         if (loc == null) {
             return;
         }
@@ -1076,7 +1076,7 @@ public class AnalyticsManager implements ShortCallback, SessionListener2, Releas
         }
     }
 
-    public void recordCustomEvent(AsrEvent event, RequestContext context) {
+    public void recordCustomEvent(AsrEvent event, InvocationContext2 context) {
         try {
             if (!NavCore.getInstance().getSettings().isEnabled(14)) {
                 return;
@@ -1094,7 +1094,7 @@ public class AnalyticsManager implements ShortCallback, SessionListener2, Releas
         }
     }
 
-    public synchronized void recordStateEvent(NavSession navsess, RequestContext context) {
+    public synchronized void recordStateEvent(NavSession navsess, InvocationContext2 context) {
         try {
 
             if (config.getSampleRate() == 0) {
@@ -1121,7 +1121,7 @@ public class AnalyticsManager implements ShortCallback, SessionListener2, Releas
         }
     }
 
-    public void recordUsageEvent(NavInvocationEvent event, RequestContext ctx) {
+    public void recordUsageEvent(NavInvocationEvent event, InvocationContext2 ctx) {
         try {
             if (!NavCore.getInstance().getSettings().isEnabled(36)) {
                 return;
@@ -1137,7 +1137,7 @@ public class AnalyticsManager implements ShortCallback, SessionListener2, Releas
         }
     }
 
-    public void recordSessionEvent(UserActionEvent sq, RequestContext context) {
+    public void recordSessionEvent(UserActionEvent sq, InvocationContext2 context) {
         try {
             if (!NavCore.getInstance().getSettings().isEnabled(14)) {
                 return;
@@ -1201,7 +1201,7 @@ public class AnalyticsManager implements ShortCallback, SessionListener2, Releas
     }
 
 
-    public void recordNavigationEvent(CouponActionEvent cae, RequestContext ctx) {
+    public void recordNavigationEvent(CouponActionEvent cae, InvocationContext2 ctx) {
         try {
             if (!NavCore.getInstance().getSettings().isEnabled(37)) {
                 return;
@@ -1218,7 +1218,7 @@ public class AnalyticsManager implements ShortCallback, SessionListener2, Releas
     }
 
     public synchronized void recordGuidance(Position loc, TrafficAnnouncement announce, String address, int etim,
-            float distance, RequestContext context) {
+            float distance, InvocationContext2 context) {
     }
 
     void setListener(SingleSearchCallback listener) {
@@ -1226,7 +1226,7 @@ public class AnalyticsManager implements ShortCallback, SessionListener2, Releas
     }
 
     public synchronized void recordRouteSegment(SearchParams3 event, SearchParams3 event2,
-        String text, RequestContext context) {
+        String text, InvocationContext2 context) {
         try {
 
             if (!NavCore.getInstance().getSettings().isEnabled(14)) {
@@ -1246,7 +1246,7 @@ public class AnalyticsManager implements ShortCallback, SessionListener2, Releas
         }
     }
 
-    public synchronized void recordTaggedEvent(NavEvent evt, RequestContext context) {
+    public synchronized void recordTaggedEvent(NavEvent evt, InvocationContext2 context) {
         try {
             if (!NavCore.getInstance().getSettings().isEnabled(14)) {
                 return;
@@ -1320,7 +1320,7 @@ public class AnalyticsManager implements ShortCallback, SessionListener2, Releas
         }
     }
 
-    public synchronized void recordSample(byte[] payload, int seq, float speed, RequestContext context) {
+    public synchronized void recordSample(byte[] payload, int seq, float speed, InvocationContext2 context) {
         try {
             if (!NavCore.getInstance().getSettings().isEnabled(14)) {
                 return;
@@ -1340,7 +1340,7 @@ public class AnalyticsManager implements ShortCallback, SessionListener2, Releas
     }
 
     public synchronized void recordNavigationSample(byte[] encroute, String trackSegment, int distance, float speed,
-            float steering, RequestContext context, Position origin) {
+            float steering, InvocationContext2 context, Position origin) {
         try {
             if (!NavCore.getInstance().getSettings().isEnabled(14)) {
                 return;

@@ -79,9 +79,9 @@ public class AnalyticsRecorder implements ShortCallback, ErrorListener,
 		    srb.getSearchFilter(), srb.getScheme(), srb.getQueryText());
 	    // The position is read here without a null check. The later null check only controls
 	    // whether a point is added to the query.
-	    record.setSearchPoint((new GeoPoint(srb.getPosition().getLatitude(), srb.getPosition().getLongitude())));
-	    record.setExtraData(srb.getExtraData());
-	    record.setInputSource(srb.getInputSource());
+	    record.setLocationInfo((new GeoPoint(srb.getPosition().getLatitude(), srb.getPosition().getLongitude())));
+	    record.setRouteInfo(srb.getExtraData());
+	    record.setExtraText(srb.getInputSource());
 	    record.setQueryText(srb.getQueryText());
 
 	    EventEnvelope envelope = new EventEnvelope();
@@ -97,8 +97,8 @@ public class AnalyticsRecorder implements ShortCallback, ErrorListener,
 	    SearchQuery searchQuery = new SearchQuery();
 	    searchQuery.setSearchTerm(record.getSearchTerm());
 	    // The scheme is only attached when it is non-empty; null and "" are treated the same.
-	    if (StringUtil2.nullToEmpty(record.getSearchScheme()).length() > 0) {
-		searchQuery.setSearchScheme(record.getSearchScheme());
+	    if (StringUtil2.nullToEmpty(record.getQuery()).length() > 0) {
+		searchQuery.setSearchScheme(record.getQuery());
 	    }
 	    if (record.getSearchFilter() != null) {
 		SearchFilter2 filter = new SearchFilter2();
@@ -123,10 +123,10 @@ public class AnalyticsRecorder implements ShortCallback, ErrorListener,
 			.getLongitude()));
 		searchQuery.setPoint(point);
 	    }
-	    if (record.getSearchCookie() != null) {
+	    if (record.getRouteInfo() != null) {
 		SearchEventCookie cookie = new SearchEventCookie();
-		cookie.setProviderId(record.getSearchCookie().getName());
-		cookie.setState(record.getSearchCookie().getData());
+		cookie.setProviderId(record.getRouteInfo().getName());
+		cookie.setState(record.getRouteInfo().getData());
 		searchQuery.setCookie(cookie);
 	    }
 	    searchQuery.setExtraText(record.getExtraText());
@@ -989,7 +989,7 @@ public class AnalyticsRecorder implements ShortCallback, ErrorListener,
      * Each call wraps the listener in a new SessionListener2 and replaces the one held by the
      * engine.
      */
-    public void setAnalyticsListener(AnalyticsListener analyticsListener) {
+    public void setAnalyticsListener(SessionListener analyticsListener) {
 	this.analyticsListener = new SessionListener2();
 	this.analyticsListener.setListener(analyticsListener);
 	this.engine.SetAnalyticsListener(this.analyticsListener);

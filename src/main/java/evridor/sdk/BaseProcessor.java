@@ -1,5 +1,6 @@
 package evridor.sdk;
 
+import com.jalnetec.nb.navigation.internal.InstructionStateListener;
 import com.jalnetec.nb.navigation.internal.NavDataProvider;
 import com.jalnetec.nb.navigation.internal.NavigationContext;
 
@@ -7,7 +8,7 @@ import com.jalnetec.nb.navigation.internal.NavigationContext;
  * A step of the navigation chain: NavController hands each new position to its processors in
  * order, and resets and destroys them with the session.
  */
-public abstract class BaseProcessor {
+public abstract class BaseProcessor implements InstructionStateListener {
 
     protected NavDataProvider provider;
 

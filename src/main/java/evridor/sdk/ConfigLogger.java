@@ -41,6 +41,10 @@ public final class ConfigLogger {
     public static void log(TrafficIncident2 incident) {
     }
 
+    /** One entry of a segment record: the record's entry count, then the entry's label, priority, source and time. */
+    public static void log(GpsLocation location, byte count, String label, int priority, String source, int time) {
+    }
+
     public static void logGuidancePoint(int maneuver, String name, boolean first, boolean second,
             String text1, String text2, String text3, float distance, double lat, double lon) {
         SegmentLogger.logGuidancePoint(maneuver, name, first, second, text1, text2, text3, distance, lat, lon);
@@ -115,6 +119,9 @@ public final class ConfigLogger {
     }
 
     public static void logConfig(RouteSearchParams params) {
+    }
+
+    public static void logConfig(AnalyticsRecord config) {
     }
 
     public static void logEvent(String name, byte type, byte severity, double start, double length) {

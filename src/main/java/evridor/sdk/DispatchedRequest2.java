@@ -17,7 +17,7 @@ public class DispatchedRequest2 extends DispatchingRequestListener3
      * calling the app listener directly.
      */
     @Override
-	public void onResult(Request2 request, RequestData data)
+	public void onResult(Request2 request, AbstractSearchListener data)
     {
         NBDispatcher.getDispatcher().putNBRequestEvent(data, this, 25, request);
     }

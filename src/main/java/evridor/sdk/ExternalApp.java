@@ -14,7 +14,7 @@ public class ExternalApp
   private static final int FLAGS = 1;
   private IconLocation icon;
   private String name;
-  private UrlInfo url;
+  private UrlValue url;
   private UrlArgsTemplate urlArgsTemplate;
 
   /**
@@ -27,7 +27,7 @@ public class ExternalApp
     ExternalApp localExternalApp = new ExternalApp();
     localExternalApp.setIcon(IconLocation.parse(ChildLookup.getOnlyChild(paramNode, "icon-location")));
     localExternalApp.setName(StringAttributes.getStringOrEmpty(paramNode, "name"));
-    localExternalApp.setUrl(UrlInfo.parse(ChildLookup.getOnlyChild(paramNode, "url")));
+    localExternalApp.setUrl(UrlValue.parse(ChildLookup.getOnlyChild(paramNode, "url")));
     localExternalApp.setUrlArgsTemplate(UrlArgsTemplate.fromXml(ChildLookup.getOnlyChild(paramNode, "url-args-template")));
     return localExternalApp;
   }
@@ -42,7 +42,7 @@ public class ExternalApp
     this.name = paramString;
   }
 
-  public void setUrl(UrlInfo paramUrlInfo)
+  public void setUrl(UrlValue paramUrlInfo)
   {
     this.url = paramUrlInfo;
   }
@@ -62,7 +62,7 @@ public class ExternalApp
     return this.name;
   }
 
-  public UrlInfo getUrl()
+  public UrlValue getUrl()
   {
     return this.url;
   }

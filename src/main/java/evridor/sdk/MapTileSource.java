@@ -29,7 +29,7 @@ public class MapTileSource
       mapTileSource.setGeneration(StringAttributes.getStringOrEmpty(node, "gen"));
       mapTileSource.setInternalSource(InternalSource.parse(ChildLookup.getOnlyChild(node, "internal-source")));
       mapTileSource.setProjection(StringAttributes.getStringOrEmpty(node, "projection"));
-      mapTileSource.setUrl(UrlInfo.parse(ChildLookup.getOnlyChild(node, "url")));
+      mapTileSource.setUrl(UrlValue.parse(ChildLookup.getOnlyChild(node, "url")));
       // Every url-args-template child is added, in document order.
       Enumeration urlArgsTemplates = node.getChildrenNamed("url-args-template");
       while (urlArgsTemplates.hasMoreElements())
@@ -50,7 +50,7 @@ public class MapTileSource
       generation = gen;
    }
 
-   public void setUrl(UrlInfo url)
+   public void setUrl(UrlValue url)
    {
       this.url = url;
    }
@@ -80,7 +80,7 @@ public class MapTileSource
       return projection;
    }
 
-   public UrlInfo getUrl()
+   public UrlValue getUrl()
    {
       return url;
    }
@@ -91,7 +91,7 @@ public class MapTileSource
    }
 
    private String projection;
-   private UrlInfo url;
+   private UrlValue url;
    private Vector urlArguments;
    {
       this.urlArguments = new Vector();

@@ -50,7 +50,7 @@ public class MapTileSourceHandler
   public void fillQuery(ElementWrapper paramElementWrapper)
   {
     if (FeatureFlags.flagFour)
-      SegmentLogger.dump();
+      SegmentLogger.logDTSRequestEvent();
     if (NavCore.getInstance().isFeatureEnabled(23)) {
       LittleEndianLongAttributes.setLittleEndianLong(paramElementWrapper, "screen-width", NavCore.getInstance().getIntSetting(28));
       LittleEndianLongAttributes.setLittleEndianLong(paramElementWrapper, "screen-height", NavCore.getInstance().getIntSetting(29));
@@ -58,7 +58,7 @@ public class MapTileSourceHandler
 
       NativeBridge localNativeBridge = NavCore.getInstance().getSettings();
 
-      paramElementWrapper.setAttribute("language", localNativeBridge != null ? localNativeBridge.getErrorMessage(31) : "");
+      paramElementWrapper.setAttributeText("language", localNativeBridge != null ? localNativeBridge.getErrorMessage(31) : "");
 
       String str = NavCore.getInstance().isFeatureEnabled(38) ? "want-shared-maps" : "want-extended-maps";
 
@@ -85,7 +85,7 @@ public class MapTileSourceHandler
   @Override
   public void notifyResult(RequestListener2 paramPayload, Node paramNode)
   {
-    Enumeration localEnumeration = paramNode.getChildren("maptile-source");
+    Enumeration localEnumeration = paramNode.getChildrenNamed("maptile-source");
     while (localEnumeration.hasMoreElements()) {
       Node localObject = (Node)localEnumeration.nextElement();
       boolean internalSource = ChildLookup.getOnlyChild((Node)localObject, "internal-source") != null;
@@ -107,7 +107,7 @@ public class MapTileSourceHandler
         apnKey.substring(0, j);
       String str2 = StringAttributes.getStringOrEmpty((Node)localObject, "gen");
       String str3 = StringAttributes.getStringOrEmpty((Node)localObject, "projection");
-      Enumeration localEnumeration1 = ((Node)localObject).getChildren("url-args-template");
+      Enumeration localEnumeration1 = ((Node)localObject).getChildrenNamed("url-args-template");
       while (localEnumeration1.hasMoreElements())
       {
         Node localObject2 = (Node)localEnumeration1.nextElement();

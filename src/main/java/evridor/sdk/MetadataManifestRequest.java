@@ -41,7 +41,7 @@ public class MetadataManifestRequest extends NetRequest {
 			return;
 		}		
 		
-		SegmentLogger.logContentRequestCount(items.size());
+		SegmentLogger.logManifestRequest(items.size());
 		
 		WantedContent request;
 		for (Enumeration it = items.elements(); it.hasMoreElements(); ) {
@@ -184,7 +184,7 @@ public class MetadataManifestRequest extends NetRequest {
 				continue;
 			}
 			
-			SegmentLogger.logDatasetManifest(datasetId, contents.size(), entry1.getId(), 
+			SegmentLogger.logManifestResponse(datasetId, contents.size(), entry1.getId(), 
 				entry1.getPoint1X(), entry1.getPoint1Y(), entry1.getPoint2X(), entry1.getPoint2Y(), 
 				entry2.getId(), entry2.getPoint1X(), entry2.getPoint1Y(), entry2.getPoint2X(), entry2.getPoint2Y());			
 			
@@ -200,7 +200,7 @@ public class MetadataManifestRequest extends NetRequest {
 						continue;
 					}
 					
-					SegmentLogger.logContentEntry(entry.getId(), entry.getVersion(), 
+					SegmentLogger.logManifestResponseContent(entry.getId(), entry.getVersion(), 
 						entry.getPoint1X(), entry.getPoint1Y(), 
 						entry.getPoint2X(), entry.getPoint2Y());
 				}

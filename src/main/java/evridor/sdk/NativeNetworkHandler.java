@@ -95,8 +95,13 @@ public class NativeNetworkHandler
             {
                 onNativeError(requestId, 4001);
             }
-            catch(StreamException _ex)
+            catch(RuntimeException _ex)
             {
+                throw _ex;
+            }
+            catch(Exception _ex)
+            {
+                // a StreamException, which the decoder's reader rethrows without declaring it
                 onNativeError(requestId, 4001);
             }
         }

@@ -247,7 +247,7 @@ public class NavController extends SearchSession3 implements NavDataProvider {
         }
 
         @Override
-        public void setInstructionLevel(int verbosity) {
+        public void onStatusChanged(int verbosity) {
 
         }
 
@@ -542,14 +542,14 @@ public class NavController extends SearchSession3 implements NavDataProvider {
 
         navState = (NavigationState) context.getNavigationState();
         route = context.getRoute();
-        status = navState.getStatus();
+        status = navState.getFlags();
         prefs = context.getRouteOptions();
 
         if (status == STATE_OFF_ROUTE || status == STATE_REROUTE || status == STATE_ROUTE
                 || status == STATE_ARRIVED || status == 10 || status == STATE_DETOUR) {
             // Arrival is taken when the maneuver's route type is 3 and prefs.isTollFree() is set.
             // Clearing that flag makes this a one-shot, so later fixes fall to the other branches.
-            if ((NavigationUtils.getCommandType(navState.getManeuverCode()) == 3)
+            if ((NavigationUtils.getCommandType(navState.getNote()) == 3)
                     && prefs.isTollFree()) {
                 DebugLog.logUiInfo("Destination detected");
                 prefs.setTollFree(false);
@@ -576,7 +576,7 @@ public class NavController extends SearchSession3 implements NavDataProvider {
 
                     PlaceResult dest;
 
-                    dest = context.getRouteRequest().getDestination();
+                    dest = context.getRouteRequest().getPoi();
                     // A missing destination place is rebuilt from the destination location, so the
                     // arrival events below always get a place.
                     if (dest == null) {
@@ -592,11 +592,11 @@ public class NavController extends SearchSession3 implements NavDataProvider {
                 // Status 8 is published after arrival.
                 status = 8;
             } else if (status == STATE_DETOUR
-                    || (NavigationUtils.getCommandType(navState.getManeuverCode()) == 3 && navState
-                            .getActionCode() == 4)) {
+                    || (NavigationUtils.getCommandType(navState.getNote()) == 3 && navState
+                            .getCode() == 4)) {
                 // keep the detour status on screen
                 status = 7;
-            } else if (!navState.isRouteStarted()) {
+            } else if (!navState.isValid()) {
                 // Status 4 before the route has started, 5 after.
                 status = 4;
             } else {
@@ -871,9 +871,9 @@ public class NavController extends SearchSession3 implements NavDataProvider {
         /*
          * Ignore recalc inside of startup region
          */
-        if (!navState.isRouteStarted() && isInStartupRegion(pos, (NavigationRoute) navCtx.getRoute())) {
+        if (!navState.isValid() && isInStartupRegion(pos, (NavigationRoute) navCtx.getRoute())) {
             DebugLog.logUiInfo("In startup region, ignoring recalc");
-        } else if ((navState.getStatus() == STATE_DETOUR)
+        } else if ((navState.getFlags() == STATE_DETOUR)
                 && (isWithinRadius(pos, navCtx.getRoute().getRouteInfo().getLocation(),
                         ((NavigationRoute) navCtx.getRoute()).getExtentMaxY()))) {
             /*
@@ -934,7 +934,7 @@ public class NavController extends SearchSession3 implements NavDataProvider {
         x = processors;
         for (int i = 0, size = x.length; i < size; i++) {
             processor = x[i];
-            processorChain.addProcessor(processor);
+            processorChain.addListener(processor);
         }
     }
 
@@ -1275,13 +1275,13 @@ public class NavController extends SearchSession3 implements NavDataProvider {
 
             // Check if re-route needed
             navState = (NavigationState) navCtx.getNavigationState();
-            if (navState.isRecalcRequired() || (navState.getStatus() == STATE_REROUTE)) {
+            if (navState.isFavorite() || (navState.getFlags() == STATE_REROUTE)) {
                 DebugLog.logUiInfo("Checking off route (recalc/startup)");
                 processRecalc(pos, navCtx);
             }
 
             // Skipped while a recalc is still required, and after any NBException.
-            if (!navState.isRecalcRequired()) {
+            if (!navState.isFavorite()) {
                 // Update other information components.
                 runInformationProcessors(navCtx);
             }
@@ -1646,7 +1646,7 @@ public class NavController extends SearchSession3 implements NavDataProvider {
 
         navInfo = (NavigationState) trip.getNavigationState();
 
-        return !navInfo.isRouteStarted() && isInStartupRegion(gpsPos, (NavigationRoute) trip.getRoute());
+        return !navInfo.isValid() && isInStartupRegion(gpsPos, (NavigationRoute) trip.getRoute());
     }
 
     /**

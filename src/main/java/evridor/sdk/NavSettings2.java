@@ -49,7 +49,7 @@ public class NavSettings2 {
 		this.zoom = settings.getAlertInterval();
 		this.unitType = settings.getRerouteDelay();
 		this.enabled = settings.isAutoReroute();
-		this.threshold = settings.getThreshold();
+		this.threshold = settings.getRerouteDistance();
 		this.timeoutMillis = settings.getBatchSize()*1000;
 		this.intervalMillis = settings.getBufferSize()*1000;
 		this.orientation = settings.getRerouteDelay();

@@ -252,7 +252,7 @@ public class NavigationEvents
         Analytics2.sendEntityEventWith(requests, payload);
     }
     
-    public static void dispatchCommand(CommandEvent command)
+    public static void dispatchCommand(SessionListener command)
     {
         Analytics2.sendAddFavoriteEvent(command);
     }

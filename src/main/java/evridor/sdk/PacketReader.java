@@ -1,6 +1,8 @@
 package evridor.sdk;
 
 import com.jalnetec.io.AbstractByteReader;
+import com.jalnetec.io.EofException;
+import com.jalnetec.io.IoStreamException;
 import com.jalnetec.io.LengthLimitedReader;
 
 /**
@@ -47,7 +49,7 @@ class PacketReader
       stream.reset();
    }
 
-   public OperationResult readPacket()
+   public OperationResult readPacket() throws EofException, IoStreamException
    {
       OperationResult item = null;
       byte headerByte = stream.readByte();

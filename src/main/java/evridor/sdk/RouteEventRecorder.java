@@ -196,7 +196,7 @@ public class RouteEventRecorder {
         // than 127 entries wraps negative, and each timestamp is truncated to int.
         if (FeatureFlags.flagFour) {
             for (int i = 0; i < entries.length; i++) {
-                ConfigLogger.log(location, (byte) entries.length, entries[i].getName(), entries[i].getCount(), entries[i].getText(), (int) entries[i].getTimestamp());
+                ConfigLogger.log(location, (byte) entries.length, entries[i].getLabel(), entries[i].getPriority(), entries[i].getSource(), (int) entries[i].getTimestamp());
             }
 
         }

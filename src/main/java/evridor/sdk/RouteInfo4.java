@@ -4,7 +4,7 @@ import com.jalnetec.nb.data.FormattedTextList;
 import com.jalnetec.nb.data.GpsPoint;
 import com.jalnetec.nb.data.Place2;
 import com.jalnetec.nb.data.RoadName;
-import com.jalnetec.nb.data.RouteAlert;
+import com.jalnetec.nb.data.Polyline;
 
 import java.util.Vector;
 
@@ -44,7 +44,7 @@ public abstract interface RouteInfo4 {
 
     public abstract GpsPoint getGeometry();
 
-    public abstract RouteAlert[] getAlerts();
+    public abstract Polyline[] getAlerts();
 
     public abstract boolean isSameAs(RouteInfo2 other);
 

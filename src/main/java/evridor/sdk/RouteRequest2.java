@@ -55,6 +55,11 @@ public class RouteRequest2 {
         return destination;
     }
 
+    /** The destination place, or null when only the destination location is known. */
+    public PlaceResult getPoi() {
+        return poi;
+    }
+
     public void setPoi(PlaceResult poi) {
         this.poi = poi;
     }

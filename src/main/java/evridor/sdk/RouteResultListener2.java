@@ -13,6 +13,6 @@ public interface RouteResultListener2 extends RequestListener {
      * @param request
      * @param data
      */
-    public void onResult(Request2 request, RequestData data);
+    public void onResult(Request2 request, AbstractSearchListener data);
     
 }

@@ -54,7 +54,7 @@ public class SqliteTileStore extends SqliteRecordStore implements TileCollection
         try {
             // stays set when the table is missing or had an old schema
             boolean needsTable = true;
-            cursor = DatabaseHolder.getReadableDatabase().rawQuery(query, null);
+            cursor = dbHelper.getReadableDb().rawQuery(query, null);
 
             if (cursor != null && cursor.getCount() > 0) {
                 cursor.close();
@@ -66,7 +66,7 @@ public class SqliteTileStore extends SqliteRecordStore implements TileCollection
                     // throws and the table is dropped below. Only whether it throws matters; the
                     // result is discarded.
                     query = "SELECT key, tile_key, timestamp from \'" + storeName + "\' LIMIT 1";
-                    cursor = DatabaseHolder.getReadableDatabase().rawQuery(query, null);
+                    cursor = dbHelper.getReadableDb().rawQuery(query, null);
                     if (cursor != null) {
                         cursor.close();
                         cursor = null;
@@ -77,7 +77,7 @@ public class SqliteTileStore extends SqliteRecordStore implements TileCollection
 
                 } catch (Exception ex) {
                     Log2.logException(ex, 2251799813685248L, (byte) 1); // table with old schema, drop it
-                    DatabaseHolder.getWritableDatabase().execSQL("DROP TABLE IF EXISTS  \'" + storeName + "\'");
+                    dbHelper.getWritableDb().execSQL("DROP TABLE IF EXISTS  \'" + storeName + "\'");
                 } finally {
                     if (cursor != null) {
                         cursor.close();
@@ -101,11 +101,11 @@ public class SqliteTileStore extends SqliteRecordStore implements TileCollection
 
 
             if (hasTable) {
-                version = DatabaseHolder.getWritableDatabase().getVersion();
+                version = dbHelper.getWritableDb().getVersion();
                 try {
                     // next id follows the largest stored id
                     query = "SELECT MAX(id) FROM \'" + storeName + "\'";
-                    cursor = DatabaseHolder.getWritableDatabase().rawQuery(query, null);
+                    cursor = dbHelper.getWritableDb().rawQuery(query, null);
                     // A failure here is logged and nextId keeps the value it already had.
                     if (cursor != null && cursor.moveToFirst()) this.nextId = cursor.getInt(0) + 1;
                 } catch (Exception ex) {
@@ -174,7 +174,7 @@ public class SqliteTileStore extends SqliteRecordStore implements TileCollection
      * existing table and its rows in place.
      */
     private void createTable() {
-        DatabaseHolder.getWritableDatabase().execSQL("CREATE TABLE IF NOT EXISTS  " + "\'" + tableName + "\'" + " (" +
+        dbHelper.getWritableDb().execSQL("CREATE TABLE IF NOT EXISTS  " + "\'" + tableName + "\'" + " (" +
                 "id" + " INTEGER PRIMARY KEY AUTOINCREMENT, " +
                 keyColumn + " TEXT, " +
                 tileKeyColumn + " TEXT, " +
@@ -191,7 +191,7 @@ public class SqliteTileStore extends SqliteRecordStore implements TileCollection
      * "tiles_timestamp".
      */
     private void createIndexes() {
-        SQLiteDatabase database = DatabaseHolder.getWritableDatabase();
+        SQLiteDatabase database = dbHelper.getWritableDb();
         database.execSQL("DROP INDEX IF EXISTS \'" + tableName + "_key\'" + ";");
         database.execSQL("DROP INDEX IF EXISTS \'" + tableName + "_tile_key\'" + ";");
         database.execSQL("DROP INDEX IF EXISTS \'" + tableName + "_timestamp\'" + ";");
@@ -218,7 +218,7 @@ public class SqliteTileStore extends SqliteRecordStore implements TileCollection
         if (items.size() == 0)
             return;
 
-        SQLiteDatabase database = DatabaseHolder.getWritableDatabase();
+        SQLiteDatabase database = dbHelper.getWritableDb();
         Cursor cursor = null;
 
         try {
@@ -267,7 +267,7 @@ public class SqliteTileStore extends SqliteRecordStore implements TileCollection
                             cursor = null;
 
                             tempQuery = "delete from " + tableName + " WHERE " + tileKeyColumn + " = ?";
-                            DatabaseHolder.getWritableDatabase().execSQL(tempQuery, new Object[] {keyToDelete});
+                            dbHelper.getWritableDb().execSQL(tempQuery, new Object[] {keyToDelete});
                         }
 
                         if (cursor != null) {
@@ -332,7 +332,7 @@ public class SqliteTileStore extends SqliteRecordStore implements TileCollection
         try {
 
             String query = "delete from " + tableName + " WHERE " + timestampColumn + " <= " + "\'" + Long.toString(milliseconds) + "\'";
-            DatabaseHolder.getWritableDatabase().execSQL(query);
+            dbHelper.getWritableDb().execSQL(query);
 
         }catch (SQLiteException e) {
             // ignored
@@ -356,7 +356,7 @@ public class SqliteTileStore extends SqliteRecordStore implements TileCollection
 
         Vector<LocationRecord2> result = new Vector<LocationRecord2>();
 
-        SQLiteDatabase database = DatabaseHolder.getWritableDatabase();
+        SQLiteDatabase database = dbHelper.getWritableDb();
         Cursor cursor = null;
 
         try {
@@ -366,7 +366,7 @@ public class SqliteTileStore extends SqliteRecordStore implements TileCollection
                 if (key == null)
                     continue;
 
-                cursor = DatabaseHolder.getWritableDatabase().rawQuery("select " + keyColumn + ", " + tileKeyColumn + ", " + valueColumn + " " + " from " + "\'" + tableName + "\'" + " WHERE " + keyColumn + " = ?", new String[] {key});
+                cursor = dbHelper.getWritableDb().rawQuery("select " + keyColumn + ", " + tileKeyColumn + ", " + valueColumn + " " + " from " + "\'" + tableName + "\'" + " WHERE " + keyColumn + " = ?", new String[] {key});
 
                 if (cursor != null && cursor.moveToFirst()) {
 
@@ -378,12 +378,12 @@ public class SqliteTileStore extends SqliteRecordStore implements TileCollection
 
                     // The record type comes from the key prefix: CDMA:, GSM: or WIFI:.
                     if (extractedKey.startsWith("CDMA:")) {
-                        sample = new CdmaNetworkId();
+                        sample = new CdmaTile();
                     } else if (extractedKey.startsWith("GSM:")) {
-                        sample = new GsmCellId();
+                        sample = new GsmTile();
 
                     } else if (extractedKey.startsWith("WIFI:")) {
-                        sample = new WifiPoint();
+                        sample = new WifiTile();
                     }
 
                     AesCipher cipher = new AesCipher();
@@ -440,13 +440,13 @@ public class SqliteTileStore extends SqliteRecordStore implements TileCollection
         if (keys == null)
             return;
 
-        SQLiteDatabase database = DatabaseHolder.getWritableDatabase();
+        SQLiteDatabase database = dbHelper.getWritableDb();
         try {
             database.beginTransaction();
             for (int i = 0; i < keys.size(); i++) {
                 String key = (String) keys.elementAt(i);
                 if (key != null) {
-                    DatabaseHolder.getWritableDatabase().execSQL("delete from " + "\'" + tableName + "\'" + " WHERE " + keyColumn + " = ?", new Object[] {key});
+                    dbHelper.getWritableDb().execSQL("delete from " + "\'" + tableName + "\'" + " WHERE " + keyColumn + " = ?", new Object[] {key});
                 }
             }
             database.setTransactionSuccessful();

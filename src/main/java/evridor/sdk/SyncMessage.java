@@ -66,7 +66,7 @@ public class SyncMessage {
       this.timeStamp = timeStamp;
       this.expireTime = expire;
       if(FeatureFlags.flagFour) {
-         AnalyticsLogger.record(this.sessionId, (int)this.timeStamp, (int)this.expireTime, this.messageType, (byte)1);
+         AnalyticsLogger.logRecord(this.sessionId, (int)this.timeStamp, (int)this.expireTime, this.messageType, (byte)1);
       }
 
    }
@@ -384,7 +384,7 @@ public class SyncMessage {
          // Code 9 is logged only after the whole body parsed. The constructor has already logged
          // code 1 for this message.
          if(FeatureFlags.flagFour) {
-            AnalyticsLogger.record(i, (int)now, (int)e, t, (byte)9);
+            AnalyticsLogger.logRecord(i, (int)now, (int)e, t, (byte)9);
          }
       } catch (Exception ex) {
          ErrorReporter.report(ex);

@@ -180,7 +180,7 @@ implements QueryHandler {
         
         if (FeatureFlags.flagFour) {
             SegmentLogger.logRecieveTile(
-                tileX, tileY, zoom);
+                maptile.tileX, maptile.tileY, maptile.tileZ);
         }
     }
 

@@ -244,7 +244,7 @@ public class TileDownloader extends ErrorReportingThread implements com.jalnetec
 
       // The value at settings index 26 is appended as-is, only for secure layers and only when it
       // is non-empty.
-      mapLayerKey = NavCore.getInstance().getSettings().getString(26);
+      mapLayerKey = NavCore.getInstance().getSettings().getErrorMessage(26);
 
       if (!StringUtil2.isEmpty(mapLayerKey) && layer != null)
       {

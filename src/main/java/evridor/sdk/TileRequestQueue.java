@@ -28,7 +28,7 @@ class TileRequestQueue implements Releasable {
   private TileRequestQueue() {
     try
     {
-      this.queueLimit = Integer.parseInt(NavCore.getInstance().getSettings().getSetting(18));
+      this.queueLimit = Integer.parseInt(NavCore.getInstance().getSettings().getErrorMessage(18));
     }
     catch (Exception e)
     {
@@ -43,7 +43,7 @@ class TileRequestQueue implements Releasable {
 
     // No fallback here: a non-numeric setting throws from the constructor, and a negative count
     // fails the array allocation.
-    this.threadCount = Integer.parseInt(NavCore.getInstance().getSettings().getSetting(33));
+    this.threadCount = Integer.parseInt(NavCore.getInstance().getSettings().getErrorMessage(33));
     this.workers = new TileDownloader[this.threadCount];
     for (int i = 0; i < this.threadCount; i++) {
       this.workers[i] = new TileDownloader(this);

@@ -43,7 +43,7 @@ public class TpsFileset implements Response {
 	private boolean needsRebuild;
 
 	static {
-		localFilesetUri = NavCore.getInstance().getSettings().getSetting(40);;
+		localFilesetUri = NavCore.getInstance().getSettings().getErrorMessage(40);;
 		validateUri();
 	}
 

@@ -23,10 +23,14 @@ public class SourceInputStream extends InputStream {
 
 	public int read() throws IOException {
 		try {
-			return source.readByte();
-		} catch (EofException ex) {
-			return -1;
-		} catch (StreamException e) {
+			return source.readByte() & 0xFF;
+		} catch (RuntimeException e) {
+			throw e;
+		} catch (Exception e) {
+			// the reader rethrows its EofException and StreamException unchanged
+			if (e instanceof EofException) {
+				return -1;
+			}
 			throw new IOException("utility stream exception: " + e);
 		}
 	}
@@ -35,9 +39,12 @@ public class SourceInputStream extends InputStream {
 			throws IOException {
 		try {
 			return source.readChecked(buffer, offset, length);
-		} catch (EofException e) {
-			return -1;
-		} catch (StreamException e) {
+		} catch (RuntimeException e) {
+			throw e;
+		} catch (Exception e) {
+			if (e instanceof EofException) {
+				return -1;
+			}
 			throw new IOException("utility stream exception: " + e);
 		}
 	}

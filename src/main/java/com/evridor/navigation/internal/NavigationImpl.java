@@ -2129,7 +2129,7 @@ public class NavigationImpl extends Navigation {
                 maneuverRemainingTime, maneuverRemainingDelay, maneuverRemainingDistance, positionCoordinates,
                 maneuver, positionSpeed, (int) positionHeading,
                 turnImage, stackTurnImage,
-                lastLocation.isRouteStarted() ? route.getUpcomingManeuverList(tripRemainingDistance)
+                lastLocation.isValid() ? route.getUpcomingManeuverList(tripRemainingDistance)
                         : route.getManeuverList());
     }
 

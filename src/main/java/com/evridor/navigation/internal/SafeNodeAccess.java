@@ -3,7 +3,7 @@ package com.evridor.navigation.internal;
 import com.jalnetec.request.core.Response;
 import com.jalnetec.request.core.ResultData;
 
-import evridor.sdk.ErrorReporter;
+import evridor.sdk.Log2;
 
 /**
  * Each accessor catches any Throwable, reports it, and returns a default (null, 0, or ""). A
@@ -16,7 +16,7 @@ public final class SafeNodeAccess {
 			node = parent.setPayload(payload);
 		}
 		catch (Throwable e) {
-			ErrorReporter.reportException(e);
+			Log2.logException(e);
 		}
 		return node;
 	}
@@ -28,7 +28,7 @@ public final class SafeNodeAccess {
 		}
 		catch (Throwable e) {
 			// Reported through reportError with the message only, not the exception.
-			ErrorReporter.reportError(e.getMessage(), 16384L, (byte) 1);
+			Log2.log(e.getMessage(), 16384L, (byte) 1);
 		}
 		return node;
 	}
@@ -39,7 +39,7 @@ public final class SafeNodeAccess {
 			num = parent.getInt(payload);
 		}
 		catch (Throwable e) {
-			ErrorReporter.reportException(e);
+			Log2.logException(e);
 		}
 		return num;
 	}
@@ -50,7 +50,7 @@ public final class SafeNodeAccess {
 			num = parent.getDouble(payload);
 		}
 		catch (Throwable e) {
-			ErrorReporter.reportException(e);
+			Log2.logException(e);
 		}
 		return num;
 	}
@@ -61,7 +61,7 @@ public final class SafeNodeAccess {
 			num = parent.getFloat(payload);
 		}
 		catch (Throwable e) {
-			ErrorReporter.reportException(e);
+			Log2.logException(e);
 		}
 		return num;
 	}
@@ -75,7 +75,7 @@ public final class SafeNodeAccess {
 			str = parent.getString(payload);
 		}
 		catch (Throwable e) {
-			ErrorReporter.reportException(e);
+			Log2.logException(e);
 		}
 		return str;
 	}
@@ -86,7 +86,7 @@ public final class SafeNodeAccess {
 			str = parent.getString(payload);
 		}
 		catch (Throwable e) {
-			ErrorReporter.reportException(e);
+			Log2.logException(e);
 		}
 		return str;
 	}
@@ -115,7 +115,7 @@ public final class SafeNodeAccess {
 				}
 			}
 			catch (Throwable e) {
-				ErrorReporter.reportException(e);
+				Log2.logException(e);
 			}
 		}
 

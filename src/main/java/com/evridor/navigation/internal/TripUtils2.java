@@ -3,7 +3,7 @@ package com.evridor.navigation.internal;
 import com.jalnetec.request.core.RequestException;
 import com.jalnetec.request.core.ResultData;
 
-import evridor.sdk.ErrorReporter;
+import evridor.sdk.Log2;
 import evridor.sdk.RouteTransform;
 import evridor.sdk.RoutingConfig;
 
@@ -76,7 +76,7 @@ public class TripUtils2 {
 							}
 						}
 						catch (RequestException re) {
-							ErrorReporter.reportException(re);
+							Log2.logException(re);
 						}
 					}
 				}

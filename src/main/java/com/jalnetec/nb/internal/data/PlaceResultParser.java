@@ -9,7 +9,7 @@ import com.jalnetec.binary2.LittleEndianLongAttributes;
 import com.jalnetec.binary2.StringAttributes;
 import com.jalnetec.io.Base64Codec;
 import com.jalnetec.nb.data.EventResult;
-import com.jalnetec.nb.data.FuelPlace;
+import com.jalnetec.nb.data.ItemList;
 import com.jalnetec.nb.data.LandmarkItem;
 import com.jalnetec.nb.data.Pair;
 import com.jalnetec.nb.data.Place2;
@@ -21,7 +21,6 @@ import com.jalnetec.nb.data.TypedPlaceResult;
 import com.jalnetec.nb.data.WaypointItem;
 import com.jalnetec.nb.data.WeatherReport;
 import com.jalnetec.nb.search.FilterValueReader;
-import com.jalnetec.nb.search.PoiDetails;
 import com.jalnetec.nb.search.SearchPayload;
 import com.jalnetec.nb.search.singlesearch.SingleSearchFilter;
 
@@ -71,8 +70,8 @@ public class PlaceResultParser
   public static ByteSet createCursor (ProxPoiSearch s, int i)
   {
     ByteSet cursor = new ByteSet();
-    cursor.setIterIndex(s.getIterIndex());
-    cursor.setIndex(i);
+    cursor.setMode(s.getIterIndex());
+    cursor.setLimit(i);
     return cursor;
   }
 
@@ -88,9 +87,9 @@ public class PlaceResultParser
     for (Enumeration e = response.getChildrenNamed("proxmatch"); e.hasMoreElements(); ++i) {
       Node n = (Node) e.nextElement();
       LandmarkItem item = parseFuelPlace(n);
-      item.setCursor(createCursor(s, i));
-      item.setUnmappable(ChildLookup.hasChild(n, "unmappable"));
-      result.addResult(item);
+      item.setSearchInfo(createCursor(s, i));
+      item.setUnMappable(ChildLookup.hasChild(n, "unmappable"));
+      result.addPoi(item);
     }
 
     // The fuel summary and file extras are added only after all matches are in.
@@ -116,7 +115,7 @@ public class PlaceResultParser
       return result;
     }
     parsePoiContent(d, poiContent);
-    result.addResult(d);
+    result.addPoi(d);
 
     addFiles(response, result);
 
@@ -131,7 +130,7 @@ public class PlaceResultParser
   {
     if (provider != null) {
       ElementWrapper f = new ElementWrapper(type, e);
-      f.setAttribute("provider-id", provider.getName());
+      f.setAttributeText("provider-id", provider.getName());
       f.setAttribute("state", provider.getData());
     }
   }
@@ -141,7 +140,7 @@ public class PlaceResultParser
     Enumeration e = node.getChildrenNamed("vendor-content");
     while (e.hasMoreElements()) {
       ReviewSummary review = new ReviewSummary((Node) e.nextElement());
-      result.addVendorContent(review);
+      result.addChild(review);
     }
   }
 
@@ -165,7 +164,7 @@ public class PlaceResultParser
 
     parseVendorContent(poiContent, result);
 
-    result.setPointOfInterest(poi);
+    result.setContext(poi);
   }
 
   public static PlaceResult parseDetailedPlace (Node match)
@@ -182,7 +181,7 @@ public class PlaceResultParser
     PlaceResult result = new PlaceResult(p, distance);
     result.setQueryInfo(parsePoiInfo(match));
     addSearchFilter(match, result);
-    result.setUnmappable(ChildLookup.hasChild(match, "unmappable"));
+    result.setUnMappable(ChildLookup.hasChild(match, "unmappable"));
 
     // Accuracy is set only when present; otherwise the result keeps its default.
     if (match.hasAttribute("accuracy")) {
@@ -191,7 +190,7 @@ public class PlaceResultParser
 
     SingleSearchInput relatedSearch = parseRelatedSearches(match);
     if (relatedSearch != null)
-      result.setRelatedSearch(relatedSearch);
+      result.addRelatedSearch(relatedSearch);
     Node poiContent = ChildLookup.getOnlyChild(match, "poi-content");
     if (poiContent != null)
       parsePoiContent(result, poiContent);
@@ -203,7 +202,7 @@ public class PlaceResultParser
   public static LandmarkItem parseFuelPlace (Node match)
   {
     double distance = getDistance(match);
-    FuelPlace place = PlaceResponseParser.parseFuelPlace(ChildLookup.getOnlyChild(match, "place"));
+    ItemList place = PlaceResponseParser.parseFuelPlace(ChildLookup.getOnlyChild(match, "place"));
 
     addExtAppContent(match, place);
 
@@ -294,7 +293,7 @@ public class PlaceResultParser
    * Returns null when the match has no poi-content. The premium and enhanced flags are recorded
    * only when poi-content exists.
    */
-  public static PoiDetails parsePoiInfo (Node matchNode)
+  public static com.jalnetec.nb.search.PointOfInterest parsePoiInfo (Node matchNode)
   {
     PoiInfo poiInfo = null;
     boolean isAdSearchResult = ChildLookup.hasChild(matchNode, "premium-placement");
@@ -304,22 +303,22 @@ public class PlaceResultParser
 
     if (n != null) {
       poiInfo = new PoiInfo();
-      poiInfo.setEnhancedPoi(isEnhancedPoi);
-      poiInfo.setPremiumPlacement(isAdSearchResult);
+      poiInfo.setEnhanced(isEnhancedPoi);
+      poiInfo.setPremiumFlag(isAdSearchResult);
 
       poiInfo.setId(StringAttributes.getString(n, "id"));
-      poiInfo.setFormattedText(EventXmlCodec.parseFormattedText(ChildLookup.getOnlyChild(n, "formatted-text")));
+      poiInfo.setGeoInfo(EventXmlCodec.parseFormattedText(ChildLookup.getOnlyChild(n, "formatted-text")));
 
       for (Enumeration e = n.getChildrenNamed("pair"); e.hasMoreElements(); ) {
-        poiInfo.addPair(SearchXmlCodec.parsePair((Node)e.nextElement()));
+        poiInfo.addDataPair(SearchXmlCodec.parsePair((Node)e.nextElement()));
       }
       Node rating = ChildLookup.getOnlyChild(n, "overall-rating");
       if (rating != null) {
         // hasRating marks that average and count were read; without overall-rating they keep their
         // defaults.
-        poiInfo.setHasRating(true);
-        poiInfo.setAverageRating((float)DoubleAttributes.getDouble(rating, "average-rating"));
-        poiInfo.setRatingCount((int)LittleEndianLongAttributes.getLittleEndianLong(rating, "rating-count"));
+        poiInfo.setRated(true);
+        poiInfo.setDistance((float)DoubleAttributes.getDouble(rating, "average-rating"));
+        poiInfo.setRank((int)LittleEndianLongAttributes.getLittleEndianLong(rating, "rating-count"));
       }
 
       Node tagline = ChildLookup.getOnlyChild(n, "tagline");
@@ -331,7 +330,7 @@ public class PlaceResultParser
         // A failed Base64 decode is logged and the icon left unset, while the rest of the info is
         // still filled in.
         try {
-          poiInfo.setIcon(Base64Codec.getInstance().decode(StringAttributes.getBytesOrEmpty(n2, "image")));
+          poiInfo.setPremiumIcon(Base64Codec.getInstance().decode(StringAttributes.getBytesOrEmpty(n2, "image")));
         }
         catch (IOException e)
         {
@@ -340,12 +339,12 @@ public class PlaceResultParser
 
       }
 
-      poiInfo.setGoldenCookie(parseProviderResult(n, "golden-cookie"));
-      poiInfo.setPlaceEventCookie(parseProviderResult(n, "place-event-cookie"));
+      poiInfo.setLocation(parseProviderResult(n, "golden-cookie"));
+      poiInfo.setSecondaryLocation(parseProviderResult(n, "place-event-cookie"));
 
       if (ChildLookup.getOnlyChild(n, "has-extended-details") != null)
       {
-        poiInfo.setHasExtendedDetails(true);
+        poiInfo.setPremium(true);
       }
 
     }
@@ -417,8 +416,8 @@ public class PlaceResultParser
     for (Enumeration e = n.getChildrenNamed("proxmatch"); e.hasMoreElements(); ++i) {
       Node match = (Node) e.nextElement();
       PlaceResult d = parseDetailedPlace(match);
-      d.setCursor(createCursor(s, i));
-      result.addResult(d);
+      d.setSearchInfo(createCursor(s, i));
+      result.addPoi(d);
     }
 
     addFiles(n, result);
@@ -428,7 +427,7 @@ public class PlaceResultParser
   private static void addExtAppContent (Node r, Place2 p)
   {
     for (Enumeration e = r.getChildrenNamed("extapp-content"); e.hasMoreElements(); ) {
-      p.addExtAppContent(SearchXmlCodec.parseNamedPairList((Node)e.nextElement()));
+      p.addExtra(SearchXmlCodec.parseNamedPairList((Node)e.nextElement()));
     }
   }
 
@@ -463,8 +462,8 @@ public class PlaceResultParser
       WeatherReport report = PlaceResponseParser.parseWeather(ChildLookup.getOnlyChild(match, "place"));
       WaypointItem item = new WaypointItem(report, distance);
       addSearchFilter(match, item);
-      item.setCursor(createCursor(s, i));
-      result.addResult(item);
+      item.setSearchInfo(createCursor(s, i));
+      result.addPoi(item);
     }
     return result;
   }

@@ -2,7 +2,9 @@ package com.jalnetec.nb.internal.data;
 
 import com.jalnetec.binary.Node;
 import com.jalnetec.binary2.ChildLookup;
+import com.jalnetec.nb.data.BusinessListing;
 import com.jalnetec.nb.data.SearchContext;
+import com.jalnetec.nb.search.SearchFilter;
 
 import java.util.Enumeration;
 
@@ -40,7 +42,7 @@ public class ProxmatchParser
             node = (Node)e.nextElement();
             SearchContext proxmatch = parseProxmatchContent(node);
             ByteSet filter = buildProxmatchInfo(options, matchId);
-            proxmatch.getOptions().addFilter(filter);
+            proxmatch.getOptions().setSearchInfo(filter);
             searchResult.addProxMatch(proxmatch);
             matchId ++;
         }
@@ -52,7 +54,7 @@ public class ProxmatchParser
         // event-content is read unconditionally. The search filter and related-search location are
         // set only when present.
         Node node = ChildLookup.getOnlyChild(mainNode, "event-content");
-        Options options = OptionsXml.parseEventContent(node);
+        BusinessListing options = EventXmlCodec.parseEventContent(node);
         proxmatch.setOptions(options);
         if (ChildLookup.hasChild(mainNode, "search-filter"))
         {

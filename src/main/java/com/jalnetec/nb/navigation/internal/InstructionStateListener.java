@@ -19,6 +19,6 @@ public interface InstructionStateListener {
 	/**
 	 * @param level Instruction level
 	 */
-	void setInstructionLevel(int level);
+	void onStatusChanged(int level);
 
 }

@@ -208,7 +208,7 @@ public class NavAnnouncementSelector
         } else if (key.equals("hwy-exit")) {
             result = nav.isHighwayExit(navIndex);
         } else if (key.equals("unnamed")) {
-            result = nav.isUnnamed(navIndex);
+            result = nav.isHiddenAt(navIndex);
         } else if (key.equals("stack-advise")) {
             byte[] stack = getSoundCodeBytes(nav, navIndex);
             result = (stack != null && stack.length > 0);
@@ -217,7 +217,7 @@ public class NavAnnouncementSelector
         } else if (key.equals("next-named")) {
             result = (skipUnnamed(nav, navIndex) != -1);
         } else if (key.equals("toward-name")) {
-            result = nav.hasTowardName(navIndex);
+            result = nav.isLockedAt(navIndex);
         } else if (key.equals("traffic-delay-threshold")) {
             result = nav.isTrafficDelayAboveThreshold();
         } else if (key.equals("ti-road-pronun") || key.equals("ti-origin-pronun")) {
@@ -251,7 +251,7 @@ public class NavAnnouncementSelector
         } else if (key.equals("vehicle-type-pedestrian")) {
             result = nav.isPedestrian();
         } else if (key.equals("long-maneuver")) {
-            result = nav.isLongManeuver(navIndex);
+            result = nav.isVisibleAt(navIndex);
         } else {
             result = false;
         }
@@ -644,23 +644,23 @@ public class NavAnnouncementSelector
                      place.getPhoneNumber(0).getNumber().length() <= 0))
                     return;
             } else if (element.getName().equals("if-oname")) {
-                String oname = nav.getOriginName(navIndex);
+                String oname = nav.getTypeAt(navIndex);
                 if (oname == null || oname.length() <= 0)
                     return;
             } else if (element.getName().equals("if-dname")) {
-                String dname = nav.getDestinationName(navIndex);
+                String dname = nav.getPrefixAt(navIndex);
                 if (dname == null || dname.length() <= 0)
                     return;
             } else if (element.getName().equals("if-dname-base")) {
-                String dnameBase = nav.getDestinationBaseName(navIndex);
+                String dnameBase = nav.getFormatAt(navIndex);
                 if (dnameBase == null || dnameBase.length() <= 0)
                     return;
             } else if (element.getName().equals("if-aname")) {
-                String aname = nav.getAname(navIndex);
+                String aname = nav.getSubtitleAt(navIndex);
                 if (aname == null || aname.length() <= 0)
                     return;
             } else if (element.getName().equals("if-aname-base")) {
-                String anameBase = nav.getAnameBase(navIndex);
+                String anameBase = nav.getSuffixAt(navIndex);
                 if (anameBase == null || anameBase.length() <= 0)
                     return;
             } else if (element.getName().equals("next")) {
@@ -893,16 +893,16 @@ public class NavAnnouncementSelector
                 }
                 return;
             } else if (element.getName().equals("if-unnamed")) {
-                if (nav.isUnnamed(navIndex) != true)
+                if (nav.isHiddenAt(navIndex) != true)
                     return;
             } else if (element.getName().equals("if-not-unnamed")) {
-                if (nav.isUnnamed(navIndex) != false)
+                if (nav.isHiddenAt(navIndex) != false)
                     return;
             } else if (element.getName().equals("if-toward-name")) {
-                if (nav.hasTowardName(navIndex) != true)
+                if (nav.isLockedAt(navIndex) != true)
                     return;
             } else if (element.getName().equals("if-not-toward-name")) {
-                if (nav.hasTowardName(navIndex) != false)
+                if (nav.isLockedAt(navIndex) != false)
                     return;
             } else if (element.getName().equals("if-next-named")) {
                 if (skipUnnamed(nav, navIndex) == -1)
@@ -1126,7 +1126,7 @@ public class NavAnnouncementSelector
     protected boolean getBooleanField(NavigationSession nav, String name, int navIndex)
     {
         if (name.equals("unnamed"))
-            return nav.isUnnamed(navIndex);
+            return nav.isHiddenAt(navIndex);
         else if (name.equals("navigating"))
             return nav.isNavigating();
         else
@@ -1136,17 +1136,17 @@ public class NavAnnouncementSelector
     protected double getDoubleField(NavigationSession nav, String name, int navIndex)
     {
         if (name.equals("dist")) {
-            return nav.getDistance(navIndex);
+            return nav.getScaleAt(navIndex);
         } else if (name.equals("mdist")) {
-            return nav.getManeuverDistance(navIndex);
+            return nav.getRatioAt(navIndex);
         } else if (name.equals("maxdist")) {
             return nav.getMaxDistance();
         } else if (name.equals("aheaddist")) {
-            return nav.getAheadDistance(navIndex);
+            return nav.getDistanceAt(navIndex);
         } else if (name.equals("tripremaindist")) {
-            return nav.getTripRemainingDistance();
+            return nav.getBearing();
         } else if (name.equals("stackdist")) {
-            return nav.getStackDistance(navIndex);
+            return nav.getTimeAt(navIndex);
         }
         else
             throw new DataSourceException("invalid name");
@@ -1163,7 +1163,7 @@ public class NavAnnouncementSelector
         } else if (name.equals("totalsteps")) {
             return nav.getTotalSteps(navIndex);
         } else if (name.equals("tripremaintime")) {
-            return nav.getTripRemainingTime();
+            return nav.getStartTime();
         }
         throw new DataSourceException("invalid name");
     }
@@ -1229,9 +1229,9 @@ public class NavAnnouncementSelector
     {
         try {
             // Returns the first index at or after navIndex that is not unnamed. For example, 3 and
-            // 4 unnamed with 5 named gives 5. Returns -1 once isUnnamed throws
+            // 4 unnamed with 5 named gives 5. Returns -1 once isHiddenAt throws
             // DataSourceException.
-            while (nav.isUnnamed(navIndex))
+            while (nav.isHiddenAt(navIndex))
                 navIndex++;
         } catch (DataSourceException ex) {
             navIndex = -1;
@@ -1242,17 +1242,17 @@ public class NavAnnouncementSelector
     protected String getStringField(NavigationSession nav, String name, int navIndex)
     {
         if (name.equals("cardinal"))
-            return nav.getCardinal(navIndex);
+            return nav.getNoteAt(navIndex);
         else if (name.equals("oname"))
-            return nav.getOriginName(navIndex);
+            return nav.getTypeAt(navIndex);
         else if (name.equals("dname"))
-            return nav.getDestinationName(navIndex);
+            return nav.getPrefixAt(navIndex);
         else if (name.equals("dname-base"))
-            return nav.getDestinationBaseName(navIndex);
+            return nav.getFormatAt(navIndex);
         else if (name.equals("aname"))
-            return nav.getAname(navIndex);
+            return nav.getSubtitleAt(navIndex);
         else if (name.equals("aname-base"))
-            return nav.getAnameBase(navIndex);
+            return nav.getSuffixAt(navIndex);
         else if (name.equals("tcode"))
             return nav.getTurnCode(navIndex);
         else if (name.equals("scode"))
@@ -1300,7 +1300,7 @@ public class NavAnnouncementSelector
 
     public double sumDistances(NavigationSession nav, int navIndex)
     {
-        double dist = nav.getDistance(navIndex);
+        double dist = nav.getScaleAt(navIndex);
         int limit = skipUnnamed(nav, navIndex);
         // Adds the distances of the following maneuvers up to and including the first named one.
         // For example, with navIndex 3, maneuver 4 unnamed and 5 named, the sum is dist(3) +
@@ -1310,7 +1310,7 @@ public class NavAnnouncementSelector
              cursor <= limit;
              cursor++) {
             try {
-                dist += nav.getDistance(cursor);
+                dist += nav.getScaleAt(cursor);
             } catch (DataSourceException ex) {
                 break;
             }

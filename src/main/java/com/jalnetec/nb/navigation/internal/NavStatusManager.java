@@ -39,14 +39,14 @@ public class NavStatusManager {
     }
 
     /**
-     * Calls setInstructionLevel() on all currently registered listeners
+     * Calls onStatusChanged() on all currently registered listeners
      * for this manager.
      */
     private void notifyListeners(final int type) {
         // Listeners are called in registration order, one call per registration.
         int size = listeners.size();
         for (int x = 0; x < size; x++) {
-            ((InstructionStateListener) listeners.elementAt(x)).setInstructionLevel(type);
+            ((InstructionStateListener) listeners.elementAt(x)).onStatusChanged(type);
         }
     }
 

@@ -133,14 +133,14 @@ public class RouteRequestHandler extends NavigationTask2 implements RequestListe
         {
             byte[] routeID = ri.getRouteID();
             ConfigLogger.logRouteId(routeID);
-            ConfigLogger.logPlace("start", ri.getStartLocation());
-            ConfigLogger.logPlace("dest", ri.getDestination());
-            Place2 startPoint = ri.getStartLocation();
+            ConfigLogger.logPlace("start", ri.getEndPoint());
+            ConfigLogger.logPlace("dest", ri.getRouteInfo());
+            Place2 startPoint = ri.getEndPoint();
             // Falls back to the request origin when the route has no start location.
-            double srcLat = (startPoint == null) ? routeParams.getOrigin().getLatitude() : startPoint.getLocation().getLatitude();
-            double srcLon = (startPoint == null) ? routeParams.getOrigin().getLongitude() : startPoint.getLocation().getLongitude();
+            double srcLat = (startPoint == null) ? routeParams.getOrigin().getLocation().getLatitude() : startPoint.getLocation().getLatitude();
+            double srcLon = (startPoint == null) ? routeParams.getOrigin().getLocation().getLongitude() : startPoint.getLocation().getLongitude();
             ConfigLogger.logRouteCoordinates(srcLat, srcLon,
-                           ri.getDestination().getLocation().getLatitude(), ri.getDestination().getLocation().getLongitude(),
+                           ri.getRouteInfo().getLocation().getLatitude(), ri.getRouteInfo().getLocation().getLongitude(),
                            CodecUtils.toHex(routeID));
         }
     }
@@ -171,8 +171,8 @@ public class RouteRequestHandler extends NavigationTask2 implements RequestListe
                 // origin before matching.
                 MapMatcher ref = new MapMatcher(RoutingConfig.getInstance());
                 GpsFix fix = new GpsFix();
-                fix.setLatitude(params.getOrigin().getLatitude());
-                fix.setLongitude(params.getOrigin().getLongitude());
+                fix.setLatitude(params.getOrigin().getLocation().getLatitude());
+                fix.setLongitude(params.getOrigin().getLocation().getLongitude());
                 //create a Place and replace the start location for each route
                 Location2 location = new Location2();
                 location.setLatitude(fix.getLatitude());
@@ -614,7 +614,7 @@ public class RouteRequestHandler extends NavigationTask2 implements RequestListe
             NavigationRoute niRouteBase = (NavigationRoute)routeHolderTemp.getRoute();
             // parseReply on the first route fills every holder in routeInfo, so routeInfo is
             // cleared afterwards and rebuilt in holder order.
-            niRouteBase.parseReply(routeInfo, response, previousRoute, routeParams);
+            niRouteBase.parseNavRoute(routeInfo, response, previousRoute, routeParams);
             routeInfo.removeAllElements();
 
             // This is the usual flow
@@ -642,7 +642,7 @@ public class RouteRequestHandler extends NavigationTask2 implements RequestListe
             // This update and the success check further down read the last route's error only.
             // Waypoints are copied only when exactly two are returned.
             if (currentRoute != null && detour && niRouteBase.getRouteError() != 3010) {
-                currentRoute.setDestination(niRouteBase.getDestination());
+                currentRoute.setDestination(niRouteBase.getRouteInfo());
                 ResponseListener[] wp = niRouteBase.getWaypoints();
                 if (wp != null && wp.length == 2) {
                      currentRoute.setWaypoints(wp[0],wp[1]);
@@ -675,18 +675,18 @@ public class RouteRequestHandler extends NavigationTask2 implements RequestListe
                         int eta;
                         float dist, speed;
                         GpsLocation start = null;
-                        Analytics2.sendSampleEventWith(niRouteBase.getRouteID(), (int)niRouteBase.getEta(0), (float)niRouteBase.getTotalDistance(), context);
+                        Analytics2.sendSampleEventWith(niRouteBase.getRouteID(), (int)niRouteBase.getTimeAt(0), (float)niRouteBase.getTotalDistance(), context);
                         if (recalculating || detour) {
                             routeId = niRouteBase.getRouteID();
                             eventType = "recalc";
-                            eta = (int)niRouteBase.getEta(0);
+                            eta = (int)niRouteBase.getTimeAt(0);
                             dist = (float)niRouteBase.getTotalDistance();
                             speed = (float)routeHolderTemp.getNavigationState().getSpeedLimit();
                             start = routeHolderTemp.getNavigationState().getStartTime();
                         } else {
                             routeId = niRouteBase.getRouteID();
                             eventType = "new-route";
-                            eta = (int)niRouteBase.getEta(0);
+                            eta = (int)niRouteBase.getTimeAt(0);
                             dist = (float)niRouteBase.getTotalDistance();
                             speed = (float) 0;
                             start = routeHolderTemp.getNavigationState().getStartTime();
@@ -762,7 +762,7 @@ public class RouteRequestHandler extends NavigationTask2 implements RequestListe
 
         if (FeatureFlags.flagFour) {
             ConfigLogger.logRequest(params.getRequestType(),
-                           params.getOrigin().getLatitude(), params.getOrigin().getLongitude(),
+                           params.getOrigin().getLocation().getLatitude(), params.getOrigin().getLocation().getLongitude(),
                            params.getDestination().getLocation().getLatitude(), params.getDestination().getLocation().getLongitude(),
                            params.getRouteMode());
             if (params.getRequestReason() != 0) {

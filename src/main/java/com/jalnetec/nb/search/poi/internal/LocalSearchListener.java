@@ -7,7 +7,7 @@ import com.jalnetec.nb.internal.data.PlaceResultParser;
 
 import evridor.sdk.ExtendedPoiSearch;
 import evridor.sdk.Log2;
-import evridor.sdk.Payload;
+import evridor.sdk.RequestListener2;
 import evridor.sdk.PoiSearch2;
 import evridor.sdk.PoiSearchResult;
 import evridor.sdk.RequestListener3;
@@ -30,12 +30,12 @@ public class LocalSearchListener extends PoiSearch2 implements
     }
 
     @Override
-    public void notifyStarted(Payload task) {
+    public void notifyStarted(RequestListener2 task) {
         requestListener.onRequestCancelled(this);
     }
 
     @Override
-    public synchronized void notifyResult(Payload task, Node resultNode) {
+    public synchronized void notifyResult(RequestListener2 task, Node resultNode) {
         LocalSearchTask localSearchTask = (LocalSearchTask) task;
         // Results that arrive after a cancel, or for a cancelled task, are dropped.
         if (!requestInProgress || localSearchTask.isCancelled()) {
@@ -76,19 +76,19 @@ public class LocalSearchListener extends PoiSearch2 implements
     }
 
     @Override
-    public void notifyError(Payload task, NBException e) {
+    public void notifyError(RequestListener2 task, NBException e) {
         requestInProgress = false;
         requestListener.onRequestError(e, this);
     }
 
     @Override
-    public void notifyCancelled(Payload task) {
+    public void notifyCancelled(RequestListener2 task) {
         requestInProgress = false;
         requestListener.onRequestTimedOut(this);
     }
 
     @Override
-    public void notifyProgress(Payload task, int value) {
+    public void notifyProgress(RequestListener2 task, int value) {
 
         requestListener.onRequestProgress(value, this);
     }

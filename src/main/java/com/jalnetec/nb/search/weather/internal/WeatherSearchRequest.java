@@ -41,6 +41,13 @@ public class WeatherSearchRequest extends WeatherSearch implements RequestListen
 		return results;
 	}
 
+	/**
+	 * The start is reported to the listener when the request is made, before the connection starts.
+	 */
+	@Override
+	public void notifyStarted(RequestListener2 connection) {
+	}
+
 	@Override
 	public void notifyCancelled(RequestListener2 connection) {
 		listener.onRequestCancelled(this);

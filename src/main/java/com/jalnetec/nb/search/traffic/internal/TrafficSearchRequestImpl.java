@@ -8,21 +8,21 @@ import com.jalnetec.nb.internal.data.PlaceResultParser;
 
 import java.util.Enumeration;
 
-import evridor.sdk.ConnectionListener;
-import evridor.sdk.Log;
-import evridor.sdk.Payload;
+import evridor.sdk.Log2;
+import evridor.sdk.RequestListener2;
+import evridor.sdk.RequestListener3;
+import evridor.sdk.SearchParams2;
 import evridor.sdk.SearchResponseListener;
-import evridor.sdk.TrafficSearch;
-import evridor.sdk.TrafficSearchParameters;
+import evridor.sdk.TrafficSearchRequest;
 
 /*
  * Runs a traffic search and reports its progress and parsed results to the listener.
  * */
-public class TrafficSearchRequest extends TrafficSearch implements ConnectionListener {
+public class TrafficSearchRequestImpl extends TrafficSearchRequest implements RequestListener3 {
 	private SearchResponseListener listener;
 	private TrafficSearchConnection connection;
 
-	public TrafficSearchRequest(SearchResponseListener listener, NavEngine nbEngine) {
+	public TrafficSearchRequestImpl(SearchResponseListener listener, NavEngine nbEngine) {
 		this.listener = listener;
 	}
 
@@ -44,18 +44,25 @@ public class TrafficSearchRequest extends TrafficSearch implements ConnectionLis
 		return results;
 	}
 
+	/**
+	 * The start is reported to the listener when the request is made, before the connection starts.
+	 */
 	@Override
-	public void notifyCancelled(Payload connection) {
+	public void notifyStarted(RequestListener2 connection) {
+	}
+
+	@Override
+	public void notifyCancelled(RequestListener2 connection) {
 		this.listener.onRequestCancelled(this);
 	}
 
 	@Override
-	public void notifyProgress(Payload connection, int packetNum) {
+	public void notifyProgress(RequestListener2 connection, int packetNum) {
 		listener.onRequestProgress(packetNum, this);
 	}
 
 	@Override
-	public void notifyResult(Payload connection, Node rootNode) {
+	public void notifyResult(RequestListener2 connection, Node rootNode) {
 		try {
 			// The flag is cleared before parsing, so a parse failure (reported as error 66) still
 			// frees the request for a new execute.
@@ -67,20 +74,20 @@ public class TrafficSearchRequest extends TrafficSearch implements ConnectionLis
 			listener.onRequestComplete(this);
 			
 		} catch (Exception e) {
-			Log.log("Internal Exception on Local Search Handling", 2L, (byte) 2);
-			Log.logException(e, 2L, (byte) 2);
+			Log2.log("Internal Exception on Local Search Handling", 2L, (byte) 2);
+			Log2.logException(e, 2L, (byte) 2);
 			listener.onRequestError(new NBException(66, e), this);
 		}
 	}
 
 	@Override
-	public void notifyError(Payload connection, NBException errorCode) {
+	public void notifyError(RequestListener2 connection, NBException errorCode) {
 		this.requestInProgress = false;
 		listener.onRequestError(errorCode, this);
 	}
 
 	@Override
-	public void execute(TrafficSearchParameters param) {
+	public void execute(SearchParams2 param) {
 		// Only one request may run at a time. The flag is cleared again by a result, error,
 		// timeout or cancelRequest.
 		if (requestInProgress) {
@@ -95,8 +102,7 @@ public class TrafficSearchRequest extends TrafficSearch implements ConnectionLis
 		connection.start();
 	}
 
-	@Override
-	public void notifyTimedOut(Payload connection) {
+	public void notifyTimedOut(RequestListener2 connection) {
 		this.requestInProgress = false;
 		listener.onRequestTimedOut(this);
 	}
