@@ -119,34 +119,34 @@ public class AnalyticsEventsRequest extends DelegatingListener {
             throw new IllegalArgumentException("analytic-event-place cannot be empty");
         } else {
             ElementWrapper element = new ElementWrapper("analytics-event-place", parent);
-            element.setAttribute("id", place.getId());
-            IntAttributes.setInt(element, "search-query-event-id", place.getSearchQueryEventId());
-            if (place.isGpsBased()) {
+            element.setAttributeText("id", place.getLabel());
+            IntAttributes.setInt(element, "search-query-event-id", place.getMaxResults());
+            if (place.isEnabled()) {
                 element.addChild(new ElementWrapper("gps-based"));
             }
 
-            if (place.getGoldenCookie() != null) {
-                PlaceResultParser.writeProviderInfo(element, place.getGoldenCookie(), "golden-cookie");
+            if (place.getPrimaryQuery() != null) {
+                PlaceResultParser.writeProviderInfo(element, place.getPrimaryQuery(), "golden-cookie");
             }
 
-            if (place.isPremiumPlacement()) {
+            if (place.isFlagOne()) {
                 element.addChild(new ElementWrapper("premium-placement"));
             }
 
-            if (place.isEnhancedPoi()) {
+            if (place.isFlagTwo()) {
                 element.addChild(new ElementWrapper("enhanced-poi"));
             }
 
             // The place-event cookie, index and origin are written only when getRetryCount() is
             // above 5; otherwise only the base fields go out.
             if (NavCore.getInstance().getRetryCount() > 5) {
-                if (place.getPlaceEventCookie() != null) {
-                    PlaceResultParser.writeProviderInfo(element, place.getPlaceEventCookie(), "place-event-cookie");
+                if (place.getSecondaryQuery() != null) {
+                    PlaceResultParser.writeProviderInfo(element, place.getSecondaryQuery(), "place-event-cookie");
                 }
 
-                LittleEndianLongAttributes.setLittleEndianLong(element, "index", place.getIndex());
-                if (place.getOrigin() != null) {
-                    StringAttributes.setString(element, "origin", place.getOrigin());
+                LittleEndianLongAttributes.setLittleEndianLong(element, "index", place.getPageIndex());
+                if (place.getText() != null) {
+                    StringAttributes.setString(element, "origin", place.getText());
                 }
             }
 
@@ -171,7 +171,7 @@ public class AnalyticsEventsRequest extends DelegatingListener {
                 // The phone element is added only for details that carry data.
                 if (detail.getData() != null) {
                     ElementWrapper phone = new ElementWrapper("phone", detailElement);
-                    phone.setAttribute("kind", detail.getData().getKind());
+                    phone.setAttributeText("kind", detail.getData().getTypeName());
                     phone.setAttributeText("country", detail.getData().getCountryCode());
                     phone.setAttributeText("area", detail.getData().getAreaCode());
                     phone.setAttributeText("number", detail.getData().getNumber());
@@ -215,7 +215,7 @@ public class AnalyticsEventsRequest extends DelegatingListener {
                     // is above 5. Scheme is always set.
                     if (NavCore.getInstance().getRetryCount() > 5) {
                         if (message.getLocationInfo() != null) {
-                            searchEvent.addChild(message.getLocationInfo().toElement());
+                            searchEvent.addChild(message.getLocationInfo().toNode());
                         }
 
                         SearchPayload searchCookie = message.getRouteInfo();
@@ -298,7 +298,7 @@ public class AnalyticsEventsRequest extends DelegatingListener {
                 case 10: {
                     // The probe data and its offset vector are read without null checks, so type
                     // 10 messages must carry both.
-                    GpsProbeData probes = message.getMapPoint();
+                    TrackEncoder probes = message.getMapPoint();
                     ElementWrapper probesEvent = new ElementWrapper("gps-probes-event", eventElement);
                     // The packed GPS goes first, then one gps-offset element for each packed
                     // offset, in list order.
@@ -325,12 +325,12 @@ public class AnalyticsEventsRequest extends DelegatingListener {
 
                     for (int j = 0; j < probes.length; ++j) {
                         ElementWrapper probe = new ElementWrapper("wifi-probe", wifiEvent);
-                        LittleEndianLongAttributes.setLittleEndianLong(probe, "frequency", probes[j].getFrequency());
-                        probe.setAttribute("mac-address", probes[j].getMacAddress());
-                        LittleEndianLongAttributes.setLittleEndianLong(probe, "signal-strength", probes[j].getSignalStrength());
-                        probe.setAttribute("ssid", probes[j].getSsid());
-                        LongAttributes.setLong(probe, "time-delta", probes[j].getTimeDelta());
-                        Vector capabilities = probes[j].getCapabilities();
+                        LittleEndianLongAttributes.setLittleEndianLong(probe, "frequency", probes[j].getPriority());
+                        probe.setAttributeText("mac-address", probes[j].getSource());
+                        LittleEndianLongAttributes.setLittleEndianLong(probe, "signal-strength", probes[j].getLevel());
+                        probe.setAttributeText("ssid", probes[j].getLabel());
+                        LongAttributes.setLong(probe, "time-delta", probes[j].getTimestamp());
+                        Vector capabilities = probes[j].getItems();
                         if (capabilities != null) {
                             ElementWrapper capabilitiesElement = new ElementWrapper("wifi-capabilities", probe);
 
@@ -433,7 +433,7 @@ public class AnalyticsEventsRequest extends DelegatingListener {
                     // Coupon, payload and attachment are each added only when present. The action
                     // attribute is always set.
                     if (couponAction.getCoupon() != null) {
-                        couponEvent.addChild(CouponData.toNode(couponAction.getCoupon()));
+                        couponEvent.addChild(CouponData.toNodeFromData(couponAction.getCoupon()));
                     }
 
                     if (couponAction.getPayload() != null) {
@@ -672,7 +672,7 @@ public class AnalyticsEventsRequest extends DelegatingListener {
 
         // The listener is notified last, so getAnalyticsConfig() already returns the fully built
         // record when the listener runs.
-        this.listener.notifyResult(requestListener, reply);
+        this.delegate.notifyResult(requestListener, reply);
     }
 
     protected String getType() {

@@ -174,11 +174,11 @@ public class AnalyticsManager implements ShortCallback, SessionListener2, Releas
         event.setEnabled(isPrivate);
         PointOfInterest qinfo = result.getQueryInfo();
         if (qinfo != null) {
-            event.setEnhancedPoi(qinfo.isEnhancedPOI());
-            event.setPayload(qinfo.getPayload());
-            event.setPremiumPoi(qinfo.isPremiumPOI());
-            event.setPoiId(qinfo.getID());
-            event.setSecondaryPayload(qinfo.getSecondaryPayload());
+            event.setFlagTwo(qinfo.isEnhancedPOI());
+            event.setPrimaryQuery(qinfo.getPayload());
+            event.setFlagOne(qinfo.isPremiumPOI());
+            event.setLabel(qinfo.getID());
+            event.setSecondaryQuery(qinfo.getSecondaryPayload());
         }
         event.setText(payload);
         return event;

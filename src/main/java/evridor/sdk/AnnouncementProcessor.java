@@ -67,8 +67,8 @@ public class AnnouncementProcessor extends BaseProcessor {
 				dispatchVoice(
 						(byte) type,
 						(type == 20 || type == 21)
-								&& null != navContext.getGuidanceState().getRoute() ? navContext
-								.getGuidanceState().getRoute().getRoadRef()
+								&& null != navContext.getSpeedCameraState().getRoute() ? navContext
+								.getSpeedCameraState().getRoute().getRoadRef()
 								: null,
 						(byte) 0,
 						(byte) 1, results);
@@ -128,8 +128,8 @@ public class AnnouncementProcessor extends BaseProcessor {
 				dispatchVoice(
 						aType,
 						(aType == 20 || aType == 21)
-								&& null != navContext.getGuidanceState().getRoute() ? navContext
-								.getGuidanceState().getRoute().getRoadRef()
+								&& null != navContext.getSpeedCameraState().getRoute() ? navContext
+								.getSpeedCameraState().getRoute().getRoadRef()
 								: null, (byte) voiceType,
 						(byte) 1, results);
 			} else {
@@ -302,8 +302,8 @@ public class AnnouncementProcessor extends BaseProcessor {
 	private void setContext(NavigationContext nfd) {
 		navContext = nfd;
 		navData = (NavigationState) nfd.getNavigationState();
-		trafficData = (NavigationRoute) nfd.getRouteData();
-		announceState = nfd.getPrefetchHandler();
+		trafficData = (NavigationRoute) nfd.getRoute();
+		announceState = nfd.getSession();
 		announcement = nfd.getRouteOptions();
 	}
 
@@ -536,7 +536,7 @@ public class AnnouncementProcessor extends BaseProcessor {
 			Vector names = NavigationUtils.concatenateAudio(results,
 					audioFileMap);
 			playTime += NavigationUtils.getTotalPlayTime(names,
-					audioFileMap, navContext.getRouteData());
+					audioFileMap, navContext.getRoute());
 		}
 
 		TimingData timingData = navData.getMapView();
@@ -632,8 +632,8 @@ public class AnnouncementProcessor extends BaseProcessor {
 		if (navData == null) {
 			return -1.0D;
 		} else {
-			return Math.max(navData.getCurrentFix() != null ? navData
-					.getCurrentFix().getSpeed() : -1.0D, config.getMinimumSpeed());
+			return Math.max(navData.getStartTime() != null ? navData
+					.getStartTime().getSpeed() : -1.0D, config.getMinimumSpeed());
 		}
 	}
 
@@ -725,7 +725,7 @@ public class AnnouncementProcessor extends BaseProcessor {
 			return;
 		}
 		setContext(navigationData);
-		short navState = navData.getState();
+		short navState = navData.getFlags();
 		// State 3 announces nothing at all, including speed limits and traffic.
 		if (navState == 3) {
 			return;
@@ -775,7 +775,7 @@ public class AnnouncementProcessor extends BaseProcessor {
 		// Third
 		ai = announcement.getTravelMode();
 		if (ai == null || ai.isCompleted() == true) {
-			GuidanceState state = navigationData.getGuidanceState();
+			NavigationState2 state = navigationData.getSpeedCameraState();
 			LocationState loc = state.getRoute();
 			int instructionId;
 			if (state.isRouteSet() == true && null != loc
@@ -898,7 +898,7 @@ public class AnnouncementProcessor extends BaseProcessor {
 		// Below the segment's minimum speed, the estimated distances are computed from that
 		// minimum instead.
 		double useSpeed = Math
-				.max(navData.getCurrentFix().getSpeed(), loc.getMinSpeed());
+				.max(navData.getStartTime().getSpeed(), loc.getMinSpeed());
 		double showTurnDist = NavigationUtils.scaleValue(config, useSpeed,
 				type, (short) 3);
 		double anncDist = NavigationUtils.scaleValue(config, useSpeed, type,
@@ -967,7 +967,7 @@ public class AnnouncementProcessor extends BaseProcessor {
 					+ TurnGuidanceUsed);
 		}
 
-		short aid = navData.getManeuverPosition();
+		short aid = navData.getCode();
 		DebugLog.logRouteInfo("ManPos="
 				+ NavigationUtils.getAnnouncementTypeName(aid));
 		RouteOptions3 options = navContext.getRouteOptions();
@@ -1027,18 +1027,18 @@ public class AnnouncementProcessor extends BaseProcessor {
 					}
 					AnalyticsLogger.logInstructionDistances((byte) 0, (byte) 1,
 							reportDist, maneuverRemainDist, useSpeed,
-							navData.getOriginalLocation() != null ? navData
-									.getOriginalLocation().getDistance()
+							navData.getStartTime() != null ? navData
+									.getStartTime().getDistance()
 									: 0.0);
 				}
 				break;
 			case 71:
 				// In state 4 only a start-up flag from timing data leads to an announcement.
 				// Otherwise the checks run nearest-first: turn, then prepare, then continue.
-				if (navData.getState() != 4) {
+				if (navData.getFlags() != 4) {
 					if (-6 == navData
 							.getManeuverType()) {
-						if (navData.getManeuverPosition() < 4) {
+						if (navData.getCode() < 4) {
 							kick = !options.isContinueAnnounced();
 							aid = 2;
 							showAnnouncement = 0;
@@ -1091,7 +1091,7 @@ public class AnnouncementProcessor extends BaseProcessor {
 			case 72:
 				// Button requests always kick. The phase comes from the distance band alone,
 				// ignoring what was already announced.
-				if (navData.getState() == 4) {
+				if (navData.getFlags() == 4) {
 					DebugLog
 							.logRouteInfo("Button instruction: start up");
 					aid = 5;
@@ -1112,8 +1112,8 @@ public class AnnouncementProcessor extends BaseProcessor {
 				if (true == FeatureFlags.analyticsEnabled) {
 					AnalyticsLogger.logInstructionDistances((byte) 2, (byte) 1,
 							showTurnDist, maneuverRemainDist, useSpeed,
-							(navData.getOriginalLocation() != null ? navData
-									.getOriginalLocation().getDistance()
+							(navData.getStartTime() != null ? navData
+									.getStartTime().getDistance()
 									: 0.0));
 				}
 				showAnnouncement = -1;
@@ -1169,11 +1169,11 @@ public class AnnouncementProcessor extends BaseProcessor {
 			// The phase flags are set per showAnnouncement value. Button requests use -1, set
 			// none, and so do not suppress the automatic instruction.
 			if (showAnnouncement == 0) {
-				options.setAvoidTolls(true);
+				options.setContinueAnnounced(true);
 			} else if (showAnnouncement == 1) {
 				options.setPrepareAnnounced(true);
 			} else if (showAnnouncement == 2) {
-				options.setAutoRoute(true);
+				options.setTurnAnnounced(true);
 			}
 		}
 	}

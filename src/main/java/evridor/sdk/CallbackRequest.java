@@ -11,11 +11,12 @@ public abstract class CallbackRequest extends BaseRequest
     protected RequestListener listener;
 
     /**
-     * The engine is only checked for null and validity, never stored. A null listener is rejected
-     * here, so later callbacks can use it without a check.
+     * The engine is checked for null and validity. A null listener is rejected here, so later
+     * callbacks can use it without a check.
      */
     public CallbackRequest(RequestListener listener, NavEngine engine)
     {
+        super(listener, engine);
         if ((listener == null) || (engine == null) || (!engine.isValid())) {
             throw new IllegalArgumentException("Input parameter(s) are invalid");
         }

@@ -132,7 +132,7 @@ public class CouponActionEvent   {
     /**
      * Stores a copy of the given item, not the item itself.
      */
-    public void setAttachment( Item attachment ) {
+    public void setAttachment( NamedValue2 attachment ) {
         this.attachment = LoyaltyCard.copyOf( attachment );
     }
 

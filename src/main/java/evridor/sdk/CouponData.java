@@ -13,10 +13,10 @@ import java.io.IOException;
 import java.util.Vector;
 
 /**
- * Coupon exposed through DataRecord's accessors. The mapping is: getCode title, getTitle
- * description, getStreet conditions, getCity id, getStartTime expirationDate, getEndTime
- * startDate, getCount discountType, getLatitude buyValue, getAccuracy discountValue, getAltitude
- * listValue, getNote couponCode, getUrl currency, getPhoto dealUrl. The constructor, both toNode
+ * Coupon exposed through DataRecord's accessors. The mapping is: getFileName title, getTitle
+ * description, getAddress conditions, getDescription id, getCreationTime expirationDate, getModificationTime
+ * startDate, getEntriesCount discountType, getLatitude buyValue, getAccuracy discountValue, getLongitude
+ * listValue, getIconUrl couponCode, getUrl currency, getPhotoUrl dealUrl. The constructor, both toNode
  * methods and the getters must all keep this same mapping.
  */
 public class CouponData implements DataRecord {
@@ -52,41 +52,41 @@ public class CouponData implements DataRecord {
      * the same values from each accessor.
      */
     public CouponData(DataRecord paramDataRecord) {
-        title = paramDataRecord.getCode();
+        title = paramDataRecord.getFileName();
         description = paramDataRecord.getTitle();
-        conditions = paramDataRecord.getStreet();
-        id = paramDataRecord.getCity();
-        expirationDate = paramDataRecord.getStartTime();
-        startDate = paramDataRecord.getEndTime();
-        discountType = paramDataRecord.getCount();
+        conditions = paramDataRecord.getAddress();
+        id = paramDataRecord.getDescription();
+        expirationDate = paramDataRecord.getCreationTime();
+        startDate = paramDataRecord.getModificationTime();
+        discountType = paramDataRecord.getEntriesCount();
         buyValue = paramDataRecord.getLatitude();
         discountValue = paramDataRecord.getAccuracy();
-        listValue = paramDataRecord.getAltitude();
-        couponCode = paramDataRecord.getNote();
+        listValue = paramDataRecord.getLongitude();
+        couponCode = paramDataRecord.getIconUrl();
         currency = paramDataRecord.getUrl();
-        dealUrl = paramDataRecord.getPhoto();
+        dealUrl = paramDataRecord.getPhotoUrl();
     }
 
     /**
-     * Writes the same attributes parse reads. expiration-date comes from getStartTime and
-     * start-date from getEndTime. Availabilities, acquisition methods and image URLs are not
+     * Writes the same attributes parse reads. expiration-date comes from getCreationTime and
+     * start-date from getModificationTime. Availabilities, acquisition methods and image URLs are not
      * written.
      */
     public static ElementWrapper toNodeFromData(DataRecord paramDataRecord) {
         ElementWrapper localElementWrapper = new ElementWrapper("coupon-data");
-        StringAttributes.setString(localElementWrapper, "title", paramDataRecord.getCode());
+        StringAttributes.setString(localElementWrapper, "title", paramDataRecord.getFileName());
         StringAttributes.setString(localElementWrapper, "description", paramDataRecord.getTitle());
-        StringAttributes.setString(localElementWrapper, "conditions", paramDataRecord.getStreet());
-        StringAttributes.setString(localElementWrapper, "id", paramDataRecord.getCity());
-        LittleEndianLongAttributes.setLittleEndianLong(localElementWrapper, "expiration-date", paramDataRecord.getStartTime());
-        LittleEndianLongAttributes.setLittleEndianLong(localElementWrapper, "start-date", paramDataRecord.getEndTime());
+        StringAttributes.setString(localElementWrapper, "conditions", paramDataRecord.getAddress());
+        StringAttributes.setString(localElementWrapper, "id", paramDataRecord.getDescription());
+        LittleEndianLongAttributes.setLittleEndianLong(localElementWrapper, "expiration-date", paramDataRecord.getCreationTime());
+        LittleEndianLongAttributes.setLittleEndianLong(localElementWrapper, "start-date", paramDataRecord.getModificationTime());
         StringAttributes.setString(localElementWrapper, "currency", paramDataRecord.getUrl());
-        LittleEndianLongAttributes.setLittleEndianLong(localElementWrapper, "discount-type", paramDataRecord.getCount());
+        LittleEndianLongAttributes.setLittleEndianLong(localElementWrapper, "discount-type", paramDataRecord.getEntriesCount());
         DoubleAttributes.setDouble(localElementWrapper, "buy-value", paramDataRecord.getLatitude());
         DoubleAttributes.setDouble(localElementWrapper, "discount-value", paramDataRecord.getAccuracy());
-        DoubleAttributes.setDouble(localElementWrapper, "list-value", paramDataRecord.getAltitude());
-        StringAttributes.setString(localElementWrapper, "coupon-code", paramDataRecord.getNote());
-        StringAttributes.setString(localElementWrapper, "deal-url", paramDataRecord.getPhoto());
+        DoubleAttributes.setDouble(localElementWrapper, "list-value", paramDataRecord.getLongitude());
+        StringAttributes.setString(localElementWrapper, "coupon-code", paramDataRecord.getIconUrl());
+        StringAttributes.setString(localElementWrapper, "deal-url", paramDataRecord.getPhotoUrl());
         return localElementWrapper;
     }
 
@@ -200,7 +200,7 @@ public class CouponData implements DataRecord {
     }
 
     @Override
-    public String getCode() {
+    public String getFileName() {
         return this.title;
     }
 
@@ -232,17 +232,17 @@ public class CouponData implements DataRecord {
     }
 
     @Override
-    public String getCity() {
+    public String getDescription() {
         return this.id;
     }
 
     @Override
-    public long getStartTime() {
+    public long getCreationTime() {
         return this.expirationDate;
     }
 
     @Override
-    public int getCount() {
+    public int getEntriesCount() {
         return this.discountType;
     }
 
@@ -252,17 +252,17 @@ public class CouponData implements DataRecord {
     }
 
     @Override
-    public String getNote() {
+    public String getIconUrl() {
         return this.couponCode;
     }
 
     @Override
-    public String getPhoto() {
+    public String getPhotoUrl() {
         return this.dealUrl;
     }
 
     @Override
-    public long getEndTime() {
+    public long getModificationTime() {
         return this.startDate;
     }
 
@@ -272,7 +272,7 @@ public class CouponData implements DataRecord {
     }
 
     @Override
-    public double getAltitude() {
+    public double getLongitude() {
         return this.listValue;
     }
 
@@ -292,7 +292,7 @@ public class CouponData implements DataRecord {
     }
 
     @Override
-    public String getStreet() {
+    public String getAddress() {
         return this.conditions;
     }
 

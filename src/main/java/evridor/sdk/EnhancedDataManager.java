@@ -258,7 +258,7 @@ ResultCallback6
         // The GUID hash is set only when a GUID is required and the app config supplies a clock.
         if (config.isGuidRequired())
         {
-            result.clock = NavCore.getInstance().getAppConfig().getClock();
+            result.clock = NavCore.getInstance().getAppConfig().createCipher();
             if (result.clock != null)
             {
                 String versionCode = NavCore.getInstance().getAppConfig().getDeviceInfo().getVersionCode();

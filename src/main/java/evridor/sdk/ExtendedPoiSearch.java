@@ -41,7 +41,7 @@ public class ExtendedPoiSearch extends SearchRequestBase {
         if (poi.getQueryInfo() == null) {
             throw new IllegalArgumentException("Enhanced POI data is not available for the poi");
         }
-        if (!poi.getQueryInfo().hasExtendedDetails()) {
+        if (!poi.getQueryInfo().isEnhancedPOI()) {
             throw new IllegalArgumentException("Extended Details is not vailable for the poi");
         }
         // Fixes the request to one result with no auto-update, and clears earlier filters so only

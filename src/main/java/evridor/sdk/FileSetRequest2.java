@@ -130,7 +130,7 @@ public class FileSetRequest2 extends RequestHandler implements ShortCallback {
             filesetHandler.saveTree(response);
             listener.onResponse(filesetHandler, this);
             // Cleared only after the listener has seen the response.
-            filesetHandler.getRequest().setOffline(false);
+            filesetHandler.setOffline(false);
         }
     }
 

@@ -72,7 +72,7 @@ public class HeapSorter2
 
   public static void sort(Vector paramVector, ElementComparator paramElementComparator)
   {
-    new HeapSorter2(new VectorWrapper(paramVector), paramElementComparator).sort();
+    new HeapSorter2(new VectorList3(paramVector), paramElementComparator).sort();
   }
 
   /**

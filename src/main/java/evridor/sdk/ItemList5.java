@@ -3,7 +3,7 @@ package evridor.sdk;
 import com.jalnetec.nb.data.SearchContext;
 import com.jalnetec.nb.data.SearchResponse;
 import com.jalnetec.nb.data.PlaceResult;
-import com.jalnetec.nb.data.Range;
+import com.jalnetec.nb.search.FilterValueReader;
 import com.jalnetec.nb.search.SearchInformationInternal;
 
 /**
@@ -20,7 +20,7 @@ public abstract class ItemList5 extends SearchInformationInternal {
 
 	public abstract void setListener( Object data );
 	
-	public abstract Range getHeader();
+	public abstract FilterValueReader getHeader();
 	
 	public abstract SearchContext getSection(int ii);
 	

@@ -52,7 +52,7 @@ public class MapMatcher {
 
     private int findSegmentMatches(GpsLocation location, double heading, LocationState lastState, NavigationState state) {
         DebugLog.logUiInfo("Finding segment matches: heading=" + heading);
-        int routeInfoCount = this.routeSegments.getRouteInfoCount();
+        int routeInfoCount = this.routeSegments.getSegmentCount();
         int segmentIndex = this.routeState.getRouteManeuverCount();
         int matchCount = 0;
 
@@ -248,11 +248,11 @@ public class MapMatcher {
                 return;
             }
 
-            fix.setRouteSpeed(info.getSpeed());
-            fix.setRemainingDistance(NavigationUtils.remainingDistance(fix.getSegmentIndex(), fix.getManeuverIndex(), fix.getManeuverOffset(), this.routeSegments));
+            fix.setSpeed(info.getSpeed());
+            fix.setRemainingDistance(NavigationUtils.remainingDistance(fix.getSegmentIndex(), fix.getManeuverIndex(), fix.getLatitudeOffset(), this.routeSegments));
             fix.setMaxInstructionDistance(((Maneuver2)info).getMaxInstructionDistance());
             this.computeRouteTotals(this.options, this.routeSegments, fix.getSegmentIndex(), cumulDist, timeSums);
-            fix.setCumulativeDistance(cumulDist[0]);
+            fix.setRouteDistance(cumulDist[0]);
             fix.setTotalTime(timeSums[0] + timeSums[1]);
             if(fix.getRemainingDistance() > state.getRemainingDistance() && fix.getSegmentIndex() == state.getPreviousManeuverIndex()) {
                 fix.setRemainingDistance(state.getRemainingDistance());
@@ -302,7 +302,7 @@ public class MapMatcher {
     private void finishFixUpdate(GpsLocation location, NavigationState state, boolean matched) {
         state.setRecalculating(matched);
         this.updateRouteState();
-        if(state.getLastState().getSegmentIndex() == -1 && !state.isRouteMatched()) {
+        if(state.getAddress().getSegmentIndex() == -1 && !state.isValid()) {
             this.fixLost = true;
         }
 
@@ -310,7 +310,7 @@ public class MapMatcher {
 
     // Sums distance, time and delay of the route infos after the given index (-3 means the whole route)
     private void computeRouteTotals(RoutingConfig config, NavigationRoute route, int fromIndex, double[] distanceOut, long[] timesOut) {
-        int count = route.getRouteInfoCount();
+        int count = route.getSegmentCount();
         int index;
         if(fromIndex == -3) {
             index = 0;
@@ -384,18 +384,18 @@ public class MapMatcher {
     private void updateRouteState() {
         int routeIndex = this.routeState.getRouteIndex();
         int recalcCount = this.routeState.getCurrentSegmentIndex();
-        boolean routeMatched = this.routeState.isRouteMatched();
+        boolean routeMatched = this.routeState.isValid();
         int segmentCount = this.routeState.getSegmentCount();
         LocationState pending = this.routeState.getPendingSegment();
-        LocationState last = this.routeState.getLastState();
+        LocationState last = this.routeState.getAddress();
         boolean justRecalculated = this.routeState.isEnabled2();
-        boolean active = this.routeState.isActive();
+        boolean active = this.routeState.isAvailable();
         boolean stale;
         int updateCount;
         if(active) {
             if(routeMatched) {
                 routeIndex = 0;
-            } else if(!pending.isOnRoute() && pending.wasOnRoute()) {
+            } else if(!pending.isWrongWay() && pending.wasWrongWay()) {
                 routeIndex = routeIndex - 1;
             }
 
@@ -405,7 +405,7 @@ public class MapMatcher {
                 routeMatched = true;
             }
 
-            if(pending.isOnRoute()) {
+            if(pending.isWrongWay()) {
                 stale = true;
                 ++segmentCount;
                 if(!routeMatched || segmentCount < this.options.getRoutingMode()) {
@@ -419,7 +419,7 @@ public class MapMatcher {
                 segmentCount = 0;
                 updateCount = 0;
             }
-        } else if(this.routeState.getRouteStatus() != 8) {
+        } else if(this.routeState.getFlags() != 8) {
             stale = true;
             updateCount = 0;
             DebugLog.logUiInfo("Off route: initialRouteMatch=" + routeMatched + ",recalcCount=" + recalcCount + ",justDidRecalc=" + this.routeState.isEnabled2());
@@ -437,7 +437,7 @@ public class MapMatcher {
         }
 
         if(!stale) {
-            if(this.routeState.isActive() && recalcCount == 0 && segmentCount == 0 && routeMatched) {
+            if(this.routeState.isAvailable() && recalcCount == 0 && segmentCount == 0 && routeMatched) {
                 last.copyFrom(pending);
             }
         } else if(justRecalculated && last.getStateCode() == 0) {
@@ -469,7 +469,7 @@ public class MapMatcher {
     private boolean applyBestCandidate(GpsLocation location, NavigationState state) {
         double lastHeading = state.getSnapDistance();
         LocationState pending = state.getPendingSegment();
-        LocationState last = state.getLastState();
+        LocationState last = state.getAddress();
         boolean headingValid = NavigationUtils.isAccurateEnough(this.options, location);
         double heading;
         if (headingValid) {
@@ -496,39 +496,39 @@ public class MapMatcher {
             pending.setAccuracy(best.getAccuracy());
             pending.setVerticalAccuracy(best.getVerticalAccuracy());
             pending.setHeading(best.getHeading());
-            pending.setOnSegment(headingValid);
+            pending.setHeadingValid(headingValid);
             RouteInfo2 info = this.routeSegments.getStep(pending.getSegmentIndex());
             short status = best.getStatus();
             if (status != 2) {
                 if (status != 4) {
-                    pending.setStatus((short)1);
+                    pending.setStateCode((short)1);
                 } else if (info != null) {
                     if (this.routeSegments.hasIndex(pending.getSegmentIndex()) && pending.getSegmentIndex() != -1 && info.getTrafficEvents().hasGuidanceAt(pending.getManeuverIndex())) {
                         if (info.isComplete()) {
-                            pending.setStatus((short)3);
+                            pending.setStateCode((short)3);
                         } else {
-                            pending.setStatus((short)2);
+                            pending.setStateCode((short)2);
                         }
                     } else {
-                        pending.setStatus((short)1);
+                        pending.setStateCode((short)1);
                     }
                 }
             } else if (info != null && info.isComplete()) {
-                pending.setStatus((short)3);
+                pending.setStateCode((short)3);
             } else {
-                pending.setStatus((short)2);
+                pending.setStateCode((short)2);
             }
 
             boolean keepSpeed = NavigationUtils.isHeadingWithin(heading, pending.getHeading(), this.options.getMaxSpeedMargin(), null) || pending.getStateCode() == 2 || !headingValid || state.isEnabled2();
             if(keepSpeed) {
                 pending.setSpeed(location.getSpeed());
-                pending.setSpeedUnknown(false);
+                pending.setOutOfRange(false);
             } else {
                 pending.setSpeed(-1.0D);
                 if(this.options.isSimulating()) {
-                    pending.setSpeedUnknown(false);
+                    pending.setOutOfRange(false);
                 } else {
-                    pending.setSpeedUnknown(true);
+                    pending.setOutOfRange(true);
                 }
             }
 

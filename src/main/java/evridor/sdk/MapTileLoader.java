@@ -92,7 +92,7 @@ public class MapTileLoader
       }
       break;
     }
-    String str2 = StringUtil2.replaceAll3(this.sourceInfo.getUrl().getValue() + str1, "", localMapTile.getZoom());
+    String str2 = StringUtil2.replaceAll2(this.sourceInfo.getUrl().getValue() + str1, "", localMapTile.getZoom());
     str2 = StringUtil2.replaceAll2(str2, "", localMapTile.getY());
     str2 = StringUtil2.replaceAll2(str2, "", localMapTile.getX());
     str2 = StringUtil2.replaceAll2(str2, "", localMapTile.getTileSize());

@@ -72,7 +72,7 @@ public class MapTileRequest2 extends ProviderRequest
             listener.onRequestStart(this);
             currentRequest = new MapTileSourceRequest(listener, this, maptilesourcequery);
             // The context is attached before start, so the request has it from the first step.
-            currentRequest.setContext(invocationcontext2);
+            currentRequest.setParams(invocationcontext2);
             currentRequest.start();
         }
     }

@@ -94,7 +94,7 @@ public class MetadataRequestManager extends RequestFactoryBase {
         // start up the worker thread
         worker = new MetadataRequestHandler(listener, this, query);
         // Set before start() so it is in place when the worker begins.
-        worker.setContext(ctx);
+        worker.setParams(ctx);
 
         worker.start();
 

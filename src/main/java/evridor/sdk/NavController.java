@@ -452,7 +452,7 @@ public class NavController extends SearchSession3 implements NavDataProvider {
         routeLegs = files;
 
         tripState = new NavResourceSources(files);
-        routeParams = tripState.getAlternateRoute().getParameters();
+        routeParams = tripState.getAlternateRoute().loadPromptTable();
 
         createProcessors();
         markActive();
@@ -547,14 +547,14 @@ public class NavController extends SearchSession3 implements NavDataProvider {
 
         if (status == STATE_OFF_ROUTE || status == STATE_REROUTE || status == STATE_ROUTE
                 || status == STATE_ARRIVED || status == 10 || status == STATE_DETOUR) {
-            // Arrival is taken when the maneuver's route type is 3 and prefs.isTollFree() is set.
+            // Arrival is taken when the maneuver's route type is 3 and the destination has been announced.
             // Clearing that flag makes this a one-shot, so later fixes fall to the other branches.
             if ((NavigationUtils.getCommandType(navState.getNote()) == 3)
-                    && prefs.isTollFree()) {
+                    && prefs.isDestinationAnnounced()) {
                 DebugLog.logUiInfo("Destination detected");
-                prefs.setTollFree(false);
-                prefs.setHighwayFree(false);
-                prefs.setFerryFree(false);
+                prefs.setDestinationAnnounced(false);
+                prefs.setTurnAnnounced(false);
+                prefs.setLaneAnnounced(false);
                 navState.setArrived(false);
                 navState.setTurnRemainingTime(0);
                 navState.setTurnRemainingDistance(0);
@@ -640,7 +640,7 @@ public class NavController extends SearchSession3 implements NavDataProvider {
             scheduler.update(task);
         }
 
-        pos = context.getMatchData().getMatchedPosition();
+        pos = context.getTripPoints().getStart();
         navTask = new NavUpdateTask(context, filter, pos);
         pendingTask = new ScheduledTask() {
             @Override
@@ -651,7 +651,7 @@ public class NavController extends SearchSession3 implements NavDataProvider {
         navTask.setThreshold(settings.getDetourCount());
         scheduler.removeWithin(pendingTask, pos.getTimestamp());
 
-        stateList = context.getMatchData().getAlternatePositions();
+        stateList = context.getTripPoints().getWaypoints();
         // With no alternate positions, only the main task is scheduled.
         if ((stateList == null) || stateList.isEmpty()) {
             return;
@@ -715,7 +715,7 @@ public class NavController extends SearchSession3 implements NavDataProvider {
 
         invocationCtx = new InvocationContext2();
         invocationCtx.setInputSource("");
-        invocationCtx.setInvocationMethod(RecalcReasons.toInvocationMethod(recalcCode));
+        invocationCtx.setInvocationMethod(RequestReason.nameOf(recalcCode));
         invocationCtx.setScreenId("nav-screen");
         invocationCtx.setSourceModule("navigation");
 

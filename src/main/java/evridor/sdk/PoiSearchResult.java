@@ -4,7 +4,6 @@ import com.jalnetec.nb.data.FuelStatus;
 import com.jalnetec.nb.data.LandmarkItem;
 import com.jalnetec.nb.data.PlaceResult;
 import com.jalnetec.nb.data.SearchContext;
-import com.jalnetec.nb.data.SearchInfo;
 import com.jalnetec.nb.data.SearchResponse;
 import com.jalnetec.nb.search.FilterValueReader;
 import com.jalnetec.nb.search.SearchPayload;
@@ -21,7 +20,8 @@ public class PoiSearchResult extends RouteInfo3 {
 
     private FuelStatus region;
     private FuelStatus proxRegion;
-    private SearchInfo searchInfo;
+    private FilterValueReader searchInfo;
+    private SearchPayload searchFilter;
 
     public PoiSearchResult() {
         this.pois = new Vector();
@@ -49,7 +49,7 @@ public class PoiSearchResult extends RouteInfo3 {
         }
     }
 
-    public void setSearchInfo(SearchInfo info) {
+    public void setSearchInfo(FilterValueReader info) {
         searchInfo = info;
     }
 
@@ -74,7 +74,7 @@ public class PoiSearchResult extends RouteInfo3 {
     }
 
     public void setSortSpec(FilterValueReader spec) {
-        this.sortSpec = spec;
+        this.filterReader = spec;
     }
 
     /**
@@ -94,7 +94,7 @@ public class PoiSearchResult extends RouteInfo3 {
     }
 
     public void setHasMore(boolean flag) {
-        this.hasMore = flag;
+        this.iterExhausted = flag;
     }
 
     public byte[] getExtra(String key) {
@@ -103,7 +103,7 @@ public class PoiSearchResult extends RouteInfo3 {
     }
 
     @Override
-    public SearchInfo getHeader() {
+    public FilterValueReader getHeader() {
         return searchInfo;
     }
 
@@ -127,7 +127,7 @@ public class PoiSearchResult extends RouteInfo3 {
     }
 
     public void setPayload(Object r) {
-        this.payload = r;
+        this.iterState = r;
     }
 
     @Override

@@ -88,9 +88,9 @@ public class PositionExtrapolator extends BaseProcessor
       // travelled.
       position.setAltitude(strength);
       position.setTimestamp(timereceived);
-      position.setOnRoute(state.isOnRoute());
+      position.setOnRoute(state.isAvailable());
       position.setLastUpdate((int)location.getTime());
-      if (state.isOnRoute())
+      if (state.isAvailable())
       {
          LocationState ls = state.getAddress();
          position.setManeuver(ls.getManeuverIndex());
@@ -108,9 +108,9 @@ public class PositionExtrapolator extends BaseProcessor
       if (isLoggingEnabled())
          logInfo("Current Stop extrapolation:" + state.isRunning());
       int curManeuver = state.getAddress().getManeuverIndex();
-      RouteInfo2 information = route.getManeuverInfo(position.getManeuver());
+      RouteInfo2 information = route.getStep(position.getManeuver());
       Vector extrapolatedPoints = new Vector(30);
-      if ((this.math.isBeyondLimit(state.isOnRoute(), this.speedEstimate, this.loopDistance, this.retryDelay)) && (information != null))
+      if ((this.math.isBeyondLimit(state.isAvailable(), this.speedEstimate, this.loopDistance, this.retryDelay)) && (information != null))
       {
          if ((state.isRunning()) && (FeatureFlags.navTraceEnabled))
             SegmentLogger.logExtrapolationStatus(false, (byte)0);
@@ -140,7 +140,7 @@ public class PositionExtrapolator extends BaseProcessor
                if (position == null)
                   break;
                extrapolatedPoints.addElement(position);
-               position.setOnRoute(state.isOnRoute());
+               position.setOnRoute(state.isAvailable());
                position.setSpeed(speed);
                position.setTimestamp(timereceived + i * stepSize);
                position.setLastUpdate((int)location.getTime());
@@ -155,7 +155,7 @@ public class PositionExtrapolator extends BaseProcessor
       {
          if (FeatureFlags.navTraceEnabled)
          {
-            if (state.isOnRoute())
+            if (state.isAvailable())
                SegmentLogger.logExtrapolationStatus(true, (byte)1);
             else
                SegmentLogger.logExtrapolationStatus(true, (byte)2);
@@ -182,7 +182,7 @@ public class PositionExtrapolator extends BaseProcessor
 
    private void feedLocation(GpsLocation location, NavigationContext context)
    {
-      this.speedBuffer.onResponse(location, context.getNavigationState().isOnRoute());
+      this.speedBuffer.onResponse(location, context.getNavigationState().isAvailable());
    }
 
    private boolean isLoggingEnabled() {

@@ -101,7 +101,7 @@ public class PositionProcessor extends BaseProcessor {
      * Example: with d2 1000 and d 200, progresses of 500 and 700 give 500 and 300, both at least
      * 75 beyond 200, so 300 is returned.
      */
-    private double findStreetCountOffset(double d, Vector vector, Float f, double d2) {
+    private double findStreetCountOffset(double d, Float f, Vector vector, double d2) {
         double d3 = d2;
         try {
             if (vector != null && !vector.isEmpty()) {
@@ -149,7 +149,7 @@ public class PositionProcessor extends BaseProcessor {
     private int findSegmentMatches(GpsLocation gpsLocation, double d, LocationState locationState, NavigationState navigationState) {
         PositionFix positionFix;
         DebugLog.logUiInfo("Finding segment matches: heading=" + d);
-        int maneuverCount = this.route.getManeuverCount();
+        int maneuverCount = this.route.getSegmentCount();
         int routeManeuverCount = ((NavigationState) this.context.getNavigationState()).getRouteManeuverCount();
         int i2 = 0;
         for (; routeManeuverCount < maneuverCount && i2 < 15; routeManeuverCount++) {
@@ -207,15 +207,15 @@ public class PositionProcessor extends BaseProcessor {
                                     // -1 marks the match speed as not yet estimated. It is filled
                                     // in further down only when a usable previous location state
                                     // exists.
-                                    positionFix.setMatchSpeed(-1.0);
+                                    positionFix.setLongitudeOffset(-1.0);
                                     positionFix.setManeuverIndex(routeManeuverCount);
                                     positionFix.setSegmentIndex(i3);
-                                    positionFix.setDistanceToSegmentEnd(GeoMath.calculateDistance(SEG_END_LAT[0], SEG_END_LON[0], PROJ_LAT[0], PROJ_LON[0], null));
+                                    positionFix.setLatitudeOffset(GeoMath.calculateDistance(SEG_END_LAT[0], SEG_END_LON[0], PROJ_LAT[0], PROJ_LON[0], null));
                                     positionFix.setDistance(PROJ_DIST[0]);
-                                    positionFix.setProjectedLatitude(PROJ_LAT[0]);
-                                    positionFix.setProjectedLongitude(PROJ_LON[0]);
+                                    positionFix.setAccuracy(PROJ_LAT[0]);
+                                    positionFix.setVerticalAccuracy(PROJ_LON[0]);
                                     positionFix.setHeading(SEG_START_HEADING[0]);
-                                    positionFix.setHeadingMatches(NavigationUtils.isHeadingWithin(d, SEG_START_HEADING[0], this.config.getHeadingTolerance(), null));
+                                    positionFix.setValid(NavigationUtils.isHeadingWithin(d, SEG_START_HEADING[0], this.config.getHeadingTolerance(), null));
                                     // Maps the projection result onto a status: 0 gives 1, a
                                     // negative result gives 3 and a positive one gives 4. Status 2
                                     // is used only for the transition entry added below.
@@ -225,19 +225,19 @@ public class PositionProcessor extends BaseProcessor {
                                 // A transition entry can be added for the same segment after a
                                 // regular one. matchCount < 15 keeps that write inside the 16-slot
                                 // array. The end heading must be known for the arc test.
-                                if (this.route.hasTransitionAt(routeManeuverCount) && trafficEvents.hasGuidanceAt(i3) && (matchCount < 15 && !isValid && SEG_END_HEADING[0] != -999.0 && PROJ_DIST[0] < this.config.getMaxTransitionDistance() && GeoMath.calculateDistance(gpsLocation.getLatitude(), gpsLocation.getLongitude(), SEG_END_LAT[0], SEG_END_LON[0], null) < this.config.getMaxTransitionDistance()) && NavigationUtils.isHeadingBetween(SEG_START_HEADING[0], SEG_END_HEADING[0], d, this.config.getTransitionHeadingTolerance())) {
+                                if (this.route.hasIndex(routeManeuverCount) && trafficEvents.hasGuidanceAt(i3) && (matchCount < 15 && !isValid && SEG_END_HEADING[0] != -999.0 && PROJ_DIST[0] < this.config.getMaxSpeedMargin() && GeoMath.calculateDistance(gpsLocation.getLatitude(), gpsLocation.getLongitude(), SEG_END_LAT[0], SEG_END_LON[0], null) < this.config.getMaxSpeedMargin()) && NavigationUtils.isHeadingBetween(SEG_START_HEADING[0], SEG_END_HEADING[0], d, this.config.getMergeDistance())) {
                                     positionFix = segmentMatches[matchCount];
                                     i2 = matchCount + 1;
                                     positionFix.setTime(gpsLocation.getTime());
-                                    positionFix.setMatchSpeed(-1.0);
+                                    positionFix.setLongitudeOffset(-1.0);
                                     positionFix.setManeuverIndex(routeManeuverCount);
                                     positionFix.setSegmentIndex(i3);
-                                    positionFix.setDistanceToSegmentEnd(GeoMath.calculateDistance(SEG_END_LAT[0], SEG_END_LON[0], PROJ_LAT[0], PROJ_LON[0], null));
+                                    positionFix.setLatitudeOffset(GeoMath.calculateDistance(SEG_END_LAT[0], SEG_END_LON[0], PROJ_LAT[0], PROJ_LON[0], null));
                                     positionFix.setDistance(PROJ_DIST[0]);
-                                    positionFix.setProjectedLatitude(PROJ_LAT[0]);
-                                    positionFix.setProjectedLongitude(PROJ_LON[0]);
+                                    positionFix.setAccuracy(PROJ_LAT[0]);
+                                    positionFix.setVerticalAccuracy(PROJ_LON[0]);
                                     positionFix.setHeading(SEG_START_HEADING[0]);
-                                    positionFix.setHeadingMatches(true);
+                                    positionFix.setValid(true);
                                     positionFix.setStatus((short) 2);
                                     // Skips the assignment below because i2 already counts the
                                     // transition entry.
@@ -266,7 +266,7 @@ public class PositionProcessor extends BaseProcessor {
                 }
                 // Example: a base distance of 1000 plus a state time of 200, less a remaining
                 // distance of 1150, over a time of 2 gives a match speed of 25.
-                positionFix2.setMatchSpeed((locationState.getRouteDistance() + locationState.getRemainingDistance() - d2) / time);
+                positionFix2.setLongitudeOffset((locationState.getRouteDistance() + locationState.getRemainingDistance() - d2) / time);
             }
         }
         return i2;
@@ -447,9 +447,9 @@ public class PositionProcessor extends BaseProcessor {
     private String getAnnouncementText(int i, int i2, boolean z) {
         String str;
         this.context.getSession().setStackPosition(i2);
-        String announcementText = this.provider.getPreferences().forRoute(i < 0 ? 0 : i, this.context).getAnnouncementText(i, z, this.context.getSession());
+        String announcementText = this.provider.getPreferences().getRouteAt(i < 0 ? 0 : i, this.context).getImageId(i, z, this.context.getSession());
         if (announcementText == null) {
-            str = this.provider.getPreferences().getFallback().getAnnouncementText(i, z, this.context.getSession());
+            str = this.provider.getPreferences().getFallbackRoute().getImageId(i, z, this.context.getSession());
         } else {
             str = announcementText;
         }
@@ -511,8 +511,8 @@ public class PositionProcessor extends BaseProcessor {
      * maneuver speed and s the route type.
      */
     private void adjustAnnouncementTimings(double d, double d2, NavigationState navigationState, short s) {
-        double maneuverDistance = navigationState.getDistanceToManeuver();
-        RouteSegment segment = this.route.computeManeuverBlock(navigationState.getCurrentManeuverIndex(), true);
+        double maneuverDistance = navigationState.getWeight();
+        RouteSegment segment = this.route.computeManeuverBlock(navigationState.getType(), true);
         RouteInfo2 endPoint = segment.getEndPoint();
         // Blends the speeds, weighting the maneuver speed four to one against the running average.
         // With d2 20 and an average of 10 the result is 18.
@@ -530,14 +530,14 @@ public class PositionProcessor extends BaseProcessor {
         double distance2 = segment.getStartPoint().getDistance() + segment.getDistance() - this.thresholds.prepareEndDist;
         // The first two branches act only while neither the prepare nor the turn announcement has
         // played.
-        if (maneuverDistance < this.thresholds.continueEndDist && maneuverDistance >= this.thresholds.prepareEndDist && !this.context.getAnnouncementState().isPrepareAnnounced() && !this.context.getAnnouncementState().isTurnAnnounced()) {
+        if (maneuverDistance < this.thresholds.continueEndDist && maneuverDistance >= this.thresholds.prepareEndDist && !this.context.getRouteOptions().isPrepareAnnounced() && !this.context.getRouteOptions().isTurnAnnounced()) {
             this.prepareSettings.enablePrepare = false;
             this.thresholds.prepareActive = false;
             // Moving prepareEndDist up to continueEndDist drops the continue window, so the
             // prepare message plays at the start of the maneuver.
             this.thresholds.prepareEndDist = this.thresholds.continueEndDist;
             DebugLog.logRouteInfo("No time to announce continue message, disable natural guidance and move prepare message to maneuver start");
-        } else if ((distance2 < minimumSpeed) && maneuverDistance >= this.thresholds.prepareEndDist && !this.context.getAnnouncementState().isPrepareAnnounced() && !this.context.getAnnouncementState().isTurnAnnounced()) {
+        } else if ((distance2 < minimumSpeed) && maneuverDistance >= this.thresholds.prepareEndDist && !this.context.getRouteOptions().isPrepareAnnounced() && !this.context.getRouteOptions().isTurnAnnounced()) {
             this.prepareSettings.enablePrepare = false;
             this.thresholds.prepareActive = false;
             // One unit beyond the current distance places the vehicle inside the prepare window at
@@ -548,13 +548,13 @@ public class PositionProcessor extends BaseProcessor {
             // Each recomputation below replaces this.thresholds, so every later condition reads
             // the thresholds built after the previous downgrade. The order of these checks sets
             // which features are dropped first.
-            if (maneuverDistance >= this.thresholds.prepareStartDist && maneuverDistance <= this.thresholds.prepareEndDist && !this.context.getAnnouncementState().isTurnAnnounced() && this.thresholds.prepareActive && endPoint.getPrepareGuidancePoint() != null && maneuverDistance - this.thresholds.prepareOffset < endPoint.getPrepareGuidancePoint().getManeuverPointOffset()) {
+            if (maneuverDistance >= this.thresholds.prepareStartDist && maneuverDistance <= this.thresholds.prepareEndDist && !this.context.getRouteOptions().isTurnAnnounced() && this.thresholds.prepareActive && endPoint.getLastManeuver() != null && maneuverDistance - this.thresholds.prepareOffset < endPoint.getLastManeuver().getManeuverPointOffset()) {
                 resetGuidanceAnnounce(false, true, true, true, true, true, true);
                 computeThresholds(navigationState, s, d, d2);
                 DebugLog.logRouteInfo("No time to announce prepare guidance point, disable it");
             }
-            if (maneuverDistance >= this.thresholds.playStartDist && maneuverDistance <= this.thresholds.playEndDist && !this.context.getAnnouncementState().isLaneAnnounced() && this.thresholds.laneActive && endPoint.getTurnGuidancePoint() != null) {
-                double pointOffset = endPoint.getTurnGuidancePoint().getManeuverPointOffset();
+            if (maneuverDistance >= this.thresholds.playStartDist && maneuverDistance <= this.thresholds.playEndDist && !this.context.getRouteOptions().isLaneAnnounced() && this.thresholds.laneActive && endPoint.getFirstManeuver() != null) {
+                double pointOffset = endPoint.getFirstManeuver().getManeuverPointOffset();
                 if (maneuverDistance - this.thresholds.instBaseDist < pointOffset) {
                     resetGuidanceAnnounce(false, false, true, true, true, true, true);
                     computeThresholds(navigationState, s, d, d2);
@@ -600,20 +600,20 @@ public class PositionProcessor extends BaseProcessor {
      * instead, which keeps announcements silent until the route is joined.
      */
     private void onManeuverChanged(int i, NavigationState navigationState) {
-        if (NavigationUtils.getCommandType(navigationState.getCommand()) != 3 || !this.context.getAnnouncementState().isLaneAnnounced()) {
+        if (NavigationUtils.getCommandType(navigationState.getNote()) != 3 || !this.context.getRouteOptions().isLaneAnnounced()) {
             DebugLog.logUiInfo("Maneuver changed: oldManeuver=" + i);
             RouteInfo2 oldManeuver = this.route.getStep(i);
             boolean z = false;
-            if (navigationState.isInitialRouteMatch()) {
+            if (navigationState.isValid()) {
                 // A stack-advised non-command maneuver leaves the announcement flags unchanged.
                 if (oldManeuver == null || !oldManeuver.getStackAdvise() || !NavigationUtils.isNonManeuverCommand(oldManeuver.getCommand())) {
                     navigationState.setArrived(false);
                     if (oldManeuver == null || !NavigationUtils.isNonManeuverCommand(oldManeuver.getCommand())) {
                         DebugLog.logUiInfo("Setting all announcement flags to false");
-                        this.context.getAnnouncementState().setLaneAnnounced(false);
-                        this.context.getAnnouncementState().setTurnAnnounced(false);
-                        this.context.getAnnouncementState().setDestinationAnnounced(false);
-                        this.context.getAnnouncementState().setAnnouncementInfo((AnnouncementInfo) null);
+                        this.context.getRouteOptions().setLaneAnnounced(false);
+                        this.context.getRouteOptions().setTurnAnnounced(false);
+                        this.context.getRouteOptions().setDestinationAnnounced(false);
+                        this.context.getRouteOptions().setTravelMode((AnnouncementInfo) null);
                         navigationState.setSuppressed(true);
                         // Captured before stackSoundPending is cleared, so that the new maneuver
                         // can be marked for the stacked sound.
@@ -624,14 +624,14 @@ public class PositionProcessor extends BaseProcessor {
             } else {
                 DebugLog.logUiInfo("Initial route match not done, setting all announcement flags to true");
                 navigationState.setArrived(false);
-                this.context.getAnnouncementState().setLaneAnnounced(true);
-                this.context.getAnnouncementState().setTurnAnnounced(true);
-                this.context.getAnnouncementState().setDestinationAnnounced(true);
+                this.context.getRouteOptions().setLaneAnnounced(true);
+                this.context.getRouteOptions().setTurnAnnounced(true);
+                this.context.getRouteOptions().setDestinationAnnounced(true);
             }
             LocationState locationState = navigationState.getAddress();
             if (locationState.getManeuverIndex() != -1) {
                 int maneuverIndex = locationState.getManeuverIndex();
-                navigationState.getTripState().setTripSpeed(this.route.getStep(maneuverIndex).getSpeed());
+                navigationState.getTripState().reset(this.route.getStep(maneuverIndex).getSpeed());
                 navigationState.setRouteManeuverCount(maneuverIndex);
                 if (!this.config.isShowMilestones()) {
                     this.provider.getSettings().setRouteUpdating(true);
@@ -684,15 +684,15 @@ public class PositionProcessor extends BaseProcessor {
         NavigationState navigationState = (NavigationState) navigationContext.getNavigationState();
         int routeIndex = navigationState.getRouteIndex();
         int recalcCount = navigationState.getCurrentSegmentIndex();
-        boolean isInitialRouteMatch = navigationState.isInitialRouteMatch();
+        boolean isInitialRouteMatch = navigationState.isValid();
         int wrongWayCount = navigationState.getSegmentCount();
         LocationState pendingSegment = navigationState.getPendingSegment();
         LocationState locationState = navigationState.getAddress();
-        boolean justDidRecalc = navigationState.justDidRecalc();
+        boolean justDidRecalc = navigationState.isEnabled2();
         if (navigationState.isSimulated() && justDidRecalc) {
             this.config.setModeStandard();
         }
-        boolean isOnRoute = navigationState.isOnRoute();
+        boolean isOnRoute = navigationState.isAvailable();
         boolean recalc = true;
         int updateCount;
         if (isOnRoute) {
@@ -722,11 +722,11 @@ public class PositionProcessor extends BaseProcessor {
                 wrongWayCount = 0;
                 recalc = false;
             }
-        } else if (navigationContext.getNavigationState().getRouteStatus() != 8) {
-            DebugLog.logUiInfo("Off route: initialRouteMatch=" + isInitialRouteMatch + ",recalcCount=" + recalcCount + ",justDidRecalc=" + navigationState.justDidRecalc());
+        } else if (navigationContext.getNavigationState().getFlags() != 8) {
+            DebugLog.logUiInfo("Off route: initialRouteMatch=" + isInitialRouteMatch + ",recalcCount=" + recalcCount + ",justDidRecalc=" + navigationState.isEnabled2());
             if (isInitialRouteMatch) {
                 recalcCount++;
-                if (recalcCount < this.config.getPathCount() && !navigationState.justDidRecalc()) {
+                if (recalcCount < this.config.getPathCount() && !navigationState.isEnabled2()) {
                     recalc = false;
                 }
             } else {
@@ -741,7 +741,7 @@ public class PositionProcessor extends BaseProcessor {
             // The pending match becomes the current location state only when on route, with both
             // counters at zero and the initial match done. Otherwise the previous location state
             // is kept.
-            if (navigationState.isOnRoute() && recalcCount == 0 && wrongWayCount == 0 && isInitialRouteMatch) {
+            if (navigationState.isAvailable() && recalcCount == 0 && wrongWayCount == 0 && isInitialRouteMatch) {
                 locationState.copyFrom(pendingSegment);
             }
         } else if (justDidRecalc && locationState.getStateCode() == 0) {
@@ -783,7 +783,7 @@ public class PositionProcessor extends BaseProcessor {
      */
     private void updateFixState(NavigationState navigationState) {
         if (!navigationState.isOpen()) {
-            navigationState.setTrafficInfo(this.currentFix);
+            navigationState.setSnappedLocation(this.currentFix);
             navigationState.setArrivedAtDestination(true);
         }
         navigationState.setGpsTime(Math.max(navigationState.getGpsTime(), this.currentFix.getTime()));
@@ -804,9 +804,9 @@ public class PositionProcessor extends BaseProcessor {
      */
     private void updateDestinationExtent(NavigationState navigationState, int i, int i2, RouteInfo2 routeInfo2) {
         int next = i + 1;
-        if ((routeInfo2.isComplete() && i2 == 4) || (routeInfo2.getStackAdvise() && next < this.route.getManeuverCount() && this.route.getStep(next).isComplete() && i2 == 5)) {
-            GpsLocation lastFix = navigationState.getLastFix();
-            Location2 location = this.route.getLocation().getLocation();
+        if ((routeInfo2.isComplete() && i2 == 4) || (routeInfo2.getStackAdvise() && next < this.route.getSegmentCount() && this.route.getStep(next).isComplete() && i2 == 5)) {
+            GpsLocation lastFix = navigationState.getStartTime();
+            Location2 location = this.route.getRouteInfo().getLocation();
             double calculateDistance = GeoMath.calculateDistance(lastFix.getLatitude(), lastFix.getLongitude(), location.getLatitude(), location.getLongitude(), null);
             double bufferWidth = this.config.getBufferWidth();
             ((NavigationRoute) this.context.getRoute()).setExtentMaxY(!(calculateDistance > bufferWidth) ? calculateDistance : bufferWidth);
@@ -892,7 +892,7 @@ public class PositionProcessor extends BaseProcessor {
         this.thresholds.instBaseDist = this.turnSettings.offset * d;
         this.thresholds.playStartDist = this.thresholds.instBaseDist + 1.0 * d;
         this.thresholds.playEndDist = this.thresholds.instBaseDist + estimateTime;
-        Maneuver2 maneuver2 = (Maneuver2) navigationState.getCurrentManeuver();
+        Maneuver2 maneuver2 = (Maneuver2) navigationState.getGeometry();
         double maxInstructionDistance = maneuver2.getMaxInstructionDistance();
         if (maxInstructionDistance > 0.0 && this.thresholds.playEndDist > maxInstructionDistance) {
             DebugLog.logRouteInfo("Overriding playInstDist:" + estimateTime + " with MaxInstDist:" + maxInstructionDistance);
@@ -906,7 +906,7 @@ public class PositionProcessor extends BaseProcessor {
         // that fits inside the normal window. Otherwise it ends at the point offset plus the turn
         // play time and 3 s of travel, if that lies between the normal window end and the
         // street-count offset. Failing both, it ends at the normal window end.
-        if (this.turnSettings.enablePrepare && (traffic = maneuver2.getTurnGuidancePoint()) != null && traffic.getType() == 5) {
+        if (this.turnSettings.enablePrepare && (traffic = maneuver2.getFirstManeuver()) != null && traffic.getType() == 5) {
             d4 = traffic.getManeuverPointOffset();
             d5 = findStreetCountOffset(d4, maneuver2.getPriority(), maneuver2.getWaypoints(), maneuver2.getDistance());
             double d6 = this.thresholds.instBaseDist + estimateTime;
@@ -945,12 +945,12 @@ public class PositionProcessor extends BaseProcessor {
         // Stored so that onManeuverChanged can tie the stacked sound to the next maneuver.
         this.stackSoundPending = this.turnSettings.enableStackSound;
         if (FeatureFlags.flagFour) {
-            AnalyticsLogger.logGuidanceTimings(navigationState.getDistanceToManeuver(), this.thresholds.playStartDist, this.thresholds.playEndDist, this.thresholds.prepareStartDist, this.thresholds.prepareEndDist, this.thresholds.continueEndDist, this.thresholds.instBaseDist, this.thresholds.prepareOffset, this.thresholds.prepareActive, this.thresholds.laneActive, d, d2, maxInstructionDistance, estimateTime, estimateTime2, d5, d4, d3);
+            AnalyticsLogger.logGuidanceTimings(navigationState.getWeight(), this.thresholds.playStartDist, this.thresholds.playEndDist, this.thresholds.prepareStartDist, this.thresholds.prepareEndDist, this.thresholds.continueEndDist, this.thresholds.instBaseDist, this.thresholds.prepareOffset, this.thresholds.prepareActive, this.thresholds.laneActive, d, d2, maxInstructionDistance, estimateTime, estimateTime2, d5, d4, d3);
         }
     }
 
     private void resetOverheadSignInfo(NavigationState navigationState, boolean z) {
-        CustomDataHolder signInfo = navigationState.getSignInfo();
+        CustomDataHolder signInfo = navigationState.getMedia();
         if (signInfo != null) {
             DebugLog.logUiInfo("PP Reset Overhead Sign info");
             navigationState.setSignInfo(null);
@@ -975,7 +975,7 @@ public class PositionProcessor extends BaseProcessor {
         } else {
             this.currentFix = gpsLocation;
         }
-        if (AppContext.getInstance().getSettings().isEnabled(15)) {
+        if (NavCore.getInstance().getSettings().isEnabled(15)) {
             Analytics2.sendLocationEvent(this.currentFix);
         }
         if (this.currentFix.getUncertaintyMagnitude() > this.config.getWarningSpeed()) {
@@ -1054,18 +1054,18 @@ public class PositionProcessor extends BaseProcessor {
         // A maneuver change is handled when the route status is not 7 and one of these holds: the
         // index was lost or changed, the state moved from 1 or 2 to 3, or a recalculation just
         // happened. onManeuverChanged receives the previous maneuver index.
-        if (navigationState.getRouteStatus() != 7 && (maneuverIndex2 == -1 || maneuverIndex != maneuverIndex2 || (stateCode == 1 && stateCode2 == 3) || (stateCode == 2 && stateCode2 == 3) || navigationState.justDidRecalc())) {
+        if (navigationState.getFlags() != 7 && (maneuverIndex2 == -1 || maneuverIndex != maneuverIndex2 || (stateCode == 1 && stateCode2 == 3) || (stateCode == 2 && stateCode2 == 3) || navigationState.isEnabled2())) {
             onManeuverChanged(maneuverIndex, navigationState);
         }
-        navigationState.getTripState().updateTrip(gpsLocation.getSpeed(), gpsLocation.getTime(), gpsLocation.getAltitude());
+        navigationState.getTripState().addSample(gpsLocation.getSpeed(), gpsLocation.getTime(), gpsLocation.hasSpeed());
         // Exactly one of three updates runs. The on-route update runs when matched after the
         // initial match. The pre-route update runs before the first match when there is no
         // maneuver. Otherwise the basic state is updated.
-        if (z && navigationState.isInitialRouteMatch() && maneuverIndex2 != -1) {
+        if (z && navigationState.isValid() && maneuverIndex2 != -1) {
             updateOnRoute(gpsLocation, navigationState);
             return;
         }
-        if (maneuverIndex2 == -1 && !navigationState.isInitialRouteMatch()) {
+        if (maneuverIndex2 == -1 && !navigationState.isValid()) {
             updateBeforeRoute(gpsLocation, navigationState);
             return;
         }
@@ -1092,7 +1092,7 @@ public class PositionProcessor extends BaseProcessor {
      * and an end of 260, 70 is inside the window and 100 is not.
      */
     private boolean isInPlayWindow(double d, GuidanceSchedule schedule) {
-        if (this.context.getAnnouncementState().isLaneAnnounced()) {
+        if (this.context.getRouteOptions().isLaneAnnounced()) {
             return false;
         }
         if (d > schedule.getPlayEndDist()) {
@@ -1166,9 +1166,9 @@ public class PositionProcessor extends BaseProcessor {
     private String getStreetText(int i, int i2) {
         String str;
         this.context.getSession().setStackPosition(i2);
-        String streetName = this.provider.getPreferences().forRoute(i < 0 ? 0 : i, this.context).getStreetName(i, this.context.getSession());
+        String streetName = this.provider.getPreferences().getRouteAt(i < 0 ? 0 : i, this.context).getTtfId(i, this.context.getSession());
         if (streetName == null) {
-            str = this.provider.getPreferences().getFallback().getStreetName(i, this.context.getSession());
+            str = this.provider.getPreferences().getFallbackRoute().getTtfId(i, this.context.getSession());
         } else {
             str = streetName;
         }
@@ -1208,7 +1208,7 @@ public class PositionProcessor extends BaseProcessor {
      * pushed to the navigation state's map view.
      */
     private void computeOriginThresholds(short s, double d, double d2) {
-        if (-3 == this.context.getNavigationState().getCurrentManeuverIndex()) {
+        if (-3 == this.context.getNavigationState().getType()) {
             this.originSettings = buildStartAnnounceSettings(-3);
             this.turnSettings = buildAnnounceSettings((short) 5, true, true, true, true, true, true);
             double estimateTime = NavigationUtils.scaleValue(this.config, d2, s, (short) 6);
@@ -1223,7 +1223,7 @@ public class PositionProcessor extends BaseProcessor {
                 this.thresholds.playEndDist = maxInstructionDistance;
             }
             if (this.turnSettings.enablePrepare) {
-                GuidancePoint traffic = maneuver2.getTurnGuidancePoint();
+                GuidancePoint traffic = maneuver2.getFirstManeuver();
                 if (traffic != null && traffic.getType() == 5) {
                     double d3 = traffic.getManeuverPointOffset();
                     double d4 = findStreetCountOffset(d3, maneuver2.getPriority(), maneuver2.getWaypoints(), maneuver2.getDistance());
@@ -1241,7 +1241,7 @@ public class PositionProcessor extends BaseProcessor {
             }
             double x = this.context.getRoute().getStartPoint().getLocation().getLatitude();
             double y = this.context.getRoute().getStartPoint().getLocation().getLongitude();
-            double calculateDistance = GeoMath.calculateDistance(this.context.getNavigationState().getLastFix().getLatitude(), this.context.getNavigationState().getLastFix().getLongitude(), x, y, new double[]{0.0d});
+            double calculateDistance = GeoMath.calculateDistance(this.context.getNavigationState().getStartTime().getLatitude(), this.context.getNavigationState().getStartTime().getLongitude(), x, y, new double[]{0.0d});
             RouteSegment segment = this.route.computeManeuverBlock(0, true);
             // This is the distance from the fix to the route start plus the first block, less the
             // origin play time and 1 s of travel. pendingTrigger is set when it still exceeds the
@@ -1261,10 +1261,10 @@ public class PositionProcessor extends BaseProcessor {
      */
     private boolean canProcessFix(GpsLocation gpsLocation, NavigationState navigationState) {
         String str;
-        if (navigationState.getLastFix() != null && navigationState.isOpen() && gpsLocation.isSameFix(navigationState.getLastFix())) {
+        if (navigationState.getStartTime() != null && navigationState.isOpen() && gpsLocation.isSamePosition(navigationState.getStartTime())) {
             str = "Fix with same gps time given for processing";
         } else {
-            short routeStatus = navigationState.getRouteStatus();
+            short routeStatus = navigationState.getFlags();
             if (routeStatus == 1) {
                 this.statusManager.setStatus((short) 2);
                 return true;
@@ -1286,7 +1286,7 @@ public class PositionProcessor extends BaseProcessor {
         LocationState locationState = navigationState.getAddress();
         int maneuverIndex = locationState.getManeuverIndex();
         if (this.route.getStep(maneuverIndex) != null) {
-            RouteInfo2 currentManeuver = navigationState.getCurrentManeuver();
+            RouteInfo2 currentManeuver = navigationState.getGeometry();
             RouteSegment computeManeuverBlock = this.route.computeManeuverBlock(maneuverIndex, true);
             double distance = computeManeuverBlock.getDistance();
             int index = computeManeuverBlock.getIndex();
@@ -1303,7 +1303,7 @@ public class PositionProcessor extends BaseProcessor {
             short parseRouteType = NavigationUtils.getCommandType(this.config.getRoadTypes(), endPoint.getCommand());
             navigationState.setCurrentStreet(startPoint.getStartNode().getPrimary());
             navigationState.setRoadName(startPoint.getStartNode().getSecondary());
-            navigationState.setCommand(endPoint.getCommand());
+            navigationState.setTurnCode(endPoint.getCommand());
             navigationState.setDestinationName(endPoint.getEndNode().getPrimary());
             navigationState.setRouteName(endPoint.getEndNode().getSecondary());
             navigationState.setTotalSegments(-1);
@@ -1317,7 +1317,7 @@ public class PositionProcessor extends BaseProcessor {
             int offsetTime = (int) offset;
             navigationState.setTurnRemainingTime(speed + index + offsetTime);
             if (point != null && isActive) {
-                if (navigationState.getDistanceToManeuver() < NavigationUtils.scaleValue(this.config, max, parseRouteType, (short) 7)) {
+                if (navigationState.getWeight() < NavigationUtils.scaleValue(this.config, max, parseRouteType, (short) 7)) {
                     navigationState.setArrived(true);
                 }
                 if (navigationState.isArrived()) {
@@ -1333,7 +1333,7 @@ public class PositionProcessor extends BaseProcessor {
             computeThresholds(navigationState, parseRouteType, Math.max(gpsLocation.getSpeed(), this.config.getHeadingAccuracy()), locationState.getSpeed());
             adjustAnnouncementTimings(Math.max(gpsLocation.getSpeed(), this.config.getHeadingAccuracy()), locationState.getSpeed(), navigationState, parseRouteType);
             navigationState.setMapView(this.thresholds);
-            double distanceToManeuver = navigationState.getDistanceToManeuver();
+            double distanceToManeuver = navigationState.getWeight();
             int recalcCount = navigationState.getCurrentSegmentIndex();
             int s = 2;
             // The turn state is 6 when recalcCount is positive and the maneuver is close, or when
@@ -1351,7 +1351,7 @@ public class PositionProcessor extends BaseProcessor {
                     s = 5;
                 }
             }
-            short turnState = navigationState.getTurnState();
+            short turnState = navigationState.getCode();
             short newTurnState;
             // While the end maneuver stays the same, the turn state never moves back to a lower
             // value; for example, 5 followed by a computed 4 stays 5.
@@ -1364,25 +1364,25 @@ public class PositionProcessor extends BaseProcessor {
                 updateDestinationExtent(navigationState, maneuverIndex, newTurnState, endPoint);
                 navigationState.setTurnDirection(newTurnState);
             }
-            if (shouldShowLaneGuidance(newTurnState, NavigationUtils.scaleValue(this.config, max, parseRouteType, (short) 9), distanceToManeuver) && endPoint.getLaneGuidance() != null || (currentManeuver != null && currentManeuver.equals(endPoint) && navigationState.isGuidanceActive())) {
+            if (shouldShowLaneGuidance(newTurnState, NavigationUtils.scaleValue(this.config, max, parseRouteType, (short) 9), distanceToManeuver) && endPoint.getTraffic() != null || (currentManeuver != null && currentManeuver.equals(endPoint) && navigationState.isExpired())) {
                 navigationState.setSceneAligned(true);
-                navigationState.setMapMatch(endPoint.getLaneGuidance());
+                navigationState.setMapMatch(endPoint.getTraffic());
             } else {
                 navigationState.setSceneAligned(false);
                 navigationState.setMapMatch((LaneGuidance) null);
             }
             // Overhead signs are shown only in turn states 4 and 5, with the realistic-signs
             // feature on.
-            if (newTurnState != 4 && newTurnState != 5 || !this.context.getRouteRequest().getSettings().isKeyEnabled(SettingsStore.REALISTIC_SIGNS)) {
+            if (newTurnState != 4 && newTurnState != 5 || !this.context.getRouteRequest().getSettings().contains(SettingsStore.KEY_22)) {
                 resetOverheadSignInfo(navigationState, true);
             } else {
                 updateOverheadSignInfo(navigationState, endPoint);
             }
             navigationState.setRouteLatitude(endPoint.getOrigin().latitude);
             navigationState.setRouteLongitude(endPoint.getOrigin().longitude);
-            navigationState.setTripRemainingDistance(navigationState.getDistanceToManeuver() + locationState.getRouteDistance() - distance);
-            navigationState.setTripRemainingTime(navigationState.getRemainingTime() + locationState.getTotalTime() - index - offsetTime);
-            navigationState.setElapsedTime((long) this.route.getValueAt(this.context.getNavigationState().getCurrentManeuverIndex()));
+            navigationState.setTripRemainingDistance(navigationState.getWeight() + locationState.getRouteDistance() - distance);
+            navigationState.setTripRemainingTime(navigationState.getCount() + locationState.getTotalTime() - index - offsetTime);
+            navigationState.setElapsedTime((long) this.route.getValueAt(this.context.getNavigationState().getType()));
             navigationState.setHeading(locationState.getHeading());
             navigationState.setSpeed(gpsLocation.getSpeed());
             navigationState.setLateralOffset(max);
@@ -1407,8 +1407,8 @@ public class PositionProcessor extends BaseProcessor {
                 navigationState.setSignText(maneuverInfo.getImageTTF());
             }
             if (navigationState.isArrived()) {
-                String announcement = getAnnouncementText(navigationState.getStreetIndex(), 5, true);
-                String streetText = getStreetText(navigationState.getStreetIndex(), 5);
+                String announcement = getAnnouncementText(navigationState.getRank(), 5, true);
+                String streetText = getStreetText(navigationState.getRank(), 5);
                 navigationState.setNextStreet(announcement);
                 navigationState.setExitName(streetText);
             } else {
@@ -1427,13 +1427,13 @@ public class PositionProcessor extends BaseProcessor {
                 speedMeters = this.config.getProfiles()[lookupRouteType].getDepth() / 3.2808399;
             }
             navigationState.setBufferedSpeed(speedMeters);
-            navigationState.setTrafficAware(navigationState.getDistanceToManeuver() <= navigationState.getBufferedSpeed());
-            boolean z = navigationState.getDistanceToManeuver() <= NavigationUtils.scaleValue(this.config, navigationState.getSpeed(), lookupRouteType, (short) 8);
+            navigationState.setTrafficAware(navigationState.getWeight() <= navigationState.getBufferedSpeed());
+            boolean z = navigationState.getWeight() <= NavigationUtils.scaleValue(this.config, navigationState.getSpeed(), lookupRouteType, (short) 8);
             navigationState.setOffRouteFlag(this.config.isShowMap() && z);
             // On the very first update, while still in the first maneuver block, the start
             // announcement may replace the current maneuver with index -6. firstUpdate is cleared
             // right after, so this happens at most once.
-            if (this.firstUpdate && this.route.computeManeuverBlock(0, true).getStartIndex() == computeManeuverBlock.getStartIndex() && navigationState.getTurnState() < 5 && !this.context.getSession().isBlockedAt(navigationState.getCurrentManeuverIndex()) && !this.context.getSession().isOpenAt(navigationState.getCurrentManeuverIndex()) && this.thresholds.pendingSkip && this.context.getSession().hasWarning()) {
+            if (this.firstUpdate && this.route.computeManeuverBlock(0, true).getStartIndex() == computeManeuverBlock.getStartIndex() && navigationState.getCode() < 5 && !this.context.getSession().isBlockedAt(navigationState.getType()) && !this.context.getSession().isOpenAt(navigationState.getType()) && this.thresholds.pendingSkip && this.context.getSession().hasWarning()) {
                 navigationState.setCurrentManeuverIndex(-6);
             }
             this.firstUpdate = false;
@@ -1452,10 +1452,10 @@ public class PositionProcessor extends BaseProcessor {
             double[] dArr3 = {0.0};
             double[] dArr4 = {0.0};
             step.getTrafficEvents().getPoint(0, dArr, dArr2, dArr3, dArr4);
-            navigationState.setTurnRemainingDistance(GeoMath.calculateDistance(navigationState.getLastFix().getLatitude(), navigationState.getLastFix().getLongitude(), dArr[0], dArr2[0], dArr4));
+            navigationState.setTurnRemainingDistance(GeoMath.calculateDistance(navigationState.getStartTime().getLatitude(), navigationState.getStartTime().getLongitude(), dArr[0], dArr2[0], dArr4));
             navigationState.setPrevSpeed(dArr4[0]);
             navigationState.setRouteSummary(new ItemReference(step.getStartNode().getPrimary(), null));
-            navigationState.setCommand(((NavigationRoute) this.context.getRoute()).getVoicePrefix());
+            navigationState.setTurnCode(((NavigationRoute) this.context.getRoute()).getVoicePrefix());
             navigationState.setDestinationName(step.getStartNode().getPrimary());
             navigationState.setRouteName(step.getStartNode().getSecondary());
             navigationState.setCurrentManeuverIndex(-3);
@@ -1465,11 +1465,11 @@ public class PositionProcessor extends BaseProcessor {
             navigationState.setRouteLongitude(step.getOrigin().longitude);
             // A zero average speed makes this division infinite or NaN, and the long cast turns
             // those into Long.MAX_VALUE or 0.
-            navigationState.setTurnRemainingTime((long) (navigationState.getDistanceToManeuver() / navigationState.getTripState().getAverageSpeed()));
+            navigationState.setTurnRemainingTime((long) (navigationState.getWeight() / navigationState.getTripState().getEstimate()));
             NavigationUtils.getRemainingTrip(this.config, this.context, -3, REMAINING_DIST, REMAINING_TIMES);
             navigationState.setTripRemainingDistance(REMAINING_DIST[0]);
             navigationState.setTripRemainingTime(REMAINING_TIMES[0] + REMAINING_TIMES[1]);
-            navigationState.setElapsedTime((long) this.route.getValueAt(navigationState.getCurrentManeuverIndex()));
+            navigationState.setElapsedTime((long) this.route.getValueAt(navigationState.getType()));
             navigationState.setHeading(NavigationUtils.isAccurateEnough(this.config, gpsLocation) ? gpsLocation.getHeading() : -999.0d);
             navigationState.setSpeed(gpsLocation.getSpeed());
             navigationState.setLatitude(gpsLocation.getLatitude());
@@ -1569,7 +1569,7 @@ public class PositionProcessor extends BaseProcessor {
         if (status != 2) {
             if (status == 4) {
                 if (step != null) {
-                    if (this.route.hasTransitionAt(pendingSegment.getManeuverIndex()) && pendingSegment.getManeuverIndex() != -1 && step.getTrafficEvents().hasGuidanceAt(pendingSegment.getSegmentIndex())) {
+                    if (this.route.hasIndex(pendingSegment.getManeuverIndex()) && pendingSegment.getManeuverIndex() != -1 && step.getTrafficEvents().hasGuidanceAt(pendingSegment.getSegmentIndex())) {
                         if (step.isComplete()) {
                             pendingSegment.setStateCode((short) 3);
                         } else {
@@ -1590,7 +1590,7 @@ public class PositionProcessor extends BaseProcessor {
         // A heading that disagrees with the matched segment discards the speed (-1) and marks the
         // match out of range. The out-of-range mark is skipped in simulation. None of this applies
         // right after a recalculation, without a valid heading, or in state 2.
-        if ((!NavigationUtils.isHeadingWithin(d, pendingSegment.getHeading(), this.config.getHeadingTolerance(), null)) && pendingSegment.getStateCode() != 2 && isOnSegment && !navigationState.justDidRecalc()) {
+        if ((!NavigationUtils.isHeadingWithin(d, pendingSegment.getHeading(), this.config.getHeadingTolerance(), null)) && pendingSegment.getStateCode() != 2 && isOnSegment && !navigationState.isEnabled2()) {
             pendingSegment.setRawSpeed(-1.0d);
             if (!this.config.isSimulating()) {
                 pendingSegment.setOutOfRange(true);

@@ -285,7 +285,7 @@ public class QALogWriter extends NullDataWriter {
 		if (channel != null) {
 			try {
 				channel.endSegment();
-			} catch (IOException e) {
+			} catch (Exception e) {
 				logger.logWarning("QA Logging Exception : " + e.getMessage());
 			}
 		}

@@ -239,7 +239,7 @@ public class RouteInformationImpl implements RouteInformation {
      */
     @Override
     public double getRemainingTime() {
-        return route.getNavigationState().getRemainingTime();
+        return route.getNavigationState().getCount();
     }
 
     /**

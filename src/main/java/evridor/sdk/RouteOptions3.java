@@ -16,6 +16,12 @@ public class RouteOptions3 {
 	private boolean isAutoRoute;
 	private boolean isAvoidTraffic;
 	private boolean isPreferScenic;
+	/** Which phases of the current maneuver's guidance have been announced. */
+	private boolean laneAnnounced;
+	private boolean continueAnnounced;
+	private boolean prepareAnnounced;
+	private boolean turnAnnounced;
+	private boolean destinationAnnounced;
 	
 	private AnnouncementInfo travelMode;
 	
@@ -110,6 +116,36 @@ public class RouteOptions3 {
 	}
 	public boolean isPreferScenic() {
 		return isPreferScenic;
+	}
+	public boolean isLaneAnnounced() {
+		return laneAnnounced;
+	}
+	public void setLaneAnnounced(boolean announced) {
+		this.laneAnnounced = announced;
+	}
+	public boolean isContinueAnnounced() {
+		return continueAnnounced;
+	}
+	public void setContinueAnnounced(boolean announced) {
+		this.continueAnnounced = announced;
+	}
+	public boolean isPrepareAnnounced() {
+		return prepareAnnounced;
+	}
+	public void setPrepareAnnounced(boolean announced) {
+		this.prepareAnnounced = announced;
+	}
+	public boolean isTurnAnnounced() {
+		return turnAnnounced;
+	}
+	public void setTurnAnnounced(boolean announced) {
+		this.turnAnnounced = announced;
+	}
+	public boolean isDestinationAnnounced() {
+		return destinationAnnounced;
+	}
+	public void setDestinationAnnounced(boolean announced) {
+		this.destinationAnnounced = announced;
 	}
 	public TrafficIncident2 getRouteSummary() {
 		return routeSummary;

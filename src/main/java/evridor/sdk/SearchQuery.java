@@ -44,7 +44,7 @@ public class SearchQuery
     SearchEventCookie localSearchEventCookie = SearchEventCookie.fromResponse(localNode2);
     localSearchQuery.setCookie(localSearchEventCookie);
     Node localNode3 = ChildLookup.getOnlyChild(paramNode, "search-filter");
-    SearchFilter2 localSearchFilter2 = SearchFilter2.fromElement(localNode3);
+    SearchFilter2 localSearchFilter2 = SearchFilter2.parse(localNode3);
     localSearchQuery.setFilter(localSearchFilter2);
     return localSearchQuery;
   }

@@ -33,7 +33,7 @@ public class SpeedCameraAnnouncer extends BaseProcessor {
         int nextIndex = state.getPointIndex() + 1;
         state.setPointIndex(nextIndex);
         
-        if (nextIndex >= ltkContext.getManeuverList().getItems().size()) {
+        if (nextIndex >= ltkContext.getResultHolder().getItems().size()) {
         	ltkContext.getSpeedCameraState().setRouteSet(false);
         }
     }
@@ -49,10 +49,10 @@ public class SpeedCameraAnnouncer extends BaseProcessor {
     private boolean findAnnouncementPoint(LocationState state, NavigationContext ltkContext) {
         // Returns false past the end of the list. An entry without a signpost returns true and
         // leaves the distances unchanged.
-        if (state.getPointIndex() >= ltkContext.getManeuverList().getItems().size())
+        if (state.getPointIndex() >= ltkContext.getResultHolder().getItems().size())
             return false;
 
-        Maneuver2 roadRef = (Maneuver2) ltkContext.getManeuverList().getItems().elementAt(state.getPointIndex());
+        Maneuver2 roadRef = (Maneuver2) ltkContext.getResultHolder().getItems().elementAt(state.getPointIndex());
         
         if (roadRef.getSignpost() != null) {
             double[] conversionLatPos = new double[1];
@@ -74,7 +74,7 @@ public class SpeedCameraAnnouncer extends BaseProcessor {
             // Find distance to next road reference, along closest segment.
             state.setShapeIndex(roadRef.getSignpost().getShapeIndex());
             state.setSegmentIndex(roadRef.getSignpost().getSegmentIndex());
-            Polyline xyParams = ltkContext.getRouteData().getSegment(state.getSegmentIndex()).getPolyline();
+            Polyline xyParams = ltkContext.getRoute().getSegment(state.getSegmentIndex()).getPolyline();
             xyParams.getPoint(state.getShapeIndex(), conversionLatPos, conversionLonPos, qualityLat, qualityLon);
             xyParams.getPoint(state.getShapeIndex() + 1, conversionLatNext, conversionLonNext, qualityLatNext, qualityLonNext);
             
@@ -94,7 +94,7 @@ public class SpeedCameraAnnouncer extends BaseProcessor {
                 state.setLongitude(-state.getLongitude());
             }
             double dist = NavigationUtils.remainingDistance(state.getSegmentIndex(), state.getShapeIndex(), 
-                state.getLongitude(), (NavigationRoute) ltkContext.getRouteData());
+                state.getLongitude(), (NavigationRoute) ltkContext.getRoute());
             
             state.setLatitude(dist);
             NavigationUtils.computeHeading(dataProvider, ltkContext, state.getSegmentIndex(), offsetResult, null);
@@ -156,7 +156,7 @@ public class SpeedCameraAnnouncer extends BaseProcessor {
 		super.process(location, locationContext, listener);
 		if (config.isShowSpeedCams()) {
 			// Only mode 1 runs this logic.
-			if (locationContext.getConfig().getPreferences().getMode() == 1) {
+			if (locationContext.getRouteRequest().getRouteOptions().getSpeedCameraMode() == 1) {
 				if (locationContext.getSpeedCameraState().getRoute() == null) {
 					return;
 					
@@ -168,10 +168,10 @@ public class SpeedCameraAnnouncer extends BaseProcessor {
 				raw.setOffTrack(false);
 				routeInternal.setComplete(false);
 				
-				RouteInfo2 info = raw.getRouteInfo();
+				RouteInfo2 info = raw.getGeometry();
 				double uncertainty = raw.getLateralOffset();
 				short command = NavigationUtils
-						.getCommandType( (raw.getLastPosition().getSegmentIndex() == -1 && !raw.isNavigationStarted() ? "OR." : info.getCommand()));
+						.getCommandType( (raw.getAddress().getSegmentIndex() == -1 && !raw.isValid() ? "OR." : info.getCommand()));
 				updateRouteProgress(raw.getPendingSegment(), locationContext);
 
 				LocationState routeState = routeInternal.getRoute();
@@ -192,7 +192,7 @@ public class SpeedCameraAnnouncer extends BaseProcessor {
 				if (routeState.getLongitude() <= distance && routeState.getLongitude() >= 0) {
 					routeInternal.setComplete(true);
 					routeInternal.setDuration(((Maneuver2) locationContext
-							.getManeuverList().getItems().elementAt(
+							.getResultHolder().getItems().elementAt(
 									routeState.getPointIndex()))
 							.getDistance());
 				}
@@ -204,15 +204,15 @@ public class SpeedCameraAnnouncer extends BaseProcessor {
 						roadRef.setOffRoute(false);
 
 						double speed = location.getSpeed();
-						double tempDistance = ((Maneuver2) locationContext.getManeuverList().getItems().elementAt(routeState.getPointIndex())).getDistance();
+						double tempDistance = ((Maneuver2) locationContext.getResultHolder().getItems().elementAt(routeState.getPointIndex())).getDistance();
 						raw.setOffTrack((speed) > tempDistance); 
 						routeInternal.setDuration(tempDistance);
 						// If isOffRoute holds on two updates in a row, the first only sets reroute
 						// and clears off-track, and the second marks the road reference alternate.
-						if (routeInternal.isReroute() && raw.isOffRoute()) {
+						if (routeInternal.isReroute() && raw.isLocked()) {
 							roadRef.setAlternate(true);
 						} else if (!routeInternal.isReroute()
-								&& raw.isOffRoute()){
+								&& raw.isLocked()){
 							raw.setOffTrack(false);
 							routeInternal.setReroute(true);
 						} else {

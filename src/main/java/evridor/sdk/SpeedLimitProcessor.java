@@ -206,7 +206,7 @@ public class SpeedLimitProcessor extends BaseProcessor
    public void process(GpsLocation location, NavigationContext context, ItemListener navStateListener)
    {
       super.process(location, context, navStateListener);
-      if (!context.getNavigationConfig().getFeatures().isEnabled(NavFeature.SPEED_LIMITS))
+      if (!context.getRouteRequest().getSettings().contains(SettingsStore.KEY_23))
       {
          DebugLog.logSearchInfo("Speed Limit Not Enabled ");
          return;

@@ -31,7 +31,7 @@ public class StoreDataCollection extends ResponseBody implements ItemProvider2 {
             collection.items.addElement(data);
         }
 
-        NodeTraversal traversal = RequestParamBuilder.parseIterResult(xml);
+        SyncState traversal = RequestParamBuilder.parseIterResult(xml);
         collection.load(traversal);
         return collection;
     }

@@ -86,7 +86,7 @@ public class SyncMessage {
       if(dis.readBoolean()) {
          String name = dis.readUTF();
          byte[] data = readByteArray(dis);
-         q.setPrimaryQuery(new PlaceQuery(name, data));
+         q.setPrimaryQuery(new NamedSearchPayload(name, data));
       }
 
       if(NavCore.getInstance().getRetryCount() > 5) {
@@ -146,11 +146,11 @@ public class SyncMessage {
       out.writeInt(this.entries.length);
 
       for(int i = 0; i < this.entries.length; ++i) {
-         out.writeUTF(this.entries[i].getName());
-         out.writeInt(this.entries[i].getType());
+         out.writeUTF(this.entries[i].getLabel());
+         out.writeInt(this.entries[i].getLevel());
          out.writeLong(this.entries[i].getTimestamp());
-         out.writeUTF(this.entries[i].getText());
-         out.writeInt(this.entries[i].getCount());
+         out.writeUTF(this.entries[i].getSource());
+         out.writeInt(this.entries[i].getPriority());
          Vector vec = this.entries[i].getItems();
          int count = vec != null?vec.size():0;
          out.writeInt(count);
@@ -243,9 +243,9 @@ public class SyncMessage {
    private void writeRouteStart(DataOutputStream out, TrackEncoder enc) throws IOException {
       out.writeLong(enc.getSequence());
       out.writeUTF(nonNull(enc.getVersion()));
-      out.writeLong(enc.getBaseTime());
-      out.writeDouble(enc.getBaseLatitude());
-      out.writeDouble(enc.getBaseLongitude());
+      out.writeLong(enc.getBase());
+      out.writeDouble(enc.getLatitude());
+      out.writeDouble(enc.getLongitude());
       out.writeInt(enc.getData().length);
       out.write(enc.getData());
       Vector points = enc.getPoints();
@@ -387,7 +387,7 @@ public class SyncMessage {
             AnalyticsLogger.logRecord(i, (int)now, (int)e, t, (byte)9);
          }
       } catch (Exception ex) {
-         ErrorReporter.report(ex);
+         Log2.logException(ex);
          return null;
       } finally {
          try {
@@ -411,9 +411,9 @@ public class SyncMessage {
       TrackEncoder enc = new TrackEncoder();
       enc.setSequence(dis.readLong());
       enc.setVersion(dis.readUTF());
-      enc.setBaseTime(dis.readLong());
-      enc.setBaseLatitude(dis.readDouble());
-      enc.setBaseLongitude(dis.readDouble());
+      enc.setBase(dis.readLong());
+      enc.setLatitude(dis.readDouble());
+      enc.setLongtitude(dis.readDouble());
       byte[] data = readByteArray(dis);
       enc.setData(data);
       int count = dis.readInt();
@@ -799,7 +799,7 @@ public class SyncMessage {
          result = baos.toByteArray();
          return result;
       } catch (Exception ex) {
-         ErrorReporter.report(ex);
+         Log2.logException(ex);
          result = null;
       } finally {
          try {

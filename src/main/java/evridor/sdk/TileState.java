@@ -109,7 +109,7 @@ public class TileState {
     	boolean result = entries.get(layer.getLayerName()) == null;
     	if (layer.isTrafficLayer()) {
     		if (result) {
-    			result = layer.isTrafficEnabled();
+    			result = owner.isTrafficEnabled();
     		}
     	}
     	return result;
@@ -125,7 +125,8 @@ public class TileState {
      * remaining layer with no result.
      */
     public boolean hasAvailable(boolean flag) {
-    	for (BaseLayer layer : owner.getLayerRegistry().getLayers()) {
+    	for (Object entry : owner.getLayerRegistry().getAscending()) {
+    		BaseLayer layer = (BaseLayer) entry;
 			if (!(layer instanceof TileLayer2)) {
 				continue;				
 			}

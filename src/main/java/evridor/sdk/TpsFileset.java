@@ -239,7 +239,7 @@ public class TpsFileset implements Response {
     			            16384L,
     			            (byte) 8);
                 }
-				byte[] data = FileCache.listFiles(localFilesetUri + SEPARATOR
+				String[] data = FileCache.listFiles(localFilesetUri + SEPARATOR
 						+ filesetName + SEPARATOR + MANIFEST_NAME);
 				rawFileset = FileSetInfo.parse(data);
 				rawInfoCache.put(filesetName, rawFileset);
@@ -547,7 +547,7 @@ public class TpsFileset implements Response {
                     pending = false;
                     version = manifestSize;
                     writeTo(store, false);
-                    config.setChanged(true);
+                    config.setPending(true);
                 }                
             } catch (NavRequestException e){
                 if(FeatureFlags.loggingEnabled){

@@ -226,11 +226,11 @@ public class TrafficProcessor extends BaseProcessor implements SmsListener {
         // The attempt time is stamped before the settings checks, so a call rejected for missing
         // settings still restarts the interval. A stamp of -1 lets the next call through at once.
         lastQueryTime = thisTime;
-        if (navState == null || navState.getSessionInfo() == null
-                || navState.getSessionInfo().getSettings() == null) {
+        if (navState == null || navState.getRouteRequest() == null
+                || navState.getRouteRequest().getSettings() == null) {
             return false;
         }
-        if (!navState.getSessionInfo().getSettings().contains(SettingsStore.TRAFFIC_FEATURE)) {
+        if (!navState.getRouteRequest().getSettings().contains(SettingsStore.TRAFFIC_FEATURE)) {
             return false;
         }
 
@@ -449,7 +449,7 @@ public class TrafficProcessor extends BaseProcessor implements SmsListener {
         if (navState == null) {
             return;
         }
-        if (!navState.getSessionInfo().getSettings().contains(SettingsStore.TRAFFIC_FEATURE)) {
+        if (!navState.getRouteRequest().getSettings().contains(SettingsStore.TRAFFIC_FEATURE)) {
             return;
         }
         if (navState.getTrafficFinder() == null) {
@@ -487,7 +487,7 @@ public class TrafficProcessor extends BaseProcessor implements SmsListener {
         }
         DebugLog.logMapInfo("TrafficProcessor.process");
 
-        if (!state.getSessionInfo().getSettings().contains(SettingsStore.TRAFFIC_FEATURE)) {
+        if (!state.getRouteRequest().getSettings().contains(SettingsStore.TRAFFIC_FEATURE)) {
             DebugLog.logMapInfo("Traffic Not Enabled ");
             return;
         }

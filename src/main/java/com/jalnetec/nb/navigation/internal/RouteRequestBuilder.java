@@ -31,7 +31,7 @@ import evridor.sdk.ItemList6;
 import evridor.sdk.SettingsStore;
 import evridor.sdk.ConfigLogger;
 import evridor.sdk.RoutingConfig;
-import evridor.sdk.SearchParams3;
+import evridor.sdk.SearchPlace;
 import evridor.sdk.PlaceEventCookie;
 import evridor.sdk.NavSettings2;
 
@@ -54,32 +54,32 @@ public class RouteRequestBuilder extends RouteDispatcher {
 
     /**
      * Builds the analytics search info for one end of the route. Either argument may be null. With
-     * both null the params come back empty and fromPlace stays unset.
+     * both null the params come back empty and gpsBased stays unset.
      */
-    private SearchParams3 buildSearchInfo(PlaceResult place, PlaceEventCookie cookie) {
-        SearchParams3 params = new SearchParams3();
+    private SearchPlace buildSearchInfo(PlaceResult place, PlaceEventCookie cookie) {
+        SearchPlace params = new SearchPlace();
 
         if (place != null) {
-            params.setFromPlace(true);
+            params.setGpsBased(true);
 
             ByteSet bs = (ByteSet) place.getSearchInfo();
             if (bs != null) {
                 params.setSearchMode(bs.getMode());
-                params.setSearchId(String.valueOf(bs.getLimit()));
-                params.setLimit(bs.getLimit());
+                params.setId(String.valueOf(bs.getLimit()));
+                params.setIndex(bs.getLimit());
             }
 
             PointOfInterest pQuery = place.getQueryInfo();
             if (pQuery != null) {
-                params.setEnhancedPoi(pQuery.isEnhancedPOI());
+                params.setEnhanced(pQuery.isEnhancedPOI());
                 params.setPayload(pQuery.getPayload());
-                params.setPremiumPoi(pQuery.isPremiumPOI());
-                params.setSearchId(pQuery.getID());
+                params.setPremium(pQuery.isPremiumPOI());
+                params.setId(pQuery.getID());
                 params.setSecondaryPayload(pQuery.getSecondaryPayload());
             }
             // The search source comes from the request, not from the place. It is only set when a
             // place is given.
-            params.setSearchSource(this.routeRequest.getSearchSource());
+            params.setOrigin(this.routeRequest.getSearchSource());
         }
 
         if (cookie != null) {
@@ -100,7 +100,7 @@ public class RouteRequestBuilder extends RouteDispatcher {
                 }
 
             };
-            params.setSearchPayload(payload);
+            params.setSearchCookie(payload);
         }
 
         return params;
@@ -328,7 +328,7 @@ public class RouteRequestBuilder extends RouteDispatcher {
         if (routeOptions.contains(SettingsStore.KEY_39)) {
             ElementWrapper eW = new ElementWrapper("start-to-navigate");
             // KEY_39 needs an existing route, since getRoute() is dereferenced here.
-            eW.addAttribute("route-id", this.routeRequest.getRoute().getRouteID());
+            eW.setAttribute("route-id", this.routeRequest.getRoute().getRouteID());
             parent.addChild(eW);
         }
 
@@ -497,7 +497,7 @@ public class RouteRequestBuilder extends RouteDispatcher {
             // The requested alternate-route count is used only with KEY_28 and request reason 0, 1
             // or 7.
             ElementWrapper maxAltRoute = new ElementWrapper("want-alternate-routes");
-            IntAttributes.setInt(maxAltRoute, "max-routes", routeRequest.getMaxAlternateRoutes());
+            IntAttributes.setInt(maxAltRoute, "max-routes", this.routeSettings.getPathCount());
             parent.addChild(maxAltRoute);
         } else {
             // Otherwise the element is still sent, with max-routes 1, so want-alternate-routes is
@@ -683,7 +683,7 @@ public class RouteRequestBuilder extends RouteDispatcher {
                         en.addChild(rT);
                     }
 
-                    en.addAttribute("route-id", traffReqDet.getRouteID());
+                    en.setAttribute("route-id", traffReqDet.getRouteID());
                     elWrap.addChild(en);
                 }
             }
@@ -707,12 +707,13 @@ public class RouteRequestBuilder extends RouteDispatcher {
         writeLanguage(msgHeader);
         writeRecalculation(msgHeader);
         // Analytics only when setting 14 is enabled. The origin cookie is null without an origin,
-        // while the destination is assumed present.
+        // while the destination is assumed present. Only the destination can carry a search
+        // result (the request's POI); the origin is a plain place.
         if (NavCore.getInstance().getSettings().isEnabled(14)) {
-            SearchParams3 searchFrom = buildSearchInfo(routeRequest.getOrigin(),
-                    routeRequest.getOrigin() != null ? routeRequest.getOrigin().getEventCookie() : null);
-            SearchParams3 searchTo = buildSearchInfo(routeRequest.getDestination(),
-                    routeRequest.getDestination().getEventCookie());
+            SearchPlace searchFrom = buildSearchInfo(null,
+                    routeRequest.getOrigin() != null ? routeRequest.getOrigin().getMetadata() : null);
+            SearchPlace searchTo = buildSearchInfo(routeRequest.getPoi(),
+                    routeRequest.getDestination().getMetadata());
             String action;
             // A request with no route is "init", otherwise the reason's name. KEY_17 overrides
             // both with "preview".
@@ -724,7 +725,7 @@ public class RouteRequestBuilder extends RouteDispatcher {
             if (routeRequest.getSettings().contains(SettingsStore.KEY_17)) {
                 action = "preview";
             }
-            Analytics2.sendPairEventWith(searchFrom, searchTo, action, routeRequest.getSessionId());
+            Analytics2.sendPairEventWith(searchFrom, searchTo, action, routeRequest.getInvocationContext());
         }
 
         // Reset recalculation flag.
