@@ -168,14 +168,14 @@ public class AnalyticsEventsRequest extends DelegatingListener {
                 ElementWrapper detailElement = new ElementWrapper("event-detail", parent);
                 detailElement.setAttributeText("id", detail.getKey());
                 detailElement.setAttributeText("type", detail.getValue());
-                // The phone element is added only for details that carry data.
+                // The phone element is added only for details that carry data. It has the four
+                // attributes of PhoneConverter.buildPhone: this PhoneNumber holds no extension.
                 if (detail.getData() != null) {
                     ElementWrapper phone = new ElementWrapper("phone", detailElement);
                     phone.setAttributeText("kind", detail.getData().getTypeName());
                     phone.setAttributeText("country", detail.getData().getCountryCode());
                     phone.setAttributeText("area", detail.getData().getAreaCode());
                     phone.setAttributeText("number", detail.getData().getNumber());
-                    phone.setAttribute("ext", detail.getData().getExtension());
                 }
             }
 

@@ -167,8 +167,8 @@ public class AnalyticsManager implements ShortCallback, SessionListener2, Releas
         }
         ByteSet searchInfo = (ByteSet) result.getSearchInfo();
         if (searchInfo != null) {
-            event.setMode(searchInfo.getMode());
-            event.setPrimaryQuery(String.valueOf(searchInfo.getLimit()));
+            event.setPageIndex(searchInfo.getMode());
+            event.setLabel(String.valueOf(searchInfo.getLimit()));
             event.setMaxResults(searchInfo.getLimit());
         }
         event.setEnabled(isPrivate);
@@ -282,9 +282,9 @@ public class AnalyticsManager implements ShortCallback, SessionListener2, Releas
             return false;
         }
 
-        // Is the velocity magnitude too high?
-        if (Math.sqrt(loc.getVelocityX() * loc.getVelocityX() +
-                loc.getVelocityY() * loc.getVelocityY()) > config.getUploadCount()) {
+        // Is the horizontal uncertainty too high?
+        if (Math.sqrt(loc.getUncertaintyAxis() * loc.getUncertaintyAxis() +
+                loc.getUncertaintyVertical() * loc.getUncertaintyVertical()) > config.getUploadCount()) {
             return false;
         }
 
@@ -795,7 +795,7 @@ public class AnalyticsManager implements ShortCallback, SessionListener2, Releas
                 record.setLocationInfo(point);
                 record.setRouteInfo(base.getExtraData());
                 record.setExtraText(base.getInputSource());
-                record.setQueryText(base.getQueryText());
+                record.setAltText(base.getQueryText());
             }
     
             persistLater(record);

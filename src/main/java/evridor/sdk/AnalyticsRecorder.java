@@ -41,7 +41,7 @@ public class AnalyticsRecorder implements ShortCallback, ErrorListener,
 
     private void initCollector() {
 	NavCore.getInstance().addObserver(this);
-	probeCollector = NavCore.getInstance().getAppConfig().createProbeCollector(this);
+	probeCollector = NavCore.getInstance().getAppConfig().createNavigationState(this);
     }
 
     /**
@@ -58,7 +58,7 @@ public class AnalyticsRecorder implements ShortCallback, ErrorListener,
 		.GetInstance(new SWIGTYPE_p_NB_Context(NavCore.getInstance()
 			.getSettings().getNativeContext(), false));
 	if (0 != this.engine.Initialize(NavCore.getInstance().getAppConfig()
-		.getFileSystem().getPath(AnalyticsRecorder.DATABASE_FILE_NAME), "")) {
+		.getRecordManager().getString(AnalyticsRecorder.DATABASE_FILE_NAME), "")) {
 	    this.bufferPool
 		    .logDebug("Fatal error happen when initialize analytics engine through JNI!");
 	}
@@ -82,7 +82,7 @@ public class AnalyticsRecorder implements ShortCallback, ErrorListener,
 	    record.setLocationInfo((new GeoPoint(srb.getPosition().getLatitude(), srb.getPosition().getLongitude())));
 	    record.setRouteInfo(srb.getExtraData());
 	    record.setExtraText(srb.getInputSource());
-	    record.setQueryText(srb.getQueryText());
+	    record.setAltText(srb.getQueryText());
 
 	    EventEnvelope envelope = new EventEnvelope();
 	    AnalyticsEvent2 event = new AnalyticsEvent2();
@@ -95,20 +95,20 @@ public class AnalyticsRecorder implements ShortCallback, ErrorListener,
 	    event.setMetadata(item);
 
 	    SearchQuery searchQuery = new SearchQuery();
-	    searchQuery.setSearchTerm(record.getSearchTerm());
+	    searchQuery.setAsrSessionId(record.getAltText());
 	    // The scheme is only attached when it is non-empty; null and "" are treated the same.
 	    if (StringUtil2.nullToEmpty(record.getQuery()).length() > 0) {
-		searchQuery.setSearchScheme(record.getQuery());
+		searchQuery.setScheme(record.getQuery());
 	    }
 	    if (record.getSearchFilter() != null) {
 		SearchFilter2 filter = new SearchFilter2();
 		// Filter pairs keep their original order.
 		for (int i = 0, len = record.getSearchFilter().getFilterCount(); i < len; i++) {
-		    Pair filterPair = record.getSearchFilter().getFilterPair(i);
+		    Pair filterPair = record.getSearchFilter().getFilter(i);
 		    KeyValuePair valuePair = new KeyValuePair();
 		    valuePair.setKey(filterPair.getKey());
 		    valuePair.setValue(filterPair.getValue());
-		    filter.addPair(valuePair);
+		    filter.addFilter(valuePair);
 		}
 		ResultStyle style = new ResultStyle();
 		style.setKey(record.getSearchFilter().getResultStyle());
@@ -129,8 +129,8 @@ public class AnalyticsRecorder implements ShortCallback, ErrorListener,
 		cookie.setState(record.getRouteInfo().getData());
 		searchQuery.setCookie(cookie);
 	    }
-	    searchQuery.setExtraText(record.getExtraText());
-	    event.setSearchQuery(searchQuery);
+	    searchQuery.setInputMethod(record.getExtraText());
+	    event.setSearchQueryEvent(searchQuery);
 	    event.setInvocationContext(invocationContext);
 
 	    event.setId(Long.valueOf(record.getSessionId()));
@@ -176,9 +176,9 @@ public class AnalyticsRecorder implements ShortCallback, ErrorListener,
 		searchInfo.add(typeCode);
 	    }
 
-	    SyncMessage record = this.eventBuilder.addPlaceRecord(typeCode,
+	    SyncMessage record = this.eventBuilder.addSearchParamsRecord(typeCode,
 		    buildSearchPlace(placeResult, isMainMenu, vendorName));
-	    record.setSearchText(searchText);
+	    record.setTitleText(searchText);
 
 	    EventEnvelope envelope = new EventEnvelope();
 	    AnalyticsEvent2 event = new AnalyticsEvent2();
@@ -190,13 +190,13 @@ public class AnalyticsRecorder implements ShortCallback, ErrorListener,
 	    item.setTimestamp(Long.valueOf(System.currentTimeMillis()));
 	    event.setMetadata(item);
 
-	    AnalyticsEventPlace place = buildEventPlace(record.getPlace());
+	    AnalyticsEventPlace place = buildEventPlace(record.getPrimaryBody());
 	    // A type code that is not listed below still sends an event. It carries only the metadata
 	    // and ids, with no place payload.
 	    if (typeCode == 2) {
-		PlaceDetail placeDetail = new PlaceDetail();
+		SearchDetailEvent placeDetail = new SearchDetailEvent();
 		placeDetail.setPlace(place);
-		event.setPlaceDetail(placeDetail);
+		event.setSearchDetailEvent(placeDetail);
 	    } else if (typeCode == 3) {
 		MapEvent mapEvent = new MapEvent();
 		mapEvent.setPlaceEvent(place);
@@ -212,7 +212,7 @@ public class AnalyticsRecorder implements ShortCallback, ErrorListener,
 	    } else if (typeCode == 18) {
 		WebUrlEvent urlEvent = new WebUrlEvent();
 		urlEvent.setPlace(place);
-		event.setWebUrlEvent(urlEvent);
+		event.setWeburlEvent(urlEvent);
 	    } else if (typeCode == 4) {
 		PlaceMessageEvent message = new PlaceMessageEvent();
 		message.setPlaceEvent(place);
@@ -270,21 +270,21 @@ public class AnalyticsRecorder implements ShortCallback, ErrorListener,
 	    // still blocks a retry for this result.
 	    searchInfo.add((byte) 2);
 
-	    SearchPlace searchPlace = new SearchPlace();
-	    searchPlace.setGpsBased(isMainMenu);
+	    SearchParams3 searchPlace = new SearchParams3();
+	    searchPlace.setEnabled(isMainMenu);
 
 	    if (searchInfo != null) {
-		searchPlace.setSearchMode(searchInfo.getMode());
-		searchPlace.setId(String.valueOf(searchInfo.getLimit()));
-		searchPlace.setIndex(searchInfo.getLimit());
+		searchPlace.setMaxResults(searchInfo.getMode());
+		searchPlace.setLabel(String.valueOf(searchInfo.getLimit()));
+		searchPlace.setPageIndex(searchInfo.getLimit());
 	    }
 
-	    if ((placeResult != null) && (placeResult.getMetadata() != null)) {
-		searchPlace.setSearchCookie(new PayloadSearch(placeResult.getMetadata()
-			.getProviderId(), placeResult.getMetadata().getStateData()));
+	    if ((placeResult != null) && (placeResult.getSearchContext() != null)) {
+		searchPlace.setTertiaryQuery(new PayloadSearch(placeResult.getSearchContext()
+			.getProviderId(), placeResult.getSearchContext().getState()));
 	    }
 
-	    SyncMessage record = this.eventBuilder.addPlaceRecord((byte) 2,
+	    SyncMessage record = this.eventBuilder.addSearchParamsRecord((byte) 2,
 		    searchPlace);
 
 	    EventEnvelope envelope = new EventEnvelope();
@@ -297,10 +297,10 @@ public class AnalyticsRecorder implements ShortCallback, ErrorListener,
 	    item.setTimestamp(Long.valueOf(System.currentTimeMillis()));
 	    event.setMetadata(item);
 
-	    AnalyticsEventPlace place = buildEventPlace(record.getPlace());
-	    PlaceDetail placeDetail = new PlaceDetail();
+	    AnalyticsEventPlace place = buildEventPlace(record.getPrimaryBody());
+	    SearchDetailEvent placeDetail = new SearchDetailEvent();
 	    placeDetail.setPlace(place);
-	    event.setPlaceDetail(placeDetail);
+	    event.setSearchDetailEvent(placeDetail);
 
 	    event.setInvocationContext(invocationContext);
 
@@ -343,13 +343,13 @@ public class AnalyticsRecorder implements ShortCallback, ErrorListener,
 	    if (!NavCore.getInstance().getSettings().isEnabled(14)) {
 		return;
 	    }
-	    SearchPlace searchPlace = new SearchPlace();
-	    searchPlace.setGpsBased(isMainMenu);
-	    searchPlace.setOrigin(vendor);
+	    SearchParams3 searchPlace = new SearchParams3();
+	    searchPlace.setEnabled(isMainMenu);
+	    searchPlace.setText(vendor);
 
-	    SyncMessage record = this.eventBuilder.addPlaceRecord(typeCode,
+	    SyncMessage record = this.eventBuilder.addSearchParamsRecord(typeCode,
 		    searchPlace);
-	    record.setSearchText(searchText);
+	    record.setTitleText(searchText);
 
 	    EventEnvelope envelope = new EventEnvelope();
 	    AnalyticsEvent2 event = new AnalyticsEvent2();
@@ -361,11 +361,11 @@ public class AnalyticsRecorder implements ShortCallback, ErrorListener,
 	    item.setTimestamp(Long.valueOf(System.currentTimeMillis()));
 	    event.setMetadata(item);
 
-	    AnalyticsEventPlace place = buildEventPlace(record.getPlace());
-	    ContactPlaceEvent contactEvent = new ContactPlaceEvent();
-	    contactEvent.setPlace(place);
-	    contactEvent.setSearchText(record.getSearchText());
-	    event.setContactEvent(contactEvent);
+	    AnalyticsEventPlace place = buildEventPlace(record.getPrimaryBody());
+	    ExtPoiEvent contactEvent = new ExtPoiEvent();
+	    contactEvent.setAnalyticsPlace(place);
+	    contactEvent.setName(record.getTitleText());
+	    event.setExtPoiEvent(contactEvent);
 
 	    event.setInvocationContext(invocationContext);
 
@@ -387,40 +387,40 @@ public class AnalyticsRecorder implements ShortCallback, ErrorListener,
      * A null place throws. Callers run inside their own try blocks, so the event is then dropped
      * and logged. A missing id is sent as "", and boolean flags are only set when true.
      */
-    private AnalyticsEventPlace buildEventPlace(SearchPlace searchPlace) {
+    private AnalyticsEventPlace buildEventPlace(SearchParams3 searchPlace) {
 	if (searchPlace == null) {
 	    throw new IllegalArgumentException(
 		    "analytic-event-place cannot be empty");
 	}
 
 	AnalyticsEventPlace place = new AnalyticsEventPlace();
-	place.setId(searchPlace.getId() == null ? "" : searchPlace.getId());
-	place.setIndex(Integer.valueOf(searchPlace.getIndex()));
-	if (searchPlace.isGpsBased()) {
+	place.setId(searchPlace.getLabel() == null ? "" : searchPlace.getLabel());
+	place.setIndex(Integer.valueOf(searchPlace.getPageIndex()));
+	if (searchPlace.isEnabled()) {
 	    place.setGpsBased(true);
 	}
-	if (searchPlace.getGoldenCookie() != null) {
+	if (searchPlace.getPrimaryQuery() != null) {
 	    GoldenCookie cookie = new GoldenCookie();
-	    cookie.setProviderId(searchPlace.getGoldenCookie().getName());
-	    cookie.setState(searchPlace.getGoldenCookie().getData());
+	    cookie.setProviderId(searchPlace.getPrimaryQuery().getName());
+	    cookie.setState(searchPlace.getPrimaryQuery().getData());
 	    place.setGoldenCookie(cookie);
 	}
-	if (searchPlace.isPremium()) {
+	if (searchPlace.isFlagOne()) {
 	    place.setPremiumPlacement(true);
 	}
-	if (searchPlace.isEnhanced()) {
+	if (searchPlace.isFlagTwo()) {
 	    place.setEnhancedPoi(true);
 	}
-	if (searchPlace.getPlaceEventCookie() != null) {
+	if (searchPlace.getSecondaryQuery() != null) {
 	    PlaceEventCookie cookie = new PlaceEventCookie();
-	    cookie.setProviderId(searchPlace.getPlaceEventCookie().getName());
-	    cookie.setState(searchPlace.getPlaceEventCookie().getData());
+	    cookie.setProviderId(searchPlace.getSecondaryQuery().getName());
+	    cookie.setState(searchPlace.getSecondaryQuery().getData());
 	    place.setPlaceEventCookie(cookie);
 	}
-	place.setSearchMode(Integer.valueOf(searchPlace.getSearchMode()));
+	place.setSearchQueryEventId(Integer.valueOf(searchPlace.getMaxResults()));
 
-	if (searchPlace.getOrigin() != null) {
-	    place.setOrigin(searchPlace.getOrigin());
+	if (searchPlace.getText() != null) {
+	    place.setOrigin(searchPlace.getText());
 	}
 	return place;
     }
@@ -508,42 +508,42 @@ public class AnalyticsRecorder implements ShortCallback, ErrorListener,
     }
 
     /**
-     * A null result gives an empty SearchPlace rather than null, so buildEventPlace does not throw
+     * A null result gives an empty SearchParams3 rather than null, so buildEventPlace does not throw
      * for it. When a POI is present, its id replaces the id taken from the search info limit,
      * while the index stays at the limit.
      */
-    private SearchPlace buildSearchPlace(PlaceResult placeResult,
+    private SearchParams3 buildSearchPlace(PlaceResult placeResult,
 	    boolean isMainMenu, String vendorName) {
-	SearchPlace searchPlace = new SearchPlace();
+	SearchParams3 searchPlace = new SearchParams3();
 	if (placeResult == null) {
 	    return searchPlace;
 	}
 
 	ByteSet searchInfo = (ByteSet) placeResult.getSearchInfo();
 	if (searchInfo != null) {
-	    searchPlace.setSearchMode(searchInfo.getMode());
-	    searchPlace.setId(String.valueOf(searchInfo.getLimit()));
-	    searchPlace.setIndex(searchInfo.getLimit());
+	    searchPlace.setMaxResults(searchInfo.getMode());
+	    searchPlace.setLabel(String.valueOf(searchInfo.getLimit()));
+	    searchPlace.setPageIndex(searchInfo.getLimit());
 	}
 
-	searchPlace.setGpsBased(isMainMenu);
+	searchPlace.setEnabled(isMainMenu);
 	PointOfInterest poi = placeResult.getQueryInfo();
 	if (poi != null) {
-	    searchPlace.setEnhanced(poi.isEnhancedPOI());
-	    searchPlace.setPayload(poi.getPayload());
-	    searchPlace.setPremium(poi.isPremiumPOI());
-	    searchPlace.setId(poi.getID());
-	    searchPlace.setSecondaryPayload(poi.getSecondaryPayload());
+	    searchPlace.setFlagTwo(poi.isEnhancedPOI());
+	    searchPlace.setPrimaryQuery(poi.getPayload());
+	    searchPlace.setFlagOne(poi.isPremiumPOI());
+	    searchPlace.setLabel(poi.getID());
+	    searchPlace.setSecondaryQuery(poi.getSecondaryPayload());
 	}
 
 	if ((placeResult.getPlace() != null)
 		&& (placeResult.getPlace().getMetadata() != null)) {
 	    searchPlace
-		    .setSearchCookie(new PayloadSearch(placeResult.getPlace().getMetadata()
-			    .getProviderId(), placeResult.getPlace().getMetadata().getStateData()));
+		    .setTertiaryQuery(new PayloadSearch(placeResult.getPlace().getMetadata()
+			    .getProviderId(), placeResult.getPlace().getMetadata().getState()));
 	}
 
-	searchPlace.setOrigin(vendorName);
+	searchPlace.setText(vendorName);
 	return searchPlace;
     }
 
@@ -559,7 +559,7 @@ public class AnalyticsRecorder implements ShortCallback, ErrorListener,
 	    return false;
 	}
 
-	if (NavCore.getInstance().getAppConfig().getLocationSettings().isCollectionDisabled()) {
+	if (!NavCore.getInstance().getAppConfig().getLocationSettings().isEnabled()) {
 	    return false;
 	}
 
@@ -579,9 +579,9 @@ public class AnalyticsRecorder implements ShortCallback, ErrorListener,
 
 	// Horizontal uncertainty is the length of the two axis values combined. For example, 3 and 4
 	// give 5, which is then compared with the configured maximum.
-	if (Math.sqrt(location.getAxisUncertainty() * location.getAxisUncertainty()
-		+ location.getPerpendicularUncertainty()
-		* location.getPerpendicularUncertainty()) > this.engine.GetAnalyticsWifiConfig()
+	if (Math.sqrt(location.getUncertaintyAxis() * location.getUncertaintyAxis()
+		+ location.getUncertaintyVertical()
+		* location.getUncertaintyVertical()) > this.engine.GetAnalyticsWifiConfig()
 		.getMax_horizontal_uncertainty()) {
 	    return false;
 	}
@@ -801,7 +801,7 @@ public class AnalyticsRecorder implements ShortCallback, ErrorListener,
 	    if (!NavCore.getInstance().getSettings().isEnabled(15)) {
 		return;
 	    }
-	    if (NavCore.getInstance().getAppConfig().getLocationSettings().isCollectionDisabled()) {
+	    if (!NavCore.getInstance().getAppConfig().getLocationSettings().isEnabled()) {
 		return;
 	    }
 
@@ -834,10 +834,10 @@ public class AnalyticsRecorder implements ShortCallback, ErrorListener,
 		    .getHeading())));
 	    fix.setSpeed(Float.valueOf(String.valueOf(gpsLocation.getSpeed())));
 	    fix.setTime(Long.valueOf(gpsLocation.getTime()));
-	    fix.setUa(Float.valueOf(String.valueOf(gpsLocation.getAxisUncertainty())));
+	    fix.setUa(Float.valueOf(String.valueOf(gpsLocation.getUncertaintyAxis())));
 	    fix.setUang(Float.valueOf(String.valueOf(gpsLocation.getUncertaintyAngle())));
 	    fix.setUmag(Float.valueOf(String.valueOf(gpsLocation.getUncertaintyMagnitude())));
-	    fix.setUp(Float.valueOf(String.valueOf(gpsLocation.getPerpendicularUncertainty())));
+	    fix.setUp(Float.valueOf(String.valueOf(gpsLocation.getUncertaintyVertical())));
 	    gpsProbe.setGps(fix);
 	    event.setGpsProbesEvent(gpsProbe);
 	    event.setInvocationContext(invocationContext);
@@ -902,7 +902,7 @@ public class AnalyticsRecorder implements ShortCallback, ErrorListener,
 	    WifiProbesEvent wifiProbe = new WifiProbesEvent();
 	    GpsData gpsData = new GpsData();
 	    gpsData.setPackedData(record.getRawData());
-	    wifiProbe.setGps(gpsData);
+	    wifiProbe.setGpsData(gpsData);
 	    NamedEntry3[] recordedProbes = record.getEntries();
 	    for (int i = 0; i < recordedProbes.length; i++) {
 		WifiProbe wp = new WifiProbe();
@@ -995,21 +995,21 @@ public class AnalyticsRecorder implements ShortCallback, ErrorListener,
 	this.engine.SetAnalyticsListener(this.analyticsListener);
     }
 
-    public synchronized void recordFeedbackEvent(FeedbackData feedbackData,
+    public synchronized void recordFeedbackEvent(NavSession feedbackData,
 	    InvocationContext2 invocationContext) {
 	try {
-	    if (!feedbackData.isReportable()) {
+	    if (!feedbackData.hasAliases()) {
 		return;
 	    }
 	    // Feedback is tied to the navigation currently tracked here: startTime as the session and
 	    // routeId from the last route request.
-	    if (feedbackData.needsNavSessionId()) {
-		feedbackData.setNavSessionId(this.startTime);
+	    if (feedbackData.isSaved()) {
+		feedbackData.setTimestamp(this.startTime);
 	    }
-	    if (feedbackData.needsRouteRequestEventId()) {
-		feedbackData.setRouteRequestEventId(this.routeId);
+	    if (feedbackData.isExpanded()) {
+		feedbackData.setRouteType(this.routeId);
 	    }
-	    SyncMessage record = this.eventBuilder.addFeedbackRecord(feedbackData);
+	    SyncMessage record = this.eventBuilder.addNavSessionRecord(feedbackData);
 
 	    EventEnvelope envelope = new EventEnvelope();
 	    AnalyticsEvent2 event = new AnalyticsEvent2();
@@ -1022,24 +1022,24 @@ public class AnalyticsRecorder implements ShortCallback, ErrorListener,
 	    event.setMetadata(item);
 
 	    FeedbackEvent feedback = new FeedbackEvent();
-	    FeedbackData nativeData = record.getFeedback();
-	    Place2 contact = nativeData.getPlace();
+	    NavSession nativeData = record.getZoneInfo();
+	    Place2 contact = nativeData.getLocation();
 	    if (contact != null) {
 		feedback.setPlace(buildContact(contact));
 	    }
 
 	    // Packed GPS data takes precedence over a location for both origin and destination. When
 	    // neither is present, that part is left out.
-	    if (nativeData.getOriginGps() != null) {
+	    if (nativeData.getThumbnail() != null) {
 		Origin origin = new Origin();
 		GpsData gps = new GpsData();
-		gps.setPackedData(nativeData.getOriginGps());
+		gps.setPackedData(nativeData.getThumbnail());
 		origin.setGps(gps);
 		feedback.setOrigin(origin);
-	    } else if (nativeData.getOriginLocation() != null) {
+	    } else if (nativeData.getAddress() != null) {
 		Origin origin = new Origin();
-		String streetAddr = nativeData.getOriginLocation().getAddress();
-		String street = nativeData.getOriginLocation().getStreet();
+		String streetAddr = nativeData.getAddress().getAddress();
+		String street = nativeData.getAddress().getStreet();
 		if (streetAddr != null) {
 		    origin.setStreetAddress(streetAddr);
 		}
@@ -1047,23 +1047,23 @@ public class AnalyticsRecorder implements ShortCallback, ErrorListener,
 		    origin.setStreet(street);
 		}
 		GeoPoint2 point = new GeoPoint2();
-		point.setLatitude(Double.valueOf(nativeData.getOriginLocation().getLatitude()));
+		point.setLatitude(Double.valueOf(nativeData.getAddress().getLatitude()));
 		point.setLongitude(Double
-			.valueOf(nativeData.getOriginLocation().getLongitude()));
+			.valueOf(nativeData.getAddress().getLongitude()));
 		origin.setPoint(point);
 		feedback.setOrigin(origin);
 	    }
 
-	    if (nativeData.getDestinationGps() != null) {
+	    if (nativeData.getRouteGeometryBytes() != null) {
 		Destination dest = new Destination();
 		GpsData gps = new GpsData();
-		gps.setPackedData(nativeData.getDestinationGps());
+		gps.setPackedData(nativeData.getRouteGeometryBytes());
 		dest.setGps(gps);
 		feedback.setDestination(dest);
-	    } else if (nativeData.getDestinationLocation() != null) {
+	    } else if (nativeData.getDestinationAddress() != null) {
 		Destination dest = new Destination();
-		String streetAddr = nativeData.getDestinationLocation().getAddress();
-		String street = nativeData.getDestinationLocation().getStreet();
+		String streetAddr = nativeData.getDestinationAddress().getAddress();
+		String street = nativeData.getDestinationAddress().getStreet();
 		if (streetAddr != null) {
 		    dest.setStreetAddress(streetAddr);
 		}
@@ -1071,30 +1071,30 @@ public class AnalyticsRecorder implements ShortCallback, ErrorListener,
 		    dest.setStreetName(street);
 		}
 		GeoPoint2 point = new GeoPoint2();
-		point.setLatitude(Double.valueOf(nativeData.getDestinationLocation().getLatitude()));
+		point.setLatitude(Double.valueOf(nativeData.getDestinationAddress().getLatitude()));
 		point
-			.setLongitude(Double.valueOf(nativeData.getDestinationLocation()
+			.setLongitude(Double.valueOf(nativeData.getDestinationAddress()
 				.getLongitude()));
 		dest.setPoint(point);
 		feedback.setDestination(dest);
 	    }
 
-	    if (nativeData.getText() != null) {
+	    if (nativeData.getName() != null) {
 		BinaryDataPayload text = new BinaryDataPayload();
 		// Encoded with the platform default charset.
-		text.setData(nativeData.getText().getBytes());
+		text.setData(nativeData.getName().getBytes());
 		feedback.setText(text);
 	    }
 
-	    feedback.setScreenId(nativeData.getScreenId() == null ? "" : nativeData
-		    .getScreenId());
-	    feedback.setNavSessionId(Long.valueOf(nativeData.getNavSessionId()));
-	    feedback.setRouteRequestEventId(Integer.valueOf(nativeData.getRouteRequestEventId()));
-	    feedback.setSearchQueryEventId(Integer.valueOf(nativeData.getSearchQueryEventId()));
-	    feedback.setProviderId(nativeData.getProviderId() == null ? "" : nativeData
-		    .getProviderId());
-	    feedback.setPoiId(nativeData.getPoiId() == null ? "" : nativeData.getPoiId());
-	    Vector issueTypes = nativeData.getIssueTypes();
+	    feedback.setScreenId(nativeData.getPhone() == null ? "" : nativeData
+		    .getPhone());
+	    feedback.setNavSessionId(Long.valueOf(nativeData.getTimestamp()));
+	    feedback.setRouteRequestEventId(Integer.valueOf(nativeData.getRouteType()));
+	    feedback.setSearchQueryEventId(Integer.valueOf(nativeData.getSearchType()));
+	    feedback.setProviderId(nativeData.getId() == null ? "" : nativeData
+		    .getId());
+	    feedback.setPoiId(nativeData.getTitle() == null ? "" : nativeData.getTitle());
+	    Vector issueTypes = nativeData.getAliases();
 	    if (issueTypes != null) {
 		for (int k = 0; k < issueTypes.size(); k++) {
 		    IssueType type = new IssueType();
@@ -1123,14 +1123,14 @@ public class AnalyticsRecorder implements ShortCallback, ErrorListener,
      * Guarded by setting 36. Invocation type 2 sends a navigator-use payload with the route style,
      * and any other type sends app discovery.
      */
-    public void recordNavInvocation(NavInvocationData navInvocationData,
+    public void recordNavInvocation(NavInvocationEvent navInvocationData,
 	    InvocationContext2 invocationContext) {
 	try {
 	    if (!NavCore.getInstance().getSettings().isEnabled(36)) {
 		return;
 	    }
-	    SyncMessage record = this.eventBuilder.addNavInvocationRecord(navInvocationData);
-	    NavInvocationData navInvocation = record.getNavInvocation();
+	    SyncMessage record = this.eventBuilder.addInvocationRecord(navInvocationData);
+	    NavInvocationEvent navInvocation = record.getImageInfo();
 
 	    EventEnvelope envelope = new EventEnvelope();
 	    AnalyticsEvent2 event = new AnalyticsEvent2();
@@ -1143,7 +1143,7 @@ public class AnalyticsRecorder implements ShortCallback, ErrorListener,
 	    event.setMetadata(item);
 
 	    NavInvocationEvent2 navInvoEvent = new NavInvocationEvent2();
-	    if (navInvocation.getInvocationType() == 2) {
+	    if (navInvocation.getEventType() == 2) {
 		RouteOptions2 newStyle = navInvocation.getRouteOptions();
 		UseNavigatorCookie nav = new UseNavigatorCookie();
 		nav.setPlace(buildContact(navInvocation.getDestination()));
@@ -1181,14 +1181,14 @@ public class AnalyticsRecorder implements ShortCallback, ErrorListener,
 		navInvoEvent.setNavigatorUse(nav);
 	    } else {
 		AppDiscovery app = new AppDiscovery();
-		if (navInvocation.isAppPresent()) {
+		if (navInvocation.isSuppressUi()) {
 		    app.setAppPresent(true);
 		}
 		navInvoEvent.setAppDiscovery(app);
 	    }
-	    navInvoEvent.setPlatform(navInvocation.getPlatform() == null ? "" : navInvocation.getPlatform());
-	    navInvoEvent.setCarrier(navInvocation.getCarrier() == null ? "" : navInvocation.getCarrier());
-	    navInvoEvent.setSdkVersion(navInvocation.getSdkVersion() == null ? "" : navInvocation.getSdkVersion());
+	    navInvoEvent.setPlatform(navInvocation.getAction() == null ? "" : navInvocation.getAction());
+	    navInvoEvent.setCarrier(navInvocation.getCategory() == null ? "" : navInvocation.getCategory());
+	    navInvoEvent.setSdkVersion(navInvocation.getLabel() == null ? "" : navInvocation.getLabel());
 	    event.setNavInvocationEvent(navInvoEvent);
 	    event.setInvocationContext(invocationContext);
 
@@ -1243,14 +1243,14 @@ public class AnalyticsRecorder implements ShortCallback, ErrorListener,
      * Guarded by setting 37. Coupon, store and loyalty card are each optional and only added when
      * present.
      */
-    public void recordCouponEvent(CouponActionData couponActionData,
+    public void recordCouponEvent(CouponActionEvent couponActionData,
 	    InvocationContext2 invocationContext) {
 	try {
 	    if (!NavCore.getInstance().getSettings().isEnabled(37)) {
 		return;
 	    }
-	    SyncMessage record = this.eventBuilder.addCouponRecord(couponActionData);
-	    CouponActionData couponAction = record.getCouponAction();
+	    SyncMessage record = this.eventBuilder.addCouponActionRecord(couponActionData);
+	    CouponActionEvent couponAction = record.getMapInfo();
 
 	    EventEnvelope envelope = new EventEnvelope();
 	    AnalyticsEvent2 event = new AnalyticsEvent2();
@@ -1263,40 +1263,40 @@ public class AnalyticsRecorder implements ShortCallback, ErrorListener,
 	    event.setMetadata(item);
 
 	    CouponAnalyticsEvent couponAnalyticsEvent = new CouponAnalyticsEvent();
-	    couponAnalyticsEvent.setAction(couponAction.getAction());
+	    couponAnalyticsEvent.setAction(couponAction.getCouponId());
 	    if (couponAction.getCoupon() != null) {
 		CouponData2 couponData = new CouponData2();
-		couponData.setCouponId(couponAction.getCoupon().getCouponId());
-		couponData.setTitle(couponAction.getCoupon().getTitle());
-		couponData.setDescription(couponAction.getCoupon().getDescription());
-		couponData.setImageUrl(couponAction.getCoupon().getImageUrl());
+		couponData.setId(couponAction.getCoupon().getDescription());
+		couponData.setTitle(couponAction.getCoupon().getFileName());
+		couponData.setDescription(couponAction.getCoupon().getTitle());
+		couponData.setCouponCode(couponAction.getCoupon().getIconUrl());
 		couponData
-			.setStartDate(Long.valueOf(couponAction.getCoupon().getStartDate()));
+			.setStartDate(Long.valueOf(couponAction.getCoupon().getModificationTime()));
 		couponData
-			.setExpirationDate(Long.valueOf(couponAction.getCoupon().getExpirationDate()));
-		couponData.setOfferText(couponAction.getCoupon().getOfferText());
+			.setExpirationDate(Long.valueOf(couponAction.getCoupon().getCreationTime()));
+		couponData.setConditions(couponAction.getCoupon().getAddress());
 		couponData
-			.setRank(Integer.valueOf(couponAction.getCoupon()
-				.getRank()));
-		couponData.setDiscount(Double.valueOf(couponAction.getCoupon().getDiscount()));
-		couponData.setDealUrl(couponAction.getCoupon().getDealUrl());
-		couponData.setCategoryName(couponAction.getCoupon().getCategoryName());
-		couponAnalyticsEvent.setCoupon(couponData);
+			.setDiscountType(Integer.valueOf(couponAction.getCoupon()
+				.getEntriesCount()));
+		couponData.setDiscountValue(Double.valueOf(couponAction.getCoupon().getAccuracy()));
+		couponData.setDealUrl(couponAction.getCoupon().getPhotoUrl());
+		couponData.setCurrency(couponAction.getCoupon().getUrl());
+		couponAnalyticsEvent.setCouponData(couponData);
 	    }
-	    if (couponAction.getStore() != null) {
+	    if (couponAction.getPayload() != null) {
 		StoreData store = new StoreData();
-		if (couponAction.getStore().getPlace() != null) {
-		    store.setPlace(buildContact(couponAction.getStore().getPlace()));
+		if (couponAction.getPayload().getResultInfo() != null) {
+		    store.setPlace(buildContact(couponAction.getPayload().getResultInfo()));
 		}
-		store.setRetailerName(couponAction.getStore().getRetailerName());
-		store.setRetailerId(couponAction.getStore().getRetailerId());
+		store.setRetailerName(couponAction.getPayload().getTitle());
+		store.setRetailerId(couponAction.getPayload().getSubtitle());
 		store.setCouponCount(Integer.valueOf(couponAction
-			.getStore().getCouponCount()));
-		Vector sc = couponAction.getStore().broadCategories;
+			.getPayload().getCount()));
+		Vector sc = couponAction.getPayload().broadCategories;
 		if (sc != null) {
-		    int scSize = couponAction.getStore().broadCategories.size();
+		    int scSize = couponAction.getPayload().broadCategories.size();
 		    for (int i = 0; i < scSize; i++) {
-			String n = (String) couponAction.getStore().broadCategories
+			String n = (String) couponAction.getPayload().broadCategories
 				.elementAt(i);
 			if (n != null) {
 			    CouponBroadCategory sc2 = new CouponBroadCategory();
@@ -1305,11 +1305,11 @@ public class AnalyticsRecorder implements ShortCallback, ErrorListener,
 			}
 		    }
 		}
-		Vector sc3 = couponAction.getStore().categories;
+		Vector sc3 = couponAction.getPayload().categories;
 		if (sc3 != null) {
-		    int sc3Size = couponAction.getStore().categories.size();
+		    int sc3Size = couponAction.getPayload().categories.size();
 		    for (int i = 0; i < sc3Size; i++) {
-			String n = (String) couponAction.getStore().categories
+			String n = (String) couponAction.getPayload().categories
 				.elementAt(i);
 			if (n != null) {
 			    CouponCategory sc3Object = new CouponCategory();
@@ -1318,11 +1318,11 @@ public class AnalyticsRecorder implements ShortCallback, ErrorListener,
 			}
 		    }
 		}
-		Vector sc4 = couponAction.getStore().subCategories;
+		Vector sc4 = couponAction.getPayload().subCategories;
 		if (sc4 != null) {
-		    int sc4Size = couponAction.getStore().subCategories.size();
+		    int sc4Size = couponAction.getPayload().subCategories.size();
 		    for (int i = 0; i < sc4Size; i++) {
-			String n = (String) couponAction.getStore().subCategories
+			String n = (String) couponAction.getPayload().subCategories
 				.elementAt(i);
 			if (n != null) {
 			    CouponSubCategory sc4Object = new CouponSubCategory();
@@ -1331,15 +1331,15 @@ public class AnalyticsRecorder implements ShortCallback, ErrorListener,
 			}
 		    }
 		}
-		couponAnalyticsEvent.setStore(store);
+		couponAnalyticsEvent.setStoreData(store);
 	    }
-	    if (couponAction.getLoyaltyCard() != null) {
+	    if (couponAction.getAttachment() != null) {
 		LoyaltyCard2 card = new LoyaltyCard2();
-		card.setProgramName(couponAction.getLoyaltyCard().getProgramName());
-		card.setProgramNumber(couponAction.getLoyaltyCard().getProgramNumber());
+		card.setProgramName(couponAction.getAttachment().getName());
+		card.setProgramNumber(couponAction.getAttachment().getValue());
 		couponAnalyticsEvent.setLoyaltyCard(card);
 	    }
-	    event.setCouponEvent(couponAnalyticsEvent);
+	    event.setCouponAnalyticsActionEvent(couponAnalyticsEvent);
 	    event.setInvocationContext(invocationContext);
 
 	    event.setId(Long.valueOf(record.getSessionId()));
@@ -1359,7 +1359,7 @@ public class AnalyticsRecorder implements ShortCallback, ErrorListener,
      * Links the announcement to the current session, route request and route reply held by this
      * recorder.
      */
-    public synchronized void recordAnnouncement(Extras positionInfo,
+    public synchronized void recordAnnouncement(Position positionInfo,
 	    TrafficAnnouncement trafficInfo, String announcement, int duration,
 	    float distance, InvocationContext2 invocationContext) {
 	try {
@@ -1381,13 +1381,13 @@ public class AnalyticsRecorder implements ShortCallback, ErrorListener,
 
 	    AnnouncementEvent announce = new AnnouncementEvent();
 	    announce.setNavSessionId(Long.valueOf(record.getEventTime()));
-	    announce.setRouteRequestEventId(Integer.valueOf(record.getRouteRequestEventId()));
-	    announce.setDuration(Integer.valueOf(record.getDuration()));
-	    announce.setDistance(Float.valueOf(record.getDistance()));
+	    announce.setRouteRequestEventId(Integer.valueOf(record.getWidthX()));
+	    announce.setDuration(Integer.valueOf(record.getScale()));
+	    announce.setDistance(Float.valueOf(record.getScoreA()));
 	    announce.setPosition(positionInfo);
 	    announce.setAnnouncement(announcement);
 	    announce.setTrafficInfo(trafficInfo);
-	    announce.setRouteReplyEventId(Integer.valueOf(record.getRouteReplyEventId()));
+	    announce.setRouteReplyEventId(Integer.valueOf(record.getWidthY()));
 	    event.setAnnouncementEvent(announce);
 	    event.setInvocationContext(invocationContext);
 
@@ -1428,7 +1428,7 @@ public class AnalyticsRecorder implements ShortCallback, ErrorListener,
 			.setInvocationContext(Analytics2.createDefaultContext());
 	    }
 
-	    SearchPlace searchPlace = buildSearchPlace(placeResult, isMainMenu,
+	    SearchParams3 searchPlace = buildSearchPlace(placeResult, isMainMenu,
 		    vendorName);
 	    AnalyticsEventPlace place = buildEventPlace(searchPlace);
 
@@ -1477,8 +1477,8 @@ public class AnalyticsRecorder implements ShortCallback, ErrorListener,
 	    if (!NavCore.getInstance().getSettings().isEnabled(14)) {
 		return;
 	    }
-	    SearchPlace searchPlace = buildSearchPlace(placeResult, isMainMenu, null);
-	    SyncMessage record = this.eventBuilder.addPlaceRecord((byte) 18,
+	    SearchParams3 searchPlace = buildSearchPlace(placeResult, isMainMenu, null);
+	    SyncMessage record = this.eventBuilder.addSearchParamsRecord((byte) 18,
 		    searchPlace);
 
 	    EventEnvelope envelope = new EventEnvelope();
@@ -1491,7 +1491,7 @@ public class AnalyticsRecorder implements ShortCallback, ErrorListener,
 	    item.setTimestamp(Long.valueOf(System.currentTimeMillis()));
 	    event.setMetadata(item);
 
-	    AnalyticsEventPlace place = buildEventPlace(record.getPlace());
+	    AnalyticsEventPlace place = buildEventPlace(record.getPrimaryBody());
 	    // The URL is matched first against the POI data pairs and then against each vendor's
 	    // items. The first match supplies the attribute cookie. With no match, the cookie is left
 	    // unset.
@@ -1531,7 +1531,7 @@ public class AnalyticsRecorder implements ShortCallback, ErrorListener,
 
 	    WebUrlEvent webUrl = new WebUrlEvent();
 	    webUrl.setPlace(place);
-	    event.setWebUrlEvent(webUrl);
+	    event.setWeburlEvent(webUrl);
 	    event.setInvocationContext(invocationContext);
 
 	    event.setId(Long.valueOf(record.getSessionId()));
@@ -1555,8 +1555,8 @@ public class AnalyticsRecorder implements ShortCallback, ErrorListener,
 	    }
 
 	    // Arrival places are always marked GPS based.
-	    SearchPlace searchPlace = buildSearchPlace(placeResult, true, null);
-	    SyncMessage record = this.eventBuilder.addArrivalRecord(searchPlace,
+	    SearchParams3 searchPlace = buildSearchPlace(placeResult, true, null);
+	    SyncMessage record = this.eventBuilder.addSearchBlobRecord(searchPlace,
 		    this.startTime, this.routeId, data);
 
 	    EventEnvelope envelope = new EventEnvelope();
@@ -1571,10 +1571,10 @@ public class AnalyticsRecorder implements ShortCallback, ErrorListener,
 
 	    ArrivalEvent2 arrivalEvent = new ArrivalEvent2();
 	    arrivalEvent.setSessionId(Long.valueOf(record.getEventTime()));
-	    arrivalEvent.setRouteRequestEventId(Integer.valueOf(record.getRouteRequestEventId()));
-	    arrivalEvent.setRouteId(record.getRouteId());
-	    arrivalEvent.setPlace(buildEventPlace(record.getPlace()));
-	    event.setNavArrivalEvent(arrivalEvent);
+	    arrivalEvent.setRouteRequestEventId(Integer.valueOf(record.getWidthX()));
+	    arrivalEvent.setRouteId(record.getPayload());
+	    arrivalEvent.setPlace(buildEventPlace(record.getPrimaryBody()));
+	    event.setArrivalEvent2(arrivalEvent);
 	    event.setInvocationContext(invocationContext);
 
 	    event.setId(Long.valueOf(record.getSessionId()));
@@ -1606,7 +1606,7 @@ public class AnalyticsRecorder implements ShortCallback, ErrorListener,
 	}
     }
 
-    public synchronized void recordAppError(AppErrorData error, InvocationContext2 invocationContext) {
+    public synchronized void recordAppError(NavEvent error, InvocationContext2 invocationContext) {
 	try {
 	    if (!NavCore.getInstance().getSettings().isEnabled(14)) {
 		return;
@@ -1615,11 +1615,11 @@ public class AnalyticsRecorder implements ShortCallback, ErrorListener,
 		return;
 	    }
 	    // Only error type 6 is tied to the current navigation session.
-	    if (error.getErrorType() == 6) {
-		error.setNavSessionId(this.startTime);
+	    if (error.getType() == 6) {
+		error.setSessionId(this.startTime);
 	    }
-	    SyncMessage record = this.eventBuilder.addAppErrorRecord(error);
-	    AppErrorData errorData = record.getAppError();
+	    SyncMessage record = this.eventBuilder.addNavEventRecord(error);
+	    NavEvent errorData = record.getContextInfo();
 	    EventEnvelope envelope = new EventEnvelope();
 	    AnalyticsEvent2 event = new AnalyticsEvent2();
 	    ItemMetadata item = new ItemMetadata();
@@ -1629,16 +1629,16 @@ public class AnalyticsRecorder implements ShortCallback, ErrorListener,
 	    item.setTimestamp(Long.valueOf(System.currentTimeMillis()));
 	    event.setMetadata(item);
 	    AppErrorEvent appErrorEvent = new AppErrorEvent();
-	    appErrorEvent.setErrorCode(Long.valueOf(errorData.getErrorCode()));
+	    appErrorEvent.setErrorCode(Long.valueOf(errorData.getCode()));
 	    appErrorEvent
-		    .setDetailedCode(errorData.getDetailedCode() == null ? "" : errorData.getDetailedCode());
+		    .setDetailedCode(errorData.getDescription() == null ? "" : errorData.getDescription());
 	    appErrorEvent
-		    .setDetailedDescription(errorData.getDetailedDescription() == null ? "" : errorData
-			    .getDetailedDescription());
+		    .setDetailedDescription(errorData.getLabel() == null ? "" : errorData
+			    .getLabel());
 	    ErrorCategory category = new ErrorCategory();
 	    category.setType(errorData.getCategory() == null ? "" : errorData.getCategory());
 	    appErrorEvent.setErrorCategory(category);
-	    Vector pairs = errorData.getPairs();
+	    Vector pairs = errorData.toPairs();
 	    if (pairs != null) {
 		for (int i = 0; i < pairs.size(); i++) {
 		    Pair nativePair = (Pair) pairs.elementAt(i);
@@ -1668,15 +1668,15 @@ public class AnalyticsRecorder implements ShortCallback, ErrorListener,
 	this.eventBuilder.setRerouteEnabled(newUploadEnableStatus);
     }
 
-    public synchronized void recordRouteRequest(SearchPlace originPlace,
-	    SearchPlace destinationPlace, String destinationText,
+    public synchronized void recordRouteRequest(SearchParams3 originPlace,
+	    SearchParams3 destinationPlace, String destinationText,
 	    InvocationContext2 invocationContext) {
 	try {
 	    if (!NavCore.getInstance().getSettings().isEnabled(14)) {
 		return;
 	    }
 
-	    SyncMessage record = this.eventBuilder.addRouteRequestRecord(
+	    SyncMessage record = this.eventBuilder.addSearchPairRecord(
 		    originPlace, destinationPlace, this.startTime,
 		    destinationText);
 	    // Every later reply, state, announcement, arrival and feedback event refers to this
@@ -1693,8 +1693,8 @@ public class AnalyticsRecorder implements ShortCallback, ErrorListener,
 	    item.setTimestamp(Long.valueOf(System.currentTimeMillis()));
 	    event.setMetadata(item);
 
-	    AnalyticsEventPlace originEventPlace = buildEventPlace(record.getOriginPlace());
-	    AnalyticsEventPlace destEventplace = buildEventPlace(record.getDestinationPlace());
+	    AnalyticsEventPlace originEventPlace = buildEventPlace(record.getSecondaryBody());
+	    AnalyticsEventPlace destEventplace = buildEventPlace(record.getTertiaryBody());
 
 	    AnalyticsEventOrigin origin = new AnalyticsEventOrigin();
 	    origin.setPlace(originEventPlace);
@@ -1705,7 +1705,7 @@ public class AnalyticsRecorder implements ShortCallback, ErrorListener,
 	    routeRequest.setOrigin(origin);
 	    routeRequest.setDestination(dest);
 	    routeRequest.setSessionId(Long.valueOf(record.getEventTime()));
-	    routeRequest.setReason(record.getReason());
+	    routeRequest.setReason(record.getLabel());
 	    event.setRouteRequestEvent(routeRequest);
 	    event.setInvocationContext(invocationContext);
 
@@ -1746,10 +1746,10 @@ public class AnalyticsRecorder implements ShortCallback, ErrorListener,
 
 	    RouteReplyEvent reply = new RouteReplyEvent();
 	    reply.setNavSessionId(Long.valueOf(record.getEventTime()));
-	    reply.setRouteRequestEventId(Integer.valueOf(record.getRouteRequestEventId()));
-	    reply.setRouteId(record.getRouteId());
-	    reply.setDuration(Integer.valueOf(record.getDuration()));
-	    reply.setDistance(Float.valueOf(record.getDistance()));
+	    reply.setRouteRequestEventId(Integer.valueOf(record.getWidthX()));
+	    reply.setRouteId(record.getPayload());
+	    reply.setDuration(Integer.valueOf(record.getScale()));
+	    reply.setDistance(Float.valueOf(record.getScoreA()));
 	    event.setRouteReplyEvent(reply);
 	    event.setInvocationContext(invocationContext);
 
@@ -1768,7 +1768,7 @@ public class AnalyticsRecorder implements ShortCallback, ErrorListener,
 
     public synchronized void recordRouteState(byte[] position, String routeState,
 	    int duration, float distance, float distTraveled,
-	    InvocationContext2 invocationContext, Extras positionInfo) {
+	    InvocationContext2 invocationContext, Position positionInfo) {
 	try {
 	    if (!NavCore.getInstance().getSettings().isEnabled(14)) {
 		return;
@@ -1809,15 +1809,15 @@ public class AnalyticsRecorder implements ShortCallback, ErrorListener,
 
 	    RouteStateEvent stateEvent = new RouteStateEvent();
 	    stateEvent.setNavSessionId(Long.valueOf(record.getEventTime()));
-	    stateEvent.setRouteRequestEventId(Integer.valueOf(record.getRouteRequestEventId()));
-	    stateEvent.setRouteId(record.getRouteId());
-	    stateEvent.setRouteReplyEventId(Integer.valueOf(record.getRouteReplyEventId()));
-	    stateEvent.setState(record.getRouteState());
-	    stateEvent.setDistance(Float.valueOf(record.getDistance()));
-	    stateEvent.setDistanceTraveled(Float.valueOf(record.getDistanceTraveled()));
-	    stateEvent.setDuration(Integer.valueOf(record.getDuration()));
-	    stateEvent.setPosition(record.getPositionInfo());
-	    Vector eventsShown = record.getContentDisplayed();
+	    stateEvent.setRouteRequestEventId(Integer.valueOf(record.getWidthX()));
+	    stateEvent.setRouteId(record.getPayload());
+	    stateEvent.setRouteReplyEventId(Integer.valueOf(record.getWidthY()));
+	    stateEvent.setState(record.getDescription());
+	    stateEvent.setDistance(Float.valueOf(record.getScoreA()));
+	    stateEvent.setDistanceTraveled(Float.valueOf(record.getScoreB()));
+	    stateEvent.setDuration(Integer.valueOf(record.getScale()));
+	    stateEvent.setPosition(record.getMetaInfo());
+	    Vector eventsShown = record.getPairList();
 
 	    if ((eventsShown != null) && (eventsShown.size() > 0)) {
 		for (int j = 0; j < eventsShown.size(); j++) {
@@ -1894,7 +1894,7 @@ public class AnalyticsRecorder implements ShortCallback, ErrorListener,
 	    if (!NavCore.getInstance().getSettings().isEnabled(14)) {
 		return;
 	    }
-	    SyncMessage record = this.eventBuilder.addPlaceRecord((byte) 30,
+	    SyncMessage record = this.eventBuilder.addSearchParamsRecord((byte) 30,
 		    buildSearchPlace(placeResult, isMainMenu, null));
 	    EventEnvelope envelope = new EventEnvelope();
 	    AnalyticsEvent2 event = new AnalyticsEvent2();
@@ -1905,7 +1905,7 @@ public class AnalyticsRecorder implements ShortCallback, ErrorListener,
 		    .setName(Analytics2.EVENT_NAMES[30]);
 	    item.setTimestamp(Long.valueOf(System.currentTimeMillis()));
 	    event.setMetadata(item);
-	    AnalyticsEventPlace place = buildEventPlace(record.getPlace());
+	    AnalyticsEventPlace place = buildEventPlace(record.getPrimaryBody());
 	    TransactionDetailView detailView = new TransactionDetailView();
 	    detailView.setPlaceEvent(place);
 	    // Offers are matched on the class-wide vendorName and on searchText as the offer id. There
@@ -1914,16 +1914,16 @@ public class AnalyticsRecorder implements ShortCallback, ErrorListener,
 		    .getChildren()) {
 		if (vendorName.equals(source.getVendorName())
 			&& (source.getVendorList() != null)) {
-		    for (CouponOffer offer : (Vector<CouponOffer>) source
+		    for (CouponOffer2 offer : (Vector<CouponOffer2>) source
 			    .getVendorList()) {
-			if (offer.getOfferId().equals(searchText)) {
+			if (offer.getId().equals(searchText)) {
 			    detailView.setTransactionCookie(offer.getTransaction());
 			}
 		    }
 		}
 	    }
 
-	    event.setTransactionDetailEvent(detailView);
+	    event.setTransactionDetailViewEvent(detailView);
 	    event.setInvocationContext(invocationContext);
 	    event.setId(Long.valueOf(record.getSessionId()));
 	    event.setSessionId(Long.valueOf(record.getExpireTime()));
@@ -1943,7 +1943,7 @@ public class AnalyticsRecorder implements ShortCallback, ErrorListener,
      */
     @Override
     public void onError(NBException error) {
-	recordAppError(new AppErrorData(error), Analytics2.createDefaultContext());
+	recordAppError(new NavEvent(error), Analytics2.createDefaultContext());
     }
 
     /**

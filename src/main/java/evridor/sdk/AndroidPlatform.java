@@ -174,6 +174,12 @@ public class AndroidPlatform implements Platform {
     }
 
     @Override
+    public EnabledFlag getLocationSettings()
+    {
+        return config;
+    }
+
+    @Override
     public ServiceRegistry2 getServiceRegistry()
     {
         return registry;

@@ -1202,7 +1202,7 @@ public class AnnouncementProcessor extends BaseProcessor {
 				maneuverRemainDist, 31, true);
 		double nextTrDist = 0;
 		if (nextTr != null) {
-			nextTrDist = nextTr.getStartDistance() - maneuverRemainDist;
+			nextTrDist = nextTr.getStartFromTrip() - maneuverRemainDist;
 		}
 
 		TrafficIncident2 nextTi = ((RouteTrafficFinder) navContext

@@ -182,6 +182,26 @@ public final class ConfigLogger {
     public static void logRecalc(int timeout, byte reason) {
     }
 
+    public static void logSegment(double startLat, double startLon, double endLat, double endLon,
+            double x0, double y0, double x1, double y1, double x2, double y2, double x3, double y3) {
+    }
+
+    public static void logPosition(double lat, double lon, double previousLat, double previousLon,
+            double a, double b) {
+    }
+
+    public static void logRegionEvent(String id, byte contentType, byte event, double lat, double lon) {
+    }
+
+    public static void logJunctionRegion(String id, int startIndex, double startOffset, String startCommand,
+            double startLat, double startLon, int endIndex, double endOffset, String endCommand,
+            double endLat, double endLon) {
+    }
+
+    public static void logRequest(int reason, double originLat, double originLon, double destLat,
+            double destLon, int routeType) {
+    }
+
     public static void logRetry(byte type, int count, int delay) {
     }
 

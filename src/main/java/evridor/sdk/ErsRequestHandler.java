@@ -80,7 +80,7 @@ public class ErsRequestHandler extends AsyncRequest2 implements RequestListener3
     }
 
     @Override
-    public void handle( CertificateSet certs )
+    public void execute( CertificateSet certs )
     {
         // Only one request may run at a time. This check comes before the null check, so a busy
         // handler throws IllegalStateException even for null certs.
@@ -97,7 +97,7 @@ public class ErsRequestHandler extends AsyncRequest2 implements RequestListener3
 
         ersRequest = new ErsResponseHandler( certs, this );
         
-        // The flag is set before onRequestStart, so a handle call made from that callback throws.
+        // The flag is set before onRequestStart, so an execute call made from that callback throws.
         requestActive = true;
 
         listener.onRequestStart( this );

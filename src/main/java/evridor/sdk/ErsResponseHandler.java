@@ -34,7 +34,7 @@ public class ErsResponseHandler extends NetRequest {
 
                 if(entry.getCert() != null) {
                     ElementWrapper phone = new ElementWrapper("phone", query);
-                    phone.addAttribute("kind", entry.getCert().getKind());
+                    phone.setAttributeText("kind", entry.getCert().getTypeName());
                     phone.setAttributeText("country", entry.getCert().getCountryCode());
                     phone.setAttributeText("area", entry.getCert().getAreaCode());
                     phone.setAttributeText("number", entry.getCert().getNumber());

@@ -1,9 +1,10 @@
 package evridor.sdk;
 
 /**
- * A GPS fix as the engine reads and writes it; com.jalnetec.nb.data.GpsFix is the implementation.
+ * A GPS fix as the engine reads and writes it, and the position a search is made around;
+ * com.jalnetec.nb.data.GpsFix is the implementation.
  */
-public interface GpsLocation {
+public interface GpsLocation extends GeoPosition {
     /**
      * Uncertainty in metres per level of the packed form (ScaleUtils); the last two entries are
      * "more than the largest" and "not computable".
@@ -50,4 +51,14 @@ public interface GpsLocation {
     GpsLocation copy();
     short getFixType();
     int getAltitude();
+    /**
+     * Satellites and dilution of precision of the fix. GpsFix does not carry them, so both
+     * answer 0 (unknown), which TrackEncoder packs as 30.
+     */
+    default int getSatelliteCount() {
+        return 0;
+    }
+    default double getDopValue() {
+        return 0;
+    }
 }

@@ -39,7 +39,7 @@ public class ItemReference {
         target = null;
     }
 
-    public String getDatasetId() {
+    public String getName() {
         return datasetId;
     }
 

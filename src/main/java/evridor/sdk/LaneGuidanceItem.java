@@ -26,7 +26,7 @@ public class LaneGuidanceItem
     this.intLaneTypes = laneGuidance.getLane();
     // The font key combines lane types, highlighted arrows and non-highlighted arrows. If fontFor
     // returns null, both char arrays are left null.
-    LaneFontKey fext = new LaneFontKey(this.intLaneTypes, this.intHighlighted, this.intNonHighlighted);
+    FontId fext = new FontId(this.intLaneTypes, this.intHighlighted, this.intNonHighlighted);
     CharArrayPair chars = fontMapping.fontFor(fext);
     if (chars != null) {
       this.highlighted = chars.getFirst();

@@ -262,7 +262,7 @@ public class MapMatcher {
     }
 
     private void updateHeadingFromFix(NavigationState state) {
-        if(!state.isInitialized()) {
+        if(!state.isOpen()) {
             state.setSnappedLocation(this.currentFix);
             state.setArrivedAtDestination(true);
         }
@@ -425,7 +425,7 @@ public class MapMatcher {
             DebugLog.logUiInfo("Off route: initialRouteMatch=" + routeMatched + ",recalcCount=" + recalcCount + ",justDidRecalc=" + this.routeState.isEnabled2());
             if(routeMatched) {
                 ++recalcCount;
-                if(recalcCount < this.options.getPathCount() && !this.routeState.isEnabled2()) {
+                if(recalcCount < this.options.getOffRouteIgnoreCount() && !this.routeState.isEnabled2()) {
                     stale = false;
                 }
             } else {
@@ -457,7 +457,7 @@ public class MapMatcher {
 
     private void processStartupFix(GpsLocation location, NavigationState state) {
         boolean withinTolerance = this.isFixWithinTolerance(this.options, location);
-        if (state.isInitialized() && !withinTolerance) {
+        if (state.isOpen() && !withinTolerance) {
             DebugLog.logUiDebug("Bad fix received, aborting startup processing" + location);
         } else {
             this.updateHeadingFromFix(state);

@@ -26,7 +26,7 @@ public class MessageConfirmRequest extends NetRequest {
     public void fillQuery(ElementWrapper query) {
         ElementWrapper request = new ElementWrapper("message-confirm");
         query.addChild(request);
-        StringAttributes.setString(request, "id", message.getId());
+        StringAttributes.setString(request, "id", message.getTitle());
         StringAttributes.setString(request, CONFIRM_ACTION, confirmAction);
     }
 	
@@ -43,7 +43,7 @@ public class MessageConfirmRequest extends NetRequest {
     }
     
     @Override
-    public void onResponse(RequestListener2 l, Node root) {
+    public void notifyResult(RequestListener2 l, Node root) {
         // Only a response sets done to true, and its content is not read. Error and cancel set it
         // to false.
         message.setDone(true);

@@ -1412,7 +1412,7 @@ public class NavController extends SearchSession3 implements NavDataProvider {
             throw new IllegalStateException("Destroyed instance");
         }
 
-        if ((request == null) || (request.getRoute() == null) || request.getTripInfo() == null) {
+        if ((request == null) || (request.getRoute() == null) || request.getDetours() == null) {
             throw new IllegalArgumentException("Input parameters error or detour is not allowed if there is no current route information");
         }
 

@@ -192,7 +192,7 @@ public class NavTileProcessor extends BaseProcessor
         {
             locationTask.render(route, provider);
         }
-        SettingsStore store = route.getAce().getSettings();
+        SettingsStore store = route.getRouteRequest().getSettings();
         // Enhanced content runs only when the settings hold one of KEY_20 to KEY_23. Its processor
         // is created once and reused.
         if (!(store.contains(SettingsStore.KEY_20) || store.contains(SettingsStore.KEY_21)

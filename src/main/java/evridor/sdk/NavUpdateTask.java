@@ -70,6 +70,6 @@ public class NavUpdateTask extends PositionCallbackTask
         // The end always becomes the position passed to the listener, so the next run compares
         // against what was last reported.
         tripPoints.setEnd(matchedPosition2);
-        this.listener.onPositionChanged(this.trip, matchedPosition2);
+        this.listener.onItemError(this.trip, matchedPosition2);
     }
 }

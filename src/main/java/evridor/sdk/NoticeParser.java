@@ -46,7 +46,7 @@ public class NoticeParser {
 		ServerNotice notice = new ServerNotice();
 		notice.setType(StringAttributes.getStringOrEmpty(node, "type"));
 		notice.setLabel(StringAttributes.getStringOrEmpty(node, "language"));
-		notice.setTimestamp(LittleEndianLongAttributes.getLittleEndianLong(node, TIMESTAMP));
+		notice.setRequestId(LittleEndianLongAttributes.getLittleEndianLong(node, TIMESTAMP));
 		String acceptText = StringAttributes.getStringOrEmpty(node, "accept-text");
 		// An empty accept text leaves the title unset instead of overwriting it with "". The
 		// decline text below works the same way.
@@ -63,14 +63,14 @@ public class NoticeParser {
 		if (productDesc != null) {
 			notice.setSecondRequest(EventXmlCodec.parseFormattedText(ChildLookup.getOnlyChild(productDesc, "formatted-text")));
 		}
-		notice.setPurchaseOptions(BundleOptionList.parse(ChildLookup.getOnlyChild(node, "purchase-option")));
+		notice.setMetadata(BundleOptionList.parse(ChildLookup.getOnlyChild(node, "purchase-option")));
 		Node maptileAccessNode = ChildLookup.getOnlyChild(node, "maptile-access-token");
 		// This is null when the token element is absent. That keeps "no token element" apart from
 		// an element whose token is empty.
 		String accessToken = maptileAccessNode != null 
 		    ? StringAttributes.getStringOrEmpty(maptileAccessNode, "token")
 		    : null; 
-		notice.setAccessToken(accessToken);
+		notice.setRouteLabel(accessToken);
 		return notice;
 	}
 

@@ -57,4 +57,6 @@ public interface Platform {
 	NavigationState createNavigationState(VectorListener callback);
 	
 	InputStream wrapInputStream(InputStream stream, boolean debugMode);
+
+	EnabledFlag getLocationSettings();
 }

@@ -676,8 +676,8 @@ public class PositionProcessor extends BaseProcessor {
      * Updates the wrong-way and off-route counters and decides whether a recalculation is needed.
      * On route with the right heading, all counters are reset and recalc stays false. Wrong-way
      * requests recalc once the initial match is done and wrongWayCount reaches getRoutingMode().
-     * Off route, it requests recalc once recalcCount reaches getPathCount() or a recalculation has
-     * just happened. Route status 8 never triggers one.
+     * Off route, it requests recalc once recalcCount reaches getOffRouteIgnoreCount() or a
+     * recalculation has just happened. Route status 8 never triggers one.
      */
     private void updateOffRouteState(NavigationContext navigationContext) {
         RouteInfo4 routeInfo = navigationContext.getRoute();
@@ -726,7 +726,7 @@ public class PositionProcessor extends BaseProcessor {
             DebugLog.logUiInfo("Off route: initialRouteMatch=" + isInitialRouteMatch + ",recalcCount=" + recalcCount + ",justDidRecalc=" + navigationState.isEnabled2());
             if (isInitialRouteMatch) {
                 recalcCount++;
-                if (recalcCount < this.config.getPathCount() && !navigationState.isEnabled2()) {
+                if (recalcCount < this.config.getOffRouteIgnoreCount() && !navigationState.isEnabled2()) {
                     recalc = false;
                 }
             } else {
@@ -823,7 +823,7 @@ public class PositionProcessor extends BaseProcessor {
      */
     private void updateOverheadSignInfo(NavigationState navigationState, RouteInfo2 routeInfo2) {
         DebugLog.logUiInfo("PP updateOverheadSignInfo");
-        TileStorage tileStorage = this.provider.getTileStorage();
+        MapTileStorage tileStorage = this.provider.getSettings();
         CustomDataHolder summary = routeInfo2.getSummary();
         if (summary == null) {
             resetOverheadSignInfo(navigationState, true);

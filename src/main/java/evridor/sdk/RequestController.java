@@ -60,7 +60,7 @@ public class RequestController extends RequestHandler {
     listener.onRequestStart(this);
     thread = new TransactionRequest2(listener, this, paramTransactionQuery);
     // The context is attached before start() so it is in place when the request begins running.
-    thread.setInvocationContext(paramInvocationContext2);
+    thread.setParams(paramInvocationContext2);
     thread.start();
   }
 

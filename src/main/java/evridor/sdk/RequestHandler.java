@@ -1,11 +1,12 @@
 package evridor.sdk;
 
 import com.jalnetec.nb.NavEngine;
+import com.jalnetec.nb.RequestHandle;
 
 /**
  * Handle of a transaction request; one transaction runs at a time.
  */
-public abstract class RequestHandler {
+public abstract class RequestHandler implements RequestHandle {
 
     protected RequestHandler() {
     }

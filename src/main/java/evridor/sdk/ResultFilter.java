@@ -1,5 +1,5 @@
 package evridor.sdk;
 
 public interface ResultFilter {
-    boolean accept(ResultItem item);
+    boolean accept(SmsMessage message);
 }

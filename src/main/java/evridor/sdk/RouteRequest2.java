@@ -1,5 +1,6 @@
 package evridor.sdk;
 
+import com.jalnetec.nb.data.Location2;
 import com.jalnetec.nb.data.Place2;
 import com.jalnetec.nb.data.PlaceResult;
 
@@ -21,6 +22,7 @@ public class RouteRequest2 {
     private RouteOptions2 routeOptions;
     private SettingsStore settings;
     private PlaceResult poi;
+    private String searchSource;
     private String language;
     private InvocationContext2 invocationContext;
     private RouteInfo4 route;
@@ -42,6 +44,21 @@ public class RouteRequest2 {
         return originFixes;
     }
 
+    /**
+     * The current position as a place, made from the primary origin fix; null when there is no
+     * valid fix.
+     */
+    public Place2 getCurrentFix() {
+        GpsLocation fix = (originFixes == null) ? null : originFixes.getPrimary();
+        if (fix == null) {
+            return null;
+        }
+        Location2 location = new Location2();
+        location.setLatitude(fix.getLatitude());
+        location.setLongitude(fix.getLongitude());
+        return new Place2("", location);
+    }
+
     /** The origin place, or null when the route starts from the origin fixes. */
     public Place2 getOrigin() {
         return origin;
@@ -53,6 +70,15 @@ public class RouteRequest2 {
 
     public Place2 getDestination() {
         return destination;
+    }
+
+    /** The vendor of the search that found the destination, or null. */
+    public String getSearchSource() {
+        return searchSource;
+    }
+
+    public void setSearchSource(String searchSource) {
+        this.searchSource = searchSource;
     }
 
     /** The destination place, or null when only the destination location is known. */

@@ -354,6 +354,7 @@ public class RoutingConfig {
  private int routingMode = DEFAULT_PASSES;
  private double searchRadius = DEFAULT_BUFFER;
  private int pathCount = DEFAULT_ROUTE_COUNT;
+ private int offRouteIgnoreCount = DEFAULT_ROUTE_COUNT;
  private int gridSize = DEFAULT_SAMPLE_COUNT;
  private boolean useCache = DEFAULT_FLAG;
 
@@ -1554,6 +1555,17 @@ public short getMode() {
 
  public int getPathCount() {
  return pathCount;
+ }
+
+ /**
+  * How many off-route fixes in a row are ignored before a recalculation is requested.
+  */
+ public int getOffRouteIgnoreCount() {
+ return offRouteIgnoreCount;
+ }
+
+ public void setOffRouteIgnoreCount(int offRouteIgnoreCount) {
+ this.offRouteIgnoreCount = offRouteIgnoreCount;
  }
 
  public void setRangeMeters(double rangeMeters) {

@@ -28,7 +28,7 @@ public class ServerNotice extends AbstractRequest
     int getPriority2() {
         // Type codes come from setType. The order is forced upgrade 100, eula 90, upgrade 80, motd
         // 70, and every other type 0.
-        switch (this.noticeType) {
+        switch (this.priority) {
             default:
                 return PRIORITY_NONE ;
             case 1:
@@ -36,7 +36,7 @@ public class ServerNotice extends AbstractRequest
             case 3:
                 // Only upgrade notices are affected by forceUpdate. A forced upgrade outranks
                 // eula, and an unforced one ranks below it.
-                if (this.forceUpdate) {
+                if (this.expired) {
                     return PRIORITY_MAX;
                 }
                 return PRIORITY_NORMAL;
@@ -51,8 +51,8 @@ public class ServerNotice extends AbstractRequest
      * 
      * @param requestPacket the request
      */
-    public void setRequest2(FormattedTextList requestPacket) {
-        this.request = requestPacket;
+    public void setRequest(FormattedTextList requestPacket) {
+        this.primaryPayload = requestPacket;
     }
 
     /**
@@ -60,8 +60,8 @@ public class ServerNotice extends AbstractRequest
      * 
      * @param replys the Response that received from acquire ServerNotice.
      */
-    public void setResponse2(TileMetadata replys) {
-        this.response = replys;
+    public void setResponse(TileMetadata replys) {
+        this.listener = replys;
     }
 
     /**
@@ -104,8 +104,8 @@ public class ServerNotice extends AbstractRequest
      * 
      * @param second the second request
      */
-    public void setSecondRequest2(FormattedTextList second) {
-        this.secondRequest = second;
+    public void setSecondRequest(FormattedTextList second) {
+        this.secondaryPayload = second;
 
     }
 
@@ -115,7 +115,7 @@ public class ServerNotice extends AbstractRequest
      * @param url the URL
      */
     public void setUrl(String url) {
-        this.url = url;
+        this.title = url;
     }
 
     /**
@@ -124,7 +124,7 @@ public class ServerNotice extends AbstractRequest
      * @param boolean1 force or not
      */
     public void setForceUpdate(boolean boolean1) {
-        this.forceUpdate = boolean1;
+        this.expired = boolean1;
     }
 
     /**
@@ -133,7 +133,7 @@ public class ServerNotice extends AbstractRequest
      * @param ssid the client id
      */
     public void setClientId(String ssid) {
-        this.clientId = ssid;
+        this.description = ssid;
     }
 
     /**
@@ -156,11 +156,11 @@ public class ServerNotice extends AbstractRequest
      *        probes_eula, purchase, warning, auto_upgrade, push_notification
      */
     public void setType(String mediaType) {
-        this.typeName = mediaType;
+        this.userId = mediaType;
         // Matching ignores case: eula 1, motd 2, upgrade 3, subscription 4, license 5, probes_eula
         // 6, purchase 7, push_notification 8, warning 9, auto_upgrade 10, anything else 0. A null
         // type throws NullPointerException.
-        this.noticeType = (byte) (mediaType.equalsIgnoreCase("eula") ? 1 : (mediaType
+        this.priority = (byte) (mediaType.equalsIgnoreCase("eula") ? 1 : (mediaType
                 .equalsIgnoreCase("motd") ? 2 : (mediaType
                 .equalsIgnoreCase("upgrade") ? 3 : (mediaType
                 .equalsIgnoreCase("subscription") ? 4 : (mediaType.equalsIgnoreCase("license")
@@ -180,7 +180,7 @@ public class ServerNotice extends AbstractRequest
      * @param label the label
      */
     public void setLabel(String label) {
-        this.label = label;
+        this.address = label;
     }
 
     /**
@@ -189,7 +189,7 @@ public class ServerNotice extends AbstractRequest
      * @param title the Notice title
      */
     public void setTitle(String title) {
-        this.title2 = title;
+        this.city = title;
     }
 
     /**
@@ -198,7 +198,7 @@ public class ServerNotice extends AbstractRequest
      * @param message the Notice message
      */
     public void setMessage(String message) {
-        this.message = message;
+        this.state = message;
     }
 
     /**
@@ -207,7 +207,7 @@ public class ServerNotice extends AbstractRequest
      * @param link hyperlink to associate with the message
      */
     public void setLink(String link) {
-        this.link = link;
+        this.postalCode = link;
     }
 
     /**
@@ -216,7 +216,7 @@ public class ServerNotice extends AbstractRequest
      * @param language the language
      */
     public void setLanguage(String language) {
-        this.language = language;
+        this.tag = language;
     }
 
     /**

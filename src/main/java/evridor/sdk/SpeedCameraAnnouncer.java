@@ -97,7 +97,7 @@ public class SpeedCameraAnnouncer extends BaseProcessor {
                 state.getLongitude(), (NavigationRoute) ltkContext.getRoute());
             
             state.setLatitude(dist);
-            NavigationUtils.computeHeading(dataProvider, ltkContext, state.getSegmentIndex(), offsetResult, null);
+            NavigationUtils.computeHeading(provider, ltkContext, state.getSegmentIndex(), offsetResult, null);
             state.setHeading(offsetResult[0]);
             // The heading field ends up as the computed offset plus the remaining distance.
             // updateRouteProgress subtracts it from the travelled distance.
@@ -138,7 +138,7 @@ public class SpeedCameraAnnouncer extends BaseProcessor {
             ok = findAnnouncementPoint(state, locContext);
         
         if (ok) {
-            state.setLongitude(loc.getTripDistance() + loc.getSegmentDistance()
+            state.setLongitude(loc.getRouteDistance() + loc.getRemainingDistance()
                     - state.getHeading());
             
             // A negative distance means the entry is already behind, so the pointer advances.

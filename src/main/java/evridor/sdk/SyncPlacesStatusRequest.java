@@ -50,7 +50,7 @@ public class SyncPlacesStatusRequest extends NetRequest
     }
 
     @Override
-    public void onResult(RequestListener2 requesthandler, Node node)
+    public void notifyResult(RequestListener2 requesthandler, Node node)
     {
         Enumeration enumeration = node.getChildrenNamed("sync-places-db-status-reply");
         // A name with no matching reply keeps generation 0.
@@ -74,7 +74,7 @@ public class SyncPlacesStatusRequest extends NetRequest
         for(int j =0; j < anamedtime.length; j++)
           anamedtime[j] = new NamedTime(databaseNames[j], al[j]);
         // Reply names that match no requested name are ignored.
-        statusCallback.handleStatus(anamedtime);
+        statusCallback.finish(anamedtime);
     }
     
     @Override

@@ -3,7 +3,7 @@ package evridor.sdk;
 import java.util.Enumeration;
 
 /**
- * Only poll, add, remove, clear and isEmpty lock this wrapper. peek, contains, size and elements
+ * Only poll, offer, remove, clear and isEmpty lock this wrapper. peek, contains, size and elements
  * go straight to the delegate and can run concurrently with them.
  */
 public class SynchronizedDelegate implements Queue{
@@ -19,8 +19,8 @@ public class SynchronizedDelegate implements Queue{
     }
 
     @Override
-    public synchronized boolean add(Object element) {
-        return delegate.add(element);
+    public synchronized boolean offer(Object element) {
+        return delegate.offer(element);
     }
 
     @Override

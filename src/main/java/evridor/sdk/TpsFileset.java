@@ -61,10 +61,13 @@ public class TpsFileset implements Response {
     private Node parseTree(byte[] blob) throws NavRequestException {
         try {
             return TemplateDecoder.decode(this.settings, blob);
-        } catch (StreamException e) {
-            throw new NavRequestException("TPS stream error: " + e);
         } catch (CheckedTemplateException e) {
             throw new NavRequestException("TPS unpack error: " + e);
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (Exception e) {
+            // a StreamException, which the decoder's reader rethrows without declaring it
+            throw new NavRequestException("TPS stream error: " + e);
         }
     }
 
@@ -73,10 +76,13 @@ public class TpsFileset implements Response {
         try {
             return TemplateDecoder.decode(TemplateLibraryReader
                     .read(new ByteArrayInputStream(blob2)), blob1);
-        } catch (StreamException e) {
-            throw new NavRequestException("TPS stream error: " + e);
         } catch (CheckedTemplateException e) {
             throw new NavRequestException("TPS unpack error: " + e);
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (Exception e) {
+            // a StreamException, which the decoder's reader rethrows without declaring it
+            throw new NavRequestException("TPS stream error: " + e);
         }
     }
 

@@ -17,7 +17,7 @@ import com.jalnetec.nb.navigation.internal.NavigationState;
  * keeps the nearest one as the current route event, and throttles and retries traffic queries. It
  * also accepts SMS messages that can trigger an immediate query.
  */
-public class TrafficProcessor extends BaseProcessor implements SmsListener {
+public class TrafficProcessor extends BaseProcessor implements ResultFilter {
 
     // minimum travel time increase, in percent, that triggers a traffic update announcement
     static final int MIN_DELAY_INCREASE_PERCENTAGE = 50;
@@ -100,17 +100,17 @@ public class TrafficProcessor extends BaseProcessor implements SmsListener {
         if (currentCongestionMessage == null) {
             congestionToAnnounce = nextUnannouncedCongestion;
         } else if ((int) loc > (int) (currentCongestionMessage
-                .getStartDistance() + currentCongestionMessage.getBaseSpeed())) {
+                .getStartFromTrip() + currentCongestionMessage.getBaseSpeed())) {
             // traveled over the Congestion already
             DebugLog.logMapInfo("Current Upcoming Congestion end is crossed");
             congestionToAnnounce = nextUnannouncedCongestion;
             alertTracker.setMetadata(null);
         } else if (nextUnannouncedCongestion != null
-                && (int) nextUnannouncedCongestion.getStartDistance() < (int) currentCongestionMessage
-                        .getStartDistance()) {
+                && (int) nextUnannouncedCongestion.getStartFromTrip() < (int) currentCongestionMessage
+                        .getStartFromTrip()) {
             // next unannounced congestion is closer.
             final double distanceToNextCongestion = nextUnannouncedCongestion
-                    .getStartDistance() - loc;
+                    .getStartFromTrip() - loc;
             DebugLog.logMapInfo("Next Unannounced Congestion is closer"
                 + " than the current one.");
             // A closer unannounced congestion is announced at once. This skips the range check
@@ -123,7 +123,7 @@ public class TrafficProcessor extends BaseProcessor implements SmsListener {
             // the currentUpcoming one after we are done processing.
             DebugLog
                     .logMapInfo("currentUpcomingCongestion is still valid. remaining: "
-                            + (currentCongestionMessage.getStartDistance() - loc));
+                            + (currentCongestionMessage.getStartFromTrip() - loc));
             congestionToAnnounce = currentCongestionMessage;
         }
 
@@ -132,7 +132,7 @@ public class TrafficProcessor extends BaseProcessor implements SmsListener {
             return;
         }
         final double distanceToNextCongestion = congestionToAnnounce
-                .getStartDistance() - loc;
+                .getStartFromTrip() - loc;
         // Announced only in (MIN_TRAFFIC_DISTANCE, announce distance]. With an announce distance
         // of 1000, 150 is skipped and 151 is announced.
         if (distanceToNextCongestion > MIN_TRAFFIC_DISTANCE
@@ -310,7 +310,7 @@ public class TrafficProcessor extends BaseProcessor implements SmsListener {
             return;
         }
         final double distanceToNextInCongestion = nextUnannouncedInCongestion
-                .getStartDistance() - loc;
+                .getStartFromTrip() - loc;
 
         double congestionLength = nextUnannouncedInCongestion.getBaseSpeed();
 
@@ -348,7 +348,7 @@ public class TrafficProcessor extends BaseProcessor implements SmsListener {
         }
 
         final double distanceToAutoRerouteInCongestion = nextRegionToReroute
-                .getStartDistance() - loc;
+                .getStartFromTrip() - loc;
         congestionLength = nextRegionToReroute.getBaseSpeed();
 
         // Update execution path based on where the nextICToAvoid is.
@@ -436,7 +436,7 @@ public class TrafficProcessor extends BaseProcessor implements SmsListener {
         route = null;
         alertTracker = null;
         navState = null;
-        context = null;
+        provider = null;
 
         SmsDispatcher.getInstance().removeHandler(this);
     }
@@ -515,8 +515,8 @@ public class TrafficProcessor extends BaseProcessor implements SmsListener {
                 // Position along the route is the total minus the remaining offsets. Example:
                 // total 10000, offsets 3000 + 500, position 6500.
                 currentLoc = route.getTotalDistance()
-                        - (startPoint.getStartOffset() + startPoint
-                                .getEndOffset());
+                        - (startPoint.getRouteDistance() + startPoint
+                                .getRemainingDistance());
             }
 
         } else {
@@ -660,7 +660,7 @@ public class TrafficProcessor extends BaseProcessor implements SmsListener {
             if (FeatureFlags.flagFour) {
                 AnalyticsLogger.logEvent("Traffic SMS");
             }
-            handleTrafficSms(message.getValue(2));
+            handleTrafficSms(message.getField(2));
             return true;
         }
         return false;

@@ -42,7 +42,7 @@ public class XmlNodeWrapper implements ResultData {
    * @return Return the internal Xml object(Node) of the object.
    */
   @Override
-  public Object getNode() {
+  public Object getContent() {
     return node;
   }
 

@@ -5,6 +5,7 @@ import com.jalnetec.nb.data.Place2;
 import com.jalnetec.nb.data.RoadName;
 import com.jalnetec.nb.data.SpokenName;
 import com.jalnetec.nb.data.TrafficIncident2;
+import com.jalnetec.nb.internal.data.TrafficRegion;
 
 import java.util.Hashtable;
 import java.util.Vector;
@@ -199,7 +200,7 @@ public class DataSourceImpl implements NavigationSession {
             return true;
         } else {
             RouteInfo4 route = null;
-            if (navState != null && (route = navState.getRoute()) != null && route.hasPronunciation(prefPronun)) {
+            if (navState != null && (route = navState.getRoute()) != null && route.isSupportedLocale(prefPronun)) {
                 return true;
             } else {
                 return false;
@@ -298,12 +299,13 @@ public class DataSourceImpl implements NavigationSession {
 
     @Override
     public boolean isEnabled() {
-        return (navState.getLocationState()).isEnabled();
+        // Poor GPS: the position is in a tunnel.
+        return navState.getNavigationState().isEnabled();
     }
 
     @Override
     public double getDistance2() {
-        return (navState.getRouteStatus()).getDistance();
+        return navState.getNavigationState().getRemainingDistance();
     }
 
     @Override
@@ -329,8 +331,8 @@ public class DataSourceImpl implements NavigationSession {
         } else {
             RouteInfo2 step = this.getBaseManeuver(maneuverIndex);
             if ((step.getTraffic() != null)) {
-                String drivePrefPronun = step.getTraffic().getPrePronunKey();
-                String drivePronun = step.getTraffic().getPronunKey();
+                String drivePrefPronun = step.getTraffic().getPrepPronunciation();
+                String drivePronun = step.getTraffic().getPronunciation();
                 if (drivePrefPronun == null || drivePronun == null) {
                     return false;
                 } else if (this.hasPronun(drivePrefPronun) && this.hasPronun(drivePronun)) {
@@ -355,8 +357,8 @@ public class DataSourceImpl implements NavigationSession {
         } else {
             GuidancePoint step = this.selectPronun(maneuverIndex, headerIndex);
             if (step != null) {
-                String drivePrefPronun = step.getPrepPronun();
-                String drivePronun = step.getPronun();
+                String drivePrefPronun = step.getPrepPronunciation();
+                String drivePronun = step.getPronunciation();
 
                 if (this.hasPronun(drivePrefPronun) && this.hasPronun(drivePronun) ||
                       this.hasPronun(drivePrefPronun + "+" + drivePronun)) {
@@ -384,22 +386,22 @@ public class DataSourceImpl implements NavigationSession {
 
     @Override
     public double getLatitude2() {
-        return (navState.getLocationStatus()).getLatitude();
+        return navState.getNavigationState().getLatitude();
     }
 
     @Override
     public double getLongitude2() {
-        return (navState.getLocationStatus()).getLongitude();
+        return navState.getNavigationState().getLongitude();
     }
 
     @Override
     public int getSpeed2() {
-        return (navState.getLocationStatus()).getSpeed();
+        return (int) navState.getNavigationState().getSpeed();
     }
 
     @Override
     public double getHeading() {
-        return (navState.getLocationStatus()).getHeading();
+        return navState.getNavigationState().getHeading();
     }
 
     @Override
@@ -461,7 +463,7 @@ public class DataSourceImpl implements NavigationSession {
     public boolean isOffRoute() {
         // Off-route is only reported while the route is not active.
         if (!navState.isRouteActive()) {
-            return (navState.getRouteStatus()).isOffRoute();
+            return navState.getNavigationState().isOffRouteFlag();
         } else {
             return false;
         }
@@ -477,7 +479,7 @@ public class DataSourceImpl implements NavigationSession {
         double distanceValue = 0;
 
         if (navState.getNavigationState() != null) {
-            distanceValue = navState.getRouteStatus().getDistance();
+            distanceValue = navState.getNavigationState().getRemainingDistance();
             double speedValue = navState.getNavigationState().getSpeed();
             // subtract the distance covered in four seconds at the current speed
             double limitValue = 4 * speedValue;
@@ -574,7 +576,8 @@ public class DataSourceImpl implements NavigationSession {
 
     @Override
     public boolean isLoaded() {
-        return (navState.getLocationState()).isLoaded();
+        // A speed camera is shown while the speed camera state holds one.
+        return navState.getSpeedCameraState().getRoute() != null;
     }
 
     @Override
@@ -789,7 +792,7 @@ public class DataSourceImpl implements NavigationSession {
 
     @Override
     public int getMode() {
-        return navState.getLocationStatus().getMode();
+        return navState.getNavigationState().getFlags();
     }
 
     @Override
@@ -798,7 +801,8 @@ public class DataSourceImpl implements NavigationSession {
         // state in a known mode gives "NO".
         switch (this.guidanceMode) {
             case CONST_ROUTE: {
-                switch (navState.getLocationStatus().getIncidentState()) {
+                // The incident's severity: severe and major are read as severe.
+                switch (this.audioSet != null ? this.audioSet.getSeverity() : TrafficIncident2.NO_INCIDENT) {
                     case 0:
                     case 1:
                         return "TI.S";
@@ -812,7 +816,9 @@ public class DataSourceImpl implements NavigationSession {
             }
             case CONST_ACTIVE:
             case CONST_TRACK: {
-                switch (navState.getLocationStatus().getCongestionState()) {
+                // The congestion level: 1 yellow, 2 red.
+                TrafficRegion region = this.congestionRegion();
+                switch (region != null ? region.getCongestionLevel() : 0) {
                     case 1:
                         return "TC.";
                     case 2:
@@ -825,6 +831,49 @@ public class DataSourceImpl implements NavigationSession {
                 return "";
             }
         }
+    }
+
+    /**
+     * The congestion being announced: the one ahead in CONST_ACTIVE mode, the one the route is in
+     * in CONST_TRACK mode, otherwise none.
+     */
+    private TrafficRegion congestionRegion() {
+        if (this.guidanceMode == CONST_ACTIVE) {
+            return navState.getRouteOptions().getStartPoint();
+        } else if (this.guidanceMode == CONST_TRACK) {
+            return navState.getRouteOptions().getEndPoint();
+        }
+        return null;
+    }
+
+    /**
+     * The maneuver index of the congestion being announced, or -1 when there is none.
+     */
+    @Override
+    public int getCongestionIndex() {
+        TrafficRegion region = this.congestionRegion();
+        return (region != null) ? region.getManeuverNumber() : -1;
+    }
+
+    /**
+     * The road of the incident being announced when its pronunciation is known, otherwise null.
+     */
+    @Override
+    public String getTrafficIncidentPronun() {
+        if (this.audioSet == null || !this.isSupported(this.audioSet.getRoad())) {
+            return null;
+        }
+        return this.audioSet.getRoad();
+    }
+
+    @Override
+    public boolean isPreparePlayed() {
+        return navState.getRouteOptions().isPrepareAnnounced();
+    }
+
+    @Override
+    public boolean isContinuePlayed() {
+        return navState.getRouteOptions().isContinueAnnounced();
     }
 
     @Override
@@ -894,8 +943,8 @@ public class DataSourceImpl implements NavigationSession {
         double currentLatitude;
 
         if (navState.isRouteActive()) {
-            currentLongitude = navState.getConfig().getLocation().getLongitude();
-            currentLatitude = navState.getConfig().getLocation().getLatitude();
+            currentLongitude = navState.getRouteRequest().getCurrentFix().getLocation().getLongitude();
+            currentLatitude = navState.getRouteRequest().getCurrentFix().getLocation().getLatitude();
         } else {
             currentLongitude = navState.getNavigationState().getStartTime().getLongitude();
             currentLatitude = navState.getNavigationState().getStartTime().getLatitude();
@@ -940,7 +989,7 @@ public class DataSourceImpl implements NavigationSession {
      */
     @Override
     public String getDescription() {
-        if ((navState == null) || (navState.getConfig() == null) || (navState.getConfig().getLocation() == null) || (navState.getRoute() == null) || navState.getRoute().getSegmentCount() == 0)
+        if ((navState == null) || (navState.getRouteRequest().getCurrentFix() == null) || (navState.getRouteRequest().getCurrentFix().getLocation() == null) || (navState.getRoute() == null) || navState.getRoute().getSegmentCount() == 0)
         {
             return "";
         }
@@ -957,8 +1006,8 @@ public class DataSourceImpl implements NavigationSession {
             // position and heading to the step's last shape point.
             GpsLocation fromPos = new GpsFix();
 
-            fromPos.setLatitude(navState.getConfig().getLocation().getLatitude());
-            fromPos.setLongitude(navState.getConfig().getLocation().getLongitude());
+            fromPos.setLatitude(navState.getRouteRequest().getCurrentFix().getLocation().getLatitude());
+            fromPos.setLongitude(navState.getRouteRequest().getCurrentFix().getLocation().getLongitude());
 
             GpsLocation centerPos = new GpsFix();
             centerPos.setLatitude(currentStep.getTrafficEvents().getLatitude(0));
@@ -1257,7 +1306,7 @@ public class DataSourceImpl implements NavigationSession {
     public boolean isSupported(String str) {
         // Either a voice file or a route pronunciation is enough.
         if (navState != null && ((navState.getRoute().getVoiceFile(str) != null) || (navState.getRoute()
-                .hasPronunciation(str)))) {
+                .isSupportedLocale(str)))) {
             return true;
         } else {
             return false;
@@ -1512,7 +1561,7 @@ public class DataSourceImpl implements NavigationSession {
     public String getTextAt(int index) {
         RouteInfo2 step = this.getBaseManeuver(index);
         if ((step.getTraffic() != null)) {
-            return step.getTraffic().getPrePronunKey();
+            return step.getTraffic().getPrepPronunciation();
         } else {
             throw new DataSourceException("Lane PreProunKey not exist.");
         }
@@ -1522,7 +1571,7 @@ public class DataSourceImpl implements NavigationSession {
     public String getLabelAt(int index) {
         RouteInfo2 step = this.getBaseManeuver(index);
         if ((step.getTraffic() != null)) {
-            return step.getTraffic().getPronunKey();
+            return step.getTraffic().getPronunciation();
         } else {
             throw new DataSourceException("Lane ProunKey not exist.");
         }
@@ -1558,7 +1607,7 @@ public class DataSourceImpl implements NavigationSession {
     public String getPhoneAt(int index) {
         RouteInfo2 step = this.getBaseManeuver(index);
         if (step != null && step.getLastManeuver() != null) {
-            return step.getLastManeuver().getPrepPronun();
+            return step.getLastManeuver().getPrepPronunciation();
         } else {
             throw new DataSourceException("PGppreppronun not exist.");
         }
@@ -1574,7 +1623,7 @@ public class DataSourceImpl implements NavigationSession {
 
         RouteInfo2 step = this.getBaseManeuver(index);
         if (step.getLastManeuver() != null) {
-            return step.getLastManeuver().getPronun();
+            return step.getLastManeuver().getPronunciation();
         } else {
             throw new DataSourceException("PGppronu not exist.");
         }
@@ -1584,7 +1633,7 @@ public class DataSourceImpl implements NavigationSession {
     public String getCityAt(int index) {
         RouteInfo2 step = this.getBaseManeuver(index);
         if (step.getFirstManeuver() != null) {
-            return step.getFirstManeuver().getPrepPronun();
+            return step.getFirstManeuver().getPrepPronunciation();
         } else {
             throw new DataSourceException("TGppreppronun not exist.");
         }
@@ -1600,7 +1649,7 @@ public class DataSourceImpl implements NavigationSession {
 
         RouteInfo2 step = this.getBaseManeuver(index);
         if ((step != null) && (step.getFirstManeuver() != null)) {
-            return step.getFirstManeuver().getPronun();
+            return step.getFirstManeuver().getPronunciation();
         } else {
             throw new DataSourceException("TGppronun not exist.");
         }
@@ -1777,7 +1826,7 @@ public class DataSourceImpl implements NavigationSession {
         }
 
         // The step must be a Maneuver2 for the cast to hold.
-        return StringUtil2.toBytes(((Maneuver2) step).getCurrentHeading());
+        return StringUtil2.compassDirection(((Maneuver2) step).getCurrentHeading());
     }
 
     @Override
@@ -2096,7 +2145,7 @@ public class DataSourceImpl implements NavigationSession {
             if (spanIndex == -5) {
                 return 5;
             } else if (spanIndex == -6) {
-                if (((NavigationState) navState.getNavigationState()).getState() < 4) {
+                if (((NavigationState) navState.getNavigationState()).getFlags() < 4) {
                     return 2;
                 } else {
                     return 4;
@@ -2104,7 +2153,7 @@ public class DataSourceImpl implements NavigationSession {
             } else if (overrideSet) {
                 return overrideValue;
             } else if (!navState.isRouteActive()) {
-                return ((NavigationState) navState.getNavigationState()).getState();
+                return ((NavigationState) navState.getNavigationState()).getFlags();
             }
         }
         return 5;
@@ -2191,7 +2240,7 @@ public class DataSourceImpl implements NavigationSession {
             throw new DataSourceException("not supported");
         }
 
-        short pmode = (((NavigationState) navState.getNavigationState()).getState());
+        short pmode = (((NavigationState) navState.getNavigationState()).getFlags());
         if (pmode == 7 || pmode == 8 || pmode == 9) {
             throw new DataSourceException("Invalid State");
         }

@@ -13,12 +13,12 @@ import evridor.sdk.ContentAccessor;
 import evridor.sdk.CustomDataHolder;
 import evridor.sdk.DataItemIdentifier;
 import evridor.sdk.DebugLog;
-import evridor.sdk.ErrorReporter;
+import evridor.sdk.ConfigLogger;
+import evridor.sdk.Log2;
 import evridor.sdk.FeatureFlags;
 import evridor.sdk.StringUtil2;
 import evridor.sdk.GeoMath;
 import evridor.sdk.MapTileStorage;
-import evridor.sdk.RUEAdapter;
 import evridor.sdk.RouteInfo2;
 import evridor.sdk.RouteInfo4;
 import evridor.sdk.RoutingConfig;
@@ -126,7 +126,7 @@ public class EnhancedContentProcessor extends AbstractClipper {
 	 * The type is not used; both region kinds start at the route offset.
 	 */
 	private double getCameraX(byte p_regionType) {
-		return mapFrame.getRouteOffset();
+		return mapFrame.getSpeedLimit();
 	}
 
 	/**
@@ -136,9 +136,9 @@ public class EnhancedContentProcessor extends AbstractClipper {
 	private double getCameraEndPoint2(byte p_regionType) {
 		switch (p_regionType) {
 		case 0:
-			return mapFrame.getRouteOffset() + prefetchParams.getTileSize();
+			return mapFrame.getSpeedLimit() + prefetchParams.getTileSize();
 		case 1:
-			return mapFrame.getRouteOffset() + prefetchParams.getHeight();
+			return mapFrame.getSpeedLimit() + prefetchParams.getHeight();
 		default:
 			DebugLog.logUiDebug("[ECP] getCameraEndPoint(): wrong regionType " + p_regionType);
 			return 0.0;
@@ -163,8 +163,8 @@ public class EnhancedContentProcessor extends AbstractClipper {
 			// we left last region or start route
 			if (currentRegion != null) {
 				if (FeatureFlags.flagFour) {
-					RUEAdapter.logRegionEvent(currentRegion.getId(), currentRegion.getContentType(), (byte) 2,
-							mapFrame.getLastLocation().getLatitude(), mapFrame.getLastLocation().getLongitude());
+					ConfigLogger.logRegionEvent(currentRegion.getId(), currentRegion.getContentType(), (byte) 2,
+							mapFrame.getStartTime().getLatitude(), mapFrame.getStartTime().getLongitude());
 				}
 				// The stored region is cleared before the search, so a failed search leaves no
 				// region stored.
@@ -185,8 +185,8 @@ public class EnhancedContentProcessor extends AbstractClipper {
 						DebugLog.logUiInfo("[ECP] Entering content region: " + currentRegion.toString());
 					}
 					if (FeatureFlags.flagFour) {
-						RUEAdapter.logRegionEvent(currentRegion.getId(), currentRegion.getContentType(), (byte) 1,
-								mapFrame.getLastLocation().getLatitude(), mapFrame.getLastLocation().getLongitude());
+						ConfigLogger.logRegionEvent(currentRegion.getId(), currentRegion.getContentType(), (byte) 1,
+								mapFrame.getStartTime().getLatitude(), mapFrame.getStartTime().getLongitude());
 					}
 					route.getCacheStore().setService(currentRegion);
 
@@ -227,12 +227,12 @@ public class EnhancedContentProcessor extends AbstractClipper {
 		}
 
 		// The show-region flag is written only while on route; off route the previous value stays.
-		if (mapFrame.isOnRoute()) {
+		if (!mapFrame.isOffRouteFlag()) {
 			mapFrame.setWithinEcmShowRegion(outsideEcmRegion);
 		}
 		if (DebugLog.enabled) {
 			DebugLog.logUiInfo("[ECP] isWithinECMShowRegion: " + mapFrame.isWithinEcmShowRegion() +
-					" OnRoute:" + route.getNavigationState().isOnRoute());
+					" OnRoute:" + !route.getNavigationState().isOffRouteFlag());
 		}
 
 		// Any pass that cannot show a region drops the lane guidance and the ready flag. This
@@ -309,8 +309,8 @@ public class EnhancedContentProcessor extends AbstractClipper {
 			RouteRegion region = (RouteRegion) enumeration.nextElement();
 			DataItemIdentifier locator = DataItemIdentifier.createWithDataitem(
 					(byte) 6,
-					region.getDatasetId(),
-					region.getItemId());
+					region.getSourceId(),
+					region.getSourceName());
 			prefetchData(locator, region.getVersion());
 		}
 	}
@@ -326,7 +326,7 @@ public class EnhancedContentProcessor extends AbstractClipper {
 
 		String dataSetId = dataManager.getTempPath();
 		// A negative maneuver index is clamped to 0, so the scan starts at the first maneuver.
-		int currentManeuver = Math.max(0, mapFrame.getCurrentManeuverIndex());
+		int currentManeuver = Math.max(0, mapFrame.getType());
 		DebugLog.logUiInfo("[ECP] Start prefetching SAR images: " + currentManeuver);
 
 		RouteInfo4 route = this.route.getRoute();
@@ -366,14 +366,14 @@ public class EnhancedContentProcessor extends AbstractClipper {
 	}
 
 	private final void updateCameraTransform() {
-		double camX = mapFrame.getCameraLatitude();
-		double camY = mapFrame.getCameraLongitude();
+		double camX = mapFrame.getRouteLatitude();
+		double camY = mapFrame.getRouteLongitude();
 
-		double c_view_heading = mapFrame.getLastLocation().getHeading();
+		double c_view_heading = mapFrame.getStartTime().getHeading();
 		// -999.0 marks a location without a heading.
 		if (c_view_heading == -999.0) {
 			// no heading from the location, use the route heading
-			c_view_heading = mapFrame.getRoutePosition().getHeading();
+			c_view_heading = mapFrame.getAddress().getHeading();
 		}
 		// The view transform must be updated first, because updateCameraCorners divides by the
 		// metersScale it sets.
@@ -390,7 +390,7 @@ public class EnhancedContentProcessor extends AbstractClipper {
 
 		Vector jncRegions = new Vector();
 		Vector ecmRegions = new Vector();
-		double camX = mapFrame.getRouteOffset();
+		double camX = mapFrame.getSpeedLimit();
 
 		SettingsStore settings = route.getRouteRequest().getSettings();
 		RouteInfo4 routeInfo = route.getRoute();
@@ -487,8 +487,8 @@ public class EnhancedContentProcessor extends AbstractClipper {
 		double[] featureLatitude2 = {0.0};
 		double[] featureLongitude2 = {0.0};
 
-		mapFrame.getLastLocation().getSpeed();
-		mapFrame.getLastLocation().getAccuracy();
+		mapFrame.getStartTime().getSpeed();
+		mapFrame.getStartTime().getUncertaintyMagnitude();
 		CityParameters cityParams = null;
 
 		RouteSegment2 city = null;
@@ -792,7 +792,7 @@ public class EnhancedContentProcessor extends AbstractClipper {
 		if (windowSize <= 0.0) {
 			return true;
 		}
-		return (p_regionStartDist - mapFrame.getRouteOffset() < windowSize);
+		return (p_regionStartDist - mapFrame.getSpeedLimit() < windowSize);
 	}
 
 	private String[] getTileNames(com.jalnetec.nb.data.BoundingBox2[] p_tiles) {
@@ -867,7 +867,7 @@ public class EnhancedContentProcessor extends AbstractClipper {
 		if (p_region == null) {
 			return false;
 			// check if we have log data
-		} else if (((NavigationState)route.getNavigationState()).getLocationUpdateCount()==0) {
+		} else if (((NavigationState)route.getNavigationState()).getUpdateCount()==0) {
 			// we have not log data yet
 			return false;
 		}
@@ -913,7 +913,7 @@ public class EnhancedContentProcessor extends AbstractClipper {
 
 	private boolean processRegion(RouteSegment2 p_region) {
 		// Nothing is shown off route.
-		if (p_region == null || (!mapFrame.isOnRoute())) {
+		if (p_region == null || (!!mapFrame.isOffRouteFlag())) {
 			// There is no active regions
 			return false;
 		}
@@ -973,7 +973,7 @@ public class EnhancedContentProcessor extends AbstractClipper {
 					RouteInfo4 routeInfo = route.getRoute();
 					RouteInfo2 startManeuver = routeInfo.getStep(p_region.getStartManeuverIndex());
 					RouteInfo2 endManeuver = routeInfo.getStep(p_region.getEndManeuverIndex());
-					RUEAdapter.logJunctionRegion(
+					ConfigLogger.logJunctionRegion(
 							p_region.getId(),
 							p_region.getStartManeuverIndex(),
 							p_region.getStartManeuverOffset(),
@@ -1092,7 +1092,7 @@ public class EnhancedContentProcessor extends AbstractClipper {
 		// Reads the navigation state from route rather than the mapFrame field, which may not be
 		// set yet on the first render.
 		NavigationState mapFrame = (NavigationState)route.getNavigationState();
-		DebugLog.logUiInfo("[ECP] Reseting " + mapFrame.getLaneGuidance());
+		DebugLog.logUiInfo("[ECP] Reseting " + mapFrame.getStyle());
 		mapFrame.setLaneGuidance((ContentAccessor) null);
 		mapFrame.setMapFrameDataReady(false);
 	}
@@ -1209,7 +1209,7 @@ public class EnhancedContentProcessor extends AbstractClipper {
 
 		if (FeatureFlags.flagOne) {
 			// Corners are converted back to latitude and longitude only for tracing.
-			if (ErrorReporter.isTraceEnabled(137438953472L)) {
+			if (Log2.isCategoryEnabled(137438953472L)) {
 				GeoPoint[] frustumPoints = new GeoPoint[cameraCornersX.length];
 				double[] geographicX = new double[1];
 				double[] geographicY = new double[1];
@@ -1272,7 +1272,7 @@ public class EnhancedContentProcessor extends AbstractClipper {
 	}
 
 	private void updateViewTransform(double p_x, double p_y) {
-		this.viewTransform.radius = this.visibleArea.getViewDistance();
+		this.viewTransform.radius = this.view.getViewDistance();
 		// p_x is the camera latitude and p_y the heading, both in degrees. metersScale shrinks
 		// with cos(latitude) and is 0 at ±90 degrees, where the later divisions give infinities.
 		this.viewTransform.cosLat = Math.cos(Math.toRadians(p_x));
@@ -1283,19 +1283,19 @@ public class EnhancedContentProcessor extends AbstractClipper {
 		// and offsetY close to 0.
 		this.viewTransform.offsetX = this.viewTransform.sinLon * this.viewTransform.radius;
 		this.viewTransform.offsetY = this.viewTransform.cosLon * this.viewTransform.radius;
-		this.viewTransform.cornerX2 = this.viewTransform.sinLon * this.visibleArea.getFarDistance();
-		this.viewTransform.cornerY2 = this.viewTransform.cosLon * this.visibleArea.getFarDistance();
-		this.viewTransform.cornerX1 = this.viewTransform.sinLon * this.visibleArea.getNearDistance();
-		this.viewTransform.cornerY1 = this.viewTransform.cosLon * this.visibleArea.getNearDistance();
-		this.viewTransform.stepX = this.visibleArea.getFarWidth() * this.visibleArea.getWidthScale();
-		this.viewTransform.stepY = this.visibleArea.getNearWidth() * this.visibleArea.getWidthScale();
+		this.viewTransform.cornerX2 = this.viewTransform.sinLon * this.view.getMaxViewDist();
+		this.viewTransform.cornerY2 = this.viewTransform.cosLon * this.view.getMaxViewDist();
+		this.viewTransform.cornerX1 = this.viewTransform.sinLon * this.view.getNearPlane();
+		this.viewTransform.cornerY1 = this.viewTransform.cosLon * this.view.getNearPlane();
+		this.viewTransform.stepX = this.view.getHalfFovTan() * this.view.getMaxViewDist() * prefetchParams.getPixelScale();
+		this.viewTransform.stepY = this.view.getHalfFovTan() * this.view.getNearPlane() * prefetchParams.getPixelScale();
 	}
 
 	private void updateTileScale() {
 		// Margins are in the same units as the view distances and are converted to Mercator units
 		// the same way.
-		tileScaleX = prefetchParams.getForwardMargin() / viewTransform.metersScale;
-		tileScaleY = prefetchParams.getSideMargin() / viewTransform.metersScale;
+		tileScaleX = prefetchParams.getLongitude() / viewTransform.metersScale;
+		tileScaleY = prefetchParams.getAccuracy() / viewTransform.metersScale;
 	}
 
 	private void updateOutsideEcmFlag(RouteSegment2 p_region) {

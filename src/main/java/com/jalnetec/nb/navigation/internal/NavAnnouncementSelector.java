@@ -60,12 +60,12 @@ public class NavAnnouncementSelector
             if (n.getName().equals("image"))
                 return n;
             else if (n.getName().equals("if-left-side-traffic")) {
-                if (!nav.isRightSideTraffic(navIndex)) {
+                if (!nav.isDeletedAt(navIndex)) {
                     return findImage(navIndex, n, nav);
                 }
             }
             else if (n.getName().equals("if-right-side-traffic")) {
-                if (nav.isRightSideTraffic(navIndex)) {
+                if (nav.isDeletedAt(navIndex)) {
                     return findImage(navIndex, n, nav);
                 }
             }
@@ -202,24 +202,24 @@ public class NavAnnouncementSelector
         } else if (key.equals("gp-natural-gp")) {
             result = nav.update(navIndex, nav.getPosition(navIndex), 7, false);
         } else if (key.equals("gps-poor")) {
-            result = nav.isGpsPoor();
+            result = nav.isEnabled();
         } else if (key.equals("lookahead")) {
             result = isLookAhead;
         } else if (key.equals("hwy-exit")) {
-            result = nav.isHighwayExit(navIndex);
+            result = nav.isFlaggedAt(navIndex);
         } else if (key.equals("unnamed")) {
             result = nav.isHiddenAt(navIndex);
         } else if (key.equals("stack-advise")) {
             byte[] stack = getSoundCodeBytes(nav, navIndex);
             result = (stack != null && stack.length > 0);
         } else if (key.equals("stacked-sound")) {
-            result = nav.isStackedSound();
+            result = nav.canNavigate();
         } else if (key.equals("next-named")) {
             result = (skipUnnamed(nav, navIndex) != -1);
         } else if (key.equals("toward-name")) {
             result = nav.isLockedAt(navIndex);
         } else if (key.equals("traffic-delay-threshold")) {
-            result = nav.isTrafficDelayAboveThreshold();
+            result = nav.isGuidanceOn();
         } else if (key.equals("ti-road-pronun") || key.equals("ti-origin-pronun")) {
             result = (nav.getTrafficIncidentPronun() != null);
         } else if (key.equals("tc-road-pronun")) {
@@ -227,13 +227,13 @@ public class NavAnnouncementSelector
             if (nav.getCongestionIndex() == -1)
                 result = false;
             else
-                result = (nav.hasRoadPronun(nav.getCongestionIndex()));
+                result = (nav.isEnabledAt(nav.getCongestionIndex()));
         } else if (key.equals("tc-origin-pronun")) {
             result = false;
         } else if (key.equals("in-congestion")) {
-            result = nav.isInCongestion();
+            result = nav.hasRoute();
         } else if (key.equals("button-pressed")) {
-            result = nav.isButtonPressed();
+            result = nav.isVisible();
         } else if (key.equals("position-continue")) {
             // Raw positions are compared here, so 0 and 3 are not folded into continue and prepare
             // as getTurnType does.
@@ -245,11 +245,11 @@ public class NavAnnouncementSelector
             result = (nav.getPosition(navIndex) == 5 ||
                       nav.getPosition(navIndex) == 6);
         } else if (key.equals("first-maneuver-heading")) {
-            result = !nav.isHeadingSuppressed(0);
+            result = !nav.isRequiredAt(0);
         } else if (key.equals("first-maneuver-cross-street")) {
-            result = nav.isFirstManeuverCrossStreet();
+            result = nav.hasWarning();
         } else if (key.equals("vehicle-type-pedestrian")) {
-            result = nav.isPedestrian();
+            result = nav.isComplete();
         } else if (key.equals("long-maneuver")) {
             result = nav.isVisibleAt(navIndex);
         } else {
@@ -549,8 +549,8 @@ public class NavAnnouncementSelector
                     // retry goes through the five-argument overload, so it recomputes the turn
                     // code and turns alternate pronunciations back on even if the caller passed
                     // its own.
-                    if (nav.isFallbackEnabled()) {
-                        nav.setFallbackEnabled(false);
+                    if (nav.hasArrived()) {
+                        nav.setLocked(false);
                         return getAnnouncements(navIndex, (short) 2, isLookAhead,
                                                 isTrafficMode, nav);
                     }
@@ -667,11 +667,11 @@ public class NavAnnouncementSelector
                 // Next mode is on only while the children run for the next maneuver, and finally
                 // switches it off even if they throw.
                 try {
-                    nav.setNextMode(true);
+                    nav.setVoiceEnabled(true);
                     applyChildren(element, dispatcher, isLookAhead,
                                   nav.getNextIndex(navIndex), nav);
                 } finally {
-                    nav.setNextMode(false);
+                    nav.setVoiceEnabled(false);
                 }
                 return;
             } else if (element.getName().equals("if-equal")) {
@@ -685,7 +685,7 @@ public class NavAnnouncementSelector
                 // children run.
                 byte[] res = getSoundCodeBytes(nav, navIndex);
                 if (res != null && res.length > 0) {
-                    nav.setStackPlayed(true);
+                    nav.setDebug(true);
                 } else {
                     return;
                 }
@@ -790,7 +790,7 @@ public class NavAnnouncementSelector
                 // maneuver is looked up in "long" like a turn of its own.
                 Node instruction = findInstruction(section, turnType, stackCode, null);
                 if (instruction != null) {
-                    nav.setStackedSound(true);
+                    nav.setRecordEnabled(true);
                     boolean oldStackFlag = false;
                     int oldStackDist = 0;
                     // Only a stack position that existed before is saved and put back in the
@@ -805,14 +805,14 @@ public class NavAnnouncementSelector
                         // Children speak about the next maneuver with stacking disabled.
                         // stackPlayed is set only if they finish without throwing.
                         applyChildren(instruction, dispatcher, isLookAhead, nav.getNextIndex(navIndex), nav);
-                        nav.setStackPlayed(true);
+                        nav.setDebug(true);
                     } finally {
                         // This runs on exceptions too, so stackedSound is cleared and stacking
                         // reset before a DataSourceException reaches the handler below.
                         if (oldStackFlag) {
                             nav.setStackPosition(oldStackDist);
                         }
-                        nav.setStackedSound(false);
+                        nav.setRecordEnabled(false);
                         nav.resetStacking();
                     }
                 } else {
@@ -926,29 +926,29 @@ public class NavAnnouncementSelector
                         .getMaxDistance())
                     return;
             } else if (element.getName().equals("if-navigating")) {
-                if (nav.isNavigating() != true)
+                if (nav.isSuccess() != true)
                     return;
             } else if (element.getName().equals("if-not-navigating")) {
-                if (nav.isNavigating() != false)
+                if (nav.isSuccess() != false)
                     return;
             } else if (element.getName().equals("if-ferry-on-route")) {
                 if (nav.isFerryOnRoute() != true)
                     return;
             } else if (element.getName().equals("if-show-speed-camera")) {
-                if (nav.isShowSpeedCamera() != true)
+                if (nav.isLoaded() != true)
                     return;
             } else if (element.getName().equals("next-significant")) {
                 // The stacked flag is forced on while the children run at the next significant
                 // index, then restored to its previous value. Nothing runs when
                 // findNextSignificant returns -1.
-                boolean stack = nav.isStackedSound();
-                nav.setStackedSound(true);
+                boolean stack = nav.canNavigate();
+                nav.setRecordEnabled(true);
                 try {
                     int nextHighSpeedLimit = nav.findNextSignificant(navIndex);
                     if (nextHighSpeedLimit != -1)
                         applyChildren(element, dispatcher, isLookAhead, nextHighSpeedLimit, nav);
                 } finally {
-                    nav.setStackedSound(stack);
+                    nav.setRecordEnabled(stack);
                 }
                 return;
             } else if (element.getName().equals("if-lane-guidance")) {
@@ -958,16 +958,16 @@ public class NavAnnouncementSelector
                 if (nav.hasLaneGuidance(navIndex, nav.getPosition(navIndex)) != false)
                     return;
             } else if (element.getName().equals("if-hwy-exit")) {
-                if (nav.isHighwayExit(navIndex) != true)
+                if (nav.isFlaggedAt(navIndex) != true)
                     return;
             } else if (element.getName().equals("if-not-hwy-exit")) {
-                if (nav.isHighwayExit(navIndex) != false)
+                if (nav.isFlaggedAt(navIndex) != false)
                     return;
             } else if (element.getName().equals("if-gps-poor")) {
-                if (nav.isGpsPoor() != true)
+                if (nav.isEnabled() != true)
                     return;
             } else if (element.getName().equals("if-not-gps-poor")) {
-                if (nav.isGpsPoor() != false)
+                if (nav.isEnabled() != false)
                     return;
             } else if (element.getName().equals("if-natural-guidance")) {
                 if (nav.hasNaturalGuidance(navIndex, nav.getPosition(navIndex)) != true)
@@ -978,7 +978,7 @@ public class NavAnnouncementSelector
             } else if (element.getName().equals("if-fmrpronun-available")) {
                 // With useAlternatePronun false this guard always passes; availability is only
                 // checked when alternate pronunciations are in use.
-                if (useAlternatePronun && !nav.isFirstManeuverPronunAvailable())
+                if (useAlternatePronun && !nav.isValid())
                     return;
             }
             else if (element.getName().equals("if-dpronun-available")) {
@@ -1027,11 +1027,11 @@ public class NavAnnouncementSelector
                     return;
             }
             else if (element.getName().equals("if-stacked-sound")) {
-                if (nav.isStackedSound()!= true)
+                if (nav.canNavigate()!= true)
                     return;
             }
             else if (element.getName().equals("if-not-stacked-sound")) {
-                if (nav.isStackedSound() != false)
+                if (nav.canNavigate() != false)
                     return;
             }
             else if (element.getName().equals("if-continue-played")) {
@@ -1048,27 +1048,27 @@ public class NavAnnouncementSelector
             }
             else if (element.getName().equals("if-first-maneuver-heading")) {
                 // The heading check always uses maneuver 0, whatever navIndex is.
-                if (nav.isHeadingSuppressed(0))
+                if (nav.isRequiredAt(0))
                     return;
             }
             else if (element.getName().equals("if-not-first-maneuver-heading")) {
-                if (!nav.isHeadingSuppressed(0))
+                if (!nav.isRequiredAt(0))
                     return;
             }
             else if (element.getName().equals("if-first-maneuver-cross-street")) {
-                if (!nav.isFirstManeuverCrossStreet())
+                if (!nav.hasWarning())
                     return;
             }
             else if (element.getName().equals("if-not-first-maneuver-cross-street")) {
-                if (nav.isFirstManeuverCrossStreet())
+                if (nav.hasWarning())
                     return;
             }
             else if (element.getName().equals("if-direction-to-route")) {
-                if (!nav.hasDirectionToRoute())
+                if (!nav.isCancelled())
                     return;
             }
             else if (element.getName().equals("if-no-direction-to-route")) {
-                if (nav.hasDirectionToRoute())
+                if (nav.isCancelled())
                     return;
             }
             else {
@@ -1082,7 +1082,7 @@ public class NavAnnouncementSelector
             // With fallback enabled the exception is rethrown instead of logged, so
             // getAnnouncements can catch it and retry in short mode. With fallback disabled, only
             // this element's subtree is lost and the siblings after it still run.
-            if (nav.isFallbackEnabled()) {
+            if (nav.hasArrived()) {
                 throw ex;
             }
             Log2.logException(ex, 1024L, (byte) 2);
@@ -1128,7 +1128,7 @@ public class NavAnnouncementSelector
         if (name.equals("unnamed"))
             return nav.isHiddenAt(navIndex);
         else if (name.equals("navigating"))
-            return nav.isNavigating();
+            return nav.isSuccess();
         else
             throw new DataSourceException("invalid name");
     }

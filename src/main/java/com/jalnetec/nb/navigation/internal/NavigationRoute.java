@@ -169,6 +169,14 @@ public class NavigationRoute implements RouteInfo4 {
 
     private boolean routeSummarySeen = false;
 
+    private NavigationRoute previousRoute;
+
+    private double outsideGridSize = -1.0;
+
+    private double cameraLatitude;
+
+    private double cameraLongitude;
+
     /**
      * This consumes the enumeration up to the requested index. It returns null when the
      * enumeration is shorter or the index is negative.
@@ -1567,6 +1575,27 @@ public class NavigationRoute implements RouteInfo4 {
 
     public void setRouteDescription(String string) {
         routeDescription = string;
+    }
+
+    /** Records the route this one follows in a reply with alternatives. */
+    void linkPrevious(NavigationRoute previous) {
+        previousRoute = previous;
+    }
+
+    /**
+     * The radius around the start that the route request covers: at least the grid size, or
+     * -1 when the start or the camera position is unknown.
+     */
+    void setOutsideGridSize(double outsideGridSize) {
+        this.outsideGridSize = outsideGridSize;
+    }
+
+    void setCameraLatitude(double cameraLatitude) {
+        this.cameraLatitude = cameraLatitude;
+    }
+
+    void setCameraLongitude(double cameraLongitude) {
+        this.cameraLongitude = cameraLongitude;
     }
 
     public void setVia(String string) {

@@ -73,6 +73,10 @@ public interface NavigationSession  {
 	public int getMode();
 	public String getLabel();
 	public double getMaxDistance();
+	public int getCongestionIndex();
+	public String getTrafficIncidentPronun();
+	public boolean isPreparePlayed();
+	public boolean isContinuePlayed();
 	/**
 	 * getPosition returns a RouteOptions2, the same type setPosition takes, so the two form a
 	 * pair.

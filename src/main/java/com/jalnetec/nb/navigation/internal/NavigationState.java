@@ -63,6 +63,9 @@ implements LocationFix
     private boolean newRoute;
     private boolean turnAhead;
     private boolean inTunnel;
+    private boolean withinEcmShowRegion;
+    private boolean mapFrameDataReady;
+    private boolean sarEnabled = true;
     private LaneGuidance mapMatch;
     private long lastUpdateTime;
 
@@ -716,6 +719,39 @@ implements LocationFix
     public boolean isSuppressed()
     {
         return suppressed;
+    }
+
+    /** Whether the camera is inside a region where enhanced city content may be shown. */
+    public boolean isWithinEcmShowRegion()
+    {
+        return withinEcmShowRegion;
+    }
+
+    public void setWithinEcmShowRegion(boolean withinEcmShowRegion)
+    {
+        this.withinEcmShowRegion = withinEcmShowRegion;
+    }
+
+    /** Whether the map frame data of the current content region is complete. */
+    public boolean isMapFrameDataReady()
+    {
+        return mapFrameDataReady;
+    }
+
+    public void setMapFrameDataReady(boolean mapFrameDataReady)
+    {
+        this.mapFrameDataReady = mapFrameDataReady;
+    }
+
+    /** Whether realistic-sign images are prefetched along the route; on unless turned off. */
+    public boolean isSarEnabled()
+    {
+        return sarEnabled;
+    }
+
+    public void setSarEnabled(boolean sarEnabled)
+    {
+        this.sarEnabled = sarEnabled;
     }
 
     public void setTripState(AverageEstimator tripState)

@@ -32,10 +32,10 @@ public class PrefetchTask extends AbstractClipper {
      */
     public PrefetchTask(MapTileRequest tileRequest, NavDataProvider navigationContext) {
         segmentList = tileRequest.getRequest();
-        tileSet = (TileCache2) tileRequest.getTileCache();
+        tileSet = (TileCache2) tileRequest.getQueryHandler();
         bounds = new TileLayer(navigationContext.getRouteData());
         // Uses view 0 of the layer built from the route data.
-        setView(bounds.getView((byte) 0));
+        setView(bounds.getSlot((byte) 0));
     }
 
     /**
@@ -49,8 +49,8 @@ public class PrefetchTask extends AbstractClipper {
 
         // The layer offsets are divided by the projection scale so they match the units of the
         // projected segment coordinates.
-        offsetX = bounds.getOffsetX() / projection.scale;
-        offsetY = bounds.getOffsetY() / projection.scale;
+        offsetX = bounds.getLongitude() / projection.scale;
+        offsetY = bounds.getAccuracy() / projection.scale;
     }
 
     /**
@@ -263,7 +263,7 @@ public class PrefetchTask extends AbstractClipper {
         int tempSelectIndex;
         // The position is moved back by the forward offset; zero or less means prefetch starts at
         // the first segment of the first maneuver.
-        double distTraveled = state.getAccuracy() - bounds.getOffsetX();
+        double distTraveled = state.getAccuracy() - bounds.getLongitude();
 
         if (distTraveled > 0) {
             tempSelectIndex = -1;

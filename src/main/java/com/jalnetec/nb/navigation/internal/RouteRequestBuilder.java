@@ -31,7 +31,7 @@ import evridor.sdk.ItemList6;
 import evridor.sdk.SettingsStore;
 import evridor.sdk.ConfigLogger;
 import evridor.sdk.RoutingConfig;
-import evridor.sdk.SearchPlace;
+import evridor.sdk.SearchParams3;
 import evridor.sdk.PlaceEventCookie;
 import evridor.sdk.NavSettings2;
 
@@ -54,32 +54,32 @@ public class RouteRequestBuilder extends RouteDispatcher {
 
     /**
      * Builds the analytics search info for one end of the route. Either argument may be null. With
-     * both null the params come back empty and gpsBased stays unset.
+     * both null the params come back empty and gps-based keeps its default.
      */
-    private SearchPlace buildSearchInfo(PlaceResult place, PlaceEventCookie cookie) {
-        SearchPlace params = new SearchPlace();
+    private SearchParams3 buildSearchInfo(PlaceResult place, PlaceEventCookie cookie) {
+        SearchParams3 params = new SearchParams3();
 
         if (place != null) {
-            params.setGpsBased(true);
+            params.setEnabled(true);
 
             ByteSet bs = (ByteSet) place.getSearchInfo();
             if (bs != null) {
-                params.setSearchMode(bs.getMode());
-                params.setId(String.valueOf(bs.getLimit()));
-                params.setIndex(bs.getLimit());
+                params.setMaxResults(bs.getMode());
+                params.setLabel(String.valueOf(bs.getLimit()));
+                params.setPageIndex(bs.getLimit());
             }
 
             PointOfInterest pQuery = place.getQueryInfo();
             if (pQuery != null) {
-                params.setEnhanced(pQuery.isEnhancedPOI());
-                params.setPayload(pQuery.getPayload());
-                params.setPremium(pQuery.isPremiumPOI());
-                params.setId(pQuery.getID());
-                params.setSecondaryPayload(pQuery.getSecondaryPayload());
+                params.setFlagTwo(pQuery.isEnhancedPOI());
+                params.setPrimaryQuery(pQuery.getPayload());
+                params.setFlagOne(pQuery.isPremiumPOI());
+                params.setLabel(pQuery.getID());
+                params.setTertiaryQuery(pQuery.getSecondaryPayload());
             }
             // The search source comes from the request, not from the place. It is only set when a
             // place is given.
-            params.setOrigin(this.routeRequest.getSearchSource());
+            params.setText(this.routeRequest.getSearchSource());
         }
 
         if (cookie != null) {
@@ -100,7 +100,7 @@ public class RouteRequestBuilder extends RouteDispatcher {
                 }
 
             };
-            params.setSearchCookie(payload);
+            params.setSecondaryQuery(payload);
         }
 
         return params;
@@ -590,7 +590,7 @@ public class RouteRequestBuilder extends RouteDispatcher {
             // carries the reason's name.
             ElementWrapper recalc = new ElementWrapper("recalc", parent);
             recalc.setAttribute("route-id", guid);
-            recalc.addAttribute("why", RequestReason.nameOf(reason));
+            recalc.setAttributeText("why", RequestReason.nameOf(reason));
         }
     }
 
@@ -672,7 +672,7 @@ public class RouteRequestBuilder extends RouteDispatcher {
                         DoubleAttributes.setDouble(en, "length", traffReqDet.getLength());
 
                     if (traffReqDet.getLabel() != null && traffReqDet.getLabel().length() > 0) {
-                        en.addAttribute("label", traffReqDet.getLabel());
+                        en.setAttributeText("label", traffReqDet.getLabel());
                     }
                     if (traffReqDet.wantsHistoricalTraffic()) {
                         ElementWrapper hist = new ElementWrapper("want-historical-traffic");
@@ -710,9 +710,9 @@ public class RouteRequestBuilder extends RouteDispatcher {
         // while the destination is assumed present. Only the destination can carry a search
         // result (the request's POI); the origin is a plain place.
         if (NavCore.getInstance().getSettings().isEnabled(14)) {
-            SearchPlace searchFrom = buildSearchInfo(null,
+            SearchParams3 searchFrom = buildSearchInfo(null,
                     routeRequest.getOrigin() != null ? routeRequest.getOrigin().getMetadata() : null);
-            SearchPlace searchTo = buildSearchInfo(routeRequest.getPoi(),
+            SearchParams3 searchTo = buildSearchInfo(routeRequest.getPoi(),
                     routeRequest.getDestination().getMetadata());
             String action;
             // A request with no route is "init", otherwise the reason's name. KEY_17 overrides

@@ -4,7 +4,6 @@ import com.jalnetec.binary.Node;
 import com.jalnetec.binary2.LittleEndianLongAttributes;
 import com.jalnetec.nb.NBException;
 import com.jalnetec.nb.NavEngine;
-import com.jalnetec.nb.data.CameraList;
 import com.jalnetec.nb.data.DataFile;
 import com.jalnetec.nb.data.GpsFix;
 import com.jalnetec.nb.data.Location2;
@@ -39,6 +38,7 @@ import evridor.sdk.ConfigLogger;
 import evridor.sdk.InvocationContext2;
 import evridor.sdk.RoutingConfig;
 import evridor.sdk.RouteInfo4;
+import evridor.sdk.RouteOptions2;
 
 public class RouteRequestHandler extends NavigationTask2 implements RequestListener3 {
     private RouteRequest2 routeParams;
@@ -180,10 +180,10 @@ public class RouteRequestHandler extends NavigationTask2 implements RequestListe
                 ((NavigationRoute)routeHolder.getRoute()).setStartLocation(new Place2("StartupPoint", location));
                 // A matching failure is printed and the remaining routes are still processed.
                 try {
-                    ref.match(fix, (NavigationRoute)routeHolder.getRoute(), routeHolder);
+                    ref.matchFix(fix, (NavigationRoute)routeHolder.getRoute(), routeHolder);
                     ((NavigationRoute)routeHolder.getRoute()).setRouteFlag(ref.isFixLost());
-                    ((NavigationRoute)routeHolder.getRoute()).setRouteName(routeHolder.getSession().getRouteName());
-                    ((NavigationRoute)routeHolder.getRoute()).setVoicePrefix(routeHolder.getSession().getVoicePrefix());
+                    ((NavigationRoute)routeHolder.getRoute()).setRouteName(routeHolder.getSession().getMessage());
+                    ((NavigationRoute)routeHolder.getRoute()).setVoicePrefix(routeHolder.getSession().getDescription());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -265,8 +265,9 @@ public class RouteRequestHandler extends NavigationTask2 implements RequestListe
             // Each new holder starts from the previous route's navigation state, when there is
             // one.
             preserveNavigationState(ri);
-            if (routeParams.isSimulation()) {
-                ri.setSimulation(true);
+            // The config's simulating flag marks a pedestrian route.
+            if (routeParams.getRouteOptions().getVehicleType() == RouteOptions2.VEHICLE_PEDESTRIAN) {
+                ri.getDataStore().setSimulating(true);
             }
             ri.setQueryHandler((QueryHandler)NavCore.getInstance().getUserData());
             routeInfo.addElement(ri);
@@ -362,7 +363,8 @@ public class RouteRequestHandler extends NavigationTask2 implements RequestListe
         DebugLog.logTagged(1024L, message);
     }
     // set grid radius, camera option, outside grid size,
-    private void setRouteRadius(NavigationRoute ri) {
+    private void setRouteRadius(NavigationContext holder) {
+        NavigationRoute ri = (NavigationRoute) holder.getRoute();
         if (ri == null) {
             return;
         }
@@ -387,13 +389,14 @@ public class RouteRequestHandler extends NavigationTask2 implements RequestListe
         }
 
         if (ri != null && ri.getSegmentCount() > 0) {
-            // Only the first camera of the first segment is used.
-            CameraList cl = ri.getStep(0).getCameras();
-            if ( cl == null || cl.getCount() <= 0 ) {
-                //no camera information in the first segment
+            // Only the route's first speed camera is used.
+            Vector cl = holder.getResultHolder().getItems();
+            if ( cl == null || cl.size() <= 0 ) {
+                //no camera information on the route
             } else {
-                cameraLat = cl.getLatitude(0);
-                cameraLon = cl.getLongitude(0);
+                Location2 camera = ((Place2) cl.elementAt(0)).getLocation();
+                cameraLat = camera.getLatitude();
+                cameraLon = camera.getLongitude();
             }
         }
 
@@ -441,7 +444,7 @@ public class RouteRequestHandler extends NavigationTask2 implements RequestListe
                 names = n[0] + "," + n[1]; //two names representing this route
             else
                 names = n[0] + "," + n[1] + "," + n[pos[i]]; //any names representing this route
-            ri.setLabel(names);
+            ri.setRouteDescription(names);
         }
     }
     /**
@@ -459,7 +462,7 @@ public class RouteRequestHandler extends NavigationTask2 implements RequestListe
         Double distance;
 
         for (int i = 0; i < route.getSegmentCount(); i++) {
-            name = route.getStep(i).getStreet().getName();
+            name = route.getStep(i).getStartNode().getPrimary();
             double ldistance = route.getStep(i).getDistance();
             if (streets.containsKey(name)) {
                 distance = (Double)streets.get(name);
@@ -477,11 +480,13 @@ public class RouteRequestHandler extends NavigationTask2 implements RequestListe
     private void prepareRouteHolder(NavigationContext ri) {
         // Pass the current location to the navigation state
         if (routeParams.getCurrentFix() != null) {
-            ((NavigationState)ri.getNavigationState()).setCurrentLocation(routeParams.getCurrentFix().getLocation());
+            Location2 current = routeParams.getCurrentFix().getLocation();
+            ((NavigationState)ri.getNavigationState()).setLatitude(current.getLatitude());
+            ((NavigationState)ri.getNavigationState()).setLongitude(current.getLongitude());
         }
         if (optionEnabled || !optionEnabled) {
-            ri.getRouteState().setActive(true);
-            setRouteRadius((NavigationRoute)ri.getRoute());
+            ri.setActive(true);
+            setRouteRadius(ri);
         }
     }
     
@@ -645,7 +650,7 @@ public class RouteRequestHandler extends NavigationTask2 implements RequestListe
                 currentRoute.setDestination(niRouteBase.getRouteInfo());
                 ResponseListener[] wp = niRouteBase.getWaypoints();
                 if (wp != null && wp.length == 2) {
-                     currentRoute.setWaypoints(wp[0],wp[1]);
+                     currentRoute.setFallbackRouteMap(wp[0],wp[1]);
                 }
             }
 
@@ -701,7 +706,7 @@ public class RouteRequestHandler extends NavigationTask2 implements RequestListe
             // These resets run only when no exception was thrown; detour and changingOptions are
             // not reset here.
             recalculating = false;
-            routeParams.setState(0);
+            routeParams.setRequestReason(0);
             routeReplying = false;
         } catch (Exception e) {
             notifyError(routeTask, new NBException(66, e));
@@ -761,10 +766,10 @@ public class RouteRequestHandler extends NavigationTask2 implements RequestListe
         routeReplying = false;
 
         if (FeatureFlags.flagFour) {
-            ConfigLogger.logRequest(params.getRequestType(),
+            ConfigLogger.logRequest(params.getRequestReason(),
                            params.getOrigin().getLocation().getLatitude(), params.getOrigin().getLocation().getLongitude(),
                            params.getDestination().getLocation().getLatitude(), params.getDestination().getLocation().getLongitude(),
-                           params.getRouteMode());
+                           params.getRouteOptions().getRouteType());
             if (params.getRequestReason() != 0) {
                 ConfigLogger.logRecalc(timeout, (byte) params.getRequestReason());
             }

@@ -7,16 +7,16 @@ import java.util.Vector;
 import evridor.sdk.CameraProjection;
 import evridor.sdk.ComponentFactory;
 import evridor.sdk.DataProvider;
-import evridor.sdk.ErrorReporter;
 import evridor.sdk.FeatureFlags;
 import evridor.sdk.GeoMath;
 import evridor.sdk.LocationFix4;
-import evridor.sdk.Log;
+import evridor.sdk.ConfigLogger;
+import evridor.sdk.Log2;
 import evridor.sdk.MapTileStorage;
 import evridor.sdk.PositionData;
 import evridor.sdk.RouteInfo2;
+import evridor.sdk.RouteOptions2;
 import evridor.sdk.RoutingConfig;
-import evridor.sdk.SettingsStore;
 import evridor.sdk.Vector3D;
 
 /**
@@ -203,9 +203,9 @@ public class RouteTileFetcher extends AbstractClipper {
 		
 		boolean hovAvoided = 
                     route
-                    .getPreferences()
-				  .getOptions()
-                            .isSet(SettingsStore.HOV_LANES);
+                    .getRouteRequest()
+				  .getRouteOptions()
+                            .hasAvoid(RouteOptions2.AVOID_HOV);
 		
 		// when HOV lanes are available 
 		if ( !hovZones.isEmpty() && hovAvoided) {
@@ -322,7 +322,7 @@ public class RouteTileFetcher extends AbstractClipper {
 			
 			GeoMath.normalizeCoordinates(xPoints, yPoints, scratchA, scratchB, 4);
 			
-			Log.logTile(
+			ConfigLogger.logSegment(
 					startLatitude, startLongitude, 
 					endLatitude, endLongitude, 
 					scratchA[0], scratchB[0], 
@@ -336,8 +336,8 @@ public class RouteTileFetcher extends AbstractClipper {
         
 	private boolean isUsable(NavigationState info)
 	{
-            return !info.isNavigating()
-                    || info.isOffRoute();
+            return !info.isGuidanceEnabled()
+                    || info.isOffRouteFlag();
 	}
         
         /**
@@ -363,7 +363,7 @@ public class RouteTileFetcher extends AbstractClipper {
                 return;
             }
             
-            fetchDistance = computeLookAheadDistance(info,
+            fetchDistance = computeDistanceAlong(info,
                           routeSettings.getUpdateInterval()
             * routeSettings.getAverageDeviation());
             if (fetchDistance == -999) {
@@ -378,9 +378,9 @@ public class RouteTileFetcher extends AbstractClipper {
                 coordinates = new double[] {
                     ((NavigationRoute) route
                                           .getRoute())
-                            .getDestination().getLocation().getLatitude(),
+                            .getRouteInfo().getLocation().getLatitude(),
                     ((NavigationRoute) route
-                                        .getRoute()).getDestination().getLocation()
+                                        .getRoute()).getRouteInfo().getLocation()
                         .getLongitude()};
             } else {
                 coordinates = new double[] {
@@ -389,7 +389,7 @@ public class RouteTileFetcher extends AbstractClipper {
             }
                         
             if (FeatureFlags.logEnabled) {
-                ErrorReporter.log("Fetching tiles for turn: " + index, 
+                Log2.log("Fetching tiles for turn: " + index, 
                                   4096L, 
                                   (byte) 8);
             }
@@ -427,7 +427,7 @@ public class RouteTileFetcher extends AbstractClipper {
                 GeoMath.normalizeCoordinates(
                     xCoords, yCoords, tmpu, tmpv, 4);
 
-                Log.logTile(
+                ConfigLogger.logSegment(
                     0, 0, 0, 0, 
                     tmpu[0], tmpv[0], 
                     tmpu[1], tmpv[1], 
@@ -443,7 +443,7 @@ public class RouteTileFetcher extends AbstractClipper {
 	private void updateProjection(NavigationContext context) {		
 		cosLatitude = Math.cos(Math.toRadians(
                         ((NavigationRoute) context.getRoute())
-                        .getDestination().getLocation().getLatitude()));
+                        .getRouteInfo().getLocation().getLatitude()));
 		metersPerDegreeLon = 
                     cosLatitude * 6.3661977236758135E06;
                 
@@ -495,7 +495,7 @@ public class RouteTileFetcher extends AbstractClipper {
                             state.getLongitude();
 
                         if (FeatureFlags.debugTiles) {
-                            Log.logPosition(
+                            ConfigLogger.logPosition(
                                 state.getLatitude(), state.getLongitude(), 
                                 -999, -999, 
                                 -1, -1);
@@ -514,7 +514,7 @@ public class RouteTileFetcher extends AbstractClipper {
                     // distance beyond 100 meters
                     if (dist > 100) {
                         if (FeatureFlags.debugTiles) {
-                            Log.logPosition(
+                            ConfigLogger.logPosition(
                                 state.getLatitude(), state.getLongitude(), 
                                 -999, -999, 
                                 -1, -1);
@@ -603,9 +603,9 @@ public class RouteTileFetcher extends AbstractClipper {
 			double[] currentLongitude = {0};
 
 			// initialize starting point as the current location
-			int curSegmentIndex = state.getRoutePosition()
+			int curSegmentIndex = state.getAddress()
                                 .getSegmentIndex();
-			int curPointIndex = state.getRoutePosition()
+			int curPointIndex = state.getAddress()
                                 .getPointIndex();
 
 			int lastSegmentIndex = navRoute.getSegmentCount();
@@ -759,7 +759,7 @@ public class RouteTileFetcher extends AbstractClipper {
 			}
 			// debug
 			if ( FeatureFlags.debugTiles ) {
-                            Log.logPosition(
+                            ConfigLogger.logPosition(
                                 state.getLatitude(), state.getLongitude(), 
                                 previousLatitude[0], previousLongitude[0], 
                                 curDistance, coveredDistance );
@@ -768,7 +768,7 @@ public class RouteTileFetcher extends AbstractClipper {
 			if ( dataProvider.getMapInfo() != null && 
 				!pendingTiles.isEmpty() ) {
                             dataProvider.getMapInfo()
-                                    .addTiles(this.toTileArray(), 
+                                    .onTiles(this.toTileArray(), 
                                        (byte) 2);
 			}
 	}
@@ -811,7 +811,7 @@ public class RouteTileFetcher extends AbstractClipper {
                 endIndex = FORWARD_WINDOW - 1;
             } else {
                 startIndex = context.getNavigationState()
-                        .getRoutePosition().getSegmentIndex();
+                        .getAddress().getSegmentIndex();
                 if ( startIndex <= lastFetchIndex - BACK_WINDOW ) {
                     return;
                 }
@@ -852,17 +852,17 @@ public class RouteTileFetcher extends AbstractClipper {
 
 		// debug
 		if ( FeatureFlags.debugTiles ) {
-                    Log.logPosition(
+                    ConfigLogger.logPosition(
                         state.getLatitude(), state.getLongitude(), 
                         -999, -999,
                         context.getNavigationState()
-                            .getRoutePosition().getSegmentIndex(), 
+                            .getAddress().getSegmentIndex(), 
                         lastFetchIndex);
 		}
 		if ( dataProvider.getMapInfo() != null && 
 			!pendingTiles.isEmpty() ) {
                     dataProvider.getMapInfo()
-                            .addTiles(this.toTileArray(), 
+                            .onTiles(this.toTileArray(), 
                         (byte) 3);
 		}
             }
@@ -898,7 +898,7 @@ public class RouteTileFetcher extends AbstractClipper {
 
             if (routeContext.getMapInfo() != null) {
                 routeContext.getMapInfo().
-                        addTiles(this.toTileArray(), 
+                        onTiles(this.toTileArray(), 
                         (byte) 1);
             }
         }

@@ -22,9 +22,9 @@ public class TurnTilePrefetch extends AbstractClipper {
 
 	public TurnTilePrefetch(MapTileRequest tileRequest, NavDataProvider dataProvider) {
 		this.lookahead = tileRequest.getRequest();
-		this.tileCache = (TileCache2) tileRequest.getTileCache();
+		this.tileCache = (TileCache2) tileRequest.getQueryHandler();
 		this.stateFactory = new ResourceLoader(dataProvider.getRouteData());
-		setView(this.stateFactory.getView((byte) 0));
+		setView(this.stateFactory.getSlot((byte) 0));
 	}
 
 	/**
@@ -60,11 +60,11 @@ public class TurnTilePrefetch extends AbstractClipper {
 		} else {
 			_state = (byte) 2;
 		}
-		this.setView(this.stateFactory.getView(_state));
+		this.setView(this.stateFactory.getSlot(_state));
 		this.setViewport(_latitude, this.settings.getRouteRatio());
 		if (this.settings.isRouteActive()) {
 			// Camera target sits at 8/10 of the view height, e.g. 400 for a 500-pixel view.
-			this.setupCamera(this.turnDistance, view.getHeight() * 8.0 / 10.0);
+			this.setupCamera(this.turnDistance, view.getMapHeight() * 8.0 / 10.0);
 		} else {
 			this.setupPerspective(this.turnDistance);
 		}
@@ -134,7 +134,7 @@ public class TurnTilePrefetch extends AbstractClipper {
 		NavigationRoute _route = (NavigationRoute) context.getRoute();
 		int _tolls = 0;
 		int _total = _route.getSegmentCount();
-		int _current = context.getRouteOptions().getAddress().getIndex();
+		int _current = context.getNavigationState().getType();
 		int _maxTolls = 0;
 		int _maxIndex = 0;
 		if (!this.settings.isShowMilestones()) {
