@@ -133,7 +133,7 @@ public class AnnouncementProcessor extends BaseProcessor {
 								: null, (byte) voiceType,
 						(byte) 1, results);
 			} else {
-				AnalyticsLogger.logWarning("Failed to retrieve voice data");
+				AnalyticsLogger.logMessage("Failed to retrieve voice data");
 			}
 		}
 		// This runs whether or not anything was fetched or played, so the session is always left
@@ -326,7 +326,7 @@ public class AnnouncementProcessor extends BaseProcessor {
 			return;
 		}
 		if (null == voiceSource) {
-			AnalyticsLogger.logWarning("Failed to retrieve speed limit voice data");
+			AnalyticsLogger.logMessage("Failed to retrieve speed limit voice data");
 			return;
 		}
 		int diag = announceState.getStatus();

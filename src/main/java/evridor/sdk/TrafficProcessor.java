@@ -658,7 +658,7 @@ public class TrafficProcessor extends BaseProcessor implements ResultFilter {
         // Type 1 messages are consumed here; returning true claims them.
         if (message.getType() == 1) {
             if (FeatureFlags.flagFour) {
-                AnalyticsLogger.logEvent("Traffic SMS");
+                AnalyticsLogger.logMessage("Traffic SMS");
             }
             handleTrafficSms(message.getField(2));
             return true;
