@@ -735,7 +735,7 @@ public class AnnouncementProcessor extends BaseProcessor {
 			// A -6 maneuver type sets the unpaved flag. That pass then plays the 71 instruction,
 			// clears the flag and skips every later step.
 			if (-6 == navData
-					.getManeuverType()) {
+					.getFlags()) {
 				announcement.setUnpaved(true);
 			}
 			if (announcement.isUnpaved()) {
@@ -779,15 +779,15 @@ public class AnnouncementProcessor extends BaseProcessor {
 			LocationState loc = state.getRoute();
 			int instructionId;
 			if (state.isRouteSet() == true && null != loc
-					&& loc.getRoadRef().isCameraAhead() == true) {
+					&& loc.getRoadRef().isOffRoute() == true) {
 				DebugLog.logRouteInfo("Auto instruction: camera");
-				loc.getRoadRef().setCameraAhead(false);
+				loc.getRoadRef().setOffRoute(false);
 				instructionId = -4;
 				announceCameraVoice(instructionId);
 			} else if (state.isRouteSet() == true && null != loc
-					&& loc.getRoadRef().cameraAnnounced == false
-					&& loc.getRoadRef().isSpeedingCameraAhead() == true) {
-				loc.getRoadRef().setSpeedingCameraAhead(false);
+					&& loc.getRoadRef().isFirstStep == false
+					&& loc.getRoadRef().isAlternate() == true) {
+				loc.getRoadRef().setAlternate(false);
 				state.setReroute(false);
 				DebugLog
 						.logRouteInfo("Auto instruction: camera speeding");
@@ -997,7 +997,7 @@ public class AnnouncementProcessor extends BaseProcessor {
 							// If the previous maneuver type equals the current one, the prepare
 							// phase is skipped and the method returns without announcing.
 							if (preManeuverType == navContext.getNavigationState()
-									.getManeuverType()) {
+									.getFlags()) {
 								DebugLog
 										.logRouteInfo("Prepare announcement is skiped due to stack announcement of previous maneuver.");
 								return;
@@ -1037,7 +1037,7 @@ public class AnnouncementProcessor extends BaseProcessor {
 				// Otherwise the checks run nearest-first: turn, then prepare, then continue.
 				if (navData.getFlags() != 4) {
 					if (-6 == navData
-							.getManeuverType()) {
+							.getFlags()) {
 						if (navData.getCode() < 4) {
 							kick = !options.isContinueAnnounced();
 							aid = 2;
@@ -1186,7 +1186,7 @@ public class AnnouncementProcessor extends BaseProcessor {
 		if (navContext == null) {
 			return;
 		}
-		int manIndex = navContext.getNavigationState().getManeuverType();
+		int manIndex = navContext.getNavigationState().getFlags();
 		if (manIndex < 0) {
 			manIndex = 0;
 		}

@@ -10,7 +10,7 @@ public class AppRequestDispatcher extends DispatchingRequestListener3 implements
 	}
 
 	@Override
-	public void onResult(Request2 source, RequestData data) {
+	public void onResult(Request2 source, AbstractSearchListener data) {
 		// Queues the result on the shared dispatcher under event code 75 instead of calling the
 		// listener directly.
 		NBDispatcher.getDispatcher().putNBRequestEvent(data, this,

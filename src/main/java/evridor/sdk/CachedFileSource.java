@@ -40,7 +40,7 @@ public class CachedFileSource extends TileContent {
     @Override
     public InputStream openStream() throws IOException {
         Platform root = NavCore.getInstance().getAppConfig();
-        InputStream n = root.getNativeBridge().openInputStream( buildPath() );
+        InputStream n = root.getRecordManager().openRecordStream( buildPath() );
         // skip the leading block before handing out the stream
         for ( int i = blockSize; i > 0;  ) {
             // skip may consume fewer bytes than asked, so the loop repeats until blockSize bytes
@@ -52,7 +52,8 @@ public class CachedFileSource extends TileContent {
     }
 
     public boolean exists() {
-        return NavCore.getInstance().getAppConfig().getNativeBridge().fileExists(
+        // RecordManager.deleteRecord only reports whether the path exists.
+        return NavCore.getInstance().getAppConfig().getRecordManager().deleteRecord(
                 buildPath() );
     }
 

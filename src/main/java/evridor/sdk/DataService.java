@@ -1,6 +1,5 @@
 package evridor.sdk;
 
-import com.jalnetec.nb.navigation.internal.RouteResultListener;
 import com.jalnetec.nb.NavEngine;
 import com.jalnetec.nb.RequestHandle;
 import com.jalnetec.pal.connection.ConnectionFactory;

@@ -102,7 +102,7 @@ public class DownloadManager2 {
 
 				String eTag = connection.getHeader("ETag");
 				if (eTag != null) {
-					next.responseHeaders.put("ETag", eTag);
+					next.stringMap.put("ETag", eTag);
 				}
 				next.setContentLength(contentLength);
 				handled = getListener(next).onDownloadItemStreamAvailable(next.level, next, stream);
@@ -125,7 +125,7 @@ public class DownloadManager2 {
 				getListener(next).onDownloadItemError(next.level, next, new NBException(51, e));
 			} finally {
 				synchronized (lock) {
-					queue.markDone(next);
+					queue.removePending(next);
 				}
 
 				notifyProcessed(next, handled ? STATUS_NEW : STATUS_ACTIVE);
@@ -276,7 +276,7 @@ public class DownloadManager2 {
 
 	public void addItem(int level, DataEntry entry) {
 		// Waiting workers are woken only when the queue accepted the entry.
-		if (queue.addItem(level, entry)) {
+		if (queue.offer(level, entry)) {
 			DebugLog.logCacheInfo(LOG_PREFIX + "added: " + level + "; " + entry);
 			synchronized (lock) {
 				lock.notifyAll();
@@ -285,7 +285,7 @@ public class DownloadManager2 {
 	}
 
 	public void addItems(int level, Vector entries) {
-		if (queue.addItems(level, entries)) {
+		if (queue.offerAll(level, entries)) {
 			DebugLog.logCacheInfo(LOG_PREFIX + "added items: " + level);
 			synchronized (lock) {
 				lock.notifyAll();
@@ -304,7 +304,7 @@ public class DownloadManager2 {
 	public void removeItem(DataEntry entry) {
 		DebugLog.logCacheInfo(LOG_PREFIX + "remove item: " + entry);
 		// STATUS_REMOVED is reported only when the queue says it removed the entry.
-		if (queue.removeItem(entry)) {
+		if (queue.removeEverywhere(entry)) {
 			notifyProcessed(entry, STATUS_REMOVED);
 			DebugLog.logCacheInfo(LOG_PREFIX + "item removed");
 		}
@@ -312,7 +312,7 @@ public class DownloadManager2 {
 
 	public void removeAllByType(int level) {
 		DebugLog.logCacheInfo(LOG_PREFIX + "remove all items: " + level);
-		Vector allGroupItems = queue.removeByType(level);
+		Vector allGroupItems = queue.drainLevel(level);
 		int size = allGroupItems.size();
 		for (int i = 0; i < size; i++) {
 			DataEntry entry = (DataEntry) allGroupItems.elementAt(i);

@@ -12,7 +12,7 @@ public class EventSearchRequest extends RequestEventForwarder2
 
 	
 	protected void onSearchResults(Request2 response,
-			RequestData handle) {
+			AbstractSearchListener handle) {
         logEvent( "EventSearch got " + response.getPOICount()
                 + " results." );
         
@@ -36,7 +36,7 @@ public class EventSearchRequest extends RequestEventForwarder2
         switch ( requestStatus )
         {        	
             case 24:
-            	onSearchResults((Request2 )callbackData, (RequestData) handle );
+            	onSearchResults((Request2 )callbackData, (AbstractSearchListener) handle );
                 break;
                 default:
                 super.onRequestStatusUpdate(handle, requestStatus, ex, progress, callbackData);

@@ -12,7 +12,7 @@ public class EventSummarySearch
   }
   
   @Override
-  protected void onSearchResults(Request2 request, RequestData data)
+  protected void onSearchResults(Request2 request, AbstractSearchListener data)
   {
     log("EventSummarySearch got " + request.getTotalCount() + " results.");
     // Without a listener the results are only logged.
@@ -27,7 +27,7 @@ public class EventSummarySearch
     // Status 23 carries the search result as the payload.
     if (status == 23) {
       // The handle itself is the request data, and the payload is the request.
-      onSearchResults((Request2)payload, (RequestData)handle);
+      onSearchResults((Request2)payload, (AbstractSearchListener)handle);
       // Returning here keeps the superclass from also handling status 23.
       return;
     }

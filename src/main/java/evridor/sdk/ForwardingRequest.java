@@ -1,6 +1,5 @@
 package evridor.sdk;
 
-import com.jalnetec.nb.navigation.internal.RouteResultListener;
 import com.jalnetec.nb.NBException;
 
 import java.util.Vector;
@@ -89,6 +88,6 @@ public class ForwardingRequest extends DataService
 
 	public void notifyResult( TileResult tiles)
 	{
-		listener.notifyResult(tiles,delegate);
+		listener.onMapTile(tiles,delegate);
 	}
 }

@@ -32,7 +32,7 @@ public class MapLayerManager implements ConnectionListener, RequestListener3 {
             throw new IllegalArgumentException("Listener cannot be null");
         }
         this.listener = listener;
-        NavResourceProvider connectivity = NavCore.getInstance().getResourceProvider();
+        NetworkStatusMonitor connectivity = NavCore.getInstance().getSessionState();
         connectivity.addListener(this);
         refreshIfIncomplete();
     }

@@ -324,7 +324,7 @@ public class PositionProcessor extends BaseProcessor {
                     if (routeInfo2 != null && routeInfo2.getEndNode().getPrimary().length() > 0) {
                         itemReference = new ItemReference(routeInfo2.getEndNode().getPrimary(), routeInfo2.getEndNode().getSecondary());
                     }
-                    if (routeInfo2 == null || !routeInfo2.getEndNode().continuesToNext()) {
+                    if (routeInfo2 == null || !routeInfo2.getEndNode().isToward()) {
                         break;
                     }
                     i4 = i5;

@@ -29,9 +29,9 @@ public class RouteHighlighter extends BaseProcessor {
     @Override
     public void process(GpsLocation location, NavigationContext navState, ItemListener listener) {
         super.process(location, navState, listener);
-        // When the feature is off, the state is left untouched, including earlier highlights and
-        // the paused flag.
-        if (!navState.getConfiguration().getFeatures().isEnabled(SettingsStore.ROUTE_HIGHLIGHTS)) {
+        // When the route has no special regions requested, the state is left untouched, including
+        // earlier highlights and the paused flag.
+        if (!navState.getRouteRequest().getSettings().contains(SettingsStore.KEY_36)) {
             return;
         }
         NavigationState s = (NavigationState) navState.getNavigationState();
@@ -63,11 +63,11 @@ public class RouteHighlighter extends BaseProcessor {
                 double offset = currPosition - r.getEndOffset();
                 if (offset >= 0.0d) {
                     if (offset < 0.0d || offset > r.getLength()) {
-                        if (this.highlights.contains(r)) {
+                        if (this.highlights.accepts(r)) {
                             this.highlights.remove(r);
                         }
                     } else {
-                        if (!this.highlights.contains(r)) {
+                        if (!this.highlights.accepts(r)) {
                             this.highlights.add(r);
                         }
                         highlighted = true;
@@ -76,7 +76,7 @@ public class RouteHighlighter extends BaseProcessor {
             }
             select = this.highlights;
         }
-        s.setHighlights(select);
+        s.setTrafficInfo(select);
         // Paused is true only if at least one region was in range on this pass.
         s.setPaused(highlighted);
     }

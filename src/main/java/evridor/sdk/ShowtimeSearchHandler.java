@@ -14,7 +14,7 @@ public class ShowtimeSearchHandler extends EventSearchRequest
      * With no listener, results are only logged.
      */
     @Override
-    protected void onSearchResults(Request2 result, RequestData data)
+    protected void onSearchResults(Request2 result, AbstractSearchListener data)
     {
         log("MovieShowtimeSearch got " + result.getPOICount() + " results.");
         if (this.listener != null)
@@ -22,14 +22,14 @@ public class ShowtimeSearchHandler extends EventSearchRequest
     }
 
     /**
-     * Only request type 86 is handled here, with the handle cast to RequestData and the result to
+     * Only request type 86 is handled here, with the handle cast to AbstractSearchListener and the result to
      * Request2. All other types go to the parent.
      */
     @Override
     public void onRequestStatusUpdate(RequestHandle handle, int requestType, NBException exception, int reqStatus, Object reqObj)
     {
         if (requestType == 86)
-            onSearchResults((Request2)reqObj, (RequestData)handle);
+            onSearchResults((Request2)reqObj, (AbstractSearchListener)handle);
         else
             super.onRequestStatusUpdate(handle, requestType, exception, reqStatus, reqObj);
     }

@@ -72,8 +72,8 @@ public class SpeedCameraAnnouncer extends BaseProcessor {
             state.setRoadRef(roadRef);
             
             // Find distance to next road reference, along closest segment.
-            state.setShapeIndex(roadRef.getSignpost().getShapeIndex());
-            state.setSegmentIndex(roadRef.getSignpost().getSegmentIndex());
+            state.setShapeIndex(roadRef.getSignpost().getOffset());
+            state.setSegmentIndex(roadRef.getSignpost().getLimit());
             Polyline xyParams = ltkContext.getRoute().getSegment(state.getSegmentIndex()).getPolyline();
             xyParams.getPoint(state.getShapeIndex(), conversionLatPos, conversionLonPos, qualityLat, qualityLon);
             xyParams.getPoint(state.getShapeIndex() + 1, conversionLatNext, conversionLonNext, qualityLatNext, qualityLonNext);
@@ -83,8 +83,8 @@ public class SpeedCameraAnnouncer extends BaseProcessor {
             if (conversionLatPos[0] == conversionLatNext[0] && conversionLonPos[0] == conversionLonNext[0])
                 return false;
             
-            int cp = Vector3D.closestSegmentPoint(roadRef.getPoint().getLatitude(), 
-                roadRef.getPoint().getLongitude(), conversionLatPos[0], conversionLonPos[0],
+            int cp = Vector3D.closestSegmentPoint(roadRef.getLocation().getLatitude(), 
+                roadRef.getLocation().getLongitude(), conversionLatPos[0], conversionLonPos[0],
                 conversionLatNext[0], conversionLonNext[0], latResult, lonResult, tResult);
             double distance = GeoMath.calculateDistance(conversionLatNext[0], conversionLonNext[0], latResult[0], lonResult[0], headResult);
             state.setLongitude(distance);
@@ -97,7 +97,7 @@ public class SpeedCameraAnnouncer extends BaseProcessor {
                 state.getLongitude(), (NavigationRoute) ltkContext.getRoute());
             
             state.setLatitude(dist);
-            NavigationUtils.computeHeading(provider, ltkContext, state.getSegmentIndex(), offsetResult, null);
+            NavigationUtils.getRemainingTrip(provider.getRouteData(), ltkContext, state.getSegmentIndex(), offsetResult, null);
             state.setHeading(offsetResult[0]);
             // The heading field ends up as the computed offset plus the remaining distance.
             // updateRouteProgress subtracts it from the travelled distance.

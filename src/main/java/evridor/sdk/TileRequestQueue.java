@@ -170,14 +170,14 @@ class TileRequestQueue implements Releasable {
     int remaining = this.queue.size();
 
     // Trims while size >= limit, so at most limit-1 remain. With limit 10 and 12 queued, 3 are
-    // dropped, leaving 9. Each dropped tile with an owner gets onError.
+    // dropped, leaving 9. Each dropped tile with an owner gets onTileError.
     while ((this.queueLimit > 0) && (remaining >= this.queueLimit)) {
       MapTile mapTile = (MapTile)this.queue.elementAt(0);
       this.queue.removeElementAt(0);
 
       if (mapTile.getOwner() != null) {
         Exception tilePurgedException = new Exception("Discarding due to queue limit");
-        ((MapTileHandler)mapTile.getOwner()).onError(mapTile, tilePurgedException);
+        ((MapTileHandler)mapTile.getOwner()).onTileError(mapTile, tilePurgedException);
       }
 
       remaining--;
@@ -234,10 +234,10 @@ class TileRequestQueue implements Releasable {
 
       Exception timedout = new IOException("Timedout");
 
-      ((MapTileHandler)tileRequest.getOwner()).onError(tileRequest, timedout);
+      ((MapTileHandler)tileRequest.getOwner()).onTileError(tileRequest, timedout);
 
       if (FeatureFlags.flagFour) {
-        SegmentLogger.log(tileRequest, 0, 2002, "helper heart beat");
+        SegmentLogger.logRasterTileReplyError(tileRequest, 0, 2002, "helper heart beat");
       }
 
       this.workers[i] = new TileDownloader(this);
@@ -270,7 +270,7 @@ class TileRequestQueue implements Releasable {
         waitForTileSource(((MapTileHandler)mapTile.getOwner()).getDownloader());
       }
       catch (Exception e) {
-        ((MapTileHandler)mapTile.getOwner()).onError(mapTile, e);
+        ((MapTileHandler)mapTile.getOwner()).onTileError(mapTile, e);
         return null;
       }
     }

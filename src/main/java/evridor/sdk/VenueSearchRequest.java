@@ -11,7 +11,7 @@ public class VenueSearchRequest extends EventSearchRequest {
 	}
 
 	@Override
-	protected void onSearchResults( Request2 search, RequestData results ) {
+	protected void onSearchResults( Request2 search, AbstractSearchListener results ) {
 		setSearchType( "VenueSearch" );
 		if( listener != null ) ((RouteResultListener2)listener).onResult( search, results );
 	}
@@ -19,11 +19,11 @@ public class VenueSearchRequest extends EventSearchRequest {
 	@Override
 	public void onRequestStatusUpdate( RequestHandle handle, int operation, NBException exception, int status, Object userData )
 	{
-		// Operation 75 is handled here, casting handle to RequestData and userData to Request2.
+		// Operation 75 is handled here, casting handle to AbstractSearchListener and userData to Request2.
 		// All other operations go to the superclass.
 		if( operation == 75 )
 		{
-			onSearchResults( (Request2)userData, (RequestData)handle );
+			onSearchResults( (Request2)userData, (AbstractSearchListener)handle );
 			return;
 		}
 		super.onRequestStatusUpdate( handle, operation,exception,status,userData );

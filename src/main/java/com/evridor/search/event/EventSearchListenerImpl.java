@@ -5,12 +5,12 @@ import tellanex.SegmentLogger;
 import com.evridor.common.internal.RequestListenerAdapter;
 
 import evridor.sdk.Request2;
-import evridor.sdk.RequestData;
+import evridor.sdk.AbstractSearchListener;
 import evridor.sdk.RouteResultListener2;
 
 /**
  * Bridges the native result callback to the client's EventSearchListener. The casts of mListener
- * and mRequest hold because the constructor accepts only those types, and the RequestData argument
+ * and mRequest hold because the constructor accepts only those types, and the AbstractSearchListener argument
  * is not used.
  */
 class EventSearchListenerImpl extends RequestListenerAdapter implements RouteResultListener2 {
@@ -20,7 +20,7 @@ class EventSearchListenerImpl extends RequestListenerAdapter implements RouteRes
     }
 
     @Override
-    public void onResult(Request2 info, RequestData request) {
+    public void onResult(Request2 info, AbstractSearchListener request) {
         // Codes 2 and 3 bracket the call into client code.
         if (LtkConstants.LOGGING_ENABLED) SegmentLogger.logNbiApiCall((byte) 2, "EventSearchListenerImpl.onEventSearch()", "");
 

@@ -10,7 +10,7 @@ import com.jalnetec.nb.data.Pair;
 
 import evridor.sdk.EventSearch;
 import com.jalnetec.nb.search.SearchInformationInternal;
-import evridor.sdk.RequestData;
+import evridor.sdk.AbstractSearchListener;
 import evridor.sdk.RequestHandle;
 import evridor.sdk.SearchRequestFactory;
 import evridor.sdk.SearchUtils;
@@ -142,7 +142,7 @@ public class EventSearchRequest extends SearchRequest implements LTKObject {
         EventSearchListenerImpl listenerImpl = new EventSearchListenerImpl(this, listener);
         NBIContextImpl contextImpl = (NBIContextImpl) context.getInternalObject();
         evridor.sdk.EventSearchRequest handler = new evridor.sdk.EventSearchRequest(listenerImpl);
-        RequestData requestData =
+        AbstractSearchListener requestData =
                 SearchRequestFactory.createEventSearch(handler, contextImpl.getNavBuilderContext());
         requestHandle = new RequestHandle(requestData, eventSearch);
     }
@@ -212,9 +212,9 @@ public class EventSearchRequest extends SearchRequest implements LTKObject {
         }
         // Each call starts the operation stored in the handle, including any iterator or filter
         // set by the constructor.
-        RequestData requestData = (RequestData) requestHandle.getRequest();
+        AbstractSearchListener requestData = (AbstractSearchListener) requestHandle.getRequest();
         EventSearch eventSearch = (EventSearch) requestHandle.getOperation();
-        requestData.start(eventSearch);
+        requestData.handleResult(eventSearch);
         if (LtkConstants.LOGGING_ENABLED) {
             SegmentLogger.logNbiApiCall((byte) 1, "EventSearchRequest.startRequest()", "");
         }

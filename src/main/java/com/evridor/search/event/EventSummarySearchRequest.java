@@ -14,7 +14,7 @@ import java.util.Date;
 
 import evridor.sdk.EventSearch;
 import evridor.sdk.EventSummarySearch;
-import evridor.sdk.RequestData;
+import evridor.sdk.AbstractSearchListener;
 import evridor.sdk.RequestHandle;
 import evridor.sdk.SearchRequestFactory;
 import evridor.sdk.SearchUtils;
@@ -165,7 +165,7 @@ public class EventSummarySearchRequest extends SearchRequest implements LTKObjec
         NBIContextImpl contextImpl = (NBIContextImpl) context.getInternalObject();
         EventSummarySearch summarySearch = new EventSummarySearch(listenerImpl);
 
-        RequestData requestData =
+        AbstractSearchListener requestData =
                 SearchRequestFactory.createEventSearch(summarySearch, contextImpl.getNavBuilderContext());
         requestHandle = new RequestHandle(requestData, eventSearch);
 
@@ -219,9 +219,9 @@ public class EventSummarySearchRequest extends SearchRequest implements LTKObjec
         if (LtkConstants.LOGGING_ENABLED) {
             SegmentLogger.logNbiApiCall((byte) 0, "EventSummarySearchRequest.startRequest()", "");
         }
-        RequestData requestData = (RequestData) requestHandle.getRequest();
+        AbstractSearchListener requestData = (AbstractSearchListener) requestHandle.getRequest();
         EventSearch eventSearch = (EventSearch) requestHandle.getOperation();
-        requestData.start(eventSearch);
+        requestData.handleResult(eventSearch);
         if (LtkConstants.LOGGING_ENABLED) {
             SegmentLogger.logNbiApiCall((byte) 1, "EventSummarySearchRequest.startRequest()", "");
         }

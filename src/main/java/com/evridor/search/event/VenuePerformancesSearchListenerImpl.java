@@ -5,12 +5,12 @@ import tellanex.SegmentLogger;
 import com.evridor.common.internal.RequestListenerAdapter;
 
 import evridor.sdk.Request2;
-import evridor.sdk.RequestData;
+import evridor.sdk.AbstractSearchListener;
 import evridor.sdk.RouteResultListener2;
 
 /**
  * Bridges the native result callback to the client's VenuePerformancesSearchListener. The
- * constructor parameter types guarantee the casts of mListener and mRequest, and the RequestData
+ * constructor parameter types guarantee the casts of mListener and mRequest, and the AbstractSearchListener
  * argument is ignored.
  */
 class VenuePerformancesSearchListenerImpl extends RequestListenerAdapter implements RouteResultListener2 {
@@ -20,7 +20,7 @@ class VenuePerformancesSearchListenerImpl extends RequestListenerAdapter impleme
     }
 
     @Override
-    public void onResult(Request2 info, RequestData request) {
+    public void onResult(Request2 info, AbstractSearchListener request) {
         // Codes 2 and 3 bracket the call into client code.
         if (LtkConstants.LOGGING_ENABLED)
             SegmentLogger.logNbiApiCall((byte) 2, "VenuePerformancesSearchListenerImpl.onEventSearch()", "");

@@ -10,7 +10,7 @@ import com.evridor.search.SearchRequest;
 import com.jalnetec.nb.data.TypedPlaceResult;
 
 import evridor.sdk.EventVenueSearch;
-import evridor.sdk.RequestData;
+import evridor.sdk.AbstractSearchListener;
 import evridor.sdk.RequestHandle;
 import evridor.sdk.SearchRequestFactory;
 import evridor.sdk.SearchUtils;
@@ -88,7 +88,7 @@ public class VenuePerformancesSearchRequest extends SearchRequest implements LTK
         VenuePerformancesSearchListenerImpl listenerImpl =
                 new VenuePerformancesSearchListenerImpl(this, listener);
         NBIContextImpl contextImpl = (NBIContextImpl) context.getInternalObject();
-        RequestData requestData =
+        AbstractSearchListener requestData =
                 SearchRequestFactory.createEventSearch(new VenuePerformanceSearchHandler(listenerImpl), contextImpl.getNavBuilderContext());
         requestHandle = new RequestHandle(requestData, venueSearch);
     }
@@ -143,9 +143,9 @@ public class VenuePerformancesSearchRequest extends SearchRequest implements LTK
         }
         // Starts whatever operation the handle holds, with the filter and page size set in the
         // constructor.
-        RequestData requestData = (RequestData) requestHandle.getRequest();
+        AbstractSearchListener requestData = (AbstractSearchListener) requestHandle.getRequest();
         EventVenueSearch venueSearch = (EventVenueSearch) requestHandle.getOperation();
-        requestData.start(venueSearch);
+        requestData.handleResult(venueSearch);
         if (LtkConstants.LOGGING_ENABLED) {
             SegmentLogger.logNbiApiCall((byte) 1, "VenuePerformancesSearchRequest.startRequest()", "");
         }

@@ -13,7 +13,7 @@ import com.jalnetec.nb.search.SearchInformationInternal;
 import java.util.Date;
 
 import evridor.sdk.EventVenueSearch;
-import evridor.sdk.RequestData;
+import evridor.sdk.AbstractSearchListener;
 import evridor.sdk.RequestHandle;
 import evridor.sdk.SearchRequestFactory;
 import evridor.sdk.SearchUtils;
@@ -194,7 +194,7 @@ public class VenueSearchRequest extends SearchRequest implements LTKObject {
     private void initNativeRequest(LTKContext context, VenueSearchListener ltkListener, EventVenueSearch search) {
         VenueSearchListenerImpl listener = new VenueSearchListenerImpl(this, ltkListener);
         NBIContextImpl impl = (NBIContextImpl) context.getInternalObject();
-        RequestData request = SearchRequestFactory.createEventSearch(new evridor.sdk.VenueSearchRequest(listener), impl.getNavBuilderContext());
+        AbstractSearchListener request = SearchRequestFactory.createEventSearch(new evridor.sdk.VenueSearchRequest(listener), impl.getNavBuilderContext());
         nativeRequest = new RequestHandle(request, search);
 
     }
@@ -247,11 +247,11 @@ public class VenueSearchRequest extends SearchRequest implements LTKObject {
      */
     @Override
     public void startRequest() {
-        // Starting passes the stored EventVenueSearch to onResult of the RequestData built in
+        // Starting passes the stored EventVenueSearch to handleResult of the AbstractSearchListener built in
         // initNativeRequest. Both casts depend on the types given to the RequestHandle there.
         if (LtkConstants.LOGGING_ENABLED) SegmentLogger.logNbiApiCall((byte) 0, "VenueSearchRequest.startRequest()", "");
 
-        ((RequestData) this.nativeRequest.getRequest()).onResult((EventVenueSearch) this.nativeRequest.getOperation());
+        ((AbstractSearchListener) this.nativeRequest.getRequest()).handleResult((EventVenueSearch) this.nativeRequest.getOperation());
 
         if (LtkConstants.LOGGING_ENABLED) SegmentLogger.logNbiApiCall((byte) 1, "VenueSearchRequest.startRequest()", "");
 

@@ -13,7 +13,7 @@ import com.jalnetec.nb.data.GpsPoint;
 import java.util.Date;
 
 import evridor.sdk.Request2;
-import evridor.sdk.RequestData;
+import evridor.sdk.AbstractSearchListener;
 import evridor.sdk.RequestHandle;
 import evridor.sdk.SearchRequestFactory;
 import evridor.sdk.SearchUtils;
@@ -279,7 +279,7 @@ public class MovieSearchRequest extends SearchRequest implements LTKObject {
             evridor.sdk.MovieSearchRequest request) {
         MovieSearchListenerImpl forwarder = new MovieSearchListenerImpl(this, listener);
         NavEngine navEngine = ((NBIContextImpl) context.getInternalObject()).getNavBuilderContext();
-        RequestData request2 = SearchRequestFactory.createEventSearch(
+        AbstractSearchListener request2 = SearchRequestFactory.createEventSearch(
                 new evridor.sdk.MovieSearchListener(forwarder), navEngine);
         searchHandle = new RequestHandle(request2, request);
     }
@@ -341,8 +341,8 @@ public class MovieSearchRequest extends SearchRequest implements LTKObject {
             SegmentLogger.logNbiApiCall((byte) 0,
                     "MovieSearchRequest.startRequest()", "");
         }
-        ((RequestData) searchHandle.getRequest())
-                .execute((evridor.sdk.MovieSearchRequest) searchHandle.getOperation());
+        ((AbstractSearchListener) searchHandle.getRequest())
+                .handleResult((evridor.sdk.MovieSearchRequest) searchHandle.getOperation());
         if (LtkConstants.LOGGING_ENABLED) {
             SegmentLogger.logNbiApiCall((byte) 1,
                     "MovieSearchRequest.startRequest()", "");

@@ -10,7 +10,7 @@ import com.jalnetec.nb.NavEngine;
 import com.jalnetec.nb.data.BusinessListing;
 import com.jalnetec.nb.search.SearchInformationInternal;
 
-import evridor.sdk.RequestData;
+import evridor.sdk.AbstractSearchListener;
 import evridor.sdk.RequestHandle;
 import evridor.sdk.SearchRequestFactory;
 import evridor.sdk.SearchUtils;
@@ -142,7 +142,7 @@ public class MovieShowtimeSearchRequest extends SearchRequest implements LTKObje
             evridor.sdk.MovieSearchRequest request) {
         MovieShowtimeSearchListenerImpl forwarder = new MovieShowtimeSearchListenerImpl(this, listener);
         NavEngine navEngine = ((NBIContextImpl) context.getInternalObject()).getNavBuilderContext();
-        RequestData request2 = SearchRequestFactory.createEventSearch(new ShowtimeSearchHandler(
+        AbstractSearchListener request2 = SearchRequestFactory.createEventSearch(new ShowtimeSearchHandler(
                 forwarder), navEngine);
         searchHandle = new RequestHandle(request2, request);
     }
@@ -205,8 +205,8 @@ public class MovieShowtimeSearchRequest extends SearchRequest implements LTKObje
             SegmentLogger.logNbiApiCall((byte) 0,
                     "MovieShowtimeSearchRequest.startRequest()", "");
         }
-        ((RequestData) searchHandle.getRequest())
-                .execute((evridor.sdk.MovieSearchRequest) searchHandle.getOperation());
+        ((AbstractSearchListener) searchHandle.getRequest())
+                .handleResult((evridor.sdk.MovieSearchRequest) searchHandle.getOperation());
         if (LtkConstants.LOGGING_ENABLED) {
             SegmentLogger.logNbiApiCall((byte) 1,
                     "MovieShowtimeSearchRequest.startRequest()", "");

@@ -12,7 +12,7 @@ import com.jalnetec.nb.data.GpsPoint;
 import com.jalnetec.nb.search.SearchInformationInternal;
 
 import evridor.sdk.MovieTheaterSearch;
-import evridor.sdk.RequestData;
+import evridor.sdk.AbstractSearchListener;
 import evridor.sdk.RequestHandle;
 import evridor.sdk.SearchRequestFactory;
 import evridor.sdk.SearchUtils;
@@ -177,7 +177,7 @@ public class TheaterSearchRequest extends SearchRequest implements LTKObject {
             MovieTheaterSearch operation) {
         TheaterSearchListenerImpl forwarderListener = new TheaterSearchListenerImpl(this, listener);
         NavEngine navEngine = ((NBIContextImpl) context.getInternalObject()).getNavBuilderContext();
-        RequestData internalRequest = SearchRequestFactory.createEventSearch(
+        AbstractSearchListener internalRequest = SearchRequestFactory.createEventSearch(
                 new evridor.sdk.TheaterSearchRequest(forwarderListener), navEngine);
         searchHandle = new RequestHandle(internalRequest, operation);
     }
@@ -240,7 +240,7 @@ public class TheaterSearchRequest extends SearchRequest implements LTKObject {
             SegmentLogger.logNbiApiCall((byte) 0,
                     "TheaterSearchRequest.startRequest()", "");
         }
-        ((RequestData) searchHandle.getRequest()).execute((MovieTheaterSearch) searchHandle
+        ((AbstractSearchListener) searchHandle.getRequest()).handleResult((MovieTheaterSearch) searchHandle
                 .getOperation());
         if (LtkConstants.LOGGING_ENABLED) {
             SegmentLogger.logNbiApiCall((byte) 1, "TheaterSearchRequest.startRequest()",

@@ -5,7 +5,7 @@ import tellanex.SegmentLogger;
 import com.evridor.common.internal.RequestListenerAdapter;
 
 import evridor.sdk.Request2;
-import evridor.sdk.RequestData;
+import evridor.sdk.AbstractSearchListener;
 import evridor.sdk.RouteResultListener2;
 
 /**
@@ -20,7 +20,7 @@ class TheaterShowtimeSearchListenerImpl extends RequestListenerAdapter
   }
 
   @Override
-  public void onResult(Request2 request2, RequestData requestData)
+  public void onResult(Request2 request2, AbstractSearchListener requestData)
   {
     if (LtkConstants.LOGGING_ENABLED)
     {

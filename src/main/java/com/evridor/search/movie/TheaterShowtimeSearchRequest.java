@@ -10,7 +10,7 @@ import com.jalnetec.nb.NavEngine;
 import com.jalnetec.nb.data.PlaceResult;
 
 import evridor.sdk.MovieTheaterSearch;
-import evridor.sdk.RequestData;
+import evridor.sdk.AbstractSearchListener;
 import evridor.sdk.RequestHandle;
 import evridor.sdk.SearchRequestFactory;
 import evridor.sdk.SearchUtils;
@@ -97,7 +97,7 @@ public class TheaterShowtimeSearchRequest extends SearchRequest implements LTKOb
                     listener);
             NavEngine navEngine = ((NBIContextImpl) context.getInternalObject())
                     .getNavBuilderContext();
-            RequestData internalRequest = SearchRequestFactory.createEventSearch(
+            AbstractSearchListener internalRequest = SearchRequestFactory.createEventSearch(
                     new TheaterShowtimeRequest(forwarder), navEngine);
             searchHandle = new RequestHandle(internalRequest, oldRequest);
         }
@@ -159,8 +159,8 @@ public class TheaterShowtimeSearchRequest extends SearchRequest implements LTKOb
             SegmentLogger.logNbiApiCall((byte) 0,
                     "TheaterShowtimeSearchRequest.startRequest()", "");
         }
-        ((RequestData) searchHandle.getRequest())
-                .execute((MovieTheaterSearch) searchHandle.getOperation());
+        ((AbstractSearchListener) searchHandle.getRequest())
+                .handleResult((MovieTheaterSearch) searchHandle.getOperation());
         if (LtkConstants.LOGGING_ENABLED) {
             SegmentLogger.logNbiApiCall((byte) 1,
                     "TheaterShowtimeSearchRequest.startRequest()", "");
