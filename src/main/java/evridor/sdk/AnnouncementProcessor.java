@@ -57,7 +57,7 @@ public class AnnouncementProcessor extends BaseProcessor {
 	private void announceCameraVoice(int instructionId) {
 		if (null != voiceSource) {
 			Vector results = voiceSource.getAnnouncements(instructionId,
-					config.getVoiceLevel(), false, false, announceState);
+					config.getMode(), false, false, announceState);
 			announceState.setLocked(false);
 			if (null != results) {
 				int type = 21;
@@ -74,7 +74,7 @@ public class AnnouncementProcessor extends BaseProcessor {
 						(byte) 1, results);
 			} else {
 				AnalyticsLogger
-						.logWarning("Failed to retrieve speed camera voice data");
+						.logMessage("Failed to retrieve speed camera voice data");
 			}
 		}
 	}
@@ -151,7 +151,7 @@ public class AnnouncementProcessor extends BaseProcessor {
 		if ( FeatureFlags.logEnabled)
 		Log2.log("Ann. Processor : Congestion " + eol, 2048L,
 				(byte) 8);
-		if (config.isGuidanceEnabled()) {
+		if (config.isVoiceEnabled()) {
 			if (null == tr) {
 				return;
 			}
@@ -313,7 +313,7 @@ public class AnnouncementProcessor extends BaseProcessor {
 	 * plain warning type and logs event 1.
 	 */
 	private void announceSpeedLimit(SpeedLimitRegion slr, byte announceType, GpsLocation loc) {
-		if (config.isGuidanceEnabled() == false) {
+		if (config.isVoiceEnabled() == false) {
 			// Guidance disabled, return
 			return;
 		}
@@ -406,7 +406,7 @@ public class AnnouncementProcessor extends BaseProcessor {
 					audioFileMap);
 
 			if (true == FeatureFlags.analyticsEnabled) {
-				AnalyticsLogger.logAnnouncement(announcementType,
+				AnalyticsLogger.logGuidanceRetrievedAt(announcementType,
 						announcementClass, names, getRemainingDistance(),
 						getCurrentSpeed(),
 						NavigationUtils.getTotalPlayTime(names,
@@ -445,7 +445,7 @@ public class AnnouncementProcessor extends BaseProcessor {
 			// passes. Otherwise it is dropped and false is returned.
 			if (oldType >= type) {
 				if (null != announcement) {
-					announcement.setAnnouncement(ann);
+					announcement.setTravelMode(ann);
 				}
 				// In tone-only mode the announcement is started and stopped at once, and only its
 				// type reaches the announcer. Speed-limit types 10 and 11 are excluded and always
@@ -460,7 +460,7 @@ public class AnnouncementProcessor extends BaseProcessor {
 					if (ann.isAnnouncementAvailable()) {
 						playTrafficAnnouncement(ann);
 					}
-					announcer.handleAnnouncement(ann);
+					announcer.setHandler(ann);
 				}
 				return true;
 			}
@@ -476,7 +476,7 @@ public class AnnouncementProcessor extends BaseProcessor {
 		if ( FeatureFlags.logEnabled)			
 			Log2.log("Announce Traffic Incident", 2048L, (byte) 8);
 		boolean announced = false;
-		if (config.isGuidanceEnabled() == false) {
+		if (config.isVoiceEnabled() == false) {
 			// Guidance disabled, return
 			return false;
 		}
@@ -585,7 +585,7 @@ public class AnnouncementProcessor extends BaseProcessor {
 	 */
 	private boolean announceTrafficTiming(short maneuverType,
 			ItemCallback announcer, byte annoucementType) {
-		if (config.isGuidanceEnabled() == false && trafficData.getDistance() < 50) {
+		if (config.isVoiceEnabled() == false && trafficData.getDistance() < 50) {
 			// Guidance disabled, return
 			return false;
 		}
@@ -593,7 +593,7 @@ public class AnnouncementProcessor extends BaseProcessor {
 		announceState.setStackPosition(maneuverType);
 		int diag = -1;
 		if (null != voiceSource) {
-			Vector results = voiceSource.getAnnouncements(diag, config.getVoiceLevel(),
+			Vector results = voiceSource.getAnnouncements(diag, config.getMode(),
 					false, false, announceState);
 			announceState.resetStacking();
 			if (isEnoughGapForTraffic(results) == false) {
@@ -692,8 +692,8 @@ public class AnnouncementProcessor extends BaseProcessor {
 			announceState.setOptions(audioFileMap);
 		}
 		if (config != null) {
-			announceState.setSilent(config.isSilentMode());
-			announceState.setActive(config.isActiveMode());
+			announceState.setSilent(!config.isVoiceEnabled());
+			announceState.setActive(config.isRouteActive());
 		}
 		announceState.setTrafficAware(true);
 		try {
@@ -702,7 +702,7 @@ public class AnnouncementProcessor extends BaseProcessor {
 				playInstructionsFor((short) 72);
 			} else {
 				announceInstruction(level, maneuverType,
-						(short) 73, config.instructionVoiceLevel, true);
+						(short) 73, config.mode, true);
 			}
 		} finally {
 			announceState.setTrafficAware(false);
@@ -720,7 +720,7 @@ public class AnnouncementProcessor extends BaseProcessor {
 		super.process(position, navigationData, il);
 		currentLocation = position;
 		DebugLog.logRouteInfo("AnnouncementProcessor.process");
-		if (config.isGuidanceEnabled() == false) {
+		if (config.isVoiceEnabled() == false) {
 			// Guidance disabled, return
 			return;
 		}
@@ -852,7 +852,7 @@ public class AnnouncementProcessor extends BaseProcessor {
 
 	public void playInstructions(short corridorType,
 			ServiceRegistry3 sys) {
-		if (config.isGuidanceEnabled() == false) {
+		if (config.isVoiceEnabled() == false) {
 			// Guidance disabled, return
 			return;
 		}
@@ -867,7 +867,7 @@ public class AnnouncementProcessor extends BaseProcessor {
 		as.setStackPosition(corridorType);
 		Vector results = null;
 		if (null != voiceSource) {
-			results = voiceSource.getAnnouncements(-1, config.getVoiceLevel(),
+			results = voiceSource.getAnnouncements(-1, config.getMode(),
 					false, true, as);
 		}
 		as.resetStacking();
@@ -892,7 +892,7 @@ public class AnnouncementProcessor extends BaseProcessor {
 		boolean kick = false;
 		RoutePosition loc = navData.getSegmentRemaining();
 		double maneuverRemainDist = navData.getRemainingDistance();
-		short type = NavigationUtils.getCommandType(config.getDefaultRoadClass(),
+		short type = NavigationUtils.getCommandType(config.getRoadTypes(),
 				navData.getRoadClass());
 		TimingData timingData = navData.getMapView();
 		// Below the segment's minimum speed, the estimated distances are computed from that
@@ -991,7 +991,7 @@ public class AnnouncementProcessor extends BaseProcessor {
 					case 4:
 						if (maneuverRemainDist >= PrepareGap
 								&& !options.isPrepareAnnounced()) {
-							if (config.isPrepareDisabled() == true) {
+							if (!config.isPrepareAnnouncementEnabled()) {
 								return;
 							}
 							// If the previous maneuver type equals the current one, the prepare
@@ -1025,7 +1025,7 @@ public class AnnouncementProcessor extends BaseProcessor {
 					} else if (showAnnouncement != 1) {
 						reportDist = TurnDistance;
 					}
-					AnalyticsLogger.logInstructionDistances((byte) 0, (byte) 1,
+					AnalyticsLogger.logGuidanceTrigger((byte) 0, (byte) 1,
 							reportDist, maneuverRemainDist, useSpeed,
 							navData.getStartTime() != null ? navData
 									.getStartTime().getDistance()
@@ -1061,7 +1061,7 @@ public class AnnouncementProcessor extends BaseProcessor {
 					}
 					if (maneuverRemainDist < PrepareDistance
 							&& maneuverRemainDist >= PrepareGap) {
-						if (config.isPrepareDisabled() == true) {
+						if (!config.isPrepareAnnouncementEnabled()) {
 							return;
 						}
 						kick = !options.isPrepareAnnounced();
@@ -1110,7 +1110,7 @@ public class AnnouncementProcessor extends BaseProcessor {
 					aid = 5;
 				}
 				if (true == FeatureFlags.analyticsEnabled) {
-					AnalyticsLogger.logInstructionDistances((byte) 2, (byte) 1,
+					AnalyticsLogger.logGuidanceTrigger((byte) 2, (byte) 1,
 							showTurnDist, maneuverRemainDist, useSpeed,
 							(navData.getStartTime() != null ? navData
 									.getStartTime().getDistance()
@@ -1153,7 +1153,7 @@ public class AnnouncementProcessor extends BaseProcessor {
 				announceState.setShowLabels(useShowLabels);
 				try {
 					announceInstruction(-2, aid,
-							corridorType, config.instructionVoiceLevel,
+							corridorType, config.mode,
 							guidanceUsed);
 				} finally {
 					announceState.stopGuidance();
@@ -1162,7 +1162,7 @@ public class AnnouncementProcessor extends BaseProcessor {
 					announceState.clearCache();
 				}
 			} else {
-				announceInstruction(-2, aid, corridorType, config.instructionVoiceLevel,
+				announceInstruction(-2, aid, corridorType, config.mode,
 						guidanceUsed);
 			}
 
@@ -1217,7 +1217,7 @@ public class AnnouncementProcessor extends BaseProcessor {
 			// Events count only beyond 150 and up to the preferred maximum traffic distance. On
 			// equal distances the incident branch is taken, because the comparison is strict.
 			if (nextTr != null && nextTrDist > 150
-					&& nextTrDist <= config.getMaxTrafficDistance()) {
+					&& nextTrDist <= config.getRangeMeters()) {
 				segInfo.setDistance(nextTrDist);
 				segInfo.setCount(nextTr.getManeuverNumber());
 				segInfo.setType(nextTr.getCongestionLevel());
@@ -1226,7 +1226,7 @@ public class AnnouncementProcessor extends BaseProcessor {
 			}
 		} else {
 			if (nextTi != null && nextTiDist > 150
-					&& nextTiDist <= config.getMaxTrafficDistance()) {
+					&& nextTiDist <= config.getRangeMeters()) {
 				int incidentType = nextTi.getSeverity();
 				segInfo.setSpeed(nextTiDist);
 				segInfo.setIndex(incidentType);

@@ -1,9 +1,9 @@
 package evridor.sdk;
 
 /**
- * Adds no members; combines TileSourceInfo with the ServiceInfo type.
+ * Adds no members; combines TileLayerInfo with the ServiceInfo type.
  */
-public class DefaultRouteListener extends TileSourceInfo
+public class DefaultRouteListener extends TileLayerInfo
    implements ServiceInfo
 {
 }

@@ -43,7 +43,7 @@ public class NavTileProcessor extends BaseProcessor
     NavTileProcessor(NavDataProvider provider)
     {
         super(provider);
-        if (options.isRouteTileFetchEnabled())
+        if (config.isModeThree())
         {
             locationTask = new RouteTileFetcher(provider);
         }
@@ -56,14 +56,14 @@ public class NavTileProcessor extends BaseProcessor
      */
     private void scheduleFetch()
     {
-        boolean doPrefetch = pending || (options.isTileRefreshEnabled() && timing.isEnabled());
-        boolean doRefresh = options.isTileRefreshEnabled();
-        boolean autoRefresh = options.isTileFetchEnabled();
+        boolean doPrefetch = pending || (config.isUseCache() && timing.isEnabled());
+        boolean doRefresh = config.isUseCache();
+        boolean autoRefresh = config.isModeOne();
         if (pending || isFetchDue())
         {
             if (doRefresh || doPrefetch)
             {
-                ((TileCache2) session.getCache()).updateFlags(0, 1);
+                ((TileCache2) session.getQueryHandler()).updateFlags(0, 1);
             }
             if (doPrefetch)
             {
@@ -76,14 +76,14 @@ public class NavTileProcessor extends BaseProcessor
                 nextFetchTime = System.currentTimeMillis() + timing.getIntervalMillis();
             }
         }
-        if (autoRefresh && ((TileCache2) session.getCache()).hasPendingUpdates())
+        if (autoRefresh && ((TileCache2) session.getQueryHandler()).hasPending())
         {
             session.setListener(new NoOpRequestListener());
             try
             {
                 // An IllegalStateException from send is dropped. A later call tries again while
                 // updates remain pending.
-                session.send();
+                session.start();
             }
             catch (IllegalStateException e)
             {
@@ -112,7 +112,7 @@ public class NavTileProcessor extends BaseProcessor
             }
             return false;
         }
-        else if ((nextFetchTime < System.currentTimeMillis() || ((TileCache2) session.getCache()).getPendingCount() > 0)
+        else if ((nextFetchTime < System.currentTimeMillis() || ((TileCache2) session.getQueryHandler()).pendingCount() > 0)
                 && !session.isRequestInProgress() && route.getAdr().getState() == 5
                 && route.getAdr().isReady())
         {
@@ -166,11 +166,11 @@ public class NavTileProcessor extends BaseProcessor
     {
         super.process(params, route, listener);
         // Returning here also skips route tile and enhanced content work.
-        if (options.isTileFetchDisabled())
+        if (config.getNavMode() == RoutingConfig.MODE_NONE)
         {
             return;
         }
-        if (options.isTileFetchEnabled())
+        if (config.isModeOne())
         {
             // The session and tasks are built on the first activation only. Later activations
             // reuse them and clear the clipper buffers.
@@ -188,7 +188,7 @@ public class NavTileProcessor extends BaseProcessor
             this.route = route;
             scheduleFetch();
         }
-        if (options.isRouteTileFetchEnabled())
+        if (config.isModeThree())
         {
             locationTask.render(route, provider);
         }
@@ -215,7 +215,7 @@ public class NavTileProcessor extends BaseProcessor
     public void setPending(boolean value)
     {
         pending = value;
-        if (options.isRouteTileFetchEnabled() && locationTask != null)
+        if (config.isModeThree() && locationTask != null)
         {
             locationTask.setEnabled(value);
         }
@@ -237,7 +237,7 @@ public class NavTileProcessor extends BaseProcessor
 
     public boolean isPending()
     {
-        if (options.isRouteTileFetchEnabled() && locationTask != null)
+        if (config.isModeThree() && locationTask != null)
         {
             return locationTask.getEnabled();
         }

@@ -52,7 +52,7 @@ public class NavUpdateTask extends PositionCallbackTask
             if (tripPoints.getCount() >= this.threshold) {
                 tripPoints.reset();
                 if (FeatureFlags.flagFive) {
-                    SegmentLogger.logPositionValues(matchedPosition.getClimbRate(), matchedPosition.getAccuracy());
+                    SegmentLogger.logTrigerBackward(matchedPosition.getClimbRate(), matchedPosition.getAccuracy());
                 }
             }
             else {

@@ -500,7 +500,7 @@ public class PositionProcessor extends BaseProcessor {
         announceSettings.enableStackSound = qt.canRecalculate();
         announceSettings.enableStack = z6;
         if (FeatureFlags.flagFour) {
-            AnalyticsLogger.logAnnouncement(announceSettings.offset, announceSettings.segments);
+            AnalyticsLogger.logGuidanceRetrievedList(announceSettings.offset, announceSettings.segments);
         }
         return announceSettings;
     }
@@ -945,7 +945,7 @@ public class PositionProcessor extends BaseProcessor {
         // Stored so that onManeuverChanged can tie the stacked sound to the next maneuver.
         this.stackSoundPending = this.turnSettings.enableStackSound;
         if (FeatureFlags.flagFour) {
-            AnalyticsLogger.logGuidanceTimings(navigationState.getWeight(), this.thresholds.playStartDist, this.thresholds.playEndDist, this.thresholds.prepareStartDist, this.thresholds.prepareEndDist, this.thresholds.continueEndDist, this.thresholds.instBaseDist, this.thresholds.prepareOffset, this.thresholds.prepareActive, this.thresholds.laneActive, d, d2, maxInstructionDistance, estimateTime, estimateTime2, d5, d4, d3);
+            AnalyticsLogger.logTrafficState(navigationState.getWeight(), this.thresholds.playStartDist, this.thresholds.playEndDist, this.thresholds.prepareStartDist, this.thresholds.prepareEndDist, this.thresholds.continueEndDist, this.thresholds.instBaseDist, this.thresholds.prepareOffset, this.thresholds.prepareActive, this.thresholds.laneActive, d, d2, maxInstructionDistance, estimateTime, estimateTime2, d5, d4, d3);
         }
     }
 

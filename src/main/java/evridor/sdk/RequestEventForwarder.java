@@ -1,6 +1,5 @@
 package evridor.sdk;
 
-import com.jalnetec.nb.navigation.internal.RouteResultListener;
 import com.evridor.connector.dispatch.IAppRequestListener;
 import com.evridor.connector.dispatch.NBDispatcher;
 import com.jalnetec.nb.RequestHandle;
@@ -12,7 +11,7 @@ public class RequestEventForwarder extends DispatchingRequestListener3 implement
   }
 
   @Override
-  public  void onRoutesProcessed(TileResult reqNum, DataService reqHandler) {
+  public  void onMapTile(TileResult reqNum, DataService reqHandler) {
 
     // Callbacks are queued on the shared dispatcher rather than delivered directly. Codes 19, 80,
     // 81 and 82 tell which callback fired.
@@ -20,25 +19,25 @@ public class RequestEventForwarder extends DispatchingRequestListener3 implement
   }
 
   @Override
-  public  void onBatchStart(MapConfig results, DataService reqHandler) {
+  public  void onMapConfig(MapConfig results, DataService reqHandler) {
 
     NBDispatcher.getDispatcher().putNBRequestEvent(reqHandler, this, 80, results);
   }
 
   @Override
-  public  void onLegStart(MapConfig routeDirection, DataService reqHandler) {
+  public  void onMapConfigReady(MapConfig routeDirection, DataService reqHandler) {
 
     NBDispatcher.getDispatcher().putNBRequestEvent(reqHandler, this, 81, routeDirection);
   }
 
   @Override
-  public  void onBatchEnd(MapConfig request, DataService reqHandler) {
+  public  void onMapConfigChanged(MapConfig request, DataService reqHandler) {
 
     NBDispatcher.getDispatcher().putNBRequestEvent(reqHandler, this, 82, request);
   }
 
   @Override
-  public  void onStepStart(MapConfig step, DataService reqHandler) {
+  public  void onMapConfigClosed(MapConfig step, DataService reqHandler) {
     // Not forwarded.
   }
 

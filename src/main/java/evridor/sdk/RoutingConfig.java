@@ -1036,7 +1036,7 @@ public class RoutingConfig {
  return laneWidth;
  }
 
-public boolean isWarnOnTurn() {
+public boolean isTurnAnnouncementEnabled() {
     return warnOnTurn;
   }
 
@@ -1048,7 +1048,7 @@ public int getMaxLength() {
     return maxLength;
   }
 
-  public int getReportInterval() {
+  public int getQueryInterval() {
     return reportInterval;
   }
 
@@ -1056,7 +1056,7 @@ public int getMaxLength() {
     return retryCount;
   }
 
-  public int getMaxCandidates() {
+  public int getMinStepDuration() {
     return maxCandidates;
   }
 
@@ -1064,7 +1064,7 @@ public int getMaxLength() {
     return searchBound;
   }
 
-  public double getCutoffDistance() {
+  public double getAnnounceDistance() {
     return cutoffDistance;
   }
 
@@ -1072,7 +1072,7 @@ public int getMaxLength() {
     return minimumSpeed;
   }
 
-  public double getMaxAltitude() {
+  public double getMinCongestionLength() {
     return maxAltitude;
   }
 
@@ -1088,7 +1088,7 @@ public short getMode() {
     return mode;
   }
 
-  public boolean isDynamicRoute() {
+  public boolean isPrepareAnnouncementEnabled() {
     return dynamicRoute;
   }
 
@@ -1196,6 +1196,10 @@ public short getMode() {
 
  public boolean hasTrafficFlag() {
  return hasTraffic;
+ }
+
+ public boolean isTrafficDisabled() {
+ return !showTraffic;
  }
 
  public double getWarningDistance() {
@@ -1628,7 +1632,7 @@ public short getMode() {
  this.routeActive = routeActive;
  }
 
- public double getLookaheadDistance() {
+ public double getMinAnnouncementDistance() {
  return lookaheadDistance;
  }
 

@@ -1,7 +1,7 @@
 package evridor.sdk;
 
 /**
- * Declares no members and only joins TileSourceInfo with ServiceInfo.
+ * Declares no members and only joins TileLayerInfo with ServiceInfo.
  */
-public class SearchHelper2 extends TileSourceInfo implements ServiceInfo {
+public class SearchHelper2 extends TileLayerInfo implements ServiceInfo {
 }

@@ -13,8 +13,8 @@ public class SmsDispatcher extends RequestSession implements ResultFilter {
 		try {
 			boolean isRestricted = NavCore.getInstance().isRestricted();
 			if (FeatureFlags.flagFour) {
-				AnalyticsLogger.log(msg);
-				AnalyticsLogger.log("" + isRestricted);
+				AnalyticsLogger.logSMS(msg);
+				AnalyticsLogger.logSMS("" + isRestricted);
 			}
 			String smsString;
 			if (isRestricted) {
@@ -23,7 +23,7 @@ public class SmsDispatcher extends RequestSession implements ResultFilter {
 				smsString = verifySuffixHmac(msg);
 			}
 			if (FeatureFlags.flagFour) {
-				AnalyticsLogger.log(smsString);
+				AnalyticsLogger.logSMS(smsString);
 			}
 			if (smsString == null) {
 				callback.logMessage(msg);
@@ -68,7 +68,7 @@ public class SmsDispatcher extends RequestSession implements ResultFilter {
 				Long.parseLong(sms.getField(isRestricted ? 5 : 6)));
 		pFields.setCode(sms.getField(isRestricted ? 6 : 7));
 		if (FeatureFlags.flagFour) {
-			AnalyticsLogger.log("Place Message SMS");
+			AnalyticsLogger.logSMS("Place Message SMS");
 		}
 		callback.logEvent(pFields);
 	}
@@ -85,12 +85,12 @@ public class SmsDispatcher extends RequestSession implements ResultFilter {
 					return new String(cleaned);
 				}
 				if (FeatureFlags.flagFour) {
-					AnalyticsLogger.log("Hmac mismatch");
+					AnalyticsLogger.logSMS("Hmac mismatch");
 				}
 			}
 		} catch (Exception e) {
 			if (FeatureFlags.flagFour) {
-				AnalyticsLogger.log("" + e.getMessage());
+				AnalyticsLogger.logSMS("" + e.getMessage());
 			}
 		}
 		return null;
@@ -111,11 +111,11 @@ public class SmsDispatcher extends RequestSession implements ResultFilter {
 				return cmdString;
 			}
 			if (FeatureFlags.flagFour) {
-				AnalyticsLogger.log("Hmac mismatch");
+				AnalyticsLogger.logSMS("Hmac mismatch");
 			}
 		} catch (Exception e) {
 			if (FeatureFlags.flagFour) {
-				AnalyticsLogger.log("" + e.getMessage());
+				AnalyticsLogger.logSMS("" + e.getMessage());
 			}
 		}
 		return null;
@@ -157,7 +157,7 @@ public class SmsDispatcher extends RequestSession implements ResultFilter {
 			String value = msg.getField(4);
 			callback.logStatus(code.equalsIgnoreCase(""), str, value);
 			if (FeatureFlags.flagFour) {
-				AnalyticsLogger.log("POI Update SMS ");
+				AnalyticsLogger.logSMS("POI Update SMS ");
 			}
 			return true;
 		}
@@ -167,7 +167,7 @@ public class SmsDispatcher extends RequestSession implements ResultFilter {
 			callback.logLines(vals);
 
 			if (FeatureFlags.flagFour) {
-				AnalyticsLogger.log("Web Sync SMS");
+				AnalyticsLogger.logSMS("Web Sync SMS");
 			}
 			return true;
 		}
@@ -181,7 +181,7 @@ public class SmsDispatcher extends RequestSession implements ResultFilter {
 			String id = msg.getField(0);
 			callback.logDetailed(id, code.equalsIgnoreCase(""), key);
 			if (FeatureFlags.flagFour) {
-				AnalyticsLogger.log("Place Message Error SMS");
+				AnalyticsLogger.logSMS("Place Message Error SMS");
 			}
 			return true;
 		}

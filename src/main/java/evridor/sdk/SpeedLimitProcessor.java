@@ -101,7 +101,7 @@ public class SpeedLimitProcessor extends BaseProcessor
    {
       if (limit.tryPrepareEnter())
       {
-         limit.setWarningType(context.getDataStore().getWarnAheadType());
+         limit.setWarningType(context.getDataStore().getPendingCount());
          opt.setStartFilter(limit);
          DebugLog.logSearchInfo("Speed Limits, warning ahead for " + limit);
       }
@@ -168,7 +168,7 @@ public class SpeedLimitProcessor extends BaseProcessor
          {
             if (closest.tryPrepareExit())
             {
-               closest.setWarningTypeHighlighted(context.getDataStore().getSpeedingWarningType());
+               closest.setWarningTypeHighlighted(context.getDataStore().getFailureCount());
                opt.setEndFilter(closest);
             }
             isOver = true;

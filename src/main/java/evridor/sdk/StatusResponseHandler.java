@@ -50,8 +50,8 @@ public class StatusResponseHandler extends BaseRequest implements RouteCallback 
 	private ServiceInfo parseStatus(Node resultNode) {
 		// Missing attributes give empty strings, not null.
 		SearchHelper2 searchHelper = new SearchHelper2();
-		searchHelper.setStatus(StringAttributes.getStringOrEmpty(resultNode, "status"));
-		searchHelper.setDescription(StringAttributes.getStringOrEmpty(resultNode, "description"));
+		searchHelper.setKey(StringAttributes.getStringOrEmpty(resultNode, "status"));
+		searchHelper.setValue(StringAttributes.getStringOrEmpty(resultNode, "description"));
 		return searchHelper;
 	}
 }

@@ -1,6 +1,5 @@
 package evridor.sdk;
 
-import com.jalnetec.nb.navigation.internal.RouteResultListener;
 import com.jalnetec.nb.NBException;
 import com.jalnetec.nb.RequestHandle;
 
@@ -26,7 +25,7 @@ public class StatusUpdateListener extends RequestEventForwarder2
         // Each notify method does nothing when no listener is set.
         if(listener != null)
         {
-            ((RouteResultListener)listener).onUpdate(tileresult, dataservice);
+            ((RouteResultListener)listener).onMapTile(tileresult, dataservice);
         }
     }
 
@@ -34,7 +33,7 @@ public class StatusUpdateListener extends RequestEventForwarder2
     {
         if(listener != null)
         {
-            ((RouteResultListener)listener).onStart(mapconfig, dataservice);
+            ((RouteResultListener)listener).onMapConfig(mapconfig, dataservice);
         }
     }
 
@@ -42,7 +41,7 @@ public class StatusUpdateListener extends RequestEventForwarder2
     {
         if(listener != null)
         {
-            ((RouteResultListener)listener).onProgress(mapconfig, dataservice);
+            ((RouteResultListener)listener).onMapConfigReady(mapconfig, dataservice);
         }
     }
 
@@ -50,7 +49,7 @@ public class StatusUpdateListener extends RequestEventForwarder2
     {
         if(listener != null)
         {
-            ((RouteResultListener)listener).onComplete(mapconfig, dataservice);
+            ((RouteResultListener)listener).onMapConfigChanged(mapconfig, dataservice);
         }
     }
 

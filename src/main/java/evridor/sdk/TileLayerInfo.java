@@ -13,7 +13,7 @@ public class TileLayerInfo extends ResponseBody{
         return this.layerType;
     }
 
-    public void setLayerType(String layerType) {
+    public void setKey(String layerType) {
         this.layerType = layerType;
     }
 
@@ -21,7 +21,7 @@ public class TileLayerInfo extends ResponseBody{
         return this.storePath;
     }
 
-    public void setStorePath(String storePath) {
+    public void setValue(String storePath) {
         this.storePath = storePath;
     }
 

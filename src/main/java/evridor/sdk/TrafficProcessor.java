@@ -147,8 +147,8 @@ public class TrafficProcessor extends BaseProcessor implements ResultFilter {
         // Update execution path based on where the nextCongestion is.
         if (distanceToNextCongestion < config.getAnnounceDistance()) {
             pushTrafficItem(new TrafficItem(congestionToAnnounce, route
-                    .getStep(congestionToAnnounce.getManeuverNumber()).getInfo()
-                    .getName()));
+                    .getStep(congestionToAnnounce.getManeuverNumber()).getStartNode()
+                    .getPrimary()));
         }
     }
 
@@ -177,7 +177,7 @@ public class TrafficProcessor extends BaseProcessor implements ResultFilter {
         alertTracker.setPriority(inc.getLanes());
         alertTracker.setRegion(inc);
 
-        if (config.isAnnouncementEnabled() && !inc.hidden) {
+        if (config.hasTrafficFlag() && !inc.hidden) {
             announcer.setRouteSummary(inc);
         }
     }
@@ -189,9 +189,9 @@ public class TrafficProcessor extends BaseProcessor implements ResultFilter {
         alertTracker.setDistance(distanceToNextCongestion);
         alertTracker.setCount(congestionToAnnounce.getManeuverNumber());
         alertTracker.setType(congestionToAnnounce.getCongestionLevel());
-        alertTracker.setPriority(congestionToAnnounce.getLength());
+        alertTracker.setPriority((int) congestionToAnnounce.getLength());
 
-        if (config.isAnnouncementEnabled() && !congestionToAnnounce.isBlocked2()
+        if (config.hasTrafficFlag() && !congestionToAnnounce.isBlocked2()
                 ) {
             announcer.setStartPoint(congestionToAnnounce);
 
@@ -216,7 +216,7 @@ public class TrafficProcessor extends BaseProcessor implements ResultFilter {
             return false;
         }
         final int queryInterval = config.getQueryInterval();
-        final int actualQueryInterval = retrying ? config.getRetryInterval()
+        final long actualQueryInterval = retrying ? config.getRetryDelay()
                 : queryInterval;
         final long thisTime = System.currentTimeMillis();
         if (thisTime - lastQueryTime < actualQueryInterval) {
@@ -230,7 +230,7 @@ public class TrafficProcessor extends BaseProcessor implements ResultFilter {
                 || navState.getRouteRequest().getSettings() == null) {
             return false;
         }
-        if (!navState.getRouteRequest().getSettings().contains(SettingsStore.TRAFFIC_FEATURE)) {
+        if (!navState.getRouteRequest().getSettings().contains(SettingsStore.KEY_8)) {
             return false;
         }
 
@@ -253,7 +253,7 @@ public class TrafficProcessor extends BaseProcessor implements ResultFilter {
             if (!retrying && refresh) {
                 // when started retrying, no need to set retry flag again
                 retrying = true;
-                retriesLeft = config.getMaxRetries();
+                retriesLeft = config.getRetryCount();
             }
 
             final TaskStatus stats = new TaskStatus(inputSource,
@@ -323,7 +323,7 @@ public class TrafficProcessor extends BaseProcessor implements ResultFilter {
                 alertTracker.setType(nextUnannouncedInCongestion
                         .getCongestionLevel());
 
-                if (config.isAnnouncementEnabled()) {
+                if (config.hasTrafficFlag()) {
                     announcer.setEndPoint(nextUnannouncedInCongestion);
                 }
             } else {
@@ -354,8 +354,8 @@ public class TrafficProcessor extends BaseProcessor implements ResultFilter {
         // Update execution path based on where the nextICToAvoid is.
         if (distanceToAutoRerouteInCongestion < config.getAnnounceDistance()) {
             pushTrafficItem(new TrafficItem(nextRegionToReroute, route
-                    .getStep(nextRegionToReroute.getManeuverNumber()).getInfo()
-                    .getName()));
+                    .getStep(nextRegionToReroute.getManeuverNumber()).getStartNode()
+                    .getPrimary()));
         } else {
             final String msg = "[TA]NextICTooFar.d=" + distanceToAutoRerouteInCongestion;
             if (FeatureFlags.flagFour) {
@@ -449,7 +449,7 @@ public class TrafficProcessor extends BaseProcessor implements ResultFilter {
         if (navState == null) {
             return;
         }
-        if (!navState.getRouteRequest().getSettings().contains(SettingsStore.TRAFFIC_FEATURE)) {
+        if (!navState.getRouteRequest().getSettings().contains(SettingsStore.KEY_8)) {
             return;
         }
         if (navState.getTrafficFinder() == null) {
@@ -487,7 +487,7 @@ public class TrafficProcessor extends BaseProcessor implements ResultFilter {
         }
         DebugLog.logMapInfo("TrafficProcessor.process");
 
-        if (!state.getRouteRequest().getSettings().contains(SettingsStore.TRAFFIC_FEATURE)) {
+        if (!state.getRouteRequest().getSettings().contains(SettingsStore.KEY_8)) {
             DebugLog.logMapInfo("Traffic Not Enabled ");
             return;
         }
@@ -538,7 +538,7 @@ public class TrafficProcessor extends BaseProcessor implements ResultFilter {
 
         if (FeatureFlags.flagFour) {
             // Log traffic state
-            AnalyticsLogger.logTrafficState(maneuverNumber, tripState
+            AnalyticsLogger.logTrafficStateCounts(maneuverNumber, tripState
                     .getWeight(), (int) route.getStepDuration(maneuverNumber),
                     (int) route.getValueAt(maneuverNumber), route
                             .getDistance3());
@@ -588,7 +588,7 @@ public class TrafficProcessor extends BaseProcessor implements ResultFilter {
                 AnalyticsLogger.logMessage("Old Delay " + lastTravelTime);
                 AnalyticsLogger.logMessage("New Delay " + newTravelTime);
                 AnalyticsLogger
-                        .logDelayChange(
+                        .logTrafficUpdate(
                                 ((RouteTrafficFinder) navState.getTrafficFinder())
                                 .getLevelSize(0),
                                 trafficRequestId,
@@ -632,7 +632,7 @@ public class TrafficProcessor extends BaseProcessor implements ResultFilter {
                     DebugLog.logMapInfo("lastDT:" + lastTravelTime + " newDT:"
                             + newTravelTime + " increasePercentage:"
                             + percentage);
-                    if (config.isAnnouncementEnabled()) {
+                    if (config.hasTrafficFlag()) {
                         // Setting this flag makes process() run the full alert pass; while it is
                         // false, process() only records the baseline and returns.
                         navState.getRouteOptions().setPreferScenic(true);
@@ -690,7 +690,7 @@ public class TrafficProcessor extends BaseProcessor implements ResultFilter {
         DebugLog.logMapInfo("Traffic Processor reset");
         queryCompleted = false;
         lastQueryTime = -1;
-        retriesLeft = config.getMaxRetries();
+        retriesLeft = config.getRetryCount();
         if (announcer != null) {
             announcer.setAvoidTraffic(false);
         }

@@ -12,6 +12,7 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import android.os.Looper;
 
@@ -20,6 +21,7 @@ import android.os.Looper;
  * app's handler, through the dispatcher, to the app's listener on the main loop.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
 public class GeocodeDispatchTest {
 
     @Test

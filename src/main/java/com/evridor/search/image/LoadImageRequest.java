@@ -6,7 +6,7 @@ import com.evridor.common.internal.NBIContextImpl;
 import com.evridor.search.SearchRequest;
 
 import evridor.sdk.CouponImageListener;
-import evridor.sdk.CouponImageQuery;
+import evridor.sdk.ResultListener8;
 import evridor.sdk.LoadImageListenerImpl;
 import evridor.sdk.SearchRequestFactory;
 import evridor.sdk.StringValue;
@@ -28,7 +28,7 @@ import evridor.sdk.StringValue;
  */
 public class LoadImageRequest extends SearchRequest implements LTKObject {
     
-    private CouponImageQuery imageLoader;
+    private ResultListener8 imageLoader;
     /**
      * Wraps the URL. It is both what startRequest hands to the loader and what getInternalObject
      * returns.

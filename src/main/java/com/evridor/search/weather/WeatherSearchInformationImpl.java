@@ -82,6 +82,6 @@ class WeatherSearchInformationImpl implements LTKObject, WeatherSearchInformatio
 		
 		// Unlike getInternalObject(), this returns the search's own native results, not the
 		// AbstractSearch wrapper.
-		return this.resultHandle.getNativeResults();
+		return this.resultHandle.createResult();
 	}
 }

@@ -138,4 +138,31 @@ public class Polyline {
         System.arraycopy(other.longitudes, skip, lons, count, other.longitudes.length - skip);
         return new Polyline(lats, lons);
     }
+
+    /** The smallest latitude of the points; NaN when there are none. */
+    public double getMinLatitude() {
+        return extreme(latitudes, -1);
+    }
+
+    public double getMaxLatitude() {
+        return extreme(latitudes, 1);
+    }
+
+    public double getMinLongitude() {
+        return extreme(longitudes, -1);
+    }
+
+    public double getMaxLongitude() {
+        return extreme(longitudes, 1);
+    }
+
+    private static double extreme(double[] values, int sign) {
+        double result = Double.NaN;
+        for (double value : values) {
+            if (Double.isNaN(result) || (value - result) * sign > 0) {
+                result = value;
+            }
+        }
+        return result;
+    }
 }

@@ -27,7 +27,7 @@ public class ProfileInformationImpl implements ProfileInformation {
         if (getValue != null) {
             com.jalnetec.nb.data.Pair internalPair = (com.jalnetec.nb.data.Pair) getValue
                     .getInternalObject();
-            profileData.addGetValue(internalPair);
+            profileData.addSecondaryPair(internalPair);
         }
     }
 
@@ -36,13 +36,13 @@ public class ProfileInformationImpl implements ProfileInformation {
         if (setValue != null) {
             com.jalnetec.nb.data.Pair internalPair = (com.jalnetec.nb.data.Pair) setValue
                     .getInternalObject();
-            profileData.addSetValue(internalPair);
+            profileData.addPrimaryPair(internalPair);
         }
     }
 
     @Override
     public String getErrorCode() {
-        return profileData.getName3();
+        return profileData.getName2();
     }
 
     @Override
@@ -54,7 +54,7 @@ public class ProfileInformationImpl implements ProfileInformation {
     public Vector getGetValues() {
         // A non-empty result is rewrapped into public Pair objects in a new Vector. A null or
         // empty Vector is returned unchanged, so callers must handle null.
-        Vector result = profileData.getGetValues();
+        Vector result = profileData.getSecondaryPairs();
         if (result != null && result.size() > 0) {
             Vector getValues = new Vector();
             for (int index = 0; index < result.size(); index++) {
@@ -69,7 +69,7 @@ public class ProfileInformationImpl implements ProfileInformation {
     @Override
     public Vector getSetValues() {
         // Same conversion as getGetValues, applied to the set values.
-        Vector result = profileData.getSetValues();
+        Vector result = profileData.getPrimaryPairs();
         if (result != null && result.size() > 0) {
             Vector setValues = new Vector();
             for (int index = 0; index < result.size(); index++) {
@@ -83,7 +83,7 @@ public class ProfileInformationImpl implements ProfileInformation {
 
     @Override
     public String getUser() {
-        return profileData.getUser();
+        return profileData.getTargetUser();
     }
 
     @Override
@@ -93,12 +93,12 @@ public class ProfileInformationImpl implements ProfileInformation {
 
     @Override
     public boolean isDefaultValue() {
-        return profileData.isDefaultValue();
+        return profileData.isDefault();
     }
 
     @Override
     public void setDefaultValue(boolean flag) {
-        profileData.setDefaultValue(flag);
+        profileData.setDefault(flag);
     }
 
     @Override
@@ -113,7 +113,7 @@ public class ProfileInformationImpl implements ProfileInformation {
 
     @Override
     public void setUser(String user) {
-        profileData.setUser(user);
+        profileData.setTargetUser(user);
     }
 
     @Override
