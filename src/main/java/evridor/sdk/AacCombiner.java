@@ -49,42 +49,42 @@ public class AacCombiner {
             mp4Next.read(dis2);
 
             // duration
-            mp4.movieHeader.addDuration(mp4Next.movieHeader.getDuration());
+            mp4.mvhdAtom.addDuration(mp4Next.mvhdAtom.getDuration());
 
-            mp4.trackHeader.addDuration(mp4Next.trackHeader.getDuration());
+            mp4.tkhdAtom.shiftTrackId(mp4Next.tkhdAtom.getTrackId());
 
-            mp4.mediaHeader.addDuration(mp4Next.mediaHeader.getDuration());
+            mp4.mdhdAtom.shiftTimescale(mp4Next.mdhdAtom.getTimescale());
 
             // stts
-            mp4.timeToSample.appendEntries(mp4Next.timeToSample.getEntries());
+            mp4.sttsAtom.addSampleCount(mp4Next.sttsAtom.getSampleCount());
 
             // stsc
-            int stscIncreSize = mp4.sampleToChunk.append(
-                    mp4.chunkOffset.getEntries(),
-                    mp4Next.sampleToChunk.getEntryCount(),
-                    mp4Next.sampleToChunk.getEntries());
+            int stscIncreSize = mp4.stscAtom.appendEntries(
+                    mp4.stcoAtom.getEntryCount(),
+                    mp4Next.stscAtom.getEntryCount(),
+                    mp4Next.stscAtom.getEntries());
 
             // stsz
-            int stszIncreSize = mp4.sampleSize.append(
-                    mp4Next.sampleSize.getEntryCount(),
-                    mp4Next.sampleSize.getData());
+            int stszIncreSize = mp4.stszAtom.appendEntries(
+                    mp4Next.stszAtom.getEntryCount(),
+                    mp4Next.stszAtom.getData());
 
             // stco
-            int stcoIncreSize = mp4.chunkOffset.append(
-                    mp4.mediaData.getSize(),
-                    mp4Next.chunkOffset.getEntryCount(),
-                    mp4Next.chunkOffset.offsets);
+            int stcoIncreSize = mp4.stcoAtom.appendSamples(
+                    mp4.mdatAtom.getSize(),
+                    mp4Next.stcoAtom.getEntryCount(),
+                    mp4Next.stcoAtom.sampleSizes);
 
             int incre = stscIncreSize + stszIncreSize + stcoIncreSize; // increased
                                                                        // size.
             // mdat
-            int mdatSize = mp4.mediaData.getSize() + mp4Next.mediaData.getSize() - 8;
-            mp4.mediaData.setSize(mdatSize);
+            int mdatSize = mp4.mdatAtom.getSize() + mp4Next.mdatAtom.getSize() - 8;
+            mp4.mdatAtom.setSize(mdatSize);
 
             // reserve free part
-            int freeSize = mp4.freeBox.getSize() - incre;
+            int freeSize = mp4.freeAtom.getSize() - incre;
             ByteArrayInputStream bais = new ByteArrayInputStream(
-                    mp4.freeBox.getData());
+                    mp4.freeAtom.getData());
             byte[] freeData = new byte[freeSize - 8];
             try {
                 bais.read(freeData);
@@ -95,16 +95,16 @@ public class AacCombiner {
                 // false.
                 success = false;
             }
-            mp4.freeBox.setSize(freeSize);
-            mp4.freeBox.setData(freeData);
+            mp4.freeAtom.setSize(freeSize);
+            mp4.freeAtom.setData(freeData);
 
             // Fill up mdat
             ByteArrayOutputStream boas = new ByteArrayOutputStream();
             try {
-                boas.write(mp4.mediaData.getData());
-                boas.write(mp4Next.mediaData.getData());
+                boas.write(mp4.mdatAtom.getData());
+                boas.write(mp4Next.mdatAtom.getData());
 
-                mp4.mediaData.setData((boas.toByteArray()));
+                mp4.mdatAtom.setData((boas.toByteArray()));
             } catch (Exception e) {
                 System.out.println("Error: AACCombiner.combind() : mdat");
                 System.out.println(e.toString());

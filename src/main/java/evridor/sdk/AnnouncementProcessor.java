@@ -1,6 +1,5 @@
 package evridor.sdk;
 
-import com.jalnetec.nb.data.RoutePosition;
 import com.jalnetec.nb.data.TrafficIncident2;
 import com.jalnetec.nb.internal.data.TrafficRegion;
 import com.jalnetec.nb.navigation.internal.DataSourceImpl;
@@ -539,7 +538,7 @@ public class AnnouncementProcessor extends BaseProcessor {
 					audioFileMap, navContext.getRoute());
 		}
 
-		TimingData timingData = navData.getMapView();
+		GuidanceSchedule timingData = navData.getMapView();
 
 		if (null == timingData) {
 			// if we can't find timing data, return true.
@@ -555,18 +554,18 @@ public class AnnouncementProcessor extends BaseProcessor {
 
 		double maneuverRemainDist = navData.getRemainingDistance();
 		String logMessage;
-		if (maneuverRemainDist > timingData.getPrepareDistance()) {
+		if (maneuverRemainDist > timingData.getPrepareEndDist()) {
 			// too far to prepare, only check with prepare distance
 			if (maneuverRemainDist - useSpeed * playTime > timingData
-					.getPrepareDistance()) {
+					.getPrepareEndDist()) {
 				// enough gap
 				return true;
 			}
 			logMessage = "IsEnoughGapForTraffic, Not enough distance between continue and prepare.";
-		} else if (maneuverRemainDist > timingData.getTurnDistance()) {
+		} else if (maneuverRemainDist > timingData.getPlayEndDist()) {
 			// too far to turn, only check with turn distance
 			if (maneuverRemainDist - useSpeed * playTime > timingData
-					.getTurnDistance()) {
+					.getPlayEndDist()) {
 				// enough gap
 				return true;
 			}
@@ -890,15 +889,15 @@ public class AnnouncementProcessor extends BaseProcessor {
 		boolean useCompact = true;
 		boolean useShowLabels = true;
 		boolean kick = false;
-		RoutePosition loc = navData.getSegmentRemaining();
+		LocationState loc = navData.getAddress();
 		double maneuverRemainDist = navData.getRemainingDistance();
 		short type = NavigationUtils.getCommandType(config.getRoadTypes(),
-				navData.getRoadClass());
-		TimingData timingData = navData.getMapView();
+				navData.getGeometry().getCommand());
+		GuidanceSchedule timingData = navData.getMapView();
 		// Below the segment's minimum speed, the estimated distances are computed from that
 		// minimum instead.
 		double useSpeed = Math
-				.max(navData.getStartTime().getSpeed(), loc.getMinSpeed());
+				.max(navData.getStartTime().getSpeed(), loc.getSpeed());
 		double showTurnDist = NavigationUtils.scaleValue(config, useSpeed,
 				type, (short) 3);
 		double anncDist = NavigationUtils.scaleValue(config, useSpeed, type,
@@ -934,24 +933,24 @@ public class AnnouncementProcessor extends BaseProcessor {
 		// Timing data, when present, overrides every estimated distance and also the route flags
 		// applied to announceState for a turn.
 		if (null != timingData) {
-			ContinueGap = timingData.getContinueGap();
-			PrepareDistance = timingData.getPrepareDistance();
-			PrepareGap = timingData.getPrepareGap();
-			TurnDistance = timingData.getTurnDistance();
-			ToPrepareTime = timingData.getTurnGap();
-			ToTurnTime = timingData.getTurnLength();
-			ToContinueTime = timingData.getPrepareLength();
+			ContinueGap = timingData.getContinueEndDist();
+			PrepareDistance = timingData.getPrepareEndDist();
+			PrepareGap = timingData.getPrepareStartDist();
+			TurnDistance = timingData.getPlayEndDist();
+			ToPrepareTime = timingData.getPlayStartDist();
+			ToTurnTime = timingData.getInstBaseDist();
+			ToContinueTime = timingData.getPrepareOffset();
 
-			PreparedGuidanceUsed = timingData.isPreparedGuidanceUsed();
-			TurnGuidanceUsed = timingData.isTurnGuidanceUsed();
+			PreparedGuidanceUsed = timingData.isPrepareActive();
+			TurnGuidanceUsed = timingData.isLaneActive();
 
-			useAvoidTolls = timingData.isAvoidTolls();
-			useAvoidHighways = timingData.isAvoidHighways();
-			useCompact = timingData.isCompact();
-			useShowLabels = timingData.isShowLabels();
-			preManeuverType = timingData.getPreviousManeuverType();
-			useAutoReroute = timingData.isAutoReroute();
-			startUp = timingData.isStartUp();
+			useAvoidTolls = timingData.isLaneGuidanceActive();
+			useAvoidHighways = timingData.isDestinationActive();
+			useCompact = timingData.isStackSoundActive();
+			useShowLabels = timingData.isStackDestActive();
+			preManeuverType = timingData.getManeuverIndex();
+			useAutoReroute = timingData.isTurnActive();
+			startUp = timingData.isPendingTrigger();
 		}
 
 		if (DebugLog.enabled) {
@@ -1191,10 +1190,10 @@ public class AnnouncementProcessor extends BaseProcessor {
 			manIndex = 0;
 		}
 		double maneuverRemainDist = 0;
-		RoutePosition loc = navData.getSegmentRemaining();
+		LocationState loc = navData.getAddress();
 		if (loc != null) {
 			maneuverRemainDist = trafficData.getTotalDistance()
-					- (loc.getStartOffset() + loc.getEndOffset());
+					- (loc.getRemainingDistance() + loc.getRouteDistance());
 		}
 		SegmentInfo segInfo = navContext.getSegmentInfo();
 		TrafficRegion nextTr = ((RouteTrafficFinder) navContext

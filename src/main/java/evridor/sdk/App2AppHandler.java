@@ -13,19 +13,19 @@ public class App2AppHandler extends TextRequest {
     }
 
     private void dispatch(SearchOptions2 option) {
-        String command = option.getAction();
+        String command = option.getFlags();
         if (command.equalsIgnoreCase("")) {
-            this.listener.onFacebookResult(option.getCallerId(), option.getPlace1(), option.getExtra());
+            this.listener.onFacebookResult(option.hasFlag(), option.getStartRoute(), option.getVendor());
         } else if (command.equalsIgnoreCase("")) {
-            this.listener.onFavoriteResult(option.getCallerId(), option.getPlace1(), option.getCategory1());
+            this.listener.onFavoriteResult(option.hasFlag(), option.getStartRoute(), option.getStartPlace());
         } else if (command.equalsIgnoreCase("")) {
-            this.listener.onLocalSearchResult(option.getCallerId(), option.getPlace1(), option.getSearchWhat(), option.getSearchCatCode());
+            this.listener.onLocalSearchResult(option.hasFlag(), option.getStartRoute(), option.getQuery(), option.getLanguage());
         } else if (command.equalsIgnoreCase("")) {
-            this.listener.onMapResult(option.getCallerId(), option.getPlace1());
+            this.listener.onMapResult(option.hasFlag(), option.getStartRoute());
         } else if (command.equalsIgnoreCase("")) {
-            String subType = option.getNavSubType();
+            String subType = option.getSortOrder();
             if (subType == null || subType.equals("")) {
-                this.listener.onNavigationResult(option.getCallerId(), option.getPlace1(), option.getPlace2(), option.getNavOptions().getShow(), option.getNavOptions().getVehicleType(), option.getNavOptions().getRouteType(), option.getNavOptions().getAvoid(), option.getTraffic());
+                this.listener.onNavigationResult(option.hasFlag(), option.getStartRoute(), option.getEndRoute(), option.getShow(), option.getMode().getVehicleType(), option.getMode().getRouteType(), option.getMode().getAvoidFlags(), option.getMaxResults());
             } else if (subType.equalsIgnoreCase("")) {
                 this.listener.onDetourResult();
             } else if (subType.equalsIgnoreCase("")) {
@@ -38,19 +38,19 @@ public class App2AppHandler extends TextRequest {
                 } else if (subType.equalsIgnoreCase("")) {
                     this.listener.onTripMapResult();
                 } else if (subType.equalsIgnoreCase("")) {
-                    this.listener.onAnnouncementResult(option.getAnnouncement());
+                    this.listener.onAnnouncementResult(option.getRadius());
                 } else if (subType.equalsIgnoreCase("")) {
                     this.listener.onNextTurnMapResult();
                 } else if (subType.equalsIgnoreCase("")) {
                     this.listener.onDestinationTurnMapResult();
                 } else if (subType.equalsIgnoreCase("")) {
-                    this.listener.onSingleSearchPOIInNav(option.getSearchCatCode());
+                    this.listener.onSingleSearchPOIInNav(option.getLanguage());
                 }
             }
         } else if (command.equalsIgnoreCase("")) {
-            this.listener.onPlaceMessageResult(option.getCallerId(), option.getPlace1(), option.getExtra());
+            this.listener.onPlaceMessageResult(option.hasFlag(), option.getStartRoute(), option.getVendor());
         } else if (command.equalsIgnoreCase("")) {
-            this.listener.onRecentResult(option.getCallerId(), option.getPlace1(), option.getCategory1());
+            this.listener.onRecentResult(option.hasFlag(), option.getStartRoute(), option.getStartPlace());
         } else {
             DebugLog.logSessionError("Invalid command = " + command);
             throw new IllegalArgumentException("Not support such kind of command = " + command);

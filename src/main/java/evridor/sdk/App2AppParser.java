@@ -132,6 +132,9 @@ public class App2AppParser {
         phoneType2 = 0;
         location1Set = false;
         location2Set = false;
+        int routeType = RouteOptions2.ROUTE_FASTEST;
+        int vehicleType = RouteOptions2.VEHICLE_CAR;
+        int avoid = 0;
         for (String p : params) {
             int index = p.indexOf('=');
             if (index < p.length()) {
@@ -141,7 +144,7 @@ public class App2AppParser {
                 DebugLog.logSessionInfo(name + " = " + (name.equalsIgnoreCase("credential") ? "***" : key));
                 try {
                     if (name.equalsIgnoreCase("commands")) {
-                        options.setCommands(key);
+                        options.setFlags(key);
                     } else if (name.equalsIgnoreCase("immediate")) {
                         boolean immediate;
                         if (key.equalsIgnoreCase("")) {
@@ -149,89 +152,89 @@ public class App2AppParser {
                         } else {
                             immediate = false;
                         }
-                        options.setImmediate(immediate);
+                        options.setHasFlag(immediate);
                     } else if (name.equalsIgnoreCase("name")) {
-                        options.getPlace1().setName(key.replace('\"', ' '));
+                        options.getStartRoute().setName(key.replace('\"', ' '));
                     } else if (name.equalsIgnoreCase("name2")) {
-                        options.getPlace2().setName(key.replace('\"', ' '));
+                        options.getEndRoute().setName(key.replace('\"', ' '));
                     } else if (name.equalsIgnoreCase("locname")) {
-                        options.getLocation1().setAreaName(key);
+                        options.getStartLocation().setAreaName(key);
                         location1Set = true;
                     } else if (name.equalsIgnoreCase("street")) {
-                        options.getLocation1().setStreet(key);
+                        options.getStartLocation().setStreet(key);
                         location1Set = true;
                     } else if (name.equalsIgnoreCase("xstreet")) {
-                        options.getLocation1().setType(2);
-                        options.getLocation1().setCrossStreet(key);
+                        options.getStartLocation().setType(2);
+                        options.getStartLocation().setCrossStreet(key);
                         location1Set = true;
                     } else if (name.equalsIgnoreCase("locname2")) {
-                        options.getLocation2().setAreaName(key);
+                        options.getEndLocation().setAreaName(key);
                         location2Set = true;
                     } else if (name.equalsIgnoreCase("street2")) {
-                        options.getLocation2().setStreet(key);
+                        options.getEndLocation().setStreet(key);
                         location2Set = true;
                     } else if (name.equalsIgnoreCase("xstreet2")) {
-                        options.getLocation2().setType(2);
-                        options.getLocation2().setCrossStreet(key);
+                        options.getEndLocation().setType(2);
+                        options.getEndLocation().setCrossStreet(key);
                         location2Set = true;
                     } else if (name.equalsIgnoreCase("city")) {
-                        options.getLocation1().setCity(key);
+                        options.getStartLocation().setCity(key);
                         location1Set = true;
                     } else if (name.equalsIgnoreCase("city2")) {
-                        options.getLocation2().setCity(key);
+                        options.getEndLocation().setCity(key);
                         location2Set = true;
                     } else if (name.equalsIgnoreCase("county")) {
-                        options.getLocation1().setCounty(key);
+                        options.getStartLocation().setCounty(key);
                         location1Set = true;
                     } else if (name.equalsIgnoreCase("county2")) {
-                        options.getLocation2().setCounty(key);
+                        options.getEndLocation().setCounty(key);
                         location2Set = true;
                     } else if (name.equalsIgnoreCase("state")) {
-                        options.getLocation1().setState(key);
+                        options.getStartLocation().setState(key);
                         location1Set = true;
                     } else if (name.equalsIgnoreCase("state2")) {
-                        options.getLocation2().setState(key);
+                        options.getEndLocation().setState(key);
                         location2Set = true;
                     } else if (name.equalsIgnoreCase("postal")) {
-                        options.getLocation1().setPostal(key);
+                        options.getStartLocation().setPostal(key);
                         location1Set = true;
                     } else if (name.equalsIgnoreCase("postal2")) {
-                        options.getLocation2().setPostal(key);
+                        options.getEndLocation().setPostal(key);
                         location2Set = true;
                     } else if (name.equalsIgnoreCase("country")) {
-                        options.getLocation1().setCountry(key);
+                        options.getStartLocation().setCountry(key);
                         location1Set = true;
                     } else if (name.equalsIgnoreCase("country2")) {
-                        options.getLocation2().setCountry(key);
+                        options.getEndLocation().setCountry(key);
                         location2Set = true;
                     } else if (name.equalsIgnoreCase("airportcode")) {
-                        options.getLocation1().setType(3);
-                        options.getLocation1().setAirport(key);
+                        options.getStartLocation().setType(3);
+                        options.getStartLocation().setAirport(key);
                         location1Set = true;
                     } else if (name.equalsIgnoreCase("airportcode2")) {
-                        options.getLocation2().setType(3);
-                        options.getLocation2().setAirport(key);
+                        options.getEndLocation().setType(3);
+                        options.getEndLocation().setAirport(key);
                         location2Set = true;
                     } else if (name.equalsIgnoreCase("freeform")) {
                         StringUtil2.replaceAll3(key, "", "");
-                        options.getLocation1().setFreeform(StringUtil2.replaceAll3(key, "", ""));
-                        options.getLocation1().setType(9);
+                        options.getStartLocation().setFreeform(StringUtil2.replaceAll3(key, "", ""));
+                        options.getStartLocation().setType(9);
                         location1Set = true;
                     } else if (name.equalsIgnoreCase("freeform2")) {
-                        options.getLocation2().setFreeform(StringUtil2.replaceAll3(key, "", ""));
-                        options.getLocation2().setType(9);
+                        options.getEndLocation().setFreeform(StringUtil2.replaceAll3(key, "", ""));
+                        options.getEndLocation().setType(9);
                         location2Set = true;
                     } else if (name.equalsIgnoreCase("name2")) {
                         // never reached: "name2" is handled above
-                        options.getPlace2().setName(key);
+                        options.getEndRoute().setName(key);
                     } else if (name.equalsIgnoreCase("catname")) {
-                        options.getCategory1().setName(key);
+                        options.getStartPlace().setName(key);
                     } else if (name.equalsIgnoreCase("catname2")) {
-                        options.getCategory2().setName(key);
+                        options.getEndPlace().setName(key);
                     } else if (name.equalsIgnoreCase("catcode")) {
-                        options.getCategory1().setCode(key);
+                        options.getStartPlace().setCode(key);
                     } else if (name.equalsIgnoreCase("catcode2")) {
-                        options.getCategory2().setCode(key);
+                        options.getEndPlace().setCode(key);
                     } else if (name.equalsIgnoreCase("phone")) {
                         phoneNumber1 = key;
                     } else if (name.equalsIgnoreCase("phone2")) {
@@ -245,76 +248,76 @@ public class App2AppParser {
                     } else if (name.equalsIgnoreCase("phonecountry2")) {
                         phoneCountry2 = key;
                     } else if (name.equalsIgnoreCase("lat")) {
-                        options.getLocation1().setLatitude(Double.parseDouble(key));
-                        options.getLocation1().setType(4);
+                        options.getStartLocation().setLatitude(Double.parseDouble(key));
+                        options.getStartLocation().setType(4);
                         location1Set = true;
                     } else if (name.equalsIgnoreCase("lat2")) {
-                        options.getLocation2().setLatitude(Double.parseDouble(key));
-                        options.getLocation2().setType(4);
+                        options.getEndLocation().setLatitude(Double.parseDouble(key));
+                        options.getEndLocation().setType(4);
                         location2Set = true;
                     } else if (name.equalsIgnoreCase("lon")) {
-                        options.getLocation1().setLongitude(Double.parseDouble(key));
-                        options.getLocation1().setType(4);
+                        options.getStartLocation().setLongitude(Double.parseDouble(key));
+                        options.getStartLocation().setType(4);
                         location1Set = true;
                     } else if (name.equalsIgnoreCase("lon2")) {
-                        options.getLocation2().setLongitude(Double.parseDouble(key));
-                        options.getLocation2().setType(4);
+                        options.getEndLocation().setLongitude(Double.parseDouble(key));
+                        options.getEndLocation().setType(4);
                         location2Set = true;
                     } else if (name.equalsIgnoreCase("") && "".equalsIgnoreCase(key)) {
                         gps1Used = true;
                     } else if (name.equalsIgnoreCase("altitude")) {
-                        options.getGps1().setAltitude(Integer.parseInt(key));
+                        options.getStartPoint().setAltitude(Integer.parseInt(key));
                     } else if (name.equalsIgnoreCase("heading")) {
-                        options.getGps1().setHeading(Double.parseDouble(key));
+                        options.getStartPoint().setHeading(Double.parseDouble(key));
                     } else if (name.equalsIgnoreCase("speed")) {
-                        options.getGps1().setSpeed(Double.parseDouble(key));
+                        options.getStartPoint().setSpeed(Double.parseDouble(key));
                     } else if (name.equalsIgnoreCase("huncangle")) {
-                        options.getGps1().setHuncAngle(Double.parseDouble(key));
+                        options.getStartPoint().setUncertaintyAngle(Double.parseDouble(key));
                     } else if (name.equalsIgnoreCase("hunc")) {
-                        options.getGps1().setHunc(Double.parseDouble(key));
+                        options.getStartPoint().setUncertaintyMagnitude(Double.parseDouble(key));
                     } else if (name.equalsIgnoreCase("huncperp")) {
-                        options.getGps1().setHuncPerp(Double.parseDouble(key));
+                        options.getStartPoint().setUncertaintyAxis(Double.parseDouble(key));
                     } else if (name.equalsIgnoreCase("") && "".equalsIgnoreCase(key)) {
                         gps2Used = true;
                     } else if (name.equalsIgnoreCase("altitude2")) {
-                        options.getGps2().setAltitude(Integer.parseInt(key));
+                        options.getEndPoint().setAltitude(Integer.parseInt(key));
                     } else if (name.equalsIgnoreCase("heading2")) {
-                        options.getGps2().setHeading(Double.parseDouble(key));
+                        options.getEndPoint().setHeading(Double.parseDouble(key));
                     } else if (name.equalsIgnoreCase("speed2")) {
-                        options.getGps2().setSpeed(Double.parseDouble(key));
+                        options.getEndPoint().setSpeed(Double.parseDouble(key));
                     } else if (name.equalsIgnoreCase("huncangle2")) {
-                        options.getGps2().setHuncAngle(Double.parseDouble(key));
+                        options.getEndPoint().setUncertaintyAngle(Double.parseDouble(key));
                     } else if (name.equalsIgnoreCase("hunc2")) {
-                        options.getGps2().setHunc(Double.parseDouble(key));
+                        options.getEndPoint().setUncertaintyMagnitude(Double.parseDouble(key));
                     } else if (name.equalsIgnoreCase("huncperp2")) {
-                        options.getGps2().setHuncPerp(Double.parseDouble(key));
+                        options.getEndPoint().setUncertaintyAxis(Double.parseDouble(key));
                     } else if (name.equalsIgnoreCase("navsubtype")) {
-                        options.setNavSubType(key);
+                        options.setSortOrder(key);
                     } else if (name.equalsIgnoreCase("stepcount")) {
-                        options.setStepCount(Short.parseShort(key));
+                        options.setRadius(Short.parseShort(key));
                     } else if (name.equalsIgnoreCase("message")) {
-                        options.setMessage(key);
+                        options.setVendor(key);
                     } else if (name.equalsIgnoreCase("searchwhat")) {
-                        options.setSearchWhat(key);
+                        options.setQuery(key);
                     } else if (name.equalsIgnoreCase("searchcatcode")) {
-                        options.setSearchCatCode(key);
+                        options.setLanguage(key);
                     } else if (name.equalsIgnoreCase("navroutetype")) {
-                        options.getNavOptions().setRouteType(parseRouteType(key));
+                        routeType = parseRouteType(key);
                     } else if (name.equalsIgnoreCase("navavoid")) {
-                        options.getNavOptions().setAvoid(parseAvoid(key));
+                        avoid = parseAvoid(key);
                     } else if (name.equalsIgnoreCase("navvehicletype")) {
-                        options.getNavOptions().setVehicleType(parseVehicleType(key));
+                        vehicleType = parseVehicleType(key);
                     } else if (name.equalsIgnoreCase("navshow")) {
                         int showValue = parseShow(key);
-                        options.getNavOptions().setShow(showValue);
+                        options.setShow(showValue);
                     } else if (name.equalsIgnoreCase("navtraffic")) {
                         short trafficValue = parseTraffic(key);
-                        options.setTraffic(trafficValue);
+                        options.setMaxResults(trafficValue);
                     } else if (!(name.equalsIgnoreCase("version") || name.equalsIgnoreCase("credential"))) {
                         if (name.equalsIgnoreCase("address")) {
-                            options.getLocation1().setAddress(key);
+                            options.getStartLocation().setAddress(key);
                         } else if (name.equalsIgnoreCase("address2")) {
-                            options.getLocation2().setAddress(key);
+                            options.getEndLocation().setAddress(key);
                         } else {
                             DebugLog.logGuideError("name = " + name + ", value = " + key);
                             throw new IllegalArgumentException("Illegal property name = " + key);
@@ -327,12 +330,13 @@ public class App2AppParser {
                 }
             }
         }
+        options.setMode(new RouteOptions2(routeType, vehicleType, avoid, "", 0, 0));
         if (gps1Used) {
-            options.getLocation1().setMyGPS();
+            options.getStartLocation().setMyGPS();
             location1Set = true;
         }
         if (gps2Used) {
-            options.getLocation2().setMyGPS();
+            options.getEndLocation().setMyGPS();
             location2Set = true;
         }
         if (phoneNumber1 != null) {
@@ -346,7 +350,7 @@ public class App2AppParser {
                 areaCode = phoneNumber1.substring(0, 3);
                 phoneNumber = phoneNumber1.substring(3);
             }
-            options.getPlace1().addPhoneNumber(new PhoneNumber(phoneType1, phoneCountry1, areaCode, phoneNumber));
+            options.getStartRoute().addPhoneNumber(new PhoneNumber(phoneType1, phoneCountry1, areaCode, phoneNumber));
         }
         if (phoneNumber2 != null) {
             boolean hasAreaCode2 = false;
@@ -359,13 +363,13 @@ public class App2AppParser {
                 areaCode2 = phoneNumber2.substring(0, 3);
                 phoneNumber2_value = phoneNumber2.substring(3);
             }
-            options.getPlace2().addPhoneNumber(new PhoneNumber(phoneType2, phoneCountry2, areaCode2, phoneNumber2_value));
+            options.getEndRoute().addPhoneNumber(new PhoneNumber(phoneType2, phoneCountry2, areaCode2, phoneNumber2_value));
         }
         if (!location1Set) {
-            options.getPlace1().setLocation(null);
+            options.getStartRoute().setLocation(null);
         }
         if (!location2Set) {
-            options.getPlace2().setLocation(null);
+            options.getEndRoute().setLocation(null);
         }
         return options;
     }

@@ -22,7 +22,7 @@ public class AsyncRequest3 extends SearchSession  {
 
 		busy = true;
 		listener.onRequestStart(this);
-		activeCall = new MessageStatusRequest(entry.getKey(), entry.getValue(), entry.getResult(), listener, this);
+		activeCall = new MessageStatusRequest(entry.getId(), entry.getName(), entry.getValues(), listener, this);
 		activeCall.start();
 	}
 

@@ -13,14 +13,14 @@ public class ClipCouponRequest extends CouponRequestHandler {
     }
 
     /**
-     * Adds a "clip-coupon-request" child to holder. The descriptor's type becomes its category and
+     * Adds a "clip-coupon-request" child to holder. The descriptor's type becomes its loyalty card and
      * the descriptor's value its "coupon-id".
      */
     @Override
     public void fillQuery(ElementWrapper holder) {
         ElementWrapper queryElement = new ElementWrapper("clip-coupon-request");
         holder.addChild(queryElement);
-        RequestParamBuilder.addCategory(queryElement, couponRequest.getType());
+        RequestParamBuilder.addShape(queryElement, couponRequest.getType());
         StringAttributes.setString(queryElement, "coupon-id", couponRequest.getValue());
     }
 

@@ -36,7 +36,7 @@ public class ClippingStatusRequest extends BaseRequest implements StatusListener
     }
 
     @Override
-    public void onResult(RequestListener2 requester, Node result)
+    public void notifyResult(RequestListener2 requester, Node result)
     {
         NBException error = null;
         try
@@ -44,7 +44,7 @@ public class ClippingStatusRequest extends BaseRequest implements StatusListener
             // Base state is reset before the listener is called.
             super.reset();
             DescribedItem clippingStatus = parseClippingStatus(result);
-            clippingListener.onClipCouponInfo(clippingStatus, this);
+            clippingListener.onClipCoupon(clippingStatus, this);
         }
         catch(Exception err)
         {

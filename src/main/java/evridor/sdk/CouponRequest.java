@@ -22,8 +22,8 @@ public class CouponRequest extends CouponRequestHandler
     ElementWrapper couponRequest = new ElementWrapper("coupon-request");
     query.addChild(couponRequest);
     RequestParamBuilder.addPreferences(couponRequest, this.valueHolder.getValue());
-    RequestParamBuilder.addBoundingBox(couponRequest, this.valueHolder);
-    RequestParamBuilder.addKeyword(couponRequest, this.valueHolder);
+    RequestParamBuilder.addBoundingBox(couponRequest, this.valueHolder.getBoundingBox());
+    RequestParamBuilder.addKeyword(couponRequest, this.valueHolder.getKeyword());
     RequestParamBuilder.addCategory(couponRequest, this.valueHolder.getCategory());
   }
 }

@@ -21,8 +21,8 @@ public class CouponResponse
     }
 
     /**
-     * Adds one CouponData per coupon-data child in document order, then appends the iteration
-     * result last. With no coupons the list holds only that result.
+     * Adds one CouponData per coupon-data child in document order, then loads the iteration
+     * result into the list's state.
      */
     private IndexedList parseCouponsResponse(Node node) {
         ItemCollection list = new ItemCollection();
@@ -31,7 +31,7 @@ public class CouponResponse
         for (Enumeration enumeration = node.getChildrenNamed("coupon-data"); enumeration.hasMoreElements(); list.addItem(CouponData.parse(child)), enumeration.hasMoreElements()) {
             child = (Node) enumeration.nextElement();
         }
-        list.addItem(parseIterResult(node));
+        list.load(parseIterResult(node));
         return list;
     }
 
@@ -43,7 +43,7 @@ public class CouponResponse
     }
 
     @Override
-    public void notifyResult(RequestHandle handle, Node element) {
+    public void notifyResult(RequestListener2 handle, Node element) {
         NBException error = null;
         try {
             super.reset();

@@ -12,13 +12,13 @@ public class DispatchingListener2 implements ExtendedListener {
     }
 
     @Override
-    public void onStatus(int event) {
+    public void onTimeout(int event) {
         // Copied into a final local so the anonymous ScheduledTask can capture it.
         final int finalEvent = event;
         NavCore.runTask(new ScheduledTask() {
             @Override
             public void execute() {
-                DispatchingListener2.this.delegate.onStatus(finalEvent);
+                DispatchingListener2.this.delegate.onTimeout(finalEvent);
             }
         });
     }
@@ -46,14 +46,14 @@ public class DispatchingListener2 implements ExtendedListener {
     }
 
     @Override
-    public void onLocation(LocationFix2 fix1) {
+    public void onComplete(LocationFix2 fix1) {
         // The same LocationFix2 object reaches the delegate, so changes the caller makes before
         // the task runs are visible to it.
         final LocationFix2 finalFix1 = fix1;
         NavCore.runTask(new ScheduledTask() {
             @Override
             public void execute() {
-                DispatchingListener2.this.delegate.onLocation(finalFix1);
+                DispatchingListener2.this.delegate.onComplete(finalFix1);
             }
         });
     }

@@ -154,7 +154,7 @@ ResultCallback6
      */
     private void removeUnavailableCities()
     {
-        if (!NavCore.getInstance().getAppConfig().getStorageSettings().isVerificationEnabled())
+        if (!NavCore.getInstance().getAppConfig().getLocationSettings().isEnabled())
         {
         	return;
         }
@@ -261,10 +261,10 @@ ResultCallback6
             result.clock = NavCore.getInstance().getAppConfig().createCipher();
             if (result.clock != null)
             {
-                String versionCode = NavCore.getInstance().getAppConfig().getDeviceInfo().getVersionCode();
-                byte stateCode = NavCore.getInstance().getAppConfig().getDeviceInfo().getStateCode();
-                int hashCode = HashUtil.checksum(versionCode, stateCode, config.getGuid());
-                result.clock.setGuidHash(hashCode);
+                String versionCode = NavCore.getInstance().getAppConfig().getRequestState().getName();
+                String stateCode = NavCore.getInstance().getAppConfig().getRequestState().getUrl();
+                String hashCode = HashUtil.checksum(versionCode, stateCode, config.getGuid());
+                result.clock.setKey(hashCode);
             }
         }
 
@@ -1028,7 +1028,7 @@ ResultCallback6
      */
     private boolean isDatasetAvailable(final DataItemIdentifier dataItem)
     {
-        if (NavCore.getInstance().getAppConfig().getStorageSettings().isVerificationEnabled())
+        if (NavCore.getInstance().getAppConfig().getLocationSettings().isEnabled())
         {
             if (metadata != null)
             {

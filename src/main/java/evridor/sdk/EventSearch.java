@@ -22,7 +22,7 @@ public class EventSearch extends AbstractVenueSearch {
   @Override
   public void setSourceType(byte type2) {
     super.setSourceType(type2);
-    searchFilter.setSourceType(type2);
+    searchFilter.setSource(type2);
   }
   
   public void resetFilter() {

@@ -14,7 +14,7 @@ public class EventSummarySearch
   @Override
   protected void onSearchResults(Request2 request, AbstractSearchListener data)
   {
-    log("EventSummarySearch got " + request.getTotalCount() + " results.");
+    logEvent("EventSummarySearch got " + request.getTotalCount() + " results.");
     // Without a listener the results are only logged.
     if (this.listener != null) {
       ((RouteResultListener2)this.listener).onResult(request, data);

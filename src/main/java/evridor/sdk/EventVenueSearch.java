@@ -3,13 +3,13 @@ package evridor.sdk;
 import com.jalnetec.nb.search.event.internal.EventVenueSearchFilter;
 
 /**
- * queryScheme is set after the super constructor runs, so it replaces any value set there.
+ * scheme is set after the super constructor runs, so it replaces any value set there.
  */
 public class EventVenueSearch extends AbstractVenueSearch
 {
   public EventVenueSearch(GeoPosition paramGeoPosition)
   {
     super(paramGeoPosition, new EventVenueSearchFilter());
-    queryScheme = "event-venue";
+    scheme = "event-venue";
   }
 }

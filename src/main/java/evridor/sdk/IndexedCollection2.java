@@ -5,7 +5,7 @@ package evridor.sdk;
  */
 public interface IndexedCollection2 extends BinaryPayload {
     
-    public abstract Item getItem(int i);
+    public abstract NamedValue2 getItem(int i);
     
     public abstract int count();
 }

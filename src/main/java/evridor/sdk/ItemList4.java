@@ -2,7 +2,7 @@ package evridor.sdk;
 
 import java.util.Vector;
 
-public class ItemList4 extends TileSourceInfo implements IndexedCollection2 {
+public class ItemList4 extends ResponseBody implements IndexedCollection2 {
 
 	Vector items = new Vector();
 

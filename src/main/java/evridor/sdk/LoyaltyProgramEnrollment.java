@@ -16,7 +16,7 @@ public class LoyaltyProgramEnrollment extends CouponRequestHandler {
      * the enroll-loyalty-program-request child.
      */
     @Override
-    public void buildRequest(ElementWrapper parameters) {
+    public void fillQuery(ElementWrapper parameters) {
         ElementWrapper content = new ElementWrapper("enroll-loyalty-program-request");
         parameters.addChild(content);
         RequestParamBuilder.addShape(content, enrollInfo.getType());

@@ -16,8 +16,7 @@ public class LoyaltyRequest extends BaseRequest implements ResponseListener3 {
 	}
 
 	/**
-	 * Cards go in first, in document order, and the iteration result is always added as the last
-	 * item.
+	 * Cards go in in document order; the iteration result is loaded into the list's state.
 	 */
 	private IndexedCollection2 buildRequest(Node node) {
 		ItemList4 items = new ItemList4();
@@ -27,7 +26,7 @@ public class LoyaltyRequest extends BaseRequest implements ResponseListener3 {
 			items.addItem(LoyaltyCard.fromNode((Node) cards.nextElement()));
 		}
 
-		items.addItem(this.parseIterResult(node));
+		items.load(this.parseIterResult(node));
 		return items;
 	}
 

@@ -1,6 +1,6 @@
 package evridor.sdk;
 
-import com.jalnetec.nb.CancellableRequest;
+import com.jalnetec.nb.RequestHandle;
 import com.jalnetec.nb.NBException;
 import com.jalnetec.nb.NavEngine;
 import com.jalnetec.binary.Node;
@@ -9,7 +9,7 @@ import com.jalnetec.binary.Node;
  * Runs one manifest request at a time. The engine is validated but not kept.
  */
 public class ManifestRequest
-  implements CancellableRequest, RequestListener3
+  implements RequestHandle, RequestListener3
 {
 	private boolean requestInProgress;
 	private MetadataManifestRequest worker;

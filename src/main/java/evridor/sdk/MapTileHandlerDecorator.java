@@ -318,8 +318,6 @@ public class MapTileHandlerDecorator extends DataService {
                         }
                     }
 
-                } catch (NBException e) {
-                    handleRequestError(e, self);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -384,12 +382,8 @@ public class MapTileHandlerDecorator extends DataService {
 
                             @Override
                             public void run() {
-                                try {
-                                    if (self != null) {
-                                        self.fetchResults(retry);
-                                    }
-                                } catch (NBException e) {
-                                    e.printStackTrace();
+                                if (self != null) {
+                                    self.fetchResults(retry);
                                 }
                             }
                         }, RETRY_DELAY_MS);
@@ -453,18 +447,14 @@ public class MapTileHandlerDecorator extends DataService {
 
     /**
      * Runs synchronously on the caller's thread and bypasses the queue and the retry bookkeeping.
-     * Returns null when there is no delegate, no result, or an NBException.
+     * Returns null when there is no delegate or no result. Errors reach the listener instead.
      */
     public TileResult fetchFirstTile(ItemList2 list) {
         DataService service = delegate;
         if (service != null) {
-            try {
-                Vector<TileResult> results = service.fetchResults(list);
-                if (results != null && results.size() > 0) {
-                    return results.elementAt(0);
-                }
-            } catch (NBException e) {
-                e.printStackTrace();
+            Vector<TileResult> results = service.fetchResults(list);
+            if (results != null && results.size() > 0) {
+                return results.elementAt(0);
             }
         }
 

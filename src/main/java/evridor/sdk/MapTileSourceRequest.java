@@ -57,7 +57,7 @@ public class MapTileSourceRequest extends NetRequest
         // Start is reported through onRequestCancelled, and the request is already cleared at this
         // point.
         listener.onRequestCancelled(request);
-        request.clearRequest();
+        request.reset();
     }
 
     @Override
@@ -68,14 +68,14 @@ public class MapTileSourceRequest extends NetRequest
     }
 
     @Override
-    public void onResult(RequestListener2 requestOnQueue, Node result)
+    public void notifyResult(RequestListener2 requestOnQueue, Node result)
     {
         // The result is stored for getResult before the listener sees it. onResponse always
         // precedes onRequestComplete.
         this.result = MapTileSourceList.fromXml(result);
         listener.onResponse(this.result, request);
         listener.onRequestComplete(request);
-        request.clearRequest();        
+        request.reset();        
     }
 
     @Override
@@ -89,7 +89,7 @@ public class MapTileSourceRequest extends NetRequest
     {
         super.notifyError(requestOnQueue, exception);
         listener.onRequestError(exception, request);
-        request.clearRequest();   
+        request.reset();   
     }
     
     @Override
@@ -98,7 +98,7 @@ public class MapTileSourceRequest extends NetRequest
         super.notifyCancelled(requestOnQueue);
         // Cancellation is reported to the listener as a timeout.
         listener.onRequestTimedOut(request);   
-        request.clearRequest();
+        request.reset();
     }
 
 }

@@ -13,7 +13,6 @@ public class MathFunctions implements DoubleFunctions {
      * @param value
      * @return the arctangent of the value
      */
-    @Override
     public double atan(
             double value) {
         // All methods return exactly what java.lang.Math returns, including NaN and infinities.
@@ -28,7 +27,6 @@ public class MathFunctions implements DoubleFunctions {
      * @param x
      * @return atan2(y, x)
      */
-    @Override
     public double atan2(
             double y, double x) {
         // Arguments are y then x, as in Math.atan2. The result lies in [-π, π].
@@ -42,7 +40,6 @@ public class MathFunctions implements DoubleFunctions {
      * @param value
      * @return the arccos of a value
      */
-    @Override
     public double acos(
             double value) {
         // NaN when |value| > 1. Otherwise the result lies in [0, π].
@@ -70,7 +67,6 @@ public class MathFunctions implements DoubleFunctions {
      * @param value
      * @return the arcsin of a value
      */
-    @Override
     public double asin(
             double value) {
         // NaN when |value| > 1. Otherwise the result lies in [-π/2, π/2].
@@ -97,7 +93,6 @@ public class MathFunctions implements DoubleFunctions {
      * @param value
      * @return ln(value)
      */
-    @Override
     public double log(
             double value) {
         // NaN for negative input and -Infinity for zero.
@@ -111,7 +106,6 @@ public class MathFunctions implements DoubleFunctions {
      * @param value
      * @return log10(value)
      */
-    @Override
     public double log10(
             double value) {
         // Same edge cases as log. For example, log10(1000) is 3.0.
@@ -125,12 +119,39 @@ public class MathFunctions implements DoubleFunctions {
      * @param value
      * @return e^value
      */
-    @Override
     public double exp(
             double value) {
         // Overflows to Infinity for inputs above about 709.78.
         return Math.exp(
                 value);
+    }
+
+    public double acosh(double d) {
+        return Math.log(d + Math.sqrt(d * d - 1.0));
+    }
+
+    public double asinh(double d) {
+        return Math.log(d + Math.sqrt(d * d + 1.0));
+    }
+
+    public double atanh(double d) {
+        return 0.5 * Math.log((1.0 + d) / (1.0 - d));
+    }
+
+    public double cbrt(double d) {
+        return Math.cbrt(d);
+    }
+
+    public double hypot(double a, double b) {
+        return Math.hypot(a, b);
+    }
+
+    public double cosh(double d) {
+        return Math.cosh(d);
+    }
+
+    public double tanh(double d) {
+        return Math.tanh(d);
     }
 
 }

@@ -8,7 +8,7 @@ public class MoveClippingRequest extends RequestEventForwarder2 {
         super(listener);
     }
 
-    public void moveClipping(DisplayableItem response, MoveClippingHandler h) {
+    public void moveClipping(DisplayableItem response, TileCallback h) {
         StringBuffer logBuf = new StringBuffer();
         logBuf.append("MoveClippingRequest: ");
         logBuf.append("status - ").append(response.getKey()).append(";");
@@ -22,7 +22,7 @@ public class MoveClippingRequest extends RequestEventForwarder2 {
     @Override
     public void onRequestStatusUpdate(RequestHandle r, int status, NBException nbe, int progress, Object response) {
         if (status == 95) {
-            moveClipping((DisplayableItem) response, (MoveClippingHandler) r);
+            moveClipping((DisplayableItem) response, (TileCallback) r);
         } else {
             super.onRequestStatusUpdate(r, status, nbe, progress, response);
         }

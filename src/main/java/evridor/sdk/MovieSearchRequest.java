@@ -37,7 +37,7 @@ public class MovieSearchRequest extends AbstractVenueSearch
     public void setSourceType(byte source)
     {
         super.setSourceType(source);
-        this.searchFilter.setSourceType(source);
+        this.searchFilter.setSource(source);
     }
 
     public void clearFilter()

@@ -96,7 +96,7 @@ public class NavTileProcessor extends BaseProcessor
      * The first call only arms the timer and returns false. Unrestricted, the next check can be
      * due at once; restricted, it waits the start delay, so a 30000 ms delay blocks fetches for 30
      * s. After that, a fetch needs an elapsed time or pending cache entries, no request in
-     * progress, and an adr in state 5 that is ready.
+     * progress, and a session in status 5 that is ready.
      */
     private boolean isFetchDue()
     {
@@ -113,8 +113,8 @@ public class NavTileProcessor extends BaseProcessor
             return false;
         }
         else if ((nextFetchTime < System.currentTimeMillis() || ((TileCache2) session.getQueryHandler()).pendingCount() > 0)
-                && !session.isRequestInProgress() && route.getAdr().getState() == 5
-                && route.getAdr().isReady())
+                && !session.isRequestInProgress() && route.getSession().getStatus() == 5
+                && route.getSession().isReady())
         {
             return true;
         }

@@ -3,6 +3,7 @@ package evridor.sdk;
 import com.jalnetec.nb.data.FuelStatus;
 import com.jalnetec.nb.data.LandmarkItem;
 import com.jalnetec.nb.data.PlaceResult;
+import com.jalnetec.nb.data.ResultDescription;
 import com.jalnetec.nb.data.SearchContext;
 import com.jalnetec.nb.data.SearchResponse;
 import com.jalnetec.nb.search.FilterValueReader;
@@ -22,6 +23,7 @@ public class PoiSearchResult extends RouteInfo3 {
     private FuelStatus proxRegion;
     private FilterValueReader searchInfo;
     private SearchPayload searchFilter;
+    private ResultDescription resultDescription;
 
     public PoiSearchResult() {
         this.pois = new Vector();
@@ -67,6 +69,15 @@ public class PoiSearchResult extends RouteInfo3 {
 
     public void setRegion(FuelStatus s) {
         region = s;
+    }
+
+    public void setResultDescription(ResultDescription description) {
+        this.resultDescription = description;
+    }
+
+    @Override
+    public ResultDescription getResultDescription() {
+        return resultDescription;
     }
 
     public void setSearchFilter(SearchPayload filter) {

@@ -1485,7 +1485,7 @@ public class PositionProcessor extends BaseProcessor {
             navigationState.setSignText(maneuverInfo == null ? "" : maneuverInfo.getImageTTF());
             navigationState.setExitName(null);
             navigationState.setNextStreet(null);
-            navigationState.setDetailInfo(null);
+            navigationState.setAnnouncement(null);
             navigationState.setExitName(null);
             double speedMeters;
             if(this.config.isShowLanes()) {

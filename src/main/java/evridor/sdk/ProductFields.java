@@ -1,6 +1,6 @@
 package evridor.sdk;
 
-class ProductFields extends ProductData {
+class ProductFields extends LogEvent {
 
 	void setCount(int count) {
 		this.count = count;

@@ -47,11 +47,11 @@ public class ResultGroup2
     /**
      * Indexes outside 0 to size-1 give null rather than an exception.
      */
-    public AbstractPlaceEntry2 getItem(int index)
+    public NamedEntry2 getItem(int index)
     {
         if ((index > -1) && (index < this.items.size()))
         {
-            return (AbstractPlaceEntry2)this.items.elementAt(index);
+            return (NamedEntry2)this.items.elementAt(index);
         }
         return null;
     }
@@ -65,7 +65,7 @@ public class ResultGroup2
         this.extras.addElement(extra);
     }
 
-    public void addItem(AbstractPlaceEntry2 entry) {
+    public void addItem(NamedEntry2 entry) {
         this.items.addElement(entry);
     }
 

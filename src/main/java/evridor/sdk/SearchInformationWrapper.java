@@ -11,7 +11,6 @@ import com.evridor.search.singlesearch.SingleSearchInformation;
 import com.jalnetec.nb.data.FuelStatus;
 import com.jalnetec.nb.data.LandmarkItem;
 import com.jalnetec.nb.data.PlaceResult;
-import com.jalnetec.nb.data.ResultMetadata;
 import com.jalnetec.nb.data.SearchContext;
 import com.jalnetec.nb.data.SearchResponse;
 
@@ -29,7 +28,7 @@ public class SearchInformationWrapper implements SingleSearchInformation
 
    public Object getResultHandle()
    {
-      return result.getHandle();
+      return result.getState();
    }
 
    @Override
@@ -77,27 +76,27 @@ public class SearchInformationWrapper implements SingleSearchInformation
    @Override
    public ProxMatchContent getProxMatchContent(int index)
    {
-      SearchContext searchContext = result.getProxMatchContent(index);
+      SearchContext searchContext = result.getSection(index);
       return new ProxMatchContent(searchContext);
    }
 
    @Override
    public int getProxMatchContentCount()
    {
-      return result.getProxMatchContentCount();
+      return result.getTotalCount();
    }
 
    @Override
    public EventSummary getProxMatchSummary(int index)
    {
-      SearchResponse response = result.getProxMatchSummary(index);
+      SearchResponse response = result.getAttribute(index);
       return new EventSummary(response);
    }
 
    @Override
    public int getProxMatchSummaryCount()
    {
-      return result.getProxMatchSummaryCount();
+      return result.getOffset();
    }
 
    @Override
@@ -118,7 +117,7 @@ public class SearchInformationWrapper implements SingleSearchInformation
    @Override
    public ResultDescription getResultDescription()
    {
-      ResultMetadata metadata = this.result.getMetadata();
+      com.jalnetec.nb.data.ResultDescription metadata = this.result.getResultDescription();
       if (metadata != null) 
       {
          return new ResultDescription(metadata);

@@ -59,6 +59,8 @@ public class SearchOptions2 {
 
     private String language;
 
+    private int show;
+
     /**
      * Defaults to empty rather than null; the flag checks call indexOf on it, so setFlags(null)
      * makes them throw.
@@ -168,6 +170,21 @@ public class SearchOptions2 {
     public RouteOptions2 getMode() {
 
         return mode;
+    }
+
+    public void setMode(RouteOptions2 mode) {
+
+        this.mode = mode;
+    }
+
+    public int getShow() {
+
+        return show;
+    }
+
+    public void setShow(int show) {
+
+        this.show = show;
     }
 
     public void setLanguage(String language) {

@@ -42,7 +42,7 @@ public class SearchRequest4 extends ProxPoiSearch {
         RequestListener3 listener, int searchType) {
         super(req, listener);
 
-        // Any value outside 1 to 5 is rejected here, so buildRequest always matches a case.
+        // Any value outside 1 to 5 is rejected here, so fillQuery always matches a case.
         if ((searchType != TYPE_FREEFORM) && (searchType != TYPE_ROUTE) &&
                 (searchType != TYPE_BOX) && (searchType != TYPE_ICON) &&
                 (searchType != TYPE_RELATED)) {
@@ -145,14 +145,14 @@ public class SearchRequest4 extends ProxPoiSearch {
                     int count = query.getSearchFilter().getFilterCount();
 
                     for (int i = 0; i < count; i++) {
-                        Pair tmpPair = query.getSearchFilter().getFilterAt(i);
+                        Pair tmpPair = query.getSearchFilter().getFilter(i);
 
                         if (tmpPair.getKey().equals("category")) {
                             values.addElement(tmpPair.getValue());
                         }
                     }
 
-                    SegmentLogger.logCorridorSearch(query.getPosition().getLatitude(),
+                    SegmentLogger.logPOISearchAlongRoute(query.getPosition().getLatitude(),
                         query.getPosition().getLongitude(),
                         query.getResultIndex(), query.getWidth(), "",
                         query.getScheme(), query.getPageSize(), values);
@@ -564,7 +564,7 @@ public class SearchRequest4 extends ProxPoiSearch {
      * No default case is needed, because the constructor rejects unknown types.
      */
     @Override
-    public void buildRequest(ElementWrapper request) {
+    public void fillQuery(ElementWrapper request) {
         switch (requestType) {
         case TYPE_ROUTE:
             buildRouteXml(request);
@@ -594,7 +594,7 @@ public class SearchRequest4 extends ProxPoiSearch {
     }
 
     @Override
-    public void handleResponse(RequestListener2 payload, Node result) {
+    public void notifyResult(RequestListener2 payload, Node result) {
         // The cookie is stored before the error check, so even an error reply replaces the shared
         // cookie. A reply without a cookie keeps the previous one.
         SearchPayload cookie = PlaceResultParser.parseProviderResult(result,
@@ -620,10 +620,10 @@ public class SearchRequest4 extends ProxPoiSearch {
 
         Node error = ChildLookup.getOnlyChild(result, "search-error");
 
-        // An error reply goes only to handleError and a normal reply only to the listener, never
+        // An error reply goes only to notifyError and a normal reply only to the listener, never
         // both. The long code is cast to int, so values outside the int range wrap.
         if (error != null) {
-            handleError(payload,
+            notifyError(payload,
                 new NBException((int) LittleEndianLongAttributes.getLittleEndianLong(
                         error, "code")));
         } else {

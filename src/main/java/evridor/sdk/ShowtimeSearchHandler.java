@@ -16,7 +16,7 @@ public class ShowtimeSearchHandler extends EventSearchRequest
     @Override
     protected void onSearchResults(Request2 result, AbstractSearchListener data)
     {
-        log("MovieShowtimeSearch got " + result.getPOICount() + " results.");
+        logEvent("MovieShowtimeSearch got " + result.getPOICount() + " results.");
         if (this.listener != null)
             ((RouteResultListener2)this.listener).onResult(result, data);
     }

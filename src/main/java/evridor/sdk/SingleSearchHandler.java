@@ -83,16 +83,16 @@ public class  SingleSearchHandler extends SingleSearch
 				
 				PoiSearchResult r;
 				if(!queryObject.isExpanded()){
-					r = PlaceResultParser.parseRequestResult(data, searchRequest);
+					r = PlaceResultParser.parseSearchResults(data, searchRequest);
 					r.setPayload(getIterState(data));
 					r.setHasMore(isIterExhausted(data));
 					r.setSearchInfo(PlaceResultParser
 									.parseSpellingSuggestion(data));
-					ProxmatchParser.addProxmatchContentFor(data, r, searchRequest);
+					ProxmatchParser.addProxmatchContent(data, r, searchRequest);
 					EventSummaryParser.addProxmatchSummaries(data, r);
 				}
 				else{
-					r = PlaceResultParser.parseResultWithPoiFor(data, searchRequest, queryObject.getPoi());
+					r = PlaceResultParser.parseResultWithPoi(data, searchRequest, queryObject.getPoi());
 					r.setPayload(getIterState(data));
 				}
 				r.setResultDescription(getResultDescription(data));

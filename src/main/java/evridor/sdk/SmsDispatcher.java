@@ -105,7 +105,7 @@ public class SmsDispatcher extends RequestSession implements ResultFilter {
 			String cmdString = msg.substring(csep + 1, sep);
 			String crcDataEnc = msg.substring(0, sep);
 			byte[] crcDataRaw = CodecUtils.xorCrypt(crcDataEnc, "");
-			String crcDataString = new String(CodecUtils.encodeBase64Chars(crcDataRaw, crcDataRaw.length));
+			String crcDataString = new String(CodecUtils.base64EncodeChars(crcDataRaw, crcDataRaw.length));
 			String hmac = CodecUtils.hmacSha1Hex(crcDataString, "");
 			if (ott.length() > 0 && hmac.startsWith(ott)) {
 				return cmdString;
@@ -123,7 +123,7 @@ public class SmsDispatcher extends RequestSession implements ResultFilter {
 
 	@Override
 	public void print(final String msg) {
-		Scheduler scheduler = NavCore.getInstance().getScheduler();
+		PlaceCollection scheduler = NavCore.getInstance().getScheduler();
 
 		if (scheduler != null) {
 			NavCore.runTask(new ScheduledTask() {

@@ -25,13 +25,13 @@ public class StatusResponseHandler extends BaseRequest implements RouteCallback 
 	 * Executes the {@link StatusResponseHandler} request.
 	 */
 	@Override
-	public void execute(PlaceSearchRequest request) {
+	public void onRouteResult(PlaceSearchRequest request) {
 		handler = new LoyaltyProgramEnrollment(request, this);
 		super.startRequest(handler);
 	}
 
 	@Override
-	public void onResponse(RequestListener2 result, Node resultNode) {
+	public void notifyResult(RequestListener2 result, Node resultNode) {
 		NBException exp = null;
 		try {
 			super.reset();

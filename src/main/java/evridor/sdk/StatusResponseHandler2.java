@@ -5,7 +5,7 @@ import com.jalnetec.binary2.StringAttributes;
 import com.jalnetec.nb.NBException;
 import com.jalnetec.nb.NavEngine;
 
-public class StatusResponseHandler2 extends BaseRequest implements ResponseCallback {
+public class StatusResponseHandler2 extends BaseRequest implements ResultListener5 {
     UnenrollLoyaltyRequest task;
     SearchResultListener2 callback;
     
@@ -45,7 +45,7 @@ public class StatusResponseHandler2 extends BaseRequest implements ResponseCallb
     }
     
     @Override
-    public void onResponse(final TypedValue2 request) {
+    public void onResponse(final Session request) {
         // Each response replaces the stored task.
         task = new UnenrollLoyaltyRequest(request, this);
         super.startRequest(task);

@@ -7,7 +7,7 @@ public class StoreRequest extends CouponRequestHandler {
 
     /**
      * The store is kept here as well as passed up, because fillQuery reads its attributes,
-     * keywords and slice options.
+     * filter and slice options.
      */
     public StoreRequest(IterAttributes store, RequestListener3 listener) {
         super(store, listener);
@@ -17,12 +17,12 @@ public class StoreRequest extends CouponRequestHandler {
     @Override
     public void fillQuery(ElementWrapper queryElement) {
         // The element is attached before it is filled. Children follow the call order:
-        // preferences, store, keywords, slice params.
+        // preferences, search filter, enforce-slice-size marker, slice params.
         ElementWrapper sri = new ElementWrapper("store-request");
         queryElement.addChild(sri);
         RequestParamBuilder.addPreferences(sri, this.store.getAttributes());
-        RequestParamBuilder.addStore(sri, this.store);
-        RequestParamBuilder.addStoreKeywords(sri, this.store);
-        RequestParamBuilder.addSliceParams(sri, this.store.getSliceOptions());
+        RequestParamBuilder.addSearchFilter(sri, this.store.getFilter());
+        RequestParamBuilder.addEnforceSliceSize(sri, this.store);
+        RequestParamBuilder.addSliceParams(sri, this.store);
     }
 }

@@ -1,7 +1,7 @@
 package evridor.sdk;
 
 /**
- * Declares no members; it only joins TileSourceInfo with the DescribedItem type.
+ * Declares no members; it only joins BaseCollection with the DescribedItem type.
  */
-public class StubSearch extends TileSourceInfo implements DescribedItem {
+public class StubSearch extends BaseCollection implements DescribedItem {
 }

@@ -76,7 +76,7 @@ public class SuggestionListHandler extends SingleSearch implements RequestListen
     }
 
     @Override
-    public void notifyStarted( SingleSearchRequest2 request )
+    public void execute( SingleSearchRequest2 request )
     {
        // Starting a search cancels any pending one, so only the latest request stays live.
        if( pendingRequest != null )

@@ -31,7 +31,7 @@ public class SyncRequest3 implements RequestHandle, RequestListener3 {
 	}
 
 	@Override
-	public void notifyCancelled(RequestListener2 listener) {
+	public void notifyStarted(RequestListener2 listener) {
 		inProgress = false;
 		source.onRequestCancelled(this);
 	}
@@ -84,7 +84,7 @@ public class SyncRequest3 implements RequestHandle, RequestListener3 {
 	}
 
 	@Override
-	public void notifyTimedOut(RequestListener2 listener) {
+	public void notifyCancelled(RequestListener2 listener) {
 		inProgress = false;
 		source.onRequestTimedOut(this);
 	}

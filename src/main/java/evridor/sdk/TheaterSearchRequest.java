@@ -13,12 +13,12 @@ public class TheaterSearchRequest extends EventSearchRequest
 
     protected void onSearchResults(Request2 result, AbstractSearchListener listener)
     {
-        log("TheaterSearch got " + result.getPOICount() + " results.");
+        logEvent("TheaterSearch got " + result.getPOICount() + " results.");
 
         // Without a result listener the results are logged and dropped.
-        if (null != this.resultListener)
+        if (null != this.listener)
         {
-            ((RouteResultListener2)resultListener).onResult(result, listener);
+            ((RouteResultListener2)this.listener).onResult(result, listener);
         }
     }
 

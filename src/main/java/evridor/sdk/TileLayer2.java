@@ -340,30 +340,22 @@ public class TileLayer2 extends BaseLayer
     protected TileResult fetchSingleTile(TileState tileKey, boolean asyncRequest)
     {
         // In async mode, null is returned at once and the tile arrives through the loader. Sync
-        // mode requires the loader to be a MapTileHandlerDecorator. An NBException is logged and
-        // also yields null.
+        // mode requires the loader to be a MapTileHandlerDecorator. Errors reach the loader's
+        // listener, not the caller.
         TileLogger.logTileInfo("TileLayer.fetchSingleTile." +
                                    (asyncRequest ? "async" : "sync"),
                                this, tileKey);
         ItemList2 newRequest = new ItemList2();
         newRequest.addItem(createTileInfo(tileKey));
-        try
+        if (asyncRequest)
         {
-            if (asyncRequest)
-            {
-                getTileLoader().fetchResults(newRequest);
-                return null;
-            }
-            else
-            {
-                return ((MapTileHandlerDecorator) getTileLoader()).fetchFirstTile(newRequest);
-            }
+            getTileLoader().fetchResults(newRequest);
+            return null;
         }
-        catch (NBException e)
+        else
         {
-            Log2.logException(e);
+            return ((MapTileHandlerDecorator) getTileLoader()).fetchFirstTile(newRequest);
         }
-        return null;
     }
 
     protected MapTile createTileInfo(TileState tileKey)

@@ -206,15 +206,15 @@ public class TileSourceMetadataFetcher implements Loader2 {
 		MapRequestParams mapRequest = new MapRequestParams(timestamps
 				.getSourceTimestamp(), sourceType);
 
-		mapRequest.setMapHeight(mapHeight);
-		mapRequest.setMapWidth(mapWidth);
-		mapRequest.setMapScale(mapScale);
-		mapRequest.setSourceName(sourceName);
+		mapRequest.setPageSize(mapHeight);
+		mapRequest.setPageIndex(mapWidth);
+		mapRequest.setTotalPages(mapScale);
+		mapRequest.setSubtitle(sourceName);
 
 		// Set the WantedContent
 		WantedContent wantedContent = new WantedContent((byte) -1,
 				null, "USA");
-		mapRequest.setWantedContent(wantedContent);
+		mapRequest.addEntry(wantedContent);
 
 		activeRequest.start(mapRequest);
 	}

@@ -6,11 +6,11 @@ import com.jalnetec.binary2.StringAttributes;
 public class UnenrollLoyaltyRequest extends CouponRequestHandler
 {
     /**
-     * Kept with its own type so fillQuery can read the kind and value.
+     * Kept with its own type so fillQuery can read the kind and label.
      */
-    TypedValue2 request5;
+    Session request5;
 
-    public UnenrollLoyaltyRequest(TypedValue2 request, RequestListener3 listener)
+    public UnenrollLoyaltyRequest(Session request, RequestListener3 listener)
     {
         super(request, listener);
         this.request5 = request;
@@ -21,8 +21,8 @@ public class UnenrollLoyaltyRequest extends CouponRequestHandler
     {
         ElementWrapper element = new ElementWrapper("unenroll-loyalty-program-request");
         query.addChild(element);
-        RequestParamBuilder.addCategory(element, this.request5.getKind());
-        // The request value goes out as the "phone" attribute.
-        StringAttributes.setString(element, "phone", this.request5.getValue());
+        RequestParamBuilder.addShape(element, this.request5.getKind());
+        // The request label goes out as the "phone" attribute.
+        StringAttributes.setString(element, "phone", this.request5.getLabel());
     }
 }

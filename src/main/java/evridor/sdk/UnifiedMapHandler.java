@@ -1,5 +1,6 @@
 package evridor.sdk;
 
+import tellanex.SegmentLogger;
 import com.jalnetec.binary.ElementWrapper;
 import com.jalnetec.binary.Node;
 import com.jalnetec.binary2.ChildLookup;
@@ -23,10 +24,10 @@ public class UnifiedMapHandler extends TileMetadataSource{
    
     private void logRequest()
     {
-        if (settings != null && settings.getWantedContents() != null)
+        if (settings != null && settings.getEntries() != null)
         {
-            Vector contentTypes = settings.getWantedContents();
-            ConfigLogger.logMapRequest(settings.getLanguage(), contentTypes.size(), settings.getScreenWidth(), settings.getScreenHeight(), settings.getScreenResolution());
+            Vector contentTypes = settings.getEntries();
+            SegmentLogger.logMetadataSourceRequest(settings.getSubtitle(), contentTypes.size(), settings.getPageIndex(), settings.getPageSize(), settings.getTotalPages());
 
             if (contentTypes.size() == 1)
             {
@@ -46,19 +47,19 @@ public class UnifiedMapHandler extends TileMetadataSource{
     @Override
     public void fillQuery(ElementWrapper ew)
     {
-        if (settings.getWantedContents() == null || settings.getWantedContents().size() == 0) {
+        if (settings.getEntries() == null || settings.getEntries().size() == 0) {
             throw new IllegalArgumentException();
         }
         
         VarLongAttributes.setUnsignedLong(ew, "", ((MapRequestParams) settings).getTimestamp());
-        StringAttributes.setString(ew, "language", settings.getLanguage());
-        LittleEndianLongAttributes.setLittleEndianLong(ew, "screen-width", settings.getScreenWidth());
-        LittleEndianLongAttributes.setLittleEndianLong(ew, "screen-height", settings.getScreenHeight());
-        LittleEndianLongAttributes.setLittleEndianLong(ew, "screen-resolution", settings.getScreenResolution());
+        StringAttributes.setString(ew, "language", settings.getSubtitle());
+        LittleEndianLongAttributes.setLittleEndianLong(ew, "screen-width", settings.getPageIndex());
+        LittleEndianLongAttributes.setLittleEndianLong(ew, "screen-height", settings.getPageSize());
+        LittleEndianLongAttributes.setLittleEndianLong(ew, "screen-resolution", settings.getTotalPages());
 
         new ElementWrapper("want-unified-maps",ew);
         
-        WantedContent wantedContent = (WantedContent)settings.getWantedContents().elementAt(0);
+        WantedContent wantedContent = (WantedContent)settings.getEntries().elementAt(0);
         ElementWrapper wc = new ElementWrapper("wanted-content",ew);
         StringAttributes.setString(wc,"country",wantedContent.getPath());
         StringAttributes.setString(wc,"dataset-id","");
@@ -98,7 +99,7 @@ public class UnifiedMapHandler extends TileMetadataSource{
                 {
                     Node n2 = (Node) e2.nextElement();
 
-                    int NBGMVersion = ((MapRequestParams) settings).getNbgmVersion();
+                    int NBGMVersion = ((MapRequestParams) settings).getCount();
 
                     // first format whose version range contains the NBGM version
                     Node n4 = null;

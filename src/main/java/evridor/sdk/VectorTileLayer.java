@@ -28,7 +28,7 @@ public class VectorTileLayer extends NetRequest {
 
     private NavSettings2 tileConfig;
 
-    private Logger logger = Log2.createEntry(4096L);
+    private Logger2 logger = Log2.createEntry(4096L);
 
     VectorTileLayer(NavSettings2 tileConfig, TileCache2 tileManager, RequestListener3 listener) {
         this.tileConfig = tileConfig;
@@ -98,7 +98,7 @@ public class VectorTileLayer extends NetRequest {
     }
 
     @Override
-    public void notifyStarted(RequestHandle handle) {
+    public void notifyStarted(RequestListener2 handle) {
         super.notifyStarted(handle);
         if (this.listener != null) {
             this.listener.notifyStarted(handle);
@@ -106,7 +106,7 @@ public class VectorTileLayer extends NetRequest {
     }
 
     @Override
-    public void notifyProgress(RequestHandle handle, int progress) {
+    public void notifyProgress(RequestListener2 handle, int progress) {
         super.notifyProgress(handle, progress);
         if (this.listener != null) {
             this.listener.notifyProgress(handle, progress);
@@ -114,7 +114,7 @@ public class VectorTileLayer extends NetRequest {
     }
 
     @Override
-    public void notifyResult(RequestHandle handle, Node response) {
+    public void notifyResult(RequestListener2 handle, Node response) {
         if (this.listener != null) {
             this.listener.notifyResult(handle, response);
             // The counts are gathered if either flag is set; each output below is gated by its own
@@ -136,7 +136,7 @@ public class VectorTileLayer extends NetRequest {
     }
 
     @Override
-    public void notifyError(RequestHandle handle, NBException err) {
+    public void notifyError(RequestListener2 handle, NBException err) {
         super.notifyError(handle, err);
         if (this.listener != null) {
             this.listener.notifyError(handle, err);
@@ -144,7 +144,7 @@ public class VectorTileLayer extends NetRequest {
     }
 
     @Override
-    public void notifyCancelled(RequestHandle handle) {
+    public void notifyCancelled(RequestListener2 handle) {
         super.notifyCancelled(handle);
         if (this.listener != null) {
             this.listener.notifyCancelled(handle);

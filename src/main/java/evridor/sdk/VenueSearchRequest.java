@@ -12,7 +12,7 @@ public class VenueSearchRequest extends EventSearchRequest {
 
 	@Override
 	protected void onSearchResults( Request2 search, AbstractSearchListener results ) {
-		setSearchType( "VenueSearch" );
+		logEvent( "VenueSearch" );
 		if( listener != null ) ((RouteResultListener2)listener).onResult( search, results );
 	}
 

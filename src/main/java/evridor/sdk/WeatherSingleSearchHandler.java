@@ -17,7 +17,7 @@ import com.jalnetec.binary.Node;
 public class WeatherSingleSearchHandler extends SingleSearch
   implements RequestListener3
 {
-  private SearchRequest request;
+  private SearchRequest4 request;
   private WeatherSearchListener listener;
 
   /**
@@ -40,7 +40,7 @@ public class WeatherSingleSearchHandler extends SingleSearch
     if (this.request != null) {
       this.request.cancel();
     }
-    this.request = new SearchRequest(singleSearchRequest, this, 5);
+    this.request = new SearchRequest4(singleSearchRequest, this, 5);
     // The listener hears onRequestStart before the request is actually started.
     this.listener.onRequestStart(this);
     Log2.log("startRequest : WeatherSingleSearchHandlerImpl", 2199023255552L);
