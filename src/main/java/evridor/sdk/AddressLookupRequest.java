@@ -33,7 +33,7 @@ public class AddressLookupRequest
     NBException error = null;
     try
     {
-      super.onReplyReceived();
+      super.reset();
       ItemProvider result = parseResult(node);
       this.service.onResult(result, this);
     }

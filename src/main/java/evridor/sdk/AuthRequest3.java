@@ -83,7 +83,7 @@ public class AuthRequest3 extends NetRequest {
 			return;
 		}
 		
-		child.setAttribute(attribute, value);
+		child.setAttributeText(attribute, value);
 	}
 	
 	protected ResultGroup2 getResponse() {
@@ -99,14 +99,14 @@ public class AuthRequest3 extends NetRequest {
 	public void fillQuery(ElementWrapper query) {
 		byte action = params3.getType();
 		
-		query.setAttribute("language", params3.getLocale());
+		query.setAttributeText("language", params3.getLocale());
 
 		if (!StringUtil2.isEmpty(params3.getMessage())) {
-			query.setAttribute("transactionid", params3.getMessage());
+			query.setAttributeText("transactionid", params3.getMessage());
 		}
 		
 		if (params3.getAccountId() != null) {
-			query.setAttribute("subscriberkey", params3.getAccountId());
+			query.setAttributeText("subscriberkey", params3.getAccountId());
 		}
 		
 		if (action == 1
@@ -115,11 +115,11 @@ public class AuthRequest3 extends NetRequest {
 			addLicenseOperation(action, query);
 		} else if (action == 5) {
 			ElementWrapper optin = new ElementWrapper("save-optin-response", query);
-			optin.setAttribute("optin-type", params3.getOptInName());
+			optin.setAttributeText("optin-type", params3.getOptInName());
 			
 			ElementWrapper message = new ElementWrapper("message-confirm", optin);
-			message.setAttribute("id", params3.getOptInPhone());
-			message.setAttribute("confirm-action", params3.getOptInEmail());
+			message.setAttributeText("id", params3.getOptInPhone());
+			message.setAttributeText("confirm-action", params3.getOptInEmail());
 					
 			// For opt-in responses the response code is treated as a second action. It adds a
 			// license element only when it is 1, 3 or 4.
@@ -185,7 +185,7 @@ public class AuthRequest3 extends NetRequest {
 			}
 			
 			ElementWrapper launchRegion = new ElementWrapper("launch-region-info", query);
-			launchRegion.setAttribute("country-info", params3.getToken());
+			launchRegion.setAttributeText("country-info", params3.getToken());
 		}
 		
 		if (FeatureFlags.flagFour) {

@@ -357,7 +357,7 @@ public abstract class BaseLayer {
         return false;
     }
 
-    protected void onUpdate() {
+    protected void onSetup() {
     }
 
     public boolean onTouchMove(MotionEvent touchEvent) {

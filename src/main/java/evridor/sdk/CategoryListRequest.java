@@ -15,7 +15,7 @@ public class CategoryListRequest
     }
 
     /**
-     * Appends a category-list-request element under root. The query extra becomes the category,
+     * Appends a category-list-request element under root. The query extra becomes the position,
      * the key becomes broad-category-name and the value becomes category-name.
      */
     @Override
@@ -23,7 +23,7 @@ public class CategoryListRequest
     {
         ElementWrapper request = new ElementWrapper("category-list-request");
         root.addChild(request);
-        RequestParamBuilder.addCategory(request, categoryQuery.getExtra());
+        RequestParamBuilder.addPreferences(request, categoryQuery.getExtra());
         RequestParamBuilder.addProperty(request, "broad-category-name", categoryQuery.getKey());
         RequestParamBuilder.addProperty(request, "category-name", categoryQuery.getValue());
     }

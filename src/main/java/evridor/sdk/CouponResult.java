@@ -19,7 +19,7 @@ public class CouponResult implements ResultSource
     {
         CouponResult result = new CouponResult();
         result.coupons = new Vector();
-        result.store = StoreData.fromXml(
+        result.store = StoreData2.fromXml(
             ChildLookup.getOnlyChild(packet, "store-data"));
         Enumeration e = packet.getChildrenNamed("coupon-data");
 

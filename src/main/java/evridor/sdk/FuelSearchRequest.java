@@ -24,7 +24,7 @@ public class FuelSearchRequest
 		// A null filter string leaves the fuel filter with no entries.
 		searchFilter = new FuelSearchFilter();		
 		if (null != filter) {
-			searchFilter.addFilter(filter);
+			setFilter(filter);
 		}		
 	}
 	
@@ -32,7 +32,7 @@ public class FuelSearchRequest
 	public void setSourceType(byte source) {
 		super.setSourceType(source);
 		// Keeps the filter's source type in step with the request's.
-		searchFilter.setSourceType(source);
+		searchFilter.setSource(source);
 	}
 	
 	/**

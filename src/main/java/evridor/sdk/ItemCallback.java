@@ -1,9 +1,9 @@
 package evridor.sdk;
 
 /**
- * Adds setters for a byte type code and an AnnouncementInfo handler on top of BaseCallback.
+ * Setters for a byte type code and an AnnouncementInfo handler.
  */
-public interface ItemCallback extends BaseCallback {
+public interface ItemCallback {
     public void setType(byte type);
 
     public void setHandler(AnnouncementInfo handler);

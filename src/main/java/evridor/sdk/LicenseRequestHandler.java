@@ -40,7 +40,7 @@ public class LicenseRequestHandler extends NetRequest {
         // value is set.
         String language = requestParams.getExtra();
         if (language != null) {
-            element.setAttribute("language", language);
+            element.setAttributeText("language", language);
         }
 
         ElementWrapper reqElement = new ElementWrapper("request", element);
@@ -147,7 +147,7 @@ public class LicenseRequestHandler extends NetRequest {
                 }
                 Node messageNode = ChildLookup.getOnlyChild(lrResponse, "message");
                 if (messageNode != null) {
-                    NoticeParser parser = NoticeParser.parseNotice(messageNode);
+                    ServerNotice parser = NoticeParser.parseNotice(messageNode);
                     response.setParser(parser);
                 }
                 // The item list is replaced only when the reply gives an enumeration of license

@@ -71,7 +71,7 @@ final class LocationXmlHelper {
             }
             if (reqObj.getLabel() != null) {
                 ElementWrapper proxyApiKey = new ElementWrapper("proxy-api-key");
-                proxyApiKey.setAttribute("api-key", reqObj.getLabel());
+                proxyApiKey.setAttributeText("api-key", reqObj.getLabel());
                 parent.addChild(proxyApiKey);
             }
             // Each item must be a TaggedValue, or the cast throws. Each item becomes one
@@ -98,13 +98,13 @@ final class LocationXmlHelper {
         LittleEndianLongAttributes.setLittleEndianLong(gsmEl, "mnc", intRange.getEnd());
         LittleEndianLongAttributes.setLittleEndianLong(gsmEl, "lac", intRange.getStep());
         LittleEndianLongAttributes.setLittleEndianLong(gsmEl, "cellid", Math.abs(intRange.getCount()));
-        LittleEndianLongAttributes.setLittleEndianLong(gsmEl, "signal-strength", Math.abs(intRange.getSignalStrength()));
+        LittleEndianLongAttributes.setLittleEndianLong(gsmEl, "signal-strength", Math.abs(intRange.getLevel()));
     }
 
     private static void writeWifiNetwork(ElementWrapper networkTypeEl, NamedEntry3 radioInfo) {
         ElementWrapper wifiEl = new ElementWrapper("wifi", networkTypeEl);
-        StringAttributes.setString(wifiEl, "mac-address", radioInfo.getMacAddress());
-        LittleEndianLongAttributes.setLittleEndianLong(wifiEl, "signal-strength", Math.abs(radioInfo.getSignalStrength()));
+        StringAttributes.setString(wifiEl, "mac-address", radioInfo.getLabel());
+        LittleEndianLongAttributes.setLittleEndianLong(wifiEl, "signal-strength", Math.abs(radioInfo.getLevel()));
     }
 
     /**

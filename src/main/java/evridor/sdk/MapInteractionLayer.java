@@ -192,8 +192,8 @@ public class MapInteractionLayer
         Rectangle rect = getViewport();
         int extentX = (int)(rect.getWidth() * this.extentFactor);
         int extentY = (int)(rect.getHeight() * this.extentFactor);
-        int center_x = getLayerManager().getCenterX();
-        int center_y = getLayerManager().getCenterY();
+        int center_x = getCenterX();
+        int center_y = getCenterY();
         visibleRect.setLeft(center_x - extentX / 2);
         visibleRect.setTop(center_y - extentY / 2);
         visibleRect.setWidth(extentX);
@@ -223,7 +223,7 @@ public class MapInteractionLayer
         int action = wrapper.getKeyAction();
         MapTransform transform = getHighlighter();
         Coordinates center = getCenter();
-        Point mapCenter = new Point();
+        Point mapCenter = new Point(0, 0);
         int[] screenPt = new int[2];
         transform.latLonToPixelWrapped(center.getLatitude(), center.getLongitude(), screenPt);
 
@@ -471,8 +471,8 @@ public class MapInteractionLayer
                     py = (int)this.lastEvent.getY();
                 }
                 else {
-                    px = getLayerManager().getCenterX();
-                    py = getLayerManager().getCenterY();
+                    px = getCenterX();
+                    py = getCenterY();
                 }
             }
             transform.screenToLatLon(px, py, latLon);

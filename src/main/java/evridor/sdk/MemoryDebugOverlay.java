@@ -63,8 +63,8 @@ public class MemoryDebugOverlay extends BaseLayer {
         int x1y1Offset = getViewport().getHeight() - boxHeight - 54;
         int canvasXOffset = 0, canvasYOffset = 0;
         if (relativeToCanvas) {
-            canvasYOffset = getLayerManager().getCanvasYOffset();
-            canvasXOffset = getLayerManager().getCanvasXOffset();
+            canvasYOffset = getLayerManager().getTop();
+            canvasXOffset = getLayerManager().getLeft();
         }
         
         Rectangle viewport = getViewport();

@@ -34,16 +34,16 @@ public class MessageRequest2 extends BaseRequest implements PlaceMessageListener
 	
 	
 	@Override
-	public void initRequest(IterAttributes mrd) {
+	public void onMessage(IterAttributes mrd) {
 		// The store request takes this as its listener and is then used as the base request's init
 		// data.
 		reader = new StoreRequest(mrd, this);
-		super.initRequest(reader);
+		super.startRequest(reader);
     }
 	
 	
     @Override
-    public void onResponse(RequestListener2 l, Node response) {
+    public void notifyResult(RequestListener2 l, Node response) {
         NBException exception = null;
         // reset() runs before parsing. Because notifyComplete sits in finally it fires once on
         // every path, and parse or callback failures arrive as code 66.

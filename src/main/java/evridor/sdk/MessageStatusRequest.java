@@ -62,7 +62,7 @@ class MessageStatusRequest extends MessageRequest {
 	}
 
 	@Override
-	protected void writeMessageIds(ElementWrapper parent) {
+	protected void appendContent(ElementWrapper parent) {
 		if (messageIds != null) {
 			for(int i=0; i<messageIds.length; i++) {
 				ElementWrapper item = new ElementWrapper("message-id", parent);
@@ -71,7 +71,6 @@ class MessageStatusRequest extends MessageRequest {
 		}
 	}
 
-	@Override
 	public void notifyTimedOut(RequestListener2 source) {
 		listener.onRequestTimedOut(callback);
 		callback2.markIdle();

@@ -205,7 +205,7 @@ public class PlaceManager {
                 new TileListener() {
 
                     @Override
-                    public void onError(int errorCode, String exception) {
+                    public void onStatus(int errorCode, String exception) {
                         try {
                             // Only error codes 4 and 1 are retried, after 60 s, and only when no
                             // sync job is already queued. Other codes drop the status check.
@@ -254,7 +254,7 @@ public class PlaceManager {
                 new CouponsListener() {
 
                     @Override
-                    public void onError(int reason, String message) {
+                    public void onStatus(int reason, String message) {
                         try {
                             if ((reason == 4) || (reason == 1)) {
                                 // try again later

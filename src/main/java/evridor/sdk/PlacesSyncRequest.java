@@ -63,7 +63,7 @@ public class PlacesSyncRequest extends NetRequest {
         // holding a second copy.
         place.clearPlaceDetails();
         if (ChildLookup.hasChild(syncItem, "place-msg")) {
-            data.addPair(MessageParser.parseMessage(ChildLookup.getOnlyChild(syncItem,
+            data.setCallback(MessageParser.parseMessage(ChildLookup.getOnlyChild(syncItem,
                     "place-msg"), place));
         }
 
@@ -81,7 +81,7 @@ public class PlacesSyncRequest extends NetRequest {
         for (int groupIndex = 0; groupIndex < extras.size(); groupIndex++) {
             ElementWrapper epcElement = new ElementWrapper("extapp-content");
             PairGroup group = (PairGroup) extras.elementAt(groupIndex);
-            epcElement.setAttribute("name", group.getName());
+            epcElement.setAttributeText("name", group.getName());
 
             // Add all the key-value pairs
             Vector pairs = group.getPairs();
@@ -195,11 +195,11 @@ public class PlacesSyncRequest extends NetRequest {
                     Node item = (Node) items.nextElement();
                     String nodeName = item.getName();
                     if (nodeName.equals("sync-add-item")) {
-                        tables[tableIndex].addItem(parseSyncItem(item, true));
+                        tables[tableIndex].addSegment(parseSyncItem(item, true));
                     } else if (nodeName.equals("sync-modify-item")) {
-                        tables[tableIndex].addItem(parseSyncItem(item, false));
+                        tables[tableIndex].addSegment(parseSyncItem(item, false));
                     } else if (nodeName.equals("sync-delete-item")) {
-                        tables[tableIndex].addItem(new DataItemHolder(String.valueOf(
+                        tables[tableIndex].addSegment(new DataItemHolder(String.valueOf(
                         		LittleEndianLongAttributes.getLittleEndianLong(item,"id"))));
                     } else if (nodeName.equals("sync-assign-item-id")) {
                         // Child names other than the four handled here are ignored.

@@ -81,7 +81,7 @@ public class PoiTileLayer extends TileLayer2 {
         mapTile.setExtraInfo(((NBIContextImpl)getLtkContext().getInternalObject()).getLocale());
         mapTile.setOverlay(poiSource.getFilter());
         mapTile.setPriority(refreshInterval);
-        int language = getParent().getInternalView().resolveLanguage(
+        String language = getParent().getInternalView().buildRequestUrl(
             poiSource.getUserParameterListener(),
             poiLayer,
             mapTile.getZoom(), mapTile.getY(),
@@ -158,7 +158,7 @@ public class PoiTileLayer extends TileLayer2 {
    */
   public void setPoiLayer(POILayer filter) {
     poiLayer = filter;
-    poiSource = ((TileMapControl) getParent()).getPinLayerManager().getPinLayer(filter);
+    poiSource = ((TileMapControl) getParent()).getPinLayerManager().findLayerFor(filter);
   }
 
   @Override
@@ -166,8 +166,8 @@ public class PoiTileLayer extends TileLayer2 {
     // A null filter skips the zoom check. Outside the filter's zoom range nothing is cleared or
     // fetched.
     if (poiSource.getFilter() != null) {
-      if (getZoomLevel() < poiSource.getFilter().getMinZoom()
-          || getZoomLevel() > poiSource.getFilter().getMaxZoom()) {
+      if (getZoomLevel() < poiSource.getFilter().getRotation()
+          || getZoomLevel() > poiSource.getFilter().getZoom()) {
         return;
       }
     }
@@ -191,8 +191,8 @@ public class PoiTileLayer extends TileLayer2 {
     if (!isVisible()) {
       return false;
     }
-    if (getZoomLevel() >= poiSource.getFilter().getMinZoom()) {
-      if (getZoomLevel() > poiSource.getFilter().getMaxZoom()) {
+    if (getZoomLevel() >= poiSource.getFilter().getRotation()) {
+      if (getZoomLevel() > poiSource.getFilter().getZoom()) {
         return false;
       }
       // Becomes true 10 s before the interval runs out. Example: with a 60000 ms interval it is

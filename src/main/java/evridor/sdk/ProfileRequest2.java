@@ -73,7 +73,7 @@ public class ProfileRequest2 extends NetRequest {
 		
 		// A null or empty name leaves out the target-user element.
 		if (profile.getName() != null && !profile.getName().equals("")) {
-			new ElementWrapper("target-user", query).setAttribute("user-str", profile.getName());
+			new ElementWrapper("target-user", query).setAttributeText("user-str", profile.getName());
 		}
 	}
 

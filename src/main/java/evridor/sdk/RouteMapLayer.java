@@ -104,7 +104,7 @@ public class RouteMapLayer extends TileLayer2
             return;
         }
 
-        MapTransform mapTransform = getMapTransform();
+        MapTransform mapTransform = getHighlighter();
         
         if ( mapTransform == null ) return;
         
@@ -302,7 +302,7 @@ public class RouteMapLayer extends TileLayer2
 
     @Override
     protected void refreshTiles(boolean force) {
-        Vector tiles = getLayerManager().getTiles(this);
+        Vector tiles = getLayerManager().getItemsAt(this);
         // Both lists are emptied before the walk, so only this pass's results remain.
         pendingRequests.removeAllElements();
         loadedTiles.removeAllElements();

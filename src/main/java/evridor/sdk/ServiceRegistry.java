@@ -11,8 +11,6 @@ public class ServiceRegistry {
 
     private RecentPlacesList tileService;
 
-    private CacheStore cacheStore;
-
     private static ServiceRegistry instance;
 
     public static ServiceRegistry getInstance() {
@@ -32,7 +30,6 @@ public class ServiceRegistry {
             this.context = context;
             navService = new FavoritePlaceStore(this.context);
             tileService = new RecentPlacesList(this.context);
-            cacheStore = new CacheStore();
         }
     }
 

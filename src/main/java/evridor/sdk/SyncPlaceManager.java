@@ -8,7 +8,7 @@ import com.evridor.common.data.Place;
 import com.evridor.common.data.SearchFilter;
 import com.evridor.common.internal.LtkConstants;
 import com.evridor.common.internal.NBIContextImpl;
-import com.jalnetec.nb.data.NBPlace2;
+import com.jalnetec.nb.data.Place2;
 import com.jalnetec.nb.data.Pair;
 
 import java.io.ByteArrayInputStream;
@@ -44,9 +44,9 @@ public class SyncPlaceManager
     private <T extends Place> int updateStore2(BaseRequest2 req, Class<T> clazz, PlaceStore ps)
     {
         String name = req.getName();
-        long dbid = req.getDbId();
-        long gen = req.getGeneration();
-        int count = req.getItemCount();
+        long dbid = req.getEndOffset();
+        long gen = req.getStartOffset();
+        int count = req.getSegmentCount();
 
         if (LtkConstants.SESSION_ACTIVE)
         {
@@ -54,7 +54,7 @@ public class SyncPlaceManager
                     + ", " + gen + ", " + dbid + ")");
         }
 
-        ps.beginTransaction();
+        ps.beginTransaction2();
         try
         {
             // The long dbid and generation are narrowed to int, so values beyond the int range
@@ -68,7 +68,7 @@ public class SyncPlaceManager
 
             for (int i = 0; i < count; i++)
             {
-                DataItemHolder item = req.getItem(i);
+                DataItemHolder item = req.getSegment(i);
                 Byte type = item.getType();
                 if (type.byteValue() == 1)
                 {
@@ -112,7 +112,7 @@ public class SyncPlaceManager
         }
         finally
         {
-            ps.endTransaction();
+            ps.endTransaction2();
         }
         return count;
     }
@@ -188,7 +188,7 @@ public class SyncPlaceManager
             {
                 rec.setOrderNo(((FavoritePlace)place).getOrderNumber());
             }
-            ps.insert2(rec);
+            ps.insert(rec);
         }
         else
         {
@@ -201,7 +201,7 @@ public class SyncPlaceManager
             {
                 rec.setOrderNo(((FavoritePlace)place).getOrderNumber());
             }
-            ps.update2(rec);
+            ps.update(rec);
         }
     }
 
@@ -295,10 +295,10 @@ public class SyncPlaceManager
             if (rec.getServerId() == 0 && rec.getLocalId() == 0)
             {
                 rec.setRid((int)rec.getRid());
-                ps.update2(rec);
+                ps.update(rec);
             }
 
-            NBPlace2 nbPlace = (NBPlace2)place.getInternalObject();
+            Place2 nbPlace = (Place2)place.getInternalObject();
             // Server id 0 means the server has never seen the row. It is sent as an add keyed by
             // local id, and otherwise keyed by server id.
             boolean isAdd = (rec.getServerId() == 0);
@@ -368,7 +368,7 @@ public class SyncPlaceManager
                 {
                     rec.setOrderNo(((FavoritePlace)place).getOrderNumber());
                 }
-                ps.update2(rec);
+                ps.update(rec);
             }
         }
         catch (Exception e)

@@ -17,7 +17,7 @@ import com.evridor.common.internal.NBIContextImpl;
 import com.evridor.map.android.MapLayer;
 import com.evridor.map.android.MapView;
 import com.jalnetec.nb.NBException;
-import com.jalnetec.nb.NBRequestHandle;
+import com.jalnetec.nb.RequestHandle;
 
 import java.util.List;
 import java.util.Vector;
@@ -226,7 +226,7 @@ public class TileLayer2 extends BaseLayer
     private void attachTileData(TileState state, TileResult result)
     {
         // The log tag records whether a result came with it. A null result is also passed to put.
-        TileLogger.logTileInfo(layerName2 +
+        TileLogger.logTileLayer(layerName2 +
                                    (result != null ? ".hasBitmap" : ".notHasBitMap"),
                                this, state);
         state.put(this, result);
@@ -342,7 +342,7 @@ public class TileLayer2 extends BaseLayer
         // In async mode, null is returned at once and the tile arrives through the loader. Sync
         // mode requires the loader to be a MapTileHandlerDecorator. Errors reach the loader's
         // listener, not the caller.
-        TileLogger.logTileInfo("TileLayer.fetchSingleTile." +
+        TileLogger.logTileLayer("TileLayer.fetchSingleTile." +
                                    (asyncRequest ? "async" : "sync"),
                                this, tileKey);
         ItemList2 newRequest = new ItemList2();
@@ -516,7 +516,7 @@ public class TileLayer2 extends BaseLayer
         userParameterListener = listener;
     }
 
-    protected void onError(NBException nbe, NBRequestHandle handle)
+    protected void onError(NBException nbe, RequestHandle handle)
     {
 
     }
@@ -589,7 +589,7 @@ public class TileLayer2 extends BaseLayer
 
         // Pending and loaded lists are cleared before the new batches run, so results from an
         // earlier refresh are dropped.
-        Vector<TileState> fetches = getLayerManager().getTilesFor(this);
+        Vector<TileState> fetches = getLayerManager().getItemsAt(this);
         pendingRequests.removeAllElements();
         loadedTiles.removeAllElements();
 
@@ -660,7 +660,7 @@ public class TileLayer2 extends BaseLayer
             return false;
         }
 
-        if (isTrafficLayer() && !isReady())
+        if (isTrafficLayer() && !isEnabled())
         {
             return false;
         }
@@ -762,7 +762,7 @@ public class TileLayer2 extends BaseLayer
         // mark the time for counting the refresh interval for auto fetching tiles
         lastRefreshTime = System.currentTimeMillis();
 
-        getLayerManager().touchLayer(this);
+        getLayerManager().removeItem(this);
         return true;
     }
 

@@ -201,10 +201,10 @@ public class TileMapControl extends TileLayer2
     Coordinates localCoordinates = paramMapConfiguration.getCenter();
     if (localCoordinates == null)
       localCoordinates = new Coordinates(39.82805D, -98.57947D);
-    localPropertySet.setCenter(localCoordinates);
+    localPropertySet.setCoordinates(localCoordinates);
     localPropertySet.setTileSize(BaseMapManager.getInstance().getTileSize());
 
-    localPropertySet.setScreenRect(paramRectangle);
+    localPropertySet.setBounds(paramRectangle);
     localPropertySet.setZoomButtons(paramMapConfiguration.getZoomButtons());
     localPropertySet.setTrafficButton(paramMapConfiguration.getTrafficButton());
 
@@ -1499,7 +1499,7 @@ public class TileMapControl extends TileLayer2
     this.drawLayerRegistry.remove(localTileLayer2);
     if (localTileLayer2.isEnabled())
       updateActiveLayer();
-    getLayerManager().unregisterLayer(localTileLayer2);
+    getLayerManager().removeItem(localTileLayer2);
 
     notifyLayerListeners(localTileLayer2);
     setFlags(false, false);

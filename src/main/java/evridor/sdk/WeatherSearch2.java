@@ -32,6 +32,6 @@ public class WeatherSearch2 extends SearchRequestBase
    }
    
    public void setCategory(String category) {
-      ((WeatherSearchFilter) searchFilter).setResultStyle2( category );
+      ((WeatherSearchFilter) searchFilter).applyResultStyle( category );
    }
 }

@@ -1,0 +1,7 @@
+package com.jalnetec.nb.search.event.internal;
+
+/**
+ * Filter of the movie theater search; it adds nothing to VenueSearchFilter.
+ */
+public class TheaterSearchFilter extends VenueSearchFilter {
+}

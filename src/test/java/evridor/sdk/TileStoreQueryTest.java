@@ -1,0 +1,77 @@
+package evridor.sdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.jalnetec.binary.ElementWrapper;
+import com.jalnetec.binary.Node;
+
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Proxy;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The queries that the vector-tile and store requests write, with the engine core set up over a
+ * platform and settings that answer every call with an empty value (no server, no native code).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TileStoreQueryTest {
+
+    @BeforeClass
+    public static void startCore() {
+        InvocationHandler empty = (proxy, method, args) -> {
+            Class<?> type = method.getReturnType();
+            if (type == boolean.class) return Boolean.FALSE;
+            if (type == int.class) return 0;
+            if (type == long.class) return 0L;
+            if (type == double.class) return 0.0;
+            return null;
+        };
+        Platform platform = (Platform) Proxy.newProxyInstance(Platform.class.getClassLoader(),
+                new Class<?>[] { Platform.class }, empty);
+        NativeBridge settings = (NativeBridge) Proxy.newProxyInstance(NativeBridge.class.getClassLoader(),
+                new Class<?>[] { NativeBridge.class }, empty);
+        NavCore.initialize(platform, settings, null);
+    }
+
+    @Test
+    public void vectorTileQueryCarriesOnePendingTileUntilReleased() {
+        TileCache2 manager = new TileCache2(new NavSettings2(RoutingConfig.getInstance()));
+        manager.pendingEntries.put("4$9", new Vector3D(4, 9, 12));
+        VectorTileLayer request = new VectorTileLayer(manager.getConfig(), manager, null);
+        ElementWrapper query = new ElementWrapper("query");
+        request.fillQuery(query);
+        // A null listener reads as released, so nothing is written.
+        assertEquals(0, query.getChildCount());
+
+        RequestListener3 listener = (RequestListener3) Proxy.newProxyInstance(
+                RequestListener3.class.getClassLoader(), new Class<?>[] { RequestListener3.class },
+                (proxy, method, args) -> null);
+        request = new VectorTileLayer(manager.getConfig(), manager, listener);
+        request.fillQuery(query);
+        assertEquals(1, query.getChildCount());
+        assertEquals("vector-tile-descriptor", query.getChild(0).getName());
+
+        request.release();
+        assertTrue(manager.pendingEntries.isEmpty());
+    }
+
+    @Test
+    public void storeQueryHoldsFilterSliceMarkerAndNextCommand() {
+        IterAttributes store = new IterAttributes();
+        store.setType(DataRequestOptions.TYPE_TWO);
+        ElementWrapper query = new ElementWrapper("query");
+        new StoreRequest(store, null).fillQuery(query);
+
+        Node request = query.getChild(0);
+        assertEquals("store-request", request.getName());
+        // No position: filter, enforce-slice-size and iter-command follow in call order.
+        assertEquals(3, request.getChildCount());
+        assertEquals("enforce-slice-size", request.getChild(1).getName());
+        assertEquals("iter-command", request.getChild(2).getName());
+    }
+}
