@@ -21,21 +21,23 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class TileStoreQueryTest {
 
+    /** Answers every call with false, zero, null, or another such stand-in for an interface. */
+    private static final InvocationHandler EMPTY = (proxy, method, args) -> {
+        Class<?> type = method.getReturnType();
+        if (type == boolean.class) return Boolean.FALSE;
+        if (type == int.class) return 0;
+        if (type == long.class) return 0L;
+        if (type == double.class) return 0.0;
+        return type.isInterface() ? empty(type) : null;
+    };
+
+    private static Object empty(Class<?> type) {
+        return Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] { type }, EMPTY);
+    }
+
     @BeforeClass
     public static void startCore() {
-        InvocationHandler empty = (proxy, method, args) -> {
-            Class<?> type = method.getReturnType();
-            if (type == boolean.class) return Boolean.FALSE;
-            if (type == int.class) return 0;
-            if (type == long.class) return 0L;
-            if (type == double.class) return 0.0;
-            return null;
-        };
-        Platform platform = (Platform) Proxy.newProxyInstance(Platform.class.getClassLoader(),
-                new Class<?>[] { Platform.class }, empty);
-        NativeBridge settings = (NativeBridge) Proxy.newProxyInstance(NativeBridge.class.getClassLoader(),
-                new Class<?>[] { NativeBridge.class }, empty);
-        NavCore.initialize(platform, settings, null);
+        NavCore.initialize((Platform) empty(Platform.class), (NativeBridge) empty(NativeBridge.class), null);
     }
 
     @Test
@@ -48,10 +50,7 @@ public class TileStoreQueryTest {
         // A null listener reads as released, so nothing is written.
         assertEquals(0, query.getChildCount());
 
-        RequestListener3 listener = (RequestListener3) Proxy.newProxyInstance(
-                RequestListener3.class.getClassLoader(), new Class<?>[] { RequestListener3.class },
-                (proxy, method, args) -> null);
-        request = new VectorTileLayer(manager.getConfig(), manager, listener);
+        request = new VectorTileLayer(manager.getConfig(), manager, (RequestListener3) empty(RequestListener3.class));
         request.fillQuery(query);
         assertEquals(1, query.getChildCount());
         assertEquals("vector-tile-descriptor", query.getChild(0).getName());

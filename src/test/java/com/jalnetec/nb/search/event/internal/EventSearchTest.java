@@ -9,6 +9,7 @@ import java.util.Enumeration;
 import java.util.List;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 
 import com.jalnetec.binary.ElementWrapper;
@@ -28,12 +29,19 @@ import evridor.sdk.NavCore;
  */
 public class EventSearchTest {
 
+    /** String attributes ask the engine for their charset; none (the default) is set. */
+    @Before
+    public void setUpEngine() throws Exception {
+        Field f = sun.misc.Unsafe.class.getDeclaredField("theUnsafe");
+        f.setAccessible(true);
+        setEngine(((sun.misc.Unsafe) f.get(null)).allocateInstance(NavCore.class));
+    }
+
     @After
     public void dropEngine() throws Exception {
         setEngine(null);
     }
 
-    /** Reading string attributes asks the engine for its charset; none (the default) is set. */
     private static void setEngine(Object core) throws Exception {
         Field instance = NavCore.class.getDeclaredField("instance");
         instance.setAccessible(true);
@@ -64,9 +72,6 @@ public class EventSearchTest {
 
     @Test
     public void replyReadsBackAsVenuesEventsAndSummaries() throws Exception {
-        sun.misc.Unsafe unsafe = unsafe();
-        setEngine(unsafe.allocateInstance(NavCore.class));
-
         ElementWrapper reply = new ElementWrapper("proxpoi-reply");
         ElementWrapper place = new ElementWrapper("place", new ElementWrapper("proxmatch", reply));
         StringAttributes.setString(place, "name", "Arena");
@@ -91,11 +96,5 @@ public class EventSearchTest {
         assertEquals("Play", results.getEventAt(0).getName());
         assertEquals(1, results.getTotalCount());
         assertEquals("music", results.getPoiDetailAt(0).getType());
-    }
-
-    private static sun.misc.Unsafe unsafe() throws Exception {
-        Field f = sun.misc.Unsafe.class.getDeclaredField("theUnsafe");
-        f.setAccessible(true);
-        return (sun.misc.Unsafe) f.get(null);
     }
 }
