@@ -584,7 +584,7 @@ public class AnnouncementProcessor extends BaseProcessor {
 	 */
 	private boolean announceTrafficTiming(short maneuverType,
 			ItemCallback announcer, byte annoucementType) {
-		if (config.isVoiceEnabled() == false && trafficData.getDistance() < 50) {
+		if (config.isVoiceEnabled() == false && trafficData.getDistance3() < 50) {
 			// Guidance disabled, return
 			return false;
 		}
@@ -1027,7 +1027,7 @@ public class AnnouncementProcessor extends BaseProcessor {
 					AnalyticsLogger.logGuidanceTrigger((byte) 0, (byte) 1,
 							reportDist, maneuverRemainDist, useSpeed,
 							navData.getStartTime() != null ? navData
-									.getStartTime().getDistance()
+									.getStartTime().getUncertaintyMagnitude()
 									: 0.0);
 				}
 				break;
@@ -1112,7 +1112,7 @@ public class AnnouncementProcessor extends BaseProcessor {
 					AnalyticsLogger.logGuidanceTrigger((byte) 2, (byte) 1,
 							showTurnDist, maneuverRemainDist, useSpeed,
 							(navData.getStartTime() != null ? navData
-									.getStartTime().getDistance()
+									.getStartTime().getUncertaintyMagnitude()
 									: 0.0));
 				}
 				showAnnouncement = -1;

@@ -386,17 +386,7 @@ public class LocationProvider7 extends LocationProvider2 implements ShortCallbac
                     if(provider != null)
                     {
                         LocationListener2 listener = provider.getListener();
-                        try
-                        {
-                            stopTracking(listener);
-                        }
-                        catch (NBLocationException e)
-                        {
-                            if(FeatureFlags.flagOne)
-                            {
-                                e.printStackTrace();
-                            }
-                        }
+                        stopTracking(listener);
                     }
                 }
                 

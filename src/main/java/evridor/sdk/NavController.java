@@ -194,12 +194,12 @@ public class NavController extends SearchSession3 implements NavDataProvider {
                 return;
             }
             search.setRouteId(NavController.this.routeHandler.getCurrentRoute().getRouteID());
-            search.setSearchType((byte) 2);
-            search.setSearchDistance(NavController.this.routeSettings.getPort());
+            search.setSourceType((byte) 2);
+            search.setResultIndex(NavController.this.routeSettings.getPort());
             search.setWidth(NavController.this.routeSettings.getSendInterval());
-            search.setMaxResults(NavController.this.routeSettings.getBatchSize());
-            search.setResultOptions(true, false, false);
-            search.setImageFormat(NavController.IMAGE_FORMAT, NavController.IMAGE_SIZE, NavController.IMAGE_SIZE);
+            search.setPageSize(NavController.this.routeSettings.getBatchSize());
+            search.setAvoidOptions(true, false, false);
+            search.setFormatAndRange(NavController.IMAGE_FORMAT, NavController.IMAGE_SIZE, NavController.IMAGE_SIZE);
 
             Vector entries = NavController.this.routeSettings.getEntries();
 

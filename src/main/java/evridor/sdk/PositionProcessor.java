@@ -634,7 +634,7 @@ public class PositionProcessor extends BaseProcessor {
                 navigationState.getTripState().reset(this.route.getStep(maneuverIndex).getSpeed());
                 navigationState.setRouteManeuverCount(maneuverIndex);
                 if (!this.config.isShowMilestones()) {
-                    this.provider.getSettings().setRouteUpdating(true);
+                    this.provider.getRouteInfo().setPending(true);
                 }
                 navigationState.setHasGuidance(true);
                 // Reseeds the running average speed at each maneuver change, never below
@@ -1388,7 +1388,7 @@ public class PositionProcessor extends BaseProcessor {
             navigationState.setLateralOffset(max);
             navigationState.setLatitude(gpsLocation.getLatitude());
             navigationState.setLongitude(gpsLocation.getLongitude());
-            navigationState.setRemainingManeuvers(isFixRecent(this.config.getAltNames(), gpsLocation, navigationState.getGpsTime()));
+            navigationState.setRemainingManeuvers(isFixRecent(this.config.getMaxFixAge(), gpsLocation, navigationState.getGpsTime()));
             navigationState.setAdjustedLatitude(locationState.getLatitude());
             navigationState.setAdjustedLongitude(locationState.getLongitude());
             navigationState.setRecalculating(true);
@@ -1476,7 +1476,7 @@ public class PositionProcessor extends BaseProcessor {
             navigationState.setLongitude(gpsLocation.getLongitude());
             navigationState.setAdjustedLatitude(gpsLocation.getLatitude());
             navigationState.setAdjustedLongitude(gpsLocation.getLongitude());
-            navigationState.setRemainingManeuvers(isFixRecent(this.config.getAltNames(), gpsLocation, navigationState.getGpsTime()));
+            navigationState.setRemainingManeuvers(isFixRecent(this.config.getMaxFixAge(), gpsLocation, navigationState.getGpsTime()));
             navigationState.setRecalculating(false);
             navigationState.setTurnImageId(null);
             navigationState.setSignText(null);
@@ -1509,7 +1509,7 @@ public class PositionProcessor extends BaseProcessor {
         navigationState.setLongitude(gpsLocation.getLongitude());
         navigationState.setAdjustedLatitude(gpsLocation.getLatitude());
         navigationState.setAdjustedLongitude(gpsLocation.getLongitude());
-        navigationState.setRemainingManeuvers(isFixRecent(this.config.getAltNames(), gpsLocation, navigationState.getGpsTime()));
+        navigationState.setRemainingManeuvers(isFixRecent(this.config.getMaxFixAge(), gpsLocation, navigationState.getGpsTime()));
         navigationState.setRecalculating(false);
     }
 

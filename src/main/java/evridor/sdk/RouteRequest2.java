@@ -31,6 +31,7 @@ public class RouteRequest2 {
     private boolean recalculating;
     private boolean requestNewRoute;
     private Hashtable options;
+    private ConnectionSettings connectionSettings;
 
     public RouteRequest2(DualSlotCache originFixes, Place2 destination, RouteOptions2 routeOptions,
             SettingsStore settings) {
@@ -161,6 +162,17 @@ public class RouteRequest2 {
 
     public void setRequestNewRoute(boolean requestNewRoute) {
         this.requestNewRoute = requestNewRoute;
+    }
+
+    /**
+     * The settings of the POI searches along the route; null when the request asks for none.
+     */
+    public ConnectionSettings getConnectionSettings() {
+        return connectionSettings;
+    }
+
+    public void setConnectionSettings(ConnectionSettings connectionSettings) {
+        this.connectionSettings = connectionSettings;
     }
 
     /**

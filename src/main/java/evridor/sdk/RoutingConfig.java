@@ -122,6 +122,8 @@ public class RoutingConfig {
 
  private static final long DEFAULT_TIMEOUT_MS = 1 * 3000L;
 
+ private static final long DEFAULT_MAX_FIX_AGE = 15L;
+
  private static final double DEFAULT_FACTOR = 8.0;
 
  public static final int TYPE_ONE = 1;
@@ -489,6 +491,10 @@ public class RoutingConfig {
  private int stopCount = DEFAULT_CHECK_COUNT;
  private long updateTimeout = DEFAULT_DELAY_MS;
  private long retryDelay = DEFAULT_TIMEOUT_MS;
+ /**
+  * Seconds of GPS time after which a fix no longer counts as recent.
+  */
+ private long maxFixAge = DEFAULT_MAX_FIX_AGE;
  private double loopDistance = DEFAULT_FACTOR;
  private double maxDetour = 10000.0;
  private int detourCount = DEFAULT_CHUNKS;
@@ -1236,6 +1242,10 @@ public short getMode() {
 
  public long getRetryDelay() {
  return retryDelay;
+ }
+
+ public long getMaxFixAge() {
+ return maxFixAge;
  }
 
  public double getLoopDistance() {

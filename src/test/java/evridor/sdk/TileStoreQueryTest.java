@@ -21,15 +21,23 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class TileStoreQueryTest {
 
-    /** Answers every call with false, zero, null, or another such stand-in for an interface. */
+    /** Answers every call with false, zero, null, default settings or another such stand-in. */
     private static final InvocationHandler EMPTY = (proxy, method, args) -> {
         Class<?> type = method.getReturnType();
         if (type == boolean.class) return Boolean.FALSE;
         if (type == int.class) return 0;
         if (type == long.class) return 0L;
         if (type == double.class) return 0.0;
+        if (type == RequestParams3.class) return clientSettings();
         return type.isInterface() ? empty(type) : null;
     };
+
+    private static RequestParams3 clientSettings() {
+        RequestParams3 settings = new RequestParams3();
+        settings.setAuthToken("test-token");
+        settings.setAppName("test");
+        return settings;
+    }
 
     private static Object empty(Class<?> type) {
         return Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] { type }, EMPTY);

@@ -1009,6 +1009,19 @@ implements LocationFix
         this.inTunnel = str;
     }
 
+    /**
+     * Re-derives the tunnel flag read through isEnabled from the route: the position counts as in
+     * a tunnel while the current step or the one before it is a tunnel step ("TE." command).
+     */
+    public void refresh()
+    {
+        RouteInfo4 route = session.getRoute();
+        RouteInfo2 step = (currentManeuverIndex >= 0) ? route.getStep(currentManeuverIndex) : null;
+        RouteInfo2 previous = (currentManeuverIndex > 0) ? route.getStep(currentManeuverIndex - 1) : null;
+        inTunnel = (step != null && step.getCommand().startsWith("TE."))
+                || (previous != null && previous.getCommand().startsWith("TE."));
+    }
+
     public void setRouteCalculated(boolean routeCalculated)
     {
         this.routeCalculated = routeCalculated;
