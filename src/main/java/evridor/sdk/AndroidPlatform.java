@@ -34,6 +34,7 @@ public class AndroidPlatform implements Platform {
     Context context;
     EnabledFlag config;
     DeviceFileStore databaseManager;
+    AudioSettings audioSettings = new AudioSettings();
 
     public AndroidPlatform(Context context) {
         this(context, null);
@@ -177,6 +178,25 @@ public class AndroidPlatform implements Platform {
     public EnabledFlag getLocationSettings()
     {
         return config;
+    }
+
+    @Override
+    public AudioSettings getAudioSettings()
+    {
+        return audioSettings;
+    }
+
+    /**
+     * A network fix from the server makes the pending fallback request of the Android network
+     * provider unnecessary, so its updates are stopped.
+     */
+    @Override
+    public void onLocationFix()
+    {
+        if (registry instanceof NetworkLocationProvider)
+        {
+            ((NetworkLocationProvider) registry).stopUpdates();
+        }
     }
 
     @Override

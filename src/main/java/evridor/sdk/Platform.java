@@ -59,4 +59,8 @@ public interface Platform {
 	InputStream wrapInputStream(InputStream stream, boolean debugMode);
 
 	EnabledFlag getLocationSettings();
+
+	AudioSettings getAudioSettings();
+
+	void onLocationFix();
 }

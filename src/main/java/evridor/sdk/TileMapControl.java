@@ -417,7 +417,7 @@ public class TileMapControl extends TileLayer2
       {
       }
 
-      public void onTileReceived(TileResponse paramTileResponse, DataService paramDataService)
+      public void onMapTile(TileResult paramTileResponse, DataService paramDataService)
       {
         MapTileHandlerDecorator localMapTileHandlerDecorator = TileMapControl.this.requestHandler;
         if (TileMapControl.this.tileMap != null)
@@ -426,19 +426,19 @@ public class TileMapControl extends TileLayer2
         }
       }
 
-      public void onMapConfigReceived(MapConfig paramMapConfig, DataService paramDataService)
+      public void onMapConfig(MapConfig paramMapConfig, DataService paramDataService)
       {
       }
 
-      public void onMapConfigUpdated(MapConfig paramMapConfig, DataService paramDataService)
+      public void onMapConfigChanged(MapConfig paramMapConfig, DataService paramDataService)
       {
       }
 
-      public void onMapConfigUnchanged(MapConfig paramMapConfig, DataService paramDataService)
+      public void onMapConfigReady(MapConfig paramMapConfig, DataService paramDataService)
       {
       }
 
-      public void onMapConfigExpired(MapConfig paramMapConfig, DataService paramDataService)
+      public void onMapConfigClosed(MapConfig paramMapConfig, DataService paramDataService)
       {
       }
     };
@@ -1156,7 +1156,7 @@ public class TileMapControl extends TileLayer2
     }
   }
 
-  void updateLayerTiles(TileResponse paramTileResponse)
+  void updateLayerTiles(TileResult paramTileResponse)
   {
     try
     {
@@ -1255,7 +1255,7 @@ public class TileMapControl extends TileLayer2
   }
 
   @Override
-  protected void propagateTileData(TileLayer2 paramTileLayer2, TileResponse paramTileResponse)
+  protected void propagateTileData(TileLayer2 paramTileLayer2, TileResult paramTileResponse)
   {
     Log3.logObject("TileMapControl.onMapTileReceived", paramTileResponse);
     this.tileQueue.enqueue(paramTileResponse);
@@ -2499,13 +2499,13 @@ public class TileMapControl extends TileLayer2
     private static final long MAX_WAIT_MS = 2000L;
     long lastFlushTime;
     boolean pending = false;
-    LinkedList<TileResponse> queue = new LinkedList<TileResponse>();
+    LinkedList<TileResult> queue = new LinkedList<TileResult>();
 
     TileQueue()
     {
     }
 
-    synchronized void enqueue(TileResponse paramTileResponse)
+    synchronized void enqueue(TileResult paramTileResponse)
     {
       try
       {
@@ -2556,7 +2556,7 @@ public class TileMapControl extends TileLayer2
       }
     }
 
-    boolean hasMatchingPins(TileResponse paramTileResponse)
+    boolean hasMatchingPins(TileResult paramTileResponse)
     {
       boolean flag = false;
 
@@ -2588,7 +2588,7 @@ public class TileMapControl extends TileLayer2
       return flag;
     }
 
-    TileResponse dequeueMatching()
+    TileResult dequeueMatching()
     {
       try
       {
@@ -2596,7 +2596,7 @@ public class TileMapControl extends TileLayer2
         {
           // Non-matching tiles are discarded. Once the queue is empty, remove() throws and null is
           // returned.
-          TileResponse localTileResponse = this.queue.remove();
+          TileResult localTileResponse = this.queue.remove();
           if (hasMatchingPins(localTileResponse))
             return localTileResponse;
         }
@@ -2609,7 +2609,7 @@ public class TileMapControl extends TileLayer2
 
     void flushOne()
     {
-      TileResponse localTileResponse = dequeueMatching();
+      TileResult localTileResponse = dequeueMatching();
       if (localTileResponse == null)
         return;
       TileMapControl.this.updateLayerTiles(localTileResponse);

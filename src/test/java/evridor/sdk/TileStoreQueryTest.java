@@ -13,12 +13,14 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /**
  * The queries that the vector-tile and store requests write, with the engine core set up over a
  * platform and settings that answer every call with an empty value (no server, no native code).
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
 public class TileStoreQueryTest {
 
     /** Answers every call with false, zero, null, default settings or another such stand-in. */

@@ -4,15 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.BeforeClass;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import com.jalnetec.binary.ElementWrapper;
 import com.jalnetec.binary2.StringAttributes;
@@ -24,35 +23,32 @@ import evridor.sdk.ClippingStatusRequest;
 import evridor.sdk.DisplayableItem;
 import evridor.sdk.IndexedCollection2;
 import evridor.sdk.LoyaltyRequest;
-import evridor.sdk.NativeBridge;
 import evridor.sdk.NavCore;
-import evridor.sdk.Platform;
 import evridor.sdk.RequestEventListener;
-import evridor.sdk.RequestParams3;
 import evridor.sdk.ResponseListener2;
 
 /**
- * Coupon and loyalty replies parsed by their request handles and passed to the listeners, with the
- * engine core set up over a platform and settings that answer every call with an empty value
- * (string attributes ask it for their charset).
+ * Coupon and loyalty replies parsed by their request handles and passed to the listeners.
  */
-@RunWith(RobolectricTestRunner.class)
 public class CouponRepliesTest {
 
-    private static final InvocationHandler EMPTY = (proxy, method, args) -> {
-        Class<?> type = method.getReturnType();
-        if (type == boolean.class) return Boolean.FALSE;
-        if (type == int.class) return 0;
-        if (type == long.class) return 0L;
-        if (type == double.class) return 0.0;
-        if (type == RequestParams3.class) return new RequestParams3();
-        return type.isInterface() ? Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] { type }, EMPTY) : null;
-    };
+    /** String attributes ask the engine for their charset; an engine with none set (the default). */
+    @Before
+    public void setUpEngine() throws Exception {
+        Field f = sun.misc.Unsafe.class.getDeclaredField("theUnsafe");
+        f.setAccessible(true);
+        setEngine(((sun.misc.Unsafe) f.get(null)).allocateInstance(NavCore.class));
+    }
 
-    @BeforeClass
-    public static void startCore() {
-        NavCore.initialize((Platform) Proxy.newProxyInstance(Platform.class.getClassLoader(), new Class<?>[] { Platform.class }, EMPTY),
-                (NativeBridge) Proxy.newProxyInstance(NativeBridge.class.getClassLoader(), new Class<?>[] { NativeBridge.class }, EMPTY), null);
+    @After
+    public void dropEngine() throws Exception {
+        setEngine(null);
+    }
+
+    private static void setEngine(Object core) throws Exception {
+        Field instance = NavCore.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, core);
     }
 
     /** Records each listener call as its method name followed by its arguments. */

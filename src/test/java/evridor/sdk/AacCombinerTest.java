@@ -1,10 +1,8 @@
-package evridor.sdk.media;
+package evridor.sdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import evridor.sdk.AacCombiner;
-import evridor.sdk.Mp4Reader;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
@@ -86,6 +84,8 @@ public class AacCombinerTest {
         Mp4Reader mp4 = new Mp4Reader();
         mp4.read(new DataInputStream(new ByteArrayInputStream(combined)));
         assertEquals(5000, mp4.mvhdAtom.getDuration());
+        assertEquals(5000, mp4.tkhdAtom.getTrackId());
+        assertEquals(5000, mp4.mdhdAtom.getTimescale());
         assertEquals(5, mp4.sttsAtom.getSampleCount());
         assertEquals(2, mp4.stscAtom.getEntryCount());
         assertEquals(5, mp4.stszAtom.getEntryCount());
