@@ -97,6 +97,7 @@ public class CouponRepliesTest {
             StringAttributes.setString(card, "loyalty-program-number", number);
         }
         ElementWrapper iter = new ElementWrapper("iter-result", reply);
+        iter.setAttribute("state", new byte[] { 7 });
         new ElementWrapper("exhausted", iter);
 
         handle.notifyResult(null, reply);
