@@ -1,12 +1,14 @@
 package evridor.sdk;
 
 import android.content.Context;
+import android.location.GnssStatus;
 import android.location.GpsSatellite;
 import android.location.GpsStatus;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
 import android.location.LocationProvider;
+import android.os.Build;
 import android.os.Bundle;
 
 import java.util.Iterator;
@@ -58,6 +60,9 @@ public class GpsLocationProvider implements LocationListener, SyncSession
 
     // variable used for measuring no of satellite
     private AtomicInteger satelliteCount = new AtomicInteger(0);
+
+    // satellite status callback used from Android 7 on, where GpsStatus listeners are refused
+    private Object gnssCallback = null;
 
     // member field
     private GpsStatus.Listener gpsStatusListener = new GpsStatus.Listener()
@@ -192,7 +197,20 @@ public class GpsLocationProvider implements LocationListener, SyncSession
         // Condition if location manager not equal to null and gps provider
         if (locationManager != null && locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
             // register for gps status events
-            locationManager.addGpsStatusListener(gpsStatusListener);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                if (gnssCallback == null) {
+                    gnssCallback = new GnssStatus.Callback() {
+                        @Override
+                        public void onSatelliteStatusChanged(GnssStatus status)
+                        {
+                            satelliteCount.set(status.getSatelliteCount());
+                        }
+                    };
+                }
+                locationManager.registerGnssStatusCallback((GnssStatus.Callback) gnssCallback);
+            } else {
+                locationManager.addGpsStatusListener(gpsStatusListener);
+            }
         } else {
             // otherwise gpsenabled value is set to false
             gpsEnabled.set(false);
@@ -337,7 +355,11 @@ public class GpsLocationProvider implements LocationListener, SyncSession
         if (locationManager != null) {
 
             // Method->removeGpsStatusListener()
-            locationManager.removeGpsStatusListener(gpsStatusListener);
+            if (gnssCallback != null) {
+                locationManager.unregisterGnssStatusCallback((GnssStatus.Callback) gnssCallback);
+            } else {
+                locationManager.removeGpsStatusListener(gpsStatusListener);
+            }
 
             // Method->removeUpdate()
             locationManager.removeUpdates(this);

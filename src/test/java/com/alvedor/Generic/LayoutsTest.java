@@ -10,6 +10,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
 
+import com.jalnetec.app.nexgen.about.AboutActivity;
 import com.jalnetec.app.nexgen.permission.PermissionsActivity;
 import com.jalnetec.app.nexgen.views.ArrivalPanel;
 import com.jalnetec.app.nexgen.views.MainThumbView;
@@ -77,5 +78,18 @@ public class LayoutsTest {
         byte[] head = new byte[8];
         activity.getResources().openRawResource(id).read(head);
         assertEquals("ftyp", new String(head, 4, 4));
+    }
+
+    @Test
+    public void theAboutScreenShowsItsTitleTheDeviceAndBothLinks() {
+        AboutActivity screen = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        // Without an LTK session, creation reopens the main screen instead; this is the step a
+        // screen with a session takes at once.
+        screen.onNoSession();
+
+        assertEquals(screen.getString(R.string.IDS_ABOUT),
+                ((TextView) screen.findViewById(R.id.header_title)).getText().toString());
+        assertEquals(android.os.Build.MODEL, ((TextView) screen.findViewById(R.id.device)).getText().toString());
+        assertTrue(screen.findViewById(R.id.eula) != null && screen.findViewById(R.id.privacy) != null);
     }
 }

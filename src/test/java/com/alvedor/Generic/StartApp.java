@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Not a unit test: the launch. Run with  mvn -q test -Dtest=StartApp
@@ -35,6 +36,11 @@ public class StartApp {
             StringBuilder sb = new StringBuilder();
             sb.append("=== ").append(cls.getName()).append(" (").append(activity.getTitle()).append(") ===\n");
             collect(activity.getWindow().getDecorView(), sb);
+            android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+            if (dialog != null && dialog.isShowing()) {
+                sb.append("--- dialog ---\n");
+                collect(dialog.getWindow().getDecorView(), sb);
+            }
             System.out.print(sb);
             intent = shadowOf(activity).getNextStartedActivity();
         }

@@ -8,7 +8,11 @@ import android.content.Intent;
 
 import com.evridor.app2app.receiver.App2AppReceiver;
 import com.evridor.common.data.MapLocation;
+import com.evridor.common.LTKContext;
 import com.evridor.common.data.Place;
+import com.evridor.common.geocode.ReverseGeocodeInformation;
+import com.evridor.common.geocode.ReverseGeocodeListener;
+import com.evridor.common.geocode.ReverseGeocodeRequest;
 
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
@@ -28,7 +32,7 @@ import org.robolectric.shadows.ShadowLooper;
 public class App2AppReceiverTest {
 
     @Test
-    public void googleNavigationLinkReachesTheListenerAsAMapCommand() {
+    public void googleNavigationLinkReachesTheListenerAsAMapCommand() throws Exception {
         final List<Object[]> calls = new ArrayList<Object[]>();
         final List<String> names = new ArrayList<String>();
         App2AppListener listener = (App2AppListener) Proxy.newProxyInstance(getClass().getClassLoader(),
@@ -48,11 +52,37 @@ public class App2AppReceiverTest {
         ShadowLooper.idleMainLooper();
 
         assertEquals("startupApp", names.get(0));
+        // As the app joins it: the controller has the app's LTKContext, and a coordinate link is
+        // reverse geocoded before the command reaches the listener.
+        App2AppController.getInstance().setLTKContext(
+                new LTKContext(RuntimeEnvironment.getApplication(), "key", "en"));
         App2AppController.getInstance().handleCommands();
+        assertEquals(1, names.size());
+        final MapLocation found = new MapLocation();
+        found.setCity("Springfield");
+        ReverseGeocodeInformation info = (ReverseGeocodeInformation) Proxy.newProxyInstance(
+                getClass().getClassLoader(), new Class<?>[] {ReverseGeocodeInformation.class},
+                new InvocationHandler() {
+                    @Override
+                    public Object invoke(Object proxy, Method method, Object[] args) {
+                        return method.getName().equals("getMapLocation") ? found : null;
+                    }
+                });
+        ReverseGeocodeRequest pending = (ReverseGeocodeRequest) field(App2AppController.getInstance(),
+                App2AppController.class, "revGeocodeRequest");
+        ((ReverseGeocodeListener) field(pending, ReverseGeocodeRequest.class, "listener"))
+                .onReverseGeocode(info, pending);
         assertEquals("onGoogleMapResult", names.get(1));
         assertTrue((Boolean) calls.get(1)[0]);
         MapLocation location = ((Place) calls.get(1)[1]).getLocation();
         assertEquals(37.5, location.getLatitude(), 1e-9);
         assertEquals(-122.25, location.getLongitude(), 1e-9);
+        assertEquals("Springfield", location.getCity());
+    }
+
+    private static Object field(Object owner, Class<?> type, String name) throws Exception {
+        java.lang.reflect.Field f = type.getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(owner);
     }
 }

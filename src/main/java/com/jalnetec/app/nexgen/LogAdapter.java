@@ -1,11 +1,12 @@
 package com.jalnetec.app.nexgen;
 
+import android.util.Log;
+
 import com.jalnetec.app.nexgen.support.LogHandler;
-import com.jalnetec.app.nexgen.support.Logger;
 
 /**
- * Forwards every LogHandler call to the static Logger, so level filtering and output are whatever
- * Logger does. This class holds no state.
+ * Forwards every LogHandler call to android.util.Log, so level filtering and output are whatever
+ * Log does. This class holds no state.
  */
 public class LogAdapter implements LogHandler {
 
@@ -17,51 +18,51 @@ public class LogAdapter implements LogHandler {
 
     @Override
     public void verbose(String tag, String msg) {
-        Logger.verbose(tag, msg);
+        Log.v(tag, msg);
     }
 
     @Override
     public void verbose(String tag, String msg, Throwable tr) {
-        Logger.verbose(tag, msg, tr);
+        Log.v(tag, msg, tr);
     }
 
     @Override
     public void debug(String tag, String msg) {
-        Logger.debug(tag, msg);
+        Log.d(tag, msg);
     }
 
     @Override
     public void debug(String tag, String msg, Throwable tr) {
-        Logger.debug(tag, msg, tr);
+        Log.d(tag, msg, tr);
     }
 
     @Override
     public void info(String tag, String msg) {
-        Logger.info(tag, msg);
+        Log.i(tag, msg);
     }
 
     @Override
     public void info(String tag, String msg, Throwable tr) {
-        Logger.info(tag, msg, tr);
+        Log.i(tag, msg, tr);
     }
 
     @Override
     public void warn(String tag, String msg) {
-        Logger.warn(tag, msg);
+        Log.w(tag, msg);
     }
 
     @Override
     public void warn(String tag, String msg, Throwable tr) {
-        Logger.warn(tag, msg, tr);
+        Log.w(tag, msg, tr);
     }
 
     @Override
     public void error(String tag, String msg) {
-        Logger.error(tag, msg);
+        Log.e(tag, msg);
     }
 
     @Override
     public void error(String tag, String msg, Throwable tr) {
-        Logger.error(tag, msg);
+        Log.e(tag, msg, tr);
     }
 }

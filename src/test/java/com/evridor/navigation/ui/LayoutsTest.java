@@ -8,6 +8,7 @@ import android.util.AttributeSet;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.evridor.navigation.widget.view.NavWidgetContainer;
 import com.evridor.navigation.widget.view.footer.FooterWidget1;
 import com.evridor.navigation.widget.view.footer.LoadingFooterWidget1;
 import com.evridor.navigation.widget.view.utils.TurnView;
@@ -54,5 +55,24 @@ public class LayoutsTest {
         turn.measure(0, 0);
 
         assertTrue(turn.getMeasuredWidth() > 0);
+    }
+
+    /**
+     * The container casts each view it finds in com_evridor_navui_navigation_view to its widget
+     * class while it is built, so a wrong class fails here and a missing id leaves its field null.
+     */
+    @Test
+    public void theNavigationViewHoldsEveryWidgetTheContainerLooksUp() throws IllegalAccessException {
+        NavWidgetContainer container = new NavWidgetContainer(activity);
+
+        int widgets = 0;
+        for (java.lang.reflect.Field field : NavWidgetContainer.class.getDeclaredFields()) {
+            if (field.getName().endsWith("Widget")) {
+                field.setAccessible(true);
+                assertTrue(field.getName(), field.get(container) != null);
+                widgets++;
+            }
+        }
+        assertEquals(43, widgets);
     }
 }

@@ -33,7 +33,7 @@ public class StartupControllerImplTest {
         return (T) Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] { type }, (p, m, a) -> {
             calls.add(m.getName());
             Class<?> r = m.getReturnType();
-            return r == boolean.class ? Boolean.FALSE : r == long.class ? 0L : r == int.class ? 0 : null;
+            return r == boolean.class ? Boolean.FALSE : r == long.class ? (Object) 0L : r == int.class ? (Object) 0 : null;
         });
     }
 
