@@ -81,6 +81,7 @@ public class LayoutsTest {
     }
 
     @Test
+    @Config(application = com.jalnetec.app.nexgen.NexgenApplication.class)
     public void theAboutScreenShowsItsTitleTheDeviceAndBothLinks() {
         AboutActivity screen = Robolectric.buildActivity(AboutActivity.class).setup().get();
         // Without an LTK session, creation reopens the main screen instead; this is the step a

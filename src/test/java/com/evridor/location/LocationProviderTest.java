@@ -12,6 +12,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -20,6 +23,9 @@ public class LocationProviderTest {
     @Test
     public void lastFixWithoutListenerIsRefused() {
         LTKContext context = new LTKContext(RuntimeEnvironment.getApplication(), "key", "en", "US");
+        // The record store commits the context's writes 100 ms after the last one and holds the
+        // database until then; let that time pass on the test clock.
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         LocationProvider provider = LocationProvider.getInstance(context, null);
         try {
             provider.getLastLocationFix(null);
