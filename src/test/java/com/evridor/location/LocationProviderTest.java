@@ -6,6 +6,7 @@ import static org.junit.Assert.fail;
 import android.app.Application;
 
 import com.evridor.common.LTKContext;
+import com.evridor.common.internal.NBIContextImpl;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,6 +27,8 @@ public class LocationProviderTest {
         // The record store commits the context's writes 100 ms after the last one and holds the
         // database until then; let that time pass on the test clock.
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        // The engine (and with it the location settings) exists once the context has made it.
+        ((NBIContextImpl) context.getInternalObject()).getNavBuilderContext();
         LocationProvider provider = LocationProvider.getInstance(context, null);
         try {
             provider.getLastLocationFix(null);
