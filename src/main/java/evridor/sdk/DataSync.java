@@ -35,7 +35,7 @@ public abstract class DataSync {
 
 	public abstract void start();
 
-	public abstract void setOptions(SyncOptions options);
+	public abstract void setOptions(RequestParams options);
 
 	public abstract boolean submit(String service, NBResponse request);
 }

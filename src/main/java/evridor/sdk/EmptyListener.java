@@ -1,5 +1,7 @@
 package evridor.sdk;
 
+import com.jalnetec.app.nexgen.map.provider.Refreshable;
+
 /**
  * A listener that does nothing.
  */

@@ -317,7 +317,7 @@ public final class IsmsMessageCodec
       } else {
          byte status = parseStatus(message);
          if (status != -1) {
-            IsmsResponse.Builder builder = new IsmsResponse.Builder(status, params);
+            NBResponseImpl.Builder builder = new NBResponseImpl.Builder(status, params);
             String value = extractTagValue(message, TAG_MDN);
             if (!StringUtil2.isEmpty(value)) {
                value = CodecUtils.base64Decode(value);
@@ -349,7 +349,7 @@ public final class IsmsMessageCodec
          byte status = parseStatus(message);
          if (status != -1) {
 
-            IsmsResponse.Builder builder = new IsmsResponse.Builder(status, params);
+            NBResponseImpl.Builder builder = new NBResponseImpl.Builder(status, params);
             
             String pin = extractTagValue(message, TAG_PIN);
             String message2 = extractTagValue(message, TAG_MESSAGE);
@@ -398,7 +398,7 @@ public final class IsmsMessageCodec
       
                vector.addElement(parseApn(apnInfo));
             }
-            IsmsResponse.Builder localBuilder = new IsmsResponse.Builder(status, params);
+            NBResponseImpl.Builder localBuilder = new NBResponseImpl.Builder(status, params);
             localBuilder.setExtras(vector).setMessage(message2);
             
             return localBuilder.build();

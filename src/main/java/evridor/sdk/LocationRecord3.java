@@ -38,12 +38,12 @@ public class LocationRecord3 {
 
 	public LocationRecord3(String id,
 			NbDataStore dataStore, Location2 location) {
-		// Only the location is checked; a null dataStore fails at getLabel.
+		// Only the location is checked; a null dataStore fails at getAsrId.
 		if (location == null)
 			throw new IllegalArgumentException("Selected location cannot be null");
 
 		this.id = id;
-		this.label = dataStore.getLabel();
+		this.label = dataStore.getAsrId();
 		addItems(dataStore);
 		// Runs after addItems, so address items replace store items with the same source.
 		addAddressItems(dataStore, location);
@@ -55,7 +55,7 @@ public class LocationRecord3 {
 			throw new IllegalArgumentException("Updated data cannot be null");
 
 		this.id = id;
-		this.label = dataStore.getLabel();
+		this.label = dataStore.getAsrId();
 		addItems(dataStore);
 		// Put last so it replaces any store item with the same source.
 		putItem(speechInput);
@@ -77,7 +77,7 @@ public class LocationRecord3 {
 	// adds the address parts up to the level of the data store's root
 	private void addAddressItems(NbDataStore dataStore,
 			Location2 location) {
-		String tName = dataStore.getRoot().getName();
+		String tName = dataStore.getRoot().getSource();
 		String tLabel = null;
 		String tType = null;
 

@@ -1,7 +1,5 @@
 package evridor.sdk;
 
-import com.jalnetec.nb.data.GpsPosition;
-
 /**
  * Every fix is queued, but the queue is flushed at most once per 60000 ms. The first call always
  * flushes, because lastReportTime starts at 0.
@@ -11,9 +9,9 @@ public class LocationReporter {
     private static long lastReportTime;
 
     public static void reportLocation(GpsFix fix) {
-        GpsPosition position = new GpsPosition();
+        GpsLocation position = new com.jalnetec.nb.data.GpsFix();
         copyLocation(fix, position);
-        NavigationEvents.addPosition(position);
+        NavigationEvents.dispatchRequest(position);
         if (System.currentTimeMillis() - lastReportTime >= 60000L) {
             NavigationEvents.flush();
             lastReportTime = System.currentTimeMillis();
@@ -26,7 +24,7 @@ public class LocationReporter {
      * bit 2 gates all fields after the first. For example, quality 37 (1|4|32) sets only latitude,
      * since bit 2 is clear.
      */
-    private static void copyLocation(GpsFix fix, GpsPosition position) {
+    private static void copyLocation(GpsFix fix, GpsLocation position) {
         if(fix == null) return;
         if(position == null) return;
         int quality = fix.getQuality();
@@ -45,7 +43,7 @@ public class LocationReporter {
                 }
 
                 if((quality & 16) > 0) {
-                    position.setAltitude(fix.getAltitude());
+                    position.setAltitude((int)fix.getAltitude());
                 }
 
                 if((quality & 32) > 0) {
@@ -57,9 +55,9 @@ public class LocationReporter {
                 int valid = 0;
                 if((quality & 128) > 0) {
                     valid |= 1<<7;
-                    position.setAxisUncertainty(0.0D);
-                    position.setPerpendicularUncertainty(0.0D);
-                    position.setMode(fix.getMode());
+                    position.setUncertaintyAxis(0.0D);
+                    position.setUncertaintyVertical(0.0D);
+                    position.setUncertaintyMagnitude(fix.getMode());
                 }
 
                 position.setValid(valid);

@@ -29,40 +29,40 @@ public class MapRequestBuilder extends NetRequest {
         final ElementWrapper imageNode = new ElementWrapper("image");
         queryNode.addChild(imageNode);
         // imageFormat maps 1 to gif, 2 or 3 to bmp, and anything else to png.
-        StringAttributes.setString(imageNode, "format", this.imageFormat(this.request.getImageFormat()));
+        StringAttributes.setString(imageNode, "format", this.imageFormat(this.request.getMode()));
         IntAttributes.setInt(imageNode, "height", this.request.getHeight());
         IntAttributes.setInt(imageNode, "width", this.request.getWidth());
         // dpi is sent only when it is positive.
-        if (this.request.getDpi() > 0) {
-            IntAttributes.setInt(imageNode, "dpi", this.request.getDpi());
+        if (this.request.getMaxResults() > 0) {
+            IntAttributes.setInt(imageNode, "dpi", this.request.getMaxResults());
         }
         final ElementWrapper mapStyleNode = new ElementWrapper("map-style");
         queryNode.addChild(mapStyleNode);
-        StringAttributes.setString(mapStyleNode, "scheme", this.request.getScheme());
-        StringAttributes.setString(mapStyleNode, "legend", this.request.getLegend());
+        StringAttributes.setString(mapStyleNode, "scheme", this.request.getProtocol());
+        StringAttributes.setString(mapStyleNode, "legend", this.request.getUnits());
         byte[] alternateId = null;
         // The first route id is the main route and the second the alternate. Both are written only
         // when the main id is non-null. maneuver is sent only without an alternate, and -1 means
         // none.
-        if (this.request.getRouteIds().size() > 0) {
-            final byte[] id = (byte[]) this.request.getRouteIds().elementAt(0);
-            if (this.request.getRouteIds().size() > 1) {
-                alternateId = (byte[]) this.request.getRouteIds().elementAt(1);
+        if (this.request.getChunks().size() > 0) {
+            final byte[] id = (byte[]) this.request.getChunks().elementAt(0);
+            if (this.request.getChunks().size() > 1) {
+                alternateId = (byte[]) this.request.getChunks().elementAt(1);
             }
             if (id != null) {
                 if (alternateId != null) {
                     DataAttributes.setBytes(mapStyleNode, "alt-route-id", alternateId);
                 }
                 DataAttributes.setBytes(mapStyleNode, "route-id", id);
-                if (alternateId == null && this.request.getManeuver() != -1) {
-                    IntAttributes.setInt(mapStyleNode, "maneuver", this.request.getManeuver());
+                if (alternateId == null && this.request.getRequestId() != -1) {
+                    IntAttributes.setInt(mapStyleNode, "maneuver", this.request.getRequestId());
                 }
             }
         }
-        if (this.request.isWantPois()) {
+        if (this.request.isEnabled()) {
             final ElementWrapper wantNode = new ElementWrapper("want-pois");
             queryNode.addChild(wantNode);
-            StringAttributes.setString(wantNode, "poi-scheme", this.request.getPoiScheme());
+            StringAttributes.setString(wantNode, "poi-scheme", this.request.getServiceLevel());
         }
         final ElementWrapper mapSrcNode = new ElementWrapper("map-source");
         queryNode.addChild(mapSrcNode);
@@ -71,12 +71,12 @@ public class MapRequestBuilder extends NetRequest {
         mapSrcNode.addChild(pointNode);
         DoubleAttributes.setDouble(pointNode, "lat", this.request.getLatitude());
         DoubleAttributes.setDouble(pointNode, "lon", this.request.getLongitude());
-        FloatAttributes.setFloat(mapSrcNode, "scale", this.request.getScale());
-        FloatAttributes.setFloat(mapSrcNode, "rotate", this.request.getRotation());
-        if (this.request.isIdentifyCenter()) {
+        FloatAttributes.setFloat(mapSrcNode, "scale", this.request.getAccuracy());
+        FloatAttributes.setFloat(mapSrcNode, "rotate", this.request.getHeading());
+        if (this.request.isReady()) {
             queryNode.addChild(new ElementWrapper("identify-center"));
         }
-        if (this.request.isWantTraffic()) {
+        if (this.request.isVerbose()) {
             queryNode.addChild(new ElementWrapper("want-traffic"));
         }
     }

@@ -178,7 +178,7 @@ public class MvsRequestManager extends DataSync {
      */
     private void applyMdnInfo(NBResponse info, RequestParams request) {
         if (info == null) {
-            info = new ResponseInfo.Builder((byte) 4, request).build();
+            info = new NBResponseImpl.Builder((byte) 4, request).build();
         }
         else {
             switch (request.getType()) {
@@ -187,7 +187,7 @@ public class MvsRequestManager extends DataSync {
                     String infoMdn = info.getMdn();
                     if (!StringUtil2.isEmpty(cachedMdn)) {
                         if (StringUtil2.isEmpty(infoMdn)) {
-                            ResponseInfo.Builder builder = new ResponseInfo.Builder(info);
+                            NBResponseImpl.Builder builder = new NBResponseImpl.Builder(info);
                             builder.setMdn(cachedMdn);
                             info = builder.build();
                         }
@@ -217,7 +217,7 @@ public class MvsRequestManager extends DataSync {
      * new value.
      */
     private String getUdid() {
-        RequestState udidState = NavCore.getInstance().getAppConfig().getDeviceInfo();
+        RequestState udidState = NavCore.getInstance().getAppConfig().getRequestState();
         String udid = null;
         if (udidState != null) {
             udid = udidState.getName();
@@ -239,7 +239,7 @@ public class MvsRequestManager extends DataSync {
         int mcc = request.getIndex();
         String mccStr = null;
         if (mcc == -1) {
-            RequestState mccState = NavCore.getInstance().getAppConfig().getDeviceInfo();
+            RequestState mccState = NavCore.getInstance().getAppConfig().getRequestState();
             if (mccState != null) {
                 IntRange mccRange = mccState.getResult();
                 if (mccRange != null) {
@@ -385,7 +385,7 @@ public class MvsRequestManager extends DataSync {
         RequestParams.validate(request);
         long delay = remainingDelay(request, System.currentTimeMillis());
         if (delay != -1) {
-            ResponseInfo.Builder builder = new ResponseInfo.Builder((byte) 9, request);
+            NBResponseImpl.Builder builder = new NBResponseImpl.Builder((byte) 9, request);
             builder.setWaitTime(delay);
             final NBResponse info = builder.build();
             runOnWorker(new ScheduledTask() {
@@ -711,12 +711,12 @@ public class MvsRequestManager extends DataSync {
             }
 
             @Override
-            public boolean getBooleanParam(String name) {
+            public boolean hasParam(String name) {
                 return false;
             }
 
             @Override
-            public int getCount() {
+            public int getTimeout() {
                 return request.getCount();
             }
 
@@ -759,7 +759,7 @@ public class MvsRequestManager extends DataSync {
             }
 
             @Override
-            public Object getObjectParam(String name) {
+            public Object getParamObject(String name) {
                 Object result = null;
                 if ("default_apn".equals(name)) {
                     result = NavCore.getInstance().getDataSnapshot().getEntries();
@@ -768,7 +768,7 @@ public class MvsRequestManager extends DataSync {
             }
 
             @Override
-            public String getClientGuid() {
+            public String getProtocol() {
                 // The GUID bytes are sent hex-encoded. Without a GUID this returns null.
                 byte[] serverGuid = NavCore.getInstance().getDataSnapshot().getPayload();
                 String clientGuid = null;

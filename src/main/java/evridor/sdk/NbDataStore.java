@@ -8,7 +8,7 @@ import com.jalnetec.nb.data.PlaceResult;
  * Integer type codes. Declaration order does not follow value, because TYPE_10 is declared after
  * TYPE_16.
  */
-public interface NbDataStore {
+public interface NbDataStore extends PlaceDataSource {
     public static final int TYPE_1 = 1;
     public static final int TYPE_2 = 2;
     public static final int TYPE_3 = 3;

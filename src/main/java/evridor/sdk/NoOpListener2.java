@@ -1,5 +1,7 @@
 package evridor.sdk;
 
+import com.jalnetec.app.nexgen.map.provider.Refreshable;
+
 /**
  * Refreshable that does nothing
  */

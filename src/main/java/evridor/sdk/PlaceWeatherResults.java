@@ -17,7 +17,7 @@ public class PlaceWeatherResults implements WeatherSingleSearchInformation {
     }
 
     public Object getResults() {
-        return place.getResultData();
+        return place.getState();
     }
 
     @Override

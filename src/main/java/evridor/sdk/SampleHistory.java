@@ -105,9 +105,9 @@ implements ShortCallback {
 					old.getCount() == sample.getCount() && 
 					old.getEnd() == sample.getEnd()) {
 
-                old.setStrength((int)(
-                    old.getStrength() * (1 - newSampleWeight)
-                        + sample.getStrength() * newSampleWeight));
+                old.setType((int)(
+                    old.getLevel() * (1 - newSampleWeight)
+                        + sample.getLevel() * newSampleWeight));
 
                 e.timestamp = System.currentTimeMillis();
                 e.count += 10;
@@ -129,7 +129,7 @@ implements ShortCallback {
 
             entry.payload = new IntRange(
             		sample.getStart(), sample.getEnd(), sample.getStep(), sample.getCount(),
-                sample.getStrength());
+                sample.getLevel());
             entry.timestamp = System.currentTimeMillis();
             entry.count = 10;
 

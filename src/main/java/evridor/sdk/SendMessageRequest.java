@@ -41,7 +41,7 @@ class SendMessageRequest extends NetRequest {
         return null;
     }
     
-    private void addAppContent( ElementWrapper parent, TextMessage appContent ) {
+    private void addAppContent( ElementWrapper parent, NamedItemEntry appContent ) {
         ElementWrapper appEl = new ElementWrapper("text-msg-content", parent );
         this.addMessageText(appEl, (NamedItem2)appContent);
     }
@@ -118,8 +118,8 @@ class SendMessageRequest extends NetRequest {
         NamedItem2 meta = this.message.getMeta();
         
         // Any other meta type leaves "msg-content" without children.
-        if(meta instanceof TextMessage) {
-        	addAppContent(content, (TextMessage)meta);        	
+        if(meta instanceof NamedItemEntry) {
+        	addAppContent(content, (NamedItemEntry)meta);        	
         } else if(meta instanceof PlaceMessage2) {
         	addPlaceContent(content, (PlaceMessage2)meta);
         } else if(meta instanceof ShareContent) {

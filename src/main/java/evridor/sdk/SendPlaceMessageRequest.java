@@ -92,7 +92,7 @@ class SendPlaceMessageRequest extends NetRequest {
     }
 
     @Override
-    public void handleResults(RequestListener2 source, Node query) {
+    public void notifyResult(RequestListener2 source, Node query) {
         Vector results = new Vector();
         Enumeration e = query.getChildrenNamed("place-msg-recipient-result");
         // With no result children the loop is skipped and an empty Vector is still delivered.

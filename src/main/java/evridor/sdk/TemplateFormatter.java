@@ -119,7 +119,7 @@ public class TemplateFormatter extends ResourceProvider implements SearchResultL
 		String strRet = null;
 
 		if (entry != null) {
-			UrlInfo urlinfo = entry.getUrl();
+			UrlValue urlinfo = entry.getUrl();
 
 			if (urlinfo != null) {
 				retbuf.append(urlinfo.getValue());

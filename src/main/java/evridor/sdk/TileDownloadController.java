@@ -169,15 +169,8 @@ public class TileDownloadController implements LocationProvider3,
         // build the cache key of the tile
         String k = buildUrl(tile.getHeaders(), layer.getSecret());
 
-        // Store errors are logged and treated as a miss, returning null.
-        try {
-            t = tileStore.getTile(k);
-
-        } catch (NBException e) {
-            logWarning("Error when get tile:" + tile);
-            logException(e);
-
-        }
+        // The store logs its own errors and treats them as a miss, returning null.
+        t = tileStore.getTile(k);
 
         return t;
     }

@@ -21,10 +21,10 @@ public class TrackingReporter {
 	}
 
 	private void setParam(String name, String value) {
-		for (int i = 0, count = location.getFieldCount(); i < count; i++) {
-			if (location.getField(i).getName().equals(name)) {
-				location.getField(i).clear();
-				location.getField(i).setValue(value);
+		for (int i = 0, count = location.getDataElementCount(); i < count; i++) {
+			if (location.getDataElement(i).getSource().equals(name)) {
+				location.getDataElement(i).clearAudio();
+				location.getDataElement(i).setLabel(value);
 				break;
 			}
 		}

@@ -211,7 +211,7 @@ public class AsrRequest2 extends RequestService {
 						locCount,
 						result.getAsrId());
 			}
-			this.listener.onRouteUpdate((SpeechResult)result, this);
+			this.listener.onRouteEvent((SpeechResult)result, this);
 		}
 		this.listener.onRequestComplete(this);
 		inProgress = false;
