@@ -28,12 +28,13 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * Runs in a sandbox of its own (the extra instrumented package sets it apart), so that the engine
- * singletons that other tests set up do not stand in for the ones that the app's context makes.
+ * Runs in a sandbox of its own (the extra instrumented package, which holds no class, sets it
+ * apart), so that the engine singletons that other tests set up do not stand in for the ones that
+ * the app's context makes.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, instrumentedPackages = {"com.evridor.map3d.internal.jni",
-        "com.evridor.map3d.internal.nbui", "com.evridor.common.jni", "com.evridor.app2app"})
+        "com.evridor.map3d.internal.nbui", "com.evridor.common.jni", "com.evridor.app2app.sandbox"})
 public class App2AppReceiverTest {
 
     @Test

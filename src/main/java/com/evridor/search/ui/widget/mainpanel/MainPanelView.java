@@ -46,7 +46,7 @@ public class MainPanelView extends SlidingPanelLayout implements MainPanelWidget
     }
 
     /**
-     * Codes of panels that do not exist are skipped.
+     * Codes of panels that do not exist are skipped. settlePanel reports the new state.
      */
     @Override
     public void setPanelState(PanelState panelState, boolean animation, int... panelCode) {
@@ -56,7 +56,6 @@ public class MainPanelView extends SlidingPanelLayout implements MainPanelWidget
                 panel.state = panelState == PanelState.FullScreen ? PanelChild.STATE_FULL_SCREEN
                         : panelState == PanelState.Middle ? PanelChild.STATE_MIDDLE : PanelChild.STATE_COLLAPSED;
                 settlePanel(panel, animation);
-                onPanelStateChanged(code, panelState);
             }
         }
     }
