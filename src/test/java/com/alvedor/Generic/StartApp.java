@@ -28,11 +28,15 @@ public class StartApp {
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        // A user who grants the permissions that the manifest asks for.
+        shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(),
+                android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions);
         for (int screens = 0; intent != null && screens < 5; screens++) {
             Class<? extends Activity> cls =
                     Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
-            shadowOf(Looper.getMainLooper()).idle();
+            // The startup tasks run on timers: let ten seconds pass.
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(10));
             StringBuilder sb = new StringBuilder();
             sb.append("=== ").append(cls.getName()).append(" (").append(activity.getTitle()).append(") ===\n");
             collect(activity.getWindow().getDecorView(), sb);
