@@ -3,13 +3,20 @@ package com.alvedor.Generic;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
+import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.TextView;
+
+import java.time.Duration;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,35 +26,109 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Not a unit test: the launch. Run with  mvn -q test -Dtest=StartApp
- * Starts the manifest's launcher activity as Android would, follows each activity it starts
- * (Generic, StartupActivity, MainActivity) and prints what each screen shows.
+ * Starts the manifest's launcher activity as Android would, on a device that the Host gives
+ * (phone number, permissions, running clock, the replacement server), follows each activity it
+ * starts, prints what each screen and dialog shows, and where the start waits for the user does
+ * what a first-time user who accepts would do. It ends where the start ends: at the purchase
+ * screen, which nothing here passes.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
+
+    /** How the start ended. */
+    static String ending;
+
+    /** What the start showed, as it printed it. */
+    static StringBuilder shown;
+
+    private static void say(Object... parts) {
+        for (Object part : parts) {
+            System.out.print(part);
+            shown.append(part);
+        }
+    }
+
     @Test
     public void start() throws Exception {
+        run(120);
+    }
+
+    /** Runs the start for at most the given seconds of the device's time; returns what it showed. */
+    static String run(int seconds) throws Exception {
+        Host.device();
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        // A user who grants the permissions that the manifest asks for.
-        shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(),
-                android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions);
-        for (int screens = 0; intent != null && screens < 5; screens++) {
-            Class<? extends Activity> cls =
-                    Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
-            // The startup tasks run on timers: let ten seconds pass.
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(10));
-            StringBuilder sb = new StringBuilder();
-            sb.append("=== ").append(cls.getName()).append(" (").append(activity.getTitle()).append(") ===\n");
-            collect(activity.getWindow().getDecorView(), sb);
-            android.app.Dialog dialog = ShadowDialog.getLatestDialog();
-            if (dialog != null && dialog.isShowing()) {
-                sb.append("--- dialog ---\n");
-                collect(dialog.getWindow().getDecorView(), sb);
+        shown = new StringBuilder();
+        Activity activity = null;
+        String screen = "";
+        String dialogText = "";
+        ending = "still running after " + seconds + " s";
+        try {
+            for (int step = 0; step < seconds * 4; step++) {
+                if (intent != null) {
+                    Class<? extends Activity> cls =
+                            Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+                    say("=== ", cls.getName(), " ===\n");
+                    activity = Robolectric.buildActivity(cls, intent).setup().get();
+                    screen = "";
+                }
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+                Thread.sleep(20);
+                intent = shadowOf(activity).getNextStartedActivity();
+                if (intent == null) {
+                    intent = shadowOf(app).getNextStartedActivity();
+                }
+                String now = text(activity.getWindow().getDecorView());
+                if (!now.equals(screen)) {
+                    say("--- screen ---\n", now);
+                    screen = now;
+                }
+                Dialog dialog = ShadowDialog.getLatestDialog();
+                if (dialog != null && dialog.isShowing()) {
+                    String d = text(dialog.getWindow().getDecorView());
+                    if (!d.equals(dialogText)) {
+                        say("--- dialog ---\n", d);
+                        dialogText = d;
+                    }
+                    Button accept = dialog instanceof AlertDialog
+                            ? ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE) : null;
+                    if (accept != null && accept.isShown()) {
+                        say("[the user presses ", accept.getText(), "]\n");
+                        accept.performClick();
+                    }
+                    continue;
+                }
+                dialogText = "";
+                View enter = activity.findViewById(R.id.first_start_enter_button);
+                if (enter != null && enter.isShown()) {
+                    say("[the user presses Enter]\n");
+                    enter.performClick();
+                    continue;
+                }
+                View prices = activity.findViewById(com.evridor.billing.R.id.com_evridor_billing_price_list);
+                if (prices != null && prices.isShown()) {
+                    ending = "the purchase screen";
+                    break;
+                }
+                if (intent == null && activity.isFinishing()) {
+                    ending = activity.getClass().getSimpleName() + " closed";
+                    break;
+                }
             }
-            System.out.print(sb);
-            intent = shadowOf(activity).getNextStartedActivity();
+        } catch (Host.AppExit e) {
+            ending = e.getMessage();
+        } finally {
+            Host.release();
         }
+        say("=== the start ends: ", ending, " ===\n");
+        return shown.toString();
+    }
+
+    /** The text that a view tree shows, a line each. */
+    static String text(View v) {
+        StringBuilder sb = new StringBuilder();
+        collect(v, sb);
+        return sb.toString();
     }
 
     private static void collect(View v, StringBuilder sb) {

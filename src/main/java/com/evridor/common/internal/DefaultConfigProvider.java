@@ -1,7 +1,10 @@
 package com.evridor.common.internal;
 
+import java.io.ByteArrayInputStream;
 import java.io.InputStream;
 import java.util.Hashtable;
+
+import com.evridor.common.plugin.PluginConfig;
 
 import evridor.sdk.RequestParams3;
 
@@ -86,8 +89,11 @@ public class DefaultConfigProvider implements ConfigStore {
         return settings;
     }
 
+    /**
+     * The template library of the wire protocol: the TPS body that the app's config names.
+     */
     public InputStream getStream() {
-        return CharArrayHelper.openStream(0);
+        return new ByteArrayInputStream(new PluginConfig().getTpsBody());
     }
 
     public String serialize(Object o) {

@@ -1,6 +1,7 @@
 /*
- * Stand-in for Play services' availability check: this host has no Play services, so it answers
- * SERVICE_MISSING, and the error dialog just says so.
+ * Stand-in for Play services' availability check. Play services is a service of the device, not
+ * rebuilt here: the device is taken to have it, so the check answers SUCCESS; the error dialog
+ * just names the code.
  */
 package com.google.android.gms.common;
 
@@ -12,7 +13,7 @@ import android.content.Context;
 public class GooglePlayServicesUtil {
 
     public static int isGooglePlayServicesAvailable(Context context) {
-        return ConnectionResult.SERVICE_MISSING;
+        return ConnectionResult.SUCCESS;
     }
 
     public static Dialog getErrorDialog(int errorCode, Activity activity, int requestCode) {

@@ -1,7 +1,7 @@
 /*
- * Stand-in for Google Cloud Messaging (Play services), which this host does not have: there is
- * no push service, so register fails as the real client does when the service is unavailable.
- * Messages reach the app as the broadcast com.google.android.c2dm.intent.RECEIVE.
+ * Stand-in for Google Cloud Messaging (Play services), a service of the device that is not rebuilt
+ * here: register answers a registration id made from the sender ids. No push arrives unless a run
+ * broadcasts one: messages reach the app as the broadcast com.google.android.c2dm.intent.RECEIVE.
  */
 package com.google.android.gms.gcm;
 
@@ -20,6 +20,9 @@ public class GoogleCloudMessaging {
     }
 
     public String register(String... senderIds) throws IOException {
-        throw new IOException(ERROR_SERVICE_NOT_AVAILABLE);
+        if (senderIds.length == 0) {
+            throw new IOException(ERROR_SERVICE_NOT_AVAILABLE);
+        }
+        return "reg-" + String.join("-", senderIds);
     }
 }

@@ -1,0 +1,92 @@
+package com.alvedor.Generic;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.telephony.TelephonyManager;
+
+import com.evridor.stubs.server.LocalServer;
+
+import java.security.Permission;
+import java.time.Duration;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import evridor.sdk.FeatureFlags;
+
+/**
+ * The host's part of a run, and no more: what a device and its user give the app. A phone
+ * number, the manifest's permissions granted, a clock that runs as a device's does, the
+ * replacement server started beside the app (stubs/java, LocalServer) and the app's own settings
+ * pointing at it; System.exit reported as the app's exit instead of ending the JVM.
+ */
+public final class Host {
+
+    /** The app called System.exit. */
+    public static class AppExit extends SecurityException {
+        public AppExit(int status) {
+            super("the app exits (status " + status + ")");
+        }
+    }
+
+    public static final String PHONE_NUMBER = "6205550100";
+
+    private static LocalServer server;
+    private static volatile boolean trapExit;
+
+    private Host() {
+    }
+
+    public static LocalServer device() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setLine1Number(PHONE_NUMBER);
+        shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(),
+                PackageManager.GET_PERMISSIONS).requestedPermissions);
+        if (server == null) {
+            server = new LocalServer(0);
+            // The transport puts the token's hash in front of the host name; no resolver here
+            // answers such a name.
+            FeatureFlags.omitTokenPrefix = true;
+            Thread clock = new Thread(() -> {
+                for (;;) {
+                    try {
+                        Thread.sleep(100);
+                    } catch (InterruptedException e) {
+                        return;
+                    }
+                    ShadowSystemClock.advanceBy(Duration.ofMillis(100));
+                }
+            }, "device clock");
+            clock.setDaemon(true);
+            clock.start();
+            System.setSecurityManager(new SecurityManager() {
+                @Override
+                public void checkPermission(Permission perm) {
+                }
+
+                @Override
+                public void checkPermission(Permission perm, Object context) {
+                }
+
+                @Override
+                public void checkExit(int status) {
+                    if (trapExit) {
+                        throw new AppExit(status);
+                    }
+                }
+            });
+        }
+        trapExit = true;
+        app.getSharedPreferences("nbisdk", Context.MODE_PRIVATE).edit()
+                .putString("server", "127.0.0.1").putInt("port", server.getPort()).commit();
+        return server;
+    }
+
+    /** Lets System.exit end the JVM again (surefire exits when the run is over). */
+    public static void release() {
+        trapExit = false;
+    }
+}
