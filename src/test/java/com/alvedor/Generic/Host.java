@@ -21,7 +21,7 @@ import evridor.sdk.FeatureFlags;
  * The host's part of a run, and no more: what a device and its user give the app. A phone
  * number, the manifest's permissions granted, a clock that runs as a device's does, the
  * replacement server started beside the app (stubs/java, LocalServer) and the app's own settings
- * pointing at it; System.exit reported as the app's exit instead of ending the JVM.
+ * pointing at it; the app's System.exit reported as its exit instead of ending the JVM.
  */
 public final class Host {
 
@@ -35,7 +35,6 @@ public final class Host {
     public static final String PHONE_NUMBER = "6205550100";
 
     private static LocalServer server;
-    private static volatile boolean trapExit;
 
     private Host() {
     }
@@ -73,20 +72,17 @@ public final class Host {
 
                 @Override
                 public void checkExit(int status) {
-                    if (trapExit) {
-                        throw new AppExit(status);
+                    // the app's own exit; surefire's at the end of the run goes through
+                    for (StackTraceElement caller : new Throwable().getStackTrace()) {
+                        if (caller.getClassName().startsWith("com.jalnetec.app.")) {
+                            throw new AppExit(status);
+                        }
                     }
                 }
             });
         }
-        trapExit = true;
         app.getSharedPreferences("nbisdk", Context.MODE_PRIVATE).edit()
                 .putString("server", "127.0.0.1").putInt("port", server.getPort()).commit();
         return server;
-    }
-
-    /** Lets System.exit end the JVM again (surefire exits when the run is over). */
-    public static void release() {
-        trapExit = false;
     }
 }

@@ -15,7 +15,15 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.evridor.billing.BillingCheckListener;
+import com.evridor.billing.TokenIndexListener;
+import com.evridor.common.FeatureManager;
+import com.evridor.common.LTKContext;
+import com.jalnetec.app.nexgen.dialog.DialogController;
+import com.jalnetec.app.nexgen.ui.BillingController2;
+
 import java.time.Duration;
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,11 +58,27 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
-        run(120);
+        run(120, false);
     }
 
-    /** Runs the start for at most the given seconds of the device's time; returns what it showed. */
-    static String run(int seconds) throws Exception {
+    /**
+     * The main screen as the start opens it, behind the purchase check: the test's own call sets
+     * a purchase of every feature (billing reports it complete), the rest of the start runs as it
+     * does for a first-time user who accepts.
+     */
+    public static Activity mainScreen() throws Exception {
+        Activity main = run(120, true);
+        if (!(main instanceof com.jalnetec.app.nexgen.MainActivity)) {
+            throw new AssertionError("the start ended at " + ending);
+        }
+        return main;
+    }
+
+    /**
+     * Runs the start for at most the given seconds of the device's time and returns the last
+     * screen; purchased: the test's own call sets the purchase, and the run ends on the main screen.
+     */
+    static Activity run(int seconds, boolean purchased) throws Exception {
         Host.device();
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
@@ -71,6 +95,25 @@ public class StartApp {
                     say("=== ", cls.getName(), " ===\n");
                     activity = Robolectric.buildActivity(cls, intent).setup().get();
                     screen = "";
+                    if (purchased && activity instanceof com.jalnetec.app.nexgen.StartupActivity) {
+                        DialogController.getInstance().getListener().setBillingController(new BillingController2() {
+                            @Override
+                            public void checkBilling(LTKContext context, BillingCheckListener listener) {
+                                FeatureManager.getFeatureManager(context)
+                                        .setDefaultFeatureList(Arrays.asList(FeatureManager.FeatureCode.values()));
+                                listener.onBillingComplete();
+                            }
+
+                            @Override
+                            public void requestTokenIndex(TokenIndexListener listener) {
+                            }
+                        });
+                    }
+                    if (purchased && activity instanceof com.jalnetec.app.nexgen.MainActivity) {
+                        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+                        ending = "the main screen";
+                        break;
+                    }
                 }
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
                 Thread.sleep(20);
@@ -117,11 +160,9 @@ public class StartApp {
             }
         } catch (Host.AppExit e) {
             ending = e.getMessage();
-        } finally {
-            Host.release();
         }
         say("=== the start ends: ", ending, " ===\n");
-        return shown.toString();
+        return activity;
     }
 
     /** The text that a view tree shows, a line each. */
