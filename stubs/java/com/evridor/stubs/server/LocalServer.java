@@ -3,8 +3,8 @@
  * engine's TCP protocol (frames of name, length and body; template-coded documents read and
  * written with the project's own codec and the app's template library, assets/tpslib/n2) and
  * answers each request that the app sends from the request and the town data in
- * stubs/data/town.json. The reply groups (SearchReplies, RouteReplies, AccountReplies,
- * CouponReplies) compute the answers; this class carries the frames.
+ * stubs/data/town.json. The reply groups (AccountReplies, SearchReplies, RouteReplies,
+ * CouponReplies, SyncReplies, ServiceReplies) compute the answers; this class carries the frames.
  */
 package com.evridor.stubs.server;
 
@@ -70,6 +70,8 @@ public class LocalServer implements Closeable {
         SearchReplies.register(handlers, town);
         RouteReplies.register(handlers, town);
         CouponReplies.register(handlers, town);
+        SyncReplies.register(handlers, town);
+        ServiceReplies.register(handlers, town);
         socket = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
         Thread accept = new Thread(this::acceptLoop, "LocalServer " + socket.getLocalPort());
         accept.setDaemon(true);
@@ -170,7 +172,14 @@ public class LocalServer implements Closeable {
             root = new ElementWrapper("error");
             root.setAttribute("code", TownData.bytes("2000"));
         }
-        return TemplateSerializer.serialize(library, root);
+        try {
+            return TemplateSerializer.serialize(library, root);
+        } catch (RuntimeException e) {
+            System.err.println("LocalServer: " + target + ": " + e);
+            ElementWrapper error = new ElementWrapper("error");
+            error.setAttribute("code", TownData.bytes("2000"));
+            return TemplateSerializer.serialize(library, error);
+        }
     }
 
     private static void writeFrame(OutputStream out, String name, byte[] body) throws IOException {
