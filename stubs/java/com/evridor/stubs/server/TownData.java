@@ -156,6 +156,18 @@ public class TownData {
         return address;
     }
 
+    /**
+     * The compact-address{address-line(text)*} that a request with want-compact-address reads:
+     * the street line, then the town line; added to an address that address() made.
+     */
+    public void compactAddress(ElementWrapper address, JSONObject item) {
+        JSONObject town = town();
+        ElementWrapper compact = new ElementWrapper("compact-address", address);
+        set(new ElementWrapper("address-line", compact), "text", (item.optString("sa") + " " + item.optString("street")).trim());
+        set(new ElementWrapper("address-line", compact), "text",
+                town.optString("city") + ", " + town.optString("state") + " " + town.optString("postal"));
+    }
+
     /** location(name){address, point} of a data item. */
     public ElementWrapper location(ElementWrapper parent, JSONObject item) {
         ElementWrapper location = new ElementWrapper("location", parent);

@@ -654,7 +654,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 		SearchActionHandler.getInstance().getCallbacks().setProgressMessages(new MessageProgressPresenter(
 				this));
 
-		SearchActionHandler.getInstance().getCallbacks().initState();
         LocationProvider provider = SearchActionHandler.getInstance().getCallbacks().getSearchProvider();
         if (provider != null) {
             // The location result itself is ignored. Only an error is logged.
@@ -698,6 +697,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 
         updateMapViewport(getResources().getConfiguration().orientation
                 == Configuration.ORIENTATION_LANDSCAPE);
+        // The states are built over the panels registered above.
+        SearchActionHandler.getInstance().getCallbacks().initState();
         SearchActionHandler.getInstance().getCallbacks().onViewsInitialized();
         // These extras are read again in onNewIntent for intents that arrive later.
         startedFromApp2App = getIntent().getBooleanExtra("startup_from_app2app", false);
@@ -723,7 +724,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
             App2AppController.getInstance().setActivityContext(
                     ActivityStack.getInstance().findMainActivity() );
             ActivityStack.getInstance().bringToFront(this);
-            AppContext.getInstance().onResume();
+            AppContext.getInstance().handleApp2AppCommands();
         } else {
             if (startedFromNotification) {
                 SearchActionHandler.getInstance().getCallbacks()

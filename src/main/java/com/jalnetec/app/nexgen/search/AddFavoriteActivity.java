@@ -211,6 +211,7 @@ public class AddFavoriteActivity extends BaseActivity implements View.OnClickLis
                             // it is added directly and this screen closes.
                             if (Build.VERSION.SDK_INT > 19) {
                                 SearchActionHandler.getInstance().getCallbacks().setPendingCard(card);
+                                SearchActionHandler.getInstance().getCallbacks().setEditingCard(card);
                                 openEditFavorite();
                             } else {
                                 SearchActionHandler.getInstance().getCallbacks().addFavorite(card);

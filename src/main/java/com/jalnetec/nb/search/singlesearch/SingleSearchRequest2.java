@@ -95,8 +95,8 @@ public class SingleSearchRequest2 extends ExtendedPoiSearch {
     public static final int summaryType = 15;
 
     /**
-     * Set only by setName; the keyword passed to a constructor goes to the superclass alone, so
-     * this stays null until setName is called.
+     * Set by addKeyword and setFilterName; the second argument of a constructor is the scheme
+     * that goes to the superclass.
      */
     private String keyword;
 
@@ -227,6 +227,7 @@ public class SingleSearchRequest2 extends ExtendedPoiSearch {
      * Adds a keyword pair to the filter; each call adds one more.
      */
     public void addKeyword(String keyword) {
+        this.keyword = keyword;
         searchFilter.addFilter(new Pair("keyword", keyword));
     }
 

@@ -106,9 +106,9 @@ public class ResultFlowState extends BaseState {
         }
         this.listView.setLabel(this.host.getSessionState().getPendingText());
         if (from == ScreenState.ResultDetailState || from == ScreenState.NavState) {
-            this.listView.setTracking(false);
+            this.listView.setLocked(false);
         } else {
-            this.listView.setTracking(true);
+            this.listView.setLocked(true);
         }
         // Navigation leaves search disabled. Initial, detail and traffic set the zoom from the
         // session's index for its data mode; main view and this list keep the current zoom.

@@ -1,0 +1,192 @@
+package com.alvedor.Generic;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.provider.ContactsContract;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/** Favourites, recents, contacts, notifications and the server's messages, from the main screen. */
+@RunWith(AppRunner.class)
+public class FavoritesJobsTest {
+
+    static void idle(int ms) throws InterruptedException {
+        for (int t = 0; t < ms; t += 100) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(10);
+        }
+    }
+
+    /** The activity that the given one started, as Android would build it. */
+    static Activity next(Activity from) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (intent == null) {
+            intent = shadowOf(app).getNextStartedActivity();
+        }
+        if (intent == null) {
+            return null;
+        }
+        Activity a = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
+                .asSubclass(Activity.class), intent).setup().get();
+        idle(500);
+        return a;
+    }
+
+    /** The device's own fix, as its GPS reports it. */
+    static void device(double lat, double lon) {
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(lat);
+        fix.setLongitude(lon);
+        fix.setAccuracy(5);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
+                .simulateLocation(fix);
+    }
+
+    static String shown(Activity a) {
+        return StartApp.text(a.getWindow().getDecorView());
+    }
+
+    /** The device's contacts, as its contacts provider holds them: a name, a postal address, a phone. */
+    public static class Contacts extends android.content.ContentProvider {
+        static final String[][] PEOPLE = {
+            {"1", "Dana Miller", "210 Main Ave, Millbrook, KS", "6205550142"},
+            {"2", "Sam Ortiz", "305 Pine Ave, Millbrook, KS", "6205550177"},
+            {"3", "No Address", null, "6205550188"},
+        };
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection, String[] args, String order) {
+            boolean contacts = uri.getPath().startsWith("/contacts");
+            android.database.MatrixCursor c = new android.database.MatrixCursor(
+                    contacts ? new String[] {"_id", "lookup", "display_name", "has_phone_number"} : new String[] {"contact_id", "data1"});
+            boolean postal = uri.equals(ContactsContract.CommonDataKinds.StructuredPostal.CONTENT_URI);
+            for (String[] p : PEOPLE) {
+                if (contacts) {
+                    c.addRow(new Object[] {p[0], p[0], p[1], "1"});
+                } else if (p[0].equals(args[0]) && (postal ? p[2] : p[3]) != null) {
+                    c.addRow(new Object[] {p[0], postal ? p[2] : p[3]});
+                }
+            }
+            return c;
+        }
+
+        @Override
+        public String getType(android.net.Uri uri) {
+            return null;
+        }
+
+        @Override
+        public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(android.net.Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(android.net.Uri uri, android.content.ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    @Test
+    public void aFavouriteAddedHereIsEditedRemovedAndComesBackFromTheServer() throws Exception {
+        Activity main = StartApp.mainScreen();
+        device(40.0050, -99.9900);
+        idle(1000);
+        main.findViewById(R.id.ltk_suk_favorites_header).performClick();
+        Activity favs = next(main);
+        favs.findViewById(R.id.btn_add).performClick();
+        Activity add = next(favs);
+        add.findViewById(R.id.ltk_suk_my_location).performClick();
+        Activity edit = next(add);
+        ((android.widget.RadioButton) edit.findViewById(R.id.ltk_suk_radio_other)).setChecked(true);
+        ((android.widget.EditText) edit.findViewById(R.id.ltk_suk_other_name)).setText("Picnic spot");
+        edit.findViewById(R.id.ltk_suk_btn_save).performClick();
+        idle(500);
+        assertTrue(shown(favs), shown(favs).contains("Picnic spot"));
+        // The sync sends it; the phone's store is then cleared, as a new install's is, and the
+        // next sync brings it back from the server.
+        idle(60000);
+        evridor.sdk.PlaceManager.getInstance().masterClearFavorites();
+        idle(500);
+        assertFalse(shown(favs).contains("Picnic spot"));
+        evridor.sdk.PlaceManager.getInstance().syncStatus();
+        idle(3000);
+        assertTrue(shown(favs), shown(favs).contains("Picnic spot"));
+    }
+
+    @Test
+    public void contactsWithAnAddressAreListedAfterThePrompt() throws Exception {
+        Activity main = StartApp.mainScreen();
+        Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(android.Manifest.permission.READ_CONTACTS);
+        main.findViewById(R.id.ltk_suk_contacts_header).performClick();
+        idle(300);
+        android.app.AlertDialog prompt = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        prompt.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        idle(300);
+        // The system's prompt: the user allows.
+        org.robolectric.shadows.ShadowActivity.IntentForResult ask = shadowOf(main).getNextStartedActivityForResult();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_CONTACTS);
+        shadowOf(main).receiveResult(ask.intent, Activity.RESULT_OK, new Intent()
+                .putExtra(android.content.pm.PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, new String[] {android.Manifest.permission.READ_CONTACTS})
+                .putExtra(android.content.pm.PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[] {0}));
+        idle(300);
+        String contacts = shown(next(main));
+        // The two contacts with a postal address, each with it; the one without none.
+        assertTrue(contacts, contacts.contains("Dana Miller\n210 Main Ave, Millbrook, KS\nSam Ortiz\n305 Pine Ave"));
+        assertFalse(contacts.contains("No Address"));
+    }
+
+    @Test
+    public void aPushedPlaceMessageShowsInTheNotificationsAfterTheSync() throws Exception {
+        Activity main = StartApp.mainScreen();
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.google.android.c2dm.intent.RECEIVE")
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName())
+                .putExtra("short_msg", "Dana sent you a place").putExtra("payload", "1;2;M;P"));
+        idle(300);
+        main.findViewById(R.id.slidlist).performClick();
+        idle(300);
+        main.findViewById(R.id.notifications).performClick();
+        Activity notes = next(main);
+        idle(3000);
+        // The server's place inbox: each sender's note on its place.
+        assertTrue(shown(notes), shown(notes).contains("Picnic at the park on Sunday?"));
+        assertTrue(shown(notes), shown(notes).contains("Best pizza in town, try it"));
+    }
+
+    @Test
+    public void theServersMessageOfTheDayAndEulaShowAtTheStartAndInTheEulaViewer() throws Exception {
+        Activity main = StartApp.mainScreen();
+        assertTrue(StartApp.shown.toString().contains("The county fair opens on August 12"));
+        main.findViewById(R.id.slidlist).performClick();
+        idle(300);
+        main.findViewById(R.id.eula).performClick();
+        idle(1000);
+        assertTrue(shown(main), shown(main).contains("By using this application you agree to the terms of service."));
+    }
+}
