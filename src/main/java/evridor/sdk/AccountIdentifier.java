@@ -23,10 +23,10 @@ public class AccountIdentifier {
 				if (identifier.equals(PROVIDER_FACEBOOK)) {
 					return identifier;
 				}
-				identifier = StringUtil2.replaceAll3(identifier, "", "");
-				identifier = StringUtil2.replaceAll3(identifier, "", "");
-				identifier = StringUtil2.replaceAll3(identifier, "", "");
-				identifier = StringUtil2.replaceAll3(identifier, "", "");
+				identifier = StringUtil2.replaceAll3(identifier, "-", "");
+				identifier = StringUtil2.replaceAll3(identifier, "(", "");
+				identifier = StringUtil2.replaceAll3(identifier, ")", "");
+				identifier = StringUtil2.replaceAll3(identifier, " ", "");
 				identifier = identifier.trim();
 			}
 			return identifier;

@@ -294,7 +294,7 @@ public class SyncPlaceManager
 
             if (rec.getServerId() == 0 && rec.getLocalId() == 0)
             {
-                rec.setRid((int)rec.getRid());
+                rec.setLocalId((int)rec.getRid());
                 ps.update(rec);
             }
 

@@ -323,7 +323,7 @@ public class TpsFileset implements Response {
                 else {
                     config_byte = readFile(resourceName);
                 }                
-                String [] names = StringUtil2.split(this.config.getName(), "".charAt(0), true);
+                String [] names = StringUtil2.split(this.config.getName(), '.', true);
                 String lib_file = names[names.length-1] + ".tpslib";
                 byte [] lib_entry = readFile(lib_file);
                 if(lib_entry != null) {

@@ -1,5 +1,6 @@
 package com.alvedor.Generic;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +12,7 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.provider.ContactsContract;
 
 import java.time.Duration;
@@ -112,31 +114,84 @@ public class FavoritesJobsTest {
         }
     }
 
+    /** The favourites screen, from the main panel's header. */
+    static Activity favourites(Activity main) throws Exception {
+        main.findViewById(R.id.ltk_suk_favorites_header).performClick();
+        return next(main);
+    }
+
+    /** The editor's name for the favourite, saved. */
+    static void save(Activity edit, String name) throws Exception {
+        ((android.widget.RadioButton) edit.findViewById(R.id.ltk_suk_radio_other)).setChecked(true);
+        ((android.widget.EditText) edit.findViewById(R.id.ltk_suk_other_name)).setText(name);
+        edit.findViewById(R.id.ltk_suk_btn_save).performClick();
+        idle(500);
+    }
+
+    /** The names of the favourites that the phone's store holds. */
+    static String stored() throws Exception {
+        java.util.List<String> names = new java.util.ArrayList<>();
+        evridor.sdk.PlaceManager.getInstance().getFavoritePlaces(com.evridor.common.data.FavoritePlace.Type.NORMAL, (places, error) -> {
+            for (com.evridor.common.data.FavoritePlace p : places) {
+                names.add(p.getName());
+            }
+        });
+        idle(500);
+        return names.toString();
+    }
+
+    /** A long press on the row that shows the text, then the menu's item. */
+    static void menu(Activity a, String text, int item) throws Exception {
+        android.view.View row = find(a.getWindow().getDecorView(), text);
+        int[] at = new int[2];
+        row.getLocationInWindow(at);
+        android.view.View root = row.getRootView();
+        root.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, at[0] + 5, at[1] + 5, 0));
+        idle(1000);
+        root.dispatchTouchEvent(MotionEvent.obtain(0, 1000, MotionEvent.ACTION_UP, at[0] + 5, at[1] + 5, 0));
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(item).performClick();
+        idle(500);
+    }
+
+    static android.view.View find(android.view.View v, String text) {
+        if (v instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) v).getText()) && v.isShown()) {
+            return v;
+        }
+        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+            android.view.View found = find(((android.view.ViewGroup) v).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     @Test
-    public void aFavouriteAddedHereIsEditedRemovedAndComesBackFromTheServer() throws Exception {
+    public void aFavouriteAddedHereComesBackFromTheServerIsEditedAndRemoved() throws Exception {
         Activity main = StartApp.mainScreen();
         device(40.0050, -99.9900);
         idle(1000);
-        main.findViewById(R.id.ltk_suk_favorites_header).performClick();
-        Activity favs = next(main);
+        Activity favs = favourites(main);
         favs.findViewById(R.id.btn_add).performClick();
         Activity add = next(favs);
         add.findViewById(R.id.ltk_suk_my_location).performClick();
-        Activity edit = next(add);
-        ((android.widget.RadioButton) edit.findViewById(R.id.ltk_suk_radio_other)).setChecked(true);
-        ((android.widget.EditText) edit.findViewById(R.id.ltk_suk_other_name)).setText("Picnic spot");
-        edit.findViewById(R.id.ltk_suk_btn_save).performClick();
-        idle(500);
+        save(next(add), "Picnic spot");
         assertTrue(shown(favs), shown(favs).contains("Picnic spot"));
-        // The sync sends it; the phone's store is then cleared, as a new install's is, and the
-        // next sync brings it back from the server.
+        // The sync sends it to the server. The phone's store is then cleared, as a new install's
+        // is: the favourite is gone until the next sync brings it back.
         idle(60000);
         evridor.sdk.PlaceManager.getInstance().masterClearFavorites();
-        idle(500);
-        assertFalse(shown(favs).contains("Picnic spot"));
+        assertEquals("[]", stored());
         evridor.sdk.PlaceManager.getInstance().syncStatus();
         idle(3000);
+        assertEquals("[Picnic spot]", stored());
         assertTrue(shown(favs), shown(favs).contains("Picnic spot"));
+        menu(favs, "Picnic spot", R.id.ltk_suk_btn_edit);
+        save(next(favs), "Picnic lawn");
+        assertTrue(shown(favs), shown(favs).contains("Picnic lawn"));
+        assertFalse(shown(favs), shown(favs).contains("Picnic spot"));
+        menu(favs, "Picnic lawn", R.id.ltk_suk_btn_remove);
+        assertFalse(shown(favs), shown(favs).contains("Picnic lawn"));
     }
 
     @Test
@@ -163,8 +218,9 @@ public class FavoritesJobsTest {
     }
 
     @Test
-    public void aPushedPlaceMessageShowsInTheNotificationsAfterTheSync() throws Exception {
+    public void aPushedPlaceMessageShowsInTheNotificationsAfterTheSyncOpensAndIsDeleted() throws Exception {
         Activity main = StartApp.mainScreen();
+        device(40.0050, -99.9900);
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.google.android.c2dm.intent.RECEIVE")
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName())
                 .putExtra("short_msg", "Dana sent you a place").putExtra("payload", "1;2;M;P"));
@@ -175,8 +231,26 @@ public class FavoritesJobsTest {
         Activity notes = next(main);
         idle(3000);
         // The server's place inbox: each sender's note on its place.
-        assertTrue(shown(notes), shown(notes).contains("Picnic at the park on Sunday?"));
         assertTrue(shown(notes), shown(notes).contains("Best pizza in town, try it"));
+        assertTrue(shown(notes), shown(notes).contains("Picnic at the park on Sunday?"));
+        // The user swipes the first message away and touches outside the undo panel.
+        android.view.View row = ((android.view.ViewGroup) notes.findViewById(com.evridor.notification.R.id.com_evridor_notification_list)).getChildAt(0);
+        String gone = shown(notes).indexOf("Best pizza") < shown(notes).indexOf("Picnic") ? "Best pizza in town, try it" : "Picnic at the park on Sunday?";
+        float[] xs = {300, 250, 150, 10};
+        for (int i = 0; i < xs.length; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == xs.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            row.dispatchTouchEvent(MotionEvent.obtain(0, 20 * i, action, xs[i], 10, 0));
+        }
+        idle(1500);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss();
+        idle(300);
+        assertFalse(shown(notes), shown(notes).contains(gone));
+        // The one left opens in its detail.
+        row = ((android.view.ViewGroup) notes.findViewById(com.evridor.notification.R.id.com_evridor_notification_list)).getChildAt(0);
+        row.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 10, 0));
+        row.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 100, 10, 0));
+        String detail = shown(next(main));
+        assertTrue(detail, detail.contains(gone.startsWith("Best") ? "Maple Park" : "Pine Street Pizza"));
     }
 
     @Test

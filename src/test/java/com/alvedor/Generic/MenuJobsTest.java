@@ -6,37 +6,50 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
+import android.net.Uri;
 import android.os.Looper;
 import android.preference.ListPreference;
 import android.preference.PreferenceFragment;
+import android.telephony.TelephonyManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.evridor.common.FeatureManager;
 import com.evridor.common.LTKContext;
+import com.evridor.common.data.MapLocation;
+import com.evridor.common.data.Place;
+import com.evridor.search.ui.model.Card;
+import com.jalnetec.app.nexgen.Exitapp;
 import com.jalnetec.app.nexgen.MainActivity;
+import com.jalnetec.app.nexgen.PurchaseActivity;
 import com.jalnetec.app.nexgen.core.settings.SettingsStore;
 import com.jalnetec.app.nexgen.notification.list.NotificationListActivity;
-import com.jalnetec.app.nexgen.resources.AppContext;
 import com.jalnetec.app.nexgen.preference.PreferenceUIController;
 import com.jalnetec.app.nexgen.receiver.NotificationStartupReceiver;
+import com.jalnetec.app.nexgen.resources.AppContext;
+import com.jalnetec.app.nexgen.search.SearchActionHandler;
+import com.jalnetec.app.nexgen.views.TutorialView;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -51,6 +64,16 @@ public class MenuJobsTest {
         }
     }
 
+    /** The device finds itself in Millbrook. */
+    private static void locate(Activity main) {
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(40.012);
+        here.setLongitude(-99.99);
+        here.setAccuracy(10);
+        here.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) main.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
+    }
+
     /** Opens the side menu, picks the item and returns the screen it starts. */
     private Activity menu(Activity main, int item) throws Exception {
         main.findViewById(R.id.slidlist).performClick();
@@ -60,36 +83,19 @@ public class MenuJobsTest {
         return next(main);
     }
 
-    /** The screens a test opened, closed after it as a user backs out of them. */
-    private final List<ActivityController<? extends Activity>> opened = new ArrayList<>();
-
     private Activity next(Activity from) throws Exception {
         Intent intent = shadowOf(from).getNextStartedActivity();
-        ActivityController<? extends Activity> screen = Robolectric.buildActivity(
-                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
-        opened.add(0, screen);
-        return screen.setup().get();
-    }
-
-    @After
-    public void backOut() {
-        for (ActivityController<? extends Activity> screen : opened) {
-            screen.pause().stop().destroy();
-        }
+        return Robolectric.buildActivity(
+                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
     }
 
     @Test
     public void roadsideAssistanceSendsThePositionAndDialsTheServersContact() throws Exception {
         Activity main = StartApp.mainScreen();
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(40.012);
-        here.setLongitude(-99.99);
-        here.setAccuracy(10);
-        here.setTime(System.currentTimeMillis());
         Activity roadside = menu(main, R.id.roadside_assistance);
         roadside.findViewById(R.id.send_msg_btn).performClick();
         idle(2);
-        shadowOf((LocationManager) main.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
+        locate(main);
         for (int i = 0; i < 300 && ((TextView) roadside.findViewById(R.id.phone_number)).getText().length() == 0; i++) {
             idle(1);
             Thread.sleep(50);
@@ -192,5 +198,195 @@ public class MenuJobsTest {
         Robolectric.buildActivity(MainActivity.class).setup();
         idle(5);
         assertEquals("", AppContext.getInstance().getSecondaryToken());
+    }
+
+    @Test
+    public void theEulaPrivacyAndAboutScreensShowTheirContent() throws Exception {
+        Activity main = StartApp.mainScreen();
+        main.findViewById(R.id.slidlist).performClick();
+        idle(5);
+        main.findViewById(R.id.menu_panel).findViewById(R.id.eula).performClick();
+        idle(5);
+        // The EULA text that the start stored from the server's data.
+        assertTrue(StartApp.text(main.findViewById(R.id.eula_containter)).contains("terms.millbrook.example"));
+        main.findViewById(R.id.eula_containter).findViewById(R.id.header_back_icon).performClick();
+        idle(5);
+        main.findViewById(R.id.slidlist).performClick();
+        idle(5);
+        main.findViewById(R.id.menu_panel).findViewById(R.id.privacy).performClick();
+        idle(5);
+        assertEquals("https://www.provider.example/about/privacy/app/",
+                shadowOf((WebView) main.findViewById(R.id.eula_containter).findViewById(R.id.privacy)).getLastLoadedUrl());
+        Activity about = menu(main, R.id.about);
+        assertTrue(StartApp.text(about.getWindow().getDecorView()).contains("About\n10.7.9.214\n4.0.24.157\n"));
+        about.findViewById(R.id.eula).performClick();
+        idle(5);
+        assertTrue(StartApp.text(about.findViewById(R.id.eula_containter)).contains("Terms and conditions"));
+    }
+
+    @Test
+    public void whatsNewPlaysTheTutorial() throws Exception {
+        Activity main = StartApp.mainScreen();
+        Activity whatsNew = menu(main, R.id.whats_new);
+        for (int i = 0; i < 20 && whatsNew.findViewById(R.id.tutorial_video_image) == null; i++) {
+            idle(1);
+        }
+        whatsNew.findViewById(R.id.tutorial_video_image).performClick();
+        idle(2);
+        ViewGroup tutorial = whatsNew.findViewById(R.id.tutorial_video);
+        assertTrue(tutorial.isShown());
+        assertTrue(tutorial.getChildAt(0) instanceof TutorialView);
+    }
+
+    @Test
+    public void myAccountOffersTheServersBundlesWhoseLicenceIsRefused() throws Exception {
+        Activity main = StartApp.mainScreen();
+        Activity account = menu(main, R.id.my_account);
+        ListView prices = account.findViewById(com.evridor.billing.R.id.com_evridor_billing_price_list);
+        for (int i = 0; i < 40 && prices == null; i++) {
+            idle(2);
+            prices = account.findViewById(com.evridor.billing.R.id.com_evridor_billing_price_list);
+        }
+        // Unpaid: the data's offers and no subscription to cancel.
+        assertTrue(StartApp.text(prices).contains("$4.99 a month"));
+        prices.performItemClick(prices.getChildAt(0), 0, 0);
+        idle(5);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Dialog refusal = refusal();
+        ((AlertDialog) refusal).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle(2);
+        assertEquals(View.GONE, account.findViewById(R.id.unsubscribe_button).getVisibility());
+        assertEquals(View.VISIBLE, account.findViewById(R.id.subscribe_button).getVisibility());
+        account.findViewById(R.id.subscribe_button).performClick();
+        Intent purchase = shadowOf(account).getNextStartedActivity();
+        assertEquals(PurchaseActivity.class.getName(), purchase.getComponent().getClassName());
+        assertTrue(purchase.getBooleanExtra(PurchaseActivity.EXTRA_ALF, false));
+    }
+
+    /** Waits for the dialog that tells of the refused licence. */
+    private static Dialog refusal() throws Exception {
+        for (int i = 0; i < 40; i++) {
+            idle(2);
+            Dialog d = ShadowDialog.getLatestDialog();
+            if (d.isShowing() && StartApp.text(d.getWindow().getDecorView()).contains("Purchase request is not authorized")) {
+                return d;
+            }
+        }
+        throw new AssertionError("no refusal");
+    }
+
+    @Test
+    public void aLockedFeatureOpensThePurchaseScreenWhoseLicenceIsRefused() throws Exception {
+        Activity main = StartApp.mainScreen();
+        // The test's own purchase: everything but navigation with traffic.
+        List<FeatureManager.FeatureCode> bought = new ArrayList<>(Arrays.asList(FeatureManager.FeatureCode.values()));
+        bought.remove(FeatureManager.FeatureCode.FEATURE_CODE_NAVIGATION_TRAFFIC);
+        FeatureManager.getFeatureManager(AppContext.getInstance().getContext()).setDefaultFeatureList(bought);
+        MapLocation at = new MapLocation("900", "Oak Ave", "", "Millbrook", "KS", "67401", "USA");
+        at.setLatLon(40.0050, -99.9650);
+        Card fair = new Card(new Place("County Fairgrounds", at));
+        SearchActionHandler.getInstance().getCallbacks().navigateToCard(fair, null);
+        idle(2);
+        assertTrue(((MainActivity) main).getNavigator().getCard() != fair);
+        Activity purchase = next(main);
+        assertEquals("FEATURE_CODE_NAVIGATION_TRAFFIC", purchase.getIntent().getStringExtra(PurchaseActivity.EXTRA_NEEDED_FEATURE_NAME));
+        ListView prices = purchase.findViewById(com.evridor.billing.R.id.com_evridor_billing_price_list);
+        for (int i = 0; i < 40 && prices == null; i++) {
+            idle(2);
+            prices = purchase.findViewById(com.evridor.billing.R.id.com_evridor_billing_price_list);
+        }
+        assertTrue(StartApp.text(prices).contains("$4.99 a month"));
+        prices.performItemClick(prices.getChildAt(0), 0, 0);
+        idle(5);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ((AlertDialog) refusal()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle(2);
+        // Refused, the screen offers again and the route waits.
+        assertTrue(StartApp.text(purchase.findViewById(com.evridor.billing.R.id.com_evridor_billing_price_list)).contains("$4.99 a month"));
+        assertTrue(((MainActivity) main).getNavigator().getCard() != fair);
+    }
+
+    @Test
+    public void backOnTheMainScreenExits() throws Exception {
+        Activity main = StartApp.mainScreen();
+        try {
+            main.onBackPressed();
+            throw new AssertionError("the app went on");
+        } catch (Host.AppExit e) {
+            assertTrue(main.isFinishing());
+        }
+    }
+
+    @Test
+    public void afterExitappNewScreensCloseAtOnce() throws Exception {
+        Activity main = StartApp.mainScreen();
+        Robolectric.buildActivity(Exitapp.class, new Intent(main, Exitapp.class).putExtra("flag", "exitApp")).setup();
+        main.findViewById(R.id.slidlist).performClick();
+        idle(5);
+        main.findViewById(R.id.menu_panel).findViewById(R.id.about).performClick();
+        idle(2);
+        assertTrue(next(main).isFinishing());
+    }
+
+    @Test
+    public void anUnknownSimExits() throws Exception {
+        Activity main = StartApp.mainScreen();
+        shadowOf((TelephonyManager) main.getSystemService(Context.TELEPHONY_SERVICE)).setSimState(TelephonyManager.SIM_STATE_UNKNOWN);
+        try {
+            main.sendBroadcast(new Intent("android.intent.action.SIM_STATE_CHANGED"));
+            idle(2);
+            throw new AssertionError("the app went on");
+        } catch (Host.AppExit e) {
+            assertTrue(main.isFinishing());
+        }
+    }
+
+    @Test
+    public void aGeoAddressLinkShowsThePlaceItNames() throws Exception {
+        Activity main = StartApp.mainScreen();
+        // A named place goes to the main screen as it is named (a local search), without a geocode.
+        link(main, "geo:0,0?q=900 Oak Ave, Millbrook");
+        String shown = shows(main, "900 Oak Ave, Millbrook");
+        assertTrue(shown, shown.contains("900 Oak Ave, Millbrook"));
+    }
+
+    @Test
+    public void aMapsWebLinkReachesTheAppThroughTheManifestAndShowsThePlace() throws Exception {
+        Activity main = StartApp.mainScreen();
+        link(main, "http://maps.google.com/maps?daddr=210 Main Ave, Millbrook");
+        String shown = shows(main, "210 Main Ave, Millbrook");
+        assertTrue(shown, shown.contains("210 Main Ave, Millbrook"));
+    }
+
+    @Test
+    public void aNavigationLinkWithCoordinatesShowsTheReverseGeocodedPlace() throws Exception {
+        Activity main = StartApp.mainScreen();
+        link(main, "google.navigation:ll=40.005,-99.965");
+        String shown = shows(main, "Oak Ave");
+        assertTrue(shown, shown.contains("Oak Ave"));
+    }
+
+    /**
+     * Opens a link as Android does: the activity that the manifest gives for it, then the main
+     * screen brought to the front with the intent that the app starts.
+     */
+    private static void link(Activity main, String uri) throws Exception {
+        locate(main);
+        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
+        ActivityInfo target = main.getPackageManager().resolveActivity(view, 0).activityInfo;
+        Robolectric.buildActivity(Class.forName(target.name).asSubclass(Activity.class), view).setup();
+        idle(5);
+        ((MainActivity) main).onNewIntent(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    /** The place card's title once it shows the text, or after a while. */
+    private static String shows(Activity screen, String text) throws Exception {
+        String shown = "";
+        for (int i = 0; i < 40 && !shown.contains(text); i++) {
+            idle(2);
+            TextView title = screen.findViewById(R.id.ltk_suk_header_title);
+            shown = title != null && title.isShown() ? title.getText().toString() : "";
+        }
+        return shown;
     }
 }

@@ -50,7 +50,7 @@ public class PlaceJobsTest {
     }
 
     private static String shown(Activity activity) {
-        return StartApp.text(activity.getWindow().getDecorView());
+        return text(activity.getWindow().getDecorView());
     }
 
     /** The text that the views under root hold visible, a line each (wherever the panel lies on the screen). */
@@ -94,20 +94,24 @@ public class PlaceJobsTest {
         root.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
-    /** Searches the main screen for the query and opens the result of that name. */
-    private static Activity openPlace(String query, String name) throws Exception {
-        Activity main = StartApp.mainScreen();
-        SuggestionBoxView box = main.findViewById(R.id.search_box);
-        box.setQuery(query, true, false);
-        idle(5);
-        // The device's own fix: Main Ave at 1st St.
+    /** The device's own GPS fix: Main Ave at 1st St. */
+    private static void fix(Context context) {
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(40.0);
         fix.setLongitude(-99.998);
         fix.setAccuracy(10);
         fix.setTime(System.currentTimeMillis());
         fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-        shadowOf((LocationManager) main.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        shadowOf((LocationManager) context.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+    }
+
+    /** Searches the main screen for the query and opens the result of that name. */
+    private static Activity openPlace(String query, String name) throws Exception {
+        Activity main = StartApp.mainScreen();
+        SuggestionBoxView box = main.findViewById(R.id.search_box);
+        box.setQuery(query, true, false);
+        idle(5);
+        fix(main);
         ListView list = main.findViewById(R.id.result_list);
         View result = null;
         for (int i = 0; i < 50 && result == null; i++) {
@@ -207,6 +211,8 @@ public class PlaceJobsTest {
         idle(2);
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.ltk_suk_right_button).performClick();
+        idle(2);
+        fix(deal);
         Intent redeem = null;
         for (int i = 0; i < 50 && redeem == null; i++) {
             idle(2);

@@ -32,6 +32,9 @@ class SearchReplies {
     static void register(Map<String, LocalServer.Handler> handlers, TownData town) {
         handlers.put("search", (query, client) -> search(query, town));
         handlers.put("proxpoi", (query, client) -> proxpoi(query, town));
+        handlers.put("geocode", (query, client) -> geocode(query, town));
+        handlers.put("reverse-geocode", (query, client) -> reverseGeocode(query, town));
+        handlers.put("location", (query, client) -> location(query, town));
     }
 
     // ---- the request ----
@@ -150,6 +153,16 @@ class SearchReplies {
     static List<JSONObject> places(TownData town, Ask ask) {
         List<JSONObject> found = new ArrayList<>();
         for (JSONObject place : town.list("places")) {
+            JSONObject showtimes = place.optJSONObject("showtimes");
+            // A movie's theatres, a theatre's movies and the theatre list go by the showtimes;
+            // their other pairs (a start time, genre, sort order) narrow nothing here.
+            if (!ask.get("movie-id").isEmpty() || !ask.get("theater-id").isEmpty() || ask.style.equals("movie-theater")) {
+                if (showtimes != null && (ask.get("movie-id").isEmpty() || showtimes.has(ask.get("movie-id")))
+                        && (ask.get("theater-id").isEmpty() || place.optString("id").equals(ask.get("theater-id")))) {
+                    found.add(place);
+                }
+                continue;
+            }
             boolean match = true;
             boolean any = false;
             for (String[] p : ask.pairs) {
@@ -159,7 +172,8 @@ class SearchReplies {
                     any = true;
                     break;
                 case "category":
-                    match &= category(place, p[1]);
+                    // Local deals: the places that have coupons.
+                    match &= p[1].equals("DDA") ? place.has("coupons") : category(place, p[1]);
                     any = true;
                     break;
                 case "brand":
@@ -211,6 +225,8 @@ class SearchReplies {
         FloatAttributes.setFloat(match, "distance", (float) ask.distanceTo(place));
         ElementWrapper placeElement = town.place(match, place);
         town.compactAddress((ElementWrapper) child(child(placeElement, "location"), "address"), place);
+        fuel(placeElement, place);
+        events(match, town, place, ask);
         // The filter that finds this place again (its details, a favourite's refresh).
         ElementWrapper filter = new ElementWrapper("search-filter", match);
         pair(filter, "name", place.optString("name"));
@@ -243,6 +259,89 @@ class SearchReplies {
             }
         }
         return match;
+    }
+
+    /** place{fuel-product(units){price(value,currency,modtime), fuel-type(code,product-name,type-name)}*}. */
+    static void fuel(ElementWrapper placeElement, JSONObject place) {
+        JSONArray fuel = place.optJSONArray("fuel");
+        for (int i = 0; fuel != null && i < fuel.length(); i++) {
+            JSONObject f = fuel.optJSONObject(i);
+            ElementWrapper product = new ElementWrapper("fuel-product", placeElement);
+            set(product, "units", "gallon");
+            ElementWrapper price = new ElementWrapper("price", product);
+            DoubleAttributes.setDouble(price, "value", f.optDouble("price"));
+            set(price, "currency", "USD");
+            com.jalnetec.binary2.LongAttributes.setLong(price, "modtime", System.currentTimeMillis() / 1000);
+            ElementWrapper type = new ElementWrapper("fuel-type", product);
+            set(type, "code", f.optString("code"));
+            set(type, "product-name", place.optString("brand", f.optString("type")));
+            set(type, "type-name", f.optString("type"));
+        }
+    }
+
+    /** GPS seconds (since 1980-01-06) of today's "hhmm" in the town's time zone. */
+    static long gpsTime(TownData town, String hhmm) {
+        int offset = town.town().optInt("utc-offset", -21600);
+        long now = System.currentTimeMillis() / 1000 + offset;
+        long midnight = now - Math.floorMod(now, 86400) - offset;
+        return midnight + seconds(hhmm) - 315964800L;
+    }
+
+    /**
+     * The events of a place: a theatre's movies with today's showtimes (a movie's theatres: that
+     * movie alone), a venue's events from the data.
+     */
+    static void events(ElementWrapper match, TownData town, JSONObject place, Ask ask) {
+        JSONObject showtimes = place.optJSONObject("showtimes");
+        for (JSONObject movie : town.list("movies")) {
+            JSONArray times = showtimes == null ? null : showtimes.optJSONArray(movie.optString("id"));
+            if (times == null || (!ask.get("movie-id").isEmpty() && !ask.get("movie-id").equals(movie.optString("id")))) {
+                continue;
+            }
+            ElementWrapper event = new ElementWrapper("event", match);
+            movieContent(event, movie);
+            for (int i = 0; i < times.length(); i++) {
+                ElementWrapper performance = new ElementWrapper("event-performance", event);
+                long start = gpsTime(town, times.optString(i));
+                performance.setAttribute("start-time", TownData.packUnsigned(start));
+                performance.setAttribute("end-time", TownData.packUnsigned(start + 60L * movie.optInt("runtime")));
+                set(performance, "utc-offset", String.valueOf(town.town().optInt("utc-offset", -21600)));
+            }
+        }
+        for (JSONObject e : town.list("events")) {
+            if (!e.optString("place").equals(place.optString("id"))) {
+                continue;
+            }
+            ElementWrapper event = new ElementWrapper("event", match);
+            ElementWrapper content = new ElementWrapper("event-content", event);
+            set(content, "name", e.optString("name"));
+            set(content, "type", "event");
+            pair(content, "description", e.optString("description"));
+            pair(content, "category", e.optString("category"));
+            ElementWrapper date = new ElementWrapper("fixed-date", content);
+            set(date, "type", "start");
+            String start = e.optString("start");
+            date.setAttribute("year", TownData.packUnsigned(Integer.parseInt(start.substring(0, 4))));
+            date.setAttribute("month", TownData.packUnsigned(Integer.parseInt(start.substring(4, 6))));
+            date.setAttribute("day", TownData.packUnsigned(Integer.parseInt(start.substring(6, 8))));
+        }
+    }
+
+    /** event-content(name,type=movie){rating(star,mpaa), pair*, search-filter{pair(movie-id)}} of a data movie. */
+    static ElementWrapper movieContent(ElementWrapper parent, JSONObject movie) {
+        ElementWrapper content = new ElementWrapper("event-content", parent);
+        set(content, "name", movie.optString("name"));
+        set(content, "type", "movie");
+        ElementWrapper rating = new ElementWrapper("rating", content);
+        rating.setAttribute("star", TownData.packUnsigned(Math.round(movie.optDouble("stars") * 2)));
+        set(rating, "mpaa", movie.optString("rating"));
+        pair(content, "genre", movie.optString("genre"));
+        pair(content, "runtime", String.valueOf(movie.optInt("runtime") * 60));
+        pair(content, "synopsis", movie.optString("synopsis"));
+        ElementWrapper filter = new ElementWrapper("search-filter", content);
+        pair(filter, "movie-id", movie.optString("id"));
+        set(new ElementWrapper("result-style", filter), "key", "movie-list");
+        return content;
     }
 
     /** "hhmm" as seconds since midnight. */
@@ -282,7 +381,140 @@ class SearchReplies {
         if (ask.style.endsWith("suggest")) {
             return suggestions(town, ask);
         }
+        if (ask.style.equals("movie-list")) {
+            return movies(town, ask);
+        }
         return places("search-reply", query, town);
+    }
+
+    /** Movies now showing: the data's movies that some theatre shows, each a proxmatch-content{event-content}. */
+    private static ElementWrapper movies(TownData town, Ask ask) {
+        ElementWrapper reply = new ElementWrapper("search-reply");
+        List<JSONObject> showing = new ArrayList<>();
+        for (JSONObject movie : town.list("movies")) {
+            for (JSONObject place : town.list("places")) {
+                JSONObject showtimes = place.optJSONObject("showtimes");
+                if (showtimes != null && showtimes.has(movie.optString("id")) && !showing.contains(movie)) {
+                    showing.add(movie);
+                }
+            }
+        }
+        for (JSONObject movie : page(reply, showing, ask)) {
+            movieContent(new ElementWrapper("proxmatch-content", reply), movie);
+        }
+        return reply;
+    }
+
+    // ---- geocode, reverse-geocode, location ----
+
+    /** The town's grid streets, each point of it where it crosses the others: street, lat, lon. */
+    static List<JSONObject> streetPoints(TownData town) {
+        JSONObject grid = town.town().optJSONObject("grid");
+        List<JSONObject> points = new ArrayList<>();
+        JSONArray streets = grid.optJSONArray("streets"), avenues = grid.optJSONArray("avenues");
+        double step = grid.optDouble("step");
+        for (int i = 0; i < streets.length(); i++) {
+            for (int j = 0; j < avenues.length(); j++) {
+                double lat = grid.optDouble("lat0") + j * step, lon = grid.optDouble("lon0") + i * step;
+                points.add(item(new JSONObject(), streets.optString(i), String.valueOf(100 * (j + 1)), lat, lon));
+                points.add(item(new JSONObject(), avenues.optString(j), String.valueOf(100 * (i + 1)), lat, lon));
+            }
+        }
+        return points;
+    }
+
+    /** A street item of the data's shape: street, sa, lat, lon. */
+    static JSONObject item(JSONObject item, String street, String sa, double lat, double lon) {
+        try {
+            return item.put("street", street).put("sa", sa).put("lat", lat).put("lon", lon);
+        } catch (org.json.JSONException e) {
+            throw new IllegalArgumentException(e);
+        }
+    }
+
+    /** geocode: the places, then the grid street points, whose address takes in the request's fields. */
+    private static ElementWrapper geocode(Node query, TownData town) {
+        Node address = child(query, "address");
+        String sa = text(address, "sa"), street = text(address, "str"), city = text(address, "city"), free = text(address, "freeform");
+        List<JSONObject> found = new ArrayList<>();
+        List<JSONObject> candidates = new ArrayList<>(town.list("places"));
+        candidates.addAll(streetPoints(town));
+        String townLine = town.town().optString("city");
+        for (JSONObject item : candidates) {
+            String line = (item.optString("sa") + " " + item.optString("street")).toLowerCase(Locale.US);
+            boolean match = (city.isEmpty() || townLine.equalsIgnoreCase(city))
+                    && (street.isEmpty() || item.optString("street").toLowerCase(Locale.US).startsWith(street.toLowerCase(Locale.US)))
+                    && (sa.isEmpty() || item.optString("sa").equals(sa))
+                    && (free.isEmpty() || line.contains(free.toLowerCase(Locale.US).split(",")[0].trim()));
+            boolean seen = false;
+            for (JSONObject f : found) {
+                seen |= f.optString("street").equals(item.optString("street")) && f.optString("sa").equals(item.optString("sa"));
+            }
+            if (match && !seen && !(street.isEmpty() && free.isEmpty() && city.isEmpty())) {
+                found.add(item);
+            }
+        }
+        Node slice = child(query, "sliceres");
+        int start = slice == null ? 0 : IntAttributes.getInt(slice, "start");
+        int end = slice == null ? found.size() : Math.min(found.size(), Math.max(start, IntAttributes.getInt(slice, "end")));
+        start = Math.min(start, end);
+        ElementWrapper reply = new ElementWrapper("geocode-reply");
+        ElementWrapper range = new ElementWrapper("sliceres", reply);
+        range.setAttribute("start", TownData.packUnsigned(start));
+        range.setAttribute("end", TownData.packUnsigned(end));
+        range.setAttribute("total", TownData.packUnsigned(found.size()));
+        for (JSONObject item : found.subList(start, end)) {
+            ElementWrapper location = town.location(new ElementWrapper("locmatch", reply), item);
+            town.compactAddress((ElementWrapper) child(location, "address"), item);
+        }
+        return reply;
+    }
+
+    /** reverse-geocode: the address of the nearest place, or of the nearest point of a grid street. */
+    private static ElementWrapper reverseGeocode(Node query, TownData town) {
+        double[] at = TownData.position(child(query, "position"));
+        List<JSONObject> candidates = new ArrayList<>(town.list("places"));
+        candidates.addAll(streetPoints(town));
+        JSONObject nearest = null;
+        for (JSONObject item : candidates) {
+            double d = TownData.distance(at[0], at[1], item.optDouble("lat"), item.optDouble("lon"));
+            if (nearest == null || d < TownData.distance(at[0], at[1], nearest.optDouble("lat"), nearest.optDouble("lon"))) {
+                nearest = item;
+            }
+        }
+        ElementWrapper reply = new ElementWrapper("reverse-geocode-reply");
+        // The address of the nearest point, at the point asked about.
+        JSONObject here = item(new JSONObject(), nearest.optString("street"), nearest.optString("sa"), at[0], at[1]);
+        ElementWrapper location = town.location(reply, here);
+        town.compactAddress((ElementWrapper) child(location, "address"), here);
+        return reply;
+    }
+
+    /** location: the data's cell or Wi-Fi point that the request names, else location-error. */
+    private static ElementWrapper location(Node query, TownData town) {
+        ElementWrapper reply = new ElementWrapper("location-reply");
+        for (Node type : children(query, "network-type")) {
+            for (Node radio : children(type, null)) {
+                for (JSONObject cell : town.list("cells")) {
+                    boolean match = radio.getName().equals("wifi")
+                            ? text(radio, "mac-address").equalsIgnoreCase(cell.optString("mac-address"))
+                            : radio.getName().equals("gsm") && cell.has("cellid")
+                                    && TownData.unsigned(radio.getAttribute("cellid")) == cell.optLong("cellid")
+                                    && TownData.unsigned(radio.getAttribute("lac")) == cell.optLong("lac");
+                    if (match) {
+                        ElementWrapper location = new ElementWrapper("location", reply);
+                        DoubleAttributes.setDouble(location, "lat", cell.optDouble("lat"));
+                        DoubleAttributes.setDouble(location, "lon", cell.optDouble("lon"));
+                        location.setAttribute("accuracy", TownData.packUnsigned(cell.optLong("accuracy")));
+                        set(location, "sourcetype", radio.getName().equals("wifi") ? "wifi" : "cell");
+                        return reply;
+                    }
+                }
+            }
+        }
+        ElementWrapper error = new ElementWrapper("location-error", reply);
+        error.setAttribute("code", TownData.packUnsigned(1));
+        return reply;
     }
 
     // ---- suggestions ----

@@ -198,7 +198,7 @@ public class MyAccountActivity extends BaseActivity implements OnActivityResultC
     private void configureBillingView() {
 
         billingController.setHost(this);
-        billingController.setPurchaseViewContainerId(R.layout.my_account_activity);
+        billingController.setPurchaseViewContainerId(R.id.purchase_view_containter);
         billingController.setConnector(this);
         billingController.setOnBillingCheckListener(billingCheckListener);
     }
@@ -220,7 +220,7 @@ public class MyAccountActivity extends BaseActivity implements OnActivityResultC
         // in place when the controller is created.
         configureBillingLicense();
         billingController = BillingFactory.getGoogleBillingController(AppContext.getInstance().getContext(), this,
-                R.layout.my_account_activity, this, true);
+                R.id.purchase_view_containter, this, true);
         // Starting with the shared listener means the end of billing setup refreshes the screen.
         billingController.startBilling(billingCheckListener);
     }

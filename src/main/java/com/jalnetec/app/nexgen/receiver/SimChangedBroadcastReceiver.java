@@ -26,8 +26,7 @@ public class SimChangedBroadcastReceiver extends BroadcastReceiver {
 
         TelephonyManager tManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         int state = tManager.getSimState();
-        // An unknown SIM state is taken to mean a changed card. Despite the log text, the app does
-        // not exit here; only the first-launch flag is set to false.
+        // An unknown SIM state is taken to mean a changed card: setFirstLaunch(false) exits the app.
         if (state == TelephonyManager.SIM_STATE_UNKNOWN) {
             // Means sim is changed
             Nimlog.d(TAG, "New sim card is installed, exit app...");
