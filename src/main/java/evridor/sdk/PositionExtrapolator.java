@@ -56,8 +56,8 @@ public class PositionExtrapolator extends BaseProcessor
    @Override
    public void reset()
    {
-      this.provider = null;
-      this.config = null;
+      // a new trip starts from an empty speed history; provider and config stay for its fixes
+      createSpeedBuffer();
    }
 
    @Override

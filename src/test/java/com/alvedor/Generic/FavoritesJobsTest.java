@@ -142,15 +142,20 @@ public class FavoritesJobsTest {
 
     /** A long press on the row that shows the text, then the menu's item. */
     static void menu(Activity a, String text, int item) throws Exception {
-        android.view.View row = find(a.getWindow().getDecorView(), text);
-        int[] at = new int[2];
-        row.getLocationInWindow(at);
-        android.view.View root = row.getRootView();
-        root.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, at[0] + 5, at[1] + 5, 0));
-        idle(1000);
-        root.dispatchTouchEvent(MotionEvent.obtain(0, 1000, MotionEvent.ACTION_UP, at[0] + 5, at[1] + 5, 0));
+        press(a, text, 1000);
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(item).performClick();
         idle(500);
+    }
+
+    /** A finger on the row that shows the text, for the given time. */
+    static void press(Activity a, String text, int ms) throws Exception {
+        int[] at = new int[2];
+        find(a.getWindow().getDecorView(), text).getLocationInWindow(at);
+        android.view.View root = a.getWindow().getDecorView();
+        long t = android.os.SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at[0] + 5, at[1] + 5, 0));
+        idle(ms);
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + ms, MotionEvent.ACTION_UP, at[0] + 5, at[1] + 5, 0));
     }
 
     static android.view.View find(android.view.View v, String text) {
@@ -197,6 +202,7 @@ public class FavoritesJobsTest {
     @Test
     public void contactsWithAnAddressAreListedAfterThePrompt() throws Exception {
         Activity main = StartApp.mainScreen();
+        device(40.0050, -99.9900);
         Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(android.Manifest.permission.READ_CONTACTS);
         main.findViewById(R.id.ltk_suk_contacts_header).performClick();

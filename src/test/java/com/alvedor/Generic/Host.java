@@ -19,7 +19,7 @@ import evridor.sdk.FeatureFlags;
 
 /**
  * The host's part of a run, and no more: what a device and its user give the app. A phone
- * number, the manifest's permissions granted, a clock that runs as a device's does, the
+ * number and a carrier, the manifest's permissions granted, a clock that runs as a device's does, the
  * replacement server started beside the app (stubs/java, LocalServer) and the app's own settings
  * pointing at it; the app's System.exit reported as its exit instead of ending the JVM.
  */
@@ -33,6 +33,7 @@ public final class Host {
     }
 
     public static final String PHONE_NUMBER = "6205550100";
+    public static final String CARRIER = "Prairie Mobile";
 
     private static LocalServer server;
 
@@ -41,7 +42,10 @@ public final class Host {
 
     public static LocalServer device() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setLine1Number(PHONE_NUMBER);
+        TelephonyManager phone = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(phone).setLine1Number(PHONE_NUMBER);
+        shadowOf(phone).setSimOperatorName(CARRIER);
+        shadowOf(phone).setNetworkOperatorName(CARRIER);
         shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(),
                 PackageManager.GET_PERMISSIONS).requestedPermissions);
         if (server == null) {

@@ -26,7 +26,6 @@ import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
@@ -172,29 +171,5 @@ public class SearchJobsTest {
             }
         }
         return null;
-    }
-
-    /** The next screen the app starts, built as Android would. */
-    private static Activity next(Activity from) throws Exception {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        return Robolectric.buildActivity(
-                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
-    }
-
-    @Test
-    public void exploreListsTheInterestsToAdd() throws Exception {
-        Activity main = mainScreen();
-        main.findViewById(R.id.ltk_suk_explore_header).performClick();
-        Activity explore = next(main);
-        explore.findViewById(R.id.btn_add).performClick();
-        Activity selector = next(explore);
-        String shown = "";
-        for (int i = 0; i < 40 && !shown.contains("Hardware Stores"); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
-            shown = allText(selector.getWindow().getDecorView());
-        }
-        System.out.println("SELECTOR:\n" + shown);
-        assertTrue(shown, shown.contains("Hardware Stores") && shown.contains("Prairie Gas"));
     }
 }

@@ -60,7 +60,6 @@ class SyncReplies {
     static void register(Map<String, LocalServer.Handler> handlers, TownData town) {
         handlers.put("sync-places-status", (query, client) -> status(query, client, town));
         handlers.put("sync-places", (query, client) -> sync(query, client, town));
-        for (String k : new ArrayList<>(handlers.keySet())) { LocalServer.Handler h = handlers.get(k); handlers.put(k, (q, c) -> { System.out.println("DBGSRV " + k + " " + dump(q)); ElementWrapper r = h.answer(q, c); System.out.println("DBGSRV reply " + (r == null ? null : dump(r))); return r; }); } // DBGSRV
     }
 
     private static Db db(LocalServer.Client client, String name, TownData town) {
@@ -209,7 +208,6 @@ class SyncReplies {
         return reply;
     }
 
-    static String dump(Node n) { StringBuilder sb = new StringBuilder("<" + n.getName()); for (Enumeration<?> e = n.getAttributeNames(); e.hasMoreElements();) { String a = (String) e.nextElement(); byte[] v = n.getAttribute(a); sb.append(" ").append(a).append("=").append(v == null ? "null" : new String(v, java.nio.charset.StandardCharsets.ISO_8859_1).replaceAll("[^ -~]", "?")); } sb.append(">"); for (int i = 0; i < n.getChildCount(); i++) sb.append(dump(n.getChild(i))); return sb.append("</>").toString(); } // DBGSRV
     /** A copy of a request's element, to send back in later replies. */
     private static ElementWrapper copy(Node node) {
         ElementWrapper copy = new ElementWrapper(node.getName());

@@ -1,6 +1,7 @@
 package com.jalnetec.app.nexgen.favorites.route;
 
 import com.evridor.search.ui.model.Card;
+import com.jalnetec.app.nexgen.search.SearchActionHandler;
 import com.jalnetec.app.nexgen.services.geocode.OnDoneListener;
 import com.jalnetec.app.nexgen.support.Logger;
 import com.jalnetec.app.nexgen.ui.AlertDialogs;
@@ -158,6 +159,10 @@ public class NavState extends BaseState
             return;
         case 1:
             showStopDialog();
+            return;
+        case 3:
+        case 5:
+            SearchActionHandler.getInstance().getCallbacks().shareCard(navController.getCard(), navController.getShareInfo());
             return;
         default:
             return;
