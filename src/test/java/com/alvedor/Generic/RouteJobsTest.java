@@ -73,7 +73,7 @@ public class RouteJobsTest {
     }
 
     /** The main screen, then navigation from 2nd St at Main Ave to the fairgrounds, to the offer. */
-    private static Activity route() throws Exception {
+    static Activity route() throws Exception {
         Activity main = StartApp.mainScreen();
         fix(40.0, -99.995, 13);
         idle(1);

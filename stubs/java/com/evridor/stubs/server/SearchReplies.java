@@ -373,7 +373,6 @@ class SearchReplies {
      * suggestion styles (2), proxmatch for the rest (1, 3, 5).
      */
     private static ElementWrapper search(Node query, TownData town) {
-        System.err.println("SEARCH " + query.dump(0));
         Ask ask = new Ask(query);
         if (!ask.style.equals("geocode") && child(query, "want-content-types") == null) {
             return suggestLists(town, ask);
@@ -599,7 +598,6 @@ class SearchReplies {
     }
 
     private static ElementWrapper proxpoi(Node query, TownData town) {
-        System.err.println("PROXPOI " + query.dump(0));
         return places("proxpoi-reply", query, town);
     }
 }
