@@ -550,7 +550,7 @@ public class NavController extends SearchSession3 implements NavDataProvider {
             // Arrival is taken when the maneuver's route type is 3 and the destination has been announced.
             // Clearing that flag makes this a one-shot, so later fixes fall to the other branches.
             if ((NavigationUtils.getCommandType(navState.getNote()) == 3)
-                    && prefs.isDestinationAnnounced()) {
+                    && prefs.isTurnAnnounced()) {
                 DebugLog.logUiInfo("Destination detected");
                 prefs.setDestinationAnnounced(false);
                 prefs.setTurnAnnounced(false);

@@ -150,12 +150,14 @@ public class FavoritesJobsTest {
     /** A finger on the row that shows the text, for the given time. */
     static void press(Activity a, String text, int ms) throws Exception {
         int[] at = new int[2];
-        find(a.getWindow().getDecorView(), text).getLocationInWindow(at);
+        android.view.View v = find(a.getWindow().getDecorView(), text);
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
         android.view.View root = a.getWindow().getDecorView();
         long t = android.os.SystemClock.uptimeMillis();
-        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at[0] + 5, at[1] + 5, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         idle(ms);
-        root.dispatchTouchEvent(MotionEvent.obtain(t, t + ms, MotionEvent.ACTION_UP, at[0] + 5, at[1] + 5, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(t, android.os.SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
     }
 
     static android.view.View find(android.view.View v, String text) {
@@ -268,5 +270,59 @@ public class FavoritesJobsTest {
         main.findViewById(R.id.eula).performClick();
         idle(1000);
         assertTrue(shown(main), shown(main).contains("By using this application you agree to the terms of service."));
+    }
+
+    static String all(android.view.View root) {
+        StringBuilder sb = new StringBuilder();
+        if (root.getVisibility() == android.view.View.VISIBLE) {
+            if (root instanceof android.widget.TextView && ((android.widget.TextView) root).getText().length() > 0) sb.append(((android.widget.TextView) root).getText()).append('\n');
+            for (int i = 0; root instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) root).getChildCount(); i++) sb.append(all(((android.view.ViewGroup) root).getChildAt(i)));
+        }
+        return sb.toString();
+    }
+
+    static String dbg(Activity main) throws Exception {
+        StringBuilder sb = new StringBuilder();
+        for (String n : new String[] {"searchBoxPresenter", "resultListPresenter", "bottomSheetPresenter", "resultListFragment", "mainPanelFragment"}) {
+            java.lang.reflect.Field f = main.getClass().getDeclaredField(n); f.setAccessible(true);
+            Object o = f.get(main);
+            sb.append(n).append(':');
+            for (String m : new String[] {"isOpen", "isActive", "isSearchPending", "isShowing", "isRotating", "getResultType", "isOverlayVisible"}) {
+                try { java.lang.reflect.Method mm = o.getClass().getMethod(m); sb.append(m).append('=').append(mm.invoke(o)).append(' '); } catch (NoSuchMethodException e) { }
+            }
+        }
+        return sb.toString();
+    }
+
+    @Test
+    public void zzExplore() throws Exception {
+        Activity main = StartApp.mainScreen();
+        device(40.0050, -99.9900);
+        idle(1000);
+        for (String[] q : new String[][] {{"restaurants", "Main Street Diner"}, {"millbrook", "Millbrook Public Library"}}) {
+            ((com.evridor.search.ui.widget.suggestionbox.SuggestionBoxView) main.findViewById(R.id.search_box)).setQuery(q[0], true);
+            for (int i = 0; i < 30 && find(main.getWindow().getDecorView(), q[1]) == null; i++) idle(200);
+            System.out.println("EXPL list: " + shown(main));
+            Object sci = com.jalnetec.app.nexgen.search.SearchActionHandler.getInstance().getCallbacks();
+            java.lang.reflect.Field f = sci.getClass().getDeclaredField("current"); f.setAccessible(true);
+            System.out.println("EXPL state: " + f.get(sci) + " count=" + ((android.widget.ListView) main.findViewById(R.id.result_list)).getAdapter().getCount()
+                + " vis=" + main.findViewById(R.id.result_list_container).getVisibility() + " all=" + all(main.findViewById(R.id.result_list)));
+            if (find(main.getWindow().getDecorView(), q[1]) == null) continue;
+            press(main, q[1], 50);
+            idle(3000);
+            System.out.println("EXPL detail: " + f.get(sci) + all(main.findViewById(R.id.detail_view)));
+            System.out.println("EXPL pre-back: " + dbg(main));
+            main.onBackPressed();
+            idle(2000);
+            System.out.println("EXPL back: " + f.get(sci) + " vis=" + main.findViewById(R.id.result_list_container).getVisibility() + shown(main));
+        }
+        java.util.List<String> r = new java.util.ArrayList<>();
+        evridor.sdk.PlaceManager.getInstance().getRecentPlaces((places, error) -> { for (com.evridor.common.data.Place p : places) r.add(p.getName()); });
+        idle(500);
+        System.out.println("EXPL recents: " + r);
+        main.findViewById(R.id.ltk_suk_recents_header).performClick();
+        Activity rec = next(main);
+        idle(1000);
+        System.out.println("EXPL recents screen: " + shown(rec));
     }
 }

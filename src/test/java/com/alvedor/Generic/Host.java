@@ -49,7 +49,7 @@ public final class Host {
         shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(),
                 PackageManager.GET_PERMISSIONS).requestedPermissions);
         if (server == null) {
-            server = new LocalServer(0);
+            server = new LocalServer(0, app.getAssets().open("tpslib/n2"));
             // The transport puts the token's hash in front of the host name; no resolver here
             // answers such a name.
             FeatureFlags.omitTokenPrefix = true;

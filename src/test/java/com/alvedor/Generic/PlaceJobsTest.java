@@ -23,7 +23,6 @@ import android.widget.TextView;
 
 import com.evridor.common.data.FavoritePlace;
 import com.evridor.search.place.DataFactory;
-import com.evridor.search.ui.model.Card;
 import com.evridor.stubs.RideServiceStub;
 import com.jalnetec.app.nexgen.search.CouponDetailActivity;
 import com.jalnetec.app.nexgen.search.CouponRedeemActivity;
@@ -118,25 +117,8 @@ public class PlaceJobsTest {
             idle(2);
             result = find(list, name);
         }
-        if (result != null) {
-            tap(result);
-        } else {
-            // While the list shows no rows, the card is selected as the list's own listener selects it.
-            java.util.List<Card> cards = new java.util.ArrayList<>();
-            int at = -1;
-            for (int i = 0; i < list.getAdapter().getCount(); i++) {
-                Object item = list.getAdapter().getItem(i);
-                if (item instanceof Card) {
-                    if (name.equals(((Card) item).getName())) {
-                        at = cards.size();
-                    }
-                    cards.add((Card) item);
-                }
-            }
-            assertTrue(shown(main), at >= 0);
-            com.jalnetec.app.nexgen.search.SearchActionHandler.getInstance().getCallbacks()
-                    .onCardSelected(cards.toArray(new Card[0]), at);
-        }
+        assertTrue(list.getAdapter().getCount() + " " + list.getChildCount() + " " + list.getWidth() + "x" + list.getHeight() + " " + list.isShown() + " " + ((View) list.getParent()).getWidth() + "x" + ((View) list.getParent()).getHeight() + "\n" + StartApp.text(main.getWindow().getDecorView()), result != null);
+        tap(result);
         idle(20);
         return main;
     }
@@ -148,6 +130,19 @@ public class PlaceJobsTest {
         assertTrue(detail, detail.contains("Corner Coffee"));
         assertTrue(detail, detail.contains("120 Main Ave"));
         assertTrue(detail, detail.contains("(620) 555-0101"));
+        assertTrue(detail, detail.contains("TODAY'S HOURS\nMon-Fri 07:00-18:00, Sat 08:00-16:00"));
+        assertTrue(detail, detail.contains("Rating\n4.5\nReview count\n38"));
+    }
+
+    @Test
+    public void reviewsOpenTheReviewsPage() throws Exception {
+        Activity main = openPlace("coffee", "Corner Coffee");
+        View reviews = main.findViewById(R.id.reviews_module);
+        assertTrue(text(reviews), text(reviews).contains("38 reviews"));
+        reviews.performClick();
+        idle(2);
+        WebView page = findWebView(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        assertEquals("http://coffee.millbrook.example/reviews", shadowOf(page).getLastLoadedUrl());
     }
 
     @Test

@@ -19,7 +19,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.Closeable;
 import java.io.DataInputStream;
 import java.io.EOFException;
-import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -61,10 +60,11 @@ public class LocalServer implements Closeable {
     private final Map<String, Handler> handlers = new HashMap<>();
     private final ServerSocket socket;
 
-    public LocalServer(int port) throws IOException {
-        try (InputStream in = new FileInputStream(LIBRARY)) {
-            library = TemplateLibraryReader.read(in);
-        }
+    /**
+     * @param library the template library, the same file that the app reads (its asset tpslib/n2)
+     */
+    public LocalServer(int port, InputStream library) throws IOException {
+        this.library = TemplateLibraryReader.read(library);
         town = TownData.load(DATA);
         AccountReplies.register(handlers, town);
         SearchReplies.register(handlers, town);

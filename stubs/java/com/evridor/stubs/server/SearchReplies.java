@@ -30,8 +30,8 @@ class SearchReplies {
     private static final int PAGE = 10;
 
     static void register(Map<String, LocalServer.Handler> handlers, TownData town) {
-        handlers.put("search", (query, client) -> search(query, town));
-        handlers.put("proxpoi", (query, client) -> proxpoi(query, town));
+        handlers.put("search", (query, client) -> search(new Ask(query, client.mdn), query, town));
+        handlers.put("proxpoi", (query, client) -> places("proxpoi-reply", new Ask(query, client.mdn), town));
         handlers.put("geocode", (query, client) -> geocode(query, town));
         handlers.put("reverse-geocode", (query, client) -> reverseGeocode(query, town));
         handlers.put("location", (query, client) -> location(query, town));
@@ -48,8 +48,11 @@ class SearchReplies {
         String command = "start";
         int number = PAGE;
         int offset;
+        /** The device that asks (its deals' redeem state). */
+        final String mdn;
 
-        Ask(Node query) {
+        Ask(Node query, String mdn) {
+            this.mdn = mdn;
             Node filter = child(query, "search-filter");
             if (filter != null) {
                 style = text(child(filter, "result-style"), "key");
@@ -237,6 +240,14 @@ class SearchReplies {
         if (place.has("url")) {
             pair(content, "site-url", place.optString("url"));
         }
+        // The detail's extra lines: the week's hours, the rating and its count.
+        if (place.has("hours")) {
+            pair(content, "hours-of-operation", hoursText(place.optJSONArray("hours")));
+        }
+        if (place.has("rating")) {
+            pair(content, "rating", place.optString("rating"));
+            pair(content, "review-count", String.valueOf(place.optLong("ratings")));
+        }
         if (place.has("rating")) {
             ElementWrapper rating = new ElementWrapper("overall-rating", content);
             DoubleAttributes.setDouble(rating, "average-rating", place.optDouble("rating"));
@@ -258,7 +269,41 @@ class SearchReplies {
                 range.setAttribute("end-time", TownData.packUnsigned(seconds(day.optString(2))));
             }
         }
+        // The reviews (vendor content 0, which the detail's reviews row opens), then the deals.
+        if (place.has("rating") && place.has("url")) {
+            ElementWrapper reviews = new ElementWrapper("vendor-content", content);
+            set(reviews, "name", "Trip advisor");
+            pair(reviews, "vendor-url", place.optString("url") + "/reviews");
+            ElementWrapper rating = new ElementWrapper("overall-rating", reviews);
+            DoubleAttributes.setDouble(rating, "average-rating", place.optDouble("rating"));
+            rating.setAttribute("rating-count", TownData.packUnsigned(place.optLong("ratings")));
+        }
+        CouponReplies.vendorContent(content, place, ask.mdn);
         return match;
+    }
+
+    private static final String[] DAYS = { "Sun", "Mon", "Tue", "Wed", "Thu", "Fri", "Sat" };
+
+    /** The data's hours as text, days in a row with the same hours together: "Mon-Fri 07:00-18:00, Sat 08:00-16:00". */
+    static String hoursText(JSONArray hours) {
+        StringBuilder text = new StringBuilder();
+        for (int i = 0; i < hours.length(); i++) {
+            JSONArray day = hours.optJSONArray(i);
+            int last = i;
+            while (last + 1 < hours.length() && hours.optJSONArray(last + 1).optInt(0) == hours.optJSONArray(last).optInt(0) + 1
+                    && hours.optJSONArray(last + 1).optString(1).equals(day.optString(1))
+                    && hours.optJSONArray(last + 1).optString(2).equals(day.optString(2))) {
+                last++;
+            }
+            text.append(text.length() > 0 ? ", " : "").append(DAYS[day.optInt(0) % 7]);
+            if (last > i) {
+                text.append('-').append(DAYS[hours.optJSONArray(last).optInt(0) % 7]);
+            }
+            String from = day.optString(1), to = day.optString(2);
+            text.append(' ').append(from, 0, 2).append(':').append(from.substring(2)).append('-').append(to, 0, 2).append(':').append(to.substring(2));
+            i = last;
+        }
+        return text.toString();
     }
 
     /** place{fuel-product(units){price(value,currency,modtime), fuel-type(code,product-name,type-name)}*}. */
@@ -357,8 +402,7 @@ class SearchReplies {
 
     // ---- the requests ----
 
-    private static ElementWrapper places(String name, Node query, TownData town) {
-        Ask ask = new Ask(query);
+    private static ElementWrapper places(String name, Ask ask, TownData town) {
         ElementWrapper reply = new ElementWrapper(name);
         List<JSONObject> found = places(town, ask);
         for (JSONObject place : page(reply, found, ask)) {
@@ -372,10 +416,12 @@ class SearchReplies {
      * without a box or content types besides the address layout 3), suggest-match for the
      * suggestion styles (2), proxmatch for the rest (1, 3, 5).
      */
-    private static ElementWrapper search(Node query, TownData town) {
-        Ask ask = new Ask(query);
+    private static ElementWrapper search(Ask ask, Node query, TownData town) {
         if (!ask.style.equals("geocode") && child(query, "want-content-types") == null) {
             return suggestLists(town, ask);
+        }
+        if (ask.style.equals("geocode")) {
+            return addressSearch(town, ask);
         }
         if (ask.style.endsWith("suggest")) {
             return suggestions(town, ask);
@@ -383,7 +429,7 @@ class SearchReplies {
         if (ask.style.equals("movie-list")) {
             return movies(town, ask);
         }
-        return places("search-reply", query, town);
+        return places("search-reply", ask, town);
     }
 
     /** Movies now showing: the data's movies that some theatre shows, each a proxmatch-content{event-content}. */
@@ -434,25 +480,7 @@ class SearchReplies {
     /** geocode: the places, then the grid street points, whose address takes in the request's fields. */
     private static ElementWrapper geocode(Node query, TownData town) {
         Node address = child(query, "address");
-        String sa = text(address, "sa"), street = text(address, "str"), city = text(address, "city"), free = text(address, "freeform");
-        List<JSONObject> found = new ArrayList<>();
-        List<JSONObject> candidates = new ArrayList<>(town.list("places"));
-        candidates.addAll(streetPoints(town));
-        String townLine = town.town().optString("city");
-        for (JSONObject item : candidates) {
-            String line = (item.optString("sa") + " " + item.optString("street")).toLowerCase(Locale.US);
-            boolean match = (city.isEmpty() || townLine.equalsIgnoreCase(city))
-                    && (street.isEmpty() || item.optString("street").toLowerCase(Locale.US).startsWith(street.toLowerCase(Locale.US)))
-                    && (sa.isEmpty() || item.optString("sa").equals(sa))
-                    && (free.isEmpty() || line.contains(free.toLowerCase(Locale.US).split(",")[0].trim()));
-            boolean seen = false;
-            for (JSONObject f : found) {
-                seen |= f.optString("street").equals(item.optString("street")) && f.optString("sa").equals(item.optString("sa"));
-            }
-            if (match && !seen && !(street.isEmpty() && free.isEmpty() && city.isEmpty())) {
-                found.add(item);
-            }
-        }
+        List<JSONObject> found = addresses(town, text(address, "sa"), text(address, "str"), text(address, "city"), text(address, "freeform"));
         Node slice = child(query, "sliceres");
         int start = slice == null ? 0 : IntAttributes.getInt(slice, "start");
         int end = slice == null ? found.size() : Math.min(found.size(), Math.max(start, IntAttributes.getInt(slice, "end")));
@@ -467,6 +495,49 @@ class SearchReplies {
             town.compactAddress((ElementWrapper) child(location, "address"), item);
         }
         return reply;
+    }
+
+    /**
+     * A search in the geocode style (a contact's address, a free-form address): the place or the
+     * street point at the address that its name (or keyword) pair gives, each a proxmatch.
+     */
+    private static ElementWrapper addressSearch(TownData town, Ask ask) {
+        String free = ask.get("name").isEmpty() ? ask.get("keyword") : ask.get("name");
+        ElementWrapper reply = new ElementWrapper("search-reply");
+        for (JSONObject item : page(reply, addresses(town, "", "", "", free), ask)) {
+            if (item.has("id")) {
+                proxmatch(reply, town, item, ask);
+            } else {
+                ElementWrapper match = new ElementWrapper("proxmatch", reply);
+                FloatAttributes.setFloat(match, "distance", (float) ask.distanceTo(item));
+                ElementWrapper place = town.place(match, item);
+                town.compactAddress((ElementWrapper) child(child(place, "location"), "address"), item);
+            }
+        }
+        return reply;
+    }
+
+    /** The places, then the grid street points, whose address takes in the given fields (a free-form one up to its first comma or line end). */
+    static List<JSONObject> addresses(TownData town, String sa, String street, String city, String free) {
+        List<JSONObject> found = new ArrayList<>();
+        List<JSONObject> candidates = new ArrayList<>(town.list("places"));
+        candidates.addAll(streetPoints(town));
+        String townLine = town.town().optString("city");
+        for (JSONObject item : candidates) {
+            String line = (item.optString("sa") + " " + item.optString("street")).toLowerCase(Locale.US);
+            boolean match = (city.isEmpty() || townLine.equalsIgnoreCase(city))
+                    && (street.isEmpty() || item.optString("street").toLowerCase(Locale.US).startsWith(street.toLowerCase(Locale.US)))
+                    && (sa.isEmpty() || item.optString("sa").equals(sa))
+                    && (free.isEmpty() || line.contains(free.toLowerCase(Locale.US).split("[,\n]")[0].trim()));
+            boolean seen = false;
+            for (JSONObject f : found) {
+                seen |= f.optString("street").equals(item.optString("street")) && f.optString("sa").equals(item.optString("sa"));
+            }
+            if (match && !seen && !(street.isEmpty() && free.isEmpty() && city.isEmpty())) {
+                found.add(item);
+            }
+        }
+        return found;
     }
 
     /** reverse-geocode: the address of the nearest place, or of the nearest point of a grid street. */
@@ -595,9 +666,5 @@ class SearchReplies {
             }
         }
         return reply;
-    }
-
-    private static ElementWrapper proxpoi(Node query, TownData town) {
-        return places("proxpoi-reply", query, town);
     }
 }

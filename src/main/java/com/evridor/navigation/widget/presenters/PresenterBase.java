@@ -83,10 +83,9 @@ public abstract class PresenterBase implements Presenter {
             return;
         }
 
-        for (EventListener listener : listeners) {
-            // Each listener gets its own PresenterEvent, but all share the same data array.
-            // Listeners must not register or unregister from inside notifyEvent, or this loop
-            // throws ConcurrentModificationException.
+        for (EventListener listener : new ArrayList<EventListener>(listeners)) {
+            // Each listener gets its own PresenterEvent, but all share the same data array. The
+            // loop runs over a copy, since a listener may unregister itself (END_TRIP does).
             listener.notifyEvent(new PresenterEvent(eventId, this, data));
         }
     }

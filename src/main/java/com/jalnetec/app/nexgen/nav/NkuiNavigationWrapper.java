@@ -206,15 +206,15 @@ public class NkuiNavigationWrapper extends CardActions {
             public void onNavigationEnd() {
                 navigating = false;
                 routeEnded = true;
-                arrived = false;
-                // The flag is consumed here, so only the end that follows a confirmed new route
-                // reports true.
-                if (newRouteRequested) {
+                // The end after an arrival, or after a confirmed new route (that flag is consumed
+                // here), reports true.
+                if (arrived || newRouteRequested) {
                     newRouteRequested = false;
                     SearchActionHandler.getInstance().getCallbacks().notifyNavigationEnd(true);
                 } else {
                     SearchActionHandler.getInstance().getCallbacks().notifyNavigationEnd(false);
                 }
+                arrived = false;
                 updateNavigationUi(true);
                 int leftMargin = context.getResources()
                         .getDimensionPixelOffset(R.dimen.toolbar_margin_left);

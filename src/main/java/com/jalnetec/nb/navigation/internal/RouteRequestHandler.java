@@ -662,9 +662,10 @@ public class RouteRequestHandler extends NavigationTask2 implements RequestListe
             if (routeNum == 1 || recalculating) {
                 setPreviousRoute(routeHolderTemp);
             }
-            applyStartPoint(routeInfo, routeParams);
 
             if (niRouteBase.getRouteError() == 3000) {
+                // Only a routed reply has maneuvers to match the start against.
+                applyStartPoint(routeInfo, routeParams);
                 //notify route result listener
                 notifyRouteProcessed(routeInfo);
 

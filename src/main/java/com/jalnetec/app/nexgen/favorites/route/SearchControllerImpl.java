@@ -1313,6 +1313,8 @@ public class SearchControllerImpl implements NavigationScreen, ScreenHost {
 
     @Override
     public void showCardDetails(Card[] cards, int position, Date[] dates) {
+        // The place opened goes to the recents (the controller's removePlace adds or updates it).
+        model.removePlace(cards[position].getPlace());
         session.setListCards(cards, position, dates);
         session.selectIndex(position);
         setState(ScreenState.ResultDetailState);
