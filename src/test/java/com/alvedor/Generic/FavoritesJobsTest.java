@@ -56,6 +56,7 @@ public class FavoritesJobsTest {
         fix.setLongitude(lon);
         fix.setAccuracy(5);
         fix.setTime(System.currentTimeMillis());
+        fix.setElapsedRealtimeNanos(android.os.SystemClock.elapsedRealtimeNanos());
         shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
                 .simulateLocation(fix);
     }
@@ -112,6 +113,18 @@ public class FavoritesJobsTest {
         public int update(android.net.Uri uri, android.content.ContentValues values, String selection, String[] args) {
             return 0;
         }
+    }
+
+    /** Searches the main screen for the query, opens the place of that name in the list and goes back. */
+    static void open(Activity main, String query, String name) throws Exception {
+        ((com.evridor.search.ui.widget.suggestionbox.SuggestionBoxView) main.findViewById(R.id.search_box)).setQuery(query, true);
+        for (int i = 0; i < 30 && find(main.getWindow().getDecorView(), name) == null; i++) {
+            idle(200);
+        }
+        press(main, name, 50);
+        idle(2000);
+        main.onBackPressed();
+        idle(1000);
     }
 
     /** The favourites screen, from the main panel's header. */
@@ -202,6 +215,27 @@ public class FavoritesJobsTest {
     }
 
     @Test
+    public void placesOpenedAreTheRecentsNewestFirstAndOneIsDeleted() throws Exception {
+        Activity main = StartApp.mainScreen();
+        device(40.0050, -99.9900);
+        idle(1000);
+        open(main, "restaurants", "Main Street Diner");
+        open(main, "millbrook", "Millbrook Public Library");
+        main.findViewById(R.id.ltk_suk_recents_header).performClick();
+        Activity recents = next(main);
+        assertTrue(shown(recents), shown(recents).matches("(?s)Millbrook Public Library\n.*Main Street Diner\n.*"));
+        // Remove from the row's menu; the undo offer lapses.
+        menu(recents, "Main Street Diner", R.id.ltk_suk_btn_remove);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss();
+        idle(500);
+        recents.finish();
+        main.findViewById(R.id.ltk_suk_recents_header).performClick();
+        recents = next(main);
+        assertTrue(shown(recents), shown(recents).contains("Millbrook Public Library"));
+        assertFalse(shown(recents), shown(recents).contains("Main Street Diner"));
+    }
+
+    @Test
     public void contactsWithAnAddressAreListedAfterThePrompt() throws Exception {
         Activity main = StartApp.mainScreen();
         device(40.0050, -99.9900);
@@ -219,10 +253,15 @@ public class FavoritesJobsTest {
                 .putExtra(android.content.pm.PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, new String[] {android.Manifest.permission.READ_CONTACTS})
                 .putExtra(android.content.pm.PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[] {0}));
         idle(300);
-        String contacts = shown(next(main));
+        Activity list = next(main);
+        String contacts = shown(list);
         // The two contacts with a postal address, each with it; the one without none.
         assertTrue(contacts, contacts.contains("Dana Miller\n210 Main Ave, Millbrook, KS\nSam Ortiz\n305 Pine Ave"));
         assertFalse(contacts.contains("No Address"));
+        // A contact's address, searched: the place at it (under the contact's name) opens on the main screen.
+        press(list, "Sam Ortiz", 50);
+        idle(3000);
+        assertTrue(find(main.findViewById(R.id.detail_view), "http://pizza.millbrook.example") != null);
     }
 
     @Test
@@ -245,9 +284,10 @@ public class FavoritesJobsTest {
         android.view.View row = ((android.view.ViewGroup) notes.findViewById(com.evridor.notification.R.id.com_evridor_notification_list)).getChildAt(0);
         String gone = shown(notes).indexOf("Best pizza") < shown(notes).indexOf("Picnic") ? "Best pizza in town, try it" : "Picnic at the park on Sunday?";
         float[] xs = {300, 250, 150, 10};
+        long t = android.os.SystemClock.uptimeMillis();
         for (int i = 0; i < xs.length; i++) {
             int action = i == 0 ? MotionEvent.ACTION_DOWN : i == xs.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-            row.dispatchTouchEvent(MotionEvent.obtain(0, 20 * i, action, xs[i], 10, 0));
+            row.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, action, xs[i], 10, 0));
         }
         idle(1500);
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss();
@@ -255,8 +295,9 @@ public class FavoritesJobsTest {
         assertFalse(shown(notes), shown(notes).contains(gone));
         // The one left opens in its detail.
         row = ((android.view.ViewGroup) notes.findViewById(com.evridor.notification.R.id.com_evridor_notification_list)).getChildAt(0);
-        row.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 10, 0));
-        row.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 100, 10, 0));
+        t = android.os.SystemClock.uptimeMillis();
+        row.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
+        row.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 100, 10, 0));
         String detail = shown(next(main));
         assertTrue(detail, detail.contains(gone.startsWith("Best") ? "Maple Park" : "Pine Street Pizza"));
     }
@@ -270,59 +311,5 @@ public class FavoritesJobsTest {
         main.findViewById(R.id.eula).performClick();
         idle(1000);
         assertTrue(shown(main), shown(main).contains("By using this application you agree to the terms of service."));
-    }
-
-    static String all(android.view.View root) {
-        StringBuilder sb = new StringBuilder();
-        if (root.getVisibility() == android.view.View.VISIBLE) {
-            if (root instanceof android.widget.TextView && ((android.widget.TextView) root).getText().length() > 0) sb.append(((android.widget.TextView) root).getText()).append('\n');
-            for (int i = 0; root instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) root).getChildCount(); i++) sb.append(all(((android.view.ViewGroup) root).getChildAt(i)));
-        }
-        return sb.toString();
-    }
-
-    static String dbg(Activity main) throws Exception {
-        StringBuilder sb = new StringBuilder();
-        for (String n : new String[] {"searchBoxPresenter", "resultListPresenter", "bottomSheetPresenter", "resultListFragment", "mainPanelFragment"}) {
-            java.lang.reflect.Field f = main.getClass().getDeclaredField(n); f.setAccessible(true);
-            Object o = f.get(main);
-            sb.append(n).append(':');
-            for (String m : new String[] {"isOpen", "isActive", "isSearchPending", "isShowing", "isRotating", "getResultType", "isOverlayVisible"}) {
-                try { java.lang.reflect.Method mm = o.getClass().getMethod(m); sb.append(m).append('=').append(mm.invoke(o)).append(' '); } catch (NoSuchMethodException e) { }
-            }
-        }
-        return sb.toString();
-    }
-
-    @Test
-    public void zzExplore() throws Exception {
-        Activity main = StartApp.mainScreen();
-        device(40.0050, -99.9900);
-        idle(1000);
-        for (String[] q : new String[][] {{"restaurants", "Main Street Diner"}, {"millbrook", "Millbrook Public Library"}}) {
-            ((com.evridor.search.ui.widget.suggestionbox.SuggestionBoxView) main.findViewById(R.id.search_box)).setQuery(q[0], true);
-            for (int i = 0; i < 30 && find(main.getWindow().getDecorView(), q[1]) == null; i++) idle(200);
-            System.out.println("EXPL list: " + shown(main));
-            Object sci = com.jalnetec.app.nexgen.search.SearchActionHandler.getInstance().getCallbacks();
-            java.lang.reflect.Field f = sci.getClass().getDeclaredField("current"); f.setAccessible(true);
-            System.out.println("EXPL state: " + f.get(sci) + " count=" + ((android.widget.ListView) main.findViewById(R.id.result_list)).getAdapter().getCount()
-                + " vis=" + main.findViewById(R.id.result_list_container).getVisibility() + " all=" + all(main.findViewById(R.id.result_list)));
-            if (find(main.getWindow().getDecorView(), q[1]) == null) continue;
-            press(main, q[1], 50);
-            idle(3000);
-            System.out.println("EXPL detail: " + f.get(sci) + all(main.findViewById(R.id.detail_view)));
-            System.out.println("EXPL pre-back: " + dbg(main));
-            main.onBackPressed();
-            idle(2000);
-            System.out.println("EXPL back: " + f.get(sci) + " vis=" + main.findViewById(R.id.result_list_container).getVisibility() + shown(main));
-        }
-        java.util.List<String> r = new java.util.ArrayList<>();
-        evridor.sdk.PlaceManager.getInstance().getRecentPlaces((places, error) -> { for (com.evridor.common.data.Place p : places) r.add(p.getName()); });
-        idle(500);
-        System.out.println("EXPL recents: " + r);
-        main.findViewById(R.id.ltk_suk_recents_header).performClick();
-        Activity rec = next(main);
-        idle(1000);
-        System.out.println("EXPL recents screen: " + shown(rec));
     }
 }

@@ -117,7 +117,7 @@ public class PlaceJobsTest {
             idle(2);
             result = find(list, name);
         }
-        assertTrue(list.getAdapter().getCount() + " " + list.getChildCount() + " " + list.getWidth() + "x" + list.getHeight() + " " + list.isShown() + " " + ((View) list.getParent()).getWidth() + "x" + ((View) list.getParent()).getHeight() + "\n" + StartApp.text(main.getWindow().getDecorView()), result != null);
+        assertTrue(text(list), result != null);
         tap(result);
         idle(20);
         return main;
@@ -125,7 +125,7 @@ public class PlaceJobsTest {
 
     @Test
     public void placeDetailShowsTheServersData() throws Exception {
-        Activity main = openPlace("coffee", "Corner Coffee");
+        Activity main = openPlace("main", "Corner Coffee");
         String detail = text(main.findViewById(R.id.detail_view));
         assertTrue(detail, detail.contains("Corner Coffee"));
         assertTrue(detail, detail.contains("120 Main Ave"));
@@ -136,7 +136,7 @@ public class PlaceJobsTest {
 
     @Test
     public void reviewsOpenTheReviewsPage() throws Exception {
-        Activity main = openPlace("coffee", "Corner Coffee");
+        Activity main = openPlace("main", "Corner Coffee");
         View reviews = main.findViewById(R.id.reviews_module);
         assertTrue(text(reviews), text(reviews).contains("38 reviews"));
         reviews.performClick();
@@ -147,7 +147,7 @@ public class PlaceJobsTest {
 
     @Test
     public void callDialsThePlacesNumber() throws Exception {
-        Activity main = openPlace("coffee", "Corner Coffee");
+        Activity main = openPlace("main", "Corner Coffee");
         main.findViewById(R.id.ltk_suk_call).performClick();
         Intent dial = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
@@ -156,7 +156,7 @@ public class PlaceJobsTest {
 
     @Test
     public void shareSendsThePlace() throws Exception {
-        Activity main = openPlace("coffee", "Corner Coffee");
+        Activity main = openPlace("main", "Corner Coffee");
         // The device has one app that takes a text to send.
         Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain");
         ResolveInfo messages = new ResolveInfo();
@@ -175,7 +175,7 @@ public class PlaceJobsTest {
 
     @Test
     public void webPageOpensThePlacesAddress() throws Exception {
-        Activity main = openPlace("coffee", "Corner Coffee");
+        Activity main = openPlace("main", "Corner Coffee");
         main.findViewById(R.id.ltk_suk_web).performClick();
         idle(2);
         WebView page = findWebView(ShadowDialog.getLatestDialog().getWindow().getDecorView());
@@ -184,7 +184,7 @@ public class PlaceJobsTest {
 
     @Test
     public void favouriteAddsThePlaceToFavourites() throws Exception {
-        Activity main = openPlace("coffee", "Corner Coffee");
+        Activity main = openPlace("main", "Corner Coffee");
         main.findViewById(R.id.ltk_suk_header_bookmark).performClick();
         idle(10);
         boolean found = false;
@@ -196,7 +196,7 @@ public class PlaceJobsTest {
 
     @Test
     public void localDealOpensItsDetailAndRedeems() throws Exception {
-        Activity main = openPlace("coffee", "Corner Coffee");
+        Activity main = openPlace("main", "Corner Coffee");
         ((View) find(main.findViewById(R.id.detail_view), "Free pastry with any latte").getParent()).performClick();
         Activity deal = Robolectric.buildActivity(CouponDetailActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         String detail = shown(deal);
@@ -222,7 +222,7 @@ public class PlaceJobsTest {
         RideServiceStub rides = new RideServiceStub(0);
         System.setProperty("evridor.lyft.url", rides.baseUrl());
         try {
-            Activity main = openPlace("coffee", "Corner Coffee");
+            Activity main = openPlace("main", "Corner Coffee");
             idle(20);
             String detail = text(main.findViewById(R.id.ltk_suk_lyft_container));
             // The ride service's first three ride types, priced for the 250 m to the place.

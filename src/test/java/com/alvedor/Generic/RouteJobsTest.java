@@ -6,20 +6,28 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.widget.ListView;
+import android.widget.PopupWindow;
 
 import com.evridor.common.data.MapLocation;
 import com.evridor.common.data.Place;
 import com.evridor.search.ui.model.Card;
+import com.evridor.search.ui.widget.suggestionbox.SuggestionBoxView;
+import com.jalnetec.app.nexgen.core.settings.SettingsStore;
+import com.jalnetec.app.nexgen.preference.PreferenceUIController;
+import com.jalnetec.app.nexgen.resources.rating.RateTracker;
 import com.jalnetec.app.nexgen.search.SearchActionHandler;
 
 import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -39,7 +47,7 @@ public class RouteJobsTest {
     public void navigatingToAResultGuidesAlongTheRoute() throws Exception {
         Activity main = route();
         String offer = shown(main);
-        assertTrue(offer, offer.contains("Fastest Via Oak Ave") && offer.contains("1.9 Mi") && offer.contains("4 Min"));
+        assertTrue(offer, offer.contains("Fastest via Oak Ave") && offer.contains("1.9 mi") && offer.contains("4 min"));
 
         main.findViewById(R.id.com_evridor_navui_widget_rtsfooter_startbutton).performClick();
         for (int i = 0; i < 2; i++) {
@@ -47,15 +55,11 @@ public class RouteJobsTest {
             idle(1);
         }
         String start = shown(main);
-        assertTrue(start, start.startsWith("0.3 Mi\nOak Ave\n2nd St\n1.9 Mi\n4 Min\n"));
+        assertTrue(start, start.startsWith("0.3 mi\nOak Ave\n2nd St\n1.9 mi\n4 min\n"));
 
-        for (int i = 1; i <= 12; i++) {
-            double d = i * 0.00166;
-            fix(d <= 0.005 ? 40.0 + d : 40.005, d <= 0.005 ? -99.995 : -99.995 + (d - 0.005) / 0.766, 13);
-            idle(1);
-        }
+        drive(12);
         String later = shown(main);
-        assertTrue(later, later.startsWith("County Fairgrounds Is ahead\n0.6 Mi\nOak Ave\n"));
+        assertTrue(later, later.startsWith("County Fairgrounds is ahead\n0.6 mi\nOak Ave\n"));
     }
 
     /** Share on the navigation menu (id 3 while navigating) opens the ETA messages to send. */
@@ -69,12 +73,99 @@ public class RouteJobsTest {
         idle(1);
         Dialog dialog = ShadowDialog.getLatestDialog();
         String text = StartApp.text(dialog.getWindow().getDecorView());
-        assertTrue(text, text.contains("Share on my way"));
+        assertTrue(text, text.contains("On my way"));
+    }
+
+    /**
+     * Arrival: driven on to the fairgrounds, the arrival screen names the place, its panel's share
+     * offers the ETA messages, and ending the trip counts the arrival: with one start and one
+     * arrival left on the rate-the-app counts, the rate prompt follows.
+     */
+    @Test
+    public void arrivingShowsTheArrivalPanelAndCountsTheArrivalForTheRatePrompt() throws Exception {
+        Activity main = StartApp.mainScreen();
+        SettingsStore counts = PreferenceUIController.getInstance().getSettings();
+        counts.setInt(RateTracker.START_NAV_COUNT_KEY, 1);
+        counts.setInt(RateTracker.ARRIVAL_COUNT_KEY, 1);
+        route(main);
+        main.findViewById(R.id.com_evridor_navui_widget_rtsfooter_startbutton).performClick();
+        fix(40.0, -99.995, 13);
+        idle(1);
+        drive(20);
+        String arrived = shown(main);
+        assertTrue(arrived, arrived.contains("County Fairgrounds is ahead\n") && arrived.contains("You have arrived"));
+        PopupWindow panel = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        panel.getContentView().findViewById(R.id.share_dest).performClick();
+        idle(1);
+        String share = StartApp.text(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        assertTrue(share, share.contains("On my way"));
+        ShadowDialog.getLatestDialog().dismiss();
+        main.findViewById(R.id.com_evridor_navui_arrival_footer_message_text).performClick();
+        idle(1);
+        String prompt = StartApp.text(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        assertTrue(prompt, prompt.contains("Enjoying the app?"));
+    }
+
+    /** A destination outside the town: the server finds no route, and the app shows its route error. */
+    @Test
+    public void aPlaceOutsideTheTownShowsTheRouteError() throws Exception {
+        Activity main = StartApp.mainScreen();
+        MapLocation at = new MapLocation("1", "Far Rd", "", "Elsewhere", "KS", "67000", "USA");
+        at.setLatLon(41.0, -98.0);
+        SearchActionHandler.getInstance().getCallbacks().navigateToCard(new Card(new Place("Far Place", at)), null);
+        for (int i = 0; i < 6; i++) {
+            fix(40.0, -99.995, 13);
+            idle(1);
+        }
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        String text = StartApp.text(dialog.getWindow().getDecorView());
+        assertTrue(text, dialog.isShowing() && text.contains("Could not get a route between these places"));
+    }
+
+    /**
+     * Plan route from the side menu: the destination picked by searching in the place selector,
+     * the start from the current position, avoid tolls, View route: the server's route is offered.
+     */
+    @Test
+    public void planningARouteFromTheSideMenuOffersTheRoute() throws Exception {
+        Activity main = StartApp.mainScreen();
+        fix(40.0, -99.995, 13);
+        idle(1);
+        main.findViewById(R.id.slidlist).performClick();
+        idle(1);
+        main.findViewById(R.id.menu_panel).findViewById(R.id.plan_route).performClick();
+        idle(1);
+        Activity options = next(main);
+        options.findViewById(R.id.destination).performClick();
+        Activity picker = next(options);
+        ((SuggestionBoxView) picker.findViewById(R.id.ltk_suk_search_box_view)).setQuery("fairgr", false);
+        ListView list = picker.findViewById(R.id.ltk_suk_suggestion_list);
+        for (int i = 0; i < 10 && list.getCount() == 0; i++) {
+            idle(1);
+        }
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        idle(1);
+        options.findViewById(R.id.origin).performClick();
+        next(options).findViewById(R.id.ltk_suk_my_location).performClick();
+        idle(1);
+        String chosen = StartApp.text(options.getWindow().getDecorView());
+        assertTrue(chosen, chosen.startsWith("Plan route\nMy location\nCounty Fairgrounds\n"));
+        options.findViewById(R.id.avoid_tolls).performClick();
+        options.findViewById(R.id.submit_btn).performClick();
+        for (int i = 0; i < 6; i++) {
+            fix(40.0, -99.995, 13);
+            idle(1);
+        }
+        String offer = shown(main);
+        assertTrue(offer, options.isFinishing() && offer.contains("County Fairgrounds") && offer.contains("1.9 mi"));
     }
 
     /** The main screen, then navigation from 2nd St at Main Ave to the fairgrounds, to the offer. */
     static Activity route() throws Exception {
-        Activity main = StartApp.mainScreen();
+        return route(StartApp.mainScreen());
+    }
+
+    static Activity route(Activity main) throws Exception {
         fix(40.0, -99.995, 13);
         idle(1);
         MapLocation at = new MapLocation("900", "Oak Ave", "", "Millbrook", "KS", "67401", "USA");
@@ -85,6 +176,23 @@ public class RouteJobsTest {
             idle(1);
         }
         return main;
+    }
+
+    /** The device drives the given steps along the route: north on 2nd St, then east on Oak Ave to the fairgrounds. */
+    static void drive(int steps) throws InterruptedException {
+        for (int i = 1; i <= steps; i++) {
+            double d = i * 0.00166;
+            fix(d <= 0.005 ? 40.0 + d : 40.005, d <= 0.005 ? -99.995 : Math.min(-99.965, -99.995 + (d - 0.005) / 0.766), 13);
+            idle(1);
+        }
+    }
+
+    /** The screen that the activity started last. */
+    static Activity next(Activity from) throws Exception {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        Activity next = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+        idle(1);
+        return next;
     }
 
     /** The device's GPS reports a position. */

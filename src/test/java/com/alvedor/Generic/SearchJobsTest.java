@@ -21,18 +21,20 @@ import android.widget.TextView;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.evridor.search.ui.widget.suggestionbox.SuggestionBoxView;
+import com.jalnetec.app.nexgen.search.CategorySelectorActivity;
+import com.jalnetec.app.nexgen.search.ExploreActivity;
 
 import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 /** The search jobs, from the main screen through the replacement server, on the town's data. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppRunner.class)
 public class SearchJobsTest {
 
     /** The main screen; the device has its own fix, at the corner of Main Ave and 1st St. */
@@ -131,7 +133,7 @@ public class SearchJobsTest {
     @Test
     public void aQuickSearchListsTheCategorysPlaces() throws Exception {
         Activity main = mainScreen();
-        View restaurants = find(main.getWindow().getDecorView(), "Category restaurants");
+        View restaurants = find(main.getWindow().getDecorView(), "Restaurants");
         while (!restaurants.isClickable() && !(restaurants.getParent() instanceof AdapterView)) {
             restaurants = (View) restaurants.getParent();
         }
@@ -158,6 +160,40 @@ public class SearchJobsTest {
                 new Intent(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, "gas"));
         waitFor(main.getWindow().getDecorView(), "Cedar Gas and Go");
         assertEquals("Millbrook Fuel Stop\nCedar Gas and Go\n", names(main.findViewById(R.id.result_list)));
+    }
+
+    @Test
+    public void aSingleResultOpensItsDetail() throws Exception {
+        Activity main = mainScreen();
+        ((SuggestionBoxView) main.findViewById(R.id.search_box)).setQuery("pizza", true);
+        String detail = "";
+        for (int i = 0; i < 60 && !detail.contains("305 Pine Ave"); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+            View view = main.findViewById(R.id.detail_view);
+            detail = view == null ? "" : allText(view);
+        }
+        assertTrue(detail, detail.startsWith("Pine Street Pizza\n305 Pine Ave\nMillbrook, KS 67401\n1.2 mi away\n"));
+    }
+
+    @Test
+    public void exploreAddsAnInterestFromTheServersCategories() throws Exception {
+        Activity main = mainScreen();
+        main.findViewById(R.id.ltk_suk_explore_header).performClick();
+        Activity explore = Robolectric.buildActivity(ExploreActivity.class, shadowOf(main).getNextStartedActivity()).setup().visible().get();
+        explore.findViewById(R.id.btn_add).performClick();
+        Activity selector = Robolectric.buildActivity(CategorySelectorActivity.class, shadowOf(explore).getNextStartedActivity())
+                .setup().visible().get();
+        String shown = waitFor(selector.getWindow().getDecorView(), "Pizza");
+        // The server's interests: its categories, four to a row, then its brands.
+        assertTrue(shown, shown.contains("Categories\nCoffee Shops\nRestaurants\nAmerican\nPizza\nBrands\nPrairie Gas\n"));
+        selector.findViewById(R.id.ltk_suk_expand_indicator).performClick();
+        waitFor(selector.getWindow().getDecorView(), "Hardware Stores");
+        View hardware = find(selector.getWindow().getDecorView(), "Hardware Stores");
+        ((View) hardware.getParent()).performClick();
+        assertTrue(selector.isFinishing());
+        shown = waitFor(explore.getWindow().getDecorView(), "Hardware Stores");
+        assertTrue(shown, shown.contains("Hardware Stores"));
     }
 
     private static View find(View v, String text) {

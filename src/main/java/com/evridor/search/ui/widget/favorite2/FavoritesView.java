@@ -209,11 +209,10 @@ public class FavoritesView extends FrameLayout implements FavoritesWidget {
                 
                 String unitString = mContext.getString(R.string.ltk_suk_away);
                 // Strips the localized "away" suffix so the route text can append the bare
-                // distance. This assumes the formatted distance ends with that suffix. If the
-                // distance is shorter than the suffix, substring throws
-                // StringIndexOutOfBoundsException. Example: a 10-char distance with a 4-char
-                // suffix keeps the first 6 chars.
-                distance = distance.substring(0, distance.length()-unitString.length());
+                // distance. This assumes the formatted distance ends with that suffix. A distance
+                // of 0 (a favourite where the user stands) formats as empty and stays empty.
+                // Example: a 10-char distance with a 4-char suffix keeps the first 6 chars.
+                distance = distance.substring(0, Math.max(0, distance.length()-unitString.length()));
 
                 // Unlike the other branches, the super-favorite branch relies on the layout having
                 // a pin icon.

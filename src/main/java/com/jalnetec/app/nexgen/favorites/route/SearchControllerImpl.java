@@ -1175,6 +1175,12 @@ public class SearchControllerImpl implements NavigationScreen, ScreenHost {
             listener.showNoResult();
             return;
         }
+        // A single place opens its detail, as a quick search's single result does.
+        if (cards.length == 1) {
+            session.setLoading(false);
+            showCards(cards, 0);
+            return;
+        }
         showResults();
     }
 
