@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -45,6 +46,9 @@ public class StartApp {
 
     /** How the start ended. */
     static String ending;
+
+    /** The last screen that the start built, to drive its life cycle (pause, stop, resume). */
+    static ActivityController<? extends Activity> controller;
 
     /** What the start showed, as it printed it. */
     static StringBuilder shown;
@@ -93,7 +97,8 @@ public class StartApp {
                     Class<? extends Activity> cls =
                             Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
                     say("=== ", cls.getName(), " ===\n");
-                    activity = Robolectric.buildActivity(cls, intent).setup().get();
+                    controller = Robolectric.buildActivity(cls, intent).setup();
+                    activity = controller.get();
                     screen = "";
                     if (purchased && activity instanceof com.jalnetec.app.nexgen.StartupActivity) {
                         DialogController.getInstance().getListener().setBillingController(new BillingController2() {
