@@ -4,7 +4,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
@@ -16,20 +19,28 @@ import android.widget.PopupWindow;
 
 import com.evridor.common.data.MapLocation;
 import com.evridor.common.data.Place;
+import com.evridor.map3d.internal.jni.BubbleResolverWrapper;
+import com.evridor.navigation.widget.view.background.BackGroundPresenter;
 import com.evridor.search.ui.model.Card;
 import com.evridor.search.ui.widget.suggestionbox.SuggestionBoxView;
+import com.evridor.stubs.server.LocalServer;
+import com.evridor.stubs.server.TownData;
+import com.jalnetec.app.nexgen.AppController;
 import com.jalnetec.app.nexgen.core.settings.SettingsStore;
 import com.jalnetec.app.nexgen.preference.PreferenceUIController;
 import com.jalnetec.app.nexgen.resources.rating.RateTracker;
 import com.jalnetec.app.nexgen.search.SearchActionHandler;
+import com.jalnetec.app.nexgen.services.StopNotificationService;
 
 import java.time.Duration;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Route planning, turn-by-turn navigation, traffic and sharing the ETA, from the main screen. */
 @RunWith(AppRunner.class)
@@ -158,6 +169,63 @@ public class RouteJobsTest {
         }
         String offer = shown(main);
         assertTrue(offer, options.isFinishing() && offer.contains("County Fairgrounds") && offer.contains("1.9 mi"));
+    }
+
+    /**
+     * Traffic: the map renderer reports a tap on the town's Oak Ave incident beside the route (its
+     * bubble asked for with the incident's values): the incident's detail opens over the navigation
+     * with its road and description, and Close closes it.
+     */
+    @Test
+    public void tappingAnIncidentOnTheRouteShowsItsDetail() throws Exception {
+        Activity main = route();
+        main.findViewById(R.id.com_evridor_navui_widget_rtsfooter_startbutton).performClick();
+        fix(40.001, -99.995, 13);
+        idle(2);
+        JSONObject oak = TownData.load(LocalServer.DATA).list("traffic").get(0);
+        Object map = ReflectionHelpers.getField(SearchActionHandler.getInstance().getCallbacks(), "mapController");
+        BubbleResolverWrapper bubbles = ReflectionHelpers.getField(ReflectionHelpers.getField(map, "nativeMapController"), "bubbleResolverWrapper");
+        bubbles.getTrafficIncidentBubble(1, oak.getInt("criticality"), 0, 0, 0, oak.getString("description"),
+                oak.getString("road"), oak.getDouble("lat"), oak.getDouble("lon"));
+        idle(1);
+        String detail = StartApp.text(main.findViewById(R.id.traffic_detailLayout_container));
+        assertTrue(detail, detail.contains("Oak Ave\nRight lane closed for paving\n"));
+        main.findViewById(R.id.traffic_detail_close).performClick();
+        idle(1);
+        assertTrue(StartApp.text(main.findViewById(R.id.traffic_detailLayout_container)).isEmpty());
+    }
+
+    /**
+     * Navigation sent to the background with the device standing still: the ongoing notification
+     * asks whether the user is still driving, the stop timer ends the trip, and removing the task
+     * (StopNotificationService) clears the notification. The presenter times the stationary
+     * period and the stop by the wall clock, so the test shortens both.
+     */
+    @Test
+    public void standingStillInTheBackgroundAsksWhetherStillDrivingAndStops() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // As Android binds the manifest's service (Robolectric hands a null binder otherwise).
+        Intent bind = new Intent(app, StopNotificationService.class);
+        StopNotificationService service = Robolectric.setupService(StopNotificationService.class);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, bind.getComponent(), service.onBind(bind));
+        BackGroundPresenter.MIN_INTERVAL_TIMER = 1000;
+        BackGroundPresenter.NAV_STOP_TIMER = 1000;
+        Activity main = route();
+        main.findViewById(R.id.com_evridor_navui_widget_rtsfooter_startbutton).performClick();
+        fix(40.001, -99.995, 13);
+        idle(1);
+        StartApp.controller.pause().stop();
+        for (int i = 0; i < 20 && SearchActionHandler.getInstance().getCallbacks().isNavigating(); i++) {
+            fix(40.001, -99.995, 0);
+            idle(1);
+            Thread.sleep(300);
+        }
+        NotificationManager notes = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification note = shadowOf(notes).getNotification(AppController.NOTIFICATION_ID);
+        assertTrue(String.valueOf(note), note != null && note.extras.getString(Notification.EXTRA_TEXT).startsWith("Are you still driving")
+                && !SearchActionHandler.getInstance().getCallbacks().isNavigating());
+        service.onTaskRemoved(bind);
+        assertTrue(shadowOf(notes).getAllNotifications().isEmpty());
     }
 
     /** The main screen, then navigation from 2nd St at Main Ave to the fairgrounds, to the offer. */

@@ -133,16 +133,7 @@ public class SearchJobsTest {
     @Test
     public void aQuickSearchListsTheCategorysPlaces() throws Exception {
         Activity main = mainScreen();
-        View restaurants = find(main.getWindow().getDecorView(), "Restaurants");
-        while (!restaurants.isClickable() && !(restaurants.getParent() instanceof AdapterView)) {
-            restaurants = (View) restaurants.getParent();
-        }
-        if (restaurants.isClickable()) {
-            restaurants.performClick();
-        } else {
-            AdapterView<?> grid = (AdapterView<?>) restaurants.getParent();
-            grid.performItemClick(restaurants, grid.getPositionForView(restaurants), 0);
-        }
+        click(find(main.getWindow().getDecorView(), "Restaurants"));
         waitFor(main.getWindow().getDecorView(), "Corner Coffee");
         // Restaurants take in the coffee shop; the data's three, nearest first.
         assertEquals("Corner Coffee\nMain Street Diner\nPine Street Pizza\n", names(main.findViewById(R.id.result_list)));
@@ -192,8 +183,45 @@ public class SearchJobsTest {
         View hardware = find(selector.getWindow().getDecorView(), "Hardware Stores");
         ((View) hardware.getParent()).performClick();
         assertTrue(selector.isFinishing());
-        shown = waitFor(explore.getWindow().getDecorView(), "Hardware Stores");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        shown = allText(explore.findViewById(R.id.explore_view));
         assertTrue(shown, shown.contains("Hardware Stores"));
+    }
+
+    @Test
+    public void moviesNowShowingAndAMoviesDetail() throws Exception {
+        Activity main = mainScreen();
+        click(find(main.getWindow().getDecorView(), "Movies"));
+        String shown = "";
+        for (int i = 0; i < 60 && !shown.contains("The Long Harvest"); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+            shown = allText(main.findViewById(R.id.result_list_container));
+        }
+        // The movies that the town's theatres show, with rating and running time.
+        assertTrue(shown, shown.contains("In Theaters\nMovie\nTheater\nThe Long Harvest\nPG-13, 1 hr 58 min\n"));
+        click(find(main.getWindow().getDecorView(), "The Long Harvest"));
+        String detail = "";
+        for (int i = 0; i < 40 && !detail.contains("hardest year"); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+            detail = allText(main.findViewById(R.id.detail_view));
+        }
+        assertTrue(detail, detail.startsWith("The Long Harvest\nPG-13, 1 hr 58 min\n"));
+        assertTrue(detail, detail.contains("A family farm faces its hardest year."));
+    }
+
+    /** Clicks the view's clickable parent, or its row as its list or grid takes a click. */
+    private static void click(View v) {
+        while (!v.isClickable() && !(v.getParent() instanceof AdapterView)) {
+            v = (View) v.getParent();
+        }
+        if (v.isClickable()) {
+            v.performClick();
+        } else {
+            AdapterView<?> list = (AdapterView<?>) v.getParent();
+            list.performItemClick(v, list.getPositionForView(v), 0);
+        }
     }
 
     private static View find(View v, String text) {

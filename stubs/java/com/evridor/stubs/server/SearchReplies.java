@@ -381,8 +381,9 @@ class SearchReplies {
         rating.setAttribute("star", TownData.packUnsigned(Math.round(movie.optDouble("stars") * 2)));
         set(rating, "mpaa", movie.optString("rating"));
         pair(content, "genre", movie.optString("genre"));
-        pair(content, "runtime", String.valueOf(movie.optInt("runtime") * 60));
-        pair(content, "synopsis", movie.optString("synopsis"));
+        pair(content, "duration", movie.optInt("runtime") + " min");
+        pair(content, "description", movie.optString("synopsis"));
+        pair(content, "movie-id", movie.optString("id"));
         ElementWrapper filter = new ElementWrapper("search-filter", content);
         pair(filter, "movie-id", movie.optString("id"));
         set(new ElementWrapper("result-style", filter), "key", "movie-list");
@@ -429,7 +430,15 @@ class SearchReplies {
         if (ask.style.equals("movie-list")) {
             return movies(town, ask);
         }
-        return places("search-reply", ask, town);
+        ElementWrapper reply = places("search-reply", ask, town);
+        // A movie's theatres: the movie itself, and the summary that marks the reply as its showings.
+        for (JSONObject movie : town.list("movies")) {
+            if (ask.style.equals("movie-theater") && movie.optString("id").equals(ask.get("movie-id"))) {
+                theatresOf(new ElementWrapper("proxmatch-content", reply), movie);
+                set(new ElementWrapper("proxmatch-summary", reply), "type", "movie-showing");
+            }
+        }
+        return reply;
     }
 
     /** Movies now showing: the data's movies that some theatre shows, each a proxmatch-content{event-content}. */
@@ -445,9 +454,19 @@ class SearchReplies {
             }
         }
         for (JSONObject movie : page(reply, showing, ask)) {
-            movieContent(new ElementWrapper("proxmatch-content", reply), movie);
+            theatresOf(new ElementWrapper("proxmatch-content", reply), movie);
         }
         return reply;
+    }
+
+    /** A movie's content and the related search for its theatres (the movie's detail). */
+    static void theatresOf(ElementWrapper parent, JSONObject movie) {
+        movieContent(parent, movie);
+        ElementWrapper related = new ElementWrapper("related-search", parent);
+        set(related, "line1", movie.optString("name"));
+        ElementWrapper filter = new ElementWrapper("search-filter", related);
+        pair(filter, "movie-id", movie.optString("id"));
+        set(new ElementWrapper("result-style", filter), "key", "movie-theater");
     }
 
     // ---- geocode, reverse-geocode, location ----

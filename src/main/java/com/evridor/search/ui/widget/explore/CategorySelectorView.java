@@ -302,8 +302,7 @@ public class CategorySelectorView extends FrameLayout implements
 			final View v = LayoutInflater.from(viewContext).inflate(
 					R.layout.ltk_suk_explore_quickadd_item, null);
 
-			// The global layout listener below stays registered, so the size is reapplied on every
-			// later layout pass.
+			// The global layout listener below sizes the item once, on the first layout pass.
 			if (itemWidth != 0) {
 				GridLayout.LayoutParams gridParams = new GridLayout.LayoutParams();
 				gridParams.width = itemWidth;
@@ -322,6 +321,8 @@ public class CategorySelectorView extends FrameLayout implements
 					new ViewTreeObserver.OnGlobalLayoutListener() {
 						@Override
 						public void onGlobalLayout() {
+							// Sizing requests another layout: once, or the passes never end.
+							v.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 							sizeItemView(grid, v);
 						}
 					});

@@ -18,6 +18,7 @@ import com.evridor.common.route.RouteInformation;
 import com.evridor.map3d.MapController;
 import com.evridor.map3d.MapOptions;
 import com.evridor.map3d.model.Avatar;
+import com.evridor.map3d.model.Bubble;
 import com.evridor.map3d.model.CameraParameters;
 import com.evridor.map3d.model.Pin;
 import com.evridor.map3d.model.PinParameters;
@@ -665,6 +666,15 @@ public class SearchControllerImpl implements NavigationScreen, ScreenHost {
         }
         setTrafficLayerVisible(isTrafficEnabled());
         controller.showDoppler(isDopplerEnabled());
+        // The map asks for the bubble of the incident clicked: its detail opens instead (default bubble).
+        controller.setTrafficIncidentBubbleResolver(new MapController.TrafficIncidentBubbleResolver() {
+            @Override
+            public Bubble getBubble(TrafficIncident incident) {
+                trafficDetail.showIncident(incident, false);
+                onTrafficDetailClicked();
+                return null;
+            }
+        });
     }
 
     @Override
@@ -1576,6 +1586,11 @@ public class SearchControllerImpl implements NavigationScreen, ScreenHost {
 
     @Override
     public void closeTrafficDetail() {
+        if (isIn(ScreenState.NavState)) {
+            // Over navigation the detail belongs to the navigation screen, whose refresh closes it.
+            current.refresh();
+            return;
+        }
         setState(navigating ? ScreenState.NavState : ScreenState.MainViewState);
     }
 
