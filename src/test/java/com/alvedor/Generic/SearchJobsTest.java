@@ -25,6 +25,7 @@ import com.jalnetec.app.nexgen.search.CategorySelectorActivity;
 import com.jalnetec.app.nexgen.search.ExploreActivity;
 
 import java.time.Duration;
+import java.util.TimeZone;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,8 +38,9 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 @RunWith(AppRunner.class)
 public class SearchJobsTest {
 
-    /** The main screen; the device has its own fix, at the corner of Main Ave and 1st St. */
+    /** The main screen; the device has its own fix, at the corner of Main Ave and 1st St, and the town's time zone. */
     private static Activity mainScreen() throws Exception {
+        TimeZone.setDefault(TimeZone.getTimeZone("GMT-06:00"));
         Activity main = StartApp.mainScreen();
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(40.0);
@@ -209,6 +211,38 @@ public class SearchJobsTest {
         }
         assertTrue(detail, detail.startsWith("The Long Harvest\nPG-13, 1 hr 58 min\n"));
         assertTrue(detail, detail.contains("A family farm faces its hardest year."));
+        // The movie's theatres with the day's showtimes that the server computed for the asked date.
+        ListView rows = null;
+        for (int i = 0; i < 40 && (rows == null || rows.getAdapter().getCount() < 3); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+            rows = detailList(main.findViewById(R.id.detail_view));
+        }
+        View theatre = rows.getAdapter().getView(1, null, rows);
+        String row = allText(theatre).replaceAll("[\\s\u00a0]+", " ");
+        assertTrue(row, row.startsWith("Elm Street Cinema 600 Elm Ave Millbrook, KS 67401 1.6 mi away 1:30pm 7:00pm 9:30pm "));
+        // Tapping the theatre opens its page.
+        theatre.findViewById(R.id.ltk_suk_header_module).performClick();
+        for (int i = 0; i < 40 && !shown.contains("(620) 555-0106"); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+            shown = allText(main.getWindow().getDecorView());
+        }
+        assertTrue(shown, shown.contains("Elm Street Cinema\n600 Elm Ave\nMillbrook, KS 67401\n1.6 mi away\n51 reviews\nPHONE\n(620) 555-0106\n"));
+    }
+
+    /** The shown list of a detail page. */
+    private static ListView detailList(View v) {
+        if (v instanceof ListView && v.isShown()) {
+            return (ListView) v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            ListView found = detailList(((ViewGroup) v).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** Clicks the view's clickable parent, or its row as its list or grid takes a click. */

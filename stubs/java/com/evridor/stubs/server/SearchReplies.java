@@ -229,7 +229,7 @@ class SearchReplies {
         ElementWrapper placeElement = town.place(match, place);
         town.compactAddress((ElementWrapper) child(child(placeElement, "location"), "address"), place);
         fuel(placeElement, place);
-        events(match, town, place, ask);
+        events(placeElement, town, place, ask);
         // The filter that finds this place again (its details, a favourite's refresh).
         ElementWrapper filter = new ElementWrapper("search-filter", match);
         pair(filter, "name", place.optString("name"));
@@ -324,30 +324,34 @@ class SearchReplies {
         }
     }
 
-    /** GPS seconds (since 1980-01-06) of today's "hhmm" in the town's time zone. */
-    static long gpsTime(TownData town, String hhmm) {
+    /**
+     * GPS seconds (since 1980-01-06) of "hhmm" in the town's time zone on the day that the ask's
+     * start-time names (GPS seconds of that day's first minute, the date read as UTC), else today.
+     */
+    static long gpsTime(TownData town, String hhmm, Ask ask) {
         int offset = town.town().optInt("utc-offset", -21600);
-        long now = System.currentTimeMillis() / 1000 + offset;
-        long midnight = now - Math.floorMod(now, 86400) - offset;
+        long day = ask.get("start-time").isEmpty() ? System.currentTimeMillis() / 1000 + offset
+                : Long.parseLong(ask.get("start-time")) + 315964800L;
+        long midnight = day - Math.floorMod(day, 86400) - offset;
         return midnight + seconds(hhmm) - 315964800L;
     }
 
     /**
-     * The events of a place: a theatre's movies with today's showtimes (a movie's theatres: that
-     * movie alone), a venue's events from the data.
+     * The events of a place, in its place element: a theatre's movies with the asked day's
+     * showtimes (a movie's theatres: that movie alone), a venue's events from the data.
      */
-    static void events(ElementWrapper match, TownData town, JSONObject place, Ask ask) {
+    static void events(ElementWrapper placeElement, TownData town, JSONObject place, Ask ask) {
         JSONObject showtimes = place.optJSONObject("showtimes");
         for (JSONObject movie : town.list("movies")) {
             JSONArray times = showtimes == null ? null : showtimes.optJSONArray(movie.optString("id"));
             if (times == null || (!ask.get("movie-id").isEmpty() && !ask.get("movie-id").equals(movie.optString("id")))) {
                 continue;
             }
-            ElementWrapper event = new ElementWrapper("event", match);
+            ElementWrapper event = new ElementWrapper("event", placeElement);
             movieContent(event, movie);
             for (int i = 0; i < times.length(); i++) {
                 ElementWrapper performance = new ElementWrapper("event-performance", event);
-                long start = gpsTime(town, times.optString(i));
+                long start = gpsTime(town, times.optString(i), ask);
                 performance.setAttribute("start-time", TownData.packUnsigned(start));
                 performance.setAttribute("end-time", TownData.packUnsigned(start + 60L * movie.optInt("runtime")));
                 set(performance, "utc-offset", String.valueOf(town.town().optInt("utc-offset", -21600)));
@@ -357,7 +361,7 @@ class SearchReplies {
             if (!e.optString("place").equals(place.optString("id"))) {
                 continue;
             }
-            ElementWrapper event = new ElementWrapper("event", match);
+            ElementWrapper event = new ElementWrapper("event", placeElement);
             ElementWrapper content = new ElementWrapper("event-content", event);
             set(content, "name", e.optString("name"));
             set(content, "type", "event");

@@ -1346,12 +1346,14 @@ public class SearchControllerImpl implements NavigationScreen, ScreenHost {
     public void showMovie(EventContent event, Card[] cards, Date date) {
         session.setDetailCards(cards, event, date);
         setState(ScreenState.ResultDetailState);
+        current.onExitState();
     }
 
     @Override
     public void showTheater(Card card, EventContent[] contents, Date date) {
         session.setDetailCard(card, contents, date);
         setState(ScreenState.ResultDetailState);
+        current.onExitState();
     }
 
     @Override
