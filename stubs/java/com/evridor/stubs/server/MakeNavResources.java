@@ -14,13 +14,10 @@ import com.jalnetec.binary.TemplateSerializer;
 import com.jalnetec.binary2.FloatAttributes;
 
 import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
-import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
@@ -88,7 +85,7 @@ public class MakeNavResources {
                 documents.put(file, element);
             }
         }
-        byte[] library = library(templates);
+        byte[] library = MakeTemplateLibrary.library(templates);
         TemplateLibrary codec = TemplateLibraryReader.read(new ByteArrayInputStream(library));
         for (Map.Entry<String, Map<String, ElementWrapper>> pack : packs.entrySet()) {
             File zip = new File("src/main/assets", pack.getKey());
@@ -118,27 +115,5 @@ public class MakeNavResources {
         entry.setTime(946684800000L);
         out.putNextEntry(entry);
         out.write(data);
-    }
-
-    /** The template library file: as MakeTemplateLibrary writes it. */
-    private static byte[] library(Set<String> templates) throws Exception {
-        MessageDigest sha1 = MessageDigest.getInstance("SHA-1");
-        for (String template : templates) {
-            sha1.update(template.getBytes(StandardCharsets.US_ASCII));
-        }
-        ByteArrayOutputStream raw = new ByteArrayOutputStream();
-        DataOutputStream out = new DataOutputStream(raw);
-        out.write(sha1.digest());
-        out.writeInt(1);
-        out.write("obsecurity\0000\0".getBytes(StandardCharsets.US_ASCII));
-        for (String template : templates) {
-            out.writeInt(template.length());
-            out.write(template.getBytes(StandardCharsets.US_ASCII));
-        }
-        byte[] file = raw.toByteArray();
-        for (int i = 0; i < file.length; i++) {
-            file[i] = (byte) ~file[i];
-        }
-        return file;
     }
 }

@@ -34,6 +34,12 @@ public class MakeTemplateLibrary {
                 }
             }
         }
+        Files.write(new File(LocalServer.LIBRARY).toPath(), library(templates));
+        System.out.println(LocalServer.LIBRARY + ": " + templates.size() + " templates");
+    }
+
+    /** The library file of the templates, each name\0attr\0... */
+    static byte[] library(Set<String> templates) throws Exception {
         MessageDigest sha1 = MessageDigest.getInstance("SHA-1");
         for (String template : templates) {
             sha1.update(template.getBytes(StandardCharsets.US_ASCII));
@@ -51,7 +57,6 @@ public class MakeTemplateLibrary {
         for (int i = 0; i < file.length; i++) {
             file[i] = (byte) ~file[i];
         }
-        Files.write(new File(LocalServer.LIBRARY).toPath(), file);
-        System.out.println(LocalServer.LIBRARY + ": " + templates.size() + " templates");
+        return file;
     }
 }
