@@ -228,7 +228,14 @@ public class SearchJobsTest {
             Thread.sleep(20);
             shown = allText(main.getWindow().getDecorView());
         }
-        assertTrue(shown, shown.contains("Elm Street Cinema\n600 Elm Ave\nMillbrook, KS 67401\n1.6 mi away\n51 reviews\nPHONE\n(620) 555-0106\n"));
+        assertTrue(shown, shown.contains("Elm Street Cinema\n600 Elm Ave\nMillbrook, KS 67401\n1.6 mi away\nWhat's showing Today\n51 reviews\nPHONE\n(620) 555-0106\n"));
+        // Below it, the tapped movie as the theatre shows it, with the day's showtimes.
+        View list = find(main.getWindow().getDecorView(), "What's showing Today");
+        while (!(list instanceof ListView)) {
+            list = (View) list.getParent();
+        }
+        row = allText(((ListView) list).getAdapter().getView(1, null, (ListView) list)).replaceAll("[\\s\u00a0]+", " ");
+        assertTrue(row, row.equals("The Long Harvest PG-13, 1 hr 58 min A family farm faces its hardest year. 1:30pm 7:00pm 9:30pm "));
     }
 
     /** The shown list of a detail page. */

@@ -229,6 +229,10 @@ class SearchReplies {
         ElementWrapper placeElement = town.place(match, place);
         town.compactAddress((ElementWrapper) child(child(placeElement, "location"), "address"), place);
         fuel(placeElement, place);
+        // A theatre's id, which its page sends back to ask for its movies on a day.
+        if (place.has("showtimes")) {
+            pair(placeElement, "theater-id", place.optString("id"));
+        }
         events(placeElement, town, place, ask);
         // The filter that finds this place again (its details, a favourite's refresh).
         ElementWrapper filter = new ElementWrapper("search-filter", match);
