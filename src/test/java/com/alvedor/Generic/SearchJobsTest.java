@@ -228,9 +228,12 @@ public class SearchJobsTest {
             Thread.sleep(20);
             shown = allText(main.getWindow().getDecorView());
         }
-        assertTrue(shown, shown.contains("Elm Street Cinema\n600 Elm Ave\nMillbrook, KS 67401\n1.6 mi away\nWhat's showing Today\n51 reviews\nPHONE\n(620) 555-0106\n"));
+        // The day's label reads "Today" or the date, as the movie day (04:00 to 04:00) falls.
+        assertTrue(shown, shown.matches("(?s).*Elm Street Cinema\n600 Elm Ave\nMillbrook, KS 67401\n1\\.6 mi away\n"
+                + "What's showing [^\n]+\n51 reviews\nPHONE\n\\(620\\) 555-0106\n.*"));
         // Below it, the tapped movie as the theatre shows it, with the day's showtimes.
-        View list = find(main.getWindow().getDecorView(), "What's showing Today");
+        int day = shown.indexOf("What's showing");
+        View list = find(main.getWindow().getDecorView(), shown.substring(day, shown.indexOf('\n', day)));
         while (!(list instanceof ListView)) {
             list = (View) list.getParent();
         }
