@@ -7,10 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.provider.ContactsContract;
@@ -47,18 +44,6 @@ public class FavoritesJobsTest {
                 .asSubclass(Activity.class), intent).setup().get();
         idle(500);
         return a;
-    }
-
-    /** The device's own fix, as its GPS reports it. */
-    static void device(double lat, double lon) {
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(lat);
-        fix.setLongitude(lon);
-        fix.setAccuracy(5);
-        fix.setTime(System.currentTimeMillis());
-        fix.setElapsedRealtimeNanos(android.os.SystemClock.elapsedRealtimeNanos());
-        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
-                .simulateLocation(fix);
     }
 
     static String shown(Activity a) {
@@ -118,7 +103,7 @@ public class FavoritesJobsTest {
     /** Searches the main screen for the query, opens the place of that name in the list and goes back. */
     static void open(Activity main, String query, String name) throws Exception {
         ((com.evridor.search.ui.widget.suggestionbox.SuggestionBoxView) main.findViewById(R.id.search_box)).setQuery(query, true);
-        for (int i = 0; i < 30 && find(main.getWindow().getDecorView(), name) == null; i++) {
+        for (int i = 0; i < 30 && StartApp.find(main.getWindow().getDecorView(), name) == null; i++) {
             idle(200);
         }
         press(main, name, 50);
@@ -163,7 +148,7 @@ public class FavoritesJobsTest {
     /** A finger on the row that shows the text, for the given time. */
     static void press(Activity a, String text, int ms) throws Exception {
         int[] at = new int[2];
-        android.view.View v = find(a.getWindow().getDecorView(), text);
+        android.view.View v = StartApp.find(a.getWindow().getDecorView(), text);
         v.getLocationInWindow(at);
         float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
         android.view.View root = a.getWindow().getDecorView();
@@ -172,24 +157,10 @@ public class FavoritesJobsTest {
         idle(ms);
         root.dispatchTouchEvent(MotionEvent.obtain(t, android.os.SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
     }
-
-    static android.view.View find(android.view.View v, String text) {
-        if (v instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) v).getText()) && v.isShown()) {
-            return v;
-        }
-        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-            android.view.View found = find(((android.view.ViewGroup) v).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     @Test
     public void aFavouriteAddedHereComesBackFromTheServerIsEditedAndRemoved() throws Exception {
         Activity main = StartApp.mainScreen();
-        device(40.0050, -99.9900);
+        Host.fix(40.0050, -99.9900, 0, 0);
         idle(1000);
         Activity favs = favourites(main);
         favs.findViewById(R.id.btn_add).performClick();
@@ -217,7 +188,7 @@ public class FavoritesJobsTest {
     @Test
     public void placesOpenedAreTheRecentsNewestFirstAndOneIsDeleted() throws Exception {
         Activity main = StartApp.mainScreen();
-        device(40.0050, -99.9900);
+        Host.fix(40.0050, -99.9900, 0, 0);
         idle(1000);
         open(main, "restaurants", "Main Street Diner");
         open(main, "millbrook", "Millbrook Public Library");
@@ -238,7 +209,7 @@ public class FavoritesJobsTest {
     @Test
     public void contactsWithAnAddressAreListedAfterThePrompt() throws Exception {
         Activity main = StartApp.mainScreen();
-        device(40.0050, -99.9900);
+        Host.fix(40.0050, -99.9900, 0, 0);
         Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(android.Manifest.permission.READ_CONTACTS);
         main.findViewById(R.id.ltk_suk_contacts_header).performClick();
@@ -261,13 +232,13 @@ public class FavoritesJobsTest {
         // A contact's address, searched: the place at it (under the contact's name) opens on the main screen.
         press(list, "Sam Ortiz", 50);
         idle(3000);
-        assertTrue(find(main.findViewById(R.id.detail_view), "http://pizza.millbrook.example") != null);
+        assertTrue(StartApp.find(main.findViewById(R.id.detail_view), "http://pizza.millbrook.example") != null);
     }
 
     @Test
     public void aPushedPlaceMessageShowsInTheNotificationsAfterTheSyncOpensAndIsDeleted() throws Exception {
         Activity main = StartApp.mainScreen();
-        device(40.0050, -99.9900);
+        Host.fix(40.0050, -99.9900, 0, 0);
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.google.android.c2dm.intent.RECEIVE")
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName())
                 .putExtra("short_msg", "Dana sent you a place").putExtra("payload", "1;2;M;P"));

@@ -5,6 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.SystemClock;
 import android.telephony.TelephonyManager;
 
 import com.evridor.stubs.server.LocalServer;
@@ -36,6 +39,7 @@ public final class Host {
     public static final String CARRIER = "Prairie Mobile";
 
     private static LocalServer server;
+    private static long fixTime;
 
     private Host() {
     }
@@ -88,5 +92,19 @@ public final class Host {
         app.getSharedPreferences("nbisdk", Context.MODE_PRIVATE).edit()
                 .putString("server", "127.0.0.1").putInt("port", server.getPort()).commit();
         return server;
+    }
+
+    /** The device's GPS reports a position (each fix later than the one before). */
+    public static void fix(double lat, double lon, float speed, float bearing) {
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(lat);
+        fix.setLongitude(lon);
+        fix.setAccuracy(5);
+        fix.setSpeed(speed);
+        fix.setBearing(bearing);
+        fix.setTime(fixTime = Math.max(fixTime + 1, System.currentTimeMillis()));
+        fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
+                .simulateLocation(fix);
     }
 }

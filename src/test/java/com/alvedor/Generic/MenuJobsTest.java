@@ -11,8 +11,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
-import android.location.Location;
-import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
@@ -64,16 +62,6 @@ public class MenuJobsTest {
         }
     }
 
-    /** The device finds itself in Millbrook. */
-    private static void locate(Activity main) {
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(40.012);
-        here.setLongitude(-99.99);
-        here.setAccuracy(10);
-        here.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) main.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
-    }
-
     /** Opens the side menu, picks the item and returns the screen it starts. */
     private Activity menu(Activity main, int item) throws Exception {
         main.findViewById(R.id.slidlist).performClick();
@@ -95,7 +83,7 @@ public class MenuJobsTest {
         Activity roadside = menu(main, R.id.roadside_assistance);
         roadside.findViewById(R.id.send_msg_btn).performClick();
         idle(2);
-        locate(main);
+        Host.fix(40.012, -99.99, 0, 0);
         for (int i = 0; i < 300 && ((TextView) roadside.findViewById(R.id.phone_number)).getText().length() == 0; i++) {
             idle(1);
             Thread.sleep(50);
@@ -371,7 +359,7 @@ public class MenuJobsTest {
      * screen brought to the front with the intent that the app starts.
      */
     private static void link(Activity main, String uri) throws Exception {
-        locate(main);
+        Host.fix(40.012, -99.99, 0, 0);
         Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
         ActivityInfo target = main.getPackageManager().resolveActivity(view, 0).activityInfo;
         Robolectric.buildActivity(Class.forName(target.name).asSubclass(Activity.class), view).setup();

@@ -6,12 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -66,22 +63,6 @@ public class PlaceJobsTest {
         return sb.toString();
     }
 
-    /** The first view under root that shows the text. */
-    private static View find(View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText()) && root.isShown()) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = find(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     /** A finger's tap on the view. */
     private static void tap(View view) {
         int[] at = new int[2];
@@ -93,29 +74,18 @@ public class PlaceJobsTest {
         root.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
-    /** The device's own GPS fix: Main Ave at 1st St. */
-    private static void fix(Context context) {
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(40.0);
-        fix.setLongitude(-99.998);
-        fix.setAccuracy(10);
-        fix.setTime(System.currentTimeMillis());
-        fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-        shadowOf((LocationManager) context.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
-    }
-
     /** Searches the main screen for the query and opens the result of that name. */
     private static Activity openPlace(String query, String name) throws Exception {
         Activity main = StartApp.mainScreen();
         SuggestionBoxView box = main.findViewById(R.id.search_box);
         box.setQuery(query, true, false);
         idle(5);
-        fix(main);
+        Host.fix(40.0, -99.998, 0, 0);
         ListView list = main.findViewById(R.id.result_list);
         View result = null;
         for (int i = 0; i < 50 && result == null; i++) {
             idle(2);
-            result = find(list, name);
+            result = StartApp.find(list, name);
         }
         assertTrue(text(list), result != null);
         tap(result);
@@ -197,7 +167,7 @@ public class PlaceJobsTest {
     @Test
     public void localDealOpensItsDetailAndRedeems() throws Exception {
         Activity main = openPlace("main", "Corner Coffee");
-        ((View) find(main.findViewById(R.id.detail_view), "Free pastry with any latte").getParent()).performClick();
+        ((View) StartApp.find(main.findViewById(R.id.detail_view), "Free pastry with any latte").getParent()).performClick();
         Activity deal = Robolectric.buildActivity(CouponDetailActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         String detail = shown(deal);
         assertTrue(detail, detail.contains("One pastry per visit"));
@@ -207,7 +177,7 @@ public class PlaceJobsTest {
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.ltk_suk_right_button).performClick();
         idle(2);
-        fix(deal);
+        Host.fix(40.0, -99.998, 0, 0);
         Intent redeem = null;
         for (int i = 0; i < 50 && redeem == null; i++) {
             idle(2);

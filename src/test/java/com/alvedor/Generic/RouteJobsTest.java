@@ -10,10 +10,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
@@ -46,7 +43,6 @@ import org.robolectric.util.ReflectionHelpers;
 @RunWith(AppRunner.class)
 public class RouteJobsTest {
 
-    private static long time;
 
     /**
      * Navigate from a result (the result list's navigate action with the town's fairgrounds),
@@ -265,20 +261,11 @@ public class RouteJobsTest {
 
     /** The device's GPS reports a position. */
     static void fix(double lat, double lon, float speed) {
-        Location l = new Location(LocationManager.GPS_PROVIDER);
-        l.setLatitude(lat);
-        l.setLongitude(lon);
-        l.setAccuracy(5);
-        l.setSpeed(speed);
-        l.setBearing(lat < 40.005 ? 0 : 90);
-        l.setTime(time = Math.max(time + 1, System.currentTimeMillis()));
-        l.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(l);
+        Host.fix(lat, lon, speed, lat < 40.005 ? 0 : 90);
     }
 
     static String shown(Activity main) {
         String text = StartApp.text(main.findViewById(R.id.nav_container));
-        System.out.println("[shown] " + text.replace('\n', '|'));
         return text;
     }
 

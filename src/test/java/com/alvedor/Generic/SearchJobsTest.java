@@ -8,10 +8,7 @@ import android.app.Activity;
 import android.app.SearchManager;
 import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -30,7 +27,6 @@ import java.util.TimeZone;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
@@ -42,14 +38,7 @@ public class SearchJobsTest {
     private static Activity mainScreen() throws Exception {
         TimeZone.setDefault(TimeZone.getTimeZone("GMT-06:00"));
         Activity main = StartApp.mainScreen();
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(40.0);
-        fix.setLongitude(-99.998);
-        fix.setAccuracy(10);
-        fix.setTime(System.currentTimeMillis());
-        fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
-                .simulateLocation(fix);
+        Host.fix(40.0, -99.998, 0, 0);
         return main;
     }
 
@@ -135,7 +124,7 @@ public class SearchJobsTest {
     @Test
     public void aQuickSearchListsTheCategorysPlaces() throws Exception {
         Activity main = mainScreen();
-        click(find(main.getWindow().getDecorView(), "Restaurants"));
+        click(StartApp.find(main.getWindow().getDecorView(), "Restaurants"));
         waitFor(main.getWindow().getDecorView(), "Corner Coffee");
         // Restaurants take in the coffee shop; the data's three, nearest first.
         assertEquals("Corner Coffee\nMain Street Diner\nPine Street Pizza\n", names(main.findViewById(R.id.result_list)));
@@ -182,7 +171,7 @@ public class SearchJobsTest {
         assertTrue(shown, shown.contains("Categories\nCoffee Shops\nRestaurants\nAmerican\nPizza\nBrands\nPrairie Gas\n"));
         selector.findViewById(R.id.ltk_suk_expand_indicator).performClick();
         waitFor(selector.getWindow().getDecorView(), "Hardware Stores");
-        View hardware = find(selector.getWindow().getDecorView(), "Hardware Stores");
+        View hardware = StartApp.find(selector.getWindow().getDecorView(), "Hardware Stores");
         ((View) hardware.getParent()).performClick();
         assertTrue(selector.isFinishing());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
@@ -193,7 +182,7 @@ public class SearchJobsTest {
     @Test
     public void moviesNowShowingAndAMoviesDetail() throws Exception {
         Activity main = mainScreen();
-        click(find(main.getWindow().getDecorView(), "Movies"));
+        click(StartApp.find(main.getWindow().getDecorView(), "Movies"));
         String shown = "";
         for (int i = 0; i < 60 && !shown.contains("The Long Harvest"); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -202,7 +191,7 @@ public class SearchJobsTest {
         }
         // The movies that the town's theatres show, with rating and running time.
         assertTrue(shown, shown.contains("In Theaters\nMovie\nTheater\nThe Long Harvest\nPG-13, 1 hr 58 min\n"));
-        click(find(main.getWindow().getDecorView(), "The Long Harvest"));
+        click(StartApp.find(main.getWindow().getDecorView(), "The Long Harvest"));
         String detail = "";
         for (int i = 0; i < 40 && !detail.contains("hardest year"); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -233,7 +222,7 @@ public class SearchJobsTest {
                 + "What's showing [^\n]+\n51 reviews\nPHONE\n\\(620\\) 555-0106\n.*"));
         // Below it, the tapped movie as the theatre shows it, with the day's showtimes.
         int day = shown.indexOf("What's showing");
-        View list = find(main.getWindow().getDecorView(), shown.substring(day, shown.indexOf('\n', day)));
+        View list = StartApp.find(main.getWindow().getDecorView(), shown.substring(day, shown.indexOf('\n', day)));
         while (!(list instanceof ListView)) {
             list = (View) list.getParent();
         }
@@ -266,18 +255,5 @@ public class SearchJobsTest {
             AdapterView<?> list = (AdapterView<?>) v.getParent();
             list.performItemClick(v, list.getPositionForView(v), 0);
         }
-    }
-
-    private static View find(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText()) && v.isShown()) {
-            return v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = find(((ViewGroup) v).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }

@@ -170,6 +170,20 @@ public class StartApp {
         return activity;
     }
 
+    /** The shown text view of the tree that reads the text, or null. */
+    static View find(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText()) && v.isShown()) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = find(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     /** The text that a view tree shows, a line each. */
     static String text(View v) {
         StringBuilder sb = new StringBuilder();
