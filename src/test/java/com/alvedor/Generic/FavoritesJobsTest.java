@@ -186,6 +186,30 @@ public class FavoritesJobsTest {
     }
 
     @Test
+    public void aFavouritesDriveTimeOnTheServersRouteShowsInTheMainPanel() throws Exception {
+        Activity main = StartApp.mainScreen();
+        Host.fix(40.0050, -99.9900, 0, 0);
+        idle(1000);
+        // A place from a search, made a favourite on its page; back on the main screen.
+        ((com.evridor.search.ui.widget.suggestionbox.SuggestionBoxView) main.findViewById(R.id.search_box)).setQuery("pizza", true);
+        for (int i = 0; i < 30 && StartApp.find(main.getWindow().getDecorView(), "Pine Street Pizza") == null; i++) {
+            idle(200);
+        }
+        press(main, "Pine Street Pizza", 50);
+        idle(2000);
+        main.findViewById(R.id.ltk_suk_header_bookmark).performClick();
+        idle(1000);
+        main.onBackPressed();
+        idle(1000);
+        main.onBackPressed();
+        idle(5000);
+        android.view.View row = main.findViewById(R.id.ltk_suk_favorites_container);
+        assertEquals("Pine Street Pizza", ((android.widget.TextView) row.findViewById(R.id.ltk_suk_fav_item1)).getText().toString());
+        // The route from the device at 40.005,-99.990 to the place at 40.015,-99.985: one minute.
+        assertEquals("1 min ", ((android.widget.TextView) row.findViewById(R.id.ltk_suk_fav_item2)).getText().toString());
+    }
+
+    @Test
     public void placesOpenedAreTheRecentsNewestFirstAndOneIsDeleted() throws Exception {
         Activity main = StartApp.mainScreen();
         Host.fix(40.0050, -99.9900, 0, 0);
@@ -282,5 +306,13 @@ public class FavoritesJobsTest {
         main.findViewById(R.id.eula).performClick();
         idle(1000);
         assertTrue(shown(main), shown(main).contains("By using this application you agree to the terms of service."));
+    }
+
+    @Test
+    public void anUpgradeWhoseFileDidNotComeIsNotOfferedAndItsAddressIsKeptForTheNextStart() throws Exception {
+        StartApp.mainScreen();
+        assertFalse(StartApp.shown.toString(), StartApp.shown.toString().contains("Update available"));
+        assertEquals("http://downloads.millbrook.example/Generic-10.8.0.1.apk", RuntimeEnvironment.getApplication()
+                .getSharedPreferences("com.evridor.messagekit", 0).getString("preference.upgrade.url", ""));
     }
 }

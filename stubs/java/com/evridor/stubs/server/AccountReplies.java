@@ -192,6 +192,9 @@ class AccountReplies {
                 set(link, "text", m.optString("link"));
                 set(link, "href", m.optString("link"));
             }
+            if (m.has("url")) {
+                set(new ElementWrapper("url", message), "value", m.optString("url"));
+            }
         }
         IntAttributes.setInt(reply, "ts", (int) newest);
         return reply;

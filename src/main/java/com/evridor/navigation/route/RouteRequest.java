@@ -7,11 +7,16 @@ import com.evridor.common.LTKRequest;
 import com.evridor.common.data.Place;
 import com.evridor.common.internal.NBIContextImpl;
 import com.jalnetec.nb.data.Place2;
+import com.jalnetec.nb.navigation.internal.NavResourceSources;
 
 import evridor.sdk.DualSlotCache;
 import evridor.sdk.GeoPoint2;
 import evridor.sdk.InvocationContext2;
+import evridor.sdk.NavCore;
+import evridor.sdk.NavResources;
+import evridor.sdk.NavSettings2;
 import evridor.sdk.NavigationTask2;
+import evridor.sdk.RequestHandler4;
 import evridor.sdk.RouteListenerImpl;
 import evridor.sdk.RouteOptions2;
 import evridor.sdk.RouteRequest2;
@@ -37,8 +42,13 @@ public class RouteRequest implements LTKObject, LTKRequest {
                 RouteOptions2.createEmpty(), new SettingsStore());
         request.setOrigin((Place2) origin.getInternalObject());
         NBIContextImpl nbiContext = (NBIContextImpl) context.getInternalObject();
-        task = NavigationTask2.create(new RouteListenerImpl(this, listener),
-                nbiContext.getNavBuilderContext(), RoutingConfig.getInstance());
+        // As for a navigation route: the route is built with the navigation resources, and the
+        // route builders read a query handler from NavCore's user data.
+        RoutingConfig config = RoutingConfig.getInstance();
+        NavCore.getInstance().setUserData(RequestHandler4.create(new NavSettings2(config), null).getQueryHandler());
+        task = NavigationTask2.create(new RouteListenerImpl(this, listener), nbiContext.getNavBuilderContext(), config,
+                new NavResourceSources(NavResources.loadVoiceResources(context, nbiContext.getLocale(),
+                        RouteOptions2.createEmpty().getPronunStyle(), NBIContextImpl.ResSource.navres, true)));
     }
 
     /**

@@ -107,6 +107,7 @@ public class SearchControllerImpl implements NavigationScreen, ScreenHost {
     private final List<FavoritePlace> recents = new ArrayList<FavoritePlace>();
     private final Map<FavoritePlace, RouteInformation> routeInformation = new HashMap<FavoritePlace, RouteInformation>();
     private final Map<FavoritePlace, RouteInfo> routeInfo = new HashMap<FavoritePlace, RouteInfo>();
+    private final SuperFavoriteControl superFavorites = new SuperFavoriteControl(this);
 
     private Place place;
     private Card editingCard;
@@ -158,6 +159,7 @@ public class SearchControllerImpl implements NavigationScreen, ScreenHost {
     @Override
     public void setMainPanelCallback(MainPanelCallback callback) {
         mainPanel = callback;
+        superFavorites.setRouteResultListener(callback);
     }
 
     @Override
@@ -1774,12 +1776,17 @@ public class SearchControllerImpl implements NavigationScreen, ScreenHost {
         RouteInformation cached = routeInformation.get(place);
         if (useCache && cached != null && mainPanel != null) {
             mainPanel.showRouteInfo(place, cached);
+        } else {
+            superFavorites.requestRoute(place, useCache);
         }
     }
 
     @Override
     public void saveRouteInformation(FavoritePlace place, Location location, RouteInformation information) {
         routeInformation.put(place, information);
+        // The places with a route found are the recent places whose routes the main panel shows.
+        recents.remove(place);
+        recents.add(0, place);
     }
 
     @Override
