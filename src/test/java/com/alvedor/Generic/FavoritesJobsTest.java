@@ -202,11 +202,14 @@ public class FavoritesJobsTest {
         main.onBackPressed();
         idle(1000);
         main.onBackPressed();
-        idle(5000);
         android.view.View row = main.findViewById(R.id.ltk_suk_favorites_container);
+        android.widget.TextView time = row.findViewById(R.id.ltk_suk_fav_item2);
+        for (int i = 0; i < 60 && time.getText().length() == 0; i++) {
+            idle(500);
+        }
         assertEquals("Pine Street Pizza", ((android.widget.TextView) row.findViewById(R.id.ltk_suk_fav_item1)).getText().toString());
         // The route from the device at 40.005,-99.990 to the place at 40.015,-99.985: one minute.
-        assertEquals("1 min ", ((android.widget.TextView) row.findViewById(R.id.ltk_suk_fav_item2)).getText().toString());
+        assertEquals("1 min ", time.getText().toString());
     }
 
     @Test

@@ -9,17 +9,21 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.evridor.common.data.FavoritePlace;
 import com.evridor.search.place.DataFactory;
+import com.evridor.stubs.PhotoServiceStub;
 import com.evridor.stubs.RideServiceStub;
 import com.jalnetec.app.nexgen.search.CouponDetailActivity;
 import com.jalnetec.app.nexgen.search.CouponRedeemActivity;
@@ -200,6 +204,27 @@ public class PlaceJobsTest {
             assertTrue(detail, detail.contains("Plus\n$4-6"));
         } finally {
             rides.stop();
+        }
+    }
+
+    @Test
+    public void photoGalleryShowsThePhotosThePhotoHostServes() throws Exception {
+        PhotoServiceStub photos = new PhotoServiceStub(0);
+        System.setProperty("evridor.photos.url", photos.baseUrl());
+        try {
+            Activity main = openPlace("maple", "Maple Park");
+            main.findViewById(R.id.detail_view).findViewById(R.id.ltk_suk_all_photo).performClick();
+            idle(20);
+            GridView grid = main.findViewById(R.id.gallery_container).findViewById(R.id.ltk_suk_img_container);
+            int shown = 0;
+            for (int i = 0; i < grid.getChildCount(); i++) {
+                ImageView image = grid.getChildAt(i).findViewById(R.id.ltk_suk_image);
+                shown += ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth() == PhotoServiceStub.WIDTH ? 1 : 0;
+            }
+            assertTrue(String.valueOf(shown), shown > 1);
+        } finally {
+            System.clearProperty("evridor.photos.url");
+            photos.stop();
         }
     }
 

@@ -244,6 +244,13 @@ class SearchReplies {
         if (place.has("url")) {
             pair(content, "site-url", place.optString("url"));
         }
+        // The place's photos (photo-url, photo-url2, ...) on the photo host that evridor.photos.url
+        // names; none while no photo host runs.
+        JSONArray photos = place.optJSONArray("photos");
+        for (int i = 0; photos != null && System.getProperty("evridor.photos.url") != null && i < photos.length(); i++) {
+            pair(content, "photo-url" + (i == 0 ? "" : String.valueOf(i + 1)),
+                    System.getProperty("evridor.photos.url") + "/" + place.optString("id") + "/" + photos.optString(i) + ".png");
+        }
         // The detail's extra lines: the week's hours, the rating and its count.
         if (place.has("hours")) {
             pair(content, "hours-of-operation", hoursText(place.optJSONArray("hours")));

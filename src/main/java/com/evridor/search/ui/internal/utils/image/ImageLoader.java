@@ -21,12 +21,8 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.ref.WeakReference;
-
-import org.apache.http.HttpResponse;
-import org.apache.http.HttpStatus;
-import org.apache.http.client.methods.HttpGet;
-import org.apache.http.impl.client.CloseableHttpClient;
-import org.apache.http.impl.client.HttpClients;
+import java.net.HttpURLConnection;
+import java.net.URL;
 
 public class ImageLoader {
 
@@ -114,24 +110,24 @@ public class ImageLoader {
         }
 
         // No cache, try to download from network
-        CloseableHttpClient androidHttpClient = HttpClients.custom().setUserAgent("Android").build();
+        HttpURLConnection connection = null;
         InputStream is = null;
         OutputStream os = null;
 
         try {
             // HTTP GET request
-            HttpGet getRequest = new HttpGet(config.url);
+            connection = (HttpURLConnection) new URL(config.url).openConnection();
+            connection.setRequestProperty("User-Agent", "Android");
             // create the cache file if it does not exist
             cacheFile.createNewFile();
-            HttpResponse response = androidHttpClient.execute(getRequest);
-            final int statusCode = response.getStatusLine().getStatusCode();
-            if (statusCode != HttpStatus.SC_OK) {
+            final int statusCode = connection.getResponseCode();
+            if (statusCode != HttpURLConnection.HTTP_OK) {
                 Log.w(TAG, "Error " + statusCode + " while retrieving bitmap from " + config.url);
                 return null;
             }
 
             // download to cache
-            is = response.getEntity().getContent();
+            is = connection.getInputStream();
             os = new FileOutputStream(cacheFile);
 
             copyStream(is, os);
@@ -145,8 +141,8 @@ public class ImageLoader {
         } finally {
             FileUtils.close(is);
             FileUtils.close(os);
-            if (androidHttpClient != null) {
-                FileUtils.close(androidHttpClient);
+            if (connection != null) {
+                connection.disconnect();
             }
         }
 
