@@ -7,6 +7,8 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.telephony.TelephonyManager;
 
@@ -40,6 +42,7 @@ public final class Host {
 
     private static LocalServer server;
     private static long fixTime;
+    private static Handler gps;
 
     private Host() {
     }
@@ -94,7 +97,10 @@ public final class Host {
         return server;
     }
 
-    /** The device's GPS reports a position (each fix later than the one before). */
+    /**
+     * The device's GPS reports a position (each fix later than the one before). While the device
+     * stands (speed 0), the GPS keeps reporting it once a second, as a device's does, until the next fix.
+     */
     public static void fix(double lat, double lon, float speed, float bearing) {
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(lat);
@@ -102,9 +108,20 @@ public final class Host {
         fix.setAccuracy(5);
         fix.setSpeed(speed);
         fix.setBearing(bearing);
+        if (gps == null) {
+            gps = new Handler(Looper.getMainLooper());
+        }
+        gps.removeCallbacksAndMessages(null);
+        report(fix);
+    }
+
+    private static void report(Location fix) {
         fix.setTime(fixTime = Math.max(fixTime + 1, System.currentTimeMillis()));
         fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
         shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
                 .simulateLocation(fix);
+        if (fix.getSpeed() == 0) {
+            gps.postDelayed(() -> report(new Location(fix)), 1000);
+        }
     }
 }
