@@ -43,6 +43,7 @@ public final class Host {
     private static LocalServer server;
     private static long fixTime;
     private static Handler gps;
+    private static Thread clock;
 
     private Host() {
     }
@@ -60,18 +61,7 @@ public final class Host {
             // The transport puts the token's hash in front of the host name; no resolver here
             // answers such a name.
             FeatureFlags.omitTokenPrefix = true;
-            Thread clock = new Thread(() -> {
-                for (;;) {
-                    try {
-                        Thread.sleep(100);
-                    } catch (InterruptedException e) {
-                        return;
-                    }
-                    ShadowSystemClock.advanceBy(Duration.ofMillis(100));
-                }
-            }, "device clock");
-            clock.setDaemon(true);
-            clock.start();
+            clock();
             System.setSecurityManager(new SecurityManager() {
                 @Override
                 public void checkPermission(Permission perm) {
@@ -95,6 +85,25 @@ public final class Host {
         app.getSharedPreferences("nbisdk", Context.MODE_PRIVATE).edit()
                 .putString("server", "127.0.0.1").putInt("port", server.getPort()).commit();
         return server;
+    }
+
+    /** The device's clock runs as a device's does, whether or not the main looper is idled. */
+    public static void clock() {
+        if (clock != null) {
+            return;
+        }
+        clock = new Thread(() -> {
+            for (;;) {
+                try {
+                    Thread.sleep(100);
+                } catch (InterruptedException e) {
+                    return;
+                }
+                ShadowSystemClock.advanceBy(Duration.ofMillis(100));
+            }
+        }, "device clock");
+        clock.setDaemon(true);
+        clock.start();
     }
 
     /**
