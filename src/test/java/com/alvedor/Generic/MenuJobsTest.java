@@ -131,7 +131,7 @@ public class MenuJobsTest {
         feedback.findViewById(R.id.send_message).performClick();
         idle(2);
         assertTrue(StartApp.text(ShadowDialog.getLatestDialog().getWindow().getDecorView())
-                .contains("Please select a special issue"));
+                .contains("Please select an issue type."));
         ShadowDialog.getLatestDialog().dismiss();
         feedback.findViewById(R.id.issue_type_button).performClick();
         idle(2);
@@ -224,6 +224,38 @@ public class MenuJobsTest {
         ViewGroup tutorial = whatsNew.findViewById(R.id.tutorial_video);
         assertTrue(tutorial.isShown());
         assertTrue(tutorial.getChildAt(0) instanceof TutorialView);
+    }
+
+    @Test
+    public void whatsNewItsTipsResetAndAFavouriteAddedReadAsSentences() throws Exception {
+        Activity main = StartApp.mainScreen();
+        Activity whatsNew = menu(main, R.id.whats_new);
+        for (int i = 0; i < 20 && whatsNew.findViewById(R.id.reset_tips_button) == null; i++) {
+            idle(1);
+        }
+        String page = StartApp.text(whatsNew.getWindow().getDecorView());
+        assertTrue(page, page.startsWith("What's new\n"));
+        assertTrue(whatsNew.findViewById(R.id.reset_tips_button).isShown());
+        whatsNew.findViewById(R.id.reset_tips_button).performClick();
+        idle(2);
+        AlertDialog reset = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(StartApp.text(reset.getWindow().getDecorView()).contains("Reset all tips so that they show again?"));
+        reset.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle(2);
+        assertEquals("Tips have been reset.", ShadowToast.getTextOfLatestToast());
+        whatsNew.onBackPressed();
+        // A place from a search, made a favourite on its page.
+        Host.fix(40.0050, -99.9900, 0, 0);
+        idle(10);
+        ((com.evridor.search.ui.widget.suggestionbox.SuggestionBoxView) main.findViewById(R.id.search_box)).setQuery("pizza", true);
+        for (int i = 0; i < 30 && StartApp.find(main.getWindow().getDecorView(), "Pine Street Pizza") == null; i++) {
+            idle(2);
+        }
+        FavoritesJobsTest.press(main, "Pine Street Pizza", 50);
+        idle(20);
+        main.findViewById(R.id.ltk_suk_header_bookmark).performClick();
+        idle(10);
+        assertEquals("Favorite added", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
