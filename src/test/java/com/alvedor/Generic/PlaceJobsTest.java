@@ -22,6 +22,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.evridor.common.data.FavoritePlace;
+import com.evridor.map3d.stubs.ShadowNativeMapController;
 import com.evridor.search.place.DataFactory;
 import com.evridor.stubs.PhotoServiceStub;
 import com.evridor.stubs.RideServiceStub;
@@ -36,7 +37,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The place jobs, from a place that a search on the main screen found, through the replacement server. */
 @RunWith(AppRunner.class)
@@ -95,6 +99,48 @@ public class PlaceJobsTest {
         tap(result);
         idle(20);
         return main;
+    }
+
+    /** A finger held on the map at x, y of its view, for a second. */
+    private static void longPress(int x, int y) throws InterruptedException {
+        View map = (View) ((View) ReflectionHelpers.getField(SearchJobsTest.renderer(), "mapSurfaceView")).getParent();
+        long t = SystemClock.uptimeMillis();
+        map.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        idle(10);
+        map.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /**
+     * A long press on the map drops a pin: at the corner of Corner Coffee's block the pin stands
+     * where the finger was, and the detail shows the address that the server's reverse geocode
+     * gives; south of the town the server knows no address, and the app says so.
+     */
+    @Test
+    public void aLongPressOnTheMapDropsAPinWithTheAddressThere() throws Exception {
+        Activity main = StartApp.mainScreen();
+        for (int i = 0; i < 2; i++) {
+            Host.fix(40.0, -99.998, 0, 0);
+            idle(10);
+        }
+        int[] corner = SearchJobsTest.onScreen(new double[] {40.0, -99.995});
+        longPress(corner[0], corner[1]);
+        String detail = "";
+        for (int i = 0; i < 40 && !detail.contains("Millbrook"); i++) {
+            idle(1);
+            detail = text(main.findViewById(R.id.detail_view));
+        }
+        assertTrue(detail, detail.startsWith("120 Main Ave\nMillbrook, KS 67401\n"));
+        ShadowNativeMapController map = Shadow.extract(SearchJobsTest.renderer());
+        double[] pin = map.pins.values().iterator().next();
+        assertEquals(1, map.pins.size());
+        assertEquals(40.0, pin[0], 1e-4);
+        assertEquals(-99.995, pin[1], 1e-4);
+
+        // The camera is on the pin: the bottom of the map lies south of the town.
+        longPress(160, 460);
+        idle(20);
+        assertEquals("No result", ShadowToast.getTextOfLatestToast());
+        assertTrue(map.pins.isEmpty());
     }
 
     @Test

@@ -12,16 +12,22 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
+import com.evridor.map3d.internal.jni.NativeMapController;
+import com.evridor.map3d.stubs.ShadowNativeMapController;
 import com.evridor.search.ui.widget.suggestionbox.SuggestionBoxView;
 import com.jalnetec.app.nexgen.search.CategorySelectorActivity;
+import com.jalnetec.app.nexgen.search.SearchActionHandler;
 import com.jalnetec.app.nexgen.search.ExploreActivity;
 
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.Map;
 import java.util.TimeZone;
 
 import org.junit.Test;
@@ -29,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The search jobs, from the main screen through the replacement server, on the town's data. */
 @RunWith(AppRunner.class)
@@ -76,6 +83,75 @@ public class SearchJobsTest {
             sb.append(allText(((ViewGroup) v).getChildAt(i)));
         }
         return sb.toString();
+    }
+
+    /** The map renderer (its stand-in records what the app drew and converts points). */
+    static NativeMapController renderer() {
+        return ReflectionHelpers.getField(ReflectionHelpers.getField(SearchActionHandler.getInstance().getCallbacks(),
+                "mapController"), "nativeMapController");
+    }
+
+    /** Where the renderer draws the point: x, y on the map's view. */
+    static int[] onScreen(double[] at) {
+        int[] x = new int[1], y = new int[1];
+        renderer().toScreenPosition(at[0], at[1], x, y);
+        return new int[] {x[0], y[0]};
+    }
+
+    /**
+     * The device's fixes move its avatar and the camera that follows it; locate-me switches the
+     * follow mode once a press (heading up, zoomed in; then any heading, at the follow zoom), at
+     * the device; a search
+     * shows its pins in view between the header and the footer, and the renderer's report of a
+     * tap on a pin opens that place.
+     */
+    @Test
+    public void theMapFollowsTheDeviceAndShowsTheResultsPinsWhoseTapOpensThePlace() throws Exception {
+        Activity main = mainScreen();
+        ShadowNativeMapController map = Shadow.extract(renderer());
+        for (double[] at : new double[][] {{40.012, -99.992}, {40.024, -99.976}}) {
+            // two fixes a wall-second apart, as the device's GPS reports them
+            for (int i = 0; i < 2; i++) {
+                Thread.sleep(1000);
+                Host.fix(at[0], at[1], 0, 0);
+                RouteJobsTest.idle(1);
+            }
+            assertEquals(Arrays.toString(at), Arrays.toString(map.avatar));
+            assertEquals(at[0], map.camera()[0], 1e-9);
+            assertEquals(at[1], map.camera()[1], 1e-9);
+        }
+        ImageView locateMe = main.findViewById(R.id.main_footer_actions1);
+        assertTrue(locateMe.isShown() && locateMe.getHeight() > 0);
+        locateMe.performClick();
+        RouteJobsTest.idle(1);
+        assertEquals("[40.024, -99.976, 17.99]", String.format("[%.3f, %.3f, %.2f]", map.camera()[0], map.camera()[1], map.camera()[2]));
+        locateMe.performClick();
+        RouteJobsTest.idle(1);
+        assertEquals("[40.024, -99.976, 16.00]", String.format("[%.3f, %.3f, %.2f]", map.camera()[0], map.camera()[1], map.camera()[2]));
+
+        ((SuggestionBoxView) main.findViewById(R.id.search_box)).setQuery("gas", true);
+        waitFor(main.getWindow().getDecorView(), "Millbrook Fuel Stop");
+        for (int i = 0; i < 10 && map.pins.size() < 2; i++) {
+            RouteJobsTest.idle(1);
+        }
+        // The two stations, nearest first, each drawn in the map's view below the header and above the footer.
+        StringBuilder pins = new StringBuilder();
+        int fuelStop = 0;
+        for (Map.Entry<Integer, double[]> pin : map.pins.entrySet()) {
+            int[] xy = onScreen(pin.getValue());
+            assertTrue(Arrays.toString(xy), xy[0] > 0 && xy[0] < 320 && xy[1] > 48 && xy[1] < 470 - 48);
+            pins.append(Arrays.toString(pin.getValue()));
+            fuelStop = pin.getValue()[0] == 40.005 ? pin.getKey() : fuelStop;
+        }
+        assertEquals("[40.025, -99.995][40.005, -99.98]", pins.toString());
+        ReflectionHelpers.callInstanceMethod(renderer(), "onPinClicked", ReflectionHelpers.ClassParameter.from(int.class, fuelStop));
+        String detail = "";
+        for (int i = 0; i < 40 && !detail.contains("400 Oak Ave"); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+            detail = allText(main.findViewById(R.id.detail_view));
+        }
+        assertTrue(detail, detail.startsWith("Millbrook Fuel Stop\n400 Oak Ave\n"));
     }
 
     @Test

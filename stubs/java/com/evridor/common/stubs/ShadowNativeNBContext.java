@@ -11,9 +11,10 @@ import org.robolectric.annotation.RealObject;
 
 /**
  * Stand-in for the nine native libraries behind NativeNBContext, for Robolectric. It loads no
- * library and makes no native context (handle 0, so map and network stay on their Java paths).
- * The QA-log calls do nothing, except that an upload reports its start and completion, and a
- * cancel its cancellation, on the main looper.
+ * library; the context it makes is a handle and no more (the map stand-in takes the map's context
+ * calls, and the network stays on its Java transport, which the settings choose). The QA-log calls
+ * do nothing, except that an upload reports its start and completion, and a cancel its
+ * cancellation, on the main looper.
  */
 @Implements(NativeNBContext.class)
 public class ShadowNativeNBContext {
@@ -27,7 +28,7 @@ public class ShadowNativeNBContext {
 
     @Implementation
     protected int createNativeContext(Object networkOptions, float readTimeout, String version) {
-        return 0;
+        return 1;
     }
 
     @Implementation

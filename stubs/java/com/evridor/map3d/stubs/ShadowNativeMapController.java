@@ -2,6 +2,7 @@ package com.evridor.map3d.stubs;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.view.View;
 
 import com.evridor.map3d.internal.jni.NativeMapController;
 import com.evridor.map3d.internal.jni.SnapShotWrapper;
@@ -15,10 +16,11 @@ import org.robolectric.util.ReflectionHelpers;
  * Stand-in for the native map renderer (libmapkit) behind NativeMapController, for Robolectric.
  * It loads no library and draws nothing. createMap is answered with onMapCreated and onMapReady,
  * the camera is kept here so that setCamera and getCamera agree, screen and map points are
- * converted with Web Mercator tiles of 256 pixels over the view size, every camera change reports
- * onCameraUpdate and every animation reports onCameraAnimationDone as finished, and pins,
- * polylines, circles and the other map objects get distinct non-zero handles. Callbacks are posted
- * to the main looper, as the renderer would deliver them later.
+ * converted with Web Mercator tiles of 256 pixels over the view size (the surface's, else the map
+ * view's as laid out), every camera change reports onCameraUpdate and every animation reports
+ * onCameraAnimationDone as finished, and pins, polylines, circles and the other map objects get
+ * distinct non-zero handles. The avatar's position and the pins' are recorded for a test to read.
+ * Callbacks are posted to the main looper, as the renderer would deliver them later.
  */
 @Implements(NativeMapController.class)
 public class ShadowNativeMapController {
@@ -40,6 +42,10 @@ public class ShadowNativeMapController {
     private float referenceY;
     private int nightMode;
 
+    /** What the app drew, for a test to read: the avatar's position and each pin's, by handle. */
+    public double[] avatar;
+    public final java.util.Map<Integer, double[]> pins = new java.util.LinkedHashMap<>();
+
     @Implementation
     protected static void __staticInitializer__() {
         // instead of System.loadLibrary("mapkit")
@@ -53,14 +59,17 @@ public class ShadowNativeMapController {
         new Handler(Looper.getMainLooper()).post(r);
     }
 
+    /** The surface's size as the map was told it, else as the map's view is laid out. */
     private int viewWidth() {
         int width = ReflectionHelpers.getField(real, "width");
-        return width > 0 ? width : 1080;
+        View surface = ReflectionHelpers.getField(real, "mapSurfaceView");
+        return width > 0 ? width : surface != null && surface.getWidth() > 0 ? surface.getWidth() : 1080;
     }
 
     private int viewHeight() {
         int height = ReflectionHelpers.getField(real, "height");
-        return height > 0 ? height : 1920;
+        View surface = ReflectionHelpers.getField(real, "mapSurfaceView");
+        return height > 0 ? height : surface != null && surface.getHeight() > 0 ? surface.getHeight() : 1920;
     }
 
     private float centerX() {
@@ -213,10 +222,8 @@ public class ShadowNativeMapController {
             float heading, float tilt, int viewWidth, int viewHeight, int centerX, int centerY,
             double[] latitude, double[] longitude, float[] zoomLevelRet, float[] headingRet,
             float[] tiltRet) {
-        longitude[0] = longitudeOf(pixelX(centerLon, zoomLevel) + viewWidth / 2.0 - centerX,
-                zoomLevel);
-        latitude[0] = latitudeOf(pixelY(centerLat, zoomLevel) + viewHeight / 2.0 - centerY,
-                zoomLevel);
+        longitude[0] = longitudeOf(pixelX(centerLon, zoomLevel) + centerX() - centerX, zoomLevel);
+        latitude[0] = latitudeOf(pixelY(centerLat, zoomLevel) + centerY() - centerY, zoomLevel);
         zoomLevelRet[0] = zoomLevel;
         headingRet[0] = heading;
         tiltRet[0] = tilt;
@@ -275,7 +282,9 @@ public class ShadowNativeMapController {
             float bubbleAnchorX, float bubbleAnchorY, byte[] iconImageData, float[] iconPos,
             float iconWidth, float iconHeight, byte[] textImageData, float[] textImageSize,
             int logicId) {
-        return newHandle();
+        int handle = newHandle();
+        pins.put(handle, new double[] {latitude, longitude});
+        return handle;
     }
 
     @Implementation
@@ -329,6 +338,10 @@ public class ShadowNativeMapController {
         this.nightMode = nightMode;
     }
 
+    public double[] camera() {
+        return new double[] {latitude, longitude, zoom};
+    }
+
     /** Night is code 2 of MapController.NightMode. */
     @Implementation
     protected boolean isNightMode() {
@@ -354,10 +367,15 @@ public class ShadowNativeMapController {
     @Implementation protected void stopAnimations(int propertyMask) { }
     @Implementation protected void setAvatarMode(int mode) { }
     @Implementation protected void setAvatarScale(float scale) { }
-    @Implementation protected void setAvatarLocation(Object location) { }
+    @Implementation
+    protected void setAvatarLocation(Object location) {
+        com.evridor.common.data.Location at = (com.evridor.common.data.Location) location;
+        avatar = new double[] {at.getLatitude(), at.getLongitude()};
+    }
+
     @Implementation protected void setBackground(boolean show) { }
     @Implementation protected void setNavigationMode(boolean navMode) { }
-    @Implementation protected void removeAllPins() { }
+    @Implementation protected void removeAllPins() { pins.clear(); }
     @Implementation protected void setLayerVisible(int layerId, boolean visible) { }
     @Implementation protected void enableCustomLayerCollisionDetection(int layerId, boolean flag) { }
     @Implementation protected void removeLayer(int layerId) { }
@@ -366,8 +384,8 @@ public class ShadowNativeMapController {
     @Implementation protected void invalidateLayer(int layerId, int tileHandle) { }
     @Implementation protected void beginAtomicUpdate() { }
     @Implementation protected void endAtomicUpdate() { }
-    @Implementation protected void removePin(int pinHandle) { }
-    @Implementation protected void updatePinPosition(int pinId, double latitude, double longitude) { }
+    @Implementation protected void removePin(int pinHandle) { pins.remove(pinHandle); }
+    @Implementation protected void updatePinPosition(int pinId, double latitude, double longitude) { pins.put(pinId, new double[] {latitude, longitude}); }
     @Implementation protected void selectPin(int pinHandle, boolean select) { }
     @Implementation protected void setPinBubbleResolver(Object bubbleResolver) { }
     @Implementation protected void enableGeoGraphicsSelectedListner(int geoId, boolean enable) { }

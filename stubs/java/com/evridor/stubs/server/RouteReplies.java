@@ -178,7 +178,7 @@ class RouteReplies {
     // ---- the grid ----
 
     /** The nearest road to a point in the town: {lat, lon} on it and its name; null outside the town. */
-    private static Object[] road(JSONObject grid, double[] p) {
+    static Object[] road(JSONObject grid, double[] p) {
         JSONArray streets = grid.optJSONArray("streets"), avenues = grid.optJSONArray("avenues");
         double step = grid.optDouble("step"), lat0 = grid.optDouble("lat0"), lon0 = grid.optDouble("lon0");
         double fi = (p[1] - lon0) / step, fj = (p[0] - lat0) / step;

@@ -574,7 +574,7 @@ class SearchReplies {
         return found;
     }
 
-    /** reverse-geocode: the address of the nearest place, or of the nearest point of a grid street. */
+    /** reverse-geocode: the address of the nearest place, or of the nearest point of a grid street; none outside the town. */
     private static ElementWrapper reverseGeocode(Node query, TownData town) {
         double[] at = TownData.position(child(query, "position"));
         List<JSONObject> candidates = new ArrayList<>(town.list("places"));
@@ -587,6 +587,10 @@ class SearchReplies {
             }
         }
         ElementWrapper reply = new ElementWrapper("reverse-geocode-reply");
+        if (RouteReplies.road(town.town().optJSONObject("grid"), at) == null) {
+            // outside the town: no location, which the client reads as no data for the point
+            return reply;
+        }
         // The address of the nearest point, at the point asked about.
         JSONObject here = item(new JSONObject(), nearest.optString("street"), nearest.optString("sa"), at[0], at[1]);
         ElementWrapper location = town.location(reply, here);

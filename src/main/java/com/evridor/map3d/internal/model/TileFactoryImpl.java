@@ -61,7 +61,7 @@ public class TileFactoryImpl implements TileFactory
         {
             return null;
         }
-        return nativeMapController.createTile(markers, x, y, zoomLevel);
+        return nativeMapController.createTile(markers, zoomLevel, x, y);
     }
 
 }

@@ -523,8 +523,13 @@ public class ResultListFragment extends Fragment implements View.OnClickListener
     // ClickListener
     @Override
     public void onClick(View v) {
-        // Both the list button and the movie/theater header indicator act as back.
-        if (v == listButton || v == headerIndicator) {
+        // The list button (the map icon) hides the list, so the map shows its pins; the
+        // movie/theater header indicator acts as back.
+        if (v == listButton) {
+            setDrawerExpanded(true, false);
+            return;
+        }
+        if (v == headerIndicator) {
             getActivity().onBackPressed();
             return;
         }

@@ -465,11 +465,11 @@ public class FooterWrapper implements View.OnClickListener, ProgressPanel {
         }
 
         /**
-         * Non-bookmarked cards drop edit favorite. Because it is the last item, the remaining
-         * positions still match ITEM_PLAN_ROUTE and ITEM_GIVE_FEEDBACK.
+         * Non-bookmarked cards, and no card (no place selected), drop edit favorite. Because it is
+         * the last item, the remaining positions still match ITEM_PLAN_ROUTE and ITEM_GIVE_FEEDBACK.
          */
         private String[] buildMenuItems(Card card) {
-            if (card.isBookmarked()) {
+            if (card != null && card.isBookmarked()) {
                 return menuLabels;
             } else {
                 return new String[] { menuLabels[ITEM_PLAN_ROUTE], menuLabels[ITEM_GIVE_FEEDBACK] };

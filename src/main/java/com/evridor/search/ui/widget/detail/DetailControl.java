@@ -171,8 +171,8 @@ public class DetailControl {
         detailView.showCards(new Card[] {new
                 UnMappableCard()}, 0);
         
-        // Only the result and timeout callbacks are overridden. Errors and cancellation go to the
-        // empty adapter and never reach the listener.
+        // The result, error and timeout callbacks are overridden. Cancellation goes to the empty
+        // adapter and never reaches the listener.
         reverseGeocodeRequest = new ReverseGeocodeRequest(ltkContext, 
                 location.getLatitude(), location.getLongitude(), false, new EmptyReverseGeocodeListener() {
 
@@ -191,6 +191,13 @@ public class DetailControl {
                             listener.onSearchResult(null, null, new Card[]{card});
                         }
                         
+                    }
+
+                    @Override
+                    public void onRequestError(LTKException exception, LTKRequest request) {
+                        if(listener!=null) {
+                            listener.onSearchError(new SearchException(exception));
+                        }
                     }
 
                     @Override

@@ -259,6 +259,10 @@ public class LyftSegment extends DetailSegment{
             return;
         }
         Card card = detailInfo.getCard();
+        // The placeholder that shows while a detail loads has no place to ride to.
+        if (card.getLocation() == null) {
+            return;
+        }
         double distance = DistanceUtils.getDistance(card, ltkContext, locationProvider);
         // Converts metres to miles at 1609.344 metres per mile. Cards 100 miles or farther get no
         // estimates; 200000 m is about 124.3 miles and is skipped.

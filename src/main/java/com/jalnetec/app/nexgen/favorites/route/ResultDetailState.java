@@ -575,12 +575,15 @@ public class ResultDetailState extends BaseState
         @Override
         public void onSearchError(SearchException exception)
         {
-            if (requestKey == pendingItem)
+            if (requestKey == pendingItem && pendingItem instanceof Card)
             {
 
-                // The failed item itself is shown as a single card. The cast holds only when the
-                // pending item is a Card.
+                // The failed item itself is shown as a single card. A point (a dropped pin) has no
+                // card to show, and fails as a timeout does.
                 publishResults(new Card[] { (Card) pendingItem });
+            } else
+            {
+                onRequestTimeout();
             }
         }
 

@@ -4,6 +4,7 @@ import com.evridor.analytics.AnalyticsService;
 import com.evridor.appsupport.feedback.FeedBackReport;
 import com.evridor.common.LTKContext;
 import com.evridor.common.LTKRequest;
+import com.evridor.common.data.BoundingBox;
 import com.evridor.common.data.Category;
 import com.evridor.common.data.Coordinates;
 import com.evridor.common.data.EventContent;
@@ -20,6 +21,8 @@ import com.evridor.map3d.MapOptions;
 import com.evridor.map3d.model.Avatar;
 import com.evridor.map3d.model.Bubble;
 import com.evridor.map3d.model.CameraParameters;
+import com.evridor.map3d.model.Layer;
+import com.evridor.map3d.model.LayerParameters;
 import com.evridor.map3d.model.Pin;
 import com.evridor.map3d.model.PinParameters;
 import com.evridor.map3d.model.TrafficIncident;
@@ -33,6 +36,8 @@ import com.evridor.search.ui.model.Card;
 import com.evridor.search.ui.model.ResultDescription;
 import com.evridor.search.ui.model.RouteInfo;
 import com.evridor.search.ui.widget.searchlist2.SearchListControl;
+import com.jalnetec.app.nexgen.map.provider.FavoriteTileProvider;
+import com.jalnetec.app.nexgen.map.provider.MapProviderImpl;
 import com.jalnetec.app.nexgen.nav.NavigationMapImpl;
 import com.jalnetec.app.nexgen.resources.AppContext;
 import com.jalnetec.app.nexgen.resources.navigation.NavigationScreen;
@@ -56,10 +61,13 @@ import com.jalnetec.app.nexgen.ui.SearchActions;
 import com.jalnetec.app.nexgen.ui.ShareListener;
 import com.jalnetec.app.nexgen.ui.TrafficPanel;
 
+import evridor.sdk.MapConstants;
+
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.EnumMap;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -71,6 +79,10 @@ import java.util.Map;
  */
 public class SearchControllerImpl implements NavigationScreen, ScreenHost {
     private static final String TAG = "SearchControllerImpl";
+    /** The search type of a dropped pin (ResultDetailWrapper titles its detail so). */
+    private static final int DROPPED_PIN = 1004;
+    /** The closest that the camera comes to show the pins (the zoom of follow-me any heading). */
+    private static final float PINS_MAX_ZOOM = 16;
 
     private MapScreenController model;
     private NavigationScreenListener listener;
@@ -96,12 +108,15 @@ public class SearchControllerImpl implements NavigationScreen, ScreenHost {
     private SearchListControl activeListControl;
 
     private MapController mapController;
+    private final MapProviderImpl mapProvider = new MapProviderImpl();
+    private FavoriteTileProvider favoriteTiles;
+    private Layer favoriteLayer;
     private final CameraCenter cameraCenter = new CameraCenter();
     private final ResultSession session = new ResultSession();
     private final Map<ScreenState, BaseState> states = new EnumMap<ScreenState, BaseState>(ScreenState.class);
     private BaseState current;
 
-    private final Map<Card, Pin> cardPins = new HashMap<Card, Pin>();
+    private final Map<Card, Pin> cardPins = new LinkedHashMap<Card, Pin>();
     private final Map<TrafficIncident, Pin> incidentPins = new HashMap<TrafficIncident, Pin>();
     private final List<FavoritePlace> favorites = new ArrayList<FavoritePlace>();
     private final List<FavoritePlace> recents = new ArrayList<FavoritePlace>();
@@ -298,17 +313,13 @@ public class SearchControllerImpl implements NavigationScreen, ScreenHost {
 
     @Override
     public void setGpsMode(MapController.GPSMode gpsMode) {
-        // The map only offers switching to the next mode, so it is switched until the mode is
-        // reached (four modes at most).
-        for (int i = 0; mapController != null && mapController.getGpsMode() != gpsMode && i < 4; i++) {
-            mapController.switchGpsMode();
-        }
+        mapProvider.setGpsMode(gpsMode);
         cameraCenter.centerLocked = gpsMode != MapController.GPSMode.GPS_MODE_STAND_BY;
     }
 
     @Override
     public MapController.GPSMode getGpsMode() {
-        return mapController == null ? null : mapController.getGpsMode();
+        return mapProvider.getGpsMode();
     }
 
     @Override
@@ -380,6 +391,14 @@ public class SearchControllerImpl implements NavigationScreen, ScreenHost {
     @Override
     public void showCards(Card[] cards, int index) {
         if (cards == null) {
+            // The detail's lookup found nothing (a point outside the map's data).
+            listener.showNoResult();
+            closeSearch();
+            return;
+        }
+        if (index == DROPPED_PIN) {
+            // The dropped pin's address, from the detail's lookup, which the session holds.
+            showCardsInMap(cards, 0);
             return;
         }
         session.setListCards(cards, index, null);
@@ -660,14 +679,67 @@ public class SearchControllerImpl implements NavigationScreen, ScreenHost {
         return options;
     }
 
+    /**
+     * The map arrives: the map provider wraps it, the favourites' markers go on a layer of their
+     * own, and the device's position and a long press (a dropped pin) reach the screen.
+     */
     @Override
     public void setupMap(MapController controller, float avatarScale) {
         mapController = controller;
+        mapProvider.attach(controller);
         if (map != null) {
             map.attach(controller);
         }
+        mapProvider.setAvatarScale(avatarScale);
         setTrafficLayerVisible(isTrafficEnabled());
+        setSatelliteEnabled(isSatelliteEnabled());
         controller.showDoppler(isDopplerEnabled());
+        favoriteTiles = new FavoriteTileProvider(controller.getTileFactory(), map, mapProvider);
+        favoriteTiles.setClickListener(new FavoriteTileProvider.FavoriteClickListener() {
+            @Override
+            public void onFavoriteClick(FavoritePlace place) {
+                showPlace(true, place);
+            }
+        });
+        favoriteLayer = mapProvider.addLayer(new LayerParameters(favoriteTiles, FavoriteTileProvider.zoomLevel,
+                FavoriteTileProvider.zoomLevel, 22, LayerParameters.LayerOrder.LAYER_ORDER_TOP, 0, isFavoritesEnabled()));
+        getLocationProvider().startTracking(new LocationProvider.LocationListener() {
+            @Override
+            public void onLocationUpdated(Location location) {
+                if (isIn(ScreenState.NavState)) {
+                    // navigation puts the avatar on its route
+                    return;
+                }
+                mapProvider.setGpsLocation(location);
+                // The first fix: the map follows the device, as the main screen shows it.
+                if (getGpsMode() == MapController.GPSMode.GPS_MODE_INVALID) {
+                    setGpsMode(MapController.GPSMode.GPS_MODE_FOLLOW_ME_ANY_HEADING);
+                }
+            }
+
+            @Override
+            public void onLocationError(int errorCode) {
+            }
+        });
+        mapProvider.setOnMapLongClickListener(new MapController.OnMapLongClickListener() {
+            @Override
+            public void onMapLongClick(Coordinates coordinates) {
+                if (isIn(ScreenState.NavState)) {
+                    return;
+                }
+                // A dropped pin: the detail looks the point's address up (the reverse geocode).
+                Location at = new Location();
+                at.setLatitude(coordinates.getLatitude());
+                at.setLongitude(coordinates.getLongitude());
+                session.setRouteData(at, 0, DROPPED_PIN, true);
+                if (isIn(ScreenState.ResultDetailState)) {
+                    // over a detail, the dropped pin's takes its place
+                    current.activate(ScreenState.ResultDetailState);
+                } else {
+                    setState(ScreenState.ResultDetailState);
+                }
+            }
+        });
         // The map asks for the bubble of the incident clicked: its detail opens instead (default bubble).
         controller.setTrafficIncidentBubbleResolver(new MapController.TrafficIncidentBubbleResolver() {
             @Override
@@ -742,42 +814,42 @@ public class SearchControllerImpl implements NavigationScreen, ScreenHost {
     @Override
     public void toggleGpsMode() {
         if (mapController != null) {
-            mapController.switchGpsMode();
-            cameraCenter.centerLocked = mapController.getGpsMode() != MapController.GPSMode.GPS_MODE_STAND_BY;
+            mapProvider.switchGpsMode();
+            cameraCenter.centerLocked = getGpsMode() != MapController.GPSMode.GPS_MODE_STAND_BY;
         }
     }
 
+    /**
+     * Follows toggleGpsMode on the locate-me button: the footer shows the mode that it switched to.
+     */
     @Override
     public void cycleFollowMode() {
-        toggleGpsMode();
-        if (current != null) {
-            current.enableMapFollow();
+        if (footer != null) {
+            footer.updateFooter();
         }
     }
 
     @Override
     public CameraParameters getCameraParameters() {
-        return mapController == null ? null : mapController.getCameraPosition();
+        return mapProvider.getCamera();
     }
 
     @Override
     public void setCameraParameters(CameraParameters cameraParameters) {
-        if (mapController != null && cameraParameters != null) {
-            mapController.moveTo(cameraParameters);
+        if (cameraParameters != null) {
+            mapProvider.setCamera(cameraParameters);
         }
     }
 
     @Override
     public void setAvatarMode(Avatar.AvatarMode mode) {
-        if (mapController != null && mapController.getAvatar() != null) {
-            mapController.getAvatar().setMode(mode);
-        }
+        mapProvider.setAvatarMode(mode);
     }
 
     @Override
     public void setMapViewport(boolean enabled, int width, int height) {
-        mapViewportWidth = enabled ? width : 0;
-        mapViewportHeight = enabled ? height : 0;
+        mapViewportWidth = width;
+        mapViewportHeight = height;
         if (mapController != null && enabled) {
             mapController.setCompassPosition(width, height);
         }
@@ -879,13 +951,13 @@ public class SearchControllerImpl implements NavigationScreen, ScreenHost {
 
     @Override
     public Pin addPin(PinParameters params) {
-        return mapController == null ? null : mapController.addPin(params);
+        return mapProvider.addPin(params);
     }
 
     @Override
     public Pin createPinForCard(Card card) {
         Pin pin = cardPins.get(card);
-        if (pin == null && map != null) {
+        if (pin == null && map != null && card != null) {
             pin = map.createCardPin(card, false);
             if (pin != null) {
                 cardPins.put(card, pin);
@@ -937,9 +1009,7 @@ public class SearchControllerImpl implements NavigationScreen, ScreenHost {
 
     @Override
     public void setTrafficLayerVisible(boolean visible) {
-        if (mapController != null) {
-            mapController.showTraffic(visible);
-        }
+        mapProvider.setTrafficEnabled(visible);
     }
 
     @Override
@@ -961,6 +1031,7 @@ public class SearchControllerImpl implements NavigationScreen, ScreenHost {
     @Override
     public void setSatelliteEnabled(boolean enabled) {
         model.setTollsAvoided(enabled);
+        mapProvider.setCategoryVisible(MapConstants.MAP_SATELLITE, enabled);
     }
 
     @Override
@@ -984,6 +1055,9 @@ public class SearchControllerImpl implements NavigationScreen, ScreenHost {
     @Override
     public void setFavoritesEnabled(boolean enabled) {
         model.setNightMode(enabled);
+        if (favoriteLayer != null) {
+            favoriteLayer.setVisible(enabled);
+        }
     }
 
     @Override
@@ -1311,13 +1385,43 @@ public class SearchControllerImpl implements NavigationScreen, ScreenHost {
         if (cards == null) {
             return;
         }
+        if (mapController != null) {
+            // (navigation hears the pins' taps while it runs, and then no one)
+            mapController.setOnPinClickListener(cardPinListener);
+        }
+        double north = -90, south = 90, west = 180, east = -180;
         for (int i = 0; i < cards.length; i++) {
             Pin pin = createPinForCard(cards[i]);
             if (pin != null) {
                 pin.setSelected(i == select);
+                north = Math.max(north, pin.getPosition().getLatitude());
+                south = Math.min(south, pin.getPosition().getLatitude());
+                west = Math.min(west, pin.getPosition().getLongitude());
+                east = Math.max(east, pin.getPosition().getLongitude());
             }
         }
+        // The camera shows the pins, with half their spread around them for the header, the footer
+        // and the pins' heads.
+        double margin = (north - south) / 2, side = (east - west) / 2;
+        if (north >= south && resultList != null) {
+            resultList.setCamera(mapProvider.cameraForBounds(mapViewportWidth, mapViewportHeight, PINS_MAX_ZOOM,
+                    new BoundingBox(new Coordinates(north + margin, west - side), new Coordinates(south - margin, east + side))));
+        }
     }
+
+    /** The renderer reports a tap on a result's pin: its place opens, as from the list. */
+    private final MapController.OnPinClickListener cardPinListener = new MapController.OnPinClickListener() {
+        @Override
+        public void onPinClick(Pin pin) {
+            Card[] cards = cardPins.keySet().toArray(new Card[cardPins.size()]);
+            for (int i = 0; i < cards.length; i++) {
+                if (cardPins.get(cards[i]) == pin) {
+                    onCardSelected(cards, i);
+                    return;
+                }
+            }
+        }
+    };
 
     @Override
     public void selectCards(Card[] cards, int select) {
@@ -1623,6 +1727,16 @@ public class SearchControllerImpl implements NavigationScreen, ScreenHost {
             favorites.add(place);
         }
         refreshOverlays();
+        refreshFavoriteMarkers();
+    }
+
+    /** The favourites layer takes the stored favourites again. */
+    private void refreshFavoriteMarkers() {
+        if (favoriteTiles != null) {
+            favoriteTiles.loadFavorites();
+            favoriteTiles.rebuildTiles();
+            favoriteLayer.invalidate();
+        }
     }
 
     @Override
@@ -1631,6 +1745,7 @@ public class SearchControllerImpl implements NavigationScreen, ScreenHost {
         favorites.remove(place);
         routeInformation.remove(place);
         routeInfo.remove(place);
+        refreshFavoriteMarkers();
     }
 
     @Override

@@ -167,9 +167,9 @@ public class MapProviderImpl implements MapController.OnUnlockedListener, MapVie
     }
 
     @Override
-    public void setZoom(float zoom) {
+    public void setAvatarScale(float scale) {
         if (mapController != null) {
-            mapController.getAvatar().setScale(zoom);
+            mapController.getAvatar().setScale(scale);
         }
     }
 
@@ -382,7 +382,7 @@ public class MapProviderImpl implements MapController.OnUnlockedListener, MapVie
     }
 
     @Override
-    public void zoomIn() {
+    public void switchGpsMode() {
         if (mapController != null) {
             mapController.switchGpsMode();
             mapController.lockCameraPosition(gpsFollowing);

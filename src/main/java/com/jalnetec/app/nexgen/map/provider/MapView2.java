@@ -29,7 +29,7 @@ public interface MapView2 {
     void setStatusListener(StatusListener listener);
     void setCategoryVisible(String category, boolean visible);
     void setTrafficEnabled(boolean enabled);
-    void zoomIn();
+    void switchGpsMode();
     void panTo(double latitude, double longitude);
     void removeGpsModeListener(MapController.OnGpsModeChangedListener listener);
     void removeReadyCallback(ReadyCallback callback);
@@ -49,7 +49,7 @@ public interface MapView2 {
     float getZoom();
     void setTiltEnabled(boolean enabled);
     void setLabelsEnabled(boolean enabled);
-    void setZoom(float zoom);
+    void setAvatarScale(float scale);
     void setTiltAndBearing(float tilt, float bearing);
     void setGpsLocation(Location location);
     void setGpsMode(MapController.GPSMode gpsMode);
