@@ -106,7 +106,7 @@ public class FavoritesJobsTest {
         for (int i = 0; i < 30 && StartApp.find(main.getWindow().getDecorView(), name) == null; i++) {
             idle(200);
         }
-        press(main, name, 50);
+        StartApp.touch(main.getWindow().getDecorView(), name, 50);
         idle(2000);
         main.onBackPressed();
         idle(1000);
@@ -114,7 +114,7 @@ public class FavoritesJobsTest {
 
     /** The favourites screen, from the main panel's header. */
     static Activity favourites(Activity main) throws Exception {
-        main.findViewById(R.id.ltk_suk_favorites_header).performClick();
+        StartApp.touch(main.getWindow().getDecorView(), "Favorites", 50);
         return next(main);
     }
 
@@ -140,23 +140,11 @@ public class FavoritesJobsTest {
 
     /** A long press on the row that shows the text, then the menu's item. */
     static void menu(Activity a, String text, int item) throws Exception {
-        press(a, text, 1000);
+        StartApp.touch(a.getWindow().getDecorView(), text, 1000);
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(item).performClick();
         idle(500);
     }
 
-    /** A finger on the row that shows the text, for the given time. */
-    static void press(Activity a, String text, int ms) throws Exception {
-        int[] at = new int[2];
-        android.view.View v = StartApp.find(a.getWindow().getDecorView(), text);
-        v.getLocationInWindow(at);
-        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
-        android.view.View root = a.getWindow().getDecorView();
-        long t = android.os.SystemClock.uptimeMillis();
-        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        idle(ms);
-        root.dispatchTouchEvent(MotionEvent.obtain(t, android.os.SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
-    }
     @Test
     public void aFavouriteAddedHereComesBackFromTheServerIsEditedAndRemoved() throws Exception {
         Activity main = StartApp.mainScreen();
@@ -195,7 +183,7 @@ public class FavoritesJobsTest {
         for (int i = 0; i < 30 && StartApp.find(main.getWindow().getDecorView(), "Pine Street Pizza") == null; i++) {
             idle(200);
         }
-        press(main, "Pine Street Pizza", 50);
+        StartApp.touch(main.getWindow().getDecorView(), "Pine Street Pizza", 50);
         idle(2000);
         main.findViewById(R.id.ltk_suk_header_bookmark).performClick();
         idle(1000);
@@ -208,8 +196,10 @@ public class FavoritesJobsTest {
             idle(500);
         }
         assertEquals("Pine Street Pizza", ((android.widget.TextView) row.findViewById(R.id.ltk_suk_fav_item1)).getText().toString());
-        // The route from the device at 40.005,-99.990 to the place at 40.015,-99.985: one minute.
+        // The route from the device at 40.005,-99.990 to the place at 40.015,-99.985: one minute,
+        // shown whole once the user scrolls the panel's lists up a little.
         assertEquals("1 min ", time.getText().toString());
+        assertTrue(StartApp.reveal(main.getWindow().getDecorView(), "1 min ") == time);
     }
 
     @Test
@@ -219,7 +209,8 @@ public class FavoritesJobsTest {
         idle(1000);
         open(main, "restaurants", "Main Street Diner");
         open(main, "millbrook", "Millbrook Public Library");
-        main.findViewById(R.id.ltk_suk_recents_header).performClick();
+        StartApp.reveal(main.getWindow().getDecorView(), "Recents");
+        StartApp.touch(main.getWindow().getDecorView(), "Recents", 50);
         Activity recents = next(main);
         assertTrue(shown(recents), shown(recents).matches("(?s)Millbrook Public Library\n.*Main Street Diner\n.*"));
         // Remove from the row's menu; the undo offer lapses.
@@ -227,7 +218,8 @@ public class FavoritesJobsTest {
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss();
         idle(500);
         recents.finish();
-        main.findViewById(R.id.ltk_suk_recents_header).performClick();
+        StartApp.reveal(main.getWindow().getDecorView(), "Recents");
+        StartApp.touch(main.getWindow().getDecorView(), "Recents", 50);
         recents = next(main);
         assertTrue(shown(recents), shown(recents).contains("Millbrook Public Library"));
         assertFalse(shown(recents), shown(recents).contains("Main Street Diner"));
@@ -239,7 +231,7 @@ public class FavoritesJobsTest {
         Host.fix(40.0050, -99.9900, 0, 0);
         Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(android.Manifest.permission.READ_CONTACTS);
-        main.findViewById(R.id.ltk_suk_contacts_header).performClick();
+        StartApp.touch(main.getWindow().getDecorView(), "Contacts", 50);
         idle(300);
         android.app.AlertDialog prompt = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
         prompt.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
@@ -257,7 +249,7 @@ public class FavoritesJobsTest {
         assertTrue(contacts, contacts.contains("Dana Miller\n210 Main Ave, Millbrook, KS\nSam Ortiz\n305 Pine Ave"));
         assertFalse(contacts.contains("No Address"));
         // A contact's address, searched: the place at it (under the contact's name) opens on the main screen.
-        press(list, "Sam Ortiz", 50);
+        StartApp.touch(list.getWindow().getDecorView(), "Sam Ortiz", 50);
         idle(3000);
         assertTrue(StartApp.find(main.findViewById(R.id.detail_view), "http://pizza.millbrook.example") != null);
     }

@@ -11,8 +11,6 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -67,17 +65,6 @@ public class PlaceJobsTest {
         return sb.toString();
     }
 
-    /** A finger's tap on the view. */
-    private static void tap(View view) {
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
-        View root = view.getRootView();
-        long t = SystemClock.uptimeMillis();
-        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-    }
-
     /** Searches the main screen for the query and opens the result of that name. */
     private static Activity openPlace(String query, String name) throws Exception {
         Activity main = StartApp.mainScreen();
@@ -92,14 +79,24 @@ public class PlaceJobsTest {
             result = StartApp.find(list, name);
         }
         assertTrue(text(list), result != null);
-        tap(result);
+        StartApp.touch(list, name, 50);
         idle(20);
         return main;
+    }
+
+    /** The user scrolls the place's page to the part that reads the text and touches it. */
+    private static void touch(Activity main, String text) {
+        StartApp.reveal(main.findViewById(R.id.detail_view), text);
+        StartApp.touch(main.findViewById(R.id.detail_view), text, 50);
     }
 
     @Test
     public void placeDetailShowsTheServersData() throws Exception {
         Activity main = openPlace("main", "Corner Coffee");
+        // The name shows in the window as the page opens, above the main footer.
+        android.graphics.Rect name = new android.graphics.Rect();
+        assertTrue(StartApp.find(main.findViewById(R.id.detail_view), "Corner Coffee").getGlobalVisibleRect(name));
+        assertTrue(name.toString(), name.height() > 0 && name.bottom <= main.findViewById(R.id.main_footer).getTop());
         String detail = text(main.findViewById(R.id.detail_view));
         assertTrue(detail, detail.contains("Corner Coffee"));
         assertTrue(detail, detail.contains("120 Main Ave"));
@@ -122,7 +119,7 @@ public class PlaceJobsTest {
     @Test
     public void callDialsThePlacesNumber() throws Exception {
         Activity main = openPlace("main", "Corner Coffee");
-        main.findViewById(R.id.ltk_suk_call).performClick();
+        touch(main, main.getString(R.string.IDS_CALL));
         Intent dial = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("(620) 555-0101", dial.getData().getSchemeSpecificPart());
@@ -139,7 +136,7 @@ public class PlaceJobsTest {
         messages.activityInfo.name = "com.example.messages.Send";
         messages.nonLocalizedLabel = "Messages";
         shadowOf(main.getPackageManager()).addResolveInfoForIntent(send, messages);
-        main.findViewById(R.id.ltk_suk_share).performClick();
+        touch(main, main.getString(R.string.IDS_SHARE));
         idle(2);
         shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
         Intent sent = shadowOf(main).getNextStartedActivity();
@@ -150,7 +147,7 @@ public class PlaceJobsTest {
     @Test
     public void webPageOpensThePlacesAddress() throws Exception {
         Activity main = openPlace("main", "Corner Coffee");
-        main.findViewById(R.id.ltk_suk_web).performClick();
+        touch(main, main.getString(R.string.IDS_WEBPAGE));
         idle(2);
         WebView page = findWebView(ShadowDialog.getLatestDialog().getWindow().getDecorView());
         assertEquals("http://coffee.millbrook.example", shadowOf(page).getLastLoadedUrl());
@@ -171,12 +168,15 @@ public class PlaceJobsTest {
     @Test
     public void localDealOpensItsDetailAndRedeems() throws Exception {
         Activity main = openPlace("main", "Corner Coffee");
-        ((View) StartApp.find(main.findViewById(R.id.detail_view), "Free pastry with any latte").getParent()).performClick();
+        touch(main, "Free pastry with any latte");
         Activity deal = Robolectric.buildActivity(CouponDetailActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         String detail = shown(deal);
         assertTrue(detail, detail.contains("One pastry per visit"));
+        // The disclaimer opens under its bar.
+        StartApp.touch(deal.getWindow().getDecorView(), "Disclaimer", 50);
+        StartApp.reveal(deal.getWindow().getDecorView(), "Not valid with other offers");
 
-        deal.findViewById(R.id.ltk_suk_btn_redeem).performClick();
+        StartApp.touch(deal.getWindow().getDecorView(), "Redeem", 50);
         idle(2);
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.ltk_suk_right_button).performClick();
@@ -213,7 +213,7 @@ public class PlaceJobsTest {
         System.setProperty("evridor.photos.url", photos.baseUrl());
         try {
             Activity main = openPlace("maple", "Maple Park");
-            main.findViewById(R.id.detail_view).findViewById(R.id.ltk_suk_all_photo).performClick();
+            touch(main, "All photos");
             idle(20);
             GridView grid = main.findViewById(R.id.gallery_container).findViewById(R.id.ltk_suk_img_container);
             int shown = 0;
@@ -225,6 +225,15 @@ public class PlaceJobsTest {
         } finally {
             System.clearProperty("evridor.photos.url");
             photos.stop();
+        }
+    }
+
+    @Test
+    public void aFuelStationShowsEachOfItsPrices() throws Exception {
+        Activity main = openPlace("gas", "Millbrook Fuel Stop");
+        // Each fuel's name and price comes whole into the window as the user scrolls to it.
+        for (String price : new String[] {"Regular", "$3.19", "Premium", "$3.69", "Diesel", "$3.49"}) {
+            StartApp.reveal(main.findViewById(R.id.detail_view), price);
         }
     }
 

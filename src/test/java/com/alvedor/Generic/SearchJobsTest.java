@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -69,7 +68,10 @@ public class SearchJobsTest {
     /** All text of a view tree, shown or scrolled away. */
     private static String allText(View v) {
         StringBuilder sb = new StringBuilder();
-        if (v instanceof TextView && v.getVisibility() == View.VISIBLE && ((TextView) v).getText().length() > 0) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return "";
+        }
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
             sb.append(((TextView) v).getText()).append('\n');
         }
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
@@ -124,7 +126,7 @@ public class SearchJobsTest {
     @Test
     public void aQuickSearchListsTheCategorysPlaces() throws Exception {
         Activity main = mainScreen();
-        click(StartApp.find(main.getWindow().getDecorView(), "Restaurants"));
+        StartApp.touch(main.getWindow().getDecorView(), "Restaurants", 50);
         waitFor(main.getWindow().getDecorView(), "Corner Coffee");
         // Restaurants take in the coffee shop; the data's three, nearest first.
         assertEquals("Corner Coffee\nMain Street Diner\nPine Street Pizza\n", names(main.findViewById(R.id.result_list)));
@@ -161,7 +163,7 @@ public class SearchJobsTest {
     @Test
     public void exploreAddsAnInterestFromTheServersCategories() throws Exception {
         Activity main = mainScreen();
-        main.findViewById(R.id.ltk_suk_explore_header).performClick();
+        StartApp.touch(main.getWindow().getDecorView(), "Explore", 50);
         Activity explore = Robolectric.buildActivity(ExploreActivity.class, shadowOf(main).getNextStartedActivity()).setup().visible().get();
         explore.findViewById(R.id.btn_add).performClick();
         Activity selector = Robolectric.buildActivity(CategorySelectorActivity.class, shadowOf(explore).getNextStartedActivity())
@@ -182,7 +184,7 @@ public class SearchJobsTest {
     @Test
     public void moviesNowShowingAndAMoviesDetail() throws Exception {
         Activity main = mainScreen();
-        click(StartApp.find(main.getWindow().getDecorView(), "Movies"));
+        StartApp.touch(main.getWindow().getDecorView(), "Movies", 50);
         String shown = "";
         for (int i = 0; i < 60 && !shown.contains("The Long Harvest"); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -191,7 +193,7 @@ public class SearchJobsTest {
         }
         // The movies that the town's theatres show, with rating and running time.
         assertTrue(shown, shown.contains("In Theaters\nMovie\nTheater\nThe Long Harvest\nPG-13, 1 hr 58 min\n"));
-        click(StartApp.find(main.getWindow().getDecorView(), "The Long Harvest"));
+        StartApp.touch(main.getWindow().getDecorView(), "The Long Harvest", 50);
         String detail = "";
         for (int i = 0; i < 40 && !detail.contains("hardest year"); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -219,7 +221,7 @@ public class SearchJobsTest {
         }
         // The day's label reads "Today" or the date, as the movie day (04:00 to 04:00) falls.
         assertTrue(shown, shown.matches("(?s).*Elm Street Cinema\n600 Elm Ave\nMillbrook, KS 67401\n1\\.6 mi away\n"
-                + "What's showing [^\n]+\n51 reviews\nPHONE\n\\(620\\) 555-0106\n.*"));
+                + "What's showing [^\n]+\n51 reviews\nCall\nWebpage\nShare\nPHONE\n\\(620\\) 555-0106\n.*"));
         // Below it, the tapped movie as the theatre shows it, with the day's showtimes.
         int day = shown.indexOf("What's showing");
         View list = StartApp.find(main.getWindow().getDecorView(), shown.substring(day, shown.indexOf('\n', day)));
@@ -228,6 +230,23 @@ public class SearchJobsTest {
         }
         row = allText(((ListView) list).getAdapter().getView(1, null, (ListView) list)).replaceAll("[\\s\u00a0]+", " ");
         assertTrue(row, row.equals("The Long Harvest PG-13, 1 hr 58 min A family farm faces its hardest year. 1:30pm 7:00pm 9:30pm "));
+    }
+
+    @Test
+    public void theTheaterTabListsTheTownsTheatresAndOneOpensItsPage() throws Exception {
+        Activity main = mainScreen();
+        StartApp.touch(main.getWindow().getDecorView(), "Movies", 50);
+        waitFor(main.findViewById(R.id.result_list_container), "The Long Harvest");
+        StartApp.touch(main.getWindow().getDecorView(), "Theater", 50);
+        waitFor(main.findViewById(R.id.result_list_container), "Prairie Twin Theater");
+        StartApp.frames(main.getWindow().getDecorView(), 1000);
+        // The theatres nearest first, in place of the movies.
+        String shown = StartApp.text(main.findViewById(R.id.result_list_container));
+        assertTrue(shown, shown.startsWith("Movie\nTheater\nElm Street Cinema\n600 Elm Ave\n"));
+        assertTrue(shown, shown.contains("Prairie Twin Theater") && !shown.contains("The Long Harvest"));
+        StartApp.touch(main.getWindow().getDecorView(), "Elm Street Cinema", 50);
+        waitFor(main.findViewById(R.id.detail_view), "What's showing");
+        StartApp.reveal(main.findViewById(R.id.detail_view), "(620) 555-0106");
     }
 
     /** The shown list of a detail page. */
@@ -242,18 +261,5 @@ public class SearchJobsTest {
             }
         }
         return null;
-    }
-
-    /** Clicks the view's clickable parent, or its row as its list or grid takes a click. */
-    private static void click(View v) {
-        while (!v.isClickable() && !(v.getParent() instanceof AdapterView)) {
-            v = (View) v.getParent();
-        }
-        if (v.isClickable()) {
-            v.performClick();
-        } else {
-            AdapterView<?> list = (AdapterView<?>) v.getParent();
-            list.performItemClick(v, list.getPositionForView(v), 0);
-        }
     }
 }

@@ -10,6 +10,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -182,6 +184,76 @@ public class StartApp {
             }
         }
         return null;
+    }
+
+    /**
+     * A finger on the shown view under root that reads the text, for the given milliseconds, once
+     * the display has drawn half a second of frames: the view must show a part of itself inside
+     * the window, where the finger lands. Returns the view.
+     */
+    static View touch(View root, String text, int ms) {
+        frames(root.getRootView(), 500);
+        View v = find(root, text);
+        Rect seen = new Rect();
+        if (v == null || !v.getGlobalVisibleRect(seen) || seen.isEmpty()) {
+            throw new AssertionError("\"" + text + "\" is not in the window:\n" + text(root));
+        }
+        long t = SystemClock.uptimeMillis();
+        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, seen.centerX(), seen.centerY(), 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP,
+                seen.centerX(), seen.centerY(), 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        return v;
+    }
+
+    /** A finger drags the screen under root slowly from (x, fromY) to (x, toY), as to scroll a list. */
+    static void drag(View root, float x, float fromY, float toY) {
+        long t = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, fromY, 0));
+        for (int i = 1; i <= 10; i++) {
+            root.dispatchTouchEvent(MotionEvent.obtain(t, t + 50 * i, MotionEvent.ACTION_MOVE, x, fromY + (toY - fromY) * i / 10, 0));
+        }
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, x, toY, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * The finger drags the screen under root up, a little at a time, until the shown view that
+     * reads the text lies whole in the window, clear of the main footer's height at its bottom,
+     * as a user scrolls to it. Returns the view.
+     */
+    static View reveal(View root, String text) {
+        View window = root.getRootView();
+        Rect seen = new Rect();
+        for (int i = 0; i < 12; i++) {
+            frames(window, 500);
+            View v = find(root, text);
+            if (v != null && v.getGlobalVisibleRect(seen) && seen.height() == v.getHeight()
+                    && seen.bottom <= window.getHeight() - window.getResources().getDimensionPixelSize(R.dimen.main_footer_height)) {
+                return v;
+            }
+            drag(window, window.getWidth() / 2, 380, 280);
+        }
+        throw new AssertionError("\"" + text + "\" does not come into the window:\n" + text(root));
+    }
+
+    /** The display's frames for the given milliseconds: each view's computeScroll, as drawing a frame runs it. */
+    static void frames(View root, int ms) {
+        for (int t = 0; t < ms; t += 16) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            scroll(root);
+        }
+    }
+
+    private static void scroll(View v) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        v.computeScroll();
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            scroll(((ViewGroup) v).getChildAt(i));
+        }
     }
 
     /** The text that a view tree shows, a line each. */

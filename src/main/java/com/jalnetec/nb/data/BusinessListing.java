@@ -1,5 +1,6 @@
 package com.jalnetec.nb.data;
 
+import com.jalnetec.nb.internal.data.SimpleSearchFilter;
 import com.jalnetec.nb.search.SearchFilter;
 import com.evridor.common.data.Rating;
 
@@ -360,6 +361,7 @@ public class BusinessListing {
         if (location != null)
             b.location = location.copy();
         if (searchFilter != null) {
+            b.searchFilter = new SimpleSearchFilter(searchFilter.getResultStyle());
             for (int i = 0; i < searchFilter.getFilterCount(); ++i) {
                 b.searchFilter.addFilter(getFilterPair(i).copy());
             }
