@@ -288,8 +288,14 @@ public class FavoritesJobsTest {
         t = android.os.SystemClock.uptimeMillis();
         row.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
         row.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 100, 10, 0));
-        String detail = shown(next(main));
+        Activity place = next(main);
+        String detail = shown(place);
         assertTrue(detail, detail.contains(gone.startsWith("Best") ? "Maple Park" : "Pine Street Pizza"));
+        // Its two buttons show their words; Share offers the place to send.
+        StartApp.reveal(place.getWindow().getDecorView(), place.getString(R.string.IDS_GOTO));
+        StartApp.touch(place.getWindow().getDecorView(), place.getString(R.string.IDS_SHARE), 50);
+        idle(300);
+        assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

@@ -128,17 +128,20 @@ public class MenuJobsTest {
     public void feedbackAsksForAnIssueTypeThenSendsTheReport() throws Exception {
         Activity main = StartApp.mainScreen();
         Activity feedback = menu(main, R.id.feedback);
-        feedback.findViewById(R.id.send_message).performClick();
+        View screen = feedback.getWindow().getDecorView();
+        StartApp.touch(screen, "Send", 50);
         idle(2);
         assertTrue(StartApp.text(ShadowDialog.getLatestDialog().getWindow().getDecorView())
                 .contains("Please select a special issue"));
         ShadowDialog.getLatestDialog().dismiss();
-        feedback.findViewById(R.id.issue_type_button).performClick();
+        StartApp.touch(screen, feedback.getString(R.string.IDS_ISSUE_TYPE), 50);
         idle(2);
         ListView types = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
-        types.performItemClick(types.getChildAt(0), 0, 0);
+        StartApp.touch(types, ((TextView) types.getChildAt(0)).getText().toString(), 50);
         ((TextView) feedback.findViewById(R.id.message_text)).setText("The sign on Main Ave is wrong");
-        feedback.findViewById(R.id.send_message).performClick();
+        // Send, with Cancel beside it.
+        StartApp.reveal(screen, feedback.getString(R.string.IDS_CANCEL));
+        StartApp.touch(screen, "Send", 50);
         idle(2);
         assertTrue(ShadowToast.getTextOfLatestToast().contains("Report sent"));
         assertTrue(feedback.isFinishing());
@@ -207,9 +210,11 @@ public class MenuJobsTest {
                 shadowOf((WebView) main.findViewById(R.id.eula_containter).findViewById(R.id.privacy)).getLastLoadedUrl());
         Activity about = menu(main, R.id.about);
         assertTrue(StartApp.text(about.getWindow().getDecorView()).contains("About\n10.7.9.214\n4.0.24.157\n"));
-        about.findViewById(R.id.eula).performClick();
+        StartApp.touch(about.getWindow().getDecorView(), "Eula", 50);
         idle(5);
-        assertTrue(StartApp.text(about.findViewById(R.id.eula_containter)).contains("Terms and conditions"));
+        // The EULA's heading and the text that the start stored, in the window over the About content.
+        String eula = StartApp.text(about.findViewById(R.id.eula_containter));
+        assertTrue(eula, eula.contains("Terms and conditions") && eula.contains("terms.millbrook.example"));
     }
 
     @Test
@@ -237,7 +242,7 @@ public class MenuJobsTest {
         }
         // Unpaid: the data's offers and no subscription to cancel.
         assertTrue(StartApp.text(prices).contains("$4.99 a month"));
-        prices.performItemClick(prices.getChildAt(0), 0, 0);
+        StartApp.touch(prices, "$4.99 a month", 50);
         idle(5);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Dialog refusal = refusal();
@@ -284,7 +289,7 @@ public class MenuJobsTest {
             prices = purchase.findViewById(com.evridor.billing.R.id.com_evridor_billing_price_list);
         }
         assertTrue(StartApp.text(prices).contains("$4.99 a month"));
-        prices.performItemClick(prices.getChildAt(0), 0, 0);
+        StartApp.touch(prices, "$4.99 a month", 50);
         idle(5);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ((AlertDialog) refusal()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();

@@ -208,7 +208,7 @@ public class StartApp {
     }
 
     /** A finger drags the screen under root slowly from (x, fromY) to (x, toY), as to scroll a list. */
-    static void drag(View root, float x, float fromY, float toY) {
+    private static void drag(View root, float x, float fromY, float toY) {
         long t = SystemClock.uptimeMillis();
         root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, fromY, 0));
         for (int i = 1; i <= 10; i++) {
@@ -220,22 +220,47 @@ public class StartApp {
 
     /**
      * The finger drags the screen under root up, a little at a time, until the shown view that
-     * reads the text lies whole in the window, clear of the main footer's height at its bottom,
-     * as a user scrolls to it. Returns the view.
+     * reads the text lies whole in the window with nothing that takes a touch drawn over its
+     * middle, as a user scrolls to it. Returns the view.
      */
     static View reveal(View root, String text) {
-        View window = root.getRootView();
         Rect seen = new Rect();
         for (int i = 0; i < 12; i++) {
-            frames(window, 500);
+            frames(root.getRootView(), 500);
             View v = find(root, text);
             if (v != null && v.getGlobalVisibleRect(seen) && seen.height() == v.getHeight()
-                    && seen.bottom <= window.getHeight() - window.getResources().getDimensionPixelSize(R.dimen.main_footer_height)) {
+                    && !covered(v, seen.centerX(), seen.centerY())) {
                 return v;
             }
-            drag(window, window.getWidth() / 2, 380, 280);
+            drag(root.getRootView(), root.getRootView().getWidth() / 2, 380, 280);
         }
         throw new AssertionError("\"" + text + "\" does not come into the window:\n" + text(root));
+    }
+
+    /** Whether a view drawn after v or one of its parents takes a touch at the point. */
+    private static boolean covered(View v, int x, int y) {
+        for (View c = v; c.getParent() instanceof ViewGroup; c = (View) c.getParent()) {
+            ViewGroup g = (ViewGroup) c.getParent();
+            for (int i = g.indexOfChild(c) + 1; i < g.getChildCount(); i++) {
+                if (takes(g.getChildAt(i), x, y)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private static boolean takes(View v, int x, int y) {
+        Rect r = new Rect();
+        if (v.getVisibility() != View.VISIBLE || !v.getGlobalVisibleRect(r) || !r.contains(x, y)) {
+            return false;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            if (takes(((ViewGroup) v).getChildAt(i), x, y)) {
+                return true;
+            }
+        }
+        return v.isClickable();
     }
 
     /** The display's frames for the given milliseconds: each view's computeScroll, as drawing a frame runs it. */

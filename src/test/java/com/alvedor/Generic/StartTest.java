@@ -35,8 +35,13 @@ public class StartTest {
         assertEquals("$4.99 a month", price(prices, 0));
         assertEquals("$39.99 a year", price(prices, 1));
 
+        // Both offers and the decline row show in the window.
+        for (String row : new String[] {"$4.99 a month", "$39.99 a year", "No thanks"}) {
+            StartApp.reveal(prices, row);
+        }
+
         // Choosing an offer sends the licence request, which the server refuses.
-        prices.performItemClick(prices.getChildAt(0), 0, 0);
+        StartApp.touch(prices, "$4.99 a month", 50);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         Dialog confirm = ShadowDialog.getLatestDialog();
         ((AlertDialog) confirm).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
