@@ -477,6 +477,8 @@ public class DialogController implements DialogHolder {
 		// The package URI scopes the settings screen to this app, e.g. "package:" plus this app's
 		// package name.
 		intent.setData(Uri.parse("package:" + NexgenApplication.getInstance().getApplicationContext().getPackageName()));
+		// Started from the application context, outside any activity's task.
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		NexgenApplication.getInstance().getApplicationContext().startActivity(intent);
 	}
 
