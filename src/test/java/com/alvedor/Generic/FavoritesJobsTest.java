@@ -7,10 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.provider.ContactsContract;
+
+import com.jalnetec.app.nexgen.MainActivity;
 
 import java.time.Duration;
 
@@ -298,6 +301,26 @@ public class FavoritesJobsTest {
         row.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 100, 10, 0));
         String detail = shown(next(main));
         assertTrue(detail, detail.contains(gone.startsWith("Best") ? "Maple Park" : "Pine Street Pizza"));
+    }
+
+    @Test
+    public void tappingThePushNotificationOpensTheNotificationsWithTheMessage() throws Exception {
+        Activity main = StartApp.mainScreen();
+        Host.fix(40.0050, -99.9900, 0, 0);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.google.android.c2dm.intent.RECEIVE")
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName())
+                .putExtra("short_msg", "Robin shared Maple Park").putExtra("payload", "1;2;M;P"));
+        idle(300);
+        // The user taps the notification: the system fires its own tap intent, and the main screen
+        // is brought to the front with the intent that the app starts.
+        android.app.NotificationManager manager = (android.app.NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
+        shadowOf(manager).getAllNotifications().get(0).contentIntent.send();
+        idle(300);
+        ((MainActivity) main).onNewIntent(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        idle(300);
+        Activity notes = next(main);
+        idle(3000);
+        assertTrue(shown(notes), shown(notes).contains("Picnic at the park on Sunday?"));
     }
 
     @Test
