@@ -359,6 +359,22 @@ public class MenuJobsTest {
         assertTrue(shown, shown.contains("Oak Ave"));
     }
 
+    @Test
+    public void linksThatNameAPlaceShowTheServersPlaceWithItsDistance() throws Exception {
+        Activity main = StartApp.mainScreen();
+        // Each link's place is searched on the server and shows with its distance from the device.
+        String[][] links = {
+            {"geo:0,0?q=Maple Park, Maple Ave, Millbrook", "Maple Park", "0.8 mi away"},
+            {"google.navigation:q=Pine Street Pizza", "Pine Street Pizza", "0.3 mi away"},
+            {"http://maps.google.com/?q=Corner Coffee, Main Ave", "Corner Coffee", "0.9 mi away"},
+        };
+        for (String[] named : links) {
+            link(main, named[0]);
+            assertEquals(named[1], shows(main, named[1]));
+            assertTrue(named[2], StartApp.find(main.getWindow().getDecorView(), named[2]) != null);
+        }
+    }
+
     /**
      * Opens a link as Android does: the activity that the manifest gives for it, then the main
      * screen brought to the front with the intent that the app starts.

@@ -16,6 +16,7 @@ import com.jalnetec.binary2.FloatAttributes;
 import com.jalnetec.binary2.IntAttributes;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Locale;
@@ -126,8 +127,19 @@ class SearchReplies {
         return !p.isEmpty() && (t.startsWith(p) || t.contains(" " + p));
     }
 
-    /** A place matches the keyword by a word of its name, its categories, its brand, its street or its town. */
+    /**
+     * A place matches the keyword by a word of its name, its categories, its brand, its street or its town; a keyword
+     * of several parts ("name, street, town") by each part.
+     */
     static boolean keyword(JSONObject place, String keyword, String city) {
+        if (keyword.contains(",")) {
+            for (String part : keyword.split(",")) {
+                if (!part.trim().isEmpty() && !keyword(place, part, city)) {
+                    return false;
+                }
+            }
+            return true;
+        }
         if (words(place.optString("name"), keyword) || words(place.optString("brand"), keyword)
                 || words(place.optString("street"), keyword) || words(city, keyword)) {
             return true;
@@ -437,7 +449,11 @@ class SearchReplies {
             return suggestLists(town, ask);
         }
         if (ask.style.equals("geocode")) {
-            return addressSearch(town, ask);
+            return addressSearch(town, ask, true);
+        }
+        // A keyword that names no place may name an address ("900 Oak Ave, Millbrook"): the address itself.
+        if (!ask.get("keyword").isEmpty() && places(town, ask).isEmpty()) {
+            return addressSearch(town, ask, false);
         }
         if (ask.style.endsWith("suggest")) {
             return suggestions(town, ask);
@@ -533,19 +549,24 @@ class SearchReplies {
 
     /**
      * A search in the geocode style (a contact's address, a free-form address): the place or the
-     * street point at the address that its name (or keyword) pair gives, each a proxmatch.
+     * street point at the address that its name (or keyword) pair gives, each a proxmatch; without
+     * places, the address alone.
      */
-    private static ElementWrapper addressSearch(TownData town, Ask ask) {
+    private static ElementWrapper addressSearch(TownData town, Ask ask, boolean places) {
         String free = ask.get("name").isEmpty() ? ask.get("keyword") : ask.get("name");
         ElementWrapper reply = new ElementWrapper("search-reply");
         for (JSONObject item : page(reply, addresses(town, "", "", "", free), ask)) {
-            if (item.has("id")) {
+            if (item.has("id") && places) {
                 proxmatch(reply, town, item, ask);
             } else {
                 ElementWrapper match = new ElementWrapper("proxmatch", reply);
                 FloatAttributes.setFloat(match, "distance", (float) ask.distanceTo(item));
-                ElementWrapper place = town.place(match, item);
-                town.compactAddress((ElementWrapper) child(child(place, "location"), "address"), item);
+                // The address itself, named as a geocoder writes it: "900 Oak Ave, Millbrook".
+                String name = item.optString("sa") + " " + item.optString("street") + ", " + town.town().optString("city");
+                JSONObject at = item(new JSONObject(Collections.singletonMap("name", name)), item.optString("street"),
+                        item.optString("sa"), item.optDouble("lat"), item.optDouble("lon"));
+                ElementWrapper place = town.place(match, at);
+                town.compactAddress((ElementWrapper) child(child(place, "location"), "address"), at);
             }
         }
         return reply;

@@ -177,11 +177,12 @@ public class TownData {
         return location;
     }
 
-    /** place(name,id){location, category*, phone*, pair*} of a data place. */
+    /** place(name,id){location, category*, phone*, pair*} of a data place or street point. */
     public ElementWrapper place(ElementWrapper parent, JSONObject item) {
         ElementWrapper place = new ElementWrapper("place", parent);
         set(place, "name", item.optString("name"));
-        set(place, "id", item.optString("id"));
+        // A street point has none: 0, since the app's parser reads the id as a number.
+        set(place, "id", item.optString("id", "0"));
         location(place, item);
         JSONArray categories = item.optJSONArray("categories");
         for (int i = 0; categories != null && i < categories.length(); i++) {

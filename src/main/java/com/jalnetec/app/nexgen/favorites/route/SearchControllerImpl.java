@@ -29,7 +29,13 @@ import com.evridor.notification.ui.NotificationController;
 import com.evridor.search.singlesearch.SingleSearchInformation;
 import com.evridor.search.ui.common.LocationProvider;
 import com.evridor.search.ui.common.SearchException;
+import com.evridor.search.ui.common.SearchListenerAdapter;
+import com.evridor.search.ui.internal.search.SearchCallback;
+import com.evridor.search.ui.internal.search.SearchHelper;
+import com.evridor.search.ui.internal.search.params.InterestSearchParams;
+import com.evridor.search.ui.internal.search.params.SingleSearchParams;
 import com.evridor.search.ui.model.Card;
+import com.evridor.search.ui.model.Interest;
 import com.evridor.search.ui.model.ResultDescription;
 import com.evridor.search.ui.model.RouteInfo;
 import com.evridor.search.ui.widget.searchlist2.SearchListControl;
@@ -1973,8 +1979,31 @@ public class SearchControllerImpl implements NavigationScreen, ScreenHost {
 
     @Override
     public void handleLocalSearchResult(boolean success, Place place, String category, String location) {
+        // The link names what to search (category) and may give a category code (location): the
+        // local search runs as the search box runs a new one, and the server's places show as its do.
+        restartSearch();
         handleText(category);
-        handleMapResult(success, place);
+        onQuerySubmitted();
+        SearchCallback callback = new SearchCallback(new SearchListenerAdapter() {
+            @Override
+            public void onSearchResult(LTKRequest request, SingleSearchInformation searchInfo, Card[] cards) {
+                SearchControllerImpl.this.onSearchResult(request, searchInfo, cards);
+            }
+
+            @Override
+            public void onSearchError(SearchException e) {
+                SearchControllerImpl.this.onSearchError(e);
+            }
+        });
+        if (location != null && location.length() > 0) {
+            InterestSearchParams params = new InterestSearchParams(callback);
+            params.setInterests(new Interest[] { new Interest(Interest.TYPE_CATEGORY, category, location, null) });
+            SearchHelper.searchCards(getSearchContext(), getSearchProvider(), params);
+            return;
+        }
+        SingleSearchParams params = new SingleSearchParams(callback);
+        params.setKeyword(category);
+        SearchHelper.searchCards(getSearchContext(), getSearchProvider(), params);
     }
 
     @Override
