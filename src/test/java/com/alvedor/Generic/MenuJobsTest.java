@@ -155,6 +155,11 @@ public class MenuJobsTest {
         main.sendBroadcast(new Intent(ConnectivityManager.ACTION_RESTRICT_BACKGROUND_CHANGED));
         idle(2);
         assertTrue(StartApp.text(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Data usage limited"));
+        // Settings opens the system's data saver screen for the app.
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle(2);
+        assertEquals(android.provider.Settings.ACTION_IGNORE_BACKGROUND_DATA_RESTRICTIONS_SETTINGS,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getAction());
     }
 
     @Test
@@ -389,6 +394,22 @@ public class MenuJobsTest {
         link(main, "google.navigation:ll=40.005,-99.965");
         String shown = shows(main, "Oak Ave");
         assertTrue(shown, shown.contains("Oak Ave"));
+    }
+
+    @Test
+    public void linksThatNameAPlaceShowTheServersPlaceWithItsDistance() throws Exception {
+        Activity main = StartApp.mainScreen();
+        // Each link's place is searched on the server and shows with its distance from the device.
+        String[][] links = {
+            {"geo:0,0?q=Maple Park, Maple Ave, Millbrook", "Maple Park", "0.8 mi away"},
+            {"google.navigation:q=Pine Street Pizza", "Pine Street Pizza", "0.3 mi away"},
+            {"http://maps.google.com/?q=Corner Coffee, Main Ave", "Corner Coffee", "0.9 mi away"},
+        };
+        for (String[] named : links) {
+            link(main, named[0]);
+            assertEquals(named[1], shows(main, named[1]));
+            assertTrue(named[2], StartApp.find(main.getWindow().getDecorView(), named[2]) != null);
+        }
     }
 
     /**
