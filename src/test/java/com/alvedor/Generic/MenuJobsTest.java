@@ -261,7 +261,7 @@ public class MenuJobsTest {
         for (int i = 0; i < 30 && StartApp.find(main.getWindow().getDecorView(), "Pine Street Pizza") == null; i++) {
             idle(2);
         }
-        FavoritesJobsTest.press(main, "Pine Street Pizza", 50);
+        StartApp.touch(main.getWindow().getDecorView(), "Pine Street Pizza", 50);
         idle(20);
         main.findViewById(R.id.ltk_suk_header_bookmark).performClick();
         idle(10);
