@@ -131,7 +131,17 @@ public class PlaceJobsTest {
     @Test
     public void shareSendsThePlace() throws Exception {
         Activity main = openPlace("main", "Corner Coffee");
-        // The device has one app that takes a text to send.
+        messagesApp(main);
+        main.findViewById(R.id.ltk_suk_share).performClick();
+        idle(2);
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
+        Intent sent = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, sent.getAction());
+        assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT), sent.getStringExtra(Intent.EXTRA_TEXT).contains("120 Main Ave"));
+    }
+
+    /** The device has one app that takes a text to send. */
+    static void messagesApp(Activity main) {
         Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain");
         ResolveInfo messages = new ResolveInfo();
         messages.activityInfo = new ActivityInfo();
@@ -139,12 +149,6 @@ public class PlaceJobsTest {
         messages.activityInfo.name = "com.example.messages.Send";
         messages.nonLocalizedLabel = "Messages";
         shadowOf(main.getPackageManager()).addResolveInfoForIntent(send, messages);
-        main.findViewById(R.id.ltk_suk_share).performClick();
-        idle(2);
-        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
-        Intent sent = shadowOf(main).getNextStartedActivity();
-        assertEquals(Intent.ACTION_SEND, sent.getAction());
-        assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT), sent.getStringExtra(Intent.EXTRA_TEXT).contains("120 Main Ave"));
     }
 
     @Test

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Notification;
@@ -11,14 +12,13 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
-import android.widget.ListView;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.PopupWindow;
 
-import com.evridor.common.data.MapLocation;
-import com.evridor.common.data.Place;
 import com.evridor.map3d.internal.jni.BubbleResolverWrapper;
 import com.evridor.navigation.widget.view.background.BackGroundPresenter;
-import com.evridor.search.ui.model.Card;
 import com.evridor.search.ui.widget.suggestionbox.SuggestionBoxView;
 import com.evridor.stubs.server.LocalServer;
 import com.evridor.stubs.server.TownData;
@@ -45,10 +45,10 @@ public class RouteJobsTest {
 
 
     /**
-     * Navigate from a result (the result list's navigate action with the town's fairgrounds),
-     * starting on 2nd St at Main Ave: the server's route (north on 2nd St, right onto Oak Ave, 1.9
-     * mi, 4 min) is offered, Start begins the guidance, and the next maneuver and the totals
-     * count down as the device's GPS moves along the route.
+     * Go from a place's detail (a search for the fairgrounds opens its one result), starting on
+     * 2nd St at Main Ave: the server's route (north on 2nd St, right onto Oak Ave, 1.9 mi, 4 min)
+     * is offered, Start begins the guidance, and the next maneuver and the totals count down as
+     * the device's GPS moves along the route.
      */
     @Test
     public void navigatingToAResultGuidesAlongTheRoute() throws Exception {
@@ -66,21 +66,30 @@ public class RouteJobsTest {
 
         drive(12);
         String later = shown(main);
-        assertTrue(later, later.startsWith("County Fairgrounds is ahead\n0.6 mi\nOak Ave\n"));
+        assertTrue(later, later.startsWith("County Fairgrounds is ahead\n900 Oak Ave\n0.6 mi\nOak Ave\n"));
     }
 
-    /** Share on the navigation menu (id 3 while navigating) opens the ETA messages to send. */
+    /**
+     * The navigation menu (the footer's menu button, once the first trip's tip is tapped away):
+     * its Share offers the ETA messages, and On my way goes to the device's messaging app.
+     */
     @Test
     public void sharingTheRouteOffersTheEtaMessages() throws Exception {
         Activity main = route();
+        PlaceJobsTest.messagesApp(main);
         main.findViewById(R.id.com_evridor_navui_widget_rtsfooter_startbutton).performClick();
         fix(40.001, -99.995, 13);
         idle(2);
-        SearchActionHandler.getInstance().getCallbacks().performMenuAction(3);
-        idle(1);
+        tap(main.findViewById(R.id.com_evridor_navui_tbt_tooltips));
+        tap(main.findViewById(R.id.com_evridor_navui_navfooter).findViewById(R.id.com_evridor_navui_widget_footer_menu_button));
+        tap(StartApp.find(main.getWindow().getDecorView(), "Share"));
         Dialog dialog = ShadowDialog.getLatestDialog();
         String text = StartApp.text(dialog.getWindow().getDecorView());
         assertTrue(text, text.contains("On my way"));
+        shadowOf((AlertDialog) dialog).clickOnItem(0);
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
+        String sent = shadowOf(main).getNextStartedActivity().getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(sent, sent.startsWith("On my way: County Fairgrounds, 900 Oak Ave"));
     }
 
     /**
@@ -113,15 +122,24 @@ public class RouteJobsTest {
         assertTrue(prompt, prompt.contains("Enjoying the app?"));
     }
 
-    /** A destination outside the town: the server finds no route, and the app shows its route error. */
+    /**
+     * The device outside the town (124 mi east): a result row swiped to go (the fairgrounds, the
+     * nearest of a search for oak) asks for a route that the server cannot make, and the app shows
+     * its route error.
+     */
     @Test
-    public void aPlaceOutsideTheTownShowsTheRouteError() throws Exception {
+    public void aRouteFromOutsideTheTownShowsTheRouteError() throws Exception {
         Activity main = StartApp.mainScreen();
-        MapLocation at = new MapLocation("1", "Far Rd", "", "Elsewhere", "KS", "67000", "USA");
-        at.setLatLon(41.0, -98.0);
-        SearchActionHandler.getInstance().getCallbacks().navigateToCard(new Card(new Place("Far Place", at)), null);
+        fix(41.0, -98.0, 13);
+        idle(1);
+        ((SuggestionBoxView) main.findViewById(R.id.search_box)).setQuery("oak", true);
+        View row = null;
+        for (int i = 0; i < 20 && (row = StartApp.find(main.findViewById(R.id.result_list), "County Fairgrounds")) == null; i++) {
+            idle(1);
+        }
+        swipe(row);
         for (int i = 0; i < 6; i++) {
-            fix(40.0, -99.995, 13);
+            fix(41.0, -98.0, 13);
             idle(1);
         }
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -136,22 +154,8 @@ public class RouteJobsTest {
     @Test
     public void planningARouteFromTheSideMenuOffersTheRoute() throws Exception {
         Activity main = StartApp.mainScreen();
-        fix(40.0, -99.995, 13);
-        idle(1);
-        main.findViewById(R.id.slidlist).performClick();
-        idle(1);
-        main.findViewById(R.id.menu_panel).findViewById(R.id.plan_route).performClick();
-        idle(1);
-        Activity options = next(main);
-        options.findViewById(R.id.destination).performClick();
-        Activity picker = next(options);
-        ((SuggestionBoxView) picker.findViewById(R.id.ltk_suk_search_box_view)).setQuery("fairgr", false);
-        ListView list = picker.findViewById(R.id.ltk_suk_suggestion_list);
-        for (int i = 0; i < 10 && list.getCount() == 0; i++) {
-            idle(1);
-        }
-        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
-        idle(1);
+        Activity options = planRoute(main);
+        choose(options, R.id.destination, "fairgr", "County Fairgrounds");
         options.findViewById(R.id.origin).performClick();
         next(options).findViewById(R.id.ltk_suk_my_location).performClick();
         idle(1);
@@ -165,6 +169,27 @@ public class RouteJobsTest {
         }
         String offer = shown(main);
         assertTrue(offer, options.isFinishing() && offer.contains("County Fairgrounds") && offer.contains("1.9 mi"));
+    }
+
+    /**
+     * Plan route from a chosen start: Elm Street Cinema to the fairgrounds, each picked in the
+     * place selector; View route offers the route from the cinema (east on Elm Ave, 0.6 mi), not
+     * from the device on 2nd St.
+     */
+    @Test
+    public void planningARouteFromAChosenStartOffersTheRouteFromThere() throws Exception {
+        Activity main = StartApp.mainScreen();
+        Activity options = planRoute(main);
+        choose(options, R.id.origin, "elm", "Elm Street Cinema");
+        choose(options, R.id.destination, "fairgr", "County Fairgrounds");
+        tap(StartApp.find(options.getWindow().getDecorView(), "View route"));
+        String offer = "";
+        for (int i = 0; i < 20 && !offer.contains("Fastest via"); i++) {
+            fix(40.0, -99.995, 13);
+            idle(1);
+            offer = shown(main);
+        }
+        assertTrue(offer, offer.contains("County Fairgrounds\n2 min\n0.6 mi\n"));
     }
 
     /**
@@ -224,7 +249,10 @@ public class RouteJobsTest {
         assertTrue(shadowOf(notes).getAllNotifications().isEmpty());
     }
 
-    /** The main screen, then navigation from 2nd St at Main Ave to the fairgrounds, to the offer. */
+    /**
+     * The main screen, then navigation from 2nd St at Main Ave to the fairgrounds, to the offer:
+     * a search for the fairgrounds opens its detail, and the footer's Go asks for the route.
+     */
     static Activity route() throws Exception {
         return route(StartApp.mainScreen());
     }
@@ -232,14 +260,67 @@ public class RouteJobsTest {
     static Activity route(Activity main) throws Exception {
         fix(40.0, -99.995, 13);
         idle(1);
-        MapLocation at = new MapLocation("900", "Oak Ave", "", "Millbrook", "KS", "67401", "USA");
-        at.setLatLon(40.0050, -99.9650);
-        SearchActionHandler.getInstance().getCallbacks().navigateToCard(new Card(new Place("County Fairgrounds", at)), null);
-        for (int i = 0; i < 6; i++) {
+        ((SuggestionBoxView) main.findViewById(R.id.search_box)).setQuery("fairgrounds", true);
+        View go = null;
+        for (int i = 0; i < 20 && (go = StartApp.find(main.getWindow().getDecorView(), "Go")) == null; i++) {
+            idle(1);
+        }
+        tap(go);
+        for (int i = 0; i < 20 && !main.findViewById(R.id.com_evridor_navui_widget_rtsfooter_startbutton).isShown(); i++) {
             fix(40.0, -99.995, 13);
             idle(1);
         }
         return main;
+    }
+
+    /** The Plan route screen from the side menu, the device on 2nd St at Main Ave. */
+    static Activity planRoute(Activity main) throws Exception {
+        fix(40.0, -99.995, 13);
+        idle(1);
+        main.findViewById(R.id.slidlist).performClick();
+        idle(1);
+        main.findViewById(R.id.menu_panel).findViewById(R.id.plan_route).performClick();
+        idle(1);
+        return next(main);
+    }
+
+    /** The place selector behind a field of the Plan route screen: the query typed, the place of that name tapped. */
+    static void choose(Activity options, int field, String query, String name) throws Exception {
+        options.findViewById(field).performClick();
+        Activity picker = next(options);
+        ((SuggestionBoxView) picker.findViewById(R.id.ltk_suk_search_box_view)).setQuery(query, false);
+        View place = null;
+        for (int i = 0; i < 10 && (place = StartApp.find(picker.findViewById(R.id.ltk_suk_suggestion_list), name)) == null; i++) {
+            idle(1);
+        }
+        tap(place);
+    }
+
+    /** A finger's tap on the view. */
+    static void tap(View view) throws InterruptedException {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        touch(view, MotionEvent.ACTION_DOWN, at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f);
+        touch(view, MotionEvent.ACTION_UP, at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f);
+        idle(1);
+    }
+
+    /** A finger swiping the row that shows the view to the right, across the screen ("swipe to go"). */
+    static void swipe(View view) throws InterruptedException {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float y = at[1] + view.getHeight() / 2f;
+        touch(view, MotionEvent.ACTION_DOWN, 40, y);
+        for (int x = 70; x <= 280; x += 30) {
+            touch(view, MotionEvent.ACTION_MOVE, x, y);
+        }
+        touch(view, MotionEvent.ACTION_UP, 280, y);
+        idle(1);
+    }
+
+    static void touch(View view, int action, float x, float y) {
+        long t = SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, y, 0));
     }
 
     /** The device drives the given steps along the route: north on 2nd St, then east on Oak Ave to the fairgrounds. */

@@ -384,6 +384,10 @@ public class SearchControllerImpl implements NavigationScreen, ScreenHost {
         }
         session.setListCards(cards, index, null);
         showCardsInMap(cards, index);
+        if (cards.length == 1) {
+            // A single card opens its detail: the footer's View route and Go act on it.
+            session.setSelectedCard(cards[0]);
+        }
         setState(cards.length == 1 ? ScreenState.ResultDetailState : ScreenState.ResultListState);
     }
 
@@ -816,10 +820,15 @@ public class SearchControllerImpl implements NavigationScreen, ScreenHost {
         }
     }
 
+    /**
+     * The detail hides the footer's default tools while it shows (clear) and brings them back when
+     * it closes (reset): the footer then offers View route and Go for the selected card, as
+     * updateFooter picks its row by the detail's state. The footer itself stays.
+     */
     @Override
     public void setToolbarVisible(boolean visible) {
         if (footer != null) {
-            footer.setBusy(visible);
+            footer.updateFooter();
         }
     }
 
@@ -1335,6 +1344,7 @@ public class SearchControllerImpl implements NavigationScreen, ScreenHost {
         model.removePlace(cards[position].getPlace());
         session.setListCards(cards, position, dates);
         session.selectIndex(position);
+        session.setSelectedCard(cards[position]);
         setState(ScreenState.ResultDetailState);
     }
 
@@ -1504,6 +1514,10 @@ public class SearchControllerImpl implements NavigationScreen, ScreenHost {
     public void onDetailPageSelected(int position, boolean byUser, boolean backwards) {
         if (current != null) {
             current.selectIndex(position);
+        }
+        Object shown = session.getActiveListData()[0];
+        if (shown instanceof Card[] && position < ((Card[]) shown).length) {
+            session.setSelectedCard(((Card[]) shown)[position]);
         }
         refreshOverlays();
     }
@@ -1881,11 +1895,13 @@ public class SearchControllerImpl implements NavigationScreen, ScreenHost {
         if (navigator == null) {
             return;
         }
-        navigator.setRouteOptions(options);
+        navigator.setRouteOptions(options != null ? options : getRouteOptions());
         if (isIn(ScreenState.NavState)) {
             current.updateCards(start, end, overviewMap, annotation);
         } else {
-            navigator.setRoute(start, end);
+            // A route from a chosen start (Plan route) is a plan trip: only then does the
+            // navigation request the route from that start instead of the device's position.
+            navigator.setRouteWithMode(start, end, start != null);
             setState(ScreenState.NavState);
         }
     }
