@@ -100,14 +100,19 @@ public class FavoritesJobsTest {
         }
     }
 
-    /** Searches the main screen for the query, opens the place of that name in the list and goes back. */
-    static void open(Activity main, String query, String name) throws Exception {
+    /** Searches the main screen for the query and opens the place of that name in the list. */
+    static void show(Activity main, String query, String name) throws Exception {
         ((com.evridor.search.ui.widget.suggestionbox.SuggestionBoxView) main.findViewById(R.id.search_box)).setQuery(query, true);
         for (int i = 0; i < 30 && StartApp.find(main.getWindow().getDecorView(), name) == null; i++) {
             idle(200);
         }
         press(main, name, 50);
         idle(2000);
+    }
+
+    /** Opens the place as show does and goes back. */
+    static void open(Activity main, String query, String name) throws Exception {
+        show(main, query, name);
         main.onBackPressed();
         idle(1000);
     }
@@ -231,6 +236,39 @@ public class FavoritesJobsTest {
         recents = next(main);
         assertTrue(shown(recents), shown(recents).contains("Millbrook Public Library"));
         assertFalse(shown(recents), shown(recents).contains("Main Street Diner"));
+    }
+
+    @Test
+    public void aTheatreFromTheResultListShowsItsDetailAndIsARecent() throws Exception {
+        Activity main = StartApp.mainScreen();
+        Host.fix(40.0050, -99.9900, 0, 0);
+        idle(1000);
+        show(main, "theater", "Prairie Twin Theater");
+        assertTrue(StartApp.find(main.findViewById(R.id.detail_view), "(620) 555-0107") != null);
+        main.onBackPressed();
+        idle(1000);
+        main.findViewById(R.id.ltk_suk_recents_header).performClick();
+        Activity recents = next(main);
+        assertTrue(shown(recents), shown(recents).contains("Prairie Twin Theater"));
+    }
+
+    @Test
+    public void oneTapOnTheStarStoresOneFavouriteAndASecondTapNone() throws Exception {
+        Activity main = StartApp.mainScreen();
+        Host.fix(40.0050, -99.9900, 0, 0);
+        idle(1000);
+        show(main, "pizza", "Pine Street Pizza");
+        android.view.View star = main.findViewById(R.id.detail_view).findViewById(R.id.ltk_suk_header_bookmark);
+        assertTrue(star.isShown() && star.getHeight() > 0);
+        star.performClick();
+        idle(2000);
+        assertEquals("[Pine Street Pizza]", stored());
+        Activity favs = favourites(main);
+        assertEquals(shown(favs), 1, shown(favs).split("Pine Street Pizza", -1).length - 1);
+        favs.finish();
+        star.performClick();
+        idle(2000);
+        assertEquals("[]", stored());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.jalnetec.nb.data;
 
 import com.jalnetec.nb.search.SearchFilter;
+import com.jalnetec.nb.internal.data.SimpleSearchFilter;
 import com.evridor.common.data.Rating;
 
 import java.util.Vector;
@@ -360,6 +361,7 @@ public class BusinessListing {
         if (location != null)
             b.location = location.copy();
         if (searchFilter != null) {
+            b.searchFilter = new SimpleSearchFilter(searchFilter.getResultStyle());
             for (int i = 0; i < searchFilter.getFilterCount(); ++i) {
                 b.searchFilter.addFilter(getFilterPair(i).copy());
             }

@@ -1674,12 +1674,8 @@ public class SearchControllerImpl implements NavigationScreen, ScreenHost {
 
     @Override
     public void onFavoriteIconClick(Card card) {
-        if (isFavoriteDuplicate(card)) {
-            pendingUpdate = true;
-            model.removePlace(card.getPlace());
-        } else {
-            addFavorite(card);
-        }
+        // The detail's star has added or removed the favourite itself; the favourites list's
+        // observer brings the change here.
     }
 
     @Override
