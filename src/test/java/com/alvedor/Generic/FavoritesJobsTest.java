@@ -110,11 +110,21 @@ public class FavoritesJobsTest {
         idle(2000);
     }
 
-    /** Opens the place as show does and goes back. */
-    static void open(Activity main, String query, String name) throws Exception {
-        show(main, query, name);
+    /** Back from the place's detail to its list (which slides open a frame at a time), then to the main screen. */
+    static void back(Activity main) throws Exception {
+        main.onBackPressed();
+        for (int i = 0; i < 20; i++) {
+            main.findViewById(R.id.sliding_drawer).computeScroll();
+            idle(100);
+        }
         main.onBackPressed();
         idle(1000);
+    }
+
+    /** Opens the place as show does and goes back to the main screen. */
+    static void open(Activity main, String query, String name) throws Exception {
+        show(main, query, name);
+        back(main);
     }
 
     /** The favourites screen, from the main panel's header. */
@@ -245,8 +255,7 @@ public class FavoritesJobsTest {
         idle(1000);
         show(main, "theater", "Prairie Twin Theater");
         assertTrue(StartApp.find(main.findViewById(R.id.detail_view), "(620) 555-0107") != null);
-        main.onBackPressed();
-        idle(1000);
+        back(main);
         main.findViewById(R.id.ltk_suk_recents_header).performClick();
         Activity recents = next(main);
         assertTrue(shown(recents), shown(recents).contains("Prairie Twin Theater"));
@@ -258,17 +267,23 @@ public class FavoritesJobsTest {
         Host.fix(40.0050, -99.9900, 0, 0);
         idle(1000);
         show(main, "pizza", "Pine Street Pizza");
+        tapStar(main);
+        assertEquals("[Pine Street Pizza]", stored());
+        back(main);
+        Activity favs = favourites(main);
+        assertEquals(shown(favs), 1, shown(favs).split("Pine Street Pizza", -1).length - 1);
+        favs.finish();
+        show(main, "pizza", "Pine Street Pizza");
+        tapStar(main);
+        assertEquals("[]", stored());
+    }
+
+    /** A tap on the favourite star of the shown place's detail. */
+    static void tapStar(Activity main) throws Exception {
         android.view.View star = main.findViewById(R.id.detail_view).findViewById(R.id.ltk_suk_header_bookmark);
         assertTrue(star.isShown() && star.getHeight() > 0);
         star.performClick();
         idle(2000);
-        assertEquals("[Pine Street Pizza]", stored());
-        Activity favs = favourites(main);
-        assertEquals(shown(favs), 1, shown(favs).split("Pine Street Pizza", -1).length - 1);
-        favs.finish();
-        star.performClick();
-        idle(2000);
-        assertEquals("[]", stored());
     }
 
     @Test

@@ -228,6 +228,33 @@ public class PlaceJobsTest {
         }
     }
 
+    @Test
+    public void backClosesThePhotoPagerThenTheGalleryThenTheDetail() throws Exception {
+        PhotoServiceStub photos = new PhotoServiceStub(0);
+        System.setProperty("evridor.photos.url", photos.baseUrl());
+        try {
+            Activity main = openPlace("maple", "Maple Park");
+            main.findViewById(R.id.detail_view).findViewById(R.id.ltk_suk_all_photo).performClick();
+            idle(20);
+            View gallery = main.findViewById(R.id.gallery_container), pager = main.findViewById(R.id.image_switcher_container);
+            tap(((GridView) gallery.findViewById(R.id.ltk_suk_img_container)).getChildAt(1));
+            idle(20);
+            assertTrue(pager.isShown());
+            main.onBackPressed();
+            idle(20);
+            assertTrue(!pager.isShown() && gallery.isShown());
+            main.onBackPressed();
+            idle(20);
+            assertTrue(!gallery.isShown() && main.findViewById(R.id.detail_view).isShown());
+            main.onBackPressed();
+            idle(20);
+            assertTrue(text(main.findViewById(R.id.result_list)), StartApp.find(main.findViewById(R.id.result_list), "Maple Park") != null);
+        } finally {
+            System.clearProperty("evridor.photos.url");
+            photos.stop();
+        }
+    }
+
     private static WebView findWebView(View v) {
         if (v instanceof WebView) {
             return (WebView) v;

@@ -479,7 +479,13 @@ public class SearchControllerImpl implements NavigationScreen, ScreenHost {
 
     @Override
     public boolean onBackPressed() {
-        return current != null && current.onBackPressed();
+        boolean handled = current != null && current.onBackPressed();
+        // Once the detail has closed its sub-page, photo pager and gallery, Back returns to the list.
+        if (!handled && isIn(ScreenState.ResultDetailState)) {
+            setState(ScreenState.ResultListState);
+            handled = true;
+        }
+        return handled;
     }
 
     @Override
@@ -802,10 +808,8 @@ public class SearchControllerImpl implements NavigationScreen, ScreenHost {
 
     @Override
     public void setMapControlsVisible(boolean visible) {
-        if (resultList != null) {
-            resultList.setCompass(visible);
-            resultList.setScaleBar(visible);
-        }
+        // Not the result list's setCompass and setScaleBar: they open its drawer and mark it tilted,
+        // which left the list open under the detail and took Back away from its pager and gallery.
     }
 
     @Override
