@@ -131,6 +131,17 @@ public class SearchJobsTest {
     }
 
     @Test
+    public void aDealsTabListsThePlacesWhoseDealsFallInIt() throws Exception {
+        Activity main = mainScreen();
+        click(StartApp.find(main.getWindow().getDecorView(), "Local deals"));
+        waitFor(main.getWindow().getDecorView(), "Corner Coffee");
+        click(StartApp.find(main.getWindow().getDecorView(), "Shopping"));
+        String shown = waitFor(main.getWindow().getDecorView(), "Millbrook Grocery");
+        // The grocery's coupons are the town's shopping deals; the dining ones stay under Dining.
+        assertTrue(shown, shown.contains("Millbrook Grocery\n2.1 mi away") && !shown.contains("Corner Coffee"));
+    }
+
+    @Test
     public void theSearchIntentSearchesItsQueryAndAnEmptyOneNothing() throws Exception {
         Activity main = mainScreen();
         InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(main,

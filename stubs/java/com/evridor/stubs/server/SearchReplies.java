@@ -152,6 +152,24 @@ class SearchReplies {
         return false;
     }
 
+    /**
+     * Local deals (codes DD...): a place's deals fall in the code when one of its coupons' broad
+     * category (its category up to the slash) is named in the data's deals under a code that
+     * begins with it, so DD takes in every deal.
+     */
+    static boolean deals(TownData town, JSONObject place, String code) {
+        JSONArray coupons = place.optJSONArray("coupons");
+        for (int i = 0; coupons != null && i < coupons.length(); i++) {
+            String broad = coupons.optJSONObject(i).optString("category").split("/")[0];
+            for (JSONObject deal : town.list("deals")) {
+                if (deal.optString("code").startsWith(code) && deal.optString("name").equals(broad)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
     /** The data's places that the ask's filter takes in, nearest first. */
     static List<JSONObject> places(TownData town, Ask ask) {
         List<JSONObject> found = new ArrayList<>();
@@ -175,8 +193,7 @@ class SearchReplies {
                     any = true;
                     break;
                 case "category":
-                    // Local deals: the places that have coupons.
-                    match &= p[1].equals("DDA") ? place.has("coupons") : category(place, p[1]);
+                    match &= p[1].startsWith("DD") ? deals(town, place, p[1]) : category(place, p[1]);
                     any = true;
                     break;
                 case "brand":
