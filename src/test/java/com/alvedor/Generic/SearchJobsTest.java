@@ -210,6 +210,17 @@ public class SearchJobsTest {
     }
 
     @Test
+    public void aDealsTabListsThePlacesWhoseDealsFallInIt() throws Exception {
+        Activity main = mainScreen();
+        StartApp.touch(main.getWindow().getDecorView(), "Local deals", 50);
+        waitFor(main.getWindow().getDecorView(), "Corner Coffee");
+        StartApp.touch(main.getWindow().getDecorView(), "Shopping", 50);
+        String shown = waitFor(main.getWindow().getDecorView(), "Millbrook Grocery");
+        // The grocery's coupons are the town's shopping deals; the dining ones stay under Dining.
+        assertTrue(shown, shown.contains("Millbrook Grocery\n2.1 mi away") && !shown.contains("Corner Coffee"));
+    }
+
+    @Test
     public void theSearchIntentSearchesItsQueryAndAnEmptyOneNothing() throws Exception {
         Activity main = mainScreen();
         InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(main,

@@ -508,7 +508,13 @@ public class SearchControllerImpl implements NavigationScreen, ScreenHost {
 
     @Override
     public boolean onBackPressed() {
-        return current != null && current.onBackPressed();
+        boolean handled = current != null && current.onBackPressed();
+        // Once the detail has closed its sub-page, photo pager and gallery, Back returns to the list.
+        if (!handled && isIn(ScreenState.ResultDetailState)) {
+            setState(ScreenState.ResultListState);
+            handled = true;
+        }
+        return handled;
     }
 
     @Override
@@ -884,10 +890,8 @@ public class SearchControllerImpl implements NavigationScreen, ScreenHost {
 
     @Override
     public void setMapControlsVisible(boolean visible) {
-        if (resultList != null) {
-            resultList.setCompass(visible);
-            resultList.setScaleBar(visible);
-        }
+        // Not the result list's setCompass and setScaleBar: they open its drawer and mark it tilted,
+        // which left the list open under the detail and took Back away from its pager and gallery.
     }
 
     @Override
@@ -1809,12 +1813,8 @@ public class SearchControllerImpl implements NavigationScreen, ScreenHost {
 
     @Override
     public void onFavoriteIconClick(Card card) {
-        if (isFavoriteDuplicate(card)) {
-            pendingUpdate = true;
-            model.removePlace(card.getPlace());
-        } else {
-            addFavorite(card);
-        }
+        // The detail's star has added or removed the favourite itself; the favourites list's
+        // observer brings the change here.
     }
 
     @Override
