@@ -116,10 +116,7 @@ public class FavoritesJobsTest {
     /** Back from the place's detail to its list (which slides open a frame at a time), then to the main screen. */
     static void back(Activity main) throws Exception {
         main.onBackPressed();
-        for (int i = 0; i < 20; i++) {
-            main.findViewById(R.id.sliding_drawer).computeScroll();
-            idle(100);
-        }
+        StartApp.frames(main.getWindow().getDecorView(), 2000);
         main.onBackPressed();
         idle(1000);
     }
@@ -197,17 +194,9 @@ public class FavoritesJobsTest {
         Host.fix(40.0050, -99.9900, 0, 0);
         idle(1000);
         // A place from a search, made a favourite on its page; back on the main screen.
-        ((com.evridor.search.ui.widget.suggestionbox.SuggestionBoxView) main.findViewById(R.id.search_box)).setQuery("pizza", true);
-        for (int i = 0; i < 30 && StartApp.find(main.getWindow().getDecorView(), "Pine Street Pizza") == null; i++) {
-            idle(200);
-        }
-        StartApp.touch(main.getWindow().getDecorView(), "Pine Street Pizza", 50);
-        idle(2000);
-        main.findViewById(R.id.ltk_suk_header_bookmark).performClick();
-        idle(1000);
-        main.onBackPressed();
-        idle(1000);
-        main.onBackPressed();
+        show(main, "pizza", "Pine Street Pizza");
+        tapStar(main);
+        back(main);
         android.view.View row = main.findViewById(R.id.ltk_suk_favorites_container);
         android.widget.TextView time = row.findViewById(R.id.ltk_suk_fav_item2);
         for (int i = 0; i < 60 && time.getText().length() == 0; i++) {
@@ -251,7 +240,8 @@ public class FavoritesJobsTest {
         show(main, "theater", "Prairie Twin Theater");
         assertTrue(StartApp.find(main.findViewById(R.id.detail_view), "(620) 555-0107") != null);
         back(main);
-        main.findViewById(R.id.ltk_suk_recents_header).performClick();
+        StartApp.reveal(main.getWindow().getDecorView(), "Recents");
+        StartApp.touch(main.getWindow().getDecorView(), "Recents", 50);
         Activity recents = next(main);
         assertTrue(shown(recents), shown(recents).contains("Prairie Twin Theater"));
     }
@@ -263,6 +253,7 @@ public class FavoritesJobsTest {
         idle(1000);
         show(main, "pizza", "Pine Street Pizza");
         tapStar(main);
+        assertEquals("Favorite added", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         assertEquals("[Pine Street Pizza]", stored());
         back(main);
         Activity favs = favourites(main);

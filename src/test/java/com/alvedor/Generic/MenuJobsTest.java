@@ -223,21 +223,7 @@ public class MenuJobsTest {
     }
 
     @Test
-    public void whatsNewPlaysTheTutorial() throws Exception {
-        Activity main = StartApp.mainScreen();
-        Activity whatsNew = menu(main, R.id.whats_new);
-        for (int i = 0; i < 20 && whatsNew.findViewById(R.id.tutorial_video_image) == null; i++) {
-            idle(1);
-        }
-        whatsNew.findViewById(R.id.tutorial_video_image).performClick();
-        idle(2);
-        ViewGroup tutorial = whatsNew.findViewById(R.id.tutorial_video);
-        assertTrue(tutorial.isShown());
-        assertTrue(tutorial.getChildAt(0) instanceof TutorialView);
-    }
-
-    @Test
-    public void whatsNewItsTipsResetAndAFavouriteAddedReadAsSentences() throws Exception {
+    public void whatsNewResetsTheTipsAndPlaysTheTutorial() throws Exception {
         Activity main = StartApp.mainScreen();
         Activity whatsNew = menu(main, R.id.whats_new);
         for (int i = 0; i < 20 && whatsNew.findViewById(R.id.reset_tips_button) == null; i++) {
@@ -253,19 +239,11 @@ public class MenuJobsTest {
         reset.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle(2);
         assertEquals("Tips have been reset.", ShadowToast.getTextOfLatestToast());
-        whatsNew.onBackPressed();
-        // A place from a search, made a favourite on its page.
-        Host.fix(40.0050, -99.9900, 0, 0);
-        idle(10);
-        ((com.evridor.search.ui.widget.suggestionbox.SuggestionBoxView) main.findViewById(R.id.search_box)).setQuery("pizza", true);
-        for (int i = 0; i < 30 && StartApp.find(main.getWindow().getDecorView(), "Pine Street Pizza") == null; i++) {
-            idle(2);
-        }
-        StartApp.touch(main.getWindow().getDecorView(), "Pine Street Pizza", 50);
-        idle(20);
-        main.findViewById(R.id.ltk_suk_header_bookmark).performClick();
-        idle(10);
-        assertEquals("Favorite added", ShadowToast.getTextOfLatestToast());
+        whatsNew.findViewById(R.id.tutorial_video_image).performClick();
+        idle(2);
+        ViewGroup tutorial = whatsNew.findViewById(R.id.tutorial_video);
+        assertTrue(tutorial.isShown());
+        assertTrue(tutorial.getChildAt(0) instanceof TutorialView);
     }
 
     @Test
