@@ -1,6 +1,5 @@
 package com.jalnetec.nb.data;
 
-import com.jalnetec.nb.internal.data.SimpleSearchFilter;
 import com.jalnetec.nb.search.SearchFilter;
 import com.jalnetec.nb.internal.data.SimpleSearchFilter;
 import com.evridor.common.data.Rating;
