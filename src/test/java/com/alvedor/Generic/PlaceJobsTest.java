@@ -9,7 +9,6 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
-import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -277,11 +276,7 @@ public class PlaceJobsTest {
             assertTrue(String.valueOf(shown), shown > 1);
             // A thumbnail opens the photo pager; Back closes the pager, then the gallery, then the
             // detail, back to the result list.
-            Rect thumb = new Rect();
-            grid.getChildAt(1).getGlobalVisibleRect(thumb);
-            long t = SystemClock.uptimeMillis();
-            main.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, thumb.centerX(), thumb.centerY(), 0));
-            main.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, thumb.centerX(), thumb.centerY(), 0));
+            RouteJobsTest.tap(grid.getChildAt(1));
             idle(20);
             View gallery = main.findViewById(R.id.gallery_container), pager = main.findViewById(R.id.image_switcher_container);
             assertTrue(pager.isShown());
