@@ -1,5 +1,7 @@
 package com.alvedor.Generic;
 
+import static com.evridor.stubs.server.TownData.child;
+import static com.evridor.stubs.server.TownData.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -28,6 +30,8 @@ import com.evridor.common.LTKContext;
 import com.evridor.common.data.MapLocation;
 import com.evridor.common.data.Place;
 import com.evridor.search.ui.model.Card;
+import com.evridor.search.ui.widget.suggestionbox.SuggestionBoxView;
+import com.jalnetec.binary.Node;
 import com.jalnetec.app.nexgen.Exitapp;
 import com.jalnetec.app.nexgen.MainActivity;
 import com.jalnetec.app.nexgen.PurchaseActivity;
@@ -43,6 +47,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.function.Predicate;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,6 +65,25 @@ public class MenuJobsTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(20);
         }
+    }
+
+    /**
+     * The user searches on, from the device's own fix; the app's next request carries the events
+     * that it recorded to the server. Returns the uploaded event of the kind that matches.
+     */
+    private static Node uploaded(Activity main, String kind, Predicate<Node> which) throws Exception {
+        Host.fix(40.0, -99.998, 0, 0);
+        ((SuggestionBoxView) main.findViewById(R.id.search_box)).setQuery("millbrook", true);
+        for (int i = 0; i < 100; i++) {
+            for (Node event : new ArrayList<>(Host.device().getEvents())) {
+                Node found = child(event, kind);
+                if (found != null && which.test(found)) {
+                    return found;
+                }
+            }
+            idle(1);
+        }
+        throw new AssertionError("no " + kind + " reached the server");
     }
 
     /** Opens the side menu, picks the item and returns the screen it starts. */
@@ -137,7 +161,7 @@ public class MenuJobsTest {
         StartApp.touch(screen, feedback.getString(R.string.IDS_ISSUE_TYPE), 50);
         idle(2);
         ListView types = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
-        StartApp.touch(types, ((TextView) types.getChildAt(0)).getText().toString(), 50);
+        StartApp.touch(types, feedback.getString(R.string.IDS_ADDRESS_IS_INCORRECT), 50);
         ((TextView) feedback.findViewById(R.id.message_text)).setText("The sign on Main Ave is wrong");
         // Send, with Cancel beside it.
         StartApp.reveal(screen, feedback.getString(R.string.IDS_CANCEL));
@@ -145,6 +169,8 @@ public class MenuJobsTest {
         idle(2);
         assertTrue(ShadowToast.getTextOfLatestToast().contains("Report sent"));
         assertTrue(feedback.isFinishing());
+        Node report = uploaded(main, "feedback-event", e -> text(child(e, "text"), "data").equals("The sign on Main Ave is wrong"));
+        assertEquals("ADDRESS_INCORRECT", text(child(report, "issue-type"), "type"));
     }
 
     @Test
@@ -191,9 +217,11 @@ public class MenuJobsTest {
         }
         assertTrue(AppContext.getInstance().getSecondaryToken().contains("broken on purpose"));
         // The next start reaches the main screen, which reports the stored error and clears it.
-        Robolectric.buildActivity(MainActivity.class).setup();
+        Activity again = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle(5);
         assertEquals("", AppContext.getInstance().getSecondaryToken());
+        Node report = uploaded(again, "app-error-event", e -> text(e, "detailed-description").contains("broken on purpose"));
+        assertEquals("client", text(child(report, "error-category"), "type"));
     }
 
     @Test

@@ -3,7 +3,8 @@
  * billing and licence side of the server: auth answers unpaid (the data's offers, no subscribed
  * bundle, only the features that no bundle sells), license always refuses. profile keeps each
  * device's pairs; message-status, message and message-confirm serve the data's messages;
- * analytics-events and qalog-upload are accepted.
+ * analytics-events keeps the events that devices upload and answers the data's analytics
+ * configuration; qalog-upload is accepted.
  */
 package com.evridor.stubs.server;
 
@@ -19,6 +20,7 @@ import com.jalnetec.binary2.LongAttributes;
 
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.json.JSONArray;
@@ -29,14 +31,14 @@ class AccountReplies {
     /** Each device's profile pairs, by key. */
     private static final Map<String, Map<String, String>> profiles = new HashMap<>();
 
-    static void register(Map<String, LocalServer.Handler> handlers, TownData town) {
+    static void register(Map<String, LocalServer.Handler> handlers, TownData town, List<Node> events) {
         handlers.put("auth", (query, client) -> auth(query, town));
         handlers.put("license", (query, client) -> license(query));
         handlers.put("profile", AccountReplies::profile);
         handlers.put("message-status", (query, client) -> messageStatus(query, town));
         handlers.put("message", (query, client) -> message(query, town));
         handlers.put("message-confirm", (query, client) -> new ElementWrapper("message-confirm-reply"));
-        handlers.put("analytics-events", (query, client) -> new ElementWrapper("analytics-events-reply"));
+        handlers.put("analytics-events", (query, client) -> analytics(query, town, events));
         handlers.put("qalog-upload", (query, client) -> {
             ElementWrapper reply = new ElementWrapper("qalog-upload-reply");
             reply.setAttribute("log-id", query.getAttribute("log-id"));
@@ -99,6 +101,38 @@ class AccountReplies {
         subscribed.setAttribute("ts", TownData.packUnsigned(offers.optLong("ts")));
         formattedText(subscribed, "No subscription");
         new ElementWrapper("purchase-option", subscribed);
+        return reply;
+    }
+
+    /**
+     * Keeps the uploaded events; for each event category that the device asks the configuration
+     * of and the data collects, the category's configuration: its priority and, for app errors,
+     * the error categories.
+     */
+    private static ElementWrapper analytics(Node query, TownData town, List<Node> events) {
+        events.addAll(children(query, "analytics-event"));
+        ElementWrapper reply = new ElementWrapper("analytics-events-reply");
+        Node categories = child(child(query, "want-analytics-config"), "event-categories");
+        if (categories == null) {
+            return reply;
+        }
+        JSONObject analytics = town.root.optJSONObject("analytics");
+        ElementWrapper config = new ElementWrapper("analytics-config", reply);
+        for (String limit : new String[] {"max-hold-time", "max-data-age", "max-request-size"}) {
+            config.setAttribute(limit, TownData.packUnsigned(analytics.optLong(limit)));
+        }
+        for (Node asked : children(categories, null)) {
+            JSONObject category = analytics.optJSONObject(asked.getName());
+            if (category == null) {
+                continue;
+            }
+            ElementWrapper element = new ElementWrapper(category.optString("config"), config);
+            element.setAttribute("priority", TownData.packUnsigned(category.optLong("priority")));
+            JSONArray errors = category.optJSONArray("error-categories");
+            for (int i = 0; errors != null && i < errors.length(); i++) {
+                set(new ElementWrapper("error-category", element), "type", errors.optString(i));
+            }
+        }
         return reply;
     }
 

@@ -26,8 +26,11 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 public class LocalServer implements Closeable {
@@ -58,6 +61,7 @@ public class LocalServer implements Closeable {
     final TemplateLibrary library;
     final TownData town;
     private final Map<String, Handler> handlers = new HashMap<>();
+    private final List<Node> events = Collections.synchronizedList(new ArrayList<>());
     private final ServerSocket socket;
 
     /**
@@ -66,7 +70,7 @@ public class LocalServer implements Closeable {
     public LocalServer(int port, InputStream library) throws IOException {
         this.library = TemplateLibraryReader.read(library);
         town = TownData.load(DATA);
-        AccountReplies.register(handlers, town);
+        AccountReplies.register(handlers, town, events);
         SearchReplies.register(handlers, town);
         RouteReplies.register(handlers, town);
         CouponReplies.register(handlers, town);
@@ -84,6 +88,11 @@ public class LocalServer implements Closeable {
 
     public TownData getTown() {
         return town;
+    }
+
+    /** The analytics events that devices uploaded, in the order they arrived. */
+    public List<Node> getEvents() {
+        return events;
     }
 
     @Override

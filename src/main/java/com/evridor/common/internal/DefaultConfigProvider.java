@@ -25,6 +25,10 @@ public class DefaultConfigProvider implements ConfigStore {
     public DefaultConfigProvider(int nativeContext) {
         this.nativeContext = nativeContext;
         settings.setExtraParams(new Hashtable());
+        // Analytics (14) and its feedback category (48): the app's feedback and crash reports
+        // are analytics events.
+        put("14", "true");
+        put("48", "true");
     }
 
     public void setUserIdentifier(String mdn) {
