@@ -105,7 +105,9 @@ public class MenuJobsTest {
     public void roadsideAssistanceSendsThePositionAndDialsTheServersContact() throws Exception {
         Activity main = StartApp.mainScreen();
         Activity roadside = menu(main, R.id.roadside_assistance);
-        roadside.findViewById(R.id.send_msg_btn).performClick();
+        // The button under the screen's title of the same word.
+        TextView send = roadside.findViewById(R.id.send_msg_btn);
+        StartApp.touch(send, send.getText().toString(), 50);
         idle(2);
         Host.fix(40.012, -99.99, 0, 0);
         for (int i = 0; i < 300 && ((TextView) roadside.findViewById(R.id.phone_number)).getText().length() == 0; i++) {
@@ -113,7 +115,7 @@ public class MenuJobsTest {
             Thread.sleep(50);
         }
         assertEquals("620-555-0199", ((TextView) roadside.findViewById(R.id.phone_number)).getText().toString());
-        roadside.findViewById(R.id.send_msg_btn).performClick();
+        StartApp.touch(send, send.getText().toString(), 50);
         Intent dial = shadowOf(roadside).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:620-555-0199", dial.getDataString());
@@ -132,7 +134,9 @@ public class MenuJobsTest {
         assertEquals("1", store.getString("audio_use_phone_speaker", ""));
         // The speed warning follows the unit.
         assertEquals("15 km/h", ((ListPreference) fragment.findPreference("warning_speed")).getEntry().toString());
-        fragment.findPreference("delete_recents_settings").performClick(fragment.getPreferenceScreen());
+        String delete = fragment.findPreference("delete_recents_settings").getTitle().toString();
+        StartApp.reveal(settings.getWindow().getDecorView(), delete);
+        StartApp.touch(settings.getWindow().getDecorView(), delete, 50);
         idle(2);
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(StartApp.text(confirm.getWindow().getDecorView()).contains("Delete recents"));
