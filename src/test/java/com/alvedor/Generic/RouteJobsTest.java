@@ -1,5 +1,6 @@
 package com.alvedor.Generic;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -247,6 +249,29 @@ public class RouteJobsTest {
                 && !SearchActionHandler.getInstance().getCallbacks().isNavigating());
         service.onTaskRemoved(bind);
         assertTrue(shadowOf(notes).getAllNotifications().isEmpty());
+    }
+
+    /**
+     * The main screen sent to the background with no trip: the device's GPS is no longer
+     * requested; back in front, the main screen tracks the device again.
+     */
+    @Test
+    public void theMainScreenInTheBackgroundReleasesTheGps() throws Exception {
+        StartApp.mainScreen();
+        fix(40.0, -99.995, 0);
+        idle(1);
+        LocationManager gps = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        assertFalse(shadowOf(gps).getLocationRequests(LocationManager.GPS_PROVIDER).isEmpty());
+        StartApp.controller.pause().stop();
+        for (int i = 0; i < 10 && !shadowOf(gps).getLocationRequests(LocationManager.GPS_PROVIDER).isEmpty(); i++) {
+            idle(1);
+        }
+        assertTrue(shadowOf(gps).getLocationRequests(LocationManager.GPS_PROVIDER).isEmpty());
+        StartApp.controller.restart().start().resume();
+        for (int i = 0; i < 10 && shadowOf(gps).getLocationRequests(LocationManager.GPS_PROVIDER).isEmpty(); i++) {
+            idle(1);
+        }
+        assertFalse(shadowOf(gps).getLocationRequests(LocationManager.GPS_PROVIDER).isEmpty());
     }
 
     /**

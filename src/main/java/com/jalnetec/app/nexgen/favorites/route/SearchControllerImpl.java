@@ -117,6 +117,7 @@ public class SearchControllerImpl implements NavigationScreen, ScreenHost {
     private final MapProviderImpl mapProvider = new MapProviderImpl();
     private FavoriteTileProvider favoriteTiles;
     private Layer favoriteLayer;
+    private LocationProvider.LocationListener positionListener;
     private final CameraCenter cameraCenter = new CameraCenter();
     private final ResultSession session = new ResultSession();
     private final Map<ScreenState, BaseState> states = new EnumMap<ScreenState, BaseState>(ScreenState.class);
@@ -719,7 +720,7 @@ public class SearchControllerImpl implements NavigationScreen, ScreenHost {
         });
         favoriteLayer = mapProvider.addLayer(new LayerParameters(favoriteTiles, FavoriteTileProvider.zoomLevel,
                 FavoriteTileProvider.zoomLevel, 22, LayerParameters.LayerOrder.LAYER_ORDER_TOP, 0, isFavoritesEnabled()));
-        getLocationProvider().startTracking(new LocationProvider.LocationListener() {
+        positionListener = new LocationProvider.LocationListener() {
             @Override
             public void onLocationUpdated(Location location) {
                 if (isIn(ScreenState.NavState)) {
@@ -736,7 +737,8 @@ public class SearchControllerImpl implements NavigationScreen, ScreenHost {
             @Override
             public void onLocationError(int errorCode) {
             }
-        });
+        };
+        getLocationProvider().startTracking(positionListener);
         mapProvider.setOnMapLongClickListener(new MapController.OnMapLongClickListener() {
             @Override
             public void onMapLongClick(Coordinates coordinates) {
@@ -1125,12 +1127,20 @@ public class SearchControllerImpl implements NavigationScreen, ScreenHost {
         if (searchBox != null) {
             searchBox.pause();
         }
+        // The main screen tracks the device only while it shows; a trip keeps its fixes in the background.
+        if (positionListener != null && !navigating) {
+            getLocationProvider().cancelLocationRequest(positionListener);
+        }
     }
 
     @Override
     public void resumeSearch() {
         if (searchBox != null) {
             searchBox.resume();
+        }
+        if (positionListener != null && !navigating) {
+            getLocationProvider().cancelLocationRequest(positionListener);
+            getLocationProvider().startTracking(positionListener);
         }
     }
 
