@@ -200,6 +200,26 @@ public class SearchJobsTest {
         assertTrue(all, all.startsWith(first) && all.split("\n").length == 12);
     }
 
+    /** A new keyword while the list is open: the map's pins and the list that Back raises are the new places. */
+    @Test
+    public void aNewKeywordWhileTheListIsOpenListsItsPlaces() throws Exception {
+        Activity main = mainScreen();
+        SuggestionBoxView box = main.findViewById(R.id.search_box);
+        box.setQuery("millbrook", true);
+        waitFor(main.getWindow().getDecorView(), "Corner Coffee");
+        box.setQuery("gas", true);
+        ShadowNativeMapController map = Shadow.extract(renderer());
+        for (int i = 0; i < 10 && map.pins.size() != 2; i++) {
+            RouteJobsTest.idle(1);
+        }
+        assertEquals(2, map.pins.size());
+        main.onBackPressed();
+        StartApp.frames(main.getWindow().getDecorView(), 1000);
+        String shown = StartApp.text(main.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("Millbrook Fuel Stop\n") && !shown.contains("Corner Coffee"));
+        assertEquals("Millbrook Fuel Stop\nCedar Gas and Go\n", names(main.findViewById(R.id.result_list)));
+    }
+
     @Test
     public void aQuickSearchListsTheCategorysPlaces() throws Exception {
         Activity main = mainScreen();

@@ -298,7 +298,9 @@ public class SearchControllerImpl implements NavigationScreen, ScreenHost {
     @Override
     public void setState(ScreenState screenState) {
         BaseState next = states.get(screenState);
-        if (next == null || next == current) {
+        // The list is entered again for a new search's results: its deactivate and activate take
+        // the list to the list and fill it from the session.
+        if (next == null || next == current && screenState != ScreenState.ResultListState) {
             return;
         }
         // The new state is current before the old one is deactivated, so a panel that reports
