@@ -213,7 +213,7 @@ public class SearchJobsTest {
             RouteJobsTest.idle(1);
         }
         assertEquals(2, map.pins.size());
-        main.onBackPressed();
+        StartApp.touch(main.getWindow().getDecorView(), main.getString(R.string.IDS_RESULTS_LIST), 50);
         StartApp.frames(main.getWindow().getDecorView(), 1000);
         String shown = StartApp.text(main.getWindow().getDecorView());
         assertTrue(shown, shown.contains("Millbrook Fuel Stop\n") && !shown.contains("Corner Coffee"));
