@@ -127,6 +127,21 @@ public class FavoritesJobsTest {
         back(main);
     }
 
+    /** The main screen, the device standing at 40.005,-99.990 with its fix. */
+    private static Activity mainScreen() throws Exception {
+        Activity main = StartApp.mainScreen();
+        Host.fix(40.0050, -99.9900, 0, 0);
+        idle(1000);
+        return main;
+    }
+
+    /** The recents screen, from the main panel's header, scrolled up to it. */
+    static Activity recents(Activity main) throws Exception {
+        StartApp.reveal(main.getWindow().getDecorView(), "Recents");
+        StartApp.touch(main.getWindow().getDecorView(), "Recents", 50);
+        return next(main);
+    }
+
     /** The favourites screen, from the main panel's header. */
     static Activity favourites(Activity main) throws Exception {
         StartApp.touch(main.getWindow().getDecorView(), "Favorites", 50);
@@ -162,9 +177,7 @@ public class FavoritesJobsTest {
 
     @Test
     public void aFavouriteAddedHereComesBackFromTheServerIsEditedAndRemoved() throws Exception {
-        Activity main = StartApp.mainScreen();
-        Host.fix(40.0050, -99.9900, 0, 0);
-        idle(1000);
+        Activity main = mainScreen();
         Activity favs = favourites(main);
         favs.findViewById(R.id.btn_add).performClick();
         Activity add = next(favs);
@@ -190,9 +203,7 @@ public class FavoritesJobsTest {
 
     @Test
     public void aFavouritesDriveTimeOnTheServersRouteShowsInTheMainPanel() throws Exception {
-        Activity main = StartApp.mainScreen();
-        Host.fix(40.0050, -99.9900, 0, 0);
-        idle(1000);
+        Activity main = mainScreen();
         // A place from a search, made a favourite on its page; back on the main screen.
         show(main, "pizza", "Pine Street Pizza");
         tapStar(main);
@@ -211,46 +222,34 @@ public class FavoritesJobsTest {
 
     @Test
     public void placesOpenedAreTheRecentsNewestFirstAndOneIsDeleted() throws Exception {
-        Activity main = StartApp.mainScreen();
-        Host.fix(40.0050, -99.9900, 0, 0);
-        idle(1000);
+        Activity main = mainScreen();
         open(main, "restaurants", "Main Street Diner");
         open(main, "millbrook", "Millbrook Public Library");
-        StartApp.reveal(main.getWindow().getDecorView(), "Recents");
-        StartApp.touch(main.getWindow().getDecorView(), "Recents", 50);
-        Activity recents = next(main);
+        Activity recents = recents(main);
         assertTrue(shown(recents), shown(recents).matches("(?s)Millbrook Public Library\n.*Main Street Diner\n.*"));
         // Remove from the row's menu; the undo offer lapses.
         menu(recents, "Main Street Diner", R.id.ltk_suk_btn_remove);
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss();
         idle(500);
         recents.finish();
-        StartApp.reveal(main.getWindow().getDecorView(), "Recents");
-        StartApp.touch(main.getWindow().getDecorView(), "Recents", 50);
-        recents = next(main);
+        recents = recents(main);
         assertTrue(shown(recents), shown(recents).contains("Millbrook Public Library"));
         assertFalse(shown(recents), shown(recents).contains("Main Street Diner"));
     }
 
     @Test
     public void aTheatreFromTheResultListShowsItsDetailAndIsARecent() throws Exception {
-        Activity main = StartApp.mainScreen();
-        Host.fix(40.0050, -99.9900, 0, 0);
-        idle(1000);
+        Activity main = mainScreen();
         show(main, "theater", "Prairie Twin Theater");
         assertTrue(StartApp.find(main.findViewById(R.id.detail_view), "(620) 555-0107") != null);
         back(main);
-        StartApp.reveal(main.getWindow().getDecorView(), "Recents");
-        StartApp.touch(main.getWindow().getDecorView(), "Recents", 50);
-        Activity recents = next(main);
+        Activity recents = recents(main);
         assertTrue(shown(recents), shown(recents).contains("Prairie Twin Theater"));
     }
 
     @Test
     public void oneTapOnTheStarStoresOneFavouriteAndASecondTapNone() throws Exception {
-        Activity main = StartApp.mainScreen();
-        Host.fix(40.0050, -99.9900, 0, 0);
-        idle(1000);
+        Activity main = mainScreen();
         show(main, "pizza", "Pine Street Pizza");
         tapStar(main);
         assertEquals("Favorite added", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
