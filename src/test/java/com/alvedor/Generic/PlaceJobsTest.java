@@ -93,6 +93,7 @@ public class PlaceJobsTest {
     /** A finger held on the map at x, y of its view, for a second. */
     private static void longPress(int x, int y) throws InterruptedException {
         View map = (View) ((View) ReflectionHelpers.getField(SearchJobsTest.renderer(), "mapSurfaceView")).getParent();
+        StartApp.fingerDown();
         long t = SystemClock.uptimeMillis();
         map.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         idle(10);

@@ -344,6 +344,7 @@ public class RouteJobsTest {
     }
 
     static void touch(View view, int action, float x, float y) {
+        StartApp.fingerDown();
         long t = SystemClock.uptimeMillis();
         view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, y, 0));
     }

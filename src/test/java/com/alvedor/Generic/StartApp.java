@@ -17,6 +17,8 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.evridor.billing.BillingCheckListener;
 import com.evridor.billing.TokenIndexListener;
 import com.evridor.common.FeatureManager;
@@ -198,6 +200,7 @@ public class StartApp {
         if (v == null || !v.getGlobalVisibleRect(seen) || seen.isEmpty()) {
             throw new AssertionError("\"" + text + "\" is not in the window:\n" + text(root));
         }
+        fingerDown();
         long t = SystemClock.uptimeMillis();
         v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, seen.centerX(), seen.centerY(), 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
@@ -207,8 +210,14 @@ public class StartApp {
         return v;
     }
 
+    /** A finger on the screen puts the device's windows in touch mode, as on a device. */
+    static void fingerDown() {
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
+    }
+
     /** A finger drags the screen under root slowly from (x, fromY) to (x, toY), as to scroll a list. */
     private static void drag(View root, float x, float fromY, float toY) {
+        fingerDown();
         long t = SystemClock.uptimeMillis();
         root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, fromY, 0));
         for (int i = 1; i <= 10; i++) {
