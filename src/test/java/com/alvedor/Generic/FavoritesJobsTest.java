@@ -142,17 +142,21 @@ public class FavoritesJobsTest {
         return next(main);
     }
 
-    /** The favourites screen, from the main panel's header. */
+    /** The favourites screen, from the main panel's header; the tip that the first visit shows over it, touched away. */
     static Activity favourites(Activity main) throws Exception {
         StartApp.touch(main.getWindow().getDecorView(), "Favorites", 50);
-        return next(main);
+        Activity favs = next(main);
+        if (StartApp.find(favs.getWindow().getDecorView(), "Tips") != null) {
+            StartApp.touch(favs.getWindow().getDecorView(), "Tips", 50);
+        }
+        return favs;
     }
 
     /** The editor's name for the favourite, saved. */
     static void save(Activity edit, String name) throws Exception {
-        ((android.widget.RadioButton) edit.findViewById(R.id.ltk_suk_radio_other)).setChecked(true);
+        StartApp.touch(edit.getWindow().getDecorView(), "Other", 50);
         ((android.widget.EditText) edit.findViewById(R.id.ltk_suk_other_name)).setText(name);
-        edit.findViewById(R.id.ltk_suk_btn_save).performClick();
+        StartApp.touch(edit.getWindow().getDecorView(), "Save", 50);
         idle(500);
     }
 
@@ -179,10 +183,18 @@ public class FavoritesJobsTest {
     public void aFavouriteAddedHereComesBackFromTheServerIsEditedAndRemoved() throws Exception {
         Activity main = mainScreen();
         Activity favs = favourites(main);
-        favs.findViewById(R.id.btn_add).performClick();
+        // The search opens over the header and Cancel closes it; Add shows again.
+        StartApp.touch(favs.getWindow().getDecorView(), "Search favorites", 50);
+        StartApp.touch(favs.getWindow().getDecorView(), "Cancel", 50);
+        StartApp.touch(favs.getWindow().getDecorView(), "Add favorite", 50);
         Activity add = next(favs);
-        add.findViewById(R.id.ltk_suk_my_location).performClick();
-        save(next(add), "Picnic spot");
+        android.widget.TextView here = add.findViewById(R.id.ltk_suk_my_location);
+        StartApp.touch(here, here.getText().toString(), 50);
+        Activity edit = next(add);
+        for (String label : new String[] {"Home", "Work", "Pin to main screen"}) {
+            assertTrue(shown(edit), StartApp.find(edit.getWindow().getDecorView(), label) != null);
+        }
+        save(edit, "Picnic spot");
         assertTrue(shown(favs), shown(favs).contains("Picnic spot"));
         // The sync sends it to the server. The phone's store is then cleared, as a new install's
         // is: the favourite is gone until the next sync brings it back.
@@ -294,6 +306,14 @@ public class FavoritesJobsTest {
         // The two contacts with a postal address, each with it; the one without none.
         assertTrue(contacts, contacts.contains("Dana Miller\n210 Main Ave, Millbrook, KS\nSam Ortiz\n305 Pine Ave"));
         assertFalse(contacts.contains("No Address"));
+        // The filter: the search icon opens the box over the header, a name narrows the list, Cancel clears it.
+        StartApp.touch(list.getWindow().getDecorView(), "Search contacts", 50);
+        ((com.evridor.search.ui.widget.suggestionbox.SuggestionBoxView) list.findViewById(R.id.ltk_suk_search_box_view)).setQuery("Sam", false);
+        idle(300);
+        assertFalse(shown(list), shown(list).contains("Dana Miller"));
+        StartApp.touch(list.getWindow().getDecorView(), "Cancel", 50);
+        idle(300);
+        assertTrue(shown(list), shown(list).contains("Dana Miller"));
         // A contact's address, searched: the place at it (under the contact's name) opens on the main screen.
         StartApp.touch(list.getWindow().getDecorView(), "Sam Ortiz", 50);
         idle(3000);

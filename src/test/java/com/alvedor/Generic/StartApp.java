@@ -174,9 +174,10 @@ public class StartApp {
         return activity;
     }
 
-    /** The shown text view of the tree that reads the text, or null. */
+    /** The shown view of the tree that reads the text (a text view's text, an image's description), or null. */
     static View find(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText()) && v.isShown()) {
+        CharSequence word = v instanceof TextView ? ((TextView) v).getText() : v.getContentDescription();
+        if (word != null && text.contentEquals(word) && v.isShown()) {
             return v;
         }
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
