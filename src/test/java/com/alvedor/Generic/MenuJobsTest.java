@@ -86,13 +86,19 @@ public class MenuJobsTest {
         throw new AssertionError("no " + kind + " reached the server");
     }
 
-    /** Opens the side menu, picks the item and returns the screen it starts. */
-    private Activity menu(Activity main, int item) throws Exception {
+    /** Opens the side menu, touches the item that reads the word and returns the screen it starts. */
+    private Activity menu(Activity main, String word) throws Exception {
+        pick(main, word);
+        return next(main);
+    }
+
+    /** Opens the side menu and touches the item that reads the word. */
+    private static void pick(Activity main, String word) throws Exception {
         main.findViewById(R.id.slidlist).performClick();
         idle(5);
-        main.findViewById(R.id.menu_panel).findViewById(item).performClick();
+        StartApp.reveal(main.findViewById(R.id.menu_panel), word);
+        StartApp.touch(main.findViewById(R.id.menu_panel), word, 50);
         idle(5);
-        return next(main);
     }
 
     private Activity next(Activity from) throws Exception {
@@ -104,7 +110,7 @@ public class MenuJobsTest {
     @Test
     public void roadsideAssistanceSendsThePositionAndDialsTheServersContact() throws Exception {
         Activity main = StartApp.mainScreen();
-        Activity roadside = menu(main, R.id.roadside_assistance);
+        Activity roadside = menu(main, "Roadside assistance");
         // The button under the screen's title of the same word.
         TextView send = roadside.findViewById(R.id.send_msg_btn);
         StartApp.touch(send, send.getText().toString(), 50);
@@ -119,12 +125,13 @@ public class MenuJobsTest {
         Intent dial = shadowOf(roadside).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:620-555-0199", dial.getDataString());
+        assertTrue(StartApp.text(roadside.getWindow().getDecorView()).contains("Call placed"));
     }
 
     @Test
     public void settingsAreKeptAndReadBack() throws Exception {
         Activity main = StartApp.mainScreen();
-        Activity settings = menu(main, R.id.preference);
+        Activity settings = menu(main, "Settings");
         PreferenceFragment fragment = (PreferenceFragment) settings.getFragmentManager().findFragmentById(R.id.detail);
         choose(fragment, "general_distance", "1");
         choose(fragment, "audio_use_phone_speaker", "1");
@@ -155,7 +162,7 @@ public class MenuJobsTest {
     @Test
     public void feedbackAsksForAnIssueTypeThenSendsTheReport() throws Exception {
         Activity main = StartApp.mainScreen();
-        Activity feedback = menu(main, R.id.feedback);
+        Activity feedback = menu(main, "Feedback");
         View screen = feedback.getWindow().getDecorView();
         StartApp.touch(screen, "Send", 50);
         idle(2);
@@ -231,10 +238,7 @@ public class MenuJobsTest {
     @Test
     public void theEulaPrivacyAndAboutScreensShowTheirContent() throws Exception {
         Activity main = StartApp.mainScreen();
-        main.findViewById(R.id.slidlist).performClick();
-        idle(5);
-        main.findViewById(R.id.menu_panel).findViewById(R.id.eula).performClick();
-        idle(5);
+        pick(main, "Terms and conditions");
         // The EULA text that the start stored from the server's data.
         assertTrue(StartApp.text(main.findViewById(R.id.eula_containter)).contains("terms.millbrook.example"));
         main.findViewById(R.id.eula_containter).findViewById(R.id.header_back_icon).performClick();
@@ -245,9 +249,9 @@ public class MenuJobsTest {
         idle(5);
         assertEquals("https://www.provider.example/about/privacy/app/",
                 shadowOf((WebView) main.findViewById(R.id.eula_containter).findViewById(R.id.privacy)).getLastLoadedUrl());
-        Activity about = menu(main, R.id.about);
+        Activity about = menu(main, "About");
         assertTrue(StartApp.text(about.getWindow().getDecorView()).contains("About\n10.7.9.214\n4.0.24.157\n"));
-        StartApp.touch(about.getWindow().getDecorView(), "Eula", 50);
+        StartApp.touch(about.getWindow().getDecorView(), "Terms and conditions", 50);
         idle(5);
         // The EULA's heading and the text that the start stored, in the window over the About content.
         String eula = StartApp.text(about.findViewById(R.id.eula_containter));
@@ -257,21 +261,20 @@ public class MenuJobsTest {
     @Test
     public void whatsNewResetsTheTipsAndPlaysTheTutorial() throws Exception {
         Activity main = StartApp.mainScreen();
-        Activity whatsNew = menu(main, R.id.whats_new);
+        Activity whatsNew = menu(main, "What's new");
         for (int i = 0; i < 20 && whatsNew.findViewById(R.id.reset_tips_button) == null; i++) {
             idle(1);
         }
         String page = StartApp.text(whatsNew.getWindow().getDecorView());
         assertTrue(page, page.startsWith("What's new\n"));
-        assertTrue(whatsNew.findViewById(R.id.reset_tips_button).isShown());
-        whatsNew.findViewById(R.id.reset_tips_button).performClick();
+        StartApp.touch(whatsNew.getWindow().getDecorView(), "Reset tips", 50);
         idle(2);
         AlertDialog reset = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(StartApp.text(reset.getWindow().getDecorView()).contains("Reset all tips so that they show again?"));
         reset.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle(2);
         assertEquals("Tips have been reset.", ShadowToast.getTextOfLatestToast());
-        whatsNew.findViewById(R.id.tutorial_video_image).performClick();
+        StartApp.touch(whatsNew.getWindow().getDecorView(), "Tutorial", 50);
         idle(2);
         ViewGroup tutorial = whatsNew.findViewById(R.id.tutorial_video);
         assertTrue(tutorial.isShown());
@@ -281,7 +284,7 @@ public class MenuJobsTest {
     @Test
     public void myAccountOffersTheServersBundlesWhoseLicenceIsRefused() throws Exception {
         Activity main = StartApp.mainScreen();
-        Activity account = menu(main, R.id.my_account);
+        Activity account = menu(main, "My account");
         ListView prices = account.findViewById(com.evridor.billing.R.id.com_evridor_billing_price_list);
         for (int i = 0; i < 40 && prices == null; i++) {
             idle(2);
