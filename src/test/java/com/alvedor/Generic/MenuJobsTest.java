@@ -279,6 +279,10 @@ public class MenuJobsTest {
         ViewGroup tutorial = whatsNew.findViewById(R.id.tutorial_video);
         assertTrue(tutorial.isShown());
         assertTrue(tutorial.getChildAt(0) instanceof TutorialView);
+        // Skip, under the video, ends it and the page shows again.
+        StartApp.touch(tutorial, "Skip", 50);
+        idle(10);
+        assertTrue(!tutorial.isShown() && StartApp.find(whatsNew.getWindow().getDecorView(), "Reset tips") != null);
     }
 
     @Test
