@@ -1,12 +1,14 @@
 package com.alvedor.Generic;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.widget.ListView;
@@ -27,6 +29,9 @@ public class StartTest {
         Activity startup = StartApp.run(120, false);
 
         assertEquals("the purchase screen", StartApp.ending);
+        // Another app can start the launcher only: the main screen, search filter and all, is the app's own.
+        assertFalse(startup.getPackageManager().getActivityInfo(
+                new ComponentName(startup, com.jalnetec.app.nexgen.MainActivity.class), 0).exported);
         String shown = StartApp.shown.toString();
         assertTrue(shown, shown.contains("Welcome to Millbrook"));
         ListView prices = startup.findViewById(com.evridor.billing.R.id.com_evridor_billing_price_list);
