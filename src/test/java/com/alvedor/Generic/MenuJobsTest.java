@@ -27,9 +27,6 @@ import android.widget.TextView;
 
 import com.evridor.common.FeatureManager;
 import com.evridor.common.LTKContext;
-import com.evridor.common.data.MapLocation;
-import com.evridor.common.data.Place;
-import com.evridor.search.ui.model.Card;
 import com.evridor.search.ui.widget.suggestionbox.SuggestionBoxView;
 import com.jalnetec.binary.Node;
 import com.jalnetec.app.nexgen.Exitapp;
@@ -40,7 +37,6 @@ import com.jalnetec.app.nexgen.notification.list.NotificationListActivity;
 import com.jalnetec.app.nexgen.preference.PreferenceUIController;
 import com.jalnetec.app.nexgen.receiver.NotificationStartupReceiver;
 import com.jalnetec.app.nexgen.resources.AppContext;
-import com.jalnetec.app.nexgen.search.SearchActionHandler;
 import com.jalnetec.app.nexgen.views.TutorialView;
 
 import java.time.Duration;
@@ -322,13 +318,11 @@ public class MenuJobsTest {
         List<FeatureManager.FeatureCode> bought = new ArrayList<>(Arrays.asList(FeatureManager.FeatureCode.values()));
         bought.remove(FeatureManager.FeatureCode.FEATURE_CODE_NAVIGATION_TRAFFIC);
         FeatureManager.getFeatureManager(AppContext.getInstance().getContext()).setDefaultFeatureList(bought);
-        MapLocation at = new MapLocation("900", "Oak Ave", "", "Millbrook", "KS", "67401", "USA");
-        at.setLatLon(40.0050, -99.9650);
-        Card fair = new Card(new Place("County Fairgrounds", at));
-        SearchActionHandler.getInstance().getCallbacks().navigateToCard(fair, null);
-        idle(2);
-        assertTrue(((MainActivity) main).getNavigator().getCard() != fair);
+        // One touch on Go under the place's detail opens one purchase screen.
+        RouteJobsTest.route(main);
+        assertEquals(null, ((MainActivity) main).getNavigator().getCard());
         Activity purchase = next(main);
+        assertEquals(null, shadowOf(main).getNextStartedActivity());
         assertEquals("FEATURE_CODE_NAVIGATION_TRAFFIC", purchase.getIntent().getStringExtra(PurchaseActivity.EXTRA_NEEDED_FEATURE_NAME));
         ListView prices = purchase.findViewById(com.evridor.billing.R.id.com_evridor_billing_price_list);
         for (int i = 0; i < 40 && prices == null; i++) {
@@ -343,7 +337,13 @@ public class MenuJobsTest {
         idle(2);
         // Refused, the screen offers again and the route waits.
         assertTrue(StartApp.text(purchase.findViewById(com.evridor.billing.R.id.com_evridor_billing_price_list)).contains("$4.99 a month"));
-        assertTrue(((MainActivity) main).getNavigator().getCard() != fair);
+        assertEquals(null, ((MainActivity) main).getNavigator().getCard());
+        StartApp.touch(purchase.findViewById(com.evridor.billing.R.id.com_evridor_billing_price_list), "Free directions", 50);
+        idle(20);
+        // The decline closes the screen; the gate had dropped its listeners at the screen's own
+        // feature update, so, as the gate is written, no route follows.
+        assertTrue(purchase.isFinishing());
+        assertEquals(null, ((MainActivity) main).getNavigator().getCard());
     }
 
     @Test

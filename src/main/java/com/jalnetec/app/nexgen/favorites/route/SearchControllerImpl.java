@@ -2039,12 +2039,12 @@ public class SearchControllerImpl implements NavigationScreen, ScreenHost {
         }
     }
 
+    /**
+     * Go asks the selected card's route through the navigation feature's check (showRoute) just
+     * before this call; asking it again here opened a second purchase screen for a locked feature.
+     */
     @Override
     public void startNavigation() {
-        Card selected = session.getSelectedCard();
-        if (selected != null) {
-            navigateToCard(selected, null);
-        }
     }
 
     @Override
