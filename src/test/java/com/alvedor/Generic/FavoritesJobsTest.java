@@ -248,6 +248,26 @@ public class FavoritesJobsTest {
     }
 
     @Test
+    public void aTheatreFromAMoviesTheatresIsARecent() throws Exception {
+        Activity main = mainScreen();
+        StartApp.touch(main.getWindow().getDecorView(), "Movies", 50);
+        for (String name : new String[] {"Night Freight", "Prairie Twin Theater"}) {
+            for (int i = 0; i < 30 && StartApp.find(main.getWindow().getDecorView(), name) == null; i++) {
+                idle(200);
+            }
+            StartApp.touch(StartApp.reveal(main.getWindow().getDecorView(), name).getRootView(), name, 50);
+        }
+        idle(2000);
+        assertTrue(shown(main), shown(main).contains("720 Maple Ave\nMillbrook, KS 67401\n1.3 mi away\nWhat's showing"));
+        // Back to the main screen, through the movie's page and the movies.
+        for (int i = 0; i < 5 && StartApp.find(main.getWindow().getDecorView(), "Recents") == null; i++) {
+            main.onBackPressed();
+            StartApp.frames(main.getWindow().getDecorView(), 2000);
+        }
+        assertTrue(shown(recents(main)).contains("Prairie Twin Theater"));
+    }
+
+    @Test
     public void oneTapOnTheStarStoresOneFavouriteAndASecondTapNone() throws Exception {
         Activity main = mainScreen();
         show(main, "pizza", "Pine Street Pizza");

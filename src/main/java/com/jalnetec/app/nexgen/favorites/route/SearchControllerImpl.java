@@ -1489,6 +1489,8 @@ public class SearchControllerImpl implements NavigationScreen, ScreenHost {
 
     @Override
     public void showTheater(Card card, EventContent[] contents, Date date) {
+        // The theatre opened goes to the recents, as a place opened from a list does.
+        model.removePlace(card.getPlace());
         session.setDetailCard(card, contents, date);
         setState(ScreenState.ResultDetailState);
         current.onExitState();
