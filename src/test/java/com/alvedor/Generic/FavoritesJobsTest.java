@@ -401,5 +401,7 @@ public class FavoritesJobsTest {
         assertFalse(StartApp.shown.toString(), StartApp.shown.toString().contains("Update available"));
         assertEquals("http://downloads.millbrook.example/Generic-10.8.0.1.apk", RuntimeEnvironment.getApplication()
                 .getSharedPreferences("com.evridor.messagekit", 0).getString("preference.upgrade.url", ""));
+        // Its install hands the package installer a file:// URI, which a target of 24 or later refuses.
+        assertTrue(RuntimeEnvironment.getApplication().getApplicationInfo().targetSdkVersion < android.os.Build.VERSION_CODES.N);
     }
 }
