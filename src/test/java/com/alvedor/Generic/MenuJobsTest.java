@@ -151,6 +151,9 @@ public class MenuJobsTest {
     @Test
     public void feedbackAsksForAnIssueTypeThenSendsTheReport() throws Exception {
         Activity main = StartApp.mainScreen();
+        // A place's detail opened and closed before: the report names no place.
+        Host.fix(40.0050, -99.9900, 0, 0);
+        FavoritesJobsTest.open(main, "restaurants", "Main Street Diner");
         Activity feedback = menu(main, R.id.feedback);
         View screen = feedback.getWindow().getDecorView();
         StartApp.touch(screen, "Send", 50);
@@ -171,6 +174,7 @@ public class MenuJobsTest {
         assertTrue(feedback.isFinishing());
         Node report = uploaded(main, "feedback-event", e -> text(child(e, "text"), "data").equals("The sign on Main Ave is wrong"));
         assertEquals("ADDRESS_INCORRECT", text(child(report, "issue-type"), "type"));
+        assertEquals(null, child(report, "place"));
     }
 
     @Test

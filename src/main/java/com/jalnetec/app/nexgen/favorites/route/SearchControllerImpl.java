@@ -813,7 +813,8 @@ public class SearchControllerImpl implements NavigationScreen, ScreenHost {
 
     @Override
     public void sendFeedback(short screenId, String issueType, String message) {
-        Card card = session.getSelectedCard();
+        // The report names the place whose detail shows; the selected card outlives its detail.
+        Card card = isIn(ScreenState.ResultDetailState) ? session.getSelectedCard() : null;
         new FeedBackReport(getContext(), issueType, screenId, message, card == null ? null : card.getPlace())
                 .startRequest();
     }
