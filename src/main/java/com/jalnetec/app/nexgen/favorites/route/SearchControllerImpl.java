@@ -813,7 +813,8 @@ public class SearchControllerImpl implements NavigationScreen, ScreenHost {
 
     @Override
     public void sendFeedback(short screenId, String issueType, String message) {
-        Card card = session.getSelectedCard();
+        // The report names the place whose detail shows; the selected card outlives its detail.
+        Card card = isIn(ScreenState.ResultDetailState) ? session.getSelectedCard() : null;
         new FeedBackReport(getContext(), issueType, screenId, message, card == null ? null : card.getPlace())
                 .startRequest();
     }
@@ -1489,6 +1490,8 @@ public class SearchControllerImpl implements NavigationScreen, ScreenHost {
 
     @Override
     public void showTheater(Card card, EventContent[] contents, Date date) {
+        // The theatre opened goes to the recents, as a place opened from a list does.
+        model.removePlace(card.getPlace());
         session.setDetailCard(card, contents, date);
         setState(ScreenState.ResultDetailState);
         current.onExitState();
@@ -2039,12 +2042,12 @@ public class SearchControllerImpl implements NavigationScreen, ScreenHost {
         }
     }
 
+    /**
+     * Go asks the selected card's route through the navigation feature's check (showRoute) just
+     * before this call; asking it again here opened a second purchase screen for a locked feature.
+     */
     @Override
     public void startNavigation() {
-        Card selected = session.getSelectedCard();
-        if (selected != null) {
-            navigateToCard(selected, null);
-        }
     }
 
     @Override
