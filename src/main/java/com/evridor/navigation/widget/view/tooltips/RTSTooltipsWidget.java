@@ -4,15 +4,16 @@ import android.content.Context;
 import android.content.res.Configuration;
 import android.util.AttributeSet;
 import android.view.View;
+import android.widget.TextView;
 
 import com.evridor.navigation.ui.R;
 import com.evridor.navigation.widget.view.Widget;
 
 /**
- * Plain View whose background is the RTS tooltip drawable. Tapping it dismisses the tooltip
- * through the presenter.
+ * TextView whose background is the RTS tooltip drawable, with the tip's words that the layout
+ * gives. Tapping it dismisses the tooltip through the presenter.
  */
-public class RTSTooltipsWidget extends View implements Widget, RTSTooltipsPresenter.RTSTooltipsView {
+public class RTSTooltipsWidget extends TextView implements Widget, RTSTooltipsPresenter.RTSTooltipsView {
 
     private RTSTooltipsPresenter presenter;
 

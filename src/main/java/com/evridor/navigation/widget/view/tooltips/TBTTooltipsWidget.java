@@ -4,15 +4,16 @@ import android.content.Context;
 import android.content.res.Configuration;
 import android.util.AttributeSet;
 import android.view.View;
+import android.widget.TextView;
 
 import com.evridor.navigation.ui.R;
 import com.evridor.navigation.widget.view.Widget;
 
 /**
- * Plain View whose background is the TBT tooltip drawable. Tapping it dismisses the tooltip
- * through the presenter.
+ * TextView whose background is the TBT tooltip drawable, with the tip's words that the layout
+ * gives. Tapping it dismisses the tooltip through the presenter.
  */
-public class TBTTooltipsWidget extends View implements Widget, TBTTooltipsPresenter.TBTTooltipsView {
+public class TBTTooltipsWidget extends TextView implements Widget, TBTTooltipsPresenter.TBTTooltipsView {
 
     private TBTTooltipsPresenter presenter;
 
