@@ -49,8 +49,9 @@ public class RouteJobsTest {
     /**
      * Go from a place's detail (a search for the fairgrounds opens its one result), starting on
      * 2nd St at Main Ave: the server's route (north on 2nd St, right onto Oak Ave, 1.9 mi, 4 min)
-     * is offered, Start begins the guidance, and the next maneuver and the totals count down as
-     * the device's GPS moves along the route.
+     * is offered under the first offer's tip, which a touch closes; the footer's list button opens
+     * and closes the turn list, Start begins the guidance, and the next maneuver and the totals
+     * count down as the device's GPS moves along the route.
      */
     @Test
     public void navigatingToAResultGuidesAlongTheRoute() throws Exception {
@@ -58,7 +59,17 @@ public class RouteJobsTest {
         String offer = shown(main);
         assertTrue(offer, offer.contains("Fastest via Oak Ave") && offer.contains("1.9 mi") && offer.contains("4 min"));
 
-        main.findViewById(R.id.com_evridor_navui_widget_rtsfooter_startbutton).performClick();
+        View screen = main.getWindow().getDecorView();
+        StartApp.touch(screen, main.getString(R.string.com_evridor_navui_tips_rs), 50);
+        View footer = main.findViewById(R.id.com_evridor_navui_rtsfooter);
+        View turns = footer.findViewById(R.id.com_evridor_navui_widget_routedetailslist);
+        tap(footer.findViewById(R.id.com_evridor_navui_widget_footer_list_button));
+        String list = StartApp.text(turns);
+        assertTrue(list, list.startsWith("Starting on\n2nd St\n") && list.contains("Oak Ave\n"));
+        tap(footer.findViewById(R.id.com_evridor_navui_widget_footer_list_button));
+        StartApp.frames(screen, 1000);
+        assertFalse(turns.isShown());
+        assertFalse(StartApp.touch(screen, "Start", 50).isEnabled());
         for (int i = 0; i < 2; i++) {
             fix(40.0, -99.995, 13);
             idle(1);
@@ -79,10 +90,10 @@ public class RouteJobsTest {
     public void sharingTheRouteOffersTheEtaMessages() throws Exception {
         Activity main = route();
         PlaceJobsTest.messagesApp(main);
-        main.findViewById(R.id.com_evridor_navui_widget_rtsfooter_startbutton).performClick();
+        start(main);
         fix(40.001, -99.995, 13);
         idle(2);
-        tap(main.findViewById(R.id.com_evridor_navui_tbt_tooltips));
+        StartApp.touch(main.getWindow().getDecorView(), main.getString(R.string.com_evridor_navui_tips_nav), 50);
         tap(main.findViewById(R.id.com_evridor_navui_navfooter).findViewById(R.id.com_evridor_navui_widget_footer_menu_button));
         tap(StartApp.find(main.getWindow().getDecorView(), "Share"));
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -106,7 +117,7 @@ public class RouteJobsTest {
         counts.setInt(RateTracker.START_NAV_COUNT_KEY, 1);
         counts.setInt(RateTracker.ARRIVAL_COUNT_KEY, 1);
         route(main);
-        main.findViewById(R.id.com_evridor_navui_widget_rtsfooter_startbutton).performClick();
+        start(main);
         fix(40.0, -99.995, 13);
         idle(1);
         drive(20);
@@ -176,7 +187,7 @@ public class RouteJobsTest {
     /**
      * Plan route from a chosen start: Elm Street Cinema to the fairgrounds, each picked in the
      * place selector; View route offers the route from the cinema (east on Elm Ave, 0.6 mi), not
-     * from the device on 2nd St.
+     * from the device on 2nd St, and its Start is in reach.
      */
     @Test
     public void planningARouteFromAChosenStartOffersTheRouteFromThere() throws Exception {
@@ -192,6 +203,7 @@ public class RouteJobsTest {
             offer = shown(main);
         }
         assertTrue(offer, offer.contains("County Fairgrounds\n2 min\n0.6 mi\n"));
+        assertFalse(StartApp.touch(main.getWindow().getDecorView(), "Start", 50).isEnabled());
     }
 
     /**
@@ -202,7 +214,7 @@ public class RouteJobsTest {
     @Test
     public void tappingAnIncidentOnTheRouteShowsItsDetail() throws Exception {
         Activity main = route();
-        main.findViewById(R.id.com_evridor_navui_widget_rtsfooter_startbutton).performClick();
+        start(main);
         fix(40.001, -99.995, 13);
         idle(2);
         JSONObject oak = TownData.load(LocalServer.DATA).list("traffic").get(0);
@@ -213,7 +225,7 @@ public class RouteJobsTest {
         idle(1);
         String detail = StartApp.text(main.findViewById(R.id.traffic_detailLayout_container));
         assertTrue(detail, detail.contains("Oak Ave\nRight lane closed for paving\n"));
-        main.findViewById(R.id.traffic_detail_close).performClick();
+        StartApp.touch(main.findViewById(R.id.traffic_detailLayout_container), main.getString(R.string.IDS_TRAFFIC_DETAIL_CLOSE), 50);
         idle(1);
         assertTrue(StartApp.text(main.findViewById(R.id.traffic_detailLayout_container)).isEmpty());
     }
@@ -234,7 +246,7 @@ public class RouteJobsTest {
         BackGroundPresenter.MIN_INTERVAL_TIMER = 1000;
         BackGroundPresenter.NAV_STOP_TIMER = 1000;
         Activity main = route();
-        main.findViewById(R.id.com_evridor_navui_widget_rtsfooter_startbutton).performClick();
+        start(main);
         fix(40.001, -99.995, 13);
         idle(1);
         StartApp.controller.pause().stop();
@@ -296,6 +308,13 @@ public class RouteJobsTest {
             idle(1);
         }
         return main;
+    }
+
+    /** Start, touched where the offer shows it once the first offer's tip is touched away: the start disables it. */
+    static void start(Activity main) {
+        View screen = main.getWindow().getDecorView();
+        StartApp.touch(screen, main.getString(R.string.com_evridor_navui_tips_rs), 50);
+        assertFalse(StartApp.touch(screen, "Start", 50).isEnabled());
     }
 
     /** The Plan route screen from the side menu, the device on 2nd St at Main Ave. */

@@ -1,6 +1,7 @@
 package com.alvedor.Generic;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -131,6 +132,13 @@ public class SearchJobsTest {
         locateMe.performClick();
         RouteJobsTest.idle(1);
         assertEquals("[40.024, -99.976, 16.00]", String.format("[%.3f, %.3f, %.2f]", map.camera()[0], map.camera()[1], map.camera()[2]));
+        // The layers icon opens the row of map layers and, touched again, closes it, the layers as they were.
+        View layers = main.findViewById(R.id.grid_menu_container);
+        boolean favorites = SearchActionHandler.getInstance().getCallbacks().isFavoritesEnabled();
+        RouteJobsTest.tap(main.findViewById(R.id.main_footer_actions3));
+        assertTrue(StartApp.text(layers), StartApp.text(layers).contains("Satellite\nTraffic\nDoppler\nSearch favorites\n"));
+        RouteJobsTest.tap(main.findViewById(R.id.main_footer_actions3));
+        assertTrue(!layers.isShown() && SearchActionHandler.getInstance().getCallbacks().isFavoritesEnabled() == favorites);
 
         ((SuggestionBoxView) main.findViewById(R.id.search_box)).setQuery("gas", true);
         waitFor(main.getWindow().getDecorView(), "Millbrook Fuel Stop");
@@ -198,6 +206,14 @@ public class SearchJobsTest {
         }
         String all = names(list);
         assertTrue(all, all.startsWith(first) && all.split("\n").length == 12);
+        // Scrolled to the fairgrounds, its row, recycled from a place with a deal, shows no offer count.
+        list.setSelection(Arrays.asList(all.split("\n")).indexOf("County Fairgrounds"));
+        StartApp.frames(list, 500);
+        View row = StartApp.find(list, "County Fairgrounds");
+        while (row.getParent() != list) {
+            row = (View) row.getParent();
+        }
+        assertFalse(StartApp.text(row), StartApp.text(row).matches("(?s).*\\d+/\\d+.*"));
     }
 
     /** A new keyword while the list is open: the map's pins and the list that Back raises are the new places. */
