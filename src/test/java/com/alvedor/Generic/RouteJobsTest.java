@@ -1,5 +1,6 @@
 package com.alvedor.Generic;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,6 +21,7 @@ import android.view.View;
 import android.widget.PopupWindow;
 
 import com.evridor.map3d.internal.jni.BubbleResolverWrapper;
+import com.evridor.map3d.stubs.ShadowNativeMapController;
 import com.evridor.navigation.widget.view.background.BackGroundPresenter;
 import com.evridor.search.ui.widget.suggestionbox.SuggestionBoxView;
 import com.evridor.stubs.server.LocalServer;
@@ -32,12 +34,14 @@ import com.jalnetec.app.nexgen.search.SearchActionHandler;
 import com.jalnetec.app.nexgen.services.StopNotificationService;
 
 import java.time.Duration;
+import java.util.Arrays;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -96,8 +100,9 @@ public class RouteJobsTest {
 
     /**
      * Arrival: driven on to the fairgrounds, the arrival screen names the place, its panel's share
-     * offers the ETA messages, and ending the trip counts the arrival: with one start and one
-     * arrival left on the rate-the-app counts, the rate prompt follows.
+     * offers the ETA messages, and a touch on its message ends the trip and counts the arrival:
+     * with one start and one arrival left on the rate-the-app counts, the rate prompt follows.
+     * The avatar follows the device again after the trip.
      */
     @Test
     public void arrivingShowsTheArrivalPanelAndCountsTheArrivalForTheRatePrompt() throws Exception {
@@ -118,10 +123,16 @@ public class RouteJobsTest {
         String share = StartApp.text(ShadowDialog.getLatestDialog().getWindow().getDecorView());
         assertTrue(share, share.contains("On my way"));
         ShadowDialog.getLatestDialog().dismiss();
-        main.findViewById(R.id.com_evridor_navui_arrival_footer_message_text).performClick();
+        StartApp.touch(main.getWindow().getDecorView(), "You have arrived. Tap to end navigation", 50);
         idle(1);
         String prompt = StartApp.text(ShadowDialog.getLatestDialog().getWindow().getDecorView());
         assertTrue(prompt, prompt.contains("Enjoying the app?"));
+        for (int i = 0; i < 2; i++) {
+            Thread.sleep(1000);
+            fix(40.01, -99.96, 0);
+            idle(1);
+        }
+        assertEquals("[40.01, -99.96]", Arrays.toString(Shadow.<ShadowNativeMapController>extract(SearchJobsTest.renderer()).avatar));
     }
 
     /**

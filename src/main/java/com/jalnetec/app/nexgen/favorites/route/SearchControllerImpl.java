@@ -152,6 +152,7 @@ public class SearchControllerImpl implements NavigationScreen, ScreenHost {
     private boolean searchControlsVisible = true;
     private boolean navigating;
     private boolean tracking;
+    private boolean paused;
     private int mapViewportWidth;
     private int mapViewportHeight;
 
@@ -1126,6 +1127,7 @@ public class SearchControllerImpl implements NavigationScreen, ScreenHost {
 
     @Override
     public void pauseSearch() {
+        paused = true;
         if (searchBox != null) {
             searchBox.pause();
         }
@@ -1137,6 +1139,7 @@ public class SearchControllerImpl implements NavigationScreen, ScreenHost {
 
     @Override
     public void resumeSearch() {
+        paused = false;
         if (searchBox != null) {
             searchBox.resume();
         }
@@ -2086,6 +2089,11 @@ public class SearchControllerImpl implements NavigationScreen, ScreenHost {
     @Override
     public void onTrackingCleared() {
         tracking = false;
+        // The trip's end stops the device's shared GPS tracking: the main screen in front tracks it again.
+        if (positionListener != null && !paused) {
+            getLocationProvider().cancelLocationRequest(positionListener);
+            getLocationProvider().startTracking(positionListener);
+        }
     }
 
     // ---- app-to-app requests
