@@ -54,7 +54,8 @@ public class RouteJobsTest {
      * Go from a place's detail (a search for the fairgrounds opens its one result), starting on
      * 2nd St at Main Ave: the server's route (north on 2nd St, right onto Oak Ave, 1.9 mi, 4 min)
      * is offered, Start begins the guidance, and the next maneuver and the totals count down as
-     * the device's GPS moves along the route.
+     * the device's GPS moves along the route, also after the app was in the background; there
+     * Back at the arrival ends the trip.
      */
     @Test
     public void navigatingToAResultGuidesAlongTheRoute() throws Exception {
@@ -70,9 +71,14 @@ public class RouteJobsTest {
         String start = shown(main);
         assertTrue(start, start.startsWith("0.3 mi\nOak Ave\n2nd St\n1.9 mi\n4 min\n"));
 
+        StartApp.controller.pause().stop().restart().start().resume();
         drive(12);
         String later = shown(main);
         assertTrue(later, later.startsWith("County Fairgrounds is ahead\n900 Oak Ave\n0.6 mi\nOak Ave\n"));
+        drive(13, 20);
+        main.onBackPressed();
+        idle(1);
+        assertFalse(SearchActionHandler.getInstance().getCallbacks().isNavigating());
     }
 
     /**
@@ -362,7 +368,12 @@ public class RouteJobsTest {
 
     /** The device drives the given steps along the route: north on 2nd St, then east on Oak Ave to the fairgrounds. */
     static void drive(int steps) throws InterruptedException {
-        for (int i = 1; i <= steps; i++) {
+        drive(1, steps);
+    }
+
+    /** The device drives on along the route from the given step to the last. */
+    static void drive(int from, int steps) throws InterruptedException {
+        for (int i = from; i <= steps; i++) {
             double d = i * 0.00166;
             fix(d <= 0.005 ? 40.0 + d : 40.005, d <= 0.005 ? -99.995 : Math.min(-99.965, -99.995 + (d - 0.005) / 0.766), 13);
             idle(1);

@@ -1151,7 +1151,10 @@ public class SearchControllerImpl implements NavigationScreen, ScreenHost {
 
     @Override
     public void restartSearch() {
-        closeSearch();
+        // A trip's screen stays when the app comes back: leaving it would stop its guidance, not the trip.
+        if (!isIn(ScreenState.NavState)) {
+            closeSearch();
+        }
         prepareSearch();
     }
 
