@@ -193,7 +193,8 @@ public class RouteJobsTest {
     /**
      * Plan route from a chosen start: Elm Street Cinema to the fairgrounds, each picked in the
      * place selector; View route offers the route from the cinema (east on Elm Ave, 0.6 mi), not
-     * from the device on 2nd St.
+     * from the device on 2nd St. That plan shows no Start: the navigation guides only from the
+     * device's own position.
      */
     @Test
     public void planningARouteFromAChosenStartOffersTheRouteFromThere() throws Exception {
@@ -208,7 +209,8 @@ public class RouteJobsTest {
             idle(1);
             offer = shown(main);
         }
-        assertTrue(offer, offer.contains("County Fairgrounds\n2 min\n0.6 mi\n"));
+        assertTrue(offer, offer.contains("County Fairgrounds\n2 min\n0.6 mi\n")
+                && StartApp.find(main.findViewById(R.id.com_evridor_navui_planroutefooter), "Start") == null);
     }
 
     /**
