@@ -1,5 +1,6 @@
 package com.alvedor.Generic;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,6 +21,7 @@ import android.view.View;
 import android.widget.PopupWindow;
 
 import com.evridor.map3d.internal.jni.BubbleResolverWrapper;
+import com.evridor.map3d.stubs.ShadowNativeMapController;
 import com.evridor.navigation.widget.view.background.BackGroundPresenter;
 import com.evridor.search.ui.widget.suggestionbox.SuggestionBoxView;
 import com.evridor.stubs.server.LocalServer;
@@ -32,12 +34,14 @@ import com.jalnetec.app.nexgen.search.SearchActionHandler;
 import com.jalnetec.app.nexgen.services.StopNotificationService;
 
 import java.time.Duration;
+import java.util.Arrays;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -51,7 +55,8 @@ public class RouteJobsTest {
      * 2nd St at Main Ave: the server's route (north on 2nd St, right onto Oak Ave, 1.9 mi, 4 min)
      * is offered under the first offer's tip, which a touch closes; the footer's list button opens
      * and closes the turn list, Start begins the guidance, and the next maneuver and the totals
-     * count down as the device's GPS moves along the route.
+     * count down as the device's GPS moves along the route, also after the app was in the
+     * background; there Back at the arrival ends the trip.
      */
     @Test
     public void navigatingToAResultGuidesAlongTheRoute() throws Exception {
@@ -77,9 +82,14 @@ public class RouteJobsTest {
         String start = shown(main);
         assertTrue(start, start.startsWith("0.3 mi\nOak Ave\n2nd St\n1.9 mi\n4 min\n"));
 
+        StartApp.controller.pause().stop().restart().start().resume();
         drive(12);
         String later = shown(main);
         assertTrue(later, later.startsWith("County Fairgrounds is ahead\n900 Oak Ave\n0.6 mi\nOak Ave\n"));
+        drive(13, 20);
+        main.onBackPressed();
+        idle(1);
+        assertFalse(SearchActionHandler.getInstance().getCallbacks().isNavigating());
     }
 
     /**
@@ -107,8 +117,9 @@ public class RouteJobsTest {
 
     /**
      * Arrival: driven on to the fairgrounds, the arrival screen names the place, its panel's share
-     * offers the ETA messages, and ending the trip counts the arrival: with one start and one
-     * arrival left on the rate-the-app counts, the rate prompt follows.
+     * offers the ETA messages, and a touch on its message ends the trip and counts the arrival:
+     * with one start and one arrival left on the rate-the-app counts, the rate prompt follows.
+     * The avatar follows the device again after the trip.
      */
     @Test
     public void arrivingShowsTheArrivalPanelAndCountsTheArrivalForTheRatePrompt() throws Exception {
@@ -129,10 +140,16 @@ public class RouteJobsTest {
         String share = StartApp.text(ShadowDialog.getLatestDialog().getWindow().getDecorView());
         assertTrue(share, share.contains("On my way"));
         ShadowDialog.getLatestDialog().dismiss();
-        main.findViewById(R.id.com_evridor_navui_arrival_footer_message_text).performClick();
+        StartApp.touch(main.getWindow().getDecorView(), "You have arrived. Tap to end navigation", 50);
         idle(1);
         String prompt = StartApp.text(ShadowDialog.getLatestDialog().getWindow().getDecorView());
         assertTrue(prompt, prompt.contains("Enjoying the app?"));
+        for (int i = 0; i < 2; i++) {
+            Thread.sleep(1000);
+            fix(40.01, -99.96, 0);
+            idle(1);
+        }
+        assertEquals("[40.01, -99.96]", Arrays.toString(Shadow.<ShadowNativeMapController>extract(SearchJobsTest.renderer()).avatar));
     }
 
     /**
@@ -187,7 +204,8 @@ public class RouteJobsTest {
     /**
      * Plan route from a chosen start: Elm Street Cinema to the fairgrounds, each picked in the
      * place selector; View route offers the route from the cinema (east on Elm Ave, 0.6 mi), not
-     * from the device on 2nd St, and its Start is in reach.
+     * from the device on 2nd St. That plan shows no Start: the navigation guides only from the
+     * device's own position.
      */
     @Test
     public void planningARouteFromAChosenStartOffersTheRouteFromThere() throws Exception {
@@ -202,8 +220,8 @@ public class RouteJobsTest {
             idle(1);
             offer = shown(main);
         }
-        assertTrue(offer, offer.contains("County Fairgrounds\n2 min\n0.6 mi\n"));
-        assertFalse(StartApp.touch(main.getWindow().getDecorView(), "Start", 50).isEnabled());
+        assertTrue(offer, offer.contains("County Fairgrounds\n2 min\n0.6 mi\n")
+                && StartApp.find(main.findViewById(R.id.com_evridor_navui_planroutefooter), "Start") == null);
     }
 
     /**
@@ -370,7 +388,12 @@ public class RouteJobsTest {
 
     /** The device drives the given steps along the route: north on 2nd St, then east on Oak Ave to the fairgrounds. */
     static void drive(int steps) throws InterruptedException {
-        for (int i = 1; i <= steps; i++) {
+        drive(1, steps);
+    }
+
+    /** The device drives on along the route from the given step to the last. */
+    static void drive(int from, int steps) throws InterruptedException {
+        for (int i = from; i <= steps; i++) {
             double d = i * 0.00166;
             fix(d <= 0.005 ? 40.0 + d : 40.005, d <= 0.005 ? -99.995 : Math.min(-99.965, -99.995 + (d - 0.005) / 0.766), 13);
             idle(1);

@@ -152,6 +152,7 @@ public class SearchControllerImpl implements NavigationScreen, ScreenHost {
     private boolean searchControlsVisible = true;
     private boolean navigating;
     private boolean tracking;
+    private boolean paused;
     private int mapViewportWidth;
     private int mapViewportHeight;
 
@@ -1127,6 +1128,7 @@ public class SearchControllerImpl implements NavigationScreen, ScreenHost {
 
     @Override
     public void pauseSearch() {
+        paused = true;
         if (searchBox != null) {
             searchBox.pause();
         }
@@ -1138,6 +1140,7 @@ public class SearchControllerImpl implements NavigationScreen, ScreenHost {
 
     @Override
     public void resumeSearch() {
+        paused = false;
         if (searchBox != null) {
             searchBox.resume();
         }
@@ -1149,7 +1152,10 @@ public class SearchControllerImpl implements NavigationScreen, ScreenHost {
 
     @Override
     public void restartSearch() {
-        closeSearch();
+        // A trip's screen stays when the app comes back: leaving it would stop its guidance, not the trip.
+        if (!isIn(ScreenState.NavState)) {
+            closeSearch();
+        }
         prepareSearch();
     }
 
@@ -2089,6 +2095,11 @@ public class SearchControllerImpl implements NavigationScreen, ScreenHost {
     @Override
     public void onTrackingCleared() {
         tracking = false;
+        // The trip's end stops the device's shared GPS tracking: the main screen in front tracks it again.
+        if (positionListener != null && !paused) {
+            getLocationProvider().cancelLocationRequest(positionListener);
+            getLocationProvider().startTracking(positionListener);
+        }
     }
 
     // ---- app-to-app requests
