@@ -231,8 +231,8 @@ public class PlaceJobsTest {
 
         StartApp.touch(deal.getWindow().getDecorView(), "Redeem", 50);
         idle(2);
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-                .findViewById(R.id.ltk_suk_right_button).performClick();
+        StartApp.touch(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(),
+                deal.getString(R.string.ltk_suk_redeem_upper), 50);
         idle(2);
         Host.fix(40.0, -99.998, 0, 0);
         Intent redeem = null;
@@ -240,8 +240,10 @@ public class PlaceJobsTest {
             idle(2);
             redeem = shadowOf(deal).getNextStartedActivity();
         }
-        String coupon = shown(Robolectric.buildActivity(CouponRedeemActivity.class, redeem).setup().get());
-        assertTrue(coupon, coupon.contains("Redemption ID: MB501-0100-1"));
+        // The redemption id and the coupon's expiry show whole in the window.
+        View coupon = Robolectric.buildActivity(CouponRedeemActivity.class, redeem).setup().visible().get().getWindow().getDecorView();
+        StartApp.reveal(coupon, "Redemption ID: MB501-0100-1");
+        assertTrue(StartApp.text(coupon), StartApp.text(coupon).contains("Expires: Dec 31, 2027"));
     }
 
     @Test
@@ -265,7 +267,7 @@ public class PlaceJobsTest {
         PhotoServiceStub photos = new PhotoServiceStub(0);
         System.setProperty("evridor.photos.url", photos.baseUrl());
         try {
-            Activity main = openPlace("maple", "Maple Park");
+            Activity main = openPlace("street", "Pine Street Pizza");
             touch(main, "All photos");
             idle(20);
             GridView grid = main.findViewById(R.id.gallery_container).findViewById(R.id.ltk_suk_img_container);
@@ -274,26 +276,33 @@ public class PlaceJobsTest {
                 ImageView image = grid.getChildAt(i).findViewById(R.id.ltk_suk_image);
                 shown += ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth() == PhotoServiceStub.WIDTH ? 1 : 0;
             }
-            assertTrue(String.valueOf(shown), shown > 1);
-            // A thumbnail opens the photo pager; Back closes the pager, then the gallery, then the
-            // detail, back to the result list.
+            assertEquals(3, shown);
+            // A thumbnail opens the photo pager; its back arrow closes the pager, the gallery's
+            // back arrow the gallery, and Back the detail, back to the result list.
             RouteJobsTest.tap(grid.getChildAt(1));
             idle(20);
             View gallery = main.findViewById(R.id.gallery_container), pager = main.findViewById(R.id.image_switcher_container);
             assertTrue(pager.isShown());
-            main.onBackPressed();
+            tapWhole(pager.findViewById(R.id.ltk_suk_left_arrow));
             idle(20);
             assertTrue(!pager.isShown() && gallery.isShown());
-            main.onBackPressed();
+            tapWhole(gallery.findViewById(R.id.ltk_suk_left_arrow));
             idle(20);
             assertTrue(!gallery.isShown() && main.findViewById(R.id.detail_view).isShown());
             main.onBackPressed();
             idle(20);
-            assertTrue(text(main.findViewById(R.id.result_list)), StartApp.find(main.findViewById(R.id.result_list), "Maple Park") != null);
+            assertTrue(text(main.findViewById(R.id.result_list)), StartApp.find(main.findViewById(R.id.result_list), "Pine Street Pizza") != null);
         } finally {
             System.clearProperty("evridor.photos.url");
             photos.stop();
         }
+    }
+
+    /** A finger on the view, which shows whole in the window (art with no word, as the back arrows). */
+    static void tapWhole(View view) throws InterruptedException {
+        android.graphics.Rect seen = new android.graphics.Rect();
+        assertTrue(seen.toString(), view.getGlobalVisibleRect(seen) && seen.height() == view.getHeight() && seen.height() > 0);
+        RouteJobsTest.tap(view);
     }
 
     @Test
