@@ -238,6 +238,10 @@ public class SearchJobsTest {
         String shown = waitFor(main.getWindow().getDecorView(), "Millbrook Grocery");
         // The grocery's coupons are the town's shopping deals; the dining ones stay under Dining.
         assertTrue(shown, shown.contains("Millbrook Grocery\n2.1 mi away") && !shown.contains("Corner Coffee"));
+        // Under the row of tabs the list shows the grocery's row whole.
+        View row = (View) StartApp.find(main.findViewById(R.id.result_category), "Millbrook Grocery").getParent();
+        android.graphics.Rect seen = new android.graphics.Rect();
+        assertTrue(seen.toString(), row.getGlobalVisibleRect(seen) && seen.height() == row.getHeight());
     }
 
     @Test
@@ -273,20 +277,22 @@ public class SearchJobsTest {
         Activity main = mainScreen();
         StartApp.touch(main.getWindow().getDecorView(), "Explore", 50);
         Activity explore = Robolectric.buildActivity(ExploreActivity.class, shadowOf(main).getNextStartedActivity()).setup().visible().get();
-        explore.findViewById(R.id.btn_add).performClick();
+        // The grid's interests show in the window, under Back and Add.
+        StartApp.reveal(explore.getWindow().getDecorView(), "Restaurants");
+        StartApp.touch(explore.getWindow().getDecorView(), "Add", 50);
         Activity selector = Robolectric.buildActivity(CategorySelectorActivity.class, shadowOf(explore).getNextStartedActivity())
                 .setup().visible().get();
         String shown = waitFor(selector.getWindow().getDecorView(), "Pizza");
         // The server's interests: its categories, four to a row, then its brands.
         assertTrue(shown, shown.contains("Categories\nCoffee Shops\nRestaurants\nAmerican\nPizza\nBrands\nPrairie Gas\n"));
-        selector.findViewById(R.id.ltk_suk_expand_indicator).performClick();
+        // The categories' expand indicator opens their hidden rows.
+        PlaceJobsTest.tapWhole(selector.findViewById(R.id.ltk_suk_expand_indicator));
         waitFor(selector.getWindow().getDecorView(), "Hardware Stores");
-        View hardware = StartApp.find(selector.getWindow().getDecorView(), "Hardware Stores");
-        ((View) hardware.getParent()).performClick();
+        StartApp.reveal(selector.getWindow().getDecorView(), "Hardware Stores");
+        StartApp.touch(selector.getWindow().getDecorView(), "Hardware Stores", 50);
         assertTrue(selector.isFinishing());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        shown = allText(explore.findViewById(R.id.explore_view));
-        assertTrue(shown, shown.contains("Hardware Stores"));
+        StartApp.reveal(explore.getWindow().getDecorView(), "Hardware Stores");
     }
 
     @Test
