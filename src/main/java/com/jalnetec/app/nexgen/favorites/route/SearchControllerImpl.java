@@ -144,7 +144,6 @@ public class SearchControllerImpl implements NavigationScreen, ScreenHost {
     private boolean offline;
     private boolean dayMode = true;
     private boolean autoDim;
-    private boolean searchActive;
     private boolean suggestionsActive;
     private boolean movieTipShown;
     private boolean overlayVisible = true;
@@ -920,7 +919,6 @@ public class SearchControllerImpl implements NavigationScreen, ScreenHost {
 
     @Override
     public void setSearchVisible(boolean visible) {
-        searchActive = visible;
         if (searchBox != null) {
             searchBox.setVisible(visible);
         }
@@ -1163,14 +1161,12 @@ public class SearchControllerImpl implements NavigationScreen, ScreenHost {
 
     @Override
     public void closeSearch() {
-        searchActive = false;
         resetSearch();
         setState(ScreenState.MainViewState);
     }
 
     @Override
     public void expandSearch() {
-        searchActive = true;
         if (current != null) {
             current.showSearchBox();
         }
@@ -1178,7 +1174,6 @@ public class SearchControllerImpl implements NavigationScreen, ScreenHost {
 
     @Override
     public void collapseSearch() {
-        searchActive = false;
         if (current != null) {
             current.resetPanel();
         }
@@ -1186,7 +1181,7 @@ public class SearchControllerImpl implements NavigationScreen, ScreenHost {
 
     @Override
     public boolean isSearchActive() {
-        return searchActive || session.isLoading();
+        return session.isLoading();
     }
 
     @Override
