@@ -220,6 +220,24 @@ public class FavoritesJobsTest {
         assertTrue(StartApp.reveal(main.getWindow().getDecorView(), "1 min ") == time);
     }
 
+    /** A favourite's tap on the main panel: the panel makes way for the map, which shows the place's pin in view. */
+    @Test
+    public void aFavouritesTapShowsItsPlaceOnTheMap() throws Exception {
+        Activity main = mainScreen();
+        show(main, "pizza", "Pine Street Pizza");
+        tapStar(main);
+        back(main);
+        StartApp.touch(main.getWindow().getDecorView(), "Pine Street Pizza", 50);
+        idle(2000);
+        StartApp.frames(main.getWindow().getDecorView(), 500);
+        assertFalse(shown(main), shown(main).contains("Favorites"));
+        java.util.Map<Integer, double[]> pins = ((com.evridor.map3d.stubs.ShadowNativeMapController)
+                org.robolectric.shadow.api.Shadow.extract(SearchJobsTest.renderer())).pins;
+        assertEquals("[40.015, -99.985]", java.util.Arrays.toString(pins.values().iterator().next()));
+        int[] xy = SearchJobsTest.onScreen(pins.values().iterator().next());
+        assertTrue(java.util.Arrays.toString(xy), pins.size() == 1 && xy[0] > 0 && xy[0] < 320 && xy[1] > 48 && xy[1] < 470 - 48);
+    }
+
     @Test
     public void placesOpenedAreTheRecentsNewestFirstAndOneIsDeleted() throws Exception {
         Activity main = mainScreen();

@@ -406,16 +406,23 @@ public class SearchControllerImpl implements NavigationScreen, ScreenHost {
         }
         if (index == DROPPED_PIN) {
             // The dropped pin's address, from the detail's lookup, which the session holds.
-            showCardsInMap(cards, 0);
+            showPins(cards, 0);
             return;
         }
         session.setListCards(cards, index, null);
-        showCardsInMap(cards, index);
+        // The new places' pins take the place of the earlier ones.
+        clearOverlays();
+        showPins(cards, index);
         if (cards.length == 1) {
             // A single card opens its detail: the footer's View route and Go act on it.
             session.setSelectedCard(cards[0]);
         }
-        setState(cards.length == 1 ? ScreenState.ResultDetailState : ScreenState.ResultListState);
+        if (cards.length == 1 && isIn(ScreenState.ResultDetailState)) {
+            // over a detail, the new place's takes its place
+            current.activate(ScreenState.ResultDetailState);
+        } else {
+            setState(cards.length == 1 ? ScreenState.ResultDetailState : ScreenState.ResultListState);
+        }
     }
 
     @Override
@@ -1362,7 +1369,7 @@ public class SearchControllerImpl implements NavigationScreen, ScreenHost {
     @Override
     public void onTheatersUpdated(Card[] cards) {
         session.appendCards(cards);
-        showCardsInMap(cards, 0);
+        showPins(cards, 0);
     }
 
     /**
@@ -1370,7 +1377,7 @@ public class SearchControllerImpl implements NavigationScreen, ScreenHost {
      */
     public void onCardsUpdated(Card[] cards) {
         clearOverlays();
-        showCardsInMap(cards, 0);
+        showPins(cards, 0);
     }
 
     @Override
@@ -1406,8 +1413,20 @@ public class SearchControllerImpl implements NavigationScreen, ScreenHost {
 
     // ---- list and detail
 
+    /**
+     * A favourite's or a recent's place from the main panel: the panel makes way for the map,
+     * which shows the place alone.
+     */
     @Override
     public void showCardsInMap(Card[] cards, int select) {
+        if (mainPanel != null && isIn(ScreenState.MainViewState)) {
+            mainPanel.setPanelVisible(true);
+        }
+        clearOverlays();
+        showPins(cards, select);
+    }
+
+    private void showPins(Card[] cards, int select) {
         if (cards == null) {
             return;
         }
