@@ -747,6 +747,13 @@ public class SearchControllerImpl implements NavigationScreen, ScreenHost {
             }
         };
         getLocationProvider().startTracking(positionListener);
+        // The locate-me icon shows each mode that the map takes.
+        mapProvider.addGpsModeListener(new MapController.OnGpsModeChangedListener() {
+            @Override
+            public void onGpsModeChanged(MapController.GPSMode gpsMode) {
+                cycleFollowMode();
+            }
+        });
         mapProvider.setOnMapLongClickListener(new MapController.OnMapLongClickListener() {
             @Override
             public void onMapLongClick(Coordinates coordinates) {
