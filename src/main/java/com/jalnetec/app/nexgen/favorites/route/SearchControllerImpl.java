@@ -144,7 +144,6 @@ public class SearchControllerImpl implements NavigationScreen, ScreenHost {
     private boolean offline;
     private boolean dayMode = true;
     private boolean autoDim;
-    private boolean searchActive;
     private boolean suggestionsActive;
     private boolean movieTipShown;
     private boolean overlayVisible = true;
@@ -408,16 +407,23 @@ public class SearchControllerImpl implements NavigationScreen, ScreenHost {
         }
         if (index == DROPPED_PIN) {
             // The dropped pin's address, from the detail's lookup, which the session holds.
-            showCardsInMap(cards, 0);
+            showPins(cards, 0);
             return;
         }
         session.setListCards(cards, index, null);
-        showCardsInMap(cards, index);
+        // The new places' pins take the place of the earlier ones.
+        clearOverlays();
+        showPins(cards, index);
         if (cards.length == 1) {
             // A single card opens its detail: the footer's View route and Go act on it.
             session.setSelectedCard(cards[0]);
         }
-        setState(cards.length == 1 ? ScreenState.ResultDetailState : ScreenState.ResultListState);
+        if (cards.length == 1 && isIn(ScreenState.ResultDetailState)) {
+            // over a detail, the new place's takes its place
+            current.activate(ScreenState.ResultDetailState);
+        } else {
+            setState(cards.length == 1 ? ScreenState.ResultDetailState : ScreenState.ResultListState);
+        }
     }
 
     @Override
@@ -742,6 +748,13 @@ public class SearchControllerImpl implements NavigationScreen, ScreenHost {
             }
         };
         getLocationProvider().startTracking(positionListener);
+        // The locate-me icon shows each mode that the map takes.
+        mapProvider.addGpsModeListener(new MapController.OnGpsModeChangedListener() {
+            @Override
+            public void onGpsModeChanged(MapController.GPSMode gpsMode) {
+                cycleFollowMode();
+            }
+        });
         mapProvider.setOnMapLongClickListener(new MapController.OnMapLongClickListener() {
             @Override
             public void onMapLongClick(Coordinates coordinates) {
@@ -922,7 +935,6 @@ public class SearchControllerImpl implements NavigationScreen, ScreenHost {
 
     @Override
     public void setSearchVisible(boolean visible) {
-        searchActive = visible;
         if (searchBox != null) {
             searchBox.setVisible(visible);
         }
@@ -1170,14 +1182,12 @@ public class SearchControllerImpl implements NavigationScreen, ScreenHost {
 
     @Override
     public void closeSearch() {
-        searchActive = false;
         resetSearch();
         setState(ScreenState.MainViewState);
     }
 
     @Override
     public void expandSearch() {
-        searchActive = true;
         if (current != null) {
             current.showSearchBox();
         }
@@ -1185,7 +1195,6 @@ public class SearchControllerImpl implements NavigationScreen, ScreenHost {
 
     @Override
     public void collapseSearch() {
-        searchActive = false;
         if (current != null) {
             current.resetPanel();
         }
@@ -1193,7 +1202,7 @@ public class SearchControllerImpl implements NavigationScreen, ScreenHost {
 
     @Override
     public boolean isSearchActive() {
-        return searchActive || session.isLoading();
+        return session.isLoading();
     }
 
     @Override
@@ -1374,7 +1383,7 @@ public class SearchControllerImpl implements NavigationScreen, ScreenHost {
     @Override
     public void onTheatersUpdated(Card[] cards) {
         session.appendCards(cards);
-        showCardsInMap(cards, 0);
+        showPins(cards, 0);
     }
 
     /**
@@ -1382,7 +1391,7 @@ public class SearchControllerImpl implements NavigationScreen, ScreenHost {
      */
     public void onCardsUpdated(Card[] cards) {
         clearOverlays();
-        showCardsInMap(cards, 0);
+        showPins(cards, 0);
     }
 
     @Override
@@ -1418,8 +1427,20 @@ public class SearchControllerImpl implements NavigationScreen, ScreenHost {
 
     // ---- list and detail
 
+    /**
+     * A favourite's or a recent's place from the main panel: the panel makes way for the map,
+     * which shows the place alone.
+     */
     @Override
     public void showCardsInMap(Card[] cards, int select) {
+        if (mainPanel != null && isIn(ScreenState.MainViewState)) {
+            mainPanel.setPanelVisible(true);
+        }
+        clearOverlays();
+        showPins(cards, select);
+    }
+
+    private void showPins(Card[] cards, int select) {
         if (cards == null) {
             return;
         }
