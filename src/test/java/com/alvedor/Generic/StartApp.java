@@ -14,6 +14,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -210,9 +211,18 @@ public class StartApp {
         return v;
     }
 
-    /** A finger on the screen puts the device's windows in touch mode, as on a device. */
+    /**
+     * A finger on the screen puts the device's windows in touch mode, as on a device: the window
+     * manager tells each window that is already there (the flag alone reaches only new windows).
+     */
     static void fingerDown() {
         InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
+        for (View window : WindowManagerGlobal.getInstance().getWindowViews()) {
+            if (!window.isInTouchMode()) {
+                window.getViewRootImpl().touchModeChanged(true);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** A finger drags the screen under root slowly from (x, fromY) to (x, toY), as to scroll a list. */
