@@ -9,6 +9,7 @@ import android.app.SearchManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -355,6 +356,24 @@ public class SearchJobsTest {
         StartApp.touch(main.getWindow().getDecorView(), "Elm Street Cinema", 50);
         waitFor(main.findViewById(R.id.detail_view), "What's showing");
         StartApp.reveal(main.findViewById(R.id.detail_view), "(620) 555-0106");
+    }
+
+    /** Back as the device's key gives it: down and up through the activity. */
+    static void back(Activity activity) {
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        StartApp.frames(activity.getWindow().getDecorView(), 1000);
+    }
+
+    /** Back, in touch mode as after any finger's touch, closes a quick search's list to the main panel. */
+    @Test
+    public void backClosesAQuickSearchsList() throws Exception {
+        Activity main = mainScreen();
+        StartApp.touch(main.getWindow().getDecorView(), "Restaurants", 50);
+        waitFor(main.getWindow().getDecorView(), "Corner Coffee");
+        back(main);
+        String shown = StartApp.text(main.getWindow().getDecorView());
+        assertTrue(shown, shown.startsWith("Explore\nLocal deals\n") && !shown.contains("Corner Coffee"));
     }
 
     /** The shown list of a detail page. */
