@@ -254,6 +254,26 @@ public class MenuJobsTest {
         assertTrue(eula, eula.contains("Terms and conditions") && eula.contains("terms.millbrook.example"));
     }
 
+    /** Back closes the EULA and the privacy page that the side menu opened, and the EULA that About opened. */
+    @Test
+    public void backClosesTheEulaAndPrivacyViewers() throws Exception {
+        Activity main = StartApp.mainScreen();
+        for (String item : new String[] {"Eula", "Privacy"}) {
+            RouteJobsTest.tap(main.findViewById(R.id.slidlist));
+            StartApp.touch(main.findViewById(R.id.menu_panel), item, 50);
+            StartApp.frames(main.getWindow().getDecorView(), 1000);
+            assertTrue(item, !StartApp.text(main.findViewById(R.id.eula_containter)).isEmpty());
+            SearchJobsTest.back(main);
+            assertEquals(item, "", StartApp.text(main.findViewById(R.id.eula_containter)));
+        }
+        Activity about = menu(main, R.id.about);
+        StartApp.touch(about.getWindow().getDecorView(), "Eula", 50);
+        idle(5);
+        SearchJobsTest.back(about);
+        String shown = StartApp.text(about.getWindow().getDecorView());
+        assertTrue(shown, !about.isFinishing() && shown.startsWith("About\n") && !shown.contains("Terms and conditions"));
+    }
+
     @Test
     public void whatsNewResetsTheTipsAndPlaysTheTutorial() throws Exception {
         Activity main = StartApp.mainScreen();

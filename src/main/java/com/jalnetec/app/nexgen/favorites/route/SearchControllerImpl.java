@@ -512,6 +512,11 @@ public class SearchControllerImpl implements NavigationScreen, ScreenHost {
     @Override
     public boolean onBackPressed() {
         boolean handled = current != null && current.onBackPressed();
+        // A viewer that the side menu put on the back stack (the EULA, the privacy page) closes next.
+        if (!handled && fragmentStack != null && fragmentStack.getCount() > 0) {
+            fragmentStack.reset();
+            handled = true;
+        }
         // Once the detail has closed its sub-page, photo pager and gallery, Back returns to the list.
         if (!handled && isIn(ScreenState.ResultDetailState)) {
             setState(ScreenState.ResultListState);
@@ -1524,8 +1529,9 @@ public class SearchControllerImpl implements NavigationScreen, ScreenHost {
 
     @Override
     public void onCardSelected(Card card) {
-        selectCardItem(card);
-        refreshOverlays();
+        // The detail reports the card of its page (a theatre's, opened from a movie): it becomes
+        // the selected card; the photo gallery opens from the detail's photos (showPhotoGallery).
+        setCurrentCard(card);
     }
 
     @Override
@@ -1626,9 +1632,8 @@ public class SearchControllerImpl implements NavigationScreen, ScreenHost {
 
     @Override
     public void onDetailPaused() {
-        if (current != null) {
-            current.onPause();
-        }
+        // The detail's sub-page (a theatre opened from a movie) closes on Back: the state has
+        // already turned to the detail under it, which keeps its page.
     }
 
     @Override
