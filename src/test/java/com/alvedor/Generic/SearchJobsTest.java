@@ -309,6 +309,14 @@ public class SearchJobsTest {
         assertTrue(selector.isFinishing());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         StartApp.reveal(explore.getWindow().getDecorView(), "Hardware Stores");
+        // The added interest comes last; the main screen shows the first six, so the user drags it
+        // onto Movies, and back on the main screen its tile searches.
+        StartApp.dragOnto(explore.getWindow().getDecorView(), "Hardware Stores", "Movies");
+        StartApp.touch(explore.getWindow().getDecorView(), "Back", 50);
+        StartApp.touch(main.getWindow().getDecorView(), "Hardware Stores", 50);
+        // The town's one hardware store, a single result, opens its detail.
+        String found = waitFor(main.getWindow().getDecorView(), "Oak Avenue Hardware");
+        assertTrue(found, found.startsWith("Oak Avenue Hardware\n330 Oak Ave\n"));
     }
 
     @Test

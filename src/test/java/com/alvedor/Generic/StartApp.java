@@ -11,8 +11,10 @@ import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.DragEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
@@ -35,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.DragEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -209,6 +212,39 @@ public class StartApp {
                 seen.centerX(), seen.centerY(), 0));
         shadowOf(Looper.getMainLooper()).idle();
         return v;
+    }
+
+    /**
+     * A finger holds the shown view under root that reads the text until its long press starts a
+     * drag, moves onto the shown view that reads onto, rests there for half a second and lifts:
+     * the device's drag manager sends the window the drag's events.
+     */
+    static void dragOnto(View root, String text, String onto) throws InterruptedException {
+        frames(root.getRootView(), 500);
+        Rect at = new Rect();
+        find(root, text).getGlobalVisibleRect(at);
+        fingerDown();
+        long t = SystemClock.uptimeMillis();
+        View window = root.getRootView();
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at.centerX(), at.centerY(), 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
+        // The drag takes the finger from the window.
+        window.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_CANCEL, at.centerX(), at.centerY(), 0));
+        dragEvent(window, DragEvent.ACTION_DRAG_STARTED, at);
+        find(root, onto).getGlobalVisibleRect(at);
+        dragEvent(window, DragEvent.ACTION_DRAG_LOCATION, at);
+        for (int i = 0; i < 25; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+        dragEvent(window, DragEvent.ACTION_DROP, at);
+        dragEvent(window, DragEvent.ACTION_DRAG_ENDED, at);
+    }
+
+    private static void dragEvent(View window, int action, Rect at) {
+        window.getViewRootImpl().dispatchDragEvent(
+                DragEventBuilder.newBuilder().setAction(action).setX(at.centerX()).setY(at.centerY()).build());
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** A finger on the screen puts the device's windows in touch mode, as on a device. */
