@@ -235,20 +235,22 @@ public class MenuJobsTest {
         assertEquals("client", text(child(report, "error-category"), "type"));
     }
 
+    /** The EULA and the privacy page from the side menu, and the EULA inside About: each shows its content and Back closes it. */
     @Test
-    public void theEulaPrivacyAndAboutScreensShowTheirContent() throws Exception {
+    public void theEulaPrivacyAndAboutScreensShowTheirContentAndBackClosesEach() throws Exception {
         Activity main = StartApp.mainScreen();
         pick(main, "Terms and conditions");
+        StartApp.frames(main.getWindow().getDecorView(), 1000);
         // The EULA text that the start stored from the server's data.
         assertTrue(StartApp.text(main.findViewById(R.id.eula_containter)).contains("terms.millbrook.example"));
-        main.findViewById(R.id.eula_containter).findViewById(R.id.header_back_icon).performClick();
-        idle(5);
-        main.findViewById(R.id.slidlist).performClick();
-        idle(5);
-        main.findViewById(R.id.menu_panel).findViewById(R.id.privacy).performClick();
-        idle(5);
+        SearchJobsTest.back(main);
+        assertEquals("", StartApp.text(main.findViewById(R.id.eula_containter)));
+        pick(main, "Privacy");
+        StartApp.frames(main.getWindow().getDecorView(), 1000);
         assertEquals("https://www.provider.example/about/privacy/app/",
                 shadowOf((WebView) main.findViewById(R.id.eula_containter).findViewById(R.id.privacy)).getLastLoadedUrl());
+        SearchJobsTest.back(main);
+        assertEquals("", StartApp.text(main.findViewById(R.id.eula_containter)));
         Activity about = menu(main, "About");
         assertTrue(StartApp.text(about.getWindow().getDecorView()).contains("About\n10.7.9.214\n4.0.24.157\n"));
         StartApp.touch(about.getWindow().getDecorView(), "Terms and conditions", 50);
@@ -256,26 +258,9 @@ public class MenuJobsTest {
         // The EULA's heading and the text that the start stored, in the window over the About content.
         String eula = StartApp.text(about.findViewById(R.id.eula_containter));
         assertTrue(eula, eula.contains("Terms and conditions") && eula.contains("terms.millbrook.example"));
-    }
-
-    /** Back closes the EULA and the privacy page that the side menu opened, and the EULA that About opened. */
-    @Test
-    public void backClosesTheEulaAndPrivacyViewers() throws Exception {
-        Activity main = StartApp.mainScreen();
-        for (String item : new String[] {"Eula", "Privacy"}) {
-            RouteJobsTest.tap(main.findViewById(R.id.slidlist));
-            StartApp.touch(main.findViewById(R.id.menu_panel), item, 50);
-            StartApp.frames(main.getWindow().getDecorView(), 1000);
-            assertTrue(item, !StartApp.text(main.findViewById(R.id.eula_containter)).isEmpty());
-            SearchJobsTest.back(main);
-            assertEquals(item, "", StartApp.text(main.findViewById(R.id.eula_containter)));
-        }
-        Activity about = menu(main, R.id.about);
-        StartApp.touch(about.getWindow().getDecorView(), "Eula", 50);
-        idle(5);
         SearchJobsTest.back(about);
         String shown = StartApp.text(about.getWindow().getDecorView());
-        assertTrue(shown, !about.isFinishing() && shown.startsWith("About\n") && !shown.contains("Terms and conditions"));
+        assertTrue(shown, !about.isFinishing() && shown.startsWith("About\n") && !shown.contains("terms.millbrook.example"));
     }
 
     @Test
