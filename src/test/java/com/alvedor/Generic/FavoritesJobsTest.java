@@ -214,7 +214,7 @@ public class FavoritesJobsTest {
     }
 
     @Test
-    public void aFavouritesDriveTimeOnTheServersRouteShowsInTheMainPanel() throws Exception {
+    public void aFavouritesDriveTimeShowsInTheMainPanelAndItsTapShowsThePlaceOnTheMap() throws Exception {
         Activity main = mainScreen();
         // A place from a search, made a favourite on its page; back on the main screen.
         show(main, "pizza", "Pine Street Pizza");
@@ -230,15 +230,7 @@ public class FavoritesJobsTest {
         // shown whole once the user scrolls the panel's lists up a little.
         assertEquals("1 min ", time.getText().toString());
         assertTrue(StartApp.reveal(main.getWindow().getDecorView(), "1 min ") == time);
-    }
-
-    /** A favourite's tap on the main panel: the panel makes way for the map, which shows the place's pin in view. */
-    @Test
-    public void aFavouritesTapShowsItsPlaceOnTheMap() throws Exception {
-        Activity main = mainScreen();
-        show(main, "pizza", "Pine Street Pizza");
-        tapStar(main);
-        back(main);
+        // The favourite's tap: the panel makes way for the map, which shows the place's pin in view.
         StartApp.touch(main.getWindow().getDecorView(), "Pine Street Pizza", 50);
         idle(2000);
         StartApp.frames(main.getWindow().getDecorView(), 500);
