@@ -332,6 +332,13 @@ public class SearchJobsTest {
         // The town's one hardware store, a single result, opens its detail.
         String found = waitFor(main.getWindow().getDecorView(), "Oak Avenue Hardware");
         assertTrue(found, found.startsWith("Oak Avenue Hardware\n330 Oak Ave\n"));
+        // Back from the one result: the map with locate-me and layers; the next Back: the main panel.
+        back(main);
+        // The footer as the app draws it next (a panel's or the drawer's change redraws it).
+        ((com.jalnetec.app.nexgen.ui.ProgressPanel) ReflectionHelpers.getField(main, "bottomSheetPresenter")).updateFooter();
+        assertTrue(main.findViewById(R.id.main_footer_actions1).isShown() && main.findViewById(R.id.main_footer_actions3).isShown());
+        back(main);
+        assertTrue(StartApp.text(main.getWindow().getDecorView()).startsWith("Explore\nLocal deals\n"));
     }
 
     @Test

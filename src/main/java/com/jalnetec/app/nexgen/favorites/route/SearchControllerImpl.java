@@ -524,9 +524,16 @@ public class SearchControllerImpl implements NavigationScreen, ScreenHost {
             fragmentStack.reset();
             handled = true;
         }
-        // Once the detail has closed its sub-page, photo pager and gallery, Back returns to the list.
+        // Once the detail has closed its sub-page, photo pager and gallery, Back returns to the list;
+        // a place with no list of its own (one result, a contact's or a favourite's place) closes
+        // the search.
         if (!handled && isIn(ScreenState.ResultDetailState)) {
-            setState(ScreenState.ResultListState);
+            Object[] shared = session.getSharedResults();
+            if (shared != null && shared[0] instanceof Object[] && ((Object[]) shared[0]).length > 1) {
+                setState(ScreenState.ResultListState);
+            } else {
+                closeSearch();
+            }
             handled = true;
         }
         return handled;
