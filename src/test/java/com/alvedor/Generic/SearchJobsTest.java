@@ -125,10 +125,13 @@ public class SearchJobsTest {
             assertEquals(at[0], map.camera()[0], 1e-9);
             assertEquals(at[1], map.camera()[1], 1e-9);
         }
-        // Map uncovers the map and its locate-me button.
+        // The start's footer offers Map and no route without a place; Map uncovers the map with
+        // locate-me and the layers icon.
+        assertEquals(null, StartApp.find(main.getWindow().getDecorView(), main.getString(R.string.IDS_VIEW_ROUTE)));
         StartApp.touch(main.getWindow().getDecorView(), main.getString(R.string.IDS_MAP), 50);
         ImageView locateMe = main.findViewById(R.id.main_footer_actions1);
-        assertTrue(locateMe.isShown() && locateMe.getHeight() > 0);
+        View layersIcon = main.findViewById(R.id.main_footer_actions3);
+        assertTrue(locateMe.isShown() && locateMe.getHeight() > 0 && layersIcon.isShown() && layersIcon.getHeight() > 0);
         locateMe.performClick();
         RouteJobsTest.idle(1);
         assertEquals("[40.024, -99.976, 17.99]", String.format("[%.3f, %.3f, %.2f]", map.camera()[0], map.camera()[1], map.camera()[2]));
@@ -166,18 +169,6 @@ public class SearchJobsTest {
             detail = allText(main.findViewById(R.id.detail_view));
         }
         assertTrue(detail, detail.startsWith("Millbrook Fuel Stop\n400 Oak Ave\n"));
-    }
-
-    /** The start's footer, no place chosen: Map, which uncovers the map with locate-me and the layers. */
-    @Test
-    public void theStartsFooterOffersTheMapAndNoRoute() throws Exception {
-        Activity main = mainScreen();
-        View root = main.getWindow().getDecorView();
-        StartApp.touch(root, main.getString(R.string.IDS_MAP), 50);
-        assertEquals(null, StartApp.find(root, main.getString(R.string.IDS_VIEW_ROUTE)));
-        for (int id : new int[] {R.id.main_footer_actions1, R.id.main_footer_actions3}) {
-            assertTrue(main.findViewById(id).isShown() && main.findViewById(id).getHeight() > 0);
-        }
     }
 
     @Test
