@@ -172,6 +172,38 @@ public class FavoritesJobsTest {
         return names.toString();
     }
 
+    /**
+     * The replace popup: its titles and the three pinned favourites (name, street, town) show
+     * whole in the window with Cancel; the touch on the one named replaces it.
+     */
+    static void replace(String name) throws Exception {
+        idle(500);
+        android.view.View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        java.util.List<String> pinned = new java.util.ArrayList<>();
+        for (String line : order().replaceAll("^\\[|\\]$", "").split(", ", 4)) {
+            if (pinned.size() < 3) {
+                pinned.add(line);
+            }
+        }
+        for (String line : new String[] {"Select a pinned favorite to replace", "Only 3 at a time", pinned.get(0), pinned.get(1), pinned.get(2), "Cancel"}) {
+            StartApp.reveal(popup, line);
+        }
+        assertTrue(StartApp.text(popup), StartApp.text(popup).matches("(?s)Select a pinned favorite to replace\nOnly 3 at a time\n"
+                + pinned.get(0) + "\n.+\nMillbrook, KS 67401\n" + pinned.get(1) + "\n.+\nMillbrook, KS 67401\n"
+                + pinned.get(2) + "\n.+\nMillbrook, KS 67401\nCancel\n"));
+        StartApp.touch(popup, name, 50);
+        idle(1000);
+    }
+
+    /** The favourites' names in the list's order; the first three are pinned to the main screen. */
+    static String order() {
+        java.util.List<String> names = new java.util.ArrayList<>();
+        for (com.evridor.common.data.FavoritePlace p : com.evridor.search.place.DataFactory.instance().createFavoriteListProxy().toArray()) {
+            names.add(p.getName());
+        }
+        return names.toString();
+    }
+
     /** A long press on the row that shows the text, then the menu's item. */
     static void menu(Activity a, String text, int item) throws Exception {
         StartApp.touch(a.getWindow().getDecorView(), text, 1000);
@@ -209,6 +241,31 @@ public class FavoritesJobsTest {
         save(next(favs), "Picnic lawn");
         assertTrue(shown(favs), shown(favs).contains("Picnic lawn"));
         assertFalse(shown(favs), shown(favs).contains("Picnic spot"));
+        // Three places starred on their pages follow it: a fourth favourite, below the three that
+        // the main screen pins.
+        favs.finish();
+        for (String[] place : new String[][] {{"restaurants", "Main Street Diner"}, {"pizza", "Pine Street Pizza"}, {"theater", "Prairie Twin Theater"}}) {
+            show(main, place[0], place[1]);
+            tapStar(main);
+            back(main);
+        }
+        favs = favourites(main);
+        assertEquals("[Picnic lawn, Main Street Diner, Pine Street Pizza, Prairie Twin Theater]", order());
+        // Its edit's Pin to main screen: Save asks which pinned favourite it replaces, and the one
+        // touched gives it its place.
+        StartApp.reveal(favs.getWindow().getDecorView(), "Prairie Twin Theater");
+        menu(favs, "Prairie Twin Theater", R.id.ltk_suk_btn_edit);
+        Activity pin = next(favs);
+        StartApp.touch(pin.getWindow().getDecorView(), "Pin to main screen", 50);
+        StartApp.touch(pin.getWindow().getDecorView(), "Save", 50);
+        replace("Picnic lawn");
+        assertEquals("[Prairie Twin Theater, Main Street Diner, Pine Street Pizza, Picnic lawn]", order());
+        // The row menu's Pin on the fourth asks the same.
+        StartApp.reveal(favs.getWindow().getDecorView(), "Picnic lawn");
+        StartApp.touch(favs.getWindow().getDecorView(), "Picnic lawn", 1000);
+        StartApp.touch(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "Pin", 50);
+        replace("Pine Street Pizza");
+        assertEquals("[Prairie Twin Theater, Main Street Diner, Picnic lawn, Pine Street Pizza]", order());
         menu(favs, "Picnic lawn", R.id.ltk_suk_btn_remove);
         assertFalse(shown(favs), shown(favs).contains("Picnic lawn"));
     }
@@ -248,12 +305,22 @@ public class FavoritesJobsTest {
         open(main, "restaurants", "Main Street Diner");
         open(main, "millbrook", "Millbrook Public Library");
         Activity recents = recents(main);
-        assertTrue(shown(recents), shown(recents).matches("(?s)Millbrook Public Library\n.*Main Street Diner\n.*"));
-        // Remove from the row's menu; the undo offer lapses.
+        assertTrue(shown(recents), shown(recents).matches("(?s)Back\nMillbrook Public Library\n.*Main Street Diner\n.*"));
+        // The filter: the search icon opens the box over the header, a word narrows the list,
+        // Cancel clears it.
+        StartApp.touch(recents.getWindow().getDecorView(), "Search recents", 50);
+        ((com.evridor.search.ui.widget.suggestionbox.SuggestionBoxView) recents.findViewById(R.id.ltk_suk_search_box_view)).setQuery("Diner", false);
+        idle(300);
+        assertFalse(shown(recents), shown(recents).contains("Millbrook Public Library"));
+        StartApp.touch(recents.getWindow().getDecorView(), "Cancel", 50);
+        idle(300);
+        assertTrue(shown(recents), shown(recents).contains("Millbrook Public Library"));
+        // Remove from the row's menu; the undo offer lapses. Back closes the screen.
         menu(recents, "Main Street Diner", R.id.ltk_suk_btn_remove);
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss();
         idle(500);
-        recents.finish();
+        StartApp.touch(recents.getWindow().getDecorView(), "Back", 50);
+        assertTrue(recents.isFinishing());
         recents = recents(main);
         assertTrue(shown(recents), shown(recents).contains("Millbrook Public Library"));
         assertFalse(shown(recents), shown(recents).contains("Main Street Diner"));
@@ -305,12 +372,30 @@ public class FavoritesJobsTest {
         assertEquals("[]", stored());
     }
 
-    /** A tap on the favourite star of the shown place's detail. */
+    /**
+     * A tap on the favourite star of the shown place's detail: the detail's pager holds a page for
+     * each place of the list, and the star taken is the one on the page inside the window.
+     */
     static void tapStar(Activity main) throws Exception {
-        android.view.View star = main.findViewById(R.id.detail_view).findViewById(R.id.ltk_suk_header_bookmark);
-        assertTrue(star.isShown() && star.getHeight() > 0);
+        android.view.View star = shownStar(main.findViewById(R.id.detail_view));
+        assertTrue(star != null && star.getHeight() > 0);
         star.performClick();
         idle(2000);
+    }
+
+    private static android.view.View shownStar(android.view.View v) {
+        android.graphics.Rect seen = new android.graphics.Rect();
+        if (v.getId() == R.id.ltk_suk_header_bookmark && v.isShown() && v.getGlobalVisibleRect(seen)
+                && seen.left >= 0 && seen.right <= v.getRootView().getWidth()) {
+            return v;
+        }
+        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+            android.view.View star = shownStar(((android.view.ViewGroup) v).getChildAt(i));
+            if (star != null) {
+                return star;
+            }
+        }
+        return null;
     }
 
     @Test

@@ -240,10 +240,15 @@ public class PlaceJobsTest {
             idle(2);
             redeem = shadowOf(deal).getNextStartedActivity();
         }
-        // The redemption id and the coupon's expiry show whole in the window.
+        // The redemption id and the coupon's expiry show whole in the window; the merchant's
+        // hotline below them comes in as the user scrolls, with Done still at the top.
         View coupon = Robolectric.buildActivity(CouponRedeemActivity.class, redeem).setup().visible().get().getWindow().getDecorView();
         StartApp.reveal(coupon, "Redemption ID: MB501-0100-1");
         assertTrue(StartApp.text(coupon), StartApp.text(coupon).contains("Expires: Dec 31, 2027"));
+        StartApp.reveal(coupon, "Merchant hotline: 6205550101");
+        StartApp.reveal(coupon, "120 Main Ave\nMillbrook, KS 67401");
+        StartApp.touch(coupon, "Done", 50);
+        assertTrue(StartApp.text(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Are you finished redeeming this coupon?"));
     }
 
     @Test
