@@ -299,12 +299,18 @@ public class SearchJobsTest {
         Activity main = mainScreen();
         StartApp.touch(main.getWindow().getDecorView(), "Explore", 50);
         Activity explore = Robolectric.buildActivity(ExploreActivity.class, shadowOf(main).getNextStartedActivity()).setup().visible().get();
-        // The grid's interests show in the window, under Back and Add.
+        String shown;
+        // The first visit's tip reads its words over the grid; a touch on them closes it.
+        StartApp.touch(explore.getWindow().getDecorView(), explore.getString(R.string.ltk_suk_explore_tip), 50);
+        assertFalse(explore.findViewById(R.id.tips_overlay).isShown());
+        // The grid's interests show in the window, under Back and Add, the first one on top.
         StartApp.reveal(explore.getWindow().getDecorView(), "Restaurants");
+        shown = StartApp.text(explore.findViewById(R.id.explore_view));
+        assertTrue(shown, shown.startsWith("Local deals\n"));
         StartApp.touch(explore.getWindow().getDecorView(), "Add", 50);
         Activity selector = Robolectric.buildActivity(CategorySelectorActivity.class, shadowOf(explore).getNextStartedActivity())
                 .setup().visible().get();
-        String shown = waitFor(selector.getWindow().getDecorView(), "Pizza");
+        shown = waitFor(selector.getWindow().getDecorView(), "Pizza");
         // The server's interests: its categories, four to a row, then its brands.
         assertTrue(shown, shown.contains("Categories\nCoffee Shops\nRestaurants\nAmerican\nPizza\nBrands\nPrairie Gas\n"));
         // The categories' expand indicator opens their hidden rows.
@@ -318,6 +324,13 @@ public class SearchJobsTest {
         // The added interest comes last; the main screen shows the first six, so the user drags it
         // onto Movies, and back on the main screen its tile searches.
         StartApp.dragOnto(explore.getWindow().getDecorView(), "Hardware Stores", "Movies");
+        // An interest held and dropped on the strip that says so at the top leaves the grid.
+        StartApp.reveal(explore.getWindow().getDecorView(), "Fast food");
+        StartApp.dragOnto(explore.getWindow().getDecorView(), "Fast food", explore.getString(R.string.ltk_suk_explore_drop_to_remove));
+        StartApp.frames(explore.getWindow().getDecorView(), 500);
+        shown = StartApp.text(explore.getWindow().getDecorView());
+        assertTrue(shown, shown.startsWith("Back\nAdd\n") && !shown.contains("Fast food")
+                && !shown.contains(explore.getString(R.string.ltk_suk_explore_drop_to_remove)));
         StartApp.touch(explore.getWindow().getDecorView(), "Back", 50);
         StartApp.touch(main.getWindow().getDecorView(), "Hardware Stores", 50);
         // The town's one hardware store, a single result, opens its detail.

@@ -358,8 +358,9 @@ public class ExploreView extends FrameLayout implements ExploreWidget {
                     break;
                 case DragEvent.ACTION_DRAG_ENDED:
                     // Restores both the view alpha and child 0's alpha, which was set to 0 on long
-                    // click, and then leaves edit mode.
-                    draggedView.post(new Runnable() {
+                    // click, and then leaves edit mode. Posted to the explore view, since a view
+                    // that the remove header took is detached and would never run it.
+                    ExploreView.this.post(new Runnable() {
 
                         @Override
                         public void run() {
