@@ -88,9 +88,9 @@ public class MenuJobsTest {
         return next(main);
     }
 
-    /** Opens the side menu and touches the item that reads the word. */
+    /** Opens the side menu by its button's word and touches the item that reads the word. */
     private static void pick(Activity main, String word) throws Exception {
-        main.findViewById(R.id.slidlist).performClick();
+        StartApp.touch(main.getWindow().getDecorView(), main.getString(R.string.IDS_MENU), 50);
         idle(5);
         StartApp.reveal(main.findViewById(R.id.menu_panel), word);
         StartApp.touch(main.findViewById(R.id.menu_panel), word, 50);
@@ -235,7 +235,7 @@ public class MenuJobsTest {
         assertEquals("client", text(child(report, "error-category"), "type"));
     }
 
-    /** The EULA and the privacy page from the side menu, and the EULA inside About: each shows its content and Back closes it. */
+    /** The EULA and the privacy page from the side menu, and the EULA inside About: each shows its content, and Back (the key, or the back icon by its word) closes it. */
     @Test
     public void theEulaPrivacyAndAboutScreensShowTheirContentAndBackClosesEach() throws Exception {
         Activity main = StartApp.mainScreen();
@@ -249,7 +249,9 @@ public class MenuJobsTest {
         StartApp.frames(main.getWindow().getDecorView(), 1000);
         assertEquals("https://www.provider.example/about/privacy/app/",
                 shadowOf((WebView) main.findViewById(R.id.eula_containter).findViewById(R.id.privacy)).getLastLoadedUrl());
-        SearchJobsTest.back(main);
+        // The viewers' back icon, by its word.
+        StartApp.touch(main.findViewById(R.id.eula_containter), main.getString(R.string.IDS_BACK), 50);
+        StartApp.frames(main.getWindow().getDecorView(), 1000);
         assertEquals("", StartApp.text(main.findViewById(R.id.eula_containter)));
         Activity about = menu(main, "About");
         assertTrue(StartApp.text(about.getWindow().getDecorView()).contains("About\n10.7.9.214\n4.0.24.157\n"));
@@ -258,9 +260,13 @@ public class MenuJobsTest {
         // The EULA's heading and the text that the start stored, in the window over the About content.
         String eula = StartApp.text(about.findViewById(R.id.eula_containter));
         assertTrue(eula, eula.contains("Terms and conditions") && eula.contains("terms.millbrook.example"));
-        SearchJobsTest.back(about);
+        StartApp.touch(about.findViewById(R.id.eula_containter), main.getString(R.string.IDS_BACK), 50);
+        StartApp.frames(about.getWindow().getDecorView(), 1000);
         String shown = StartApp.text(about.getWindow().getDecorView());
         assertTrue(shown, !about.isFinishing() && shown.startsWith("About\n") && !shown.contains("terms.millbrook.example"));
+        // About's own back icon closes it.
+        StartApp.touch(about.getWindow().getDecorView(), main.getString(R.string.IDS_BACK), 50);
+        assertTrue(about.isFinishing());
     }
 
     @Test
@@ -288,6 +294,9 @@ public class MenuJobsTest {
         StartApp.touch(tutorial, "Skip", 50);
         idle(10);
         assertTrue(!tutorial.isShown() && StartApp.find(whatsNew.getWindow().getDecorView(), "Reset tips") != null);
+        // The page's back icon, by its word, closes it.
+        StartApp.touch(whatsNew.getWindow().getDecorView(), main.getString(R.string.IDS_BACK), 50);
+        assertTrue(whatsNew.isFinishing());
     }
 
     @Test

@@ -152,6 +152,13 @@ public class PlaceJobsTest {
         assertTrue(detail, detail.contains("(620) 555-0101"));
         assertTrue(detail, detail.contains("TODAY'S HOURS\nMon-Fri 07:00-18:00, Sat 08:00-16:00"));
         assertTrue(detail, detail.contains("Rating\n4.5\nReview count\n38"));
+        // The more-info expander, by its word, folds those rows away and opens them again.
+        touch(main, main.getString(R.string.ltk_suk_more_info));
+        detail = text(main.findViewById(R.id.detail_view));
+        assertTrue(detail, detail.contains("WEBSITE\nhttp://coffee.millbrook.example\n") && !detail.contains("Sat 08:00-16:00")
+                && !detail.contains("Review count\n38"));
+        touch(main, main.getString(R.string.ltk_suk_more_info));
+        assertTrue(text(main.findViewById(R.id.detail_view)).contains("Rating\n4.5\nReview count\n38"));
     }
 
     @Test
@@ -163,6 +170,13 @@ public class PlaceJobsTest {
         idle(2);
         WebView page = findWebView(ShadowDialog.getLatestDialog().getWindow().getDecorView());
         assertEquals("http://coffee.millbrook.example/reviews", shadowOf(page).getLastLoadedUrl());
+        // Under its title and back icon the page takes the rest of the window; the back icon closes it.
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(StartApp.text(dialog), StartApp.text(dialog).startsWith("Corner Coffee Reviews\n"));
+        android.graphics.Rect seen = new android.graphics.Rect();
+        assertTrue(((View) page.getParent()).getGlobalVisibleRect(seen) && seen.bottom == dialog.getHeight() && seen.height() > 300);
+        StartApp.touch(dialog, main.getString(R.string.IDS_BACK), 50);
+        assertTrue(!ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
@@ -204,12 +218,15 @@ public class PlaceJobsTest {
         idle(2);
         WebView page = findWebView(ShadowDialog.getLatestDialog().getWindow().getDecorView());
         assertEquals("http://coffee.millbrook.example", shadowOf(page).getLastLoadedUrl());
+        StartApp.touch(ShadowDialog.getLatestDialog().getWindow().getDecorView(), main.getString(R.string.IDS_BACK), 50);
+        assertTrue(!ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
     public void favouriteAddsThePlaceToFavourites() throws Exception {
         Activity main = openPlace("main", "Corner Coffee");
-        main.findViewById(R.id.ltk_suk_header_bookmark).performClick();
+        // The star, by its word.
+        touch(main, main.getString(R.string.ltk_suk_favorite_star));
         idle(10);
         boolean found = false;
         for (FavoritePlace place : DataFactory.instance().createFavoriteListProxy().toArray()) {
