@@ -214,7 +214,7 @@ public class DistanceUtils {
                     fixedFeet = 200;
                 } else if (miles <= 0.07) {
                     fixedFeet = 300;
-                } else if (miles <= 0.17) {
+                } else {
                     fixedFeet = 500;
                 }
             } else {
@@ -265,7 +265,7 @@ public class DistanceUtils {
                     fixedYard = 50;
                 } else if (miles <= 0.07) {
                     fixedYard = 100;
-                } else if (miles <= 0.17) {
+                } else {
                     fixedYard = 200;
                 }
             } else {
