@@ -13,13 +13,16 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
+import com.evridor.map3d.internal.MapSurfaceView;
 import com.evridor.map3d.internal.jni.BubbleResolverWrapper;
 import com.evridor.map3d.stubs.ShadowNativeMapController;
 import com.evridor.navigation.widget.view.background.BackGroundPresenter;
@@ -34,7 +37,9 @@ import com.jalnetec.app.nexgen.search.SearchActionHandler;
 import com.jalnetec.app.nexgen.services.StopNotificationService;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -56,7 +61,10 @@ public class RouteJobsTest {
      * is offered under the first offer's tip, which a touch closes; the footer's list button opens
      * and closes the turn list, Start begins the guidance, and the next maneuver and the totals
      * count down as the device's GPS moves along the route, also after the app was in the
-     * background; there Back at the arrival ends the trip.
+     * background; the guidance footer's list button (once the guidance tip is touched away) opens
+     * and closes the trip's turns; on the arrival's approach the bar shows the destination line in
+     * place of the road names; there Back at the arrival ends the trip. A second trip to the
+     * fairgrounds opens with its first turn's road, not the first trip's destination line.
      */
     @Test
     public void navigatingToAResultGuidesAlongTheRoute() throws Exception {
@@ -81,15 +89,42 @@ public class RouteJobsTest {
         }
         String start = shown(main);
         assertTrue(start, start.startsWith("0.3 mi\nOak Ave\n2nd St\n1.9 mi\n4 min\n"));
+        StartApp.touch(screen, main.getString(R.string.com_evridor_navui_tips_nav), 50);
+        View guidance = main.findViewById(R.id.com_evridor_navui_navfooter);
+        View trip = guidance.findViewById(R.id.com_evridor_navui_widget_navigationlist);
+        tap(guidance.findViewById(R.id.com_evridor_navui_widget_footer_list_button));
+        StartApp.frames(screen, 1000);
+        String turnsLeft = StartApp.text(trip);
+        assertTrue(turnsLeft, turnsLeft.contains("County Fairgrounds is ahead\n900 Oak Ave\n"));
+        tap(guidance.findViewById(R.id.com_evridor_navui_widget_footer_list_button));
+        StartApp.frames(screen, 1000);
+        assertFalse(trip.isShown());
 
         StartApp.controller.pause().stop().restart().start().resume();
         drive(12);
         String later = shown(main);
-        assertTrue(later, later.startsWith("County Fairgrounds is ahead\n900 Oak Ave\n0.6 mi\nOak Ave\n"));
+        assertTrue(later, later.startsWith("0.6 mi\nCounty Fairgrounds is ahead\n900 Oak Ave\nOak Ave\n"));
         drive(13, 20);
         main.onBackPressed();
         idle(1);
         assertFalse(SearchActionHandler.getInstance().getCallbacks().isNavigating());
+
+        ((SuggestionBoxView) main.findViewById(R.id.search_box)).setQuery("fairgrounds", true);
+        for (int i = 0; i < 20 && !main.findViewById(R.id.main_footer_go).isShown(); i++) {
+            idle(1);
+        }
+        tap(main.findViewById(R.id.main_footer_go));
+        for (int i = 0; i < 20 && !main.findViewById(R.id.com_evridor_navui_widget_rtsfooter_startbutton).isShown(); i++) {
+            fix(40.0, -99.995, 13);
+            idle(1);
+        }
+        StartApp.touch(screen, "Start", 50);
+        for (int i = 0; i < 2; i++) {
+            fix(40.0, -99.995, 13);
+            idle(1);
+        }
+        String again = shown(main);
+        assertTrue(again, again.startsWith("0.3 mi\nOak Ave\n") && !again.contains("is ahead"));
     }
 
     /**
@@ -225,9 +260,11 @@ public class RouteJobsTest {
     }
 
     /**
-     * Traffic: the map renderer reports a tap on the town's Oak Ave incident beside the route (its
-     * bubble asked for with the incident's values): the incident's detail opens over the navigation
-     * with its road and description, and Close closes it.
+     * Traffic: during the guidance (its tip touched away) a finger on the map below the
+     * next-maneuver bar reaches the map's view, and the map renderer reports a tap on the town's
+     * Oak Ave incident beside the route (its bubble asked for with the incident's values): the
+     * incident's detail opens over the navigation with its road, distance, description, start and
+     * end time, each whole inside the window, and Close closes it.
      */
     @Test
     public void tappingAnIncidentOnTheRouteShowsItsDetail() throws Exception {
@@ -235,14 +272,36 @@ public class RouteJobsTest {
         start(main);
         fix(40.001, -99.995, 13);
         idle(2);
+        View screen = main.getWindow().getDecorView();
+        StartApp.touch(screen, main.getString(R.string.com_evridor_navui_tips_nav), 50);
+        List<Integer> reached = new ArrayList<>();
+        mapView(main.findViewById(R.id.map_container)).setOnTouchListener((v, event) -> {
+            reached.add(event.getActionMasked());
+            return false;
+        });
+        View bar = main.findViewById(R.id.com_evridor_navui_nextmaneuver);
+        int[] at = new int[2];
+        bar.getLocationInWindow(at);
+        float y = at[1] + bar.getHeight() + 60;
+        touch(screen, MotionEvent.ACTION_DOWN, screen.getWidth() / 2f, y);
+        touch(screen, MotionEvent.ACTION_UP, screen.getWidth() / 2f, y);
+        idle(1);
+        assertEquals("[0, 1]", reached.toString());
         JSONObject oak = TownData.load(LocalServer.DATA).list("traffic").get(0);
         Object map = ReflectionHelpers.getField(SearchActionHandler.getInstance().getCallbacks(), "mapController");
         BubbleResolverWrapper bubbles = ReflectionHelpers.getField(ReflectionHelpers.getField(map, "nativeMapController"), "bubbleResolverWrapper");
         bubbles.getTrafficIncidentBubble(1, oak.getInt("criticality"), 0, 0, 0, oak.getString("description"),
                 oak.getString("road"), oak.getDouble("lat"), oak.getDouble("lon"));
         idle(1);
-        String detail = StartApp.text(main.findViewById(R.id.traffic_detailLayout_container));
-        assertTrue(detail, detail.contains("Oak Ave\nRight lane closed for paving\n"));
+        View incident = main.findViewById(R.id.traffic_detailLayout_container);
+        StartApp.frames(screen, 1000);
+        String detail = StartApp.text(incident);
+        assertTrue(detail, detail.matches("(?s)Oak Ave\n0\\.\\d mi away\nRight lane closed for paving\n.*"));
+        for (int row : new int[] {R.id.road, R.id.distance, R.id.dec, R.id.start_time, R.id.end_time}) {
+            View v = incident.findViewById(row);
+            Rect seen = new Rect();
+            assertTrue(StartApp.text(v) + " " + seen, v.getGlobalVisibleRect(seen) && seen.height() == v.getHeight() && !StartApp.text(v).isEmpty());
+        }
         StartApp.touch(main.findViewById(R.id.traffic_detailLayout_container), main.getString(R.string.IDS_TRAFFIC_DETAIL_CLOSE), 50);
         idle(1);
         assertTrue(StartApp.text(main.findViewById(R.id.traffic_detailLayout_container)).isEmpty());
@@ -326,6 +385,20 @@ public class RouteJobsTest {
             idle(1);
         }
         return main;
+    }
+
+    /** The map's own view under the map container, the one that hands a finger to the map's gestures. */
+    static View mapView(View v) {
+        if (v instanceof MapSurfaceView) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = mapView(((ViewGroup) v).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** Start, touched where the offer shows it once the first offer's tip is touched away: the start disables it. */
