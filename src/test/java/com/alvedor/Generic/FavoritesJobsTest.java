@@ -214,6 +214,10 @@ public class FavoritesJobsTest {
     @Test
     public void aFavouriteAddedHereComesBackFromTheServerIsEditedAndRemoved() throws Exception {
         Activity main = mainScreen();
+        // Two places opened are recents: on the Add screen the newest shows whole in their list,
+        // and My location below it with its label and the two lines of its address.
+        open(main, "restaurants", "Main Street Diner");
+        open(main, "millbrook", "Millbrook Public Library");
         Activity favs = favourites(main);
         // The search opens over the header and Cancel closes it; Add shows again.
         StartApp.touch(favs.getWindow().getDecorView(), "Search favorites", 50);
@@ -221,6 +225,10 @@ public class FavoritesJobsTest {
         StartApp.touch(favs.getWindow().getDecorView(), "Add favorite", 50);
         Activity add = next(favs);
         android.widget.TextView here = add.findViewById(R.id.ltk_suk_my_location);
+        for (String part : new String[] {"Millbrook Public Library", here.getText().toString()}) {
+            StartApp.reveal(add.getWindow().getDecorView(), part);
+        }
+        assertTrue(here.getHeight() + " px for " + here.getLayout().getHeight(), here.getHeight() >= here.getLayout().getHeight());
         StartApp.touch(here, here.getText().toString(), 50);
         Activity edit = next(add);
         for (String label : new String[] {"Home", "Work", "Pin to main screen"}) {
