@@ -172,6 +172,14 @@ public class PlaceJobsTest {
         Intent dial = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("(620) 555-0101", dial.getData().getSchemeSpecificPart());
+        // The dialer in front and gone, as a device plays it: the place's detail still shows, with Go.
+        StartApp.controller.pause().stop();
+        idle(2);
+        StartApp.controller.restart().start().resume();
+        idle(2);
+        String detail = text(main.findViewById(R.id.detail_view));
+        assertTrue(detail, detail.startsWith("Corner Coffee\n120 Main Ave\n") && main.findViewById(R.id.detail_view).isShown());
+        assertTrue(StartApp.text(main.getWindow().getDecorView()).endsWith(main.getString(R.string.IDS_VIEW_ROUTE) + "\nGo\n"));
     }
 
     @Test

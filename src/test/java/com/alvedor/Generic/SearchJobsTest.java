@@ -35,6 +35,7 @@ import java.util.TimeZone;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.util.ReflectionHelpers;
@@ -292,13 +293,27 @@ public class SearchJobsTest {
             detail = view == null ? "" : allText(view);
         }
         assertTrue(detail, detail.startsWith("Pine Street Pizza\n305 Pine Ave\nMillbrook, KS 67401\n1.2 mi away\n"));
+        // Back closes the one result to the map: the box gives up the keyword, the side menu's
+        // button stands again, and Go, with no place chosen, opens the main panel under the box.
+        back(main);
+        assertEquals("", ((SuggestionBoxView) main.findViewById(R.id.search_box)).getQueryTextView().getText().toString());
+        assertTrue(main.findViewById(R.id.slidlist).isShown() && !main.findViewById(R.id.back_arrow).isShown());
+        StartApp.touch(main.getWindow().getDecorView(), main.getString(R.string.IDS_GOTO), 50);
+        StartApp.frames(main.getWindow().getDecorView(), 1000);
+        String shown = StartApp.text(main.getWindow().getDecorView());
+        assertTrue(shown, shown.startsWith("Explore\nLocal deals\n") && shown.endsWith(main.getString(R.string.IDS_MAP) + "\n"));
+        // There the side menu's button opens the menu.
+        RouteJobsTest.tap(main.findViewById(R.id.slidlist));
+        StartApp.frames(main.getWindow().getDecorView(), 1000);
+        StartApp.reveal(main.findViewById(R.id.menu_panel), main.getString(R.string.IDS_PLAN_ROUTE));
     }
 
     @Test
     public void exploreAddsAnInterestFromTheServersCategories() throws Exception {
         Activity main = mainScreen();
         StartApp.touch(main.getWindow().getDecorView(), "Explore", 50);
-        Activity explore = Robolectric.buildActivity(ExploreActivity.class, shadowOf(main).getNextStartedActivity()).setup().visible().get();
+        ActivityController<ExploreActivity> front = inFront(main, ExploreActivity.class);
+        Activity explore = front.get();
         // The grid's interests show in the window, under Back and Add.
         StartApp.reveal(explore.getWindow().getDecorView(), "Restaurants");
         StartApp.touch(explore.getWindow().getDecorView(), "Add", 50);
@@ -319,6 +334,7 @@ public class SearchJobsTest {
         // onto Movies, and back on the main screen its tile searches.
         StartApp.dragOnto(explore.getWindow().getDecorView(), "Hardware Stores", "Movies");
         StartApp.touch(explore.getWindow().getDecorView(), "Back", 50);
+        closed(front);
         StartApp.touch(main.getWindow().getDecorView(), "Hardware Stores", 50);
         // The town's one hardware store, a single result, opens its detail.
         String found = waitFor(main.getWindow().getDecorView(), "Oak Avenue Hardware");
@@ -330,6 +346,41 @@ public class SearchJobsTest {
         assertTrue(main.findViewById(R.id.main_footer_actions1).isShown() && main.findViewById(R.id.main_footer_actions3).isShown());
         back(main);
         assertTrue(StartApp.text(main.getWindow().getDecorView()).startsWith("Explore\nLocal deals\n"));
+
+        // A search from Explore's own grid: Explore hands the stations to the main screen and
+        // closes, and the main screen, back from being stopped, lists them with their pins.
+        StartApp.touch(main.getWindow().getDecorView(), "Explore", 50);
+        front = inFront(main, ExploreActivity.class);
+        StartApp.reveal(front.get().getWindow().getDecorView(), "Gas stations");
+        StartApp.touch(front.get().getWindow().getDecorView(), "Gas stations", 50);
+        for (int i = 0; i < 60 && !front.get().isFinishing(); i++) {
+            RouteJobsTest.idle(1);
+        }
+        closed(front);
+        waitFor(main.getWindow().getDecorView(), "Cedar Gas and Go");
+        assertEquals("Millbrook Fuel Stop\nCedar Gas and Go\n", names(main.findViewById(R.id.result_list)));
+        assertTrue(StartApp.text(main.getWindow().getDecorView()).contains("Cedar Gas and Go\n"));
+        assertEquals(2, ((ShadowNativeMapController) Shadow.extract(renderer())).pins.size());
+    }
+
+    /**
+     * The screen that the main screen started, in front of it as a device runs the two: the main
+     * screen pauses, the screen starts, the main screen stops.
+     */
+    static <T extends Activity> ActivityController<T> inFront(Activity main, Class<T> screen) {
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        StartApp.controller.pause();
+        ActivityController<T> front = Robolectric.buildActivity(screen, intent).setup().visible();
+        StartApp.controller.stop();
+        return front;
+    }
+
+    /** The screen in front closed: it pauses, the main screen comes back (restart, start, resume), the screen stops. */
+    static void closed(ActivityController<? extends Activity> front) {
+        front.pause();
+        StartApp.controller.restart().start().resume();
+        front.stop().destroy();
+        StartApp.frames(StartApp.controller.get().getWindow().getDecorView(), 1000);
     }
 
     @Test

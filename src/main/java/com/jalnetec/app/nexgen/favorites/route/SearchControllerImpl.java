@@ -532,6 +532,8 @@ public class SearchControllerImpl implements NavigationScreen, ScreenHost {
             if (shared != null && shared[0] instanceof Object[] && ((Object[]) shared[0]).length > 1) {
                 setState(ScreenState.ResultListState);
             } else {
+                // the box's keyword goes with the search, as the list's Back clears it
+                searchBox.stop();
                 closeSearch();
             }
             handled = true;
@@ -1176,11 +1178,11 @@ public class SearchControllerImpl implements NavigationScreen, ScreenHost {
 
     @Override
     public void restartSearch() {
-        // A trip's screen stays when the app comes back: leaving it would stop its guidance, not the trip.
-        if (!isIn(ScreenState.NavState)) {
-            closeSearch();
+        // The screen comes back from being stopped (MainActivity.onRestart) with what it showed, or
+        // with what a screen in front handed it (Explore's results); only the box's keyboard goes.
+        if (searchBox != null) {
+            searchBox.reset();
         }
-        prepareSearch();
     }
 
     @Override
@@ -1284,7 +1286,13 @@ public class SearchControllerImpl implements NavigationScreen, ScreenHost {
 
     @Override
     public void showGotoInput() {
-        expandSearch();
+        // Go with no place on the map opens the main panel under the box, as Map closes it (the
+        // main view's showSearchBox hears the panel's own opening and does nothing).
+        if (isIn(ScreenState.MainViewState)) {
+            current.enableMapFollow();
+        } else {
+            expandSearch();
+        }
     }
 
     @Override
@@ -2170,8 +2178,12 @@ public class SearchControllerImpl implements NavigationScreen, ScreenHost {
     @Override
     public void handleLocalSearchResult(boolean success, Place place, String category, String location) {
         // The link names what to search (category) and may give a category code (location): the
-        // local search runs as the search box runs a new one, and the server's places show as its do.
-        restartSearch();
+        // local search runs as the search box runs a new one, and the server's places show as its do
+        // (a trip's screen stays).
+        if (!isIn(ScreenState.NavState)) {
+            closeSearch();
+        }
+        prepareSearch();
         handleText(category);
         onQuerySubmitted();
         SearchCallback callback = new SearchCallback(new SearchListenerAdapter() {
