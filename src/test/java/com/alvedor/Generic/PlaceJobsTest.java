@@ -131,6 +131,21 @@ public class PlaceJobsTest {
         idle(20);
         assertEquals("No result", ShadowToast.getTextOfLatestToast());
         assertTrue(map.pins.isEmpty());
+
+        // A pin dropped again at the corner: Go offers the route to its address, 850 ft east.
+        corner = SearchJobsTest.onScreen(new double[] {40.0, -99.995});
+        longPress(corner[0], corner[1]);
+        View go = null;
+        for (int i = 0; i < 40 && (go = StartApp.find(main.getWindow().getDecorView(), "Go")) == null; i++) {
+            idle(1);
+        }
+        RouteJobsTest.tap(go);
+        String offer = "";
+        for (int i = 0; i < 40 && !offer.contains("Fastest via"); i++) {
+            idle(2);
+            offer = RouteJobsTest.shown(main);
+        }
+        assertTrue(offer, offer.contains("120 Main Ave\n<1 min\n850 ft\n"));
     }
 
     /** The user scrolls the place's page to the part that reads the text and touches it. */

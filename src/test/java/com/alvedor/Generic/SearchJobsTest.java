@@ -169,6 +169,14 @@ public class SearchJobsTest {
             detail = allText(main.findViewById(R.id.detail_view));
         }
         assertTrue(detail, detail.startsWith("Millbrook Fuel Stop\n400 Oak Ave\n"));
+        // Back returns to the raised list and the next lowers it; the search's camera move put the
+        // map in stand-by (locate-me no longer follows), so the next Back leaves the list for the map.
+        back(main);
+        back(main);
+        assertTrue(StartApp.text(main.getWindow().getDecorView()).contains("Results list"));
+        back(main);
+        assertTrue(StartApp.text(main.getWindow().getDecorView()), !main.findViewById(R.id.result_list_container).isShown()
+                && locateMe.isShown() && layersIcon.isShown());
     }
 
     @Test
@@ -330,6 +338,9 @@ public class SearchJobsTest {
         assertTrue(main.findViewById(R.id.main_footer_actions1).isShown() && main.findViewById(R.id.main_footer_actions3).isShown());
         back(main);
         assertTrue(StartApp.text(main.getWindow().getDecorView()).startsWith("Explore\nLocal deals\n"));
+        // The one result opened is a recent.
+        Activity recents = FavoritesJobsTest.recents(main);
+        assertTrue(StartApp.text(recents.getWindow().getDecorView()), StartApp.find(recents.getWindow().getDecorView(), "Oak Avenue Hardware") != null);
     }
 
     @Test

@@ -406,7 +406,9 @@ public class SearchControllerImpl implements NavigationScreen, ScreenHost {
             return;
         }
         if (index == DROPPED_PIN) {
-            // The dropped pin's address, from the detail's lookup, which the session holds.
+            // The dropped pin's address, from the detail's lookup, which the session holds; the
+            // footer's View route and Go act on it.
+            session.setSelectedCard(cards[0]);
             showPins(cards, 0);
             return;
         }
@@ -415,8 +417,10 @@ public class SearchControllerImpl implements NavigationScreen, ScreenHost {
         clearOverlays();
         showPins(cards, index);
         if (cards.length == 1) {
-            // A single card opens its detail: the footer's View route and Go act on it.
+            // A single card opens its detail: the footer's View route and Go act on it, and it
+            // goes to the recents, as a place opened from a list does.
             session.setSelectedCard(cards[0]);
+            model.removePlace(cards[0].getPlace());
         }
         if (cards.length == 1 && isIn(ScreenState.ResultDetailState)) {
             // over a detail, the new place's takes its place
@@ -760,10 +764,12 @@ public class SearchControllerImpl implements NavigationScreen, ScreenHost {
             }
         };
         getLocationProvider().startTracking(positionListener);
-        // The locate-me icon shows each mode that the map takes.
+        // The locate-me icon and the camera centre's lock (which Back reads) follow each mode that
+        // the map takes, also the stand-by that a search's camera move puts it in.
         mapProvider.addGpsModeListener(new MapController.OnGpsModeChangedListener() {
             @Override
             public void onGpsModeChanged(MapController.GPSMode gpsMode) {
+                cameraCenter.centerLocked = gpsMode != MapController.GPSMode.GPS_MODE_STAND_BY;
                 cycleFollowMode();
             }
         });
