@@ -93,6 +93,28 @@ public class RouteJobsTest {
     }
 
     /**
+     * A re-route right after Start: the device drives west on Main Ave (in its lane, a metre north
+     * of the road's line) instead of north on 2nd St, a fix a second apart at 13 m/s, and the new
+     * route (on to 1st St, right, right onto Oak Ave) shows its next turn and the speed as soon as
+     * it arrives.
+     */
+    @Test
+    public void drivingOffTheRouteRightAfterStartShowsTheNewRoute() throws Exception {
+        Activity main = route();
+        start(main);
+        fix(40.0, -99.995, 13);
+        idle(1);
+        String shown = shown(main);
+        for (int i = 1; i <= 6 && !shown.startsWith("0.2 mi\n1st St\n"); i++) {
+            Thread.sleep(1000);
+            Host.fix(40.00001, -99.995 - i * 0.00015, 13, 270);
+            idle(1);
+            shown = shown(main);
+        }
+        assertTrue(shown, shown.startsWith("0.2 mi\n1st St\nMain Ave\n2.4 mi\n") && shown.contains("\n30\nmph\n"));
+    }
+
+    /**
      * The navigation menu (the footer's menu button, once the first trip's tip is tapped away):
      * its Share offers the ETA messages, and On my way goes to the device's messaging app.
      */

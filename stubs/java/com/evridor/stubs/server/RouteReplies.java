@@ -5,8 +5,10 @@
  * A route runs along the town's street grid (town.grid: streets run north-south, avenues east-west,
  * lat0/lon0 the corner of 1st St and Main Ave, step the block size in degrees): each end goes to the
  * nearest point of its nearest road, then along that road to the first avenue (or street) that leads
- * towards the other end, across, and along the other end's road. Each leg is one maneuver whose
- * polyline ends at its turn; the route's incidents are the data's traffic within 30 m of it.
+ * towards the other end, across, and along the other end's road; a moving device's fix (a re-route
+ * on the way) heading away from that way goes on to the next corner ahead and turns there. Each
+ * leg is one maneuver whose polyline ends at its turn; the route's incidents are the data's
+ * traffic within 30 m of it.
  */
 package com.evridor.stubs.server;
 
@@ -65,6 +67,24 @@ class RouteReplies {
             return reply;
         }
         List<Leg> legs = legs(grid, from, to);
+        // A moving device's fix carries its heading (a re-route on the way): a route that would
+        // begin behind it goes on ahead to the next corner and turns there onto the cross road
+        // (unless the way on from there leads back along the device's road).
+        double[] corner = ahead(grid, TownData.child(query, "origin"), from, legs.get(0));
+        if (corner != null) {
+            Object[] on = road(grid, from);
+            boolean street = (Boolean) on[2];
+            double toward = (street ? to[1] - corner[1] : to[0] - corner[0]) < 0 ? -1e-6 : 1e-6;
+            List<Leg> rest = legs(grid, street ? new double[] { corner[0], corner[1] + toward } : new double[] { corner[0] + toward, corner[1] }, to);
+            if (!rest.get(0).road.equals(on[1])) {
+                Leg first = new Leg((String) on[1]);
+                first.points.add((double[]) on[0]);
+                first.points.add(corner);
+                rest.get(0).points.set(0, corner);
+                rest.add(0, first);
+                legs = rest;
+            }
+        }
         double speed = grid.optDouble("speed", 13.4);
         Node style = TownData.child(query, "route-style");
         String vehicle = style == null ? "" : TownData.text(style, "vehicle-type");
@@ -193,6 +213,36 @@ class RouteReplies {
             return new Object[] { new double[] { Math.max(lat0, Math.min(top, p[0])), lon0 + step * i }, streets.optString(i), true };
         }
         return new Object[] { new double[] { lat0 + step * j, Math.max(lon0, Math.min(right, p[1])) }, avenues.optString(j), false };
+    }
+
+    /**
+     * The next corner ahead of the device along its road, when the origin is a moving device's
+     * fix (gps: heading and speed, in the packing of ScaleUtils.packLocation) heading along its
+     * road against the route's first stretch; else null (also at the town's edge).
+     */
+    private static double[] ahead(JSONObject grid, Node origin, double[] from, Leg first) {
+        Node gps = origin == null || origin.getChildCount() == 0 ? null : origin.getChild(0);
+        byte[] g = gps == null || !gps.getName().equals("gps") ? null : gps.getAttribute("packed");
+        int h = g == null || g.length < 16 ? 0xffff : (g[12] & 0xff) << 8 | g[13] & 0xff;
+        int v = g == null || g.length < 16 ? 0 : (g[14] & 0xff) << 8 | g[15] & 0xff;
+        if (h == 0xffff || v == 0 || v == 0xffff) {
+            return null;
+        }
+        double heading = h * 0.3515625, turn = Math.abs(heading - heading(first.points.subList(0, 2))) % 360;
+        Object[] on = road(grid, from);
+        boolean street = (Boolean) on[2];
+        double along = street ? Math.cos(Math.toRadians(heading)) : Math.sin(Math.toRadians(heading));
+        if (Math.min(turn, 360 - turn) <= 90 || Math.abs(along) < 0.7) {
+            return null;
+        }
+        double[] p = (double[]) on[0];
+        double step = grid.optDouble("step"), origin0 = grid.optDouble(street ? "lat0" : "lon0");
+        double f = ((street ? p[0] : p[1]) - origin0) / step;
+        int k = (int) (along > 0 ? Math.floor(f + 1e-6) + 1 : Math.ceil(f - 1e-6) - 1);
+        if (k < 0 || k >= grid.optJSONArray(street ? "avenues" : "streets").length()) {
+            return null;
+        }
+        return street ? new double[] { origin0 + step * k, p[1] } : new double[] { p[0], origin0 + step * k };
     }
 
     /** The legs from one point to another along the grid. */

@@ -87,13 +87,16 @@ public class Polyline {
         return index == latitudes.length - 2;
     }
 
-    /** Whether the point lies within tolerance meters of the bounding box of the whole line. */
+    /**
+     * Whether the point lies within tolerance degrees of the bounding box of the whole line (the
+     * route config's box buffer, 0.003 degrees, some 300 m: a prefilter before the distance tests).
+     */
     public boolean containsPoint(double latitude, double longitude, double tolerance) {
         return latitudes.length > 0
                 && isInBox(0, latitudes.length - 1, latitude, longitude, tolerance);
     }
 
-    /** Whether the point lies within tolerance meters of the bounding box of segment index. */
+    /** Whether the point lies within tolerance degrees of the bounding box of segment index. */
     public boolean isNearPoint(int index, double latitude, double longitude, double tolerance) {
         if (index < 0 || index >= latitudes.length) {
             return false;
@@ -114,10 +117,8 @@ public class Polyline {
             minLon = Math.min(minLon, longitudes[i]);
             maxLon = Math.max(maxLon, longitudes[i]);
         }
-        double latTolerance = tolerance / GeoMath.metersPerDegree;
-        double lonTolerance = latTolerance / Math.max(Math.cos(Math.toRadians(latitude)), 0.01);
-        return latitude >= minLat - latTolerance && latitude <= maxLat + latTolerance
-                && longitude >= minLon - lonTolerance && longitude <= maxLon + lonTolerance;
+        return latitude >= minLat - tolerance && latitude <= maxLat + tolerance
+                && longitude >= minLon - tolerance && longitude <= maxLon + tolerance;
     }
 
     /**

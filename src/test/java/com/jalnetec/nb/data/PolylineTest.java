@@ -47,14 +47,14 @@ public class PolylineTest {
     }
 
     @Test
-    public void nearnessUsesToleranceInMeters() {
+    public void nearnessUsesToleranceInDegrees() {
         Polyline line = new Polyline(encode(0.0, 0.0, 0.0, 0.01));
 
-        // 0.0005 deg north is about 56 m off the line
-        assertTrue(line.containsPoint(0.0005, 0.005, 60.0));
-        assertFalse(line.containsPoint(0.0005, 0.005, 40.0));
-        assertTrue(line.isNearPoint(0, 0.0005, 0.005, 60.0));
-        assertFalse(line.isNearPoint(5, 0.0, 0.005, 60.0));
+        // 0.0005 deg north is about 56 m off the line; the route config's box buffer is 0.003 deg
+        assertTrue(line.containsPoint(0.0005, 0.005, 0.003));
+        assertFalse(line.containsPoint(0.0005, 0.005, 0.0004));
+        assertTrue(line.isNearPoint(0, 0.0005, 0.005, 0.0006));
+        assertFalse(line.isNearPoint(5, 0.0, 0.005, 0.003));
     }
 
     @Test
