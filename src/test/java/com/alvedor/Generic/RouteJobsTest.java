@@ -225,7 +225,7 @@ public class RouteJobsTest {
             idle(1);
         }
         swipe(row);
-        for (int i = 0; i < 6; i++) {
+        for (int i = 0; i < 20 && (ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing()); i++) {
             fix(41.0, -98.0, 13);
             idle(1);
         }
@@ -250,11 +250,12 @@ public class RouteJobsTest {
         assertTrue(chosen, chosen.startsWith("Plan route\nMy location\nCounty Fairgrounds\n"));
         options.findViewById(R.id.avoid_tolls).performClick();
         options.findViewById(R.id.submit_btn).performClick();
-        for (int i = 0; i < 6; i++) {
+        String offer = "";
+        for (int i = 0; i < 20 && !offer.contains("1.9 mi"); i++) {
             fix(40.0, -99.995, 13);
             idle(1);
+            offer = shown(main);
         }
-        String offer = shown(main);
         assertTrue(offer, options.isFinishing() && offer.contains("County Fairgrounds") && offer.contains("1.9 mi"));
     }
 
