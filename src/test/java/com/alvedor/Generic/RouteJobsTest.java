@@ -128,7 +128,7 @@ public class RouteJobsTest {
     }
 
     /**
-     * A re-route right after Start: the device drives west on Main Ave (in its lane, a metre north
+     * A re-route right after Start: the device drives west on Main Ave (in its lane, 1.5 m north
      * of the road's line) instead of north on 2nd St, a fix a second apart at 13 m/s, and the new
      * route (on to 1st St, right, right onto Oak Ave) shows its next turn and the speed as soon as
      * it arrives.
@@ -142,7 +142,7 @@ public class RouteJobsTest {
         String shown = shown(main);
         for (int i = 1; i <= 6 && !shown.startsWith("0.2 mi\n1st St\n"); i++) {
             Thread.sleep(1000);
-            Host.fix(40.00001, -99.995 - i * 0.00015, 13, 270);
+            Host.fix(40.000015, -99.995 - i * 0.00015, 13, 270);
             idle(1);
             shown = shown(main);
         }

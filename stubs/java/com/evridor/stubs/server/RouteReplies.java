@@ -228,7 +228,8 @@ class RouteReplies {
         if (h == 0xffff || v == 0 || v == 0xffff) {
             return null;
         }
-        double heading = h * 0.3515625, turn = Math.abs(heading - heading(first.points.subList(0, 2))) % 360;
+        int n = first.points.get(0) == from ? 1 : 0;
+        double heading = h * 0.3515625, turn = Math.abs(heading - heading(first.points.subList(n, n + 2))) % 360;
         Object[] on = road(grid, from);
         boolean street = (Boolean) on[2];
         double along = street ? Math.cos(Math.toRadians(heading)) : Math.sin(Math.toRadians(heading));
