@@ -15,13 +15,16 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.location.LocationManager;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
+import com.evridor.app2app.App2AppActivity;
 import com.evridor.map3d.internal.MapSurfaceView;
 import com.evridor.map3d.internal.jni.BubbleResolverWrapper;
 import com.evridor.map3d.stubs.ShadowNativeMapController;
@@ -30,6 +33,7 @@ import com.evridor.search.ui.widget.suggestionbox.SuggestionBoxView;
 import com.evridor.stubs.server.LocalServer;
 import com.evridor.stubs.server.TownData;
 import com.jalnetec.app.nexgen.AppController;
+import com.jalnetec.app.nexgen.MainActivity;
 import com.jalnetec.app.nexgen.core.settings.SettingsStore;
 import com.jalnetec.app.nexgen.preference.PreferenceUIController;
 import com.jalnetec.app.nexgen.resources.rating.RateTracker;
@@ -147,6 +151,53 @@ public class RouteJobsTest {
             shown = shown(main);
         }
         assertTrue(shown, shown.startsWith("0.2 mi\n1st St\nMain Ave\n2.4 mi\n") && shown.contains("\n30\nmph\n"));
+    }
+
+    /**
+     * A link during the trip, through App2AppActivity in front of the main screen: the trip asks
+     * to start a new route. Back leaves the guidance whole, with no result list, place card or Go
+     * over it; Yes to a link that names one place ends the trip, the place's card shows and its Go
+     * offers the route to it.
+     */
+    @Test
+    public void aLinkDuringATripAsksToStartANewRoute() throws Exception {
+        Activity main = route();
+        start(main);
+        View screen = main.getWindow().getDecorView();
+        link(main, "geo:0,0?q=oak");
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertTrue(StartApp.text(ask.getWindow().getDecorView()).contains("Start New Route?"));
+        ask.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        ask.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        fix(40.002, -99.995, 13);
+        idle(1);
+        String trip = shown(main);
+        assertTrue(trip, !ask.isShowing() && trip.contains("Oak Ave\n2nd St\n") && StartApp.find(screen, "Go") == null);
+        link(main, "geo:0,0?q=Maple Park");
+        StartApp.touch(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Yes", 50);
+        idle(3);
+        assertEquals("Maple Park\n", StartApp.text(main.findViewById(R.id.ltk_suk_header_title)));
+        StartApp.touch(screen, "Go", 50);
+        for (int i = 0; i < 20 && !shown(main).contains("Maple Park"); i++) {
+            fix(40.002, -99.995, 13);
+            idle(1);
+        }
+        assertTrue(shown(main), shown(main).contains("Maple Park"));
+    }
+
+    /** A link opened as Android does: App2AppActivity in front, then the main screen back with the app's intent. */
+    static void link(Activity main, String uri) throws Exception {
+        StartApp.controller.pause();
+        Robolectric.buildActivity(App2AppActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse(uri))).setup();
+        StartApp.controller.stop();
+        idle(1);
+        StartApp.controller.restart().start();
+        ((MainActivity) main).onNewIntent(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        StartApp.controller.resume();
+        for (int i = 0; i < 3; i++) {
+            fix(40.001, -99.995, 13);
+            idle(1);
+        }
     }
 
     /**

@@ -49,6 +49,7 @@ import com.jalnetec.app.nexgen.resources.AppContext;
 import com.jalnetec.app.nexgen.resources.navigation.NavigationScreen;
 import com.jalnetec.app.nexgen.resources.navigation.NavigationScreenListener;
 import com.jalnetec.app.nexgen.resources.route.RouteSettingsPresenter;
+import com.jalnetec.app.nexgen.services.geocode.OnDoneListener;
 import com.jalnetec.app.nexgen.support.Logger;
 import com.jalnetec.app.nexgen.ui.AlertDialogs;
 import com.jalnetec.app.nexgen.ui.CameraController;
@@ -410,6 +411,17 @@ public class SearchControllerImpl implements NavigationScreen, ScreenHost {
             // footer's View route and Go act on it.
             session.setSelectedCard(cards[0]);
             showPins(cards, 0);
+            return;
+        }
+        if (isIn(ScreenState.NavState)) {
+            // A place that arrives during a trip (a link): the trip's state asks to start a new
+            // route, and once that has ended the trip the place shows as it does outside one.
+            current.handleEvent(new OnDoneListener() {
+                @Override
+                public void onDone() {
+                    showCards(cards, index);
+                }
+            });
             return;
         }
         session.setListCards(cards, index, null);
@@ -1321,6 +1333,16 @@ public class SearchControllerImpl implements NavigationScreen, ScreenHost {
         session.setLoading(false);
         if (current != null) {
             current.updatePanel();
+        }
+        if (isIn(ScreenState.NavState)) {
+            // Places that arrive during a trip, as a place does in showCards.
+            current.handleEvent(new OnDoneListener() {
+                @Override
+                public void onDone() {
+                    showResults();
+                }
+            });
+            return;
         }
         setState(ScreenState.ResultListState);
         refreshView();
