@@ -224,6 +224,11 @@ public class FavoritesJobsTest {
         StartApp.touch(favs.getWindow().getDecorView(), "Cancel", 50);
         StartApp.touch(favs.getWindow().getDecorView(), "Add favorite", 50);
         Activity add = next(favs);
+        // Its header, the screen's title, is its Back.
+        StartApp.touch(add.getWindow().getDecorView(), "Add favorite", 50);
+        assertTrue(add.isFinishing());
+        StartApp.touch(favs.getWindow().getDecorView(), "Add favorite", 50);
+        add = next(favs);
         android.widget.TextView here = add.findViewById(R.id.ltk_suk_my_location);
         for (String part : new String[] {"Millbrook Public Library", here.getText().toString()}) {
             StartApp.reveal(add.getWindow().getDecorView(), part);
@@ -485,6 +490,10 @@ public class FavoritesJobsTest {
         StartApp.touch(place.getWindow().getDecorView(), place.getString(R.string.IDS_SHARE), 50);
         idle(300);
         assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        for (Activity screen : new Activity[] {place, notes}) {
+            StartApp.touch(screen.getWindow().getDecorView(), main.getString(R.string.IDS_BACK), 50);
+            assertTrue(screen.isFinishing());
+        }
     }
 
     @Test

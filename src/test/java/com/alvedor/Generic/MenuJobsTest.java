@@ -122,6 +122,8 @@ public class MenuJobsTest {
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:620-555-0199", dial.getDataString());
         assertTrue(StartApp.text(roadside.getWindow().getDecorView()).contains("Call placed"));
+        StartApp.touch(roadside.getWindow().getDecorView(), main.getString(R.string.IDS_BACK), 50);
+        assertTrue(roadside.isFinishing());
     }
 
     @Test
@@ -146,6 +148,8 @@ public class MenuJobsTest {
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle(5);
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.IDS_ALL_RECENTS_DELETED), ShadowToast.getTextOfLatestToast());
+        StartApp.touch(settings.getWindow().getDecorView(), main.getString(R.string.IDS_BACK), 50);
+        assertTrue(settings.isFinishing());
     }
 
     private static void choose(PreferenceFragment fragment, String key, String value) {
@@ -182,6 +186,15 @@ public class MenuJobsTest {
         Node report = uploaded(main, "feedback-event", e -> text(child(e, "text"), "data").equals("The sign on Main Ave is wrong"));
         assertEquals("ADDRESS_INCORRECT", text(child(report, "issue-type"), "type"));
         assertEquals(null, child(report, "place"));
+        // The footer's More options: Give feedback opens the screen, whose Back closes it; Plan route likewise.
+        for (int item : new int[] {R.string.IDS_GIVE_FEEDBACK, R.string.IDS_PLAN_ROUTE}) {
+            StartApp.touch(main.getWindow().getDecorView(), main.getString(R.string.IDS_MORE_OPTIONS), 50);
+            StartApp.touch(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), main.getString(item), 50);
+            idle(5);
+            Activity opened = next(main);
+            StartApp.touch(opened.getWindow().getDecorView(), main.getString(R.string.IDS_BACK), 50);
+            assertTrue(opened.isFinishing());
+        }
     }
 
     @Test
@@ -322,6 +335,15 @@ public class MenuJobsTest {
         Intent purchase = shadowOf(account).getNextStartedActivity();
         assertEquals(PurchaseActivity.class.getName(), purchase.getComponent().getClassName());
         assertTrue(purchase.getBooleanExtra(PurchaseActivity.EXTRA_ALF, false));
+        // The screen's back icon and, opened again, its offers', each by its word.
+        StartApp.touch(account.getWindow().getDecorView(), main.getString(R.string.IDS_BACK), 50);
+        assertTrue(account.isFinishing());
+        account = menu(main, "My account");
+        for (int i = 0; i < 40 && StartApp.find(account.getWindow().getDecorView(), "$4.99 a month") == null; i++) {
+            idle(2);
+        }
+        StartApp.touch(account.findViewById(R.id.purchase_view_containter), main.getString(R.string.IDS_BACK), 50);
+        assertTrue(account.isFinishing());
     }
 
     /** Waits for the dialog that tells of the refused licence. */

@@ -289,6 +289,8 @@ public class PlaceJobsTest {
         StartApp.reveal(coupon, "120 Main Ave\nMillbrook, KS 67401");
         StartApp.touch(coupon, "Done", 50);
         assertTrue(StartApp.text(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Are you finished redeeming this coupon?"));
+        StartApp.touch(deal.getWindow().getDecorView(), deal.getString(R.string.IDS_BACK), 50);
+        assertTrue(deal.isFinishing());
     }
 
     @Test
@@ -328,10 +330,10 @@ public class PlaceJobsTest {
             idle(20);
             View gallery = main.findViewById(R.id.gallery_container), pager = main.findViewById(R.id.image_switcher_container);
             assertTrue(pager.isShown());
-            tapWhole(pager.findViewById(R.id.ltk_suk_left_arrow));
+            StartApp.touch(pager, main.getString(R.string.IDS_BACK), 50);
             idle(20);
             assertTrue(!pager.isShown() && gallery.isShown());
-            tapWhole(gallery.findViewById(R.id.ltk_suk_left_arrow));
+            StartApp.touch(gallery, main.getString(R.string.IDS_BACK), 50);
             idle(20);
             assertTrue(!gallery.isShown() && main.findViewById(R.id.detail_view).isShown());
             main.onBackPressed();
@@ -343,7 +345,7 @@ public class PlaceJobsTest {
         }
     }
 
-    /** A finger on the view, which shows whole in the window (art with no word, as the back arrows). */
+    /** A finger on the view, which shows whole in the window. */
     static void tapWhole(View view) throws InterruptedException {
         android.graphics.Rect seen = new android.graphics.Rect();
         assertTrue(seen.toString(), view.getGlobalVisibleRect(seen) && seen.height() == view.getHeight() && seen.height() > 0);

@@ -76,10 +76,10 @@ public class RouteJobsTest {
         StartApp.touch(screen, main.getString(R.string.com_evridor_navui_tips_rs), 50);
         View footer = main.findViewById(R.id.com_evridor_navui_rtsfooter);
         View turns = footer.findViewById(R.id.com_evridor_navui_widget_routedetailslist);
-        tap(footer.findViewById(R.id.com_evridor_navui_widget_footer_list_button));
+        StartApp.touch(footer, main.getString(R.string.com_evridor_navui_footer_list), 50);
         String list = StartApp.text(turns);
         assertTrue(list, list.startsWith("Starting on\n2nd St\n") && list.contains("Oak Ave\n"));
-        tap(footer.findViewById(R.id.com_evridor_navui_widget_footer_list_button));
+        StartApp.touch(footer, main.getString(R.string.com_evridor_navui_footer_list), 50);
         StartApp.frames(screen, 1000);
         assertFalse(turns.isShown());
         assertFalse(StartApp.touch(screen, "Start", 50).isEnabled());
@@ -92,11 +92,11 @@ public class RouteJobsTest {
         StartApp.touch(screen, main.getString(R.string.com_evridor_navui_tips_nav), 50);
         View guidance = main.findViewById(R.id.com_evridor_navui_navfooter);
         View trip = guidance.findViewById(R.id.com_evridor_navui_widget_navigationlist);
-        tap(guidance.findViewById(R.id.com_evridor_navui_widget_footer_list_button));
+        StartApp.touch(guidance, main.getString(R.string.com_evridor_navui_footer_list), 50);
         StartApp.frames(screen, 1000);
         String turnsLeft = StartApp.text(trip);
         assertTrue(turnsLeft, turnsLeft.contains("County Fairgrounds is ahead\n900 Oak Ave\n"));
-        tap(guidance.findViewById(R.id.com_evridor_navui_widget_footer_list_button));
+        StartApp.touch(guidance, main.getString(R.string.com_evridor_navui_footer_list), 50);
         StartApp.frames(screen, 1000);
         assertFalse(trip.isShown());
 
@@ -161,7 +161,7 @@ public class RouteJobsTest {
         fix(40.001, -99.995, 13);
         idle(2);
         StartApp.touch(main.getWindow().getDecorView(), main.getString(R.string.com_evridor_navui_tips_nav), 50);
-        tap(main.findViewById(R.id.com_evridor_navui_navfooter).findViewById(R.id.com_evridor_navui_widget_footer_menu_button));
+        StartApp.touch(main.findViewById(R.id.com_evridor_navui_navfooter), main.getString(R.string.IDS_MENU), 50);
         tap(StartApp.find(main.getWindow().getDecorView(), "Share"));
         Dialog dialog = ShadowDialog.getLatestDialog();
         String text = StartApp.text(dialog.getWindow().getDecorView());

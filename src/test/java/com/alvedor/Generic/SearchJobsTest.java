@@ -142,9 +142,9 @@ public class SearchJobsTest {
         // The layers icon opens the row of map layers and, touched again, closes it, the layers as they were.
         View layers = main.findViewById(R.id.grid_menu_container);
         boolean favorites = SearchActionHandler.getInstance().getCallbacks().isFavoritesEnabled();
-        RouteJobsTest.tap(main.findViewById(R.id.main_footer_actions3));
+        StartApp.touch(main.getWindow().getDecorView(), main.getString(R.string.IDS_LAYERS), 50);
         assertTrue(StartApp.text(layers), StartApp.text(layers).contains("Satellite\nTraffic\nDoppler\nSearch favorites\n"));
-        RouteJobsTest.tap(main.findViewById(R.id.main_footer_actions3));
+        StartApp.touch(main.getWindow().getDecorView(), main.getString(R.string.IDS_LAYERS), 50);
         assertTrue(!layers.isShown() && SearchActionHandler.getInstance().getCallbacks().isFavoritesEnabled() == favorites);
 
         ((SuggestionBoxView) main.findViewById(R.id.search_box)).setQuery("gas", true);
