@@ -274,6 +274,8 @@ public class FavoritesJobsTest {
         StartApp.touch(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "Pin", 50);
         replace("Pine Street Pizza");
         assertEquals("[Prairie Twin Theater, Main Street Diner, Picnic lawn, Pine Street Pizza]", order());
+        // Picnic lawn, the device's own spot, has no route: its row, which showed Pine Street Pizza's, shows no drive time.
+        assertTrue(shown(favs), shown(favs).contains("Picnic lawn\n200 3rd St\nMillbrook, KS 67401\nPine Street Pizza"));
         menu(favs, "Picnic lawn", R.id.ltk_suk_btn_remove);
         assertFalse(shown(favs), shown(favs).contains("Picnic lawn"));
     }

@@ -223,6 +223,8 @@ public class FavoritesView extends FrameLayout implements FavoritesWidget {
                     holder.routeText.setText(routeInfo.getRouteDesc() + ", " + distance);
                     holder.routeText.setCompoundDrawablesWithIntrinsicBounds(
                             routeInfo.getTrafficColorRes(), 0, 0, 0);
+                } else {
+                    holder.routeText.setVisibility(View.GONE);
                 }
             } else {
                 String distance = card.getFormattedDistance(ltkContext, locationProvider,
