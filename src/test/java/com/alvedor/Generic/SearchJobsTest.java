@@ -231,24 +231,32 @@ public class SearchJobsTest {
         assertFalse(StartApp.text(row), StartApp.text(row).matches("(?s).*\\d+/\\d+.*"));
     }
 
-    /** A new keyword while the list is open: the map's pins and the list that Back raises are the new places. */
+    /**
+     * A new keyword while the list is open, dragged down to its page's end: the map's pins and the
+     * list that Back raises are the new places, from the first, whole at the list's top.
+     */
     @Test
     public void aNewKeywordWhileTheListIsOpenListsItsPlaces() throws Exception {
         Activity main = mainScreen();
         SuggestionBoxView box = main.findViewById(R.id.search_box);
-        box.setQuery("millbrook", true);
+        box.setQuery("mill", true);
         waitFor(main.getWindow().getDecorView(), "Corner Coffee");
-        box.setQuery("gas", true);
+        ListView list = main.findViewById(R.id.result_list);
+        for (String name : new String[] {"Elm Street Cinema", "County Fairgrounds"}) {
+            StartApp.reveal(main.getWindow().getDecorView(), name);
+        }
+        box.setQuery("street", true);
         ShadowNativeMapController map = Shadow.extract(renderer());
-        for (int i = 0; i < 10 && map.pins.size() != 2; i++) {
+        for (int i = 0; i < 10 && map.pins.size() != 3; i++) {
             RouteJobsTest.idle(1);
         }
-        assertEquals(2, map.pins.size());
+        assertEquals(3, map.pins.size());
         StartApp.touch(main.getWindow().getDecorView(), main.getString(R.string.IDS_RESULTS_LIST), 50);
         StartApp.frames(main.getWindow().getDecorView(), 1000);
         String shown = StartApp.text(main.getWindow().getDecorView());
-        assertTrue(shown, shown.contains("Millbrook Fuel Stop\n") && !shown.contains("Corner Coffee"));
-        assertEquals("Millbrook Fuel Stop\nCedar Gas and Go\n", names(main.findViewById(R.id.result_list)));
+        assertTrue(shown, shown.startsWith("street\nstreet\nMain Street Diner\n") && !shown.contains("Corner Coffee"));
+        assertTrue(list.getFirstVisiblePosition() + " " + list.getChildAt(0).getTop(), list.getFirstVisiblePosition() == 0 && list.getChildAt(0).getTop() == 0);
+        assertEquals("Main Street Diner\nPine Street Pizza\nElm Street Cinema\n", names(list));
     }
 
     @Test

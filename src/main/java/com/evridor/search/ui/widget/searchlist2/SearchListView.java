@@ -460,7 +460,10 @@ public class SearchListView extends DragableListView<Card> {
         cardAdapter.notifyDataSetChanged();
 
         if (!appendFlag) {
-            setSelection(0);
+            // Set afresh, the list drops the old list's rows: a setSelection(0) alone was lost when
+            // the drawer re-attached the list before its next layout, which re-read the old rows'
+            // place and opened the new list scrolled.
+            setAdapter(cardAdapter);
         }
     }
 
