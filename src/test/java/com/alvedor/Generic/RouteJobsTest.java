@@ -67,7 +67,9 @@ public class RouteJobsTest {
      * count down as the device's GPS moves along the route, also after the app was in the
      * background; the guidance footer's list button (once the guidance tip is touched away) opens
      * and closes the trip's turns; on the arrival's approach the bar shows the destination line in
-     * place of the road names; there Back at the arrival ends the trip. A second trip to the
+     * place of the road names; there Back at the arrival ends the trip. A keyword typed then (mill)
+     * lowers its list over the map's pins, as a search from the map does, and the Results list
+     * button raises its rows, the nearest (the fairgrounds) whole in the window. A second trip to the
      * fairgrounds opens with its first turn's road, not the first trip's destination line.
      */
     @Test
@@ -112,6 +114,13 @@ public class RouteJobsTest {
         main.onBackPressed();
         idle(1);
         assertFalse(SearchActionHandler.getInstance().getCallbacks().isNavigating());
+        ((SuggestionBoxView) main.findViewById(R.id.search_box)).setQuery("mill", true);
+        idle(3);
+        StartApp.touch(screen, main.getString(R.string.IDS_RESULTS_LIST), 50);
+        StartApp.frames(screen, 1000);
+        View row = StartApp.find(main.findViewById(R.id.result_list), "County Fairgrounds");
+        Rect seen = new Rect();
+        assertTrue(StartApp.text(screen), row != null && row.getGlobalVisibleRect(seen) && seen.height() == row.getHeight());
 
         ((SuggestionBoxView) main.findViewById(R.id.search_box)).setQuery("fairgrounds", true);
         for (int i = 0; i < 20 && !main.findViewById(R.id.main_footer_go).isShown(); i++) {
