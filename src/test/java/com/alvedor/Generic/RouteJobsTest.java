@@ -307,7 +307,7 @@ public class RouteJobsTest {
         next(options).findViewById(R.id.ltk_suk_my_location).performClick();
         idle(1);
         String chosen = StartApp.text(options.getWindow().getDecorView());
-        assertTrue(chosen, chosen.startsWith("Plan route\nMy location\nCounty Fairgrounds\n"));
+        assertTrue(chosen, chosen.startsWith("Back\nPlan route\nMy location\nCounty Fairgrounds\n"));
         options.findViewById(R.id.avoid_tolls).performClick();
         options.findViewById(R.id.submit_btn).performClick();
         String offer = "";
