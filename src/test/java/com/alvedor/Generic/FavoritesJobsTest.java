@@ -281,6 +281,11 @@ public class FavoritesJobsTest {
     @Test
     public void aFavouritesDriveTimeShowsInTheMainPanelAndItsTapShowsThePlaceOnTheMap() throws Exception {
         Activity main = mainScreen();
+        // With no favourite yet, the panel's Add item reads its word, and its touch opens Add favorite.
+        StartApp.reveal(main.getWindow().getDecorView(), "Add favorite");
+        StartApp.touch(main.getWindow().getDecorView(), "Add favorite", 50);
+        assertEquals(com.jalnetec.app.nexgen.search.AddFavoriteActivity.class.getName(), shadowOf(main).peekNextStartedActivity().getComponent().getClassName());
+        SearchJobsTest.closed(SearchJobsTest.inFront(main, com.jalnetec.app.nexgen.search.AddFavoriteActivity.class));
         // A place from a search, made a favourite on its page; back on the main screen.
         show(main, "pizza", "Pine Street Pizza");
         tapStar(main);
@@ -412,6 +417,7 @@ public class FavoritesJobsTest {
         Host.fix(40.0050, -99.9900, 0, 0);
         Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(android.Manifest.permission.READ_CONTACTS);
+        StartApp.reveal(main.getWindow().getDecorView(), "Contacts");
         StartApp.touch(main.getWindow().getDecorView(), "Contacts", 50);
         idle(300);
         android.app.AlertDialog prompt = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();

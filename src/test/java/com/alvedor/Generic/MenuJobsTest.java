@@ -249,6 +249,10 @@ public class MenuJobsTest {
         StartApp.frames(main.getWindow().getDecorView(), 1000);
         assertEquals("https://www.provider.example/about/privacy/app/",
                 shadowOf((WebView) main.findViewById(R.id.eula_containter).findViewById(R.id.privacy)).getLastLoadedUrl());
+        // The page's view gets the screen under its header (its frame is the web engine's to set).
+        View page = main.findViewById(R.id.eula_containter).findViewById(R.id.privacy), screen = (View) page.getParent();
+        assertTrue(page.getMeasuredWidth() + "x" + page.getMeasuredHeight(), page.getMeasuredWidth() == screen.getWidth()
+                && page.getMeasuredHeight() == screen.getHeight() - screen.findViewById(R.id.progress_bar).getBottom());
         // The viewers' back icon, by its word.
         StartApp.touch(main.findViewById(R.id.eula_containter), main.getString(R.string.IDS_BACK), 50);
         StartApp.frames(main.getWindow().getDecorView(), 1000);

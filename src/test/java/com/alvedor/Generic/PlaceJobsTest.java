@@ -322,12 +322,14 @@ public class PlaceJobsTest {
                 shown += ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth() == PhotoServiceStub.WIDTH ? 1 : 0;
             }
             assertEquals(3, shown);
+            View gallery = main.findViewById(R.id.gallery_container), pager = main.findViewById(R.id.image_switcher_container);
+            covers(gallery, (View) grid.getParent());
             // A thumbnail opens the photo pager; its back arrow closes the pager, the gallery's
             // back arrow the gallery, and Back the detail, back to the result list.
             RouteJobsTest.tap(grid.getChildAt(1));
             idle(20);
-            View gallery = main.findViewById(R.id.gallery_container), pager = main.findViewById(R.id.image_switcher_container);
             assertTrue(pager.isShown());
+            covers(pager, (View) pager.findViewById(R.id.ltk_suk_header).getParent());
             tapWhole(pager.findViewById(R.id.ltk_suk_left_arrow));
             idle(20);
             assertTrue(!pager.isShown() && gallery.isShown());
@@ -341,6 +343,12 @@ public class PlaceJobsTest {
             System.clearProperty("evridor.photos.url");
             photos.stop();
         }
+    }
+
+    /** The panel's view spans the panel on an opaque ground: the detail under it does not show through. */
+    private static void covers(View panel, View ground) {
+        assertTrue(ground.getWidth() + "x" + ground.getHeight(), ground.getBackground() != null && ground.getWidth() == panel.getWidth()
+                && ground.getHeight() == panel.getHeight() && ground.getBackground().getOpacity() == android.graphics.PixelFormat.OPAQUE);
     }
 
     /** A finger on the view, which shows whole in the window (art with no word, as the back arrows). */

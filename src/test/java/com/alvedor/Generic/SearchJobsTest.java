@@ -330,6 +330,11 @@ public class SearchJobsTest {
         StartApp.reveal(explore.getWindow().getDecorView(), "Restaurants");
         shown = StartApp.text(explore.findViewById(R.id.explore_view));
         assertTrue(shown, shown.startsWith("Local deals\n"));
+        // Its New badge shows its word whole in the tile.
+        TextView badge = (TextView) StartApp.find(explore.findViewById(R.id.explore_view), "New");
+        android.graphics.Rect seen = new android.graphics.Rect();
+        assertTrue(seen + " of " + badge.getHeight() + " px for " + badge.getLayout().getHeight(), badge.getGlobalVisibleRect(seen) && seen.height() == badge.getHeight()
+                && badge.getHeight() >= badge.getLayout().getHeight());
         StartApp.touch(explore.getWindow().getDecorView(), "Add", 50);
         Activity selector = Robolectric.buildActivity(CategorySelectorActivity.class, shadowOf(explore).getNextStartedActivity())
                 .setup().visible().get();
