@@ -166,7 +166,7 @@ public class RouteJobsTest {
      * A link during the trip, through App2AppActivity in front of the main screen: the trip asks
      * to start a new route. Back leaves the guidance whole, with no result list, place card or Go
      * over it; Yes to a link that names one place ends the trip, the place's card shows and its Go
-     * offers the route to it.
+     * offers the route to it, under the place's name in the box, not the trip's keyword.
      */
     @Test
     public void aLinkDuringATripAsksToStartANewRoute() throws Exception {
@@ -192,6 +192,8 @@ public class RouteJobsTest {
             idle(1);
         }
         assertTrue(shown(main), shown(main).contains("Maple Park"));
+        String offer = StartApp.text(screen);
+        assertTrue(offer, offer.startsWith("Maple Park\nCancel\n"));
     }
 
     /** A link opened as Android does: App2AppActivity in front, then the main screen back with the app's intent. */

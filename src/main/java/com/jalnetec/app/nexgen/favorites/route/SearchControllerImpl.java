@@ -415,10 +415,13 @@ public class SearchControllerImpl implements NavigationScreen, ScreenHost {
         }
         if (isIn(ScreenState.NavState)) {
             // A place that arrives during a trip (a link): the trip's state asks to start a new
-            // route, and once that has ended the trip the place shows as it does outside one.
+            // route, and once that has ended the trip the place shows as it does outside one, the
+            // link's words in the box (the trip's state has no box to take them).
+            final String text = session.getPendingText();
             current.handleEvent(new OnDoneListener() {
                 @Override
                 public void onDone() {
+                    handleText(text);
                     showCards(cards, index);
                 }
             });
