@@ -196,6 +196,17 @@ public class RouteJobsTest {
         assertTrue(offer, offer.startsWith("Maple Park\nCancel\n"));
     }
 
+    /** Yes to a link that finds several places during a trip: their list comes under the link's word, not the trip's. */
+    @Test
+    public void aLinkToSeveralPlacesDuringATripListsThemUnderItsWord() throws Exception {
+        Activity main = route();
+        start(main);
+        link(main, "geo:0,0?q=oak");
+        StartApp.touch(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Yes", 50);
+        idle(3);
+        assertEquals("oak\nResults list\n", StartApp.text(main.getWindow().getDecorView()));
+    }
+
     /** A link opened as Android does: App2AppActivity in front, then the main screen back with the app's intent. */
     static void link(Activity main, String uri) throws Exception {
         StartApp.controller.pause();

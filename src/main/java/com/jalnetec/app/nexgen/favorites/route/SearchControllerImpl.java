@@ -1339,9 +1339,11 @@ public class SearchControllerImpl implements NavigationScreen, ScreenHost {
         }
         if (isIn(ScreenState.NavState)) {
             // Places that arrive during a trip, as a place does in showCards.
+            final String text = session.getPendingText();
             current.handleEvent(new OnDoneListener() {
                 @Override
                 public void onDone() {
+                    handleText(text);
                     showResults();
                 }
             });
