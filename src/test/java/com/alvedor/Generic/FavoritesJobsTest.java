@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** Favourites, recents, contacts, notifications and the server's messages, from the main screen. */
 @RunWith(AppRunner.class)
@@ -317,6 +318,51 @@ public class FavoritesJobsTest {
         assertEquals("[40.015, -99.985]", java.util.Arrays.toString(pins.values().iterator().next()));
         int[] xy = SearchJobsTest.onScreen(pins.values().iterator().next());
         assertTrue(java.util.Arrays.toString(xy), pins.size() == 1 && xy[0] > 0 && xy[0] < 320 && xy[1] > 48 && xy[1] < 470 - 48);
+    }
+
+    /** The screen that the one behind started, in front of it as a device runs the two: the one behind pauses, the screen starts, the one behind stops. */
+    static ActivityController<? extends Activity> over(ActivityController<? extends Activity> behind) throws Exception {
+        Intent intent = shadowOf(behind.get()).getNextStartedActivity();
+        behind.pause();
+        ActivityController<? extends Activity> front = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
+                .asSubclass(Activity.class), intent).setup().visible();
+        behind.stop();
+        idle(500);
+        return front;
+    }
+
+    @Test
+    public void aSecondFavouriteAddedAfterASavedOneOpensEmptyAndKeepsItsOwnName() throws Exception {
+        Activity main = mainScreen();
+        open(main, "restaurants", "Main Street Diner");
+        StartApp.touch(main.getWindow().getDecorView(), "Favorites", 50);
+        ActivityController<? extends Activity> favs = over(StartApp.controller);
+        if (StartApp.find(favs.get().getWindow().getDecorView(), "Tips") != null) {
+            StartApp.touch(favs.get().getWindow().getDecorView(), "Tips", 50);
+        }
+        // The recent place, then My location: each Add opens with an empty search field, and the
+        // second's edit screen does not show the first's name.
+        for (String place : new String[] {"Main Street Diner", null}) {
+            StartApp.touch(favs.get().getWindow().getDecorView(), "Add favorite", 50);
+            ActivityController<? extends Activity> add = over(favs);
+            assertEquals("", ((com.evridor.search.ui.widget.suggestionbox.SuggestionBoxView) add.get().findViewById(R.id.ltk_suk_search_box_view)).getQuery().toString());
+            android.widget.TextView here = add.get().findViewById(R.id.ltk_suk_my_location);
+            StartApp.touch(add.get().getWindow().getDecorView(), place != null ? place : here.getText().toString(), 50);
+            ActivityController<? extends Activity> edit = over(add);
+            assertEquals(shown(edit.get()), place != null, shown(edit.get()).contains("Main Street Diner"));
+            StartApp.touch(edit.get().getWindow().getDecorView(), "Save", 50);
+            // The edit screen closes: the Add screen behind starts again and takes its result,
+            // which closes it too, and the favourites come back.
+            edit.pause();
+            add.restart().start();
+            shadowOf(add.get()).receiveResult(edit.get().getIntent(), shadowOf(edit.get()).getResultCode(), shadowOf(edit.get()).getResultIntent());
+            assertTrue(add.get().isFinishing());
+            favs.restart().start().resume();
+            add.stop().destroy();
+            edit.stop().destroy();
+            idle(500);
+        }
+        assertTrue(shown(favs.get()), shown(favs.get()).matches("(?s)Back\nMain Street Diner\n210 Main Ave\n.*\n200 3rd St\n.*"));
     }
 
     @Test

@@ -127,6 +127,7 @@ public class AddFavoriteActivity extends BaseActivity implements View.OnClickLis
         // leaves it open.
         if (data != null) {
             if (data.getBooleanExtra("isfinish", false)) {
+                SearchActionHandler.getInstance().getCallbacks().setPendingCard(null);
                 this.finish();
             }
         }
