@@ -13,6 +13,8 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
@@ -266,6 +268,12 @@ public class MenuJobsTest {
         View page = main.findViewById(R.id.eula_containter).findViewById(R.id.privacy), screen = (View) page.getParent();
         assertTrue(page.getMeasuredWidth() + "x" + page.getMeasuredHeight(), page.getMeasuredWidth() == screen.getWidth()
                 && page.getMeasuredHeight() == screen.getHeight() - screen.findViewById(R.id.progress_bar).getBottom());
+        // A touch on the page's title opens nothing behind it, and the page's white ground covers the screen below.
+        StartApp.touch(main.findViewById(R.id.eula_containter), main.getString(R.string.IDS_PRIVACY), 50);
+        idle(5);
+        assertEquals(null, shadowOf(main).getNextStartedActivity());
+        assertTrue(String.valueOf(screen.getBackground()), screen.getBackground() instanceof ColorDrawable
+                && ((ColorDrawable) screen.getBackground()).getColor() == Color.WHITE);
         // The viewers' back icon, by its word.
         StartApp.touch(main.findViewById(R.id.eula_containter), main.getString(R.string.IDS_BACK), 50);
         StartApp.frames(main.getWindow().getDecorView(), 1000);
