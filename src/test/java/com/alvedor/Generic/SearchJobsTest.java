@@ -133,10 +133,10 @@ public class SearchJobsTest {
         ImageView locateMe = main.findViewById(R.id.main_footer_actions1);
         View layersIcon = main.findViewById(R.id.main_footer_actions3);
         assertTrue(locateMe.isShown() && locateMe.getHeight() > 0 && layersIcon.isShown() && layersIcon.getHeight() > 0);
-        locateMe.performClick();
+        StartApp.touch(main.getWindow().getDecorView(), main.getString(R.string.IDS_MY_LOCATION), 50);
         RouteJobsTest.idle(1);
         assertEquals("[40.024, -99.976, 17.99]", String.format("[%.3f, %.3f, %.2f]", map.camera()[0], map.camera()[1], map.camera()[2]));
-        locateMe.performClick();
+        StartApp.touch(main.getWindow().getDecorView(), main.getString(R.string.IDS_MY_LOCATION), 50);
         RouteJobsTest.idle(1);
         assertEquals("[40.024, -99.976, 16.00]", String.format("[%.3f, %.3f, %.2f]", map.camera()[0], map.camera()[1], map.camera()[2]));
         // The layers icon opens the row of map layers and, touched again, closes it, the layers as they were.
@@ -266,6 +266,11 @@ public class SearchJobsTest {
         waitFor(main.getWindow().getDecorView(), "Corner Coffee");
         // Restaurants take in the coffee shop; the data's three, nearest first.
         assertEquals("Corner Coffee\nMain Street Diner\nPine Street Pizza\n", names(main.findViewById(R.id.result_list)));
+        // The list header's map button, by its word, lowers the list to its header over the map.
+        StartApp.touch(main.findViewById(R.id.result_list_container), main.getString(R.string.IDS_MAP), 50);
+        StartApp.frames(main.getWindow().getDecorView(), 1000);
+        String shown = StartApp.text(main.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("Results list") && !shown.contains("Corner Coffee"));
     }
 
     @Test
