@@ -144,7 +144,9 @@ public class RouteJobsTest {
      * A re-route right after Start: the device drives west on Main Ave (in its lane, 1.5 m north
      * of the road's line) instead of north on 2nd St, a fix a second apart at 13 m/s, and the new
      * route (on to 1st St, right, right onto Oak Ave) shows its next turn and the speed as soon as
-     * it arrives.
+     * it arrives. Then a trip to the fuel stop (on Oak Ave), begun southbound on 5th St a little
+     * north of it: the device turns and drives north in its lane, and the new route goes on to
+     * Elm Ave and back down 5th St (0.2 mi, 0.6 mi in all), the device's heading north.
      */
     @Test
     public void drivingOffTheRouteRightAfterStartShowsTheNewRoute() throws Exception {
@@ -160,6 +162,30 @@ public class RouteJobsTest {
             shown = shown(main);
         }
         assertTrue(shown, shown.startsWith("0.2 mi\n1st St\nMain Ave\n2.4 mi\n") && shown.contains("\n30\nmph\n"));
+
+        View screen = main.getWindow().getDecorView();
+        main.onBackPressed();
+        idle(1);
+        Host.fix(40.0062, -99.980018, 13, 180);
+        idle(1);
+        ((SuggestionBoxView) main.findViewById(R.id.search_box)).setQuery("fuel stop", true);
+        for (int i = 0; i < 20 && !main.findViewById(R.id.main_footer_go).isShown(); i++) {
+            idle(1);
+        }
+        tap(main.findViewById(R.id.main_footer_go));
+        for (int i = 0; i < 20 && !main.findViewById(R.id.com_evridor_navui_widget_rtsfooter_startbutton).isShown(); i++) {
+            Host.fix(40.0062, -99.980018, 13, 180);
+            idle(1);
+        }
+        StartApp.touch(screen, "Start", 50);
+        shown = shown(main);
+        for (int i = 1; i <= 8 && !shown.startsWith("0.2 mi\n5th St\n"); i++) {
+            Thread.sleep(1000);
+            Host.fix(40.0062 + i * 0.000117, -99.979982, 13, 0);
+            idle(1);
+            shown = shown(main);
+        }
+        assertTrue(shown, shown.startsWith("0.2 mi\n5th St\n5th St\n0.6 mi\n") && shown.contains("\nN\n"));
     }
 
     /**

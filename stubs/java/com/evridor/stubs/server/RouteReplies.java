@@ -69,21 +69,19 @@ class RouteReplies {
         List<Leg> legs = legs(grid, from, to);
         // A moving device's fix carries its heading (a re-route on the way): a route that would
         // begin behind it goes on ahead to the next corner and turns there onto the cross road
-        // (unless the way on from there leads back along the device's road).
+        // (or back along the device's road, when the way on from there leads back along it).
         double[] corner = ahead(grid, TownData.child(query, "origin"), from, legs.get(0));
         if (corner != null) {
             Object[] on = road(grid, from);
             boolean street = (Boolean) on[2];
             double toward = (street ? to[1] - corner[1] : to[0] - corner[0]) < 0 ? -1e-6 : 1e-6;
             List<Leg> rest = legs(grid, street ? new double[] { corner[0], corner[1] + toward } : new double[] { corner[0] + toward, corner[1] }, to);
-            if (!rest.get(0).road.equals(on[1])) {
-                Leg first = new Leg((String) on[1]);
-                first.points.add((double[]) on[0]);
-                first.points.add(corner);
-                rest.get(0).points.set(0, corner);
-                rest.add(0, first);
-                legs = rest;
-            }
+            Leg first = new Leg((String) on[1]);
+            first.points.add((double[]) on[0]);
+            first.points.add(corner);
+            rest.get(0).points.set(0, corner);
+            rest.add(0, first);
+            legs = rest;
         }
         double speed = grid.optDouble("speed", 13.4);
         Node style = TownData.child(query, "route-style");
@@ -305,7 +303,7 @@ class RouteReplies {
         double step = grid.optDouble("step"), origin = grid.optDouble(streets ? "lat0" : "lon0");
         double fa = ((streets ? a[0] : a[1]) - origin) / step, fb = ((streets ? b[0] : b[1]) - origin) / step;
         int k = (int) (fb >= fa ? Math.ceil(fa - 1e-9) : Math.floor(fa + 1e-9));
-        if (fb >= fa ? k > fb : k < fb) {
+        if (fb >= fa ? k > fb + 1e-9 : k < fb - 1e-9) {
             k = (int) Math.round(fa);
         }
         k = Math.max(0, Math.min(names.length() - 1, k));
