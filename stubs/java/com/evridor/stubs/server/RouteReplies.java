@@ -313,6 +313,10 @@ class RouteReplies {
     private static String turn(List<double[]> in, double[] toward, String prefix) {
         double[] a = last(in, 2), b = last(in, 1);
         double cross = (b[1] - a[1]) * (toward[0] - b[0]) - (b[0] - a[0]) * (toward[1] - b[1]);
+        double dot = (b[0] - a[0]) * (toward[0] - b[0]) + (b[1] - a[1]) * (toward[1] - b[1]);
+        if (dot < 0 && Math.abs(cross) < -dot * 1e-6) {
+            return "UT.";
+        }
         return prefix + (cross > 0 ? "L" : "R");
     }
 
