@@ -28,6 +28,7 @@ import com.evridor.app2app.App2AppActivity;
 import com.evridor.map3d.internal.MapSurfaceView;
 import com.evridor.map3d.internal.jni.BubbleResolverWrapper;
 import com.evridor.map3d.stubs.ShadowNativeMapController;
+import com.evridor.navigation.widget.internal.NavuiContext;
 import com.evridor.navigation.widget.view.background.BackGroundPresenter;
 import com.evridor.search.ui.widget.suggestionbox.SuggestionBoxView;
 import com.evridor.stubs.server.LocalServer;
@@ -36,6 +37,7 @@ import com.jalnetec.app.nexgen.AppController;
 import com.jalnetec.app.nexgen.MainActivity;
 import com.jalnetec.app.nexgen.core.settings.SettingsStore;
 import com.jalnetec.app.nexgen.preference.PreferenceUIController;
+import com.jalnetec.app.nexgen.resources.navigation.NavigationScreen;
 import com.jalnetec.app.nexgen.resources.rating.RateTracker;
 import com.jalnetec.app.nexgen.search.SearchActionHandler;
 import com.jalnetec.app.nexgen.services.StopNotificationService;
@@ -52,6 +54,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 /** Route planning, turn-by-turn navigation, traffic and sharing the ETA, from the main screen. */
@@ -233,8 +236,65 @@ public class RouteJobsTest {
     }
 
     /**
+     * The navigation menu's own items during a trip: Traffic turns the traffic layer over (as the
+     * main footer's layers row does); Route options opens its screen, whose Avoid tolls and Update
+     * reach the trip (its route options now avoid tolls and the guidance goes on); Roadside
+     * assistance opens its screen.
+     */
+    @Test
+    public void theNavigationMenusItemsDoTheirPartDuringATrip() throws Exception {
+        Activity main = route();
+        start(main);
+        fix(40.001, -99.995, 13);
+        idle(2);
+        View screen = main.getWindow().getDecorView();
+        View guidance = main.findViewById(R.id.com_evridor_navui_navfooter);
+        NavigationScreen app = SearchActionHandler.getInstance().getCallbacks();
+        boolean traffic = app.isTrafficVisible();
+        StartApp.touch(screen, main.getString(R.string.com_evridor_navui_tips_nav), 50);
+        StartApp.touch(guidance, main.getString(R.string.IDS_MENU), 50);
+        StartApp.touch(screen, main.getString(R.string.IDS_TRAFFIC), 50);
+        idle(1);
+        assertEquals(!traffic, app.isTrafficVisible());
+
+        StartApp.touch(guidance, main.getString(R.string.IDS_MENU), 50);
+        StartApp.touch(screen, main.getString(R.string.IDS_ROUTE_OPTIONS), 50);
+        idle(1);
+        StartApp.controller.pause();
+        Activity options = next(main);
+        StartApp.controller.stop();
+        View page = options.getWindow().getDecorView();
+        assertTrue(StartApp.text(page), StartApp.text(page).startsWith("Back\nRoute options\n"));
+        StartApp.touch(page, "Avoid tolls", 50);
+        StartApp.touch(page, main.getString(R.string.IDS_UPDATE), 50);
+        idle(1);
+        assertTrue(options.isFinishing());
+        StartApp.controller.restart().start().resume();
+        for (int i = 0; i < 3; i++) {
+            fix(40.002, -99.995, 13);
+            idle(1);
+        }
+        Object kit = ReflectionHelpers.getField(ReflectionHelpers.getField(app, "navigator"), "navigationController");
+        NavuiContext trip = ReflectionHelpers.getField(kit, "navuiContext");
+        assertTrue(shown(main), (trip.getRouteOptions().getAvoidFeatures() & 2) != 0 && app.isNavigating()
+                && shown(main).contains("Oak Ave\n2nd St\n"));
+
+        StartApp.touch(guidance, main.getString(R.string.IDS_MENU), 50);
+        StartApp.touch(screen, main.getString(R.string.IDS_ROADSIDE_ASSISTANCE), 50);
+        idle(1);
+        StartApp.controller.pause();
+        Activity roadside = next(main);
+        StartApp.controller.stop();
+        assertTrue(StartApp.text(roadside.getWindow().getDecorView()).contains("Roadside assistance"));
+        StartApp.touch(roadside.getWindow().getDecorView(), main.getString(R.string.IDS_BACK), 50);
+        assertTrue(roadside.isFinishing());
+        StartApp.controller.restart().start().resume();
+    }
+
+    /**
      * Arrival: driven on to the fairgrounds, the arrival screen names the place, its panel's share
-     * offers the ETA messages, and a touch on its message ends the trip and counts the arrival:
+     * offers the ETA messages, its Add favorite adds the place to the favourites, and a touch on
+     * its message ends the trip and counts the arrival:
      * with one start and one arrival left on the rate-the-app counts, the rate prompt follows.
      * The avatar follows the device again after the trip.
      */
@@ -257,6 +317,9 @@ public class RouteJobsTest {
         String share = StartApp.text(ShadowDialog.getLatestDialog().getWindow().getDecorView());
         assertTrue(share, share.contains("On my way"));
         ShadowDialog.getLatestDialog().dismiss();
+        StartApp.touch(panel.getContentView(), main.getString(R.string.IDS_ADD_FAVORITE), 50);
+        idle(2);
+        assertEquals("Favorite added", ShadowToast.getTextOfLatestToast());
         StartApp.touch(main.getWindow().getDecorView(), "You have arrived. Tap to end navigation", 50);
         idle(1);
         String prompt = StartApp.text(ShadowDialog.getLatestDialog().getWindow().getDecorView());

@@ -1463,7 +1463,7 @@ public class NkuiNavigationWrapper extends CardActions {
 
         boolean hasEntertainment = destinationCard.hasRedeembleEntertainment(AppContext.getInstance().getContext());
         boolean showAddFavorite = SearchActionHandler.getInstance().getCallbacks().isFavoriteAddable(destinationCard);
-        arrivalPanel = new ArrivalPanel(context, hasEntertainment, showAddFavorite);
+        arrivalPanel = new ArrivalPanel(context, hasEntertainment, !showAddFavorite);
         arrivalPanel.setListener(new ArrivalPanel.ItemListener() {
             @Override
             public void onItemSelected(ArrivalPanel.ArrivalItem item) {

@@ -29,6 +29,7 @@ import com.evridor.map3d.model.TrafficIncident;
 import com.evridor.navigation.Preferences;
 import com.evridor.navigation.widget.ShareInformation;
 import com.evridor.notification.ui.NotificationController;
+import com.evridor.search.place.DataFactory;
 import com.evridor.search.singlesearch.SingleSearchInformation;
 import com.evridor.search.ui.common.LocationProvider;
 import com.evridor.search.ui.common.SearchException;
@@ -37,6 +38,7 @@ import com.evridor.search.ui.internal.search.SearchCallback;
 import com.evridor.search.ui.internal.search.SearchHelper;
 import com.evridor.search.ui.internal.search.params.InterestSearchParams;
 import com.evridor.search.ui.internal.search.params.SingleSearchParams;
+import com.evridor.search.ui.internal.utils.PlaceUtil;
 import com.evridor.search.ui.model.Card;
 import com.evridor.search.ui.model.Interest;
 import com.evridor.search.ui.model.ResultDescription;
@@ -638,13 +640,49 @@ public class SearchControllerImpl implements NavigationScreen, ScreenHost {
     }
 
     /**
-     * Navigation menu actions, passed on to the navigation state as its pages (1 asks whether to
-     * stop, 20 ends sharing).
+     * Navigation menu actions: the layer toggles (100 traffic, 101 satellite, 103 doppler, 113
+     * favourites) as the main footer's layers row, 2 route options, 12 adds the destination to the
+     * favourites as the detail's star, 14 calls it, 114 and 13 as the side menu's 114 and 108; the
+     * rest go to the navigation state as its pages (1 asks whether to stop, 20 ends sharing).
      */
     @Override
     public void performMenuAction(int action) {
-        if (current != null) {
-            current.setPage(action);
+        switch (action) {
+        case 100:
+            setTrafficEnabled(!isTrafficEnabled());
+            break;
+        case 101:
+            setSatelliteEnabled(!isSatelliteEnabled());
+            break;
+        case 103:
+            setDopplerEnabled(!isDopplerEnabled());
+            break;
+        case 113:
+            setFavoritesEnabled(!isFavoritesEnabled());
+            break;
+        case 2:
+            // The trip's start, or the device's position (type 5) when the trip starts there.
+            MapLocation here = new MapLocation();
+            here.setType(5);
+            Place start = new Place();
+            start.setLocation(here);
+            model.onModeChanged(RouteSettingsPresenter.RouteSettingsMode.MODE_ROUTE_OPTIONS,
+                    navigator.getSelectedCard() != null ? navigator.getSelectedCard() : new Card(start), navigator.getCard());
+            break;
+        case 12:
+            DataFactory.instance().createFavoriteListProxy().add(PlaceUtil.getFavoritePlace(navigator.getCard().getPlace()));
+            break;
+        case 14:
+            listener.makeCall(navigator.getCard().getPlace().getPhoneNumber(0).toString());
+            break;
+        case 114:
+        case 13:
+            onLeftMenuItemSelected(action == 13 ? 108 : action);
+            break;
+        default:
+            if (current != null) {
+                current.setPage(action);
+            }
         }
     }
 
