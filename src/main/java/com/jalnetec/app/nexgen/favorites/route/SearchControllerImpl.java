@@ -416,17 +416,7 @@ public class SearchControllerImpl implements NavigationScreen, ScreenHost {
             return;
         }
         if (isIn(ScreenState.NavState)) {
-            // A place that arrives during a trip (a link): the trip's state asks to start a new
-            // route, and once that has ended the trip the place shows as it does outside one, the
-            // link's words in the box (the trip's state has no box to take them).
-            final String text = session.getPendingText();
-            current.handleEvent(new OnDoneListener() {
-                @Override
-                public void onDone() {
-                    handleText(text);
-                    showCards(cards, index);
-                }
-            });
+            afterTrip(() -> showCards(cards, index));
             return;
         }
         session.setListCards(cards, index, null);
@@ -1376,19 +1366,27 @@ public class SearchControllerImpl implements NavigationScreen, ScreenHost {
             current.updatePanel();
         }
         if (isIn(ScreenState.NavState)) {
-            // Places that arrive during a trip, as a place does in showCards.
-            final String text = session.getPendingText();
-            current.handleEvent(new OnDoneListener() {
-                @Override
-                public void onDone() {
-                    handleText(text);
-                    showResults();
-                }
-            });
+            afterTrip(() -> showResults());
             return;
         }
         setState(ScreenState.ResultListState);
         refreshView();
+    }
+
+    /**
+     * Places that arrive during a trip (a link): the trip's state asks to start a new route, and
+     * once that has ended the trip they show as they do outside one, the link's words in the box
+     * (the trip's state has no box to take them).
+     */
+    private void afterTrip(final Runnable show) {
+        final String text = session.getPendingText();
+        current.handleEvent(new OnDoneListener() {
+            @Override
+            public void onDone() {
+                handleText(text);
+                show.run();
+            }
+        });
     }
 
     @Override
