@@ -282,10 +282,7 @@ public class RouteJobsTest {
      */
     @Test
     public void theNavigationMenusItemsDoTheirPartDuringATrip() throws Exception {
-        Activity main = route();
-        start(main);
-        fix(40.001, -99.995, 13);
-        idle(2);
+        Activity main = trip();
         View screen = main.getWindow().getDecorView();
         View guidance = main.findViewById(R.id.com_evridor_navui_navfooter);
         NavigationScreen app = SearchActionHandler.getInstance().getCallbacks();
@@ -296,12 +293,7 @@ public class RouteJobsTest {
         idle(1);
         assertEquals(!traffic, app.isTrafficVisible());
 
-        StartApp.touch(guidance, main.getString(R.string.IDS_MENU), 50);
-        StartApp.touch(screen, main.getString(R.string.IDS_ROUTE_OPTIONS), 50);
-        idle(1);
-        StartApp.controller.pause();
-        Activity options = next(main);
-        StartApp.controller.stop();
+        Activity options = fromMenu(main, R.string.IDS_ROUTE_OPTIONS);
         View page = options.getWindow().getDecorView();
         assertTrue(StartApp.text(page), StartApp.text(page).startsWith("Back\nRoute options\n"));
         StartApp.touch(page, "Avoid tolls", 50);
@@ -318,12 +310,7 @@ public class RouteJobsTest {
         assertTrue(shown(main), (trip.getRouteOptions().getAvoidFeatures() & 2) != 0 && app.isNavigating()
                 && shown(main).contains("Oak Ave\n2nd St\n"));
 
-        StartApp.touch(guidance, main.getString(R.string.IDS_MENU), 50);
-        StartApp.touch(screen, main.getString(R.string.IDS_ROADSIDE_ASSISTANCE), 50);
-        idle(1);
-        StartApp.controller.pause();
-        Activity roadside = next(main);
-        StartApp.controller.stop();
+        Activity roadside = fromMenu(main, R.string.IDS_ROADSIDE_ASSISTANCE);
         assertTrue(StartApp.text(roadside.getWindow().getDecorView()).contains("Roadside assistance"));
         StartApp.touch(roadside.getWindow().getDecorView(), main.getString(R.string.IDS_BACK), 50);
         assertTrue(roadside.isFinishing());
@@ -453,10 +440,7 @@ public class RouteJobsTest {
      */
     @Test
     public void tappingAnIncidentOnTheRouteShowsItsDetail() throws Exception {
-        Activity main = route();
-        start(main);
-        fix(40.001, -99.995, 13);
-        idle(2);
+        Activity main = trip();
         View screen = main.getWindow().getDecorView();
         StartApp.touch(screen, main.getString(R.string.com_evridor_navui_tips_nav), 50);
         List<Integer> reached = new ArrayList<>();
@@ -587,6 +571,26 @@ public class RouteJobsTest {
     }
 
     /** Start, touched where the offer shows it once the first offer's tip is touched away: the start disables it. */
+    /** The navigation menu's item touched by its word, and the screen that it starts in front of the main screen. */
+    static Activity fromMenu(Activity main, int item) throws Exception {
+        StartApp.touch(main.findViewById(R.id.com_evridor_navui_navfooter), main.getString(R.string.IDS_MENU), 50);
+        StartApp.touch(main.getWindow().getDecorView(), main.getString(item), 50);
+        idle(1);
+        StartApp.controller.pause();
+        Activity front = next(main);
+        StartApp.controller.stop();
+        return front;
+    }
+
+    /** A trip begun by Start on the offer to the fairgrounds, its first fix taken. */
+    static Activity trip() throws Exception {
+        Activity main = route();
+        start(main);
+        fix(40.001, -99.995, 13);
+        idle(2);
+        return main;
+    }
+
     static void start(Activity main) {
         View screen = main.getWindow().getDecorView();
         StartApp.touch(screen, main.getString(R.string.com_evridor_navui_tips_rs), 50);
