@@ -359,6 +359,31 @@ public class RouteJobsTest {
     }
 
     /**
+     * At the arrival, the panel's View place ends the trip and shows the place's detail, the
+     * guidance gone; the arrival counts for the rate prompt as any arrival's end does.
+     */
+    @Test
+    public void viewPlaceAtTheArrivalShowsThePlacesDetail() throws Exception {
+        Activity main = StartApp.mainScreen();
+        SettingsStore counts = PreferenceUIController.getInstance().getSettings();
+        counts.setInt(RateTracker.START_NAV_COUNT_KEY, 1);
+        counts.setInt(RateTracker.ARRIVAL_COUNT_KEY, 1);
+        route(main);
+        start(main);
+        fix(40.0, -99.995, 13);
+        idle(1);
+        drive(20);
+        PopupWindow panel = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        StartApp.touch(panel.getContentView(), "View place", 50);
+        idle(2);
+        String detail = StartApp.text(main.findViewById(R.id.detail_view));
+        assertTrue(StartApp.text(main.getWindow().getDecorView()), detail.startsWith("County Fairgrounds\n900 Oak Ave\n")
+                && !SearchActionHandler.getInstance().getCallbacks().isNavigating() && !main.findViewById(R.id.com_evridor_navui_navfooter).isShown());
+        String prompt = StartApp.text(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        assertTrue(prompt, prompt.contains("Enjoying the app?"));
+    }
+
+    /**
      * The device outside the town (124 mi east): a result row swiped to go (the fairgrounds, the
      * nearest of a search for oak) asks for a route that the server cannot make, and the app shows
      * its route error.

@@ -138,6 +138,8 @@ public class SearchControllerImpl implements NavigationScreen, ScreenHost {
     private Card editingCard;
     private Card favoriteCard;
     private Card pendingCard;
+    /** The destination whose detail shows once the trip has ended (the arrival panel's View place). */
+    private Card viewedCard;
     private boolean favoriteEdited;
     private boolean editMode;
     private boolean pendingAdd;
@@ -636,7 +638,8 @@ public class SearchControllerImpl implements NavigationScreen, ScreenHost {
      * Navigation menu actions: the layer toggles (100 traffic, 101 satellite, 103 doppler, 113
      * favourites) as the main footer's layers row, 2 route options, 12 adds the destination to the
      * favourites as the detail's star, 14 calls it, 114 and 13 as the side menu's 114 and 108; the
-     * rest go to the navigation state as its pages (1 asks whether to stop, 20 ends sharing).
+     * rest go to the navigation state as its pages (1 asks whether to stop, 20 ends the trip, whose
+     * end then shows the destination's detail: the arrival panel's View place).
      */
     @Override
     public void performMenuAction(int action) {
@@ -672,6 +675,9 @@ public class SearchControllerImpl implements NavigationScreen, ScreenHost {
         case 13:
             onLeftMenuItemSelected(action == 13 ? 108 : action);
             break;
+        case 20:
+            viewedCard = navigator.getCard();
+            // falls through: the trip ends as any page's
         default:
             if (current != null) {
                 current.setPage(action);
@@ -2186,6 +2192,10 @@ public class SearchControllerImpl implements NavigationScreen, ScreenHost {
             model.hideTraffic();
         }
         setState(ScreenState.MainViewState);
+        if (viewedCard != null) {
+            showCards(new Card[] { viewedCard }, 0);
+            viewedCard = null;
+        }
     }
 
     @Override
