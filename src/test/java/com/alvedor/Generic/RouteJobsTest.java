@@ -326,15 +326,7 @@ public class RouteJobsTest {
      */
     @Test
     public void arrivingShowsTheArrivalPanelAndCountsTheArrivalForTheRatePrompt() throws Exception {
-        Activity main = StartApp.mainScreen();
-        SettingsStore counts = PreferenceUIController.getInstance().getSettings();
-        counts.setInt(RateTracker.START_NAV_COUNT_KEY, 1);
-        counts.setInt(RateTracker.ARRIVAL_COUNT_KEY, 1);
-        route(main);
-        start(main);
-        fix(40.0, -99.995, 13);
-        idle(1);
-        drive(20);
+        Activity main = arrive();
         String arrived = shown(main);
         assertTrue(arrived, arrived.contains("County Fairgrounds is ahead\n") && arrived.contains("You have arrived"));
         PopupWindow panel = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -364,15 +356,7 @@ public class RouteJobsTest {
      */
     @Test
     public void viewPlaceAtTheArrivalShowsThePlacesDetail() throws Exception {
-        Activity main = StartApp.mainScreen();
-        SettingsStore counts = PreferenceUIController.getInstance().getSettings();
-        counts.setInt(RateTracker.START_NAV_COUNT_KEY, 1);
-        counts.setInt(RateTracker.ARRIVAL_COUNT_KEY, 1);
-        route(main);
-        start(main);
-        fix(40.0, -99.995, 13);
-        idle(1);
-        drive(20);
+        Activity main = arrive();
         PopupWindow panel = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         StartApp.touch(panel.getContentView(), "View place", 50);
         idle(2);
@@ -605,6 +589,20 @@ public class RouteJobsTest {
         Activity front = next(main);
         StartApp.controller.stop();
         return front;
+    }
+
+    /** Driven on to the fairgrounds, with one start and one arrival left on the rate-the-app counts. */
+    static Activity arrive() throws Exception {
+        Activity main = StartApp.mainScreen();
+        SettingsStore counts = PreferenceUIController.getInstance().getSettings();
+        counts.setInt(RateTracker.START_NAV_COUNT_KEY, 1);
+        counts.setInt(RateTracker.ARRIVAL_COUNT_KEY, 1);
+        route(main);
+        start(main);
+        fix(40.0, -99.995, 13);
+        idle(1);
+        drive(20);
+        return main;
     }
 
     /** A trip begun by Start on the offer to the fairgrounds, its first fix taken. */
