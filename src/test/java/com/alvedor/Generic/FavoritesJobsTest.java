@@ -347,6 +347,9 @@ public class FavoritesJobsTest {
             ActivityController<? extends Activity> add = over(favs);
             assertEquals("", ((com.evridor.search.ui.widget.suggestionbox.SuggestionBoxView) add.get().findViewById(R.id.ltk_suk_search_box_view)).getQuery().toString());
             android.widget.TextView here = add.get().findViewById(R.id.ltk_suk_my_location);
+            for (int i = 0; i < 20 && !here.getText().toString().contains("3rd St"); i++) {
+                idle(500); // the row reads its address once the reverse geocode is back
+            }
             StartApp.touch(add.get().getWindow().getDecorView(), place != null ? place : here.getText().toString(), 50);
             ActivityController<? extends Activity> edit = over(add);
             assertEquals(shown(edit.get()), place != null, shown(edit.get()).contains("Main Street Diner"));
