@@ -262,6 +262,13 @@ public class SearchJobsTest {
     @Test
     public void aQuickSearchListsTheCategorysPlaces() throws Exception {
         Activity main = mainScreen();
+        // The Local deals tile, with its New badge, keeps to its row: the next row's Gas stations tile lies clear of it.
+        StartApp.frames(main.getWindow().getDecorView(), 500);
+        View deals = (View) StartApp.find(main.getWindow().getDecorView(), "Local deals").getParent();
+        View gas = (View) StartApp.find(main.getWindow().getDecorView(), "Gas stations").getParent();
+        android.graphics.Rect tile = new android.graphics.Rect(), next = new android.graphics.Rect();
+        assertTrue(StartApp.find(deals, "New") != null && deals.getGlobalVisibleRect(tile) && gas.getGlobalVisibleRect(next));
+        assertFalse(tile + " over " + next, android.graphics.Rect.intersects(tile, next));
         StartApp.touch(main.getWindow().getDecorView(), "Restaurants", 50);
         waitFor(main.getWindow().getDecorView(), "Corner Coffee");
         // Restaurants take in the coffee shop; the data's three, nearest first.

@@ -175,7 +175,7 @@ public class MainPanelView extends FrameLayout implements MainPanelWidget {
                 ViewUtils.setImage(R.id.ltk_suk_interest_image, convertView,
                         ImageUtils.getImageResourceIdForShortcut(getContext(), interest.getIcons()));
                 boolean isNew = DataSourceManager.Interests.isNewQuickSearch(getContext(), interest);
-                convertView.findViewById(R.id.ltk_suk_txt_new).setVisibility(isNew ? View.VISIBLE : View.GONE);
+                convertView.findViewById(R.id.ltk_suk_txt_new).setVisibility(isNew ? View.VISIBLE : View.INVISIBLE);
                 return convertView;
             }
         };
