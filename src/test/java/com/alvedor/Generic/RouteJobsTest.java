@@ -367,6 +367,13 @@ public class RouteJobsTest {
         assertTrue(prompt, prompt.contains("Enjoying the app?"));
     }
 
+    /** At the arrival, the navigation menu's last row lies over the arrival footer and takes its own touch. */
+    @Test
+    public void theNavigationMenusLastRowTakesItsTouchAtTheArrival() throws Exception {
+        Activity roadside = fromMenu(arrive(), R.string.IDS_ROADSIDE_ASSISTANCE);
+        assertTrue(StartApp.text(roadside.getWindow().getDecorView()).contains("Roadside assistance"));
+    }
+
     /**
      * The device outside the town (124 mi east): a result row swiped to go (the fairgrounds, the
      * nearest of a search for oak) asks for a route that the server cannot make, and the app shows
@@ -582,7 +589,8 @@ public class RouteJobsTest {
     /** Start, touched where the offer shows it once the first offer's tip is touched away: the start disables it. */
     /** The navigation menu's item touched by its word, and the screen that it starts in front of the main screen. */
     static Activity fromMenu(Activity main, int item) throws Exception {
-        StartApp.touch(main.findViewById(R.id.com_evridor_navui_navfooter), main.getString(R.string.IDS_MENU), 50);
+        View footer = main.findViewById(R.id.com_evridor_navui_navfooter);
+        StartApp.touch(footer.isShown() ? footer : main.findViewById(R.id.com_evridor_navui_arrivalfooter), main.getString(R.string.IDS_MENU), 50);
         StartApp.touch(main.getWindow().getDecorView(), main.getString(item), 50);
         idle(1);
         StartApp.controller.pause();
