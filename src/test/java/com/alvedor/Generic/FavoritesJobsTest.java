@@ -212,6 +212,20 @@ public class FavoritesJobsTest {
         idle(500);
     }
 
+    /** The search button's touch opens its box at once: no magnifier to find, its query field shows with a size. */
+    static com.evridor.search.ui.widget.suggestionbox.SuggestionBoxView search(Activity a, String button) {
+        StartApp.touch(a.getWindow().getDecorView(), button, 50);
+        return opened(a);
+    }
+
+    /** The screen's search box, open: its query field shows with a size. */
+    static com.evridor.search.ui.widget.suggestionbox.SuggestionBoxView opened(Activity a) {
+        StartApp.frames(a.getWindow().getDecorView(), 500);
+        com.evridor.search.ui.widget.suggestionbox.SuggestionBoxView box = a.findViewById(R.id.ltk_suk_search_box_view);
+        assertTrue(box.getQueryTextView().getWidth() + " px", box.getQueryTextView().isShown() && box.getQueryTextView().getWidth() > 0);
+        return box;
+    }
+
     @Test
     public void aFavouriteAddedHereComesBackFromTheServerIsEditedAndRemoved() throws Exception {
         Activity main = mainScreen();
@@ -221,7 +235,7 @@ public class FavoritesJobsTest {
         open(main, "millbrook", "Millbrook Public Library");
         Activity favs = favourites(main);
         // The search opens over the header and Cancel closes it; Add shows again.
-        StartApp.touch(favs.getWindow().getDecorView(), "Search favorites", 50);
+        search(favs, "Search favorites");
         StartApp.touch(favs.getWindow().getDecorView(), "Cancel", 50);
         StartApp.touch(favs.getWindow().getDecorView(), "Add favorite", 50);
         Activity add = next(favs);
@@ -345,7 +359,7 @@ public class FavoritesJobsTest {
         for (String place : new String[] {"Main Street Diner", null}) {
             StartApp.touch(favs.get().getWindow().getDecorView(), "Add favorite", 50);
             ActivityController<? extends Activity> add = over(favs);
-            assertEquals("", ((com.evridor.search.ui.widget.suggestionbox.SuggestionBoxView) add.get().findViewById(R.id.ltk_suk_search_box_view)).getQuery().toString());
+            assertEquals("", opened(add.get()).getQuery().toString());
             android.widget.TextView here = add.get().findViewById(R.id.ltk_suk_my_location);
             for (int i = 0; i < 20 && !here.getText().toString().contains("3rd St"); i++) {
                 idle(500); // the row reads its address once the reverse geocode is back
@@ -377,8 +391,7 @@ public class FavoritesJobsTest {
         assertTrue(shown(recents), shown(recents).matches("(?s)Back\nMillbrook Public Library\n.*Main Street Diner\n.*"));
         // The filter: the search icon opens the box over the header, a word narrows the list,
         // Cancel clears it.
-        StartApp.touch(recents.getWindow().getDecorView(), "Search recents", 50);
-        ((com.evridor.search.ui.widget.suggestionbox.SuggestionBoxView) recents.findViewById(R.id.ltk_suk_search_box_view)).setQuery("Diner", false);
+        search(recents, "Search recents").setQuery("Diner", false);
         idle(300);
         assertFalse(shown(recents), shown(recents).contains("Millbrook Public Library"));
         StartApp.touch(recents.getWindow().getDecorView(), "Cancel", 50);
@@ -492,8 +505,7 @@ public class FavoritesJobsTest {
         assertTrue(contacts, contacts.contains("Dana Miller\n210 Main Ave, Millbrook, KS\nSam Ortiz\n305 Pine Ave"));
         assertFalse(contacts.contains("No Address"));
         // The filter: the search icon opens the box over the header, a name narrows the list, Cancel clears it.
-        StartApp.touch(list.getWindow().getDecorView(), "Search contacts", 50);
-        ((com.evridor.search.ui.widget.suggestionbox.SuggestionBoxView) list.findViewById(R.id.ltk_suk_search_box_view)).setQuery("Sam", false);
+        search(list, "Search contacts").setQuery("Sam", false);
         idle(300);
         assertFalse(shown(list), shown(list).contains("Dana Miller"));
         StartApp.touch(list.getWindow().getDecorView(), "Cancel", 50);

@@ -92,6 +92,7 @@ public class ContactsActivity extends BaseActivity implements View.OnClickListen
 
         searchBox.setQueryHint(getApplicationContext().getResources()
                 .getString(R.string.IDS_SEARCH_CONTACTS));
+        searchBox.setIconifiedByDefault(false);
         searchBox.hideSearchIcon();
         searchBox.hideSearchPlate();
         searchBox.setSuggestionDisplayEnabled(false);

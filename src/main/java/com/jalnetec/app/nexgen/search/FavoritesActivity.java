@@ -89,6 +89,7 @@ public class FavoritesActivity extends BaseActivity implements View.OnClickListe
         setSearchActive(true);
         this.searchBox.initialize(AppContext.getInstance().getContext(), AppContext.getInstance().getLocationProvider());
         this.searchBox.setQueryHint(this.getApplicationContext().getResources().getString(R.string.IDS_SEARCH_FAVORITES));
+        this.searchBox.setIconifiedByDefault(false);
         this.searchBox.hideSearchIcon();
         this.searchBox.hideSearchPlate();
         this.searchBox.setSuggestionDisplayEnabled(false);

@@ -71,6 +71,7 @@ public class RecentsActivity extends BaseActivity implements View.OnClickListene
         setSearchActive(true);
         this.searchBox.initialize(AppContext.getInstance().getContext(), AppContext.getInstance().getLocationProvider());
         this.searchBox.setQueryHint(this.getApplicationContext().getResources().getString(R.string.IDS_SEARCH_RECENTS));
+        this.searchBox.setIconifiedByDefault(false);
         this.searchBox.hideSearchIcon();
         this.searchBox.hideSearchPlate();
         this.searchBox.setSuggestionDisplayEnabled(false);

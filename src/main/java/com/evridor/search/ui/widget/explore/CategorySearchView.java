@@ -240,6 +240,7 @@ public class CategorySearchView extends FrameLayout implements CategorySearchWid
         searchBox.getQueryTextView().setLayoutParams(lp);
         // The box fetches no suggestions itself; queries go through the control instead.
         searchBox.setSuggestionRequestEnabled(false);
+        searchBox.setIconifiedByDefault(false);
         searchBox.hideSearchIcon();
         searchBox.hideSearchPlate();
         searchBox.setFocusable(false);

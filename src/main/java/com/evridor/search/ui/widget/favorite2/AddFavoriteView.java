@@ -74,6 +74,7 @@ public class AddFavoriteView extends FrameLayout implements AddFavoriteWidget {
         suggestionBoxView.initialize(ltkContext, locationProvider);
         control.setSuggestionBoxControl(suggestionBoxView.getControl());
 
+        suggestionBoxView.setIconifiedByDefault(false);
         suggestionBoxView.hideSearchIcon();
         suggestionBoxView.hideSearchPlate();
         // Suggestions are shown in this view's own list, not in the box's built-in display.

@@ -131,6 +131,7 @@ public class PlaceSelectorView extends FrameLayout implements PlaceSelectorWidge
         suggestionBoxView.getQueryTextView().setLayoutParams(layoutParams);
         suggestionBoxView.initialize(ltkContext, locationProvider);
         control.setSuggestionBoxControl(suggestionBoxView.getControl());
+        suggestionBoxView.setIconifiedByDefault(false);
         suggestionBoxView.hideSearchIcon();
         suggestionBoxView.hideSearchPlate();
         suggestionBoxView.setSuggestionDisplayEnabled(false);
