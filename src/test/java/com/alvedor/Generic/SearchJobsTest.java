@@ -23,6 +23,7 @@ import androidx.test.platform.app.InstrumentationRegistry;
 import com.evridor.map3d.internal.jni.NativeMapController;
 import com.evridor.map3d.stubs.ShadowNativeMapController;
 import com.evridor.search.ui.widget.suggestionbox.SuggestionBoxView;
+import com.jalnetec.app.nexgen.search.CategorySearchActivity;
 import com.jalnetec.app.nexgen.search.CategorySelectorActivity;
 import com.jalnetec.app.nexgen.search.SearchActionHandler;
 import com.jalnetec.app.nexgen.search.ExploreActivity;
@@ -356,11 +357,32 @@ public class SearchJobsTest {
         assertTrue(seen + " of " + badge.getHeight() + " px for " + badge.getLayout().getHeight(), badge.getGlobalVisibleRect(seen) && seen.height() == badge.getHeight()
                 && badge.getHeight() >= badge.getLayout().getHeight());
         StartApp.touch(explore.getWindow().getDecorView(), "Add", 50);
-        Activity selector = Robolectric.buildActivity(CategorySelectorActivity.class, shadowOf(explore).getNextStartedActivity())
-                .setup().visible().get();
+        ActivityController<CategorySelectorActivity> picker = Robolectric.buildActivity(CategorySelectorActivity.class,
+                shadowOf(explore).getNextStartedActivity()).setup().visible();
+        Activity selector = picker.get();
         shown = waitFor(selector.getWindow().getDecorView(), "Pizza");
         // The server's interests: its categories, four to a row, then its brands.
         assertTrue(shown, shown.contains("Categories\nCoffee Shops\nRestaurants\nAmerican\nPizza\nBrands\nPrairie Gas\n"));
+        // The search item opens the interest search, its field open; a typed word lists the server's
+        // matching interest, and the arrow read as Back returns to the selector.
+        StartApp.touch(selector.getWindow().getDecorView(), "Search for an interest", 50);
+        picker.pause();
+        ActivityController<CategorySearchActivity> search = Robolectric.buildActivity(CategorySearchActivity.class,
+                shadowOf(selector).getNextStartedActivity()).setup().visible();
+        picker.stop();
+        SuggestionBoxView box = search.get().findViewById(R.id.ltk_suk_search_view);
+        StartApp.frames(search.get().getWindow().getDecorView(), 500);
+        assertTrue(box.getQueryTextView().getWidth() + " px", box.getQueryTextView().isShown() && box.getQueryTextView().getWidth() > 0);
+        box.setQuery("Piz", false);
+        shown = waitFor(search.get().getWindow().getDecorView(), "Pizza");
+        assertTrue(shown, shown.startsWith("Pizza\n"));
+        StartApp.touch(search.get().getWindow().getDecorView(), "Back", 50);
+        assertTrue(search.get().isFinishing());
+        search.pause();
+        picker.restart().start().resume();
+        search.stop().destroy();
+        waitFor(selector.getWindow().getDecorView(), "Pizza");
+        assertFalse(selector.isFinishing());
         // The categories' expand indicator opens their hidden rows.
         PlaceJobsTest.tapWhole(selector.findViewById(R.id.ltk_suk_expand_indicator));
         waitFor(selector.getWindow().getDecorView(), "Hardware Stores");
