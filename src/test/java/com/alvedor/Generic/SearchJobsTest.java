@@ -143,7 +143,7 @@ public class SearchJobsTest {
         View layers = main.findViewById(R.id.grid_menu_container);
         boolean favorites = SearchActionHandler.getInstance().getCallbacks().isFavoritesEnabled();
         StartApp.touch(main.getWindow().getDecorView(), main.getString(R.string.IDS_LAYERS), 50);
-        assertTrue(StartApp.text(layers), StartApp.text(layers).contains("Satellite\nTraffic\nDoppler\nSearch favorites\n"));
+        assertTrue(StartApp.text(layers), StartApp.text(layers).contains("Satellite\nTraffic\nDoppler\nFavorites\n"));
         StartApp.touch(main.getWindow().getDecorView(), main.getString(R.string.IDS_LAYERS), 50);
         assertTrue(!layers.isShown() && SearchActionHandler.getInstance().getCallbacks().isFavoritesEnabled() == favorites);
 
@@ -175,7 +175,11 @@ public class SearchJobsTest {
         back(main);
         back(main);
         assertTrue(StartApp.text(main.getWindow().getDecorView()).contains("Results list"));
-        back(main);
+        // The box holds the keyword: the back arrow stands for the side menu's button, reads Back, and its touch is the Back key.
+        View arrow = main.findViewById(R.id.back_arrow);
+        assertTrue(arrow.isShown() && arrow.getWidth() > 0 && arrow.getHeight() > 0 && !main.findViewById(R.id.slidlist).isShown());
+        assertEquals(arrow, StartApp.touch(main.getWindow().getDecorView(), main.getString(R.string.IDS_BACK), 50));
+        StartApp.frames(main.getWindow().getDecorView(), 1000);
         assertTrue(StartApp.text(main.getWindow().getDecorView()), !main.findViewById(R.id.result_list_container).isShown()
                 && locateMe.isShown() && layersIcon.isShown());
     }
