@@ -367,8 +367,8 @@ public class SearchJobsTest {
         shown = waitFor(selector.getWindow().getDecorView(), "Pizza");
         // The server's interests: its categories, four to a row, then its brands.
         assertTrue(shown, shown.contains("Categories\nCoffee Shops\nRestaurants\nAmerican\nPizza\nBrands\nPrairie Gas\n"));
-        // The search item opens the interest search, its field open; a typed word lists the server's
-        // matching interest, and the arrow read as Back returns to the selector.
+        // The search item opens the interest search, its field open under the arrow; a typed word lists
+        // the server's matching interest below the field, and the arrow read as Back returns to the selector.
         StartApp.touch(selector.getWindow().getDecorView(), "Search for an interest", 50);
         picker.pause();
         ActivityController<CategorySearchActivity> search = Robolectric.buildActivity(CategorySearchActivity.class,
@@ -380,6 +380,10 @@ public class SearchJobsTest {
         box.setQuery("Piz", false);
         shown = waitFor(search.get().getWindow().getDecorView(), "Pizza");
         assertTrue(shown, shown.startsWith("Pizza\n"));
+        android.graphics.Rect row = new android.graphics.Rect();
+        box.getGlobalVisibleRect(seen);
+        StartApp.find(search.get().getWindow().getDecorView(), "Pizza").getGlobalVisibleRect(row);
+        assertTrue(seen + " over " + row, seen.top >= 48 && seen.bottom <= row.top);
         StartApp.touch(search.get().getWindow().getDecorView(), "Back", 50);
         assertTrue(search.get().isFinishing());
         search.pause();
