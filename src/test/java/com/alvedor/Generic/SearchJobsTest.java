@@ -391,8 +391,8 @@ public class SearchJobsTest {
         search.stop().destroy();
         waitFor(selector.getWindow().getDecorView(), "Pizza");
         assertFalse(selector.isFinishing());
-        // The categories' expand indicator opens their hidden rows.
-        PlaceJobsTest.tapWhole(selector.findViewById(R.id.ltk_suk_expand_indicator));
+        // The categories' expand indicator, read as More, opens their hidden rows.
+        StartApp.touch(selector.getWindow().getDecorView(), "More", 50);
         waitFor(selector.getWindow().getDecorView(), "Hardware Stores");
         StartApp.reveal(selector.getWindow().getDecorView(), "Hardware Stores");
         StartApp.touch(selector.getWindow().getDecorView(), "Hardware Stores", 50);
