@@ -446,7 +446,10 @@ public class FavoritesJobsTest {
         assertEquals("Favorite added", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         assertEquals("[Pine Street Pizza]", stored());
         back(main);
-        Activity favs = favourites(main);
+        // The first visit's tip, over the list of a pinned favourite, shows its ground; a touch closes it.
+        StartApp.touch(main.getWindow().getDecorView(), "Favorites", 50);
+        Activity favs = next(main);
+        assertTrue(StartApp.touch(favs.getWindow().getDecorView(), "Tips", 50).getBackground() != null);
         assertEquals(shown(favs), 1, shown(favs).split("Pine Street Pizza", -1).length - 1);
         favs.finish();
         show(main, "pizza", "Pine Street Pizza");
