@@ -251,6 +251,7 @@ public class FavoritesJobsTest {
         assertTrue(here.getHeight() + " px for " + here.getLayout().getHeight(), here.getHeight() >= here.getLayout().getHeight());
         StartApp.touch(here, here.getText().toString(), 50);
         Activity edit = next(add);
+        assertTrue(shown(edit), shown(edit).startsWith("Back\n")); // its header, above the form
         for (String label : new String[] {"Home", "Work", "Pin to main screen"}) {
             assertTrue(shown(edit), StartApp.find(edit.getWindow().getDecorView(), label) != null);
         }
