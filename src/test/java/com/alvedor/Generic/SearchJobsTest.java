@@ -204,6 +204,8 @@ public class SearchJobsTest {
         assertTrue(shown, shown.startsWith("Pizza\n"));
         assertTrue(shown, shown.contains("Pine Street Pizza\n1.2 "));
         assertTrue(shown, shown.contains("305 Pine Ave"));
+        // The typed words' line fits in the field.
+        assertTrue(box.getQueryTextView().getHeight() + " px", box.getQueryTextView().getHeight() >= box.getQueryTextView().getLineHeight());
     }
 
     @Test
