@@ -150,6 +150,14 @@ public class MenuJobsTest {
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle(5);
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.IDS_ALL_RECENTS_DELETED), ShadowToast.getTextOfLatestToast());
+        // Share settings: its boxes read their words; Traffic unchecked, the summary reads Wifi alone.
+        StartApp.reveal(settings.getWindow().getDecorView(), main.getString(R.string.IDS_SHARE_SETTINGS));
+        StartApp.touch(settings.getWindow().getDecorView(), main.getString(R.string.IDS_SHARE_SETTINGS), 50);
+        idle(2);
+        AlertDialog share = (AlertDialog) ShadowDialog.getLatestDialog();
+        StartApp.touch(share.getWindow().getDecorView(), main.getString(R.string.IDS_TRAFFIC), 50);
+        StartApp.touch(share.getWindow().getDecorView(), main.getString(R.string.IDS_OK), 50);
+        assertEquals(main.getString(R.string.IDS_WIFI), fragment.findPreference("share_settings").getSummary().toString());
         StartApp.touch(settings.getWindow().getDecorView(), main.getString(R.string.IDS_BACK), 50);
         assertTrue(settings.isFinishing());
     }
