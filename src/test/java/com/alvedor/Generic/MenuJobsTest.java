@@ -186,7 +186,9 @@ public class MenuJobsTest {
         idle(2);
         ListView types = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
         StartApp.touch(types, feedback.getString(R.string.IDS_ADDRESS_IS_INCORRECT), 50);
-        ((TextView) feedback.findViewById(R.id.message_text)).setText("The sign on Main Ave is wrong");
+        // Each field reads its hint: the email's, and the description's, where the user writes.
+        assertTrue(StartApp.text(screen), field(screen, feedback.getString(R.string.IDS_EMAIL_OPTIONAL)) != null);
+        field(screen, feedback.getString(R.string.IDS_PLEASE_ENTER_DESCRIPTION)).setText("The sign on Main Ave is wrong");
         // Send, with Cancel beside it.
         StartApp.reveal(screen, feedback.getString(R.string.IDS_CANCEL));
         StartApp.touch(screen, "Send", 50);
@@ -205,6 +207,21 @@ public class MenuJobsTest {
             StartApp.touch(opened.getWindow().getDecorView(), main.getString(R.string.IDS_BACK), 50);
             assertTrue(opened.isFinishing());
         }
+    }
+
+    /** The shown field under v, with a size in the window, whose empty box reads the hint, or null. */
+    private static TextView field(View v, String hint) {
+        if (v instanceof TextView && hint.contentEquals(String.valueOf(((TextView) v).getHint())) && v.isShown()
+                && v.getGlobalVisibleRect(new android.graphics.Rect())) {
+            return (TextView) v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            TextView found = field(((ViewGroup) v).getChildAt(i), hint);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     @Test
