@@ -422,6 +422,14 @@ public class MenuJobsTest {
         // Refused, the screen offers again and the route waits.
         assertTrue(StartApp.text(purchase.findViewById(com.evridor.billing.R.id.com_evridor_billing_price_list)).contains("$4.99 a month"));
         assertEquals(null, ((MainActivity) main).getNavigator().getCard());
+        // A thumbnail, by its word, opens its screenshot under Back; Back closes it and the offers show again.
+        StartApp.touch(purchase.getWindow().getDecorView(), "Live traffic", 50);
+        idle(5);
+        String gallery = StartApp.text(purchase.getWindow().getDecorView());
+        assertTrue(gallery, gallery.contains("See traffic along your route and the delay it adds."));
+        StartApp.touch(purchase.getWindow().getDecorView(), main.getString(R.string.IDS_BACK), 50);
+        idle(5);
+        assertTrue(!purchase.isFinishing() && !StartApp.text(purchase.getWindow().getDecorView()).contains("See traffic"));
         StartApp.touch(purchase.findViewById(com.evridor.billing.R.id.com_evridor_billing_price_list), "Free directions", 50);
         idle(20);
         // The decline closes the screen; the gate had dropped its listeners at the screen's own
