@@ -150,6 +150,14 @@ public class MenuJobsTest {
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle(5);
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.IDS_ALL_RECENTS_DELETED), ShadowToast.getTextOfLatestToast());
+        // Share settings: its boxes read their words; Traffic unchecked, the summary reads Wifi alone.
+        StartApp.reveal(settings.getWindow().getDecorView(), main.getString(R.string.IDS_SHARE_SETTINGS));
+        StartApp.touch(settings.getWindow().getDecorView(), main.getString(R.string.IDS_SHARE_SETTINGS), 50);
+        idle(2);
+        AlertDialog share = (AlertDialog) ShadowDialog.getLatestDialog();
+        StartApp.touch(share.getWindow().getDecorView(), main.getString(R.string.IDS_TRAFFIC), 50);
+        StartApp.touch(share.getWindow().getDecorView(), main.getString(R.string.IDS_OK), 50);
+        assertEquals(main.getString(R.string.IDS_WIFI), fragment.findPreference("share_settings").getSummary().toString());
         StartApp.touch(settings.getWindow().getDecorView(), main.getString(R.string.IDS_BACK), 50);
         assertTrue(settings.isFinishing());
     }
@@ -178,7 +186,9 @@ public class MenuJobsTest {
         idle(2);
         ListView types = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
         StartApp.touch(types, feedback.getString(R.string.IDS_ADDRESS_IS_INCORRECT), 50);
-        ((TextView) feedback.findViewById(R.id.message_text)).setText("The sign on Main Ave is wrong");
+        // Each field reads its hint: the email's, and the description's, where the user writes.
+        assertTrue(StartApp.text(screen), field(screen, feedback.getString(R.string.IDS_EMAIL_OPTIONAL)) != null);
+        field(screen, feedback.getString(R.string.IDS_PLEASE_ENTER_DESCRIPTION)).setText("The sign on Main Ave is wrong");
         // Send, with Cancel beside it.
         StartApp.reveal(screen, feedback.getString(R.string.IDS_CANCEL));
         StartApp.touch(screen, "Send", 50);
@@ -197,6 +207,21 @@ public class MenuJobsTest {
             StartApp.touch(opened.getWindow().getDecorView(), main.getString(R.string.IDS_BACK), 50);
             assertTrue(opened.isFinishing());
         }
+    }
+
+    /** The shown field under v, with a size in the window, whose empty box reads the hint, or null. */
+    private static TextView field(View v, String hint) {
+        if (v instanceof TextView && hint.contentEquals(String.valueOf(((TextView) v).getHint())) && v.isShown()
+                && v.getGlobalVisibleRect(new android.graphics.Rect())) {
+            return (TextView) v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            TextView found = field(((ViewGroup) v).getChildAt(i), hint);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     @Test
@@ -397,6 +422,14 @@ public class MenuJobsTest {
         // Refused, the screen offers again and the route waits.
         assertTrue(StartApp.text(purchase.findViewById(com.evridor.billing.R.id.com_evridor_billing_price_list)).contains("$4.99 a month"));
         assertEquals(null, ((MainActivity) main).getNavigator().getCard());
+        // A thumbnail, by its word, opens its screenshot under Back; Back closes it and the offers show again.
+        StartApp.touch(purchase.getWindow().getDecorView(), "Live traffic", 50);
+        idle(5);
+        String gallery = StartApp.text(purchase.getWindow().getDecorView());
+        assertTrue(gallery, gallery.contains("See traffic along your route and the delay it adds."));
+        StartApp.touch(purchase.getWindow().getDecorView(), main.getString(R.string.IDS_BACK), 50);
+        idle(5);
+        assertTrue(!purchase.isFinishing() && !StartApp.text(purchase.getWindow().getDecorView()).contains("See traffic"));
         StartApp.touch(purchase.findViewById(com.evridor.billing.R.id.com_evridor_billing_price_list), "Free directions", 50);
         idle(20);
         // The decline closes the screen; the gate had dropped its listeners at the screen's own
