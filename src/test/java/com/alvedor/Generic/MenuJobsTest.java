@@ -379,6 +379,9 @@ public class MenuJobsTest {
         for (int i = 0; i < 40 && StartApp.find(account.getWindow().getDecorView(), "$4.99 a month") == null; i++) {
             idle(2);
         }
+        // The offers' title shows whole and, scrolled to under the offers' Back, the last thumbnail, each by its word.
+        StartApp.reveal(account.findViewById(R.id.purchase_view_containter), "Navigator monthly");
+        assertTrue(StartApp.reveal(account.findViewById(R.id.purchase_view_containter), "Automatic rerouting").getHeight() > 0);
         StartApp.touch(account.findViewById(R.id.purchase_view_containter), main.getString(R.string.IDS_BACK), 50);
         assertTrue(account.isFinishing());
     }
