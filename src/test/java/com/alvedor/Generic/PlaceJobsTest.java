@@ -251,11 +251,17 @@ public class PlaceJobsTest {
         // The star, by its word.
         touch(main, main.getString(R.string.ltk_suk_favorite_star));
         idle(10);
-        boolean found = false;
+        // Back at the list, the next row's star, by its word, stores that place too.
+        main.onBackPressed();
+        idle(20);
+        View row = (View) StartApp.find(main.findViewById(R.id.result_list), "Main Street Diner").getParent();
+        StartApp.touch(row, main.getString(R.string.ltk_suk_favorite_star), 50);
+        idle(10);
+        String names = "";
         for (FavoritePlace place : DataFactory.instance().createFavoriteListProxy().toArray()) {
-            found |= "Corner Coffee".equals(place.getName());
+            names += place.getName() + "\n";
         }
-        assertTrue(found);
+        assertTrue(names, names.contains("Corner Coffee\n") && names.contains("Main Street Diner\n"));
     }
 
     @Test
