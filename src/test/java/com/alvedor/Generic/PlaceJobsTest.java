@@ -380,6 +380,33 @@ public class PlaceJobsTest {
         }
     }
 
+    /**
+     * A movie's page and, from it, a theatre's lie under their header: the header's word shows
+     * whole with nothing over it that takes its touch, and the movie's title below it.
+     */
+    @Test
+    public void aMoviesAndATheatresPageLieUnderTheirHeader() throws Exception {
+        Activity main = StartApp.mainScreen();
+        Host.fix(40.0050, -99.9900, 0, 0);
+        idle(10);
+        View screen = main.getWindow().getDecorView();
+        StartApp.touch(screen, "Movies", 50);
+        for (int i = 0; i < 100 && StartApp.find(screen, "The Long Harvest") == null; i++) {
+            idle(1);
+        }
+        StartApp.touch(screen, "The Long Harvest", 50);
+        for (int i = 0; i < 100 && StartApp.find(screen, "A family farm faces its hardest year.") == null; i++) {
+            idle(1);
+        }
+        StartApp.reveal(main.findViewById(R.id.detailLayout_container), main.getString(R.string.IDS_MOVIES_TITLE));
+        StartApp.reveal(main.findViewById(R.id.detail_view), "The Long Harvest");
+        StartApp.touch(main.findViewById(R.id.detail_view), "Elm Street Cinema", 50);
+        for (int i = 0; i < 100 && StartApp.find(screen, "(620) 555-0106") == null; i++) {
+            idle(1);
+        }
+        StartApp.reveal(main.findViewById(R.id.sub_detailLayout_container), "Elm Street Cinema");
+    }
+
     private static WebView findWebView(View v) {
         if (v instanceof WebView) {
             return (WebView) v;
