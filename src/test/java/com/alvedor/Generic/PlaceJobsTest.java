@@ -382,7 +382,8 @@ public class PlaceJobsTest {
 
     /**
      * A movie's page and, from it, a theatre's lie under their header: the header's word shows
-     * whole with nothing over it that takes its touch, and the movie's title below it.
+     * whole with nothing over it that takes its touch, and the movie's title below it. The movie
+     * list's handle reads its word.
      */
     @Test
     public void aMoviesAndATheatresPageLieUnderTheirHeader() throws Exception {
@@ -390,9 +391,17 @@ public class PlaceJobsTest {
         Host.fix(40.0050, -99.9900, 0, 0);
         idle(10);
         View screen = main.getWindow().getDecorView();
-        StartApp.touch(screen, "Movies", 50);
-        for (int i = 0; i < 100 && StartApp.find(screen, "The Long Harvest") == null; i++) {
-            idle(1);
+        // The movie list's handle reads Back and leaves the list.
+        for (int pass = 0; pass < 2; pass++) {
+            StartApp.touch(screen, "Movies", 50);
+            for (int i = 0; i < 100 && StartApp.find(screen, "The Long Harvest") == null; i++) {
+                idle(1);
+            }
+            if (pass == 0) {
+                StartApp.touch(main.findViewById(R.id.result_list_container), main.getString(R.string.IDS_BACK), 50);
+                idle(10);
+                assertTrue(StartApp.text(screen), StartApp.find(screen, "The Long Harvest") == null);
+            }
         }
         StartApp.touch(screen, "The Long Harvest", 50);
         for (int i = 0; i < 100 && StartApp.find(screen, "A family farm faces its hardest year.") == null; i++) {
