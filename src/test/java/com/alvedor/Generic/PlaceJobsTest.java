@@ -383,7 +383,7 @@ public class PlaceJobsTest {
     /**
      * A movie's page and, from it, a theatre's lie under their header: the header's word shows
      * whole with nothing over it that takes its touch, and the movie's title below it. The movie
-     * list's handle reads its word.
+     * list's handle and the theatre's star read their words.
      */
     @Test
     public void aMoviesAndATheatresPageLieUnderTheirHeader() throws Exception {
@@ -409,6 +409,15 @@ public class PlaceJobsTest {
         }
         StartApp.reveal(main.findViewById(R.id.detailLayout_container), main.getString(R.string.IDS_MOVIES_TITLE));
         StartApp.reveal(main.findViewById(R.id.detail_view), "The Long Harvest");
+        // The star of the movie's theatre, by its word, stores the theatre.
+        StartApp.reveal(main.findViewById(R.id.detail_view), main.getString(R.string.ltk_suk_favorite_star));
+        StartApp.touch(main.findViewById(R.id.detail_view), main.getString(R.string.ltk_suk_favorite_star), 50);
+        idle(10);
+        String names = "";
+        for (FavoritePlace place : DataFactory.instance().createFavoriteListProxy().toArray()) {
+            names += place.getName() + "\n";
+        }
+        assertTrue(names, names.contains("Elm Street Cinema\n"));
         StartApp.touch(main.findViewById(R.id.detail_view), "Elm Street Cinema", 50);
         for (int i = 0; i < 100 && StartApp.find(screen, "(620) 555-0106") == null; i++) {
             idle(1);
