@@ -383,7 +383,7 @@ public class PlaceJobsTest {
     /**
      * A movie's page and, from it, a theatre's lie under their header: the header's word shows
      * whole with nothing over it that takes its touch, and the movie's title below it. The movie
-     * list's handle and the theatre's star read their words.
+     * list's handle, a theatre row's star and the theatre's star on a movie's page read their words.
      */
     @Test
     public void aMoviesAndATheatresPageLieUnderTheirHeader() throws Exception {
@@ -403,6 +403,17 @@ public class PlaceJobsTest {
                 assertTrue(StartApp.text(screen), StartApp.find(screen, "The Long Harvest") == null);
             }
         }
+        // On the Theater tab a theatre's star, by its word, stores the theatre; back to the movies.
+        StartApp.touch(screen, "Theater", 50);
+        for (int i = 0; i < 100 && StartApp.find(screen, "Prairie Twin Theater") == null; i++) {
+            idle(1);
+        }
+        StartApp.frames(screen, 1000);
+        View row = (View) StartApp.find(screen, "Prairie Twin Theater").getParent();
+        StartApp.touch(row, main.getString(R.string.ltk_suk_favorite_star), 50);
+        idle(10);
+        StartApp.touch(screen, "Movie", 50);
+        StartApp.frames(screen, 1000);
         StartApp.touch(screen, "The Long Harvest", 50);
         for (int i = 0; i < 100 && StartApp.find(screen, "A family farm faces its hardest year.") == null; i++) {
             idle(1);
@@ -417,7 +428,7 @@ public class PlaceJobsTest {
         for (FavoritePlace place : DataFactory.instance().createFavoriteListProxy().toArray()) {
             names += place.getName() + "\n";
         }
-        assertTrue(names, names.contains("Elm Street Cinema\n"));
+        assertTrue(names, names.contains("Elm Street Cinema\n") && names.contains("Prairie Twin Theater\n"));
         StartApp.touch(main.findViewById(R.id.detail_view), "Elm Street Cinema", 50);
         for (int i = 0; i < 100 && StartApp.find(screen, "(620) 555-0106") == null; i++) {
             idle(1);
