@@ -277,8 +277,10 @@ public class PlaceJobsTest {
 
         StartApp.touch(deal.getWindow().getDecorView(), "Redeem", 50);
         idle(2);
-        StartApp.touch(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(),
-                deal.getString(R.string.ltk_suk_redeem_upper), 50);
+        // The question lies on its own opaque ground over the coupon's page.
+        View question = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertTrue(question.getBackground() != null && question.getBackground().getOpacity() == android.graphics.PixelFormat.OPAQUE);
+        StartApp.touch(question, deal.getString(R.string.ltk_suk_redeem_upper), 50);
         idle(2);
         Host.fix(40.0, -99.998, 0, 0);
         Intent redeem = null;
