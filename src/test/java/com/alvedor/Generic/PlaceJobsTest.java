@@ -257,6 +257,10 @@ public class PlaceJobsTest {
         View row = (View) StartApp.find(main.findViewById(R.id.result_list), "Main Street Diner").getParent();
         StartApp.touch(row, main.getString(R.string.ltk_suk_favorite_star), 50);
         idle(10);
+        // The list ends above the main footer, so its last row comes out from under the footer.
+        android.graphics.Rect list = new android.graphics.Rect();
+        main.findViewById(R.id.result_list).getGlobalVisibleRect(list);
+        assertTrue(list.toString(), list.height() > 0 && list.bottom <= main.findViewById(R.id.main_footer).getTop());
         String names = "";
         for (FavoritePlace place : DataFactory.instance().createFavoriteListProxy().toArray()) {
             names += place.getName() + "\n";
