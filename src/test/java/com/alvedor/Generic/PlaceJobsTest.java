@@ -409,6 +409,10 @@ public class PlaceJobsTest {
                 assertTrue(StartApp.text(screen), StartApp.find(screen, "The Long Harvest") == null);
             }
         }
+        // The movies end above the main footer.
+        android.graphics.Rect list = new android.graphics.Rect();
+        main.findViewById(R.id.ltk_suk_list_container).getGlobalVisibleRect(list);
+        assertTrue(list.toString(), list.height() > 0 && list.bottom <= main.findViewById(R.id.main_footer).getTop());
         // On the Theater tab a theatre's star, by its word, stores the theatre; back to the movies.
         StartApp.touch(screen, "Theater", 50);
         for (int i = 0; i < 100 && StartApp.find(screen, "Prairie Twin Theater") == null; i++) {
@@ -416,6 +420,7 @@ public class PlaceJobsTest {
         }
         StartApp.frames(screen, 1000);
         View row = (View) StartApp.find(screen, "Prairie Twin Theater").getParent();
+        StartApp.reveal(row, main.getString(R.string.ltk_suk_favorite_star));
         StartApp.touch(row, main.getString(R.string.ltk_suk_favorite_star), 50);
         idle(10);
         StartApp.touch(screen, "Movie", 50);
