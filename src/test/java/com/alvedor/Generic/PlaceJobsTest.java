@@ -431,6 +431,8 @@ public class PlaceJobsTest {
         }
         StartApp.reveal(main.findViewById(R.id.detailLayout_container), main.getString(R.string.IDS_MOVIES_TITLE));
         StartApp.reveal(main.findViewById(R.id.detail_view), "The Long Harvest");
+        // Its date button shows whole under the showtimes' day, by its word.
+        StartApp.reveal(main.findViewById(R.id.detail_view), main.getString(R.string.ltk_suk_choose_date));
         // The star of the movie's theatre, by its word, stores the theatre.
         StartApp.reveal(main.findViewById(R.id.detail_view), main.getString(R.string.ltk_suk_favorite_star));
         StartApp.touch(main.findViewById(R.id.detail_view), main.getString(R.string.ltk_suk_favorite_star), 50);
