@@ -251,11 +251,21 @@ public class PlaceJobsTest {
         // The star, by its word.
         touch(main, main.getString(R.string.ltk_suk_favorite_star));
         idle(10);
-        boolean found = false;
+        // Back at the list, the next row's star, by its word, stores that place too.
+        main.onBackPressed();
+        idle(20);
+        View row = (View) StartApp.find(main.findViewById(R.id.result_list), "Main Street Diner").getParent();
+        StartApp.touch(row, main.getString(R.string.ltk_suk_favorite_star), 50);
+        idle(10);
+        // The list ends above the main footer, so its last row comes out from under the footer.
+        android.graphics.Rect list = new android.graphics.Rect();
+        main.findViewById(R.id.result_list).getGlobalVisibleRect(list);
+        assertTrue(list.toString(), list.height() > 0 && list.bottom <= main.findViewById(R.id.main_footer).getTop());
+        String names = "";
         for (FavoritePlace place : DataFactory.instance().createFavoriteListProxy().toArray()) {
-            found |= "Corner Coffee".equals(place.getName());
+            names += place.getName() + "\n";
         }
-        assertTrue(found);
+        assertTrue(names, names.contains("Corner Coffee\n") && names.contains("Main Street Diner\n"));
     }
 
     @Test
@@ -271,8 +281,10 @@ public class PlaceJobsTest {
 
         StartApp.touch(deal.getWindow().getDecorView(), "Redeem", 50);
         idle(2);
-        StartApp.touch(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(),
-                deal.getString(R.string.ltk_suk_redeem_upper), 50);
+        // The question lies on its own opaque ground over the coupon's page.
+        View question = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertTrue(question.getBackground() != null && question.getBackground().getOpacity() == android.graphics.PixelFormat.OPAQUE);
+        StartApp.touch(question, deal.getString(R.string.ltk_suk_redeem_upper), 50);
         idle(2);
         Host.fix(40.0, -99.998, 0, 0);
         Intent redeem = null;
@@ -304,6 +316,11 @@ public class PlaceJobsTest {
             // The ride service's first three ride types, priced for the 250 m to the place.
             assertTrue(detail, detail.contains("Line\n$1-3\nPickup in"));
             assertTrue(detail, detail.contains("Plus\n$4-6"));
+            // The fourth ride type shows once the user touches More below the first three.
+            assertTrue(detail, !detail.contains("Premier"));
+            touch(main, main.getString(R.string.ltk_suk_more));
+            detail = text(main.findViewById(R.id.ltk_suk_lyft_container));
+            assertTrue(detail, detail.contains("Plus\n$4-6") && detail.contains("Premier\n$"));
         } finally {
             rides.stop();
         }
@@ -367,6 +384,69 @@ public class PlaceJobsTest {
         for (String price : new String[] {"Regular", "$3.19", "Premium", "$3.69", "Diesel", "$3.49"}) {
             StartApp.reveal(main.findViewById(R.id.detail_view), price);
         }
+    }
+
+    /**
+     * A movie's page and, from it, a theatre's lie under their header: the header's word shows
+     * whole with nothing over it that takes its touch, and the movie's title below it. The movie
+     * list's handle, a theatre row's star and the theatre's star on a movie's page read their words.
+     */
+    @Test
+    public void aMoviesAndATheatresPageLieUnderTheirHeader() throws Exception {
+        Activity main = StartApp.mainScreen();
+        Host.fix(40.0050, -99.9900, 0, 0);
+        idle(10);
+        View screen = main.getWindow().getDecorView();
+        // The movie list's handle reads Back and leaves the list.
+        for (int pass = 0; pass < 2; pass++) {
+            StartApp.touch(screen, "Movies", 50);
+            for (int i = 0; i < 100 && StartApp.find(screen, "The Long Harvest") == null; i++) {
+                idle(1);
+            }
+            if (pass == 0) {
+                StartApp.touch(main.findViewById(R.id.result_list_container), main.getString(R.string.IDS_BACK), 50);
+                idle(10);
+                assertTrue(StartApp.text(screen), StartApp.find(screen, "The Long Harvest") == null);
+            }
+        }
+        // The movies end above the main footer.
+        android.graphics.Rect list = new android.graphics.Rect();
+        main.findViewById(R.id.ltk_suk_list_container).getGlobalVisibleRect(list);
+        assertTrue(list.toString(), list.height() > 0 && list.bottom <= main.findViewById(R.id.main_footer).getTop());
+        // On the Theater tab a theatre's star, by its word, stores the theatre; back to the movies.
+        StartApp.touch(screen, "Theater", 50);
+        for (int i = 0; i < 100 && StartApp.find(screen, "Prairie Twin Theater") == null; i++) {
+            idle(1);
+        }
+        StartApp.frames(screen, 1000);
+        View row = (View) StartApp.find(screen, "Prairie Twin Theater").getParent();
+        StartApp.reveal(row, main.getString(R.string.ltk_suk_favorite_star));
+        StartApp.touch(row, main.getString(R.string.ltk_suk_favorite_star), 50);
+        idle(10);
+        StartApp.touch(screen, "Movie", 50);
+        StartApp.frames(screen, 1000);
+        StartApp.touch(screen, "The Long Harvest", 50);
+        for (int i = 0; i < 100 && StartApp.find(screen, "A family farm faces its hardest year.") == null; i++) {
+            idle(1);
+        }
+        StartApp.reveal(main.findViewById(R.id.detailLayout_container), main.getString(R.string.IDS_MOVIES_TITLE));
+        StartApp.reveal(main.findViewById(R.id.detail_view), "The Long Harvest");
+        // Its date button shows whole under the showtimes' day, by its word.
+        StartApp.reveal(main.findViewById(R.id.detail_view), main.getString(R.string.ltk_suk_choose_date));
+        // The star of the movie's theatre, by its word, stores the theatre.
+        StartApp.reveal(main.findViewById(R.id.detail_view), main.getString(R.string.ltk_suk_favorite_star));
+        StartApp.touch(main.findViewById(R.id.detail_view), main.getString(R.string.ltk_suk_favorite_star), 50);
+        idle(10);
+        String names = "";
+        for (FavoritePlace place : DataFactory.instance().createFavoriteListProxy().toArray()) {
+            names += place.getName() + "\n";
+        }
+        assertTrue(names, names.contains("Elm Street Cinema\n") && names.contains("Prairie Twin Theater\n"));
+        StartApp.touch(main.findViewById(R.id.detail_view), "Elm Street Cinema", 50);
+        for (int i = 0; i < 100 && StartApp.find(screen, "(620) 555-0106") == null; i++) {
+            idle(1);
+        }
+        StartApp.reveal(main.findViewById(R.id.sub_detailLayout_container), "Elm Street Cinema");
     }
 
     private static WebView findWebView(View v) {
