@@ -430,7 +430,7 @@ public class FavoritesJobsTest {
             StartApp.touch(StartApp.reveal(main.getWindow().getDecorView(), name).getRootView(), name, 50);
         }
         idle(2000);
-        assertTrue(shown(main), shown(main).contains("720 Maple Ave\nMillbrook, KS 67401\n1.3 mi away\nWhat's showing"));
+        assertTrue(shown(main), shown(main).startsWith("Prairie Twin Theater\nPrairie Twin Theater\n720 Maple Ave\nMillbrook, KS 67401\n1.3 mi away"));
         // Back to the main screen, through the movie's page and the movies.
         for (int i = 0; i < 5 && StartApp.find(main.getWindow().getDecorView(), "Recents") == null; i++) {
             main.onBackPressed();
