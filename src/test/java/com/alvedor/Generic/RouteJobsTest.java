@@ -375,6 +375,29 @@ public class RouteJobsTest {
     }
 
     /**
+     * The offer's route options button (once the first offer's tip is touched away) reads Route
+     * options and opens that screen; its Back returns to the offer.
+     */
+    @Test
+    public void theOffersRouteOptionsButtonOpensTheRouteOptions() throws Exception {
+        Activity main = route();
+        View screen = main.getWindow().getDecorView();
+        StartApp.touch(screen, main.getString(R.string.com_evridor_navui_tips_rs), 50);
+        StartApp.touch(main.findViewById(R.id.com_evridor_navui_routeselectheader), main.getString(R.string.IDS_ROUTE_OPTIONS), 50);
+        idle(1);
+        StartApp.controller.pause();
+        Activity options = next(main);
+        StartApp.controller.stop();
+        View page = options.getWindow().getDecorView();
+        assertTrue(StartApp.text(page), StartApp.text(page).startsWith("Back\nRoute options\n"));
+        StartApp.touch(page, main.getString(R.string.IDS_BACK), 50);
+        assertTrue(options.isFinishing());
+        StartApp.controller.restart().start().resume();
+        idle(1);
+        assertTrue(shown(main), shown(main).contains("Fastest via Oak Ave"));
+    }
+
+    /**
      * The device outside the town (124 mi east): a result row swiped to go (the fairgrounds, the
      * nearest of a search for oak) asks for a route that the server cannot make, and the app shows
      * its route error.
