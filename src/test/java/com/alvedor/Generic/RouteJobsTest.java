@@ -398,6 +398,23 @@ public class RouteJobsTest {
     }
 
     /**
+     * The guidance's mini map (once the guidance tip is touched away) reads Trip overview and
+     * stands clear of the guidance footer, so a touch on it reaches it, not the footer's time row:
+     * the trip's overview takes the mini map's place, and the footer still reads the trip's time.
+     */
+    @Test
+    public void theGuidancesMiniMapOpensTheTripOverview() throws Exception {
+        Activity main = trip();
+        View screen = main.getWindow().getDecorView();
+        StartApp.touch(screen, main.getString(R.string.com_evridor_navui_tips_nav), 50);
+        StartApp.touch(screen, main.getString(R.string.com_evridor_navui_minimap_nav), 50);
+        idle(1);
+        String overview = shown(main);
+        assertTrue(overview, StartApp.find(screen, main.getString(R.string.com_evridor_navui_minimap_nav)) == null
+                && overview.endsWith("1.9 mi\n4 min\n"));
+    }
+
+    /**
      * The device outside the town (124 mi east): a result row swiped to go (the fairgrounds, the
      * nearest of a search for oak) asks for a route that the server cannot make, and the app shows
      * its route error.
