@@ -414,6 +414,20 @@ public class RouteJobsTest {
                 && overview.endsWith("1.9 mi\n4 min\n"));
     }
 
+    /** During the guidance the current road's name (2nd St) shows whole above the guidance footer, not under it. */
+    @Test
+    public void theCurrentRoadShowsAboveTheGuidanceFooter() throws Exception {
+        Activity main = trip();
+        View screen = main.getWindow().getDecorView();
+        StartApp.touch(screen, main.getString(R.string.com_evridor_navui_tips_nav), 50);
+        View road = StartApp.find(main.findViewById(R.id.com_evridor_navui_currentroad), "2nd St");
+        Rect seen = new Rect();
+        Rect footer = new Rect();
+        StartApp.find(main.findViewById(R.id.com_evridor_navui_navfooter), main.getString(R.string.com_evridor_navui_footer_list)).getGlobalVisibleRect(footer);
+        boolean whole = road != null && road.getGlobalVisibleRect(seen) && seen.height() == road.getHeight();
+        assertTrue(seen + " " + footer, whole && seen.bottom <= footer.top);
+    }
+
     /**
      * The device outside the town (124 mi east): a result row swiped to go (the fairgrounds, the
      * nearest of a search for oak) asks for a route that the server cannot make, and the app shows
