@@ -478,6 +478,18 @@ public class RouteJobsTest {
         assertTrue(offer, options.isFinishing() && offer.contains("County Fairgrounds") && offer.contains("1.9 mi"));
     }
 
+    /** Plan route: the place selector behind the destination field reads Back on its arrow, which returns to the plan. */
+    @Test
+    public void thePlaceSelectorsArrowReadsBack() throws Exception {
+        Activity main = StartApp.mainScreen();
+        Activity options = planRoute(main);
+        options.findViewById(R.id.destination).performClick();
+        Activity picker = next(options);
+        StartApp.touch(picker.getWindow().getDecorView(), main.getString(R.string.IDS_BACK), 50);
+        idle(1);
+        assertTrue(picker.isFinishing() && !options.isFinishing());
+    }
+
     /**
      * Plan route from a chosen start: Elm Street Cinema to the fairgrounds, each picked in the
      * place selector; View route offers the route from the cinema (east on Elm Ave, 0.6 mi), not
