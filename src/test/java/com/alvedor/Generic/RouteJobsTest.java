@@ -414,6 +414,27 @@ public class RouteJobsTest {
                 && overview.endsWith("1.9 mi\n4 min\n"));
     }
 
+    /**
+     * The navigation menu's Detour offers the detour over the trip; its mini map reads Route
+     * overview and stands clear of the detour's footer, so a touch on it reaches it, not Start
+     * beneath: the detour stays offered.
+     */
+    @Test
+    public void theDetoursMiniMapStandsClearOfStart() throws Exception {
+        Activity main = trip();
+        View screen = main.getWindow().getDecorView();
+        StartApp.touch(screen, main.getString(R.string.com_evridor_navui_tips_nav), 50);
+        StartApp.touch(main.findViewById(R.id.com_evridor_navui_navfooter), main.getString(R.string.IDS_MENU), 50);
+        StartApp.touch(screen, "Detour", 50);
+        for (int i = 0; i < 5 && !shown(main).contains("Detour via"); i++) {
+            fix(40.002, -99.995, 13);
+            idle(1);
+        }
+        StartApp.touch(screen, main.getString(R.string.com_evridor_navui_minimap_rts), 50);
+        idle(1);
+        assertTrue(shown(main), shown(main).contains("Detour via"));
+    }
+
     /** During the guidance the current road's name (2nd St) shows whole above the guidance footer, not under it. */
     @Test
     public void theCurrentRoadShowsAboveTheGuidanceFooter() throws Exception {
