@@ -401,6 +401,7 @@ public class RouteJobsTest {
      * The guidance's mini map (once the guidance tip is touched away) reads Trip overview and
      * stands clear of the guidance footer, so a touch on it reaches it, not the footer's time row:
      * the trip's overview takes the mini map's place, and the footer still reads the trip's time.
+     * The overview's own mini map reads My location and brings the guidance's mini map back.
      */
     @Test
     public void theGuidancesMiniMapOpensTheTripOverview() throws Exception {
@@ -412,6 +413,9 @@ public class RouteJobsTest {
         String overview = shown(main);
         assertTrue(overview, StartApp.find(screen, main.getString(R.string.com_evridor_navui_minimap_nav)) == null
                 && overview.endsWith("1.9 mi\n4 min\n"));
+        StartApp.touch(screen, main.getString(R.string.IDS_MY_LOCATION), 50);
+        idle(1);
+        assertTrue(shown(main), StartApp.find(screen, main.getString(R.string.com_evridor_navui_minimap_nav)) != null);
     }
 
     /**
