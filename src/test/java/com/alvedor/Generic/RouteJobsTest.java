@@ -375,6 +375,85 @@ public class RouteJobsTest {
     }
 
     /**
+     * The offer's route options button (once the first offer's tip is touched away) reads Route
+     * options and opens that screen; its Back returns to the offer.
+     */
+    @Test
+    public void theOffersRouteOptionsButtonOpensTheRouteOptions() throws Exception {
+        Activity main = route();
+        View screen = main.getWindow().getDecorView();
+        StartApp.touch(screen, main.getString(R.string.com_evridor_navui_tips_rs), 50);
+        StartApp.touch(main.findViewById(R.id.com_evridor_navui_routeselectheader), main.getString(R.string.IDS_ROUTE_OPTIONS), 50);
+        idle(1);
+        StartApp.controller.pause();
+        Activity options = next(main);
+        StartApp.controller.stop();
+        View page = options.getWindow().getDecorView();
+        assertTrue(StartApp.text(page), StartApp.text(page).startsWith("Back\nRoute options\n"));
+        StartApp.touch(page, main.getString(R.string.IDS_BACK), 50);
+        assertTrue(options.isFinishing());
+        StartApp.controller.restart().start().resume();
+        idle(1);
+        assertTrue(shown(main), shown(main).contains("Fastest via Oak Ave"));
+    }
+
+    /**
+     * The guidance's mini map (once the guidance tip is touched away) reads Trip overview and
+     * stands clear of the guidance footer, so a touch on it reaches it, not the footer's time row:
+     * the trip's overview takes the mini map's place, and the footer still reads the trip's time.
+     * The overview's own mini map reads My location and brings the guidance's mini map back.
+     */
+    @Test
+    public void theGuidancesMiniMapOpensTheTripOverview() throws Exception {
+        Activity main = trip();
+        View screen = main.getWindow().getDecorView();
+        StartApp.touch(screen, main.getString(R.string.com_evridor_navui_tips_nav), 50);
+        StartApp.touch(screen, main.getString(R.string.com_evridor_navui_minimap_nav), 50);
+        idle(1);
+        String overview = shown(main);
+        assertTrue(overview, StartApp.find(screen, main.getString(R.string.com_evridor_navui_minimap_nav)) == null
+                && overview.endsWith("1.9 mi\n4 min\n"));
+        StartApp.touch(screen, main.getString(R.string.IDS_MY_LOCATION), 50);
+        idle(1);
+        assertTrue(shown(main), StartApp.find(screen, main.getString(R.string.com_evridor_navui_minimap_nav)) != null);
+    }
+
+    /**
+     * The navigation menu's Detour offers the detour over the trip; its mini map reads Route
+     * overview and stands clear of the detour's footer, so a touch on it reaches it, not Start
+     * beneath: the detour stays offered.
+     */
+    @Test
+    public void theDetoursMiniMapStandsClearOfStart() throws Exception {
+        Activity main = trip();
+        View screen = main.getWindow().getDecorView();
+        StartApp.touch(screen, main.getString(R.string.com_evridor_navui_tips_nav), 50);
+        StartApp.touch(main.findViewById(R.id.com_evridor_navui_navfooter), main.getString(R.string.IDS_MENU), 50);
+        StartApp.touch(screen, "Detour", 50);
+        for (int i = 0; i < 5 && !shown(main).contains("Detour via"); i++) {
+            fix(40.002, -99.995, 13);
+            idle(1);
+        }
+        StartApp.touch(screen, main.getString(R.string.com_evridor_navui_minimap_rts), 50);
+        idle(1);
+        assertTrue(shown(main), shown(main).contains("Detour via"));
+    }
+
+    /** During the guidance the current road's name (2nd St) shows whole above the guidance footer, not under it. */
+    @Test
+    public void theCurrentRoadShowsAboveTheGuidanceFooter() throws Exception {
+        Activity main = trip();
+        View screen = main.getWindow().getDecorView();
+        StartApp.touch(screen, main.getString(R.string.com_evridor_navui_tips_nav), 50);
+        View road = StartApp.find(main.findViewById(R.id.com_evridor_navui_currentroad), "2nd St");
+        Rect seen = new Rect();
+        Rect footer = new Rect();
+        StartApp.find(main.findViewById(R.id.com_evridor_navui_navfooter), main.getString(R.string.com_evridor_navui_footer_list)).getGlobalVisibleRect(footer);
+        boolean whole = road != null && road.getGlobalVisibleRect(seen) && seen.height() == road.getHeight();
+        assertTrue(seen + " " + footer, whole && seen.bottom <= footer.top);
+    }
+
+    /**
      * The device outside the town (124 mi east): a result row swiped to go (the fairgrounds, the
      * nearest of a search for oak) asks for a route that the server cannot make, and the app shows
      * its route error.
@@ -422,6 +501,18 @@ public class RouteJobsTest {
             offer = shown(main);
         }
         assertTrue(offer, options.isFinishing() && offer.contains("County Fairgrounds") && offer.contains("1.9 mi"));
+    }
+
+    /** Plan route: the place selector behind the destination field reads Back on its arrow, which returns to the plan. */
+    @Test
+    public void thePlaceSelectorsArrowReadsBack() throws Exception {
+        Activity main = StartApp.mainScreen();
+        Activity options = planRoute(main);
+        options.findViewById(R.id.destination).performClick();
+        Activity picker = next(options);
+        StartApp.touch(picker.getWindow().getDecorView(), main.getString(R.string.IDS_BACK), 50);
+        idle(1);
+        assertTrue(picker.isFinishing() && !options.isFinishing());
     }
 
     /**
