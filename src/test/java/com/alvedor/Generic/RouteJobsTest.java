@@ -398,50 +398,16 @@ public class RouteJobsTest {
     }
 
     /**
-     * The guidance's mini map (once the guidance tip is touched away) reads Trip overview and
-     * stands clear of the guidance footer, so a touch on it reaches it, not the footer's time row:
-     * the trip's overview takes the mini map's place, and the footer still reads the trip's time.
-     * The overview's own mini map reads My location and brings the guidance's mini map back.
+     * During the guidance (once its tip is touched away) the current road's name (2nd St) shows
+     * whole above the guidance footer. The mini map reads Trip overview and stands clear of the
+     * footer, so a touch on it reaches it, not the footer's time row: the trip's overview takes the
+     * mini map's place, and the footer still reads the trip's time; the overview's own mini map
+     * reads My location and brings the guidance's mini map back. The navigation menu's Detour
+     * offers the detour over the trip; its mini map reads Route overview and stands clear of the
+     * detour's footer, so a touch on it reaches it, not Start beneath: the detour stays offered.
      */
     @Test
-    public void theGuidancesMiniMapOpensTheTripOverview() throws Exception {
-        Activity main = trip();
-        View screen = main.getWindow().getDecorView();
-        StartApp.touch(screen, main.getString(R.string.com_evridor_navui_tips_nav), 50);
-        StartApp.touch(screen, main.getString(R.string.com_evridor_navui_minimap_nav), 50);
-        idle(1);
-        String overview = shown(main);
-        assertTrue(overview, StartApp.find(screen, main.getString(R.string.com_evridor_navui_minimap_nav)) == null
-                && overview.endsWith("1.9 mi\n4 min\n"));
-        StartApp.touch(screen, main.getString(R.string.IDS_MY_LOCATION), 50);
-        idle(1);
-        assertTrue(shown(main), StartApp.find(screen, main.getString(R.string.com_evridor_navui_minimap_nav)) != null);
-    }
-
-    /**
-     * The navigation menu's Detour offers the detour over the trip; its mini map reads Route
-     * overview and stands clear of the detour's footer, so a touch on it reaches it, not Start
-     * beneath: the detour stays offered.
-     */
-    @Test
-    public void theDetoursMiniMapStandsClearOfStart() throws Exception {
-        Activity main = trip();
-        View screen = main.getWindow().getDecorView();
-        StartApp.touch(screen, main.getString(R.string.com_evridor_navui_tips_nav), 50);
-        StartApp.touch(main.findViewById(R.id.com_evridor_navui_navfooter), main.getString(R.string.IDS_MENU), 50);
-        StartApp.touch(screen, "Detour", 50);
-        for (int i = 0; i < 5 && !shown(main).contains("Detour via"); i++) {
-            fix(40.002, -99.995, 13);
-            idle(1);
-        }
-        StartApp.touch(screen, main.getString(R.string.com_evridor_navui_minimap_rts), 50);
-        idle(1);
-        assertTrue(shown(main), shown(main).contains("Detour via"));
-    }
-
-    /** During the guidance the current road's name (2nd St) shows whole above the guidance footer, not under it. */
-    @Test
-    public void theCurrentRoadShowsAboveTheGuidanceFooter() throws Exception {
+    public void theGuidancesRoadAndMiniMapsStandClearOfItsFooters() throws Exception {
         Activity main = trip();
         View screen = main.getWindow().getDecorView();
         StartApp.touch(screen, main.getString(R.string.com_evridor_navui_tips_nav), 50);
@@ -451,6 +417,23 @@ public class RouteJobsTest {
         StartApp.find(main.findViewById(R.id.com_evridor_navui_navfooter), main.getString(R.string.com_evridor_navui_footer_list)).getGlobalVisibleRect(footer);
         boolean whole = road != null && road.getGlobalVisibleRect(seen) && seen.height() == road.getHeight();
         assertTrue(seen + " " + footer, whole && seen.bottom <= footer.top);
+        StartApp.touch(screen, main.getString(R.string.com_evridor_navui_minimap_nav), 50);
+        idle(1);
+        String overview = shown(main);
+        assertTrue(overview, StartApp.find(screen, main.getString(R.string.com_evridor_navui_minimap_nav)) == null
+                && overview.endsWith("1.9 mi\n4 min\n"));
+        StartApp.touch(screen, main.getString(R.string.IDS_MY_LOCATION), 50);
+        idle(1);
+        assertTrue(shown(main), StartApp.find(screen, main.getString(R.string.com_evridor_navui_minimap_nav)) != null);
+        StartApp.touch(main.findViewById(R.id.com_evridor_navui_navfooter), main.getString(R.string.IDS_MENU), 50);
+        StartApp.touch(screen, "Detour", 50);
+        for (int i = 0; i < 5 && !shown(main).contains("Detour via"); i++) {
+            fix(40.002, -99.995, 13);
+            idle(1);
+        }
+        StartApp.touch(screen, main.getString(R.string.com_evridor_navui_minimap_rts), 50);
+        idle(1);
+        assertTrue(shown(main), shown(main).contains("Detour via"));
     }
 
     /**
