@@ -13,6 +13,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.location.LocationManager;
 import android.net.Uri;
@@ -66,7 +67,8 @@ public class RouteJobsTest {
      * Go from a place's detail (a search for the fairgrounds opens its one result), starting on
      * 2nd St at Main Ave: the server's route (north on 2nd St, right onto Oak Ave, 1.9 mi, 4 min)
      * is offered under the first offer's tip, which a touch closes; the footer's list button opens
-     * and closes the turn list, Start begins the guidance, and the next maneuver and the totals
+     * the turn list (on a white ground, its rows over the mini map, not under it) and closes it,
+     * Start begins the guidance, and the next maneuver and the totals
      * count down as the device's GPS moves along the route, also after the app was in the
      * background; the guidance footer's list button (once the guidance tip is touched away) opens
      * and closes the trip's turns; on the arrival's approach the bar shows the destination line in
@@ -88,6 +90,11 @@ public class RouteJobsTest {
         StartApp.touch(footer, main.getString(R.string.com_evridor_navui_footer_list), 50);
         String list = StartApp.text(turns);
         assertTrue(list, list.startsWith("Starting on\n2nd St\n") && list.contains("Oak Ave\n"));
+        assertTrue(list, turns.getBackground() != null && turns.getBackground().getOpacity() == PixelFormat.OPAQUE);
+        View last = StartApp.reveal(turns, "Right lane closed for paving");
+        View map = (View) StartApp.find(screen, main.getString(R.string.com_evridor_navui_minimap_rts)).getParent();
+        ViewGroup frame = (ViewGroup) footer.getParent();
+        assertTrue(StartApp.text(screen), frame.indexOfChild(map) < frame.indexOfChild(footer) && last.isShown());
         StartApp.touch(footer, main.getString(R.string.com_evridor_navui_footer_list), 50);
         StartApp.frames(screen, 1000);
         assertFalse(turns.isShown());
