@@ -226,6 +226,15 @@ public class FavoritesJobsTest {
         return box;
     }
 
+    /** Add favourite's My location row, once it reads the device's address (the reverse geocode's reply comes on its own time). */
+    static android.widget.TextView myLocation(Activity add) throws Exception {
+        android.widget.TextView here = add.findViewById(R.id.ltk_suk_my_location);
+        for (int i = 0; i < 20 && !here.getText().toString().contains("3rd St"); i++) {
+            idle(500);
+        }
+        return here;
+    }
+
     @Test
     public void aFavouriteAddedHereComesBackFromTheServerIsEditedAndRemoved() throws Exception {
         Activity main = mainScreen();
@@ -244,7 +253,7 @@ public class FavoritesJobsTest {
         assertTrue(add.isFinishing());
         StartApp.touch(favs.getWindow().getDecorView(), "Add favorite", 50);
         add = next(favs);
-        android.widget.TextView here = add.findViewById(R.id.ltk_suk_my_location);
+        android.widget.TextView here = myLocation(add);
         for (String part : new String[] {"Millbrook Public Library", here.getText().toString()}) {
             StartApp.reveal(add.getWindow().getDecorView(), part);
         }
@@ -361,10 +370,7 @@ public class FavoritesJobsTest {
             StartApp.touch(favs.get().getWindow().getDecorView(), "Add favorite", 50);
             ActivityController<? extends Activity> add = over(favs);
             assertEquals("", opened(add.get()).getQuery().toString());
-            android.widget.TextView here = add.get().findViewById(R.id.ltk_suk_my_location);
-            for (int i = 0; i < 20 && !here.getText().toString().contains("3rd St"); i++) {
-                idle(500); // the row reads its address once the reverse geocode is back
-            }
+            android.widget.TextView here = myLocation(add.get());
             StartApp.touch(add.get().getWindow().getDecorView(), place != null ? place : here.getText().toString(), 50);
             ActivityController<? extends Activity> edit = over(add);
             assertEquals(shown(edit.get()), place != null, shown(edit.get()).contains("Main Street Diner"));
