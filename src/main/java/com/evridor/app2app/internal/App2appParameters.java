@@ -15,7 +15,7 @@ public class App2appParameters {
     public static final String APP2APP_NAVIGATION   = "N";
     /**
      * Command codes stored in commands. needAddFavorite and needAddRecent match them as
-     * substrings, so a code that merely contains F or R (FB, ADDR) also triggers them.
+     * substrings, ignoring the FB and ADDR codes that merely contain F or R.
      */
     public static final String APP2APP_MAP            = "M";
     public static final String APP2APP_FAVORITE     = "F";
@@ -268,12 +268,12 @@ public class App2appParameters {
     }
 
     public boolean needAddFavorite(){
-        // Treats commands as a set of letters: "FR" makes both this and needAddRecent true, and
-        // "FB" also counts here.
-        return commands.indexOf("F") != -1;
+        // Treats commands as a set of letters: "FR" makes both this and needAddRecent true, while
+        // "FB" does not count here.
+        return commands.replace(APP2APP_FACEBOOK, "").indexOf("F") != -1;
     }
     
     public boolean needAddRecent(){
-        return commands.indexOf("R") != -1;
+        return commands.replace(APP2APP_ADDRESS, "").indexOf("R") != -1;
     }
 }
