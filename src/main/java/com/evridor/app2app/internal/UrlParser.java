@@ -10,6 +10,7 @@ import com.evridor.common.data.Category;
 import com.evridor.common.data.MapLocation;
 import com.evridor.common.data.Place;
 
+import java.net.URLDecoder;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -142,8 +143,7 @@ public class UrlParser implements App2appListener {
                 }
                 
                 // Needs at least two comma-separated values after ll=, and extras are ignored. A
-                // non-numeric value throws into the catch, which only prints it, so the listener
-                // hears nothing.
+                // non-numeric value throws into the catch, which reports it through onParserError.
                 if (coors != null && coors.length >= 2) {
                     location.setLatLon(Double.valueOf(coors[0]), Double.valueOf(coors[1]));
                     Place place = new Place(title, location);
@@ -155,6 +155,7 @@ public class UrlParser implements App2appListener {
             }
         } catch ( Exception e ) {
             e.printStackTrace();
+            listener.onParserError(e);
         }
     }    
     
@@ -244,7 +245,7 @@ public class UrlParser implements App2appListener {
         try {
             // Only the first item containing '@' is used. The text after it is split on ',', so
             // "@37.77,-122.41,15z" uses 37.77 and -122.41 and ignores "15z". No listener call
-            // occurs with fewer than two values or an unparsable number.
+            // occurs with fewer than two values; an unparsable number goes to onParserError.
             String[] splits = url.split("&");
             splits = removeInvalidItems(splits);
             String[] coors = null;  
@@ -270,6 +271,7 @@ public class UrlParser implements App2appListener {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            listener.onParserError(e);
         }
     }
 
@@ -295,7 +297,7 @@ public class UrlParser implements App2appListener {
                             // address
                             String address;
                             int index = param.indexOf("q=")+2;                            
-                            address = param.substring(index);
+                            address = URLDecoder.decode(param.substring(index), "UTF-8");
                             Log.i(TAG, "app2app freeform " + address);
                             // need to check the address first, if not a 'address', then process as gps
                             this.parseAddress(location, address);
@@ -338,6 +340,7 @@ public class UrlParser implements App2appListener {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            listener.onParserError(e);
         }
     }
 
@@ -358,8 +361,8 @@ public class UrlParser implements App2appListener {
     }
 
     /**
-     * The only path that reaches onParserError. Parsing failures inside this class are printed,
-     * not reported.
+     * Passes request errors on to onParserError, which some parsing failures inside this class
+     * also reach.
      */
     @Override
     public void onException(Exception exception) {
