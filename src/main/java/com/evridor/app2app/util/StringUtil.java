@@ -20,9 +20,9 @@ public class StringUtil {
 	 * @return the array. Return an empty array if the trimmed value is empty
 	 */
 	public static String[] split(String value, char split, boolean skipEmpty) {
-		// the loop is bounded by the length before trimming
-		int length = value.length();
-		// Only the trimmed value is split. The untrimmed length is kept as the loop bound.
+		// the loop is bounded by the length after trimming
+		int length = value.trim().length();
+		// Only the trimmed value is split. The trimmed length is kept as the loop bound.
 		value = value.trim();
 		// An empty or whitespace-only value gives an empty array, whatever skipEmpty is.
 		if (value.length() == 0) {
