@@ -97,10 +97,10 @@ public class AnalyticsErrorEvent {
      *            {@value #GPS_FIX_TYPE_ACCURATE}
      */
     public void setGpsFixType(String fixType) {
-        // This compares references, not text. A string literal "fast" passes because literals are
-        // interned. A string with the same text built at runtime is rejected.
-        if (fixType == GPS_FIX_TYPE_FAST || fixType == GPS_FIX_TYPE_NORMAL
-                || fixType == GPS_FIX_TYPE_ACCURATE) {
+        // This compares text, not references. A string with the same text built at runtime is
+        // accepted.
+        if (GPS_FIX_TYPE_FAST.equals(fixType) || GPS_FIX_TYPE_NORMAL.equals(fixType)
+                || GPS_FIX_TYPE_ACCURATE.equals(fixType)) {
             this.appErrorEvent.setFixType(fixType);
         } else {
             throw new IllegalArgumentException("gps fix type is not available");
@@ -114,9 +114,9 @@ public class AnalyticsErrorEvent {
      *            one of {@value #GPS_MODE_SINGLE} or {@value #GPS_MODE_TRACKING}
      */
     public void setGpsMode(String mode) {
-        // This is a reference comparison like the fix-type check. Only the constants or identical
-        // literals pass.
-        if (mode == GPS_MODE_SINGLE || mode == GPS_MODE_TRACKING) {
+        // This is a text comparison like the fix-type check. Any string with the same text as a
+        // constant passes.
+        if (GPS_MODE_SINGLE.equals(mode) || GPS_MODE_TRACKING.equals(mode)) {
             this.appErrorEvent.setMode(mode);
         } else {
             throw new IllegalArgumentException("gps mode is not available");
