@@ -32,7 +32,7 @@ public class AuthInformationImpl implements AuthInformation {
     public ServerMessage getClientStoreMessage() {
         // The client store message comes from the response's start point. It is null when the
         // response has none.
-        if (response.getStartPoint() != null) {
+        if (response != null && response.getStartPoint() != null) {
             return new ServerMessage(response.getStartPoint());
         } else {
             return null;
@@ -107,7 +107,7 @@ public class AuthInformationImpl implements AuthInformation {
     public ServerMessage getSubscribedMessage() {
         // The subscribed message comes from the response's end point. It is null when the response
         // has none.
-        if (response.getEndPoint() != null) {
+        if (response != null && response.getEndPoint() != null) {
             return new ServerMessage(response.getEndPoint());
         } else {
             return null;
