@@ -460,6 +460,8 @@ public class HoursOfOperation implements LTKObject {
 				indicator = "pm";
 				hours -= 12;
 			}
+			if (hours == 0)
+				hours = 12;
 			
 			return String.format("%d:%02d%s", hours, min, indicator);
 		}
