@@ -61,7 +61,7 @@ public class Image implements SerializeToBytes {
     		
     		int binLen = dataIn.readInt();
     		this.imageData = new byte[binLen];
-    		dataIn.read(this.imageData, 0, binLen);
+    		dataIn.readFully(this.imageData, 0, binLen);
 		}
 		finally{
 			// Close failures are swallowed so they can't replace an exception from the reads.
