@@ -124,7 +124,7 @@ public class Place implements LTKObject{
         String freeform = makeUnicodeString(getField(strTokens, 3));
 
         // Index of the first token after the location fields.
-        int offset = 4;
+        int offset = 15;
         jccLocation.setType(type);
         // Type 9 carries only the free form text
         if(type == 9){
@@ -464,7 +464,7 @@ public class Place implements LTKObject{
             return;
         }
 
-        location = source.location.copy();
+        location = (source.location == null ? null : source.location.copy());
         // The native place is a new object filled from the source. searchFilter is the very object
         // the source holds, so later changes to it show in both places.
         jccPlace = new Place2();
@@ -529,7 +529,7 @@ public class Place implements LTKObject{
 
         // When both names are null, only the locations are compared.
         if ((getName() == null) && (place.getName() == null)) {
-            return location.sameLocation(place.location);
+            return (location == null) || location.sameLocation(place.location);
         }
         
         if ((getName()== null) && (place.getName() != null)) {
@@ -541,7 +541,7 @@ public class Place implements LTKObject{
         }
 
         if (getName().equals(place.getName())) {
-            if (!location.sameLocation(place.location)) {
+            if ((location != null) && !location.sameLocation(place.location)) {
                 return false;
             }
 
