@@ -47,6 +47,7 @@ public class NativeNBContext {
 	public void destroy() {
         if(nativeContextHandle != 0) {
             destroyNativeContext(nativeContextHandle);
+            nativeContextHandle = 0;
         }
     }
 	
