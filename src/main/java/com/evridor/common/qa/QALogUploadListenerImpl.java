@@ -14,12 +14,14 @@ public class QALogUploadListenerImpl extends RequestListenerAdapter implements
     }
 
     /**
-     * The logged data is cleared before the app is told, so the listener already sees an empty
+     * On success, the logged data is cleared before the app is told, so the listener already sees an empty
      * log. The provider argument is ignored.
      */
     public void uploadComplete(String id, int errorCode,
             SearchProvider provider) {
-        AnalyticsLogger.clear();
+        if (errorCode == 0) {
+            AnalyticsLogger.clear();
+        }
         ((QALogUploadListener) mListener).uploadComplete(id, errorCode);
     }
 
