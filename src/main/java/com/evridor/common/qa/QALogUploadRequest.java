@@ -64,24 +64,20 @@ public class QALogUploadRequest implements LTKObject, LTKRequest {
 
 				splitMessage(toEndOfMessage.toString(), messageList);
 			} else {
-				// A token of 32 bytes or more is cut into its first 31 bytes and the rest. For
-				// example, 40 bytes become 31 + 9, with the rest taken from index 31.
-				byte[] b = tok.getBytes();
-				byte[] remainingBuf = new byte[b.length - 32 + 1];
-				for (int i = 0; i < remainingBuf.length; ++i)
-					remainingBuf[i] = b[i + 32 - 1];
+				// A token of 32 bytes or more is cut into its longest run of whole characters
+				// that fits in 31 bytes, and the rest.
+				int cut = 0;
+				while (cut < tok.length()
+						&& tok.substring(0, tok.offsetByCodePoints(cut, 1)).getBytes().length < 32)
+					cut = tok.offsetByCodePoints(cut, 1);
 
-				toEndOfMessage.append(new String(remainingBuf));
+				toEndOfMessage.append(tok.substring(cut));
 				while (tokenizer.hasMoreTokens())
 					toEndOfMessage.append(tokenizer.nextToken());
 
 				splitMessage(toEndOfMessage.toString(), messageList);
 
-				byte[] partialBuf = new byte[31];
-				for (int i = 0; i < partialBuf.length; ++i)
-					partialBuf[i] = b[i];
-
-				splitMessage(new String(partialBuf), messageList);
+				splitMessage(tok.substring(0, cut), messageList);
 
 			}
 			// The recursion has consumed all remaining tokens. messageBuf is pushed last so it
