@@ -127,7 +127,9 @@ class EventPump implements Runnable{
 	}
 	
 	public void run(){
-		currentEvent = nextEvent();
+		synchronized(this){
+			currentEvent = nextEvent();
+		}
 		// Returns with no action when every queue is empty.
 		if(currentEvent == null) return;
 		// Event types with no case here are dequeued and discarded.
