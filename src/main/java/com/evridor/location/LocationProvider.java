@@ -399,7 +399,8 @@ public class LocationProvider {
 		
 		session=null;
 		// Clearing the singleton lets the next getInstance build a new provider.
-		instance = null;
+		if (instance == this)
+			instance = null;
 	}
 
 	/**
@@ -508,6 +509,8 @@ public class LocationProvider {
 					}
 			} catch (NBLocationException e) {
 				e.printStackTrace();
+				continuousListeners.removeElement(locationListener);
+				throw new LocationException(2000);
 			}
 		}
 	}
@@ -530,7 +533,8 @@ public class LocationProvider {
 				// single-fix requests from the same listener stay.
 				continuousListeners.removeElement(locationListener);
 			}			
-			nbProvider.stopTracking(getFixCallback());
+			if (continuousListeners == null || continuousListeners.isEmpty())
+				nbProvider.stopTracking(getFixCallback());
 		}	
 	}	
 		
