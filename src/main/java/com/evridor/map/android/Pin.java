@@ -102,7 +102,8 @@ public class Pin {
             String city = location.getCity();
             // A space is inserted only when the city is non-empty, so "Irvine" and "CA" give
             // "Irvine CA", while "" and "CA" give "CA".
-            String cityState = city + ((city != null && city.length() != 0) ? " " : "") + location.getState();
+            String cityState = (city != null ? city : "") + ((city != null && city.length() != 0) ? " " : "")
+                    + (location.getState() != null ? location.getState() : "");
             if (address == null || address.length() == 0) {
                 this.title = cityState;
 
