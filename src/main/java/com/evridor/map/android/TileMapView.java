@@ -1361,7 +1361,7 @@ class TileMapView extends View implements DeviceProfile {
         		}
        		    
         		if (!processed) {
-        			processed = inputHandler.onKeyDown(keyCode, event);
+        			processed = super.onKeyLongPress(keyCode, event);
         		}
         		
         		return processed;
@@ -1414,10 +1414,9 @@ class TileMapView extends View implements DeviceProfile {
 
     @Override
     public boolean onKeyPreIme(int keyCode, KeyEvent event) {
-    	// After release this returns true, which marks pre-IME key events as handled instead of
-    	// passing them on.
+    	// After release this returns false, so pre-IME key events are passed on unhandled.
     	if (!active) {
-    		return true;
+    		return false;
     	}
     	boolean processed = false;
         if (keyEventListener != null) {
@@ -1527,7 +1526,7 @@ class TileMapView extends View implements DeviceProfile {
     	
         InputHandler.logEvent(event, "TileMapView - onTouchEvent()");
 
-        boolean consumed = inputHandler.onTouchDown(event);
+        boolean consumed = inputHandler != null && inputHandler.onTouchDown(event);
     	// The engine sees every touch event, even one the input handler consumed. Its result does
     	// not affect the return value.
     	if (mapEngine != null) {
@@ -1781,7 +1780,7 @@ class TileMapView extends View implements DeviceProfile {
      * @return false if zoom level is out of the valid zoom range
      */
     public boolean setZoomLevel(int zoomLevel, boolean asRequested) {
-    	return setZoomLevelInternal(zoomLevel, asRequested, false);
+    	return setZoomLevelInternal(zoomLevel, false, asRequested);
     }
 
     /**
@@ -1800,9 +1799,8 @@ class TileMapView extends View implements DeviceProfile {
     		zoom = minZoom;
     	} else if (zoom > maxZoom) {
     		zoom = maxZoom;
-    	} else {
-    		zoom = mapEngine.toDensityScale(zoom);
     	}
+    	zoom = mapEngine.toDensityScale(zoom);
     	mapEngine.setCenterZoom(coords.getLatitude(), coords.getLongitude(), zoom, asRequested, false);
     }
     
@@ -2176,7 +2174,7 @@ class TileMapView extends View implements DeviceProfile {
 			}
 			
 			if (bubbleRect == null) {
-				tileMapView.getPinBubbleRectangle(screenX, screenY, offset);
+				bubbleRect = tileMapView.getPinBubbleRectangle(screenX, screenY, offset);
 			}
 			
 			return bubbleRect;
