@@ -51,8 +51,11 @@ class MovieShowtimeSearchInformationImpl implements LTKObject,
 			SegmentLogger.logNbiApiCall((byte) 0, 
 					"MovieShowtimeSearchInformationImpl.getPOI()", theaterIndex+"");
 		}
-		// No null or range check. A missing POI is passed to EventPOI as is.
-		EventPOI eventPOI = new EventPOI(searchResult.getPoiAt(theaterIndex));
+		// An index outside the POI count yields null.
+		EventPOI eventPOI = null;
+		if(theaterIndex >= 0 && theaterIndex < searchResult.getPOICount()){
+			eventPOI = new EventPOI(searchResult.getPoiAt(theaterIndex));
+		}
 		if(LtkConstants.LOGGING_ENABLED){
 			SegmentLogger.logNbiApiCall((byte) 1, 
 					"MovieShowtimeSearchInformationImpl.getPOI()", "");
