@@ -70,8 +70,8 @@ public class MapFragment extends Fragment {
      * @return the MapController, or null if the map is not created yet
      */
     public MapController getController() {
-        // initialize must have been called first, because nativeMapController is null before that.
-        if (!nativeMapController.isCreated()) {
+        // nativeMapController is null until initialize has been called.
+        if (nativeMapController == null || !nativeMapController.isCreated()) {
             return null;
         }
         return mapController;
@@ -126,7 +126,7 @@ public class MapFragment extends Fragment {
         super.onResume();
         // The background flag is changed only once the map exists. onStop sets it, and onResume
         // clears it.
-        if (nativeMapController.isCreated()) {
+        if (nativeMapController != null && nativeMapController.isCreated()) {
             nativeMapController.setBackground(false);
         }
     }
@@ -134,7 +134,7 @@ public class MapFragment extends Fragment {
     @Override
     public void onStop() {
         super.onStop();
-        if (nativeMapController.isCreated()) {
+        if (nativeMapController != null && nativeMapController.isCreated()) {
             nativeMapController.setBackground(true);
         }
     }
