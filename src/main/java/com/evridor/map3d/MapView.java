@@ -60,7 +60,7 @@ public class MapView extends FrameLayout {
      * @return the MapController, or null if the map is not created yet
      */
     public MapController getController() {
-        if (!nativeMapController.isCreated()) {
+        if (nativeMapController == null || !nativeMapController.isCreated()) {
             return null;
         }
         return mapController;
