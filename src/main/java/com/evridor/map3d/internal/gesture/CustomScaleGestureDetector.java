@@ -50,6 +50,7 @@ public class CustomScaleGestureDetector {
     // span recorded at the last pointer change.
     spanSlop = vc.getScaledTouchSlop() * 2;
     minTouchMajor = DEFAULT_MIN_TOUCH;
+    clearTouchHistory();
     this.listener = listener;
   }
 
