@@ -79,7 +79,7 @@ public class MultiTouchTapGestureDetector {
 			break;
 		case MotionEvent.ACTION_POINTER_UP:
 			if (pointerCount == 2 && listener != null) {
-				if (tapTimer != null) {
+				if (tapTimer != null && twoFingerDown && isWithinTapWindow(firstPointerDown, ev)) {
 					// if there is a pending two finger tap or a pending double tap cancel it 
 					tapTimer.cancel();					
 					if (pendingTapEvent != null)
