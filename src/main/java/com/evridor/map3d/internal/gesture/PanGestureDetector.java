@@ -147,6 +147,9 @@ public class PanGestureDetector  {
                         // first single-finger move becomes the reference point.
                         if (downEvent==null) {
                             downEvent=MotionEvent.obtain(event);
+                            lastEvent = MotionEvent.obtain(event);
+                            eventHistory.clear();
+                            eventHistory.add(lastEvent);
                             if(locked == true) {
                                 cameraAtStart = mapController.getCameraPosition();
                             }
@@ -206,6 +209,17 @@ public class PanGestureDetector  {
                 }
                 
                 // State is cleared on every up, so the next gesture starts fresh.
+                downEvent=null;
+                lastEvent = null;
+                cameraAtStart = null;
+                panning=false;
+                break;
+            }
+            case MotionEvent.ACTION_CANCEL:
+            {
+                if (panning==true) {
+                    result=listener.onPan(3, event.getX(), event.getY(), 0, 0);
+                }
                 downEvent=null;
                 lastEvent = null;
                 cameraAtStart = null;
