@@ -161,7 +161,12 @@ public class CircleImpl implements Circle {
         if (0 == this.id) {
             return;
         }
-        this.zOrder = zOrder;
+        if (this.zOrder != zOrder) {
+            this.zOrder = zOrder;
+            // The drawing order is applied by adding the circle again with its full state.
+            nativeMapController.removeCircle(this);
+            this.id = nativeMapController.addCircle(this);
+        }
     }
 
 }
