@@ -364,8 +364,8 @@ public class BubbleViewImpl extends FrameLayout
 
     public void doDraw(Canvas canvas, Paint aPaint)
     {
-        // Draws nothing while either icon is recycled, for example after removePinBubble, until a
-        // quadrant change re-renders them.
+        // Draws nothing while either icon is recycled, for example after removePinBubble, until
+        // showPinBubble or a quadrant change re-renders them.
         if (selectedInfo.isRecycled() || normalInfo.isRecycled())
             return;
 
@@ -485,7 +485,7 @@ public class BubbleViewImpl extends FrameLayout
     public void setData(String title, String subTitle)
     {
         // Changes only the text. The icons show the new text only after the next render, which
-        // happens on a quadrant change.
+        // happens in showPinBubble or on a quadrant change.
         if (null == selectedInfo)
         {
             return;
@@ -524,7 +524,9 @@ public class BubbleViewImpl extends FrameLayout
                 pinPoint.x = x;
                 pinPoint.y = y;
 
-                // to change it's the position by the x/y
+                // to change it's the position by the x/y; the reset makes the icons re-render
+                // with the current text even in the same quadrant
+                pinPosition = PinPosition.NONE;
                 updatePinPosition(x, y);
                 BubbleViewImpl.this.setVisibility(View.VISIBLE);
             }
