@@ -100,7 +100,7 @@ public class DateTimeUtil {
                                                     int totalOffsetTimeZoneInMs,
                                                     long zoneDSTOffset) {
         // All arithmetic is long. With both offsets 0, GPS time 1 gives EPOCH_OFFSET + 1000.
-        return ((gpsServerTime + totalOffsetTimeZoneInMs) * 1000 + EPOCH_OFFSET - zoneDSTOffset);
+        return (gpsServerTime * 1000 + totalOffsetTimeZoneInMs + EPOCH_OFFSET - zoneDSTOffset);
     }
 
     /**
