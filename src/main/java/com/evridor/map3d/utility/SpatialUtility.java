@@ -44,8 +44,8 @@ public class SpatialUtility {
         double n = 1 << zoom - 1;
         double xTile = (mercatorPoint.mercatorX / Math.PI + 1) * n;
         // Rows count downward: row 0 starts at mercator y = π.
-        double yTile = (1 - mercatorPoint.mercatorY / Math.PI) * n;
-        return new TileIndex((int) xTile, (int) yTile);
+        double yTile = (1 - clampLongitude(mercatorPoint.mercatorY) / Math.PI) * n;
+        return new TileIndex((int) xTile, Math.min((int) yTile, 2 * (int) n - 1));
     }
 
     private static MercatorPoint toMercator(Coordinates coordinates) {
