@@ -139,7 +139,7 @@ public class ServerMessageControllerImpl extends ServerMessageController {
                 // if app version is not set, all download is valid
                 return true;
             }
-            return urlVersion.compareTo(appVersion) > 0;
+            return Utils.compareVersions(urlVersion, appVersion) > 0;
         }
         return true;
     }
@@ -238,6 +238,8 @@ public class ServerMessageControllerImpl extends ServerMessageController {
      * @param messageInfo the message info
      */
     private void setMessage(ServerMessageInformation messageInfo) {
+        otaMessage = null;
+        motds = null;
         int size = messageInfo.size();
         for (int i = 0; i < size; i++) {
             ServerMessage message = messageInfo.getMessage(i);
