@@ -12,6 +12,9 @@ public abstract class UpgradeController {
 
     public static UpgradeController instance;
 
+    private static Context instanceContext;
+    private static UpgradeListener instanceListener;
+
     /**
      * Gets an instance of upgrade controller.
      * 
@@ -20,8 +23,10 @@ public abstract class UpgradeController {
      * @return an instance of upgrade controller.
      */
     public static UpgradeController getInstance(Context context, UpgradeListener listener) {
-        if (instance == null) {
+        if (instance == null || instanceContext != context || instanceListener != listener) {
             instance = new UpgradeControllerImpl(context, listener);
+            instanceContext = context;
+            instanceListener = listener;
         }
         return instance;
     }
