@@ -81,7 +81,7 @@ public class UpgradeControllerImpl extends UpgradeController {
             if (currentAppVersion.equals("")) { // Initial installation case
                 return true;
             }
-            return upgradeVersion.compareTo(currentAppVersion) > 0; // New version case
+            return Utils.compareVersions(upgradeVersion, currentAppVersion) > 0; // New version case
         }
         return true;
     }
@@ -174,6 +174,7 @@ public class UpgradeControllerImpl extends UpgradeController {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 alertDialog.dismiss();
+                install = true;
                 showSecuritySettingScreen();
             }
         });
