@@ -37,7 +37,7 @@ public class Utils {
      */
     public static String parseVersion(String filename) {
         try {
-            Pattern pattern = Pattern.compile("(\\d+)\\.(\\d+).(\\d+)\\.(\\d+)");
+            Pattern pattern = Pattern.compile("(\\d+)\\.(\\d+)\\.(\\d+)\\.(\\d+)");
             Matcher matcher = pattern.matcher(filename);
 
             if (matcher.find()) {
