@@ -42,7 +42,7 @@ public class NavUtils {
         // may share a code, as es_ES and es_MX do.
         localeToChartCodeMap.put(new Locale("ca", "ES"), "CAT");    // Catalan
         localeToChartCodeMap.put(new Locale("cs", "CZ"), "CZE");    // Czech
-        localeToChartCodeMap.put(new Locale("cy", "UK"), "WEL");    // Welsh
+        localeToChartCodeMap.put(new Locale("cy", "GB"), "WEL");    // Welsh
         localeToChartCodeMap.put(new Locale("da", "DK"), "DAN");    // Danish
         localeToChartCodeMap.put(new Locale("de", "BE"), "BGR");    // German (Belgium)
         localeToChartCodeMap.put(new Locale("de", "CH"), "SGR");    // Swiss German
@@ -50,7 +50,7 @@ public class NavUtils {
         localeToChartCodeMap.put(new Locale("de", "LI"), "LIE");    // German (Liechtenstein)
         localeToChartCodeMap.put(new Locale("de", "LU"), "LGR");    // German (Luxembourg)
         localeToChartCodeMap.put(new Locale("en", "IE"), "IRE");    // English (Ireland)
-        localeToChartCodeMap.put(new Locale("en", "UK"), "UKE");    // English (United Kingdom)
+        localeToChartCodeMap.put(new Locale("en", "GB"), "UKE");    // English (United Kingdom)
         localeToChartCodeMap.put(new Locale("en", "US"), "ENG");    // English (United States)
         localeToChartCodeMap.put(new Locale("en", "AU"), "AUE");    // English (Australia)
         localeToChartCodeMap.put(new Locale("en", "ZA"), "SAE");    // English (South Africa)
@@ -957,6 +957,7 @@ public class NavUtils {
             // Append to the current segment in the case that both locales match.
             if (owner.localeMatches(audioLocale, owner.currentLocale, true)
                     || owner.localeMatches(audioLocale, owner.currentLocale, false) && !localeAvailable) {
+                owner.appendPendingBreak();
                 if (basicAudio) {
                     // Remember any intrinsic breaks...
                     owner.pendingBreak = true;
