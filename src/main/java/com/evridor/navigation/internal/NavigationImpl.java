@@ -60,6 +60,7 @@ import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 import java.util.Vector;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import evridor.sdk.AnalyticsLogger;
 import evridor.sdk.GpsLocation;
@@ -177,7 +178,7 @@ public class NavigationImpl extends Navigation {
 
     private final List<AnnouncementListener> announcementListeners = new ArrayList<AnnouncementListener>();
 
-    private final List<EnhancedStartupListener> enhancedStartupListeners = new ArrayList<EnhancedStartupListener>();
+    private final List<EnhancedStartupListener> enhancedStartupListeners = new CopyOnWriteArrayList<EnhancedStartupListener>();
 
     private final NavEngine nbExecutor;
 
@@ -1800,6 +1801,9 @@ public class NavigationImpl extends Navigation {
                     // This lock is shared with startRouteRequest and checkStartupTimeout, which
                     // read the same two slots from the executor and from the timer thread.
                     synchronized (this) {
+                        if (this.sessionStatus != 0) {
+                            return;
+                        }
                         boolean first = this.positionSamples[0] == null;
                         boolean second = this.positionSamples[1] == null;
                         // Slot 0 is filled only while it is empty, and every later sample
@@ -1849,6 +1853,9 @@ public class NavigationImpl extends Navigation {
                             }
                         } else {
                             notify = false;
+                        }
+                        if (notify) {
+                            this.sessionStatus = statusUnset;
                         }
                     }
                 } else {
@@ -1982,7 +1989,7 @@ public class NavigationImpl extends Navigation {
         postToMainLoop(new Runnable() {
             @Override
             public void run() {
-                if (NavigationImpl.this.currentTrafficInfo != null) {
+                if (NavigationImpl.this.currentTrafficInfo == ti) {
                     NavigationImpl.this.currentTrafficInfo = null;
                 }
             }
@@ -2803,14 +2810,16 @@ public class NavigationImpl extends Navigation {
             // onRequestStart branch on.
             NavigationImpl.this.sessionStatus = state;
 
-            // State 10 triggers a reroute with reason 4, run from the main loop. State 3 cancels
+            // State 10 triggers a reroute with reason 4, run on the executor. State 3 cancels
             // any detour and posts routeUpdating.
             if (NavigationImpl.this.sessionStatus == 10) {
-                postToMainLoop(new Runnable() {
+                runOnExecutor(new Runnable() {
                     @Override
                     public void run() {
-                        NavigationImpl.this.navController.requestRouteAt(4,
-                                NavigationImpl.this.currentPosition, NavigationImpl.this.currentRoute);
+                        if (NavigationImpl.this.navController != null) {
+                            NavigationImpl.this.navController.requestRouteAt(4,
+                                    NavigationImpl.this.currentPosition, NavigationImpl.this.currentRoute);
+                        }
                     }
 
                 });
@@ -2952,7 +2961,7 @@ public class NavigationImpl extends Navigation {
             // Keeps the newest traffic info for new listeners and for bit 0 of the next event
             // code. Then maneuver data is sent again to both maneuver and navigation update
             // listeners.
-            TrafficInformationAdapter trafficInfo = new TrafficInformationAdapter(info);
+            final TrafficInformationAdapter trafficInfo = new TrafficInformationAdapter(info);
 
             NavigationImpl.this.currentTrafficInfo = trafficInfo;
 
@@ -2961,7 +2970,7 @@ public class NavigationImpl extends Navigation {
                 postToMainLoop(new Runnable() {
                     @Override
                     public void run() {
-                        l.trafficChanged(NavigationImpl.this.currentTrafficInfo);
+                        l.trafficChanged(trafficInfo);
                     }
                 });
             }
@@ -3008,8 +3017,9 @@ public class NavigationImpl extends Navigation {
      */
     private void initController() {
         // Runs on the executor for every route request and creates a new controller and data store
-        // each time. initSessionEngine must run after creation because it attaches the store to
-        // the controller.
+        // each time, after destroying the previous ones. The current route is kept, since
+        // buildRouteRequest still reads it in plan-route mode. initSessionEngine must run after
+        // creation because it attaches the store to the controller.
         final NBIContextImpl nbic = (NBIContextImpl) NavigationImpl.this.ltkContext.getInternalObject();
 
         final RoutingConfig config = RoutingConfig.getInstance();
@@ -3019,6 +3029,13 @@ public class NavigationImpl extends Navigation {
         // When downloadable audio is enabled, voice resources are loaded with the last flag set to
         // false.
         final boolean enhancedUi = this.preferences.getDownloadableAudioEnabled();
+
+        if (this.navController != null) {
+            this.navController.destroy2(null);
+        }
+        if (this.navEngine != null) {
+            this.navEngine.onDestroy();
+        }
 
         this.navController = SearchSession3.create(
                 ((NBIContextImpl) NavigationImpl.this.ltkContext.getInternalObject()).getNavBuilderContext(),
@@ -3294,9 +3311,15 @@ public class NavigationImpl extends Navigation {
         boolean firstMissing;
         boolean secondMissing;
         synchronized (this) {
+            if (this.planRouteActive || this.sessionStatus != 0) {
+                return;
+            }
             delay = System.currentTimeMillis() - this.startTimeMs;
             firstMissing = this.positionSamples[0] == null;
             secondMissing = this.positionSamples[1] == null;
+            if (delay >= sessionStartDelayMs && !firstMissing && secondMissing) {
+                this.sessionStatus = statusUnset;
+            }
         }
         // startTimeMs is set just before the timer is scheduled, so this normally holds when the
         // task runs.
