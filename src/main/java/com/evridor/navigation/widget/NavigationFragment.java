@@ -101,6 +101,9 @@ public class NavigationFragment extends Fragment {
             }
             controller.delete();
             controller = null;
+            if (getActivity() != null) {
+                getActivity().setVolumeControlStream(previousVolumeStream);
+            }
         }
     }
 
