@@ -63,14 +63,15 @@ public class AACPlayer
 
   public void destroy()
   {
-    // stop playback if any
+    // stop playback if any; queued play tasks are dropped, the completion posted below still runs
+    mHandler.removeCallbacksAndMessages(null);
     stopPlaying();
     
     // destroy bluetooth manager
     audioPlayerHelper.onDestroy();
 
     // quit handler thread
-    handlerThread.quit();
+    handlerThread.quitSafely();
   }
   
   /**
@@ -95,31 +96,33 @@ public class AACPlayer
   
   public void play(
       final AnnouncementInformation announcementInfo, 
-      RouteInformation routeInfo)
+      final RouteInformation routeInfo)
   {
-    // Stored before the task is posted so that getVoiceFile can fall back to it when the task
-    // runs.
-    routeInformation = routeInfo;
     
     Runnable task = new Runnable() {
       public void run() {
         try {
+          // Stored when the task runs so that getVoiceFile falls back to this call's route.
+          routeInformation = routeInfo;
+
           // Releases any previous MediaPlayer and completes the previous announcement before new
           // data is built.
           stopPlaying();
 
           ByteArrayOutputStream avgData = combineAudioFiles(announcementInfo);
 
-          File file;
+          File file = null;
           String fileName = "";
           try {
             file = File.createTempFile(TRACKS_PREFIX, null);
             fileName = file.getAbsolutePath();
 
             FileOutputStream fileOutput = new FileOutputStream(file);
-            avgData.writeTo(fileOutput);
-
-            fileOutput.close();
+            try {
+              avgData.writeTo(fileOutput);
+            } finally {
+              fileOutput.close();
+            }
             // Closing a ByteArrayOutputStream has no effect, so size() below still reports the
             // combined length.
             avgData.close(); 
@@ -131,6 +134,9 @@ public class AACPlayer
           // announcement cycle.
           if (avgData == null || avgData.size() == 0) {
             // no audio file to play, play end of announcement
+            if (file != null) {
+              file.delete();
+            }
             announcementInfo.announcementStart();
             announcementInfo.announcementComplete();
             return;
@@ -140,7 +146,13 @@ public class AACPlayer
           // announcement at once, which would drop a value set earlier.
           announcement = announcementInfo;
           
-          startPlayback(fileName);
+          try {
+            startPlayback(fileName);
+          } finally {
+            if (!playing && file != null) {
+              file.delete();
+            }
+          }
         } catch (Exception e) {
           Logt.e(TAG, "Error when play:" + e.getMessage());
         }
@@ -247,13 +259,14 @@ public class AACPlayer
       e.printStackTrace();
     }   
 
+    aacCombiner.clear();
     return -1;
   }
 
     
   /**
    * Clips that are missing or that fail are skipped and the rest are still joined. Data builds up
-   * in aacCombiner until it is cleared after a successful start.
+   * in aacCombiner until it is cleared after a start, or after a start that fails with an IO error.
    */
   private ByteArrayOutputStream combineAudioFiles(AnnouncementInformation announcementInfo)
   {
