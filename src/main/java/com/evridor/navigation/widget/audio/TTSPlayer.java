@@ -237,13 +237,16 @@ public class TTSPlayer
     {
       if (voices != null)
       {
-        for (TTSVoice voice : voices)
+        synchronized (voices)
         {
-          if (voice.matchesLocale(locale, matchCountry))
+          for (TTSVoice voice : voices)
           {
-            if (!available || voice.available)
+            if (voice.matchesLocale(locale, matchCountry))
             {
-              return voice;
+              if (!available || voice.available)
+              {
+                return voice;
+              }
             }
           }
         }
@@ -288,9 +291,12 @@ public class TTSPlayer
     {
       Vector sortedVoices = new Vector();
       
-      for (TTSVoice voice : voices)
+      synchronized (voices)
       {
-        sortedVoices.addElement(voice);
+        for (TTSVoice voice : voices)
+        {
+          sortedVoices.addElement(voice);
+        }
       }
 
       TTSVoice[] copy = (TTSVoice[]) sortedVoices.toArray(new TTSVoice[sortedVoices.size()]);
@@ -323,9 +329,12 @@ public class TTSPlayer
     {
       if (voices != null)
       {
-        for (TTSVoice voice : voices)
+        synchronized (voices)
         {
-          voice.stop();
+          for (TTSVoice voice : voices)
+          {
+            voice.stop();
+          }
         }
       }
     }
@@ -488,6 +497,7 @@ public class TTSPlayer
     if (voice == null)
     {
       Log.w(TAG, "speak failed, cannot find TTS voice for locale: " + locale);
+      pendingUtterances.remove(utteranceId);
       return;
     }
 
@@ -515,6 +525,10 @@ public class TTSPlayer
       // Uses the same routing as AAC playback. finishAnnouncement's restore undoes it.
       params.put(TextToSpeech.Engine.KEY_PARAM_STREAM, String.valueOf(audioPlayerHelper.prepareStream()));
       voice.tts.speak(utterance, freshStart ? TextToSpeech.QUEUE_FLUSH : TextToSpeech.QUEUE_ADD, params);
+    }
+    else
+    {
+      pendingUtterances.remove(utteranceId);
     }
   }
 
@@ -733,6 +747,11 @@ public class TTSPlayer
 
       buffer.append(utterance);
       buffer.append("\n");
+    }
+
+    if (pendingUtterances.isEmpty())
+    {
+      finishAnnouncement();
     }
   }
   
