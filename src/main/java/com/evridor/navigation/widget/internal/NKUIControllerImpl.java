@@ -620,18 +620,23 @@ public class NKUIControllerImpl extends NavigationController implements
 		unregisterNavigationListeners();
 		controllerState = NKUIControllerState.Destroyed;
 		this.deviceMonitor.removeVoiceCallListener(this);
+		announcerThread.quit();
 	}
 
 	private void unregisterNavigationListeners() {
 		navuiContext.getLocationProvider().cancelLocationRequest(this);
 
-		navuiContext.getNavigation().removeSessionListener(this);
+		if (navuiContext.getNavigation() != null) {
+			navuiContext.getNavigation().removeSessionListener(this);
 
-		navuiContext.getNavigation().removeNavigationUpdateListener(this);
-		navuiContext.getNavigation().stopSession();
+			navuiContext.getNavigation().removeNavigationUpdateListener(this);
+			navuiContext.getNavigation().stopSession();
+		}
 
 		navuiContext.getWidgetContainer().unregisterViewEventListener(this);
-		navuiContext.getNavigation().removeEnhancedStartupListener(this);
+		if (navuiContext.getNavigation() != null) {
+			navuiContext.getNavigation().removeEnhancedStartupListener(this);
+		}
 	}
 
 	private void onArrival() {
@@ -908,6 +913,9 @@ public class NKUIControllerImpl extends NavigationController implements
 	@Override
 	protected void finalize() throws Throwable {
 		super.finalize();
+		if (announcerThread != null) {
+			announcerThread.quit();
+		}
 		if (aacPlayer != null) {
 			aacPlayer.destroy();
 			aacPlayer = null;
@@ -1399,6 +1407,9 @@ public class NKUIControllerImpl extends NavigationController implements
 
 		}
 
+		if (navuiState == null) {
+			return;
+		}
 		List<WidgetID> activeWidgets = navuiState.getActiveWidget();
 		for (Presenter presenter : widgetPresenters.values()) {
 			if (activeWidgets.contains(presenter.getWidgetID())) {
