@@ -167,8 +167,8 @@ public class NavMapUtil {
       }
       prevLength = segmentSubLength;
     }
-    // The last run, up to the final vertex, is recorded with the default color.
-    outColors.add(new ColorSegment(outPolyline.size(), 0x00FF00FF));
+    // The last run, up to the final vertex, is recorded with the color in effect there.
+    outColors.add(new ColorSegment(outPolyline.size(), prevColor));
   }
 
   /**
