@@ -184,17 +184,24 @@ public class AnnouncementPresenter extends PresenterBase implements Announcement
 
     @Override
     protected void onDeactivate() {
-        if (ttsPlayer != null) {
-            ttsPlayer.destroy();
-            ttsPlayer = null;
-        }
-        if(aacPlayer != null){
-            aacPlayer.destroy();
-            aacPlayer = null;
-        }
         if (handlerThread != null) {
-            // quit discards messages still queued, so pending announcements are not played.
-            handlerThread.quit();
+            final HandlerThread thread = handlerThread;
+            // Queued messages are discarded, so pending announcements are not played. The players
+            // are released on the announcer thread, after any runnable already running there.
+            handler.removeCallbacksAndMessages(null);
+            handler.post(new Runnable() {
+                public void run() {
+                    if (ttsPlayer != null) {
+                        ttsPlayer.destroy();
+                        ttsPlayer = null;
+                    }
+                    if(aacPlayer != null){
+                        aacPlayer.destroy();
+                        aacPlayer = null;
+                    }
+                    thread.quit();
+                }
+            });
         }
         navuiContext.getNavigation().removeAnnouncementListener(this);
     }
