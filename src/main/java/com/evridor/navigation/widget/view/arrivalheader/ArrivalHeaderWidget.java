@@ -124,11 +124,13 @@ public class ArrivalHeaderWidget extends BaseWidget implements ArrivalHeaderPres
             // Kept so a configuration change can rebuild the destination line.
             this.maneuverCode = maneuverCode;
             updateDestinationLine(destination, maneuverCode);
-            // Without a location the address line keeps whatever text it had before.
+            // Without a location the address line is cleared.
             if (destination.getLocation() != null) {
                 String addr = LocationUtils.formatLocationStreetInfo(
                         destination.getLocation());
                 addressLine.setText(addr);
+            } else {
+                addressLine.setText("");
             }
         }
     }
