@@ -115,9 +115,10 @@ public class CurrentSpeedPresenter extends PresenterBase implements NavigationUp
                 , currentSpeed, false);
 
         // convert speed unit
-        int speed = (int) Math.ceil(currentSpeed * mpsToMph);
-        // Speed is rounded up after converting to mph, and anything below 6 stays "--". For
-        // example, 2.5 m/s gives 5.59, which rounds to 6 and shows "6"; 2.2 m/s gives 4.92, which
+        final boolean metric = measurement == LTKContext.Measurement.METRIC;
+        int speed = (int) Math.ceil(currentSpeed * (metric ? mpsToKph : mpsToMph));
+        // Speed is rounded up after converting to km/h or mph, and anything below 6 stays "--". For
+        // example, in mph 2.5 m/s gives 5.59, which rounds to 6 and shows "6"; 2.2 m/s gives 4.92, which
         // rounds to 5 and shows "--".
         switch (measurement) {
             case METRIC:
@@ -133,9 +134,9 @@ public class CurrentSpeedPresenter extends PresenterBase implements NavigationUp
                 }
         }
 
-        // The unit passed here is MPH, matching the mph conversion above.
+        // The unit passed here matches the conversion above.
         view.updateCurrentSpeed(speedText, heading
-                , CurrentSpeedView.UNITTYPE.MPH);
+                , metric ? CurrentSpeedView.UNITTYPE.KPH : CurrentSpeedView.UNITTYPE.MPH);
 
     }
 
