@@ -125,6 +125,7 @@ public class DetourRetryWidget extends PopupWindow implements DetourRetryPresent
             showAtLocation(presenter.getNavuiContext().getWidgetContainer(),
                     Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, mContext.getResources().getDimensionPixelSize(R.dimen
                     .com_evridor_navui_detour_retry_marginbottom));
+            mHandler.removeMessages(0);
             mHandler.sendEmptyMessageDelayed(0, detourRetryTimeoutMillis);
         }
     }
