@@ -151,6 +151,7 @@ public class LoadingFooterWidget1 extends BaseWidget {
     }
 
     public void showAsFooter(boolean asFooter) {
+        footerMode = asFooter;
         updateProgressBarMargin();
     }
 
