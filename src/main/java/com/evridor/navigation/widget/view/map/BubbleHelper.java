@@ -199,9 +199,11 @@ public class BubbleHelper {
       // later in onPostExecute. The result is true when a layout was computed or the task was
       // forced.
       boolean boolForced= forced;
-      if (forced || hasOverlap()) {
-        arrangeBubbles();
-        boolForced = true;
+      synchronized (bubbles) {
+        if (forced || hasOverlap()) {
+          arrangeBubbles();
+          boolForced = true;
+        }
       }
       return boolForced;
     }
@@ -449,9 +451,15 @@ public class BubbleHelper {
    */
   private float overlapArea(RectF rect1, RectF rect2) {
     ArrayList<float[]> points = findIntersectionPoints(rect1, rect2);
-    // Exactly two contained corners are treated as opposite corners. Example: (0,0,100,40) and
-    // (50,20,150,60) give (99.9,39.9) and (50,20), an area of about 993.
+    // Exactly two contained corners not sharing a coordinate are treated as opposite corners.
+    // Example: (0,0,100,40) and (50,20,150,60) give (99.9,39.9) and (50,20), an area of about 993.
     if (points.size() == 2) {
+      float[] p1 = points.get(0);
+      float[] p2 = points.get(1);
+      if (p1[0] == p2[0] || p1[1] == p2[1]) {
+        RectF overlap = new RectF();
+        return overlap.setIntersect(rect1, rect2) ? overlap.width() * overlap.height() : 0;
+      }
       return rectArea(points.get(0), points.get(1));
     } else {
       return intersectionArea(points);
@@ -627,15 +635,17 @@ public class BubbleHelper {
     if (routeBubbles == null) {
       return;
     }
-    costByIcons.clear();
-    bubbles.clear();
-    this.bubbleLayer = bubbleLayer;
-    for (RouteBubbleView bubble : routeBubbles) {
-      bubbles.add(new BubbleItem(bubble));
+    synchronized (bubbles) {
+      costByIcons.clear();
+      bubbles.clear();
+      this.bubbleLayer = bubbleLayer;
+      for (RouteBubbleView bubble : routeBubbles) {
+        bubbles.add(new BubbleItem(bubble));
+      }
+      this.regionRect = regionRect;
+      // Pairs are built after the list is filled, so they match the new bubbles.
+      buildPairs();
     }
-    this.regionRect = regionRect;
-    // Pairs are built after the list is filled, so they match the new bubbles.
-    buildPairs();
   }
 
   /**
