@@ -255,7 +255,7 @@ public class MapPresenter extends PresenterBase implements NavigationUpdateListe
                     return callPolyline;
                 }
 
-                if (newSelectedRoutes.size() != 1) {
+                if (newSelectedRoutes.size() != 1 && !lastSelectedRoutes.isEmpty()) {
                     // pick the polyline after the last selected one, wrapping around
                     long topLastId = lastSelectedRoutes.get(0).GetId();
                     int i = 0;
@@ -307,7 +307,8 @@ public class MapPresenter extends PresenterBase implements NavigationUpdateListe
 
             // The index is the route's position in routePolylines, which follows the order the
             // routes were drawn in.
-            int mapIndex = findGraphicIndex(routePolylines, selectedPolyline);
+            int mapIndex = selectedPolyline == null ? -1
+                    : findGraphicIndex(routePolylines, selectedPolyline);
             if (mapIndex == -1) {
                 return;
             }
@@ -946,7 +947,8 @@ public class MapPresenter extends PresenterBase implements NavigationUpdateListe
                     // Off route, with no detour requested, outside pedestrian mode, and only until
                     // the first onroute clears autoCamera, the camera faces along the line of
                     // sight to the destination field instead of the GPS heading.
-                    if ((!onRoute && !detourRequested) && autoCamera && !isPedestrian) {
+                    if ((!onRoute && !detourRequested) && autoCamera && !isPedestrian
+                            && destination != null) {
                         bearing = (float) headingDegrees(
                                 currentLocation.getLatitude(),
                                 currentLocation.getLongitude(),
@@ -1184,7 +1186,7 @@ public class MapPresenter extends PresenterBase implements NavigationUpdateListe
                 routeTrafficEvents.put(routeInfo, events);
 
                 if (cursorObj == routeInfo) {
-                    selectRoute(routeInfos[0]);
+                    selectRoute(routeInfo);
                 }
             }
 
