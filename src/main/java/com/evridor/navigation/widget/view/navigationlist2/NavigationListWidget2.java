@@ -603,13 +603,12 @@ public class NavigationListWidget2 extends ManeuverListView2 implements Navigati
         public int getChildrenCount(int groupPosition) {
             List<TrafficEventItem> trafficEvents = ((ManeuverGroup) groups
                     .get(groupPosition)).getTrafficEvents();
-            if (trafficEvents == null) {
+            if (trafficEvents == null || trafficEvents.isEmpty()) {
                 return 0;
             }
             // The first traffic event is drawn in the group row itself, so only the rest are
             // children. For example, 3 events give 2 children, and children 0 and 1 show events 1
-            // and 2. Traffic groups are only built for maneuvers with at least one event, so this
-            // is never negative for them.
+            // and 2. Other groups have no events and so no children.
             return trafficEvents.size() - 1;
         }
 
@@ -894,7 +893,9 @@ public class NavigationListWidget2 extends ManeuverListView2 implements Navigati
             int size = getGroupCount();
             int count = 0;
             for (int i = 0; i < size; i++) {
-                count += getChildCount();
+                if (getGroup(i).getType() == ManeuverGroup.TYPE_TRAFFIC) {
+                    count += getChildrenCount(i);
+                }
             }
             return count;
         }
