@@ -119,6 +119,7 @@ public class NavRetryWidget extends PopupWindow implements Widget, NavRetryPrese
 			// The presenter must be set through setNavRetryPresenter before showing.
 			View parentView = presenter.getNavuiContext().getWidgetContainer();
 			showAtLocation(parentView, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, getContentView().getResources().getDimensionPixelSize(R.dimen.com_evridor_navui_nav_retry_marginbottom));
+			countdownHandler.removeMessages(0);
 			countdownHandler.sleep(COUNTDOWN_INTERVAL_MS);
 		}
 	}
