@@ -338,6 +338,8 @@ public class NextManeuverWidget2 extends BaseWidget implements NextManeuverPrese
 
             // Set current item to pager
             if (index == -1) {
+                mSelectedManeuverId = -1;
+                manueverIdIndex = -1;
                 maneuverPager.setCurrentItem(0);
                 presenter.maneuverSelected(this.maneuverList,
                         NextManeuverPresenter.CURRENT_MANEUVER_INDEX);
@@ -454,6 +456,7 @@ public class NextManeuverWidget2 extends BaseWidget implements NextManeuverPrese
         private Maneuver maneuver;
         private boolean lookAhead;
         private boolean offRoute;
+        private ViewTreeObserver.OnPreDrawListener muteListener;
 
         public NextManeuverItem(final Context context, final int index, final boolean lookAhead) {
             super(context);
@@ -714,8 +717,9 @@ public class NextManeuverWidget2 extends BaseWidget implements NextManeuverPrese
                 });
 
                 // check mute tts every time
+                if (muteListener == null) {
                 getViewTreeObserver().addOnPreDrawListener(
-                        new ViewTreeObserver.OnPreDrawListener() {
+                        muteListener = new ViewTreeObserver.OnPreDrawListener() {
 
                             // Runs before every draw so the mute icon follows the current mute
                             // state. Returning true lets the draw go ahead.
@@ -731,6 +735,7 @@ public class NextManeuverWidget2 extends BaseWidget implements NextManeuverPrese
                                 return true;
                             }
                         });
+                }
 
                 // On a rebuild, the new views are refilled from the stored fields. The first build
                 // has nothing to show yet.
