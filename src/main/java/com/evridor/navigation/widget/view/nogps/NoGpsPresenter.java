@@ -83,6 +83,7 @@ public class NoGpsPresenter extends PresenterBase {
     public void notifyEvent(PresenterEvent presenterEvent) {
         switch (presenterEvent.getEventID()) {
             case LANE_GUIDANCE_HIDE:
+                laneGuidanceShown = false;
                 noGpsView.position(0);
                 break;
             case SAR_HIDE:
