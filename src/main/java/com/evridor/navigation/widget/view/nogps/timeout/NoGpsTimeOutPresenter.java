@@ -65,6 +65,7 @@ public class NoGpsTimeOutPresenter extends PresenterBase implements
 
     @Override
     protected void onDeactivate() {
+        handler.removeCallbacks(timeoutRunnable);
         navuiContext.getNavigation().removeSessionListener(this);
     }
 
