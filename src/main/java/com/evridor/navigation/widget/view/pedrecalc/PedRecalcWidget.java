@@ -40,11 +40,14 @@ public class PedRecalcWidget extends BaseWidget implements PedRecalcPresenter.Pe
                 new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
                         FrameLayout.LayoutParams.MATCH_PARENT));
 
-        // Reacts to every touch event, not only to a completed tap, and returning true consumes
-        // the event.
+        // Acts only when the finger is lifted, so one tap or drag sends one request; returning
+        // true consumes the event.
         this.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
+                if (event.getActionMasked() != MotionEvent.ACTION_UP) {
+                    return true;
+                }
                 // The marker is hidden before the request so it disappears at once, without
                 // waiting for the presenter.
                 hide();
