@@ -186,7 +186,7 @@ public class MapPrefetchPresenter extends PresenterBase
             return;
         }
 
-        mapIt.prefetch(prefetchPolyline, PREFETCH_DISTANCES[prefetchLevel], visibleMapDistance, currentZoomLevels);     
+        mapIt.prefetch(prefetchPolyline, prefetchDistance, visibleMapDistance, currentZoomLevels);     
     }
 
     @Override
