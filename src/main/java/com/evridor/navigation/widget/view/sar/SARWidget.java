@@ -99,6 +99,12 @@ public class SARWidget extends BaseWidget implements SARPresenter.SARView {
     @Override
     public void hide() {
         AnimatorHelper.hide(this, R.animator.com_evridor_navui_widget_flutter_out);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        imageView.setImageDrawable(null);
         if (bitmap != null && !bitmap.isRecycled()) {
             bitmap.recycle();
         }
