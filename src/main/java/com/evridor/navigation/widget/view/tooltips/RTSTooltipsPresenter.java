@@ -95,32 +95,7 @@ public class RTSTooltipsPresenter extends PresenterBase {
         if (configuration.orientation == Configuration.ORIENTATION_PORTRAIT
                 && navuiContext.getNavPreference().getRTSToolTipVisibility()) {
             tooltipsView.show();
-            // The Timer fires on its own thread. The task only posts a message, and the
-            // main-looper handler then hides the view on the UI thread.
-            hideTimer = new Timer();
-            if (hideTask == null) {
-                hideTask = new TimerTask() {
-                    @Override
-                    public void run() {
-                        Message message = new Message();
-                        message.what = RESULT_SUCCESS;
-                        handler.sendMessage(message);
-                    }
-                };
-            }
-            // The handler is created before scheduling, so it exists by the time run() fires.
-            if (handler == null) {
-                handler = new Handler(navuiContext.getContext().getMainLooper()) {
-                    @Override
-                    public void handleMessage(final Message msg) {
-                        if (msg.what == RESULT_SUCCESS) {
-                            dismissToolTip();
-                        }
-                    }
-                };
-            }
-            // Auto-dismiss after 15000 ms, that is 15 s.
-            hideTimer.schedule(hideTask, 15000);
+            startHideTimer();
         }
     }
 
@@ -153,6 +128,9 @@ public class RTSTooltipsPresenter extends PresenterBase {
             if (navuiContext.getNavPreference().getRTSToolTipVisibility()) {
                 if (configuration.orientation == Configuration.ORIENTATION_PORTRAIT) {
                     tooltipsView.show();
+                    if (hideTimer == null) {
+                        startHideTimer();
+                    }
                 }
             } else {
                 tooltipsView.hide();
@@ -162,6 +140,33 @@ public class RTSTooltipsPresenter extends PresenterBase {
 
     public void tapToolTip() {
         dismissToolTip();
+    }
+
+    private void startHideTimer() {
+        // The Timer fires on its own thread. The task only posts a message, and the
+        // main-looper handler then hides the view on the UI thread.
+        hideTimer = new Timer();
+        hideTask = new TimerTask() {
+            @Override
+            public void run() {
+                Message message = new Message();
+                message.what = RESULT_SUCCESS;
+                handler.sendMessage(message);
+            }
+        };
+        // The handler is created before scheduling, so it exists by the time run() fires.
+        if (handler == null) {
+            handler = new Handler(navuiContext.getContext().getMainLooper()) {
+                @Override
+                public void handleMessage(final Message msg) {
+                    if (msg.what == RESULT_SUCCESS) {
+                        dismissToolTip();
+                    }
+                }
+            };
+        }
+        // Auto-dismiss after 15000 ms, that is 15 s.
+        hideTimer.schedule(hideTask, 15000);
     }
 
 }
