@@ -48,12 +48,43 @@ public class TBTTooltipsPresenter extends PresenterBase {
     }
 
     /**
-     * Clearing the preference keeps the tooltip hidden in later activations. Unlike the RTS
-     * presenter, this does not touch hideTimer.
+     * Clearing the preference keeps the tooltip hidden in later activations. This also cancels
+     * hideTimer.
      */
     private void dismissToolTip() {
         tooltipsView.hide();
         navuiContext.getNavPreference().setTBTToolTipVisibility(false);
+        if (hideTimer != null) {
+            hideTimer.cancel();
+            hideTimer = null;
+        }
+        hideTask = null;
+    }
+
+    private void startHideTimer() {
+        // The Timer fires on its own thread. The task only posts a message, and the
+        // main-looper handler then hides the view on the UI thread.
+        hideTimer = new Timer();
+        hideTask = new TimerTask() {
+            @Override
+            public void run() {
+                Message message = new Message();
+                message.what = RESULT_SUCCESS;
+                handler.sendMessage(message);
+            }
+        };
+        if (handler == null) {
+            handler = new Handler(navuiContext.getContext().getMainLooper()) {
+                @Override
+                public void handleMessage(final Message msg) {
+                    if (msg.what == RESULT_SUCCESS) {
+                        dismissToolTip();
+                    }
+                }
+            };
+        }
+        // Auto-dismiss after 15000 ms, that is 15 s.
+        hideTimer.schedule(hideTask, 15000);
     }
 
     @Override
@@ -94,31 +125,7 @@ public class TBTTooltipsPresenter extends PresenterBase {
         if (configuration.orientation == Configuration.ORIENTATION_PORTRAIT
                 && navuiContext.getNavPreference().getTBTToolTipVisibility()) {
             tooltipsView.show();
-            // The Timer fires on its own thread. The task only posts a message, and the
-            // main-looper handler then hides the view on the UI thread.
-            hideTimer = new Timer();
-            if (hideTask == null) {
-                hideTask = new TimerTask() {
-                    @Override
-                    public void run() {
-                        Message message = new Message();
-                        message.what = RESULT_SUCCESS;
-                        handler.sendMessage(message);
-                    }
-                };
-            }
-            if (handler == null) {
-                handler = new Handler(navuiContext.getContext().getMainLooper()) {
-                    @Override
-                    public void handleMessage(final Message msg) {
-                        if (msg.what == RESULT_SUCCESS) {
-                            dismissToolTip();
-                        }
-                    }
-                };
-            }
-            // Auto-dismiss after 15000 ms, that is 15 s.
-            hideTimer.schedule(hideTask, 15000);
+            startHideTimer();
         }
     }
 
@@ -151,6 +158,9 @@ public class TBTTooltipsPresenter extends PresenterBase {
             if (navuiContext.getNavPreference().getTBTToolTipVisibility()) {
                 if (configuration.orientation == Configuration.ORIENTATION_PORTRAIT) {
                     tooltipsView.show();
+                    if (hideTimer == null) {
+                        startHideTimer();
+                    }
                 }
             } else {
                 tooltipsView.hide();
