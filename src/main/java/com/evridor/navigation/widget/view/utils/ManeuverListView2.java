@@ -714,8 +714,11 @@ public class ManeuverListView2 extends ScrollExpandableListView {
         @Override
         public int getChildrenCount(int groupPosition) {
             // The first event sits on the group row, so there is one fewer child than events.
+            if ( groups == null || groupPosition >= groups.size() ) {
+                return 0;
+            }
             List<TrafficEventInfo> trafficEvents = groups.get(groupPosition).getTrafficEvents();
-            return trafficEvents == null ? 0: trafficEvents.size() - 1;
+            return trafficEvents == null || trafficEvents.isEmpty() ? 0: trafficEvents.size() - 1;
         }
 
         @Override
