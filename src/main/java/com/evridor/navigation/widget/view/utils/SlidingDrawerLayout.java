@@ -333,6 +333,9 @@ public class SlidingDrawerLayout extends FrameLayout {
         case MotionEvent.ACTION_DOWN:
             initialTouchY = (int) ev.getY();
             // A copy is kept because the original event is reused by the framework after dispatch.
+            if (downEvent != null) {
+                downEvent.recycle();
+            }
             downEvent = MotionEvent.obtain(ev);
             break;
         case MotionEvent.ACTION_MOVE:
@@ -344,6 +347,7 @@ public class SlidingDrawerLayout extends FrameLayout {
                             .getScaledTouchSlop()) {
                 if (downEvent != null) {
                     this.onTouchEvent(downEvent);
+                    downEvent.recycle();
                     downEvent = null;
                 }
                 return true;
@@ -352,6 +356,7 @@ public class SlidingDrawerLayout extends FrameLayout {
                             .getScaledTouchSlop()) {
                 if (downEvent != null) {
                     this.onTouchEvent(downEvent);
+                    downEvent.recycle();
                     downEvent = null;
                 }
                 return true;
@@ -365,11 +370,13 @@ public class SlidingDrawerLayout extends FrameLayout {
 
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        int drawerTop = drawerView.getTop();
         inLayout = true;
         super.onLayout(changed, left, top, right, bottom);
 
         // At rest the drawer is placed from drawerState. During a drag or settle, super.onLayout
-        // would reset the child, so it is put back at the top implied by slideOffset.
+        // would reset the child, so it is put back at the top implied by slideOffset, or at its
+        // previous top when it was below the collapsed position.
         if (draggingState == STATE_IDLE) {
             int top2;
             float offset;
@@ -397,6 +404,9 @@ public class SlidingDrawerLayout extends FrameLayout {
             // Inverse of onViewPositionChanged, e.g. height 1000, handle 100, slideOffset 0.5
             // gives top = 900 * 0.5 = 450.
             int top2 = (int) ((getHeight() - getHandleHeight()) * (1.0 - slideOffset));
+            if (drawerTop > getHeight() - getHandleHeight()) {
+                top2 = drawerTop;
+            }
             drawerView.layout(0, top2, drawerView.getWidth(), top2
                     + drawerView.getHeight());
         }
