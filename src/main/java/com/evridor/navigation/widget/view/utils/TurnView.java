@@ -98,9 +98,9 @@ public class TurnView extends View {
             return;
         }
         paint.setColor(nextTurnColor);
-        // The baseline is set at the view bottom minus the descent, so the glyph's descent fits
-        // inside the view.
-        canvas.drawText(nextTurn, 0, getHeight() - paint.descent(), paint);
+        // The baseline is set at the bitmap bottom minus the descent, so the glyph's descent fits
+        // inside the bitmap.
+        canvas.drawText(nextTurn, 0, height - paint.descent(), paint);
     }
 
     private void recycleBitmap() {
@@ -127,7 +127,7 @@ public class TurnView extends View {
                 int chnCount = nonHighlighted.length;
                 for(int j=0;j<chnCount;++j) {                
                     paint.setColor(nonHighlightColor);
-                    canvas.drawText(String.valueOf(nonHighlighted[j]), xPos, getHeight() - paint.descent(), paint);
+                    canvas.drawText(String.valueOf(nonHighlighted[j]), xPos, height - paint.descent(), paint);
                 }
             }
             char[] highlighted = lane.getHighlighted();
@@ -135,7 +135,7 @@ public class TurnView extends View {
                 int chnCount = highlighted.length;
                 for(int j=0;j<chnCount;++j) {
                     paint.setColor(highlightColor);
-                    canvas.drawText(String.valueOf(highlighted[j]), xPos, getHeight() - paint.descent(), paint);
+                    canvas.drawText(String.valueOf(highlighted[j]), xPos, height - paint.descent(), paint);
                 }
             }
             // Each lane is one uppercase-glyph width wide. This matches the width that onMeasure
@@ -147,8 +147,7 @@ public class TurnView extends View {
     private final void initPaint() {
         paint.setAntiAlias(true);
         paint.setTypeface(Typeface.createFromAsset(getContext().getAssets(), "guidancefont.ttf"));
-        // Widths are cut to whole pixels. They are measured only here, so a later setTextSize
-        // leaves them at the old size.
+        // Widths are cut to whole pixels. They are measured here and again on each setTextSize.
         uppercaseCharWidth = (int) paint.measureText("A");
         lowercaseCharWidth = (int) paint.measureText("a");
     }
@@ -176,6 +175,9 @@ public class TurnView extends View {
         // The cache takes the size from the last onMeasure, and createBitmap needs both values to
         // be positive.
         if (bitmap == null) {
+            if (width <= 0 || height <= 0) {
+                return;
+            }
             bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         }
         if (isDirty()) {
@@ -271,6 +273,10 @@ public class TurnView extends View {
     public void setTextSize(float textSize) {
         if (textSize != paint.getTextSize()) {
             paint.setTextSize(textSize);
+            uppercaseCharWidth = (int) paint.measureText("A");
+            lowercaseCharWidth = (int) paint.measureText("a");
+            setDirty(true);
+            updateTurnView();
         }
     }
 
