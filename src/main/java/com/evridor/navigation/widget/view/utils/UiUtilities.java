@@ -34,8 +34,8 @@ public class UiUtilities {
                 break;
             }
             substrhead = 0;
-            // This finds the first prefix length that reaches the limit. If none does, it uses the
-            // length minus one.
+            // This finds the first prefix length that reaches the limit, one shorter if it passes the
+            // limit on a line before the last. If none does, it uses the length minus one.
             for (int j = 1; j < type.length(); j++) {
                 tp.getTextBounds(type, 0, j, bounds);
                 if (i == line - 1) {
@@ -50,7 +50,7 @@ public class UiUtilities {
                     continue;
                 }
                 if (bounds.width() >= width) {
-                    substrhead = j;
+                    substrhead = bounds.width() > width && j > 1 ? j - 1 : j;
                     j = type.length();
                     continue;
                 }
@@ -112,7 +112,7 @@ public class UiUtilities {
                     continue;
                 }
                 if (bounds.width() >= width) {
-                    substrhead = j;
+                    substrhead = bounds.width() > width && j > 1 ? j - 1 : j;
                     j = type.length();
                     continue;
                 }
@@ -147,7 +147,8 @@ public class UiUtilities {
 
     /**
      * This fits the input inside the box and keeps its aspect ratio. For example, 400×200 into
-     * 100×100 gives 100×50. On success the input is recycled and must not be used again. On any
+     * 100×100 gives 100×50. On success the input is recycled, unless it is itself returned, and
+     * must not be used again. On any
      * exception the input is returned unchanged.
      */
     public static Bitmap resizeBitmap(Bitmap input, int dstWidth, int dstHeight) {
@@ -168,7 +169,9 @@ public class UiUtilities {
             }
 
             Bitmap output = Bitmap.createScaledBitmap(input, (int) dstWidthF, (int) dstHeightF, true);
-            input.recycle();
+            if (output != input) {
+                input.recycle();
+            }
             return output;
         }
         catch (Exception e) {
