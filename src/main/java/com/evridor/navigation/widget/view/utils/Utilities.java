@@ -12,6 +12,7 @@ import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 
 public class Utilities
 {
@@ -23,9 +24,11 @@ public class Utilities
     private static String commaSeparator = ", ";
     private static String dashSeparator = " - ";
     /**
-     * Filled lazily by loadLocalizedNames on the first formatDate call.
+     * Filled lazily by loadLocalizedNames in formatDate, and filled again when the default
+     * locale changes.
      */
     private static String[] weekdayNames;
+    private static Locale namesLocale;
     private static String[] weekdayShortNames;
     private static String[] weekdayTinyNames;
     private static String[] monthShortNames;
@@ -242,9 +245,10 @@ public class Utilities
 
     public static final String formatDate(Context context, Date time, int FORMAT_X)
     {
-        // check if we have loaded names
-        if (weekdayNames == null)
+        // check if we have loaded names for the current locale
+        if (weekdayNames == null || !Locale.getDefault().equals(namesLocale))
         {
+            namesLocale = Locale.getDefault();
             loadLocalizedNames(context);
         }
 
