@@ -189,6 +189,7 @@ public class PlaceUtility
             catch (Exception e)
             {
                 in.close();
+                throw new IOException(e);
             }
         }
         // The stream is closed before returning, so nothing after the categories can be read from
@@ -280,6 +281,7 @@ public class PlaceUtility
             catch (Exception e)
             {
                 in.close();
+                throw new IOException(e);
             }
         }
         in.close();
