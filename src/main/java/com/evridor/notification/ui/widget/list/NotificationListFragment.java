@@ -74,6 +74,9 @@ public class NotificationListFragment extends Fragment {
      * Queries the list from the database and initializes it by {@link DragableListView}
      */
     private void showList() {
+        if (getActivity() == null || listView == null) {
+            return;
+        }
         ArrayList<NotificationListItem> listItem = DAOUtility.loadListItem(getActivity());
 
         // With no items, only the empty text is shown, and no list or popup listeners are set.
