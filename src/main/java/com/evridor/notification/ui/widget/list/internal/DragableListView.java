@@ -125,7 +125,7 @@ public class DragableListView extends ListView {
                         endX = deltaX < 0 ? -v.getWidth() : v.getWidth();
                     } else {
                         fractionCovered = 1f - deltaXAbs / v.getWidth();
-                        endX = 0;
+                        endX = deltaX > EVENT_TRIGGER_OFFSET ? deltaX : 0;
                     }
                     long duration = (int) ((1 - fractionCovered) * SWIPE_DURATION);
                     animateSwipe(v, endX, duration);
@@ -179,8 +179,8 @@ public class DragableListView extends ListView {
     }
 
     /**
-     * Ids are plain positions, so an id names a slot rather than an item. animateOtherViews keys
-     * row tops by these ids.
+     * Ids are the items' message ids rather than their positions. animateOtherViews keys row tops
+     * by these ids.
      */
     private class StableArrayAdapter extends ArrayAdapter<NotificationListItem> {
         OnTouchListener mTouchListener;
@@ -202,7 +202,7 @@ public class DragableListView extends ListView {
             if (position < 0 || position >= getCount()) {
                 return -1;
             }
-            return position;
+            return getItem(position).getId();
         }
 
         @Override
@@ -571,7 +571,9 @@ public class DragableListView extends ListView {
         requestDisallowInterceptTouchEvent(false);
         View backgroundV = mTouchableViewMap.get(view) == null ? view
                 : mTouchableViewMap.get(view);
-        backgroundV.setBackground(mDefaultBGMap.get(backgroundV));
+        if (mDefaultBGMap.containsKey(backgroundV)) {
+            backgroundV.setBackground(mDefaultBGMap.get(backgroundV));
+        }
 
         if (isCallBack) {
             onDraggingEnd(backgroundV);
