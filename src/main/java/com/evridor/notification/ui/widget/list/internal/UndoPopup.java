@@ -33,8 +33,8 @@ public class UndoPopup extends PopupWindow {
         setContentView(view);
         setOutsideTouchable(true);
 
-        // Sized for portrait here. onConfigurationChanged resizes it for the new orientation.
-        updatePostion(context, Configuration.ORIENTATION_PORTRAIT);
+        // Sized for the current orientation here. onConfigurationChanged resizes it for the new orientation.
+        onConfigurationChanged(context, context.getResources().getConfiguration(), null);
     }
 
     public void show(View parent) {
