@@ -104,7 +104,7 @@ public class LyftResponse {
          * The range in whole dollars, e.g. 1250 and 1625 cents give "$12-16".
          */
         public String getEstimatedCost() {
-            return String.format(Locale.US, "$%d-%d", minCents / 100, (maxCents + 99) / 100);
+            return String.format(Locale.US, "$%d-%d", minCents / 100, maxCents / 100);
         }
     }
 
