@@ -294,7 +294,9 @@ public class MovieSingleSearchRequest implements LTKObject, LTKRequest {
         }
         
         // stop internal request
-        internalRequest.cancel();
+        if (internalRequest != null) {
+            internalRequest.cancel();
+        }
         
         if (LtkConstants.LOGGING_ENABLED) {
             SegmentLogger.logNbiApiCall((byte)1, "SingleSearchRequest.cancelRequest()", "");
@@ -325,7 +327,7 @@ public class MovieSingleSearchRequest implements LTKObject, LTKRequest {
         }
         
         // The result is also logged as text before it is returned.
-        boolean inProgress = this.internalRequest.isInProgress();
+        boolean inProgress = this.internalRequest != null && this.internalRequest.isInProgress();
         
         if (LtkConstants.LOGGING_ENABLED) {
             SegmentLogger.logNbiApiCall((byte)1, "SingleSearchRequest.isRequestInProgress()", inProgress + "");
@@ -340,6 +342,9 @@ public class MovieSingleSearchRequest implements LTKObject, LTKRequest {
      */
     @Override
     public void startRequest() {
+        if (internalRequest == null) {
+            return;
+        }
         
         if (LtkConstants.LOGGING_ENABLED) {
             SegmentLogger.logNbiApiCall((byte)0, "SingleSearchRequest.startRequest()", "");
