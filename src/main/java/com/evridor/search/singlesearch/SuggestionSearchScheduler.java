@@ -58,7 +58,8 @@ class SuggestionSearchScheduler implements MemoryCallbacks {
     private SuggestionSearchRequest request;
     
     private void scheduleSearch() {
-        timer = new Timer();
+        final Timer taskTimer = new Timer();
+        timer = taskTimer;
 
         TimerTask timerTask = new TimerTask() {
 
@@ -68,6 +69,9 @@ class SuggestionSearchScheduler implements MemoryCallbacks {
                 // or cancelling the request while it executes. The task reads the latest request
                 // field.
                 synchronized (SuggestionSearchScheduler.this) {
+                    if (timer != taskTimer) {
+                        return;
+                    }
                     // executes the request after a specified time
                     RequestHandle handle = (RequestHandle) request
                             .getInternalObject();
