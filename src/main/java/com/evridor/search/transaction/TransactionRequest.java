@@ -116,7 +116,9 @@ public class TransactionRequest implements LTKObject, LTKRequest {
         }
 
         // Delegates to the handler built in the constructor.
-        internalRequest.cancelRequest();
+        if (internalRequest != null) {
+            internalRequest.cancelRequest();
+        }
 
         if (LtkConstants.LOGGING_ENABLED) {
             SegmentLogger.logNbiApiCall((byte) 1, "TransactionRequest.cancelRequest()", "");
@@ -142,7 +144,7 @@ public class TransactionRequest implements LTKObject, LTKRequest {
             SegmentLogger.logNbiApiCall((byte) 0, "TransactionRequest.isRequestInProgress()", "");
         }
 
-        boolean result = internalRequest.isRequestInProgress();
+        boolean result = internalRequest != null && internalRequest.isRequestInProgress();
 
         if (LtkConstants.LOGGING_ENABLED) {
             SegmentLogger.logNbiApiCall((byte) 1, "TransactionRequest.isRequestInProgress()", result
@@ -163,7 +165,9 @@ public class TransactionRequest implements LTKObject, LTKRequest {
 
         // Sends the query and invocation info built at construction. Nothing is re-read from the
         // POI here.
-        internalRequest.sendRequestWithOptions(params, invocationInfo);
+        if (internalRequest != null) {
+            internalRequest.sendRequestWithOptions(params, invocationInfo);
+        }
 
         if (LtkConstants.LOGGING_ENABLED) {
             SegmentLogger.logNbiApiCall((byte) 1, "TransactionRequest.startRequest()", "");
