@@ -155,7 +155,7 @@ public class SQLiteHelper extends SQLiteOpenHelper {
 
   public void deleteAllSearchHostory() {
     // delete all records
-    database.delete("UserSearchHistory", "1=?", new String[] { "1" });
+    database.delete("UserSearchHistory", null, null);
   }
 
   /**
@@ -320,6 +320,7 @@ public class SQLiteHelper extends SQLiteOpenHelper {
         values.put(LocationHistory.COLUMN_PLACE_ADDRESS, address);
 
         database.insert(LocationHistory.TABLE_NAME, null, values);
+        trimLocationHistory();
       }
 
       database.setTransactionSuccessful();
