@@ -82,9 +82,11 @@ public class SearchCallback {
             }
 
         } else if (searchResult.getTheaterSingleSearchRequest() != null) {
-            for (Card card : cards) {
-                if (card != null && card.getInputSource() == null) {
-                    card.setInputSource("server-theaters");
+            if (cards != null) {
+                for (Card card : cards) {
+                    if (card != null && card.getInputSource() == null) {
+                        card.setInputSource("server-theaters");
+                    }
                 }
             }
 
