@@ -183,11 +183,13 @@ public class SearchHelper {
             public void onLocationError(int errorCode) {
                 // When the one-shot fix fails, the search center stands in for it and is passed on
                 // as an ordinary update, so the wrapped listener sees onLocationUpdated in both
-                // cases. If the search center is also null, the wrapped listener hears nothing at
-                // all.
+                // cases. If the search center is also null, the error is passed on to the wrapped
+                // listener.
                 Location location = locationProvider.requestSearchCenter();
                 if (location != null) {
                     locationListener.onLocationUpdated(location);
+                } else {
+                    locationListener.onLocationError(errorCode);
                 }
             }
         }, 0, Boolean.valueOf(true));
@@ -870,6 +872,7 @@ public class SearchHelper {
         @Override
         public void onRequestTimeOut(LTKRequest request) {
             super.onRequestTimeOut(request);
+            this.searchCallback.onRequestTimeOut(request);
         }
 
         @Override
