@@ -156,11 +156,11 @@ public class DistanceUtils {
             if (nearby) {
                 // get a generic distance with every distance less than a
                 // certain meters rounds to the same value
-                if (distanceInMeter <= 0.150) {
+                if (km <= 0.150) {
                     fixedMeters = 100;
-                } else if (distanceInMeter <= 0.25) {
+                } else if (km <= 0.25) {
                     fixedMeters = 200;
-                } else if (distanceInMeter <= 0.375) {
+                } else if (km <= 0.375) {
                     fixedMeters = 300;
                 }
             }
