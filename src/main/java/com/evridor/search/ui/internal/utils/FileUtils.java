@@ -55,7 +55,7 @@ public final class FileUtils {
                 }
                 // A failed delete stops the loop. Without this the same oldest file would be
                 // picked again forever.
-                if (!oldestFile.delete()) {
+                if (oldestFile == null || !oldestFile.delete()) {
                     break;
                 }
             }
@@ -105,8 +105,12 @@ public final class FileUtils {
             in = new FileInputStream(filePath);
             int length = in.available();
             byte[] buffer = new byte[length];
-            in.read(buffer);
-            res = EncodingUtils.getString(buffer, charset);
+            int offset = 0;
+            int count;
+            while (offset < length && (count = in.read(buffer, offset, length - offset)) != -1) {
+                offset += count;
+            }
+            res = EncodingUtils.getString(buffer, 0, offset, charset);
         } catch (Exception e) {
             // Any failure, including a missing file, surfaces as an unchecked RuntimeException.
             // The stream is closed either way.
