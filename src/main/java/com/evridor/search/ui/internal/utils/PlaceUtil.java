@@ -211,7 +211,7 @@ public final class PlaceUtil {
             if (tmp.length > 0) {
                 // Only an all-digit first token counts, so "12B Main" keeps its "12B".
                 if (tmp[0].trim().matches("\\d*")) {
-                    address = address.replace(tmp[0], ""); // remove first number
+                    address = address.substring(tmp[0].length()); // remove first number
                 }
                 address = address.trim();
                 return address.startsWith(needle);
