@@ -119,7 +119,7 @@ public class ViewUtils {
             } else if (addressTextLines.length == 3 && addressTextLines[0].trim().equals(name)) {
                 textLines.add(addressTextLines[1]);//street text
                 textLines.add(addressTextLines[2]);//city,state zip
-            } else {
+            } else if (addressTextLines.length > 1) {
                 // Any other multi-line address keeps its first two lines and drops the rest.
                 textLines.add(addressTextLines[0]);//street text
                 textLines.add(addressTextLines[1]);//city,state zip
@@ -227,13 +227,14 @@ public class ViewUtils {
 		    // Every literal "null" substring is removed before splitting.
 		    String adress = card.getAddress().replaceAll("null", "");
 			if (adress.contains("\n")) {
-				addressTextLines = adress.split("\n");
+				String[] parts = adress.split("\n");
+				System.arraycopy(parts, 0, addressTextLines, 0, Math.min(parts.length, addressTextLines.length));
 			} else {
 				addressTextLines[0] = adress;
 			}
 	    }
 
-        String name = card.getName();
+        String name = card != null ? card.getName() : null;
         if(StringUtils.isEmpty(name)) {
             setText(address1, addressTextLines[0], View.INVISIBLE) ;
             setText(address2, addressTextLines[1], View.INVISIBLE);
