@@ -69,7 +69,8 @@ public class ConcurrentWeakHashMap<K, V> {
 
 	public void put(K key, V value) {
 		purgeClearedReferences();
-		// Always adds a new entry, so putting an equal key twice yields two entries.
+		// Drops any entry with an equal key first, so the new value replaces it.
+		remove(key);
 		map.put(new WeakReference<K>(key), value);
 	}
 
@@ -78,10 +79,10 @@ public class ConcurrentWeakHashMap<K, V> {
 		
 		WeakReference<K> keyRef = null;
 		for(WeakReference<K> wr : map.keySet()) {
-		    // Matches by identity (==), unlike get, which uses equals().
-		    if(wr.get() == key) {
+		    // Matches with equals(), like get, and removes every matching entry.
+		    if(key != null && key.equals(wr.get())) {
 		        keyRef = wr;
-		        break;
+		        map.remove(wr);
 		    }
 		}
 
