@@ -138,6 +138,8 @@ public class ImageLoader {
             return decodeFile(cacheFile);
         } catch (Exception e) {
             Log.e(TAG, e.getClass().getSimpleName() + ": " + e.getMessage());
+            FileUtils.close(os);
+            cacheFile.delete();
         } finally {
             FileUtils.close(is);
             FileUtils.close(os);
