@@ -88,11 +88,13 @@ public abstract class BaseSearchBoxView extends SearchView {
             public boolean onKey(View v, int keyCode, KeyEvent event) {
 
                 /*
-                 * The delete key is left to the widget. For any other key, a showing suggestion list is
-                 * dismissed; otherwise an expanded box that is iconified by default gets collapsed.
+                 * The delete key and typed characters are left to the widget. When any other key is
+                 * released, a showing suggestion list is dismissed; otherwise an expanded box that is
+                 * iconified by default gets collapsed.
                  */
 
-                if (keyCode == KeyEvent.KEYCODE_DEL) {
+                if (keyCode == KeyEvent.KEYCODE_DEL || event.getAction() != KeyEvent.ACTION_UP
+                        || event.isPrintingKey()) {
                     return false;
                 }
 
