@@ -88,6 +88,8 @@ public class CardAdapter extends BaseAdapter {
                 buffer.append(" ; ");
             }
             nameTextView.setContentDescription(buffer.toString());
+        } else {
+            nameTextView.setContentDescription(null);
         }
 
         if (card.getThumbImageUrl() != null) {
@@ -120,6 +122,7 @@ public class CardAdapter extends BaseAdapter {
             });
 
         } else {
+            imageView.setBackgroundDrawable(null);
             imageView.setImageResource(R.drawable.ltk_suk_empty_photo);
         }
 
