@@ -80,6 +80,8 @@ public class DatePickerPopup {
                 this.activity.getString(android.R.string.ok), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
+                        selectedDate = new Date(datePicker.getYear() - 1900,
+                                datePicker.getMonth(), datePicker.getDayOfMonth());
                         dateSetListener.onDateSet(datePicker,
                                 datePicker.getYear(),
                                 datePicker.getMonth(),
@@ -168,6 +170,6 @@ public class DatePickerPopup {
 	 *            The day to set
 	 */
 	public void updateDate(int year, int month, int day) {
-		datePicker.updateDate(year, month, day);
+		dialog.getDatePicker().updateDate(year, month, day);
 	}
 }
