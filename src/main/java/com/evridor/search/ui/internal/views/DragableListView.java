@@ -148,8 +148,8 @@ public abstract class DragableListView<T> extends SUKListView {
     if (swipedView == null) {
       return;
     }
-    Drawable bg = viewBackgrounds.get(swipedView);
-    if (viewBackgrounds.get(swipedView) == null) {
+    Drawable bg = swipedView.getBackground();
+    if (!viewBackgrounds.containsKey(swipedView)) {
       viewBackgrounds.put(swipedView, bg);
     }
     Rect drawableBound = new Rect();
@@ -236,7 +236,9 @@ public abstract class DragableListView<T> extends SUKListView {
       }
 
       setEnabled(false);
-      swipedView.setBackgroundDrawable(viewBackgrounds.get(swipedView));
+      if (viewBackgrounds.containsKey(swipedView)) {
+        swipedView.setBackgroundDrawable(viewBackgrounds.get(swipedView));
+      }
       animator = view.animate().setDuration(duration < 0 ? 0 : duration).translationX(dx);
 
       listenerAdapter = new AnimatorListenerAdapter() {
@@ -273,7 +275,9 @@ public abstract class DragableListView<T> extends SUKListView {
 
     View swipedView = viewParents.get(view) == null ? view : viewParents.get(view);
 
-    swipedView.setBackgroundDrawable(viewBackgrounds.get(swipedView));
+    if (viewBackgrounds.containsKey(swipedView)) {
+      swipedView.setBackgroundDrawable(viewBackgrounds.get(swipedView));
+    }
     if (raiseCallback) {
       onDraggingEnd(swipedView);
     }
@@ -531,16 +535,16 @@ public abstract class DragableListView<T> extends SUKListView {
         downTime = System.currentTimeMillis();
         downX = motionEvent.getX();
         swiping = false;
+        longPressed = false;
       }
 
       activeSelector(motionEvent, view);
 
       touchedView = view;
 
-      // When the detector consumes the event or a long press has just fired, the event is taken
-      // and the flag is cleared.
+      // When the detector consumes the event or a long press has fired in this gesture, the event
+      // is taken. The flag is cleared on the next down.
       if (gestureDetector.onTouchEvent(motionEvent) || longPressed) {
-        longPressed = false;
         return true;
       }
 
@@ -695,8 +699,8 @@ public abstract class DragableListView<T> extends SUKListView {
 
     @Override
     public long getItemId(int position) {
-      // Ids are the positions themselves, or -1 when out of range.
-      return position >= 0 && position < getCount() ? position : -1;
+      // Ids follow the item's identity, or -1 when out of range.
+      return position >= 0 && position < getCount() ? System.identityHashCode(getItem(position)) : -1;
     }
 
     @Override
@@ -722,14 +726,12 @@ public abstract class DragableListView<T> extends SUKListView {
       // its row root for background changes.
       if (touchableViewId != -1) {
         View touchableView = view.findViewById(touchableViewId);
+        touchableView.setOnTouchListener(hasLocation ? touchListener : null);
         if (hasLocation) {
-          touchableView.setOnTouchListener(touchListener);
           viewParents.put(touchableView, view);
         }
       } else {
-        if (hasLocation) {
-          view.setOnTouchListener(touchListener);
-        }
+        view.setOnTouchListener(hasLocation ? touchListener : null);
       }
 
       // Recycled views may still carry a swipe or shift offset, so it is cleared on every bind.
