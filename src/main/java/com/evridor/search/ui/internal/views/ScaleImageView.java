@@ -125,7 +125,9 @@ public class ScaleImageView extends ImageView {
 	public void recycle() {
 		// Clear the view first so it never draws a bitmap that is about to be recycled. A bitmap
 		// that is already recycled is left in the field.
+		Bitmap bitmap = this.bitmap ;
 		this.setImageBitmap(null) ;
+		this.bitmap = bitmap ;
 		
 		if (this.bitmap != null) {
 			if (this.bitmap.isRecycled())
@@ -166,7 +168,7 @@ public class ScaleImageView extends ImageView {
 		super.setImageResource(resId) ;
 		
 		if (this.drawableListener != null)
-			this.drawableListener.onDrawableChanged(resId == -1) ;
+			this.drawableListener.onDrawableChanged(getDrawable() == null) ;
 	}
 
 	public void setImageWidth(int imageWidth) {
