@@ -108,7 +108,7 @@ public class Card {
     }
 
     public String getCity() {
-        return place != null ? place.getLocation().getCity() : EMPTY;
+        return place != null && place.getLocation() != null ? place.getLocation().getCity() : EMPTY;
     }
 
     public String getDescription() {
