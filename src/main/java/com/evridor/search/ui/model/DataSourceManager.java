@@ -238,9 +238,11 @@ public class DataSourceManager {
         public static void addUserQuickSearchs(LTKContext ltkContext, Context context, QuickSearch[] qsarray) {
             List<SuggestMatch> oldshortcuts = getShortcutsManager(ltkContext).getShortcutList();
             List<QuickSearch> duplicates = new ArrayList<QuickSearch>();
+            List<QuickSearch> added = new ArrayList<QuickSearch>();
             for (QuickSearch qs : qsarray) {
                 if (!isInShortcuts(qs)) {
                     oldshortcuts.add(qs.getSuggestMatch());
+                    added.add(qs);
                 } else {
                     duplicates.add(qs);
                 }
@@ -257,18 +259,20 @@ public class DataSourceManager {
                 return;
             }
 
-            // The list is saved before listeners run. If any entry was a duplicate, only
-            // onUserQuickSearchsExist fires, with just the duplicates. The non-duplicate entries
-            // are still saved, but onUserQuickSearchsAdded is not called.
+            // The list is saved before listeners run. If any entry was a duplicate,
+            // onUserQuickSearchsExist fires with just the duplicates, and onUserQuickSearchsAdded
+            // fires with the non-duplicate entries if there are any.
             getShortcutsManager(ltkContext).updateShortcutList(oldshortcuts);
             if (!duplicates.isEmpty()) {
                 for (OnQuickSearchChangedListener listener : quickSearchChangedListeners.keySet()) {
                     listener.onUserQuickSearchsExist(duplicates.toArray(new QuickSearch[0]));
                 }
-                return;
+                if (added.isEmpty()) {
+                    return;
+                }
             }
             for (OnQuickSearchChangedListener listener : quickSearchChangedListeners.keySet()) {
-                listener.onUserQuickSearchsAdded(qsarray);
+                listener.onUserQuickSearchsAdded(added.toArray(new QuickSearch[0]));
             }
         }
 
