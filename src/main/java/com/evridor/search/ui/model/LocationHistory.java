@@ -66,20 +66,21 @@ public class LocationHistory {
 	
 	/**
 	 * The keys must match those written by getJSONString. A missing or mistyped key ends parsing
-	 * silently. Place is created first, so it can be left without a name or location.
+	 * silently. Place is set only after every key is read, so it is never left partly filled.
 	 */
 	private void parseJsonString(String content) {
 		JSONTokener tokener = new JSONTokener(content);
 		try {
 			JSONObject jSonObject = (JSONObject) tokener.nextValue();
 			if (jSonObject == null) return;
-			place = new Place();
+			Place parsed = new Place();
 			name = jSonObject.getString("name");
 			MapLocation loc = new MapLocation();
 			loc.setLatLon(jSonObject.getDouble("mapLocation#lat"), jSonObject.getDouble("mapLocation#lon"));
 			loc.setAddress(jSonObject.getString("mapLocation#address"));
-			place.setName(name);
-			place.setLocation(loc);
+			parsed.setName(name);
+			parsed.setLocation(loc);
+			place = parsed;
 		} catch (JSONException exception) {
 			
 		}
@@ -100,7 +101,7 @@ public class LocationHistory {
 
 	/**
 	 * The keys must match parseJsonString. With no place this returns "{}". Parsing "{}" later
-	 * leaves an empty Place, because the "name" lookup fails.
+	 * leaves no Place, because the "name" lookup fails.
 	 */
 	public String getJSONString(){
 		try {
