@@ -68,9 +68,24 @@ public class QuickSearch {
         if (getClass() != obj.getClass())
             return false;
         QuickSearch other = (QuickSearch) obj;
-        // getName needs a non-null suggestion, which an object built from a category id alone does
-        // not have.
-        return cmpName(getName(), other.getName());
+        // An object built from a category id alone has no suggestion and so no name.
+        return cmpName(nameOrNull(), other.nameOrNull());
+    }
+
+    @Override
+    public int hashCode() {
+        String name = nameOrNull();
+        int hash = 0;
+        if (name != null) {
+            for (int i = 0; i < name.length(); i++) {
+                hash = 31 * hash + Character.toLowerCase(Character.toUpperCase(name.charAt(i)));
+            }
+        }
+        return hash;
+    }
+
+    private String nameOrNull() {
+        return suggestion == null ? null : suggestion.getLine1();
     }
 
     /**
