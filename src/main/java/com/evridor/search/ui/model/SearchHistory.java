@@ -201,6 +201,9 @@ public class SearchHistory {
 
 	}
 
+	if (suggestion == null)
+	    return null;
+
 	// a missing match type defaults to 10
 	int matchType = suggestion.getType() == 0 ? 10 : suggestion.getType();
 	// This also applies to a suggestion given to setSuggestion, because it is the same object. Its
