@@ -94,10 +94,14 @@ public class AddInterestControl {
         try {
             inputStream = mContext.getAssets().open(filePath);
             inputReader = new InputStreamReader(inputStream);
-            char[] buff = new char[inputStream.available()];
-            inputReader.read(buff);
+            StringBuilder builder = new StringBuilder();
+            char[] buff = new char[4096];
+            int count;
+            while ((count = inputReader.read(buff)) != -1) {
+                builder.append(buff, 0, count);
+            }
 
-            return String.valueOf(buff);
+            return builder.toString();
         } catch (Exception e) {
             throw new RuntimeException(e);
         } finally {
