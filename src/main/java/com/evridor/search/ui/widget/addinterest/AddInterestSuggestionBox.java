@@ -134,6 +134,9 @@ public class AddInterestSuggestionBox extends BaseSearchBoxView {
             @Override
             public boolean onSingleTapConfirmed(MotionEvent e) {
                 int index = suggestionListView.pointToPosition((int) e.getX(), (int) e.getY());
+                if (index == ListView.INVALID_POSITION) {
+                    return false;
+                }
                 // The query is cleared before the selection is reported, so the same row cannot be
                 // picked twice from stale results.
                 setQuery("", false);
