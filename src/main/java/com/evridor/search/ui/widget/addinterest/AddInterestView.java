@@ -177,11 +177,11 @@ public class AddInterestView extends FrameLayout {
             int currentHeight = getMeasuredHeight();
             int offset = currentHeight - maxHeight;
             int minOffset = Math.abs(offset) - WindowUtils.getScreenHeight(this.getContext()) / 3;
-            // Every measure pass calls one of the two callbacks, so ordinary relayouts without a
-            // keyboard change also hide the suggestions.
+            // Only a change by more than a third of the screen calls a callback, so ordinary
+            // relayouts without a keyboard change leave the suggestions alone.
             if (currentHeight > maxHeight && minOffset > 0) {
                 softKeyboardListener.onKeyboardShown();
-            } else {
+            } else if (maxHeight > currentHeight && minOffset > 0) {
                 softKeyboardListener.onKeyboardHidden();
             }
         }
