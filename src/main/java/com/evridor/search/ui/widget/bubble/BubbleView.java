@@ -500,8 +500,6 @@ public class BubbleView extends FrameLayout implements BubbleWidget {
         ((TextView) findViewById(R.id.ltk_suk_bubble_progress_txt)).setText(context.getResources().getString(
                 R.string.ltk_suk_loading));
 
-        setupFavoriteObserver();
-
     }
 
     @Override
@@ -511,6 +509,7 @@ public class BubbleView extends FrameLayout implements BubbleWidget {
         this.bubbleController = new BubbleController(ltkContext, this);
         this.ltkContext = ltkContext;
         this.locationProvider = locationProvider;
+        setupFavoriteObserver();
 
         distanceUnitListener = new LTKContext.OnDistanceUnitChangeListener() {
             @Override
@@ -538,7 +537,8 @@ public class BubbleView extends FrameLayout implements BubbleWidget {
             // bind address
             String addressStr = aCard.getAddress();
             if (addressStr.contains("\n")) {
-                lines = addressStr.split("\n");
+                String[] parts = addressStr.split("\n");
+                System.arraycopy(parts, 0, lines, 0, Math.min(parts.length, lines.length));
             }
             else {
                 lines[0] = addressStr;
