@@ -104,9 +104,13 @@ public class CategoryListControl {
     }
 
     /**
-     * Restores the selection only; it neither cancels a pending request nor starts a search.
+     * Restores the selection and cancels any pending request; it does not start a search.
      */
     public void reset() {
+        if (mLastSearchRequest != null) {
+            mLastSearchRequest.cancelRequest();
+            mLastSearchRequest = null;
+        }
         this.selectedCategory = CategoryItem.Dining;
         this.view.onCategorySelected(this.selectedCategory);
     }
