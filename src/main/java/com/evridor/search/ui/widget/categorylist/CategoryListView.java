@@ -41,6 +41,8 @@ public class CategoryListView extends FrameLayout implements CategoryListWidget 
 
     private Map<CategoryItem, View> categoryViews;
 
+    private CategoryItem currentCategory = CategoryItem.All;
+
     /**
      * Constructors only create the frame; the layout and control are built in initialize().
      */
@@ -100,8 +102,8 @@ public class CategoryListView extends FrameLayout implements CategoryListWidget 
             TextView textView = (TextView)view.findViewById(R.id.ltk_suk_category_item_text);
             textView.setText(entry.getKey().getText(mContext));
 
-            // / set property for all selection
-            if (entry.getKey() == CategoryItem.All) {
+            // / set property for the current selection
+            if (entry.getKey() == currentCategory) {
                 view.findViewById(R.id.ltk_suk_category_item_symbol).setVisibility(View.VISIBLE);
                 view.setBackgroundColor(getResources().getColor(R.color.ltk_suk_white));
             }
@@ -136,6 +138,7 @@ public class CategoryListView extends FrameLayout implements CategoryListWidget 
         }
 
         // / set the selected category to selected status
+        currentCategory = selectedCategory;
         View view = categoryViews.get(selectedCategory);
         view.findViewById(R.id.ltk_suk_category_item_symbol).setVisibility(View.VISIBLE);
         view.setBackgroundColor(getResources().getColor(R.color.ltk_suk_white));
