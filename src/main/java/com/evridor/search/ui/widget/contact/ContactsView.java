@@ -257,8 +257,9 @@ public class ContactsView extends FrameLayout implements LoaderManager.LoaderCal
     @Override
     public void onLoadFinished(android.content.Loader<Cursor> loader, Cursor data) {
         this.cursor = data;
-        // With a null cursor and the flag set, this only shows the spinner and keeps the cache.
-        this.refresh(null, true);
+        // This only clears the list and shows the spinner, and keeps the cache.
+        listView.getListAdapter().clear();
+        showLoadingIndicator();
         // Building cards costs one address query and possibly one phone query per contact, so it
         // runs off the UI thread. The thread reads the cursor saved in the field above.
         refreshThread = new Thread() {
@@ -350,7 +351,12 @@ public class ContactsView extends FrameLayout implements LoaderManager.LoaderCal
      * Synchronized so only one refresh at a time refills the shared card cache.
      */
     public synchronized void refresh(Cursor cur, boolean showLoadingIndicator) {
-        listView.getListAdapter().clear();
+        ((Activity) context).runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                listView.getListAdapter().clear();
+            }
+        });
 
         // A null or closed cursor either just shows the spinner (flag set) or clears the cache and
         // shows the empty view.
@@ -492,7 +498,7 @@ public class ContactsView extends FrameLayout implements LoaderManager.LoaderCal
     }
 
     public void smoothScrollToPosition(int pos) {
-        listView.smoothScrollToPosition(0);
+        listView.smoothScrollToPosition(pos);
     }
 
 	/**
