@@ -114,6 +114,8 @@ public class DetailControl {
                     cards[0].getPlace().setName(card.getName());
                     cards[0].getPlace().setRowId(card.getPlace().getRowId());
                     Fuel.disableCheapestPrice();
+                    detailView.showCards(new Card[] {cards[0]}, 0);
+                    return;
                 }
                 detailView.showCards(new Card[] {card}, 0);
             }
