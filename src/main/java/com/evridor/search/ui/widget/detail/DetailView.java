@@ -318,15 +318,21 @@ public class DetailView extends FrameLayout implements DetailWidget {
     /**
      * Clears each builder's route, then sets it again from the super-favorite routes keyed by the
      * card's place. A builder whose position is past the end of cards, or whose card is null,
-     * keeps a null route.
+     * keeps a null route. Does nothing while the pager shows another adapter.
      */
     void updateRouteInfo() {
+        if (viewPager.getAdapter() != cardAdapter) {
+            return;
+        }
         for (DetailViewBuilder builder: builderMap.keySet()) {
             builder.setRouteInfo(null);
             Card[] cards = cardAdapter.cards;
             // Adapters for movies, events and theaters have no cards. The method then returns
-            // during the first builder, so at most that builder is cleared.
+            // during the first builder, after giving a theater page its theater's route.
             if (cards == null) {
+                if (cardAdapter.theaterPair != null) {
+                    builder.setRouteInfo(control.getSuperFavoriteRouteInfos().get(cardAdapter.theaterPair.first.getPlace()));
+                }
                 return;
             }
             int currentPosition = builderMap.get(builder);
