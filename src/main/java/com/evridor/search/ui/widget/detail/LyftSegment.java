@@ -33,8 +33,8 @@ import java.util.List;
 public class LyftSegment extends DetailSegment{
   
     /**
-     * Static so performLyftItemClick can start activities. The most recently constructed segment's
-     * context is the one every instance uses.
+     * Static so performLyftItemClick can start activities. The application context of the most
+     * recently constructed segment's context is the one every instance uses.
      */
     private static Context context;
     private OnLyftItemClickListener lyftItemClickListener;
@@ -54,7 +54,7 @@ public class LyftSegment extends DetailSegment{
     public LyftSegment(LTKContext ltkContext, LocationProvider locationProvider,
             Context context) {
         super(ltkContext, locationProvider, context);
-        LyftSegment.context = context;
+        LyftSegment.context = context.getApplicationContext();
     }
     
     /**
