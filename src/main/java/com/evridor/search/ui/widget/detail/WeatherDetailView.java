@@ -334,7 +334,7 @@ public class WeatherDetailView extends FrameLayout implements WeatherDetailWidge
         private void bindScrollFade(View parent) {
             final View mainContainer = parent.findViewById(R.id.ltk_suk_main_container);
             SUKScrollView scrollView = (SUKScrollView)parent.findViewById(R.id.ltk_suk_detail_scroller);
-            final Drawable background = mainContainer.getBackground();
+            final Drawable background = mainContainer.getBackground().mutate();
 
             SUKScrollView.OnScrollListener listener = new SUKScrollView.OnScrollListener() {
 
