@@ -121,13 +121,13 @@ public class CategorySearchControl {
                             timer.cancel();
                         }
 
-                        widget.dismissProgressWheel();
-
-                        // The input was cleared while this request was out, so its results are
-                        // dropped.
-                        if (StringUtils.isEmpty(lastQuery)) {
+                        // The input was cleared or changed while this request was out, so its
+                        // results are dropped.
+                        if (StringUtils.isEmpty(lastQuery) || !query.equals(lastQuery)) {
                             return;
                         }
+
+                        widget.dismissProgressWheel();
 
                         Suggestion[] suggestions = result.getSuggestions();
 
