@@ -115,8 +115,8 @@ public class CategorySelectorView extends FrameLayout implements
 
 	/**
 	 * On timeout or error, the locally stored groups are shown. A result with entries is
-	 * converted, which also saves it. A result with a count of 0 or less returns early, leaving
-	 * the progress bar shown and the list hidden.
+	 * converted, which also saves it. A result with a count of 0 or less shows the locally stored
+	 * groups as well.
 	 */
 	private SearchCallback searchCallback = new SearchCallback() {
 
@@ -147,6 +147,9 @@ public class CategorySelectorView extends FrameLayout implements
 			SuggestionListInformation suggestionListInfo = result
 					.getSuggestionListInformation();
 			if (suggestionListInfo.getResultCount() <= 0) {
+				setCagegoryGroups(DataSourceManager.Interests
+						.getQuickSearchGroups(ltkContext));
+				showGroups();
 				return;
 			}
 			setCagegoryGroups(toQuickSearchGroups(suggestionListInfo));
@@ -329,7 +332,7 @@ public class CategorySelectorView extends FrameLayout implements
 
 			TextView name = (TextView) v
 					.findViewById(R.id.ltk_suk_interest_name);
-			ImageView opacityView = (ImageView) v
+			final ImageView opacityView = (ImageView) v
 					.findViewById(R.id.ltk_suk_explore_item_opacity);
 			name.setText(quickSearch.getName());
 
@@ -346,7 +349,7 @@ public class CategorySelectorView extends FrameLayout implements
 					// Stored searches are ignored here, and QuickSearchClickListener checks again.
 					if (!control.isUserSearch(quickSearch)) {
 						quickSearchClickListener.setQuickSearch(quickSearch);
-						quickSearchClickListener.setView(view);
+						quickSearchClickListener.setView(opacityView);
 						quickSearchClickListener.onClick(v);
 					}
 
