@@ -305,8 +305,7 @@ public class ExploreView extends FrameLayout implements ExploreWidget {
                 switch (keyCode) {
                 case KeyEvent.KEYCODE_BACK: {
                     if (editMode) {
-                        editMode = false;
-                        updateRemoveButtons();
+                        setEditMode(false);
                         bRet = true;
                     }
                 }
@@ -365,18 +364,6 @@ public class ExploreView extends FrameLayout implements ExploreWidget {
                 ExploreView.this.requestLayout();
             }
         });
-    }
-
-    private boolean containsSearch(final GridLayout view, QuickSearch qs) {
-        int size = view.getChildCount();
-        for (int i = 0; i < size; i++) {
-            View vChild = view.getChildAt(i);
-            QuickSearch qsChild = (QuickSearch) vChild.getTag();
-            if (qs.equals(qsChild)) {
-                return true;
-            }
-        }
-        return false;
     }
 
     private void setupLayoutTransition() {
@@ -461,11 +448,13 @@ public class ExploreView extends FrameLayout implements ExploreWidget {
             return;
         }
         List<View> vs = new ArrayList<View>();
+        List<QuickSearch> added = new ArrayList<QuickSearch>();
         for (QuickSearch quickSearch: quickSearches) {
             // check duplicate shortcuts
-            if (containsSearch(interestContainer, quickSearch)) {
+            if (added.contains(quickSearch)) {
                 continue;
             }
+            added.add(quickSearch);
             vs.add(createShortcutView(quickSearch));
         }
         addViews(vs, true);
@@ -566,8 +555,7 @@ public class ExploreView extends FrameLayout implements ExploreWidget {
     }
 
     /**
-     * The QuickSearch tag is what containsSearch, findSearchForView, isRemovable and saveShortcuts
-     * read back.
+     * The QuickSearch tag is what findSearchForView, isRemovable and saveShortcuts read back.
      */
     private View createShortcutView(QuickSearch quickSearch) {
         final View vInterest = LayoutInflater.from(getContext()).inflate(
@@ -782,8 +770,8 @@ public class ExploreView extends FrameLayout implements ExploreWidget {
         if (editMode && !isRemovable(view)) {
             interestContainer.removeView(view);
 
-            // Edit mode is left once no children remain.
-            if (interestContainer.getChildCount() == 0) {
+            // Edit mode is left once only the add button remains.
+            if (interestContainer.getChildCount() <= 1) {
                 setEditMode(!editMode);
             }
 
