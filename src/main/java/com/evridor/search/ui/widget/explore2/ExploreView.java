@@ -72,6 +72,11 @@ public class ExploreView extends FrameLayout implements ExploreWidget {
 
     private GridLayout interestContainer;
 
+    /**
+     * The shortcut batch posted by addShortcutViews() that has not run yet, if any.
+     */
+    private Runnable pendingShortcutBatch;
+
     private Context mContext;
 
     /**
@@ -596,7 +601,8 @@ public class ExploreView extends FrameLayout implements ExploreWidget {
         // Post the request to add all the children into the same job so that they do not
         // start drawing until all views are re-sized, avoiding a quick "slide" animation for each
         // view when mode is changed.
-        interestContainer.post(new Runnable() {
+        interestContainer.removeCallbacks(pendingShortcutBatch);
+        pendingShortcutBatch = new Runnable() {
             @Override
             public void run() {
                 for (View view : shortcutViews) {
@@ -614,7 +620,8 @@ public class ExploreView extends FrameLayout implements ExploreWidget {
                 requestLayout();
             }
 
-        });
+        };
+        interestContainer.post(pendingShortcutBatch);
    
     }
 
