@@ -53,12 +53,14 @@ public class FavoriteEditControl
             return false;
         name = name.trim();
         boolean have = false;
+        String currentName = PlaceUtil.getFavoritePlace(favoriteCard.getPlace()).getName();
         FavoritePlace[] favorites = favoriteList.toArray();
         for (FavoritePlace favoritePlace : favorites)
         {
             // A duplicate needs both a case-insensitive name match and the same location; the same
             // name at another place is allowed.
             if (favoritePlace.getName().equalsIgnoreCase(name)
+                && !name.equalsIgnoreCase(currentName)
                 && favoritePlace.getLocation().sameLocation(favoriteCard.getLocation()))
             {
                 have = true;
