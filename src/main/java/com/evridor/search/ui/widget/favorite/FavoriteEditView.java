@@ -32,6 +32,8 @@ public class FavoriteEditView extends FrameLayout implements FavoriteEditWidget
     
     private FavoriteEditControl control;
     
+    private OnClickListener doneListener;
+    
     public FavoriteEditView(Context context, AttributeSet attrs, int defStyle)
     {
         super(context, attrs, defStyle);
@@ -135,13 +137,14 @@ public class FavoriteEditView extends FrameLayout implements FavoriteEditWidget
         if (card == null || card.getPlace() == null)
             return;
         
-        // Each refresh installs a listener that only saves. Any done listener set earlier is
-        // replaced.
+        // Each refresh installs a listener that saves and, on success, runs any done listener set
+        // earlier.
         doneButton.setOnClickListener(new View.OnClickListener()
         {
             public void onClick(View arg0)
             {
-                saveFavorite();
+                if (saveFavorite() && doneListener != null)
+                    doneListener.onClick(arg0);
             }
         });
         
@@ -161,6 +164,7 @@ public class FavoriteEditView extends FrameLayout implements FavoriteEditWidget
      */
     public void setOnDoneBtnClickListener(final OnClickListener listener)
     {
+        doneListener = listener;
         doneButton.setOnClickListener(new OnClickListener()
         {
             public void onClick(View v)
