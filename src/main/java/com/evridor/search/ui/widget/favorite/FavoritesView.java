@@ -143,6 +143,25 @@ public class FavoritesView extends FrameLayout implements FavoritesWidget {
       }
    }
 
+   @Override
+   protected void onAttachedToWindow() {
+      super.onAttachedToWindow();
+      if (ltkContext != null && !distanceUnitListenerAdded) {
+         ltkContext.addOnDistanceUnitChangeListener(distanceUnitListener);
+         distanceUnitListenerAdded = true;
+         notifyListChanged();
+      }
+   }
+
+   @Override
+   protected void onDetachedFromWindow() {
+      if (ltkContext != null && distanceUnitListenerAdded) {
+         ltkContext.removeOnDistanceUnitChangeListener(distanceUnitListener);
+         distanceUnitListenerAdded = false;
+      }
+      super.onDetachedFromWindow();
+   }
+
    private void applyConfiguration(Configuration newConfig) {
    }
 
@@ -290,7 +309,10 @@ public class FavoritesView extends FrameLayout implements FavoritesWidget {
 
       favoriteList.setDataSetObserver(favoritesObserver);
 
-      this.ltkContext.addOnDistanceUnitChangeListener(distanceUnitListener);
+      if (!distanceUnitListenerAdded) {
+         this.ltkContext.addOnDistanceUnitChangeListener(distanceUnitListener);
+         distanceUnitListenerAdded = true;
+      }
       setSidePadding(getContext().getResources().getConfiguration());
       refershList();
    }
@@ -349,6 +371,7 @@ public class FavoritesView extends FrameLayout implements FavoritesWidget {
 
    private Pair<Card, Integer> pendingRemoval;
    private LTKContext.OnDistanceUnitChangeListener distanceUnitListener;
+   private boolean distanceUnitListenerAdded = false;
    private OnWindowFocusChangedListener windowFocusListener;
    private OnFavoritesViewEventListener viewEventListener;
 
