@@ -81,7 +81,7 @@ public class AddFavoriteView extends FrameLayout implements AddFavoriteWidget {
         suggestionBoxView.setSuggestionDisplayEnabled(false);
 
         TextView textView = suggestionBoxView.getQueryTextView();
-        textView.setHighlightColor(R.color.ltk_suk_hint_text_gray);
+        textView.setHighlightColor(context.getResources().getColor(R.color.ltk_suk_hint_text_gray));
         textView.setTextAppearance(context, R.style.ltk_suk_add_favorite_ssb_text);
         textView.setHint(R.string.ltk_suk_add_favorite_suggestion_box);
 
@@ -305,6 +305,7 @@ public class AddFavoriteView extends FrameLayout implements AddFavoriteWidget {
             int line2Id;
             if (StringUtils.isEmpty(suggestion.getLine1())) {
                 line2Id = R.id.ltk_suk_line1;
+                ViewUtils.setText(R.id.ltk_suk_line2, row, "", View.GONE);
             } else {
                 ViewUtils.setText(R.id.ltk_suk_line1, row, suggestion.getLine1(), View.GONE);
                 line2Id = R.id.ltk_suk_line2;
@@ -315,6 +316,8 @@ public class AddFavoriteView extends FrameLayout implements AddFavoriteWidget {
                 String distanceValue = DistanceUtils.getFormatDistance(getContext(),
                         suggestion.getDistance(), ltkContext.getMeasurement());
                 ViewUtils.setText(R.id.ltk_suk_line3, row, distanceValue, View.GONE);
+            } else {
+                ViewUtils.setText(R.id.ltk_suk_line3, row, "", View.GONE);
             }
 
             ViewUtils.setImage(R.id.ltk_suk_image, row, suggestion.getTypeImageRes(), View.GONE);
