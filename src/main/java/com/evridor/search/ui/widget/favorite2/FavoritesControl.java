@@ -138,7 +138,10 @@ public class FavoritesControl {
                     cards[0].getPlace().setRowId(card.getPlace().getRowId());
                     Fuel.disableCheapestPrice();                        
                 } 
-                // An empty result reports nothing, because notifySelected ignores empty arrays.
+                // An empty result reports the original card, as the timeout and error paths do.
+                if (cards == null || cards.length == 0) {
+                    cards = new Card[] {card};
+                }
                 notifySelected(cards, isSuperFavorite);
             }
         });
