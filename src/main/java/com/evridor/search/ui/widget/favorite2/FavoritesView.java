@@ -79,6 +79,8 @@ public class FavoritesView extends FrameLayout implements FavoritesWidget {
             ImageView pinIcon;
 
 	    View textContainer;
+
+	    int textContainerBottomPadding;
         }
 
         public FavoriteListView(Context context, int touchableViewId) {
@@ -103,6 +105,9 @@ public class FavoritesView extends FrameLayout implements FavoritesWidget {
             holder.superFavIcon = (ImageView) view.findViewById(R.id.ltk_suk_super_fav_icon);
             holder.pinIcon = (ImageView) view.findViewById(R.id.ltk_suk_super_fav_pin);
 	    holder.textContainer = view.findViewById(R.id.ltk_suk_txt_container);
+	    if (holder.textContainer != null) {
+		holder.textContainerBottomPadding = holder.textContainer.getPaddingBottom();
+	    }
             view.setTag(holder);
             return holder;
         }
@@ -162,6 +167,10 @@ public class FavoritesView extends FrameLayout implements FavoritesWidget {
 		holder.textContainer.setPadding(holder.textContainer.getPaddingLeft(), holder.textContainer.getPaddingTop(), 
 			holder.textContainer.getPaddingRight(),
 			WindowUtils.dip2px(mContext, 23));
+	    } else if (holder.textContainer != null) {
+		holder.textContainer.setPadding(holder.textContainer.getPaddingLeft(), holder.textContainer.getPaddingTop(),
+			holder.textContainer.getPaddingRight(),
+			holder.textContainerBottomPadding);
 	    }
 	    
             
@@ -560,7 +569,7 @@ public class FavoritesView extends FrameLayout implements FavoritesWidget {
     private LTKContext.OnDistanceUnitChangeListener distanceUnitListener;
 
     /**
-     * The last removed card and its adapter position. Undo reads them and new input clears them.
+     * The last removed card and its store index. Undo reads them and new input clears them.
      */
     private Pair<Card, Integer> pendingRemoval;
 
@@ -743,12 +752,20 @@ public class FavoritesView extends FrameLayout implements FavoritesWidget {
     }
 
     /**
-     * The card and its position are recorded before the store removal, so undo can put the card
+     * The card and its store index are recorded before the store removal, so undo can put the card
      * back at the same index. Only one removal is remembered, and a new one replaces it. The card
      * is also taken out of the adapter so the row disappears at once.
      */
     private void removeFavorite(Card card, int position) {            
-        pendingRemoval = new Pair<Card, Integer>(card, position);
+        int index = position;
+        FavoritePlace[] allfavorites = favorites.toArray();
+        for (int i = 0, n = allfavorites.length; i < n; i++) {
+            if (PlaceUtil.equals(card.getPlace(), allfavorites[i])) {
+                index = i;
+                break;
+            }
+        }
+        pendingRemoval = new Pair<Card, Integer>(card, index);
         favorites.remove(PlaceUtil.getFavoritePlace(card.getPlace()));
         listView.getListAdapter().remove(card);
         undoPopup.show(FavoritesView.this);
