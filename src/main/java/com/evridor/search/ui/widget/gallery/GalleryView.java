@@ -41,6 +41,7 @@ public class GalleryView extends FrameLayout implements GalleryWidget {
   private int                         sideMargin;
   private List<String>                imageUrls;
   private Context                     context;
+  private int                         loadGeneration;
 
   public GalleryView(Context context) {
     super(context);
@@ -78,11 +79,12 @@ public class GalleryView extends FrameLayout implements GalleryWidget {
 
   private void addImage(final String url) {
     final ImageLoader imageLoader = ImageLoader.instance(getContext());
+    final int generation = loadGeneration;
     imageLoader.loadImage(new ImageLoader.Config(url, null),
         new ImageLoader.OnImageDownloadedListener() {
           @Override
           public void onImageDownloaded(ImageView imageView, Bitmap bitmap) {
-            if (bitmap != null) {
+            if (bitmap != null && generation == loadGeneration) {
               // Bitmap and URL are appended together, so grid position i and index i of
               // getImageUrls name the same image; a null bitmap leaves both out.
               adapter.add(bitmap);
@@ -135,6 +137,7 @@ public class GalleryView extends FrameLayout implements GalleryWidget {
     // instead of the previous images.
     adapter.clear();
     imageUrls.clear();
+    loadGeneration++;
 
     if (card.getPoi() == null) {
       return;
@@ -159,6 +162,7 @@ public class GalleryView extends FrameLayout implements GalleryWidget {
     // Cleared before the null and empty checks, so those inputs also empty the gallery.
     adapter.clear();
     imageUrls.clear();
+    loadGeneration++;
     if(urls == null) {
       return;
     }
