@@ -15,6 +15,8 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -39,6 +41,7 @@ public class InterestSelectorControl {
     private Host host;
     private Context mContext;
     private SharedPreferences preferences;
+    private static final ExecutorService SAVE_EXECUTOR = Executors.newSingleThreadExecutor();
     /**
      * Matched case-insensitively against parsed names in parseInterests; any match is marked not
      * removable.
@@ -62,11 +65,11 @@ public class InterestSelectorControl {
     }
 
     /**
-     * Each call serializes on a new thread. The JSON layout written here must match what
+     * Each call serializes on a shared background thread, in call order. The JSON layout written here must match what
      * parseInterests reads.
      */
     private void saveInterests(final String key, final Interest[] interests) {
-        new Thread(new Runnable() {
+        SAVE_EXECUTOR.execute(new Runnable() {
             @Override
             public void run() {
                 JSONArray resultJsonArray = new JSONArray();
@@ -79,7 +82,7 @@ public class InterestSelectorControl {
                         jsonObject.put("type", interest.getType());
                         resultJsonArray.put(jsonObject);
                     }
-                    SharedPreferences.Editor editor = preferences.edit();
+                    SharedPreferences.Editor editor = getPreferences().edit();
                     JSONObject arrayObj = new JSONObject();
                     // The array is wrapped under "interests" because parseInterests reads it from
                     // that key.
@@ -92,7 +95,7 @@ public class InterestSelectorControl {
                     throw new RuntimeException(e);
                 }
             }
-        }).start();
+        });
     }
 
     /**
@@ -178,9 +181,13 @@ public class InterestSelectorControl {
         try {
             inputStream = mContext.getAssets().open(assetName);
             inputStreamReader = new InputStreamReader(inputStream);
-            char[] characters = new char[inputStream.available()];
-            inputStreamReader.read(characters);
-            return String.valueOf(characters);
+            StringBuilder builder = new StringBuilder();
+            char[] characters = new char[1024];
+            int count;
+            while ((count = inputStreamReader.read(characters)) != -1) {
+                builder.append(characters, 0, count);
+            }
+            return builder.toString();
         } catch (Exception e) {
             throw new RuntimeException(e);
         } finally {
