@@ -634,6 +634,7 @@ public class InterestSelectorView
   {
     private int animationType;
     private View animatedView;
+    private Animation.AnimationListener endListener;
     
     /**
      * The animation is attached to the view only when the view lies fully inside the list's
@@ -701,10 +702,20 @@ public class InterestSelectorView
       }
     }
     
+    public void setAnimationListener(Animation.AnimationListener paramAnimationListener)
+    {
+      super.setAnimationListener(paramAnimationListener);
+      this.endListener = paramAnimationListener;
+    }
+    
     public void start()
     {
       super.start();
       this.animatedView.requestFocusFromTouch();
+      // A view that was not attached has already been moved to its final position, so report the end now.
+      if (this.animatedView.getAnimation() != this && this.endListener != null) {
+        this.endListener.onAnimationEnd(this);
+      }
     }
     
     public boolean willChangeBounds()
