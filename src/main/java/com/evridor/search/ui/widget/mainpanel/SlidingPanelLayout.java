@@ -111,6 +111,9 @@ class SlidingPanelLayout extends FrameLayout {
         // While a panel is full screen, only its handle can start a drag; touches anywhere else
         // return null.
         if (fullScreen != null) {
+            if (fullScreen.handleView == null) {
+                return null;
+            }
             // Get the rect of the handle, and disable the right side x poxels because of the close
             // button
             fullScreen.handleView.getGlobalVisibleRect(hitRect);
@@ -281,7 +284,7 @@ class SlidingPanelLayout extends FrameLayout {
             switch (state) {
                 case PanelChild.STATE_FULL_SCREEN: {
                     // put us fullscreen first, then put the others
-                    moveAllPanels(0, state, true);
+                    animateToState(state, true);
                     break;
                 }
                 case PanelChild.STATE_MIDDLE: {
@@ -456,7 +459,7 @@ class SlidingPanelLayout extends FrameLayout {
         float yPos = 0;
         switch (panel.state) {
             case PanelChild.STATE_FULL_SCREEN: {
-                yPos = panel.top;
+                yPos = 0;
                 break;
             }
             case PanelChild.STATE_MIDDLE: {
@@ -591,7 +594,17 @@ class SlidingPanelLayout extends FrameLayout {
     }
 
     void settleAll(boolean animate) {
+        PanelChild fullScreen = findFullScreenPanel();
         for (PanelChild panel : panels) {
+            if (fullScreen != null && panel != fullScreen) {
+                // keep the others off screen while a panel is full screen
+                if (animate) {
+                    panel.view.animate().translationY(getMeasuredHeight());
+                } else {
+                    panel.view.setTranslationY(getMeasuredHeight());
+                }
+                continue;
+            }
             settlePanel(panel, animate);
         }
     }
@@ -736,6 +749,17 @@ class SlidingPanelLayout extends FrameLayout {
                 moveAllPanels(y1, activePanel.state, false);
                 // Reset so the next y1 uses only the movement since this event.
                 touchStartY = event.getRawY();
+                return true;
+            }
+            case MotionEvent.ACTION_CANCEL: {
+                dragging = false;
+                if (activePanel == null) {
+                    return false;
+                }
+                onDragEnd(activePanel.index);
+                // return the panels to the positions of their current states
+                animateToState(activePanel.state, true);
+                activePanel = null;
                 return true;
             }
             default: {
