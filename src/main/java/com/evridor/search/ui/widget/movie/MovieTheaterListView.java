@@ -458,7 +458,9 @@ static final String TAG = MovieTheaterListView.class.getSimpleName();
     // Groups are emitted earliest day first.
     Collections.sort(sortedList, dateComparator);
     
-    dates = new ArrayList<Date>();
+    if (dates == null) {
+      dates = new ArrayList<Date>();
+    }
     
     for (Date date : sortedList) {
       String dateStr = null;
@@ -891,6 +893,7 @@ static final String TAG = MovieTheaterListView.class.getSimpleName();
     // position.
     if (!append) {
       movieAdapter.clear();
+      dates = null;
     }
     movieAdapter.addAll(buildEntries(items));
     if (!append) {
