@@ -114,7 +114,10 @@ public class PinView extends FrameLayout {
         removeAllViews();
 
         // Do not show Banner if the pin is already in selected state.
-        if (selected) return;
+        if (selected) {
+            inflateNormalPin();
+            return;
+        }
 
         switch (bannerMode) {
         case BANNER_NO:
