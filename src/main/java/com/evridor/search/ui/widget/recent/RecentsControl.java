@@ -99,7 +99,9 @@ public class RecentsControl {
         // delivered as it is.
         if (filter == null || filter.getFilterCount() == 0) {
             // no detail search
-            recentSelectedListener.onRecentSelected(card);
+            if (recentSelectedListener != null) {
+                recentSelectedListener.onRecentSelected(card);
+            }
             return;
         }
 
@@ -115,14 +117,18 @@ public class RecentsControl {
                 // On timeout the selection falls back to the recent card itself, so the tap is not
                 // lost.
                 super.onRequestTimeOut(request);
-                recentSelectedListener.onRecentSelected(card);
+                if (recentSelectedListener != null) {
+                    recentSelectedListener.onRecentSelected(card);
+                }
             }
 
             @Override
             public void onSearchError(SearchException exception, LTKRequest request) {
                 // On error the recent card is delivered instead, as on timeout.
                 super.onSearchError(exception, request);
-                recentSelectedListener.onRecentSelected(card);
+                if (recentSelectedListener != null) {
+                    recentSelectedListener.onRecentSelected(card);
+                }
             }
 
             @Override
@@ -136,14 +142,16 @@ public class RecentsControl {
             public void onSearchResult(SearchResult searchResult) {
                 super.onSearchResult(searchResult);
                 Card[] places = searchResult.getCards();
-                // Only the first returned card is delivered. A null or empty result delivers
-                // nothing.
+                // Only the first returned card is delivered. A null or empty result delivers the
+                // recent card, as on timeout.
                 if (places != null && places.length > 0) {
                     if (recentSelectedListener != null) {
                         places[0].setInputSource("recents");
                         recentSelectedListener.onRecentSelected(places[0]);
                         Fuel.disableCheapestPrice();
                     }
+                } else if (recentSelectedListener != null) {
+                    recentSelectedListener.onRecentSelected(card);
                 }
 
             }
