@@ -73,8 +73,11 @@ public class RecentsView extends FrameLayout implements RecentsWidget {
         }
 
         protected void showUndoPopup(Card card, int position) {
-            // Only one removal can be undone. A new removal replaces the pending one, and its card
-            // then stays in recentPlaces.
+            // Only one removal can be undone. A new removal commits the pending one to
+            // recentPlaces before replacing it.
+            if (pendingUndo != null && pendingUndo.first != null) {
+                recentPlaces.remove(pendingUndo.first.getPlace());
+            }
             pendingUndo = new Pair<Card, Integer>(card, Integer.valueOf(position));
             undoPopup.show(listView);
         }
@@ -479,7 +482,7 @@ public class RecentsView extends FrameLayout implements RecentsWidget {
 
     @Override
     public void smoothScrollToPosition(int position) {
-        listView.smoothScrollToPosition(0);
+        listView.smoothScrollToPosition(position);
     }
 
     @Override
