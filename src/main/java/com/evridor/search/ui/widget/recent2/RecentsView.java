@@ -80,11 +80,10 @@ public class RecentsView extends FrameLayout implements RecentsWidget {
 	
 	/**
 	 * The card and its row are kept so undo can put it back at the same position. The store
-	 * removal happens at once, before the popup shows.
+	 * removal happens when the undo popup is dismissed.
 	 */
 	private void removeCardWithUndo(Card card, final int position) {
         pendingUndo = new Pair<Card, Integer>(card, position);
-        placeList.remove(PlaceUtil.getFavoritePlace(card.getPlace()));
         listView.getListAdapter().remove(card);
         undoPopup.show(this);
     }
@@ -329,7 +328,7 @@ public class RecentsView extends FrameLayout implements RecentsWidget {
 
     @Override
     public void smoothScrollToPosition(int position) {
-        listView.smoothScrollToPosition(0);
+        listView.smoothScrollToPosition(position);
     }
     
     /**
@@ -565,7 +564,7 @@ public class RecentsView extends FrameLayout implements RecentsWidget {
 	        if (v.getId() == R.id.ltk_suk_btn_remove) {
 	            // The row position is looked up when Remove is clicked, from the view the menu was
 	            // opened on.
-	            removeCardWithUndo(card, listView.getPositionForView(view));
+	            removeCardWithUndo(card, listView.getPositionForView(view) - listView.getHeaderViewsCount());
 	        }
 	        dismiss();
 	    }
