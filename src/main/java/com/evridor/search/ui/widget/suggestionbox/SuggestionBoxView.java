@@ -781,7 +781,7 @@ public class SuggestionBoxView extends BaseSearchBoxView  implements SuggestionB
         && !beforeShowUpListener.onBeforeSuggestionShowUp(suggestions)) {
       return;
     }
-    itemCount = suggestions.length;
+    itemCount = Math.min(listSize, suggestions.length);
     mPopup.getListView().setBackgroundResource(R.drawable.ltk_suk_list_bubble);
     showSuggestionList();
   }
