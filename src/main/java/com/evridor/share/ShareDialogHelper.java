@@ -289,8 +289,8 @@ public class ShareDialogHelper {
 				@Override
 				public int compare(ResolveInfo lhs, ResolveInfo rhs) {
 
-					return ((String) getItemLabel(lhs))
-							.compareToIgnoreCase((String) getItemLabel(rhs));
+					return getItemLabel(lhs).toString()
+							.compareToIgnoreCase(getItemLabel(rhs).toString());
 				}
 			});
 
