@@ -119,7 +119,6 @@ public class ActivityStack extends ArrayList {
             }
             remove(index);
             acti2remove.add(oldActivity);
-            index--;
         }
 
         if (size() > 1) {
@@ -145,7 +144,7 @@ public class ActivityStack extends ArrayList {
 
     public synchronized void finishAll() {
         while (!isEmpty()) {
-            Activity actv = (Activity) get(0);
+            Activity actv = (Activity) remove(0);
             actv.finish();
         }
         clear();
