@@ -186,6 +186,9 @@ public abstract class BaseActivity extends Activity {
                 ActivityStack.getInstance().finishAll();
             }
 
+            DisplayMetrics exitMetrics = new DisplayMetrics();
+            getWindowManager().getDefaultDisplay().getMetrics(exitMetrics);
+            this.densityDpi = exitMetrics.densityDpi;
             finish();
             return;
         }
