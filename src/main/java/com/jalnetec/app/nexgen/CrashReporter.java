@@ -96,8 +96,8 @@ public class CrashReporter implements Thread.UncaughtExceptionHandler {
             return reportFileName;
 
         } catch (Exception exceptionToReport) {
-            // Any failure is logged and swallowed, and null is returned; saveCrashLog ignores the
-            // result.
+            // Any failure is logged and swallowed, and null is returned; saveCrashLog then shows no
+            // toast.
             Logger.error(TAG, "an error occured while writing report file...", exceptionToReport);
         } finally {
             FileUtils2.closeQuietly(printer);
@@ -121,25 +121,28 @@ public class CrashReporter implements Thread.UncaughtExceptionHandler {
         SimpleDateFormat sdf = new SimpleDateFormat(DATE_FORMAT);
         final String timestamp = sdf.format(calendar.getTime());
         reportFileName = timestamp + LOG_EXTENSION;
-        // Show Toast
-        new Thread() {
-            @Override
-            public void run() {
-                // A bare thread has no Looper, and Toast needs one. loop() never returns, so this
-                // thread lives until the process ends.
-                Looper.prepare();
-                Toast.makeText(context, "Crash log saved to: " + CRASH_LOG_DIR + reportFileName,
-                        Toast.LENGTH_LONG).show();
-                Looper.loop();
-            }
-        }.start();
         // Fills reportHeader before writeReport reads it.
         collectDeviceInfo(this.context);
         // Without this permission no file is written, yet true is still returned.
+        boolean saved = false;
         if (!permissionChecker.isPermissionGranted("android.permission.WRITE_EXTERNAL_STORAGE")) {
             Logger.warn(TAG, "To create a file for crashInfo we need access of READ_EXTERNAL_STORAGE Permission");
         } else {
-            writeReport(e, reportFileName, timestamp);
+            saved = writeReport(e, reportFileName, timestamp) != null;
+        }
+        // Show Toast
+        if (saved) {
+            new Thread() {
+                @Override
+                public void run() {
+                    // A bare thread has no Looper, and Toast needs one. loop() never returns, so this
+                    // thread lives until the process ends.
+                    Looper.prepare();
+                    Toast.makeText(context, "Crash log saved to: " + CRASH_LOG_DIR + reportFileName,
+                            Toast.LENGTH_LONG).show();
+                    Looper.loop();
+                }
+            }.start();
         }
         return true;
     }
