@@ -41,9 +41,9 @@ public class DeviceConfig implements LTKConfig {
     private boolean isValidDeviceId(String deviceId, boolean imeiChecking) {
         if (deviceId == null) {
             return false;
-        } else if (imeiChecking && (deviceId.length() < 14 || deviceId.length() > 15 || deviceId.matches("[^0-9]"))) {
+        } else if (imeiChecking && (deviceId.length() < 14 || deviceId.length() > 15 || deviceId.matches(".*[^0-9].*"))) {
             return false;
-        } else if (!imeiChecking && (deviceId.length() != 14 || deviceId.matches("[^a-fA-F0-9]"))) {
+        } else if (!imeiChecking && (deviceId.length() != 14 || deviceId.matches(".*[^a-fA-F0-9].*"))) {
             return false;
         }
         return true;
@@ -68,7 +68,7 @@ public class DeviceConfig implements LTKConfig {
             Class<?> telephonyManagerClass = Class.forName("android.telephony.TelephonyManager");
             Method getDeviceId = telephonyManagerClass.getDeclaredMethod("getDeviceId", int.class);
             deviceID = (String) getDeviceId.invoke(telephonyManager,
-                    imeiChecking ? DEVICE_ID_TYPE_MEID : DEVICE_ID_TYPE_IMEI);
+                    imeiChecking ? DEVICE_ID_TYPE_IMEI : DEVICE_ID_TYPE_MEID);
             Logger.debug(TAG, (imeiChecking ? "IMEI: " : "MEID: ") + deviceID);
         } catch (Exception e) {
             Logger.warn(TAG, "Carrier API getDeviceId(int) unavailable through reflection");
@@ -183,13 +183,24 @@ public class DeviceConfig implements LTKConfig {
     public byte[] getTpsBody() {
         // Read the TPS body from assets
         byte[] result = null;
-        InputStream is;
+        InputStream is = null;
         try {
             is = context.getAssets().open("tpslib/n2");
             result = new byte[is.available()];
-            is.read(result);
+            int off = 0;
+            int n;
+            while (off < result.length && (n = is.read(result, off, result.length - off)) > 0) {
+                off += n;
+            }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
         return result;
     }
