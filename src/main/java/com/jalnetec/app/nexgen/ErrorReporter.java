@@ -13,6 +13,7 @@ import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Calendar;
 
 /**
@@ -29,8 +30,7 @@ public class ErrorReporter {
     public static int MAX_REPORTS = 99;
     private Context context;
     /**
-     * Appended to on every handled exception and never cleared, so each report repeats the device
-     * info of all earlier ones.
+     * Rebuilt on every handled exception, so each report holds only the current device info.
      */
     private String reportHeader;
     private static final String VERSION_PREFIX = "Version: ";
@@ -60,6 +60,7 @@ public class ErrorReporter {
      * @param e throwable object
      */
     private void appendDeviceInfo(Context ctx, Throwable e) {
+        reportHeader = "";
         try {
             PackageManager pm = ctx.getPackageManager();
             PackageInfo pi = pm.getPackageInfo(ctx.getPackageName(), PackageManager.GET_ACTIVITIES);
@@ -84,7 +85,7 @@ public class ErrorReporter {
             }
         }
 
-        reportHeader += e.getStackTrace();
+        reportHeader += Arrays.toString(e.getStackTrace()) + "\n";
     }
 
     /**
