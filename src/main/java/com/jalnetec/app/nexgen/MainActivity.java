@@ -414,14 +414,15 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 
         if (editSearchFragment != null) {
             // One back stack entry is popped for each fragment field that is set. These fields
-            // keep their last fragment after hiding, so later calls pop again for each fragment
-            // that was ever shown.
+            // are cleared after hiding, so later calls pop only for fragments shown since.
             fragmentManager.popBackStack();
             trans.remove(editSearchFragment);
+            editSearchFragment = null;
         }
         if (searchFragment != null) {
             fragmentManager.popBackStack();
             trans.remove(searchFragment);
+            searchFragment = null;
         }
         trans.commit();
     }
@@ -979,6 +980,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 		// tutorial is hidden.
 		bottomSheetPresenter.setBusy(false);
 		whiteCover.setVisibility(View.GONE);
+		mainThumb.setAlpha(1f);
 		mainThumb.setVisibility(View.VISIBLE);
 
 		// Saved before forcing portrait. The saved orientation is restored when the fade-out in
