@@ -98,8 +98,8 @@ public class StartupActivity extends BaseActivity implements
     private OnActivityResultListener resultListener;
 
     /**
-     * If a MainActivity is already on ActivityStack, this activity closes and the current top
-     * activity is brought forward. finish() only schedules closing, so setUpViews still runs its
+     * If a MainActivity is already on ActivityStack, this activity closes and that MainActivity
+     * is brought forward. finish() only schedules closing, so setUpViews still runs its
      * remaining steps.
      */
     private void restoreTopActivity() {
@@ -108,8 +108,8 @@ public class StartupActivity extends BaseActivity implements
             return;
         }
         finish();
-        Intent intent = new Intent(this, ActivityStack.getInstance().peekTop().getClass());
-        intent.setFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
+        Intent intent = new Intent(this, main.getClass());
+        intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
         startActivity(intent);
     }
 
@@ -315,7 +315,7 @@ public class StartupActivity extends BaseActivity implements
             @Override
             public void onClose() {
                 DialogController.getInstance().getListener().handleDialogResult(DialogResult.PRIVACY_POLICY_DISMISS);
-                conditionText.setSpan(new BackgroundColorSpan(R.color.white),
+                conditionText.setSpan(new BackgroundColorSpan(getResources().getColor(R.color.white)),
                         conditionText.getSpanStart(privacySpan),
                         conditionText.getSpanEnd(privacySpan),
                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -344,7 +344,7 @@ public class StartupActivity extends BaseActivity implements
             @Override
             public void onDone() {
                 DialogController.getInstance().getListener().handleDialogResult(DialogResult.EULA_DISMISS);
-                conditionText.setSpan(new BackgroundColorSpan(R.color.white),
+                conditionText.setSpan(new BackgroundColorSpan(getResources().getColor(R.color.white)),
                         conditionText.getSpanStart(eulaSpan),
                         conditionText.getSpanEnd(eulaSpan),
                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -478,14 +478,14 @@ public class StartupActivity extends BaseActivity implements
             // nothing.
             if (EULA_LINK_ID.equals(url.getURL())) {
                 s.setSpan(
-                        new BackgroundColorSpan(R.color.blue),
+                        new BackgroundColorSpan(getResources().getColor(R.color.blue)),
                         s.getSpanStart(url),
                         s.getSpanEnd(url),
                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 DialogController.getInstance().getListener().handleDialogResult(DialogResult.EULA_CLICKED);
                 eulaSpan = url;
             } else if (PRIVACY_LINK_ID.equals(url.getURL())) {
-                s.setSpan(new BackgroundColorSpan(R.color.blue),
+                s.setSpan(new BackgroundColorSpan(getResources().getColor(R.color.blue)),
                         s.getSpanStart(url),
                         s.getSpanEnd(url),
                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
