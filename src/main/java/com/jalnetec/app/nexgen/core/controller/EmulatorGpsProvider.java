@@ -69,11 +69,11 @@ public class EmulatorGpsProvider implements EmulatedGpsThread.LocationCallback, 
 		// update. A LocationException from one listener skips the rest for this update.
 		try {
 			// Iterate over a copy so a listener can unregister during the update
-			for (LocationListener l : new ArrayList<LocationListener>(listeners)) {
+			for (LocationListener l : snapshot(listeners)) {
 				l.locationUpdated(loc);
 				cancelRequest(l);
 			}
-			for (LocationListener l : secondaryListeners) {
+			for (LocationListener l : snapshot(secondaryListeners)) {
 				l.locationUpdated(loc);
 			}
 		} catch (LocationException e) {
@@ -82,12 +82,16 @@ public class EmulatorGpsProvider implements EmulatedGpsThread.LocationCallback, 
 		}
 	}
 
+	private synchronized ArrayList<LocationListener> snapshot(ArrayList<LocationListener> list) {
+		return new ArrayList<LocationListener>(list);
+	}
+
 	public void detachListener(LocationListener l) throws LocationException {
 		cancelRequest(l);
 	}
 
 	@Override
-	public void requestSingleFix(LocationListener l, int timeout) {
+	public synchronized void requestSingleFix(LocationListener l, int timeout) {
 		
 		// timeout is not used; the listener stays queued until the next fix or cancelRequest.
 		listeners.add(l);
@@ -114,7 +118,7 @@ public class EmulatorGpsProvider implements EmulatedGpsThread.LocationCallback, 
 	}
 
 	@Override
-	public void cancelRequest(LocationListener l) throws LocationException {
+	public synchronized void cancelRequest(LocationListener l) throws LocationException {
 		// Matches by identity and removes at most one entry from each list.
 		for (int i = 0; i != listeners.size(); i++) {
 			if (listeners.get(i) == l) {
@@ -131,13 +135,13 @@ public class EmulatorGpsProvider implements EmulatedGpsThread.LocationCallback, 
 	}
 
 	@Override
-	public void startTracking(LocationListener l) {
+	public synchronized void startTracking(LocationListener l) {
 		
 		secondaryListeners.add(l);
 	}
 
 	@Override
-	public void stopTracking(LocationListener l) {
+	public synchronized void stopTracking(LocationListener l) {
 		for (int i = 0; i != listeners.size(); i++) {
 			if (listeners.get(i) == l) {
 				listeners.remove(i);
@@ -161,6 +165,10 @@ public class EmulatorGpsProvider implements EmulatedGpsThread.LocationCallback, 
 
 	public void shutdown() {
 		clearListeners();
+		if (thread != null) {
+			thread.detach();
+			thread.requestStop();
+		}
 
 	}
 
