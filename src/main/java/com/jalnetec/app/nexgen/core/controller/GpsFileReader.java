@@ -150,6 +150,11 @@ public class GpsFileReader {
 				// record. A pass with none in range ends with null, so an empty or fully filtered
 				// file stops the reader.
 				if (hasFix && reconnect) {
+					try {
+						input.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
 					input = openStream();
 					hasFix = false;
 					try {
