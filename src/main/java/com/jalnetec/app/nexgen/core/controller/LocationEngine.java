@@ -12,6 +12,7 @@ import com.jalnetec.app.nexgen.support.Logger;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Routes location requests to the current LocationSource and keeps one wrapper per caller
@@ -36,7 +37,7 @@ public class LocationEngine {
     /**
      * Keyed by the caller's listener. put replaces any earlier wrapper for the same key.
      */
-    private Map<LocationListener, BaseLocationListener> listeners = new HashMap<>();
+    private Map<LocationListener, BaseLocationListener> listeners = new ConcurrentHashMap<>();
     private String providerName;
 
     /**
@@ -159,6 +160,7 @@ public class LocationEngine {
      * restart them on the next source.
      */
     private void cancelAllListeners() {
+        if (source == null) return;
         for (BaseLocationListener wrapper : listeners.values()) {
             try {
                 if (wrapper instanceof TrackingFixListener) {
@@ -285,8 +287,8 @@ public class LocationEngine {
 
     /**
      * A fresh cached fix is delivered synchronously on the caller's thread, not through the
-     * scheduler. An existing request for the same listener is not cancelled here. Its map entry is
-     * simply overwritten.
+     * scheduler. An existing request for the same listener is cancelled before a new request is
+     * started, so the map keeps a single wrapper.
      */
     void requestSingleFixOrCached(LocationListener listener, int mode, boolean useCachedFix) {
         if (useCachedFix && hasFreshFix()) {
@@ -302,6 +304,7 @@ public class LocationEngine {
         }
 
         try {
+            cancelLocationRequest(listener);
             Logger.info(TAG, "[requestSingleFix]Starting requestSingleFix with mode " + mode);
             SingleFixListener l = new SingleFixListener(listener);
             source.requestSingleFix(l, mode);
