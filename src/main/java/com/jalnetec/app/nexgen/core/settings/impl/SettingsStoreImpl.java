@@ -76,10 +76,10 @@ public class SettingsStoreImpl implements SettingsStore {
     public void onSettingChanged(String key, Object value) {
 
 		if (AUTODIM_SETTINGS_KEY.equals(key)) {
-			// "2" turns auto-dim on and "1" turns it off. "0" leaves it unchanged here.
+			// "2" turns auto-dim on and "1" or "0" turns it off.
 			if (TWO_OPTION_1.equals(value)) {
 				uiListener.setAutoDim(true);
-			} else if (ONE_OPTION_1.equals(value)) {
+			} else if (ONE_OPTION_1.equals(value) || ZERO_OPTION_1.equals(value)) {
 				uiListener.setAutoDim(false);
 			}
 		} else if (GENERAL_DISTANCE_KEY.equals(key)) {
