@@ -62,14 +62,22 @@ public class AppRateSettingActivity extends BaseActivity implements View.OnClick
             TextView sNav = (TextView) findViewById(R.id.start_nav_count);
             TextView aNav = (EditText) findViewById(R.id.arrival_count);
 
-            // A blank field skips saving and keeps the stored count. Non-numeric text or a value
-            // beyond int range throws NumberFormatException.
+            // A blank field skips saving and keeps the stored count, as does non-numeric text or a
+            // value beyond int range.
             if (sNav.getText() != null && !sNav.getText().toString().trim().equals("")) {
-                rateSettings.saveCount(Integer.valueOf(sNav.getText().toString()).intValue(), "AppRateStartNavCountv10");
+                try {
+                    rateSettings.saveCount(Integer.valueOf(sNav.getText().toString()).intValue(), "AppRateStartNavCountv10");
+                } catch (NumberFormatException e) {
+                    // keep the stored count
+                }
             }
 
             if (aNav.getText() != null && !aNav.getText().toString().trim().equals("")) {
-                rateSettings.saveCount(Integer.valueOf(aNav.getText().toString()).intValue(), "AppRateArrivalCountv10");
+                try {
+                    rateSettings.saveCount(Integer.valueOf(aNav.getText().toString()).intValue(), "AppRateArrivalCountv10");
+                } catch (NumberFormatException e) {
+                    // keep the stored count
+                }
             }
             break;
         case R.id.disable_btn:
