@@ -130,14 +130,14 @@ public class InternalFileManager extends ListActivity
         File copy = new File(dest);
         if (!toCopy.isDirectory())
         {
+            FileChannel src = null;
+            FileChannel dst = null;
             try
             {
-                FileChannel src = (new FileInputStream(toCopy)).getChannel();
-                FileChannel dst = (new FileOutputStream(copy)).getChannel();
+                src = (new FileInputStream(toCopy)).getChannel();
+                dst = (new FileOutputStream(copy)).getChannel();
                 // Copies src.size() bytes starting at offset 0 of the destination.
                 dst.transferFrom(src, 0, src.size());
-                src.close();
-                dst.close();
             }
             catch (FileNotFoundException e)
             {
@@ -146,6 +146,11 @@ public class InternalFileManager extends ListActivity
             catch (IOException e)
             {
                 e.printStackTrace();
+            }
+            finally
+            {
+                closeQuietly(src);
+                closeQuietly(dst);
             }
         }
         else
@@ -159,6 +164,21 @@ public class InternalFileManager extends ListActivity
             for (int i = 0; i < filelist.length; i++)
             {
                 copyRecursively(filelist[i], dest);
+            }
+        }
+    }
+
+    private static void closeQuietly(FileChannel c)
+    {
+        if (c != null)
+        {
+            try
+            {
+                c.close();
+            }
+            catch (IOException e)
+            {
+                e.printStackTrace();
             }
         }
     }
