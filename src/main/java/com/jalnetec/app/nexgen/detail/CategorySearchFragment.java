@@ -32,6 +32,10 @@ import com.alvedor.Generic.R;
  */
 public class CategorySearchFragment extends Fragment {
 
+    public CategorySearchFragment() {
+
+    }
+
     public CategorySearchFragment(Context c) {
 
     }
