@@ -532,13 +532,14 @@ public class DetailFragment extends Fragment {
         if (currentPage == position)
           return;
 
-        // currentPage is updated only for card content. The last argument is true when moving to a
+        // currentPage is updated for card and movie content. The last argument is true when moving to a
         // lower page.
         if (contentType == TYPE_CARD) {
           SearchActionHandler.getInstance().getCallbacks().onDetailPageSelected(position, true, currentPage > position);
           currentPage = position;
         } else if (contentType == TYPE_MOVIE) {
           SearchActionHandler.getInstance().getCallbacks().onMoviePageSelected(position);
+          currentPage = position;
         }
 
         // For 300 ms, scroll events caused by the swap only move the baseline.
@@ -714,8 +715,7 @@ public class DetailFragment extends Fragment {
           invocationContext.setInvocationMethod("link-click");
           invocationContext.setScreenId("details-card");
           invocationContext.setSourceModule("search");
-          AnalyticsService.getInstance().handleLog(Analytics.EventType.CALL, card.getPoi(), true,
-              invocationContext);
+          Analytics.logWebUrl(card.getPoi(), true, url);
           Logger.info(TAG, "Analytics - Log web url: " + url);
         }
       }
