@@ -2,6 +2,7 @@ package com.jalnetec.app.nexgen.detail;
 
 import android.Manifest;
 import android.animation.Animator;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Fragment;
 import android.content.Context;
@@ -256,11 +257,15 @@ public class MainPanelFragment extends Fragment {
      */
     public void onRouteFound(final FavoritePlace place, final Location currentLocation,
             final RouteInformation ri, final boolean isRealDirections) {
+        final Activity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
         // Passing true adds the "via" route description to the text.
         final RouteInfo info = buildRouteInfo(ri, true);
         // The callbacks may arrive off the main thread; the view updates below run on the UI
         // thread.
-        getActivity().runOnUiThread(new Runnable() {
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 // The static view is null when the favorites screen is not showing; only then is
@@ -281,7 +286,9 @@ public class MainPanelFragment extends Fragment {
                 if (isRealDirections) {
                     SearchActionHandler.getInstance().getCallbacks().saveRouteInformation(place, currentLocation, ri);
                 }
-                updateRecentRoutes();
+                if (mainPanelView != null && getActivity() != null) {
+                    updateRecentRoutes();
+                }
             }
         });
     }
@@ -332,7 +339,7 @@ public class MainPanelFragment extends Fragment {
         int panelHeight = DisplayUtil.getPanelHeight(appContext);
 
         if (animate) {
-            containerView.animate().translationY(panelHeight);
+            containerView.animate().setListener(null).translationY(panelHeight);
         } else {
             containerView.setTranslationY(panelHeight);
         }
@@ -462,12 +469,16 @@ public class MainPanelFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
+        if (mainPanelView == null && new PermissionChecker(NexgenApplication.getInstance()
+                .getApplicationContext()).hasLocationAndPhonePermissions()) {
+            initPanelView();
+        }
+
         /*
          * Without a panel view there is nothing to set up
          */
         if (mainPanelView == null) {
-            // Returns null when the constructor skipped building the panel for lack of
-            // permissions.
+            // Returns null when the panel could not be built for lack of permissions.
             return mainPanelView;
         }
 
@@ -634,6 +645,8 @@ public class MainPanelFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        updateFavoriteRoutes();
+        if (favoriteList != null && mainPanelView != null) {
+            updateFavoriteRoutes();
+        }
     }
 }
