@@ -29,7 +29,8 @@ public class PhotoFragment extends Fragment {
   }
 
   /**
-   * The index from the last showPhoto is kept, so a new card opens at that position.
+   * The index from the last showPhoto is kept when the new card has a photo at that
+   * position, so the new card opens there; otherwise it opens at the first photo.
    */
   public void setCard(Card card) {
     if (card.getPoi() == null) {
@@ -41,6 +42,9 @@ public class PhotoFragment extends Fragment {
       return;
     }
 
+    if (currentIndex >= photoUrls.size()) {
+      currentIndex = 0;
+    }
     switcher.loadData(photoUrls.toArray(new String[0]), currentIndex);
   }
 
