@@ -317,12 +317,13 @@ public class DialogController implements DialogHolder {
 			});
 			break;
 		case MOTD_DIALOG:
+			final ServerMessage postedMessage = serverMessage;
 			handler.post(new Runnable() {
 				@Override
 				public void run() {
-					// The builder reads serverMessage when the runnable runs, not when it is
-					// posted. Two showServerMessage calls before it runs show the second message
-					// twice.
+					// The message captured when the runnable was posted is restored before the
+					// builder reads serverMessage.
+					serverMessage = postedMessage;
 					buildMessageDialog().create().showThemed();
 				}
 			});
