@@ -86,15 +86,15 @@ public class EulaFragment extends Fragment {
             @Override
             public void onClick(View view) {
                 // Pops the back-stack entry added when the fragment was shown, closing it.
-                fragmentManager.popBackStack();
+                getFragmentManager().popBackStack();
             }
         });
 
         ((TextView) view.findViewById(R.id.header_title)).setText(R.string.IDS_TERMS_AND_CONDITIONS);
         contentView = ((TextView) view.findViewById(R.id.eula_content));
         
-        // The layout's default text stays unless the stored value is not the EMPTY constant.
-        if (AppControllerImpl.getInstance().getPreferences().getEulaMessage() != Constants.Symbols.EMPTY) {
+        // The layout's default text stays unless the stored value differs from the EMPTY constant.
+        if (!Constants.Symbols.EMPTY.equals(AppControllerImpl.getInstance().getPreferences().getEulaMessage())) {
             contentView.setText(AppControllerImpl.getInstance().getPreferences().getEulaMessage());
         }
         
