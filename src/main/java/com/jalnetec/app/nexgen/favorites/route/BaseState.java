@@ -74,7 +74,10 @@ public abstract class BaseState extends StateHooks
     {
         host.showRoute();
         host.hideRoute();
-        viewHelper.closeMenu();
+        if (viewHelper != null)
+        {
+            viewHelper.closeMenu();
+        }
         callback.onDone();
     }
 
