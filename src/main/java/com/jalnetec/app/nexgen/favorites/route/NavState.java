@@ -66,6 +66,7 @@ public class NavState extends BaseState
                                 if (navController.isSharing())
                                 {
                                     builder.dismiss();
+                                    stopDialog = null;
                                     navController.isAllowed(true);
                                 }
                             }
