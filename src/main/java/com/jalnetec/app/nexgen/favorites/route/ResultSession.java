@@ -205,11 +205,11 @@ public class ResultSession {
     }
 
     /**
-     * This uses MODE_ROUTE, so getCurrentCard reads the shared results, not cardListData.
+     * This uses MODE_LIST, so getCurrentCard reads cardListData, not the shared results.
      */
     public void setListCards(Card[] cards, int index, Date[] tDates) {
         resetAll();
-        this.dataMode = MODE_ROUTE;
+        this.dataMode = MODE_LIST;
         this.selectedIndex = index;
         this.cardListData[0] = cards;
         this.dates = tDates;
