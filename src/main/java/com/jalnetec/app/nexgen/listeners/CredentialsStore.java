@@ -38,7 +38,7 @@ public class CredentialsStore {
             setCurrentCredential(getCredentialName(hasSubscription()));
         } catch (IOException e) {
             Log.e(TAG, e.getMessage());
-            setCurrentCredential(e.getMessage());
+            setCurrentCredential(getCredentialName(false));
         }
     }
 
