@@ -494,6 +494,15 @@ public class MenuJobsTest {
     }
 
     @Test
+    public void aMapsWebLinkWithAnEncodedAddressShowsThePlaceDecoded() throws Exception {
+        Activity main = StartApp.mainScreen();
+        // A web link carries its q= address URL-encoded, spaces as '+'.
+        link(main, "http://maps.google.com/maps?q=900+Oak+Ave,+Millbrook");
+        String shown = shows(main, "900 Oak Ave, Millbrook");
+        assertTrue(shown, shown.contains("900 Oak Ave, Millbrook"));
+    }
+
+    @Test
     public void aNavigationLinkWithCoordinatesShowsTheReverseGeocodedPlace() throws Exception {
         Activity main = StartApp.mainScreen();
         link(main, "google.navigation:ll=40.005,-99.965");
