@@ -307,6 +307,8 @@ public class BubbleViewImpl extends FrameLayout
                 BubbleViewMgr.attach(BubbleViewImpl.this);
                 anchorPoint.x = x;
                 anchorPoint.y = y;
+                // The reset re-renders the icon, which hideAndReset recycled, even at the same anchor.
+                anchor = Anchor.NONE;
                 chooseAnchor(x, y);
 
                 setVisibility(View.VISIBLE);
@@ -330,7 +332,7 @@ public class BubbleViewImpl extends FrameLayout
     }
 
     /**
-     * Unlike hide(), this also recycles the icon, so drawContent draws nothing afterwards.
+     * Unlike hide(), this also recycles the icon, so drawContent draws nothing until the next show.
      */
     public void hideAndReset()
     {
@@ -414,7 +416,7 @@ public class BubbleViewImpl extends FrameLayout
 
 
     /**
-     * New text appears only at the next render, which happens when the anchor changes.
+     * New text appears only at the next render, which happens in show or when the anchor changes.
      */
     public void setData(String title, String subtitle)
     {
