@@ -84,8 +84,11 @@ public class CurrentSpeedWidget extends BaseWidget implements CurrentSpeedPresen
     public void updateCurrentSpeed(String currentSpeed, String heading, CurrentSpeedPresenter.CurrentSpeedView.UNITTYPE targetUnit) {
         speedText.setText(currentSpeed);
         headingText.setText(heading);
-        // Every unit type shows the mph label.
+        // KPH shows the km/h label, every other unit type the mph label.
         switch(targetUnit) {
+            case KPH:
+                unitText.setText(R.string.com_evridor_navui_kph);
+                break;
             default:
                 unitText.setText(R.string.com_evridor_navui_mph); 
         }
