@@ -135,6 +135,7 @@ public class NavigationView extends FrameLayout {
             }
             controller.delete();
             controller = null;
+            ((Activity) activityContext).setVolumeControlStream(previousVolumeStream);
         }
     }
 
