@@ -91,7 +91,7 @@ public class MenuJobsTest {
     }
 
     /** Opens the side menu by its button's word and touches the item that reads the word. */
-    private static void pick(Activity main, String word) throws Exception {
+    static void pick(Activity main, String word) throws Exception {
         StartApp.touch(main.getWindow().getDecorView(), main.getString(R.string.IDS_MENU), 50);
         idle(5);
         StartApp.reveal(main.findViewById(R.id.menu_panel), word);

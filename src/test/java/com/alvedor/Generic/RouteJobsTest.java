@@ -37,6 +37,7 @@ import com.evridor.stubs.server.TownData;
 import com.jalnetec.app.nexgen.AppController;
 import com.jalnetec.app.nexgen.MainActivity;
 import com.jalnetec.app.nexgen.core.settings.SettingsStore;
+import com.jalnetec.app.nexgen.preference.PreferenceActivity;
 import com.jalnetec.app.nexgen.preference.PreferenceUIController;
 import com.jalnetec.app.nexgen.resources.navigation.NavigationScreen;
 import com.jalnetec.app.nexgen.resources.rating.RateTracker;
@@ -53,6 +54,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -196,6 +198,31 @@ public class RouteJobsTest {
             shown = shown(main);
         }
         assertTrue(shown, shown.startsWith("0.2 mi\n5th St\n5th St\n0.6 mi\n") && shown.contains("\nN\n"));
+    }
+
+    /**
+     * With km chosen for distances in Settings (the side menu's Settings, Distance, Kilometers,
+     * Back to the map), Go starts the trip and the guidance shows the device's speed in km/h:
+     * driving at 13 m/s reads 47 km/h.
+     */
+    @Test
+    public void withKilometresChosenTheTripShowsTheSpeedInKmPerHour() throws Exception {
+        Activity main = StartApp.mainScreen();
+        MenuJobsTest.pick(main, "Settings");
+        ActivityController<PreferenceActivity> settings = SearchJobsTest.inFront(main, PreferenceActivity.class);
+        StartApp.touch(settings.get().getWindow().getDecorView(), "Distance", 50);
+        idle(1);
+        StartApp.touch(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Kilometers", 50);
+        StartApp.touch(settings.get().getWindow().getDecorView(), main.getString(R.string.IDS_BACK), 50);
+        assertTrue(settings.get().isFinishing());
+        SearchJobsTest.closed(settings);
+        route(main);
+        start(main);
+        fix(40.0, -99.995, 13);
+        idle(1);
+        drive(2);
+        String shown = shown(main);
+        assertTrue(shown, shown.contains("\n47\nkm/h\n"));
     }
 
     /**
