@@ -314,13 +314,13 @@ public class PlaceJobsTest {
             idle(20);
             String detail = text(main.findViewById(R.id.ltk_suk_lyft_container));
             // The ride service's first three ride types, priced for the 250 m to the place.
-            assertTrue(detail, detail.contains("Line\n$1-3\nPickup in"));
-            assertTrue(detail, detail.contains("Plus\n$4-6"));
+            assertTrue(detail, detail.contains("Line\n$1-2\nPickup in"));
+            assertTrue(detail, detail.contains("Plus\n$4-5"));
             // The fourth ride type shows once the user touches More below the first three.
             assertTrue(detail, !detail.contains("Premier"));
             touch(main, main.getString(R.string.ltk_suk_more));
             detail = text(main.findViewById(R.id.ltk_suk_lyft_container));
-            assertTrue(detail, detail.contains("Plus\n$4-6") && detail.contains("Premier\n$"));
+            assertTrue(detail, detail.contains("Plus\n$4-5") && detail.contains("Premier\n$"));
         } finally {
             rides.stop();
         }

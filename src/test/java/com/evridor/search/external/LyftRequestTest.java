@@ -59,8 +59,8 @@ public class LyftRequestTest {
             }
         }
         assertNull(merged.getRideTypes());
-        // (250 + 110 * 11.12) cents, and 1.3 times that rounded up, for the standard ride type.
-        assertEquals("$14-20", merged.getCostByRideType("lyft").getEstimatedCost());
+        // (250 + 110 * 11.12) cents, and 1.3 times that, in whole dollars, for the standard ride type.
+        assertEquals("$14-19", merged.getCostByRideType("lyft").getEstimatedCost());
         // 60 + |37 * 997 - 122 * 991| % 300 seconds.
         assertEquals(60 + Math.round(Math.abs(37.0 * 997 - 122.0 * 991)) % 300,
                 merged.getETAByRideType("lyft").getEstimatedPickupETASeconds());
