@@ -1,6 +1,7 @@
 package com.evridor.notification.ui.widget.list;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
 import android.app.Application;
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -72,5 +74,23 @@ public class NotificationListTest {
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("Joe's Cafe", ((TextView) row.findViewById(R.id.com_evridor_notification_widget_list_title)).getText().toString());
         assertEquals("Meet me here", ((TextView) row.findViewById(R.id.com_evridor_notification_widget_list_content)).getText().toString());
+    }
+
+    /**
+     * The screen is destroyed (as a rotation does) while the sync's spinner shows; the sync's end,
+     * here the user's back on the spinner, then finds no list to fill and leaves it.
+     */
+    @Test
+    public void aSyncEndingAfterTheScreenWasDestroyedShowsNoList() {
+        LTKContext.Builder builder = new LTKContext.Builder(RuntimeEnvironment.getApplication(), "key", "en");
+        builder.setCountry("US");
+        ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup();
+        NotificationListFragment fragment = new NotificationListFragment(builder.buildLTKContext());
+        controller.get().getFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        ShadowLooper.idleMainLooper();
+        controller.pause().stop().destroy();
+        ShadowDialog.getLatestDialog().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        ShadowLooper.idleMainLooper();
+        assertNull(fragment.getView());
     }
 }
