@@ -31,4 +31,11 @@ public class DistanceUtilsTest {
         assertEquals("0.2 mi away", away(0.18, LTKContext.Measurement.NON_METRIC));
         assertEquals("200 yd away", away(0.175, LTKContext.Measurement.NON_METRIC_YARDS));
     }
+
+    /** A metric place a little over 100 m away reads the nearby rounding, like every metric card. */
+    @Test
+    public void aMetricPlaceNearbyReadsTheRoundedMeters() {
+        assertEquals("100 m away", DistanceUtils.getFormatDistance(context, 120, LTKContext.Measurement.METRIC));
+        assertEquals("200 m away", DistanceUtils.getFormatDistance(context, 230, LTKContext.Measurement.METRIC));
+    }
 }
