@@ -13,6 +13,8 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.location.LocationManager;
@@ -26,8 +28,11 @@ import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
 import com.evridor.app2app.App2AppActivity;
+import com.evridor.common.data.Point;
 import com.evridor.map3d.internal.MapSurfaceView;
 import com.evridor.map3d.internal.jni.BubbleResolverWrapper;
+import com.evridor.map3d.model.Bubble;
+import com.evridor.map3d.model.Pin;
 import com.evridor.map3d.stubs.ShadowNativeMapController;
 import com.evridor.navigation.widget.internal.NavuiContext;
 import com.evridor.navigation.widget.view.background.BackGroundPresenter;
@@ -37,6 +42,8 @@ import com.evridor.stubs.server.TownData;
 import com.jalnetec.app.nexgen.AppController;
 import com.jalnetec.app.nexgen.MainActivity;
 import com.jalnetec.app.nexgen.core.settings.SettingsStore;
+import com.jalnetec.app.nexgen.nav.NavigationMapImpl;
+import com.jalnetec.app.nexgen.navbubble.BubbleViewImpl;
 import com.jalnetec.app.nexgen.preference.PreferenceActivity;
 import com.jalnetec.app.nexgen.preference.PreferenceUIController;
 import com.jalnetec.app.nexgen.resources.navigation.NavigationScreen;
@@ -598,6 +605,24 @@ public class RouteJobsTest {
         StartApp.touch(main.findViewById(R.id.traffic_detailLayout_container), main.getString(R.string.IDS_TRAFFIC_DETAIL_CLOSE), 50);
         idle(1);
         assertTrue(StartApp.text(main.findViewById(R.id.traffic_detailLayout_container)).isEmpty());
+    }
+
+    /**
+     * The offer's start flag touched on the map: the map renderer shows the flag's bubble at it
+     * (the renderer's part played here), and the bubble stands over the map and draws.
+     */
+    @Test
+    public void theRoutesFlagShowsItsBubble() throws Exception {
+        Activity main = route();
+        Object presenter = ReflectionHelpers.getField(main.findViewById(R.id.com_evridor_navui_bubblelayer), "presenter");
+        Pin flag = ReflectionHelpers.getField(ReflectionHelpers.getField(presenter, "startPin"), "pin");
+        Point at = NavigationMapImpl.getInstance(null, null, null).toScreenLocation(flag.getPosition());
+        ReflectionHelpers.<Bubble>getField(flag, "bubble").show(at.getX(), at.getY(), 0);
+        ViewGroup map = (ViewGroup) mapView(main.findViewById(R.id.map_container)).getParent();
+        View bubble = map.getChildAt(map.getChildCount() - 1);
+        StartApp.frames(main.getWindow().getDecorView(), 100);
+        assertTrue(bubble instanceof BubbleViewImpl && bubble.isShown() && bubble.getWidth() > 0);
+        bubble.draw(new Canvas(Bitmap.createBitmap(bubble.getWidth(), bubble.getHeight(), Bitmap.Config.ARGB_8888)));
     }
 
     /**
