@@ -130,7 +130,9 @@ public class FavoritesControl
                     Fuel.disableCheapestPrice();
                 }
 
-                // If the search returns no cards, no selection is reported.
+                // If the search returns no cards, the original card is reported, as on timeout.
+                if (cards == null || cards.length == 0)
+                    cards = new Card[] { card };
                 FavoritesControl.this.notifySelected(cards, isSuperFavorite);
             }
         });
