@@ -96,6 +96,9 @@ public class RecentsControl {
                     	// Clear the cheapest fuel price marking
                     	Fuel.disableCheapestPrice();
                     }
+                } else if (recentSelectedListener != null) {
+                    // An empty result delivers the recent card, as on error.
+                    recentSelectedListener.onRecentSelected(card);
                 }
             }
 
