@@ -311,6 +311,27 @@ public class FavoritesJobsTest {
     }
 
     @Test
+    public void aFavouriteRemovedFromTheSearchedListAndUndoneKeepsItsPlace() throws Exception {
+        Activity main = mainScreen();
+        for (String[] place : new String[][] {{"restaurants", "Main Street Diner"}, {"pizza", "Pine Street Pizza"}}) {
+            show(main, place[0], place[1]);
+            tapStar(main);
+            back(main);
+        }
+        Activity favs = favourites(main);
+        assertEquals("[Main Street Diner, Pine Street Pizza]", order());
+        // The search narrows the list to the second favourite, the first row; Remove from its
+        // menu, then the undo offer's touch: it comes back second, where it was.
+        search(favs, "Search favorites").setQuery("Pine", false);
+        idle(300);
+        assertFalse(shown(favs), shown(favs).contains("Main Street Diner"));
+        menu(favs, "Pine Street Pizza", R.id.ltk_suk_btn_remove);
+        StartApp.touch(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "Undo", 50);
+        idle(500);
+        assertEquals("[Main Street Diner, Pine Street Pizza]", order());
+    }
+
+    @Test
     public void aFavouritesDriveTimeShowsInTheMainPanelAndItsTapShowsThePlaceOnTheMap() throws Exception {
         Activity main = mainScreen();
         // With no favourite yet, the panel's Add item reads its word, and its touch opens Add favorite.
