@@ -457,9 +457,7 @@ public class ExploreView extends FrameLayout implements ExploreWidget {
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
                     if (editMode) {
-                        // Unlike setEditMode(), this does not notify editModeListener.
-                        editMode = false;
-                        updateRemoveButtons();
+                        setEditMode(false);
                         return true;
                     }
                 }
@@ -508,19 +506,6 @@ public class ExploreView extends FrameLayout implements ExploreWidget {
 
     }
 
-    private boolean containsSearch(GridLayout interestContainer, QuickSearch quickSearch) {
-        int count = interestContainer.getChildCount();
-        for (int i = 0; i < count; i++) {
-            View view = interestContainer.getChildAt(i);
-            QuickSearch search = (QuickSearch) view.getTag();
-
-            if (quickSearch.equals(search)) {
-                return true;
-            }
-        }
-        return false;
-    }
-
     private void populateShortcuts() {
         // A null list leaves the grid empty.
         interestContainer.removeAllViews();
@@ -533,14 +518,14 @@ public class ExploreView extends FrameLayout implements ExploreWidget {
 
         for (int i = 0, size = quickSearchs.size(); i < size; i++) {
             QuickSearch quickSearch = quickSearchs.get(i);
-            if (containsSearch(interestContainer, quickSearch) == false) {
+            if (quickSearchs.indexOf(quickSearch) == i) {
                 View view = createShortcutView(quickSearch);
                 shortcutViews.add(view);
             }
         }
    
-        // Views are added in one posted batch, so the container is still empty while the loop
-        // above runs.
+        // Views are added in one posted batch, so the loop above skips a shortcut already earlier
+        // in the list rather than one in the still empty container.
         addShortcutViews(shortcutViews);
     }
 
