@@ -817,14 +817,14 @@ public class SuggestionBoxControl {
 
             @Override
             public void onSearchResult(final SearchResult result) {
-                hideProgress();
                 super.onSearchResult(result);
-                // Results are dropped only when the box is now empty. Local matches below are
-                // collected with the query this request was made for.
-                if (StringUtils.isEmpty(lastQuery)) {
-                    //return early if user has already deleted the query
+                // Results are dropped when the box is now empty or holds another query. Local
+                // matches below are collected with the query this request was made for.
+                if (StringUtils.isEmpty(lastQuery) || !query.equals(lastQuery)) {
+                    //return early if user has already deleted or changed the query
                     return;
                 }
+                hideProgress();
                 // Local sources are read only once the remote answer arrives, so both halves
                 // reflect the same query.
                 final List<Suggestion> suggestionList = new ArrayList<Suggestion>();
