@@ -19,6 +19,9 @@ import com.jalnetec.app.nexgen.search.SearchActionHandler;
  * This is the fragment to provide category selector view
  */
 public class CategorySelectorFragment extends Fragment {
+	public CategorySelectorFragment() {
+	}
+
 	public CategorySelectorFragment(Context c) {
 	}
 
