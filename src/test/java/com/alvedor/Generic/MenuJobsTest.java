@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
@@ -51,6 +52,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -460,7 +462,13 @@ public class MenuJobsTest {
         idle(5);
         main.findViewById(R.id.menu_panel).findViewById(R.id.about).performClick();
         idle(2);
-        assertTrue(next(main).isFinishing());
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        ActivityController<? extends Activity> about = Robolectric.buildActivity(
+                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
+        assertTrue(about.get().isFinishing());
+        // Closed while the app exits, it schedules no restart.
+        about.destroy();
+        assertEquals(null, shadowOf((AlarmManager) main.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm());
     }
 
     @Test
