@@ -40,8 +40,8 @@ public class PrivacyFragment extends Fragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// A retained fragment runs onCreate only once, so fragmentManager is captured once and
-		// reused after the activity is recreated.
+		// A retained fragment runs onCreate only once, so fragmentManager is captured once; back
+		// asks for the current manager, which changes when the activity is recreated.
 		this.setRetainInstance(true);
 		fragmentManager = getFragmentManager();
 	}
@@ -57,7 +57,7 @@ public class PrivacyFragment extends Fragment {
 			@Override
 			public void onClick(final View v) {
 				// Back pops the fragment back stack rather than finishing the activity.
-				fragmentManager.popBackStack();
+				getFragmentManager().popBackStack();
 			}
 		});
 
