@@ -77,12 +77,18 @@ public class SearchProgressListener extends SearchListenerAdapter {
      * After a suggestion search the keyboard is left up, so the user can keep typing.
      */
     private void dismissDialog() {
-        if (dialog != null) {
-            dialog.dismissIfShowing();
-        }
-        if (!suggestionSearch) {
-            hideKeyboard();
-        }
+        final boolean keepKeyboard = suggestionSearch;
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (dialog != null) {
+                    dialog.dismissIfShowing();
+                }
+                if (!keepKeyboard) {
+                    hideKeyboard();
+                }
+            }
+        });
     }
 
     private void showToast(final String text) {
