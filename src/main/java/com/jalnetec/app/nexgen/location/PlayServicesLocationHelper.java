@@ -84,7 +84,7 @@ public class PlayServicesLocationHelper {
 		
 		// connect() returns before the connection completes. The outcome of the settings check
 		// arrives only through the callback below.
-		GoogleApiClient client = 
+		final GoogleApiClient client = 
 		new GoogleApiClient.Builder(context)
 		.addApi(LocationServices.API)
 		.build();
@@ -103,6 +103,7 @@ public class PlayServicesLocationHelper {
             @Override
             public void onResult(LocationSettingsResult result) {
                 final Status status = result.getStatus();
+                client.disconnect();
                 switch (status.getStatusCode()) {
                     case LocationSettingsStatusCodes.SUCCESS:
                         // All location settings are satisfied. The client can initialize location
