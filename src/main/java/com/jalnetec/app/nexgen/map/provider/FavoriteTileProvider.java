@@ -271,7 +271,6 @@ public class FavoriteTileProvider implements TileProvider {
             t.recycle();
         }
 
-        tileCache.clear();
         if (markers != null && markers.size() > 0) {
             Tile tile = markerFactory
                     .createTile(tileFactory, markers, key.x, key.y, key.z);
