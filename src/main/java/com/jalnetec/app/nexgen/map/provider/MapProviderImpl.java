@@ -18,6 +18,7 @@ import com.evridor.map3d.model.PinParameters;
 import com.jalnetec.app.nexgen.core.controller.AppControllerImpl;
 import com.jalnetec.app.nexgen.support.Logger;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Vector;
 
@@ -376,7 +377,7 @@ public class MapProviderImpl implements MapController.OnUnlockedListener, MapVie
     public void onUnlocked() {
         // An unlock ends following, so the flag is cleared before any ready callback runs.
         gpsFollowing = false;
-        for (ReadyCallback callback : unlockListeners) {
+        for (ReadyCallback callback : new ArrayList<>(unlockListeners)) {
             callback.onReady();
         }
     }
@@ -385,6 +386,9 @@ public class MapProviderImpl implements MapController.OnUnlockedListener, MapVie
     public void switchGpsMode() {
         if (mapController != null) {
             mapController.switchGpsMode();
+            MapController.GPSMode gpsMode = mapController.getGpsMode();
+            gpsFollowing = gpsMode == MapController.GPSMode.GPS_MODE_FOLLOW_ME_ANY_HEADING
+                || gpsMode == MapController.GPSMode.GPS_MODE_FOLLOW_ME;
             mapController.lockCameraPosition(gpsFollowing);
         }
     }
