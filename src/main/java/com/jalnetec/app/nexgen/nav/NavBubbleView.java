@@ -212,8 +212,7 @@ public class NavBubbleView extends FrameLayout implements Bubble {
 		handler.post(new Runnable() {
 			@Override
 			public void run() {
-				float finalY = NavBubbleView.this.parent.getHeight()
-				        * NavBubbleView.this.anchor.y - halfHeight;
+				float finalY = NavBubbleView.this.anchor.y - halfHeight;
 				animate().alpha(0f).scaleX(0f).scaleY(0f)
 				        .translationY(finalY + height / 2)
 				        .setInterpolator(new DecelerateInterpolator(2.5f))
@@ -232,8 +231,10 @@ public class NavBubbleView extends FrameLayout implements Bubble {
 
 					@Override
 					public void onAnimationEnd(Animator animation) {
-						parent.removeView(NavBubbleView.this);
-						setVisibility(View.GONE);
+						if (!shown) {
+							parent.removeView(NavBubbleView.this);
+							setVisibility(View.GONE);
+						}
 					}
 
 					@Override
