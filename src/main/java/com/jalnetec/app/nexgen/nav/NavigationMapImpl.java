@@ -662,6 +662,9 @@ public class NavigationMapImpl implements NavigationMap,StatusListener {
         CameraUpdateAdapter cameraUpdateAdapter = null;
         if (listener != null) {
             cameraUpdateAdapter = new CameraUpdateAdapter();
+            if (this.unlockedListener != null) {
+                this.mapController.removeOnUnlockedListener(this.unlockedListener);
+            }
             this.unlockedListener = new UnlockedAdapter();
         }
         this.mapController.setCameraUpdateListener(cameraUpdateAdapter);
