@@ -1249,15 +1249,15 @@ public class NkuiNavigationWrapper extends CardActions {
         savedGpsMode = SearchActionHandler.getInstance().getCallbacks().getGpsMode();
         SearchActionHandler.getInstance().getCallbacks().setMapVisible(false);
         SearchActionHandler.getInstance().getCallbacks().refreshMap();
+        // The stream in effect before navigation starts is saved so stop() can restore it.
+        savedVolumeStream = ((Activity) context).getVolumeControlStream();
         startNavigation();
 
         ((Activity) context).getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
-        // The stream in effect at this point is saved so stop() can restore it. Whatever is chosen
-        // below replaces any stream set inside startNavigation.
-        savedVolumeStream = ((Activity) context).getVolumeControlStream();
+        // Whatever is chosen below replaces any stream set inside startNavigation.
         String useSpeaker = PreferenceUIController.getInstance().getSettings()
-                .getString("audio_use_phone_speaker", "1");
+                .getString("audio_use_phone_speaker", "0");
         if (useSpeaker.equals("1"))
             ((Activity) context).setVolumeControlStream(AudioManager.STREAM_VOICE_CALL);
         else
