@@ -225,6 +225,7 @@ public class TrafficPolyline implements NavPolyline {
         Polyline secondPolyline  = polylines.get(polylineIndexes[1]);
 
         setVisibleIfChanged(selectedPolyline, true);
+        setVisibleIfChanged(secondPolyline, navigationMode != NavigationMode.PEDESTRIAN);
 
         int mapSize = bounds.getHeight() < bounds.getWidth() ? bounds.getHeight() : bounds.getWidth();
 
@@ -269,9 +270,9 @@ public class TrafficPolyline implements NavPolyline {
             polyline.remove();
         }
         polylines.clear();
-        for(int x : polylineHashes)
+        for(int i = 0; i < polylineHashes.length; ++i)
         {
-            x = 0;
+            polylineHashes[i] = 0;
         }
 
         // With state null, rebuildSelected and setCurrentNightMode return without doing anything.
@@ -419,6 +420,7 @@ public class TrafficPolyline implements NavPolyline {
         state.setNightMode(nightMode);
 
         Polyline p1 = polylines.get(polylineIndexes[0]);
+        boolean bSelected = p1.isSelected();
 
         p1.remove();
         polylines.remove(polylineIndexes[0]);
@@ -432,6 +434,9 @@ public class TrafficPolyline implements NavPolyline {
             {
                 polylines.add(polylineIndexes[0], p);
                 polylineHashes[polylineIndexes[0]] = polylines.get(polylineIndexes[0]).hashCode();
+
+                p.setSelected(bSelected);
+                updateHighlight();
             }
         }
     }
@@ -478,12 +483,13 @@ public class TrafficPolyline implements NavPolyline {
         polylines.remove(polylineIndexes[1]);
         polylineHashes[polylineIndexes[1]] = 0;
 
-        // The width comes from bounds width: 1080 px gives (int)(1080*0.0095)=10.
-        p = addPolyline(coordinates, buildSegments(segments, false, false), zOrder - 1, (int)(bounds.getWidth() * 0.0095), 0, false);
+        // The width comes from the smaller bounds side: 1080 px gives (int)(1080*0.0095)=10.
+        p = addPolyline(coordinates, buildSegments(segments, false, false), zOrder - 1, (int)(Math.min(bounds.getHeight(), bounds.getWidth()) * 0.0095), 0, false);
         if(p != null)
         {
             polylines.add(p);
             polylineHashes[polylineIndexes[1]] = polylines.get(polylineIndexes[1]).hashCode();
+            updateHighlight();
         }
 
         if(state != null)
