@@ -77,6 +77,9 @@ public class PermissionsActivity extends Activity {
                 }
             });
             builder.create().showThemed();
+        } else { // nothing missing, so close this window
+            finish();
+            overridePendingTransition(0, 0);
         }
     }
 
