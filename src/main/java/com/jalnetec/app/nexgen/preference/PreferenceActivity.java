@@ -222,6 +222,9 @@ public class PreferenceActivity extends BaseActivity {
 		 * pending stored warning level.
 		 */
 		public void refreshSummaries() {
+			if (getPreferenceScreen() == null) {
+				return;
+			}
 			findPreference("share_settings").setSummary(getShareSummary());
 			applyWarningLevel(((AppListPreference) findPreference("general_distance")).getValue());
 			updateFeatureAvailability();
