@@ -1,5 +1,6 @@
 package com.jalnetec.app.nexgen.rating;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -119,7 +120,11 @@ public class RateAppPrompt implements RateTracker {
 		// NEW_TASK is required to start an activity from the application context.
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		Context application = ActivityStack.getInstance().peekTop().getApplicationContext();
-		application.startActivity(intent);
+		try {
+			application.startActivity(intent);
+		} catch (ActivityNotFoundException e) {
+			// No installed app can open the store link.
+		}
 	}
 
 	@Override
