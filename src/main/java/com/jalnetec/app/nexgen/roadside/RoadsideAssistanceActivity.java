@@ -84,7 +84,14 @@ public class RoadsideAssistanceActivity extends BaseActivity implements View.OnC
             // One-shot fix; the result arrives in locationUpdated or onLocationError.
             locationProvider.getOneFix(this, 0);
         } catch (LocationException e) {
-            // Nothing to do if the location request can't be started
+            // If the location request can't be started, send the request without a position.
+            // Posted so it runs after the progress dialog has been created.
+            handler.post(new Runnable() {
+                public void run() {
+                    rsaRequest = new RSARequest(LbsManager.getLtkContext(), getDevicePhoneNumber(), null, ersListener);
+                    sendRequest();
+                }
+            });
         }
     }
 
