@@ -67,6 +67,9 @@ public class RouteOptionsManager implements RouteSettingsView {
 
     @Override
     public void showError(final RouteSettingsPresenter.RouteMessage message) {
+        if (activity == null) {
+            return;
+        }
         switch (message) {
         case MESSAGE_REVGEO_TIMEOUT:
             Toast.makeText(activity, R.string.IDS_MESSAGE_REQUEST_TIMEOUT, Toast.LENGTH_SHORT).show();
@@ -171,14 +174,14 @@ public class RouteOptionsManager implements RouteSettingsView {
             boolean originChanged = false;
             boolean desChanged = false;
             // A "my location" card (type 5) counts as unchanged while the current card is also "my location".
-            if (this.initialOriginCard.getLocation().getType() == 5) {
+            if (this.initialOriginCard.getLocation() != null && this.initialOriginCard.getLocation().getType() == 5) {
                 originChanged = this.originCard.getLocation().getType() != 5;
             } else {
                 // Cards other than "my location" are compared by reference, so a reselected but
                 // equal place still counts as changed.
                 originChanged = this.originCard != this.initialOriginCard;
             }
-            if (this.initialDestinationCard.getLocation().getType() == 5) {
+            if (this.initialDestinationCard.getLocation() != null && this.initialDestinationCard.getLocation().getType() == 5) {
                 desChanged = this.destinationCard.getLocation().getType() != 5;
             } else {
                 desChanged = this.destinationCard != this.initialDestinationCard;
