@@ -164,6 +164,7 @@ public class AddFavoriteActivity extends BaseActivity implements View.OnClickLis
         // Without the permissions no layout is set and no member is assigned, so nothing below
         // runs.
         if (!new PermissionChecker(this).hasLocationAndPhonePermissions()) {
+            finish();
             return;
         }
 
