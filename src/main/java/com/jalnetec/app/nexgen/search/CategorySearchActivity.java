@@ -71,7 +71,7 @@ public class CategorySearchActivity extends BaseActivity {
     public void onBackPressed() {
         // The first back press only closes an open suggestion list; the screen closes when none
         // was shown.
-        if (!searchView.dismissSuggestionList()) {
+        if (searchView == null || !searchView.dismissSuggestionList()) {
             finish();
         }
 
