@@ -129,6 +129,9 @@ public class FavoritesActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void updateTooltipVisibility() {
+        if (this.tipsOverlay == null) {
+            return;
+        }
         // Orientation 1 is Configuration.ORIENTATION_PORTRAIT. Here the hidden state uses GONE, so
         // the overlay takes no layout space.
         if (this.getResources().getConfiguration().orientation == 1 && AppControllerImpl.getInstance()
@@ -161,6 +164,7 @@ public class FavoritesActivity extends BaseActivity implements View.OnClickListe
                 this.queryText.setText((CharSequence) "");
                 FavoritesActivity.favoritesView.onQueryTextChange("");
                 setLastQuery("");
+                setSearchActive(false);
                 break;
             default:
                 break;
@@ -299,6 +303,14 @@ public class FavoritesActivity extends BaseActivity implements View.OnClickListe
     protected void onResume() {
         super.onResume();
         this.updateTooltipVisibility();
+    }
+
+    public void onDestroy() {
+        if (FavoritesActivity.favoritesView != null
+                && FavoritesActivity.favoritesView == this.findViewById(R.id.favorite_list)) {
+            FavoritesActivity.favoritesView = null;
+        }
+        super.onDestroy();
     }
 
     public boolean onTouch(final View view, final MotionEvent motionEvent) {
