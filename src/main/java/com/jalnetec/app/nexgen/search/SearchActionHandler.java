@@ -56,6 +56,7 @@ public class SearchActionHandler implements NavigationScreenListener {
     
     private NavigationScreen callbacks;
     private DialogWrapper dialog;
+    private Context dialogContext;
     private Runnable hideRunnable;
     private Handler handler;
     
@@ -395,12 +396,15 @@ public class SearchActionHandler implements NavigationScreenListener {
 	}
 	@Override
 	 public void showSpeakerDialog() {
-			// The dialog is built once and reused. Its seek bar, checkbox, handler and hide timer
-			// all belong to that first build and the Context current at the time.
+			// The dialog is built once per Context and reused. Its seek bar, checkbox, handler and
+			// hide timer all belong to that build and its Context.
 			final NavigationConfiguration nav = getMainActivity().getNavigator().getNavigationConfiguration();
 			
-			// Build it only once
-			if (dialog == null) {
+			// Build it only once per Context
+			if (dialog == null || dialogContext != context) {
+				if (handler != null) {
+					handler.removeCallbacks(hideRunnable);
+				}
 				View v = ((Activity)context).getLayoutInflater().inflate(R.layout.use_phone_speaker, null);
 				final SeekBar seek = (SeekBar)v.findViewById(R.id.volume);
 
@@ -490,6 +494,7 @@ public class SearchActionHandler implements NavigationScreenListener {
 				};
 				
 				handler = new Handler(((Activity)context).getMainLooper());
+				dialogContext = context;
 
 			} else {
 				// On reuse, only the checkbox is resynced with the stored preference.
