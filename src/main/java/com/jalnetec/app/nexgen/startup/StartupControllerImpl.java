@@ -92,6 +92,10 @@ public class StartupControllerImpl implements AppUiController {
 	 * resetTaskState(), it is false.
 	 */
 	private boolean taskRunning = false;
+	/**
+	 * Set when the remaining tasks are abandoned, so a late advance() does not finish startup.
+	 */
+	private boolean abandoned = false;
 	private LaunchTask currentTask;
 	/**
 	 * -1 means no task has started yet, so there is no earlier task to time.
@@ -530,6 +534,7 @@ public class StartupControllerImpl implements AppUiController {
 	}
 
 	private void resetTaskState() {
+		abandoned = true;
 		taskQueue.clear();
 		currentTask = null;
 		taskRunning = false;
@@ -548,6 +553,9 @@ public class StartupControllerImpl implements AppUiController {
 	 * starting at 1000 ms and the next at 1250 ms adds "Name: 250" and 250 to totalTime.
 	 */
 	private void advanceTaskQueue() {
+		if (abandoned) {
+			return;
+		}
 		if (taskQueue.isEmpty()) {
 			if (taskStartTime != -1) {
 				long endTime = System.currentTimeMillis() - taskStartTime;
@@ -589,6 +597,7 @@ public class StartupControllerImpl implements AppUiController {
 	}
 
 	private void onTaskTimeout() {
+		pause();
 		resetTaskState();
 		session.setFirstLaunch(false);
 	}
@@ -657,19 +666,25 @@ public class StartupControllerImpl implements AppUiController {
 	private void startTasks(boolean showEula, boolean bypassInit) {
 		Logger.info(TAG, "Begin for tasks");
 		// Builds the queue before the timer starts, so the timeout check covers the whole run.
+		abandoned = false;
 		buildTaskList(showEula, bypassInit);
 
 		// Shows the "startup too long" dialog if the tasks have not finished in time
 		timer = new Timer();
-		// Runs on the Timer's own thread, not the UI thread. It only acts if the tasks have not
-		// finished and no abort has happened.
+		// Fires on the Timer's own thread and posts the check to the UI thread. It only acts if
+		// the tasks have not finished and no abort has happened.
 		timeoutTask = new TimerTask() {
 			@Override
 			public void run() {
-				if (!taskRunning && !timedOut) {
-					setRouteOption(DialogType.STARTUP_TOO_LONG_DIALOG);
-					resetTaskState();
-				}
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						if (!taskRunning && !timedOut) {
+							setRouteOption(DialogType.STARTUP_TOO_LONG_DIALOG);
+							resetTaskState();
+						}
+					}
+				});
 			}
 		};
 		timer.schedule(timeoutTask, taskTimeoutMs);
