@@ -12,6 +12,7 @@ import android.net.Uri;
 import android.os.Handler;
 import android.preference.PreferenceManager;
 import android.text.Editable;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -43,6 +44,8 @@ import com.jalnetec.app.nexgen.search.SearchActionHandler;
 import com.alvedor.Generic.R;
 
 import java.io.File;
+import java.io.FileWriter;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -164,7 +167,7 @@ public final class DevTools {
             emailer.setup();
             emailer.send(recipients, "NexGen app log", buildEmailBody());
         }
-        else if (code.equals(LABEL_SEND_LOG)) {
+        else if (code.equals("Send Crash Log")) {
             sendCrashLogs((Activity) context);
         }
         else if (code.equals("Clear Crash Log")) {
@@ -335,6 +338,26 @@ public final class DevTools {
             res.append(spent);
             res.append(" fps=");
             res.append(fps);
+            Log.i(TAG, res.toString());
+            appendToFpsLog(res.toString());
+        }
+
+        private static void appendToFpsLog(String line) {
+            FileWriter writer = null;
+            try {
+                writer = new FileWriter(animationLogPath, true);
+                writer.write(line + '\n');
+            } catch (IOException e) {
+                Log.w(TAG, "Could not write FPS log", e);
+            } finally {
+                if (writer != null) {
+                    try {
+                        writer.close();
+                    } catch (IOException e) {
+                        Log.w(TAG, "Could not close FPS log", e);
+                    }
+                }
+            }
         }
 
         @Override
