@@ -347,9 +347,11 @@ public class DialogWrapper {
                 public View getView(int position, View convertView,
                                     ViewGroup parent) {
                     View v = super.getView(position, convertView, parent);
-                    // The cast expects rows whose text1 view is a CheckedTextView, as the
-                    // platform's choice-row layouts use.
-                    CheckedTextView tv = (CheckedTextView) v.findViewById(listId);
+                    // Only rows whose text1 view is a CheckedTextView, as the platform's
+                    // choice-row layouts use, are restyled.
+                    View text1 = v.findViewById(listId);
+                    CheckedTextView tv = text1 instanceof CheckedTextView
+                            ? (CheckedTextView) text1 : null;
                     if (tv != null) {
                         // From Marshmallow the radio drawable is placed at the start as a compound
                         // drawable. Before that, it replaces the check mark drawable.
@@ -364,7 +366,8 @@ public class DialogWrapper {
                     }
                     // Only a single-choice check is restored. In other modes the captured position
                     // is -1 and matches no row.
-                    if (position == checkedItemPosition) {
+                    if (position == checkedItemPosition
+                            && listView.getCheckedItemPosition() == AbsListView.INVALID_POSITION) {
                         listView.setItemChecked(position, true);
                     }
                     return v;
