@@ -168,12 +168,12 @@ public class DetailViewSlidingLayout extends FrameLayout {
     }
 
     private synchronized void settleUp(MotionEvent event, float top) {
-        if (top >= 0) {
+        if (top >= slidingOffsetPx) {
             return;
         }
 
         // 计算是否需要执行动画
-        float threshold = Math.abs(top) / (getMeasuredHeight() - slidingOffsetPx);
+        float threshold = (slidingOffsetPx - top) / (getMeasuredHeight() - slidingOffsetPx);
         if (isOpen && !(threshold < slideThreshold)) {
             if (threshold > slideThreshold) {
                 expand(true);
@@ -236,13 +236,20 @@ public class DetailViewSlidingLayout extends FrameLayout {
      * 执行滑动前动画并设置监听器
      */
     public void expandWith(boolean animated, AnimatorListenerAdapter listener) {
+        expandWith(animated, false, listener);
+    }
+
+    private void expandWith(boolean animated, boolean snapBack, AnimatorListenerAdapter listener) {
+        boolean alreadyShown = snapBack && isOpen && getVisibility() == View.VISIBLE;
         isOpen = true;
         // Stops a running slide so it cannot overwrite the start position set next. animate()
         // returns one shared animator, so each setListener replaces the previous listener.
         animate().cancel();
-        // 先隐藏掉再让其滑出来
-        setTranslationY(slidingMode == SlidingMode.SlidingY ? getHeight() - 1
-                : slidingMode == SlidingMode.SlidingYReverse ? -getMeasuredHeight() + getHeaderHeight() : 0);
+        // 先隐藏掉再让其滑出来; a snap back of a shown panel slides from where it is.
+        if (!alreadyShown) {
+            setTranslationY(slidingMode == SlidingMode.SlidingY ? getHeight() - 1
+                    : slidingMode == SlidingMode.SlidingYReverse ? -getMeasuredHeight() + getHeaderHeight() : 0);
+        }
         setVisibility(View.VISIBLE);
         // 重新布局，避免测量失败导致拿到宽高是0
         requestLayout();
@@ -281,7 +288,7 @@ public class DetailViewSlidingLayout extends FrameLayout {
      */
     public synchronized void collapse(boolean animated) {
         // Slides the panel in to its resting offset and calls showListener when done.
-        expandWith(animated, new AnimatorListenerAdapter() {
+        expandWith(animated, true, new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 Logger.info(TAG, "this Over Rect, top:" + getTop() + ", left:" + getLeft() + ", bottom:" + getBottom()
@@ -375,6 +382,7 @@ public class DetailViewSlidingLayout extends FrameLayout {
                 touchAccepted = true;
 
                 break;
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 if (!touchAccepted)
                     return false;
@@ -419,8 +427,7 @@ public class DetailViewSlidingLayout extends FrameLayout {
                 lastRawY = event.getRawY();
                 break;
             default:
-                // Other actions, ACTION_CANCEL included, do not settle the panel, so it stays
-                // where the last move left it.
+                // Other actions do not settle the panel, so it stays where the last move left it.
                 return false;
         }
 
