@@ -85,10 +85,12 @@ public class MainThumbView extends FrameLayout {
     }
 
     /**
-     * Clears the current indicator row and reruns setup. currentPage is not reset.
+     * Clears the current indicator row and inflated layout and reruns setup. currentPage is not
+     * reset.
      */
     public void rebuildViews(Configuration configuration) {
         ((LinearLayout) indicators[0].getParent()).removeAllViews();
+        removeAllViews();
         setupPager();
     }
 
