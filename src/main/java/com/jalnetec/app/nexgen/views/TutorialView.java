@@ -95,9 +95,11 @@ public class TutorialView extends FrameLayout implements MediaPlayer.OnCompletio
         videoView.setOnCompletionListener(this);
 
         // Playback starts 1000 ms after construction, from a Timer task rather than immediately.
-        new Timer().schedule(new TimerTask() {
+        final Timer startTimer = new Timer();
+        startTimer.schedule(new TimerTask() {
             @Override
             public void run() {
+                startTimer.cancel();
                 videoView.start();
             }
         } , 1000);
@@ -152,9 +154,11 @@ public class TutorialView extends FrameLayout implements MediaPlayer.OnCompletio
 
         videoLayout.bringToFront();
 
-        new Timer().schedule(new TimerTask() {
+        final Timer restartTimer = new Timer();
+        restartTimer.schedule(new TimerTask() {
             @Override
             public void run() {
+                restartTimer.cancel();
                 videoView.start();
             }
         } , 1000);
