@@ -256,9 +256,19 @@ public class WhatsNewActivity extends BaseActivity  implements View.OnClickListe
         super.onConfigurationChanged(newConfig);
 
         int activityOrientation = this.getRequestedOrientation();
+        int lockedOrientation = Configuration.ORIENTATION_UNDEFINED;
+        if (activityOrientation == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
+                || activityOrientation == ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT
+                || activityOrientation == ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT) {
+            lockedOrientation = Configuration.ORIENTATION_PORTRAIT;
+        } else if (activityOrientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
+                || activityOrientation == ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE
+                || activityOrientation == ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE) {
+            lockedOrientation = Configuration.ORIENTATION_LANDSCAPE;
+        }
 
-        if (activityOrientation != ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED
-                && activityOrientation != newConfig.orientation) {
+        if (lockedOrientation != Configuration.ORIENTATION_UNDEFINED
+                && lockedOrientation != newConfig.orientation) {
             // discard it
             return;
         }
