@@ -29,7 +29,7 @@ public class FragmentStackWrapper extends Counter {
 	public void reset() {
 		// Open suggestions are dismissed first. One entry is popped only when nothing was
 		// dismissed. popBackStack is asynchronous, so getCount drops later.
-		CategorySearchFragment fragment = (CategorySearchFragment) fragmentManager.findFragmentByTag(CategorySearchFragment.class.getSimpleName());
+		CategorySearchFragment fragment = fragmentManager == null ? null : (CategorySearchFragment) fragmentManager.findFragmentByTag(CategorySearchFragment.class.getSimpleName());
 		if(fragment != null && fragment.dismissSuggestions()) {
 			// handled by the fragment, the back stack stays as it is
 		}else if (fragmentManager != null) {
