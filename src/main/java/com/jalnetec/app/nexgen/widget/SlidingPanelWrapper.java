@@ -45,7 +45,9 @@ public class SlidingPanelWrapper extends CardView {
         slidingView.animateClose(true, new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
-                slidingView.setVisibility(View.INVISIBLE);
+                if (!open) {
+                    slidingView.setVisibility(View.INVISIBLE);
+                }
             }
         });
 	}
