@@ -50,7 +50,9 @@ public class SlidingSheetWrapper extends CardListView {
         slidingView.animateClose(true, new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
-                slidingView.setVisibility(View.INVISIBLE);
+                if (!open) {
+                    slidingView.setVisibility(View.INVISIBLE);
+                }
             }
         });
 	}
