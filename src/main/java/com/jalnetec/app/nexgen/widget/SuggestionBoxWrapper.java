@@ -577,7 +577,7 @@ public class SuggestionBoxWrapper extends NavigationPanel {
         suggestionBox.getQueryTextView().requestFocus();
         InputMethodManager manager = (InputMethodManager) suggestionBox.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         // SHOW_FORCED keeps the keyboard up until it is hidden explicitly. reset() hides it with
-        // HIDE_NOT_ALWAYS.
+        // no flags.
         manager.showSoftInput(suggestionBox, InputMethodManager.SHOW_FORCED);
         manager.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
     }
@@ -634,8 +634,7 @@ public class SuggestionBoxWrapper extends NavigationPanel {
     public void reset() {
         InputMethodManager manager = (InputMethodManager) context
                 .getSystemService(Context.INPUT_METHOD_SERVICE);
-        manager.hideSoftInputFromWindow(suggestionBox.getWindowToken(),
-                InputMethodManager.HIDE_NOT_ALWAYS);
+        manager.hideSoftInputFromWindow(suggestionBox.getWindowToken(), 0);
     }
 
     @Override
