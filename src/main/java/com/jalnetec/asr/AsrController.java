@@ -747,8 +747,8 @@ public class AsrController extends ServiceRequest implements
 					Node instruction = findInstruction(screen, id);
 					if (instruction != null) {
 						useDefault = false;
-						values[0] = soundId(screen, id);
-						values[1] = promptText(screen, id);
+						values[0] = soundId(instruction, id);
+						values[1] = promptText(instruction, id);
 					} else
 						useDefault = true;
 				} else
