@@ -183,7 +183,7 @@ public class AsrRequest2 extends RequestService {
 				if (result.getDataElement(x).getType() == "speech"
 					&& amplitude != null && amplitude.length > 0) {
 					result.getDataElement(x).setSpeechText(chunk);
-					++chunkId;
+					chunkId = x;
 					break;
 				}
 			}
@@ -220,13 +220,15 @@ public class AsrRequest2 extends RequestService {
 	@Override
 	public void sendRequest(TrackingReporter reporter) {
 		LOG.logInfo("Stat Timings " + reporter.getEntries());
-		new AsrStatsRequest(reporter, this).start();
 		synchronized (this) {
+			new AsrStatsRequest(reporter, this).start();
 			try {
 				// wait and notify both need this object's monitor, which is why both sit in
 				// synchronized blocks.
 				wait();
-			} catch (InterruptedException e) {}
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
 		}
 	}
 
