@@ -249,7 +249,7 @@ public class SpeechDetector {
         // One slot per sample, so a 3200-byte 16-bit chunk gives 1600 samples.
         double data[] = new double[chunk.getLength() / reader.bytesPerSample()];
 
-        if (Math.log(data.length) % Math.log(2) != 0) {
+        if (Integer.bitCount(data.length) != 1) {
             LOG.logInfo("Chunk length is not applicable for FFT!!!");
             return new double[]{};
         }
