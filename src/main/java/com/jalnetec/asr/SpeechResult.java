@@ -91,7 +91,7 @@ public class SpeechResult extends AsrResult implements NbDataStore {
 	
 	@Override
 	public boolean isEmpty() {
-		return (count == 0 && addresses != null) || locations != null;
+		return count == 0 && addresses == null && locations == null;
 	}
 
 	@Override
