@@ -48,7 +48,8 @@ public class ElementWrapper extends Node {
 	}
 
 	public Node getParent() {
-		return new ElementWrapper(node.getParent());
+		Node parent = node.getParent();
+		return parent != null ? new ElementWrapper(parent) : null;
 	}
 
 	public byte[] getAttribute(String name) {
