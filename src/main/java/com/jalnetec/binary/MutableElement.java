@@ -95,6 +95,10 @@ public class MutableElement extends Node {
 		while (childrenEnumeration.hasMoreElements()) {
 			((Node)childrenEnumeration.nextElement()).clearAll();
 	     }   
+		if (children != null)
+			children.removeAllElements();
+		if (attributes != null)
+			attributes.clear();
 	}
 
 	public void normalize() {
