@@ -64,6 +64,7 @@ public class TemplateDecoder {
 			throw TemplateDecoder.<RuntimeException>sneakyThrow(e);
 		} catch ( Exception e ) {
 			if ( FeatureFlags.flagOne ) Log2.logException(e, 4611686018427387904L, (byte)2);
+			throw TemplateDecoder.<RuntimeException>sneakyThrow(e);
 		}
 	}
 
