@@ -31,7 +31,7 @@ public class ForwardingInputStream extends InputStream {
 	}
 	
 	public int read(byte[] b) throws IOException {
-		return wrapped.read(b);
+		return read(b, 0, b.length);
 	}
 
 	public int read(byte[] b, int off, int len) throws IOException {
@@ -43,6 +43,6 @@ public class ForwardingInputStream extends InputStream {
 	}
 	
 	public long skip(long n) throws IOException {
-		return wrapped.skip(n);
+		return super.skip(n);
 	}
 }
