@@ -31,7 +31,7 @@ public final class PngInputStream extends InputStream {
             return;
         headerProcessed = true;
         if (!isPngSignature(in))
-            throw new RuntimeException();
+            throw new IOException("Not a PNG file");
 
         for (;;) {
             int chunkSize = in.readInt();
@@ -86,7 +86,7 @@ public final class PngInputStream extends InputStream {
                     + height);
 
         if ((long) width * bitDepth > Integer.MAX_VALUE
-                || (long) width * height * bitDepth / 8 > Integer.MAX_VALUE)
+                || ((long) width * bitDepth + 7) / 8 * height > Integer.MAX_VALUE)
             throw new IOException("Image dimensions too large: " + width
                     + "x" + height);
 
@@ -114,6 +114,8 @@ public final class PngInputStream extends InputStream {
     public void close() throws IOException {
         if (scanlineStream != null)
             scanlineStream.close();
+        else
+            in.close();
     }
 
     public byte[] readPixels() throws IOException {
@@ -205,7 +207,7 @@ public final class PngInputStream extends InputStream {
             this.in = new DataInputStream(in);
             this.width = width;
             this.height = height;
-            this.remaining = (int) ((long) width * height * bitDepth / 8);
+            this.remaining = (int) (((long) width * bitDepth + 7) / 8 * height);
         }
 
         public void readFully2(byte[] buf) throws IOException {
@@ -229,8 +231,10 @@ public final class PngInputStream extends InputStream {
         private int byteIndex = 0;
 
         public int read() throws IOException {
+            if (remaining <= 0)
+                return -1;
             // Calculate how much bytes there should be on each line.
-            int zz = width * bitDepth / 8;
+            int zz = (int) (((long) width * bitDepth + 7) / 8);
             if (byteIndex % zz == 0) {
 
                 if (byteIndex != 0) {
