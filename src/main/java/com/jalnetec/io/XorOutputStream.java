@@ -48,7 +48,9 @@ public class XorOutputStream extends FilterOutputStream {
 
 		byte[] content = new byte[length];
 		for (int i = 0; i < length; i++) {
-			content[i] = (byte) (buffer[offset + i] ^ key[(keyPosition++) % key.length]);
+			int index = keyPosition % key.length;
+			content[i] = (byte) (buffer[offset + i] ^ key[index]);
+			keyPosition = (index + 1) % key.length;
 		}
 
 		out.write(content);
