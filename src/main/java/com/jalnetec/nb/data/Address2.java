@@ -177,6 +177,15 @@ public class Address2 {
         return true;
     }
 
+    public int hashCode() {
+        int h = type;
+        h = 31 * h + (address == null ? 0 : address.hashCode());
+        h = 31 * h + (street == null ? 0 : street.hashCode());
+        h = 31 * h + (city == null ? 0 : city.hashCode());
+        h = 31 * h + (postal == null ? 0 : postal.hashCode());
+        return h;
+    }
+
     // Access
 
     public String getAddress() {
@@ -286,6 +295,7 @@ public class Address2 {
         add.state = state;
         add.postal = postal;
         add.country = country;
+        add.countryName = countryName;
         add.airport = airport;
         add.freeform = freeform;
         
