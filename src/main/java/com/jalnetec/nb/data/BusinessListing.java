@@ -194,15 +194,21 @@ public class BusinessListing {
         if (categories == null && b.categories != null)
             return false;
 
-        if (categories.size() != b.categories.size())
+        if (getCategoryCount() != b.getCategoryCount())
             return false;
 
-        for (int i = 0; i < searchFilter.getFilterCount(); ++i) {
+        if (getFilterCount() != b.getFilterCount())
+            return false;
+
+        for (int i = 0; i < getFilterCount(); ++i) {
             if (!b.searchFilter.getFilter(i).getKey().equals(searchFilter.getFilter(i).getKey()))
                 return false;
             if (!b.searchFilter.getFilter(i).getValue().equals(searchFilter.getFilter(i).getValue()))
                 return false;
         }
+
+        if (getPairCount() != b.getPairCount())
+            return false;
 
         // Pairs and categories are compared by position. The same entries in a different order
         // make the listings unequal.
