@@ -60,6 +60,7 @@ public class GpsFix implements GpsLocation
     	super();
     	
         heading = -999.0;
+        locationMethod = that.locationMethod;
         hasAltitude = that.hasAltitude;
         hasSpeed = that.hasSpeed;
 
