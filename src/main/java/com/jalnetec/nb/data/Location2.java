@@ -572,7 +572,7 @@ public class Location2 {
         this.addressRecord.setType(AIRPORT);
 
         this.addressRecord.setAirport(p_airport);
-        this.areaName = p_areaName;
+        this.areaName = evridor.sdk.StringUtil2.nullToEmpty(p_areaName);
     }
 
     /**
@@ -596,7 +596,7 @@ public class Location2 {
         this.addressRecord.setType(AIRPORT);
 
         this.addressRecord.setAirport(p_airport);
-        this.areaName = p_areaName;
+        this.areaName = evridor.sdk.StringUtil2.nullToEmpty(p_areaName);
         this.addressRecord.setCity(p_city);
         this.addressRecord.setState(p_state);
         this.addressRecord.setCountry(p_country);
