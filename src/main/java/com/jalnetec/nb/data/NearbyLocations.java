@@ -21,9 +21,9 @@ public class NearbyLocations {
                 || p_referenceLocation.getLatitude() == -999.0 || p_referenceLocation.getLongitude() == -999.0)
             return v;
 
-        // Integer arithmetic runs before the conversion to double, and the radius is half the
-        // given miles. Example: 5 miles gives 5 * 1609 / 2 = 4022 meters, with the .5 dropped.
-        double radiusInMeter = p_radiusInMiles * METERS_PER_MILE / 2;
+        // Integer arithmetic runs before the conversion to double. Example: 5 miles gives
+        // 5 * 1609 = 8045 meters.
+        double radiusInMeter = p_radiusInMiles * METERS_PER_MILE;
         double latitudeDiffDd = radiusInMeter / 111319.5;
         // Roughly 111319.5 meters per degree. Longitude degrees widen by 1/cos(lat), so at 60
         // degrees latitude the longitude span doubles, and near the poles it grows without bound.
