@@ -382,6 +382,12 @@ public class Place2 {
                 this.placeDetails.addElement(original.copy());
             }
         }
+        if (place.extras != null) {
+            this.extras = new Vector();
+            for (int i = 0; i < place.extras.size(); i++) {
+                this.extras.addElement(place.extras.elementAt(i));
+            }
+        }
         if (place.events != null) {
             this.events = new Vector();
             for (int i = 0; i < place.events.size(); i++) {
@@ -521,6 +527,10 @@ public class Place2 {
         // Example: with no name, no location and empty lists the result is ((185 * 37) * 37 + 0) *
         // 37 + 0 = 9370805. Int overflow simply wraps.
         int retCode = 185;
+        // equals treats all places with type-5 locations as equal, so they share one hash code.
+        if (location != null && location.getType() == 5) {
+            return retCode;
+        }
         if (name != null) {
             retCode += name.hashCode();
         }
