@@ -278,6 +278,18 @@ public class TextSpan
         return true;
     }
 
+    @Override
+    public int hashCode() {
+        // Uses only fields whose equality equals tests directly, so equal spans hash alike.
+        int h = text != null ? text.hashCode() : 0;
+        h = 31 * h + (href != null ? href.hashCode() : 0);
+        h = 31 * h + color;
+        h = 31 * h + fontSize;
+        h = 31 * h + fontStyle;
+        h = 31 * h + (newLine ? 1 : 0);
+        return h;
+    }
+
     public void setColor(int red, int green, int blue) {
         // Each component is masked to its low 8 bits before packing, so an out-of-range value
         // wraps instead of spilling into its neighbor. (255, 128, 0) gives 0xFF8000, and a red of
