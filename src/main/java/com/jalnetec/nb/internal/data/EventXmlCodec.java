@@ -176,7 +176,7 @@ public class EventXmlCodec {
                     } else {
                         fontSize = 2;
                     }
-                } else if (name.equalsIgnoreCase("newline")) {
+                } else if (name.equalsIgnoreCase("newline") || name.equalsIgnoreCase("new-line")) {
                     TextSpan nl = new TextSpan();
                     nl.setNewLine(true);
                     list.addFormattedText(nl);
@@ -224,6 +224,8 @@ public class EventXmlCodec {
             } else {
                 if (span.getFontStyle() == 1) {
                     StringAttributes.setString(new ElementWrapper("font", el), "name", "bold");
+                } else if (span.getFontSize() == 1) {
+                    StringAttributes.setString(new ElementWrapper("font", el), "name", "small");
                 } else {
                     StringAttributes.setString(new ElementWrapper("font", el), "name", "normal");
                 }
