@@ -166,10 +166,10 @@ public class SearchXmlCodec {
             }
             StringAttributes.setString(el, FREEFORM_TYPE, freeform);
         } else {
-            lAirport = loc.getCrossStreet();
+            String crossStreet = loc.getCrossStreet();
             // All other types are written as an intersection when a cross street is present,
             // otherwise as a street.
-            StringAttributes.setString(el, "type", lAirport != null && !lAirport.equals("") ? INTERSECT_TYPE : STREET_TYPE);
+            StringAttributes.setString(el, "type", crossStreet != null && !crossStreet.equals("") ? INTERSECT_TYPE : STREET_TYPE);
         }
         // Nulls are written as empty strings, so every address attribute is always present.
         StringAttributes.setString(el, "sa", StringUtil2.nullToEmpty(loc.getAddress()));
