@@ -112,6 +112,7 @@ public class LocationConfig2 implements ShortCallback {
 				this.setCellIDRequestTimer(forkedFrom.getCellIDRequestTimer());
 				this.setWiFiScanTimer(forkedFrom.getwiFiScanTimer());
 				this.setWarmupFixTimeout(forkedFrom.getWarmupFixTimeout());
+				this.setAccuracy(forkedFrom.getAccuracy());
 				
 				this.setEmulationMode(forkedFrom.isEmulationMode());
 				this.setLocationFilename(forkedFrom.getLocationFilename());
