@@ -54,7 +54,7 @@ public class NBLocationException extends Exception {
 		if (mappedErrorCode == SERVER_ERROR_CODE) {
             return NBLocationException.INTERNAL_SERVER_ERROR;
         }
-		return lmsErrorCode;
+		return mappedErrorCode;
 	}
 
 	public int getErrorCode() {
