@@ -74,7 +74,9 @@ public class AudioConcatenator {
 			items[j] = (String) audios.elementAt(j);
 		}
 		Vector ranges = new Vector<>();
-		split(items, 0, items.length, ranges);
+		if (items.length > 0) {
+			split(items, 0, items.length, ranges);
+		}
 		// restore the original order of the pieces
 		MergeSorter.sort(ranges, new ItemComparator() {
 			@Override
