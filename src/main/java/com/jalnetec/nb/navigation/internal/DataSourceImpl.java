@@ -171,7 +171,7 @@ public class DataSourceImpl implements NavigationSession {
 
     /**
      * Running mean, where averageCount is how many bearings are already folded into
-     * averageBearing. When the two are more than 180 apart, the new bearing is lifted by 360 so
+     * averageBearing. When the two are more than 180 apart, the smaller one is lifted by 360 so
      * the mean is taken across north. For example, 350 averaged once with 10 gives (350 + 10 +
      * 360) / 2 = 360, which wraps to 0.
      */
@@ -181,7 +181,11 @@ public class DataSourceImpl implements NavigationSession {
             averageBearing = (averageBearing * averageCount + newBearing) / (averageCount + 1);
         } else {
             // bearings straddle north
-            averageBearing = (averageBearing * averageCount + newBearing + 360.0) / (averageCount + 1);
+            if (newBearing < averageBearing) {
+                averageBearing = (averageBearing * averageCount + newBearing + 360.0) / (averageCount + 1);
+            } else {
+                averageBearing = ((averageBearing + 360.0) * averageCount + newBearing) / (averageCount + 1);
+            }
             if (averageBearing >= 360.0) {
                 averageBearing = averageBearing - 360.0;
             }
@@ -2172,7 +2176,7 @@ public class DataSourceImpl implements NavigationSession {
 
     /**
      * Returns the maneuver id after the next one, or -1 when there is none. -6 always gives 0, and
-     * with the route active the result is simply navIndex + 1.
+     * with the route active the result is simply navIndex + 1 while that is a step.
      */
     @Override
     public int getNextIndex(int navIndex) {
@@ -2204,7 +2208,7 @@ public class DataSourceImpl implements NavigationSession {
             }
         } else
         {
-            if (navIndex >= navState.getRoute().getSegmentCount()) {
+            if (navIndex + 1 >= navState.getRoute().getSegmentCount()) {
                 return -1;
             } else
             {
