@@ -1065,7 +1065,14 @@ public class Maneuver2 implements RouteInfo2
         // The division is on doubles, so a speed of 0 prints Infinity or NaN instead of throwing.
         System.out.println(white + " Actual Time " + actualTripTime + "  " + distance / speed);
         System.out.println(white + " Free Flow Time " + freeFlowTripTime);
-        currentRoad.dump(white + "  ");
+        if (currentRoad == null)
+        {
+            System.out.println(white + "  (null)");
+        }
+        else
+        {
+            currentRoad.dump(white + "  ");
+        }
 
         System.out.println(white + "turnRoadInfo");
         if (turnRoad == null)
