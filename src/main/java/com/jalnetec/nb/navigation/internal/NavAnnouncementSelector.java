@@ -1337,7 +1337,7 @@ public class NavAnnouncementSelector
         try {
             String s1 = getStringField(nav, name1, navIndex);
             String s2 = getStringField(nav, name2, navIndex);
-            return s1.equals(s2);
+            return s1 != null && s1.equals(s2);
         } catch (DataSourceException ex) {
         }
         return false;
