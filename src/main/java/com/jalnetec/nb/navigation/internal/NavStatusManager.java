@@ -44,9 +44,11 @@ public class NavStatusManager {
      */
     private void notifyListeners(final int type) {
         // Listeners are called in registration order, one call per registration.
-        int size = listeners.size();
+        Object[] snapshot = new Object[listeners.size()];
+        listeners.copyInto(snapshot);
+        int size = snapshot.length;
         for (int x = 0; x < size; x++) {
-            ((InstructionStateListener) listeners.elementAt(x)).onStatusChanged(type);
+            ((InstructionStateListener) snapshot[x]).onStatusChanged(type);
         }
     }
 
@@ -76,7 +78,7 @@ public class NavStatusManager {
      */
     public void setStatus(short value) {
         DebugLog.logUiInfo("NavStatus update:" +
-                NavigationUtils.getNavStatusName(previousStatus) + "->" +
+                NavigationUtils.getNavStatusName(status) + "->" +
                 NavigationUtils.getNavStatusName(value));
         previousStatus = status;
         this.status = value;
