@@ -843,6 +843,7 @@ public class NavigationRoute implements RouteInfo4 {
 
     public NavigationRoute(NavigationContext ld, DataFile[] wps) {
         context = ld;
+        waypoints = wps;
         dataProvider = new NavResourceSources(wps);
     }
 
