@@ -63,8 +63,12 @@ public class PronunciationPrompt extends NetRequest {
 			RouteInfo2 _s = route.getStep(i);
 			// Node pronunciations come first for each step, then maneuvers, then exits.
 			if (_noAddr) {
-				addCandidate(_s.getEndNode().getPronunciation(), _a);
-				addCandidate(_s.getStartNode().getPronunciation(), _a);
+				if (_s.getEndNode() != null) {
+					addCandidate(_s.getEndNode().getPronunciation(), _a);
+				}
+				if (_s.getStartNode() != null) {
+					addCandidate(_s.getStartNode().getPronunciation(), _a);
+				}
 			}
 			GuidancePoint _g = _s.getLastManeuver();
 			if (_g != null) {
