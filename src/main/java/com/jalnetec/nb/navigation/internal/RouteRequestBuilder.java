@@ -112,7 +112,7 @@ public class RouteRequestBuilder extends RouteDispatcher {
 
         IntAttributes.setInt(tileDesc, "tx", x);
         IntAttributes.setInt(tileDesc, "ty", y);
-        IntAttributes.setInt(tileDesc, "tz", routeSettings.getThreadCount());
+        IntAttributes.setInt(tileDesc, "tz", z);
         IntAttributes.setInt(tileDesc, "min-priority", minPri);
         IntAttributes.setInt(tileDesc, "max-priority", maxPri);
         FloatAttributes.setFloat(tileDesc, "min-scale", (float) minScale);
@@ -568,8 +568,8 @@ public class RouteRequestBuilder extends RouteDispatcher {
     }
 
     /**
-     * No recalc element for summary-only or start-to-navigate requests, or for a first request (no
-     * route, reason 0).
+     * No recalc element for summary-only or start-to-navigate requests, or for a request without a
+     * route.
      */
     private void writeRecalculation(ElementWrapper parent) {
         if (routeRequest.getSettings().contains(SettingsStore.KEY_34)) {// in case just need summary not need re-calculation
@@ -578,7 +578,7 @@ public class RouteRequestBuilder extends RouteDispatcher {
         if (routeRequest.getSettings().contains(SettingsStore.KEY_39)) {// no re-calculation in case start-to-navigate
             return;
         }
-        if (this.routeRequest.getRoute() == null && this.routeRequest.getRequestReason() == 0) {
+        if (this.routeRequest.getRoute() == null) {
             return;
         }
         int reason = this.routeRequest.getRequestReason();
