@@ -407,7 +407,7 @@ public class RouteSegment2 {
 		int two = (int)this.rangeStart + this.length;
 		b.append(" Range: (" + (int)this.rangeStart + "," + two + ")");
 		b.append(" Length:"+length);
-		b.append(" End Point:"+endPoint.latitude+"; "+endPoint.longitude);
+		b.append(" End Point:"+(endPoint == null ? "null" : endPoint.latitude+"; "+endPoint.longitude));
 		
 		if (projectionData != null) {
 			b.append(" Projection Parameters: ");
