@@ -165,7 +165,7 @@ public class RouteTrafficFinder implements MapDataProvider {
 	@Override
 	public TrafficIncident2 getFeatureAt(int man, int level) {
 		RouteInfo2 step = route.getStep(man);
-		if (step != null && step.getSegments() != null) {
+		if (step != null && step.getSegments() != null && level < step.getSegments().size()) {
 			return (TrafficIncident2) step.getSegments().elementAt(level);
 		}
 		return null;
@@ -504,9 +504,9 @@ public class RouteTrafficFinder implements MapDataProvider {
 		// beyond current segment
 		for (int m = currentSegmentIndex; m < count; m++) {
 			Maneuver2 man = (Maneuver2) route.getStep(m);
-			RouteInfo2 seg = route.getStep(m);
-			// The search position is the step's getAverageSpeed plus milesLeftInInstruction. It is
-			// recomputed for each step from currentSegmentIndex on.
+			RouteInfo2 seg = route.getStep(currentSegmentIndex);
+			// The search position is the current step's getAverageSpeed plus milesLeftInInstruction.
+			// The same position is used for each step from currentSegmentIndex on.
 			double routePosition = milesLeftInInstruction + seg.getAverageSpeed();
 			Vector regions = man.getFlowsEndingAfter(routePosition);
 			if (regions != null && regions.size() > 0) {
