@@ -160,7 +160,7 @@ final class SpokenDistanceFormatter {
 						numText = String.valueOf((iRoundedDistance % 1000) / 100);
 					} else if ("C00".equals(sndAttr)) {
 						int part = (iRoundedDistance % 1000);
-						numText = String.valueOf((part - (part % 100)) - (part % 10));
+						numText = String.valueOf(part - (part % 100));
 					} else if ("XI".equals(sndAttr)) {
 						numText = String.valueOf((iRoundedDistance % 1000) % 100);
 					} else if ("X0".equals(sndAttr)) {
@@ -498,7 +498,7 @@ final class SpokenDistanceFormatter {
 
 		for (Enumeration attrs = wordAttrs.getChildren(); attrs.hasMoreElements();) {
 			Node attr = (Node) attrs.nextElement();
-			if (attributeOrNull(attr, "word").equals(word)) {
+			if (word != null && word.equals(attributeOrNull(attr, "word"))) {
 				Node genderNode = ChildLookup.getOnlyChild(attr, "gender");
 				return (genderNode != null) ? attributeOrNull(genderNode, "type") : null;
 			}
