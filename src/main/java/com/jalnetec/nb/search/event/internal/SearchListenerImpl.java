@@ -51,7 +51,10 @@ public class SearchListenerImpl extends AbstractSearchListener implements
     }
 
     @Override
-    public void notifyError(RequestListener2 task, NBException e) {
+    public synchronized void notifyError(RequestListener2 task, NBException e) {
+        if (!requestInProgress || ((EventSearchConnection) task).isCancelled()) {
+            return;
+        }
         requestInProgress = false;
         requestListener.onRequestError(e, this);
     }
