@@ -232,11 +232,22 @@ public class SingleSearchRequest2 extends ExtendedPoiSearch {
     }
 
     /**
+     * The fix held back while location fix use is off.
+     */
+    private GeoPosition savedGeoPosition;
+
+    /**
      * The fix set through setGeoPosition is sent only while this is true.
      */
     public void setUseLocationFix(boolean useLocationFix) {
         if (!useLocationFix) {
+            if (geoPosition != null) {
+                savedGeoPosition = geoPosition;
+            }
             geoPosition = null;
+        } else if (geoPosition == null) {
+            geoPosition = savedGeoPosition;
+            savedGeoPosition = null;
         }
     }
 
