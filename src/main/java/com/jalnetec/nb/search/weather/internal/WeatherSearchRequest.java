@@ -82,15 +82,19 @@ public class WeatherSearchRequest extends WeatherSearch implements RequestListen
 	}
 
 	@Override
-	public void notifyError(RequestListener2 connection, NBException errorCode) {
+	public synchronized void notifyError(RequestListener2 connection, NBException errorCode) {
+		// errors of a connection that was cancelled meanwhile are dropped
+		if (((WeatherSearchConnection) connection).isCancelled()) {
+			return;
+		}
 		this.requestInProgress = false;
 		this.listener.onRequestError(errorCode, this);
 	}
 
 	@Override
 	public synchronized void setRequestOptions(WeatherSearch2 param) {
-		// setRequestOptions, notifyResult and cancelRequest are synchronized, so this check-then-set cannot
-		// interleave with them. notifyError and notifyTimedOut are not synchronized.
+		// setRequestOptions, notifyResult, notifyError, notifyTimedOut and cancelRequest are synchronized,
+		// so this check-then-set cannot interleave with them.
 		if (requestInProgress) {
 			throw new IllegalStateException("Another request is in progress");
 		} else {
@@ -104,7 +108,11 @@ public class WeatherSearchRequest extends WeatherSearch implements RequestListen
 		connection.start();
 	}
 
-	public void notifyTimedOut(RequestListener2 connection) {
+	public synchronized void notifyTimedOut(RequestListener2 connection) {
+		// timeouts of a connection that was cancelled meanwhile are dropped
+		if (((WeatherSearchConnection) connection).isCancelled()) {
+			return;
+		}
 		this.requestInProgress = false;
 		listener.onRequestTimedOut(this);
 	}
