@@ -15,6 +15,7 @@ import java.util.Arrays;
 
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLEngine;
+import javax.net.ssl.SSLSocket;
 import javax.net.ssl.TrustManager;
 import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
@@ -107,8 +108,10 @@ public class CustomSSLSocketFactory extends SSLSocketFactory {
     @Override
     public Socket createSocket(Socket socket, String host, int port,
             boolean autoClose) throws IOException {
-        return sslContext.getSocketFactory().createSocket(socket, host, port,
-                autoClose);
+        SSLSocket sslSocket = (SSLSocket) sslContext.getSocketFactory()
+                .createSocket(socket, host, port, autoClose);
+        getHostnameVerifier().verify(host, sslSocket);
+        return sslSocket;
     }
 
     public SSLEngine getSslEngine() {
@@ -206,7 +209,8 @@ public class CustomSSLSocketFactory extends SSLSocketFactory {
 
                 if (sld != null && !"".equals(sld) && null != commonNames
                         && commonNames.length >= 1) {
-                    if (commonNames[0].endsWith(sld)) {
+                    if (commonNames[0].equals(sld)
+                            || commonNames[0].endsWith("." + sld)) {
                         matchFlag = true;
                     }
                 }
