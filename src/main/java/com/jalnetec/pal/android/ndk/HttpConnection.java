@@ -88,8 +88,8 @@ public class HttpConnection extends BaseHttpConnection {
 	 */
 	private void processRequest(HttpParameters parameters) {
 		openConnection(parameters);
-		if(parameters.getMethod().equalsIgnoreCase("POST")) writePostData(parameters);
-		handleResponse(parameters);
+		if(urlConnection != null && parameters.getMethod().equalsIgnoreCase("POST")) writePostData(parameters);
+		if(urlConnection != null) handleResponse(parameters);
 		if (!httpPackageQueue.isEmpty()){
 			// take the next one
 			sendQueuedMessages();
@@ -97,6 +97,7 @@ public class HttpConnection extends BaseHttpConnection {
 	}
 
 	private void openConnection(HttpParameters parameters) {
+		urlConnection = null;
 		String urlPath = parameters.getScheme() + parameters.getHost() + ":" + parameters.getPort();
 		if(parameters.getMethod().equalsIgnoreCase("GET")) urlPath += parameters.getParemeters();
 		URL url = null;
@@ -118,14 +119,21 @@ public class HttpConnection extends BaseHttpConnection {
 		} catch (Exception e) {
 			e.printStackTrace();
 			Log2.log("[generateConnection]openConnection faild!");
+			urlConnection = null;
 			onNotifyHttpNetworkStatus(PNCS_Failed, httpUserData);
 			return;
 		}
 	}
 	
 	private void handleResponse(HttpParameters parameters) {
+		InputStream input = null;
 		try {
-			InputStream input = urlConnection.getInputStream();
+			int status = urlConnection.getResponseCode();
+			if (status >= 400) {
+				onNotifyHttpDataReceived(parameters.getcPointer(), status, null, 0, httpUserData);
+				return;
+			}
+			input = urlConnection.getInputStream();
 			int length = urlConnection.getContentLength();
 			byte[] data = null;
 			// length -1 means the response has no Content-Length header
@@ -147,7 +155,10 @@ public class HttpConnection extends BaseHttpConnection {
 			// Loops because a single read may return fewer bytes than requested.
 			while(readOffset < length){
 				readLength = input.read(data, readOffset, length-readOffset);
-				if(readLength == -1) return;
+				if(readLength == -1) {
+					onNotifyHttpNetworkStatus(PNCS_Error, httpUserData);
+					return;
+				}
 				readOffset+=readLength;
 			}
 			
@@ -190,6 +201,13 @@ public class HttpConnection extends BaseHttpConnection {
 			e.printStackTrace();
 			Log2.log("[NetworkThread]handleRequest Faild! ");
 			onNotifyHttpNetworkStatus(PNCS_Error, httpUserData);
+		} finally {
+			try {
+				if (input != null) input.close();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			urlConnection.disconnect();
 		}
 	}
 
