@@ -4,6 +4,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.RandomAccessFile;
 import java.nio.ByteBuffer;
 import java.nio.channels.FileChannel;
 
@@ -19,6 +20,7 @@ public class JPalFile {
  
  	private FileInputStream inputStream;
 	private FileOutputStream outputStream;
+	private RandomAccessFile randomAccessFile;
  	private File file;
  	private boolean opened;
  	private boolean errorOccurred;
@@ -159,9 +161,14 @@ public class JPalFile {
  			if (outputStream != null) {
  				outputStream.close();
  			}
- 			// The streams keep their references. Only file is cleared, so later calls that use
- 			// file will fail.
- 			file = null;
+ 			if (randomAccessFile != null) {
+ 				randomAccessFile.close();
+ 			}
+ 			// The streams are released and the file is kept, so it can be opened again.
+ 			inputStream = null;
+ 			outputStream = null;
+ 			randomAccessFile = null;
+ 			opened = false;
  		} catch (IOException ex) {
  			throw new IOException("Exception is thrown in JPalFile.close() API " + ex.getMessage()); 			
  		}
@@ -206,8 +213,8 @@ public class JPalFile {
  	 */
  	public long getPosition() throws IOException
  	{
- 		// In modes that open both streams, they share one descriptor, so either channel gives the
- 		// same position.
+ 		// In read/write and create modes, both streams share one descriptor, so either channel
+ 		// gives the same position.
  		FileChannel channel = null;
  		if (inputStream != null){
  			channel = inputStream.getChannel();
@@ -259,11 +266,11 @@ public class JPalFile {
  			switch (options) {
 			 case FILE_READ_WRITE:
 				if (file.exists()) {
-					// Opening with append false truncates the existing contents to zero bytes.
-					outputStream = new FileOutputStream(file, false);
-					// The input stream reuses the output stream's descriptor, so reads and writes
-					// share one position.
-					inputStream = new FileInputStream(outputStream.getFD());
+					// A read/write descriptor keeps the existing contents.
+					randomAccessFile = new RandomAccessFile(file, "rw");
+					outputStream = new FileOutputStream(randomAccessFile.getFD());
+					// Both streams reuse one descriptor, so reads and writes share one position.
+					inputStream = new FileInputStream(randomAccessFile.getFD());
 				} else{
 					ret = 1;
 				} 
@@ -272,7 +279,7 @@ public class JPalFile {
 				// Creates the file when it is missing. Append mode sends every write to the end.
 				create();
 				outputStream = new FileOutputStream(file, true);
-				inputStream = new FileInputStream(outputStream.getFD());
+				inputStream = new FileInputStream(file);
 				break;
 			case FILE_READ:
 				if (file.exists()) {
@@ -287,8 +294,9 @@ public class JPalFile {
 					file.delete();
 				}
 				create();
-				outputStream = new FileOutputStream(file);
-				inputStream = new FileInputStream(outputStream.getFD());
+				randomAccessFile = new RandomAccessFile(file, "rw");
+				outputStream = new FileOutputStream(randomAccessFile.getFD());
+				inputStream = new FileInputStream(randomAccessFile.getFD());
 				break;
  			}
  		} catch (Exception ex) {
@@ -361,7 +369,8 @@ public class JPalFile {
  		// returned.
  		if (inputStream != null){
  			try {
- 				inputStream.getChannel().truncate(size);
+ 				FileChannel channel = (outputStream != null) ? outputStream.getChannel() : inputStream.getChannel();
+ 				channel.truncate(size);
 			} catch (Exception e) {
  				return false;
 			}
