@@ -23,6 +23,7 @@ import java.util.List;
 public class PalRadio {
 	private WifiManager wifiManager;
 	private WifiScanReceiver scanReceiver;
+	private boolean receiverRegistered;
 	private TelephonyManager telephonyManager;
 	/**
 	 * Set by init(). It must be set before construction, or the instance keeps null managers for
@@ -43,6 +44,7 @@ public class PalRadio {
 			wifiManager = (WifiManager) appContext.getSystemService(Context.WIFI_SERVICE);
 			scanReceiver = new WifiScanReceiver();
 			appContext.registerReceiver(scanReceiver, new IntentFilter(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
+			receiverRegistered = true;
 			phoneStateListener = new PhoneStateListener() {
 				@Override
 				public void onSignalStrengthsChanged(SignalStrength signalStrength) {
@@ -180,17 +182,22 @@ public class PalRadio {
 				  wifiManager.setWifiEnabled(true);
 			}
 			// Scan results arrive later and asynchronously in WifiScanReceiver, not in this call.
-			appContext.registerReceiver(scanReceiver, new IntentFilter(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
+			if (!receiverRegistered)
+			{
+				appContext.registerReceiver(scanReceiver, new IntentFilter(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
+				receiverRegistered = true;
+			}
 			wifiManager.startScan();
 		}
 	}
 	
 	public void RadioCancelAllWifiNetworksInfo() {
-		if (appContext != null)
+		if (appContext != null && receiverRegistered)
 		{
 			// Android throws IllegalArgumentException when the receiver is not currently
 			// registered.
 			appContext.unregisterReceiver(scanReceiver);
+			receiverRegistered = false;
 		}
 	}
 }
