@@ -28,7 +28,9 @@ public class TCPConnection extends BaseTCPConnection {
 		ByteBuffer byteBuffer = ByteBuffer.allocate(buffer.length);
 		byteBuffer.put(buffer);
 		((Buffer) byteBuffer).flip();
-		channel.write(byteBuffer);
+		while (byteBuffer.hasRemaining()) {
+			channel.write(byteBuffer);
+		}
 	}
 
 	private void readIncomingData() throws IOException {
@@ -36,7 +38,8 @@ public class TCPConnection extends BaseTCPConnection {
 		byte[] buffer = null;
 		// Reads until read returns 0 (nothing pending) or -1 (end of stream). All chunks are
 		// merged and delivered as a single notification.
-		while (channel.read(byteBuffer) > 0) {
+		int readCount;
+		while ((readCount = channel.read(byteBuffer)) > 0) {
 			((Buffer) byteBuffer).flip();
 			if (buffer == null) {
 				buffer = new byte[byteBuffer.limit()];
@@ -52,6 +55,9 @@ public class TCPConnection extends BaseTCPConnection {
 		}
 		if (buffer != null && buffer.length > 0) {
 			notifyNetWorkRecvData(buffer, buffer.length, pTcpUserData);
+		}
+		if (readCount < 0) {
+			throw new IOException("Connection closed by peer");
 		}
 	}
 
