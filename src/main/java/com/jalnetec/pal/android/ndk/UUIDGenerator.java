@@ -1,6 +1,7 @@
 package com.jalnetec.pal.android.ndk;
 
 import java.math.BigInteger;
+import java.nio.ByteBuffer;
 import java.util.UUID;
 
 public class UUIDGenerator {
@@ -9,15 +10,14 @@ public class UUIDGenerator {
 	}
 	
 	/**
-	 * toByteArray gives minimal two's-complement bytes, so each half is 1 to 9 bytes. For example,
-	 * 0 gives [0x00], so the total length varies rather than being 16.
+	 * Each half is written as exactly 8 big-endian bytes, so the total length is always 16.
 	 */
 	public static byte[] generateUUIDBytes() {
 		UUID uuid = UUID.randomUUID();
 		BigInteger most = new BigInteger(String.valueOf(uuid.getMostSignificantBits()));
 		BigInteger least = new BigInteger(String.valueOf(uuid.getLeastSignificantBits()));
-		byte[] mostByte = most.toByteArray();
-		byte[] leastByte = least.toByteArray();
+		byte[] mostByte = ByteBuffer.allocate(8).putLong(most.longValue()).array();
+		byte[] leastByte = ByteBuffer.allocate(8).putLong(least.longValue()).array();
 		byte[] ret = new byte[mostByte.length + leastByte.length];
 		System.arraycopy(mostByte, 0, ret, 0, mostByte.length);
 		System.arraycopy(leastByte, 0, ret, mostByte.length,
