@@ -1,5 +1,7 @@
 package com.jalnetec.pal.core;
 
+import java.math.BigDecimal;
+
 public abstract class SpokenTextBuilder {
 
     protected ResourceProvider provider;
@@ -16,7 +18,7 @@ public abstract class SpokenTextBuilder {
      */
     protected void appendDecimal(double value, boolean fraction) {
         int whole = (int) value;
-        int tenths = (int) (10.0 * (value - whole));
+        int tenths = BigDecimal.valueOf(value).movePointRight(1).intValue() - 10 * whole;
 
         appendNumber(whole);
         if (fraction && tenths > 0) {
