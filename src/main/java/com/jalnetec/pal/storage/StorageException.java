@@ -17,9 +17,8 @@ public class StorageException extends RuntimeException
 
     public StorageException(String msg, Throwable cause)
     {
-        // The message is taken from cause rather than msg; a null cause throws
-        // NullPointerException.
-        super(cause.getMessage());
+        // The message is taken from msg; cause may be null.
+        super(msg);
         this.cause = cause;
     }
 
