@@ -83,6 +83,10 @@ public class AacCombiner {
 
             // reserve free part
             int freeSize = mp4.freeAtom.getSize() - incre;
+            if (freeSize < 8) {
+                System.out.println("Error: AACCombiner.combine() : free space");
+                return false;
+            }
             ByteArrayInputStream bais = new ByteArrayInputStream(
                     mp4.freeAtom.getData());
             byte[] freeData = new byte[freeSize - 8];
