@@ -673,11 +673,13 @@ public abstract class AbstractTcpNetwork implements SessionListener2,
 			logger.logInfo("Network Status changed.");
 		}
 
-		if (connection != null) {
-			if (connection.isConnected()) {
-				// Dropped without onError, so no onFailure runs for sent requests.
-				connection.close3();
-				connection = null;
+		synchronized (this) {
+			if (connection != null) {
+				if (connection.isConnected()) {
+					// Dropped without onError, so no onFailure runs for sent requests.
+					connection.close3();
+					connection = null;
+				}
 			}
 		}
 
@@ -746,7 +748,7 @@ public abstract class AbstractTcpNetwork implements SessionListener2,
 		}
 
 		// enumerate the pending requests and send data
-		Enumeration eout = pendingRequests.elements();
+		Enumeration eout = ((Vector) pendingRequests.clone()).elements();
 		while (eout.hasMoreElements()) {
 			RequestListener2 payload = (RequestListener2) eout.nextElement();
 			// Only unsent payloads are sent. A failed send reports error 2000 to that payload
