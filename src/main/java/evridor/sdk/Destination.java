@@ -161,7 +161,7 @@ public class Destination {
     }
 
     /** Escapes the characters that would break the XML markup. */
-    private static String escapeXml(String text) {
+    static String escapeXml(String text) {
         // The ampersand is replaced first so the ampersands of &lt; and &gt; are not escaped
         // again. For example, a<b&c becomes a&lt;b&amp;c. Quotes are kept, since the text goes
         // only into element content.
