@@ -50,9 +50,8 @@ public class AddressLine {
 
 
 		if ( text != null ) {
-			// The text is appended without escaping, so characters such as < or & go into the
-			// markup as they are.
-			xml.append( "<text attribute=\"true\" type=\"string\">" ).append( text ).append( "</text>" );
+			// The text is escaped, so characters such as < or & are written as entities.
+			xml.append( "<text attribute=\"true\" type=\"string\">" ).append( Destination.escapeXml( text ) ).append( "</text>" );
 		}
 		else {
 			xml.append( "<text attribute=\"true\" type=\"string\">" ).append( "" ).append( "</text>" );
