@@ -660,7 +660,7 @@ public class AnalyticsEventsRequest extends DelegatingListener {
             }
         }
 
-        if (FeatureFlags.flagFour) {
+        if (FeatureFlags.flagFour && this.recorder.getType() != 1) {
             Vector messages = this.events;
             int size = messages.size();
 
