@@ -22,6 +22,7 @@ public class AnalyticsLogger {
      * sink is caught and passed to reportError rather than thrown.
      */
     public static synchronized void logGuidanceTrigger( byte stepIndex, byte distanceType, double segmentStartLat, double segmentStartLon, double segmentEndLat, double segmentEndLon ) {
+        if (!enabled) return;
         try {
             beginRecord( (short) 109, 34 );
             sink.writeByte( stepIndex );
@@ -41,6 +42,7 @@ public class AnalyticsLogger {
      * (640). A null speakSteps or a non-String element throws inside the try and is only reported.
      */
     public static synchronized void logGuidancePlayedSteps( byte stepIndex, byte distanceType, double offset, double offsetFromNavZone, double currentSpeed, Vector speakSteps ) {
+        if (!enabled) return;
         try {
             beginRecord( (short) 208, 666 );
             sink.writeByte( stepIndex );
@@ -82,6 +84,7 @@ public class AnalyticsLogger {
      * Record 110, 642 bytes: two bytes plus 20 slots of 32.
      */
     public static synchronized void logGuidanceRetrieved( byte stepIndex, byte distanceType, Vector retrievedSteps ) {
+        if (!enabled) return;
         try {
             beginRecord( (short) 110, 642 );
             sink.writeByte( stepIndex );
@@ -101,6 +104,7 @@ public class AnalyticsLogger {
      * list goes last in the record even though it is the third parameter.
      */
     public static synchronized void logGuidanceRetrievedAt( byte stepIndex, byte distanceType, Vector retrievedSteps, double offset, double offsetFromNavZone, double currentSpeed) {
+            if (!enabled) return;
             try {
                 beginRecord( (short) 205, 666 );
                 sink.writeByte( stepIndex );
@@ -123,6 +127,7 @@ public class AnalyticsLogger {
      * Record 161, six doubles, 48 bytes.
      */
     public static synchronized void logProjectedPositions( double timeForRerouteDetection, double projectionTime, double trafficProjectionTime, double projectedCPPosition, double expectedTimeToCPMinutes, double expectedTimeToCPMins) {
+        if (!enabled) return;
         try {
             beginRecord( (short) 161, 48 );
             sink.writeDouble( timeForRerouteDetection ) ;
@@ -145,6 +150,7 @@ public class AnalyticsLogger {
                                                      double averageTraffic,  double averageCpPathTraffic,  double averageCumulativeTraffic,
                                                      double cumulativeTrafficFiciency,  double traficLevel, boolean bCondensed,  boolean bBC,
                                                      double stdDev,  double averageTrafficLevel,  double lastMCapTraffic,  double totalTrafficTime, double estimatedReduction,  double totalReductionPrct,  double easedTreshold, double estimatedSpeedReduction ) {
+        if (!enabled) return;
         try {
             beginRecord( (short) 213, 130 );
             sink.writeDouble( speedReductionPercentage ) ;
@@ -176,6 +182,7 @@ public class AnalyticsLogger {
      * A null or empty list writes no record at all, unlike the other step loggers.
      */
     public static synchronized void logGuidanceRetrievedList( double timeStamp, Vector retrievedSteps ) {
+        if (!enabled) return;
         try {
             if ( retrievedSteps == null || retrievedSteps.isEmpty()) {
                 return;
@@ -198,6 +205,7 @@ public class AnalyticsLogger {
      * Record 223, 20 bytes: an int index and two doubles.
      */
     public static synchronized void logRoutePolyline( int polylineIndex, double latitude, double longitude) {
+            if (!enabled) return;
             try {
                 beginRecord( (short) 223, 20);
                 sink.writeInt( polylineIndex );
@@ -214,6 +222,7 @@ public class AnalyticsLogger {
      * Record 137, 36 bytes: an int, two doubles and a 16-byte name.
      */
     public static synchronized void logTrafficRegion( int trafficRegionIndex, double latitude, double longitude, String trafficName) {
+            if (!enabled) return;
             try {
                 beginRecord( (short) 137, 36);
                 sink.writeInt( trafficRegionIndex );
@@ -231,6 +240,7 @@ public class AnalyticsLogger {
      * Record 136, 28 bytes: ints and doubles in mixed order (4 + 8 + 4 + 4 + 8).
      */
     public static synchronized void logTrafficStateCounts( int trafficEvents, double averageCumulativeTraffic, int percLightTraffic, int percHeavyTraffic, double averageCpPathTraffic) {
+        if (!enabled) return;
         try {
             beginRecord( (short) 136, 28 );
             sink.writeInt( trafficEvents );
@@ -258,7 +268,7 @@ public class AnalyticsLogger {
     public static final byte STATE_DONE             =      3;
     public static final byte STATE_ERROR            =      4;
     public static final int TYPE_WIDTH              =      8;
-    private static boolean enabled = false;
+    protected static boolean enabled = false;
     public static final int SHORT_TEXT_LIMIT    =           16;
     public static final int MAX_RECORD_SIZE = 400;
     public static final int NO_FLAGS = 0;
@@ -298,6 +308,7 @@ public class AnalyticsLogger {
 
         if (!enabled)
             return;
+        // close() opens the record (QALogWriter holds the flush); flushRecord sends it.
         sink.close();
         // The long timestamp is cast to int, keeping only its low 32 bits.
         sink.writeInt( (int)gpsTimestamp() );
@@ -524,6 +535,7 @@ public class AnalyticsLogger {
      * Record 86, five ints (20 bytes).
      */
     public static synchronized void traceCache( int freeRamBefore, int freeRamAfter, int freeCacheBefore, int freeCacheAfter, int numTilesRetrieved ) {
+        if (!enabled) return;
         try {
             beginRecord( (short) 86, 20 );
             sink.writeInt( freeRamBefore );
@@ -700,6 +712,7 @@ public class AnalyticsLogger {
      * it.
      */
     public static synchronized void logClientSessionId( int millis ) {
+        if (!enabled) return;
         try {
             beginRecord( (short) 142, 4 );
             sink.writeInt( millis );
@@ -713,6 +726,7 @@ public class AnalyticsLogger {
      * Record 50, one 200-byte string.
      */
     public static synchronized void logSMS( String text ) {
+        if (!enabled) return;
         try {
             beginRecord( (short) 50, 200 );
             sink.writeStringWithLength( text, 200 );
@@ -727,6 +741,7 @@ public class AnalyticsLogger {
      * Record 108, one 32-byte string.
      */
     public static synchronized void logPronunDownload( String text ) {
+        if (!enabled) return;
         try {
             beginRecord( (short) 108, 32 );
             sink.writeStringWithLength( text, TAG_LIMIT );
@@ -740,6 +755,7 @@ public class AnalyticsLogger {
      * Record 53, one 200-byte string.
      */
     public static synchronized void logTrafficSession( String text ) {
+        if (!enabled) return;
         try {
             beginRecord( (short) 53, 200 );
             sink.writeStringWithLength( text, 200 );
@@ -754,6 +770,7 @@ public class AnalyticsLogger {
      * kept.
      */
     public static synchronized void logTrafficFlow2( String originInfo, String destinationUri, char httpMethod,  double totalBytesToSend, double totalBytesSent ) {
+        if (!enabled) return;
         try {
             beginRecord( (short) 138, 43 );
             sink.writeStringWithLength( originInfo, SHORT_TEXT_LIMIT );
@@ -771,6 +788,7 @@ public class AnalyticsLogger {
      * Record 56, three ints.
      */
     public static synchronized void logTrafficUpdate( int startTime, int endTime, int currentTime ) {
+        if (!enabled) return;
         try {
             beginRecord( (short) 56, 12 );
             sink.writeInt( startTime );
@@ -786,6 +804,7 @@ public class AnalyticsLogger {
      * Record 222, 164 bytes: 64 + 64 + 4 + 32.
      */
     public static synchronized void logSession( String connType, String connSSID, int rssi, String carrierName ) {
+        if (!enabled) return;
         try {
             beginRecord( (short) 222, 164 );
             sink.writeStringWithLength( connType, TEXT_LIMIT );
@@ -836,6 +855,7 @@ public class AnalyticsLogger {
      * 72). Unlike logGpsFixInternal, no value is scaled.
      */
     public static synchronized void logGpsFixDetail( GpsLocation Location ) {
+        if (!enabled) return;
         try {
             beginRecord( (short) 38, 82 );
         sink.writeInt( (int) Location.getStatus() );
