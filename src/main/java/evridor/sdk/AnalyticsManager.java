@@ -298,7 +298,7 @@ public class AnalyticsManager implements ShortCallback, SessionListener2, Releas
         return true;
     }
 
-    private void persist(SyncMessage record) {
+    private synchronized void persist(SyncMessage record) {
         if (FeatureFlags.verboseLogging) {
             logger.logInfo("ENTER persist");
         }
@@ -679,7 +679,6 @@ public class AnalyticsManager implements ShortCallback, SessionListener2, Releas
                 // Single-byte records are skipped: they are not loaded, counted or deleted.
                 // Records that fail to parse are deleted.
                 if (record != null && record.length != 1) {
-                    totalSize += record.length;
                     SyncMessage msg = SyncMessage.fromBytes(record);
 
                     if (msg == null) {
@@ -687,6 +686,7 @@ public class AnalyticsManager implements ShortCallback, SessionListener2, Releas
                         continue;
                     }
 
+                    totalSize += record.length;
                     msg.setRank(recordId);
                     buffer.addRecordObject(msg);
 
