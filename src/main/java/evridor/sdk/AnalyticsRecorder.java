@@ -77,9 +77,11 @@ public class AnalyticsRecorder implements ShortCallback, ErrorListener,
 	    }
 	    SyncMessage record = this.eventBuilder.addSearchRecord(
 		    srb.getSearchFilter(), srb.getScheme(), srb.getQueryText());
-	    // The position is read here without a null check. The later null check only controls
+	    // The position is read here only when present. The later null check only controls
 	    // whether a point is added to the query.
-	    record.setLocationInfo((new GeoPoint(srb.getPosition().getLatitude(), srb.getPosition().getLongitude())));
+	    if (srb.getPosition() != null) {
+		record.setLocationInfo((new GeoPoint(srb.getPosition().getLatitude(), srb.getPosition().getLongitude())));
+	    }
 	    record.setRouteInfo(srb.getExtraData());
 	    record.setExtraText(srb.getInputSource());
 	    record.setAltText(srb.getQueryText());
@@ -874,7 +876,7 @@ public class AnalyticsRecorder implements ShortCallback, ErrorListener,
 	    // int. The same delta is then written to every non-null probe.
 	    int offset = (int) (this.lastLocationTime - this.probeCollector.getElapsedTime());
 	    if (offset < 0) {
-		offset = 32 - offset ^ 2;
+		offset = -offset;
 	    }
 
 	    for (int i = 0; i < wiFiProbes.length; i++) {
