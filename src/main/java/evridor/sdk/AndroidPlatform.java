@@ -262,6 +262,10 @@ public class AndroidPlatform implements Platform {
         storage.shutdown();
         tileStore.cancel();
         sessionManager.release();
+        if (registry instanceof NetworkLocationProvider)
+        {
+            ((NetworkLocationProvider) registry).stopUpdates();
+        }
         geoCoder.close();
         storageFactory.resetInstance();
         databaseManager.clearInstance();
