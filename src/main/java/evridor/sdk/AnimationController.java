@@ -524,9 +524,10 @@ public class AnimationController
             {
                 callback.onAnimationEnded(animation);
             }
+            boolean redraw = redrawOnEnd;
             onAnimationComplete();
 
-            mapView.setInteractionLocked(redrawOnEnd);
+            mapView.setInteractionLocked(redraw);
             
         }
 
