@@ -645,16 +645,18 @@ public class AnnouncementProcessor extends BaseProcessor {
 	}
 
 	/**
-	 * Each pass rescans the whole string from the start after a replacement.
+	 * Each pass resumes scanning just after the inserted replacement.
 	 */
 	public String replaceAll(String source, String target, String replacement) {
 		StringBuffer strBuf = new StringBuffer(source);
 		int index;
+		int from = 0;
 
 		String buffer = strBuf.toString();
-		while ((index = buffer.indexOf(target)) != -1) {
+		while (target.length() > 0 && (index = buffer.indexOf(target, from)) != -1) {
 			strBuf.delete(index, index + target.length());
 			strBuf.insert(index, replacement);
+			from = index + replacement.length();
 			buffer = strBuf.toString();
 		}
 
@@ -919,7 +921,7 @@ public class AnnouncementProcessor extends BaseProcessor {
 		double ContinueGap = showTurnDist;
 		double PrepareDistance = playPrepDist;
 		double PrepareGap = playPrepMinDist;
-		double TurnDistance = playPrepMinDist;
+		double TurnDistance = playInstDist;
 		double ToPrepareTime = 0;
 		double ToContinueTime = 0;
 
