@@ -151,10 +151,10 @@ public class AppErrorEvent
         StringBuffer sb = new StringBuffer();
         sb.append("<app-error-event attribute=\"false\">");
         sb.append("<detailed-code attribute=\"true\" type=\"string\">");
-        sb.append(detailedCode != null ? detailedCode : "");
+        sb.append(detailedCode != null ? Destination.escapeXml(detailedCode) : "");
         sb.append("</detailed-code>");
         sb.append("<detailed-description attribute=\"true\" type=\"string\">");
-        sb.append(detailedDescription != null ? detailedDescription : "");
+        sb.append(detailedDescription != null ? Destination.escapeXml(detailedDescription) : "");
         sb.append("</detailed-description>");
         if (errorCode != null)
         {
