@@ -34,13 +34,14 @@ public class AsrRecorder implements AudioStreamer {
 
 	private byte[]           outBuffer;
 
-	private boolean          prepared;
-	private boolean          running;
+	private volatile boolean prepared;
+	private volatile boolean running;
 	private int              chunkIndex;
 	private Thread           recordThread;
 
 	@Override
 	public synchronized void open() {
+		if (!prepared && audioRecord != null) configure(listener, readSize / 16);
 		recordThread = new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -69,9 +70,9 @@ public class AsrRecorder implements AudioStreamer {
 					read = audioRecord.read(readBuffer, 0, readSize);
 					Log2.log(getClass().getSimpleName() + ": readSize is = " + read);
 
-					// Only reads whose byte count is a power of two are passed on. A read of 2048
-					// bytes goes through, while reads of 1500, 0 or an error code are dropped.
-					if (listener != null && read > 0 && (read & (read - 1)) == 0) {
+					// Only reads that return bytes are passed on. Reads of 0 or an error code
+					// are dropped.
+					if (listener != null && read > 0) {
 						listener.onData(new ByteData(readBuffer, read, chunkIndex));
 						audioStream.append(readBuffer, read);
 						int encoded = 0;
@@ -95,6 +96,7 @@ public class AsrRecorder implements AudioStreamer {
 				try {
 					audioRecord.stop();
 					audioRecord.release();
+					prepared = false;
 				} catch (Exception e2) {
 					Log2.log(getClass().getSimpleName() + ": Audio Recorder stop failed!!!");
 				}
