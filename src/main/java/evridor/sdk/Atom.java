@@ -55,10 +55,11 @@ class Atom {
 		data = new byte[size - 8];
 		
 		try {
-			input.read(data);
+			input.readFully(data);
 		} catch (Exception e) {
 			System.out.println("Error: Atom.readAtom()");
 			System.out.println(e.toString());
+			throw new RuntimeException(e.toString());
 		}
 		
 	}
@@ -77,6 +78,7 @@ class Atom {
 			} catch (Exception e) {
 				System.out.println("Error: Atom.writeAtom()");
 				System.out.println(e.toString());
+				throw new RuntimeException(e.toString());
 			}
 		}
 		int numChildren = children.size();
