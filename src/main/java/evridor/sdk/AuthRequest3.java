@@ -290,9 +290,9 @@ public class AuthRequest3 extends NetRequest {
 			AbstractRequest request = result.getEndPoint();
 			if (request != null) {
 				metadata = request.getMetadata();
-				if (metadata != null) {										
+				if (metadata != null && metadata.getBundles().size() > 0) {
 					option = (BundleOptionList.BundleOption) metadata.getBundles().elementAt(0);
-					if (option != null) {						
+					if (option != null && option.getPrices().size() > 0) {
 						price = (BundleOptionList.PriceOption) option.getPrices().elementAt(0);
 						
 						ApiLogger.logAuthReply2(
