@@ -14,7 +14,7 @@ import java.util.TimerTask;
  */
 public abstract class BaseLocationProvider {
 	protected ProgressListener3 locationSource = null;
-	protected LocationListener2 listener = null;
+	protected volatile LocationListener2 listener = null;
 	protected LocationFix2 lastLocation = null;
 	protected long requestTime = 0L;
 	protected boolean repeating = false;
@@ -62,8 +62,9 @@ public abstract class BaseLocationProvider {
 	 * Null fixes are dropped. This does not update lastLocation.
 	 */
 	public void notifyLocation(LocationFix2 fix) {
-		if (fix != null && listener != null) {
-			listener.onLocationUpdate(fix);
+		LocationListener2 current = listener;
+		if (fix != null && current != null) {
+			current.onLocationUpdate(fix);
 		}
 	}
 
@@ -112,8 +113,9 @@ public abstract class BaseLocationProvider {
 	}
 
 	public void deliverLocation(LocationFix2 fix) {
-		if (listener != null) {
-			listener.onLocationUpdate(fix);
+		LocationListener2 current = listener;
+		if (current != null) {
+			current.onLocationUpdate(fix);
 		}
 	}
 
