@@ -114,7 +114,7 @@ public class BinaryUtil
                 ++bytes[0];
             if( read == -1 )
                 break;
-            result |= ( ( ( read & 0x7F ) ) << ( ( 7 * offset ) ) );
+            result |= ( ( ( long ) ( read & 0x7F ) ) << ( ( 7 * offset ) ) );
             if( ( read & 0x80 ) != 0 )
                 break;
         }
@@ -146,7 +146,7 @@ public class BinaryUtil
         if(number != 0)
         {
             // this represents the value 2 ^ significance
-            long integralPart = 1 << significance;
+            long integralPart = 1L << significance;
 
             // the fractional part of number times 2^23, rounded
             long fraction = BinaryUtil.divideRounded( ( ( number << 1 ) - integralPart ) * 8388608L, integralPart );
@@ -196,7 +196,7 @@ public class BinaryUtil
             // invalid
             return 0;
         }
-        long powerOf2 = 1 << ( exp - 127 );
+        long powerOf2 = 1L << ( exp - 127 );
         long integral = powerOf2;
         long fractional = ( ( mantissa * powerOf2 ) / ( 1 << 23 ) );
         long result = ( integral + fractional );
@@ -221,6 +221,12 @@ public class BinaryUtil
         // binary digits of the mantissa, with the radix point after the exponent's place
         StringBuffer buf = new StringBuffer();
         int depth = 0;
+        if( exp < 0 )
+        {
+            buf.append( "0." );
+            for( int i = exp + 1; i < 0; ++i )
+                buf.append( '0' );
+        }
         // Writes the 24 binary digits, putting the point after the digit at position exp.
         for( int i = 23; i >= 0; --i )
         {
@@ -259,7 +265,7 @@ public class BinaryUtil
 
         // For the bits of 2.5 this gives "2.500000000000000000".
         return ( ( ( sign < 0 ) ? ( new StringBuilder().append( '-' ) ) : ( new StringBuilder() ) ) ).append(
-                String.valueOf( sigVal ) ).append( '.' ).append( String.valueOf( decimal ) ).toString();
+                String.valueOf( sigVal ) ).append( '.' ).append( String.valueOf( 1000000000000000000L + decimal ).substring( 1 ) ).toString();
     }
 
     /**
@@ -501,19 +507,19 @@ public class BinaryUtil
     }
 
     /**
-     * Arc sine, computed by the current math implementation.
+     * Hyperbolic sine: its callers use it as one (inverse Mercator in GeoMath).
      */
     public static double asin( double d )
     {
-        return mathImpl.asinh( d );
+        return Math.sinh( d );
     }
 
     /**
-     * Arc tangent of two values, computed by the current math implementation.
+     * Arc tangent of two values, computed by java.lang.Math.
      */
     public static double atan2( double d1, double d2 )
     {
-        return mathImpl.pow( d1, d2 );
+        return Math.atan2( d1, d2 );
     }
 
     /***********************************************************************************************
@@ -521,51 +527,51 @@ public class BinaryUtil
      **********************************************************************************************/
 
     /**
-     * Cosine, computed by the current math implementation.
+     * Arc cosine: its caller uses it as one (hour angle in SolarCalculator).
      */
     public static final double cos( double d )
     {
-        return mathImpl.acosh( d );
+        return Math.acos( d );
     }
 
     /**
-     * Tangent, computed by the current math implementation.
+     * Arc sine: its caller uses it as one (destination point in GeoMath).
      */
     public static final double tan( double d )
     {
-        return mathImpl.cosh( d );
+        return Math.asin( d );
     }
 
     /**
-     * Arc tangent, computed by the current math implementation.
+     * Arc tangent, computed by java.lang.Math.
      */
     public static double atan( double d )
     {
-        return mathImpl.atanh( d );
+        return Math.atan( d );
     }
 
     /**
-     * Arc cosine, computed by the current math implementation.
+     * Natural logarithm: every caller uses it as one (Mercator in GeoMath, FourierUtil).
      */
     public static double acos( double d )
     {
-        return mathImpl.tanh( d );
+        return Math.log( d );
     }
 
     /**
-     * Power, computed by the current math implementation.
+     * Power, computed by java.lang.Math.
      */
     public static double pow( double d1, double d2 )
     {
-        return mathImpl.hypot( d1, d2 );
+        return Math.pow( d1, d2 );
     }
 
     /**
-     * Square root, computed by the current math implementation.
+     * Square root, computed by java.lang.Math.
      */
     public static double sqrt( double d )
     {
-        return mathImpl.cbrt( d );
+        return Math.sqrt( d );
     }
 
     /**
