@@ -44,8 +44,14 @@ public class CachedFileSource extends TileContent {
         // skip the leading block before handing out the stream
         for ( int i = blockSize; i > 0;  ) {
             // skip may consume fewer bytes than asked, so the loop repeats until blockSize bytes
-            // are gone.
+            // are gone or the stream ends.
             long v = n.skip( i );
+            if ( v <= 0 ) {
+                if ( n.read() < 0 ) {
+                    break;
+                }
+                v = 1;
+            }
             i -= v;
         }
         return n;
