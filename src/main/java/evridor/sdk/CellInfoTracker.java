@@ -323,7 +323,7 @@ public class CellInfoTracker implements RequestState {
     public boolean isActive(){
         // The settings check applies only when the carrier matches and a context exists. Otherwise
         // the tracker is active.
-        if (!isCarrierVerizon() || context == null)
+        if (context == null || !isCarrierVerizon())
             return true;
         String secLocation=Settings.Secure.getString(context.getContentResolver(), Settings.Secure.LOCATION_PROVIDERS_ALLOWED);
         if(secLocation.toLowerCase().contains("vzw_lbs")){
