@@ -42,7 +42,7 @@ public class ChunkedUploader extends SearchProvider
       // logged, not thrown.
       for (int count = 0; count < chunkLength; count += j)
       {
-        j = this.input.read(arrayOfByte, 0, arrayOfByte.length);
+        j = this.input.read(arrayOfByte, 0, Math.min(arrayOfByte.length, chunkLength - count));
         if (j == -1)
           break;
         localByteArrayOutputStream.write(arrayOfByte, 0, j);
