@@ -21,7 +21,7 @@ public class CodecUtils {
 
 		int[] words = new int[src.length];
 		for (int index = 0; index < src.length; index++) {
-			words[index] = src[index];
+			words[index] = src[index] & 0xff;
 		}
 		byte[] shaRes = sha1(words);
 		String res = toHex(shaRes);
@@ -62,11 +62,11 @@ public class CodecUtils {
 				{
 					int[] tempHash1 = new int[inner_ipad.length + b.length];
 					for (int i = 0; i < inner_ipad.length; i++) {
-						tempHash1[i] = inner_ipad[i];
+						tempHash1[i] = inner_ipad[i] & 0xff;
 					}
 					for (int i = inner_ipad.length; i < inner_ipad.length
 							+ b.length; i++) {
-						tempHash1[i] = b[i - inner_ipad.length];
+						tempHash1[i] = b[i - inner_ipad.length] & 0xff;
 					}
 					// Hash Function 2nd stage
 					byte[] bytes = sha1(tempHash1);
