@@ -82,17 +82,17 @@ public class Complex {
 	
 	  // the value of e raised to the this power
 	  public Complex exp() {
-		return new Complex(BinaryUtil.sqrt(real)*Math.cos(imag), BinaryUtil.sqrt(real)*Math.sin(imag)); 
+		return new Complex(Math.exp(real)*Math.cos(imag), Math.exp(real)*Math.sin(imag)); 
 	  }
 	
 	  // return a new Complex object whose value is the sine of this
 	  public Complex sin() { 
-		return new Complex(Math.sin(real), Math.cos(real)*BinaryUtil.asin(imag));
+		return new Complex(Math.sin(real)*Math.cosh(imag), Math.cos(real)*Math.sinh(imag));
 	  }
 	 
 	  // return a new Complex object whose value is the cosine of this
 	  public Complex cos() { 
-		return new Complex(Math.cos(real), -Math.sin(real)*BinaryUtil.asin(imag));
+		return new Complex(Math.cos(real)*Math.cosh(imag), -Math.sin(real)*Math.sinh(imag));
 	  }
 	 
 	  // return a new Complex object whose value is the tangent of this
