@@ -654,6 +654,8 @@ class Connection implements Transport
         
         // The connection was closed while the socket was opening. State is raised to 1 so close3
         // passes its state > 0 check and closes the new socket.
+        synchronized(this.connection.session)
+          {
         if (this.connection.state == 0 && this.connection.socket != null)
           {
           this.connection.state = 1;
@@ -666,6 +668,7 @@ class Connection implements Transport
           }
         
         this.connection.state = 2;
+          }
         return true;
       }
 
