@@ -41,6 +41,8 @@ public class ConnectionHandler implements ConnectionFactory {
 
     private int originalApnId = -1;
 
+    private int createdApnId = -1;
+
     private boolean useAlternate = false;
 
     public ConnectionHandler(Context context, boolean useAlternate) {
@@ -102,6 +104,7 @@ public class ConnectionHandler implements ConnectionFactory {
                     final int idIndex = c.getColumnIndex("_id");
                     c.moveToFirst();
                     id = c.getShort(idIndex);
+                    createdApnId = id;
                     c.close();
                 } catch (Exception e) {
                     Log2.logException(e, 1125899906842624L);
@@ -177,7 +180,7 @@ public class ConnectionHandler implements ConnectionFactory {
         boolean isSecretSame = secret == null ? (secretInDB == null || secretInDB
                 .length() == 0) : secret.equals(secretInDB);
 
-        String key = apn.getUrl();
+        String key = apn.getKey();
         String keyInDB = c.getString(c.getColumnIndex("proxy"));
         boolean isKeySame = key == null ? (keyInDB == null || keyInDB.length() == 0)
                 : key.equals(keyInDB);
@@ -271,10 +274,11 @@ public class ConnectionHandler implements ConnectionFactory {
 
     @Override
     public void shutdown() {
-        // Deletes the default row only when it differs from the original, then restores the
-        // original. context is cleared, so the handler cannot be used afterwards.
+        // Deletes the default row only when this handler inserted it and it differs from the
+        // original, then restores the original. context is cleared, so the handler cannot be used
+        // afterwards.
         if (originalApnId != -1 && defaultApnId != -1) {
-            if (originalApnId != defaultApnId) {
+            if (originalApnId != defaultApnId && defaultApnId == createdApnId) {
                 deleteApn(defaultApnId);
             }
             setPreferredApn(originalApnId);
