@@ -242,35 +242,35 @@ public class CouponData2 {
 		}
 		stringbuffer.append("<conditions attribute=\"true\" type=\"string\">");
 		if (conditions != null) {
-			stringbuffer.append(conditions);
+			stringbuffer.append(Destination.escapeXml(conditions));
 		} else {
 			stringbuffer.append("");
 		}
 		stringbuffer.append("</conditions>");
 		stringbuffer.append("<coupon-code attribute=\"true\" type=\"string\">");
 		if (couponCode != null) {
-			stringbuffer.append(couponCode);
+			stringbuffer.append(Destination.escapeXml(couponCode));
 		} else {
 			stringbuffer.append("");
 		}
 		stringbuffer.append("</coupon-code>");
 		stringbuffer.append("<currency attribute=\"true\" type=\"string\">");
 		if (currency != null) {
-			stringbuffer.append(currency);
+			stringbuffer.append(Destination.escapeXml(currency));
 		} else {
 			stringbuffer.append("");
 		}
 		stringbuffer.append("</currency>");
 		stringbuffer.append("<deal-url attribute=\"true\" type=\"string\">");
 		if (dealUrl != null) {
-			stringbuffer.append(dealUrl);
+			stringbuffer.append(Destination.escapeXml(dealUrl));
 		} else {
 			stringbuffer.append("");
 		}
 		stringbuffer.append("</deal-url>");
 		stringbuffer.append("<description attribute=\"true\" type=\"string\">");
 		if (description != null) {
-			stringbuffer.append(description);
+			stringbuffer.append(Destination.escapeXml(description));
 		} else {
 			stringbuffer.append("");
 		}
@@ -294,7 +294,7 @@ public class CouponData2 {
 		}
 		stringbuffer.append("<id attribute=\"true\" type=\"string\">");
 		if (id != null) {
-			stringbuffer.append(id);
+			stringbuffer.append(Destination.escapeXml(id));
 		} else {
 			stringbuffer.append("");
 		}
@@ -311,7 +311,7 @@ public class CouponData2 {
 		}
 		stringbuffer.append("<title attribute=\"true\" type=\"string\">");
 		if (title != null) {
-			stringbuffer.append(title);
+			stringbuffer.append(Destination.escapeXml(title));
 		} else {
 			stringbuffer.append("");
 		}
