@@ -55,7 +55,7 @@ public class CouponSubCategory
     sb.append("<coupon-sub-category attribute=\"false\">");
     // Null text is written as an empty element, so the XML always has the same shape.
     if (this.text != null)
-      sb.append("<coupon-sub-category-text attribute=\"true\" type=\"string\">").append(this.text).append("</coupon-sub-category-text>");
+      sb.append("<coupon-sub-category-text attribute=\"true\" type=\"string\">").append(Destination.escapeXml(this.text)).append("</coupon-sub-category-text>");
     else {
       sb.append("<coupon-sub-category-text attribute=\"true\" type=\"string\">").append("").append("</coupon-sub-category-text>");
     }
