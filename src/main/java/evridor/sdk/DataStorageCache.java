@@ -116,7 +116,7 @@ public class DataStorageCache extends CacheStore
                 debug = LOG_PREFIX + "on demand cache pruning for data type "
                         + dataType + " DISABLED";
             } else {
-                currentBytes = getDirectorySize(rootPath);
+                currentBytes = getDirectorySize(this.rootPath);
                 debug = LOG_PREFIX + rootPath + " cache sizes: curr "
                         + currentBytes + " bytes, max " + maxBytes + " bytes";
             }
@@ -528,6 +528,7 @@ public class DataStorageCache extends CacheStore
             DebugLog.logGuideInfo(LOG_PREFIX + "storeDataItem("
                     + key.toString() + ") saved to " + tempPath);
             filePath = getDataItemPath(key);
+            long oldBytes = fileSystem.deleteRecord(filePath) ? fileSystem.getLength(filePath) : 0;
             // Any existing item at the data path is removed first.
             fileSystem.exists2(filePath);
 
@@ -619,7 +620,7 @@ public class DataStorageCache extends CacheStore
                         findStatus = fileSystem.findIndex(rootPath, filePath);
 
                         if (findStatus != 0) {
-                            code = findStatus;
+                            code = NBException.translateFileOperationErrorCode(findStatus);
                             message = "error unzipping " + filePath;
                             reportError(requestId, key, code, message, filePath);
                         } else {
@@ -643,7 +644,7 @@ public class DataStorageCache extends CacheStore
 
                 DebugLog.logGuideInfo(LOG_PREFIX+tempPath+" renamed to "+filePath);
                 if (touchOnAccess && maxBytes > 0) {                    
-                    if (addUsage(fileSystem.getLength(filePath)) > maxBytes) {
+                    if (addUsage(fileSystem.getLength(filePath) - oldBytes) > maxBytes) {
                         schedulePrune();
                     }
                 }
@@ -1052,7 +1053,12 @@ public class DataStorageCache extends CacheStore
                 return rc;
             }
 
-            hasher.encrypt(b);
+            byte[] chunk = new byte[rc];
+            System.arraycopy(b, off, chunk, 0, rc);
+            byte[] decoded = hasher.encrypt(chunk);
+            if (decoded != null) {
+                System.arraycopy(decoded, 0, b, off, Math.min(decoded.length, rc));
+            }
             return rc;
         }
     }
