@@ -53,14 +53,13 @@ public class DbCache implements RequestQueue2 {
                 }
             } else {
                 // When no enumerator is available, ids 1 through the record count are read
-                // directly. In this path the entry's priority, not the loop id, is stored as the
-                // index id.
+                // directly. In this path the loop id is stored as the index id.
                 int nextRecordId = store.getRecordCount();
                 for (int i = 1; i <= nextRecordId; i++) {
                     bytes = store.readRecord(i);
                     if (bytes != null && bytes.length > 0) {
                         CacheEntry entry2 = CacheEntrySerializer.deserialize(bytes);
-                        index.put(entry2.priority, entry2.key);
+                        index.put(i, entry2.key);
                     }
                 }
             }
