@@ -435,11 +435,11 @@ public class DebugLog {
 	public static void logDefaultError(Exception exception) {
 		if (enabled && exception != null)
 			Log2.logException(exception, 1152921504606846976L,
-					(byte) 8);
+					(byte) 1);
 	}
 
 	public static void logDefaultError(Object o) {
-		if (enabled) Log2.logObject(o, 1152921504606846976L, (byte) 8);
+		if (enabled) Log2.logObject(o, 1152921504606846976L, (byte) 1);
 	}
 
 	/**
