@@ -355,7 +355,7 @@ public class DeviceFileStore implements RecordManager {
 	@Override
 	public int findIndex(String outputPath, String inFilename) {
 		int result = 0;
-		ZipFile zipFile;
+		ZipFile zipFile = null;
 		byte buffer[] = new byte[65536];
 		try {
 			try {
@@ -398,8 +398,9 @@ public class DeviceFileStore implements RecordManager {
 					BufferedInputStream in = new BufferedInputStream(zipFile
 							.getInputStream(zipEntry));
 
-					FileOutputStream out;
+					FileOutputStream out = null;
 					BufferedOutputStream buffout;
+					try {
 					try {
 						out = new FileOutputStream(file);
 						buffout = new BufferedOutputStream(out, buffer.length);
@@ -433,9 +434,13 @@ public class DeviceFileStore implements RecordManager {
 					buffout.close();
 					in.close();
 					out.close();
+					} finally {
+						closeStream(in);
+						flushAndClose(out);
+					}
 				}
 				if (filename.endsWith(".zip")) {
-					result = findIndex(file.getAbsolutePath(), filename);
+					result = findIndex(file.getParent(), file.getAbsolutePath());
 				}
 			}
 			zipFile.close();
@@ -445,6 +450,14 @@ public class DeviceFileStore implements RecordManager {
 		} catch (Exception ex) {
 			Log2.logException(ex);
 			result = 14;
+		} finally {
+			if (zipFile != null) {
+				try {
+					zipFile.close();
+				} catch (IOException e) {
+					Log2.logException(e);
+				}
+			}
 		}
 		return result;
 	}
