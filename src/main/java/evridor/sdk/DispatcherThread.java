@@ -39,8 +39,11 @@ class DispatcherThread extends ErrorReportingThread {
         // only sets the flag.
         if (Thread.currentThread() != this) {
             // wake the dispatcher if it is waiting on the queue
-            synchronized (queue) {
-                queue.notify();
+            TimedQueue q = queue;
+            if (q != null) {
+                synchronized (q) {
+                    q.notify();
+                }
             }
             try {
                 join();
