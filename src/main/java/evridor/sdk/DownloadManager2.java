@@ -74,6 +74,7 @@ public class DownloadManager2 {
 			boolean handled = false;
 
 			HttpConnection connection = null;
+			InputStream stream = null;
 			try {
 				try {
 					connection = connector.createHttpConnection(request);
@@ -85,7 +86,7 @@ public class DownloadManager2 {
 					throw new NBException(2004, "null returned getting connection for " + request.url);
 				}
 
-				InputStream stream = connection.openInputStream();
+				stream = connection.openInputStream();
 
 				if (stream == null) {
 					throw new NBException(5404, "null returned opening stream from " + request.url);
@@ -124,6 +125,20 @@ public class DownloadManager2 {
 				// Any other exception reaches the listener as code 51.
 				getListener(next).onDownloadItemError(next.level, next, new NBException(51, e));
 			} finally {
+				if (stream != null) {
+					try {
+						stream.close();
+					} catch (Exception e) {
+						DebugLog.logCacheInfo(e);
+					}
+				}
+				if (connection != null) {
+					try {
+						connection.close();
+					} catch (Exception e) {
+						DebugLog.logCacheInfo(e);
+					}
+				}
 				synchronized (lock) {
 					queue.removePending(next);
 				}
