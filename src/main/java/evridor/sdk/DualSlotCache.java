@@ -89,14 +89,14 @@ public class DualSlotCache{
         this.primary = result;
         primaryValid = true;
         primaryTime = System.currentTimeMillis()/1000;
-        // Secondary is filled only while no secondary object has ever been held. Later stores
+        // Secondary is filled only while no valid secondary is held. Later stores
         // leave it alone.
         if(alwaysSecondary){
-            if(secondary==null){
+            if(secondary==null || !secondaryValid){
                 this.secondary = this.primary;
                 secondaryValid = true;
-                secondaryDuplicate = false;
             }
+            secondaryDuplicate = (this.secondary == this.primary);
         }else{
             if(this.primary.meetsAccuracy(threshold)){
                 this.secondary = this.primary;
