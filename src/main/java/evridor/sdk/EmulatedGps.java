@@ -47,7 +47,7 @@ public class EmulatedGps {
 	 * Starts at most one replay thread. locationSource must be set before this runs.
 	 */
 	private synchronized void startThread() {
-		if ( thread == null ) {
+		if ( thread == null || !thread.isAlive() ) {
 
 			GpsLogReader reader = new GpsLogReader( locationSource.getLocationFilename(),
 			                                        Long.MIN_VALUE,
@@ -67,10 +67,17 @@ public class EmulatedGps {
 	 * When called from another thread, this blocks until the replay thread has exited.
 	 */
 	private boolean stopThread() {
-
-		if ( thread != null ) {
-			thread.requestStop(); // request the thread to stop and wait for it to exit
+		EmulatedGpsThread stopping;
+		synchronized (this) {
+			if ( !listeners.isEmpty() || !pendingListeners.isEmpty() ) {
+				return true;
+			}
+			stopping = thread;
 			thread = null;
+		}
+
+		if ( stopping != null ) {
+			stopping.requestStop(); // request the thread to stop and wait for it to exit
 		}
 
 		return true;
@@ -86,7 +93,9 @@ public class EmulatedGps {
 		}
 		stopThread();
 		this.locationSource = null;
-		instance = null;
+		synchronized (EmulatedGps.class) {
+			instance = null;
+		}
 	}
 
 	/**
@@ -109,6 +118,10 @@ public class EmulatedGps {
 	 * The listener is removed after the next fix or error is dispatched.
 	 */
 	public boolean addPendingListener(LocationListener2 listener, long timeout) {
+		if (locationSource == null || locationSource.getLocationFilename()==null || locationSource.getLocationFilename().trim().length()==0){
+			return false;
+		}
+
 		synchronized (this) {
 			pendingListeners.addElement(listener);
 		}
@@ -180,7 +193,7 @@ public class EmulatedGps {
 			Vector localListeners;
 			Vector localPendingListeners;
 			
-			synchronized (EmulatedGpsThread.this) {
+			synchronized (EmulatedGps.this) {
 				localListeners = new Vector();
 				for(int i = 0; i < listeners.size(); i++)
 					localListeners.addElement(listeners.elementAt(i));
@@ -211,7 +224,7 @@ public class EmulatedGps {
 			Vector localListeners;
 			Vector localPendingListeners;
 			
-			synchronized (EmulatedGpsThread.this) {
+			synchronized (EmulatedGps.this) {
 				localListeners = new Vector();
 				for(int i = 0; i < listeners.size(); i++)
 					localListeners.addElement(listeners.elementAt(i));
@@ -352,6 +365,7 @@ public class EmulatedGps {
 			} finally {
 				// Cleared on every exit path, including after an exception.
 				this.running = false;
+				reader.close();
 				DebugLog.logParserInfo("Emulated GPS terminated.");
 
 			}
@@ -447,6 +461,17 @@ public class EmulatedGps {
 			return input;
 		}
 
+		private void close() {
+			if ( input != null ) {
+				try {
+					input.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+				input = null;
+			}
+		}
+
 		public void setLoopMode(boolean mode) {
 			this.loopMode = mode;
 		}
@@ -514,6 +539,7 @@ public class EmulatedGps {
 					// end of the log or a read error
 				}
 				if(hasRecord && loopMode){// reopen the log to replay it in a loop
+					close();
 					input = openFile();
 					hasRecord = false;
 					try {
@@ -522,14 +548,7 @@ public class EmulatedGps {
 						e.printStackTrace();
 					}
 				}else{
-					if ( input != null ) {
-						try {
-							input.close();
-						} catch (IOException e) {
-							e.printStackTrace();
-						}
-						input = null;
-					}
+					close();
 
 					return null;
 				}
