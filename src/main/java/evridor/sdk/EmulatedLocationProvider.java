@@ -78,6 +78,7 @@ class EmulatedLocationProvider extends BaseLocationProvider {
     public boolean start() {
         // Single-fix mode.
         repeating = false;
+        fixReceived = false;
         
         boolean result = isEmulatorAvailable();
         if (!result) {
