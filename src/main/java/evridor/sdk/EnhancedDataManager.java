@@ -2211,7 +2211,7 @@ ResultCallback6
          SpeechResultsListener savedDataListener = dataSyncListener;
          RequestCallback2 savedCityListener = clientListener;
          EnhancedDataManagerParameters savedConfig = config;
-         onDestroy();
+         destroyResources();
          initialize();
          dataSyncListener = savedDataListener;
          clientListener = savedCityListener;
