@@ -408,7 +408,7 @@ public class EnhancedDataManagerParameters {
     private int tileCount;
     private int downloadThreads;
     private int retryCount;
-    // reported by toString(); has no setter
+    // has no setter
     private int downloadThreadCount;
 	
 	/**
@@ -659,8 +659,7 @@ public class EnhancedDataManagerParameters {
 	
 	@Override
 	public String toString() {
-		// "Download Threads" prints downloadThreadCount, not getDownloadThreads(). Nothing in this
-		// class assigns that field, so it reads 0. The special region path and the formats are not
+		// "Download Threads" prints downloadThreads. The special region path and the formats are not
 		// included.
 		StringBuffer sb = new StringBuffer();
 		sb.append("EnhancedDataManagerParameters: ");
@@ -670,7 +669,7 @@ public class EnhancedDataManagerParameters {
 		sb.append(" SAR Path=" + this.realisticSignCachePath);
 		sb.append(" SPEED LIMIT SIGN Path=" + this.speedLimitSignCachePath);
 		sb.append(" NBGM Version=" + this.nbgmVersion);
-		sb.append(" Download Threads=" + this.downloadThreadCount);
+		sb.append(" Download Threads=" + this.downloadThreads);
 		sb.append(" location=" + this.location);
 		sb.append(" Screen Height=" + this.screenHeight);
 		sb.append(" Screen Width=" + this.screenWidth);
