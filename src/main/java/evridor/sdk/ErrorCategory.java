@@ -50,7 +50,7 @@ public class ErrorCategory {
         StringBuffer xml = new StringBuffer();
         xml.append("<error-category attribute=\"false\">");
         if (type != null) {
-            xml.append("<type attribute=\"true\" type=\"string\">").append(type).append("</type>");
+            xml.append("<type attribute=\"true\" type=\"string\">").append(Destination.escapeXml(type)).append("</type>");
         }
         else {
             xml.append("<type attribute=\"true\" type=\"string\">").append("").append("</type>");
@@ -58,5 +58,4 @@ public class ErrorCategory {
         xml.append("</error-category>");
         return xml.toString();
     }
-
 }
