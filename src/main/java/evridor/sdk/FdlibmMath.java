@@ -409,7 +409,7 @@ public class FdlibmMath implements DoubleFunctions {
         // For |x| from 22 up to about 709.78, e^-|x| is negligible and h * e^|x| is used.
         if ( ix < 0x40862e42 )
             return h * cbrt( Math.abs( x ));
-        if ( ix >= 0x408633ce && (ix != 0x408633ce || getLowWord( x ) > -1883637635L) ) {
+        if ( ix >= 0x408633ce && (ix != 0x408633ce || getLowWord( x ) > (-1883637635L & 0xffffffffL)) ) {
             return x * OVERFLOW_GUARD;
         }
         // Near the overflow edge e^|x| itself overflows, so it is formed as the square of
@@ -639,7 +639,7 @@ public class FdlibmMath implements DoubleFunctions {
         double y;
         if ( k <= -2 || k > 56 ) {
             y = 1.0 - (e - x);
-            y = setHighWord( y, ( int ) getHighWord( y ) - (k << 20) );
+            y = setHighWord( y, ( int ) getHighWord( y ) + (k << 20) );
             return y - 1.0;
         }
         // For k < 20, t1 = 1 - 2^-k is subtracted before scaling. Example: k = 3 gives high word
