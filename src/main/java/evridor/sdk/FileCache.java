@@ -300,6 +300,7 @@ public class FileCache
 		if (null != file)
 		{
 			entries.remove(fileName);
+			file.open(); // close
 		}
 		platform.deleteStore(fileName);
 		index.forget(fileName);
@@ -346,6 +347,12 @@ public class FileCache
 	{
 		if (null != entries && 0 < entries.size())
 		{
+			final Enumeration renum = entries.elements();
+			for (; renum.hasMoreElements();)
+			{
+				final RecordStoreEngine entry = (RecordStoreEngine)renum.nextElement();
+				entry.open(); // close
+			}
 			entries.clear();
 		}
 		index.clearAll();
