@@ -98,8 +98,11 @@ public class FileDataStore extends DataStorageCache {
                 FileMetadata meta = null;
                 try {
                     FileStorage rs = openRecordStore(req.getDatasetId(), false);
-                    meta = FileMetadata.deserialize(rs.getBytes(req.getDataitemId()));
-                    rs.remove();
+                    try {
+                        meta = FileMetadata.deserialize(rs.getBytes(req.getDataitemId()));
+                    } finally {
+                        rs.remove();
+                    }
                 } catch (StorageException se) {
                     DebugLog.logGuideError("Cant' get File Metadata from Record store for " + req);
                     DebugLog.logGuideError(se);
@@ -227,9 +230,12 @@ public class FileDataStore extends DataStorageCache {
                 // Metadata is written only after all bytes are copied, so an entry never exists
                 // for a partly copied item.
                 FileStorage rs = openRecordStore(req.getDatasetId(), true);
-                FileMetadata toUpdate = new FileMetadata(fileOffset, size);
-                rs.putBytes(req.getDataitemId(), toUpdate.serialize());
-                rs.remove();
+                try {
+                    FileMetadata toUpdate = new FileMetadata(fileOffset, size);
+                    rs.putBytes(req.getDataitemId(), toUpdate.serialize());
+                } finally {
+                    rs.remove();
+                }
             } catch (RecordCallback fre) {
                 try {
                     // Resets the record to the offset where this item began, dropping any partial
