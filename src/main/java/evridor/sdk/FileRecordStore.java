@@ -44,10 +44,13 @@ public class FileRecordStore implements RecordStoreEngine {
             // read the format version and the record count
             FileInputStream fstream = new FileInputStream(idxFile);
             DataInputStream istream = new DataInputStream(fstream);
-            storedVersion = istream.readByte();
-            recordCount = istream.readInt();
-            fstream.close();
-            istream.close();
+            try{
+                storedVersion = istream.readByte();
+                recordCount = istream.readInt();
+            }finally{
+                fstream.close();
+                istream.close();
+            }
         }else{
             if(create){
                 File parentDir = new File(directory);
