@@ -31,6 +31,9 @@ public class FileSetUpdateRequest extends BatchHandler {
 
     /* Marks whether the fileset of the request needs an update. */
     void updateFileSetStatus(RequestData request, String name, long lastModified) {
+        if (request == null) {
+            return;
+        }
         TpsFileset set = null;
         boolean dirty = true;
         // A failed lookup is treated like a missing fileset, which marks the request for update.
@@ -82,8 +85,8 @@ public class FileSetUpdateRequest extends BatchHandler {
         RequestData[] requests = aBatch.getRequests();
         worker = new FilesetStatusRequest(callback, requests, this);
         callback.onRequestStart(this);
-        worker.start();
         inProgress = true;
+        worker.start();
     }
 
     void deliverResults(RequestData[] requests) {
