@@ -42,16 +42,19 @@ public class FileStore extends FileRecordStore implements IndexedRecordStore {
             }
             file.createNewFile();
             DataOutputStream writer = new DataOutputStream(new FileOutputStream(file));
-            writer.write(data);
-            writer.flush();
-            writer.close();
+            try {
+                writer.write(data);
+                writer.flush();
+            } finally {
+                writer.close();
+            }
         } catch (Exception e) {
             throw new StorageException(e.getMessage());
         }
     }
 
     /*
-     * TODO Need to close InputStream in all paths
+     * The InputStream is closed in all paths
      */
     public byte[] getBytes(String uri) {
         // The whole file is read into an array sized from file.length(). A missing file surfaces
@@ -60,10 +63,13 @@ public class FileStore extends FileRecordStore implements IndexedRecordStore {
             try {
                 File file = new File(baseDirectory, uri);
                 DataInputStream dis = new DataInputStream(new FileInputStream(file));
-                byte[] retval = new byte[(int) file.length()];
-                dis.readFully(retval);
-                dis.close();
-                return retval;
+                try {
+                    byte[] retval = new byte[(int) file.length()];
+                    dis.readFully(retval);
+                    return retval;
+                } finally {
+                    dis.close();
+                }
             } catch (IOException e) {
                 throw new StorageException(e.getMessage());
             }
@@ -79,13 +85,12 @@ public class FileStore extends FileRecordStore implements IndexedRecordStore {
         throw new UnsupportedOperationException("Method not implemented");
     }
 
-    // removes the record's file
+    // checks whether the record's file exists
     public boolean hasKey(String key) {
         if (open) {
             try {
                 File file = new File(baseDirectory, key);
-                file.delete();
-                return true;
+                return file.exists();
             } catch (Exception e) {
 
             }
