@@ -410,7 +410,7 @@ public class GeoMath
 		// At a pole the cosine is zero, and the longitude is kept unchanged.
 		if (Math.cos(latitude) != 0.0D) {
 			longitude = modulo(longitude 
-				- BinaryUtil.tan(Math.sin(bearingRadians) * Math.sin(angularDistance) / Math.cos(latitude)) + 3.141592653589793D, 6.283185307179586D) - 3.141592653589793D;
+				+ BinaryUtil.tan(Math.sin(bearingRadians) * Math.sin(angularDistance) / Math.cos(latitude)) + 3.141592653589793D, 6.283185307179586D) - 3.141592653589793D;
 		}
 
 		result[0] = Math.toDegrees(latitude);
