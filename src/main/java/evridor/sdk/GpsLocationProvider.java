@@ -64,6 +64,9 @@ public class GpsLocationProvider implements LocationListener, SyncSession
     // satellite status callback used from Android 7 on, where GpsStatus listeners are refused
     private Object gnssCallback = null;
 
+    // time to first fix in milliseconds reported by the GNSS callback, -1 until the first fix
+    private AtomicInteger gnssTimeToFirstFix = new AtomicInteger(-1);
+
     // member field
     private GpsStatus.Listener gpsStatusListener = new GpsStatus.Listener()
     {
@@ -205,6 +208,12 @@ public class GpsLocationProvider implements LocationListener, SyncSession
                         {
                             satelliteCount.set(status.getSatelliteCount());
                         }
+
+                        @Override
+                        public void onFirstFix(int ttffMillis)
+                        {
+                            gnssTimeToFirstFix.set(ttffMillis);
+                        }
                     };
                 }
                 locationManager.registerGnssStatusCallback((GnssStatus.Callback) gnssCallback);
@@ -322,9 +331,11 @@ public class GpsLocationProvider implements LocationListener, SyncSession
         // listener must be non-null here, or this throws NullPointerException.
         if (listener.isEnabled()) {
 
-            // gpsStatus is only set by satellite status events, so before the first event this
-            // returns false. Time to first fix is in milliseconds.
-            if (gpsStatus != null && (gpsStatus.getTimeToFirstFix() < 8000)) {
+            // gpsStatus is only set by satellite status events and the GNSS time only by the first
+            // fix, so before either this returns false. Time to first fix is in milliseconds.
+            int gnssTtff = gnssTimeToFirstFix.get();
+            if ((gpsStatus != null && (gpsStatus.getTimeToFirstFix() < 8000))
+                    || (gnssTtff >= 0 && gnssTtff < 8000)) {
                 return true;
             }
 
