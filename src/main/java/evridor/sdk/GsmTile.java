@@ -31,19 +31,26 @@ public class GsmTile extends LocationRecord2
 
         try {
             // Fields are read in the same order getData writes them. Input shorter than 36 bytes
-            // throws EOFException, which is swallowed; fields read before that point keep their
-            // new values.
+            // throws EOFException, which is swallowed; the record then keeps all of its old
+            // values.
             ByteArrayInputStream byIn = new ByteArrayInputStream(data);
 
             DataInputStream dis = new DataInputStream(byIn);
-            mcc       = dis.readInt();
-            mnc       = dis.readInt();
-            cellId    = dis.readInt();
-            lac       = dis.readInt();
-            latitude  = dis.readDouble();
-            longitude = dis.readDouble();
-            fixType   = dis.readInt();
+            int newMcc          = dis.readInt();
+            int newMnc          = dis.readInt();
+            int newCellId       = dis.readInt();
+            int newLac          = dis.readInt();
+            double newLatitude  = dis.readDouble();
+            double newLongitude = dis.readDouble();
+            int newFixType      = dis.readInt();
             dis.close();
+            mcc       = newMcc;
+            mnc       = newMnc;
+            cellId    = newCellId;
+            lac       = newLac;
+            latitude  = newLatitude;
+            longitude = newLongitude;
+            fixType   = newFixType;
         }
         catch (Exception ex) {
             
