@@ -29,6 +29,7 @@ public class HttpConnection implements StreamConnection {
 	private int contentLength;
 	private int bytesRead;
 	private InputStream input;
+	private HttpURLConnection httpConnection;
 
 	/**
 	 * Creates a new connection
@@ -103,7 +104,15 @@ public class HttpConnection implements StreamConnection {
 		}
 		@Override
 		public int read(byte[] buffer, int offset, int length) throws IOException {
-			return wrapped.read(buffer, offset, length);
+			int c = wrapped.read(buffer, offset, length);
+
+			if(c == -1) {
+				checkBytesRead();
+			} else {
+				bytesRead += c;
+			}
+
+			return c;
 		}
 		@Override
 		public synchronized void reset() throws IOException {
@@ -127,6 +136,15 @@ public class HttpConnection implements StreamConnection {
 
 		URL url = new URL(request.getUserAgent());
 		URLConnection connection = url.openConnection();
+		if(connection instanceof HttpURLConnection) {
+			httpConnection = (HttpURLConnection)connection;
+		}
+		if(output != null) {
+			connection.setDoOutput(true);
+			OutputStream os = connection.getOutputStream();
+			((ByteArrayOutputStream)output).writeTo(os);
+			os.close();
+		}
 
 		// The counters are fields of the connection and are shared with CountingInputStream, so
 		// they are reset for each new stream.
@@ -136,6 +154,7 @@ public class HttpConnection implements StreamConnection {
 		InputStream is = new CountingInputStream(connection.getInputStream());
 
 		is = new BufferedInputStream(is, BUFFER_SIZE);
+		input = is;
 
 		// The status is checked only for an HTTP body of length 0. Other responses are returned
 		// without a status check.
@@ -168,12 +187,15 @@ public class HttpConnection implements StreamConnection {
 	 */
 	@Override
 	public void close() throws IOException {
-		// Closes only the streams that are non-null.
+		// Closes only the streams that are non-null, then disconnects.
 		if(input != null) {
 			input.close();
 		}
 		if(output != null) {
 			output.close();
+		}
+		if(httpConnection != null) {
+			httpConnection.disconnect();
 		}
 	}
 
