@@ -219,15 +219,27 @@ public class HttpConnection2 implements com.jalnetec.pal.connection.HttpConnecti
 	{
 		// Streams are closed before disconnecting. The cached fields still hold the closed streams
 		// afterwards.
-		if (inputStream != null)
+		try
 		{
-			inputStream.close();
+			if (inputStream != null)
+			{
+				inputStream.close();
+			}
 		}
-		if (outputStream != null)
+		finally
 		{
-			outputStream.close();
+			try
+			{
+				if (outputStream != null)
+				{
+					outputStream.close();
+				}
+			}
+			finally
+			{
+				connection.disconnect();
+			}
 		}
-		connection.disconnect();
 	}
 
 	@Override
