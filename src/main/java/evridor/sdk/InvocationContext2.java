@@ -103,29 +103,29 @@ public class InvocationContext2
         // Unlike toElement, each null string field is still written, as an empty element.
         sb.append("<invocation-context attribute=\"false\">");
         if (this.inputSource != null) {
-            // Values are appended to the markup exactly as stored.
-            sb.append("<input-source attribute=\"true\" type=\"string\">").append(this.inputSource);
+            // Values are appended to the markup with XML special characters escaped.
+            sb.append("<input-source attribute=\"true\" type=\"string\">").append(Destination.escapeXml(this.inputSource));
         }
         else {
             sb.append("<input-source attribute=\"true\" type=\"string\">").append("");
         }
         sb.append("</input-source>");
         if (this.invocationMethod != null) {
-            sb.append("<invocation-method attribute=\"true\" type=\"string\">").append(this.invocationMethod);
+            sb.append("<invocation-method attribute=\"true\" type=\"string\">").append(Destination.escapeXml(this.invocationMethod));
         }
         else {
             sb.append("<invocation-method attribute=\"true\" type=\"string\">").append("");
         }
         sb.append("</invocation-method>");
         if (this.screenId != null) {
-            sb.append("<screen-id attribute=\"true\" type=\"string\">").append(this.screenId);
+            sb.append("<screen-id attribute=\"true\" type=\"string\">").append(Destination.escapeXml(this.screenId));
         }
         else {
             sb.append("<screen-id attribute=\"true\" type=\"string\">").append("");
         }
         sb.append("</screen-id>");
         if (this.sourceModule != null) {
-            sb.append("<source-module attribute=\"true\" type=\"string\">").append(this.sourceModule);
+            sb.append("<source-module attribute=\"true\" type=\"string\">").append(Destination.escapeXml(this.sourceModule));
         }
         else {
             sb.append("<source-module attribute=\"true\" type=\"string\">").append("");
