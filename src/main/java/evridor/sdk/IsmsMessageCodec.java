@@ -381,12 +381,11 @@ public final class IsmsMessageCodec
          if (status != -1) {
             String message2 = extractTagValue(message, TAG_MESSAGE);
             String apnInfo;
-            // Each pass cuts off one "<apninfo>value</apninfo>", which is 19 + value length chars:
-            // 2*7 + 2 + 2 + 1 for the tags. The cut lines up only when the elements sit back to
-            // back with no whitespace around their values.
+            String closeApnInfo = new StringBuffer(TAG_OPEN).append(SLASH).append(TAG_APN_INFO).append(TAG_CLOSE).toString();
+            // Each pass cuts off everything up to and including the next "</apninfo>", then trims
+            // the whitespace that may sit between elements.
             for (String apns = extractTagValue(message, TAG_APNS); (apns != null) && (apns.length() > 0); apns = apns
-                        .substring(TAG_APN_INFO.length() * 2 + TAG_OPEN.length() * 2 + TAG_CLOSE.length()
-                                    * 2 + SLASH.length() + apnInfo.length(), apns.length()))
+                        .substring(indexOfIgnoreCase(true, apns, closeApnInfo) + closeApnInfo.length()).trim())
             {
                apnInfo = extractTagValue(apns, TAG_APN_INFO);
                if (apnInfo == null)
