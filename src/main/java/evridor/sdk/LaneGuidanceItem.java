@@ -125,7 +125,7 @@ public class LaneGuidanceItem
   @Override
   public String toString()
   {
-    return "LaneGuidanceItemImpl [nonHighlighted=" + this.nonHighlighted.toString() + ", highlighted=" + this.highlighted.toString() + 
+    return "LaneGuidanceItemImpl [nonHighlighted=" + (this.nonHighlighted == null ? "null" : new String(this.nonHighlighted)) + ", highlighted=" + (this.highlighted == null ? "null" : new String(this.highlighted)) + 
       ", intNonHighlighted=" + this.intNonHighlighted + ", intHighlighted=" + this.intHighlighted + ", intDividers=" + this.intDividers + 
       ", intLaneTypes=" + this.intLaneTypes + "]";
   }
