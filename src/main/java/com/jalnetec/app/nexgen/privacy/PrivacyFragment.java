@@ -88,7 +88,7 @@ public class PrivacyFragment extends Fragment {
 
 	@Override
 	public void onDestroyView() {
-		super.onDestroy();
+		super.onDestroyView();
 		// The listener is optional, so this may run with none set.
 		if (closeListener != null) {
 			closeListener.onClose();
