@@ -100,6 +100,7 @@ public class ExploreActivity extends BaseActivity implements View.OnClickListene
 		// Without both permissions, setup stops before any layout is set, so none of the views or
 		// listeners below exist.
 		if (!checker.hasLocationAndPhonePermissions()) {
+			finish();
 			return;
 		}
 
