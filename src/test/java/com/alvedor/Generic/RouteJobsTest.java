@@ -17,6 +17,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.PixelFormat;
 import android.graphics.Rect;
+import android.media.AudioManager;
 import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Looper;
@@ -413,6 +414,22 @@ public class RouteJobsTest {
     public void theNavigationMenusLastRowTakesItsTouchAtTheArrival() throws Exception {
         Activity roadside = fromMenu(arrive(), R.string.IDS_ROADSIDE_ASSISTANCE);
         assertTrue(StartApp.text(roadside.getWindow().getDecorView()).contains("Roadside assistance"));
+    }
+
+    /**
+     * With Always use phone speaker on, the route's volume keys set the call's volume; Back that
+     * ends the route gives the main screen back its own volume keys.
+     */
+    @Test
+    public void endingARouteWithThePhoneSpeakerOnGivesBackTheScreensVolumeKeys() throws Exception {
+        Activity main = StartApp.mainScreen();
+        int own = main.getVolumeControlStream();
+        PreferenceUIController.getInstance().getSettings().setString("audio_use_phone_speaker", "1");
+        route(main);
+        assertEquals(AudioManager.STREAM_VOICE_CALL, main.getVolumeControlStream());
+        main.onBackPressed();
+        idle(1);
+        assertEquals(own, main.getVolumeControlStream());
     }
 
     /**
