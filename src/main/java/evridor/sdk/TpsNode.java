@@ -113,7 +113,8 @@ public class TpsNode extends Node {
 	}
 
 	public TpsNode getParentNode() {
-		return new TpsNode(this.element.getParent());
+		NativeMutableTPSElement parent = this.element.getParent();
+		return parent != null ? new TpsNode(parent) : null;
 	}
 
 	@Override
