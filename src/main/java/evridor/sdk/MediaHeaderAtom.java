@@ -36,21 +36,22 @@ class MediaHeaderAtom extends Atom
 
 	/**
 	 * Reads in write order: 16 data bytes, the timescale int, then the remainder. Errors are
-	 * printed, not thrown.
+	 * thrown.
 	 */
 	@Override
 	public void readAtom(DataInputStream inputStream)
 	{
 		try 
 		{
-			inputStream.read(data);
+			inputStream.readFully(data);
 			timescale = inputStream.readInt();
-			inputStream.read(remainingBytes);
+			inputStream.readFully(remainingBytes);
 		}
 		catch (Exception e)
 		{
 			System.out.println("Error: MdhdAtom.readAtom()");
 			System.out.println(e.toString());
+			throw new RuntimeException(e.toString());
 		}
 
 	}
@@ -70,6 +71,7 @@ class MediaHeaderAtom extends Atom
 		{
 			System.out.println("Error: MdhdAtom.writeAtom()");
 			System.out.println(e.toString());
+			throw new RuntimeException(e.toString());
 		}
 	}
 	
