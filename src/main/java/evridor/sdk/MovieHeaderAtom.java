@@ -34,14 +34,14 @@ class MovieHeaderAtom extends Atom {
     @Override
     public void readAtom(DataInputStream in) {
         try {
-            // Expects the header to be consumed already; on failure the error is printed and the
-            // fields keep whatever was read.
-            in.read(data);
+            // Expects the header to be consumed already.
+            in.readFully(data);
             duration = in.readInt();
-            in.read(trailingData);
+            in.readFully(trailingData);
         } catch (Exception ex) {
             System.out.println("Error: MvhdAtom.readAtom()");
             System.out.println(ex.toString());
+            throw new RuntimeException(ex.toString());
         }
     }
     
@@ -57,6 +57,7 @@ class MovieHeaderAtom extends Atom {
         } catch (Exception ex) {
             System.out.println("Error: MvhdAtom.writeAtom()");
             System.out.println(ex.toString());
+            throw new RuntimeException(ex.toString());
         }
     }
     
