@@ -30,7 +30,7 @@ class TkhdAtom extends Atom
    {
       try
       {
-         s.read(this.data);
+         s.readFully(this.data);
          this.trackId = s.readInt();
          // Stops early at end of stream, so the trailer may be shorter than trailerLength.
          this.trailer = readTrailer(s, this.trailerLength);
@@ -39,6 +39,7 @@ class TkhdAtom extends Atom
       {
          System.out.println("Error: TkhdAtom.readAtom()");
          System.out.println(ex.toString());
+         throw new RuntimeException(ex.toString());
       }
    }
 
@@ -68,6 +69,7 @@ class TkhdAtom extends Atom
       {
          System.out.println("Error: TkhdAtom.writeAtom()");
          System.out.println(ex.toString());
+         throw new RuntimeException(ex.toString());
       }
    }
 
