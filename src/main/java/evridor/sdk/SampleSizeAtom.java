@@ -62,12 +62,11 @@ class SampleSizeAtom extends Atom {
 				throw new IOException("Invalid entry count: " + entryCount);
 			}
 			this.data = new byte[entryCount * ENTRY_SIZE];
-			dataIn.read(data);
+			dataIn.readFully(data);
 		} catch (Exception e) {
-			// Errors are printed and swallowed, so the atom keeps whatever fields were read before
-			// the failure.
 			System.out.println("Error: StszAtom.readAtom()");
 			System.out.println(e.toString());
+			throw new RuntimeException(e.toString());
 		}
 	}
 
@@ -83,6 +82,7 @@ class SampleSizeAtom extends Atom {
 		} catch (Exception e) {
 			System.out.println("Error: StszAtom.writeAtom()");
 			System.out.println(e.toString());
+			throw new RuntimeException(e.toString());
 		}
 	}
 }
