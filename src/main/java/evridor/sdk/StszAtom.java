@@ -66,6 +66,7 @@ class StszAtom extends Atom {
         } catch (Exception e) {
             System.out.println("Error: StszAtom.readAtom()");
             System.out.println(e.toString());
+            throw new RuntimeException(e.toString());
         }
     }
 
@@ -82,6 +83,7 @@ class StszAtom extends Atom {
         } catch (Exception e) {
             System.out.println("Error: StszAtom.writeAtom()");
             System.out.println(e.toString());
+            throw new RuntimeException(e.toString());
         }
     }
 }
