@@ -64,8 +64,7 @@ class StscAtom extends Atom {
             version = is.readInt();
             entryCount = is.readInt();
 		
-            // Entries are appended without clearing, so a second read adds to the list. Read
-            // errors are printed and swallowed, leaving a partial table.
+            // Entries are appended without clearing, so a second read adds to the list.
             for (int i = 0; i < entryCount; ++i) {
                 StscTableItem stsctItem = new StscTableItem(is);
                 entries.addElement(stsctItem);
@@ -73,6 +72,7 @@ class StscAtom extends Atom {
         } catch (Exception e) {
             System.out.println("Error: StscAtom.readAtom()");
             System.out.println(e.toString());
+            throw new RuntimeException(e.toString());
         }
     }
 
@@ -93,6 +93,7 @@ class StscAtom extends Atom {
         } catch (Exception e) {
             System.out.println("Error: StscAtom.writeAtom()");
             System.out.println(e.toString());
+            throw new RuntimeException(e.toString());
         }
     }
 
@@ -115,6 +116,7 @@ class StscAtom extends Atom {
             } catch (Exception e) {
                 System.out.println("Error: StscAtom:TableItem.constructor()");
                 System.out.println(e.toString());
+                throw new RuntimeException(e.toString());
             }
         }
 
@@ -126,6 +128,7 @@ class StscAtom extends Atom {
             } catch (Exception e) {
                 System.out.println("Error: StscAtom:TableItem.write()");
                 System.out.println(e.toString());
+                throw new RuntimeException(e.toString());
             }
         }
 
