@@ -44,6 +44,7 @@ class TimeToSampleAtom extends Atom
       {
          System.out.println("Error: SttsAtom.readAtom()");
          System.out.println(e.toString());
+         throw new RuntimeException(e.toString());
       }
 
    }
@@ -66,6 +67,7 @@ class TimeToSampleAtom extends Atom
       {
          System.out.println("Error: SttsAtom.writeAtom()");
          System.out.println(e.toString());
+         throw new RuntimeException(e.toString());
       }
    }
 
