@@ -170,6 +170,7 @@ public class SegmentLogger extends AnalyticsLogger {
         // monitor. A static synchronized method declared in this class would lock a different
         // monitor.
         synchronized ( AnalyticsLogger.class ) {
+            if ( !enabled ) return;
             try {
                 // Type 121 carries the location event.
                 beginRecord( (short) 121, 1 );
@@ -187,6 +188,7 @@ public class SegmentLogger extends AnalyticsLogger {
      */
     public static void logSearchCacheStatus( byte byte1out, byte byte2out, int int3out ) {
         synchronized ( AnalyticsLogger.class ) {
+            if ( !enabled ) return;
             try {
                 // Type 171 carries the cache status.
                 beginRecord( (short) 171, 6 );
@@ -206,6 +208,7 @@ public class SegmentLogger extends AnalyticsLogger {
      */
     public static void logRevGeocodeRequest( byte byte1out, double double2out, double double3out ) {
         synchronized ( AnalyticsLogger.class ) {
+            if ( !enabled ) return;
             try {
                 // Type 115 carries the reverse geocode.
                 beginRecord( (short) 115, 17 );
@@ -222,6 +225,7 @@ public class SegmentLogger extends AnalyticsLogger {
     
     public static void logRouteQuery( byte byte1out, double double2out, double double3out, double double4out, double double5out, RouteOptions2 routeOptions6out ) {
         synchronized ( AnalyticsLogger.class ) {
+            if ( !enabled ) return;
             try {
                 // The route type and vehicle type are narrowed to bytes. Their values match
                 // ROUTE_TYPE_* and VEHICLE_TYPE_*.
@@ -247,6 +251,7 @@ public class SegmentLogger extends AnalyticsLogger {
      */
     public static void logSearchCacheStatusCounts( byte byte1out, int int2out, int int3out ) {
         synchronized ( AnalyticsLogger.class ) {
+            if ( !enabled ) return;
             try {
                 // Type 177 carries the cache counts.
                 beginRecord( (short) 177, 9 );
@@ -266,6 +271,7 @@ public class SegmentLogger extends AnalyticsLogger {
      */
     public static void logSpeedLimitState( byte byte1out, String s2out, double double3out, double double4out, int int5out, double double6out, double double7out, byte byte8out ) {
         synchronized ( AnalyticsLogger.class ) {
+            if ( !enabled ) return;
             try {
                 // Type 188 carries the speed limit state.
                 beginRecord( (short) 188, 54 );
@@ -290,6 +296,7 @@ public class SegmentLogger extends AnalyticsLogger {
      */
     public static void logMetadataSourceTemplate( byte byte1out, String s2out, int int3out, String s4out, String s5out, int int6out, String s7out, double double8out, double double9out, double double10out, double double11out, byte byte12out, double double13out, double double14out, double double15out, double double16out, double double17out, double double18out ) {
         synchronized ( AnalyticsLogger.class ) {
+            if ( !enabled ) return;
             try {
                 // 230 = 1 + 80 + 4 + 20 + 10 + 4 + 30 + four doubles (32) + 1 + six doubles (48).
                 beginRecord( (short) 147, 230 );
@@ -324,6 +331,7 @@ public class SegmentLogger extends AnalyticsLogger {
      */
     public static void logNbiApiCall( byte byte1out, String s2out, String s3out ) {
         synchronized ( AnalyticsLogger.class ) {
+            if ( !enabled ) return;
             try {
                 // Type 120 carries the API call.
                 beginRecord( (short) 120, 131 );
@@ -345,6 +353,7 @@ public class SegmentLogger extends AnalyticsLogger {
      */
     private static void logGeoCodeRequest( byte byte1out, String s2out, String s3out, String s4out, String s5out, String s6out, String s7out, String s8out, String s9out, String s10out, byte byte11out, byte byte12out, byte byte13out, byte byte14out, int int15out, int int16out, byte byte17out, int int18out ) {
         synchronized ( AnalyticsLogger.class ) {
+            if ( !enabled ) return;
             try {
                 // Type 163 carries the geocode request.
                 beginRecord( (short) 163, 238 );
@@ -379,6 +388,7 @@ public class SegmentLogger extends AnalyticsLogger {
      */
     public static void logPrefetchArea1( double double1out, double double2out, double double3out, double double4out, double double5out, double double6out, double double7out, double double8out, double double9out, double double10out, double double11out, double double12out ) {
         synchronized ( AnalyticsLogger.class ) {
+            if ( !enabled ) return;
             try {
                 // Type 65 carries the prefetch area.
                 beginRecord( (short) 65, 96 );
@@ -407,6 +417,7 @@ public class SegmentLogger extends AnalyticsLogger {
      */
     public static void logRouteReply( double double1out, double double2out, double double3out, double double4out, String s5out ) {
         synchronized ( AnalyticsLogger.class ) {
+            if ( !enabled ) return;
             try {
                 // Type 93 carries the route reply.
                 beginRecord( (short) 93, 97 );
@@ -429,6 +440,7 @@ public class SegmentLogger extends AnalyticsLogger {
     
     public static void logPOISearchAlongRoute( double double1out, double double2out, double double3out, double double4out, String s5out, String s6out, int int7out, Vector vector8out ) {
         synchronized ( AnalyticsLogger.class ) {
+            if ( !enabled ) return;
             try {
                 // 452 = four doubles (32), two 32-byte strings (64), one int (4) and 32 slots of
                 // 11 bytes (352).
@@ -465,6 +477,7 @@ public class SegmentLogger extends AnalyticsLogger {
      */
     public static void logNbiWiFiProbesEvent( double double1out, double double2out, int int3out, byte byte4out, String s5out, String s6out, int int7out, int int8out ) {
         synchronized ( AnalyticsLogger.class ) {
+            if ( !enabled ) return;
             try {
                 // Type 124 carries the Wi-Fi probe.
                 beginRecord( (short) 124, 91 );
@@ -490,6 +503,7 @@ public class SegmentLogger extends AnalyticsLogger {
      */
     private static void logCellIDReply( double double1out, double double2out, int int3out, int int4out ) {
         synchronized ( AnalyticsLogger.class ) {
+            if ( !enabled ) return;
             try {
                 // Type 114 carries the cell reply.
                 beginRecord( (short) 114, 24 );
@@ -510,6 +524,7 @@ public class SegmentLogger extends AnalyticsLogger {
      */
     public static void logRasterTileEvent( double double1out, double double2out, int int3out, String s4out, byte byte5out ) {
         synchronized ( AnalyticsLogger.class ) {
+            if ( !enabled ) return;
             try {
                 // Type 87 carries the tile event.
                 beginRecord( (short) 87, 71 );
@@ -532,6 +547,7 @@ public class SegmentLogger extends AnalyticsLogger {
      */
     public static void logNbiMovedWifi( double double1out, double double2out, String s3out, double double4out, double double5out, double double6out, String s7out, double double8out, double double9out ) {
         synchronized ( AnalyticsLogger.class ) {
+            if ( !enabled ) return;
             try {
                 // Type 181 carries the moved Wi-Fi.
                 beginRecord( (short) 181, 96 );
@@ -557,6 +573,7 @@ public class SegmentLogger extends AnalyticsLogger {
      */
     public static void logNavStartUp( double double1out, double double2out, String s3out, RouteOptions2 routeOptions4out ) {
         synchronized ( AnalyticsLogger.class ) {
+            if ( !enabled ) return;
             try {
                 // Type 26 carries the startup.
                 beginRecord( (short) 26, 72 );
@@ -580,6 +597,7 @@ public class SegmentLogger extends AnalyticsLogger {
      */
     public static void logNbiLocationReply( double double1out, double double2out, short short3out, byte byte4out ) {
         synchronized ( AnalyticsLogger.class ) {
+            if ( !enabled ) return;
             try {
                 // Type 123 carries the location reply.
                 beginRecord( (short) 123, 19 );
@@ -600,6 +618,7 @@ public class SegmentLogger extends AnalyticsLogger {
      */
     public static void logDataRoadInfo( int int1out, byte byte2out, String s3out, String s4out, String s5out, String s6out ) {
         synchronized ( AnalyticsLogger.class ) {
+            if ( !enabled ) return;
             try {
                 // Type 200 carries the road info.
                 beginRecord( (short) 200, 85 );
@@ -622,6 +641,7 @@ public class SegmentLogger extends AnalyticsLogger {
      */
     public static void logRasterTilePerformanceEvent( int int1out, double double2out ) {
         synchronized ( AnalyticsLogger.class ) {
+            if ( !enabled ) return;
             try {
                 // Type 107 carries the tile performance.
                 beginRecord( (short) 107, 12 );
@@ -640,6 +660,7 @@ public class SegmentLogger extends AnalyticsLogger {
      */
     public static void logNbiLocationRequest( int int1out, int int2out, int int3out, int int4out, byte byte5out, String s6out, int int7out, int int8out ) {
         synchronized ( AnalyticsLogger.class ) {
+            if ( !enabled ) return;
             try {
                 // Type 122 carries the location request.
                 beginRecord( (short) 122, 31 );
@@ -664,6 +685,7 @@ public class SegmentLogger extends AnalyticsLogger {
      */
     public static void logTileDownloadFailure( int int1out, int int2out, int int3out, String s4out, int int5out ) {
         synchronized ( AnalyticsLogger.class ) {
+            if ( !enabled ) return;
             try {
                 // Type 180 carries the download failure.
                 beginRecord( (short) 180, 26 );
@@ -685,6 +707,7 @@ public class SegmentLogger extends AnalyticsLogger {
      */
     public static void logTileDownloadSuccess( int int1out, int int2out, int int3out, String s4out, int int5out, double double6out ) {
         synchronized ( AnalyticsLogger.class ) {
+            if ( !enabled ) return;
             try {
                 // Type 179 carries the download success.
                 beginRecord( (short) 179, 34 );
@@ -704,6 +727,7 @@ public class SegmentLogger extends AnalyticsLogger {
     
     public static void logTrafficEventIncident( int int1out, TrafficIncident2 trafficIncident2out ) {
         synchronized ( AnalyticsLogger.class ) {
+            if ( !enabled ) return;
             try {
                 // Type 140 with discriminator 1.
                 beginRecord( (short) 140, 524 );
@@ -741,6 +765,7 @@ public class SegmentLogger extends AnalyticsLogger {
     
     public static void logTrafficEventCongestion( int int1out, TrafficRegion trafficRegion2out, String s3out ) {
         synchronized ( AnalyticsLogger.class ) {
+            if ( !enabled ) return;
             try {
                 // Type 140 with discriminator 2.
                 beginRecord( (short) 140, 524 );
@@ -778,6 +803,7 @@ public class SegmentLogger extends AnalyticsLogger {
      */
     public static void logLaneInfo( int int1out, String s2out, int int3out, int int4out, String s5out, String s6out ) {
         synchronized ( AnalyticsLogger.class ) {
+            if ( !enabled ) return;
             try {
                 // Type 209 carries the lane info.
                 beginRecord( (short) 209, 60 );
@@ -797,6 +823,7 @@ public class SegmentLogger extends AnalyticsLogger {
     
     public static void logGuidancePoint( int int1out, String s2out, boolean boolean3out, boolean boolean4out, String s5out, String s6out, String s7out, double double8out, double double9out, double double10out ) {
         synchronized ( AnalyticsLogger.class ) {
+            if ( !enabled ) return;
             // The two flags fold into one code: first only gives 1, second only gives 2, both give
             // 3 and neither gives 0. These match GUIDANCE_POINT_FIRST, SECOND, BOTH and NONE.
             byte isFirst = 0;
@@ -834,6 +861,7 @@ public class SegmentLogger extends AnalyticsLogger {
     
     public static void logNavSessionRoute( int int1out, byte[] array2out ) {
         synchronized ( AnalyticsLogger.class ) {
+            if ( !enabled ) return;
             try {
                 // Type 95 carries the hex route id.
                 beginRecord( (short) 95, 68 );
@@ -942,6 +970,7 @@ public class SegmentLogger extends AnalyticsLogger {
      */
     public static void logSegMatch( PositionFix positionFix1out, boolean boolean2out ) {
         synchronized ( AnalyticsLogger.class ) {
+            if ( !enabled ) return;
             try {
                 // Type 24 carries the segment match.
                 beginRecord( (short) 24, 63 );
@@ -973,6 +1002,7 @@ public class SegmentLogger extends AnalyticsLogger {
      */
     public static void logEnhancedContentState( String s1out, byte byte2out, byte byte3out, double double4out, double double5out ) {
         synchronized ( AnalyticsLogger.class ) {
+            if ( !enabled ) return;
             try {
                 // Type 165 carries the content state.
                 beginRecord( (short) 165, 38 );
@@ -994,6 +1024,7 @@ public class SegmentLogger extends AnalyticsLogger {
      */
     public static void logEnhancedContentDownloadResult( String s1out, byte byte2out, byte byte3out, String s4out, int int5out, byte byte6out ) {
         synchronized ( AnalyticsLogger.class ) {
+            if ( !enabled ) return;
             try {
                 // Type 159 carries the result record.
                 beginRecord( (short) 159, 37 );
@@ -1016,6 +1047,7 @@ public class SegmentLogger extends AnalyticsLogger {
      */
     public static void logEnhancedContentDownload( String s1out, byte byte2out, byte byte3out, String s4out, int int5out, String s6out ) {
         synchronized ( AnalyticsLogger.class ) {
+            if ( !enabled ) return;
             try {
                 // Type 158 carries the download record.
                 beginRecord( (short) 158, 236 );
@@ -1038,6 +1070,7 @@ public class SegmentLogger extends AnalyticsLogger {
      */
     public static void logRealisticSignState( String s1out, byte byte2out, double double3out, double double4out ) {
         synchronized ( AnalyticsLogger.class ) {
+            if ( !enabled ) return;
             try {
                 // Type 152 carries the sign state.
                 beginRecord( (short) 152, 37 );
@@ -1058,6 +1091,7 @@ public class SegmentLogger extends AnalyticsLogger {
      */
     public static void logEnhancedContentDownloadResult( String rcvdOutString, byte rcvdByte, String textOutString, byte rcvdByte2 ) {
         synchronized ( AnalyticsLogger.class ) {
+            if ( !enabled ) return;
             try {
                 // Type 155 carries the short result record.
                 beginRecord( (short) 155, 32 );
@@ -1079,6 +1113,7 @@ public class SegmentLogger extends AnalyticsLogger {
      */
     public static void logEnhancedContentDownload( String s1out, byte byte2out, String s3out, String s4out ) {
         synchronized ( AnalyticsLogger.class ) {
+            if ( !enabled ) return;
             try {
                 // Type 154 carries the short download record.
                 beginRecord( (short) 154, 231 );
@@ -1096,6 +1131,7 @@ public class SegmentLogger extends AnalyticsLogger {
     
     public static void logEnhancedContentInfo( String s1out, byte byte2out, String s3out, String s4out, int int5out, double double6out, int int7out, double double8out, byte byte9out, byte byte10out, double double11out, double double12out, double double13out, double double14out, double double15out, double double16out ) {
         synchronized ( AnalyticsLogger.class ) {
+            if ( !enabled ) return;
             try {
                 // 115 = three strings (40) + byte + int + double + int + double + two bytes + six
                 // doubles.
@@ -1126,6 +1162,7 @@ public class SegmentLogger extends AnalyticsLogger {
     
     public static void logNavUpdatePos( String s1out, int int2out, double double3out, String s4out, double double5out, double double6out, int int7out, double double8out, String s9out, double double10out, double double11out ) {
         synchronized ( AnalyticsLogger.class ) {
+            if ( !enabled ) return;
             try {
                 // 96 = three strings (40) + two ints (8) + six doubles (48).
                 beginRecord( (short) 204, 96 );
@@ -1153,6 +1190,7 @@ public class SegmentLogger extends AnalyticsLogger {
      */
     public static void logMetadataSourceRequest( String s1out, int int2out, int int3out, int int4out, int int5out ) {
         synchronized ( AnalyticsLogger.class ) {
+            if ( !enabled ) return;
             try {
                 // Type 173 carries the source request.
                 beginRecord( (short) 173, 24 );
@@ -1171,6 +1209,7 @@ public class SegmentLogger extends AnalyticsLogger {
     
     public static void logManifestResponse( String s1out, int int2out, String s3out, double double4out, double double5out, double double6out, double double7out, String s8out, double double9out, double double10out, double double11out, double double12out ) {
         synchronized ( AnalyticsLogger.class ) {
+            if ( !enabled ) return;
             try {
                 // 128 = three 20-byte strings + one int + eight doubles.
                 beginRecord( (short) 149, 128 );
@@ -1199,6 +1238,7 @@ public class SegmentLogger extends AnalyticsLogger {
      */
     public static void logMetadataSourceRequestFlag( String s1out, int int2out, boolean boolean3out, int int4out, int int5out, int int6out ) {
         synchronized ( AnalyticsLogger.class ) {
+            if ( !enabled ) return;
             try {
                 // Type 144 carries the flagged request.
                 beginRecord( (short) 144, 25 );
@@ -1220,6 +1260,7 @@ public class SegmentLogger extends AnalyticsLogger {
     
     public static void logPlaceRecord( String s1out, Place2 place2out ) {
         synchronized ( AnalyticsLogger.class ) {
+            if ( !enabled ) return;
             // A null place writes nothing. Any other null along the getLocation() chain is caught
             // and reported.
             if ( place2out == null ) {
@@ -1299,6 +1340,7 @@ public class SegmentLogger extends AnalyticsLogger {
      */
     public static void logMetadataSourceResponse( String s1out, String s2out, byte byte3out, int int4out ) {
         synchronized ( AnalyticsLogger.class ) {
+            if ( !enabled ) return;
             try {
                 // Type 146 carries the source response.
                 beginRecord( (short) 146, 245 );
@@ -1319,6 +1361,7 @@ public class SegmentLogger extends AnalyticsLogger {
      */
     public static void logEnhancedContentDownloadResultExt( String s1out, String s2out, byte byte3out, int int4out, String s5out, byte byte6out ) {
         synchronized ( AnalyticsLogger.class ) {
+            if ( !enabled ) return;
             try {
                 // Type 164 carries the extended result.
                 beginRecord( (short) 164, 276 );
@@ -1341,6 +1384,7 @@ public class SegmentLogger extends AnalyticsLogger {
     
     public static void logManifestResponseContent( String s1out, String s2out, double double3out, double double4out, double double5out, double double6out ) {
         synchronized ( AnalyticsLogger.class ) {
+            if ( !enabled ) return;
             try {
                 // 62 = 20 + 10 + four doubles.
                 beginRecord( (short) 150, 62 );
@@ -1360,6 +1404,7 @@ public class SegmentLogger extends AnalyticsLogger {
     
     public static void logUmMetadataSourceTemplate( String s1out, String s2out, String s3out, int int4out, int int5out, int int6out, int int7out, int int8out, int int9out, int int10out, int int11out ) {
         synchronized ( AnalyticsLogger.class ) {
+            if ( !enabled ) return;
             try {
                 // 162 = three strings (10 + 60 + 60) + eight ints (32).
                 beginRecord( (short) 172, 162 );
@@ -1384,6 +1429,7 @@ public class SegmentLogger extends AnalyticsLogger {
     
     public static void logRealisticSignInfo( String s1out, String s2out, String s3out, String s4out, int int5out ) {
         synchronized ( AnalyticsLogger.class ) {
+            if ( !enabled ) return;
             try {
                 // 64 = 20 + 10 + 20 + 10 + one int.
                 beginRecord( (short) 151, 64 );
@@ -1406,6 +1452,7 @@ public class SegmentLogger extends AnalyticsLogger {
      */
     public static void logNbiWiFiProbesEventFull( GpsLocation gpsLocation1out, byte byte2out, String s3out, String s4out, int int5out, int int6out ) {
         synchronized ( AnalyticsLogger.class ) {
+            if ( !enabled ) return;
             try {
                 // 89 = three ints (12) + short + two bytes + short (6) + byte + 32 + 30 + two ints
                 // (8).
@@ -1447,6 +1494,7 @@ public class SegmentLogger extends AnalyticsLogger {
      */
     public static void logCDMACellIDRequest( CellTowerInfo cellTowerInfo1out ) {
         synchronized ( AnalyticsLogger.class ) {
+            if ( !enabled ) return;
             try {
                 // Type 112 carries the CDMA entry.
                 beginRecord( (short) 112, 21 );
@@ -1498,6 +1546,7 @@ public class SegmentLogger extends AnalyticsLogger {
      */
     public static void logGSMCellIDRequest( ResultSummary resultSummary1out ) {
         synchronized ( AnalyticsLogger.class ) {
+            if ( !enabled ) return;
             try {
                 // Type 113 carries the GSM result.
                 beginRecord( (short) 113, 37 );
@@ -1530,6 +1579,7 @@ public class SegmentLogger extends AnalyticsLogger {
      */
     public static void logReceiveRasterTile( MapTile mapTile1out, int int2out, byte byte3out ) {
         synchronized ( AnalyticsLogger.class ) {
+            if ( !enabled ) return;
             try {
                 // 26 = one layer byte + five header ints (20) + int + byte.
                 beginRecord( (short) 85, 26 );
@@ -1560,6 +1610,7 @@ public class SegmentLogger extends AnalyticsLogger {
      */
     public static void logRasterTileReplyError( MapTile mapTile1out, int int2out, int int3out, String s4out ) {
         synchronized ( AnalyticsLogger.class ) {
+            if ( !enabled ) return;
             try {
                 // Same six-field tile header, then two ints and a 100-byte text, for 129 bytes.
                 beginRecord( (short) 215, 129 );
@@ -1587,6 +1638,7 @@ public class SegmentLogger extends AnalyticsLogger {
      */
     public static void logRequestRasterTile( MapTile mapTile1out, String s2out ) {
         synchronized ( AnalyticsLogger.class ) {
+            if ( !enabled ) return;
             try {
                 // 221 = one layer byte + five header ints (20) + 200.
                 beginRecord( (short) 84, 221 );
@@ -1614,6 +1666,7 @@ public class SegmentLogger extends AnalyticsLogger {
      */
     public static void logGSMCellIDRequestEntry( IntRange intRange1out ) {
         synchronized ( AnalyticsLogger.class ) {
+            if ( !enabled ) return;
             try {
                 // Type 112 carries the GSM range entry.
                 beginRecord( (short) 112, 21 );
@@ -1636,6 +1689,7 @@ public class SegmentLogger extends AnalyticsLogger {
      */
     public static void logRequestTile( short short1out, int int2out, int int3out, int int4out ) {
         synchronized ( AnalyticsLogger.class ) {
+            if ( !enabled ) return;
             try {
                 // The caller chooses the record type. The payload is always three ints, 12 bytes.
                 beginRecord( short1out, 12 );
@@ -1655,6 +1709,7 @@ public class SegmentLogger extends AnalyticsLogger {
      */
     public static void logVectorTileState( short short1out, int int2out, int int3out, int int4out, int int5out, int int6out, int int7out, int int8out ) {
         synchronized ( AnalyticsLogger.class ) {
+            if ( !enabled ) return;
             try {
                 // The caller chooses the record type. The payload is always seven ints, 28 bytes.
                 beginRecord( short1out, 28 );
@@ -1678,6 +1733,7 @@ public class SegmentLogger extends AnalyticsLogger {
      */
     public static void logExtrapolationStatus( boolean boolean1out, byte byte2out ) {
         synchronized ( AnalyticsLogger.class ) {
+            if ( !enabled ) return;
             try {
                 // Type 167 carries two bytes.
                 beginRecord( (short) 167, 2 );
@@ -1698,6 +1754,7 @@ public class SegmentLogger extends AnalyticsLogger {
      */
     public static void logSpeedLimitInfo( boolean boolean1out, boolean boolean2out, boolean boolean3out, byte byte4out, double double5out, boolean boolean6out, byte byte7out, boolean boolean8out, int int9out ) {
         synchronized ( AnalyticsLogger.class ) {
+            if ( !enabled ) return;
             try {
                 // Type 189 carries nineteen bytes of flags and values.
                 beginRecord( (short) 189, 19 );
@@ -1721,6 +1778,7 @@ public class SegmentLogger extends AnalyticsLogger {
     
     public static void logWantedContent( byte byte1out, byte byte2out, String s3out ) {
         synchronized ( AnalyticsLogger.class ) {
+            if ( !enabled ) return;
             try {
                 // Type 145 carries two bytes and a 3-byte string.
                 beginRecord( (short) 145, 5 );
@@ -1742,6 +1800,7 @@ public class SegmentLogger extends AnalyticsLogger {
      */
     public static void logPrefetchWindow( double double1out, double double2out, double double3out, double double4out, double double5out, double double6out ) {
         synchronized ( AnalyticsLogger.class ) {
+            if ( !enabled ) return;
             try {
                 // Type 178 carries six doubles.
                 beginRecord( (short) 178, 48 );
@@ -1762,6 +1821,7 @@ public class SegmentLogger extends AnalyticsLogger {
     public static void logLaneItem( int int1out, int int2out, int int3out, int int4out, int int5out ) {
         // Five caller ints, 20 bytes, written in argument order.
         synchronized ( AnalyticsLogger.class ) {
+            if ( !enabled ) return;
             try {
                 // Type 202 carries five ints.
                 beginRecord( (short) 202, 20 );
@@ -1784,6 +1844,7 @@ public class SegmentLogger extends AnalyticsLogger {
      */
     public static void logTrafficIncident( TrafficIncident2 trafficIncident2out ) {
         synchronized ( AnalyticsLogger.class ) {
+            if ( !enabled ) return;
             try {
                 // Same leading layout as logPlaceRecord (893 bytes), followed by five ints, the
                 // 51-byte road, the 401-byte description and the direction int, for 1369 in total.
@@ -1861,6 +1922,7 @@ public class SegmentLogger extends AnalyticsLogger {
      */
     public static void logNbLocationInfo( LocationFix2 locationFix2out ) {
         synchronized ( AnalyticsLogger.class ) {
+            if ( !enabled ) return;
             // A null fix writes nothing, not even the record header.
             if ( locationFix2out == null ) {
                 return;
@@ -1942,6 +2004,7 @@ public class SegmentLogger extends AnalyticsLogger {
      */
     public static void logRasterTileScreenPercentage( MapTile mapTile1out, int int2out, byte byte3out ) {
         synchronized ( AnalyticsLogger.class ) {
+            if ( !enabled ) return;
             try {
                 // Type 99 carries the tile screen share.
                 beginRecord( (short) 99, 18 );
@@ -1966,6 +2029,7 @@ public class SegmentLogger extends AnalyticsLogger {
      */
     public static void logNavStartUpRegion( double double1out, double double2out, double double3out, double double4out ) {
         synchronized ( AnalyticsLogger.class ) {
+            if ( !enabled ) return;
             try {
                 // Type 106 carries four doubles.
                 beginRecord( (short) 106, 32 );
@@ -1986,6 +2050,7 @@ public class SegmentLogger extends AnalyticsLogger {
      */
     public static void logNavSessionRecalc( int int1out, byte byte2out ) {
         synchronized ( AnalyticsLogger.class ) {
+            if ( !enabled ) return;
             try {
                 // Type 97 carries an int and a byte.
                 beginRecord( (short) 97, 5 );
@@ -2032,6 +2097,7 @@ public class SegmentLogger extends AnalyticsLogger {
      */
     public static void logRasterTileCenterChange( double double1out, double double2out, double double3out, double double4out ) {
         synchronized ( AnalyticsLogger.class ) {
+            if ( !enabled ) return;
             try {
                 // Type 82 carries four doubles.
                 beginRecord( (short) 82, 32 );
@@ -2049,6 +2115,7 @@ public class SegmentLogger extends AnalyticsLogger {
     
     public static void logNavSessionRecalcAlt( int int1out, byte byte2out ) {
         synchronized ( AnalyticsLogger.class ) {
+            if ( !enabled ) return;
             try {
                 // Same 5-byte layout as logNavSessionRecalc, but under record type 157 instead of
                 // 97.
@@ -2069,6 +2136,7 @@ public class SegmentLogger extends AnalyticsLogger {
      */
     public static void logNavUpdatePos( MatchedPosition matchedPosition1out ) {
         synchronized ( AnalyticsLogger.class ) {
+            if ( !enabled ) return;
             try {
                 beginRecord( (short) 166, 50 );
                 // Same clock formula as logNavPos: milliseconds since the GPS epoch modulo
@@ -2108,6 +2176,7 @@ public class SegmentLogger extends AnalyticsLogger {
      */
     public static void logNavSessionStart( int int1out ) {
         synchronized ( AnalyticsLogger.class ) {
+            if ( !enabled ) return;
             try {
                 // Type 94 carries only the caller's int.
                 beginRecord( (short) 94, 4 );
@@ -2125,6 +2194,7 @@ public class SegmentLogger extends AnalyticsLogger {
      */
     public static void logNavSessionEnd( int int1out ) {
         synchronized ( AnalyticsLogger.class ) {
+            if ( !enabled ) return;
             try {
                 // Type 96 carries only the caller's int.
                 beginRecord( (short) 96, 4 );
@@ -2142,6 +2212,7 @@ public class SegmentLogger extends AnalyticsLogger {
      */
     public static void logManifestRequest( int int1out ) {
         synchronized ( AnalyticsLogger.class ) {
+            if ( !enabled ) return;
             try {
                 // Type 148 carries only the caller's int.
                 beginRecord( (short) 148, 4 );
@@ -2159,6 +2230,7 @@ public class SegmentLogger extends AnalyticsLogger {
      */
     public static void logPrefetchArea2( double double1out, double double2out ) {
         synchronized ( AnalyticsLogger.class ) {
+            if ( !enabled ) return;
             try {
                 // Type 67 carries two doubles.
                 beginRecord( (short) 67, 16 );
@@ -2177,6 +2249,7 @@ public class SegmentLogger extends AnalyticsLogger {
      */
     public static void logNavSessionRoute( int int1out, String s2out ) {
         synchronized ( AnalyticsLogger.class ) {
+            if ( !enabled ) return;
             try {
                 // Type 95 carries an int and a 64-byte string.
                 beginRecord( (short) 95, 68 );
@@ -2271,6 +2344,7 @@ public class SegmentLogger extends AnalyticsLogger {
      */
     public static void logDTSReplyEvent( byte byte1out, String s2out ) {
         synchronized ( AnalyticsLogger.class ) {
+            if ( !enabled ) return;
             try {
                 // Type 81 carries a byte and a 200-byte string.
                 beginRecord( (short) 81, 201 );
@@ -2289,6 +2363,7 @@ public class SegmentLogger extends AnalyticsLogger {
      */
     public static void logExtrapolationSpeed( double double1out, double double2out ) {
         synchronized ( AnalyticsLogger.class ) {
+            if ( !enabled ) return;
             try {
                 // Type 168 carries two doubles.
                 beginRecord( (short) 168, 16 );
@@ -2307,6 +2382,7 @@ public class SegmentLogger extends AnalyticsLogger {
      */
     public static void logTrigerBackward( double double1out, double double2out ) {
         synchronized ( AnalyticsLogger.class ) {
+            if ( !enabled ) return;
             try {
                 // Type 169 carries two doubles.
                 beginRecord( (short) 169, 16 );
@@ -2325,6 +2401,7 @@ public class SegmentLogger extends AnalyticsLogger {
      */
     public static void logRecieveTile( int int1out, int int2out, int int3out ) {
         synchronized ( AnalyticsLogger.class ) {
+            if ( !enabled ) return;
             try {
                 // Type 48 carries four ints.
                 beginRecord( (short) 48, 16 );
@@ -2344,6 +2421,7 @@ public class SegmentLogger extends AnalyticsLogger {
     
     public static void logDiscardedTile( int int1out, int int2out, int int3out ) {
         synchronized ( AnalyticsLogger.class ) {
+            if ( !enabled ) return;
             try {
                 // Unlike logRecieveTile, this writes no leading 0, only the three caller ints.
                 beginRecord( (short) 66, 12 );
@@ -2360,6 +2438,7 @@ public class SegmentLogger extends AnalyticsLogger {
     
     public static void logRasterTileScreenPercentageCounts( int int1out, int int2out, int int3out ) {
         synchronized ( AnalyticsLogger.class ) {
+            if ( !enabled ) return;
             try {
                 // 12 bytes: three ints, with no tile header, unlike logRasterTileScreenPercentage.
                 beginRecord( (short) 98, 12 );
@@ -2379,6 +2458,7 @@ public class SegmentLogger extends AnalyticsLogger {
      */
     public static void logRasterTileZoomChange( int int1out, int int2out ) {
         synchronized ( AnalyticsLogger.class ) {
+            if ( !enabled ) return;
             try {
                 // Type 83 carries two ints.
                 beginRecord( (short) 83, 8 );
@@ -2394,6 +2474,7 @@ public class SegmentLogger extends AnalyticsLogger {
     
     public static void logDTSRequestEvent() {
         synchronized ( AnalyticsLogger.class ) {
+            if ( !enabled ) return;
             try {
                 // A record with a type and a zero-length payload. No fields are written between
                 // begin and flush.
