@@ -37,6 +37,7 @@ public class ApiLogger extends SegmentLogger {
             String req_packages, String reply_packages, String reply_authkey,
             String reply_authtoken, int reply_ttl) {
         synchronized (AnalyticsLogger.class) {
+            if (!enabled) return;
             try {
                 beginRecord((short) 160, 524);
                 sink.writeInt(request_state);
@@ -60,6 +61,7 @@ public class ApiLogger extends SegmentLogger {
     public static void logAuthRequest(int request_state, String req_packages, int req_maxwait,
             String req_consumer) {
         synchronized (AnalyticsLogger.class) {
+            if (!enabled) return;
             try {
                 beginRecord((short) 130, 34);
                 sink.writeInt(request_state);
@@ -75,6 +77,7 @@ public class ApiLogger extends SegmentLogger {
 
     public static void logAsrRecordStart(String reply_id) {
         synchronized (AnalyticsLogger.class) {
+            if (!enabled) return;
             try {
                 beginRecord((short) 100, 25);
                 sink.writeStringWithLength(reply_id, 25);
@@ -91,6 +94,7 @@ public class ApiLogger extends SegmentLogger {
     public static void logSpeechStreamRequest(String req_streamid, byte req_kind, byte req_language,
             int req_size, byte req_recognize, byte req_confirm, int req_expected_events) {
         synchronized (AnalyticsLogger.class) {
+            if (!enabled) return;
             try {
                 beginRecord((short) 174, 48);
                 sink.writeStringWithLength(req_streamid, 36);
@@ -112,6 +116,7 @@ public class ApiLogger extends SegmentLogger {
      */
     public static void logAsrRecordStop(String record_id, int record_size) {
         synchronized (AnalyticsLogger.class) {
+            if (!enabled) return;
             try {
                 beginRecord((short) 101, 29);
                 sink.writeStringWithLength(record_id, 25);
@@ -129,6 +134,7 @@ public class ApiLogger extends SegmentLogger {
     public static void logAsrAmbiguousReply(String reply_streamid, int reply_candidate_limit,
             int reply_matches_found, String reply_dialog_prompt) {
         synchronized (AnalyticsLogger.class) {
+            if (!enabled) return;
             try {
                 beginRecord((short) 104, 48);
                 sink.writeStringWithLength(reply_streamid, 25);
@@ -148,6 +154,7 @@ public class ApiLogger extends SegmentLogger {
     public static void logSpeechStreamReply(String reply_streamid, int reply_statuscode,
             String reply_text) {
         synchronized (AnalyticsLogger.class) {
+            if (!enabled) return;
             try {
                 beginRecord((short) 176, 90);
                 sink.writeStringWithLength(reply_streamid, 36);
@@ -166,6 +173,7 @@ public class ApiLogger extends SegmentLogger {
     public static void logSpeechStreamReplyWithSize(String reply_streamid, int reply_statuscode,
             String reply_text1, int reply_text1_length) {
         synchronized (AnalyticsLogger.class) {
+            if (!enabled) return;
             try {
                 beginRecord((short) 175, 80);
                 sink.writeStringWithLength(reply_streamid, 36);
@@ -185,6 +193,7 @@ public class ApiLogger extends SegmentLogger {
      */
     public static void logAsrRecognizedReply(String reply_streamid, String reply_text) {
         synchronized (AnalyticsLogger.class) {
+            if (!enabled) return;
             try {
                 beginRecord((short) 103, 65);
                 sink.writeStringWithLength(reply_streamid, 50);
@@ -202,6 +211,7 @@ public class ApiLogger extends SegmentLogger {
     public static void logLicenseReply(String reply_statuscode, String reply_errorcode, String reply_uapid,
             int reply_serverseq) {
         synchronized (AnalyticsLogger.class) {
+            if (!enabled) return;
             try {
                 beginRecord((short) 133, 47);
                 sink.writeStringWithLength(reply_statuscode, 15);
@@ -222,6 +232,7 @@ public class ApiLogger extends SegmentLogger {
             String req_deviceid, String req_bundleid, String req_catid, String req_craneid,
             String req_cateid, String req_revid) {
         synchronized (AnalyticsLogger.class) {
+            if (!enabled) return;
             try {
                 beginRecord((short) 132, 91);
                 sink.writeStringWithLength(req_uapid, 15);
@@ -246,6 +257,7 @@ public class ApiLogger extends SegmentLogger {
     public static void logAsrRequest(boolean req_final_stage, String req_streamid, String req_id,
             String uid, String req_reference_id, String req_source) {
         synchronized (AnalyticsLogger.class) {
+            if (!enabled) return;
             try {
                 beginRecord((short) 102, 96);
                 // Writes 0x01 when req_final_stage is false and 0x00 when it is true.
@@ -264,6 +276,7 @@ public class ApiLogger extends SegmentLogger {
 
     public static void logApp2AppCommand(String uid) {
         synchronized (AnalyticsLogger.class) {
+            if (!enabled) return;
             try {
                 beginRecord((short) 141, 512);
                 sink.writeStringWithLength(uid, 512);
@@ -279,6 +292,7 @@ public class ApiLogger extends SegmentLogger {
      */
     public static void logOneShotAsrEvent(String recoId, int text) {
         synchronized (AnalyticsLogger.class) {
+            if (!enabled) return;
             try {
                 beginRecord((short) 182, 40);
                 sink.writeStringWithLength(recoId, 36);
