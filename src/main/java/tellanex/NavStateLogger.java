@@ -15,6 +15,7 @@ public class NavStateLogger extends AnalyticsLogger {
 
     public static void logNavPos( LocationState locationState1out, short short2out, short short3out, String s4out ) {
         synchronized ( AnalyticsLogger.class ) {
+            if ( !enabled ) return;
             try {
                 // 130 is the sum of the widths of the 21 fields that follow, including both 0.0
                 // filler doubles.
@@ -58,6 +59,7 @@ public class NavStateLogger extends AnalyticsLogger {
 
     public static void logNavState( NavigationState navigationState1out ) {
         synchronized ( AnalyticsLogger.class ) {
+            if ( !enabled ) return;
             try {
                 String s2 = navigationState1out.getCurrentStreet();
                 // A null street or destination text becomes an empty string. getCurrentCommand and
@@ -121,6 +123,7 @@ public class NavStateLogger extends AnalyticsLogger {
      */
     public static void logTrafficInfo( ServiceRegistry3 serviceRegistry3out, int int2out, int int3out ) {
         synchronized ( AnalyticsLogger.class ) {
+            if ( !enabled ) return;
             try {
                 // All three branches below write 568 bytes after the 274 written before them.
                 beginRecord( (short) 187, 846 );
@@ -274,6 +277,7 @@ public class NavStateLogger extends AnalyticsLogger {
      */
     public static void logGpsFixInternal( AnalyticsRecord analyticsRecord1out ) {
         synchronized ( AnalyticsLogger.class ) {
+            if ( !enabled ) return;
             try {
                 // Type 79 carries the summary counts.
                 beginRecord( (short) 79, 20 );
@@ -307,6 +311,7 @@ public class NavStateLogger extends AnalyticsLogger {
      */
     public static void logGpsFixInternalDetail( AnalyticsRecord analyticsRecord1in ) {
         synchronized ( AnalyticsLogger.class ) {
+            if ( !enabled ) return;
             try {
                 // 17 = one narrowed byte for the nav count plus four ints.
                 beginRecord( (short) 143, 17 );
