@@ -57,7 +57,7 @@ public class CouponCategory {
         // Unlike toElement, the XML string always contains coupon-category-text. A null text gives
         // an empty element.
         if (categoryText != null) {
-            _result.append("<coupon-category-text attribute=\"" + String.valueOf(true) + "\" type=\"string\">" + categoryText +
+            _result.append("<coupon-category-text attribute=\"" + String.valueOf(true) + "\" type=\"string\">" + Destination.escapeXml(categoryText) +
                 "</coupon-category-text>");
         } else {
             _result.append("<coupon-category-text attribute=\"" + String.valueOf(true) + "\" type=\"string\">" + "" +
