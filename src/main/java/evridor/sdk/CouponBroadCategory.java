@@ -54,7 +54,7 @@ public class CouponBroadCategory
     if (this.text != null)
     {
       localStringBuffer.append("<coupon-broad-category-text attribute=\"true\" type=\"string\">");
-      str = this.text;
+      str = Destination.escapeXml(this.text);
     }
     else
     {
