@@ -46,13 +46,19 @@ public class CdmaTile extends LocationRecord2
 
         try {
             DataInputStream dis = new DataInputStream(new ByteArrayInputStream(data));
-            systemId      = dis.readInt();
-            networkId     = dis.readInt();
-            baseStationId = dis.readInt();
-            latitude      = dis.readDouble();
-            longitude     = dis.readDouble();
-            fixType       = dis.readInt();
+            int newSystemId      = dis.readInt();
+            int newNetworkId     = dis.readInt();
+            int newBaseStationId = dis.readInt();
+            double newLatitude   = dis.readDouble();
+            double newLongitude  = dis.readDouble();
+            int newFixType       = dis.readInt();
             dis.close();
+            systemId      = newSystemId;
+            networkId     = newNetworkId;
+            baseStationId = newBaseStationId;
+            latitude      = newLatitude;
+            longitude     = newLongitude;
+            fixType       = newFixType;
         }
         catch (Exception ex) {
         }
