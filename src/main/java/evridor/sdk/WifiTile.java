@@ -28,9 +28,8 @@ public class WifiTile extends LocationRecord2
     @Override
     public void setData(byte[] data)
     {
-        // Null data leaves the tile unchanged. With malformed or truncated data, the fields read
-        // before the failing read keep their new values and the remaining fields keep their old
-        // values.
+        // Null data leaves the tile unchanged. With malformed or truncated data, the tile keeps
+        // all of its old values.
         if (data == null) {
             return;
         }
@@ -39,11 +38,15 @@ public class WifiTile extends LocationRecord2
             ByteArrayInputStream stream = new ByteArrayInputStream(data);
             DataInputStream dis = new DataInputStream(stream);
             // The read order must match getData: UTF ssid, latitude, longitude, fix type.
-            ssid = dis.readUTF();
-            latitude = dis.readDouble();
-            longitude = dis.readDouble();
-            fixType = dis.readInt();
+            String newSsid = dis.readUTF();
+            double newLatitude = dis.readDouble();
+            double newLongitude = dis.readDouble();
+            int newFixType = dis.readInt();
             dis.close();
+            ssid = newSsid;
+            latitude = newLatitude;
+            longitude = newLongitude;
+            fixType = newFixType;
         } catch (Exception e) {
 
         }
