@@ -33,8 +33,8 @@ public class SyncRequest2 extends ValidatedRequest {
 
         activeTask = new PlacesSyncRequest(stopList.getStops(), listener, this);
         listener.onRequestStart(this);
-        activeTask.start();
         inProgress = true;
+        activeTask.start();
     }
 
     /**
