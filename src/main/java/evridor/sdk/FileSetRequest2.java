@@ -110,9 +110,8 @@ public class FileSetRequest2 extends RequestHandler implements ShortCallback {
         currentTask = new FilesetDownloadRequest(listener, requests,
                 this);
         listener.onRequestStart(this);
-        currentTask.start();
-
         inProgress = true;
+        currentTask.start();
     }
 
     public void setCallback(StreamSource callback) {
