@@ -1,7 +1,7 @@
 package evridor.sdk;
 
 /**
- * One request at a time: handle throws while busy, and busy is set only after the worker starts.
+ * One request at a time: handle throws while busy, and busy is set before the worker starts.
  * Null, missing or empty values are rejected before anything starts.
  */
 public class GeocodeRequest4 extends ResponseHandler
@@ -32,8 +32,8 @@ public class GeocodeRequest4 extends ResponseHandler
         {
             worker = new SyncPlacesStatusRequest(stringarrayholder.getValues(), listener, this);
             listener.onRequestStart(this);
-            worker.start();
             busy = true;
+            worker.start();
             return;
         }
     }
