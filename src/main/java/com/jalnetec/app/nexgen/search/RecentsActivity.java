@@ -124,6 +124,7 @@ public class RecentsActivity extends BaseActivity implements View.OnClickListene
                 this.queryText.setText((CharSequence) "");
                 this.recentsView.onQueryTextChange("");
                 this.recentsView.refresh();
+                setSearchActive(false);
                 break;
             default:
                 break;
