@@ -44,7 +44,7 @@ public class ContactsActivity extends BaseActivity implements View.OnClickListen
      */
     private static String lastQuery;
     /**
-     * Set when search mode opens and cleared by the back button, not by the cancel text.
+     * Set when search mode opens and cleared by the back button or the cancel text.
      */
     private static boolean searchActive = false;
 
@@ -163,7 +163,7 @@ public class ContactsActivity extends BaseActivity implements View.OnClickListen
 
         switch (viewId) {
         case R.id.btn_back:
-            // Clears the search flag before leaving; the cancel text below leaves it as it is.
+            // Clears the search flag before leaving.
             setSearchActive(false);
             onBackPressed();
             break;
@@ -176,6 +176,7 @@ public class ContactsActivity extends BaseActivity implements View.OnClickListen
             // Clears the remembered query, so a later return from details starts with an empty
             // box.
             setLastQuery("");
+            setSearchActive(false);
             contactsView.populateList(true);
 
             break;
