@@ -332,6 +332,25 @@ public class FavoritesJobsTest {
     }
 
     @Test
+    public void aFavouritePickedAfterACancelledSearchComesBackWithoutTheSearchBox() throws Exception {
+        Activity main = mainScreen();
+        show(main, "pizza", "Pine Street Pizza");
+        tapStar(main);
+        back(main);
+        // The search opened and cancelled, then the favourite's tap shows its page; Back from it
+        // brings the favourites again, their search closed as the user left it.
+        Activity favs = favourites(main);
+        search(favs, "Search favorites");
+        StartApp.touch(favs.getWindow().getDecorView(), "Cancel", 50);
+        StartApp.touch(favs.getWindow().getDecorView(), "Pine Street Pizza", 50);
+        assertTrue(favs.isFinishing());
+        idle(2000);
+        main.onBackPressed();
+        Activity again = next(main);
+        assertFalse(again.findViewById(R.id.search_container).isShown());
+    }
+
+    @Test
     public void aFavouritesDriveTimeShowsInTheMainPanelAndItsTapShowsThePlaceOnTheMap() throws Exception {
         Activity main = mainScreen();
         // With no favourite yet, the panel's Add item reads its word, and its touch opens Add favorite.
