@@ -351,6 +351,16 @@ public class FavoritesJobsTest {
     }
 
     @Test
+    public void theFavouritesOpenedAfterTheLocationPermissionIsWithdrawnStayOpen() throws Exception {
+        Activity main = mainScreen();
+        // The user withdraws the location permission in the system's settings, then touches Favorites.
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+        StartApp.touch(main.getWindow().getDecorView(), "Favorites", 50);
+        Activity favs = next(main);
+        assertFalse(favs.isDestroyed());
+    }
+
+    @Test
     public void aFavouritesDriveTimeShowsInTheMainPanelAndItsTapShowsThePlaceOnTheMap() throws Exception {
         Activity main = mainScreen();
         // With no favourite yet, the panel's Add item reads its word, and its touch opens Add favorite.
