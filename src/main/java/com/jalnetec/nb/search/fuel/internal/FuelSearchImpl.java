@@ -53,7 +53,10 @@ public class FuelSearchImpl extends SearchRequest3 implements RequestListener3 {
     }
 
     @Override
-    public void notifyError(RequestListener2 task, NBException e) {
+    public synchronized void notifyError(RequestListener2 task, NBException e) {
+        if (!requestInProgress || ((FuelSearchConnection) task).isCancelled()) {
+            return;
+        }
         requestInProgress = false;
         requestListener.onRequestError(e, this);
     }
