@@ -76,7 +76,10 @@ public class LocalSearchListener extends PoiSearch2 implements
     }
 
     @Override
-    public void notifyError(RequestListener2 task, NBException e) {
+    public synchronized void notifyError(RequestListener2 task, NBException e) {
+        if (!requestInProgress || ((LocalSearchTask) task).isCancelled()) {
+            return;
+        }
         requestInProgress = false;
         requestListener.onRequestError(e, this);
     }
