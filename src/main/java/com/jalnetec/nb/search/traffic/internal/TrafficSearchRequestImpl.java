@@ -81,7 +81,11 @@ public class TrafficSearchRequestImpl extends TrafficSearchRequest implements Re
 	}
 
 	@Override
-	public void notifyError(RequestListener2 connection, NBException errorCode) {
+	public synchronized void notifyError(RequestListener2 connection, NBException errorCode) {
+		// errors of a connection that was cancelled meanwhile are dropped
+		if (((TrafficSearchConnection) connection).isCancelled()) {
+			return;
+		}
 		this.requestInProgress = false;
 		listener.onRequestError(errorCode, this);
 	}
