@@ -4,6 +4,7 @@ import com.jalnetec.binary.Node;
 import com.jalnetec.binary2.ChildLookup;
 import com.jalnetec.binary2.StringAttributes;
 
+import java.math.BigDecimal;
 import java.util.Enumeration;
 import java.util.Vector;
 
@@ -119,9 +120,9 @@ final class SpokenDistanceFormatter {
 				} else if ("I".equals(att)) {
 					num = ((iRoundedDistance % 1000) % 100) % 10;
 				} else if ("i".equals(att)) {
-					num = (int) (10 * (dStreetFollowingDistance - iRoundedDistance));
+					num = BigDecimal.valueOf(dStreetFollowingDistance).movePointRight(1).intValue() - 10 * iRoundedDistance;
 				} else if ("ix".equals(att)) {
-					num = (int) (100 * (dStreetFollowingDistance - iRoundedDistance));
+					num = BigDecimal.valueOf(dStreetFollowingDistance).movePointRight(2).intValue() - 100 * iRoundedDistance;
 				} else if ("MCXI".equals(att)) {
 					num = iRoundedDistance;
 				}
@@ -173,7 +174,7 @@ final class SpokenDistanceFormatter {
 						numText = String.valueOf(
 								((iRoundedDistance % 1000) % 100) % 10);
 					} else if ("i".equals(sndAttr)) {
-						numText = String.valueOf((int) (10 * (dStreetFollowingDistance - iRoundedDistance)));
+						numText = String.valueOf(BigDecimal.valueOf(dStreetFollowingDistance).movePointRight(1).intValue() - 10 * iRoundedDistance);
 					} else if ("MCXI".equals(sndAttr)) {
 						numText = String.valueOf(iRoundedDistance);
 					} else {
