@@ -59,6 +59,11 @@ public class LocaleInfo
         buffer.append("<language attribute=\"true\" type=\"string\">");
         buffer.append(this.language != null ? this.language : "");
         buffer.append("</language>");
+        if (this.countryCode != null) {
+            buffer.append("<country attribute=\"true\" type=\"string\">");
+            buffer.append(this.countryCode);
+            buffer.append("</country>");
+        }
         buffer.append("</locale-info>");
         return buffer.toString();
     }
