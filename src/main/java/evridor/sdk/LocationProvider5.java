@@ -317,7 +317,7 @@ public class LocationProvider5
             {
                 final WifiTile wifi = new WifiTile();
                 final Vector wifiIds = new Vector();
-                final Vector tileIds = response.getEvents();
+                final Vector tileIds = response.getEvents() != null ? response.getEvents() : new Vector();
                 // Records whether the scan had any entries. With fallbackMode 1 this makes the
                 // method skip the cell fix, so the server is asked instead.
                 hasResults = tileIds.size() > 0;
