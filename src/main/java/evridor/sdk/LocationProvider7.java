@@ -147,6 +147,8 @@ public class LocationProvider7 extends LocationProvider2 implements ShortCallbac
      */
     private boolean running = true;
     
+    private boolean destroyed = false;
+    
     // constructors
     public LocationProvider7(LocationConfig2 config)
     {
@@ -386,7 +388,7 @@ public class LocationProvider7 extends LocationProvider2 implements ShortCallbac
                     if(provider != null)
                     {
                         LocationListener2 listener = provider.getListener();
-                        stopTracking(listener);
+                        cancelRequests(listener);
                     }
                 }
                 
@@ -466,7 +468,10 @@ public class LocationProvider7 extends LocationProvider2 implements ShortCallbac
         // onLocationError.
         if(this.pendingRequests == null)
         {
-            this.onLocationError(2000);
+            if(listener != null)
+            {
+                listener.onLocationError(2000);
+            }
             return;
         }
         
@@ -735,7 +740,7 @@ public class LocationProvider7 extends LocationProvider2 implements ShortCallbac
     {
         this.stopAllRequests();
 
-        // running is false from here on, so onDestroy below returns right after super.onDestroy().
+        // running is false from here on; onDestroy below still runs its cleanup once.
         this.running = false;
         
         if(this.locationEngine != null)
@@ -781,13 +786,14 @@ public class LocationProvider7 extends LocationProvider2 implements ShortCallbac
     @Override
     public synchronized void onDestroy()
     {
-        super.onDestroy();
-        
-        // A second call does nothing beyond super.onDestroy().
-        if(!running)
+        // A second call does nothing, so the nested call from super.onDestroy() returns here.
+        if(destroyed)
         {
             return;
         }
+        this.destroyed = true;
+        super.onDestroy();
+        
         this.running = false;
         this.stopAllRequests();
         
@@ -887,6 +893,7 @@ public class LocationProvider7 extends LocationProvider2 implements ShortCallbac
                     listener.onLocationError(error);
                 }
                 this.pendingRequests.removeElement(r);
+                r.stop();
             }
         }
 
@@ -959,6 +966,7 @@ public class LocationProvider7 extends LocationProvider2 implements ShortCallbac
             for(i = 0; i < this.listeners.size(); i++)
             {
                 listener = (LocationListener2)this.listeners.elementAt(i);  
+                listener.providerStateChanged(state);
             }
         }
 
