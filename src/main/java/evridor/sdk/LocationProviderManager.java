@@ -386,9 +386,12 @@ public class LocationProviderManager implements ExtendedListener {
                 }
             }
         }
-        // Stopped outside the lock so the provider call does not run under the manager lock.
+        // Rechecked under the lock so a primary listener added meanwhile keeps the provider running.
         if (stopNeeded)
-            stopUpdates();
+            synchronized (this) {
+                if (primaryListeners.size() == 0)
+                    stopUpdates();
+            }
         if (FeatureFlags.locationLogging)
             ConfigLogger.logLocation(toLocationData(location));
     }
@@ -408,11 +411,13 @@ public class LocationProviderManager implements ExtendedListener {
         if (listener != null && provider != null && provider
                 .isAvailable()) {
             ok = true;
-            if (!hasListeners(1)) {
-                stopUpdates();
-                startUpdates();
+            synchronized (this) {
+                if (!hasListeners(1)) {
+                    stopUpdates();
+                    startUpdates();
+                }
+                addListenerByType(1, listener);
             }
-            addListenerByType(1, listener);
         }
         return ok;
     }
