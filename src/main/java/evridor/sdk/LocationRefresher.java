@@ -22,6 +22,8 @@ public class LocationRefresher extends BaseLocationProvider {
 
     private int errorCode2 = 0;
 
+    private volatile boolean timersStopped = false;
+
     private LocationListener2 locationListener = new LocationListener2() {
 
         /* (non-Javadoc)
@@ -141,7 +143,7 @@ public class LocationRefresher extends BaseLocationProvider {
                     .getInstance((LocationConfig2) null);
             // Without an available manager the incoming location is always delivered, and hasFix
             // is cleared.
-            if (!mgr.isAvailable()) {
+            if ((mgr == null) || !mgr.isAvailable()) {
                 lastFixTime = System.currentTimeMillis();
                 hasFix = false;
                 lastLocation = location;
@@ -329,8 +331,11 @@ public class LocationRefresher extends BaseLocationProvider {
     public boolean stop() {
         // Timers are cancelled before the providers are torn down, so no new refresh or stale task
         // is scheduled from here.
-        cancelStaleTimer();
-        stopRefreshTimer();
+        synchronized (LocationRefresher.class) {
+            timersStopped = true;
+            cancelStaleTimer();
+            stopRefreshTimer();
+        }
 
         NetworkLocationProvider cellProvider = getCellLocator();
         if (cellProvider != null) {
@@ -360,6 +365,7 @@ public class LocationRefresher extends BaseLocationProvider {
      */
     public boolean start() {
         // Repeating mode is set before the cached location is tried.
+        timersStopped = false;
         repeating = true;
         tryCachedLocation((long) getMaxNormalGpsAge());
         boolean locSrcFound = prepareProvider();
@@ -425,7 +431,9 @@ public class LocationRefresher extends BaseLocationProvider {
                 }
 
                 // Re-arms itself, which makes the one-shot timer repeat.
-                cancelRefreshTimer();
+                if (!timersStopped) {
+                    cancelRefreshTimer();
+                }
             }
         }
     }
@@ -451,7 +459,9 @@ public class LocationRefresher extends BaseLocationProvider {
                 }
 
                 // Re-arms itself after every check, whether or not the fix was old.
-                startStaleTimer();
+                if (!timersStopped) {
+                    startStaleTimer();
+                }
             }
         }
     }
