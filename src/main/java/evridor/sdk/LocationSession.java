@@ -38,7 +38,7 @@ public class LocationSession implements ShortCallback {
 				ResultSummary poiNbr;
 				ResultSummary poiCache = (ResultSummary) cached.elementAt(i);
 
-				for (int j = 0; j < prevResults.size(); j++) {
+				for (int j = i; j <= i; j++) {
 					poiNbr = ((ResultSummary) prevResults.elementAt(j));
 
 					sameResult = poiCache.getLabel().compareTo(poiNbr.getLabel()) == 0;
@@ -52,7 +52,7 @@ public class LocationSession implements ShortCallback {
 			return true;
 		}
 
-		return true;
+		return false;
 	}
 
 	/**
@@ -150,7 +150,7 @@ public class LocationSession implements ShortCallback {
 
 		// Only when the filter is unchanged do the results decide.
 		if (!ret) {
-			ret = sameResults(tentativeResults, cachedResults);
+			ret = !sameResults(tentativeResults, cachedResults);
 		}
 
 		return ret;
