@@ -8,8 +8,9 @@ import android.os.Message;
  * Runs its own Looper. The handler and looper exist only from run() until destroy().
  */
 public class LooperThread extends Thread {
-    public Handler handler;
-    public Looper looper;
+    public volatile Handler handler;
+    public volatile Looper looper;
+    private volatile boolean destroyed;
 
     public LooperThread() {
         setUncaughtExceptionHandler(new UncaughtExceptionHandler() {
@@ -35,6 +36,7 @@ public class LooperThread extends Thread {
      * Quitting the looper lets loop() return, which ends run() and the thread.
      */
     public void destroy() {
+        this.destroyed = true;
         if (this.looper != null) {
             this.looper.quit();
             this.looper = null;
@@ -51,6 +53,9 @@ public class LooperThread extends Thread {
             public void handleMessage(Message msg) {
             }
         };
+        if (this.destroyed) {
+            destroy();
+        }
         Looper.loop();
     }
 }
