@@ -56,7 +56,7 @@ public class LoyaltyCard2
     }
 
     /**
-     * Both child elements are always written, with values appended as they are. For example, name
+     * Both child elements are always written, with values escaped for XML. For example, name
      * "A" with a null number gives <loyalty-program-name
      * ...>A</loyalty-program-name><loyalty-program-number ...></loyalty-program-number> inside the
      * card element.
@@ -72,7 +72,7 @@ public class LoyaltyCard2
             sb.append("<loyalty-program-name attribute=\"true\" type=\"string\">");
             string="";
         }
-        sb.append(string);
+        sb.append(Destination.escapeXml(string));
         sb.append("</loyalty-program-name>");
 
         if (this.programNumber!=null){
@@ -82,7 +82,7 @@ public class LoyaltyCard2
             sb.append("<loyalty-program-number attribute=\"true\" type=\"string\">");
             string="";
         }
-        sb.append(string);
+        sb.append(Destination.escapeXml(string));
         sb.append("</loyalty-program-number>");
         sb.append("</loyalty-program-card>");
        return sb.toString();
