@@ -477,7 +477,7 @@ public class MapInteractionLayer
             }
             transform.screenToLatLon(px, py, latLon);
 
-            setZoom(nextZoomLevel, true, true);
+            setZoomAt(nextZoomLevel, true, true, px, py);
         }
 
         return true;
@@ -542,9 +542,8 @@ public class MapInteractionLayer
                 this.longPressTimer.stop(1);
                 setCompass(false);
                 if (isZoomEnabled()) invalidate();
-                clearLastEvent();
-
                 consumed = this.lastEvent != null;
+                clearLastEvent();
                 attachLayer(this, null);
         }
 
