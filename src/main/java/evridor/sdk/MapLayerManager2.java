@@ -178,7 +178,7 @@ public class MapLayerManager2 extends LayerManager {
 
 	public static PinImage getBubbleImage(int alignment)
 	{
-		if (alignment >= 0 && alignment < BUBBLE_COUNT)
+		if (bubbleImages != null && alignment >= 0 && alignment < BUBBLE_COUNT)
 		{
 			return bubbleImages[alignment];
 		}
@@ -1200,11 +1200,17 @@ public class MapLayerManager2 extends LayerManager {
 		MapOverlay iterator = selectedLayer;
 		// Cycles to the next pin under the tap, starting after the selected pin in the selected
 		// layer and then moving through the other visible layers. The loop stops once the walk
-		// wraps back to the selected layer, so each visible layer is tried at most once.
+		// wraps back to the selected layer, finds no visible layer, or has taken one step per
+		// registered layer.
 		int pin = selectedLayer.getPinIndexAt(selectedPinIndex, x, y);
-		while (pin == -1)
+		int steps = 0;
+		while (pin == -1 && steps++ < all.size())
 		{
 			iterator = nextLayer(iterator);
+			if (iterator == null)
+			{
+				break;
+			}
 			pin = iterator.getPinIndexAt(x, y);
 			if (iterator == selectedLayer)
 			{
