@@ -104,7 +104,7 @@ public class MapMatcher {
                             nextInfo.getTrafficEvents().getPoint(0, null, null, endDist, endHeading);
                         }
 
-                        if(startLat == endLat && startLon == endLon) {
+                        if(startLat[0] == endLat[0] && startLon[0] == endLon[0]) {
                             continue;
                         }
 
@@ -281,9 +281,9 @@ public class MapMatcher {
     private void storeCurrentFix(GpsLocation location, NavigationState state) {
         this.currentFix = location;
         if(this.currentFix.getUncertaintyMagnitude() > this.options.getLanePenalty()) {
-            this.badFixCount = 0;
-        } else {
             ++this.badFixCount;
+        } else {
+            this.badFixCount = 0;
         }
 
         if(this.badFixCount >= this.options.getLaneLimit()) {
@@ -302,9 +302,7 @@ public class MapMatcher {
     private void finishFixUpdate(GpsLocation location, NavigationState state, boolean matched) {
         state.setRecalculating(matched);
         this.updateRouteState();
-        if(state.getAddress().getSegmentIndex() == -1 && !state.isValid()) {
-            this.fixLost = true;
-        }
+        this.fixLost = state.getAddress().getSegmentIndex() == -1 && !state.isValid();
 
     }
 
