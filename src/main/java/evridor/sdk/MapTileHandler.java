@@ -30,6 +30,8 @@ class MapTileHandler extends DataService implements EventListener2 {
 
     private int pending = 0;
 
+    private final Vector requested = new Vector();
+
     MapTileHandler(RouteResultListener listener, ConnectionFactory connectionFactory, NavEngine engine) {
         this.listener = listener;
         this.connectionFactory = connectionFactory;
@@ -63,7 +65,9 @@ class MapTileHandler extends DataService implements EventListener2 {
     void onTileResult(TileResult result) {
         MapTile tile = result.getTile();
         synchronized (this) {
-            pending--;
+            if (requested.removeElement(tile)) {
+                pending--;
+            }
             if (!enabled) {
                 return;
             }
@@ -80,7 +84,9 @@ class MapTileHandler extends DataService implements EventListener2 {
      */
     void onTileError(MapTile tile, Exception e) {
         synchronized (this) {
-            pending--;
+            if (requested.removeElement(tile)) {
+                pending--;
+            }
             if (!enabled) {
                 return;
             }
@@ -150,6 +156,9 @@ class MapTileHandler extends DataService implements EventListener2 {
         }
         synchronized (this) {
             pending += tiles.size();
+            for (int i = 0; i < tiles.size(); i++) {
+                requested.addElement(tiles.elementAt(i));
+            }
         }
         TileRequestQueue.getInstance().enqueue(tiles);
         return true;
@@ -173,6 +182,7 @@ class MapTileHandler extends DataService implements EventListener2 {
         TileRequestQueue.getInstance().removeByListener(this);
         synchronized (this) {
             pending = 0;
+            requested.removeAllElements();
         }
     }
 
