@@ -286,7 +286,7 @@ public class MapTileHandlerDecorator extends DataService {
                         modifiedList.addItem(tile);
                         retryCount.put(tile.getKey(), 0);
                     } else {
-                        synchronized (this) {
+                        synchronized (MapTileHandlerDecorator.this) {
                             if (pendingRetries.contains(tile.getKey())) {
                                 modifiedList.addItem(tile);
                                 pendingRetries.remove(tile.getKey());
@@ -378,10 +378,12 @@ public class MapTileHandlerDecorator extends DataService {
                         TileLogger.logText("NBMapTileHandlerDecorator", "retry request maptile=" + tile.getKey());
 
                         // Each retry uses its own Timer and fires after 1000 ms.
-                        new Timer().schedule(new TimerTask() {
+                        final Timer timer = new Timer(true);
+                        timer.schedule(new TimerTask() {
 
                             @Override
                             public void run() {
+                                timer.cancel();
                                 if (self != null) {
                                     self.fetchResults(retry);
                                 }
