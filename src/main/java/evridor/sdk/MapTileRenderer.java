@@ -658,6 +658,7 @@ public class MapTileRenderer {
 				cacheBitmap = Bitmap.createBitmap(palBounds.getWidth(), palBounds.getHeight(), mapModel.getBitmapConfig());
 			} else if (cacheBitmap.getHeight() != palBounds.getHeight() || cacheBitmap.getWidth() != palBounds.getWidth()) {
 				cacheBitmap.recycle();
+				cacheBitmap = null;
 				cacheBitmap = Bitmap.createBitmap(palBounds.getWidth(), palBounds.getHeight(), mapModel.getBitmapConfig());
 			}
 		} catch (OutOfMemoryError e) {
