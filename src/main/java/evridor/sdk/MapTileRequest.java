@@ -91,6 +91,9 @@ public class MapTileRequest
             
             Log2.logException(e, 256L, (byte) 2);
 
+            task     = null;
+            inProgress = false;
+
             if(listener != null)
                 listener.onRequestError(new NBException(
                     66, e), this);
