@@ -74,6 +74,7 @@ public class MapViewState
     target.longitude = this.longitude;
     target.tilt = this.tilt;
     target.interactive = this.interactive;
+    target.locked = this.locked;
     target.bounds = ((Rectangle)this.bounds.makeClone());
   }
 
