@@ -299,6 +299,7 @@ public class MaterialManager implements LocationProvider4, DownloadItemListener
     public void onDownloadItemError(int errorCode, DataEntry item, NBException error)
     {
         MaterialDownload target = (MaterialDownload)item;
+        pendingDownloads.remove(target.layerId);
         if (target.callback != null)
         {
             target.callback.onError(error);
