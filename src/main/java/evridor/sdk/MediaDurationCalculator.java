@@ -41,17 +41,23 @@ public class MediaDurationCalculator implements DoubleDecoder {
             try {
                 this.context.deleteFile(this.tempFileName);
                 FileOutputStream output = this.context.openFileOutput(this.tempFileName, 0);
-                output.write(data);
-                output.flush();
-                output.close();
+                try {
+                    output.write(data);
+                    output.flush();
+                } finally {
+                    output.close();
+                }
                 // The player must be reset before each new data source, since setDataSource is
                 // only accepted in the idle state.
                 this.mediaPlayer.reset();
                 FileInputStream input = this.context.openFileInput(this.tempFileName);
-                this.mediaPlayer.setDataSource(input.getFD());
-                // Closing the stream here is allowed because the player has already taken the
-                // descriptor when setDataSource returns.
-                input.close();
+                try {
+                    this.mediaPlayer.setDataSource(input.getFD());
+                } finally {
+                    // Closing the stream here is allowed because the player has already taken the
+                    // descriptor when setDataSource returns.
+                    input.close();
+                }
                 this.mediaPlayer.prepare();
                 duration = this.mediaPlayer.getDuration();
             } catch (Exception e) {
