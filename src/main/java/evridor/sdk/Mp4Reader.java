@@ -170,6 +170,13 @@ class Mp4Reader
 			{
 				readMediaData(fileInputStream);
 			}
+			else if (atomSize >= 8)
+			{
+				currentAtom = new Atom(atomSize, atomName);
+				currentAtom.readAtom(fileInputStream);
+				parentAtom.addChild(currentAtom);
+				ascend();
+			}
 
 		}
 		System.out.println("Done");
