@@ -425,7 +425,7 @@ public class MvsRequestManager extends DataSync {
 
         private final RequestParams request;
 
-        private HttpConnection connection;
+        private volatile HttpConnection connection;
 
         /**
          * Cleared by cancel() from another thread and checked by the run loop, hence volatile.
@@ -482,6 +482,15 @@ public class MvsRequestManager extends DataSync {
                         throw e;
                     }
                     else {
+                        if (connection != null) {
+                            try {
+                                connection.close();
+                            }
+                            catch (IOException e2) {
+                                // ignore
+                            }
+                            connection = null;
+                        }
                         try {
                             // Delay between retries
                             Thread.sleep(interval);
@@ -552,10 +561,10 @@ public class MvsRequestManager extends DataSync {
          */
         public void cancel() {
             running = false;
-            if (connection != null) {
+            HttpConnection current = connection;
+            if (current != null) {
                 try {
-                    connection.close();
-                    connection = null;
+                    current.close();
                 }
                 catch (IOException e) {
                     // ignore
@@ -571,7 +580,13 @@ public class MvsRequestManager extends DataSync {
             }
             byte[] xmlBody = buildRequestBody();
             RequestConnectionParams params = new RequestConnectionParams(request);
-            int retry = Integer.valueOf(params.getParam("retry_times")).intValue();
+            int retry;
+            try {
+                retry = Integer.valueOf(params.getParam("retry_times")).intValue();
+            }
+            catch (NumberFormatException e) {
+                retry = 0;
+            }
             if (retry <= 0) {
                 retry = 1;
             }
@@ -633,22 +648,25 @@ public class MvsRequestManager extends DataSync {
                 catch (NBException e) {
                     DebugLog.logFatalWarn("Network error");
                     DebugLog.logFatalWarn(e);
-                    if (running && retry <= 0) {
+                    if (running && retry <= 1) {
                         reportError(e);
+                        running = false;
                     }
                 }
                 catch (IOException e) {
                     DebugLog.logFatalWarn("Network error");
                     DebugLog.logFatalWarn(e);
-                    if (running && retry <= 0) {
+                    if (running && retry <= 1) {
                         reportError(new NBException(51, e));
+                        running = false;
                     }
                 }
                 catch (SecurityException e) {
                     DebugLog.logFatalWarn("Network error");
                     DebugLog.logFatalWarn(e);
-                    if (running && retry <= 0) {
+                    if (running && retry <= 1) {
                         reportError(new NBException(5403, e));
+                        running = false;
                     }
                 }
                 finally {
@@ -687,8 +705,8 @@ public class MvsRequestManager extends DataSync {
                     }
                 }
             }
-            // running is still true only when no response was parsed and the task was not
-            // cancelled.
+            // running is still true only when no response was parsed, no error was reported and
+            // the task was not cancelled.
             if (running) {
                 DebugLog.logFatalError("Attempts to connect to the server reached the end");
                 reportError(new NBException(2004,
