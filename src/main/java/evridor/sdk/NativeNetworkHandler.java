@@ -93,7 +93,7 @@ public class NativeNetworkHandler
             }
             catch(CheckedTemplateException _ex)
             {
-                onNativeError(requestId, 4001);
+                request.getRequest().onInternalError(new NBException(4001));
             }
             catch(RuntimeException _ex)
             {
@@ -102,7 +102,7 @@ public class NativeNetworkHandler
             catch(Exception _ex)
             {
                 // a StreamException, which the decoder's reader rethrows without declaring it
-                onNativeError(requestId, 4001);
+                request.getRequest().onInternalError(new NBException(4001));
             }
         }
     }
