@@ -71,7 +71,7 @@ public class NavController extends SearchSession3 implements NavDataProvider {
     private static final int TUNNEL_MAX_GAP_MS = 10 * 1000;
 
     /**
-     * Used only when "req_timeout" is present but not a valid integer.
+     * Used when "req_timeout" is absent or not a valid integer.
      */
     private static final int DEFAULT_TIMEOUT_MS = 60 * 1000;
 
@@ -435,7 +435,7 @@ public class NavController extends SearchSession3 implements NavDataProvider {
 
     private NavResourceSources tripState;
 
-    private int requestTimeoutMs;
+    private int requestTimeoutMs = DEFAULT_TIMEOUT_MS;
 
     /**
      * Order matters here. tripState must exist before routeParams is read, and both must exist
