@@ -54,7 +54,7 @@ public class NavEvent {
     private long sessionId;
 
     /**
-     * Used only by readFrom, so hashSeed stays 0 for deserialised events.
+     * Used only by readFrom, which sets hashSeed from the fields read back.
      */
     private NavEvent(){
     }
@@ -66,7 +66,7 @@ public class NavEvent {
     public NavEvent(long code) {
         this.code = code;
         this.type = typeFromCode(code);
-        this.hashSeed = this.hashCode();
+        this.hashSeed = this.contentHash();
     }
 
     /**
@@ -80,8 +80,8 @@ public class NavEvent {
     }
 
     /**
-     * Field order must match writeTo exactly. hashSeed is not stored, so every event read back has
-     * hashSeed 0, and all of them are equal to each other.
+     * Field order must match writeTo exactly. hashSeed is not stored, so it is taken from the fields
+     * read back.
      */
     static NavEvent readFrom(DataInputStream in) throws IOException {
         NavEvent e = new NavEvent();
@@ -102,6 +102,7 @@ public class NavEvent {
         e.setRetryCount(in.readUTF());
         e.setFilename(in.readUTF());
         e.setSessionId(in.readLong());
+        e.hashSeed = e.contentHash();
         return e;
     }
 
@@ -337,8 +338,7 @@ public class NavEvent {
      * All terms add up with silent int wrap-around. Code plus sessionId is added as a long, then
      * cut to int. Setters change this value but never hashSeed.
      */
-    @Override
-    public int hashCode() {
+    private int contentHash() {
         return 25 + type + hashSeed + (int) (code + sessionId)
                 + (description == null ? 0 : description.hashCode()) + (label == null ? 0 : label.hashCode())
                 + (fixType == null ? 0 : fixType.hashCode()) + (mode == null ? 0 : mode.hashCode())
@@ -348,6 +348,11 @@ public class NavEvent {
                 + (networkEvent == null ? 0 : networkEvent.hashCode())
                 + (requestLevel == null ? 0 : requestLevel.hashCode()) + (waitTime == null ? 0 : waitTime.hashCode())
                 + (retryCount == null ? 0 : retryCount.hashCode()) + (filename != null ? filename.hashCode() : 0);
+    }
+
+    @Override
+    public int hashCode() {
+        return hashSeed;
     }
 
     public String getIpAddress() {
