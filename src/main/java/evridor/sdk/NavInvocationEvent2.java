@@ -95,14 +95,14 @@ public class NavInvocationEvent2 {
 
     /**
      * carrier, platform and sdk-version are always written, empty when null. app-discovery follows
-     * them, unlike in toEvent. Values are appended as given.
+     * them, unlike in toEvent. Values are escaped as XML text.
      */
     public String toXml() {
         StringBuffer buffer = new StringBuffer();
         buffer.append("<nav-invocation-event attribute=\"false\">");
         if (this.carrier != null) {
             buffer.append("<carrier attribute=\"true\" type=\"string\">");
-            buffer.append(this.carrier);
+            buffer.append(Destination.escapeXml(this.carrier));
         } else {
             buffer.append("<carrier attribute=\"true\" type=\"string\">");
             buffer.append("");
@@ -110,7 +110,7 @@ public class NavInvocationEvent2 {
         buffer.append("</carrier>");
         if (this.platform != null) {
             buffer.append("<platform attribute=\"true\" type=\"string\">");
-            buffer.append(this.platform);
+            buffer.append(Destination.escapeXml(this.platform));
         } else {
             buffer.append("<platform attribute=\"true\" type=\"string\">");
             buffer.append("");
@@ -118,7 +118,7 @@ public class NavInvocationEvent2 {
         buffer.append("</platform>");
         if (this.sdkVersion != null) {
             buffer.append("<sdk-version attribute=\"true\" type=\"string\">");
-            buffer.append(this.sdkVersion);
+            buffer.append(Destination.escapeXml(this.sdkVersion));
         } else {
             buffer.append("<sdk-version attribute=\"true\" type=\"string\">");
             buffer.append("");
