@@ -51,12 +51,15 @@ public class NavResources {
             return resource;
         }
         ResourceUnpacker unpacker = new ResourceUnpacker(context, voiceName, DATA_TEMPLATE_FILE, resourceName, resourceType, resSource);
-        ResultData ret = new ContentFetcher(((NBIContextImpl) context.getInternalObject()).getNavBuilderContext()).fetch(new ContentFetcher.StreamPayload(unpacker, unpacker.getSecondaryStream(), unpacker.getResourceName()));
-        // Stored before the unpacker is closed. Later calls with the same key get this object back
-        // without fetching again.
-        resourceCache.put(resKey, ret);
-        unpacker.close();
-        return ret;
+        try {
+            ResultData ret = new ContentFetcher(((NBIContextImpl) context.getInternalObject()).getNavBuilderContext()).fetch(new ContentFetcher.StreamPayload(unpacker, unpacker.getSecondaryStream(), unpacker.getResourceName()));
+            // Stored before the unpacker is closed. Later calls with the same key get this object back
+            // without fetching again.
+            resourceCache.put(resKey, ret);
+            return ret;
+        } finally {
+            unpacker.close();
+        }
     }
 
     public static ResultData loadNavConfig(LTKContext context, boolean pedestrianMode, NBIContextImpl.ResSource resSource) {
