@@ -163,7 +163,7 @@ public class NavSession {
 		}
 		if (type == STATE_DONE) {
 			byte[] bytes = new byte[in.readInt()];
-			in.read(bytes);
+			in.readFully(bytes);
 			if (thumbnail) {
 				session.setThumbnail(bytes);
 			} else {
