@@ -59,7 +59,7 @@ public class NavTileProcessor extends BaseProcessor
         boolean doPrefetch = pending || (config.isUseCache() && timing.isEnabled());
         boolean doRefresh = config.isUseCache();
         boolean autoRefresh = config.isModeOne();
-        if (pending || isFetchDue())
+        if (isFetchDue())
         {
             if (doRefresh || doPrefetch)
             {
