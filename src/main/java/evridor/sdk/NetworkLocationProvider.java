@@ -157,7 +157,7 @@ public class NetworkLocationProvider implements LocationListener, ServiceRegistr
 	 * @see ProgressListener
 	 */
 	@Override
-	public void setCallback(ProgressListener callback) 
+	public synchronized void setCallback(ProgressListener callback) 
 	{
 		// A null callback is ignored and the previous one stays. A new callback triggers a fresh
 		// update request, and the fix arrives later through onLocationChanged.
@@ -165,7 +165,8 @@ public class NetworkLocationProvider implements LocationListener, ServiceRegistr
 
 		this.callback = callback;
 		//Note asynchronous
-		requestFallbackUpdates();
+		if(checkProvider() && !requestFallbackUpdates())
+			callback.onTimeout(9033);
 	}
 
 	//Whether the network location provider is enabled.
@@ -195,8 +196,8 @@ public class NetworkLocationProvider implements LocationListener, ServiceRegistr
 		if(location != null)
 		{
 			// Age is the current GPS-second time minus the stored timestamp, compared with
-			// STALE_MS. Once it is exceeded the cached fix is dropped and null is returned.
-			if((System.currentTimeMillis()/1000) - GPS_EPOCH_SECONDS - location.getTimestamp() > STALE_MS)
+			// STALE_MS in seconds. Once it is exceeded the cached fix is dropped and null is returned.
+			if((System.currentTimeMillis()/1000) - GPS_EPOCH_SECONDS - location.getTimestamp() > STALE_MS / 1000)
 				location = null;
 		}
 		return location;
@@ -273,7 +274,7 @@ public class NetworkLocationProvider implements LocationListener, ServiceRegistr
 	 *  will simply call the complete call back of the Progress listener object.
 	 */
 	@Override
-	public void onLocationChanged(Location location) 
+	public synchronized void onLocationChanged(Location location) 
 	{
 		Log.i("Locationkit: AndroidNetworkLocation", "Network Location received.");
 		// Each request is one-shot. After the first fix, updates are removed and the callback is
