@@ -115,7 +115,9 @@ public class NetworkStatusMonitor implements ConnectionListener {
 	 */
 	public void stopMonitoring() {
 		manager.close();
-		listeners.removeAllElements();
+		synchronized(this) {
+			listeners.removeAllElements();
+		}
 	}
 
 	/**
