@@ -11,6 +11,7 @@ public class ObjectWaiter
     		o.wait();
 		} catch( InterruptedException e ) {
 			// an interruption simply ends the wait
+			Thread.currentThread().interrupt();
 		}
 	}
 	
