@@ -89,8 +89,8 @@ public class Origin {
 	public String toXml() {
 		StringBuffer buff = new StringBuffer();
         buff.append("<origin attribute=\"false\">");
-        buff.append("<sa attribute=\"true\" type=\"string\">").append(streetAddress != null ? streetAddress : "").append("</sa>");
-        buff.append("<str attribute=\"true\" type=\"string\">").append(street != null ? street : "").append("</str>");
+        buff.append("<sa attribute=\"true\" type=\"string\">").append(streetAddress != null ? Destination.escapeXml(streetAddress) : "").append("</sa>");
+        buff.append("<str attribute=\"true\" type=\"string\">").append(street != null ? Destination.escapeXml(street) : "").append("</str>");
 		if (gps != null) {
     		buff.append(gps.toXml());
     	}
