@@ -123,7 +123,7 @@ public class PhoneNumber {
         sb.append("<area attribute=\"" + "true" + "\" type=\"" + "string"
                 + "\">");
         if (area != null) {
-            sb.append(area);
+            sb.append(Destination.escapeXml(area));
         } else {
             sb.append("");
         }
@@ -133,7 +133,7 @@ public class PhoneNumber {
         sb.append("<country attribute=\"" + "true" + "\" type=\"" + "string"
                 + "\">");
         if (country != null) {
-            sb.append(country);
+            sb.append(Destination.escapeXml(country));
         } else {
             sb.append("");
         }
@@ -143,7 +143,7 @@ public class PhoneNumber {
         sb.append("<ext attribute=\"" + "true" + "\" type=\"" + "string"
                 + "\">");
         if (ext != null) {
-            sb.append(ext);
+            sb.append(Destination.escapeXml(ext));
         } else {
             sb.append("");
         }
@@ -153,7 +153,7 @@ public class PhoneNumber {
         sb.append("<kind attribute=\"" + "true" + "\" type=\"" + "string"
                 + "\">");
         if (kind != null) {
-            sb.append(kind);
+            sb.append(Destination.escapeXml(kind));
         } else {
             sb.append("");
         }
@@ -163,7 +163,7 @@ public class PhoneNumber {
         sb.append("<number attribute=\"" + "true" + "\" type=\"" + "string"
                 + "\">");
         if (number != null) {
-            sb.append(number);
+            sb.append(Destination.escapeXml(number));
         } else {
             sb.append("");
         }
