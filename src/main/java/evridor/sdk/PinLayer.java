@@ -368,8 +368,8 @@ public class PinLayer extends MapOverlay
         this.pressBounds = placemark.getPinBounds(this);
         int left = this.pressBounds.getLeft() - HIT_PADDING;
         int top = this.pressBounds.getTop() - HIT_PADDING;
-        int right = left + this.pressBounds.getWidth() + HIT_PADDING;
-        int bottom = top + this.pressBounds.getHeight() + HIT_PADDING;
+        int right = left + this.pressBounds.getWidth() + (2 * HIT_PADDING);
+        int bottom = top + this.pressBounds.getHeight() + (2 * HIT_PADDING);
         this.pressBounds.set(left, top, right, bottom);
       }
       this.pressStartTime = SystemClock.uptimeMillis();
@@ -393,8 +393,8 @@ public class PinLayer extends MapOverlay
         this.pressBounds = placemark.getPinBounds(this);
         int left = this.pressBounds.getLeft() - this.touchPaddingPx;
         int top = this.pressBounds.getTop() - this.touchPaddingPx;
-        int right = left + this.pressBounds.getWidth() + this.touchPaddingPx;
-        int bottom = top + this.pressBounds.getHeight() + this.touchPaddingPx;
+        int right = left + this.pressBounds.getWidth() + (2 * this.touchPaddingPx);
+        int bottom = top + this.pressBounds.getHeight() + (2 * this.touchPaddingPx);
         this.pressBounds.set(left, top, right, bottom);
       }
       this.pressStartTime = SystemClock.uptimeMillis();
@@ -572,6 +572,10 @@ public class PinLayer extends MapOverlay
   private boolean handleCancel(MotionEvent event)
   {
     boolean handled = this.interactionState > 0;
+    if (this.interactionState == 3) {
+      this.setPinCoordinates(this.movingPinId, this.originalCoordinates);
+      this.invalidate();
+    }
     this.resetInteraction();
     return handled;
   }
@@ -875,6 +879,9 @@ public class PinLayer extends MapOverlay
         PinInfoBalloon placemark = new PinInfoBalloon(pin);
 
         if (pin.getPinType() >= 1 && pin.getPinType() <= 7) {
+          pin.setPinImage(((MapLayerManager2)this.getParent()).getDefaultPinImage(pin.getPinType() - 1));
+        }
+        if (pin.getPinType() >= 9 && pin.getPinType() <= 11) {
           pin.setPinImage(((MapLayerManager2)this.getParent()).getDefaultPinImage(pin.getPinType() - 1));
         }
         if (pin.getPinType() == 12 && pin.getPinImage() == null) {
@@ -1431,6 +1438,7 @@ public class PinLayer extends MapOverlay
         return false;
       }
 
+      this.getPinCoordinates(this.pressedPinId, this.originalCoordinates);
       this.movingPinId = this.pressedPinId;
       this.interactionState = 3;
 
@@ -1547,12 +1555,13 @@ public class PinLayer extends MapOverlay
   {
     redrawPending = true;
 
-    Timer timer = new Timer();
+    final Timer timer = new Timer();
     TimerTask redrawTask = new TimerTask() {
       @Override
       public void run()
       {
         PinLayer.redrawPending = false;
+        timer.cancel();
         if (PinLayer.this.hasContext()) {
           View view = PinLayer.this.getView();
           if (view != null) {
@@ -1733,6 +1742,7 @@ public class PinLayer extends MapOverlay
     void clearEntries()
     {
       this.lruOrder.clear();
+      this.entries.clear();
     }
   }
 
