@@ -290,7 +290,7 @@ public class PinOverlay {
 			paint.setColor(haloAttr.getScreenBorderColor());
 			paint.setAlpha(204);
 			paint.setPathEffect(null);
-			paint.setStyle(Paint.Style.FILL_AND_STROKE);
+			paint.setStyle(Paint.Style.FILL);
 
 			// left, top, right, bottom
 			target.drawRect(0, 0, pixelWidth, screenHeight, paint);
