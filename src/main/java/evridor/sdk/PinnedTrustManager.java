@@ -76,10 +76,12 @@ class PinnedTrustManager implements X509TrustManager {
         String returnName[] = CertificateCnExtractor.getCNs(cert);
         String serverCN = serverHandler.getParam("TLS_SERVER_CN"); //$NON-NLS-1$
         // Fails when the TLS_SERVER_CN parameter is missing or empty, or when the certificate has
-        // no common name. Only the first common name is checked, as a suffix: an expected
-        // "example.com" accepts "api.example.com".
+        // no common name. Only the first common name is checked, as a suffix on a label boundary:
+        // an expected "example.com" accepts "api.example.com".
         if (serverCN == null || "".equals(serverCN) || returnName == null //$NON-NLS-1$
-                || returnName.length < 1 || !returnName[0].endsWith(serverCN)) {
+                || returnName.length < 1 || !(returnName[0].equals(serverCN)
+                        || returnName[0].endsWith("." + serverCN) //$NON-NLS-1$
+                        || (serverCN.startsWith(".") && returnName[0].endsWith(serverCN)))) { //$NON-NLS-1$
             throw new CertificateException("NBI - server CN check failed"); //$NON-NLS-1$
         }
     }
