@@ -130,7 +130,7 @@ public class PlaceInfo {
         // Unlike toElement, a name element is always written, empty when the name is null.
         if (this.name != null) {
             sb.append("<name attribute=\"true\" type=\"string\">");
-            sb.append(this.name);
+            sb.append(Destination.escapeXml(this.name));
         } else {
             sb.append("<name attribute=\"true\" type=\"string\">");
             sb.append("");
