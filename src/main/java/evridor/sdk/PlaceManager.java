@@ -34,6 +34,8 @@ public class PlaceManager {
 
     private ConcurrentLinkedQueue<Pausable> pendingJobs;
 
+    private volatile boolean awaitingCallback = false;
+
     private boolean initialized = false;
 
     private PlaceDbHelper connection;
@@ -91,15 +93,17 @@ public class PlaceManager {
      * Stops the dispatcher chain once the queue is empty, so an idle manager posts nothing.
      */
     private void scheduleDispatchIfPending(String who) {
+        awaitingCallback = false;
         if (!pendingJobs.isEmpty()) scheduleJccDispatcher(who);
     }
 
     /**
-     * Each enqueue posts one dispatcher run, and each run takes at most one job.
+     * Each enqueue posts one dispatcher run unless a job awaits its callback, and each run takes
+     * at most one job.
      */
     private void enqueue(Pausable pble) {
         pendingJobs.add(pble);
-        scheduleJccDispatcher("enqueue...");
+        if (!awaitingCallback) scheduleJccDispatcher("enqueue...");
     }
 
     /**
@@ -142,17 +146,23 @@ public class PlaceManager {
             public void run() {
                 if (LtkConstants.NETWORK_AVAILABLE) Log.i("PlaceManager", "executeJccDispatcher from: "
                         + who);
+                if (awaitingCallback) return;
                 // Starts true so that an empty poll still falls through to the pending check
                 // below.
                 boolean dispatchAgain = true;
                 Pausable pblr = pendingJobs.poll();
 
                 if (pblr != null) {
+                    awaitingCallback = true;
                     // pause() runs the job. Its isPaused() result decides whether to chain
                     // straight to the next job. Plain jobs return true. Sync jobs return false and
                     // leave restarting to their network callbacks.
-                    pblr.pause();
-                    dispatchAgain = pblr.isPaused();
+                    try {
+                        pblr.pause();
+                        dispatchAgain = pblr.isPaused();
+                    } finally {
+                        if (dispatchAgain) awaitingCallback = false;
+                    }
                 } else {
                     System.out.println("runnable is empty");
                 }
@@ -215,7 +225,7 @@ public class PlaceManager {
                             }
                         } finally {
                             // The sync job stopped the dispatcher chain. Without this restart,
-                            // queued jobs would wait until the next enqueue.
+                            // queued jobs would wait for good.
                             scheduleDispatchIfPending("syncStatus error");
                         }
                     }
