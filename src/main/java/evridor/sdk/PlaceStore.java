@@ -327,7 +327,7 @@ public class PlaceStore extends TransactionalDatabaseHelper {
    * parameter.
    */
   public void trimRecent(int n) {
-    String stmt = COLUMN_RID + " not in (select " + COLUMN_RID + " from recent"
+    String stmt = COLUMN_RID + " not in (select " + COLUMN_RID + " from " + tableName
         + " order by " + COLUMN_RID + " desc limit ?)";
     getDatabase().delete(tableName, stmt, new String[]{Long.toString(n)});
   }
