@@ -75,13 +75,14 @@ public class PlaceStore2<T extends Place>
 		try
 		{
 			List<PlaceStore.PlaceRecord> records = store.getActivePlaces();
+			int kept = 0;
 			for (int i = 0; i < records.size(); i++)
 			{
 				PlaceStore.PlaceRecord record = (PlaceStore.PlaceRecord)records.get(i);
 				logRecord(record, "getPlaces");
-				// Records flagged deleted are skipped but still advance i, so they count toward
-				// the capacity cut. With capacity 3 and records a, deleted b, c, d: a and c are
-				// returned and d is deleted.
+				// Records flagged deleted are skipped and do not count toward the capacity cut.
+				// With capacity 3 and records a, deleted b, c, d: a, c and d are returned and
+				// nothing is deleted.
 				if (record.getDelFlag() != 1)
 				{
 					ByteArrayInputStream in = new ByteArrayInputStream(record.getData());
@@ -99,7 +100,7 @@ public class PlaceStore2<T extends Place>
 					{
 						place.setId((int)record.getRid());
 					}
-					if (i >= capacity)
+					if (kept++ >= capacity)
 					{
 						// Overflow is deleted here, each place in its own transaction. This is how
 						// trimExcess shrinks the store.
@@ -224,6 +225,7 @@ public class PlaceStore2<T extends Place>
 		catch (IOException ex)
 		{
 			ex.printStackTrace();
+			e = new PlaceError(2, ex);
 		}
 		finally
 		{
