@@ -25,7 +25,7 @@ public class PngUtil {
      * @return        true if bit b at pixel(x,y) is set
      */
     public static boolean getBit(byte[] pixels, int bit, int x, int y) {
-        if (x > SIZE || y > SIZE || bit >= 8)
+        if (x >= SIZE || y >= SIZE || bit >= 8)
             throw new IllegalArgumentException();
         
         int b = 1 << bit; //0b0..010000..0
