@@ -79,7 +79,7 @@ public class PoiAttributeCookie {
         buf.append("<provider-id attribute=\"true\" type=\"string\">");
         // The provider-id element is always written, empty when null. The state element is written
         // only when state is set.
-        s = providerId != null ? providerId : "";
+        s = providerId != null ? Destination.escapeXml(providerId) : "";
         
         buf.append(s);
         buf.append("</provider-id>");
