@@ -89,8 +89,8 @@ public class PoiTileLayer extends TileLayer2 {
             mapTile.getTileSize(), poiSource.getUserData());
         mapTile.setLanguage(language);
         list.addItem(mapTile);
-        // The list holds a single tile, and each fetch replaces loadedTiles.
-        loadedTiles = loader.fetchResults(list);
+        // The list holds a single tile, and each fetch adds its results to loadedTiles.
+        loadedTiles.addAll(loader.fetchResults(list));
       }
     }
   }
