@@ -172,7 +172,7 @@ public class PositionProcessor extends BaseProcessor {
                             if (SEG_END_HEADING[0] == -999.0 && step2 != null && step2.getTrafficEvents().getPointCount() > 1) {
                                 step2.getTrafficEvents().getPoint(0, null, null, SEG_END_AUX, SEG_END_HEADING);
                             }
-                            if (SEG_START_LAT != SEG_END_LAT || SEG_START_LON != SEG_END_LON) {
+                            if (SEG_START_LAT[0] != SEG_END_LAT[0] || SEG_START_LON[0] != SEG_END_LON[0]) {
                                 int closestSegmentPoint = Vector3D.closestSegmentPoint(gpsLocation.getLatitude(), gpsLocation.getLongitude(), SEG_START_LAT[0], SEG_START_LON[0], SEG_END_LAT[0], SEG_END_LON[0], PROJ_LAT, PROJ_LON, PROJ_DIST);
                                 double accuracy;
                                 if (this.config.isUseCache()) {
