@@ -40,6 +40,7 @@ class PostTransaction extends ErrorReportingThread implements Transport {
 	 */
 	PostTransaction(RequestQueue connection, int replyCount) {
 		this.connection = connection;
+		this.replyCount = replyCount;
 		initBuffers();
 
 		try {
