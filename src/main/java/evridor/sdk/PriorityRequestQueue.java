@@ -173,7 +173,7 @@ class PriorityRequestQueue {
         }
 
         // Remove the entry from the lower-priority levels
-        for (int higherLevel = currentLevel; higherLevel > level; higherLevel--) {
+        for (int higherLevel = levelCount - 1; higherLevel > level; higherLevel--) {
             removeFrom(higherLevel, entry);
         }
         
