@@ -52,7 +52,7 @@ public class ProductInfo
         if (this.credential != null)
         {
             buffer.append("<credential attribute=\"true\" type=\"string\">");
-            str = this.credential;
+            str = Destination.escapeXml(this.credential);
         }
         else
         {
