@@ -116,7 +116,7 @@ public class ProxPoiSearch extends NetRequest {
                 // Collects the value of every "category" filter pair for the log call.
                 if (FeatureFlags.flagFour) {
                     Vector list = new Vector();
-                    int N = this.searchRequest.getSearchFilter().getFilterCount();
+                    int N = this.searchRequest.getSearchFilter() == null ? 0 : this.searchRequest.getSearchFilter().getFilterCount();
                     for (count = 0; count < N; count++) {
                         Pair pair = this.searchRequest.getSearchFilter().getFilter(count);
                         if (pair.getKey().equals("category")) {
