@@ -59,6 +59,9 @@ class RecentPlacesList implements PlaceList
             {
                 // The manager's result replaces the local list wholesale. It is deduplicated
                 // before observers get DATABASE_SYNCED with a null place.
+                if (error != null){
+                    return;
+                }
                 RecentPlacesList.this.places = places;
                 removeDuplicates();
                 for (com.evridor.search.place.DataSetObserver<Place> observer : observers.keys()){
@@ -112,7 +115,7 @@ class RecentPlacesList implements PlaceList
                     RecentPlacesList.this.places.addAll(0,places);
                     RecentPlacesList.this.notifyObserver(places.get(0), DataSetObserver.State.ADDED);
                 } else {
-                    RecentPlacesList.this.notifyObserver(places.get(0), DataSetObserver.State.ADD_FAILED);
+                    RecentPlacesList.this.notifyObserver(place, DataSetObserver.State.ADD_FAILED);
                 }
             }
         });
