@@ -23,7 +23,7 @@ public class RouteHighlighter extends BaseProcessor {
 
     @Override
     public void reset() {
-        this.highlights = null;
+        this.highlights = new RecordList();
     }
 
     @Override
