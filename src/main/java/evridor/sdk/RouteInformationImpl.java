@@ -187,7 +187,8 @@ public class RouteInformationImpl implements RouteInformation {
         if ((route != null) && (route.getRoute() != null)) {
             int segmentCount = route.getRoute().getSegmentCount();
             Vector maneuvers = new Vector(segmentCount);
-            TrafficItem[] trafficItems = route.getTrafficFinder().getNodeArrayNear(-1);
+            TrafficItem[] trafficItems = route.getTrafficFinder() != null ?
+                    route.getTrafficFinder().getNodeArrayNear(-1) : null;
             List<TrafficEvent> trafficEvents = toTrafficEvents(trafficItems);
             for (int i = 0; i < segmentCount; i++) {
                 RouteInfo2 step = route.getRoute().getPreviousStep(i);
@@ -501,7 +502,8 @@ public class RouteInformationImpl implements RouteInformation {
 
         Vector maneuvers = new Vector();
         Vector tempSteps = new Vector();
-        TrafficItem[] trafficItems = route.getTrafficFinder().getNodeArrayNear(-1);
+        TrafficItem[] trafficItems = route.getTrafficFinder() != null ?
+                route.getTrafficFinder().getNodeArrayNear(-1) : null;
         List<TrafficEvent> trafficEvents = toTrafficEvents(trafficItems);
         for (int i = startIndex; i < stepCount; i++) {
             RouteInfo2 step = route.getRoute().getStep(i);
