@@ -12,7 +12,7 @@ import java.util.Enumeration;
 import java.util.Vector;
 
 /**
- * Route overlay tiles. Tiles outside dirtyRect get an empty result right away instead of a fetch.
+ * Route overlay tiles. Tiles outside dirtyRect and destinationDirtyRect get an empty result right away instead of a fetch.
  * Tiles inside it are fetched only when a refresh is forced.
  */
 public class RouteMapLayer extends TileLayer2
@@ -31,6 +31,7 @@ public class RouteMapLayer extends TileLayer2
     BoundingBox destinationBox;
     
     private final Rectangle dirtyRect = new Rectangle();
+    private final Rectangle destinationDirtyRect = new Rectangle();
     
     int lastZoom = 0;
 
@@ -71,7 +72,7 @@ public class RouteMapLayer extends TileLayer2
 
         if (force) {
             l.addItem(ti);
-            loadedTiles = service.fetchResults(l);
+            loadedTiles.addAll(service.fetchResults(l));
         }
     }
     
@@ -82,6 +83,10 @@ public class RouteMapLayer extends TileLayer2
     private boolean isInView(TileState tile)
     {
         return dirtyRect.intersects(
+            tile.getTileX() * tile.getTileSize(), 
+            tile.getTileY() * tile.getTileSize(), 
+            tile.getTileSize(), tile.getTileSize())
+            || destinationDirtyRect.intersects(
             tile.getTileX() * tile.getTileSize(), 
             tile.getTileY() * tile.getTileSize(), 
             tile.getTileSize(), tile.getTileSize());
@@ -234,6 +239,7 @@ public class RouteMapLayer extends TileLayer2
         }
         
         dirtyRect.set(originRect);
+        destinationDirtyRect.set(destinationRect);
     }
 
     @Override
@@ -264,6 +270,7 @@ public class RouteMapLayer extends TileLayer2
         loadedTiles.removeAllElements();
         
         dirtyRect.set(0, 0, 0, 0);
+        destinationDirtyRect.set(0, 0, 0, 0);
         
         lastZoom = 0;
     }
