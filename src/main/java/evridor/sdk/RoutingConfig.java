@@ -1135,6 +1135,7 @@ public short getMode() {
  break;
  case 1:
  case 3:
+ case 5:
  limit = heightLimit;
  break;
  }
