@@ -23,14 +23,18 @@ implements ShortCallback {
     private static final int staleMillis = 300000;
 
     private static SampleHistory instance;
+    private static boolean listenerRegistered;
     
     public static SampleHistory getInstance() {
         if (instance == null) {
             instance = new SampleHistory();
             
-            // Registers as a state listener only when the instance is first created. This method
-            // is not synchronized.
-            NavCore.getInstance().addListener(instance);
+            // Registers a state listener only once per engine core; its setState resets the shared
+            // instance. This method is not synchronized.
+            if (!listenerRegistered) {
+                NavCore.getInstance().addListener(instance);
+                listenerRegistered = true;
+            }
         }
         return instance;
     }
@@ -152,16 +156,18 @@ implements ShortCallback {
     	if (entries!= null) {
     		entries.removeAllElements();
     	}
-    	// Drops the singleton, so the next getInstance builds a fresh one and registers it again.
+    	// Drops the singleton, so the next getInstance builds a fresh one.
     	instance = null;
     }
 
     /** {@inheritDoc} */ 
     @Override
     public  void setState(short nbState) {
-        // State 1 discards the singleton without clearing its entries.
+        // State 1 (core shutdown) discards the singleton without clearing its entries; the next
+        // one registers with the next core.
         if (nbState == 1) {
             instance = null;
+            listenerRegistered = false;
         }
     }
 
