@@ -137,12 +137,12 @@ public class SearchRequest4 extends ProxPoiSearch {
                         "width", query.getWidth());
                 }
 
-                // Logging only: this gathers every filter value whose key is "category". It reads
-                // the search filter directly, so a filter must be set when this flag is on and a
-                // route id is given.
+                // Logging only: this gathers every filter value whose key is "category". With no
+                // search filter set, no values are gathered.
                 if (FeatureFlags.flagFour) {
                     Vector values = new Vector();
-                    int count = query.getSearchFilter().getFilterCount();
+                    int count = (query.getSearchFilter() != null)
+                        ? query.getSearchFilter().getFilterCount() : 0;
 
                     for (int i = 0; i < count; i++) {
                         Pair tmpPair = query.getSearchFilter().getFilter(i);
