@@ -83,12 +83,15 @@ public class SearchSession2
 
     public void cancel()
     {
-        request.cancelRequest();
+        if(request != null)
+        {
+            request.cancelRequest();
+        }
     }
 
     public boolean isBusy()
     {
-        return request.isRequestInProgress();
+        return request != null && request.isRequestInProgress();
     }
 
     public void execute()
