@@ -89,10 +89,12 @@ public class ServerNotice extends AbstractRequest
                 // same monitor to notify, so the notify cannot be lost before wait releases it.
                 this.startWorker(token);
                 try {
-                    // An interrupt ends the wait quietly, and the method then returns whatever
-                    // done holds at that moment.
+                    // An interrupt ends the wait and keeps the thread's interrupt status, and the
+                    // method then returns whatever done holds at that moment.
                     this.wait();
-                } catch (InterruptedException e) { }
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
             }
         }
 
