@@ -44,11 +44,12 @@ public class SpeedCameraAnnouncer extends BaseProcessor {
      * 
      * @param state LocationState object
      * @param ltkContext navigation context
-     * @return false if the point index is past the list or the shape segment has no length
+     * @return false if the point index is past the list, the entry has no signpost or the shape
+     *         segment has no length
      */
     private boolean findAnnouncementPoint(LocationState state, NavigationContext ltkContext) {
-        // Returns false past the end of the list. An entry without a signpost returns true and
-        // leaves the distances unchanged.
+        // Returns false past the end of the list. An entry without a signpost returns false so
+        // that the pointer moves on to the next entry.
         if (state.getPointIndex() >= ltkContext.getResultHolder().getItems().size())
             return false;
 
@@ -106,7 +107,7 @@ public class SpeedCameraAnnouncer extends BaseProcessor {
             return true;
         }
         else {
-            return true;
+            return false;
         }
 
     }
