@@ -13,8 +13,8 @@ import java.util.zip.CRC32;
 
 /**
  * Stores byte blobs under a text key, with a CRC32 of the value and a write timestamp per row.
- * Once the row count reaches maxEntries, each write overwrites the row with the oldest timestamp
- * instead of adding a row.
+ * Once the row count reaches maxEntries, each write overwrites the row holding its key, else the
+ * row with the oldest timestamp, instead of adding a row.
  */
 public class SqliteKeyValueCache extends SqliteRecordStore implements IndexedRecordStore {
     protected final String keyColumn = "key";
@@ -151,10 +151,14 @@ public class SqliteKeyValueCache extends SqliteRecordStore implements IndexedRec
                     cursor = null;
                 }
             } else {
-                // the store is full: overwrite the oldest entry
+                // the store is full: overwrite the row already holding the key, else the oldest entry
                 args.put("key", key);
-                // Oldest is by timestamp, which is set on every insert or changed update.
-                cursor = db.rawQuery("SELECT id from '" + this.tableName + "' order by timestamp asc LIMIT 1", null);
+                cursor = db.rawQuery("SELECT id from '" + this.tableName + "' WHERE key = ? LIMIT 1", new String[]{key});
+                if (!cursor.moveToFirst()) {
+                    cursor.close();
+                    // Oldest is by timestamp, which is set on every insert or changed update.
+                    cursor = db.rawQuery("SELECT id from '" + this.tableName + "' order by timestamp asc LIMIT 1", null);
+                }
                 if (cursor.moveToFirst()) {
                     int minid = cursor.getInt(0);
                     db.update("'" + this.tableName + "'", args, "id = " + Integer.toString(minid), null);
