@@ -15,6 +15,7 @@ import com.jalnetec.pal.storage.RecordStoreEngine;
 import com.jalnetec.pal.storage.StorageException;
 
 import java.lang.Thread.UncaughtExceptionHandler;
+import java.util.Arrays;
 import java.util.Comparator;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
@@ -50,8 +51,8 @@ public class SqliteRecordStore implements RecordStoreEngine {
             final String query = "SELECT id, " + columnName + "  FROM '"
                     + tableName + "'";
             Cursor cur = null;
+            int count = 0;
             try {
-                int count = 0;
 
                 cur = dbHelper.getReadableDb().rawQuery(query, null);
                 while (cur.moveToNext()) {
@@ -68,6 +69,9 @@ public class SqliteRecordStore implements RecordStoreEngine {
                 if (cur != null) {
                     cur.close();
                 }
+            }
+            if (count < records.length) {
+                records = Arrays.copyOf(records, count);
             }
         }
 
@@ -279,6 +283,7 @@ public class SqliteRecordStore implements RecordStoreEngine {
         // Capacity one: the write task puts exactly one value in its finally block, so take()
         // below returns once the task has run, with the row id or -1.
         final BlockingQueue<Integer> queue = new ArrayBlockingQueue<Integer>(1);
+        final Throwable[] error = new Throwable[1];
 
         // Get ready to insert
         final Runnable writeTask = new Runnable() {
@@ -310,7 +315,7 @@ public class SqliteRecordStore implements RecordStoreEngine {
                     }
                 } catch (Throwable tt) {
                     ret = -1;
-                    lastError = tt;
+                    error[0] = tt;
                 } finally {
                     try {
                         queue.put(ret);
@@ -351,9 +356,9 @@ public class SqliteRecordStore implements RecordStoreEngine {
 
         // After a failure in the write task, pending callbacks are cleared, a commit is posted if
         // a transaction is open, and the insert is retried on the calling thread. Only a
-        // SQLiteException from that retry reaches the caller, as a StorageException. lastError is
-        // static, so it is shared by every store.
-        if (lastError != null || ret == null) {
+        // SQLiteException from that retry reaches the caller, as a StorageException. error is
+        // this call's own, so a failure in another store's write is not seen here.
+        if (error[0] != null || ret == null) {
             lastError = null;
 
             // An error occurred. Try to recover.
