@@ -276,7 +276,7 @@ public class SqliteTileStore extends SqliteRecordStore implements TileCollection
                         }
 
                     }
-                    else {
+                    {
                         // The description acts as the unique key. A match is updated in place,
                         // which also refreshes its timestamp; otherwise a new row is inserted.
                         String query = "SELECT id FROM " + "\'" + tableName + "\'" + " WHERE " + keyColumn + " = ?";
