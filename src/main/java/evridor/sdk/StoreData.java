@@ -175,7 +175,7 @@ public class StoreData {
 		// retailer-id
 		if (retailerId != null) {
 			sb.append("<retailer-id attribute=\"true\" type=\"string\">");
-			sb.append(retailerId);
+			sb.append(Destination.escapeXml(retailerId));
 		} else {
 			sb.append("<retailer-id attribute=\"true\" type=\"string\">");
 			sb.append("");
@@ -185,7 +185,7 @@ public class StoreData {
 		// retailer-name
 		if (retailerName != null) {
 			sb.append("<retailer-name attribute=\"true\" type=\"string\">");
-			sb.append(retailerName);
+			sb.append(Destination.escapeXml(retailerName));
 		} else {
 			sb.append("<retailer-name attribute=\"true\" type=\"string\">");
 			sb.append("");
