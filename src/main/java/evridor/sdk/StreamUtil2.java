@@ -43,6 +43,9 @@ public final class StreamUtil2 {
             out.flush();
             return total;
         }
+        catch (RecordCallback ex) {
+            throw ex;
+        }
         catch (InterruptedIOException ex) {
             throw new RecordCallback(2, ex.getMessage(), ex);
         }
