@@ -90,6 +90,9 @@ public class SwapImageRenderer {
             } else if (swaps.size() > 0) {
                 // Copy from the tile already drawn for this key
                 Integer idx = (Integer) swaps.get(k);
+                if (idx == null) {
+                    continue;
+                }
                 TileState s2 = shuffledItems.getTile(idx.intValue());
                 TileState d2 = shuffledItems.getTile(i);
 
