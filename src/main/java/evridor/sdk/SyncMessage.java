@@ -351,7 +351,9 @@ public class SyncMessage {
                      m.setLocationInfo(new GeoPoint(dis.readDouble(), dis.readDouble()));
                   }
 
-                  if(dis.readBoolean()) {
+                  boolean hasRoute = dis.readBoolean();
+                  m.setAltText(dis.readUTF());
+                  if(hasRoute) {
                      String name = dis.readUTF();
                      byte[] data1 = readByteArray(dis);
                      m.setRouteInfo(new PayloadSearch(name, data1));
@@ -645,6 +647,11 @@ public class SyncMessage {
       }
    }
 
+   @Override
+   public int hashCode() {
+      return this.getContextInfo() != null?this.getContextInfo().hashCode():super.hashCode();
+   }
+
    public SearchParams3 getTertiaryBody() {
       return this.tertiaryBody;
    }
@@ -787,7 +794,7 @@ public class SyncMessage {
             } else if(this.messageType == 20) {
                AsrEvent.write(dos, this.trafficInfo);
             } else if(this.messageType == 22) {
-               dos.writeUTF(this.titleText);
+               dos.writeUTF(nonNull(this.titleText));
                this.writeQuery(dos, this.primaryBody);
             }
          } else {
