@@ -37,7 +37,7 @@ public class SyncPlaceManager
 
     /**
      * Applies one server response to one store inside a transaction and returns the response's
-     * item count, even when an exception stopped the work. Type 1 inserts, type 2 updates, and any
+     * item count, or 0 when an exception stopped the work. Type 1 inserts, type 2 updates, and any
      * other type deletes. On a checked exception the commit is skipped, but endTransaction still
      * runs.
      */
@@ -101,14 +101,17 @@ public class SyncPlaceManager
         catch (InstantiationException e)
         {
             e.printStackTrace();
+            count = 0;
         }
         catch (IllegalAccessException e)
         {
             e.printStackTrace();
+            count = 0;
         }
         catch (IOException e)
         {
             e.printStackTrace();
+            count = 0;
         }
         finally
         {
@@ -253,8 +256,8 @@ public class SyncPlaceManager
     }
 
     /**
-     * Sends only rows with a non-zero mod flag. Rows that fail to deserialize are skipped, not
-     * sent.
+     * Sends only rows with a non-zero mod flag that are not flagged deleted. Rows that fail to
+     * deserialize are skipped, not sent.
      */
     private <T extends Place> void loadPlaces(RoutePath syncData, Class<T> clazz, PlaceStore ps)
     {
@@ -263,7 +266,7 @@ public class SyncPlaceManager
         for (int i = 0; i < list.size(); i++)
         {
             rec = list.get(i);
-            if (rec.getModFlag() == 0)
+            if (rec.getModFlag() == 0 || rec.getDelFlag() == 1)
             {
                 continue;
             }
