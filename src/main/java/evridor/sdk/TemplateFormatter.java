@@ -131,7 +131,9 @@ public class TemplateFormatter extends ResourceProvider implements SearchResultL
 				// Get the arguments
 				strRet = tpl.getTemplate();
 				strRet = replaceTokens(strRet, name, location, pairs);
-				retbuf.append(strRet);
+				if (strRet != null) {
+					retbuf.append(strRet);
+				}
 			}
 		}
 
