@@ -27,7 +27,7 @@ implements QueryHandler {
     }
 
 	private String tileKey(int x, int y, int zoom) {
-        return new StringBuffer().append(x).append("$").append(y).toString();
+        return new StringBuffer().append(x).append("$").append(y).append("$").append(zoom).toString();
 	}
 
     private final void evictEntry(MapTile maptile, Object obj) {
