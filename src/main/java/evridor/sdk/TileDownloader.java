@@ -215,7 +215,8 @@ public class TileDownloader extends ErrorReportingThread implements com.jalnetec
          layer = null;
       }
       // A template using $q takes the tile's bit string; otherwise the x, y and z tokens are
-      // filled.
+      // filled. MapTile's constructor stores the tile x as zoom, the tile y as x and the zoom as
+      // y (see getBitString), so getZoom, getY and getX give x, y and z.
       if (url.indexOf(TOKEN_Q) != -1)
       {
          url = replaceFirst(url, TOKEN_Q, request.getBitString());
@@ -324,7 +325,7 @@ public class TileDownloader extends ErrorReportingThread implements com.jalnetec
       {
          return false;
       }
-      return tile[0] == 0x89 || tile[1] == 0x50 || tile[2] == 0x4E || tile[3] == 0x47;
+      return (tile[0] & 0xFF) == 0x89 && tile[1] == 0x50 && tile[2] == 0x4E && tile[3] == 0x47;
    }
 
    
