@@ -32,7 +32,7 @@ public class TileGrid
         {
             return;
         }
-        priority /= recentEnd;
+        priority = Math.max(1, priority / recentEnd);
         // maxPriority only grows between initialize calls, so tiles from a later rebuild outrank
         // those from an earlier one.
         maxPriority +=recentEnd + 1;
