@@ -212,13 +212,17 @@ public class TileLayer2 extends BaseLayer
 
 
             // With fetchItems false, the tile info is built but nothing is requested. Each fetched
-            // tile goes out as its own one-item request, and loadedTiles is reassigned to that
-            // call's result, not appended to.
+            // tile goes out as its own one-item request, and that call's results, if any, are
+            // appended to loadedTiles.
             if (fetchItems)
             {
                 newRequest.addItem(info);
 
-                loadedTiles = dataService.fetchResults(newRequest);
+                Vector<TileResult> results = dataService.fetchResults(newRequest);
+                if (results != null)
+                {
+                    loadedTiles.addAll(results);
+                }
             }
         }
     }
