@@ -185,12 +185,14 @@ public class TileMetadataSource extends NetRequest
                                     {
                                         // Every point after the second overwrites the second
                                         // corner.
+                                        boolean firstPoint = true;
                                         while (points.hasMoreElements())
                                         {
                                             Node point = (Node) points.nextElement();
                                             // The first point fills the first corner, later points the second
-                                            if (info.getPoint1Lat() == 0)
+                                            if (firstPoint)
                                             {
+                                                firstPoint = false;
                                                 info.setPoint1(
                                                         DoubleAttributes.getDouble(point, "lat"),
                                                         DoubleAttributes.getDouble(point, "lon"));
