@@ -127,13 +127,15 @@ public class TilePrefetcher
                         tileKey = tileAt(orderedTiles, tileIndex++);
                         break;
                     }
+                    if (levelIndex >= tileLevels.length - 1)
+                        return null;
                     ++levelIndex;
                     tileIndex = 0;
                 }
 
                 // When this level is used up, move to the next one, or end at the last level. The
                 // cursor stays there, so later calls keep returning null until resetCursor.
-                if (tileIndex == tiles.length) {
+                while (tileIndex == tiles.length) {
                     if (levelIndex >= tileLevels.length - 1)
                         return null;
                     ++levelIndex;
