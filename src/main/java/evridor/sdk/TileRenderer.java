@@ -49,7 +49,9 @@ public class TileRenderer {
 		renderer.addLayerListener(new TileMapControl.LayerListener() {
 			@Override
 			public void onLayerChanged(BaseLayer layer) {
-				TileRenderer.this.refreshTiles();
+				if (TileRenderer.this.currentTiles != null) {
+					TileRenderer.this.refreshTiles();
+				}
 			}
 		});
 	}
