@@ -69,9 +69,9 @@ public class TileStore implements TileStore2 {
     }
 
     private void evictIfOverLimit() {
-        // The limit is in bytes: sizeLimitMb 5 gives 5 * 1048576 = 5242880. From 2048 upward the
-        // int product overflows to a negative value, so this early return is never taken.
-        if (currentSize < sizeLimitMb * MEGABYTE) {
+        // The limit is in bytes: sizeLimitMb 5 gives 5 * 1048576 = 5242880. The product is
+        // computed as a long, so large limits stay positive.
+        if (currentSize < (long) sizeLimitMb * MEGABYTE) {
             return;
         }
         // Computed once per instance as 0.3 times the record count under storeKey, truncated. For
@@ -194,9 +194,15 @@ public class TileStore implements TileStore2 {
             versionChars = version.toCharArray();
             contentChars = id.toCharArray();
             // Only the first argument is checked, and it fills the bytes after the version field.
-            // The second argument needs at least 34 chars, or read() throws
-            // ArrayIndexOutOfBoundsException.
+            // A second argument shorter than 34 chars is padded with zeros by read().
             if (contentChars.length > VERSION_MAX_LENGTH) {
+                if (body != null) {
+                    try {
+                        body.close();
+                    } catch (IOException e) {
+                        logException(e);
+                    }
+                }
                 throw new IllegalArgumentException("Too long Version Number");
             }
             this.body = body;
@@ -215,7 +221,9 @@ public class TileStore implements TileStore2 {
         public int read() throws IOException {
             int ret = 0;
             if (position < VERSION_FIELD_SIZE) {
-                ret = versionChars[position];
+                if (position < versionChars.length) {
+                    ret = versionChars[position];
+                }
             } else if ((position >= VERSION_FIELD_SIZE) && (position < HEADER_SIZE)) {
                 int index = position - VERSION_FIELD_SIZE;
                 // Header positions beyond the content chars read as 0, which getTile treats as the
