@@ -35,10 +35,10 @@ public class TrackEncoder {
     public boolean addPoint(GpsLocation location)
     {
         // each point is stored as offsets from the previously added one
-        short timeDiff = (short) (int) (location.getTime() - this.base);
+        long timeDiff = location.getTime() - this.base;
         int value;
 
-        if (timeDiff > 255)
+        if ((timeDiff > 255) || (timeDiff < 0))
         {
             return false;
         }
@@ -114,7 +114,7 @@ public class TrackEncoder {
      */
     public static GpsFix decodePoint(GpsFix base, byte[] encoded) {
         GpsFix point = new GpsFix();
-        point.setTime(base.getTime() + encoded[0]);
+        point.setTime(base.getTime() + (encoded[0] & 0xFF));
         double latOffset = BinaryUtil.readShort(encoded, 1);
         point.setLatitude(latOffset / 1000000.0D + base.getLatitude());
         double lonOffset = BinaryUtil.readShort(encoded, 3);
