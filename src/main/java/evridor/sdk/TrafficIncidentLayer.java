@@ -1,6 +1,7 @@
 package evridor.sdk;
 
 import android.graphics.Canvas;
+import android.util.Log;
 
 import com.evridor.common.LTKContext;
 import com.evridor.common.data.MapLocation;
@@ -213,7 +214,7 @@ public class TrafficIncidentLayer extends PinLayer {
      */
     @Override
     public void dispose() {
-        this.active = true;
+        this.active = false;
         this.tileManager.cancelAll();
         super.dispose();
     }
@@ -509,6 +510,8 @@ public class TrafficIncidentLayer extends PinLayer {
                     }
                     callback.run();
                 } catch (Exception e) {
+                    lastFetchTime = 0;
+                    Log.e("TrafficIncidentLayer", "Failed to apply tile response", e);
                 }
             }
         }
