@@ -53,8 +53,8 @@ class TrustAllManager implements X509TrustManager {
     @Override
     public void checkServerTrusted(X509Certificate[] chain, String authType) throws CertificateException {
         if (chain == null || chain.length == 0 || authType == null) {
-            // nothing to verify
-            return;
+            // nothing to verify, so the server is not trusted
+            throw new CertificateException("Missing certificate chain or auth type");
         }
         if (platformTrustManager == null) {
             throw new CertificateException("No trust manager available");
