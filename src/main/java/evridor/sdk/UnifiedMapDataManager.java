@@ -156,6 +156,7 @@ public class UnifiedMapDataManager extends TileConfigListener implements ShortCa
     {
         if (configManager != null)
         {
+            NavCore.getInstance().removeListener(this);
             configManager = null;
         }
         endLayerInformation();
@@ -186,7 +187,9 @@ public class UnifiedMapDataManager extends TileConfigListener implements ShortCa
         }
         else if (type == 1)
         {
-            // Event 1 releases this manager
+            // Event 1 releases this manager. It comes from NavCore.shutdown, which is walking its
+            // listener list, so configManager is dropped first and release() leaves the list alone
+            configManager = null;
             release();
         }
         logInfo("onLifeCycleEvent end");
