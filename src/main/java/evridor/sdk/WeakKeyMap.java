@@ -59,8 +59,8 @@ public class WeakKeyMap <K,V> {
 		}
 	}
 	/**
-	 * Each put wraps the key in a new reference. Putting the same key twice leaves two entries,
-	 * and size counts both.
+	 * Each put of a new key wraps it in a new reference. Putting an equal key again replaces the
+	 * value of the existing entry.
 	 */
 	public void put(K key, V obj){
 		purgeCleared();
@@ -70,6 +70,12 @@ public class WeakKeyMap <K,V> {
 			return;
 		}
 
+        for(WeakReference<K> existing:map.keySet()){
+        	if(key.equals(existing.get())){
+        		map.put(existing, obj);
+        		return;
+        	}
+        }
         WeakReference<K> ref = new WeakReference<K>(key);
         map.put(ref, obj);
 	}
