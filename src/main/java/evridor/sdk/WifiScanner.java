@@ -36,7 +36,8 @@ public class WifiScanner extends BroadcastReceiver
       try
       {
          // The emulator products "sdk" and "google_sdk" switch to fake data.
-         if ((android.provider.Settings.Secure.ANDROID_ID == null) 
+         if ((android.provider.Settings.Secure.getString(ctx.getContentResolver(),
+               android.provider.Settings.Secure.ANDROID_ID) == null) 
                || ("google_sdk".equals(Build.PRODUCT)) 
                || ("sdk".equals(Build.PRODUCT)))
             useFakeData = true;
