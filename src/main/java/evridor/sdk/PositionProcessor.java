@@ -963,8 +963,8 @@ public class PositionProcessor extends BaseProcessor {
 
     /**
      * Smooths the fix when configured, publishes it, and counts consecutive fixes whose accuracy
-     * is within getWarningSpeed(). A single worse fix resets the count. Guidance is disabled while
-     * the count is at or above getMaxAlerts().
+     * is worse than getWarningSpeed(). A single better fix resets the count. Guidance is disabled
+     * while the count is at or above getMaxAlerts().
      */
     private void filterFix(GpsLocation gpsLocation) {
         if (this.config.isSimpleNames()) {
@@ -979,9 +979,9 @@ public class PositionProcessor extends BaseProcessor {
             Analytics2.sendLocationEvent(this.currentFix);
         }
         if (this.currentFix.getUncertaintyMagnitude() > this.config.getWarningSpeed()) {
-            this.goodFixCount = 0;
-        } else {
             this.goodFixCount++;
+        } else {
+            this.goodFixCount = 0;
         }
         if (this.goodFixCount >= this.config.getMaxAlerts()) {
             ((NavigationState) this.context.getNavigationState()).setGuidanceEnabled(false);
