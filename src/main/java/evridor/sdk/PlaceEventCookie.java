@@ -58,7 +58,7 @@ public class PlaceEventCookie {
         StringBuffer b = new StringBuffer();
         b.append("<place-event-cookie attribute=\"false\">");
         if (providerId != null)
-            b.append("<provider-id attribute=\"true\" type=\"string\">").append(providerId).append("</provider-id>");
+            b.append("<provider-id attribute=\"true\" type=\"string\">").append(Destination.escapeXml(providerId)).append("</provider-id>");
         else
             b.append("<provider-id attribute=\"true\" type=\"string\">").append("").append("</provider-id>");
         // Unlike provider-id, which is always written (empty when null), the state element appears
