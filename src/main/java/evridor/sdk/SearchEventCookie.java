@@ -70,7 +70,7 @@ public class SearchEventCookie
         if(providerId != null)
         {
             s.append("<provider-id attribute=\"true\" type=\"string\">");
-            s.append(providerId);
+            s.append(Destination.escapeXml(providerId));
         } else
         {
             s.append("<provider-id attribute=\"true\" type=\"string\">");
