@@ -84,7 +84,7 @@ public class TransactionCookie
         if (this.providerId != null)
         {
            xmlString.append("<provider-id attribute=\"true\" type=\"string\">");
-           xmlString.append(this.providerId);
+           xmlString.append(Destination.escapeXml(this.providerId));
            xmlString.append("</provider-id>");
         } else {
            xmlString.append("<provider-id attribute=\"true\" type=\"string\">");
