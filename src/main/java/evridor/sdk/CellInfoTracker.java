@@ -133,7 +133,8 @@ public class CellInfoTracker implements RequestState {
         // Any failure is logged and leaves telephony null, so no events arrive.
         try {
             // Emulator mode skips cell refresh and forces CDMA with fixed tower values.
-            if (Settings.Secure.ANDROID_ID == null || "google_sdk".equals(Build.PRODUCT) || "sdk".equals(Build.PRODUCT))
+            if (Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID) == null
+                    || "google_sdk".equals(Build.PRODUCT) || "sdk".equals(Build.PRODUCT))
                 emulator = true;
             if (telephony == null)
             {
