@@ -553,7 +553,7 @@ public class BinaryUtil
     /**
      * Natural logarithm: every caller uses it as one (Mercator in GeoMath, FourierUtil).
      */
-    public static double acos( double d )
+    public static double log( double d )
     {
         return Math.log( d );
     }

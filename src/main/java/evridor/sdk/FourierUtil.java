@@ -38,12 +38,12 @@ public class FourierUtil
   {
     int i = paramArrayOfDouble.length;
     double d = i;
-    // The length is rejected unless BinaryUtil.acos(length) divides evenly by
-    // BinaryUtil.acos(2.0). That quotient becomes bits.
-    if (BinaryUtil.acos(d) % BinaryUtil.acos(2.0D) != 0.0D)
+    // The length is rejected unless BinaryUtil.log(length) divides evenly by
+    // BinaryUtil.log(2.0). That quotient becomes bits.
+    if (BinaryUtil.log(d) % BinaryUtil.log(2.0D) != 0.0D)
       throw new IllegalArgumentException("Input massive dimension is incorrect");
     int k = i / 2;
-    int bits = (int)(BinaryUtil.acos(d) / BinaryUtil.acos(2.0D));
+    int bits = (int)(BinaryUtil.log(d) / BinaryUtil.log(2.0D));
     int m = bits - 1;
     Complex[] arrayOfComplex = new Complex[i];
     for (int n = 0; n < i; n++)

@@ -428,7 +428,7 @@ public class GeoMath
 		if (mercatorY != null) {
 			double lat = Math.toRadians(latitude[0]);
 			lat = clampLatitude(lat);
-			mercatorY[0] = BinaryUtil.acos(Math.tan(lat) + 1.0D / Math.cos(lat));
+			mercatorY[0] = BinaryUtil.log(Math.tan(lat) + 1.0D / Math.cos(lat));
 		}
 	}
 
@@ -540,7 +540,7 @@ public class GeoMath
 		mercatorX[0] = normalizeRadians(Math.toRadians(longitude));
 		double lat = Math.toRadians(latitude);
 		lat = clampLatitude(lat);
-		mercatorY[0] = BinaryUtil.acos(Math.tan(lat) + 1.0D / Math.cos(lat));
+		mercatorY[0] = BinaryUtil.log(Math.tan(lat) + 1.0D / Math.cos(lat));
 	}
 
 	/**
