@@ -529,7 +529,7 @@ public class BinaryUtil
     /**
      * Arc cosine: its caller uses it as one (hour angle in SolarCalculator).
      */
-    public static final double cos( double d )
+    public static final double acos( double d )
     {
         return Math.acos( d );
     }

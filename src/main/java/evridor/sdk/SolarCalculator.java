@@ -180,7 +180,7 @@ public final class SolarCalculator {
 		double sd = Math.toRadians(solarDec);
 		// The 90.833° zenith is the standard sunrise/sunset definition, allowing for refraction
 		// and the solar disc radius.
-		return BinaryUtil.cos((Math.cos(Math.toRadians(90.833)) 
+		return BinaryUtil.acos((Math.cos(Math.toRadians(90.833)) 
 				/ (Math.cos(a) * Math.cos(sd))) - Math.tan(a) * Math.tan(sd));
 	}
 
@@ -207,7 +207,7 @@ public final class SolarCalculator {
 		double sd = Math.toRadians(solarDec);
 		// The negation of sunsetHourAngle, so the two event times are symmetric about corrected
 		// noon.
-		return -BinaryUtil.cos((Math.cos(Math.toRadians(90.833)) /
+		return -BinaryUtil.acos((Math.cos(Math.toRadians(90.833)) /
 				(Math.cos(a) * Math.cos(sd)))
 				- Math.tan(a) * Math.tan(sd));
 	}
