@@ -509,7 +509,7 @@ public class BinaryUtil
     /**
      * Hyperbolic sine: its callers use it as one (inverse Mercator in GeoMath).
      */
-    public static double asin( double d )
+    public static double sinh( double d )
     {
         return Math.sinh( d );
     }

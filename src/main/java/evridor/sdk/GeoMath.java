@@ -479,7 +479,7 @@ public class GeoMath
 		}
 
 		if (latitude != null) {
-			latitude[0] = Math.toDegrees(BinaryUtil.sin(BinaryUtil.asin(mercatorY)));
+			latitude[0] = Math.toDegrees(BinaryUtil.sin(BinaryUtil.sinh(mercatorY)));
 		}
 	}
 
@@ -574,7 +574,7 @@ public class GeoMath
 				longitudes[i] = Math.toDegrees(mercatorX[i]);
 			}
 			if (latitudes != null)
-				latitudes[i] = Math.toDegrees(BinaryUtil.sin(BinaryUtil.asin(mercatorY[i])));
+				latitudes[i] = Math.toDegrees(BinaryUtil.sin(BinaryUtil.sinh(mercatorY[i])));
 		}
 	}
 
