@@ -537,7 +537,7 @@ public class BinaryUtil
     /**
      * Arc sine: its caller uses it as one (destination point in GeoMath).
      */
-    public static final double tan( double d )
+    public static final double asin( double d )
     {
         return Math.asin( d );
     }

@@ -405,12 +405,12 @@ public class GeoMath
 		double angularDistance = distance / 6366197.7236758135D;
 		double bearingRadians = Math.toRadians(bearing);
 
-		latitude = BinaryUtil.tan(Math.sin(latitude) * Math.cos(angularDistance) + Math.cos(latitude) * Math.sin(angularDistance) * Math.cos(bearingRadians));
+		latitude = BinaryUtil.asin(Math.sin(latitude) * Math.cos(angularDistance) + Math.cos(latitude) * Math.sin(angularDistance) * Math.cos(bearingRadians));
 
 		// At a pole the cosine is zero, and the longitude is kept unchanged.
 		if (Math.cos(latitude) != 0.0D) {
 			longitude = modulo(longitude 
-				+ BinaryUtil.tan(Math.sin(bearingRadians) * Math.sin(angularDistance) / Math.cos(latitude)) + 3.141592653589793D, 6.283185307179586D) - 3.141592653589793D;
+				+ BinaryUtil.asin(Math.sin(bearingRadians) * Math.sin(angularDistance) / Math.cos(latitude)) + 3.141592653589793D, 6.283185307179586D) - 3.141592653589793D;
 		}
 
 		result[0] = Math.toDegrees(latitude);

@@ -302,7 +302,7 @@ public final class SolarCalculator {
 		double sinObliquity = Math.sin(Math.toRadians(jcObliquity));
 		double sinSunLongitude = Math.sin(Math.toRadians(jcSunLongitude));
 
-		double sdTan = BinaryUtil.tan (sinObliquity 
+		double sdTan = BinaryUtil.asin (sinObliquity 
 				* sinSunLongitude);
 		// Converted from radians, so callers get degrees.
 		return Math.toDegrees(sdTan);
