@@ -269,16 +269,16 @@ public abstract class BaseLayer {
         return this.mapState.getZoom();
     }
 
-    public int getMaxZoom() {
+    public int getMinZoom() {
         if (this.parent != null) {
-            return this.parent.getMaxZoom();
+            return this.parent.getMinZoom();
         }
         return this.mapState.getMinZoom();
     }
 
-    public int getMinZoom() {
+    public int getMaxZoom() {
         if (this.parent != null) {
-            return this.parent.getMinZoom();
+            return this.parent.getMaxZoom();
         }
         return this.mapState.getMaxZoom();
     }

@@ -134,7 +134,7 @@ public class MapInteractionLayer
         if ((!isZoomEnabled()) && (!this.animating)) {
             this.longPressHandled = true;
             int nextZoomLevel = getZoomLevel();
-            if (nextZoomLevel > getMaxZoom()) {
+            if (nextZoomLevel > getMinZoom()) {
                 setZoom(--nextZoomLevel, true, true);
             }
         }
@@ -287,14 +287,14 @@ public class MapInteractionLayer
         {
             case 112:
                 nextMin = getZoomLevel();
-                if (nextMin < getMinZoom()) {
+                if (nextMin < getMaxZoom()) {
                     setZoom(++nextMin, true, true);
                     attachLayer(this, getViewport());
                 }
                 return true;
             case 113:
                 nextMin = getZoomLevel();
-                if (nextMin > getMaxZoom()) {
+                if (nextMin > getMinZoom()) {
                     setZoom(--nextMin, true, true);
                     attachLayer(this, getViewport());
                 }
@@ -450,12 +450,12 @@ public class MapInteractionLayer
         // More than one pointer zooms about a point chosen below. A single pointer zooms at the
         // touch position and returns.
         if (pointerCount > 1) {
-            if (nextZoomLevel > getMaxZoom()) {
+            if (nextZoomLevel > getMinZoom()) {
                 nextZoomLevel--;
                 shouldZoom = true;
             }
         }
-        else if (nextZoomLevel < getMinZoom()) {
+        else if (nextZoomLevel < getMaxZoom()) {
             setZoomAt(++nextZoomLevel, true, true, (int)event.getX(), (int)event.getY());
             return true;
         }

@@ -123,7 +123,7 @@ public class MapTransform {
     double radsSouth = Math.sin(Math.toRadians(latTop));
     double radsNorth = Math.sin(Math.toRadians(latBottom));
     int minLevel = mapModel.customLabelCount();
-    int maxLevel = mapModel.getMaxZoom();
+    int maxLevel = mapModel.getMinZoom();
     int screenDensity = mapModel.getScreenDensity();
 
     float longitude = 360.0F * deltaX / (float) (screenDensity * Math.abs(lonLeft - lonRight));
@@ -134,7 +134,7 @@ public class MapTransform {
     int lowerZoom = BinaryUtil.log2((long) (int) minBafa);
     int higherZoom = BinaryUtil.log2((long) (int) maxBafa);
     // The smaller of the two levels lets the tighter axis decide, and the result then drops one
-    // more level. Afterwards it is clamped to [customLabelCount, getMaxZoom].
+    // more level. Afterwards it is clamped to [customLabelCount, getMinZoom].
     zoomOut[0] = Math.min(lowerZoom, higherZoom) - 1;
     zoomOut[0] = (zoomOut[0] < minLevel ? minLevel : (zoomOut[0] > maxLevel ? maxLevel
         : zoomOut[0]));
@@ -170,7 +170,7 @@ public class MapTransform {
     double radsSouth = Math.sin(Math.toRadians(latTop));
     double radsNorth = Math.sin(Math.toRadians(latBottom));
     int minLevel = mapModel.customLabelCount();
-    int maxLevel = mapModel.getMaxZoom();
+    int maxLevel = mapModel.getMinZoom();
     // Truncates to int before log2. Unlike computeTileBounds, this scales by tileSize rather than
     // screen density.
     int longitude = (int) (360 * deltaX / (tileSize * Math.abs(lonLeft - lonRight)));

@@ -67,8 +67,8 @@ public class PinchZoomState {
     public boolean setScale(float scale) {
         // Subtraction binds tighter than <<, so the shift is by the zoom difference. A difference
         // of 2 gives 4 here and 1/4 = 0.25 on the next line.
-        float minZoomScale = (float) (1 << mapView.getMinZoom() - mapView.getZoomLevel());
-        float maxZoomScale = (float) 1 / (1 << (mapView.getZoomLevel() - mapView.getMaxZoom()));
+        float minZoomScale = (float) (1 << mapView.getMaxZoom() - mapView.getZoomLevel());
+        float maxZoomScale = (float) 1 / (1 << (mapView.getZoomLevel() - mapView.getMinZoom()));
 
         // Values above the first bound are cut down to it, and values below the second are raised
         // to it. true is always returned.

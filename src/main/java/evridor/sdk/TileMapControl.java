@@ -2148,7 +2148,7 @@ public class TileMapControl extends TileLayer2
 
   public int getZoomLevel3()
   {
-    int i = getMaxZoom();
+    int i = getMinZoom();
     if (this.force256)
       return i;
     return BaseMapManager.getInstance().scaleDown(i);
@@ -2238,7 +2238,7 @@ public class TileMapControl extends TileLayer2
 
   public int getMinZoom2()
   {
-    int i = getMinZoom();
+    int i = getMaxZoom();
     if (this.force256)
       return i;
     return BaseMapManager.getInstance().scaleDown(i);

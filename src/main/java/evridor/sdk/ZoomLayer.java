@@ -103,8 +103,8 @@ public class ZoomLayer extends BaseLayer{
 
     private void updateButtons() {
         int currentZoom = this.mapView.getZoomLevel();
-        int maxZoom = this.mapView.getMaxZoom();
-        int minZoom = this.mapView.getMinZoom();
+        int maxZoom = this.mapView.getMinZoom();
+        int minZoom = this.mapView.getMaxZoom();
 
         if (zoomEnabled){
             this.zoomInButton.setEnabled(currentZoom != minZoom);
@@ -122,8 +122,8 @@ public class ZoomLayer extends BaseLayer{
         if(!this.isVisible()) return;
         // find out the argument of the zoom command based on the currentZoom and our limits
         int currentZoom = this.mapView.getZoomLevel();
-        int maxZoom = this.mapView.getMaxZoom();
-        int minZoom = this.mapView.getMinZoom();
+        int maxZoom = this.mapView.getMinZoom();
+        int minZoom = this.mapView.getMaxZoom();
         Rectangle rect = this.getViewport();
         TileLogger.logText("ZoomLayer.draw(rectangle)", rect.toString() );
         int x = rect.getWidth();
@@ -284,8 +284,8 @@ public class ZoomLayer extends BaseLayer{
             button = this.getButtonAt(wrapper);
             if(button != BUTTON_NONE) {
                 int currentZoom = this.mapView.getZoomLevel();
-                int maxZoom = this.mapView.getMaxZoom();
-                int minZoom = this.mapView.getMinZoom();
+                int maxZoom = this.mapView.getMinZoom();
+                int minZoom = this.mapView.getMaxZoom();
 
                 if(button == BUTTON_ZOOM_IN) {
                     // make sure we don't repeat the zoom beyond the max or min
@@ -331,8 +331,8 @@ public class ZoomLayer extends BaseLayer{
             MotionEventWrapper wrapper = new MotionEventWrapper(event);
             int button = this.getButtonAt(wrapper);                        
             int currentZoom = this.mapView.getZoomLevel();
-            int maxZoom = this.mapView.getMaxZoom();
-            int minZoom = this.mapView.getMinZoom();
+            int maxZoom = this.mapView.getMinZoom();
+            int minZoom = this.mapView.getMaxZoom();
             if(button == BUTTON_ZOOM_IN) {
                 if(currentZoom < minZoom) this.mapView.setZoom(currentZoom + 1, true, true);
             }else if(button == BUTTON_ZOOM_OUT) {
@@ -364,8 +364,8 @@ public class ZoomLayer extends BaseLayer{
             MotionEventWrapper wrapper = new MotionEventWrapper(event);
             int button = this.getButtonAt(wrapper);           
             int currentZoom = this.mapView.getZoomLevel();
-            int maxZoom = this.mapView.getMaxZoom();
-            int minZoom = this.mapView.getMinZoom();
+            int maxZoom = this.mapView.getMinZoom();
+            int minZoom = this.mapView.getMaxZoom();
             
             if(button == BUTTON_ZOOM_IN){
                 if(currentZoom < minZoom) this.mapView.setZoom(currentZoom + 1, true, true);
