@@ -21,7 +21,7 @@ public abstract class CacheStore {
              DataItemIdentifier dataItemIdentifier, InputStream inputStream);
 	public abstract void remove(String urlTemplateUniqueKey);
 	public abstract void removeAll(String[] urlTemplateUniqueKeys);
-	public abstract void putAll(DataItemIdentifier[] dataItemIdentifiers);
+	public abstract void deleteItems(DataItemIdentifier[] dataItemIdentifiers);
 	public abstract void clear();
 	public abstract void flush();
 	public abstract DataItem getLocationCache(DataItemIdentifier dataItemIdentifier);

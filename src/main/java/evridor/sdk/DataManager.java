@@ -483,7 +483,7 @@ public class DataManager extends DataSource{
 		final String[] remove = new String[1];
 		final Hashtable checkMap = new Hashtable();
 		// A dataset is cancelled at both levels and removed at once. Single items are cancelled at
-		// both levels, grouped by type without duplicates, and passed to each handler's putAll().
+		// both levels, grouped by type without duplicates, and passed to each handler's deleteItems().
 		for (int i = 0; i < tileRequests.length; ++i) {
 			// remove is reused on each pass and holds one label at a time.
 			remove[0] = tileRequests[i].getDatasetId();
@@ -517,7 +517,7 @@ public class DataManager extends DataSource{
 				currList = (Vector)checkMap.get(type);
 				data = new DataItemIdentifier[currList.size()];
 				currList.copyInto(data);
-				storageHandlers[type.byteValue()].putAll(data);
+				storageHandlers[type.byteValue()].deleteItems(data);
 			}
 		}
 	}

@@ -430,7 +430,7 @@ public class DataStorageCache extends CacheStore
      *            cache.
      */
     @Override
-    public void putAll(DataItemIdentifier[] keys)
+    public void deleteItems(DataItemIdentifier[] keys)
     {
         if (keys == null) {
             return;
