@@ -308,8 +308,8 @@ public class AnalyticsLogger {
 
         if (!enabled)
             return;
-        // close() opens the record (QALogWriter holds the flush); flushRecord sends it.
-        sink.close();
+        // beginSegment() opens the record (QALogWriter holds the flush); flushRecord sends it.
+        sink.beginSegment();
         // The long timestamp is cast to int, keeping only its low 32 bits.
         sink.writeInt( (int)gpsTimestamp() );
         sink.writeShort( Analytics_ID );

@@ -262,7 +262,7 @@ public interface BinaryWriter {
 
 	void reset();
 
-	void close();
+	void beginSegment();
 	
 	void finish();
 }

@@ -78,7 +78,7 @@ public class NullDataWriter
    }
 
    @Override
-   public void close()
+   public void beginSegment()
    {
    }
 

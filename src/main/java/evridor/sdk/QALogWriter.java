@@ -274,7 +274,7 @@ public class QALogWriter extends NullDataWriter {
 	 * Begins a channel segment rather than closing anything. It does nothing when channel is null.
 	 */
 	@Override
-	public void close() {
+	public void beginSegment() {
 		if (channel != null) {
 			channel.beginSegment();
 		}
