@@ -586,12 +586,12 @@ public class DataManager extends DataSource{
 
 	@Override
 	public boolean isPreloadDisabled() {
-		return !requestQueue.hasLevel(PRELOAD_LEVEL);
+		return !requestQueue.isLevelEmpty(PRELOAD_LEVEL);
 	}
 
 	@Override
 	public boolean isOnDemandDisabled() {
-		return !requestQueue.hasLevel(ON_DEMAND_LEVEL);
+		return !requestQueue.isLevelEmpty(ON_DEMAND_LEVEL);
 	}
 
 	@Override

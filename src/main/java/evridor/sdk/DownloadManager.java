@@ -176,7 +176,7 @@ public class DownloadManager {
         return this.queue.getMaxLevel();
     }
 
-    public boolean hasLevel(int level) {
+    public boolean isLevelEmpty(int level) {
         return this.queue.isLevelEmpty(level);
     }
 
