@@ -585,7 +585,7 @@ public class DataManager extends DataSource{
 	}
 
 	@Override
-	public boolean isPreloadDisabled() {
+	public boolean hasPreloadRequests() {
 		return !requestQueue.isLevelEmpty(PRELOAD_LEVEL);
 	}
 

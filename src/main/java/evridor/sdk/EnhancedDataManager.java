@@ -964,7 +964,7 @@ ResultCallback6
                 {
                     // The same dataset is not requested again while it is still pending, or, for
                     // type 0, while the dispatcher is still downloading.
-                    if ((dataset.getType() == 0 && dataDispatcher.isPreloadDisabled())
+                    if ((dataset.getType() == 0 && dataDispatcher.hasPreloadRequests())
                             || dataDispatcher.isRequestPending(dataset))
                     {
                         logError("Current dataset still pending " + currentDataset);
@@ -2028,7 +2028,7 @@ ResultCallback6
      {
          checkInitialized();
          // Counts as in progress only when the dispatcher is downloading and not paused.
-         boolean downloading = dataDispatcher.isPreloadDisabled()
+         boolean downloading = dataDispatcher.hasPreloadRequests()
                  && !dataDispatcher.isQueueEmpty();
          logInfo("downloads are in progress: " + (downloading ? "YES" : "NO"));
          return downloading;
