@@ -590,7 +590,7 @@ public class DataManager extends DataSource{
 	}
 
 	@Override
-	public boolean isOnDemandDisabled() {
+	public boolean hasOnDemandRequests() {
 		return !requestQueue.isLevelEmpty(ON_DEMAND_LEVEL);
 	}
 

@@ -5,7 +5,7 @@ import com.jalnetec.nb.data.DataItem;
 /**
  * Downloads and stores enhanced-content data items (junction views, city models, signs,
  * textures) at two levels, on demand and preload; DataManager is the implementation that
- * ObjectFactory creates. hasPreloadRequests and isOnDemandDisabled are true while that level
+ * ObjectFactory creates. hasPreloadRequests and hasOnDemandRequests are true while that level
  * still holds requests; isQueueEmpty is true while only the on-demand level is enabled.
  */
 public abstract class DataSource {
@@ -51,7 +51,7 @@ public abstract class DataSource {
 
     public abstract boolean hasPreloadRequests();
 
-    public abstract boolean isOnDemandDisabled();
+    public abstract boolean hasOnDemandRequests();
 
     public abstract boolean isQueueEmpty();
 

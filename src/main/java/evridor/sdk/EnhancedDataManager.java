@@ -2267,7 +2267,7 @@ ResultCallback6
     public void flush()
     {
         // On-demand requests are cleared only if any exist. The queue is restarted either way.
-        if (dataDispatcher.isOnDemandDisabled())
+        if (dataDispatcher.hasOnDemandRequests())
         {
             dataDispatcher.cancelOnDemandTileRequests();
         }        
