@@ -596,7 +596,7 @@ public class DataManager extends DataSource{
 
 	@Override
 	public boolean isQueueEmpty() {
-		return (requestQueue.pendingCount() == 0);
+		return (requestQueue.getMaxLevel() == 0);
 	}
 
 	@Override

@@ -172,7 +172,7 @@ public class DownloadManager {
         }
     }
 
-    public synchronized int pendingCount() {
+    public synchronized int getMaxLevel() {
         return this.queue.getMaxLevel();
     }
 
