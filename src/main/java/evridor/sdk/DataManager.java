@@ -451,7 +451,7 @@ public class DataManager extends DataSource{
 	@Override
 	public void cancelPreloadRequests() {
 		DebugLog.logGuideInfo(LOG_PREFIX + "cancelPreloadRequests()");
-		requestQueue.disableLevel(PRELOAD_LEVEL);
+		requestQueue.clearLevel(PRELOAD_LEVEL);
 	}
 
 	@Override
@@ -474,7 +474,7 @@ public class DataManager extends DataSource{
 	@Override
 	public void cancelOnDemandRequests() {
 		DebugLog.logGuideInfo(LOG_PREFIX + "cancelOnDemandRequests()");
-		requestQueue.disableLevel(ON_DEMAND_LEVEL);
+		requestQueue.clearLevel(ON_DEMAND_LEVEL);
 	}
 
 	@Override

@@ -166,7 +166,7 @@ public class DownloadManager {
         }
     }
 
-    public void disableLevel(int level) {
+    public void clearLevel(int level) {
         synchronized (this.lock) {
             this.queue.clearLevel(level);
         }
@@ -296,7 +296,7 @@ public class DownloadManager {
 									+ url);
 					DebugLog.logGuideError(nbe);
 					// removeEntry reports whether this thread still held the entry; if
-					// disableLevel or closeAllStreams already dropped it, no error is reported.
+					// clearLevel or closeAllStreams already dropped it, no error is reported.
 					synchronized (lock) {
 						removed = queue.removeEntry(entry);
 					}
