@@ -595,7 +595,7 @@ public class DataManager extends DataSource{
 	}
 
 	@Override
-	public boolean isQueueEmpty() {
+	public boolean isOnDemandOnly() {
 		return (requestQueue.getMaxLevel() == 0);
 	}
 

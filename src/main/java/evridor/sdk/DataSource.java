@@ -6,7 +6,7 @@ import com.jalnetec.nb.data.DataItem;
  * Downloads and stores enhanced-content data items (junction views, city models, signs,
  * textures) at two levels, on demand and preload; DataManager is the implementation that
  * ObjectFactory creates. hasPreloadRequests and hasOnDemandRequests are true while that level
- * still holds requests; isQueueEmpty is true while only the on-demand level is enabled.
+ * still holds requests; isOnDemandOnly is true while only the on-demand level is enabled.
  */
 public abstract class DataSource {
     public abstract void cancelAllRequests();
@@ -53,7 +53,7 @@ public abstract class DataSource {
 
     public abstract boolean hasOnDemandRequests();
 
-    public abstract boolean isQueueEmpty();
+    public abstract boolean isOnDemandOnly();
 
     public abstract void checkStorage();
 

@@ -2029,7 +2029,7 @@ ResultCallback6
          checkInitialized();
          // Counts as in progress only when the dispatcher is downloading and not paused.
          boolean downloading = dataDispatcher.hasPreloadRequests()
-                 && !dataDispatcher.isQueueEmpty();
+                 && !dataDispatcher.isOnDemandOnly();
          logInfo("downloads are in progress: " + (downloading ? "YES" : "NO"));
          return downloading;
      }
