@@ -185,11 +185,11 @@ public class QALogWriter extends NullDataWriter {
 	}
 
 	/**
-	 * close() begins a new channel segment, so each record header starts its own segment. The
+	 * beginSegment() begins a new channel segment, so each record header starts its own segment. The
 	 * header is 8 bytes: an int id and two shorts.
 	 */
 	void writeRecordHeader(long uniqueRecordId, short flags, int length) {
-		close();
+		beginSegment();
 		writeInt((int) (uniqueRecordId));
 		writeShort(flags);
 		writeShort((short) length);
