@@ -337,7 +337,7 @@ public class AnalyticsManager implements ShortCallback, SessionListener2, Releas
         // fresh id, and setRecordId points later updates at it.
         if (!updated) {
             // create a new one ...
-            id = store.read(recordArray, 0, recordArray.length);
+            id = store.addRecord(recordArray, 0, recordArray.length);
             record.setRank(id);
         }
         if (FeatureFlags.analyticsLogging) {
@@ -518,7 +518,7 @@ public class AnalyticsManager implements ShortCallback, SessionListener2, Releas
             array = new byte[12];
             // openStore reads these two records back by TOTALS_RECORD_ID and CONFIG_RECORD_ID, so
             // the blank totals record must be added first and the config record second.
-            store.read(array, 0, array.length);
+            store.addRecord(array, 0, array.length);
 
             totalSize = 0;
             oldestTime = 0;
@@ -526,7 +526,7 @@ public class AnalyticsManager implements ShortCallback, SessionListener2, Releas
             config = new AnalyticsRecord();
 
             array = config.toBytes();
-            store.read(array, 0, array.length);
+            store.addRecord(array, 0, array.length);
         } catch (Exception e) {
             logger.logDebug(e);
         }

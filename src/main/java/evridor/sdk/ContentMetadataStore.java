@@ -264,7 +264,7 @@ public class ContentMetadataStore {
 			store = FileCache.open(STORE_NAME, true);
 			if (store != null && data != null) {
 				if (store.getRecordCount() < 1) {
-					store.read(data, 0, data.length, true);
+					store.addRecord(data, 0, data.length, true);
 				} else {
 					store.write(1, data, 0, data.length, true);
 				}

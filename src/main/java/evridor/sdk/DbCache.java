@@ -142,7 +142,7 @@ public class DbCache implements RequestQueue2 {
                     }
                 } else if (bytes != null) {
                     // The id returned here becomes the index key for the new record.
-                    id = store.read(bytes, 0, bytes.length, false);
+                    id = store.addRecord(bytes, 0, bytes.length, false);
                     index.put(id, entry.key);
                 }
             } else {

@@ -380,12 +380,12 @@ public class FileCache
 	/**
 	 * Uses zero-based indexing.
 	 */
-	public int read(final byte[] data_, final int offset, final int length)
+	public int addRecord(final byte[] data_, final int offset, final int length)
 	{
 		return file.readBytes(data_, offset, length, true);
 	}
 
-	public int read(final byte[] data_, final int offset, final int length, final boolean zeroBasedIndex)
+	public int addRecord(final byte[] data_, final int offset, final int length, final boolean zeroBasedIndex)
 	{
 		return file.readBytes(data_, offset, length, zeroBasedIndex);
 	}

@@ -147,7 +147,7 @@ public class ManifestInformation
             {
                 if ( fc.getRecordCount() < 1 )
                 {
-                    fc.read(bytes, 0, bytes.length, true);
+                    fc.addRecord(bytes, 0, bytes.length, true);
                 }
                 else
                 {

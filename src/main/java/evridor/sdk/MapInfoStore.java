@@ -248,44 +248,44 @@ public final class MapInfoStore implements ShortCallback {
 			byte[] entry = null;
 			entry = encodeToken();
 			if (entry != null) {
-				f.read(entry, 0, entry.length);
+				f.addRecord(entry, 0, entry.length);
 			}
 
 			entry = encodeSource(BASE_MAP_KEY, baseMapSource);
 			if (entry != null) {
-				f.read(entry, 0, entry.length);
+				f.addRecord(entry, 0, entry.length);
 			}
 
 			entry = encodeSource("", satelliteSource);
 			if (entry != null) {
-				f.read(entry, 0, entry.length);
+				f.addRecord(entry, 0, entry.length);
 			}
 
 			entry = encodeSource(HYBRID_KEY, hybridSource);
 			if (entry != null) {
-				f.read(entry, 0, entry.length);
+				f.addRecord(entry, 0, entry.length);
 			}
 
 			if (trafficSource != null) {
 				entry = encodeSource(TRAFFIC_KEY, trafficSource);
-				f.read(entry, 0, entry.length);
+				f.addRecord(entry, 0, entry.length);
 			}
 
 			if (routeSource != null) {
 				entry = encodeSource(ROUTE_KEY, routeSource);
-				f.read(entry, 0, entry.length);
+				f.addRecord(entry, 0, entry.length);
 			}
 			if(routeSelector1Source != null) {
 				entry = encodeSource(ROUTE_SELECTOR1_KEY, routeSelector1Source);
-				f.read(entry, 0, entry.length);
+				f.addRecord(entry, 0, entry.length);
 			}
 			if(routeSelector2Source != null) {
 				entry = encodeSource(ROUTE_SELECTOR2_KEY, routeSelector2Source);
-				f.read(entry, 0, entry.length);
+				f.addRecord(entry, 0, entry.length);
 			}
 			if(routeSelector3Source != null) {
 				entry = encodeSource(ROUTE_SELECTOR3_KEY, routeSelector3Source);
-				f.read(entry, 0, entry.length);
+				f.addRecord(entry, 0, entry.length);
 			}
 
 		} catch (StorageException ex) {

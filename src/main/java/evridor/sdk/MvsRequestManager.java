@@ -123,7 +123,7 @@ public class MvsRequestManager extends DataSync {
         byte[] mdnBytes = mdn.getBytes();
         try {
             mdnStore.commit();
-            mdnStore.read(mdnBytes, 0, mdnBytes.length);
+            mdnStore.addRecord(mdnBytes, 0, mdnBytes.length);
         }
         catch (StorageException e) {
             // Storage failures are only logged. Callers get no signal that the MDN was not kept.
@@ -149,7 +149,7 @@ public class MvsRequestManager extends DataSync {
             }
             byte[] timestampBytes = baos.toByteArray();
             timestampStore.commit();
-            timestampStore.read(timestampBytes, 0, timestampBytes.length);
+            timestampStore.addRecord(timestampBytes, 0, timestampBytes.length);
         }
         catch (StorageException e) {
             DebugLog.logFatalWarn("Timestamps can't be stored");

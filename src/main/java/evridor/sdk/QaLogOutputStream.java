@@ -128,7 +128,7 @@ public class QaLogOutputStream extends OutputStream {
                     @Override
                     public void execute() {
                         try {
-                            store.read(data, 0, data.length);
+                            store.addRecord(data, 0, data.length);
                         } catch (StorageException e) {
                             Log2.createEntry(1048576L)
                                     .logError(e);

@@ -103,7 +103,7 @@ public class TileSourceMetadataFetcher implements Loader2 {
 				store = FileCache.open(STORE_NAME, true);
 
 				if (store.getRecordCount() < 1) {
-					store.read(bytes, 0, bytes.length, true);
+					store.addRecord(bytes, 0, bytes.length, true);
 				} else {
 					store.write(1, bytes, 0, bytes.length, true);
 				}

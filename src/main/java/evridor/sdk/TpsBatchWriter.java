@@ -36,7 +36,7 @@ class TpsBatchWriter {
             byte[] data = this.buffer.toByteArray();
             // A mismatch throws, because the CacheRecord already given to the listener carries
             // nextRid and would otherwise point at the wrong record.
-            if (this.store.read(data, 0, data.length) != this.nextRid) {
+            if (this.store.addRecord(data, 0, data.length) != this.nextRid) {
                 throw new NavRequestException("unexpected RID");
             }
             resetBuffer();

@@ -490,7 +490,7 @@ public class TpsFileset implements Response {
 	        if(touch && store.getRecordCount() > 0){
 	            store.write(store.getRecordCount(), data, 0, data.length);
 	        } else {
-	            store.read(data, 0, data.length);
+	            store.addRecord(data, 0, data.length);
 	        }
 	        saved = true;
 	    }

@@ -426,7 +426,7 @@ public class UnifiedMapConfigManager implements ConfigManager
                 localFileCache = FileCache.open(paramString, true);
                 // the data lives in record 1: add it to an empty store, otherwise overwrite it
                 if (localFileCache.getRecordCount() < 1)
-                    localFileCache.read(paramArrayOfByte, 0, paramArrayOfByte.length, true);
+                    localFileCache.addRecord(paramArrayOfByte, 0, paramArrayOfByte.length, true);
                 else
                     localFileCache.write(1, paramArrayOfByte, 0, paramArrayOfByte.length, true);
             }
