@@ -327,7 +327,7 @@ public class AnalyticsManager implements ShortCallback, SessionListener2, Releas
                 }
 
                 // write to the existing record ie an update ...
-                store.write(id, recordArray, 0, recordArray.length);
+                store.setRecord(id, recordArray, 0, recordArray.length);
                 updated = true;
             } catch (StorageException e) {
                 // fall back to creating a new record
@@ -747,7 +747,7 @@ public class AnalyticsManager implements ShortCallback, SessionListener2, Releas
                 tmp2 >>= 8;
             }
         }
-        store.write(TOTALS_RECORD_ID, result, 0, result.length);
+        store.setRecord(TOTALS_RECORD_ID, result, 0, result.length);
     }
 
     private void updateOldestTime() {
@@ -1167,7 +1167,7 @@ public class AnalyticsManager implements ShortCallback, SessionListener2, Releas
             try {
                 // update the on-disk settings and ensure they are updated
                 byte[] bytes = result.toBytes();
-                store.write(CONFIG_RECORD_ID, bytes, 0, bytes.length);
+                store.setRecord(CONFIG_RECORD_ID, bytes, 0, bytes.length);
             } catch(StorageException e) {
                 if (FeatureFlags.analyticsLogging) {
                     ConfigLogger.logMessage("Configsave failed");

@@ -266,7 +266,7 @@ public class ContentMetadataStore {
 				if (store.getRecordCount() < 1) {
 					store.addRecord(data, 0, data.length, true);
 				} else {
-					store.write(1, data, 0, data.length, true);
+					store.setRecord(1, data, 0, data.length, true);
 				}
 				store.remove();
 			}

@@ -136,7 +136,7 @@ public class DbCache implements RequestQueue2 {
                         if (id != -1) {
                             // The evicted record id is overwritten in place rather than a new
                             // record being added.
-                            store.write(id, bytes, 0, bytes.length, false);
+                            store.setRecord(id, bytes, 0, bytes.length, false);
                             index.put(id, entry.key);
                         }
                     }
@@ -148,7 +148,7 @@ public class DbCache implements RequestQueue2 {
             } else {
                 // An existing key is rewritten under the same record id. The index itself is not
                 // touched.
-                store.write(info.value(), bytes, 0, bytes.length, false);
+                store.setRecord(info.value(), bytes, 0, bytes.length, false);
             }
 
             if (FeatureFlags.debugEnabled || FeatureFlags.statsEnabled) {

@@ -400,12 +400,12 @@ public class FileCache
 		file.setWritable(recordId, flag);
 	}
 
-	public void write(final int recordId, final byte[] data, final int offset, final int length)
+	public void setRecord(final int recordId, final byte[] data, final int offset, final int length)
 	{
 		file.writeBytes(recordId, data, offset, length, true);
 	}
 
-	public void write(final int recordId, final byte[] data, final int offset, final int length,
+	public void setRecord(final int recordId, final byte[] data, final int offset, final int length,
 		final boolean zeroBasedIndex)
 	{
 		file.writeBytes(recordId, data, offset, length, zeroBasedIndex);

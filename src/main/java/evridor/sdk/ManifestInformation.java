@@ -151,7 +151,7 @@ public class ManifestInformation
                 }
                 else
                 {
-                    fc.write(1, bytes, 0, bytes.length, true);
+                    fc.setRecord(1, bytes, 0, bytes.length, true);
                 }
                 fc.remove();
             }

@@ -105,7 +105,7 @@ public class TileSourceMetadataFetcher implements Loader2 {
 				if (store.getRecordCount() < 1) {
 					store.addRecord(bytes, 0, bytes.length, true);
 				} else {
-					store.write(1, bytes, 0, bytes.length, true);
+					store.setRecord(1, bytes, 0, bytes.length, true);
 				}
 
 			} catch (Exception e) {

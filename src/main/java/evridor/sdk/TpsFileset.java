@@ -488,7 +488,7 @@ public class TpsFileset implements Response {
 	        try { data = serialize(); }
 	        catch (IOException e){ throw new NavRequestException(e.getMessage()); }
 	        if(touch && store.getRecordCount() > 0){
-	            store.write(store.getRecordCount(), data, 0, data.length);
+	            store.setRecord(store.getRecordCount(), data, 0, data.length);
 	        } else {
 	            store.addRecord(data, 0, data.length);
 	        }

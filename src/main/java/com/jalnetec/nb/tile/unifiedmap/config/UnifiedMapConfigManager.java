@@ -428,7 +428,7 @@ public class UnifiedMapConfigManager implements ConfigManager
                 if (localFileCache.getRecordCount() < 1)
                     localFileCache.addRecord(paramArrayOfByte, 0, paramArrayOfByte.length, true);
                 else
-                    localFileCache.write(1, paramArrayOfByte, 0, paramArrayOfByte.length, true);
+                    localFileCache.setRecord(1, paramArrayOfByte, 0, paramArrayOfByte.length, true);
             }
             catch (Exception localException)
             {
