@@ -395,7 +395,7 @@ public class FileCache
 		return file.enumerateRecords( rc);
 	}
 
-	public void seek(final int recordId, final boolean flag)
+	public void delete(final int recordId, final boolean flag)
 	{
 		file.setWritable(recordId, flag);
 	}
@@ -423,7 +423,7 @@ public class FileCache
 
 	public void delete(final int recordId)
 	{
-		// The same engine call as seek(recordId, true).
+		// The same engine call as delete(recordId, true).
 		file.setWritable(recordId, true);
 	}
 
