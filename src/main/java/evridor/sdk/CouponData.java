@@ -14,7 +14,7 @@ import java.util.Vector;
 
 /**
  * Coupon exposed through DataRecord's accessors. The mapping is: getFileName title, getTitle
- * description, getAddress conditions, getDescription id, getCreationTime expirationDate, getModificationTime
+ * description, getAddress conditions, getId id, getCreationTime expirationDate, getModificationTime
  * startDate, getEntriesCount discountType, getLatitude buyValue, getAccuracy discountValue, getLongitude
  * listValue, getIconUrl couponCode, getUrl currency, getPhotoUrl dealUrl. The constructor, both toNode
  * methods and the getters must all keep this same mapping.
@@ -55,7 +55,7 @@ public class CouponData implements DataRecord {
         title = paramDataRecord.getFileName();
         description = paramDataRecord.getTitle();
         conditions = paramDataRecord.getAddress();
-        id = paramDataRecord.getDescription();
+        id = paramDataRecord.getId();
         expirationDate = paramDataRecord.getCreationTime();
         startDate = paramDataRecord.getModificationTime();
         discountType = paramDataRecord.getEntriesCount();
@@ -77,7 +77,7 @@ public class CouponData implements DataRecord {
         StringAttributes.setString(localElementWrapper, "title", paramDataRecord.getFileName());
         StringAttributes.setString(localElementWrapper, "description", paramDataRecord.getTitle());
         StringAttributes.setString(localElementWrapper, "conditions", paramDataRecord.getAddress());
-        StringAttributes.setString(localElementWrapper, "id", paramDataRecord.getDescription());
+        StringAttributes.setString(localElementWrapper, "id", paramDataRecord.getId());
         LittleEndianLongAttributes.setLittleEndianLong(localElementWrapper, "expiration-date", paramDataRecord.getCreationTime());
         LittleEndianLongAttributes.setLittleEndianLong(localElementWrapper, "start-date", paramDataRecord.getModificationTime());
         StringAttributes.setString(localElementWrapper, "currency", paramDataRecord.getUrl());
@@ -232,7 +232,7 @@ public class CouponData implements DataRecord {
     }
 
     @Override
-    public String getDescription() {
+    public String getId() {
         return this.id;
     }
 

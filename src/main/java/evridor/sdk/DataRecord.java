@@ -23,7 +23,7 @@ public interface DataRecord {
 	 * Used to get the description of the listing result item.
 	 * @return description
 	 */
-	String getDescription();
+	String getId();
 	/**
 	 * Used to get the creation time of the listing point.
 	 * @return creationTime

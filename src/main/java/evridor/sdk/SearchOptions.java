@@ -275,7 +275,7 @@ public class SearchOptions {
 			this.fileName = record.getFileName();
 			this.title = record.getTitle();
 			this.address = record.getAddress();
-			this.description= record.getDescription();	
+			this.description= record.getId();	
 			this.creationTime= record.getCreationTime();
 			this.modificationTime=record.getModificationTime();
 			this.entriesCount=record.getEntriesCount();
