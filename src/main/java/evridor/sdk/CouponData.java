@@ -13,7 +13,7 @@ import java.io.IOException;
 import java.util.Vector;
 
 /**
- * Coupon exposed through DataRecord's accessors. The mapping is: getFileName title, getTitle
+ * Coupon exposed through DataRecord's accessors. The mapping is: getFileName title, getDescription
  * description, getAddress conditions, getId id, getCreationTime expirationDate, getModificationTime
  * startDate, getEntriesCount discountType, getLatitude buyValue, getAccuracy discountValue, getLongitude
  * listValue, getIconUrl couponCode, getUrl currency, getPhotoUrl dealUrl. The constructor, both toNode
@@ -53,7 +53,7 @@ public class CouponData implements DataRecord {
      */
     public CouponData(DataRecord paramDataRecord) {
         title = paramDataRecord.getFileName();
-        description = paramDataRecord.getTitle();
+        description = paramDataRecord.getDescription();
         conditions = paramDataRecord.getAddress();
         id = paramDataRecord.getId();
         expirationDate = paramDataRecord.getCreationTime();
@@ -75,7 +75,7 @@ public class CouponData implements DataRecord {
     public static ElementWrapper toNodeFromData(DataRecord paramDataRecord) {
         ElementWrapper localElementWrapper = new ElementWrapper("coupon-data");
         StringAttributes.setString(localElementWrapper, "title", paramDataRecord.getFileName());
-        StringAttributes.setString(localElementWrapper, "description", paramDataRecord.getTitle());
+        StringAttributes.setString(localElementWrapper, "description", paramDataRecord.getDescription());
         StringAttributes.setString(localElementWrapper, "conditions", paramDataRecord.getAddress());
         StringAttributes.setString(localElementWrapper, "id", paramDataRecord.getId());
         LittleEndianLongAttributes.setLittleEndianLong(localElementWrapper, "expiration-date", paramDataRecord.getCreationTime());
@@ -227,7 +227,7 @@ public class CouponData implements DataRecord {
     }
 
     @Override
-    public String getTitle() {
+    public String getDescription() {
         return this.description;
     }
 

@@ -18,7 +18,7 @@ public interface DataRecord {
 	 * Used to get the Title of the listing result item.
 	 * @return Title
 	 */
-	String getTitle();
+	String getDescription();
 	/**
 	 * Used to get the description of the listing result item.
 	 * @return description

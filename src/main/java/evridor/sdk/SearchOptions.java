@@ -273,7 +273,7 @@ public class SearchOptions {
 		{
 			// Every field is copied from the record once, and no reference to the record is kept.
 			this.fileName = record.getFileName();
-			this.title = record.getTitle();
+			this.title = record.getDescription();
 			this.address = record.getAddress();
 			this.description= record.getId();	
 			this.creationTime= record.getCreationTime();
