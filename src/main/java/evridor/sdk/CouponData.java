@@ -13,7 +13,7 @@ import java.io.IOException;
 import java.util.Vector;
 
 /**
- * Coupon exposed through DataRecord's accessors. The mapping is: getFileName title, getDescription
+ * Coupon exposed through DataRecord's accessors. The mapping is: getTitle title, getDescription
  * description, getAddress conditions, getId id, getCreationTime expirationDate, getModificationTime
  * startDate, getEntriesCount discountType, getLatitude buyValue, getAccuracy discountValue, getLongitude
  * listValue, getIconUrl couponCode, getUrl currency, getPhotoUrl dealUrl. The constructor, both toNode
@@ -52,7 +52,7 @@ public class CouponData implements DataRecord {
      * the same values from each accessor.
      */
     public CouponData(DataRecord paramDataRecord) {
-        title = paramDataRecord.getFileName();
+        title = paramDataRecord.getTitle();
         description = paramDataRecord.getDescription();
         conditions = paramDataRecord.getAddress();
         id = paramDataRecord.getId();
@@ -74,7 +74,7 @@ public class CouponData implements DataRecord {
      */
     public static ElementWrapper toNodeFromData(DataRecord paramDataRecord) {
         ElementWrapper localElementWrapper = new ElementWrapper("coupon-data");
-        StringAttributes.setString(localElementWrapper, "title", paramDataRecord.getFileName());
+        StringAttributes.setString(localElementWrapper, "title", paramDataRecord.getTitle());
         StringAttributes.setString(localElementWrapper, "description", paramDataRecord.getDescription());
         StringAttributes.setString(localElementWrapper, "conditions", paramDataRecord.getAddress());
         StringAttributes.setString(localElementWrapper, "id", paramDataRecord.getId());
@@ -200,7 +200,7 @@ public class CouponData implements DataRecord {
     }
 
     @Override
-    public String getFileName() {
+    public String getTitle() {
         return this.title;
     }
 

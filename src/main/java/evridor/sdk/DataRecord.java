@@ -12,7 +12,7 @@ public interface DataRecord {
 	 * Used to get the file name associated with this listing result item.
 	 * @return fileName
 	 */
-	String getFileName();
+	String getTitle();
 
 	/**
 	 * Used to get the Title of the listing result item.

@@ -272,7 +272,7 @@ public class SearchOptions {
 		public DetailInfo(DataRecord record) 
 		{
 			// Every field is copied from the record once, and no reference to the record is kept.
-			this.fileName = record.getFileName();
+			this.fileName = record.getTitle();
 			this.title = record.getDescription();
 			this.address = record.getAddress();
 			this.description= record.getId();	
