@@ -14,7 +14,7 @@ import java.util.Vector;
 
 /**
  * Coupon exposed through DataRecord's accessors. The mapping is: getTitle title, getDescription
- * description, getAddress conditions, getId id, getCreationTime expirationDate, getModificationTime
+ * description, getConditions conditions, getId id, getCreationTime expirationDate, getModificationTime
  * startDate, getEntriesCount discountType, getLatitude buyValue, getAccuracy discountValue, getLongitude
  * listValue, getIconUrl couponCode, getUrl currency, getPhotoUrl dealUrl. The constructor, both toNode
  * methods and the getters must all keep this same mapping.
@@ -54,7 +54,7 @@ public class CouponData implements DataRecord {
     public CouponData(DataRecord paramDataRecord) {
         title = paramDataRecord.getTitle();
         description = paramDataRecord.getDescription();
-        conditions = paramDataRecord.getAddress();
+        conditions = paramDataRecord.getConditions();
         id = paramDataRecord.getId();
         expirationDate = paramDataRecord.getCreationTime();
         startDate = paramDataRecord.getModificationTime();
@@ -76,7 +76,7 @@ public class CouponData implements DataRecord {
         ElementWrapper localElementWrapper = new ElementWrapper("coupon-data");
         StringAttributes.setString(localElementWrapper, "title", paramDataRecord.getTitle());
         StringAttributes.setString(localElementWrapper, "description", paramDataRecord.getDescription());
-        StringAttributes.setString(localElementWrapper, "conditions", paramDataRecord.getAddress());
+        StringAttributes.setString(localElementWrapper, "conditions", paramDataRecord.getConditions());
         StringAttributes.setString(localElementWrapper, "id", paramDataRecord.getId());
         LittleEndianLongAttributes.setLittleEndianLong(localElementWrapper, "expiration-date", paramDataRecord.getCreationTime());
         LittleEndianLongAttributes.setLittleEndianLong(localElementWrapper, "start-date", paramDataRecord.getModificationTime());
@@ -292,7 +292,7 @@ public class CouponData implements DataRecord {
     }
 
     @Override
-    public String getAddress() {
+    public String getConditions() {
         return this.conditions;
     }
 

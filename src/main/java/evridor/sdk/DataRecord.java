@@ -83,7 +83,7 @@ public interface DataRecord {
 	 * Used to get the address associated with this Listing point.
 	 * @return Address of this Listing Point
 	 */
-	String getAddress();
+	String getConditions();
 	/**
 	 * URL to open on launching listing point. 
 	 * @return location: location of this file/point

@@ -274,7 +274,7 @@ public class SearchOptions {
 			// Every field is copied from the record once, and no reference to the record is kept.
 			this.fileName = record.getTitle();
 			this.title = record.getDescription();
-			this.address = record.getAddress();
+			this.address = record.getConditions();
 			this.description= record.getId();	
 			this.creationTime= record.getCreationTime();
 			this.modificationTime=record.getModificationTime();
