@@ -16,7 +16,7 @@ import java.util.Vector;
  * Coupon exposed through DataRecord's accessors. The mapping is: getTitle title, getDescription
  * description, getConditions conditions, getId id, getCreationTime expirationDate, getModificationTime
  * startDate, getEntriesCount discountType, getLatitude buyValue, getAccuracy discountValue, getLongitude
- * listValue, getIconUrl couponCode, getUrl currency, getPhotoUrl dealUrl. The constructor, both toNode
+ * listValue, getIconUrl couponCode, getCurrency currency, getPhotoUrl dealUrl. The constructor, both toNode
  * methods and the getters must all keep this same mapping.
  */
 public class CouponData implements DataRecord {
@@ -63,7 +63,7 @@ public class CouponData implements DataRecord {
         discountValue = paramDataRecord.getAccuracy();
         listValue = paramDataRecord.getLongitude();
         couponCode = paramDataRecord.getIconUrl();
-        currency = paramDataRecord.getUrl();
+        currency = paramDataRecord.getCurrency();
         dealUrl = paramDataRecord.getPhotoUrl();
     }
 
@@ -80,7 +80,7 @@ public class CouponData implements DataRecord {
         StringAttributes.setString(localElementWrapper, "id", paramDataRecord.getId());
         LittleEndianLongAttributes.setLittleEndianLong(localElementWrapper, "expiration-date", paramDataRecord.getCreationTime());
         LittleEndianLongAttributes.setLittleEndianLong(localElementWrapper, "start-date", paramDataRecord.getModificationTime());
-        StringAttributes.setString(localElementWrapper, "currency", paramDataRecord.getUrl());
+        StringAttributes.setString(localElementWrapper, "currency", paramDataRecord.getCurrency());
         LittleEndianLongAttributes.setLittleEndianLong(localElementWrapper, "discount-type", paramDataRecord.getEntriesCount());
         DoubleAttributes.setDouble(localElementWrapper, "buy-value", paramDataRecord.getLatitude());
         DoubleAttributes.setDouble(localElementWrapper, "discount-value", paramDataRecord.getAccuracy());
@@ -297,7 +297,7 @@ public class CouponData implements DataRecord {
     }
 
     @Override
-    public String getUrl() {
+    public String getCurrency() {
         return this.currency;
     }
 }

@@ -88,5 +88,5 @@ public interface DataRecord {
 	 * URL to open on launching listing point. 
 	 * @return location: location of this file/point
 	 */
-	String getUrl();
+	String getCurrency();
 }

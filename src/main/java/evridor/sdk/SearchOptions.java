@@ -283,7 +283,7 @@ public class SearchOptions {
 			this.accuracy = record.getAccuracy();
 			this.longitude = record.getLongitude();
 			this.iconUrl = record.getIconUrl();
-			this.url = record.getUrl();
+			this.url = record.getCurrency();
 			this.photoUrl = record.getPhotoUrl();
 		}
 		/**
