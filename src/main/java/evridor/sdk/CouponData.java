@@ -14,7 +14,7 @@ import java.util.Vector;
 
 /**
  * Coupon exposed through DataRecord's accessors. The mapping is: getTitle title, getDescription
- * description, getConditions conditions, getId id, getCreationTime expirationDate, getModificationTime
+ * description, getConditions conditions, getId id, getExpirationDate expirationDate, getModificationTime
  * startDate, getEntriesCount discountType, getLatitude buyValue, getAccuracy discountValue, getLongitude
  * listValue, getIconUrl couponCode, getCurrency currency, getPhotoUrl dealUrl. The constructor, both toNode
  * methods and the getters must all keep this same mapping.
@@ -56,7 +56,7 @@ public class CouponData implements DataRecord {
         description = paramDataRecord.getDescription();
         conditions = paramDataRecord.getConditions();
         id = paramDataRecord.getId();
-        expirationDate = paramDataRecord.getCreationTime();
+        expirationDate = paramDataRecord.getExpirationDate();
         startDate = paramDataRecord.getModificationTime();
         discountType = paramDataRecord.getEntriesCount();
         buyValue = paramDataRecord.getLatitude();
@@ -68,7 +68,7 @@ public class CouponData implements DataRecord {
     }
 
     /**
-     * Writes the same attributes parse reads. expiration-date comes from getCreationTime and
+     * Writes the same attributes parse reads. expiration-date comes from getExpirationDate and
      * start-date from getModificationTime. Availabilities, acquisition methods and image URLs are not
      * written.
      */
@@ -78,7 +78,7 @@ public class CouponData implements DataRecord {
         StringAttributes.setString(localElementWrapper, "description", paramDataRecord.getDescription());
         StringAttributes.setString(localElementWrapper, "conditions", paramDataRecord.getConditions());
         StringAttributes.setString(localElementWrapper, "id", paramDataRecord.getId());
-        LittleEndianLongAttributes.setLittleEndianLong(localElementWrapper, "expiration-date", paramDataRecord.getCreationTime());
+        LittleEndianLongAttributes.setLittleEndianLong(localElementWrapper, "expiration-date", paramDataRecord.getExpirationDate());
         LittleEndianLongAttributes.setLittleEndianLong(localElementWrapper, "start-date", paramDataRecord.getModificationTime());
         StringAttributes.setString(localElementWrapper, "currency", paramDataRecord.getCurrency());
         LittleEndianLongAttributes.setLittleEndianLong(localElementWrapper, "discount-type", paramDataRecord.getEntriesCount());
@@ -237,7 +237,7 @@ public class CouponData implements DataRecord {
     }
 
     @Override
-    public long getCreationTime() {
+    public long getExpirationDate() {
         return this.expirationDate;
     }
 

@@ -28,7 +28,7 @@ public interface DataRecord {
 	 * Used to get the creation time of the listing point.
 	 * @return creationTime
 	 */
-	long getCreationTime();
+	long getExpirationDate();
 	/**
 	 * Used to get the Number of listing points associated with this label.
 	 * @return Number of entries.

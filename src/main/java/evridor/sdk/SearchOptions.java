@@ -276,7 +276,7 @@ public class SearchOptions {
 			this.title = record.getDescription();
 			this.address = record.getConditions();
 			this.description= record.getId();	
-			this.creationTime= record.getCreationTime();
+			this.creationTime= record.getExpirationDate();
 			this.modificationTime=record.getModificationTime();
 			this.entriesCount=record.getEntriesCount();
 			this.latitude = record.getLatitude();
