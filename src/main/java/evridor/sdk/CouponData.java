@@ -14,7 +14,7 @@ import java.util.Vector;
 
 /**
  * Coupon exposed through DataRecord's accessors. The mapping is: getTitle title, getDescription
- * description, getConditions conditions, getId id, getExpirationDate expirationDate, getModificationTime
+ * description, getConditions conditions, getId id, getExpirationDate expirationDate, getStartDate
  * startDate, getEntriesCount discountType, getLatitude buyValue, getAccuracy discountValue, getLongitude
  * listValue, getIconUrl couponCode, getCurrency currency, getPhotoUrl dealUrl. The constructor, both toNode
  * methods and the getters must all keep this same mapping.
@@ -57,7 +57,7 @@ public class CouponData implements DataRecord {
         conditions = paramDataRecord.getConditions();
         id = paramDataRecord.getId();
         expirationDate = paramDataRecord.getExpirationDate();
-        startDate = paramDataRecord.getModificationTime();
+        startDate = paramDataRecord.getStartDate();
         discountType = paramDataRecord.getEntriesCount();
         buyValue = paramDataRecord.getLatitude();
         discountValue = paramDataRecord.getAccuracy();
@@ -69,7 +69,7 @@ public class CouponData implements DataRecord {
 
     /**
      * Writes the same attributes parse reads. expiration-date comes from getExpirationDate and
-     * start-date from getModificationTime. Availabilities, acquisition methods and image URLs are not
+     * start-date from getStartDate. Availabilities, acquisition methods and image URLs are not
      * written.
      */
     public static ElementWrapper toNodeFromData(DataRecord paramDataRecord) {
@@ -79,7 +79,7 @@ public class CouponData implements DataRecord {
         StringAttributes.setString(localElementWrapper, "conditions", paramDataRecord.getConditions());
         StringAttributes.setString(localElementWrapper, "id", paramDataRecord.getId());
         LittleEndianLongAttributes.setLittleEndianLong(localElementWrapper, "expiration-date", paramDataRecord.getExpirationDate());
-        LittleEndianLongAttributes.setLittleEndianLong(localElementWrapper, "start-date", paramDataRecord.getModificationTime());
+        LittleEndianLongAttributes.setLittleEndianLong(localElementWrapper, "start-date", paramDataRecord.getStartDate());
         StringAttributes.setString(localElementWrapper, "currency", paramDataRecord.getCurrency());
         LittleEndianLongAttributes.setLittleEndianLong(localElementWrapper, "discount-type", paramDataRecord.getEntriesCount());
         DoubleAttributes.setDouble(localElementWrapper, "buy-value", paramDataRecord.getLatitude());
@@ -262,7 +262,7 @@ public class CouponData implements DataRecord {
     }
 
     @Override
-    public long getModificationTime() {
+    public long getStartDate() {
         return this.startDate;
     }
 

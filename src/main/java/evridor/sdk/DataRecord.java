@@ -53,7 +53,7 @@ public interface DataRecord {
 	 * Used to get the file modify datetime of this listing point. 
 	 * @return fileModifyDatetime
 	 */
-	long getModificationTime();
+	long getStartDate();
 	/**
 	 * Used to get the latitude of this Listing point.
 	 * @return Latitude of this Listing Point

@@ -277,7 +277,7 @@ public class SearchOptions {
 			this.address = record.getConditions();
 			this.description= record.getId();	
 			this.creationTime= record.getExpirationDate();
-			this.modificationTime=record.getModificationTime();
+			this.modificationTime=record.getStartDate();
 			this.entriesCount=record.getEntriesCount();
 			this.latitude = record.getLatitude();
 			this.accuracy = record.getAccuracy();
