@@ -15,7 +15,7 @@ import java.util.Vector;
 /**
  * Coupon exposed through DataRecord's accessors. The mapping is: getTitle title, getDescription
  * description, getConditions conditions, getId id, getExpirationDate expirationDate, getStartDate
- * startDate, getEntriesCount discountType, getLatitude buyValue, getAccuracy discountValue, getLongitude
+ * startDate, getDiscountType discountType, getLatitude buyValue, getAccuracy discountValue, getLongitude
  * listValue, getIconUrl couponCode, getCurrency currency, getPhotoUrl dealUrl. The constructor, both toNode
  * methods and the getters must all keep this same mapping.
  */
@@ -58,7 +58,7 @@ public class CouponData implements DataRecord {
         id = paramDataRecord.getId();
         expirationDate = paramDataRecord.getExpirationDate();
         startDate = paramDataRecord.getStartDate();
-        discountType = paramDataRecord.getEntriesCount();
+        discountType = paramDataRecord.getDiscountType();
         buyValue = paramDataRecord.getLatitude();
         discountValue = paramDataRecord.getAccuracy();
         listValue = paramDataRecord.getLongitude();
@@ -81,7 +81,7 @@ public class CouponData implements DataRecord {
         LittleEndianLongAttributes.setLittleEndianLong(localElementWrapper, "expiration-date", paramDataRecord.getExpirationDate());
         LittleEndianLongAttributes.setLittleEndianLong(localElementWrapper, "start-date", paramDataRecord.getStartDate());
         StringAttributes.setString(localElementWrapper, "currency", paramDataRecord.getCurrency());
-        LittleEndianLongAttributes.setLittleEndianLong(localElementWrapper, "discount-type", paramDataRecord.getEntriesCount());
+        LittleEndianLongAttributes.setLittleEndianLong(localElementWrapper, "discount-type", paramDataRecord.getDiscountType());
         DoubleAttributes.setDouble(localElementWrapper, "buy-value", paramDataRecord.getLatitude());
         DoubleAttributes.setDouble(localElementWrapper, "discount-value", paramDataRecord.getAccuracy());
         DoubleAttributes.setDouble(localElementWrapper, "list-value", paramDataRecord.getLongitude());
@@ -242,7 +242,7 @@ public class CouponData implements DataRecord {
     }
 
     @Override
-    public int getEntriesCount() {
+    public int getDiscountType() {
         return this.discountType;
     }
 

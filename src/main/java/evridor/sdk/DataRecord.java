@@ -33,7 +33,7 @@ public interface DataRecord {
 	 * Used to get the Number of listing points associated with this label.
 	 * @return Number of entries.
 	 */
-	int getEntriesCount();
+	int getDiscountType();
 	/**
 	 * Used to get the accuracy of this particular Listing Position.
 	 * @return accuracy

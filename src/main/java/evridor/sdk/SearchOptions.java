@@ -278,7 +278,7 @@ public class SearchOptions {
 			this.description= record.getId();	
 			this.creationTime= record.getExpirationDate();
 			this.modificationTime=record.getStartDate();
-			this.entriesCount=record.getEntriesCount();
+			this.entriesCount=record.getDiscountType();
 			this.latitude = record.getLatitude();
 			this.accuracy = record.getAccuracy();
 			this.longitude = record.getLongitude();
