@@ -15,7 +15,7 @@ import java.util.Vector;
 /**
  * Coupon exposed through DataRecord's accessors. The mapping is: getTitle title, getDescription
  * description, getConditions conditions, getId id, getExpirationDate expirationDate, getStartDate
- * startDate, getDiscountType discountType, getLatitude buyValue, getAccuracy discountValue, getLongitude
+ * startDate, getDiscountType discountType, getLatitude buyValue, getDiscountValue discountValue, getLongitude
  * listValue, getIconUrl couponCode, getCurrency currency, getPhotoUrl dealUrl. The constructor, both toNode
  * methods and the getters must all keep this same mapping.
  */
@@ -60,7 +60,7 @@ public class CouponData implements DataRecord {
         startDate = paramDataRecord.getStartDate();
         discountType = paramDataRecord.getDiscountType();
         buyValue = paramDataRecord.getLatitude();
-        discountValue = paramDataRecord.getAccuracy();
+        discountValue = paramDataRecord.getDiscountValue();
         listValue = paramDataRecord.getLongitude();
         couponCode = paramDataRecord.getIconUrl();
         currency = paramDataRecord.getCurrency();
@@ -83,7 +83,7 @@ public class CouponData implements DataRecord {
         StringAttributes.setString(localElementWrapper, "currency", paramDataRecord.getCurrency());
         LittleEndianLongAttributes.setLittleEndianLong(localElementWrapper, "discount-type", paramDataRecord.getDiscountType());
         DoubleAttributes.setDouble(localElementWrapper, "buy-value", paramDataRecord.getLatitude());
-        DoubleAttributes.setDouble(localElementWrapper, "discount-value", paramDataRecord.getAccuracy());
+        DoubleAttributes.setDouble(localElementWrapper, "discount-value", paramDataRecord.getDiscountValue());
         DoubleAttributes.setDouble(localElementWrapper, "list-value", paramDataRecord.getLongitude());
         StringAttributes.setString(localElementWrapper, "coupon-code", paramDataRecord.getIconUrl());
         StringAttributes.setString(localElementWrapper, "deal-url", paramDataRecord.getPhotoUrl());
@@ -247,7 +247,7 @@ public class CouponData implements DataRecord {
     }
 
     @Override
-    public double getAccuracy() {
+    public double getDiscountValue() {
         return this.discountValue;
     }
 

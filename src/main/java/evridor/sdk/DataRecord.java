@@ -38,7 +38,7 @@ public interface DataRecord {
 	 * Used to get the accuracy of this particular Listing Position.
 	 * @return accuracy
 	 */
-	double getAccuracy();
+	double getDiscountValue();
 	/**
 	 * Used to get the icon URL associated with this listing point.
 	 * @return icon URL

@@ -280,7 +280,7 @@ public class SearchOptions {
 			this.modificationTime=record.getStartDate();
 			this.entriesCount=record.getDiscountType();
 			this.latitude = record.getLatitude();
-			this.accuracy = record.getAccuracy();
+			this.accuracy = record.getDiscountValue();
 			this.longitude = record.getLongitude();
 			this.iconUrl = record.getIconUrl();
 			this.url = record.getCurrency();
