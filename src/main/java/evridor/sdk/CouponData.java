@@ -16,7 +16,7 @@ import java.util.Vector;
  * Coupon exposed through DataRecord's accessors. The mapping is: getTitle title, getDescription
  * description, getConditions conditions, getId id, getExpirationDate expirationDate, getStartDate
  * startDate, getDiscountType discountType, getLatitude buyValue, getDiscountValue discountValue, getLongitude
- * listValue, getIconUrl couponCode, getCurrency currency, getPhotoUrl dealUrl. The constructor, both toNode
+ * listValue, getCouponCode couponCode, getCurrency currency, getPhotoUrl dealUrl. The constructor, both toNode
  * methods and the getters must all keep this same mapping.
  */
 public class CouponData implements DataRecord {
@@ -62,7 +62,7 @@ public class CouponData implements DataRecord {
         buyValue = paramDataRecord.getLatitude();
         discountValue = paramDataRecord.getDiscountValue();
         listValue = paramDataRecord.getLongitude();
-        couponCode = paramDataRecord.getIconUrl();
+        couponCode = paramDataRecord.getCouponCode();
         currency = paramDataRecord.getCurrency();
         dealUrl = paramDataRecord.getPhotoUrl();
     }
@@ -85,7 +85,7 @@ public class CouponData implements DataRecord {
         DoubleAttributes.setDouble(localElementWrapper, "buy-value", paramDataRecord.getLatitude());
         DoubleAttributes.setDouble(localElementWrapper, "discount-value", paramDataRecord.getDiscountValue());
         DoubleAttributes.setDouble(localElementWrapper, "list-value", paramDataRecord.getLongitude());
-        StringAttributes.setString(localElementWrapper, "coupon-code", paramDataRecord.getIconUrl());
+        StringAttributes.setString(localElementWrapper, "coupon-code", paramDataRecord.getCouponCode());
         StringAttributes.setString(localElementWrapper, "deal-url", paramDataRecord.getPhotoUrl());
         return localElementWrapper;
     }
@@ -252,7 +252,7 @@ public class CouponData implements DataRecord {
     }
 
     @Override
-    public String getIconUrl() {
+    public String getCouponCode() {
         return this.couponCode;
     }
 

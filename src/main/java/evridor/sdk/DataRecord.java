@@ -43,7 +43,7 @@ public interface DataRecord {
 	 * Used to get the icon URL associated with this listing point.
 	 * @return icon URL
 	 */
-	String getIconUrl();
+	String getCouponCode();
 	/**
 	 * Used to get the photoURL associated with this listing point.
 	 * @return photoURL

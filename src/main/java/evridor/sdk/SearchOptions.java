@@ -282,7 +282,7 @@ public class SearchOptions {
 			this.latitude = record.getLatitude();
 			this.accuracy = record.getDiscountValue();
 			this.longitude = record.getLongitude();
-			this.iconUrl = record.getIconUrl();
+			this.iconUrl = record.getCouponCode();
 			this.url = record.getCurrency();
 			this.photoUrl = record.getPhotoUrl();
 		}
