@@ -16,7 +16,7 @@ import java.util.Vector;
  * Coupon exposed through DataRecord's accessors. The mapping is: getTitle title, getDescription
  * description, getConditions conditions, getId id, getExpirationDate expirationDate, getStartDate
  * startDate, getDiscountType discountType, getLatitude buyValue, getDiscountValue discountValue, getLongitude
- * listValue, getCouponCode couponCode, getCurrency currency, getPhotoUrl dealUrl. The constructor, both toNode
+ * listValue, getCouponCode couponCode, getCurrency currency, getDealUrl dealUrl. The constructor, both toNode
  * methods and the getters must all keep this same mapping.
  */
 public class CouponData implements DataRecord {
@@ -64,7 +64,7 @@ public class CouponData implements DataRecord {
         listValue = paramDataRecord.getLongitude();
         couponCode = paramDataRecord.getCouponCode();
         currency = paramDataRecord.getCurrency();
-        dealUrl = paramDataRecord.getPhotoUrl();
+        dealUrl = paramDataRecord.getDealUrl();
     }
 
     /**
@@ -86,7 +86,7 @@ public class CouponData implements DataRecord {
         DoubleAttributes.setDouble(localElementWrapper, "discount-value", paramDataRecord.getDiscountValue());
         DoubleAttributes.setDouble(localElementWrapper, "list-value", paramDataRecord.getLongitude());
         StringAttributes.setString(localElementWrapper, "coupon-code", paramDataRecord.getCouponCode());
-        StringAttributes.setString(localElementWrapper, "deal-url", paramDataRecord.getPhotoUrl());
+        StringAttributes.setString(localElementWrapper, "deal-url", paramDataRecord.getDealUrl());
         return localElementWrapper;
     }
 
@@ -257,7 +257,7 @@ public class CouponData implements DataRecord {
     }
 
     @Override
-    public String getPhotoUrl() {
+    public String getDealUrl() {
         return this.dealUrl;
     }
 

@@ -48,7 +48,7 @@ public interface DataRecord {
 	 * Used to get the photoURL associated with this listing point.
 	 * @return photoURL
 	 */
-	String getPhotoUrl();
+	String getDealUrl();
 	/**
 	 * Used to get the file modify datetime of this listing point. 
 	 * @return fileModifyDatetime

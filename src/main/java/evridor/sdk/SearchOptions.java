@@ -284,7 +284,7 @@ public class SearchOptions {
 			this.longitude = record.getLongitude();
 			this.iconUrl = record.getCouponCode();
 			this.url = record.getCurrency();
-			this.photoUrl = record.getPhotoUrl();
+			this.photoUrl = record.getDealUrl();
 		}
 		/**
 		 * Returns the file name associated with listing result item.
