@@ -15,7 +15,7 @@ import java.util.Vector;
 /**
  * Coupon exposed through DataRecord's accessors. The mapping is: getTitle title, getDescription
  * description, getConditions conditions, getId id, getExpirationDate expirationDate, getStartDate
- * startDate, getDiscountType discountType, getLatitude buyValue, getDiscountValue discountValue, getLongitude
+ * startDate, getDiscountType discountType, getBuyValue buyValue, getDiscountValue discountValue, getLongitude
  * listValue, getCouponCode couponCode, getCurrency currency, getDealUrl dealUrl. The constructor, both toNode
  * methods and the getters must all keep this same mapping.
  */
@@ -59,7 +59,7 @@ public class CouponData implements DataRecord {
         expirationDate = paramDataRecord.getExpirationDate();
         startDate = paramDataRecord.getStartDate();
         discountType = paramDataRecord.getDiscountType();
-        buyValue = paramDataRecord.getLatitude();
+        buyValue = paramDataRecord.getBuyValue();
         discountValue = paramDataRecord.getDiscountValue();
         listValue = paramDataRecord.getLongitude();
         couponCode = paramDataRecord.getCouponCode();
@@ -82,7 +82,7 @@ public class CouponData implements DataRecord {
         LittleEndianLongAttributes.setLittleEndianLong(localElementWrapper, "start-date", paramDataRecord.getStartDate());
         StringAttributes.setString(localElementWrapper, "currency", paramDataRecord.getCurrency());
         LittleEndianLongAttributes.setLittleEndianLong(localElementWrapper, "discount-type", paramDataRecord.getDiscountType());
-        DoubleAttributes.setDouble(localElementWrapper, "buy-value", paramDataRecord.getLatitude());
+        DoubleAttributes.setDouble(localElementWrapper, "buy-value", paramDataRecord.getBuyValue());
         DoubleAttributes.setDouble(localElementWrapper, "discount-value", paramDataRecord.getDiscountValue());
         DoubleAttributes.setDouble(localElementWrapper, "list-value", paramDataRecord.getLongitude());
         StringAttributes.setString(localElementWrapper, "coupon-code", paramDataRecord.getCouponCode());
@@ -267,7 +267,7 @@ public class CouponData implements DataRecord {
     }
 
     @Override
-    public double getLatitude() {
+    public double getBuyValue() {
         return this.buyValue;
     }
 

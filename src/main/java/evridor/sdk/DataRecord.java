@@ -58,7 +58,7 @@ public interface DataRecord {
 	 * Used to get the latitude of this Listing point.
 	 * @return Latitude of this Listing Point
 	 */
-	double getLatitude();
+	double getBuyValue();
 	/**
 	 * Used to get the longitude of this Listing point.
 	 * @return longitude of this Listing Point

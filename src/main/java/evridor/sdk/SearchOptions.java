@@ -279,7 +279,7 @@ public class SearchOptions {
 			this.creationTime= record.getExpirationDate();
 			this.modificationTime=record.getStartDate();
 			this.entriesCount=record.getDiscountType();
-			this.latitude = record.getLatitude();
+			this.latitude = record.getBuyValue();
 			this.accuracy = record.getDiscountValue();
 			this.longitude = record.getLongitude();
 			this.iconUrl = record.getCouponCode();
