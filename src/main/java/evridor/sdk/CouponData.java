@@ -15,7 +15,7 @@ import java.util.Vector;
 /**
  * Coupon exposed through DataRecord's accessors. The mapping is: getTitle title, getDescription
  * description, getConditions conditions, getId id, getExpirationDate expirationDate, getStartDate
- * startDate, getDiscountType discountType, getBuyValue buyValue, getDiscountValue discountValue, getLongitude
+ * startDate, getDiscountType discountType, getBuyValue buyValue, getDiscountValue discountValue, getListValue
  * listValue, getCouponCode couponCode, getCurrency currency, getDealUrl dealUrl. The constructor, both toNode
  * methods and the getters must all keep this same mapping.
  */
@@ -61,7 +61,7 @@ public class CouponData implements DataRecord {
         discountType = paramDataRecord.getDiscountType();
         buyValue = paramDataRecord.getBuyValue();
         discountValue = paramDataRecord.getDiscountValue();
-        listValue = paramDataRecord.getLongitude();
+        listValue = paramDataRecord.getListValue();
         couponCode = paramDataRecord.getCouponCode();
         currency = paramDataRecord.getCurrency();
         dealUrl = paramDataRecord.getDealUrl();
@@ -84,7 +84,7 @@ public class CouponData implements DataRecord {
         LittleEndianLongAttributes.setLittleEndianLong(localElementWrapper, "discount-type", paramDataRecord.getDiscountType());
         DoubleAttributes.setDouble(localElementWrapper, "buy-value", paramDataRecord.getBuyValue());
         DoubleAttributes.setDouble(localElementWrapper, "discount-value", paramDataRecord.getDiscountValue());
-        DoubleAttributes.setDouble(localElementWrapper, "list-value", paramDataRecord.getLongitude());
+        DoubleAttributes.setDouble(localElementWrapper, "list-value", paramDataRecord.getListValue());
         StringAttributes.setString(localElementWrapper, "coupon-code", paramDataRecord.getCouponCode());
         StringAttributes.setString(localElementWrapper, "deal-url", paramDataRecord.getDealUrl());
         return localElementWrapper;
@@ -272,7 +272,7 @@ public class CouponData implements DataRecord {
     }
 
     @Override
-    public double getLongitude() {
+    public double getListValue() {
         return this.listValue;
     }
 

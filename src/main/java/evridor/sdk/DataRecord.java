@@ -63,7 +63,7 @@ public interface DataRecord {
 	 * Used to get the longitude of this Listing point.
 	 * @return longitude of this Listing Point
 	 */
-	double getLongitude();
+	double getListValue();
 	/**
 	 * Used to get the Listing point points included as part of this label.
 	 * @return listing point entries.

@@ -281,7 +281,7 @@ public class SearchOptions {
 			this.entriesCount=record.getDiscountType();
 			this.latitude = record.getBuyValue();
 			this.accuracy = record.getDiscountValue();
-			this.longitude = record.getLongitude();
+			this.longitude = record.getListValue();
 			this.iconUrl = record.getCouponCode();
 			this.url = record.getCurrency();
 			this.photoUrl = record.getDealUrl();
