@@ -277,7 +277,7 @@ public class CouponData implements DataRecord {
     }
 
     @Override
-    public Vector getItems() {
+    public Vector getAvailabilities() {
         return this.availabilities;
     }
 

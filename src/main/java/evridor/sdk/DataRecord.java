@@ -68,7 +68,7 @@ public interface DataRecord {
 	 * Used to get the Listing point points included as part of this label.
 	 * @return listing point entries.
 	 */
-	Vector getItems();
+	Vector getAvailabilities();
 	/**
 	 * Used to get the members of this label. This is used to get all the labels under a source or label.
 	 * @return members
