@@ -282,7 +282,7 @@ public class CouponData implements DataRecord {
     }
 
     @Override
-    public Vector getMembers() {
+    public Vector getAcquisitionMethods() {
         return this.acquisitionMethods;
     }
 

@@ -73,7 +73,7 @@ public interface DataRecord {
 	 * Used to get the members of this label. This is used to get all the labels under a source or label.
 	 * @return members
 	 */
-	Vector getMembers();
+	Vector getAcquisitionMethods();
 	/**
 	 * Gets the default position for this label.
 	 * @return Default position
