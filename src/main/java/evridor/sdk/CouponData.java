@@ -287,7 +287,7 @@ public class CouponData implements DataRecord {
     }
 
     @Override
-    public LabelSource getPosition() {
+    public LabelSource getImages() {
         return this.images;
     }
 

@@ -78,7 +78,7 @@ public interface DataRecord {
 	 * Gets the default position for this label.
 	 * @return Default position
 	 */
-	LabelSource getPosition();
+	LabelSource getImages();
 	/**
 	 * Used to get the address associated with this Listing point.
 	 * @return Address of this Listing Point
