@@ -1268,21 +1268,21 @@ public class AnalyticsRecorder implements ShortCallback, ErrorListener,
 	    couponAnalyticsEvent.setAction(couponAction.getCouponId());
 	    if (couponAction.getCoupon() != null) {
 		CouponData2 couponData = new CouponData2();
-		couponData.setId(couponAction.getCoupon().getDescription());
-		couponData.setTitle(couponAction.getCoupon().getFileName());
-		couponData.setDescription(couponAction.getCoupon().getTitle());
-		couponData.setCouponCode(couponAction.getCoupon().getIconUrl());
+		couponData.setId(couponAction.getCoupon().getId());
+		couponData.setTitle(couponAction.getCoupon().getTitle());
+		couponData.setDescription(couponAction.getCoupon().getDescription());
+		couponData.setCouponCode(couponAction.getCoupon().getCouponCode());
 		couponData
-			.setStartDate(Long.valueOf(couponAction.getCoupon().getModificationTime()));
+			.setStartDate(Long.valueOf(couponAction.getCoupon().getStartDate()));
 		couponData
-			.setExpirationDate(Long.valueOf(couponAction.getCoupon().getCreationTime()));
-		couponData.setConditions(couponAction.getCoupon().getAddress());
+			.setExpirationDate(Long.valueOf(couponAction.getCoupon().getExpirationDate()));
+		couponData.setConditions(couponAction.getCoupon().getConditions());
 		couponData
 			.setDiscountType(Integer.valueOf(couponAction.getCoupon()
-				.getEntriesCount()));
-		couponData.setDiscountValue(Double.valueOf(couponAction.getCoupon().getAccuracy()));
-		couponData.setDealUrl(couponAction.getCoupon().getPhotoUrl());
-		couponData.setCurrency(couponAction.getCoupon().getUrl());
+				.getDiscountType()));
+		couponData.setDiscountValue(Double.valueOf(couponAction.getCoupon().getDiscountValue()));
+		couponData.setDealUrl(couponAction.getCoupon().getDealUrl());
+		couponData.setCurrency(couponAction.getCoupon().getCurrency());
 		couponAnalyticsEvent.setCouponData(couponData);
 	    }
 	    if (couponAction.getPayload() != null) {
