@@ -9,84 +9,84 @@ import java.util.Vector;
  */
 public interface DataRecord {
 	/**
-	 * Used to get the file name associated with this listing result item.
-	 * @return fileName
+	 * Used to get the title of the coupon.
+	 * @return title
 	 */
 	String getTitle();
 
 	/**
-	 * Used to get the Title of the listing result item.
-	 * @return Title
+	 * Used to get the description of the coupon.
+	 * @return description
 	 */
 	String getDescription();
 	/**
-	 * Used to get the description of the listing result item.
-	 * @return description
+	 * Used to get the id of the coupon.
+	 * @return id
 	 */
 	String getId();
 	/**
-	 * Used to get the creation time of the listing point.
-	 * @return creationTime
+	 * Used to get the expiration date of the coupon.
+	 * @return expirationDate
 	 */
 	long getExpirationDate();
 	/**
-	 * Used to get the Number of listing points associated with this label.
-	 * @return Number of entries.
+	 * Used to get the discount type of the coupon.
+	 * @return discountType
 	 */
 	int getDiscountType();
 	/**
-	 * Used to get the accuracy of this particular Listing Position.
-	 * @return accuracy
+	 * Used to get the discount value of the coupon.
+	 * @return discountValue
 	 */
 	double getDiscountValue();
 	/**
-	 * Used to get the icon URL associated with this listing point.
-	 * @return icon URL
+	 * Used to get the coupon code.
+	 * @return couponCode
 	 */
 	String getCouponCode();
 	/**
-	 * Used to get the photoURL associated with this listing point.
-	 * @return photoURL
+	 * Used to get the deal URL of the coupon.
+	 * @return dealUrl
 	 */
 	String getDealUrl();
 	/**
-	 * Used to get the file modify datetime of this listing point. 
-	 * @return fileModifyDatetime
+	 * Used to get the start date of the coupon.
+	 * @return startDate
 	 */
 	long getStartDate();
 	/**
-	 * Used to get the latitude of this Listing point.
-	 * @return Latitude of this Listing Point
+	 * Used to get the buy value of the coupon.
+	 * @return buyValue
 	 */
 	double getBuyValue();
 	/**
-	 * Used to get the longitude of this Listing point.
-	 * @return longitude of this Listing Point
+	 * Used to get the list value of the coupon.
+	 * @return listValue
 	 */
 	double getListValue();
 	/**
-	 * Used to get the Listing point points included as part of this label.
-	 * @return listing point entries.
+	 * Used to get the availabilities of the coupon.
+	 * @return availabilities
 	 */
 	Vector getAvailabilities();
 	/**
-	 * Used to get the members of this label. This is used to get all the labels under a source or label.
-	 * @return members
+	 * Used to get the acquisition methods of the coupon.
+	 * @return acquisitionMethods
 	 */
 	Vector getAcquisitionMethods();
 	/**
-	 * Gets the default position for this label.
-	 * @return Default position
+	 * Gets the images of the coupon.
+	 * @return images
 	 */
 	LabelSource getImages();
 	/**
-	 * Used to get the address associated with this Listing point.
-	 * @return Address of this Listing Point
+	 * Used to get the conditions of the coupon.
+	 * @return conditions
 	 */
 	String getConditions();
 	/**
-	 * URL to open on launching listing point. 
-	 * @return location: location of this file/point
+	 * Used to get the currency of the coupon's values.
+	 * @return currency
 	 */
 	String getCurrency();
 }
