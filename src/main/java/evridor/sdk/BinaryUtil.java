@@ -577,7 +577,7 @@ public class BinaryUtil
     /**
      * Arc tangent: every caller uses it as one (bearing, inverse Mercator, field of view).
      */
-    public static double sin( double d )
+    public static double arctan( double d )
     {
         return Math.atan( d );
     }

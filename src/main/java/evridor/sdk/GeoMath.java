@@ -173,7 +173,7 @@ public class GeoMath
           bearing = 4.71238898038469D;
       }
       else {
-        bearing = BinaryUtil.sin(1.0D / temp);
+        bearing = BinaryUtil.arctan(1.0D / temp);
 
         // Quadrant correction based on the signs of the raw result and the longitude difference.
         if ((bearing <= 0.0D) || (longtude <= 0.0D)) {
@@ -243,7 +243,7 @@ public class GeoMath
 			}
 			else
 			{
-				bearing = BinaryUtil.sin(1.0D / temp);
+				bearing = BinaryUtil.arctan(1.0D / temp);
 
 				if ((bearing <= 0.0D) || (longtude <= 0.0D))
 				{
@@ -268,11 +268,11 @@ public class GeoMath
 			double temp2 = Math.sin(longtude) * Math.cos(lat1) / Math.sin(bearing);
 			if (temp2 >= 0.0D)
 			{
-				distance = BinaryUtil.sin(temp2 / Math.sqrt(1.0D - temp2 * temp2));
+				distance = BinaryUtil.arctan(temp2 / Math.sqrt(1.0D - temp2 * temp2));
 			}
 			else
 			{
-				distance = -BinaryUtil.sin(temp2 / Math.sqrt(1.0D - temp2 * temp2));
+				distance = -BinaryUtil.arctan(temp2 / Math.sqrt(1.0D - temp2 * temp2));
 			}
 		}
 
@@ -479,7 +479,7 @@ public class GeoMath
 		}
 
 		if (latitude != null) {
-			latitude[0] = Math.toDegrees(BinaryUtil.sin(BinaryUtil.sinh(mercatorY)));
+			latitude[0] = Math.toDegrees(BinaryUtil.arctan(BinaryUtil.sinh(mercatorY)));
 		}
 	}
 
@@ -574,7 +574,7 @@ public class GeoMath
 				longitudes[i] = Math.toDegrees(mercatorX[i]);
 			}
 			if (latitudes != null)
-				latitudes[i] = Math.toDegrees(BinaryUtil.sin(BinaryUtil.sinh(mercatorY[i])));
+				latitudes[i] = Math.toDegrees(BinaryUtil.arctan(BinaryUtil.sinh(mercatorY[i])));
 		}
 	}
 
@@ -756,8 +756,8 @@ public class GeoMath
      // a gap of 480 m.
      double y_gap = mapHeight * metersPerPixel / 2.0F * 0.6D;
      double x_gap = mapWidth * metersPerPixel / 2.0F * 0.6D;
-     double crossover_angle_y = Math.toDegrees(BinaryUtil.sin(mapWidth / 2.0D / mapHeight));
-     double crossover_angle_x = Math.toDegrees(BinaryUtil.sin(mapHeight / 2.0D / mapWidth));
+     double crossover_angle_y = Math.toDegrees(BinaryUtil.arctan(mapWidth / 2.0D / mapHeight));
+     double crossover_angle_x = Math.toDegrees(BinaryUtil.arctan(mapHeight / 2.0D / mapWidth));
      if (mapRotated) {
         double y_offset;
         if (!(location.getSpeed() < minSpeed) && (heading != -999.0D)) {

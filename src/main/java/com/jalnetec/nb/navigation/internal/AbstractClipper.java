@@ -405,7 +405,7 @@ public abstract class AbstractClipper {
 		projection.scale = fov;
 		projection.x2 = Math.cos(Math.toRadians(lat));
 		projection.y2 = projection.x2 * 6.3661977236758135E06;
-		projection.m20 = Math.toDegrees(2.0 * BinaryUtil.sin(projection.scale * view.getHalfFovTan()));
+		projection.m20 = Math.toDegrees(2.0 * BinaryUtil.arctan(projection.scale * view.getHalfFovTan()));
 	}
 	
     /**
@@ -446,7 +446,7 @@ public abstract class AbstractClipper {
 	protected final void setupCamera(double azimuth, double eyeAltitude) {
 		projection.m02 = view.getCameraHeight();
 		double x = Math.sqrt(eyeAltitude * eyeAltitude - projection.m02 * projection.m02);
-		double tiltAngle = BinaryUtil.sin(projection.m02 / x);
+		double tiltAngle = BinaryUtil.arctan(projection.m02 / x);
 		double distance = 0.5 * Math.PI - tiltAngle - Math.toRadians(projection.m20);
 		// computes the plane to center the lookat position of the camera		
 		projection.m12 = projection.m02 * Math.tan(distance + Math.toRadians(projection.m20 * 2.0 / 3.0));
