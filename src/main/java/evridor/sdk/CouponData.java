@@ -51,20 +51,20 @@ public class CouponData implements DataRecord {
      * Copies each value through the accessor mapping, so a CouponData built from another returns
      * the same values from each accessor.
      */
-    public CouponData(DataRecord paramDataRecord) {
-        title = paramDataRecord.getTitle();
-        description = paramDataRecord.getDescription();
-        conditions = paramDataRecord.getConditions();
-        id = paramDataRecord.getId();
-        expirationDate = paramDataRecord.getExpirationDate();
-        startDate = paramDataRecord.getStartDate();
-        discountType = paramDataRecord.getDiscountType();
-        buyValue = paramDataRecord.getBuyValue();
-        discountValue = paramDataRecord.getDiscountValue();
-        listValue = paramDataRecord.getListValue();
-        couponCode = paramDataRecord.getCouponCode();
-        currency = paramDataRecord.getCurrency();
-        dealUrl = paramDataRecord.getDealUrl();
+    public CouponData(DataRecord record) {
+        title = record.getTitle();
+        description = record.getDescription();
+        conditions = record.getConditions();
+        id = record.getId();
+        expirationDate = record.getExpirationDate();
+        startDate = record.getStartDate();
+        discountType = record.getDiscountType();
+        buyValue = record.getBuyValue();
+        discountValue = record.getDiscountValue();
+        listValue = record.getListValue();
+        couponCode = record.getCouponCode();
+        currency = record.getCurrency();
+        dealUrl = record.getDealUrl();
     }
 
     /**
@@ -72,91 +72,91 @@ public class CouponData implements DataRecord {
      * start-date from getStartDate. Availabilities, acquisition methods and image URLs are not
      * written.
      */
-    public static ElementWrapper toNodeFromData(DataRecord paramDataRecord) {
-        ElementWrapper localElementWrapper = new ElementWrapper("coupon-data");
-        StringAttributes.setString(localElementWrapper, "title", paramDataRecord.getTitle());
-        StringAttributes.setString(localElementWrapper, "description", paramDataRecord.getDescription());
-        StringAttributes.setString(localElementWrapper, "conditions", paramDataRecord.getConditions());
-        StringAttributes.setString(localElementWrapper, "id", paramDataRecord.getId());
-        LittleEndianLongAttributes.setLittleEndianLong(localElementWrapper, "expiration-date", paramDataRecord.getExpirationDate());
-        LittleEndianLongAttributes.setLittleEndianLong(localElementWrapper, "start-date", paramDataRecord.getStartDate());
-        StringAttributes.setString(localElementWrapper, "currency", paramDataRecord.getCurrency());
-        LittleEndianLongAttributes.setLittleEndianLong(localElementWrapper, "discount-type", paramDataRecord.getDiscountType());
-        DoubleAttributes.setDouble(localElementWrapper, "buy-value", paramDataRecord.getBuyValue());
-        DoubleAttributes.setDouble(localElementWrapper, "discount-value", paramDataRecord.getDiscountValue());
-        DoubleAttributes.setDouble(localElementWrapper, "list-value", paramDataRecord.getListValue());
-        StringAttributes.setString(localElementWrapper, "coupon-code", paramDataRecord.getCouponCode());
-        StringAttributes.setString(localElementWrapper, "deal-url", paramDataRecord.getDealUrl());
-        return localElementWrapper;
+    public static ElementWrapper toNodeFromData(DataRecord record) {
+        ElementWrapper element = new ElementWrapper("coupon-data");
+        StringAttributes.setString(element, "title", record.getTitle());
+        StringAttributes.setString(element, "description", record.getDescription());
+        StringAttributes.setString(element, "conditions", record.getConditions());
+        StringAttributes.setString(element, "id", record.getId());
+        LittleEndianLongAttributes.setLittleEndianLong(element, "expiration-date", record.getExpirationDate());
+        LittleEndianLongAttributes.setLittleEndianLong(element, "start-date", record.getStartDate());
+        StringAttributes.setString(element, "currency", record.getCurrency());
+        LittleEndianLongAttributes.setLittleEndianLong(element, "discount-type", record.getDiscountType());
+        DoubleAttributes.setDouble(element, "buy-value", record.getBuyValue());
+        DoubleAttributes.setDouble(element, "discount-value", record.getDiscountValue());
+        DoubleAttributes.setDouble(element, "list-value", record.getListValue());
+        StringAttributes.setString(element, "coupon-code", record.getCouponCode());
+        StringAttributes.setString(element, "deal-url", record.getDealUrl());
+        return element;
     }
 
     /**
      * Same layout and accessor mapping as toNodeFromData. Change the two together.
      */
-    public static ElementWrapper toNode(SearchOptions.DetailInfo paramDetailInfo) {
-        ElementWrapper localElementWrapper = new ElementWrapper("coupon-data");
-        StringAttributes.setString(localElementWrapper, "title", paramDetailInfo.getCode());
-        StringAttributes.setString(localElementWrapper, "description", paramDetailInfo.getTitle());
-        StringAttributes.setString(localElementWrapper, "conditions", paramDetailInfo.getStreet());
-        StringAttributes.setString(localElementWrapper, "id", paramDetailInfo.getCity());
-        LittleEndianLongAttributes.setLittleEndianLong(localElementWrapper, "expiration-date", paramDetailInfo.getStartTime());
-        LittleEndianLongAttributes.setLittleEndianLong(localElementWrapper, "start-date", paramDetailInfo.getEndTime());
-        StringAttributes.setString(localElementWrapper, "currency", paramDetailInfo.getUrl());
-        LittleEndianLongAttributes.setLittleEndianLong(localElementWrapper, "discount-type", paramDetailInfo.getCount());
-        DoubleAttributes.setDouble(localElementWrapper, "buy-value", paramDetailInfo.getLatitude());
-        DoubleAttributes.setDouble(localElementWrapper, "discount-value", paramDetailInfo.getAccuracy());
-        DoubleAttributes.setDouble(localElementWrapper, "list-value", paramDetailInfo.getAltitude());
-        StringAttributes.setString(localElementWrapper, "coupon-code", paramDetailInfo.getNote());
-        StringAttributes.setString(localElementWrapper, "deal-url", paramDetailInfo.getPhoto());
-        return localElementWrapper;
+    public static ElementWrapper toNode(SearchOptions.DetailInfo info) {
+        ElementWrapper element = new ElementWrapper("coupon-data");
+        StringAttributes.setString(element, "title", info.getCode());
+        StringAttributes.setString(element, "description", info.getTitle());
+        StringAttributes.setString(element, "conditions", info.getStreet());
+        StringAttributes.setString(element, "id", info.getCity());
+        LittleEndianLongAttributes.setLittleEndianLong(element, "expiration-date", info.getStartTime());
+        LittleEndianLongAttributes.setLittleEndianLong(element, "start-date", info.getEndTime());
+        StringAttributes.setString(element, "currency", info.getUrl());
+        LittleEndianLongAttributes.setLittleEndianLong(element, "discount-type", info.getCount());
+        DoubleAttributes.setDouble(element, "buy-value", info.getLatitude());
+        DoubleAttributes.setDouble(element, "discount-value", info.getAccuracy());
+        DoubleAttributes.setDouble(element, "list-value", info.getAltitude());
+        StringAttributes.setString(element, "coupon-code", info.getNote());
+        StringAttributes.setString(element, "deal-url", info.getPhoto());
+        return element;
     }
 
     /**
      * Fills a fresh record. Availability and acquisition texts are added to the vectors. images is
      * set only when an image-urls child exists; otherwise it stays null.
      */
-    public static CouponData parse(Node paramNode) {
-        CouponData localCouponData = new CouponData();
-        localCouponData.title = StringAttributes.getStringOrEmpty(paramNode, "title");
-        localCouponData.description = StringAttributes.getStringOrEmpty(paramNode, "description");
-        localCouponData.conditions = StringAttributes.getStringOrEmpty(paramNode, "conditions");
-        localCouponData.id = StringAttributes.getStringOrEmpty(paramNode, "id");
-        localCouponData.startDate = LittleEndianLongAttributes.getLittleEndianLong(paramNode, "start-date");
-        localCouponData.expirationDate = LittleEndianLongAttributes.getLittleEndianLong(paramNode, "expiration-date");
-        localCouponData.currency = StringAttributes.getStringOrEmpty(paramNode, "currency");
-        localCouponData.discountType = parseDiscountType(paramNode);
-        localCouponData.buyValue = DoubleAttributes.getDouble(paramNode, "buy-value");
-        localCouponData.discountValue = DoubleAttributes.getDouble(paramNode, "discount-value");
-        localCouponData.listValue = DoubleAttributes.getDouble(paramNode, "list-value");
-        localCouponData.couponCode = StringAttributes.getStringOrEmpty(paramNode, "coupon-code");
-        localCouponData.dealUrl = StringAttributes.getStringOrEmpty(paramNode, "deal-url");
-        RequestParamBuilder.collectProperties(paramNode, localCouponData.availabilities, "coupon-availability", "availability-text");
-        RequestParamBuilder.collectProperties(paramNode, localCouponData.acquisitionMethods, "coupon-acquisition", "acquisition-text");
-        Node localNode = ChildLookup.getOnlyChild(paramNode, "image-urls");
-        if (localNode != null)
-            localCouponData.images = ImageUrls.fromResponse(localNode);
-        return localCouponData;
+    public static CouponData parse(Node node) {
+        CouponData coupon = new CouponData();
+        coupon.title = StringAttributes.getStringOrEmpty(node, "title");
+        coupon.description = StringAttributes.getStringOrEmpty(node, "description");
+        coupon.conditions = StringAttributes.getStringOrEmpty(node, "conditions");
+        coupon.id = StringAttributes.getStringOrEmpty(node, "id");
+        coupon.startDate = LittleEndianLongAttributes.getLittleEndianLong(node, "start-date");
+        coupon.expirationDate = LittleEndianLongAttributes.getLittleEndianLong(node, "expiration-date");
+        coupon.currency = StringAttributes.getStringOrEmpty(node, "currency");
+        coupon.discountType = parseDiscountType(node);
+        coupon.buyValue = DoubleAttributes.getDouble(node, "buy-value");
+        coupon.discountValue = DoubleAttributes.getDouble(node, "discount-value");
+        coupon.listValue = DoubleAttributes.getDouble(node, "list-value");
+        coupon.couponCode = StringAttributes.getStringOrEmpty(node, "coupon-code");
+        coupon.dealUrl = StringAttributes.getStringOrEmpty(node, "deal-url");
+        RequestParamBuilder.collectProperties(node, coupon.availabilities, "coupon-availability", "availability-text");
+        RequestParamBuilder.collectProperties(node, coupon.acquisitionMethods, "coupon-acquisition", "acquisition-text");
+        Node imageUrls = ChildLookup.getOnlyChild(node, "image-urls");
+        if (imageUrls != null)
+            coupon.images = ImageUrls.fromResponse(imageUrls);
+        return coupon;
     }
 
     /**
      * Reads the stream layout written by writeTo.
      */
-    public static CouponData readFrom(DataInputStream paramDataInputStream)
+    public static CouponData readFrom(DataInputStream in)
             throws IOException {
-        CouponData localCouponData = new CouponData();
-        localCouponData.readFields(paramDataInputStream);
-        return localCouponData;
+        CouponData coupon = new CouponData();
+        coupon.readFields(in);
+        return coupon;
     }
 
     /**
      * The long is narrowed to int, so values outside the int range wrap.
      */
-    private static int parseDiscountType(Node paramNode) {
-        return (int) LittleEndianLongAttributes.getLittleEndianLong(paramNode, "discount-type");
+    private static int parseDiscountType(Node node) {
+        return (int) LittleEndianLongAttributes.getLittleEndianLong(node, "discount-type");
     }
 
-    public static CouponData copyOf(DataRecord paramDataRecord) {
-        return new CouponData(paramDataRecord);
+    public static CouponData copyOf(DataRecord record) {
+        return new CouponData(record);
     }
 
     /**
@@ -165,35 +165,35 @@ public class CouponData implements DataRecord {
      * listValue comes before discountValue here, unlike the attribute order. The vectors and
      * images are not part of the stream.
      */
-    private void readFields(DataInputStream paramDataInputStream)
+    private void readFields(DataInputStream in)
             throws IOException {
-        int i = paramDataInputStream.readInt();
+        int i = in.readInt();
         // Must equal the version number 1 that writeTo writes first. Any other value stops reading
         // with an IOException before any field is set.
         if (i != 1) {
             throw new IOException("Unsupported data format version.  DataCoupon only supports version 1.");
         }
-        this.title = paramDataInputStream.readUTF();
-        this.description = paramDataInputStream.readUTF();
-        this.conditions = paramDataInputStream.readUTF();
-        this.id = paramDataInputStream.readUTF();
-        this.expirationDate = paramDataInputStream.readLong();
-        this.startDate = paramDataInputStream.readLong();
-        this.discountType = paramDataInputStream.readInt();
-        this.buyValue = paramDataInputStream.readDouble();
-        this.listValue = paramDataInputStream.readDouble();
-        this.discountValue = paramDataInputStream.readDouble();
-        this.currency = paramDataInputStream.readUTF();
-        this.couponCode = paramDataInputStream.readUTF();
-        this.dealUrl = paramDataInputStream.readUTF();
+        this.title = in.readUTF();
+        this.description = in.readUTF();
+        this.conditions = in.readUTF();
+        this.id = in.readUTF();
+        this.expirationDate = in.readLong();
+        this.startDate = in.readLong();
+        this.discountType = in.readInt();
+        this.buyValue = in.readDouble();
+        this.listValue = in.readDouble();
+        this.discountValue = in.readDouble();
+        this.currency = in.readUTF();
+        this.couponCode = in.readUTF();
+        this.dealUrl = in.readUTF();
     }
 
-    private static String parseCouponType(Node paramNode) {
-        String str1 = StringAttributes.getStringOrEmpty(paramNode, "type");
-        if (str1.equalsIgnoreCase("Clippable")) {
+    private static String parseCouponType(Node node) {
+        String type = StringAttributes.getStringOrEmpty(node, "type");
+        if (type.equalsIgnoreCase("Clippable")) {
             return "Clippable";
         }
-        if (str1.equalsIgnoreCase("All")) {
+        if (type.equalsIgnoreCase("All")) {
             return "All";
         }
         return "Displayable";
@@ -208,22 +208,22 @@ public class CouponData implements DataRecord {
      * Writes version 1, then the fields in the order readFields expects. Strings go through
      * RequestParamBuilder.writeString.
      */
-    public void writeTo(DataOutputStream paramDataOutputStream)
+    public void writeTo(DataOutputStream out)
             throws IOException {
-        paramDataOutputStream.writeInt(1);
-        RequestParamBuilder.writeString(paramDataOutputStream, this.title);
-        RequestParamBuilder.writeString(paramDataOutputStream, this.description);
-        RequestParamBuilder.writeString(paramDataOutputStream, this.conditions);
-        RequestParamBuilder.writeString(paramDataOutputStream, this.id);
-        paramDataOutputStream.writeLong(this.expirationDate);
-        paramDataOutputStream.writeLong(this.startDate);
-        paramDataOutputStream.writeInt(this.discountType);
-        paramDataOutputStream.writeDouble(this.buyValue);
-        paramDataOutputStream.writeDouble(this.listValue);
-        paramDataOutputStream.writeDouble(this.discountValue);
-        RequestParamBuilder.writeString(paramDataOutputStream, this.currency);
-        RequestParamBuilder.writeString(paramDataOutputStream, this.couponCode);
-        RequestParamBuilder.writeString(paramDataOutputStream, this.dealUrl);
+        out.writeInt(1);
+        RequestParamBuilder.writeString(out, this.title);
+        RequestParamBuilder.writeString(out, this.description);
+        RequestParamBuilder.writeString(out, this.conditions);
+        RequestParamBuilder.writeString(out, this.id);
+        out.writeLong(this.expirationDate);
+        out.writeLong(this.startDate);
+        out.writeInt(this.discountType);
+        out.writeDouble(this.buyValue);
+        out.writeDouble(this.listValue);
+        out.writeDouble(this.discountValue);
+        RequestParamBuilder.writeString(out, this.currency);
+        RequestParamBuilder.writeString(out, this.couponCode);
+        RequestParamBuilder.writeString(out, this.dealUrl);
     }
 
     @Override
