@@ -167,10 +167,10 @@ public class CouponData implements DataRecord {
      */
     private void readFields(DataInputStream in)
             throws IOException {
-        int i = in.readInt();
+        int version = in.readInt();
         // Must equal the version number 1 that writeTo writes first. Any other value stops reading
         // with an IOException before any field is set.
-        if (i != 1) {
+        if (version != FORMAT_VERSION) {
             throw new IOException("Unsupported data format version.  DataCoupon only supports version 1.");
         }
         this.title = in.readUTF();
@@ -210,7 +210,7 @@ public class CouponData implements DataRecord {
      */
     public void writeTo(DataOutputStream out)
             throws IOException {
-        out.writeInt(1);
+        out.writeInt(FORMAT_VERSION);
         RequestParamBuilder.writeString(out, this.title);
         RequestParamBuilder.writeString(out, this.description);
         RequestParamBuilder.writeString(out, this.conditions);
