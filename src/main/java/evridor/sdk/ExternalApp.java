@@ -20,16 +20,16 @@ public class ExternalApp
   /**
    * Returns null for a null node. Each part is read from its own named child or attribute.
    */
-  public static ExternalApp parse(Node paramNode)
+  public static ExternalApp parse(Node node)
   {
-    if (paramNode == null)
+    if (node == null)
       return null;
-    ExternalApp localExternalApp = new ExternalApp();
-    localExternalApp.setIcon(IconLocation.parse(ChildLookup.getOnlyChild(paramNode, "icon-location")));
-    localExternalApp.setName(StringAttributes.getStringOrEmpty(paramNode, "name"));
-    localExternalApp.setUrl(UrlValue.parse(ChildLookup.getOnlyChild(paramNode, "url")));
-    localExternalApp.setUrlArgsTemplate(UrlArgsTemplate.fromXml(ChildLookup.getOnlyChild(paramNode, "url-args-template")));
-    return localExternalApp;
+    ExternalApp app = new ExternalApp();
+    app.setIcon(IconLocation.parse(ChildLookup.getOnlyChild(node, "icon-location")));
+    app.setName(StringAttributes.getStringOrEmpty(node, "name"));
+    app.setUrl(UrlValue.parse(ChildLookup.getOnlyChild(node, "url")));
+    app.setUrlArgsTemplate(UrlArgsTemplate.fromXml(ChildLookup.getOnlyChild(node, "url-args-template")));
+    return app;
   }
 
   public IconLocation getIcon()
@@ -37,24 +37,24 @@ public class ExternalApp
     return this.icon;
   }
 
-  public void setName(String paramString)
+  public void setName(String name)
   {
-    this.name = paramString;
+    this.name = name;
   }
 
-  public void setUrl(UrlValue paramUrlInfo)
+  public void setUrl(UrlValue url)
   {
-    this.url = paramUrlInfo;
+    this.url = url;
   }
 
-  public void setIcon(IconLocation paramIconLocation)
+  public void setIcon(IconLocation icon)
   {
-    this.icon = paramIconLocation;
+    this.icon = icon;
   }
 
-  public void setUrlArgsTemplate(UrlArgsTemplate paramUrlArgsTemplate)
+  public void setUrlArgsTemplate(UrlArgsTemplate urlArgsTemplate)
   {
-    this.urlArgsTemplate = paramUrlArgsTemplate;
+    this.urlArgsTemplate = urlArgsTemplate;
   }
 
   public String getName()
@@ -78,16 +78,16 @@ public class ExternalApp
    */
   public ElementWrapper toNode()
   {
-    ElementWrapper localElementWrapper = new ElementWrapper("extapp");
+    ElementWrapper element = new ElementWrapper("extapp");
     if (this.icon != null)
-      localElementWrapper.addChild(this.icon.toElement());
+      element.addChild(this.icon.toElement());
     if (this.name != null)
-      StringAttributes.setString(localElementWrapper, "name", this.name);
+      StringAttributes.setString(element, "name", this.name);
     if (this.url != null)
-      localElementWrapper.addChild(this.url.toDataObject());
+      element.addChild(this.url.toDataObject());
     if (this.urlArgsTemplate != null)
-      localElementWrapper.addChild(this.urlArgsTemplate.toRequest());
-    return localElementWrapper;
+      element.addChild(this.urlArgsTemplate.toRequest());
+    return element;
   }
 
   /**
@@ -96,29 +96,29 @@ public class ExternalApp
    */
   public String toXmlString()
   {
-    StringBuffer localStringBuffer = new StringBuffer();
-    localStringBuffer.append("<extapp attribute=\"false\">");
+    StringBuffer buffer = new StringBuffer();
+    buffer.append("<extapp attribute=\"false\">");
     String str;
     // Both branches write the same opening tag; only the text that follows differs.
     if (this.name != null)
     {
-      localStringBuffer.append("<name attribute=\"true\" type=\"string\">");
+      buffer.append("<name attribute=\"true\" type=\"string\">");
       str = this.name;
     }
     else
     {
-      localStringBuffer.append("<name attribute=\"true\" type=\"string\">");
+      buffer.append("<name attribute=\"true\" type=\"string\">");
       str = "";
     }
-    localStringBuffer.append(str);
-    localStringBuffer.append("</name>");
+    buffer.append(str);
+    buffer.append("</name>");
     if (this.icon != null)
-      localStringBuffer.append(this.icon.toXmlString());
+      buffer.append(this.icon.toXmlString());
     if (this.url != null)
-      localStringBuffer.append(this.url.toXml());
+      buffer.append(this.url.toXml());
     if (this.urlArgsTemplate != null)
-      localStringBuffer.append(this.urlArgsTemplate.toXml());
-    localStringBuffer.append("</extapp>");
-    return localStringBuffer.toString();
+      buffer.append(this.urlArgsTemplate.toXml());
+    buffer.append("</extapp>");
+    return buffer.toString();
   }
 }
