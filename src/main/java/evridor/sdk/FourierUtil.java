@@ -3,19 +3,19 @@ package evridor.sdk;
 public class FourierUtil
 {
   /**
-   * Reverses the low paramInt2 bits of paramInt1 and drops higher bits; e.g. reverseBits(1, 3) = 4
+   * Reverses the low bitCount bits of value and drops higher bits; e.g. reverseBits(1, 3) = 4
    * and reverseBits(6, 3) = 3.
    */
-  public static int reverseBits(int paramInt1, int paramInt2)
+  public static int reverseBits(int value, int bitCount)
   {
     int i = 0;
     int j = 1;
-    while (j <= paramInt2)
+    while (j <= bitCount)
     {
-      int k = paramInt1 / 2;
-      i = i * 2 + (paramInt1 - k * 2);
+      int k = value / 2;
+      i = i * 2 + (value - k * 2);
       j++;
-      paramInt1 = k;
+      value = k;
     }
     return i;
   }
@@ -23,20 +23,20 @@ public class FourierUtil
   /**
    * One magnitude per element, sqrt(re² + im²); e.g. 3+4i gives 5.
    */
-  public static double[] magnitudes(Complex[] paramArrayOfComplex)
+  public static double[] magnitudes(Complex[] values)
   {
-    double[] arrayOfDouble = new double[paramArrayOfComplex.length];
+    double[] result = new double[values.length];
     for (int i = 0; ; i++)
     {
-      if (i >= paramArrayOfComplex.length)
-        return arrayOfDouble;
-      arrayOfDouble[i] = Math.sqrt(paramArrayOfComplex[i].getReal() * paramArrayOfComplex[i].getReal() + paramArrayOfComplex[i].getImaginary() * paramArrayOfComplex[i].getImaginary());
+      if (i >= values.length)
+        return result;
+      result[i] = Math.sqrt(values[i].getReal() * values[i].getReal() + values[i].getImaginary() * values[i].getImaginary());
     }
   }
 
-  public static Complex[] fft(double[] paramArrayOfDouble)
+  public static Complex[] fft(double[] samples)
   {
-    int i = paramArrayOfDouble.length;
+    int i = samples.length;
     double d = i;
     // The length is rejected unless BinaryUtil.log(length) divides evenly by
     // BinaryUtil.log(2.0). That quotient becomes bits.
@@ -45,9 +45,9 @@ public class FourierUtil
     int k = i / 2;
     int bits = (int)(BinaryUtil.log(d) / BinaryUtil.log(2.0D));
     int m = bits - 1;
-    Complex[] arrayOfComplex = new Complex[i];
+    Complex[] spectrum = new Complex[i];
     for (int n = 0; n < i; n++)
-      arrayOfComplex[n] = new Complex(paramArrayOfDouble[n], 0.0D);
+      spectrum[n] = new Complex(samples[n], 0.0D);
     // butterfly stages
     for (int stage = 1; stage <= bits; stage++)
     {
@@ -61,9 +61,9 @@ public class FourierUtil
           double d2 = Math.cos(d1);
           double d3 = Math.sin(d1);
           int i9 = i3 + k;
-          Complex localComplex = new Complex(arrayOfComplex[i9].getReal() * d2 + arrayOfComplex[i9].getImaginary() * d3, arrayOfComplex[i9].getImaginary() * d2 - arrayOfComplex[i9].getReal() * d3);
-          arrayOfComplex[i9] = arrayOfComplex[i3].minus(localComplex);
-          arrayOfComplex[i3] = arrayOfComplex[i3].plus(localComplex);
+          Complex temp = new Complex(spectrum[i9].getReal() * d2 + spectrum[i9].getImaginary() * d3, spectrum[i9].getImaginary() * d2 - spectrum[i9].getReal() * d3);
+          spectrum[i9] = spectrum[i3].minus(temp);
+          spectrum[i3] = spectrum[i3].plus(temp);
           i3++;
         }
       }
@@ -77,25 +77,25 @@ public class FourierUtil
       int j = reverseBits(n, bits);
       if (j > n)
       {
-        Complex localComplex = arrayOfComplex[n];
-        arrayOfComplex[n] = arrayOfComplex[j];
-        arrayOfComplex[j] = localComplex;
+        Complex temp = spectrum[n];
+        spectrum[n] = spectrum[j];
+        spectrum[j] = temp;
       }
     }
-    return arrayOfComplex;
+    return spectrum;
   }
 
   /**
    * Only the first length/2 bins are returned. An odd length rounds down; e.g. 7 gives 3.
    */
-  public static double[] halfMagnitudes(Complex[] paramArrayOfComplex)
+  public static double[] halfMagnitudes(Complex[] values)
   {
-    double[] arrayOfDouble = new double[paramArrayOfComplex.length / 2];
+    double[] result = new double[values.length / 2];
     for (int i = 0; ; i++)
     {
-      if (i >= paramArrayOfComplex.length / 2)
-        return arrayOfDouble;
-      arrayOfDouble[i] = Math.sqrt(paramArrayOfComplex[i].getReal() * paramArrayOfComplex[i].getReal() + paramArrayOfComplex[i].getImaginary() * paramArrayOfComplex[i].getImaginary());
+      if (i >= values.length / 2)
+        return result;
+      result[i] = Math.sqrt(values[i].getReal() * values[i].getReal() + values[i].getImaginary() * values[i].getImaginary());
     }
   }
 }
