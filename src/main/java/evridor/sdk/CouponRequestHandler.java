@@ -18,56 +18,56 @@ public abstract class CouponRequestHandler extends NetRequest
   {
   }
 
-  public CouponRequestHandler(SearchOptions paramSearchOptions, RequestListener3 paramRequestListener3)
+  public CouponRequestHandler(SearchOptions request, RequestListener3 listener)
   {
-    this.listener = paramRequestListener3;
-    this.request = paramSearchOptions;
+    this.listener = listener;
+    this.request = request;
   }
 
   @Override
-  public void notifyStarted(RequestListener2 paramRequestListener2)
+  public void notifyStarted(RequestListener2 sender)
   {
-    super.notifyStarted(paramRequestListener2);
-    this.listener.notifyStarted(paramRequestListener2);
+    super.notifyStarted(sender);
+    this.listener.notifyStarted(sender);
   }
 
   @Override
-  public void notifyProgress(RequestListener2 paramRequestListener2, int paramInt)
+  public void notifyProgress(RequestListener2 sender, int progress)
   {
-    super.notifyProgress(paramRequestListener2, paramInt);
-    this.listener.notifyProgress(paramRequestListener2, paramInt);
+    super.notifyProgress(sender, progress);
+    this.listener.notifyProgress(sender, progress);
   }
 
   @Override
-  public void notifyResult(RequestListener2 paramRequestListener2, Node paramNode)
+  public void notifyResult(RequestListener2 sender, Node response)
   {
     // coupon-error is checked before load-image-error, and only one of them is reported.
-    Node localNode = ChildLookup.getOnlyChild(paramNode, "coupon-error");
-    if (localNode == null)
-      localNode = ChildLookup.getOnlyChild(paramNode, "load-image-error");
-    if (localNode != null)
+    Node errorNode = ChildLookup.getOnlyChild(response, "coupon-error");
+    if (errorNode == null)
+      errorNode = ChildLookup.getOnlyChild(response, "load-image-error");
+    if (errorNode != null)
     {
       // Routed through notifyError so that both the base class and the listener see the failure.
       // The little-endian code is narrowed to int.
-      notifyError(paramRequestListener2, new NBException((int)LittleEndianLongAttributes.getLittleEndianLong(localNode, "code")));
+      notifyError(sender, new NBException((int)LittleEndianLongAttributes.getLittleEndianLong(errorNode, "code")));
       return;
     }
     // On success the listener gets only the first child, and the base class is not notified.
-    this.listener.notifyResult(paramRequestListener2, paramNode.getChild(0));
+    this.listener.notifyResult(sender, response.getChild(0));
   }
 
   @Override
-  public void notifyError(RequestListener2 paramRequestListener2, NBException paramNBException)
+  public void notifyError(RequestListener2 sender, NBException exception)
   {
-    super.notifyError(paramRequestListener2, paramNBException);
-    this.listener.notifyError(paramRequestListener2, paramNBException);
+    super.notifyError(sender, exception);
+    this.listener.notifyError(sender, exception);
   }
 
   @Override
-  public void notifyCancelled(RequestListener2 paramRequestListener2)
+  public void notifyCancelled(RequestListener2 sender)
   {
-    super.notifyCancelled(paramRequestListener2);
-    this.listener.notifyCancelled(paramRequestListener2);
+    super.notifyCancelled(sender);
+    this.listener.notifyCancelled(sender);
   }
 
   @Override
