@@ -5,7 +5,7 @@ import java.io.InputStream;
 
 /**
  * Reads from a single byte array, or from the chunks of a QaLogOutputStream. Chunks are numbered
- * from 1 up to the count taken at construction.
+ * from 1 up to the len taken at construction.
  */
 class ChunkedInputStream extends InputStream
 {
@@ -17,19 +17,19 @@ class ChunkedInputStream extends InputStream
   private int chunkCount;
   private byte[] buffer;
 
-  ChunkedInputStream(QaLogOutputStream paramQaLogOutputStream)
+  ChunkedInputStream(QaLogOutputStream source)
   {
-    this.chunkSource = paramQaLogOutputStream;
+    this.chunkSource = source;
     this.bufferMode = false;
-    this.chunkCount = paramQaLogOutputStream.storedChunkCount();
+    this.chunkCount = source.storedChunkCount();
     // Loads chunk 1 so the first read has a buffer. Chunks stored after this point are not read,
     // because chunkCount is fixed here.
     advanceChunk();
   }
 
-  ChunkedInputStream(byte[] paramArrayOfByte)
+  ChunkedInputStream(byte[] data)
   {
-    this.buffer = paramArrayOfByte;
+    this.buffer = data;
     this.bufferMode = true;
   }
 
@@ -38,7 +38,7 @@ class ChunkedInputStream extends InputStream
    * unread bytes. Example: a 10-byte buffer at offset 8 with len 5 copies 2 bytes. A null or
    * exhausted buffer returns -1, and in buffer mode it also resets and drops resource.
    */
-  private int readFromBuffer(byte[] paramArrayOfByte, int paramInt1, int paramInt2)
+  private int readFromBuffer(byte[] dest, int off, int len)
   {
 	int i;
     if ((this.buffer == null) || (this.offset == this.buffer.length))
@@ -53,15 +53,15 @@ class ChunkedInputStream extends InputStream
     else
     {
       int j = this.buffer.length - this.offset;
-      int k = paramInt2;
-      int m = paramArrayOfByte.length - paramInt1;
+      int k = len;
+      int m = dest.length - off;
       if (k > m)
-        paramInt2 = paramArrayOfByte.length - paramInt1;
-      if (paramInt2 > j)
-        paramInt2 = j;
-      System.arraycopy(this.buffer, this.offset, paramArrayOfByte, paramInt1, paramInt2);
-      this.offset = (paramInt2 + this.offset);
-      i = paramInt2;
+        len = dest.length - off;
+      if (len > j)
+        len = j;
+      System.arraycopy(this.buffer, this.offset, dest, off, len);
+      this.offset = (len + this.offset);
+      i = len;
     }
     return i;
   }
@@ -90,13 +90,13 @@ class ChunkedInputStream extends InputStream
    * Moves to the next chunk at most once per call. If that chunk is null or empty, the result is
    * still -1.
    */
-  private int readChunked(byte[] paramArrayOfByte, int paramInt1, int paramInt2)
+  private int readChunked(byte[] dest, int off, int len)
   {
-    int i = readFromBuffer(paramArrayOfByte, paramInt1, paramInt2);
+    int i = readFromBuffer(dest, off, len);
     if (i == -1)
       if (advanceChunk())
       {
-        i = readFromBuffer(paramArrayOfByte, paramInt1, paramInt2);
+        i = readFromBuffer(dest, off, len);
       }
       else
       {
@@ -122,13 +122,13 @@ class ChunkedInputStream extends InputStream
   }
 
   @Override
-  public int read(byte[] paramArrayOfByte, int paramInt1, int paramInt2)
+  public int read(byte[] dest, int off, int len)
   {
     int i;
     if (this.bufferMode)
-      i = readFromBuffer(paramArrayOfByte, paramInt1, paramInt2);
+      i = readFromBuffer(dest, off, len);
     else
-      i = readChunked(paramArrayOfByte, paramInt1, paramInt2);
+      i = readChunked(dest, off, len);
     return i;
   }
 }
