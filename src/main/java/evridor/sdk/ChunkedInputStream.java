@@ -5,7 +5,7 @@ import java.io.InputStream;
 
 /**
  * Reads from a single byte array, or from the chunks of a QaLogOutputStream. Chunks are numbered
- * from 1 up to the len taken at construction.
+ * from 1 up to the count taken at construction.
  */
 class ChunkedInputStream extends InputStream
 {
