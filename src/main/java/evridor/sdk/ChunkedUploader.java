@@ -19,23 +19,23 @@ public class ChunkedUploader extends SearchProvider
   private String uploadId;
   private byte[] chunkData;
 
-  public ChunkedUploader(NativeBridge paramNativeBridge, UploadListener paramUploadListener)
+  public ChunkedUploader(NativeBridge bridge, UploadListener listener)
   {
-    this.listener = paramUploadListener;
-    RouteSession localRouteSessionImpl;
-    // The transport is chosen once, at construction, from paramNativeBridge.isEnabled(50).
-    if (paramNativeBridge.isEnabled(50))
-      localRouteSessionImpl = new NativeNetworkHandler(paramNativeBridge);
+    this.listener = listener;
+    RouteSession session;
+    // The transport is chosen once, at construction, from bridge.isEnabled(50).
+    if (bridge.isEnabled(50))
+      session = new NativeNetworkHandler(bridge);
     else
-      localRouteSessionImpl = new PositionRequest(NavCore.getInstance().getAppConfig(), paramNativeBridge, true);
-    this.transport = localRouteSessionImpl;
+      session = new PositionRequest(NavCore.getInstance().getAppConfig(), bridge, true);
+    this.transport = session;
   }
 
   private void readChunk(int chunkLength)
   {
     try
     {
-      ByteArrayOutputStream localByteArrayOutputStream = new ByteArrayOutputStream(chunkLength);
+      ByteArrayOutputStream out = new ByteArrayOutputStream(chunkLength);
       byte[] arrayOfByte = new byte[512];
       int j;
       // Reads in 512-byte pieces until chunkLength bytes are read or the stream ends. A failure is
@@ -45,14 +45,14 @@ public class ChunkedUploader extends SearchProvider
         j = this.input.read(arrayOfByte, 0, Math.min(arrayOfByte.length, chunkLength - count));
         if (j == -1)
           break;
-        localByteArrayOutputStream.write(arrayOfByte, 0, j);
+        out.write(arrayOfByte, 0, j);
       }
-      localByteArrayOutputStream.flush();
-      this.chunkData = localByteArrayOutputStream.toByteArray();
+      out.flush();
+      this.chunkData = out.toByteArray();
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      Log2.logException(localException, 1048576L, (byte)8);
+      Log2.logException(e, 1048576L, (byte)8);
     }
   }
 
@@ -76,10 +76,10 @@ public class ChunkedUploader extends SearchProvider
     this.chunkRequest = null;
   }
 
-  void onChunkUploaded(String paramString)
+  void onChunkUploaded(String uploadId)
   {
     // The id returned for each chunk is passed on to the next request.
-    this.uploadId = paramString;
+    this.uploadId = uploadId;
     this.chunkIndex = (1 + this.chunkIndex);
     if (this.chunkIndex < this.chunkCount)
     {
@@ -88,7 +88,7 @@ public class ChunkedUploader extends SearchProvider
       return;
     }
     // Completion is reported before reset clears the request state.
-    this.listener.uploadComplete(paramString, this.totalSize, this);
+    this.listener.uploadComplete(uploadId, this.totalSize, this);
     this.listener.onRequestComplete(this);
     reset();
   }
