@@ -13,19 +13,19 @@ public class AppDiscovery {
   private static final int NONE_FLAG = 0;
   private boolean appPresent;
 
-  public static AppDiscovery parse(Node paramNode) {
-    if (paramNode == null) {
+  public static AppDiscovery parse(Node node) {
+    if (node == null) {
       return null;
     }
-    AppDiscovery localAppDiscovery = new AppDiscovery();
+    AppDiscovery discovery = new AppDiscovery();
     // Only presence is tested, so any content inside app-present is ignored.
-    localAppDiscovery.setAppPresent(ChildLookup.hasChild(paramNode, "app-present"));
-    return localAppDiscovery;
+    discovery.setAppPresent(ChildLookup.hasChild(node, "app-present"));
+    return discovery;
   }
 
   public void setAppPresent(
-          boolean paramBoolean) {
-    appPresent = paramBoolean;
+          boolean present) {
+    appPresent = present;
   }
 
   public boolean isAppPresent() {
@@ -33,24 +33,24 @@ public class AppDiscovery {
   }
 
   public ElementWrapper toBundle() {
-    ElementWrapper localElementWrapper = new ElementWrapper("app-discovery");
+    ElementWrapper element = new ElementWrapper("app-discovery");
     if (appPresent) {
       // Nothing is kept from this call. The child is created with the wrapper passed as its
       // parent.
-      new ElementWrapper("app-present", localElementWrapper);
+      new ElementWrapper("app-present", element);
     }
-    return localElementWrapper;
+    return element;
   }
 
   public String toXml() {
-    StringBuffer localStringBuffer = new StringBuffer();
-    localStringBuffer.append("<app-discovery attribute=\"").append(false).append("\">");
+    StringBuffer buffer = new StringBuffer();
+    buffer.append("<app-discovery attribute=\"").append(false).append("\">");
     // Written only when the flag is true, matching toBundle.
     if (appPresent) {
-      localStringBuffer.append("<app-present attribute=\"").append(false).append("\">");
-      localStringBuffer.append("</app-present>");
+      buffer.append("<app-present attribute=\"").append(false).append("\">");
+      buffer.append("</app-present>");
     }
-    localStringBuffer.append("</app-discovery>");
-    return localStringBuffer.toString();
+    buffer.append("</app-discovery>");
+    return buffer.toString();
   }
 }
