@@ -17,13 +17,13 @@ public class CouponBroadCategory
   /**
    * Returns null for a null node. Otherwise the text is read with getStringOrEmpty.
    */
-  public static CouponBroadCategory fromElement(Node paramNode)
+  public static CouponBroadCategory fromElement(Node node)
   {
-    if (paramNode == null)
+    if (node == null)
       return null;
-    CouponBroadCategory localCouponBroadCategory = new CouponBroadCategory();
-    localCouponBroadCategory.setText(StringAttributes.getStringOrEmpty(paramNode, "coupon-broad-category-text"));
-    return localCouponBroadCategory;
+    CouponBroadCategory category = new CouponBroadCategory();
+    category.setText(StringAttributes.getStringOrEmpty(node, "coupon-broad-category-text"));
+    return category;
   }
 
   public String getText()
@@ -31,36 +31,36 @@ public class CouponBroadCategory
     return this.text;
   }
 
-  public void setText(String paramString)
+  public void setText(String text)
   {
-    this.text = paramString;
+    this.text = text;
   }
 
   public ElementWrapper toElement()
   {
-    ElementWrapper localElementWrapper = new ElementWrapper("coupon-broad-category");
+    ElementWrapper element = new ElementWrapper("coupon-broad-category");
     // A null text leaves the attribute off entirely, whereas toXmlString still writes an empty
     // text element.
     if (this.text != null)
-      StringAttributes.setString(localElementWrapper, "coupon-broad-category-text", this.text);
-    return localElementWrapper;
+      StringAttributes.setString(element, "coupon-broad-category-text", this.text);
+    return element;
   }
 
   public String toXmlString()
   {
-    StringBuffer localStringBuffer = new StringBuffer();
-    localStringBuffer.append("<coupon-broad-category attribute=\"false\">");
+    StringBuffer buffer = new StringBuffer();
+    buffer.append("<coupon-broad-category attribute=\"false\">");
     String str;
     if (this.text != null)
     {
-      localStringBuffer.append("<coupon-broad-category-text attribute=\"true\" type=\"string\">");
+      buffer.append("<coupon-broad-category-text attribute=\"true\" type=\"string\">");
       str = Destination.escapeXml(this.text);
     }
     else
     {
-      localStringBuffer.append("<coupon-broad-category-text attribute=\"true\" type=\"string\">");
+      buffer.append("<coupon-broad-category-text attribute=\"true\" type=\"string\">");
       str = "";
     }
-    return localStringBuffer.append(str).append("</coupon-broad-category-text>").append("</coupon-broad-category>").toString();
+    return buffer.append(str).append("</coupon-broad-category-text>").append("</coupon-broad-category>").toString();
   }
 }
