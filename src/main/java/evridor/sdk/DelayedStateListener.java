@@ -16,32 +16,32 @@ class DelayedStateListener
   private final long[] sensorTime = { -1L, -1L, -1L };
 
   @Override
-  public void onItemStateChanged(ModeController controller, int paramInt)
+  public void onItemStateChanged(ModeController controller, int sensor)
   {
-    this.sensorMask = (paramInt | this.sensorMask);
+    this.sensorMask = (sensor | this.sensorMask);
     controller.setStrategy(BitmaskTracker.create(this.sensorMask));
   }
 
   @Override
-  public void onItemRemoved(ModeController controller, int paramInt)
+  public void onItemRemoved(ModeController controller, int sensor)
   {
-    // paramInt also indexes sensorTime, so it must be 0, 1 or 2.
-    this.sensorMask &= (paramInt ^ 0xFFFFFFFF);
-    this.sensorTime[paramInt] = System.currentTimeMillis();
-    ItemObserver localObject;
+    // sensor also indexes sensorTime, so it must be 0, 1 or 2.
+    this.sensorMask &= (sensor ^ 0xFFFFFFFF);
+    this.sensorTime[sensor] = System.currentTimeMillis();
+    ItemObserver strategy;
     // The literal 200 matches DELAY_MS. After that window the strategy follows the remaining mask.
     // Within it, nothing changes until the mask is empty, and then the task runs.
-    if (this.sensorTime[paramInt] - this.startTime > 200L)
+    if (this.sensorTime[sensor] - this.startTime > 200L)
     {
-      localObject = BitmaskTracker.create(this.sensorMask);
+      strategy = BitmaskTracker.create(this.sensorMask);
     }
     else
     {
       if (this.sensorMask != 0)
         return;
       controller.runTask();
-      localObject = new TapDetector();
+      strategy = new TapDetector();
     }
-    controller.setStrategy(localObject);
+    controller.setStrategy(strategy);
   }
 }
