@@ -29,9 +29,9 @@ class DelayedStateListener
     this.sensorMask &= (sensor ^ 0xFFFFFFFF);
     this.sensorTime[sensor] = System.currentTimeMillis();
     ItemObserver strategy;
-    // The literal 200 matches DELAY_MS. After that window the strategy follows the remaining mask.
+    // After the DELAY_MS window the strategy follows the remaining mask.
     // Within it, nothing changes until the mask is empty, and then the task runs.
-    if (this.sensorTime[sensor] - this.startTime > 200L)
+    if (this.sensorTime[sensor] - this.startTime > DELAY_MS)
     {
       strategy = BitmaskTracker.create(this.sensorMask);
     }
