@@ -15,9 +15,9 @@ public class CouponResponse
     GetExistingClippingsRequest handler;
     ClipCouponCallback listener2;
 
-    public CouponResponse(ClipCouponCallback paramClipCouponCallback, NavEngine paramNavEngine) {
-        super(paramClipCouponCallback, paramNavEngine);
-        this.listener2 = paramClipCouponCallback;
+    public CouponResponse(ClipCouponCallback listener, NavEngine engine) {
+        super(listener, engine);
+        this.listener2 = listener;
     }
 
     /**
@@ -36,9 +36,9 @@ public class CouponResponse
     }
 
     @Override
-    public void onProgress(NavSettings paramNavSettings) {
+    public void onProgress(NavSettings settings) {
         // Every progress callback creates and starts a new clippings request.
-        this.handler = new GetExistingClippingsRequest(paramNavSettings, this);
+        this.handler = new GetExistingClippingsRequest(settings, this);
         super.startRequest(this.handler);
     }
 
