@@ -12,16 +12,16 @@ public abstract class AbstractListener implements RequestHandle {
    * Both arguments are checked, and a bad one throws IllegalArgumentException. Only the listener
    * is passed on to RequestController2.
    */
-  public static LocationService createListener(ResultListener6 paramTestClient, NavEngine paramNavigationEngine) {
-    if (paramTestClient == null) {
+  public static LocationService createListener(ResultListener6 listener, NavEngine engine) {
+    if (listener == null) {
       throw new IllegalArgumentException("Listener cannot be null");
     }
-    if ((paramNavigationEngine == null) || (!paramNavigationEngine.isValid())) {
+    if ((engine == null) || (!engine.isValid())) {
       throw new IllegalArgumentException("Invalid Context");
     }
-    return new RequestController2(paramTestClient);
+    return new RequestController2(listener);
   }
 
   public abstract void handleEvent(
-          RouteSearchParams paramRouteSearchParams);
+          RouteSearchParams params);
 }
