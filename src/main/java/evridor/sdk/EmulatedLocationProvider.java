@@ -27,9 +27,9 @@ class EmulatedLocationProvider extends BaseLocationProvider {
         }
         
         @Override
-        public void onLocationError(int arg0) {
+        public void onLocationError(int errorCode) {
         	timedOut = true;
-        	reportError(arg0);
+        	reportError(errorCode);
         }
 
         @Override
@@ -40,9 +40,9 @@ class EmulatedLocationProvider extends BaseLocationProvider {
         }
 
         @Override
-        public void onStatusChanged(int arg0) {
+        public void onStatusChanged(int status) {
             timedOut = true;
-            onTimeout(arg0);
+            onTimeout(status);
         }
     };
     
