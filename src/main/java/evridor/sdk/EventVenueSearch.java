@@ -7,9 +7,9 @@ import com.jalnetec.nb.search.event.internal.EventVenueSearchFilter;
  */
 public class EventVenueSearch extends AbstractVenueSearch
 {
-  public EventVenueSearch(GeoPosition paramGeoPosition)
+  public EventVenueSearch(GeoPosition position)
   {
-    super(paramGeoPosition, new EventVenueSearchFilter());
+    super(position, new EventVenueSearchFilter());
     scheme = "event-venue";
   }
 }
