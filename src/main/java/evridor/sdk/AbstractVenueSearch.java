@@ -16,8 +16,7 @@ public abstract class AbstractVenueSearch extends SearchRequestBase {
 
 	protected VenueSearchFilter getVenueFilter() {
 		// A ClassCastException is thrown here if the stored filter is another SearchFilter type.
-		VenueSearchFilter filter = (VenueSearchFilter) super.getSearchFilter();		
-		return filter;
+		return (VenueSearchFilter) super.getSearchFilter();
 	}
 	
 	public void setStartTime2(long startTime) {
