@@ -158,8 +158,7 @@ public class AndroidPlatform implements Platform {
     @Override
     public RequestStatus2 getRequestStatus()
     {
-        RequestStatus2 requestStatus = LocationProvider2.getInstance(context, config);
-        return requestStatus;
+        return LocationProvider2.getInstance(context, config);
     }
 
     @Override
