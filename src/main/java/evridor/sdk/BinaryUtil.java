@@ -608,8 +608,7 @@ public class BinaryUtil
         }
         // Only the last byte carries the high bit.
         bos.write( ( byte ) next | 0x80 );
-        byte[] bytes = bos.toByteArray();
-        return bytes;
+        return bos.toByteArray();
     }
 
 }
