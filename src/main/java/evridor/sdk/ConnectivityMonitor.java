@@ -152,13 +152,12 @@ public class ConnectivityMonitor implements Session {
 
 		// Each flag is false when the platform has no info for this type. Active is true only when
 		// the system's active network is this exact type.
-		RouteFlags flags = new RouteFlags(networkType,
+		return new RouteFlags(networkType,
 				(info != null ? info.isAvailable() : false),
 				(info != null) && (info.getState() == NetworkInfo.State.CONNECTING),
 				(info != null ? info.isConnected() : false),
 				((activeInfo != null) && (activeInfo.getType() == channelId)),
 				(info != null ? info.isRoaming() : false));
-		return flags;
 	}
 
 	@Override
