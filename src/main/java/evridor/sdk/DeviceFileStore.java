@@ -677,8 +677,7 @@ public class DeviceFileStore implements RecordManager {
 			// when it is not mounted.
 			long total = (long) stat.getBlockSize() * stat.getBlockCount();
 			long free = (long) stat.getBlockSize() * stat.getAvailableBlocks();
-			long allocated = total - free;
-			return allocated;
+			return total - free;
 		}
 		return -1;
 	}
