@@ -449,8 +449,7 @@ public class FileDataStore extends DataStorageCache {
             try {
                 bin = new ByteArrayInputStream(data);
                 din = new DataInputStream(bin);
-                FileMetadata md = new FileMetadata(din.readLong(), din.readInt());
-                return md;
+                return new FileMetadata(din.readLong(), din.readInt());
             } catch (IOException e) {
                 DebugLog.logGuideError("Can't deserialize FileMetedata");
                 DebugLog.logGuideError(e);
