@@ -1111,10 +1111,8 @@ public class ContentMetadataStore {
 				}
 			}
 		}
-		DataStorageStats ds = new DataStorageStats(manifest_downloaded,
+		return new DataStorageStats(manifest_downloaded,
 				manifest_total, texture_downloaded, texture_total);
-
-		return ds;
 	}
 
 	/**
