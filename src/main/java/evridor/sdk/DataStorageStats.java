@@ -112,7 +112,7 @@ public class DataStorageStats implements TimingInfo {
         // Multiplying before dividing keeps precision, and integer division truncates. For
         // example, 300 downloaded plus 200 queued over 1000 gives 50. queuedSize is unchecked, so
         // the result can exceed 100.
-        return (int)((downloadedSize + queuedSize) * (long)100 / totalSize);
+        return (int)((downloadedSize + queuedSize) * 100 / totalSize);
     }
 
     @Override
