@@ -418,7 +418,7 @@ public class ContentMetadataStore {
 					// A count above 7 makes setTable throw, and the load returns null. With fewer
 					// tables, the missing types keep the placeholder tables built by the
 					// constructor.
-					byte tableCount = (byte) dataIn.readByte();
+					byte tableCount = dataIn.readByte();
 					for (byte t = 0; t < tableCount; t++) {
 						Hashtable table = new Hashtable();
 						int elements = dataIn.readInt();
@@ -1142,7 +1142,7 @@ public class ContentMetadataStore {
 	 * there is an update to it.
 	 */
 	public boolean needsDownload(DataItemIdentifier dataId) {
-		Hashtable table = (Hashtable) tables[dataId.getType()];
+		Hashtable table = tables[dataId.getType()];
 		// A missing table or a missing entry both count as needing download.
 		boolean downloadNeeded = true;
 		if (table != null) {
