@@ -20,14 +20,14 @@ public class ArrivalEvent2 {
 		}
 		ArrivalEvent2 arrivalEvent = new ArrivalEvent2();
 		arrivalEvent.setPlace(AnalyticsEventPlace.fromResponse(ChildLookup.getOnlyChild(node, "analytics-event-place")));
-		if (((Node)node).hasAttribute("nav-session-id")) {
-			arrivalEvent.setSessionId(new Long(LittleEndianLongAttributes.getLittleEndianLong((Node)node, "nav-session-id")));
+		if (node.hasAttribute("nav-session-id")) {
+			arrivalEvent.setSessionId(new Long(LittleEndianLongAttributes.getLittleEndianLong(node, "nav-session-id")));
 		}
-		if(((Node)node).hasAttribute("route-id")) {
-			arrivalEvent.setRouteId(((Node)node).getAttribute("route-id"));
+		if(node.hasAttribute("route-id")) {
+			arrivalEvent.setRouteId(node.getAttribute("route-id"));
 		}
-		if(((Node)node).hasAttribute("route-request-event-id")) {
-			arrivalEvent.setRouteRequestEventId(new Integer(IntAttributes.getInt((Node)node, "route-request-event-id")));
+		if(node.hasAttribute("route-request-event-id")) {
+			arrivalEvent.setRouteRequestEventId(new Integer(IntAttributes.getInt(node, "route-request-event-id")));
 		}
 		return arrivalEvent;
 	}
