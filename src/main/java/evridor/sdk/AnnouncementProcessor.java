@@ -257,7 +257,7 @@ public class AnnouncementProcessor extends BaseProcessor {
 					// audioFileMap takes precedence over the route's voice files. A key found in
 					// neither is added with no value set.
 					if (audioFileMap.containsKey(key)) {
-						AudioProperty property = (AudioProperty) audioFileMap
+						AudioProperty property = audioFileMap
 								.get(key);
 						if (null != property) {
 							val = property.getFilePath();
@@ -300,7 +300,7 @@ public class AnnouncementProcessor extends BaseProcessor {
 	 */
 	private void setContext(NavigationContext nfd) {
 		navContext = nfd;
-		navData = (NavigationState) nfd.getNavigationState();
+		navData = nfd.getNavigationState();
 		trafficData = (NavigationRoute) nfd.getRoute();
 		announceState = nfd.getSession();
 		announcement = nfd.getRouteOptions();
@@ -358,7 +358,7 @@ public class AnnouncementProcessor extends BaseProcessor {
 	private void resolveVoiceData(Vector voiceData, Vector audios) {
 		int size = audios.size();
 		for (int i = 0; i < size; i++) {
-			AudioProperty ad = (AudioProperty) audioFileMap.get(audios
+			AudioProperty ad = audioFileMap.get(audios
 					.elementAt(i));
 			if (null == ad) {
 				String item = (String) audios.elementAt(i);
