@@ -457,7 +457,7 @@ public class BinaryUtil
      */
     public static void writeLong( long val, byte[] buffer, int offset )
     {
-        for( int i = offset + 7; i >= offset; --i, val = ( long ) ( ( long ) val >>> 8 ) )
+        for( int i = offset + 7; i >= offset; --i, val = val >>> 8 )
             buffer[i] = ( byte ) val;
     }
 
