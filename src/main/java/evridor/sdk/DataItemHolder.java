@@ -26,7 +26,7 @@ public class DataItemHolder {
         this.source = source;
         this.name = name;
         this.size = size;
-        this.type = (byte) (onFile ? TYPE_FILE : TYPE_MEMORY);
+        this.type = onFile ? TYPE_FILE : TYPE_MEMORY;
         this.pairs = new Vector<Pair>();
     }
 
@@ -40,7 +40,7 @@ public class DataItemHolder {
     }
 
     public Pair getPair(int index) {
-        return (Pair) pairs.elementAt(index);
+        return pairs.elementAt(index);
     }
 
 
