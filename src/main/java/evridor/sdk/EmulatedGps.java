@@ -501,7 +501,7 @@ public class EmulatedGps {
 					input.readByte();// Reserved not used
 					input.readByte();// Reserved not used
 					short satellites = swapShort( input.readShort());
-					byte type = (byte) input.readByte();
+					byte type = input.readByte();
 					input.readByte();// Reserved not used
 					input.readByte();// Reserved not used
 					input.readByte();// Reserved not used
@@ -517,7 +517,7 @@ public class EmulatedGps {
 
 					LocationFix2 fix = new LocationFix2();
 
-					fix.setTimestamp( (long) timestamp );
+					fix.setTimestamp( timestamp );
 					fix.setStatus( status );
 					fix.setAltitude( altitude * COORD_SCALE );
 					fix.setHorizontalAccuracy( accuracy * COORD_SCALE );
