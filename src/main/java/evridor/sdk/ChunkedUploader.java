@@ -58,13 +58,13 @@ public class ChunkedUploader extends SearchProvider
 
   private void startChunk()
   {
-    int i = 10240;
+    int i = CHUNK_SIZE;
     // Only the last chunk is shorter; e.g. totalSize 25000 gives a final chunk of 25000 - 20480 =
     // 4520 bytes at offset 20480.
-    if (10240 * this.chunkIndex + 10240 > this.totalSize)
-      i = this.totalSize - 10240 * this.chunkIndex;
+    if (CHUNK_SIZE * this.chunkIndex + CHUNK_SIZE > this.totalSize)
+      i = this.totalSize - CHUNK_SIZE * this.chunkIndex;
     readChunk(i);
-    this.chunkRequest = new QaLogUploadRequest(this.transport, this.uploadId, this.chunkIndex, this.chunkCount, this.chunkData, 10240 * this.chunkIndex, i, this, this.listener);
+    this.chunkRequest = new QaLogUploadRequest(this.transport, this.uploadId, this.chunkIndex, this.chunkCount, this.chunkData, CHUNK_SIZE * this.chunkIndex, i, this, this.listener);
     if (FeatureFlags.loggingEnabled)
       Log2.log("Uploading Chunk " + this.chunkIndex, 1048576L, (byte)8);
   }
@@ -109,8 +109,8 @@ public class ChunkedUploader extends SearchProvider
     this.input = AnalyticsLogger.getInputStream();
     this.chunkIndex = 0;
     // Rounds up; e.g. 25000 bytes gives 3 chunks and 20480 gives 2.
-    this.chunkCount = (this.totalSize / 10240);
-    if (this.totalSize % 10240 != 0)
+    this.chunkCount = (this.totalSize / CHUNK_SIZE);
+    if (this.totalSize % CHUNK_SIZE != 0)
       this.chunkCount = (1 + this.chunkCount);
     if (FeatureFlags.loggingEnabled)
     {
