@@ -773,7 +773,7 @@ public class AnalyticsRecorder implements ShortCallback, ErrorListener,
 	}
 	long currentTime = System.currentTimeMillis();
 	// Scan results are dropped when they arrive more than 6 seconds after the request
-	if (currentTime - this.lastFlushTime >= 6000L) {
+	if (currentTime - this.lastFlushTime >= PROBE_WINDOW_MS) {
 	    return;
 	}
 	// Resetting to 0 closes the window. A later batch for the same flush fails the 6000 ms test,
