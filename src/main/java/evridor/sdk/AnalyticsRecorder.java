@@ -751,7 +751,7 @@ public class AnalyticsRecorder implements ShortCallback, ErrorListener,
 	// Collected scan results are used only when they are close enough to the current fix
 	if ((!isMoving(this.currentLocation)) || (distDiff >= 100.0D)) {
 	    if ((isMoving(this.currentLocation))
-		    || (timeDiff >= STATIONARY_DISTANCE_METERS)) {
+		    || (timeDiff >= STATIONARY_GAP_MS)) {
 		this.lastFlushTime = System.currentTimeMillis();
 		this.probeCollector.isActive();
 		return;
@@ -1989,7 +1989,7 @@ public class AnalyticsRecorder implements ShortCallback, ErrorListener,
     /**
      * Used in flushPendingProbes as the limit on the millisecond gap for a stationary fix.
      */
-    private static final float STATIONARY_DISTANCE_METERS = 15000.0F;
+    private static final float STATIONARY_GAP_MS = 15000.0F;
     private static AnalyticsRecorder instance = null;
     private static final String DATABASE_FILE_NAME = "analytics.sqlite";
     private static String vendorName = "ENT";
