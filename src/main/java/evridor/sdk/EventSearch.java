@@ -26,21 +26,21 @@ public class EventSearch extends AbstractVenueSearch {
   }
   
   public void resetFilter() {
-    getSearchFilter2().clear();
+    getEventFilter().clear();
   }
   
   public void addCategory2(String category) {
-    getSearchFilter2().addCategory(category);
+    getEventFilter().addCategory(category);
   }
   
   /**
    * The constructor always supplies an EventSearchFilter, and this cast relies on that.
    */
-  protected EventSearchFilter getSearchFilter2() {
+  protected EventSearchFilter getEventFilter() {
     return (EventSearchFilter) super.getSearchFilter();
   }
   
   public void addKeyword(String keyword) {
-    getSearchFilter2().addKeyword(keyword);
+    getEventFilter().addKeyword(keyword);
   }
 }
