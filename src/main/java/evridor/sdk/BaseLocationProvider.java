@@ -171,7 +171,7 @@ public abstract class BaseLocationProvider {
 		return getConfig().getwiFiScanTimer();
 	}
 
-	public int getWarmupFixTimeout2() {
+	public int getWarmupFixTimeout() {
 		return getConfig().getWarmupFixTimeout();
 	}
 

@@ -42,7 +42,7 @@ public class NavLocationProvider extends BaseLocationProvider {
 
     public NavLocationProvider(LocationListener2 listener2) {
         super(listener2);
-        timeoutMillis = super.getWarmupFixTimeout2();
+        timeoutMillis = super.getWarmupFixTimeout();
     }
 
     /**
@@ -81,7 +81,7 @@ public class NavLocationProvider extends BaseLocationProvider {
         LocationProviderManager lpm = LocationProviderManager.getInstance((LocationConfig2) null);
         boolean res = false;
         if (lpm != null) {
-            res = lpm.addSecondaryListener(locationListener, getWarmupFixTimeout2());
+            res = lpm.addSecondaryListener(locationListener, getWarmupFixTimeout());
         }
 
         // A failed registration is reported to the listener as an error and also returned as
