@@ -381,7 +381,7 @@ public abstract class AbstractTcpNetwork implements SessionListener2,
 	/**
 	 * Example: conn_idle_timeout "30" gives 30000 ms, so a connection idle since markIdle closes
 	 * on the first pass more than 30 s later. A non-numeric option throws NumberFormatException,
-	 * which triage2 catches.
+	 * which triage catches.
 	 */
 	private boolean isIdleTimedOut() {
 		// "lastFailureTime" marks the start of the idle period; check
@@ -394,7 +394,7 @@ public abstract class AbstractTcpNetwork implements SessionListener2,
 			debugCheck();
 		}
 
-		// triage2 clears this at its start and runs again if it is set during the pass.
+		// triage clears this at its start and runs again if it is set during the pass.
 		triageRequested = true;
 
 		if (!isTriageRunning()) {
@@ -467,7 +467,7 @@ public abstract class AbstractTcpNetwork implements SessionListener2,
 	 * checks for timed-out requests, or closes the connection if idle for a
 	 * specific amount of time.
 	 */
-	synchronized protected void triage2() {
+	synchronized protected void triage() {
 
 		try {
 			triageRequested = false; // it's running now
@@ -511,7 +511,7 @@ public abstract class AbstractTcpNetwork implements SessionListener2,
 			}
 
 			if (triageRequested) {
-				triage2();
+				triage();
 			}
 		} catch (Exception e) {
 			NBException ne = new NBException(2000, e);
@@ -1111,7 +1111,7 @@ public abstract class AbstractTcpNetwork implements SessionListener2,
 			synchronized (owner) {
 				while (owner.triageThread != null) // while running ...
 				{
-					owner.triage2(); // wait for / send / receive data
+					owner.triage(); // wait for / send / receive data
 					// wait for the next period or just reply
 					try {
 						// notify from requestTriage or stopTriageThread wakes it early; an
