@@ -290,9 +290,9 @@ public abstract class BaseLayer {
         return this.mapState.getCoordinates();
     }
 
-    public double getLatitude5() {
+    public double getCenterLatitude() {
         if (this.parent != null) {
-            return this.parent.getLatitude5();
+            return this.parent.getCenterLatitude();
         }
         return this.mapState.getLatitude();
     }

@@ -50,7 +50,7 @@ public class MapTransform {
     this.mapModel = map;
     zoom = map.customOverlayCount();
     tileSize = map.getScreenDensity();
-    centerLat = map.getLatitude5();
+    centerLat = map.getCenterLatitude();
     centerLon = map.getLongitude5();
     viewRect = map.getViewport();
     // Must run after zoom and tileSize are set, because the projection reads both.
