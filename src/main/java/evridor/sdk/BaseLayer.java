@@ -297,9 +297,9 @@ public abstract class BaseLayer {
         return this.mapState.getLatitude();
     }
 
-    public double getLongitude5() {
+    public double getCenterLongitude() {
         if (this.parent != null) {
-            return this.parent.getLongitude5();
+            return this.parent.getCenterLongitude();
         }
         return this.mapState.getLongitude();
     }

@@ -51,7 +51,7 @@ public class MapTransform {
     zoom = map.customOverlayCount();
     tileSize = map.getScreenDensity();
     centerLat = map.getCenterLatitude();
-    centerLon = map.getLongitude5();
+    centerLon = map.getCenterLongitude();
     viewRect = map.getViewport();
     // Must run after zoom and tileSize are set, because the projection reads both.
     latLonToPixel(centerLat, centerLon, centerPixel);

@@ -934,7 +934,7 @@ public class TileMapControl extends TileLayer2
     {
 
       double d1 = getCenterLatitude();
-      double d2 = getLongitude5();
+      double d2 = getCenterLongitude();
 
       boolean flag = !this.geoConverter.isLatLonVisible(paramDouble1, paramDouble2);
 
@@ -955,7 +955,7 @@ public class TileMapControl extends TileLayer2
 
       setZoomAt(paramInt, paramBoolean1, paramBoolean2, i, j);
     }
-    else if ((getCenterLatitude() != paramDouble1) || (getLongitude5() != paramDouble2))
+    else if ((getCenterLatitude() != paramDouble1) || (getCenterLongitude() != paramDouble2))
     {
       setCenter(paramDouble1, paramDouble2, paramBoolean1, paramBoolean2);
     }
@@ -972,7 +972,7 @@ public class TileMapControl extends TileLayer2
     if (this.gestureState == null)
       return;
     // A request for the current center is a no-op.
-    if ((getCenterLatitude() == paramDouble1) && (getLongitude5() == paramDouble2))
+    if ((getCenterLatitude() == paramDouble1) && (getCenterLongitude() == paramDouble2))
       return;
     if (this.gestureState.isAnimating())
     {
@@ -980,7 +980,7 @@ public class TileMapControl extends TileLayer2
       // setInteractionLocked once the gesture ends.
       this.pendingCenter = new Coordinates(paramDouble1, paramDouble2);
     }
-    else if (!(paramBoolean1 ? this.gestureState.isWithinFlingRange(getCenterLatitude(), getLongitude5(), paramDouble1, paramDouble2) : paramBoolean1))
+    else if (!(paramBoolean1 ? this.gestureState.isWithinFlingRange(getCenterLatitude(), getCenterLongitude(), paramDouble1, paramDouble2) : paramBoolean1))
     {
       this.geoConverter.setCenter(paramDouble1, paramDouble2);
       // The base class and the listener get the converter's center after setCenter, not the raw
@@ -1044,7 +1044,7 @@ public class TileMapControl extends TileLayer2
         super.setZoom(paramInt1, false, paramBoolean2);
         internalUpdate(true, false, false);
       }
-      getInternalView().setCenter(getCenterLatitude(), getLongitude5(), paramInt1, paramBoolean1, paramBoolean2);
+      getInternalView().setCenter(getCenterLatitude(), getCenterLongitude(), paramInt1, paramBoolean1, paramBoolean2);
     }
     // Listeners are notified even when the zoom level did not change.
     notifyMapUpdated();
