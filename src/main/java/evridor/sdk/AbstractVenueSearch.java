@@ -19,7 +19,7 @@ public abstract class AbstractVenueSearch extends SearchRequestBase {
 		return (VenueSearchFilter) super.getSearchFilter();
 	}
 	
-	public void setStartTime2(long startTime) {
+	public void setStartTime(long startTime) {
 		getVenueFilter().setStartTime(startTime);
 	}
 	

@@ -120,7 +120,7 @@ public class EventSearchRequest extends SearchRequest implements LTKObject {
         eventSearch.addCategory(info.getEventSummary(eventIndex).getCategory().getCode());
         long startTimeInSeconds = info.getEventSummary(eventIndex).getTime();
         // Start and end are the same summary time, so the search window is that single moment.
-        eventSearch.setStartTime2(startTimeInSeconds);
+        eventSearch.setStartTime(startTimeInSeconds);
         eventSearch.setEndTime(startTimeInSeconds);
         eventSearch.getSearchFilter().addFilter(new Pair("proxmatch", "1"));
 

@@ -85,7 +85,7 @@ public class EventSummarySearchRequest extends SearchRequest implements LTKObjec
             // Date.getTime gives milliseconds since the epoch, and TimeUtil.toGpsSeconds converts
             // that for setStartTime.
             long startTimeInSeconds = TimeUtil.toGpsSeconds(startTime.getTime());
-            eventSearch.setStartTime2(startTimeInSeconds);
+            eventSearch.setStartTime(startTimeInSeconds);
         }
         if (endTime != null) {
             long endTimeInSeconds = TimeUtil.toGpsSeconds(endTime.getTime());

@@ -102,7 +102,7 @@ public class VenueSearchRequest extends SearchRequest implements LTKObject {
         // A null start time sets no start bound. The Date's epoch milliseconds go through
         // TimeUtil.toGpsSeconds.
         if (startTime != null) {
-            search.setStartTime2(TimeUtil.toGpsSeconds(startTime.getTime()));
+            search.setStartTime(TimeUtil.toGpsSeconds(startTime.getTime()));
         }
 
         // A null end time sets no end bound, and the value is converted the same way as the start

@@ -177,7 +177,7 @@ public class MovieSearchRequest extends SearchRequest implements LTKObject {
             // start or end time leaves that bound unset.
             if (oStartTime != null) {
                 int gpsStartTime = TimeUtil.toGpsSeconds(oStartTime.getTime());
-                request.setStartTime2(gpsStartTime);
+                request.setStartTime(gpsStartTime);
             }
             if (oEndTime != null) {
                 int gpsEndTime = TimeUtil.toGpsSeconds(oEndTime.getTime());

@@ -51,7 +51,7 @@ public class EventSearchTest {
     @Test
     public void resetKeepsTheTimeWindowAndKeywordButDropsCategories() {
         EventSearch search = new EventSearch(new GpsPoint(33.6, -117.7));
-        search.setStartTime2(100);
+        search.setStartTime(100);
         search.setEndTime(200);
         search.addCategory2("MUS");
         search.addCategory2("SPO");
