@@ -19,7 +19,7 @@ import java.io.InputStream;
  */
 public class AndroidPlatform implements Platform {
 
-    DoubleFunctions fileCache;
+    DoubleFunctions mathImpl;
     TableStoreFactory storageFactory;
     NavigationState locationProvider;
     ConnectionFactory storage;
@@ -57,7 +57,7 @@ public class AndroidPlatform implements Platform {
             storage = new ConnectionHandler(this.context);
             storageFactory = TableStoreFactory.getInstance(this.context);
             locationProvider = new WifiScanner(this.context);
-            fileCache = new MathFunctions();
+            mathImpl = new MathFunctions();
             connectionMonitor = new JccLogger();
             sessionManager = LocationProvider2.getInstance(this.context, config);
             registry = NetworkLocationProvider.getInstance(this.context, config);
@@ -127,7 +127,7 @@ public class AndroidPlatform implements Platform {
     @Override
     public DoubleFunctions getMathImpl()
     {
-        return fileCache;
+        return mathImpl;
     }
 
     @Override
@@ -271,7 +271,7 @@ public class AndroidPlatform implements Platform {
         storage = null;
         storageFactory = null;
         locationProvider = null;
-        fileCache = null;
+        mathImpl = null;
         displayManager = null;
         tileStore = null;
         sessionManager = null;
