@@ -7,9 +7,9 @@ import com.jalnetec.pal.android.ndk.PalDisplay;
 import evridor.sdk.PayloadCodec;
 import com.jalnetec.pal.connection.ConnectionFactory;
 import com.jalnetec.pal.connection.Session;
-import com.jalnetec.pal.storage.RecordManager;
-import com.jalnetec.pal.storage.RecordStoreFactory;
-import com.jalnetec.pal.storage.StorageBackend;
+import com.jalnetec.pal.connectionFactory.RecordManager;
+import com.jalnetec.pal.connectionFactory.RecordStoreFactory;
+import com.jalnetec.pal.connectionFactory.StorageBackend;
 
 import java.io.InputStream;
 
@@ -22,7 +22,7 @@ public class AndroidPlatform implements Platform {
     DoubleFunctions mathImpl;
     TableStoreFactory storageFactory;
     NavigationState locationProvider;
-    ConnectionFactory storage;
+    ConnectionFactory connectionFactory;
     TileCache displayManager;
     RequestState tileStore;
     RequestStatus2 sessionManager;
@@ -54,7 +54,7 @@ public class AndroidPlatform implements Platform {
             // Activity.
             this.context = context.getApplicationContext();
             this.config = config;
-            storage = new ConnectionHandler(this.context);
+            connectionFactory = new ConnectionHandler(this.context);
             storageFactory = TableStoreFactory.getInstance(this.context);
             locationProvider = new WifiScanner(this.context);
             mathImpl = new MathFunctions();
@@ -116,7 +116,7 @@ public class AndroidPlatform implements Platform {
     @Override
     public ConnectionFactory getConnectionFactory()
     {
-        return storage;
+        return connectionFactory;
     }
 
     public Context getContext()
@@ -258,7 +258,7 @@ public class AndroidPlatform implements Platform {
     @Override
     public void shutdown()
     {
-        storage.shutdown();
+        connectionFactory.shutdown();
         tileStore.cancel();
         sessionManager.release();
         if (registry instanceof NetworkLocationProvider)
@@ -268,7 +268,7 @@ public class AndroidPlatform implements Platform {
         geoCoder.close();
         storageFactory.resetInstance();
         databaseManager.clearInstance();
-        storage = null;
+        connectionFactory = null;
         storageFactory = null;
         locationProvider = null;
         mathImpl = null;
