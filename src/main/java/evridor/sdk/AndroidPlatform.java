@@ -23,7 +23,7 @@ public class AndroidPlatform implements Platform {
     TableStoreFactory storageFactory;
     NavigationState locationProvider;
     ConnectionFactory connectionFactory;
-    TileCache displayManager;
+    TileCache storageBackend;
     RequestState tileStore;
     RequestStatus2 sessionManager;
     Session geoCoder;
@@ -63,7 +63,7 @@ public class AndroidPlatform implements Platform {
             registry = NetworkLocationProvider.getInstance(this.context, config);
             tileStore = CellInfoTracker.getInstance(this.context);
             geoCoder = ConnectivityMonitor.getInstance(this.context);
-            displayManager = new TileCache(this.context);
+            storageBackend = new TileCache(this.context);
             appState = new LocationProvider6(this.context);
             databaseManager = DeviceFileStore.getInstance(this.context);
             profiles = MediaDurationCalculator.getInstance(this.context);
@@ -164,7 +164,7 @@ public class AndroidPlatform implements Platform {
     @Override
     public StorageBackend getStorageBackend()
     {
-        return displayManager;
+        return storageBackend;
     }
 
     @Override
@@ -272,7 +272,7 @@ public class AndroidPlatform implements Platform {
         storageFactory = null;
         locationProvider = null;
         mathImpl = null;
-        displayManager = null;
+        storageBackend = null;
         tileStore = null;
         sessionManager = null;
         geoCoder = null;
