@@ -26,7 +26,7 @@ public class AndroidPlatform implements Platform {
     TileCache storageBackend;
     RequestState tileStore;
     RequestStatus2 sessionManager;
-    Session geoCoder;
+    Session session;
     ValidityWindow appState;
     Logger connectionMonitor;
     DoubleDecoder profiles;
@@ -62,7 +62,7 @@ public class AndroidPlatform implements Platform {
             sessionManager = LocationProvider2.getInstance(this.context, config);
             registry = NetworkLocationProvider.getInstance(this.context, config);
             tileStore = CellInfoTracker.getInstance(this.context);
-            geoCoder = ConnectivityMonitor.getInstance(this.context);
+            session = ConnectivityMonitor.getInstance(this.context);
             storageBackend = new TileCache(this.context);
             appState = new LocationProvider6(this.context);
             databaseManager = DeviceFileStore.getInstance(this.context);
@@ -170,7 +170,7 @@ public class AndroidPlatform implements Platform {
     @Override
     public Session getSession()
     {
-        return geoCoder;
+        return session;
     }
 
     @Override
@@ -265,7 +265,7 @@ public class AndroidPlatform implements Platform {
         {
             ((NetworkLocationProvider) registry).stopUpdates();
         }
-        geoCoder.close();
+        session.close();
         storageFactory.resetInstance();
         databaseManager.clearInstance();
         connectionFactory = null;
@@ -275,7 +275,7 @@ public class AndroidPlatform implements Platform {
         storageBackend = null;
         tileStore = null;
         sessionManager = null;
-        geoCoder = null;
+        session = null;
         profiles = null;
     }
 }
