@@ -28,7 +28,7 @@ public class AndroidPlatform implements Platform {
     RequestStatus2 sessionManager;
     Session session;
     ValidityWindow appState;
-    Logger connectionMonitor;
+    Logger logger;
     DoubleDecoder profiles;
     ServiceRegistry2 registry;
     Context context;
@@ -58,7 +58,7 @@ public class AndroidPlatform implements Platform {
             storageFactory = TableStoreFactory.getInstance(this.context);
             locationProvider = new WifiScanner(this.context);
             mathImpl = new MathFunctions();
-            connectionMonitor = new JccLogger();
+            logger = new JccLogger();
             sessionManager = LocationProvider2.getInstance(this.context, config);
             registry = NetworkLocationProvider.getInstance(this.context, config);
             tileStore = CellInfoTracker.getInstance(this.context);
@@ -226,7 +226,7 @@ public class AndroidPlatform implements Platform {
     @Override
     public Logger getLogger()
     {
-        return connectionMonitor;
+        return logger;
     }
 
     @Override
