@@ -33,7 +33,7 @@ public class AndroidPlatform implements Platform {
     ServiceRegistry2 registry;
     Context context;
     EnabledFlag config;
-    DeviceFileStore databaseManager;
+    DeviceFileStore recordManager;
     AudioSettings audioSettings = new AudioSettings();
 
     public AndroidPlatform(Context context) {
@@ -65,7 +65,7 @@ public class AndroidPlatform implements Platform {
             session = ConnectivityMonitor.getInstance(this.context);
             storageBackend = new TileCache(this.context);
             appState = new LocationProvider6(this.context);
-            databaseManager = DeviceFileStore.getInstance(this.context);
+            recordManager = DeviceFileStore.getInstance(this.context);
             profiles = MediaDurationCalculator.getInstance(this.context);
             // The display layer is initialized after all services have been built.
             PalDisplay.init(this.context);
@@ -133,7 +133,7 @@ public class AndroidPlatform implements Platform {
     @Override
     public RecordManager getRecordManager()
     {
-        return databaseManager;
+        return recordManager;
     }
 
     @Override
@@ -267,7 +267,7 @@ public class AndroidPlatform implements Platform {
         }
         session.close();
         storageFactory.resetInstance();
-        databaseManager.clearInstance();
+        recordManager.clearInstance();
         connectionFactory = null;
         storageFactory = null;
         locationProvider = null;
