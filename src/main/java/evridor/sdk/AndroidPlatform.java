@@ -24,7 +24,7 @@ public class AndroidPlatform implements Platform {
     NavigationState locationProvider;
     ConnectionFactory connectionFactory;
     TileCache storageBackend;
-    RequestState tileStore;
+    RequestState requestState;
     RequestStatus2 sessionManager;
     Session session;
     ValidityWindow appState;
@@ -61,7 +61,7 @@ public class AndroidPlatform implements Platform {
             logger = new JccLogger();
             sessionManager = LocationProvider2.getInstance(this.context, config);
             registry = NetworkLocationProvider.getInstance(this.context, config);
-            tileStore = CellInfoTracker.getInstance(this.context);
+            requestState = CellInfoTracker.getInstance(this.context);
             session = ConnectivityMonitor.getInstance(this.context);
             storageBackend = new TileCache(this.context);
             appState = new LocationProvider6(this.context);
@@ -143,7 +143,7 @@ public class AndroidPlatform implements Platform {
     }
 
     /**
-     * Fetched through getInstance on each call rather than from the tileStore field, which
+     * Fetched through getInstance on each call rather than from the requestState field, which
      * shutdown clears.
      */
     @Override
@@ -259,7 +259,7 @@ public class AndroidPlatform implements Platform {
     public void shutdown()
     {
         connectionFactory.shutdown();
-        tileStore.cancel();
+        requestState.cancel();
         sessionManager.release();
         if (registry instanceof NetworkLocationProvider)
         {
@@ -273,7 +273,7 @@ public class AndroidPlatform implements Platform {
         locationProvider = null;
         mathImpl = null;
         storageBackend = null;
-        tileStore = null;
+        requestState = null;
         sessionManager = null;
         session = null;
         profiles = null;
