@@ -25,7 +25,7 @@ public class AndroidPlatform implements Platform {
     ConnectionFactory connectionFactory;
     TileCache storageBackend;
     RequestState requestState;
-    RequestStatus2 sessionManager;
+    RequestStatus2 requestStatus;
     Session session;
     ValidityWindow appState;
     Logger logger;
@@ -59,7 +59,7 @@ public class AndroidPlatform implements Platform {
             locationProvider = new WifiScanner(this.context);
             mathImpl = new MathFunctions();
             logger = new JccLogger();
-            sessionManager = LocationProvider2.getInstance(this.context, config);
+            requestStatus = LocationProvider2.getInstance(this.context, config);
             registry = NetworkLocationProvider.getInstance(this.context, config);
             requestState = CellInfoTracker.getInstance(this.context);
             session = ConnectivityMonitor.getInstance(this.context);
@@ -153,7 +153,7 @@ public class AndroidPlatform implements Platform {
     }
 
     /**
-     * Also fetched from the singleton on each call rather than from the sessionManager field.
+     * Also fetched from the singleton on each call rather than from the requestStatus field.
      */
     @Override
     public RequestStatus2 getRequestStatus()
@@ -260,7 +260,7 @@ public class AndroidPlatform implements Platform {
     {
         connectionFactory.shutdown();
         requestState.cancel();
-        sessionManager.release();
+        requestStatus.release();
         if (registry instanceof NetworkLocationProvider)
         {
             ((NetworkLocationProvider) registry).stopUpdates();
@@ -274,7 +274,7 @@ public class AndroidPlatform implements Platform {
         mathImpl = null;
         storageBackend = null;
         requestState = null;
-        sessionManager = null;
+        requestStatus = null;
         session = null;
         profiles = null;
     }
