@@ -27,7 +27,7 @@ public class AndroidPlatform implements Platform {
     RequestState requestState;
     RequestStatus2 requestStatus;
     Session session;
-    ValidityWindow appState;
+    ValidityWindow validityWindow;
     Logger logger;
     DoubleDecoder profiles;
     ServiceRegistry2 registry;
@@ -64,7 +64,7 @@ public class AndroidPlatform implements Platform {
             requestState = CellInfoTracker.getInstance(this.context);
             session = ConnectivityMonitor.getInstance(this.context);
             storageBackend = new TileCache(this.context);
-            appState = new LocationProvider6(this.context);
+            validityWindow = new LocationProvider6(this.context);
             recordManager = DeviceFileStore.getInstance(this.context);
             profiles = MediaDurationCalculator.getInstance(this.context);
             // The display layer is initialized after all services have been built.
@@ -214,7 +214,7 @@ public class AndroidPlatform implements Platform {
     @Override
     public ValidityWindow getValidityWindow()
     {
-        return appState;
+        return validityWindow;
     }
 
     @Override
