@@ -7,9 +7,9 @@ import com.jalnetec.pal.android.ndk.PalDisplay;
 import evridor.sdk.PayloadCodec;
 import com.jalnetec.pal.connection.ConnectionFactory;
 import com.jalnetec.pal.connection.Session;
-import com.jalnetec.pal.connectionFactory.RecordManager;
-import com.jalnetec.pal.connectionFactory.RecordStoreFactory;
-import com.jalnetec.pal.connectionFactory.StorageBackend;
+import com.jalnetec.pal.storage.RecordManager;
+import com.jalnetec.pal.storage.RecordStoreFactory;
+import com.jalnetec.pal.storage.StorageBackend;
 
 import java.io.InputStream;
 
