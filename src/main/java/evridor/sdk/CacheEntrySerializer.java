@@ -9,7 +9,7 @@ import java.io.IOException;
 public class CacheEntrySerializer {
 
     private static final byte FORMAT_VERSION = 1;
-    private static Logger2 largeByteCache = Log2.createEntry(64L * 1024 * 1024);
+    private static Logger2 logger = Log2.createEntry(64L * 1024 * 1024);
 
     public static CacheEntry deserialize(byte[] compositeRecord) {
         CacheEntry newCacheEntry = null;
@@ -28,7 +28,7 @@ public class CacheEntrySerializer {
                 newCacheEntry.hitCount = dis.readInt();
             }
         } catch (Exception e) {
-            largeByteCache.logDebug(e);
+            logger.logDebug(e);
         } finally {
             if (dis != null) {
                 try {
@@ -67,7 +67,7 @@ public class CacheEntrySerializer {
                 return baos.toByteArray();
             }
         } catch (Exception ex) {
-            largeByteCache.logDebug(ex);
+            logger.logDebug(ex);
         } finally {
             if (dos != null) {
                 try {
