@@ -12,7 +12,7 @@ import java.io.OutputStream;
  * branch on which one is non-null. Every write passes through an XorOutputStream.
  */
 public class CipherOutput {
-    private static Logger2 sharedBuffer = Log2.createEntry((1048576L));
+    private static Logger2 logger = Log2.createEntry((1048576L));
     private static byte[] keyBytes = { 0 };
     private OutputStream outputStream;
     private ByteArrayOutputStream byteStream;
@@ -59,7 +59,7 @@ public class CipherOutput {
             try {
                 this.byteStream.flush();
             } catch (IOException e) {
-                sharedBuffer.logDebug(e);
+                logger.logDebug(e);
             }
             return new ChunkedInputStream(this.byteStream.toByteArray());
         }
@@ -67,7 +67,7 @@ public class CipherOutput {
             this.outputStream.flush();
             return new ChunkedInputStream(this.qaLogStream);
         } catch (Exception e) {
-            sharedBuffer.logDebug(e);
+            logger.logDebug(e);
         }
 
         return null;
