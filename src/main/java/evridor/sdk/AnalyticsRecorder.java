@@ -23,7 +23,7 @@ import java.util.Vector;
 /**
  * Every record method follows the same pattern. It gets a SyncMessage record from eventBuilder, fills an
  * AnalyticsEvent2 with metadata and ids taken from that record, encodes a one-event envelope into the
- * engine, and then releases the record. Exceptions are logged through bufferPool and never reach
+ * engine, and then releases the record. Exceptions are logged through logger and never reach
  * the caller.
  */
 public class AnalyticsRecorder implements ShortCallback, ErrorListener,
@@ -59,7 +59,7 @@ public class AnalyticsRecorder implements ShortCallback, ErrorListener,
 			.getSettings().getNativeContext(), false));
 	if (0 != this.engine.Initialize(NavCore.getInstance().getAppConfig()
 		.getRecordManager().getString(AnalyticsRecorder.DATABASE_FILE_NAME), "")) {
-	    this.bufferPool
+	    this.logger
 		    .logDebug("Fatal error happen when initialize analytics engine through JNI!");
 	}
     }
@@ -145,7 +145,7 @@ public class AnalyticsRecorder implements ShortCallback, ErrorListener,
 	    this.eventBuilder.releaseRecord(record);
 	    eventId = record.getSessionId();
 	} catch (Exception e) {
-	    this.bufferPool.logError(e);
+	    this.logger.logError(e);
 	}
 	return eventId;
     }
@@ -249,7 +249,7 @@ public class AnalyticsRecorder implements ShortCallback, ErrorListener,
 	    // All fields are read from the record before it is released.
 	    this.eventBuilder.releaseRecord(record);
 	} catch (Exception e) {
-	    this.bufferPool.logError(e);
+	    this.logger.logError(e);
 	}
     }
 
@@ -317,7 +317,7 @@ public class AnalyticsRecorder implements ShortCallback, ErrorListener,
 	    this.engine.AddAnalyticsEvent(envelope.encode());
 	    this.eventBuilder.releaseRecord(record);
 	} catch (Exception e) {
-	    this.bufferPool.logError(e);
+	    this.logger.logError(e);
 	}
     }
 
@@ -381,7 +381,7 @@ public class AnalyticsRecorder implements ShortCallback, ErrorListener,
 	    this.engine.AddAnalyticsEvent(envelope.encode());
 	    this.eventBuilder.releaseRecord(record);
 	} catch (Exception e) {
-	    this.bufferPool.logError(e);
+	    this.logger.logError(e);
 	}
     }
 
@@ -633,7 +633,7 @@ public class AnalyticsRecorder implements ShortCallback, ErrorListener,
 	    this.engine.AddAnalyticsEvent(envelope.encode());
 	    this.eventBuilder.releaseRecord(record);
 	} catch (Exception e) {
-	    this.bufferPool.logError(e);
+	    this.logger.logError(e);
 	}
     }
 
@@ -853,7 +853,7 @@ public class AnalyticsRecorder implements ShortCallback, ErrorListener,
 	    this.engine.AddAnalyticsEvent(envelope.encode());
 	    this.eventBuilder.releaseRecord(record);
 	} catch (Exception e) {
-	    this.bufferPool.logError(e);
+	    this.logger.logError(e);
 	}
     }
 
@@ -942,7 +942,7 @@ public class AnalyticsRecorder implements ShortCallback, ErrorListener,
 	    this.engine.AddAnalyticsEvent(envelope.encode());
 	    this.eventBuilder.releaseRecord(record);
 	} catch (Exception e) {
-	    this.bufferPool.logError(e);
+	    this.logger.logError(e);
 	}
     }
 
@@ -983,7 +983,7 @@ public class AnalyticsRecorder implements ShortCallback, ErrorListener,
 	    this.engine.AddAnalyticsEvent(envelope.encode());
 	    this.eventBuilder.releaseRecord(record);
 	} catch (Exception e) {
-	    this.bufferPool.logError(e);
+	    this.logger.logError(e);
 	}
     }
 
@@ -1117,7 +1117,7 @@ public class AnalyticsRecorder implements ShortCallback, ErrorListener,
 	    this.engine.AddAnalyticsEvent(envelope.encode());
 	    this.eventBuilder.releaseRecord(record);
 	} catch (Exception e) {
-	    this.bufferPool.logError(e);
+	    this.logger.logError(e);
 	}
     }
 
@@ -1203,7 +1203,7 @@ public class AnalyticsRecorder implements ShortCallback, ErrorListener,
 	    this.engine.AddAnalyticsEvent(envelope.encode());
 	    this.eventBuilder.releaseRecord(record);
 	} catch (Exception e) {
-	    this.bufferPool.logError(e);
+	    this.logger.logError(e);
 	}
     }
 
@@ -1237,7 +1237,7 @@ public class AnalyticsRecorder implements ShortCallback, ErrorListener,
 	    this.engine.AddAnalyticsEvent(envelope.encode());
 	    this.eventBuilder.releaseRecord(record);
 	} catch (Exception e) {
-	    this.bufferPool.logError(e);
+	    this.logger.logError(e);
 	}
     }
 
@@ -1353,7 +1353,7 @@ public class AnalyticsRecorder implements ShortCallback, ErrorListener,
 	    this.engine.AddAnalyticsEvent(envelope.encode());
 	    this.eventBuilder.releaseRecord(record);
 	} catch (Exception e) {
-	    this.bufferPool.logError(e);
+	    this.logger.logError(e);
 	}
     }
 
@@ -1402,7 +1402,7 @@ public class AnalyticsRecorder implements ShortCallback, ErrorListener,
 	    this.engine.AddAnalyticsEvent(envelope.encode());
 	    this.eventBuilder.releaseRecord(record);
 	} catch (Exception e) {
-	    this.bufferPool.logError(e);
+	    this.logger.logError(e);
 	}
     }
 
@@ -1466,7 +1466,7 @@ public class AnalyticsRecorder implements ShortCallback, ErrorListener,
 	    this.engine.AddAnalyticsEvent(envelope.encode());
 	    this.eventBuilder.releaseRecord(record);
 	} catch (Exception e) {
-	    this.bufferPool.logError(e);
+	    this.logger.logError(e);
 	}
     }
 
@@ -1545,7 +1545,7 @@ public class AnalyticsRecorder implements ShortCallback, ErrorListener,
 	    this.engine.AddAnalyticsEvent(envelope.encode());
 	    this.eventBuilder.releaseRecord(record);
 	} catch (Exception e) {
-	    this.bufferPool.logError(e);
+	    this.logger.logError(e);
 	}
     }
 
@@ -1588,7 +1588,7 @@ public class AnalyticsRecorder implements ShortCallback, ErrorListener,
 	    this.engine.AddAnalyticsEvent(envelope.encode());
 	    this.eventBuilder.releaseRecord(record);
 	} catch (Exception e) {
-	    this.bufferPool.logError(e);
+	    this.logger.logError(e);
 	}
     }
 
@@ -1662,7 +1662,7 @@ public class AnalyticsRecorder implements ShortCallback, ErrorListener,
 	    this.engine.AddAnalyticsEvent(envelope.encode());
 	    this.eventBuilder.releaseRecord(record);
 	} catch (Exception e) {
-	    this.bufferPool.logError(e);
+	    this.logger.logError(e);
 	}
     }
 
@@ -1720,7 +1720,7 @@ public class AnalyticsRecorder implements ShortCallback, ErrorListener,
 	    this.engine.AddAnalyticsEvent(envelope.encode());
 	    this.eventBuilder.releaseRecord(record);
 	} catch (Exception e) {
-	    this.bufferPool.logError(e);
+	    this.logger.logError(e);
 	}
     }
 
@@ -1764,7 +1764,7 @@ public class AnalyticsRecorder implements ShortCallback, ErrorListener,
 	    this.engine.AddAnalyticsEvent(envelope.encode());
 	    this.eventBuilder.releaseRecord(record);
 	} catch (Exception e) {
-	    this.bufferPool.logError(e);
+	    this.logger.logError(e);
 	}
     }
 
@@ -1844,7 +1844,7 @@ public class AnalyticsRecorder implements ShortCallback, ErrorListener,
 	    this.engine.AddAnalyticsEvent(envelope.encode());
 	    this.eventBuilder.releaseRecord(record);
 	} catch (Exception e) {
-	    this.bufferPool.logError(e);
+	    this.logger.logError(e);
 	}
     }
 
@@ -1935,7 +1935,7 @@ public class AnalyticsRecorder implements ShortCallback, ErrorListener,
 	    this.engine.AddAnalyticsEvent(envelope.encode());
 	    this.eventBuilder.releaseRecord(record);
 	} catch (Exception e) {
-	    this.bufferPool.logError(e);
+	    this.logger.logError(e);
 	}
     }
 
@@ -2002,7 +2002,7 @@ public class AnalyticsRecorder implements ShortCallback, ErrorListener,
     private long lastLocationTime = 0L;
     private GpsLocation currentLocation;
     private long lastFlushTime = 0L;
-    private Logger2 bufferPool = Log2
+    private Logger2 logger = Log2
 	    .createEntry(16777216L);
     private NavigationState probeCollector = null;
     private boolean probePending = false;
