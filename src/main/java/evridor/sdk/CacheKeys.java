@@ -5,11 +5,11 @@ import com.jalnetec.pal.storage.RecordManager;
 
 public class CacheKeys {
     private String baseUrl;
-    private ConnectionFactory memoryCache;
+    private ConnectionFactory connectionFactory;
     private RecordManager fileStore;
 
     public ConnectionFactory getMemoryCache() {
-        return this.memoryCache;
+        return this.connectionFactory;
     }
 
     /**
@@ -27,8 +27,8 @@ public class CacheKeys {
         return tod.getDescription() + "___" + tod.getRegion();
     }
 
-    public void setMemoryCache(ConnectionFactory memoryCache) {
-        this.memoryCache = memoryCache;
+    public void setMemoryCache(ConnectionFactory connectionFactory) {
+        this.connectionFactory = connectionFactory;
     }
 
     public void setFileStore(RecordManager impl) {
