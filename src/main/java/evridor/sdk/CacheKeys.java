@@ -8,7 +8,7 @@ public class CacheKeys {
     private ConnectionFactory connectionFactory;
     private RecordManager fileStore;
 
-    public ConnectionFactory getMemoryCache() {
+    public ConnectionFactory getConnectionFactory() {
         return this.connectionFactory;
     }
 

@@ -33,7 +33,7 @@ public class MaterialManager implements LocationProvider4, DownloadItemListener
     public MaterialManager(CacheKeys config)
     {
         // Memory cache, file store and base URL are all required.
-        if (config.getMemoryCache() == null || config.getFileStore() == null
+        if (config.getConnectionFactory() == null || config.getFileStore() == null
                 || config.getBaseUrl() == null)
         {
             throw new IllegalArgumentException();
@@ -280,7 +280,7 @@ public class MaterialManager implements LocationProvider4, DownloadItemListener
     {
         if (downloadManager == null)
         {
-            downloadManager = new DownloadManager2(materialConfig.getMemoryCache(),
+            downloadManager = new DownloadManager2(materialConfig.getConnectionFactory(),
                     null, 1);
         }
         else
