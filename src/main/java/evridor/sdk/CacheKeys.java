@@ -27,7 +27,7 @@ public class CacheKeys {
         return tod.getDescription() + "___" + tod.getRegion();
     }
 
-    public void setMemoryCache(ConnectionFactory connectionFactory) {
+    public void setConnectionFactory(ConnectionFactory connectionFactory) {
         this.connectionFactory = connectionFactory;
     }
 

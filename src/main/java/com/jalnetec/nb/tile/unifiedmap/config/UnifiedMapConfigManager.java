@@ -50,7 +50,7 @@ public class UnifiedMapConfigManager implements ConfigManager
         CacheKeys localCacheKeys = new CacheKeys();
         logInfo("The root path for UM is " + paramCacheConfig.getCacheName());
         localCacheKeys.setBaseUrl(paramCacheConfig.getCacheName() + "/Material");
-        localCacheKeys.setMemoryCache(paramCacheConfig.getNetwork());
+        localCacheKeys.setConnectionFactory(paramCacheConfig.getNetwork());
         localCacheKeys.setFileStore(paramCacheConfig.getStorage());
         this.materialLoader = new MaterialManager(localCacheKeys);
     }
