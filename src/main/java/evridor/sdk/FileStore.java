@@ -81,7 +81,7 @@ public class FileStore extends FileRecordStore implements IndexedRecordStore {
     /**
      * TODO Not Implemented
      */
-    public void setPosition(int arg0) {
+    public void setPosition(int position) {
         throw new UnsupportedOperationException("Method not implemented");
     }
 
