@@ -5,14 +5,14 @@ import com.jalnetec.nb.NBException;
 import java.io.InputStream;
 
 /**
- * Callbacks for one data item, each identified by a version number and a DataItemIdentifier.
+ * Callbacks for one data item, each identified by a queue level and a DataItemIdentifier.
  */
 public interface DataCallback3 {
-    String getCacheKey(int version, DataItemIdentifier objectname);
+    String getCacheKey(int level, DataItemIdentifier item);
 
-    void onComplete(int size, DataItemIdentifier stmt, boolean enc);
+    void onComplete(int level, DataItemIdentifier item, boolean success);
 
-    void onError(int version, DataItemIdentifier objectname, NBException exception);
+    void onError(int level, DataItemIdentifier item, NBException exception);
 
-    boolean onData(int version, DataItemIdentifier objectname, InputStream inputstream);
+    boolean onData(int level, DataItemIdentifier item, InputStream stream);
 }
