@@ -15,5 +15,5 @@ public interface DataCallback2 {
 	boolean hasCoverage(int mapCenterLongitude, int mapCenterLatitude, int appZoomLevel) throws NBException;
 	void onDataReceived(CoordinateGrid[] grids, byte status);
 	DisplayTile[] buildTiles(int[][] map);
-	void clear();
+	void destroy();
 }

@@ -267,7 +267,7 @@ public class TileLayerManager implements DataCallback2 {
     }
 
     @Override
-    public void clear() {
+    public void destroy() {
         // The worker is stopped before the download manager is destroyed and nulled.
         this.stopWorker();
         if (this.downloadManager != null) {

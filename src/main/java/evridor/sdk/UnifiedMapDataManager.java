@@ -144,7 +144,7 @@ public class UnifiedMapDataManager extends TileConfigListener implements ShortCa
             logError("LayerManager is null when call endLayerInformation");
             return;
         }
-        layerManager.clear();
+        layerManager.destroy();
         layerManager = null;
     }
 

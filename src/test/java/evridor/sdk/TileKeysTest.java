@@ -29,7 +29,7 @@ public class TileKeysTest {
             public DisplayTile[] buildTiles(int[][] map) {
                 return new DisplayTile[0];
             }
-            public void clear() {
+            public void destroy() {
             }
         };
     }
