@@ -12,7 +12,7 @@ public interface DataCallback2 {
 	byte CODE_C = 2;
 	byte CODE_D = 3;
 	
-	boolean hasCoverage(int mapCenterLongitude, int mapCenterLatitude, int appZoomLevel) throws NBException;
+	boolean hasCoverage(int row, int column, int lamIndex) throws NBException;
 	void onDataReceived(CoordinateGrid[] grids, byte status);
 	DisplayTile[] buildTiles(int[][] map);
 	void destroy();
