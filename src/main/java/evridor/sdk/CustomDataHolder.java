@@ -19,7 +19,7 @@ public interface CustomDataHolder {
 
     public String getToken();
 
-    public String getSecret();
+    public String getPortraitId();
 
     public String getPath();
 

@@ -830,7 +830,7 @@ public class PositionProcessor extends BaseProcessor {
         } else if (StringUtil2.isEmpty(summary.getKey())) {
             DebugLog.logUiDebug("PP OverheadSign available but the name is emtpy");
         } else {
-            if (StringUtil2.isEmpty(summary.getSecret())) {
+            if (StringUtil2.isEmpty(summary.getPortraitId())) {
                 DebugLog.logUiDebug("PP OverheadSignPortrait available but the name is emtpy");
             }
             PortraitInfo portraitInfo = (PortraitInfo) summary;
@@ -845,8 +845,8 @@ public class PositionProcessor extends BaseProcessor {
                     // was found on this fix.
                     if (rawBody == null || payload == null) {
                         rawBody = tileStorage.loadTile(DataItemIdentifier.createWithDataitem((byte) 4, portraitInfo.getDatasetId(), portraitInfo.getKey()), false);
-                        if (!StringUtil2.isEmpty(summary.getSecret())) {
-                            payload = tileStorage.loadTile(DataItemIdentifier.createWithDataitem((byte) 4, portraitInfo.getDatasetId(), portraitInfo.getSecret()), false);
+                        if (!StringUtil2.isEmpty(summary.getPortraitId())) {
+                            payload = tileStorage.loadTile(DataItemIdentifier.createWithDataitem((byte) 4, portraitInfo.getDatasetId(), portraitInfo.getPortraitId()), false);
                         }
                         if (rawBody != null) {
                             if (FeatureFlags.flagFour) {
@@ -859,7 +859,7 @@ public class PositionProcessor extends BaseProcessor {
                     }
                     // Without the needed image data the method returns with the sign still hidden,
                     // and the next fix tries again.
-                    if (rawBody == null || (!StringUtil2.isEmpty(portraitInfo.getSecret()) && payload == null)) {
+                    if (rawBody == null || (!StringUtil2.isEmpty(portraitInfo.getPortraitId()) && payload == null)) {
                         DebugLog.logUiDebug("PP OverheadSign not present in DataManager cache");
                         return;
                     }

@@ -352,7 +352,7 @@ public class EnhancedContentProcessor extends AbstractClipper {
 					prefetchData(locator, summary.getPath());
 				}
 
-				String id2 = summary.getSecret();
+				String id2 = summary.getPortraitId();
 				if (!StringUtil2.isEmpty(id2)) {
 					locator = DataItemIdentifier.createWithDataitem(
 							(byte) 4,

@@ -71,8 +71,7 @@ public class PortraitInfo implements CustomDataHolder {
      * @return portrait id of type String
      */
     @Override
-    public String getSecret() {
-        // The interface's secret carries the portrait id.
+    public String getPortraitId() {
         return this.portraitId;
     }
 
