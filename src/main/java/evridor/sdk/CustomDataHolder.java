@@ -17,7 +17,7 @@ public interface CustomDataHolder {
 
     public void reset();
 
-    public String getToken();
+    public String getType();
 
     public String getPortraitId();
 

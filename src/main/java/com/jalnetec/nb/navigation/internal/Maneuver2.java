@@ -250,7 +250,7 @@ public class Maneuver2 implements RouteInfo2
         if (realisticSign != null && FeatureFlags.flagFour)
         {
 
-            ConfigLogger.logRealisticSign(realisticSign.getKey(), realisticSign.getToken(), realisticSign.getDatasetId(), realisticSign.getPath(), maneuverId);
+            ConfigLogger.logRealisticSign(realisticSign.getKey(), realisticSign.getType(), realisticSign.getDatasetId(), realisticSign.getPath(), maneuverId);
         }
     }
 
@@ -1230,7 +1230,7 @@ public class Maneuver2 implements RouteInfo2
             strBuf.append(",Realistic sign=");
             strBuf.append(realisticSign.getKey());
             strBuf.append(", Sign Type = ");
-            strBuf.append(realisticSign.getToken());
+            strBuf.append(realisticSign.getType());
         }
         // The polyline text is added only when isAvoidTolls holds.
         if (isAvoidTolls())

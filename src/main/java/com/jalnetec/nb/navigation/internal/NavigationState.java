@@ -1289,7 +1289,7 @@ implements LocationFix
         {
             if (!StringUtil2.isEmpty(signInfo.getKey()))
                 str.append(",SIGN=" + signInfo.getKey() + " " +
-                        getMedia().getToken());
+                        getMedia().getType());
         }
 
         str.append(",ORIGINAL LAT=" + getStartTime().getLatitude());

@@ -81,7 +81,7 @@ public class PortraitInfo implements CustomDataHolder {
      * @return type of current portrait info
      */
     @Override
-    public String getToken() {
+    public String getType() {
         return type;
     }
 
