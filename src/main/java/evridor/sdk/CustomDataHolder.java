@@ -21,7 +21,7 @@ public interface CustomDataHolder {
 
     public String getPortraitId();
 
-    public String getPath();
+    public String getVersion();
 
     public byte[] getRawBody();
 

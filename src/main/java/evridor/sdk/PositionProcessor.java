@@ -852,7 +852,7 @@ public class PositionProcessor extends BaseProcessor {
                             if (FeatureFlags.flagFour) {
                                 ConfigLogger.logOverheadSign(portraitInfo.getKey(), (byte) 1, navigationState.getLatitude(), navigationState.getLongitude());
                             }
-                            Analytics2.sendListEvent("realistic signs", portraitInfo.getDatasetId(), portraitInfo.getPath(), new String[]{portraitInfo.getKey()}, routeInfo2.getCountryCode());
+                            Analytics2.sendListEvent("realistic signs", portraitInfo.getDatasetId(), portraitInfo.getVersion(), new String[]{portraitInfo.getKey()}, routeInfo2.getCountryCode());
                         }
                     } else {
                         DebugLog.logUiInfo("PP OverheadSign already fetched");

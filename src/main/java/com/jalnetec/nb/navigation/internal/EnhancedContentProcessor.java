@@ -349,7 +349,7 @@ public class EnhancedContentProcessor extends AbstractClipper {
 							(byte) 4,
 							dataSetId,
 							id1);
-					prefetchData(locator, summary.getPath());
+					prefetchData(locator, summary.getVersion());
 				}
 
 				String id2 = summary.getPortraitId();
@@ -358,7 +358,7 @@ public class EnhancedContentProcessor extends AbstractClipper {
 							(byte) 4,
 							dataSetId,
 							id2);
-					prefetchData(locator, summary.getPath());
+					prefetchData(locator, summary.getVersion());
 				}
 			}
 		}

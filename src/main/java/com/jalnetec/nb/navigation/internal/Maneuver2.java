@@ -250,7 +250,7 @@ public class Maneuver2 implements RouteInfo2
         if (realisticSign != null && FeatureFlags.flagFour)
         {
 
-            ConfigLogger.logRealisticSign(realisticSign.getKey(), realisticSign.getType(), realisticSign.getDatasetId(), realisticSign.getPath(), maneuverId);
+            ConfigLogger.logRealisticSign(realisticSign.getKey(), realisticSign.getType(), realisticSign.getDatasetId(), realisticSign.getVersion(), maneuverId);
         }
     }
 

@@ -86,8 +86,7 @@ public class PortraitInfo implements CustomDataHolder {
     }
 
     @Override
-    public String getPath() {
-        // The interface's path carries the portrait version.
+    public String getVersion() {
         return version;
     }
 
