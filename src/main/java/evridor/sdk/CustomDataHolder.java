@@ -23,7 +23,7 @@ public interface CustomDataHolder {
 
     public String getVersion();
 
-    public byte[] getRawBody();
+    public byte[] getPreviewData();
 
     public Object getCustomData();
 }

@@ -838,7 +838,7 @@ public class PositionProcessor extends BaseProcessor {
                 String str = "PP OverheadSign available but no datamanager set.";
                 if (tileStorage != null) {
                     DebugLog.logUiInfo("PP Show OverheadSign");
-                    byte[] rawBody = portraitInfo.getRawBody();
+                    byte[] rawBody = portraitInfo.getPreviewData();
                     byte[] payload = portraitInfo.getPayload();
                     // Tiles are looked up only when an image part is missing. The second part is
                     // fetched only for a non-empty secret. Analytics fire only when the first part

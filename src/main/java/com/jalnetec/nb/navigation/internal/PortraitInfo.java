@@ -51,7 +51,7 @@ public class PortraitInfo implements CustomDataHolder {
      */
     @Override
     public byte[] getPayload() {
-        // The full image; getRawBody returns the preview instead.
+        // The full image; getPreviewData returns the preview instead.
         return this.imageData;
     }
 
@@ -99,7 +99,7 @@ public class PortraitInfo implements CustomDataHolder {
     }
 
     @Override
-    public byte[] getRawBody() {
+    public byte[] getPreviewData() {
         return this.previewData;
     }
 
