@@ -5,7 +5,7 @@ package evridor.sdk;
  * 
  */
 public interface CustomDataHolder {
-    public byte[] getPayload();
+    public byte[] getImageData();
 
     public String getKey();
 

@@ -839,7 +839,7 @@ public class PositionProcessor extends BaseProcessor {
                 if (tileStorage != null) {
                     DebugLog.logUiInfo("PP Show OverheadSign");
                     byte[] rawBody = portraitInfo.getPreviewData();
-                    byte[] payload = portraitInfo.getPayload();
+                    byte[] payload = portraitInfo.getImageData();
                     // Tiles are looked up only when an image part is missing. The second part is
                     // fetched only for a non-empty secret. Analytics fire only when the first part
                     // was found on this fix.

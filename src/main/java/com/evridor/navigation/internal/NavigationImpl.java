@@ -366,7 +366,7 @@ public class NavigationImpl extends Navigation {
             // new or just update an existing one
             if (this.roadSign == null || !this.roadSign.signInformation().equals(ctx.getKey())) {
                 state = RoadSignState.NOTIFY;
-                this.roadSign = new RoadSignData(ctx.getKey(), ctx.getPreviewData(), ctx.getPortraitId(), ctx.getPayload());
+                this.roadSign = new RoadSignData(ctx.getKey(), ctx.getPreviewData(), ctx.getPortraitId(), ctx.getImageData());
             }
         } else {
             if (this.roadSign != null) {

@@ -50,7 +50,7 @@ public class PortraitInfo implements CustomDataHolder {
      * @return blob bytes of current portrait image
      */
     @Override
-    public byte[] getPayload() {
+    public byte[] getImageData() {
         // The full image; getPreviewData returns the preview instead.
         return this.imageData;
     }
