@@ -7,7 +7,7 @@ package evridor.sdk;
 public interface CustomDataHolder {
     public byte[] getImageData();
 
-    public String getKey();
+    public String getRecordId();
 
     /**
      * Custom data is set and read as a plain Object, so callers cast it back to the type they

@@ -827,7 +827,7 @@ public class PositionProcessor extends BaseProcessor {
         CustomDataHolder summary = routeInfo2.getSummary();
         if (summary == null) {
             resetOverheadSignInfo(navigationState, true);
-        } else if (StringUtil2.isEmpty(summary.getKey())) {
+        } else if (StringUtil2.isEmpty(summary.getRecordId())) {
             DebugLog.logUiDebug("PP OverheadSign available but the name is emtpy");
         } else {
             if (StringUtil2.isEmpty(summary.getPortraitId())) {
@@ -844,15 +844,15 @@ public class PositionProcessor extends BaseProcessor {
                     // fetched only for a non-empty secret. Analytics fire only when the first part
                     // was found on this fix.
                     if (rawBody == null || payload == null) {
-                        rawBody = tileStorage.loadTile(DataItemIdentifier.createWithDataitem((byte) 4, portraitInfo.getDatasetId(), portraitInfo.getKey()), false);
+                        rawBody = tileStorage.loadTile(DataItemIdentifier.createWithDataitem((byte) 4, portraitInfo.getDatasetId(), portraitInfo.getRecordId()), false);
                         if (!StringUtil2.isEmpty(summary.getPortraitId())) {
                             payload = tileStorage.loadTile(DataItemIdentifier.createWithDataitem((byte) 4, portraitInfo.getDatasetId(), portraitInfo.getPortraitId()), false);
                         }
                         if (rawBody != null) {
                             if (FeatureFlags.flagFour) {
-                                ConfigLogger.logOverheadSign(portraitInfo.getKey(), (byte) 1, navigationState.getLatitude(), navigationState.getLongitude());
+                                ConfigLogger.logOverheadSign(portraitInfo.getRecordId(), (byte) 1, navigationState.getLatitude(), navigationState.getLongitude());
                             }
-                            Analytics2.sendListEvent("realistic signs", portraitInfo.getDatasetId(), portraitInfo.getVersion(), new String[]{portraitInfo.getKey()}, routeInfo2.getCountryCode());
+                            Analytics2.sendListEvent("realistic signs", portraitInfo.getDatasetId(), portraitInfo.getVersion(), new String[]{portraitInfo.getRecordId()}, routeInfo2.getCountryCode());
                         }
                     } else {
                         DebugLog.logUiInfo("PP OverheadSign already fetched");
@@ -956,7 +956,7 @@ public class PositionProcessor extends BaseProcessor {
             navigationState.setSignInfo(null);
             navigationState.setSignVisible(false);
             if (FeatureFlags.flagFour) {
-                ConfigLogger.logOverheadSign(signInfo.getKey(), z ? (byte) 2 : (byte) 3, navigationState.getLatitude(), navigationState.getLongitude());
+                ConfigLogger.logOverheadSign(signInfo.getRecordId(), z ? (byte) 2 : (byte) 3, navigationState.getLatitude(), navigationState.getLongitude());
             }
         }
     }

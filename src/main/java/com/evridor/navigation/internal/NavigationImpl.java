@@ -364,9 +364,9 @@ public class NavigationImpl extends Navigation {
 
         if (ctx != null) {
             // new or just update an existing one
-            if (this.roadSign == null || !this.roadSign.signInformation().equals(ctx.getKey())) {
+            if (this.roadSign == null || !this.roadSign.signInformation().equals(ctx.getRecordId())) {
                 state = RoadSignState.NOTIFY;
-                this.roadSign = new RoadSignData(ctx.getKey(), ctx.getPreviewData(), ctx.getPortraitId(), ctx.getImageData());
+                this.roadSign = new RoadSignData(ctx.getRecordId(), ctx.getPreviewData(), ctx.getPortraitId(), ctx.getImageData());
             }
         } else {
             if (this.roadSign != null) {

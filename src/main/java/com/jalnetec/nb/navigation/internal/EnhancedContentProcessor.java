@@ -343,7 +343,7 @@ public class EnhancedContentProcessor extends AbstractClipper {
 			DataItemIdentifier locator;
 			CustomDataHolder summary = maneuver.getSummary();
 			if (summary != null) {
-				String id1 = summary.getKey();
+				String id1 = summary.getRecordId();
 				if (!StringUtil2.isEmpty(id1)) {
 					locator = DataItemIdentifier.createWithDataitem(
 							(byte) 4,

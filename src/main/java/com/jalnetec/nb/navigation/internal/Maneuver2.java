@@ -250,7 +250,7 @@ public class Maneuver2 implements RouteInfo2
         if (realisticSign != null && FeatureFlags.flagFour)
         {
 
-            ConfigLogger.logRealisticSign(realisticSign.getKey(), realisticSign.getType(), realisticSign.getDatasetId(), realisticSign.getVersion(), maneuverId);
+            ConfigLogger.logRealisticSign(realisticSign.getRecordId(), realisticSign.getType(), realisticSign.getDatasetId(), realisticSign.getVersion(), maneuverId);
         }
     }
 
@@ -1228,7 +1228,7 @@ public class Maneuver2 implements RouteInfo2
         if (realisticSign != null)
         {
             strBuf.append(",Realistic sign=");
-            strBuf.append(realisticSign.getKey());
+            strBuf.append(realisticSign.getRecordId());
             strBuf.append(", Sign Type = ");
             strBuf.append(realisticSign.getType());
         }

@@ -1287,8 +1287,8 @@ implements LocationFix
         // is non-empty.
         if (signVisible)
         {
-            if (!StringUtil2.isEmpty(signInfo.getKey()))
-                str.append(",SIGN=" + signInfo.getKey() + " " +
+            if (!StringUtil2.isEmpty(signInfo.getRecordId()))
+                str.append(",SIGN=" + signInfo.getRecordId() + " " +
                         getMedia().getType());
         }
 

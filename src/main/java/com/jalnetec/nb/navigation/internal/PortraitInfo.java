@@ -61,7 +61,7 @@ public class PortraitInfo implements CustomDataHolder {
      * @return record id of type String
      */
     @Override
-    public String getKey() {
+    public String getRecordId() {
         return this.recordId;
     }
 
