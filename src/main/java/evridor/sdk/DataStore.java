@@ -42,7 +42,7 @@ public interface DataStore {
   long getTimestamp(String name);
   TimingInfo getCursor();
   boolean isReady();
-  boolean hasData();
+  boolean clearPersistentStores();
   boolean removeSegment(DataItemIdentifier id);
   DataItemIdentifier[] findSegments(byte type, String id);
   void clear();

@@ -626,7 +626,7 @@ ResultCallback6
         localStore = null;
         if (metadata != null)
         {
-            metadata.hasData();
+            metadata.clearPersistentStores();
             metadata = null;
         }
         resetState();
@@ -2205,7 +2205,7 @@ ResultCallback6
      @Override
      public synchronized boolean resetMetadata()
      {
-         boolean deleted = metadata.hasData();
+         boolean deleted = metadata.clearPersistentStores();
          // resetState clears both listeners, so they are saved here and set again after
          // initialize. deleted is taken before anything is torn down.
          SpeechResultsListener savedDataListener = dataSyncListener;

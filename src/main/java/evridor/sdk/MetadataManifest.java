@@ -322,7 +322,7 @@ public class MetadataManifest implements DataStore, ItemCallback2 {
 	}
 
 	@Override
-	public synchronized boolean hasData() {
+	public synchronized boolean clearPersistentStores() {
 		boolean ok = true;
 		if (metadata != null) {
 			ok = metadata.clearPersistentStore();
