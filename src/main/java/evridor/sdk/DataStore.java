@@ -45,5 +45,5 @@ public interface DataStore {
   boolean clearPersistentStores();
   boolean removeSegment(DataItemIdentifier id);
   DataItemIdentifier[] findSegments(byte type, String id);
-  void clear();
+  void saveManifest();
 }

@@ -650,7 +650,7 @@ ResultCallback6
         localStore = null;
         if (metadata != null)
         {
-            metadata.clear();
+            metadata.saveManifest();
             metadata = null;
         }
         resetState();

@@ -358,7 +358,7 @@ public class MetadataManifest implements DataStore, ItemCallback2 {
 	}
 
 	@Override
-	public synchronized void clear() {
+	public synchronized void saveManifest() {
 		if (manifest != null) {
 			ManifestInformation.saveManifest(manifest);
 		}
