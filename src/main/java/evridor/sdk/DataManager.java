@@ -158,8 +158,8 @@ public class DataManager extends DataSource{
 						}
 					}
 				}
-				// On-demand requests go ahead only when dataStore.removeSegment() returns true.
-				if (!dataStore.removeSegment(tileRequests[i]))
+				// On-demand requests go ahead only when dataStore.isCityUsable() returns true.
+				if (!dataStore.isCityUsable(tileRequests[i]))
 					continue;
 			}
 

@@ -43,7 +43,7 @@ public interface DataStore {
   TimingInfo getCursor();
   boolean isReady();
   boolean clearPersistentStores();
-  boolean removeSegment(DataItemIdentifier id);
+  boolean isCityUsable(DataItemIdentifier id);
   DataItemIdentifier[] findSegments(byte type, String id);
   void saveManifest();
 }

@@ -215,7 +215,7 @@ public class MetadataManifest implements DataStore, ItemCallback2 {
 	}
 
 	@Override
-	public synchronized boolean removeSegment(DataItemIdentifier id) {
+	public synchronized boolean isCityUsable(DataItemIdentifier id) {
 		if (metadata != null) {
 			return metadata.isCityUsable(id);
 		}
