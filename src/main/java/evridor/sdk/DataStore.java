@@ -40,7 +40,7 @@ public interface DataStore {
   boolean isSegmentLocked(DataItemIdentifier id);
   boolean isSegmentValid(DataItemIdentifier id);
   long getTimestamp(String name);
-  TimingInfo getCursor();
+  TimingInfo getDownloadStats();
   boolean isReady();
   boolean clearPersistentStores();
   boolean isCityUsable(DataItemIdentifier id);

@@ -901,7 +901,7 @@ ResultCallback6
 
         // The percent and the city are computed now. The status and mode are checked when the task
         // runs, so a pause in between suppresses the overall percent but not the per-city status.
-        final DataStorageStats progress = (DataStorageStats) metadata.getCursor();
+        final DataStorageStats progress = (DataStorageStats) metadata.getDownloadStats();
         progress.setQueuedSize(preloadTracker.getTotalSize());
         logInfo("onDownloadProgress: download progress: " + progress);
         final int percent = progress.getStatus();
@@ -1306,7 +1306,7 @@ ResultCallback6
         }
 
         DataStore meta = metadata;
-        logInfo("OnItemFailedTask: download progress: " + meta.getCursor());
+        logInfo("OnItemFailedTask: download progress: " + meta.getDownloadStats());
         if (clientListener != null)
         {
             NavCore.runTask(new ScheduledTask()
@@ -2061,10 +2061,10 @@ ResultCallback6
          {
             
 
-             // Queued and downloading sizes are set on the object from getCursor before it is
+             // Queued and downloading sizes are set on the object from getDownloadStats before it is
              // returned.
              DataStorageStats stats = (DataStorageStats) metadata.
-                 getCursor();
+                 getDownloadStats();
             stats.setQueuedSize(preloadTracker.getTotalSize());
             stats.setDownloadingSize(dataDispatcher.getCachedDataSize());
              return stats;

@@ -317,7 +317,7 @@ public class MetadataManifest implements DataStore, ItemCallback2 {
 	}
 
 	@Override
-	public synchronized TimingInfo getCursor() {
+	public synchronized TimingInfo getDownloadStats() {
 		return metadata.getDownloadStats();
 	}
 
