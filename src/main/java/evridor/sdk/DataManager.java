@@ -118,7 +118,7 @@ public class DataManager extends DataSource{
         ConfigLogger.logDataResult(
                 id.isDataset() ? id.getDatasetId() : id.getDataitemId(),
                 ConfigLogger.dataTypeOf(id), mapLevelToType(level),
-                dataStore.getSegmentLabel(id), dataStore.getSegmentIndex(id),
+                dataStore.getSegmentLabel(id), dataStore.getSize(id),
                 result);
     }
 
@@ -204,7 +204,7 @@ public class DataManager extends DataSource{
 			switch (target.getType()) {
 			case 0:
 				final long diskSize = storageHandlers[target.getType()].getSize(target);
-				final long mmSize = dataStore.getSegmentIndex(target);
+				final long mmSize = dataStore.getSize(target);
 				if (diskSize == mmSize && diskSize != 0) {
 					DebugLog.logGuideInfo(LOG_PREFIX
 							+ "requestData(" + target.toString() + "): AVAILABLE");
@@ -252,7 +252,7 @@ public class DataManager extends DataSource{
         ConfigLogger.logDataRequest(
                 id.isDataset() ? id.getDatasetId() : id.getDataitemId(),
                 ConfigLogger.dataTypeOf(id), mapLevelToType(level),
-                dataStore.getSegmentLabel(id), dataStore.getSegmentIndex(id),
+                dataStore.getSegmentLabel(id), dataStore.getSize(id),
                 dataStore.getSegmentName(id));
     }
 

@@ -27,7 +27,7 @@ public interface DataStore {
   DataItemIdentifier[] getSegments();
   DataItemIdentifier[] getAllSegments();
   DataItemIdentifier[] getSegmentsList();
-  int getSegmentIndex(DataItemIdentifier id);
+  int getSize(DataItemIdentifier id);
   String getLabel();
   String getSegmentLabel(DataItemIdentifier id);
   String getSegmentName(DataItemIdentifier id);

@@ -303,7 +303,7 @@ public class MetadataManifest implements DataStore, ItemCallback2 {
 	}
 
 	@Override
-	public synchronized int getSegmentIndex(DataItemIdentifier id) {
+	public synchronized int getSize(DataItemIdentifier id) {
 		if (id.isDataset()) {
 			if (metadata != null) {
 				return metadata.getTotalSize(id);
