@@ -177,7 +177,7 @@ public class DataManager extends DataSource{
 	                        +tileRequests[i].toString()+"): DOWNLOAD level "+level);
 			}
 
-			CityInfo cityInfo = dataStore.getNodeFor(tileRequests[i]);
+			CityInfo cityInfo = dataStore.getCityFor(tileRequests[i]);
 			// For an unselected city a whole dataset is skipped but a single item still goes
 			// ahead; otherwise a dataset expands into its segments.
 			if (cityInfo != null && !cityInfo.isSelected()) {

@@ -15,7 +15,7 @@ public interface DataStore {
    */
   public final static String LOG_PREFIX = "[MM] ";
 
-  CityInfo getNodeFor(DataItemIdentifier id);
+  CityInfo getCityFor(DataItemIdentifier id);
   ProjectionParameters getInfo(String name);
   CityInfo[] getAllNodes();
   CityInfo findNode(String id);

@@ -907,7 +907,7 @@ ResultCallback6
         final int percent = progress.getStatus();
 
         // the city the item belongs to, if any
-        final CityInfo city = source != null ? metadata.getNodeFor(source) : null;
+        final CityInfo city = source != null ? metadata.getCityFor(source) : null;
 
         NavCore.runTask(new ScheduledTask ()
         {
@@ -1909,7 +1909,7 @@ ResultCallback6
         checkInitialized();
         DataItemIdentifier root = DataItemIdentifier.create(
             (byte) 0, cityId);
-        CityInfo city = metadata.getNodeFor(root);
+        CityInfo city = metadata.getCityFor(root);
         // A city not found in metadata counts as available. A known city counts as available only
         // when its progress percent is 0.
         return city != null? city.getProgressPercent() == 0: true;

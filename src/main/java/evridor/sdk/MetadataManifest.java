@@ -200,7 +200,7 @@ public class MetadataManifest implements DataStore, ItemCallback2 {
 	}
 
 	@Override
-	public synchronized CityInfo getNodeFor(DataItemIdentifier id) {
+	public synchronized CityInfo getCityFor(DataItemIdentifier id) {
 		return metadata.getCityFor(id);
 	}
 
