@@ -303,7 +303,7 @@ public class DataManager extends DataSource{
 		public void onUpdate(String[] labels, byte type) {
 			// Only labels known to dataStore are tracked.
 			for (int i = 0; i < labels.length; ++i) {
-				if (dataStore.findNode(labels[i])!= null)
+				if (dataStore.getCity(labels[i])!= null)
 					pendingTypes.addEntry(labels[i], type);
 			}
 		}
@@ -311,7 +311,7 @@ public class DataManager extends DataSource{
 		@Override
 		public void onRemove(String[] labels, byte type) {
 			for (int i = 0; i < labels.length; ++i) {
-				CityInfo node = dataStore.findNode(labels[i]);
+				CityInfo node = dataStore.getCity(labels[i]);
 				// A node is marked not ready only when its label's last pending type is removed.
 				if (pendingTypes.removeEntry(labels[i], type) && node != null) {
 					node.setReady(false);

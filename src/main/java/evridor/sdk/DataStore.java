@@ -18,7 +18,7 @@ public interface DataStore {
   CityInfo getCityFor(DataItemIdentifier id);
   ProjectionParameters getInfo(String name);
   CityInfo[] getAllNodes();
-  CityInfo findNode(String id);
+  CityInfo getCity(String id);
   String getPath();
   String getVersion();
   String getSource();

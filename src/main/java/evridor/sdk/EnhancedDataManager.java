@@ -354,7 +354,7 @@ ResultCallback6
                     }
                     if (incompleteCityId != null)
                     {
-                        CityInfo city = metadata.findNode(incompleteCityId);
+                        CityInfo city = metadata.getCity(incompleteCityId);
                         if (city != null)
                         {
                             if (clientListener != null)
@@ -1200,7 +1200,7 @@ ResultCallback6
         }
         
 
-        metadata.findNode(city.getCityId()).setReady(true);
+        metadata.getCity(city.getCityId()).setReady(true);
         
         NavCore.runTask(new ScheduledTask()
         {

@@ -72,7 +72,7 @@ public class MetadataManifest implements DataStore, ItemCallback2 {
 	}
 
 	@Override
-	public synchronized CityInfo findNode(String name) {
+	public synchronized CityInfo getCity(String name) {
 		return metadata.getCity(name);
 	}
 
