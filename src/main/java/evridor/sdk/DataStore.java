@@ -17,7 +17,7 @@ public interface DataStore {
 
   CityInfo getCityFor(DataItemIdentifier id);
   ProjectionParameters getInfo(String name);
-  CityInfo[] getAllNodes();
+  CityInfo[] getSortedCities();
   CityInfo getCity(String id);
   String getPath();
   String getVersion();

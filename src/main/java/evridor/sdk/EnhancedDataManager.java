@@ -158,7 +158,7 @@ ResultCallback6
         {
         	return;
         }
-        CityInfo[] allNodes = metadata.getAllNodes();
+        CityInfo[] allNodes = metadata.getSortedCities();
         if (allNodes == null)
         {
         	return;
@@ -397,7 +397,7 @@ ResultCallback6
                 removeUnavailableCities();
                 if (dataSyncListener != null)
                 {
-                    CityInfo[] cities = metadata.getAllNodes();
+                    CityInfo[] cities = metadata.getSortedCities();
                     logInfo("Cities received:");
                     logCities(cities);
                     CityInfo[] copy = copyCities(cities);
@@ -2086,7 +2086,7 @@ ResultCallback6
         checkInitialized();
         if (metadata != null && metadata.isReady())
         {
-             CityInfo[] cities = metadata.getAllNodes();
+             CityInfo[] cities = metadata.getSortedCities();
 
              // Returns an empty array, never null, when metadata is not ready or holds no cities.
              if (cities != null && cities.length > 0)

@@ -190,7 +190,7 @@ public class MetadataManifest implements DataStore, ItemCallback2 {
 	}
 
 	@Override
-	public synchronized CityInfo[] getAllNodes() {
+	public synchronized CityInfo[] getSortedCities() {
 		return metadata.getSortedCities();
 	}
 
