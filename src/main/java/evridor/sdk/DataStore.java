@@ -16,7 +16,7 @@ public interface DataStore {
   public final static String LOG_PREFIX = "[MM] ";
 
   CityInfo getCityFor(DataItemIdentifier id);
-  ProjectionParameters getInfo(String name);
+  ProjectionParameters getRegion(String name);
   CityInfo[] getSortedCities();
   CityInfo getCity(String id);
   String getPath();

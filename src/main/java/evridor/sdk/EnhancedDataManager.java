@@ -1805,7 +1805,7 @@ ResultCallback6
         checkInitialized();
         if (metadata != null && metadata.isReady())
         {
-            return metadata.getInfo(version);
+            return metadata.getRegion(version);
         }
         logError("No valid metadata");
         return null;

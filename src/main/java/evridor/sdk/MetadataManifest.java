@@ -210,7 +210,7 @@ public class MetadataManifest implements DataStore, ItemCallback2 {
 	}
 
 	@Override
-	public synchronized ProjectionParameters getInfo(String id) {
+	public synchronized ProjectionParameters getRegion(String id) {
 		return metadata.getRegion(id);
 	}
 
