@@ -33,7 +33,7 @@ public interface DataStore {
   String getSegmentName(DataItemIdentifier id);
   String getSegmentId(DataItemIdentifier id);
   String getDescription();
-  BoundingBox2 getRecord(String name);
+  BoundingBox2 getBounds(String name);
   BoundingBox2[] getRecords(String name);
   boolean hasSegment(DataItemIdentifier id);
   boolean isSegmentEnabled(DataItemIdentifier id);

@@ -1587,7 +1587,7 @@ ResultCallback6
         checkInitialized();
         if (metadata != null && metadata.isReady())
         {
-            return metadata.getRecord(key);
+            return metadata.getBounds(key);
         }
 
         logError("No valid metadata");

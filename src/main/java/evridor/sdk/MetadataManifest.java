@@ -195,7 +195,7 @@ public class MetadataManifest implements DataStore, ItemCallback2 {
 	}
 
 	@Override
-	public synchronized BoundingBox2 getRecord(String name) {
+	public synchronized BoundingBox2 getBounds(String name) {
 		return metadata.getBounds(name);
 	}
 
