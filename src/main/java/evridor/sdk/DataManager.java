@@ -118,7 +118,7 @@ public class DataManager extends DataSource{
         ConfigLogger.logDataResult(
                 id.isDataset() ? id.getDatasetId() : id.getDataitemId(),
                 ConfigLogger.dataTypeOf(id), mapLevelToType(level),
-                dataStore.getSegmentLabel(id), dataStore.getSize(id),
+                dataStore.getDisplayName(id), dataStore.getSize(id),
                 result);
     }
 
@@ -252,7 +252,7 @@ public class DataManager extends DataSource{
         ConfigLogger.logDataRequest(
                 id.isDataset() ? id.getDatasetId() : id.getDataitemId(),
                 ConfigLogger.dataTypeOf(id), mapLevelToType(level),
-                dataStore.getSegmentLabel(id), dataStore.getSize(id),
+                dataStore.getDisplayName(id), dataStore.getSize(id),
                 dataStore.getSegmentName(id));
     }
 

@@ -29,7 +29,7 @@ public interface DataStore {
   DataItemIdentifier[] getSegmentsList();
   int getSize(DataItemIdentifier id);
   String getLabel();
-  String getSegmentLabel(DataItemIdentifier id);
+  String getDisplayName(DataItemIdentifier id);
   String getSegmentName(DataItemIdentifier id);
   String getSegmentId(DataItemIdentifier id);
   String getDescription();

@@ -290,7 +290,7 @@ public class MetadataManifest implements DataStore, ItemCallback2 {
 	}
 	
 	@Override
-	public synchronized String getSegmentLabel(DataItemIdentifier id) {
+	public synchronized String getDisplayName(DataItemIdentifier id) {
 		if (id != null) {
 			return metadata.getDisplayName(id.getType(), id.getDatasetId());
 		}
