@@ -36,7 +36,7 @@ public interface DataStore {
   BoundingBox2 getBounds(String name);
   BoundingBox2[] getRecords(String name);
   boolean hasSegment(DataItemIdentifier id);
-  boolean isSegmentEnabled(DataItemIdentifier id);
+  boolean isSelected(DataItemIdentifier id);
   boolean isSegmentLocked(DataItemIdentifier id);
   boolean isSegmentValid(DataItemIdentifier id);
   long getTimestamp(String name);

@@ -1452,7 +1452,7 @@ ResultCallback6
     {
         checkInitialized();
         DataItemIdentifier mHash = DataItemIdentifier.create((byte) 0, key);
-        return metadata.isSegmentEnabled(mHash);
+        return metadata.isSelected(mHash);
     }
 
     /**

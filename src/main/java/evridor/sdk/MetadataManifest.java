@@ -409,7 +409,7 @@ public class MetadataManifest implements DataStore, ItemCallback2 {
 	}
 
 	@Override
-	public synchronized boolean isSegmentEnabled(DataItemIdentifier dataItemIdentifier) {
+	public synchronized boolean isSelected(DataItemIdentifier dataItemIdentifier) {
 		if (metadata != null) {
 			return metadata.isSelected(dataItemIdentifier);
 		}
