@@ -23,7 +23,7 @@ public interface DataStore {
   String getVersion();
   String getSource();
   String getOwner();
-  DataItemIdentifier getCurrentSegment();
+  DataItemIdentifier getNextDatasetToUpdate();
   DataItemIdentifier[] getSegments();
   DataItemIdentifier[] getAllSegments();
   DataItemIdentifier[] getSegmentsList();

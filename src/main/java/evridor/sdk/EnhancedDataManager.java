@@ -299,7 +299,7 @@ ResultCallback6
 
     private void advanceDownloadQueue()
     {
-        downloadDataset(metadata.getCurrentSegment());
+        downloadDataset(metadata.getNextDatasetToUpdate());
     }
 
     private SyncConfig createMetadataQuery()

@@ -68,7 +68,7 @@ public class MetadataManifest implements DataStore, ItemCallback2 {
 				}
 			}
 		}
-		return getCurrentSegment();
+		return getNextDatasetToUpdate();
 	}
 
 	@Override
@@ -298,7 +298,7 @@ public class MetadataManifest implements DataStore, ItemCallback2 {
 	}
 
 	@Override
-	public synchronized DataItemIdentifier getCurrentSegment() {
+	public synchronized DataItemIdentifier getNextDatasetToUpdate() {
 		return metadata.getNextDatasetToUpdate();
 	}
 
