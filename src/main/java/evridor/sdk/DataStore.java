@@ -25,7 +25,7 @@ public interface DataStore {
   String getOwner();
   DataItemIdentifier getNextDatasetToUpdate();
   DataItemIdentifier[] getSegments();
-  DataItemIdentifier[] getAllSegments();
+  DataItemIdentifier[] getSelectedDatasets();
   DataItemIdentifier[] getSegmentsList();
   int getSize(DataItemIdentifier id);
   String getLabel();

@@ -205,7 +205,7 @@ public class MetadataManifest implements DataStore, ItemCallback2 {
 	}
 
 	@Override
-	public synchronized DataItemIdentifier[] getAllSegments() {
+	public synchronized DataItemIdentifier[] getSelectedDatasets() {
 		return metadata.getSelectedDatasets();
 	}
 

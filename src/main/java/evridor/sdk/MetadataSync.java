@@ -193,7 +193,7 @@ public class MetadataSync extends DataHandler {
         String country = settings.getCountry();
         DataStore selection = settings.getManifest();
 
-        DataItemIdentifier[] dids = selection.getAllSegments();
+        DataItemIdentifier[] dids = selection.getSelectedDatasets();
 
         // Find the first city whose manifest needs an update
         ItemList3 cities = null;
