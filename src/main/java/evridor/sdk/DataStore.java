@@ -26,7 +26,7 @@ public interface DataStore {
   DataItemIdentifier getNextDatasetToUpdate();
   DataItemIdentifier[] getSegments();
   DataItemIdentifier[] getSelectedDatasets();
-  DataItemIdentifier[] getSegmentsList();
+  DataItemIdentifier[] getNewRequests();
   int getSize(DataItemIdentifier id);
   String getLabel();
   String getDisplayName(DataItemIdentifier id);

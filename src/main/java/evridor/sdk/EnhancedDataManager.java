@@ -347,7 +347,7 @@ ResultCallback6
                 // and the next check asks for the manifest again.
                 if (!complete)
                 {
-                    DataItemIdentifier[] downloads = metadata.getSegmentsList();
+                    DataItemIdentifier[] downloads = metadata.getNewRequests();
                     if (downloads != null && downloads.length != 0)
                     {
                         dataDispatcher.removeData(downloads);

@@ -285,7 +285,7 @@ public class MetadataManifest implements DataStore, ItemCallback2 {
 	}
 
 	@Override
-	public synchronized DataItemIdentifier[] getSegmentsList() {
+	public synchronized DataItemIdentifier[] getNewRequests() {
 		return manifest.getNewRequests();
 	}
 	
