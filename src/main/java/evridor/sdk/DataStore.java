@@ -34,7 +34,7 @@ public interface DataStore {
   String getSegmentId(DataItemIdentifier id);
   String getDescription();
   BoundingBox2 getBounds(String name);
-  BoundingBox2[] getRecords(String name);
+  BoundingBox2[] getDatasetItems(String name);
   boolean hasSegment(DataItemIdentifier id);
   boolean isSelected(DataItemIdentifier id);
   boolean isSegmentLocked(DataItemIdentifier id);

@@ -1785,7 +1785,7 @@ ResultCallback6
         checkInitialized();
         if (metadata != null && metadata.isReady())
         {
-            return metadata.getRecords(root);
+            return metadata.getDatasetItems(root);
         }
         logError("No valid metadata");
         return null;

@@ -277,7 +277,7 @@ public class MetadataManifest implements DataStore, ItemCallback2 {
 	}
 
 	@Override
-	public synchronized BoundingBox2[] getRecords(String datasetName) {
+	public synchronized BoundingBox2[] getDatasetItems(String datasetName) {
 		if (manifest != null) {
 			return manifest.getDatasetItems(datasetName);
 		}
