@@ -321,9 +321,9 @@ public class DataManager extends DataSource{
 
 		@Override
 		public boolean isCached(DataItemIdentifier tileId) {
-			// Locked segments count as cached. Special types also check a counterpart: type 2
+			// Items the store has an entry for count as cached. Special types also check a counterpart: type 2
 			// checks type 3, and any other checks type 2.
-			if (dataStore.isSegmentLocked(tileId))
+			if (dataStore.hasEntry(tileId))
 				return true;
 
 			if (tileId.isSpecialType() == false)
@@ -335,7 +335,7 @@ public class DataManager extends DataSource{
 						tryType,
 						tileId.getDatasetId(),
 						tileId.getDataitemId());
-	        return dataStore.isSegmentLocked(otherId);
+	        return dataStore.hasEntry(otherId);
 		}
 
 	}

@@ -37,7 +37,7 @@ public interface DataStore {
   BoundingBox2[] getDatasetItems(String name);
   boolean hasSegment(DataItemIdentifier id);
   boolean isSelected(DataItemIdentifier id);
-  boolean isSegmentLocked(DataItemIdentifier id);
+  boolean hasEntry(DataItemIdentifier id);
   boolean isSegmentValid(DataItemIdentifier id);
   long getTimestamp(String name);
   TimingInfo getDownloadStats();

@@ -393,7 +393,7 @@ public class MetadataManifest implements DataStore, ItemCallback2 {
 	}
 
 	@Override
-	public synchronized boolean isSegmentLocked(DataItemIdentifier dataItemIdentifier) {
+	public synchronized boolean hasEntry(DataItemIdentifier dataItemIdentifier) {
 		if (dataItemIdentifier.isDataset()) {
 			return metadata.hasEntry(dataItemIdentifier);
 		}
