@@ -253,7 +253,7 @@ public class DataManager extends DataSource{
                 id.isDataset() ? id.getDatasetId() : id.getDataitemId(),
                 ConfigLogger.dataTypeOf(id), mapLevelToType(level),
                 dataStore.getDisplayName(id), dataStore.getSize(id),
-                dataStore.getSegmentName(id));
+                dataStore.getDownloadUrl(id));
     }
 
 	/**
@@ -346,7 +346,7 @@ public class DataManager extends DataSource{
 		public String getCacheKey(final int level, final DataItemIdentifier dataId) {
 		    // Each cache-key lookup also records a request analytics event.
 		    recordAnalyticsSuccess(level, dataId);
-			return dataStore.getSegmentName(dataId);
+			return dataStore.getDownloadUrl(dataId);
 		}
 
 		@Override

@@ -30,7 +30,7 @@ public interface DataStore {
   int getSize(DataItemIdentifier id);
   String getLabel();
   String getDisplayName(DataItemIdentifier id);
-  String getSegmentName(DataItemIdentifier id);
+  String getDownloadUrl(DataItemIdentifier id);
   String getSegmentId(DataItemIdentifier id);
   String getDescription();
   BoundingBox2 getBounds(String name);

@@ -255,7 +255,7 @@ public class MetadataManifest implements DataStore, ItemCallback2 {
 	}
 
 	@Override
-	public synchronized String getSegmentName(DataItemIdentifier id) {
+	public synchronized String getDownloadUrl(DataItemIdentifier id) {
 		ContentMetadataStore.ContentSource ds = (ContentMetadataStore.ContentSource) metadata
 				.getTable(id.getType()).get(id.getDatasetId());
 		String baseUrl = ds.getBaseUrl();
