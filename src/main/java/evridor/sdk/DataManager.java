@@ -263,7 +263,7 @@ public class DataManager extends DataSource{
 
 		@Override
 		public String keyOf(DataItemIdentifier id) {
-			return dataStore.getSegmentId(id);
+			return dataStore.getFileName(id);
 		}
 
 		private long lastReportTime = 0;

@@ -31,7 +31,7 @@ public interface DataStore {
   String getLabel();
   String getDisplayName(DataItemIdentifier id);
   String getDownloadUrl(DataItemIdentifier id);
-  String getSegmentId(DataItemIdentifier id);
+  String getFileName(DataItemIdentifier id);
   String getDescription();
   BoundingBox2 getBounds(String name);
   BoundingBox2[] getDatasetItems(String name);

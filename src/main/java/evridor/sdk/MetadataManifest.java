@@ -350,7 +350,7 @@ public class MetadataManifest implements DataStore, ItemCallback2 {
 	}
 
 	@Override
-	public synchronized String getSegmentId(DataItemIdentifier id) {
+	public synchronized String getFileName(DataItemIdentifier id) {
 		if (id.isDataset()) {
 			return id.getDatasetId() + "." + extensions[id.getType()];
 		}
