@@ -8,7 +8,7 @@ import java.io.InputStream;
  * Callbacks for one data item, each identified by a queue level and a DataItemIdentifier.
  */
 public interface DataCallback3 {
-    String getCacheKey(int level, DataItemIdentifier item);
+    String getDownloadUrl(int level, DataItemIdentifier item);
 
     void onComplete(int level, DataItemIdentifier item, boolean success);
 

@@ -343,8 +343,8 @@ public class DataManager extends DataSource{
 	private class DownloadCallbacks implements DataCallback3 {
 
 		@Override
-		public String getCacheKey(final int level, final DataItemIdentifier dataId) {
-		    // Each cache-key lookup also records a request analytics event.
+		public String getDownloadUrl(final int level, final DataItemIdentifier dataId) {
+		    // Each URL lookup also records a request analytics event.
 		    recordAnalyticsSuccess(level, dataId);
 			return dataStore.getDownloadUrl(dataId);
 		}

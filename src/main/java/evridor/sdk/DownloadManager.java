@@ -65,7 +65,7 @@ public class DownloadManager {
     }
 
     private String resolveUrl(int level, DataItemIdentifier item) {
-        return this.listener.getCacheKey(level, item);
+        return this.listener.getDownloadUrl(level, item);
     }
 
     public synchronized void pause() {
