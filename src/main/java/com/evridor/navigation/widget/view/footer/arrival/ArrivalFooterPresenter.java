@@ -47,7 +47,7 @@ public class ArrivalFooterPresenter extends PresenterBase {
         // The widget must be an ArrivalFooterWidget, otherwise the cast throws. It is given this
         // presenter so its click handlers can reach it.
         arrivalFooterWidget = (ArrivalFooterWidget) widget;
-        arrivalFooterWidget.setStartingNavFooterPresenter(this);
+        arrivalFooterWidget.setArrivalFooterPresenter(this);
 
     }
 
@@ -68,7 +68,7 @@ public class ArrivalFooterPresenter extends PresenterBase {
          * 
          * @param presenter
          */
-        public void setStartingNavFooterPresenter(ArrivalFooterPresenter presenter);
+        public void setArrivalFooterPresenter(ArrivalFooterPresenter presenter);
 
         /**
          * Handle the menu key pressed

@@ -46,7 +46,7 @@ public class ArrivalFooterWidget extends FooterWidget1 implements ArrivalFooterP
         messageText.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The presenter must be set through setStartingNavFooterPresenter before any tap,
+                // The presenter must be set through setArrivalFooterPresenter before any tap,
                 // or this throws.
                 presenter.endTrip();
             }
@@ -73,7 +73,7 @@ public class ArrivalFooterWidget extends FooterWidget1 implements ArrivalFooterP
     }
 
     @Override
-    public void setStartingNavFooterPresenter(ArrivalFooterPresenter presenter) {
+    public void setArrivalFooterPresenter(ArrivalFooterPresenter presenter) {
         this.presenter = presenter;
     }
 
