@@ -20,7 +20,7 @@ import com.evridor.navigation.widget.view.Widget;
 public class PedRecalcPresenter extends PresenterBase implements
         NavigationUpdateListener, SessionListener {
     interface PedRecalcView extends Widget {
-        void setNavRetryPresenter(PedRecalcPresenter presenter);
+        void setPedRecalcPresenter(PedRecalcPresenter presenter);
     }
 
     private PedRecalcView recalcView;
@@ -185,7 +185,7 @@ public class PedRecalcPresenter extends PresenterBase implements
     public void setWidget(Widget widgetView) {
         // Gives the widget a back-reference so its touch handler can call requestRecalc.
         recalcView = (PedRecalcView) widgetView;
-        recalcView.setNavRetryPresenter(this);
+        recalcView.setPedRecalcPresenter(this);
     }
 
     @Override

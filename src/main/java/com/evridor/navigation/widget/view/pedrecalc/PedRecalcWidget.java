@@ -51,7 +51,7 @@ public class PedRecalcWidget extends BaseWidget implements PedRecalcPresenter.Pe
                 // The marker is hidden before the request so it disappears at once, without
                 // waiting for the presenter.
                 hide();
-                // setNavRetryPresenter must have been called before the first touch, or
+                // setPedRecalcPresenter must have been called before the first touch, or
                 // recalcPresenter is null here.
                 recalcPresenter.requestRecalc();
                 return true;
@@ -60,7 +60,7 @@ public class PedRecalcWidget extends BaseWidget implements PedRecalcPresenter.Pe
     }
 
     @Override
-    public void setNavRetryPresenter(PedRecalcPresenter presenter) {
+    public void setPedRecalcPresenter(PedRecalcPresenter presenter) {
         // Set by PedRecalcPresenter.setWidget.
         recalcPresenter = presenter;
     }
