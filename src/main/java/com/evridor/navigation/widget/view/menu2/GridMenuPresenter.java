@@ -204,7 +204,7 @@ public class GridMenuPresenter extends PresenterBase {
     @Override
     public void setWidget(Widget widget) {
         view = (GridMenuView) widget;
-        view.setGridflowMenuPresenter(this);
+        view.setGridMenuPresenter(this);
     }
 
     interface GridMenuView extends Widget {
@@ -213,7 +213,7 @@ public class GridMenuPresenter extends PresenterBase {
 
         void loadAppData(List<GridMenuEntry> entries);
 
-        void setGridflowMenuPresenter(GridMenuPresenter presenter);
+        void setGridMenuPresenter(GridMenuPresenter presenter);
 
         public void show(boolean animation);
 

@@ -144,7 +144,7 @@ public class GridMenuWidget extends BaseWidget implements GridMenuPresenter.Grid
     }
 
     @Override
-    public void setGridflowMenuPresenter(GridMenuPresenter presenter) {
+    public void setGridMenuPresenter(GridMenuPresenter presenter) {
         this.presenter = presenter;
     }
 
