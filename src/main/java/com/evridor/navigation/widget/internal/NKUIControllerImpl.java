@@ -1982,7 +1982,7 @@ public class NKUIControllerImpl extends NavigationController implements
 
 		controllerState = NKUIControllerState.Navigating;
 
-		this.deviceMonitor.setVoiceCallListner(this);
+		this.deviceMonitor.addVoiceCallListener(this);
 
 	}
 

@@ -213,7 +213,7 @@ public class DeviceMonitorEngine implements SensorEventListener {
      * 
      * @param callListener VoiceCallListener interface
      */
-    public void setVoiceCallListner(VoiceCallListener callListener) {
+    public void addVoiceCallListener(VoiceCallListener callListener) {
         // Listening starts here only when telephonyManager is still null. After
         // removeVoiceCallListener it stays set, so adding a listener alone does not resume
         // listening.
