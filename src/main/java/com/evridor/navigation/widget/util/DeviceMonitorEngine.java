@@ -100,7 +100,7 @@ public class DeviceMonitorEngine implements SensorEventListener {
      * Milliseconds since the last call ended. With no call ended since initTelMgr, callEndTime is
      * 0 and this returns the current epoch time.
      */
-    public long callEndingTime() {
+    public long millisSinceCallEnded() {
         return (System.currentTimeMillis() - callEndTime);
     }
 
