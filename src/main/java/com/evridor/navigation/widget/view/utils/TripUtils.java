@@ -86,8 +86,8 @@ public final class TripUtils {
         long totalTimeSeconds = totalTime(trip);
 
         // Trip time is in seconds and currentTimeMillis in milliseconds, e.g. 90 s adds 90000 ms.
-        long timePointSeconds = currentTimeMillis + totalTimeSeconds * 1000;
-        return Utilities.getTimeByMillis(context, timePointSeconds);
+        long arrivalTimeMillis = currentTimeMillis + totalTimeSeconds * 1000;
+        return Utilities.getTimeByMillis(context, arrivalTimeMillis);
     }
 
     public static String getOriginName(Context context, Place origin) {
