@@ -55,14 +55,14 @@ public class NavMapUtil {
     int prevColor;
     int nextColor;
     int nodeCount;
-    int tmpAccident;
+    int vertexIndex;
     double length;
     double prevLength;
     double nextLength;
     double segmentTotalLength;
     double segmentSubLength;
     double segmentOffsetFromFrom;
-    Coordinates diffCoord;
+    Coordinates nextVertex;
     Coordinates nodePoint;
     Iterator<Map.Entry<Double, Integer>> nextItr;
     Map.Entry<Double, Integer> entry;
@@ -125,31 +125,31 @@ public class NavMapUtil {
     entry = nextItr.next();
     prevColor = entry.getValue().intValue();
     nextLength = entry.getKey().doubleValue();
-    tmpAccident = 1;
+    vertexIndex = 1;
     prevLength = 0;
 
     // Invariants: nodePoint is the last point emitted, which may be a split point. prevLength is
     // the trip distance at nodePoint, and nextLength is the next boundary.
-    while (tmpAccident < nodeCount) {
+    while (vertexIndex < nodeCount) {
       nodePoint = outPolyline.get(outPolyline.size() - 1);
-      diffCoord = routeCoords[tmpAccident];
+      nextVertex = routeCoords[vertexIndex];
 
-      segmentTotalLength = losDistance(diffCoord.getLatitude(), diffCoord.getLongitude(),
+      segmentTotalLength = losDistance(nextVertex.getLatitude(), nextVertex.getLongitude(),
                                      nodePoint.getLatitude(), nodePoint.getLongitude(), null);
       // A zero-length step would divide by zero during interpolation, so the vertex is skipped.
       if (segmentTotalLength == 0D) {
-        tmpAccident++;
+        vertexIndex++;
         continue;
       }
       segmentSubLength = segmentTotalLength + prevLength;
-      // The boundary lies inside this segment. tmpAccident is not advanced, so the same vertex is
+      // The boundary lies inside this segment. vertexIndex is not advanced, so the same vertex is
       // checked again from the split point, and several boundaries can fall on one segment.
       if (segmentSubLength > nextLength && nextLength != 0D && nextItr.hasNext()) {
         // split the segment where the next color boundary falls on it
         segmentOffsetFromFrom = nextLength - prevLength;
         // With prevLength 200, a segment of 100 and a boundary at 250, the offset is 50 and the
         // new point is the midpoint.
-        outPolyline.add(interpolateCoordinates(nodePoint, diffCoord, segmentOffsetFromFrom, segmentTotalLength));
+        outPolyline.add(interpolateCoordinates(nodePoint, nextVertex, segmentOffsetFromFrom, segmentTotalLength));
         // Records the current polyline size with the color that applied before this boundary.
         outColors.add(new ColorSegment(outPolyline.size(), prevColor));
         prevColor = entry.getValue().intValue();
@@ -158,8 +158,8 @@ public class NavMapUtil {
         nextLength = entry.getKey().doubleValue();
         continue;
       }
-      outPolyline.add(diffCoord);
-      tmpAccident++;
+      outPolyline.add(nextVertex);
+      vertexIndex++;
       // A boundary that falls exactly on a vertex, or sits at 0, is stepped past without a split.
       if ((nextLength == 0D || segmentSubLength == nextLength) && nextItr.hasNext()) {
         entry = nextItr.next();
