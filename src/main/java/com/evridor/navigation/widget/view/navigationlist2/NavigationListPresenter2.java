@@ -65,10 +65,10 @@ public class NavigationListPresenter2
     view.onCurrentRoadNameUpdated(currentRoadName, currentRoadNameSecondary, false);
   }
   
-  public void currentRoadName(String paramString1, String paramString2)
+  public void currentRoadName(String primaryName, String secondaryName)
   {
-    currentRoadName = paramString1;
-    currentRoadNameSecondary = paramString2;
+    currentRoadName = primaryName;
+    currentRoadNameSecondary = secondaryName;
     // The names are stored even when skipped, so the first maneuverType call can display them.
     if (startupStatus == StartupStatus.Unknown) {
       return;
@@ -81,9 +81,9 @@ public class NavigationListPresenter2
     return WidgetID.NAVIGATION_LIST;
   }
   
-  public void itemClick(int paramInt)
+  public void itemClick(int index)
   {
-    getNavuiContext().getNavigation().announce(paramInt);
+    getNavuiContext().getNavigation().announce(index);
   }
   
   public void maneuverExitNumber(String paramString) {}
@@ -94,23 +94,23 @@ public class NavigationListPresenter2
   
   public void maneuverRemainingDelay(int paramInt) {}
   
-  public void maneuverRemainingDistance(double paramDouble)
+  public void maneuverRemainingDistance(double meters)
   {
     // Distance is hidden during an off-route startup maneuver unless a recalculation is in
     // progress.
     if ((startupStatus != StartupStatus.Startup) || (navuiContext.isInRecalculating())) {
-      view.onManeuverRemainingDistanceUpdated(paramDouble);
+      view.onManeuverRemainingDistanceUpdated(meters);
     }
   }
   
   public void maneuverRemainingTime(int paramInt) {}
   
-  public void maneuverType(String paramString)
+  public void maneuverType(String type)
   {
     // A null maneuver type leaves the status unchanged.
-    if (paramString != null)
+    if (type != null)
     {
-      startupStatus = NavUtils.isOffRouteStartupManeuver(paramString) ? StartupStatus.Startup : StartupStatus.NoneStartup;
+      startupStatus = NavUtils.isOffRouteStartupManeuver(type) ? StartupStatus.Startup : StartupStatus.NoneStartup;
       // Refreshes only once some road name has arrived, to avoid pushing an all-null name.
       if ((currentRoadName != null) || (nextRoadName != null)) {
         updateCurrentRoadName();
@@ -118,15 +118,15 @@ public class NavigationListPresenter2
     }
   }
   
-  public void nextRoadName(String paramString1, String paramString2)
+  public void nextRoadName(String primaryName, String secondaryName)
   {
     // Only stored. It serves as the fallback road name during an off-route startup maneuver.
-    nextRoadName = paramString1;
+    nextRoadName = primaryName;
   }
   
-  public void notifyEvent(PresenterEvent paramPresenterEvent)
+  public void notifyEvent(PresenterEvent event)
   {
-    switch (paramPresenterEvent.getEventID())
+    switch (event.getEventID())
     {
     case BACK_PRESSED: 
     case TAP_MINIMAP: 
@@ -142,10 +142,10 @@ public class NavigationListPresenter2
     case NEXT_MANEUVER_FLIPPER: 
       // Expects data[0] as a ManeuverList and data[1] as an Integer index. Shorter or missing data
       // is ignored.
-      if ((paramPresenterEvent.getData() != null) && (paramPresenterEvent.getData().length > 1))
+      if ((event.getData() != null) && (event.getData().length > 1))
       {
-        maneuverIndex = ((Integer)paramPresenterEvent.getData()[1]).intValue();
-        view.onManeuverListUpdated((ManeuverList)paramPresenterEvent.getData()[0], maneuverIndex);
+        maneuverIndex = ((Integer)event.getData()[1]).intValue();
+        view.onManeuverListUpdated((ManeuverList)event.getData()[0], maneuverIndex);
         return;
       }
       break;
@@ -154,9 +154,9 @@ public class NavigationListPresenter2
     }
   }
   
-  void notifyScrolledToTopEdge(boolean paramBoolean)
+  void notifyScrolledToTopEdge(boolean atTopEdge)
   {
-    sendEvent(EventID.CONTENT_SCROLLED_TO_TOP, new Object[] { Boolean.valueOf(paramBoolean) });
+    sendEvent(EventID.CONTENT_SCROLLED_TO_TOP, new Object[] { Boolean.valueOf(atTopEdge) });
   }
   
   public void offroute()
@@ -167,10 +167,10 @@ public class NavigationListPresenter2
   /**
    * setWidget must run before activation, since view is used here and in onDeactivate.
    */
-  protected void onActivate(NavuiContext paramNavuiContext)
+  protected void onActivate(NavuiContext context)
   {
-    paramNavuiContext.getNavigation().addNavigationUpdateListener(this);
-    paramNavuiContext.getNavigation().addSessionListener(this);
+    context.getNavigation().addNavigationUpdateListener(this);
+    context.getNavigation().addSessionListener(this);
     view.show();
   }
   
@@ -203,14 +203,14 @@ public class NavigationListPresenter2
   
   public void routeProgress(int paramInt) {}
   
-  public void routeReceived(int paramInt, RouteInformation[] paramArrayOfRouteInformation)
+  public void routeReceived(int type, RouteInformation[] routes)
   {
     // Status 1 shows the first route's maneuvers with the current index. Status 3 resets the index
     // and reloads from the active route instead of the supplied array.
-    if ((paramInt == 1) && (paramArrayOfRouteInformation != null) && (paramArrayOfRouteInformation.length > 0)) {
-      updateManeuverList(paramArrayOfRouteInformation[0].getManeuverList());
+    if ((type == 1) && (routes != null) && (routes.length > 0)) {
+      updateManeuverList(routes[0].getManeuverList());
     }
-    if ((paramInt == 3) && (paramArrayOfRouteInformation != null) && (paramArrayOfRouteInformation.length > 0)) {
+    if ((type == 3) && (routes != null) && (routes.length > 0)) {
       resetManueverList();
     }
   }
@@ -219,10 +219,10 @@ public class NavigationListPresenter2
   
   public void routeUpdating() {}
   
-  public void setWidget(Widget paramWidget)
+  public void setWidget(Widget widget)
   {
     // Throws ClassCastException unless the widget implements NavigationListView.
-    view = ((NavigationListView)paramWidget);
+    view = ((NavigationListView)widget);
     view.setNavigationListPresenter(this);
   }
   
@@ -234,9 +234,9 @@ public class NavigationListPresenter2
   
   public void tripRemainingTime(int paramInt) {}
   
-  public void updateManeuverList(ManeuverList paramManeuverList)
+  public void updateManeuverList(ManeuverList maneuverList)
   {
-    view.onManeuverListUpdated(paramManeuverList, maneuverIndex);
+    view.onManeuverListUpdated(maneuverList, maneuverIndex);
   }
   
   static abstract interface NavigationListView
