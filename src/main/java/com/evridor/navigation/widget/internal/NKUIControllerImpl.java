@@ -855,7 +855,7 @@ public class NKUIControllerImpl extends NavigationController implements
 	}
 
 	@Override
-	public void currentRoadName(String currentName, String nextName) {
+	public void currentRoadName(String currentName, String secondaryName) {
 		if (StringUtil2.isEmpty(currentName)) {
 			currentName = "";
 		}
