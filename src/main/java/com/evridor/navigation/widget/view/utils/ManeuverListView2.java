@@ -114,7 +114,7 @@ public class ManeuverListView2 extends ScrollExpandableListView {
     /**
      * Only the first normal or destination group, the upcoming maneuver, takes the live distance.
      * Later rows keep the distances set in updateManeuvers. Before the first updateManeuvers, or
-     * with no groups, nothing happens. Without preferences, updateDistance3 leaves the text
+     * with no groups, nothing happens. Without preferences, setDistance leaves the text
      * unchanged.
      */
     public void updateDistance(double distance) {
@@ -123,7 +123,7 @@ public class ManeuverListView2 extends ScrollExpandableListView {
         }
         for(ManeuverGroup group : groups){
             if(group.getType() == ManeuverGroup.TYPE_NORMAL || group.getType() == ManeuverGroup.TYPE_DESTINATION){
-                group.getManeuverInfo().updateDistance3(distance);
+                group.getManeuverInfo().setDistance(distance);
                 break;
             }
         }
@@ -273,7 +273,7 @@ public class ManeuverListView2 extends ScrollExpandableListView {
          * Same conversion as populate, applied to a live distance. Does nothing without
          * preferences.
          */
-        public void updateDistance3(double distance) {
+        public void setDistance(double distance) {
             if (preferences != null) {
                 data.put(KEY_DISTANCE, Utilities.getDistanceByPreference(
                         getContext(), preferences, distance));
