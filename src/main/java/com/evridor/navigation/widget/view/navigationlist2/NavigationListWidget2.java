@@ -178,7 +178,7 @@ public class NavigationListWidget2 extends ManeuverListView2 implements Navigati
         for (ManeuverGroup maneuverGroup : groups) {
             if (maneuverGroup.getType() == ManeuverGroup.TYPE_MANEUVER
                     || maneuverGroup.getType() == ManeuverGroup.TYPE_DESTINATION) {
-                maneuverGroup.getDetails().updateDistance2(distanceToNextManeuver);
+                maneuverGroup.getDetails().setDistance(distanceToNextManeuver);
                 break;
             }
         }
@@ -980,7 +980,7 @@ public class NavigationListWidget2 extends ManeuverListView2 implements Navigati
 
             this.maneuver = maneuver;
 
-            // Without preferences, the distance is left unset. updateDistance2 follows the same
+            // Without preferences, the distance is left unset. setDistance follows the same
             // rule.
             if (preferences != null) {
                 values.put(DISTANCE_KEY, Utilities.getDistanceByPreference(getContext(), preferences,
@@ -1044,7 +1044,7 @@ public class NavigationListWidget2 extends ManeuverListView2 implements Navigati
             return values.get(key);
         }
 
-        public void updateDistance2(double distance) {
+        public void setDistance(double distance) {
             if (preferences != null) {
                 values.put(DISTANCE_KEY,
                         Utilities.getDistanceByPreference(getContext(), preferences, distance));
