@@ -176,9 +176,9 @@ public class NavMapUtil {
    * passes through unchanged.
    */
   private static double wrapToPi(double arg) {
-    for (; arg < -3.141592653589793; arg += 6.283185307179586)
+    for (; arg < -Math.PI; arg += TWO_PI)
       ;
-    for (; arg > 3.141592653589793; arg -= 6.283185307179586)
+    for (; arg > Math.PI; arg -= TWO_PI)
       ;
     return arg;
   }
@@ -223,9 +223,9 @@ public class NavMapUtil {
    * Maps into [0, 2π). For example, -1 becomes about 5.283.
    */
   private static double wrapToTwoPi(double arg) {
-    for (; arg < 0.0; arg += 6.283185307179586)
+    for (; arg < 0.0; arg += TWO_PI)
       ;
-    for (; arg >= 6.283185307179586; arg -= 6.283185307179586)
+    for (; arg >= TWO_PI; arg -= TWO_PI)
       ;
     return arg;
   }
@@ -234,10 +234,10 @@ public class NavMapUtil {
    * Limits the value to [-π, π] rather than wrapping it.
    */
   private static double clampToPi(double arg) {
-    if (arg < -3.141592653589793)
-      arg = -3.141592653589793;
-    if (arg > 3.141592653589793)
-      arg = 3.141592653589793;
+    if (arg < -Math.PI)
+      arg = -Math.PI;
+    if (arg > Math.PI)
+      arg = Math.PI;
     return arg;
   }
 
@@ -271,16 +271,16 @@ public class NavMapUtil {
       return 0.0;
     // Brings the longitude difference into (-π, π] so the shorter way round is used.
     if (dL >= 0.0) {
-      if (dL > 3.141592653589793 && dL <= 6.283185307179586)
-        dL -= 6.283185307179586;
+      if (dL > Math.PI && dL <= TWO_PI)
+        dL -= TWO_PI;
     }
     else {
-      if (dL > -6.283185307179586 && dL < -3.141592653589793)
-        dL += 6.283185307179586;
+      if (dL > -TWO_PI && dL < -Math.PI)
+        dL += TWO_PI;
     }
     if (dL == 0.0) {
       if (distance < 0.0)
-        B21 = 3.141592653589793;
+        B21 = Math.PI;
       else
         B21 = 0.0;
     }
@@ -302,9 +302,9 @@ public class NavMapUtil {
         if (B21 > 0.0 && dL > 0.0)
           ;
         else if (B21 > 0.0 && dL < 0.0 || B21 < 0.0 && dL > 0.0)
-          B21 += 3.141592653589793;
+          B21 += Math.PI;
         else if (B21 < 0.0 && dL < 0.0)
-          B21 += 6.283185307179586;
+          B21 += TWO_PI;
       }
     }
     // On the same meridian, the separation is just the absolute latitude difference.
@@ -350,12 +350,12 @@ public class NavMapUtil {
       return 0.0;
     }
     if (dLo >= 0.0) {
-      if ((dLo > 3.141592653589793) && (dLo <= 6.283185307179586)) {
-        dLo -= 6.283185307179586;
+      if ((dLo > Math.PI) && (dLo <= TWO_PI)) {
+        dLo -= TWO_PI;
       }
     }
-    else if ((dLo > -6.283185307179586) && (dLo < -3.141592653589793)) {
-      dLo += 6.283185307179586;
+    else if ((dLo > -TWO_PI) && (dLo < -Math.PI)) {
+      dLo += TWO_PI;
     }
 
     // On the same meridian, due north gives 0 and due south gives π.
@@ -364,7 +364,7 @@ public class NavMapUtil {
         return 0.0;
       }
       else if (dL < 0.0) {
-        return 3.141592653589793;
+        return Math.PI;
       }
     }
     else {
@@ -385,10 +385,10 @@ public class NavMapUtil {
 
         }
         else if (((B32 > 0) && (dLo < 0.0)) || ((B32 < 0.0) && (dLo > 0))) {
-          return B32 + 3.141592653589793;
+          return B32 + Math.PI;
         }
         else if ((B32 < 0.0) && (dLo < 0.0)) {
-          return B32 + 6.283185307179586;
+          return B32 + TWO_PI;
         }
       }
     }
