@@ -230,7 +230,7 @@ public class NavFooterPresenter2 extends PresenterBase implements NavigationUpda
         if (temp == 0) {
             return 0;
         }
-        double ratio = (double) remainingDelay / (double) temp;
+        double ratio = (double) remainingDelay / temp;
         ratio = ratio * 100;
 
         // A delay larger than the time gives a negative ratio, which also lands here as green.
