@@ -224,13 +224,13 @@ public class NavFooterPresenter2 extends PresenterBase implements NavigationUpda
     private byte calculateTrafficLevel() {
         // Delay is measured against the delay-free time. Time 1000 with delay 200 gives 200/800 =
         // 25% (green). Delay 400 gives 66.7% (yellow). Delay 500 gives 100% (red).
-        double temp = remainingTime - remainingDelay;
+        double delayFreeTime = remainingTime - remainingDelay;
         // When all remaining time is delay the base is zero, so this returns green instead of
         // dividing.
-        if (temp == 0) {
+        if (delayFreeTime == 0) {
             return 0;
         }
-        double ratio = (double) remainingDelay / temp;
+        double ratio = (double) remainingDelay / delayFreeTime;
         ratio = ratio * 100;
 
         // A delay larger than the time gives a negative ratio, which also lands here as green.
