@@ -82,8 +82,7 @@ public class BubbleView implements Bubble
      */
     public static BubbleView getBubble(double latitude, double longitude)
     {
-        BubbleView info = new BubbleView(latitude, longitude);
-        return info;
+        return new BubbleView(latitude, longitude);
     }
 
     /**
@@ -97,8 +96,7 @@ public class BubbleView implements Bubble
      */
     public static BubbleView getStaticPoiBubble(String title, String subTitle)
     {
-        BubbleView info = new BubbleView(title, subTitle);
-        return info;
+        return new BubbleView(title, subTitle);
     }
 
     /**
@@ -120,8 +118,7 @@ public class BubbleView implements Bubble
     {
         // Description goes in as the title and title as the subtitle, as the Javadoc states. The
         // other arguments are ignored.
-        BubbleView info = new BubbleView(description, title);
-        return info;
+        return new BubbleView(description, title);
     }
 
     /*
