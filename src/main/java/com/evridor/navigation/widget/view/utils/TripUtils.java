@@ -76,10 +76,8 @@ public final class TripUtils {
     }
 
     public static String getDistanceText(Context context, Preferences preferences, RouteInformation trip, boolean remainingOnly) {
-        String distanceStr;
         double distance = distanceOf(trip, remainingOnly);
-        distanceStr = Utilities.getDistanceByPreference(context, preferences, distance);
-        return distanceStr;
+        return Utilities.getDistanceByPreference(context, preferences, distance);
     }
 
     public static String getETAText(Context context, long currentTimeMillis, RouteInformation trip) {
