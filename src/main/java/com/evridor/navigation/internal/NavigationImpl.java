@@ -1811,7 +1811,7 @@ public class NavigationImpl extends Navigation {
                         // sample still kept.
                         if (first) {
                             this.positionSamples[0] = new PositionSample(this.currentPosition, System.currentTimeMillis());
-                            this.firstSampleStartup = shouldEnterStartup(this.currentPosition);
+                            this.firstSampleStartup = canSkipEnhancedStartup(this.currentPosition);
                             first = false;
                         } else {
                             this.positionSamples[1] = new PositionSample(this.currentPosition, System.currentTimeMillis());
@@ -1823,7 +1823,7 @@ public class NavigationImpl extends Navigation {
                         if (!first && !second) {
                             this.sampleInterval = this.positionSamples[1].getTime() - this.positionSamples[0].getTime();
                         }
-                        // shouldEnterStartup is true when enhanced startup is turned off in
+                        // canSkipEnhancedStartup is true when enhanced startup is turned off in
                         // preferences, or when the first fix is already fast and accurate. The
                         // route is then requested at once from that single position.
                         if (this.firstSampleStartup) {
@@ -3121,7 +3121,7 @@ public class NavigationImpl extends Navigation {
      * request. Otherwise the fix needs speed at or above the GPS-heading threshold and accuracy
      * under 50 m. With null preferences the result is false.
      */
-    private boolean shouldEnterStartup(GpsLocation pos) {
+    private boolean canSkipEnhancedStartup(GpsLocation pos) {
         if (null != this.preferences && !this.preferences.isEnhancedStartup()) {
             return true;
         }
