@@ -614,7 +614,7 @@ public class NavigationImpl extends Navigation {
 
         // KEY_17 and KEY_39 depend on whether a route already exists while the session is active.
         // applyEnhancedRequest flips both on the stored request.
-        if (isSessionActive() && this.currentRoute == null) {
+        if (isPlanRouteOrStartup() && this.currentRoute == null) {
             params.setBoolean(SettingsStore.KEY_17, true);
         } else {
             params.setBoolean(SettingsStore.KEY_17, false);
@@ -674,7 +674,7 @@ public class NavigationImpl extends Navigation {
             params.setBoolean(SettingsStore.KEY_35, true);
         }
 
-        if (isSessionActive() && this.currentRoute != null) {
+        if (isPlanRouteOrStartup() && this.currentRoute != null) {
             params.setBoolean(SettingsStore.KEY_39, true);
         }
 
@@ -788,7 +788,7 @@ public class NavigationImpl extends Navigation {
 
         // applyEnhancedRequest later switches these features back on in the stored request, once
         // the route is chosen or enhanced startup ends.
-        if (isSessionActive() && !this.activeRouteSet) {
+        if (isPlanRouteOrStartup() && !this.activeRouteSet) {
             // Request a reduced feature set until an active route is chosen
             params.setBoolean(SettingsStore.KEY_19, true);
             params.setBoolean(SettingsStore.KEY_22, false);
@@ -1641,7 +1641,7 @@ public class NavigationImpl extends Navigation {
         // Outside an active session, the route must come from the latest batch. The controller is
         // told only when it differs from the current route, and its maneuver queue is then
         // cleared.
-        if (!isSessionActive() && this.routeInformationMap != null && !this.routeInformationMap.isEmpty()) {
+        if (!isPlanRouteOrStartup() && this.routeInformationMap != null && !this.routeInformationMap.isEmpty()) {
             RouteInformation route = routeInformation;
             ServiceRegistry3 tmpRoute = this.routeInformationMap.get(route);
 
@@ -2528,7 +2528,7 @@ public class NavigationImpl extends Navigation {
             int type;
             // Type 0 while the session is active and still in status 0, or right after a request
             // was sent; 1 otherwise.
-            if ((isSessionActive() && NavigationImpl.this.sessionStatus == 0)
+            if ((isPlanRouteOrStartup() && NavigationImpl.this.sessionStatus == 0)
                     || NavigationImpl.this.sessionStatus == statusUnset) {
                 type = 0;
             } else {
@@ -3112,7 +3112,7 @@ public class NavigationImpl extends Navigation {
      * True during plan-route mode or enhanced startup. Drives the reduced feature set in
      * buildRouteRequest and the KEY_17/KEY_39 choice.
      */
-    private boolean isSessionActive() {
+    private boolean isPlanRouteOrStartup() {
         return this.planRouteActive || this.enhancedStartup;
     }
 
