@@ -1238,8 +1238,7 @@ public class NavigationImpl extends Navigation {
                 // The route is looked up in the latest batch; an unknown route is passed on as
                 // null.
                 if (NavigationImpl.this.navController != null && !NavigationImpl.this.routeInformationMap.isEmpty()) {
-                    RouteInformation route = routeInformation;
-                    ServiceRegistry3 tmpRoute = NavigationImpl.this.routeInformationMap.get(route);
+                    ServiceRegistry3 tmpRoute = NavigationImpl.this.routeInformationMap.get(routeInformation);
 
                     NavigationImpl.this.navController.requestRouteForTrip(index, tmpRoute);
                 }
@@ -1642,8 +1641,7 @@ public class NavigationImpl extends Navigation {
         // told only when it differs from the current route, and its maneuver queue is then
         // cleared.
         if (!isPlanRouteOrStartup() && this.routeInformationMap != null && !this.routeInformationMap.isEmpty()) {
-            RouteInformation route = routeInformation;
-            ServiceRegistry3 tmpRoute = this.routeInformationMap.get(route);
+            ServiceRegistry3 tmpRoute = this.routeInformationMap.get(routeInformation);
 
             if (this.navController != null && tmpRoute != null) {
                 if (tmpRoute != this.currentRoute) {
