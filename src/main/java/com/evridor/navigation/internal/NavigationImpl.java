@@ -1994,12 +1994,12 @@ public class NavigationImpl extends Navigation {
         });
     }
 
-    private void postAnnouncement(final AnnouncementInformation sps) {
+    private void postAnnouncement(final AnnouncementInformation announcement) {
         for (final AnnouncementListener listener : this.announcementListeners) {
             postToMainLoop(new Runnable() {
                 @Override
                 public void run() {
-                    listener.announce(sps);
+                    listener.announce(announcement);
                 }
             });
         }
@@ -2909,9 +2909,9 @@ public class NavigationImpl extends Navigation {
         private ToneGenerator toneGenerator;
 
         @Override
-        public void setHandler(final AnnouncementInfo sps) {
+        public void setHandler(final AnnouncementInfo announcement) {
             Log2.log(TAG + "AnnouncementListener.play");
-            postAnnouncement(new AnnouncementInfoWrapper(sps));
+            postAnnouncement(new AnnouncementInfoWrapper(announcement));
         }
 
         /**
