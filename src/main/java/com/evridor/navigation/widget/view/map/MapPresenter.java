@@ -458,9 +458,9 @@ public class MapPresenter extends PresenterBase implements NavigationUpdateListe
     private <K, V extends NavGraphic> int findGraphicIndex(Map<K, V> srcList, V targetObj) {
         int mapIndex = -1;
 
-        for (Map.Entry<K, V> sps : srcList.entrySet()) {
+        for (Map.Entry<K, V> entry : srcList.entrySet()) {
             ++mapIndex;
-            if (sps.getValue().GetId() == targetObj.GetId()) {
+            if (entry.getValue().GetId() == targetObj.GetId()) {
                 break;
             }
         }
