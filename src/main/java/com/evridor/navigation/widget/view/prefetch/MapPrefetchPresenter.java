@@ -207,11 +207,11 @@ public class MapPrefetchPresenter extends PresenterBase
 
                 RouteInformation routeinfo = routes[udx];
                 // 1609 meters is one mile (METERS_PER_MILE) from the route start.
-                collectPolylineSegment(routeinfo.getPolyline(), 0, 1609,
+                collectPolylineSegment(routeinfo.getPolyline(), 0, METERS_PER_MILE,
                         prefetchPolyline);
                 double visibleMapDistance = 2d * this.getVisibleMapDistance();
                 float currentZoomLevels = navuiContext.getCurrentZoomLevel();
-                this.prefetch(prefetchPolyline, 1609, visibleMapDistance,currentZoomLevels);
+                this.prefetch(prefetchPolyline, METERS_PER_MILE, visibleMapDistance,currentZoomLevels);
             }
             break;
         case 1:
