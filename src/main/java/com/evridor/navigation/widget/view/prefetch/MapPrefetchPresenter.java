@@ -86,7 +86,7 @@ public class MapPrefetchPresenter extends PresenterBase
         }
 
         int udx;
-        double w = 0;
+        double skippedLength = 0;
         int size = polyline.length;
         // Adds up segment lengths until the total reaches lastPosition; udx is then the segment
         // containing that point. With lastPosition 0 this stops at segment 0. A polyline with
@@ -94,15 +94,15 @@ public class MapPrefetchPresenter extends PresenterBase
         for (udx = 0; (udx + 1) < size; udx++) {
             Coordinates origin = polyline[udx];
             Coordinates destination = polyline[udx + 1];
-            w += NavMapUtil.losDistance(
+            skippedLength += NavMapUtil.losDistance(
                     origin.getLatitude(), origin.getLongitude(),
                     destination.getLatitude(), destination.getLongitude(), null);
-            if (w >= lastPosition) {
+            if (skippedLength >= lastPosition) {
                 break;
             }
         }
 
-        double d = 0;
+        double collectedLength = 0;
         // Only each segment's start point is added, so the end point of the last segment is not
         // collected. Stops after the segment that brings the collected length to lineLength or
         // more, or at the end of the polyline.
@@ -114,8 +114,8 @@ public class MapPrefetchPresenter extends PresenterBase
             double x2 = destination.getLatitude();
             double y2 = destination.getLongitude();
             output.add(new Coordinates(x1, y1));
-            d += NavMapUtil.losDistance(x1, y1, x2, y2, null);
-            if (d >= lineLength) {
+            collectedLength += NavMapUtil.losDistance(x1, y1, x2, y2, null);
+            if (collectedLength >= lineLength) {
                 break;
             }
         }
