@@ -1836,10 +1836,10 @@ public class NavigationImpl extends Navigation {
                             // under 15000 ms waits for another sample.
                             if (this.secondSampleAccurate && this.sampleInterval < 5000) {
                                 this.enhancedStartup = false;
-                            } else if (this.secondSampleAccurate && this.sampleInterval < 15000) {
+                            } else if (this.secondSampleAccurate && this.sampleInterval < sessionStartDelayMs) {
                                 this.enhancedStartup = false;
                                 this.positionSamples[0] = null;
-                            } else if (this.sampleInterval >= 15000) {
+                            } else if (this.sampleInterval >= sessionStartDelayMs) {
                                 if (this.secondSampleAccurate) {
                                     this.enhancedStartup = false;
                                 } else {
