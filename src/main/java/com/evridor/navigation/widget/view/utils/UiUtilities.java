@@ -17,7 +17,7 @@ public class UiUtilities {
 
         TextPaint tp = tv.getPaint();
         final String tag = "...";
-        String type = text;
+        String remaining = text;
         String result = "";
 
         Rect bounds = new Rect();
@@ -26,46 +26,46 @@ public class UiUtilities {
         int c = bounds.width() + customOffsetWidth;
 
         for (int i = 0; i < line; i++) {
-            tv.setText(type);
-            tp.getTextBounds(type, 0, type.length(), bounds);
+            tv.setText(remaining);
+            tp.getTextBounds(remaining, 0, remaining.length(), bounds);
             // If the remaining text fits, it is added whole and the loop stops, without dots.
             if (bounds.width() <= width) {
-                result += type;
+                result += remaining;
                 break;
             }
             substrhead = 0;
             // This finds the first prefix length that reaches the limit, one shorter if it passes the
             // limit on a line before the last. If none does, it uses the length minus one.
-            for (int j = 1; j < type.length(); j++) {
-                tp.getTextBounds(type, 0, j, bounds);
+            for (int j = 1; j < remaining.length(); j++) {
+                tp.getTextBounds(remaining, 0, j, bounds);
                 if (i == line - 1) {
                     if (bounds.width() >= width - c) {
                         substrhead = j;
-                        j = type.length();
+                        j = remaining.length();
                         continue;
                     }
-                    if (j == type.length() - 1) {
-                        substrhead = type.length() - 1;
+                    if (j == remaining.length() - 1) {
+                        substrhead = remaining.length() - 1;
                     }
                     continue;
                 }
                 if (bounds.width() >= width) {
                     substrhead = bounds.width() > width && j > 1 ? j - 1 : j;
-                    j = type.length();
+                    j = remaining.length();
                     continue;
                 }
-                if (j == type.length() - 1) {
-                    substrhead = type.length() - 1;
+                if (j == remaining.length() - 1) {
+                    substrhead = remaining.length() - 1;
                 }
             }
-            String temp = type.substring(0, substrhead);
+            String temp = remaining.substring(0, substrhead);
             int tempIndexOf = 0;
             // A space at index 0 is ignored, and the cut stays at the measured point.
             if (temp.charAt(substrhead - 1) != ',' && (tempIndexOf = temp.lastIndexOf(" ")) > 0) {
                 substrhead = tempIndexOf;
             }
-            result += type.substring(0, substrhead).trim();
-            type = type.substring(substrhead, type.length()).trim();
+            result += remaining.substring(0, substrhead).trim();
+            remaining = remaining.substring(substrhead, remaining.length()).trim();
 
             if (i == line - 1)
                 result += tag;
@@ -83,7 +83,7 @@ public class UiUtilities {
             int customOffsetWidth) {
 
         TextPaint tp = tv.getPaint();
-        String type = text;
+        String remaining = text;
         String result = "";
 
         Rect bounds = new Rect();
@@ -91,42 +91,42 @@ public class UiUtilities {
         int c = customOffsetWidth;
 
         for (int i = 0; i < line; i++) {
-            tv.setText(type);
-            tp.getTextBounds(type, 0, type.length(), bounds);
+            tv.setText(remaining);
+            tp.getTextBounds(remaining, 0, remaining.length(), bounds);
             if (bounds.width() <= width) {
-                result += type;
+                result += remaining;
                 break;
             }
             substrhead = 0;
-            for (int j = 1; j < type.length(); j++) {
-                tp.getTextBounds(type, 0, j, bounds);
+            for (int j = 1; j < remaining.length(); j++) {
+                tp.getTextBounds(remaining, 0, j, bounds);
                 if (i == line - 1) {
                     if (bounds.width() >= width - c) {
                         substrhead = j;
-                        j = type.length();
+                        j = remaining.length();
                         continue;
                     }
-                    if (j == type.length() - 1) {
-                        substrhead = type.length() - 1;
+                    if (j == remaining.length() - 1) {
+                        substrhead = remaining.length() - 1;
                     }
                     continue;
                 }
                 if (bounds.width() >= width) {
                     substrhead = bounds.width() > width && j > 1 ? j - 1 : j;
-                    j = type.length();
+                    j = remaining.length();
                     continue;
                 }
-                if (j == type.length() - 1) {
-                    substrhead = type.length() - 1;
+                if (j == remaining.length() - 1) {
+                    substrhead = remaining.length() - 1;
                 }
             }
-            String temp = type.substring(0, substrhead);
+            String temp = remaining.substring(0, substrhead);
             int tempIndexOf = 0;
             if (temp.charAt(substrhead - 1) != ',' && (tempIndexOf = temp.lastIndexOf(" ")) > 0) {
                 substrhead = tempIndexOf;
             }
-            result += type.substring(0, substrhead).trim();
-            type = type.substring(substrhead, type.length()).trim();
+            result += remaining.substring(0, substrhead).trim();
+            remaining = remaining.substring(substrhead, remaining.length()).trim();
 
             if (i < line - 1)
                 result += "\n";
