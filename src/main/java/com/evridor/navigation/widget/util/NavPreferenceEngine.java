@@ -48,8 +48,8 @@ public class NavPreferenceEngine {
   /**
    * Stores whether the RTS tooltip is shown
    */
-  public void setRTSToolTipVisibility(boolean isAccepted) {
-    editor.putBoolean("isRTSToolTipShowing", isAccepted);
+  public void setRTSToolTipVisibility(boolean visible) {
+    editor.putBoolean("isRTSToolTipShowing", visible);
     // commit writes synchronously. Its success result is discarded.
     editor.commit();
   }
@@ -57,17 +57,17 @@ public class NavPreferenceEngine {
   /**
    * Stores whether the TBT tooltip is shown
    */
-  public void setTBTToolTipVisibility(boolean isAccepted) {
-    editor.putBoolean("isTBTToolTipShowing", isAccepted);
+  public void setTBTToolTipVisibility(boolean visible) {
+    editor.putBoolean("isTBTToolTipShowing", visible);
     editor.commit();
   }
 
   /**
    * Stores whether both the RTS and TBT tooltips are shown
    */
-  public void setToolTipVisibility(boolean isAccepted) {
-    editor.putBoolean("isRTSToolTipShowing", isAccepted);
-    editor.putBoolean("isTBTToolTipShowing", isAccepted);
+  public void setToolTipVisibility(boolean visible) {
+    editor.putBoolean("isRTSToolTipShowing", visible);
+    editor.putBoolean("isTBTToolTipShowing", visible);
     // A single commit writes both keys together.
     editor.commit();
   }
