@@ -260,11 +260,11 @@ public interface NavigationMap {
      * resolution specified in pixels per inch. Using the meters per pixel and the distance in
      * pixels allows you to calculate the distance in meters.
      * 
-     * @param pixelsPerInch
-     *            resolution to be used on the calculation.
+     * @param latitude
+     *            latitude at which the scale is taken (callers pass the maneuvers' middle latitude).
      * @return meters per pixel value
      */
-    public double metersPerPixel(double pixelsPerInch);
+    public double metersPerPixel(double latitude);
 
     /**
      * Changes the map camera location, in the context of the map display.
