@@ -65,7 +65,7 @@ public class RouteSelectionTableView extends FrameLayout {
     init();
   }
 
-  private void populateTable(int length, Preferences preferences) 
+  private void populateTable(int selectedRoute, Preferences preferences) 
   {
     Context ctx = getContext();
 
@@ -134,7 +134,7 @@ public class RouteSelectionTableView extends FrameLayout {
       table.addView(itemView, layoutParams);
     }
     requestLayout();
-    updateAdditionalInfo(length);
+    updateAdditionalInfo(selectedRoute);
   }
 
   private void observeVisibleHeight(final View anchor) 
@@ -433,7 +433,7 @@ public class RouteSelectionTableView extends FrameLayout {
     return forDetour;
   }
 
-  public void loadRoutes(RouteInformation[] routes, int length, int transportationMode, Preferences preferences,
+  public void loadRoutes(RouteInformation[] routes, int chosenRoute, int activeRoute, Preferences preferences,
       long resultID) 
   {
     // A null or empty array keeps the previous table and routes.
@@ -442,8 +442,8 @@ public class RouteSelectionTableView extends FrameLayout {
     }
 
     this.routes = routes;
-    this.selectedIndex = transportationMode;
-    populateTable(length, preferences);
+    this.selectedIndex = activeRoute;
+    populateTable(chosenRoute, preferences);
   }
 
   /**
