@@ -91,10 +91,10 @@ public class RouteSelectionHeaderWidget extends RouteSelectionFlipperView
     }
 
     @Override
-    public void loadRoutes(RouteInformation[] routes, int selectedIndex, int type) {
+    public void loadRoutes(RouteInformation[] routes, int selectedIndex, int activeRouteIndex) {
         // A null or empty route list is ignored, so the previously loaded routes stay on screen.
         if (routes != null && routes.length > 0) {
-            loadRoutes(routes, selectedIndex, type,
+            loadRoutes(routes, selectedIndex, activeRouteIndex,
                     presenter.getNavuiContext().getPreference(),
                     presenter.getNavuiContext().getReceivedRoutesTime());
         }
