@@ -92,9 +92,9 @@ public class RouteSelectionTableHeaderWidget extends RouteSelectionTableView
     }
 
     @Override
-    public void loadRoutes(RouteInformation[] routes, int selectedIndex, int type) {
+    public void loadRoutes(RouteInformation[] routes, int selectedIndex, int activeRouteIndex) {
         if (routes != null && routes.length > 0) {
-            loadRoutes(routes, selectedIndex, type,
+            loadRoutes(routes, selectedIndex, activeRouteIndex,
                     presenter.getNavuiContext().getPreference(),
                     presenter.getNavuiContext().getReceivedRoutesTime());
         }
