@@ -60,8 +60,8 @@ public class RouteSelectionHeaderPresenter extends PresenterBase {
         return WidgetID.ROUTE_SELECT_HEADER;
     }
 
-    protected void headerHeightChanged(int i) {
-        sendEvent(EventID.HEADER_HEIGHT_CHANGED, new Object[]{i});
+    protected void headerHeightChanged(int height) {
+        sendEvent(EventID.HEADER_HEIGHT_CHANGED, new Object[]{height});
 
     }
 
