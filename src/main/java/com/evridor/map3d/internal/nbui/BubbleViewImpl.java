@@ -415,7 +415,7 @@ public class BubbleViewImpl extends FrameLayout
     /**
      * Removes the bubble view and hides it on the UI thread.
      */
-    public void onStart()
+    public void removeAndHideBubble()
     {
         activity.runOnUiThread(new Runnable()
         {
