@@ -1590,25 +1590,25 @@ public class MapPresenter extends PresenterBase implements NavigationUpdateListe
             BoundingBox bb2 = nextManeuver.getBoundingBox();
 
             Coordinates p1, p2;
-            double oll1, ollx1, oll2, ollx2;
+            double lat1a, lat1b, lat2a, lat2b;
 
             p1 = bb1.getPoint1();
             p2 = bb1.getPoint2();
 
-            oll1 = p1.getLatitude();
-            ollx1 = p2.getLatitude();
+            lat1a = p1.getLatitude();
+            lat1b = p2.getLatitude();
 
             p1 = bb2.getPoint1();
             p2 = bb2.getPoint2();
 
-            oll2 = p1.getLatitude();
-            ollx2 = p2.getLatitude();
+            lat2a = p1.getLatitude();
+            lat2b = p2.getLatitude();
 
-            double t1 = Math.min(Math.min(oll1, ollx1), Math.min(oll2, ollx2));
+            double minLat = Math.min(Math.min(lat1a, lat1b), Math.min(lat2a, lat2b));
 
-            double t2 = Math.max(Math.max(oll1, ollx1), Math.max(oll2, ollx2));
+            double maxLat = Math.max(Math.max(lat1a, lat1b), Math.max(lat2a, lat2b));
 
-            latavg = (t1 + t2) / 2.0;
+            latavg = (minLat + maxLat) / 2.0;
 
         } else {
             return -1.0;
