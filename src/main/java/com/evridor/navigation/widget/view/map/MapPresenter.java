@@ -582,7 +582,7 @@ public class MapPresenter extends PresenterBase implements NavigationUpdateListe
         }
         double dist;
 
-        List<Coordinates> commAlllist = new ArrayList<Coordinates>();
+        List<Coordinates> clippedCoords = new ArrayList<Coordinates>();
 
         double remainingDist = truncateDistance;
         Coordinates cord1 = null;
@@ -591,7 +591,7 @@ public class MapPresenter extends PresenterBase implements NavigationUpdateListe
                 // Only the first point is copied; whole-segment points added later are the
                 // caller's own Coordinates objects.
                 cord1 = new Coordinates(coordinate.getLatitude(), coordinate.getLongitude());
-                commAlllist.add(cord1);
+                clippedCoords.add(cord1);
             } else {
                 double cord1Lat = cord1.getLatitude();
                 double cord1Lon = cord1.getLongitude();
@@ -601,7 +601,7 @@ public class MapPresenter extends PresenterBase implements NavigationUpdateListe
 
                 if (remainingDist >= dist) {
                     remainingDist -= dist;
-                    commAlllist.add(coordinate);
+                    clippedCoords.add(coordinate);
 
                     // An exact fit ends the walk at that vertex with no interpolated point.
                     if (0 == remainingDist) {
@@ -637,12 +637,12 @@ public class MapPresenter extends PresenterBase implements NavigationUpdateListe
                     double result_lon[] = new double[1];
                     NavMapUtil.mercatorReverse(dx, dy, result_lat, result_lon);
                     Coordinates cord = new Coordinates(result_lat[0], result_lon[0]);
-                    commAlllist.add(cord);
-                    return commAlllist;
+                    clippedCoords.add(cord);
+                    return clippedCoords;
                 }
             }
         }
-        return commAlllist;
+        return clippedCoords;
     }
 
     private void registerCameraCallback(int animationId,
