@@ -109,12 +109,12 @@ public class MapPrefetchPresenter extends PresenterBase
         for (; (udx + 1) < size; udx++) {
             Coordinates origin = polyline[udx];
             Coordinates destination = polyline[udx + 1];
-            double x1 = origin.getLatitude();
-            double y1 = origin.getLongitude();
-            double x2 = destination.getLatitude();
-            double y2 = destination.getLongitude();
-            output.add(new Coordinates(x1, y1));
-            collectedLength += NavMapUtil.losDistance(x1, y1, x2, y2, null);
+            double originLat = origin.getLatitude();
+            double originLon = origin.getLongitude();
+            double destLat = destination.getLatitude();
+            double destLon = destination.getLongitude();
+            output.add(new Coordinates(originLat, originLon));
+            collectedLength += NavMapUtil.losDistance(originLat, originLon, destLat, destLon, null);
             if (collectedLength >= lineLength) {
                 break;
             }
