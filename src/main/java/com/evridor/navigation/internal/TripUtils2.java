@@ -29,8 +29,8 @@ public class TripUtils2 {
 				// Right-triangle leg from tileSize and widthLimit, e.g. tileSize 5 and widthLimit
 				// 3 give sqrt(25 - 9) = 4. If widthLimit exceeds tileSize the root is NaN, and the
 				// int cast turns it into 0.
-				int reroutingInterval = (int)Math.sqrt(tileSize * tileSize - widthLimit * widthLimit);
-				config.setAnnounceDelay(reroutingInterval);
+				int announceDelay = (int)Math.sqrt(tileSize * tileSize - widthLimit * widthLimit);
+				config.setAnnounceDelay(announceDelay);
 				// Only the first matching config node is used.
 				break;
 			}
