@@ -14,7 +14,7 @@ public class LocateMeMiniMapPresenter extends MiniMapPresenter {
     interface LocateMeView extends Widget {
         void setLocateMeMiniMapPresenter(LocateMeMiniMapPresenter presenter);
 
-        void resetViewLayout(boolean isRTSHeaderShown);
+        void setRTSHeaderShown(boolean isRTSHeaderShown);
 
         boolean getIsRTSHeaderShown();
     }
@@ -46,10 +46,10 @@ public class LocateMeMiniMapPresenter extends MiniMapPresenter {
             break;
         // Header events only pass the flag to the widget.
         case RTS_HEADER_SHOWN:
-            widget.resetViewLayout(true);
+            widget.setRTSHeaderShown(true);
             break;
         case RTS_HEADER_HIDDEN:
-            widget.resetViewLayout(false);
+            widget.setRTSHeaderShown(false);
             break;
         default:
             break;

@@ -39,7 +39,7 @@ public class LocateMeMiniMapWidget extends MiniMapWidget implements LocateMeMini
     }
 
     @Override
-    public void resetViewLayout(boolean isRTSHeaderShown) {
+    public void setRTSHeaderShown(boolean isRTSHeaderShown) {
         // Records the header state, which getIsRTSHeaderShown returns.
         this.isRTSHeaderShown = isRTSHeaderShown;
     }
