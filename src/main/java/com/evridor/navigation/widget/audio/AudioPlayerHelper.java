@@ -97,7 +97,7 @@ public class AudioPlayerHelper
     }
     
     // never return a zero scale; the lowest volume is used instead
-    float scale = ((float) currentVolume / (float) systemMaxVolume);
+    float scale = ((float) currentVolume / systemMaxVolume);
     if (scale <= 0f) 
       scale = .1f;
 
