@@ -577,7 +577,7 @@ public class NavigationListWidget2 extends ManeuverListView2 implements Navigati
         public TrafficEventItem getChild(int groupPosition, int childPosition) {
             // Child positions are shifted by one because event 0 belongs to the group row. This
             // must stay in step with getChildrenCount and getChildId.
-            return ((ManeuverGroup) groups.get(groupPosition))
+            return groups.get(groupPosition)
                     .getTrafficEvent(childPosition + 1);
         }
 
@@ -601,8 +601,8 @@ public class NavigationListWidget2 extends ManeuverListView2 implements Navigati
 
         @Override
         public int getChildrenCount(int groupPosition) {
-            List<TrafficEventItem> trafficEvents = ((ManeuverGroup) groups
-                    .get(groupPosition)).getTrafficEvents();
+            List<TrafficEventItem> trafficEvents = groups
+                    .get(groupPosition).getTrafficEvents();
             if (trafficEvents == null || trafficEvents.isEmpty()) {
                 return 0;
             }
@@ -614,7 +614,7 @@ public class NavigationListWidget2 extends ManeuverListView2 implements Navigati
 
         @Override
         public ManeuverGroup getGroup(int groupPosition) {
-            return (ManeuverGroup) groups.get(groupPosition);
+            return groups.get(groupPosition);
         }
 
         @Override
@@ -634,7 +634,7 @@ public class NavigationListWidget2 extends ManeuverListView2 implements Navigati
             if (groups == null || groupPosition >= groups.size()) {
                 return super.getGroupType(groupPosition);
             }
-            return ((ManeuverGroup) groups.get(groupPosition)).getType();
+            return groups.get(groupPosition).getType();
         }
 
         @Override
@@ -654,13 +654,13 @@ public class NavigationListWidget2 extends ManeuverListView2 implements Navigati
             // layout. Destination rows ignore this value.
             byte localType = GROUP_TYPE_MANEUVER_FIRST;
             if (groupPosition == 0
-                    && ((ManeuverGroup) groups.get(groupPosition)).getType() == ManeuverGroup.TYPE_MANEUVER) {
+                    && groups.get(groupPosition).getType() == ManeuverGroup.TYPE_MANEUVER) {
                 localType = GROUP_TYPE_MANEUVER_FIRST;
             } else if (groupPosition == 1
-                    && ((ManeuverGroup) groups.get(0)).getType() == ManeuverGroup.TYPE_TRAFFIC) {
+                    && groups.get(0).getType() == ManeuverGroup.TYPE_TRAFFIC) {
                 localType = GROUP_TYPE_MANEUVER_FIRST;
             } else if (groupPosition == 1
-                    && ((ManeuverGroup) groups.get(groupPosition)).getType() == ManeuverGroup.TYPE_MANEUVER) {
+                    && groups.get(groupPosition).getType() == ManeuverGroup.TYPE_MANEUVER) {
                 localType = GROUP_TYPE_MANEUVER_SECOND;
             } else {
                 localType = GROUP_TYPE_TRAFFIC;
@@ -1113,7 +1113,7 @@ public class NavigationListWidget2 extends ManeuverListView2 implements Navigati
             // An out-of-range index gives null instead of throwing. bindChildView logs and skips
             // in that case.
             if (trafficEvents != null && index >= 0 && index < trafficEvents.size()) {
-                return (TrafficEventItem) trafficEvents.get(index);
+                return trafficEvents.get(index);
             }
             return null;
         }
