@@ -84,11 +84,11 @@ public class FooterWidget1 extends BaseWidget {
     }
 
     /**
-     * Not navigating shows the list icon. Navigating in follow-me mode shows the follow-me icon.
-     * Otherwise it shows the map icon.
+     * A closed list shows the list icon. An open list shows the follow-me icon in follow-me mode,
+     * otherwise the map icon.
      */
-    public void changLeftButtonImage(boolean isNavigation, boolean isFolllowMeMode) {
-        if (isNavigation) {
+    public void changLeftButtonImage(boolean listOpen, boolean isFolllowMeMode) {
+        if (listOpen) {
             if (isFolllowMeMode) {
                 leftButton.setImageResource(R.drawable.com_evridor_navui_follow_me_icon);
             } else {
