@@ -36,5 +36,5 @@ public interface NavigationUpdateListener {
 
 	void updateManeuverList(ManeuverList maneuverList);
 
-	void positionUpdated(Coordinates position, double routeProgress, int heading);
+	void positionUpdated(Coordinates position, double speed, int heading);
 }
