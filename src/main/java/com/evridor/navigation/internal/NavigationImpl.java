@@ -220,7 +220,7 @@ public class NavigationImpl extends Navigation {
      */
     private PositionSample[] positionSamples = new PositionSample[2];
 
-    private boolean firstSampleStartup = false;
+    private boolean firstSampleSkipsStartup = false;
 
     private boolean secondSampleAccurate = false;
 
@@ -1809,7 +1809,7 @@ public class NavigationImpl extends Navigation {
                         // sample still kept.
                         if (first) {
                             this.positionSamples[0] = new PositionSample(this.currentPosition, System.currentTimeMillis());
-                            this.firstSampleStartup = canSkipEnhancedStartup(this.currentPosition);
+                            this.firstSampleSkipsStartup = canSkipEnhancedStartup(this.currentPosition);
                             first = false;
                         } else {
                             this.positionSamples[1] = new PositionSample(this.currentPosition, System.currentTimeMillis());
@@ -1824,7 +1824,7 @@ public class NavigationImpl extends Navigation {
                         // canSkipEnhancedStartup is true when enhanced startup is turned off in
                         // preferences, or when the first fix is already fast and accurate. The
                         // route is then requested at once from that single position.
-                        if (this.firstSampleStartup) {
+                        if (this.firstSampleSkipsStartup) {
                             this.enhancedStartup = false;
                             this.positionSamples[1] = null;
                         } else if (!first && !second) {
