@@ -193,7 +193,7 @@ public class NavigationImpl extends Navigation {
      */
     private volatile boolean sessionStopped = false;
 
-    private DataStore2 navEngine;
+    private DataStore2 dataStore;
 
     /**
      * Routes of the latest result, keyed by the RouteInformation objects handed to listeners.
@@ -1714,9 +1714,9 @@ public class NavigationImpl extends Navigation {
                     NavigationImpl.this.navController.destroy2(NavigationImpl.this.currentRoute);
                     NavigationImpl.this.navController = null;
                 }
-                if (NavigationImpl.this.navEngine != null) {
-                    NavigationImpl.this.navEngine.onDestroy();
-                    NavigationImpl.this.navEngine = null;
+                if (NavigationImpl.this.dataStore != null) {
+                    NavigationImpl.this.dataStore.onDestroy();
+                    NavigationImpl.this.dataStore = null;
                 }
             }
         });
@@ -3031,8 +3031,8 @@ public class NavigationImpl extends Navigation {
         if (this.navController != null) {
             this.navController.destroy2(null);
         }
-        if (this.navEngine != null) {
-            this.navEngine.onDestroy();
+        if (this.dataStore != null) {
+            this.dataStore.onDestroy();
         }
 
         this.navController = SearchSession3.create(
@@ -3088,9 +3088,9 @@ public class NavigationImpl extends Navigation {
         final ConnectionHandler cnh = new ConnectionHandler(appContext);
         params.setConnectionHandler(cnh);
 
-        this.navEngine = DataStore2.create(params);
-        this.navEngine.startDataSync();
-        this.navController.setDisplayListener(this.navEngine);
+        this.dataStore = DataStore2.create(params);
+        this.dataStore.startDataSync();
+        this.navController.setDisplayListener(this.dataStore);
     }
 
     /**
