@@ -3016,7 +3016,7 @@ public class NavigationImpl extends Navigation {
     private void initController() {
         // Runs on the executor for every route request and creates a new controller and data store
         // each time, after destroying the previous ones. The current route is kept, since
-        // buildRouteRequest still reads it in plan-route mode. initSessionEngine must run after
+        // buildRouteRequest still reads it in plan-route mode. initDataStore must run after
         // creation because it attaches the store to the controller.
         final NBIContextImpl nbic = (NBIContextImpl) NavigationImpl.this.ltkContext.getInternalObject();
 
@@ -3045,14 +3045,14 @@ public class NavigationImpl extends Navigation {
                 new NavEngineListener(),
                 new AnnouncementListenerImpl());
         this.navController.setTrafficListener(new TrafficListenerImpl());
-        initSessionEngine();
+        initDataStore();
     }
 
     /**
      * Initializes the {@link DataStore2} used by the navigation controller,
      * with its caches in the application's cache directory.
      */
-    private void initSessionEngine() {
+    private void initDataStore() {
         final Context appContext = ((NBIContextImpl) this.ltkContext.getInternalObject()).getContext();
         final EnhancedDataManagerParameters params = new EnhancedDataManagerParameters();
         params.setTileCacheEnabled(false);
