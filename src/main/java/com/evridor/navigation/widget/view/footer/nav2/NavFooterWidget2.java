@@ -105,8 +105,7 @@ public class NavFooterWidget2 extends BaseWidget implements NavFooterPresenter2.
 	 * null before its first update arrives.
 	 */
 	private void refreshTimeText() {
-		TextView textView = showFormattedTime ? timeText : timeText;
-		textView.setText(showFormattedTime ? formattedTime : rawTime);
+		timeText.setText(showFormattedTime ? formattedTime : rawTime);
 	}
 
 	private void setRightButtonActive() {
