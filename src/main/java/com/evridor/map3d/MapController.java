@@ -925,8 +925,8 @@ public class MapController {
      *  
      * @param view
      */
-    public void enableDebugView(boolean view){
-        nativeMapController.enableDebugView(view);
+    public void enableDebugView(boolean enable){
+        nativeMapController.enableDebugView(enable);
     }
     
     /**
