@@ -791,10 +791,10 @@ public class MapController {
      * Adds a polyline to the map.
      * 
      */
-    public final Polyline addPolyline(PolylineParameters PolylineParameters) {
+    public final Polyline addPolyline(PolylineParameters parameters) {
         // The id returned by the native side is the key in the polyline table. The entry links
         // that id back to this PolylineImpl.
-        int id = nativeMapController.addPolyline(PolylineParameters);
+        int id = nativeMapController.addPolyline(parameters);
         PolylineImpl polyline = new PolylineImpl(id, nativeMapController);
         nativeMapController.getPolylineTable().put(id, polyline);
         
@@ -807,7 +807,7 @@ public class MapController {
      * 
      * @return always NULL.
      */
-    public final Polygon addPolygon(PolygonParameters PolygonParameters) {
+    public final Polygon addPolygon(PolygonParameters parameters) {
         // The parameters are ignored and the result is always null, so callers must handle null.
         return null;
     }
