@@ -643,14 +643,14 @@ public class MapController {
     /**
      * Prefetches the map tiles for the given camera position.
      * 
-     * @param metadata
+     * @param camera
      */
-    public void prefetch(CameraParameters metadata) {
-        // A null metadata makes this a no-op. metadata.getPosition() is dereferenced, so it must
+    public void prefetch(CameraParameters camera) {
+        // A null camera makes this a no-op. camera.getPosition() is dereferenced, so it must
         // not be null.
-        if (metadata != null) {
-            nativeMapController.prefetch(metadata.getPosition().getLatitude(), metadata.getPosition().getLongitude(),
-                    metadata.getZoomLevel(), metadata.getHeadingAngle(), metadata
+        if (camera != null) {
+            nativeMapController.prefetch(camera.getPosition().getLatitude(), camera.getPosition().getLongitude(),
+                    camera.getZoomLevel(), camera.getHeadingAngle(), camera
                             .getTiltAngle());
         }
     }
@@ -717,27 +717,27 @@ public class MapController {
                 zoomLevel[0], tiltAngle[0], headingAngle[0]);
     }
    
-    public void animateTo(CameraParameters metadata, AnimationParameters parameters) {
+    public void animateTo(CameraParameters camera, AnimationParameters parameters) {
         // The GPS mode is forced to stand-by before every explicit camera move, so follow-me is
         // left whenever the camera is placed by hand. Callers must set the GPS mode again to
         // resume following. Neither argument may be null.
         nativeMapController.setGpsMode(GPSMode.GPS_MODE_STAND_BY);
         // setCamera takes heading before tilt. The true flag requests animation with the given
         // duration, acceleration type and id.
-        nativeMapController.setCamera(metadata.getPosition().getLatitude(), metadata.getPosition()
-                .getLongitude(), metadata.getZoomLevel(),
-                metadata.getHeadingAngle(), metadata.getTiltAngle(), true, parameters.getDuration(),
+        nativeMapController.setCamera(camera.getPosition().getLatitude(), camera.getPosition()
+                .getLongitude(), camera.getZoomLevel(),
+                camera.getHeadingAngle(), camera.getTiltAngle(), true, parameters.getDuration(),
                 parameters.getAccelerationType(), parameters.getAnimationId());
     }
     
-    public void moveTo(CameraParameters metadata) {
+    public void moveTo(CameraParameters camera) {
         // This leaves follow-me the same way animateTo does.
         nativeMapController.setGpsMode(GPSMode.GPS_MODE_STAND_BY);
         // Passing false with zero duration, acceleration and id makes this an immediate jump with
         // no animation.
-        nativeMapController.setCamera(metadata.getPosition().getLatitude(), metadata.getPosition()
-                .getLongitude(), metadata.getZoomLevel(),
-                metadata.getHeadingAngle(), metadata.getTiltAngle(), false, 0, 0, 0);
+        nativeMapController.setCamera(camera.getPosition().getLatitude(), camera.getPosition()
+                .getLongitude(), camera.getZoomLevel(),
+                camera.getHeadingAngle(), camera.getTiltAngle(), false, 0, 0, 0);
     }
 
     public void switchGpsMode() {
