@@ -697,12 +697,12 @@ public class NavuiContext {
     /**
      * 地图可见的矩形.
      * 
-     * @param MapVisibleRect
+     * @param mapVisibleRect
      */
-    public void setMapVisibleRect(Rectangle MapVisibleRect) {
+    public void setMapVisibleRect(Rectangle mapVisibleRect) {
         // Stored as given with no copy, so later changes to the caller's Rectangle show through
         // here.
-        this.mapVisibleRect = MapVisibleRect;
+        this.mapVisibleRect = mapVisibleRect;
     }
 
     /**
