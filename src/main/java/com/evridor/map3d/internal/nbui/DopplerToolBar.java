@@ -253,7 +253,7 @@ public class DopplerToolBar extends FrameLayout
         hide();
     }
 
-    public void addVisiblityStateListener(VisiblityStateListener listener)
+    public void setVisiblityStateListener(VisiblityStateListener listener)
     {
         this.visibilityListener = listener;
     }

@@ -1266,7 +1266,7 @@ public class NkuiNavigationWrapper extends CardActions {
         dopplerToolBar.removerVisiblityStateListener();
         // The doppler toolbar passes its own visibility through, which overrides the doppler state
         // used for mini-map margins. See updateMiniMapMargins.
-        dopplerToolBar.addVisiblityStateListener(new DopplerToolBar.VisiblityStateListener() {
+        dopplerToolBar.setVisiblityStateListener(new DopplerToolBar.VisiblityStateListener() {
             @Override
             public void onVisiblityStateChanged(int visibility) {
                 updateMiniMapMargins(visibility);
