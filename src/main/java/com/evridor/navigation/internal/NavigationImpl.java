@@ -1238,9 +1238,9 @@ public class NavigationImpl extends Navigation {
                 // The route is looked up in the latest batch; an unknown route is passed on as
                 // null.
                 if (NavigationImpl.this.navController != null && !NavigationImpl.this.routeInformationMap.isEmpty()) {
-                    ServiceRegistry3 tmpRoute = NavigationImpl.this.routeInformationMap.get(routeInformation);
+                    ServiceRegistry3 trip = NavigationImpl.this.routeInformationMap.get(routeInformation);
 
-                    NavigationImpl.this.navController.requestRouteForTrip(index, tmpRoute);
+                    NavigationImpl.this.navController.requestRouteForTrip(index, trip);
                 }
             }
 
@@ -1641,12 +1641,12 @@ public class NavigationImpl extends Navigation {
         // told only when it differs from the current route, and its maneuver queue is then
         // cleared.
         if (!isPlanRouteOrStartup() && this.routeInformationMap != null && !this.routeInformationMap.isEmpty()) {
-            ServiceRegistry3 tmpRoute = this.routeInformationMap.get(routeInformation);
+            ServiceRegistry3 trip = this.routeInformationMap.get(routeInformation);
 
-            if (this.navController != null && tmpRoute != null) {
-                if (tmpRoute != this.currentRoute) {
-                    this.navController.notifyTripUpdate(tmpRoute);
-                    this.currentRoute = tmpRoute;
+            if (this.navController != null && trip != null) {
+                if (trip != this.currentRoute) {
+                    this.navController.notifyTripUpdate(trip);
+                    this.currentRoute = trip;
 
                     if (this.currentRoute.getRouteRequest() != null) {
                         this.currentRoute.getRouteRequest().setManeuverQueue((ItemList6) null);
