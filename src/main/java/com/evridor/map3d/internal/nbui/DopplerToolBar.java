@@ -133,16 +133,16 @@ public class DopplerToolBar extends FrameLayout
         layout.setGravity(Gravity.CENTER);
         // This TextView is never added to a layout; it only measures name widths at the legend
         // text size.
-        TextView tmpTextView = new TextView(context);
-        tmpTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSizeSp);
+        TextView measuringView = new TextView(context);
+        measuringView.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSizeSp);
         float totalColorBarNameLength = 0;
         int totalNumOfColor = 0;
 
         for(int i = 0; i < legend.GetTotalColorBars(); i++)
         {
             MapLegendInfo.ColorBar colorBar = legend.GetColorBar(i);
-            tmpTextView.setText(colorBar.getName());
-            float colorBarNameLength = tmpTextView.getPaint().measureText(colorBar.getName());
+            measuringView.setText(colorBar.getName());
+            float colorBarNameLength = measuringView.getPaint().measureText(colorBar.getName());
             totalColorBarNameLength += colorBarNameLength;
             int numOfColor = colorBar.getColors().size();
             totalNumOfColor += numOfColor;
