@@ -84,12 +84,10 @@ public class RouteDetailsListWidget2 extends ManeuverListView2 implements
     }
 
     private void showRoute(int routeIndex) {
-        // 0x7fffffff is Integer.MAX_VALUE.
-        final int maxMilePerMeter = 0x7fffffff;
         // routeIndex must be a valid index into the last non-empty routes array loaded.
         RouteInformation routeInfo = routes[routeIndex];
         updateManeuvers(
-                routeInfo.getUpcomingManeuverList(maxMilePerMeter),
+                routeInfo.getUpcomingManeuverList(Integer.MAX_VALUE),
                 presenter.getNavuiContext().getDestination());
         updateHeader(routeInfo);
     }
