@@ -238,12 +238,12 @@ public class Utilities
     /**
      * time is in milliseconds since the epoch.
      */
-    public static final String formatDate(Context context, long time, int FORMAT_X)
+    public static final String formatDate(Context context, long time, int formatId)
     {
-        return formatDate(context, new Date(time), FORMAT_X);
+        return formatDate(context, new Date(time), formatId);
     }
 
-    public static final String formatDate(Context context, Date time, int FORMAT_X)
+    public static final String formatDate(Context context, Date time, int formatId)
     {
         // check if we have loaded names for the current locale
         if (weekdayNames == null || !Locale.getDefault().equals(namesLocale))
@@ -258,7 +258,7 @@ public class Utilities
         cal.setTime(time);
         StringBuffer buff = new StringBuffer();
 
-        switch (FORMAT_X)
+        switch (formatId)
         {
         case DATE_FORMAT.FORMAT_1:
             return buff.append(weekdayNames[cal.get(Calendar.DAY_OF_WEEK)]).append(" ")
