@@ -46,7 +46,7 @@ class PacketReader
 
    public void close()
    {
-      stream.reset();
+      stream.close();
    }
 
    public OperationResult readPacket() throws EofException, IoStreamException

@@ -33,7 +33,7 @@ public class TemplateLibraryReader {
 				strings = readStrings(reader);
 				templates = readTemplates(reader);
 			} finally {
-				reader.reset();
+				reader.close();
 			}
 			return new TemplateLibraryImpl(hash, strings, templates);
 		} catch (StreamException e) {

@@ -8,7 +8,7 @@ import java.io.IOException;
 public abstract class AbstractByteReader {
 	byte[] oneByte = new byte[1];
 	
-	public abstract void reset();
+	public abstract void close();
 	
 	protected abstract int readInto(byte[] buf, int off, int len)
 	throws EofException, IoStreamException;

@@ -28,10 +28,10 @@ public class BufferedSource extends ForwardingReader {
 		return readFromBuffer(data, offset, length);
 	}
 
-	public void reset()
+	public void close()
 	{
 		buffer = null;
-		super.reset();
+		super.close();
 	}
 
 	protected int readFromBuffer(byte[] data, int offset, int length) throws EofException, IoStreamException

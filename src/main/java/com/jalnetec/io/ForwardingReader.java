@@ -12,7 +12,7 @@ public class ForwardingReader extends AbstractByteReader {
 		return wrapped.readInto(buf, off, len);
 	}
 	
-	public void reset() {
-		wrapped.reset();
+	public void close() {
+		wrapped.close();
 	}
 }

@@ -37,7 +37,7 @@ public class StreamSource extends AbstractByteReader
 		return received;
 	}
 
-	public void reset()
+	public void close()
 	{
 		try
 		{
