@@ -12,24 +12,24 @@ class TemplateTree {
 	{
 		Stack unfinishedNodes = new Stack();
 		nodes = new TreeNode[nodeData.length];
-		boolean previousHasChild = false;
+		boolean previousIsLeaf = false;
 		for (int i = 0; i < nodes.length; i++) {
-			boolean hasChild = (nodeData[i] & 0x2) != 0;
+			boolean isLeaf = (nodeData[i] & 0x2) != 0;
 			boolean isLast = (nodeData[i] & 0x1) != 0;
 
 			NodeRecord def = defs[i];
 			TreeNode element = nodes[i] = new TreeNode(this, def, i);
 
-			if ( previousHasChild ) {
+			if ( previousIsLeaf ) {
 				if ( unfinishedNodes.empty() ) throw new TemplateLibraryException();
 				TreeNode parent = (TreeNode)unfinishedNodes.pop();
 				parent.nextIndex = i;
 				element.parentIndex = parent.parentIndex;
-				previousHasChild = false;
+				previousIsLeaf = false;
 			} else
 				element.parentIndex = i - 1;
 
-			if ( hasChild ) { previousHasChild = true; }
+			if ( isLeaf ) { previousIsLeaf = true; }
 
 			if ( isLast )
 				element.nextIndex = -1;
