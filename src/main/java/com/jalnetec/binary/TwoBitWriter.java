@@ -4,12 +4,12 @@ class TwoBitWriter extends BufferedWriter {
 	private byte[] pending = new byte[4];
 	private int bitCount;
 
-	public void writeBits(boolean singleBit, boolean isLeaf) {
+	public void writeBits(boolean lastSibling, boolean isLeaf) {
 
 		if (bitCount == -1)
 			throw new IllegalStateException();
 
-		pending[bitCount++] = encodeBits(singleBit, isLeaf);
+		pending[bitCount++] = encodeBits(lastSibling, isLeaf);
 		flushIfFull();
 	}
 
@@ -17,10 +17,10 @@ class TwoBitWriter extends BufferedWriter {
 		flushBits(true);
 	}
 
-	private byte encodeBits(boolean singleBit, boolean isLeaf) {
+	private byte encodeBits(boolean lastSibling, boolean isLeaf) {
 		byte value;
 
-		if (singleBit)
+		if (lastSibling)
 			if (isLeaf)
 				value = 3;
 			else
