@@ -94,9 +94,9 @@ public class TemplateDecoder {
 			if ( flagIndex + bitCount > flags.length ) flags = growFlags(flags, nodeCount);
 
 			for (int curBit = 3; curBit >= 4 - bitCount; curBit--, flagIndex++) {
-				byte bit1 = (byte)((currentByte >>> ((curBit * 2) + 1)) & 0x1);
-				byte bit2 = (byte)((currentByte >>> (curBit * 2)) & 0x1);
-				flags[flagIndex] = (bit2 << 1) | bit1;
+				byte lastBit = (byte)((currentByte >>> ((curBit * 2) + 1)) & 0x1);
+				byte leafBit = (byte)((currentByte >>> (curBit * 2)) & 0x1);
+				flags[flagIndex] = (leafBit << 1) | lastBit;
 			}
 		}
 		return flags;
