@@ -180,7 +180,7 @@ public class FileCache
 
 			// A negative id means the write failed. The name is then left out of the map, and a
 			// later call tries again.
-			final int recordId = master.readBytes( data, 0, data.length, true);
+			final int recordId = master.addRecord( data, 0, data.length, true);
 			master.open(); // close
 			if (0 <= recordId)
 			{
@@ -382,12 +382,12 @@ public class FileCache
 	 */
 	public int addRecord(final byte[] data_, final int offset, final int length)
 	{
-		return file.readBytes(data_, offset, length, true);
+		return file.addRecord(data_, offset, length, true);
 	}
 
 	public int addRecord(final byte[] data_, final int offset, final int length, final boolean zeroBasedIndex)
 	{
-		return file.readBytes(data_, offset, length, zeroBasedIndex);
+		return file.addRecord(data_, offset, length, zeroBasedIndex);
 	}
 
 	public RecordEnumerator enumerate(final RecordComparator rc)

@@ -105,7 +105,7 @@ public class FileRecordStore implements RecordStoreEngine {
    *
    */
     @Override
-    public int readBytes(byte[] arrayData, int offset, int numBytes, boolean requestSync) {
+    public int addRecord(byte[] arrayData, int offset, int numBytes, boolean requestSync) {
         // The new record takes the current recordCount as its id, and any leftover file of that
         // name is replaced. Example: recordCount 3 writes file "3", raises the count to 4 and
         // returns 3. requestSync is ignored.
@@ -193,12 +193,12 @@ public class FileRecordStore implements RecordStoreEngine {
             throw new StorageException("Store Closed");
         }
         try{
-            // An id at or past recordCount goes to readBytes, which assigns recordCount rather
+            // An id at or past recordCount goes to addRecord, which assigns recordCount rather
             // than the requested id. Example: with recordCount 4, writeRecord(9, ...) stores
             // record 4.
             if(recordId>=recordCount){
                 //pass it off, there is no difference
-                readBytes(source, offset, length, true);
+                addRecord(source, offset, length, true);
             }else{
                 //get a file in the baseDirectory using the recordId for a name
                 String fname = baseDirectory+DIR_PREFIX+storeName+"/"+recordId;

@@ -228,7 +228,7 @@ public class SqliteRecordStore implements RecordStoreEngine {
                         try {
                             // Commits and stops the thread only when no write is queued; otherwise
                             // that queued write reposts this runnable when it finishes. Clearing
-                            // handler makes the next readBytes start a fresh thread.
+                            // handler makes the next addRecord start a fresh thread.
                             if (transactionOpen
                                     && !handler.hasMessages(MSG_WRITE)) {
                                 insertThread.endTransaction();
@@ -258,11 +258,11 @@ public class SqliteRecordStore implements RecordStoreEngine {
     /*
      * (non-Javadoc)
      *
-     * @see com.jalnetec.pal.storage.RecordStoreEngine#readBytes(byte[], int, int,
+     * @see com.jalnetec.pal.storage.RecordStoreEngine#addRecord(byte[], int, int,
      * boolean)
      */
     @Override
-    public int readBytes(final byte[] block, final int offset,
+    public int addRecord(final byte[] block, final int offset,
             final int numBytes, boolean wait4response) {
         // Only the whole block is stored; offset, numBytes and wait4response are not used, and the
         // call always blocks until the write task has run.
@@ -415,7 +415,7 @@ public class SqliteRecordStore implements RecordStoreEngine {
 
         BlockingQueue<Integer> queue = null;
         synchronized (lock) {
-            // Commits an open transaction on the insert thread first, so rows queued by readBytes
+            // Commits an open transaction on the insert thread first, so rows queued by addRecord
             // are written before this query. The thread is left running for the next write.
             if (transactionOpen) {
                 queue = new ArrayBlockingQueue<Integer>(1);
@@ -514,7 +514,7 @@ public class SqliteRecordStore implements RecordStoreEngine {
      */
     @Override
     public void open() {
-        // After this, readBytes, readRecord, writeBytes and setWritable throw Store Closed and
+        // After this, addRecord, readRecord, writeBytes and setWritable throw Store Closed and
         // close4 returns quietly; the shared insert thread is not stopped here.
         dbHelper.close();
         context = null;
@@ -584,7 +584,7 @@ public class SqliteRecordStore implements RecordStoreEngine {
             // No existing row was updated, so insert a new record instead
             if (ret == 0) {
                 // The inserted row gets a fresh id, not recordId, and that id is not returned.
-                readBytes(block, offset, size, true);
+                addRecord(block, offset, size, true);
             }
         } catch (Exception ex) {
             throw new StorageException(ex.getMessage(), ex);

@@ -26,11 +26,11 @@ public class SynchronizedStream implements RecordStoreEngine
 		}
 	}
 
-	public int readBytes(byte[] buffer, int offset, int count,
+	public int addRecord(byte[] buffer, int offset, int count,
 			boolean shareInternalBuffer)
 	{
 		synchronized(lock) {
-			return delegate.readBytes(buffer, offset, count, shareInternalBuffer);
+			return delegate.addRecord(buffer, offset, count, shareInternalBuffer);
 		}
 	}
 

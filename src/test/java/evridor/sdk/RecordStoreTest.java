@@ -38,7 +38,7 @@ public class RecordStoreTest {
     public void anAddedRecordIsFoundAgainAfterTheStoreIsReopened() {
         byte[] fix = {1, 2, 3, 4, 5};
         RecordStoreEngine store = provider().openStore("track", true);
-        int id = store.readBytes(fix, 1, 3, true);
+        int id = store.addRecord(fix, 1, 3, true);
 
         RecordStoreEngine reopened = provider().openStore("track", false);
 
@@ -49,7 +49,7 @@ public class RecordStoreTest {
     @Test(expected = StorageException.class)
     public void aClosedStoreRefusesToRead() {
         RecordStoreEngine store = provider().openStore("closed", true);
-        int id = store.readBytes(new byte[] {9}, 0, 1, true);
+        int id = store.addRecord(new byte[] {9}, 0, 1, true);
         store.open();
 
         store.readRecord(id);

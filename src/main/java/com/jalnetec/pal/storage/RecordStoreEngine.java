@@ -1,14 +1,14 @@
 package com.jalnetec.pal.storage;
 
 /**
- * Engine over int-addressed records; only readBytes, getSize and the lifecycle calls take no
+ * Engine over int-addressed records; only addRecord, getSize and the lifecycle calls take no
  * record id.
  */
 public interface RecordStoreEngine
 {
     public int getSize();
 
-    public int readBytes(byte b[], final int offset, final int numBytes, final boolean peek);
+    public int addRecord(byte b[], final int offset, final int numBytes, final boolean peek);
 
     public RecordEnumerator enumerateRecords(RecordComparator comparator);
 
