@@ -204,7 +204,7 @@ public class FileCache
 					final int recId = recordId.intValue();
 					if (0 <= recId)
 					{
-						master.setWritable(recordId.intValue(), true);
+						master.deleteRecord(recordId.intValue(), true);
 					}
 				}
 				master.open();
@@ -397,7 +397,7 @@ public class FileCache
 
 	public void delete(final int recordId, final boolean flag)
 	{
-		file.setWritable(recordId, flag);
+		file.deleteRecord(recordId, flag);
 	}
 
 	public void setRecord(final int recordId, final byte[] data, final int offset, final int length)
@@ -424,7 +424,7 @@ public class FileCache
 	public void delete(final int recordId)
 	{
 		// The same engine call as delete(recordId, true).
-		file.setWritable(recordId, true);
+		file.deleteRecord(recordId, true);
 	}
 
 	/**

@@ -164,7 +164,7 @@ public class FileRecordStore implements RecordStoreEngine {
     }
 
     @Override
-    public void setWritable(final int recordId, boolean writableStatus)
+    public void deleteRecord(final int recordId, boolean writableStatus)
     {
         //no-op
     }

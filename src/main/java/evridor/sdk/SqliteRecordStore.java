@@ -514,7 +514,7 @@ public class SqliteRecordStore implements RecordStoreEngine {
      */
     @Override
     public void open() {
-        // After this, addRecord, readRecord, writeBytes and setWritable throw Store Closed and
+        // After this, addRecord, readRecord, writeBytes and deleteRecord throw Store Closed and
         // close4 returns quietly; the shared insert thread is not stopped here.
         dbHelper.close();
         context = null;
@@ -552,7 +552,7 @@ public class SqliteRecordStore implements RecordStoreEngine {
      * Deletes the record with the given id.
      */
     @Override
-    public void setWritable(int recordId, boolean onOff) {
+    public void deleteRecord(int recordId, boolean onOff) {
         if (!open) {
             throw new StorageException("Store Closed");
         }

@@ -42,10 +42,10 @@ public class SynchronizedStream implements RecordStoreEngine
 		}
 	}
 
-	public void setWritable(int position, boolean writable)
+	public void deleteRecord(int position, boolean writable)
 	{
 		synchronized(lock) {
-			delegate.setWritable(position, writable);
+			delegate.deleteRecord(position, writable);
 		}
 	}
 

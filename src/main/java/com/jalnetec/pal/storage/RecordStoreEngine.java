@@ -12,7 +12,7 @@ public interface RecordStoreEngine
 
     public RecordEnumerator enumerateRecords(RecordComparator comparator);
 
-    public void setWritable(final int recordId, final boolean writable);
+    public void deleteRecord(final int recordId, final boolean writable);
 
     public void writeBytes(final int recordId, final byte b[], final int offset, final int numBytes, final boolean autoString);
 
