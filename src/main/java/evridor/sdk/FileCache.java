@@ -402,13 +402,13 @@ public class FileCache
 
 	public void setRecord(final int recordId, final byte[] data, final int offset, final int length)
 	{
-		file.writeBytes(recordId, data, offset, length, true);
+		file.setRecord(recordId, data, offset, length, true);
 	}
 
 	public void setRecord(final int recordId, final byte[] data, final int offset, final int length,
 		final boolean zeroBasedIndex)
 	{
-		file.writeBytes(recordId, data, offset, length, zeroBasedIndex);
+		file.setRecord(recordId, data, offset, length, zeroBasedIndex);
 	}
 
 	public byte[] readRecord(final int index)

@@ -139,7 +139,7 @@ public class FileRecordStore implements RecordStoreEngine {
     }
 
     @Override
-    public void writeBytes(int recordId, byte[] newData, int offset, int numBytes, boolean requestSync){
+    public void setRecord(int recordId, byte[] newData, int offset, int numBytes, boolean requestSync){
         //noop for this storage scheme
     }
 

@@ -514,7 +514,7 @@ public class SqliteRecordStore implements RecordStoreEngine {
      */
     @Override
     public void open() {
-        // After this, addRecord, readRecord, writeBytes and deleteRecord throw Store Closed and
+        // After this, addRecord, readRecord, setRecord and deleteRecord throw Store Closed and
         // close4 returns quietly; the shared insert thread is not stopped here.
         dbHelper.close();
         context = null;
@@ -567,7 +567,7 @@ public class SqliteRecordStore implements RecordStoreEngine {
     }
 
     @Override
-    public void writeBytes(int recordId, byte[] block, int offset, int size,
+    public void setRecord(int recordId, byte[] block, int offset, int size,
             boolean flush) {
         if (!open) {
             throw new StorageException("Store Closed");

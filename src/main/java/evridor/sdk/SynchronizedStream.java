@@ -49,11 +49,11 @@ public class SynchronizedStream implements RecordStoreEngine
 		}
 	}
 
-	public void writeBytes(int position, byte[] buffer, int offset, int count,
+	public void setRecord(int position, byte[] buffer, int offset, int count,
 			boolean join)
 	{
 		synchronized(lock) {
-			delegate.writeBytes(position, buffer, offset, count, join);
+			delegate.setRecord(position, buffer, offset, count, join);
 		}
 	}
 

@@ -14,7 +14,7 @@ public interface RecordStoreEngine
 
     public void deleteRecord(final int recordId, final boolean writable);
 
-    public void writeBytes(final int recordId, final byte b[], final int offset, final int numBytes, final boolean autoString);
+    public void setRecord(final int recordId, final byte b[], final int offset, final int numBytes, final boolean autoString);
 
     public byte[] readRecord(final int recordId);
 
