@@ -452,7 +452,7 @@ public class FileCache
 
 	public int size()
 	{
-		return file.getSize();
+		return file.getNextRecordId();
 	}
 
 	public int getRecordCount()

@@ -145,7 +145,7 @@ public class FileRecordStore implements RecordStoreEngine {
 
     // id the next added record gets
     @Override
-    public int getSize() {
+    public int getNextRecordId() {
             if(!open){
             throw new StorageException("Store Closed");
         }

@@ -251,7 +251,7 @@ public class SqliteRecordStore implements RecordStoreEngine {
     private static Throwable lastError;
 
     @Override
-    public int getSize() {
+    public int getNextRecordId() {
         return nextId;
     }
 
@@ -712,7 +712,7 @@ public class SqliteRecordStore implements RecordStoreEngine {
 
             if (hasTable) {
                 version = db.getVersion();
-                // nextId is set only here, so getSize reports MAX(id) + 1 as of opening; later
+                // nextId is set only here, so getNextRecordId reports MAX(id) + 1 as of opening; later
                 // inserts do not change it. With ids up to 41 it is 42.
                 query = "SELECT MAX(id)  FROM '" + storeName + "'";
                 cur = db.rawQuery(query, null);

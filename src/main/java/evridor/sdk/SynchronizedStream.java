@@ -19,10 +19,10 @@ public class SynchronizedStream implements RecordStoreEngine
 		this.delegate = delegate;
 	}
 
-	public int getSize()
+	public int getNextRecordId()
 	{
 		synchronized(lock) {
-			return delegate.getSize();
+			return delegate.getNextRecordId();
 		}
 	}
 

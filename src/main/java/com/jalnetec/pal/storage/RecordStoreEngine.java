@@ -1,12 +1,12 @@
 package com.jalnetec.pal.storage;
 
 /**
- * Engine over int-addressed records; only addRecord, getSize and the lifecycle calls take no
+ * Engine over int-addressed records; only addRecord, getNextRecordId and the lifecycle calls take no
  * record id.
  */
 public interface RecordStoreEngine
 {
-    public int getSize();
+    public int getNextRecordId();
 
     public int addRecord(byte b[], final int offset, final int numBytes, final boolean peek);
 
