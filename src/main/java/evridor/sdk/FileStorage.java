@@ -27,7 +27,7 @@ public class FileStorage extends FileCache {
 	}
 
 	public void setCapacity(int newLimit) {
-		file2.setCapacity(newLimit);
+		file2.setSourceId(newLimit);
 	}
 
 	public byte[] getBytes(String key) {

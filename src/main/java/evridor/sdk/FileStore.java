@@ -104,7 +104,7 @@ public class FileStore extends FileRecordStore implements IndexedRecordStore {
     /**
      * TODO Not Implemented
      */
-    public void setCapacity(int newCapacity) {
+    public void setSourceId(int newCapacity) {
         throw new UnsupportedOperationException("Method not implemented");
     }
 

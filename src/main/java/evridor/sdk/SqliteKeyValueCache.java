@@ -222,7 +222,7 @@ public class SqliteKeyValueCache extends SqliteRecordStore implements IndexedRec
     }
 
     @Override
-    public void setCapacity(int srcId) {
+    public void setSourceId(int srcId) {
         Cursor cursor = null;
         Cursor c2 = null;
         boolean clearCache = false;

@@ -13,5 +13,5 @@ public interface IndexedRecordStore extends RecordStoreEngine
 
     public boolean hasKey(final String key);
 
-    public void setCapacity(int i);       
+    public void setSourceId(int i);       
 }
