@@ -23,7 +23,7 @@ public class FileStorage extends FileCache {
 	}
 
 	public void setPosition(int start) {
-		file2.setPosition(start);
+		file2.setCapacity(start);
 	}
 
 	public void setCapacity(int newLimit) {

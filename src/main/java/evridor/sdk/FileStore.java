@@ -81,7 +81,7 @@ public class FileStore extends FileRecordStore implements IndexedRecordStore {
     /**
      * TODO Not Implemented
      */
-    public void setPosition(int position) {
+    public void setCapacity(int capacity) {
         throw new UnsupportedOperationException("Method not implemented");
     }
 

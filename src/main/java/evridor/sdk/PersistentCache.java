@@ -16,7 +16,7 @@ class PersistentCache implements RequestQueue2 {
         log = Log2.createEntry(67108864L);
         this.cacheKey = cache.getKey();
         store = (IndexedRecordStore) cache.getFile();
-        store.setPosition(size);
+        store.setCapacity(size);
         if (FeatureFlags.flagOne) {
             log.logInfo("Using Persistent HashCache");
         }

@@ -23,7 +23,7 @@ public class SqliteKeyValueCache extends SqliteRecordStore implements IndexedRec
     protected final String sourceIdTable = "maptile_cache_source_id";
     protected final String sourceIdColumn = "source_id";
     /**
-     * Row cap used by putBytes. setPosition can change it, but only to a positive value.
+     * Row cap used by putBytes. setCapacity can change it, but only to a positive value.
      */
     private int maxEntries = 5000;
 
@@ -209,7 +209,7 @@ public class SqliteKeyValueCache extends SqliteRecordStore implements IndexedRec
     }
 
     @Override
-    public void setPosition(int len) {
+    public void setCapacity(int len) {
         if (len <= 0) {
             return;
         }

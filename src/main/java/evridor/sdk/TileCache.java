@@ -28,7 +28,7 @@ public class TileCache implements StorageBackend {
     @Override
     public void setMode(int capacity) {
         this.capacity = capacity;
-        cache.setPosition(capacity);
+        cache.setCapacity(capacity);
     }
 
     @Override

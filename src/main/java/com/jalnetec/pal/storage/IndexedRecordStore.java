@@ -9,7 +9,7 @@ public interface IndexedRecordStore extends RecordStoreEngine
 
     public byte[] getBytes(final String key);
 
-    public void setPosition(int i);
+    public void setCapacity(int i);
 
     public boolean hasKey(final String key);
 
