@@ -196,7 +196,7 @@ public class DataStorageCache extends CacheStore
                 String file = (String) files.elementAt(i);
                 try {
                     // A failure on one file is logged and does not stop the remaining files.
-                    fileSystem.exists2(file);
+                    fileSystem.delete(file);
                     DebugLog.logGuideInfo(LOG_PREFIX + "Deleting file: "
                             + file);
                 } catch (Exception e) {
@@ -462,9 +462,9 @@ public class DataStorageCache extends CacheStore
         // Stores the data item to a temp file.
         String tempPath = getTempPath(key);
         // The item directory is handled first. A leftover temp file from an earlier attempt is
-        // then passed to exists2, the same step the code later treats as removal.
+        // then passed to delete, the same step the code later treats as removal.
         fileSystem.isLocked(getDataItemDirectory(key));
-        fileSystem.exists2(tempPath);
+        fileSystem.delete(tempPath);
 
         // tempPath is reassigned further down. This final copy lets the callback report the
         // original temp path.
@@ -530,7 +530,7 @@ public class DataStorageCache extends CacheStore
             filePath = getDataItemPath(key);
             long oldBytes = fileSystem.deleteRecord(filePath) ? fileSystem.getLength(filePath) : 0;
             // Any existing item at the data path is removed first.
-            fileSystem.exists2(filePath);
+            fileSystem.delete(filePath);
 
             if (isCompressed()) {
                 int code;
@@ -542,7 +542,7 @@ public class DataStorageCache extends CacheStore
                     // translated as file errors and reported.
                     findStatus = fileSystem.findIndex(rootPath, tempPath);
                     if (findStatus == 0) {
-                        if (!fileSystem.exists2(tempPath)) {
+                        if (!fileSystem.delete(tempPath)) {
                             reportError(requestId, key, 6506,
                                     "error removing "+filePath,filePath);
                         }
@@ -566,7 +566,7 @@ public class DataStorageCache extends CacheStore
                         if (fileSystem.deleteRecord(filePath)) {
                             if (fileSystem.isEmpty(filePath)) {
                                 fileSystem.addListener(filePath, listener2);
-                            } else if (!fileSystem.exists2(filePath)) {
+                            } else if (!fileSystem.delete(filePath)) {
                                 reportError(requestId, key, 6506, 
                                                   "error removing " + filePath, filePath);
                             }
@@ -599,14 +599,14 @@ public class DataStorageCache extends CacheStore
                     // The unpacked temp directory is cleared whether or not unpacking succeeded.
                     if (fileSystem.isEmpty(tempPath)) {
                         fileSystem.addListener(tempPath, listener2);
-                    } else if (!fileSystem.exists2(tempPath)) {
+                    } else if (!fileSystem.delete(tempPath)) {
                         code = 6506;
                         message = "error removing "+filePath;
                         reportError(requestId, key, code, message, filePath);
                     }
                 } else {
                     // unzip file names
-                    fileSystem.exists2(filePath);
+                    fileSystem.delete(filePath);
 
                     // Without a codec, the archive is renamed into place and unpacked there. A
                     // failed rename reports 6507 and leaves success false.
@@ -629,7 +629,7 @@ public class DataStorageCache extends CacheStore
 
                         // A failure to remove the archive after unpacking is reported, but it does
                         // not reset success.
-                        if (!fileSystem.exists2(filePath)) {
+                        if (!fileSystem.delete(filePath)) {
                             code = 6506;
                             message = "error removing " + filePath;
                             reportError(requestId, key, code, message, filePath);
@@ -653,7 +653,7 @@ public class DataStorageCache extends CacheStore
             DebugLog.logGuideError(LOG_PREFIX + "storeDataItem("
                     + key.toString() + ") error downloading to " + tempPath);
 
-            fileSystem.exists2(tempPath);
+            fileSystem.delete(tempPath);
         }
         return success;
     }
@@ -1012,7 +1012,7 @@ public class DataStorageCache extends CacheStore
                 String path  = rootPath + entry.name;
                 // A false result is treated as a failed delete. That entry's size stays in the
                 // usage.
-                if (!fileSystem.exists2(path)) {
+                if (!fileSystem.delete(path)) {
                     DebugLog.logGuideInfo(LOG_PREFIX+"PruneThread: failed deleting "+path);
                     continue;
                 }

@@ -683,7 +683,7 @@ public class DeviceFileStore implements RecordManager {
 	}
 
 	@Override
-	public boolean exists2(String fileName) {
+	public boolean delete(String fileName) {
 		try {
 			if (isPendingPath(fileName)) {
 				return false;

@@ -59,7 +59,7 @@ public class MaterialManager implements LocationProvider4, DownloadItemListener
 
     /**
      * Drops any pending download for the layer. Then every non-empty record under the layer whose
-     * name differs from the expected key (trimmed, case-insensitive) is passed to exists2. With a
+     * name differs from the expected key (trimmed, case-insensitive) is passed to delete. With a
      * null expected the key is empty, so every non-empty record qualifies.
      */
     private void cleanupOldFiles(String layerId, TimeOfDayConfig expected)
@@ -102,7 +102,7 @@ public class MaterialManager implements LocationProvider4, DownloadItemListener
             {
                 // delete non-current id
                 temp = materialConfig.joinPath(layerId, list[i]);
-                fileStore.exists2(temp);
+                fileStore.delete(temp);
             }
         }
     }

@@ -86,8 +86,8 @@ public class TileStore implements TileStore2 {
             if (!headerCache.containsKey(store[i])) {
                 // remove file
                 long length = fileStore.getLength(getFullPath(store[i]));
-                // currentSize drops by the record length only when exists2 returns true.
-                if (fileStore.exists2(getFullPath(store[i]))) {
+                // currentSize drops by the record length only when delete returns true.
+                if (fileStore.delete(getFullPath(store[i]))) {
                     currentSize -= length;
                 }
             }
@@ -129,7 +129,7 @@ public class TileStore implements TileStore2 {
 
         //find in file system
         String fullPath = getFullPath(contentId);
-        if (!fileStore.exists2(fullPath)) {
+        if (!fileStore.delete(fullPath)) {
             logError("Trying to get " + fullPath + ", but failed");
             return null;
         }
@@ -280,7 +280,7 @@ public class TileStore implements TileStore2 {
             int result = fileStore.addStream(tempName, streamInput, null);
             if (result != 0) {
                 logError("Exception Happened When Saving " + tempName);
-                fileStore.exists2(tempName);
+                fileStore.delete(tempName);
                 int errorCode = NBException.translateFileOperationErrorCode(result);
                 throw new NBException(errorCode);
             } else {
@@ -288,7 +288,7 @@ public class TileStore implements TileStore2 {
             }
 
             if (fileStore.deleteRecord(fullPath)) {
-                if (!fileStore.exists2(fullPath)) {
+                if (!fileStore.delete(fullPath)) {
                     logError("Unable to remove file " + fullPath);
                     throw new NBException(6506);
                 }
@@ -310,7 +310,7 @@ public class TileStore implements TileStore2 {
             }
         } catch (IOException e) {
             logException(e);
-            fileStore.exists2(tempName);
+            fileStore.delete(tempName);
             throw new NBException(9500, "Cannot read the tile InputStream", e);
         } finally {
             if (streamInput != null) {

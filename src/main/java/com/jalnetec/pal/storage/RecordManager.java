@@ -48,7 +48,7 @@ public interface RecordManager {
 
     boolean isEmpty(String key);
 
-    boolean exists2(String key);
+    boolean delete(String key);
 
     boolean setString(String key, String value);
 
