@@ -58,8 +58,8 @@ public class CachedFileSource extends TileContent {
     }
 
     public boolean exists() {
-        // RecordManager.deleteRecord only reports whether the path exists.
-        return NavCore.getInstance().getAppConfig().getRecordManager().deleteRecord(
+        // RecordManager.exists only reports whether the path exists.
+        return NavCore.getInstance().getAppConfig().getRecordManager().exists(
                 buildPath() );
     }
 

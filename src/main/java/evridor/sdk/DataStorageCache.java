@@ -528,7 +528,7 @@ public class DataStorageCache extends CacheStore
             DebugLog.logGuideInfo(LOG_PREFIX + "storeDataItem("
                     + key.toString() + ") saved to " + tempPath);
             filePath = getDataItemPath(key);
-            long oldBytes = fileSystem.deleteRecord(filePath) ? fileSystem.getLength(filePath) : 0;
+            long oldBytes = fileSystem.exists(filePath) ? fileSystem.getLength(filePath) : 0;
             // Any existing item at the data path is removed first.
             fileSystem.delete(filePath);
 
@@ -563,7 +563,7 @@ public class DataStorageCache extends CacheStore
                         filePath += "/";
                         // An existing item directory is cleared before decoded files are written
                         // into it.
-                        if (fileSystem.deleteRecord(filePath)) {
+                        if (fileSystem.exists(filePath)) {
                             if (fileSystem.isEmpty(filePath)) {
                                 fileSystem.addListener(filePath, listener2);
                             } else if (!fileSystem.delete(filePath)) {
@@ -813,9 +813,9 @@ public class DataStorageCache extends CacheStore
             filePath = getDataItemPath(key);
         }
 
-        // The deleteRecord result serves as the presence test. Only uncompressed types get the
+        // The exists result serves as the presence test. Only uncompressed types get the
         // touch step.
-        boolean rc = fileSystem.deleteRecord(filePath);
+        boolean rc = fileSystem.exists(filePath);
         if (touchOnAccess && rc && !isCompressed()) {
             boolean touched = fileSystem.deleteAll(filePath);
             DebugLog.logGuideInfo(LOG_PREFIX+"touchFile("+filePath+"): "+(touched?"SUCCESS":"FAILURE"));

@@ -650,7 +650,7 @@ public class DeviceFileStore implements RecordManager {
 	}
 
 	@Override
-	public boolean deleteRecord(String fileName) {
+	public boolean exists(String fileName) {
 		// Only reports whether the path exists; nothing is removed.
 		File file = new File(fileName);
 		return file.exists();

@@ -358,7 +358,7 @@ public class FileDataStore extends DataStorageCache {
 
         String concatFile = getDataItemPath(req);
         FileMetadata md = readMetadata(req);
-        boolean result = (!req.isDataset() && md == null) ? false : fileSystem.deleteRecord(concatFile);
+        boolean result = (!req.isDataset() && md == null) ? false : fileSystem.exists(concatFile);
         DebugLog.logGuideDebug("[DSH] isDataItemAvailable(" + req.toString() + "): " + (result ? "YES" : "NO"));
         return result;
     }

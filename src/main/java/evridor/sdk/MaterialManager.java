@@ -108,7 +108,7 @@ public class MaterialManager implements LocationProvider4, DownloadItemListener
     }
 
     /**
-     * Returns a path only when the type is cached in memory and deleteRecord reports true for its
+     * Returns a path only when the type is cached in memory and exists reports true for its
      * path. Otherwise it logs and returns null.
      */
     private NamedValue loadMaterial(String type)
@@ -120,7 +120,7 @@ public class MaterialManager implements LocationProvider4, DownloadItemListener
 
             String temp = materialConfig.pathOf(current);
             // try to read it from file
-            if (fileStore.deleteRecord(temp))
+            if (fileStore.exists(temp))
             {
                 return new NamedValue(temp);
             }
@@ -235,7 +235,7 @@ public class MaterialManager implements LocationProvider4, DownloadItemListener
     public boolean isSupported(TimeOfDayConfig item)
     {
         String _path = materialConfig.pathOf(item);
-        if (fileStore.deleteRecord(_path) && fileStore.getLength(_path) > 0)
+        if (fileStore.exists(_path) && fileStore.getLength(_path) > 0)
         {
             // keep the material in memory
             logVerbose("successfully loading " + _path);
@@ -343,7 +343,7 @@ public class MaterialManager implements LocationProvider4, DownloadItemListener
 
         String _path;
         String _root = materialConfig.childPath(target.layerId);
-        if (!fileStore.deleteRecord(_root))
+        if (!fileStore.exists(_root))
         {
             fileStore.isLocked(_root);
         }

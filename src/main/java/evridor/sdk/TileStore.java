@@ -40,7 +40,7 @@ public class TileStore implements TileStore2 {
         this.fileStore = NavCore.getInstance().getAppConfig().getRecordManager();
         this.headerCache = new Hashtable();
 
-        if (!fileStore.deleteRecord(storeKey)) {
+        if (!fileStore.exists(storeKey)) {
             fileStore.isLocked(storeKey);
         }
 
@@ -49,11 +49,11 @@ public class TileStore implements TileStore2 {
 
     /**
      * Recursive: tries storeName.tmp0, .tmp1, and so on. Returns the first name for which
-     * deleteRecord returns false.
+     * exists returns false.
      */
     private String findFreeTempName(String storeName, int i) {
         String tempName = storeName + ".tmp" + i;
-        if (fileStore.deleteRecord(tempName)) {
+        if (fileStore.exists(tempName)) {
             return findFreeTempName(storeName, i + 1);
         } else {
             return tempName;
@@ -103,11 +103,11 @@ public class TileStore implements TileStore2 {
     }
 
     /**
-     * Returns contentid + ".tmp" unless deleteRecord(contentid) returns true. In that case it
+     * Returns contentid + ".tmp" unless exists(contentid) returns true. In that case it
      * returns a numbered name from findFreeTempName.
      */
     private String getTempName(String contentid) {
-        if (fileStore.deleteRecord(contentid)) {
+        if (fileStore.exists(contentid)) {
             return findFreeTempName(contentid, 0);
         }
         return contentid + ".tmp";
@@ -287,7 +287,7 @@ public class TileStore implements TileStore2 {
                 streamInput.close();
             }
 
-            if (fileStore.deleteRecord(fullPath)) {
+            if (fileStore.exists(fullPath)) {
                 if (!fileStore.delete(fullPath)) {
                     logError("Unable to remove file " + fullPath);
                     throw new NBException(6506);

@@ -58,7 +58,7 @@ public interface RecordManager {
 
     boolean writeBytes(String key, byte[] data, int offset, int length);
 
-    boolean deleteRecord(String key);
+    boolean exists(String key);
 
     byte[] readBytes(String key);
 
