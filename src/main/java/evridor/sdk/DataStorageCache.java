@@ -216,10 +216,10 @@ public class DataStorageCache extends CacheStore
      */
     private long getDirectorySize(String directory)
     {
-        // An entry for which isEmpty is true is listed and summed recursively; any other entry is
+        // An entry for which isDirectory is true is listed and summed recursively; any other entry is
         // measured with getLength. Example: files of 100 and 200 bytes plus a subdirectory holding
         // 50 bytes give 350.
-        if (fileSystem.isEmpty(directory)) {
+        if (fileSystem.isDirectory(directory)) {
             String[] entries = fileSystem.listRecords(directory);
             long bytes = 0;
             // A null listing counts as no entries, giving 0 bytes.
@@ -228,7 +228,7 @@ public class DataStorageCache extends CacheStore
                 // entries must carry their own trailing '/' for the recursion to build valid
                 // paths.
                 String fileOrDir = directory + entries[i];
-                if (fileSystem.isEmpty(fileOrDir)) {
+                if (fileSystem.isDirectory(fileOrDir)) {
                     bytes += getDirectorySize(fileOrDir);
                 } else {
                     bytes += fileSystem.getLength(fileOrDir);
@@ -564,7 +564,7 @@ public class DataStorageCache extends CacheStore
                         // An existing item directory is cleared before decoded files are written
                         // into it.
                         if (fileSystem.exists(filePath)) {
-                            if (fileSystem.isEmpty(filePath)) {
+                            if (fileSystem.isDirectory(filePath)) {
                                 fileSystem.addListener(filePath, listener2);
                             } else if (!fileSystem.delete(filePath)) {
                                 reportError(requestId, key, 6506, 
@@ -597,7 +597,7 @@ public class DataStorageCache extends CacheStore
                         reportError(requestId, key, code, message, filePath);
                     }
                     // The unpacked temp directory is cleared whether or not unpacking succeeded.
-                    if (fileSystem.isEmpty(tempPath)) {
+                    if (fileSystem.isDirectory(tempPath)) {
                         fileSystem.addListener(tempPath, listener2);
                     } else if (!fileSystem.delete(tempPath)) {
                         code = 6506;
@@ -678,7 +678,7 @@ public class DataStorageCache extends CacheStore
         for (int i = 0; entries != null && i < entries.length; i++) {
             String entry = rootPath + entries[i];
             // Only subdirectories are checked. Plain files in rootPath are left alone.
-            if (fileSystem.isEmpty(entry)) {
+            if (fileSystem.isDirectory(entry)) {
                 // Strip a trailing '/' from the directory name.
                 if (entries[i].endsWith("/")) {
                     entries[i] = entries[i].substring(0, entries[i].length() - 1);
@@ -981,7 +981,7 @@ public class DataStorageCache extends CacheStore
                     String path = rootPath + names[i];
                     // Only plain files directly under rootPath are candidates. Dataset
                     // subdirectories are never pruned here.
-                    if (!fileSystem.isEmpty(path)) {
+                    if (!fileSystem.isDirectory(path)) {
                         entries.addElement(new PruneEntry(names[i],fileSystem.getLength(path), fileSystem.getTimestamp(path)));
                     }
                 } catch (Exception e) {

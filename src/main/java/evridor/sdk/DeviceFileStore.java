@@ -773,7 +773,7 @@ public class DeviceFileStore implements RecordManager {
 	}
 
 	@Override
-	public boolean isEmpty(String fileName) {
+	public boolean isDirectory(String fileName) {
 		File file = new File(fileName);
 		return file.isDirectory();
 	}

@@ -93,7 +93,7 @@ public class MaterialManager implements LocationProvider4, DownloadItemListener
 
         for (int i = 0; i < (list != null ? list.length : 0); i++)
         {
-            if (fileStore.isEmpty(list[i]))
+            if (fileStore.isDirectory(list[i]))
             {
                 continue;
             }

@@ -46,7 +46,7 @@ public interface RecordManager {
 
     boolean isLocked(String key);
 
-    boolean isEmpty(String key);
+    boolean isDirectory(String key);
 
     boolean delete(String key);
 
