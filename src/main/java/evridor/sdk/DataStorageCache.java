@@ -463,7 +463,7 @@ public class DataStorageCache extends CacheStore
         String tempPath = getTempPath(key);
         // The item directory is handled first. A leftover temp file from an earlier attempt is
         // then passed to delete, the same step the code later treats as removal.
-        fileSystem.isLocked(getDataItemDirectory(key));
+        fileSystem.makeDirectories(getDataItemDirectory(key));
         fileSystem.delete(tempPath);
 
         // tempPath is reassigned further down. This final copy lets the callback report the
@@ -576,7 +576,7 @@ public class DataStorageCache extends CacheStore
                          * iterate over the temp files and decrypt them into the
                          * data item directory.
                          */
-                        fileSystem.isLocked(filePath);
+                        fileSystem.makeDirectories(filePath);
                         String[] listFiles = fileSystem.listRecords(tempPath);
                         if (listFiles != null) {
                             for (int i=0; i<listFiles.length; i++) {

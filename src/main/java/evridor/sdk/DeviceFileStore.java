@@ -765,7 +765,7 @@ public class DeviceFileStore implements RecordManager {
 	}
 
 	@Override
-	public boolean isLocked(String fileName) {
+	public boolean makeDirectories(String fileName) {
 		// Returns true only when directories were created by this call, so false if the directory
 		// already exists.
 		File file = new File(fileName);

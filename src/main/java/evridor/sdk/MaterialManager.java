@@ -345,7 +345,7 @@ public class MaterialManager implements LocationProvider4, DownloadItemListener
         String _root = materialConfig.childPath(target.layerId);
         if (!fileStore.exists(_root))
         {
-            fileStore.isLocked(_root);
+            fileStore.makeDirectories(_root);
         }
 
         // Final so the anonymous listener can collect errors into it.

@@ -41,7 +41,7 @@ public class TileStore implements TileStore2 {
         this.headerCache = new Hashtable();
 
         if (!fileStore.exists(storeKey)) {
-            fileStore.isLocked(storeKey);
+            fileStore.makeDirectories(storeKey);
         }
 
         this.currentSize = fileStore.getLength(storeKey);

@@ -44,7 +44,7 @@ public interface RecordManager {
 
     long getRevision(String key);
 
-    boolean isLocked(String key);
+    boolean makeDirectories(String key);
 
     boolean isDirectory(String key);
 
