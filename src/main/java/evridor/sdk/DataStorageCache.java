@@ -555,7 +555,7 @@ public class DataStorageCache extends CacheStore
                         // From now on, filePath is unzipped file Path
                         String zipDir = filePath.substring(0, filePath.length()-4);
                         filePath  = zipDir;
-                        fileSystem.setString(filePath, tempPath);
+                        fileSystem.rename(filePath, tempPath);
 
                         // A trailing '/' is needed because file names from the listing are
                         // appended directly.
@@ -610,7 +610,7 @@ public class DataStorageCache extends CacheStore
 
                     // Without a codec, the archive is renamed into place and unpacked there. A
                     // failed rename reports 6507 and leaves success false.
-                    if (!fileSystem.setString(tempPath, filePath)) {
+                    if (!fileSystem.rename(tempPath, filePath)) {
                         code = 6507;
                         message = "error renaming " + tempPath + " to ";
                         message += filePath;
@@ -640,7 +640,7 @@ public class DataStorageCache extends CacheStore
                 // Plain types are renamed into place, and only these add to usage. Example:
                 // maxBytes 1000, usage 900 and a 200-byte item give 1100, which starts a prune
                 // toward 1000.
-                success = fileSystem.setString(tempPath, filePath);
+                success = fileSystem.rename(tempPath, filePath);
 
                 DebugLog.logGuideInfo(LOG_PREFIX+tempPath+" renamed to "+filePath);
                 if (touchOnAccess && maxBytes > 0) {                    

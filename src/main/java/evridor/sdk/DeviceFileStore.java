@@ -657,7 +657,7 @@ public class DeviceFileStore implements RecordManager {
 	}
 
 	@Override
-	public boolean setString(String sourceFile, String targetFile) {
+	public boolean rename(String sourceFile, String targetFile) {
 		try {
 			File file = new File(sourceFile);
 			return file.renameTo(new File(targetFile));

@@ -294,9 +294,9 @@ public class TileStore implements TileStore2 {
                 }
             }
 
-            // The temp record is moved to fullPath through setString. The cache entry and
+            // The temp record is moved to fullPath through rename. The cache entry and
             // currentSize are updated only when that returns true.
-            if (fileStore.setString(tempName, fullPath)) {
+            if (fileStore.rename(tempName, fullPath)) {
                 CachedFileSource cachedFile = new CachedFileSource(tile, storeKey, HEADER_SIZE);
                 synchronized (headerCache) {
                     headerCache.put(tileId, cachedFile);

@@ -50,7 +50,7 @@ public interface RecordManager {
 
     boolean delete(String key);
 
-    boolean setString(String key, String value);
+    boolean rename(String key, String value);
 
     String getString(String key);
 
