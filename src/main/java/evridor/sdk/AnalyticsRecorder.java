@@ -58,7 +58,7 @@ public class AnalyticsRecorder implements ShortCallback, ErrorListener,
 		.GetInstance(new SWIGTYPE_p_NB_Context(NavCore.getInstance()
 			.getSettings().getNativeContext(), false));
 	if (0 != this.engine.Initialize(NavCore.getInstance().getAppConfig()
-		.getRecordManager().getString(AnalyticsRecorder.DATABASE_FILE_NAME), "")) {
+		.getRecordManager().getDatabasePath(AnalyticsRecorder.DATABASE_FILE_NAME), "")) {
 	    this.logger
 		    .logDebug("Fatal error happen when initialize analytics engine through JNI!");
 	}

@@ -910,7 +910,7 @@ public class DeviceFileStore implements RecordManager {
 	}
 
 	@Override
-	public String getString(String fileName) {
+	public String getDatabasePath(String fileName) {
 		if (fileName == null) {
 			return null;
 		} else {

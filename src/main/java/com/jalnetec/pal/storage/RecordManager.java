@@ -52,7 +52,7 @@ public interface RecordManager {
 
     boolean rename(String key, String value);
 
-    String getString(String key);
+    String getDatabasePath(String key);
 
     boolean setInt(String key, int value);
 
