@@ -513,7 +513,7 @@ public class DeviceFileStore implements RecordManager {
 	}
 
 	@Override
-	public boolean setInt(String file, int fileSize) {
+	public boolean createFile(String file, int fileSize) {
 		// Creates the file and any parent directories, then sets its length;
 		// RandomAccessFile.setLength both extends and truncates. Negative sizes and directories
 		// are rejected.

@@ -54,7 +54,7 @@ public interface RecordManager {
 
     String getDatabasePath(String key);
 
-    boolean setInt(String key, int value);
+    boolean createFile(String key, int value);
 
     boolean writeBytes(String key, byte[] data, int offset, int length);
 
