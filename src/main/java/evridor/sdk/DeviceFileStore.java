@@ -504,7 +504,7 @@ public class DeviceFileStore implements RecordManager {
 	}
 
 	@Override
-	public boolean isOpen() {
+	public boolean isExternalStorageMounted() {
 		String state = Environment.getExternalStorageState();
 		if (Environment.MEDIA_MOUNTED.equals(state)) {
 			return true;
@@ -638,7 +638,7 @@ public class DeviceFileStore implements RecordManager {
 	@Override
 	public long getTotalSize() {
 		// Returns the available bytes on external storage, or -1 when it is not mounted.
-		if (isOpen()) {
+		if (isExternalStorageMounted()) {
 			File path = Environment.getExternalStorageDirectory();
 			StatFs stat = new StatFs(path.getPath());
 			long blockSize = stat.getBlockSize();
@@ -669,7 +669,7 @@ public class DeviceFileStore implements RecordManager {
 
 	@Override
 	public long getFreeSpace() {
-		if (isOpen()) {
+		if (isExternalStorageMounted()) {
 			File path = Environment.getExternalStorageDirectory();
 			StatFs stat = new StatFs(path.getPath());
 			// getBlockSize returns an int, so the cast keeps products such as 4096 * 1,000,000

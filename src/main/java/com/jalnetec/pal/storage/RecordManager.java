@@ -62,7 +62,7 @@ public interface RecordManager {
 
     byte[] readBytes(String key);
 
-    boolean isOpen();
+    boolean isExternalStorageMounted();
     
     Record openRecord(String key);
 
