@@ -155,8 +155,8 @@ public class DeviceFileStore implements RecordManager {
 	}
 
 	private boolean isAssetPath(String path) {
-		// No path counts as an asset until truncate has stored a prefix. The match here is
-		// case-sensitive, although truncate accepts the scheme in any case.
+		// No path counts as an asset until setAssetUriPrefix has stored a prefix. The match here is
+		// case-sensitive, although setAssetUriPrefix accepts the scheme in any case.
 		if (assetUriPrefix == null || assetUriPrefix.equals("")) {
 			return false;
 		}
@@ -858,7 +858,7 @@ public class DeviceFileStore implements RecordManager {
 	}
 
 	@Override
-	public void truncate(String customURI) {
+	public void setAssetUriPrefix(String customURI) {
 		// Only URIs starting with "assets:" are kept. Any rejection first clears the prefix, which
 		// turns off asset routing before throwing.
 		if (customURI == null || customURI.equals("")) {

@@ -438,12 +438,12 @@ public class EmulatedGps {
 			if ( fullPathToFile.equals("")){
 				return;
 			}
-			// The scheme, including its colon (for example "assets:"), is passed to truncate.
+			// The scheme, including its colon (for example "assets:"), is passed to setAssetUriPrefix.
 			int pos = fullPathToFile.indexOf(":");
 
 			if ( pos > 0 ) {
 				String prefix = fullPathToFile.substring( 0, pos + 1 );
-				nativeBridge.truncate(prefix);
+				nativeBridge.setAssetUriPrefix(prefix);
 			}
 		}
 

@@ -312,7 +312,7 @@ public class FileCache
 		if( uri == null )
 			throw new IllegalArgumentException( "invalid uri : null" );
 		if ( fileSystem != null)
-			fileSystem.truncate( uri);
+			fileSystem.setAssetUriPrefix( uri);
 	}
 
 	public static String[] listFiles(final String fileName)

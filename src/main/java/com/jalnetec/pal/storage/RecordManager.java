@@ -70,7 +70,7 @@ public interface RecordManager {
     
     Vector getEntries(String path);
 
-    void truncate(String key);
+    void setAssetUriPrefix(String key);
 
     String[] listRecords(String filter);
 
