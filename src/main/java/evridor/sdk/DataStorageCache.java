@@ -220,7 +220,7 @@ public class DataStorageCache extends CacheStore
         // measured with getLength. Example: files of 100 and 200 bytes plus a subdirectory holding
         // 50 bytes give 350.
         if (fileSystem.isDirectory(directory)) {
-            String[] entries = fileSystem.listRecords(directory);
+            String[] entries = fileSystem.listFiles(directory);
             long bytes = 0;
             // A null listing counts as no entries, giving 0 bytes.
             for (int i = 0; i < (entries != null ? entries.length : 0); i++) {
@@ -577,7 +577,7 @@ public class DataStorageCache extends CacheStore
                          * data item directory.
                          */
                         fileSystem.makeDirectories(filePath);
-                        String[] listFiles = fileSystem.listRecords(tempPath);
+                        String[] listFiles = fileSystem.listFiles(tempPath);
                         if (listFiles != null) {
                             for (int i=0; i<listFiles.length; i++) {
                                 // Each unpacked file is read whole, run through the codec and
@@ -673,7 +673,7 @@ public class DataStorageCache extends CacheStore
         DebugLog.logGuideInfo(LOG_PREFIX
                 + "deleteInconsistentStoredData(): "
                 + "checking consistency of stored items in " + rootPath);
-        String[] entries = fileSystem.listRecords(rootPath);
+        String[] entries = fileSystem.listFiles(rootPath);
         // Look for subdirectories that are no longer cached.
         for (int i = 0; entries != null && i < entries.length; i++) {
             String entry = rootPath + entries[i];
@@ -973,7 +973,7 @@ public class DataStorageCache extends CacheStore
             DebugLog.logGuideInfo(LOG_PREFIX + "PruneThread: entering for "
                     + rootPath + ", target usage is " + targetBytes + " bytes");
 
-            String[] names = fileSystem.listRecords(rootPath);
+            String[] names = fileSystem.listFiles(rootPath);
             Vector entries = new Vector();
 
             for (int i = 0; i < (names != null ? names.length : 0); i++) {

@@ -749,7 +749,7 @@ public class DeviceFileStore implements RecordManager {
 	}
 
 	@Override
-	public String[] listRecords(String fileName) {
+	public String[] listFiles(String fileName) {
 		String[] list = null;
 		try {
 			File file = new File(fileName);

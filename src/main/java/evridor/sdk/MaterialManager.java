@@ -82,7 +82,7 @@ public class MaterialManager implements LocationProvider4, DownloadItemListener
 
         root = materialConfig.childPath(layerId);
 
-        list = fileStore.listRecords(root);
+        list = fileStore.listFiles(root);
 
         _target = "";
 

@@ -61,7 +61,7 @@ public class RecentItemsStore
     {
         // Records are added onto the current contents on every call, because items is not cleared
         // first.
-        String[] records = provider.listRecords(storeKey);
+        String[] records = provider.listFiles(storeKey);
         for (int i = 0; i < records.length; i++)
         {
             add(records[i]);

@@ -77,7 +77,7 @@ public class TileStore implements TileStore2 {
         // Computed once per instance as 0.3 times the record count under storeKey, truncated. For
         // example, 10 records give 3.
         if (maxSizeBytes < 0) {
-            maxSizeBytes = (int) (0.3 * fileStore.listRecords(storeKey).length);
+            maxSizeBytes = (int) (0.3 * fileStore.listFiles(storeKey).length);
         }
         RecentItemsStore rit = new RecentItemsStore(maxSizeBytes, storeKey);
         String[] store = rit.getAll();

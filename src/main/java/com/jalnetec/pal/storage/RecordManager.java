@@ -72,7 +72,7 @@ public interface RecordManager {
 
     void setAssetUriPrefix(String key);
 
-    String[] listRecords(String filter);
+    String[] listFiles(String filter);
 
     String[] listNames(String prefix);
 
