@@ -882,7 +882,7 @@ public class DeviceFileStore implements RecordManager {
 	}
 
 	@Override
-	public String[] listNames(String path) {
+	public String[] readLines(String path) {
 		Vector lines = null;
 		try {
 			byte[] bytes = readBytes(path);

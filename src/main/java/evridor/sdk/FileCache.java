@@ -322,7 +322,7 @@ public class FileCache
 		// Returns null, not an empty array, when there is no file system.
 		if ( fileSystem == null )
 			return null;
-		return fileSystem.listNames( fileName);
+		return fileSystem.readLines( fileName);
 	}
 
 	/**

@@ -74,7 +74,7 @@ public interface RecordManager {
 
     String[] listFiles(String filter);
 
-    String[] listNames(String prefix);
+    String[] readLines(String prefix);
 
     boolean deleteAll(String path);
 
