@@ -712,12 +712,12 @@ public class DataStorageCache extends CacheStore
         } else {
             DebugLog.logGuideInfo(LOG_PREFIX + "getDataItem(" + key.toString()
                     + "): returning " + data.length + " bytes");
-            // With touchOnAccess, deleteAll on the path acts as the touch step. The data is
+            // With touchOnAccess, touch on the path is the touch step. The data is
             // returned whatever that step's result.
             if (!touchOnAccess) {
                 return data;
             }
-            boolean rc = fileSystem.deleteAll(filePath);
+            boolean rc = fileSystem.touch(filePath);
             debug = LOG_PREFIX + "touchFile(" + filePath
                     + "): " + (rc ? "SUCCESS" : "FAILURE");
         }
@@ -817,7 +817,7 @@ public class DataStorageCache extends CacheStore
         // touch step.
         boolean rc = fileSystem.exists(filePath);
         if (touchOnAccess && rc && !isCompressed()) {
-            boolean touched = fileSystem.deleteAll(filePath);
+            boolean touched = fileSystem.touch(filePath);
             DebugLog.logGuideInfo(LOG_PREFIX+"touchFile("+filePath+"): "+(touched?"SUCCESS":"FAILURE"));
         }
 

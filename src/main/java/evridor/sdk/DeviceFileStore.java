@@ -810,7 +810,7 @@ public class DeviceFileStore implements RecordManager {
 	}
 
 	@Override
-	public boolean deleteAll(String path) {
+	public boolean touch(String path) {
 
 		try {
 			File file = new File(path);

@@ -133,7 +133,7 @@ public class TileStore implements TileStore2 {
             logError("Trying to get " + fullPath + ", but failed");
             return null;
         }
-        fileStore.deleteAll(fullPath);
+        fileStore.touch(fullPath);
 
         DataInputStream streamInput = null;
         try {
@@ -248,7 +248,7 @@ public class TileStore implements TileStore2 {
             CachedFileSource cachedFile = (CachedFileSource) headerCache.get(contentId);
             if (cachedFile != null) {
                 if (cachedFile.exists()) {
-                    fileStore.deleteAll(getFullPath(contentId));
+                    fileStore.touch(getFullPath(contentId));
                     logInfo("Hit in cache! Tile = " + cachedFile);
                     return cachedFile;
                 } else {

@@ -76,7 +76,7 @@ public interface RecordManager {
 
     String[] readLines(String prefix);
 
-    boolean deleteAll(String path);
+    boolean touch(String path);
 
     int addStream(String key, InputStream is, RecordManagerListener callback);
 
