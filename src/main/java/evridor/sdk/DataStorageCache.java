@@ -538,9 +538,9 @@ public class DataStorageCache extends CacheStore
                 if (decompressor != null) {
                     // decrypt and unzip file names
                     int findStatus;
-                    // A findIndex status of 0 is treated as a successful unpack. Other values are
+                    // A unzip status of 0 is treated as a successful unpack. Other values are
                     // translated as file errors and reported.
-                    findStatus = fileSystem.findIndex(rootPath, tempPath);
+                    findStatus = fileSystem.unzip(rootPath, tempPath);
                     if (findStatus == 0) {
                         if (!fileSystem.delete(tempPath)) {
                             reportError(requestId, key, 6506,
@@ -617,7 +617,7 @@ public class DataStorageCache extends CacheStore
                         reportError(requestId, key, code, message, filePath);
                     } else {
                         int findStatus;
-                        findStatus = fileSystem.findIndex(rootPath, filePath);
+                        findStatus = fileSystem.unzip(rootPath, filePath);
 
                         if (findStatus != 0) {
                             code = NBException.translateFileOperationErrorCode(findStatus);

@@ -353,7 +353,7 @@ public class DeviceFileStore implements RecordManager {
 	}
 
 	@Override
-	public int findIndex(String outputPath, String inFilename) {
+	public int unzip(String outputPath, String inFilename) {
 		int result = 0;
 		ZipFile zipFile = null;
 		byte buffer[] = new byte[65536];
@@ -440,7 +440,7 @@ public class DeviceFileStore implements RecordManager {
 					}
 				}
 				if (filename.endsWith(".zip")) {
-					result = findIndex(file.getParent(), file.getAbsolutePath());
+					result = unzip(file.getParent(), file.getAbsolutePath());
 				}
 			}
 			zipFile.close();

@@ -80,7 +80,7 @@ public interface RecordManager {
 
     int addStream(String key, InputStream is, RecordManagerListener callback);
 
-    int findIndex(String key, String value);
+    int unzip(String key, String value);
 
     void addListener(String key, RecordManagerListener listener);
 
