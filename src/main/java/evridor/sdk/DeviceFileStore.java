@@ -668,7 +668,7 @@ public class DeviceFileStore implements RecordManager {
 	}
 
 	@Override
-	public long getFreeSpace() {
+	public long getExternalUsedSpace() {
 		if (isExternalStorageMounted()) {
 			File path = Environment.getExternalStorageDirectory();
 			StatFs stat = new StatFs(path.getPath());

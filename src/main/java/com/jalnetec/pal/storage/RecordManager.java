@@ -30,7 +30,7 @@ public interface RecordManager {
         public void onError();
     }
 
-    long getFreeSpace();
+    long getExternalUsedSpace();
 
     long getCapacity();
 
