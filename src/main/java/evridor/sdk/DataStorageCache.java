@@ -753,17 +753,17 @@ public class DataStorageCache extends CacheStore
         // If Max offline cache is set, use its value
         if ( maxBytes > 0 )
         {
-        	// The cache counts as open only when the getRevision value exceeds maxBytes, or
+        	// The cache counts as open only when the getFreeSpace value exceeds maxBytes, or
         	// limitBytes when no maximum is set. Example: maxBytes 0, limitBytes 5000 and a value
         	// of 4000 give false.
-        	long freeBytesNeeded = fileSystem.getRevision(rootPath);
+        	long freeBytesNeeded = fileSystem.getFreeSpace(rootPath);
             
         	retValue = freeBytesNeeded > maxBytes;
         }
         // otherwise use the limit cache size
         else
         {
-        	long freeBytesNeeded = fileSystem.getRevision(rootPath);
+        	long freeBytesNeeded = fileSystem.getFreeSpace(rootPath);
         	
         	retValue = freeBytesNeeded > limitBytes;
         }

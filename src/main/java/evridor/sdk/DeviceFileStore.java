@@ -825,7 +825,7 @@ public class DeviceFileStore implements RecordManager {
 	}
 
 	@Override
-	public long getRevision(String path) {
+	public long getFreeSpace(String path) {
 		// Returns the free bytes of the filesystem holding the path, and 0 for null, empty, or
 		// unusable paths. The data directory is matched before external storage.
 		if (null == path) {

@@ -42,7 +42,7 @@ public interface RecordManager {
 
     long getTimestamp(String key);
 
-    long getRevision(String key);
+    long getFreeSpace(String key);
 
     boolean makeDirectories(String key);
 
