@@ -636,7 +636,7 @@ public class DeviceFileStore implements RecordManager {
 	}
 
 	@Override
-	public long getTotalSize() {
+	public long getExternalFreeSpace() {
 		// Returns the available bytes on external storage, or -1 when it is not mounted.
 		if (isExternalStorageMounted()) {
 			File path = Environment.getExternalStorageDirectory();

@@ -34,7 +34,7 @@ public interface RecordManager {
 
     long getCapacity();
 
-    long getTotalSize();
+    long getExternalFreeSpace();
 
     long getRecordCount();
 
