@@ -731,7 +731,7 @@ public class DeviceFileStore implements RecordManager {
 	}
 
 	@Override
-	public long getCapacity() {
+	public long getInternalUsedSpace() {
 		// Used bytes on the data partition: block size times (total minus available blocks).
 		StatFs stat = new StatFs(Environment.getDataDirectory().getPath());
 		long blockSize = stat.getBlockSize();

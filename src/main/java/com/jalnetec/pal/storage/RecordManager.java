@@ -32,7 +32,7 @@ public interface RecordManager {
 
     long getExternalUsedSpace();
 
-    long getCapacity();
+    long getInternalUsedSpace();
 
     long getExternalFreeSpace();
 
