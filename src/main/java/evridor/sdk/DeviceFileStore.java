@@ -704,7 +704,7 @@ public class DeviceFileStore implements RecordManager {
 	}
 
 	@Override
-	public long getRecordCount() {
+	public long getInternalFreeSpace() {
 		// Available bytes on the data partition.
 		StatFs stat = new StatFs(Environment.getDataDirectory().getPath());
 

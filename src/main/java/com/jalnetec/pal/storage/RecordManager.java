@@ -36,7 +36,7 @@ public interface RecordManager {
 
     long getExternalFreeSpace();
 
-    long getRecordCount();
+    long getInternalFreeSpace();
 
     long getLength(String key);
 
