@@ -492,7 +492,7 @@ public class DataStorageCache extends CacheStore
             }
 
             @Override
-            public void onError()
+            public void onComplete()
             {
             }
 

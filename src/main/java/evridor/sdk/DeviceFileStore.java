@@ -346,7 +346,7 @@ public class DeviceFileStore implements RecordManager {
 		}
 
 		if (rml != null) {
-			rml.onError();
+			rml.onComplete();
 		}
 
 		return 0;
@@ -493,7 +493,7 @@ public class DeviceFileStore implements RecordManager {
 			}
 
 			if (listener != null) {
-				listener.onError(); 
+				listener.onComplete(); 
 			}
 		} catch (Exception e) {
 			if (listener != null) {

@@ -382,7 +382,7 @@ public class MaterialManager implements LocationProvider4, DownloadItemListener
             }
 
             @Override
-            public void onError()
+            public void onComplete()
             {
             }
         };

@@ -27,7 +27,7 @@ public interface RecordManager {
 
         public void onClose();
 
-        public void onError();
+        public void onComplete();
     }
 
     long getExternalUsedSpace();
