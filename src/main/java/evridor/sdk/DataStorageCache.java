@@ -497,7 +497,7 @@ public class DataStorageCache extends CacheStore
             }
 
             @Override
-            public void onData(RecordCallback error)
+            public void onError(RecordCallback error)
             {
                 // Storage error codes are translated into NBException codes before they reach the
                 // listener.

@@ -225,8 +225,8 @@ public class DeviceFileStore implements RecordManager {
 	}
 
 	/**
-	 * Listener order: onClose first, onProgress with the cumulative byte count, then either onData
-	 * with the failure and its code, or onError after a successful write with 0 returned. Codes: 2
+	 * Listener order: onClose first, onProgress with the cumulative byte count, then either onError
+	 * with the failure and its code, or onComplete after a successful write with 0 returned. Codes: 2
 	 * timeout or interrupt, 13 read error or empty input, 10 open failure, 11 permission, 12 write
 	 * failure, 1 anything else.
 	 */
@@ -307,20 +307,20 @@ public class DeviceFileStore implements RecordManager {
 
 		} catch (RecordCallback rc) {
 			if (rml != null) {
-				rml.onData(rc);
+				rml.onError(rc);
 			}
 
 			return rc.getErrorCode();
 		} catch (InterruptedIOException iioe) {
 			if (rml != null) {
-				rml.onData(new RecordCallback(2, iioe
+				rml.onError(new RecordCallback(2, iioe
 						.getMessage(), iioe));
 			}
 
 			return 2;
 		} catch (Exception e) {
 			if (rml != null) {
-				rml.onData(new RecordCallback(1, e
+				rml.onError(new RecordCallback(1, e
 						.getMessage(), e));
 			}
 
@@ -497,7 +497,7 @@ public class DeviceFileStore implements RecordManager {
 			}
 		} catch (Exception e) {
 			if (listener != null) {
-				listener.onData(new RecordCallback(e));
+				listener.onError(new RecordCallback(e));
 			}
 		}
 

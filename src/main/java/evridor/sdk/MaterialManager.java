@@ -330,7 +330,7 @@ public class MaterialManager implements LocationProvider4, DownloadItemListener
     }
 
     /**
-     * Save errors are seen only if addStream reports them through onData before it returns,
+     * Save errors are seen only if addStream reports them through onError before it returns,
      * because the check runs right after the call.
      */
     @Override
@@ -364,7 +364,7 @@ public class MaterialManager implements LocationProvider4, DownloadItemListener
             }
 
             @Override
-            public void onData(RecordCallback callback)
+            public void onError(RecordCallback callback)
             {
                 errors.addElement(callback);
                 logWarning("met " + callback.toString() + ", error code =" + callback.getErrorCode() +

@@ -2,7 +2,7 @@ package com.jalnetec.pal.storage;
 
 /**
  * A failed file operation with its file operation code, which NBException translates: the
- * StorageException that file stores throw and pass to RecordManagerListener.onData.
+ * StorageException that file stores throw and pass to RecordManagerListener.onError.
  */
 public class RecordCallback extends StorageException
 {

@@ -21,7 +21,7 @@ public interface RecordManager {
 
         public void onOpen();
 
-        public void onData(RecordCallback callback);
+        public void onError(RecordCallback callback);
 
         public void onProgress(long progress);
 
