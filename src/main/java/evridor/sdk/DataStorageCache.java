@@ -480,13 +480,13 @@ public class DataStorageCache extends CacheStore
             @Override
             public void onProgress(long numBytesDownloaded)
             {
-                // Progress is forwarded as onComplete with the bytes written so far. onClose sends
+                // Progress is forwarded as onComplete with the bytes written so far. onStart sends
                 // 0.
                 listener.onComplete(requestId, key, numBytesDownloaded);
             }
 
             @Override
-            public void onClose()
+            public void onStart()
             {
                 listener.onComplete(requestId, key, 0);
             }

@@ -225,7 +225,7 @@ public class DeviceFileStore implements RecordManager {
 	}
 
 	/**
-	 * Listener order: onClose first, onProgress with the cumulative byte count, then either onError
+	 * Listener order: onStart first, onProgress with the cumulative byte count, then either onError
 	 * with the failure and its code, or onComplete after a successful write with 0 returned. Codes: 2
 	 * timeout or interrupt, 13 read error or empty input, 10 open failure, 11 permission, 12 write
 	 * failure, 1 anything else.
@@ -241,7 +241,7 @@ public class DeviceFileStore implements RecordManager {
 		BufferedOutputStream buffout = null;
 
 		if (rml != null) {
-			rml.onClose();
+			rml.onStart();
 		}
 
 		try {
@@ -478,7 +478,7 @@ public class DeviceFileStore implements RecordManager {
 
 			if (unusableEntries != null) {
 				if (listener != null) {
-					listener.onClose();
+					listener.onStart();
 
 					// prepare bytes to be deleted
 					for (int i = 0; i < unusableEntries.size(); i++) {

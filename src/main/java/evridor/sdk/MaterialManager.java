@@ -377,7 +377,7 @@ public class MaterialManager implements LocationProvider4, DownloadItemListener
             }
 
             @Override
-            public void onClose()
+            public void onStart()
             {
             }
 

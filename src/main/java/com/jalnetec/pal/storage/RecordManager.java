@@ -25,7 +25,7 @@ public interface RecordManager {
 
         public void onProgress(long progress);
 
-        public void onClose();
+        public void onStart();
 
         public void onComplete();
     }
