@@ -171,9 +171,9 @@ public class DataStorageCache extends CacheStore
             for (int i = 0; i < directories.size(); i++) {
                 String directory = (String) directories.elementAt(i);
                 try {
-                    // Each directory is passed to addListener with no callback. A failure is
+                    // Each directory is passed to deleteAll with no callback. A failure is
                     // logged and does not stop the remaining entries.
-                    fileSystem.addListener(directory, null);
+                    fileSystem.deleteAll(directory, null);
                     DebugLog.logGuideInfo(LOG_PREFIX + "Deleting directory: "
                             + directory);
                 } catch (Exception e) {
@@ -565,7 +565,7 @@ public class DataStorageCache extends CacheStore
                         // into it.
                         if (fileSystem.exists(filePath)) {
                             if (fileSystem.isDirectory(filePath)) {
-                                fileSystem.addListener(filePath, listener2);
+                                fileSystem.deleteAll(filePath, listener2);
                             } else if (!fileSystem.delete(filePath)) {
                                 reportError(requestId, key, 6506, 
                                                   "error removing " + filePath, filePath);
@@ -598,7 +598,7 @@ public class DataStorageCache extends CacheStore
                     }
                     // The unpacked temp directory is cleared whether or not unpacking succeeded.
                     if (fileSystem.isDirectory(tempPath)) {
-                        fileSystem.addListener(tempPath, listener2);
+                        fileSystem.deleteAll(tempPath, listener2);
                     } else if (!fileSystem.delete(tempPath)) {
                         code = 6506;
                         message = "error removing "+filePath;
@@ -688,7 +688,7 @@ public class DataStorageCache extends CacheStore
                     DebugLog.logGuideInfo(LOG_PREFIX + "deleting "
                             + "inconsistent subdirectory " + entries[i]);
                     // Runs on the calling thread.
-                    fileSystem.addListener(entry, null);
+                    fileSystem.deleteAll(entry, null);
                 }
             }
         }

@@ -467,7 +467,7 @@ public class DeviceFileStore implements RecordManager {
 	 * copies, reporting progress to the listener.
 	 */
 	@Override
-	public void addListener(String path, RecordManagerListener listener) {
+	public void deleteAll(String path, RecordManagerListener listener) {
 		// recordCount holds the total bytes to delete, byteCount the bytes deleted so far, and
 		// timestamp the last percentage reported. The totals are only gathered when a listener is
 		// present, because deleteWithProgress only reads rs in that case.

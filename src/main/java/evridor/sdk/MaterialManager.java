@@ -256,7 +256,7 @@ public class MaterialManager implements LocationProvider4, DownloadItemListener
     public void start()
     {
         String _baseUrl = materialConfig.getBaseUrl();
-        fileStore.addListener(_baseUrl, (RecordManagerListener)null);
+        fileStore.deleteAll(_baseUrl, (RecordManagerListener)null);
 
     }
 

@@ -176,7 +176,7 @@ public class TileStore implements TileStore2 {
 
     @Override
     public void clearAll() {
-        fileStore.addListener(storeKey, (RecordManager.RecordManagerListener)null);
+        fileStore.deleteAll(storeKey, (RecordManager.RecordManagerListener)null);
     }
 
     //==================================================================

@@ -183,7 +183,7 @@ public class UnifiedMapDataManager extends TileConfigListener implements ShortCa
         if (type == 2)
         {
             configManager.clearCache();
-            platform.getStorage().addListener(platform.getCacheName(), (RecordManager.RecordManagerListener) null);
+            platform.getStorage().deleteAll(platform.getCacheName(), (RecordManager.RecordManagerListener) null);
         }
         else if (type == 1)
         {

@@ -14,7 +14,7 @@ public interface RecordManager {
     public static final int INVALID_ID = -1;
 
     /**
-     * Callbacks given to addStream or registered per key through addListener; onProgress reports a
+     * Callbacks given to addStream or passed per key to deleteAll; onProgress reports a
      * long.
      */
     public interface RecordManagerListener {
@@ -82,6 +82,6 @@ public interface RecordManager {
 
     int unzip(String key, String value);
 
-    void addListener(String key, RecordManagerListener listener);
+    void deleteAll(String key, RecordManagerListener listener);
 
 }
