@@ -340,8 +340,8 @@ public class DataStorageCache extends CacheStore
         DebugLog.logGuideInfo(LOG_PREFIX + "deleteAllStoredData(): "
                 + "synchronous delete of " + rootPath);
         // Runs on the calling thread, unlike remove and removeAll. Only the top-level entries
-        // returned by getEntries are handed over.
-        deleteDirectories(fileSystem.getEntries(rootPath));
+        // returned by moveAside are handed over.
+        deleteDirectories(fileSystem.moveAside(rootPath));
     }
 
     /**
@@ -357,7 +357,7 @@ public class DataStorageCache extends CacheStore
         if (!usesDatasetDirs()) {
             return;
         }
-        deleteAsync(fileSystem.getEntries(getDatasetPath(datasetId)),
+        deleteAsync(fileSystem.moveAside(getDatasetPath(datasetId)),
                 new String[]{datasetId}, null);
     }
 
@@ -411,7 +411,7 @@ public class DataStorageCache extends CacheStore
         // A null array throws here. The directories of all ids are merged, so one thread deletes
         // them all and one notification covers every id.
         for (int i = 0; i < datasetIds.length; i++) {
-            Vector vEntries = fileSystem.getEntries(getDatasetPath(datasetIds[i]));
+            Vector vEntries = fileSystem.moveAside(getDatasetPath(datasetIds[i]));
             if (vEntries != null) {
                 for (int j = 0; j < vEntries.size(); j++) {
                     vAllEntries.addElement(vEntries.elementAt(j));

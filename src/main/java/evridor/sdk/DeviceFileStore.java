@@ -474,7 +474,7 @@ public class DeviceFileStore implements RecordManager {
 		RecordStats rs = new RecordStats();
 		try {
 
-			Vector unusableEntries = getEntries(path);
+			Vector unusableEntries = moveAside(path);
 
 			if (unusableEntries != null) {
 				if (listener != null) {
@@ -779,7 +779,7 @@ public class DeviceFileStore implements RecordManager {
 	}
 
 	@Override
-	public Vector getEntries(String repositoryLocation) {
+	public Vector moveAside(String repositoryLocation) {
 
 		File repoFile = new File(repositoryLocation);
 		Vector result = new Vector();

@@ -68,7 +68,7 @@ public interface RecordManager {
 
     RecordInputStream openRecordStream(String key); 
     
-    Vector getEntries(String path);
+    Vector moveAside(String path);
 
     void setAssetUriPrefix(String key);
 
