@@ -16,7 +16,7 @@ public class PersistentTileCache implements RequestQueue2 {
     public PersistentTileCache(com.jalnetec.pal.storage.StorageBackend storage, int size) {
         cache = storage;
         cache.open();
-        cache.setMode(size);
+        cache.setCapacity(size);
     }
 
     @Override

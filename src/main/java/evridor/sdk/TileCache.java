@@ -6,7 +6,7 @@ import com.jalnetec.pal.storage.IndexedRecordStore;
 import com.jalnetec.pal.storage.StorageBackend;
 
 /**
- * StorageBackend over the indexed record store named CACHE_NAME. capacity stays 200 until setMode
+ * StorageBackend over the indexed record store named CACHE_NAME. capacity stays 200 until setCapacity
  * changes it.
  */
 public class TileCache implements StorageBackend {
@@ -26,7 +26,7 @@ public class TileCache implements StorageBackend {
     }
 
     @Override
-    public void setMode(int capacity) {
+    public void setCapacity(int capacity) {
         this.capacity = capacity;
         cache.setCapacity(capacity);
     }
@@ -51,7 +51,7 @@ public class TileCache implements StorageBackend {
         cache.close4();
         flush();
         open();
-        setMode(capacity);
+        setCapacity(capacity);
     }
 
     @Override

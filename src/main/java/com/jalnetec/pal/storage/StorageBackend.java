@@ -9,7 +9,7 @@ public interface StorageBackend {
 
 	public void close();
 
-	public void setMode(int mode);
+	public void setCapacity(int mode);
 
 	public void writeBytes(String name, byte b[]);
 
