@@ -60,7 +60,7 @@ public class PersistentTileCache implements RequestQueue2 {
 
     @Override
     public void start() {
-        cache.close();
+        cache.clear();
     }
 
     @Override

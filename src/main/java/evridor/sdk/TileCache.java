@@ -47,7 +47,7 @@ public class TileCache implements StorageBackend {
      * null.
      */
     @Override
-    public void close() {
+    public void clear() {
         cache.close4();
         flush();
         open();

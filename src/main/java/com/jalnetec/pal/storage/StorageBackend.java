@@ -7,7 +7,7 @@ public interface StorageBackend {
 
 	public void open();
 
-	public void close();
+	public void clear();
 
 	public void setCapacity(int mode);
 
