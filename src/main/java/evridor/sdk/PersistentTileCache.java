@@ -65,7 +65,7 @@ public class PersistentTileCache implements RequestQueue2 {
 
     @Override
     public void stop() {
-        cache.flush();
+        cache.close();
     }
 
 }

@@ -49,7 +49,7 @@ public class TileCache implements StorageBackend {
     @Override
     public void clear() {
         cache.close4();
-        flush();
+        close();
         open();
         setCapacity(capacity);
     }
@@ -68,7 +68,7 @@ public class TileCache implements StorageBackend {
     }
 
     @Override
-    public void flush() {
+    public void close() {
         cache.open();
     }
 

@@ -17,7 +17,7 @@ public interface StorageBackend {
 
 	public boolean exists(String name);
 
-	public void flush();
+	public void close();
 
 	public long getSize();
 }
