@@ -503,7 +503,7 @@ public abstract class AbstractTcpNetwork implements SessionListener2,
 					}
 					ne.setCustomData(new TransferEvent(connectionInfo
 							.getUserAgent(), String.valueOf(connectionInfo
-							.getTimeout()), ip, "send"));
+							.getPort()), ip, "send"));
 					reportConnectionError(ne);
 				}
 
@@ -522,7 +522,7 @@ public abstract class AbstractTcpNetwork implements SessionListener2,
 				ip = connection.getSocketAddress();
 			}
 			ne.setCustomData(new TransferEvent(connectionInfo.getUserAgent(),
-					String.valueOf(connectionInfo.getTimeout()), ip,
+					String.valueOf(connectionInfo.getPort()), ip,
 					"send"));
 			reportConnectionError(ne);
 			if (FeatureFlags.flagFour) {
@@ -616,7 +616,7 @@ public abstract class AbstractTcpNetwork implements SessionListener2,
 			ip = connection.getSocketAddress();
 		}
 		ne.setCustomData(new TransferEvent(connectionInfo.getUserAgent(),
-				String.valueOf(connectionInfo.getTimeout()), ip,
+				String.valueOf(connectionInfo.getPort()), ip,
 				"send"));
 		reportConnectionError(ne);
 		synchronized (this) {
@@ -767,7 +767,7 @@ public abstract class AbstractTcpNetwork implements SessionListener2,
 					}
 					ne.setCustomData(new TransferEvent(connectionInfo
 							.getUserAgent(), String.valueOf(connectionInfo
-							.getTimeout()), ip, "send"));
+							.getPort()), ip, "send"));
 					payload.onInternalError(ne);
 					removeRequest(payload);
 				}
@@ -889,7 +889,7 @@ public abstract class AbstractTcpNetwork implements SessionListener2,
 			nbe
 					.setCustomData(new TransferEvent(connectionInfo
 							.getUserAgent(), String.valueOf(connectionInfo
-							.getTimeout()), ip,
+							.getPort()), ip,
 							"send", null, String
 									.valueOf(p.getTimeoutMillis()), null));
 			

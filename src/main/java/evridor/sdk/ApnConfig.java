@@ -42,7 +42,7 @@ public class ApnConfig implements ConnectionParams {
     }
 
     @Override
-    public int getTimeout() {
+    public int getPort() {
         return port;
     }
 

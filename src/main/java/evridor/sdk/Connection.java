@@ -76,7 +76,7 @@ class Connection implements Transport
     NBException nbe = new NBException(2003, "connection dead but not closed", e);
     String id = getSocketAddress();
     TransferEvent data = new TransferEvent(this.session.getPalHandler().getUserAgent(), 
-        String.valueOf(this.session.getPalHandler().getTimeout()), 
+        String.valueOf(this.session.getPalHandler().getPort()), 
         id, 
         type);
     nbe.setCustomData(data);
@@ -632,7 +632,7 @@ class Connection implements Transport
            delay += this.connection.session.getStatusCode(i);
            }
          TransferEvent data = new TransferEvent(this.connection.session.getPalHandler().getUserAgent(), 
-                                                String.valueOf(this.connection.session.getPalHandler().getTimeout()), 
+                                                String.valueOf(this.connection.session.getPalHandler().getPort()), 
                                                 id, 
                                                 "connect",
                                                 null,
@@ -686,7 +686,7 @@ class Connection implements Transport
         NBException nbe = new NBException(2004, ioe);
         String id = this.connection.getSocketAddress();
         TransferEvent data = new TransferEvent(this.connection.session.getPalHandler().getUserAgent(), 
-            String.valueOf(this.connection.session.getPalHandler().getTimeout()), 
+            String.valueOf(this.connection.session.getPalHandler().getPort()), 
             id, 
             "connect");
         nbe.setCustomData(data);

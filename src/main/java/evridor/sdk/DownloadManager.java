@@ -516,7 +516,7 @@ public class DownloadManager {
 			}
 
 			@Override
-			public int getTimeout() {
+			public int getPort() {
 				return 0;
 			}
 

@@ -215,7 +215,7 @@ public class DownloadManager2 {
 			}
 
 			@Override
-			public int getTimeout() {
+			public int getPort() {
 				return 0;
 			}
 

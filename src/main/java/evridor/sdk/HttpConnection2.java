@@ -50,7 +50,7 @@ public class HttpConnection2 implements com.jalnetec.pal.connection.HttpConnecti
 						+ connectionParams.getUserAgent());
 		}
 		// The port step gets whichever protocol resolved above.
-		url = UrlUtils.applyPort(protocol, url, connectionParams.getTimeout());
+		url = UrlUtils.applyPort(protocol, url, connectionParams.getPort());
 		java.net.URL u = new java.net.URL(url);
 		connection = ((HttpURLConnection)u.openConnection());
 		// Method and headers are set here, before anything connects, because HttpURLConnection

@@ -121,7 +121,7 @@ public class MapTileLoader
         }
 
         @Override
-        public int getTimeout()
+        public int getPort()
         {
           return 0;
         }

@@ -734,7 +734,7 @@ public class MvsRequestManager extends DataSync {
             }
 
             @Override
-            public int getTimeout() {
+            public int getPort() {
                 return request.getCount();
             }
 

@@ -57,6 +57,6 @@ public class SecureSocketConnection extends SocketConnection {
         }
 
         socket = context.getSocketFactory().createSocket(
-                params.getUserAgent(), params.getTimeout());
+                params.getUserAgent(), params.getPort());
     }
 }

@@ -481,7 +481,7 @@ public class TileDownloader extends ErrorReportingThread implements com.jalnetec
                }
 
                @Override
-               public int getTimeout()
+               public int getPort()
                {
                   return 0;
                }

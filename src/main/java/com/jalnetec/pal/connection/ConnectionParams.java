@@ -137,11 +137,11 @@ public interface ConnectionParams {
     public static final String HTTP_RANGE_FIRST_BYTE_POSITION = "http_range_first_byte_position";
 
     /**
-     * Gets the desired timeout used to establish the connection.
+     * Gets the port used to establish the connection.
      *
-     * @return int the timeout.
+     * @return int the port.
      */
-    public int getTimeout();
+    public int getPort();
 
     /**
      * Get the user-agent string specified as a parameter.
