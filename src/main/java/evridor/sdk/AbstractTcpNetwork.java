@@ -502,7 +502,7 @@ public abstract class AbstractTcpNetwork implements SessionListener2,
 						ip = connection.getSocketAddress();
 					}
 					ne.setCustomData(new TransferEvent(connectionInfo
-							.getUserAgent(), String.valueOf(connectionInfo
+							.getAddress(), String.valueOf(connectionInfo
 							.getPort()), ip, "send"));
 					reportConnectionError(ne);
 				}
@@ -521,7 +521,7 @@ public abstract class AbstractTcpNetwork implements SessionListener2,
 			} else {
 				ip = connection.getSocketAddress();
 			}
-			ne.setCustomData(new TransferEvent(connectionInfo.getUserAgent(),
+			ne.setCustomData(new TransferEvent(connectionInfo.getAddress(),
 					String.valueOf(connectionInfo.getPort()), ip,
 					"send"));
 			reportConnectionError(ne);
@@ -615,7 +615,7 @@ public abstract class AbstractTcpNetwork implements SessionListener2,
 		} else {
 			ip = connection.getSocketAddress();
 		}
-		ne.setCustomData(new TransferEvent(connectionInfo.getUserAgent(),
+		ne.setCustomData(new TransferEvent(connectionInfo.getAddress(),
 				String.valueOf(connectionInfo.getPort()), ip,
 				"send"));
 		reportConnectionError(ne);
@@ -766,7 +766,7 @@ public abstract class AbstractTcpNetwork implements SessionListener2,
 						ip = connection.getSocketAddress();
 					}
 					ne.setCustomData(new TransferEvent(connectionInfo
-							.getUserAgent(), String.valueOf(connectionInfo
+							.getAddress(), String.valueOf(connectionInfo
 							.getPort()), ip, "send"));
 					payload.onInternalError(ne);
 					removeRequest(payload);
@@ -888,7 +888,7 @@ public abstract class AbstractTcpNetwork implements SessionListener2,
 			}
 			nbe
 					.setCustomData(new TransferEvent(connectionInfo
-							.getUserAgent(), String.valueOf(connectionInfo
+							.getAddress(), String.valueOf(connectionInfo
 							.getPort()), ip,
 							"send", null, String
 									.valueOf(p.getTimeoutMillis()), null));

@@ -20,7 +20,7 @@ public class ApnConfig implements ConnectionParams {
 	}
 
     @Override
-    public String getUserAgent() {
+    public String getAddress() {
 		return apnName;
 	}
 

@@ -75,7 +75,7 @@ class Connection implements Transport
     // attached as custom data.
     NBException nbe = new NBException(2003, "connection dead but not closed", e);
     String id = getSocketAddress();
-    TransferEvent data = new TransferEvent(this.session.getPalHandler().getUserAgent(), 
+    TransferEvent data = new TransferEvent(this.session.getPalHandler().getAddress(), 
         String.valueOf(this.session.getPalHandler().getPort()), 
         id, 
         type);
@@ -590,7 +590,7 @@ class Connection implements Transport
      */
     private boolean openConnection()
       {
-      String palHandlerUrl = this.connection.session.getPalHandler().getUserAgent();
+      String palHandlerUrl = this.connection.session.getPalHandler().getAddress();
       int retryTimes = 3;
       try
         {
@@ -631,7 +631,7 @@ class Connection implements Transport
            {
            delay += this.connection.session.getStatusCode(i);
            }
-         TransferEvent data = new TransferEvent(this.connection.session.getPalHandler().getUserAgent(), 
+         TransferEvent data = new TransferEvent(this.connection.session.getPalHandler().getAddress(), 
                                                 String.valueOf(this.connection.session.getPalHandler().getPort()), 
                                                 id, 
                                                 "connect",
@@ -685,7 +685,7 @@ class Connection implements Transport
         
         NBException nbe = new NBException(2004, ioe);
         String id = this.connection.getSocketAddress();
-        TransferEvent data = new TransferEvent(this.connection.session.getPalHandler().getUserAgent(), 
+        TransferEvent data = new TransferEvent(this.connection.session.getPalHandler().getAddress(), 
             String.valueOf(this.connection.session.getPalHandler().getPort()), 
             id, 
             "connect");

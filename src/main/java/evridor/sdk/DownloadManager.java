@@ -521,7 +521,7 @@ public class DownloadManager {
 			}
 
 			@Override
-			public String getUserAgent() {
+			public String getAddress() {
 				return url;
 			}
 

@@ -205,7 +205,7 @@ public class DownloadManager2 {
 			}
 
 			@Override
-			public String getUserAgent() {
+			public String getAddress() {
 				return url;
 			}
 

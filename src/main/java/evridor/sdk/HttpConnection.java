@@ -134,7 +134,7 @@ public class HttpConnection implements StreamConnection {
 	@Override
 	public InputStream openInputStream() throws IOException {
 
-		URL url = new URL(request.getUserAgent());
+		URL url = new URL(request.getAddress());
 		URLConnection connection = url.openConnection();
 		if(connection instanceof HttpURLConnection) {
 			httpConnection = (HttpURLConnection)connection;

@@ -38,16 +38,16 @@ public class HttpConnection2 implements com.jalnetec.pal.connection.HttpConnecti
 		// Resolution is tried with http first. https is used only when that attempt yields null,
 		// and a second null throws.
 		String protocol = "http://";
-		String url = connectionParams.getUserAgent();
+		String url = connectionParams.getAddress();
 		url = UrlUtils.resolveUrl(protocol, url);
 		if (url == null)
 		{
 			protocol = "https://";
-			url = connectionParams.getUserAgent();
+			url = connectionParams.getAddress();
 			url = UrlUtils.resolveUrl(protocol, url);
 			if (url == null)
 				throw new IllegalArgumentException("Open Http Connection with "
-						+ connectionParams.getUserAgent());
+						+ connectionParams.getAddress());
 		}
 		// The port step gets whichever protocol resolved above.
 		url = UrlUtils.applyPort(protocol, url, connectionParams.getPort());

@@ -109,7 +109,7 @@ public class MapTileLoader
       HttpConnection localHttpConnection = localConnectionFactory.createHttpConnection(new ConnectionParams()
       {
         @Override
-        public String getUserAgent()
+        public String getAddress()
         {
           return str3;
         }

@@ -472,7 +472,7 @@ public class MvsRequestManager extends DataSync {
                         // Thrown outside the IOException catch, so a null connection is not
                         // retried here.
                         throw new NBException(2004, "Connection can't be opened: "
-                                + params.getUserAgent());
+                                + params.getAddress());
                     }
                     break;
                 }
@@ -637,12 +637,12 @@ public class MvsRequestManager extends DataSync {
                         }
                         else {
                             throw new NBException(2006,
-                                    "Input stream can't be opened: " + params.getUserAgent());
+                                    "Input stream can't be opened: " + params.getAddress());
                         }
                     }
                     else {
                         throw new NBException(2005,
-                                "Output stream can't be opened: " + params.getUserAgent());
+                                "Output stream can't be opened: " + params.getAddress());
                     }
                 }
                 catch (NBException e) {
@@ -724,7 +724,7 @@ public class MvsRequestManager extends DataSync {
             }
 
             @Override
-            public String getUserAgent() {
+            public String getAddress() {
                 return request.getHostPort();
             }
 

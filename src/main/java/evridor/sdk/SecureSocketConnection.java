@@ -57,6 +57,6 @@ public class SecureSocketConnection extends SocketConnection {
         }
 
         socket = context.getSocketFactory().createSocket(
-                params.getUserAgent(), params.getPort());
+                params.getAddress(), params.getPort());
     }
 }

@@ -24,7 +24,7 @@ public class SocketConnection2
         
         @Override
         protected void connect(ConnectionParams params) throws IOException {
-        this.socket = new Socket(params.getUserAgent(), params.getPort());
+        this.socket = new Socket(params.getAddress(), params.getPort());
         // A null or empty value leaves the socket default. A non-numeric value throws
         // NumberFormatException. The value is applied as SO_TIMEOUT in milliseconds.
         String idleTimeout = params.getParam("idle_timeout");

@@ -437,7 +437,7 @@ public class TileDownloader extends ErrorReportingThread implements com.jalnetec
                String url = buildUrl(tileRequest);
 
                @Override
-               public String getUserAgent()
+               public String getAddress()
                {
                   if (FeatureFlags.flagFour)
                   {

@@ -144,11 +144,11 @@ public interface ConnectionParams {
     public int getPort();
 
     /**
-     * Get the user-agent string specified as a parameter.
+     * Gets the address (host name or URL) to connect to.
      *
-     * @return the user-agent string
+     * @return the address
      */
-    public String getUserAgent();
+    public String getAddress();
 
     /**
      * Gets the desired connection protocol.
