@@ -61,7 +61,7 @@ public class ApnConfig implements ConnectionParams {
     }
 
 	@Override
-	public String getProtocol() {
+	public String getClientGuid() {
 		return null;
 	}
 }

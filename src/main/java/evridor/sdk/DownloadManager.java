@@ -504,7 +504,7 @@ public class DownloadManager {
 			}
 
 			@Override
-			public String getProtocol() {
+			public String getClientGuid() {
 				final byte[] clientGUID = NavCore.getInstance()
 						.getDataSnapshot().getPayload();
 				if (clientGUID != null) {

@@ -252,7 +252,7 @@ public class DownloadManager2 {
 			}
 
 			@Override
-			public String getProtocol() {
+			public String getClientGuid() {
 				// The client GUID is sent as hex. When there is none it is left out.
 				byte[] guid = NavCore.getInstance().getDataSnapshot().getPayload();
 				if (guid != null) {

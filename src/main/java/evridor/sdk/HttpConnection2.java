@@ -155,7 +155,7 @@ public class HttpConnection2 implements com.jalnetec.pal.connection.HttpConnecti
 			connection.setRequestProperty("If-None-Match", ifNoneMatch);
 		}
 
-		String id = connectionParams.getProtocol();
+		String id = connectionParams.getClientGuid();
 		if (id != null)
 		{
 			logDebug("X-NAVBUILDER-CLIENTID: " + id);

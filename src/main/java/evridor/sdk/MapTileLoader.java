@@ -145,7 +145,7 @@ public class MapTileLoader
         }
 
         @Override
-        public String getProtocol()
+        public String getClientGuid()
         {
           byte[] arrayOfByte = NavCore.getInstance().getDataSnapshot().getPayload();
           if (arrayOfByte != null)

@@ -786,7 +786,7 @@ public class MvsRequestManager extends DataSync {
             }
 
             @Override
-            public String getProtocol() {
+            public String getClientGuid() {
                 // The GUID bytes are sent hex-encoded. Without a GUID this returns null.
                 byte[] serverGuid = NavCore.getInstance().getDataSnapshot().getPayload();
                 String clientGuid = null;

@@ -498,7 +498,7 @@ public class TileDownloader extends ErrorReportingThread implements com.jalnetec
                 * @return client GUID
                 */
                @Override
-               public String getProtocol()
+               public String getClientGuid()
                {                 
                   byte[] b = NavCore.getInstance().getDataSnapshot().getPayload();
                   String hex = null;

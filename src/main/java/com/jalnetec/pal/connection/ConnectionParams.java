@@ -151,11 +151,11 @@ public interface ConnectionParams {
     public String getAddress();
 
     /**
-     * Gets the desired connection protocol.
+     * Gets the client GUID in hex, sent as the client id header.
      *
-     * @return String the protocol name.
+     * @return String the client GUID, or null.
      */
-    public String getProtocol();
+    public String getClientGuid();
 
     /**
      * Check to see if the specified parameter exists.
