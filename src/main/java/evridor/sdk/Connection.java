@@ -623,7 +623,7 @@ class Connection implements Transport
                   1152921504606846976L, (byte) 1);
          
          NBException nbe = new NBException(2004, ex);
-         String id = NavCore.getInstance().getAppConfig().getSession().getId();
+         String id = NavCore.getInstance().getAppConfig().getSession().getNetworkType();
          int delay = 0;
          // Reports the sum of the per-attempt delays, alongside the retry count, in the transfer
          // event.

@@ -183,7 +183,7 @@ public class ConnectivityMonitor implements Session {
 	}
 
 	@Override
-	public String getId() {
+	public String getNetworkType() {
 		// Without an active network, and for active types other than wifi or mobile, the result is
 		// "nonetwork".
 		NetworkInfo info = connectivityManager.getActiveNetworkInfo();

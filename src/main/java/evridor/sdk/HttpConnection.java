@@ -41,7 +41,7 @@ public class HttpConnection implements StreamConnection {
 		this.context = context;
 		this.request = request;
 		// The id is fetched once, at construction, and is what getUrl returns.
-		clientId = ConnectivityMonitor.getInstance(this.context).getId();
+		clientId = ConnectivityMonitor.getInstance(this.context).getNetworkType();
 	}
 
 	protected class CountingInputStream extends InputStream {

@@ -57,7 +57,7 @@ public class HttpConnection2 implements com.jalnetec.pal.connection.HttpConnecti
 		// rejects them once connected.
 		configureConnection(connection, connectionParams);
 		ConnectivityMonitor monitor = ConnectivityMonitor.getInstance(context);
-		clientId = monitor.getId();
+		clientId = monitor.getNetworkType();
 	}
 
 	@Override

@@ -33,7 +33,7 @@ abstract class SocketConnection implements StreamConnection {
         Log.i(TAG, "[create]");
         this.context = context;
         connect(parms);
-        connectionId = ConnectivityMonitor.getInstance(this.context).getId();
+        connectionId = ConnectivityMonitor.getInstance(this.context).getNetworkType();
     }
 
     /**

@@ -37,9 +37,9 @@ public interface Session {
 	public void setListener(ConnectionListener listener);
 
 	/**
-	 * Gets the identifier this session is associated with.
+	 * Gets the name of the active network type ("wifi", a mobile type, or "nonetwork").
 	 * 
-	 * @return String the identifier associated with this session.
+	 * @return String the network type name.
 	 */
-    public String getId();
+    public String getNetworkType();
 }
