@@ -284,7 +284,7 @@ class Connection implements Transport
   
   public String getSocketAddress()
     {
-    return this.socket == null ? null : this.socket.getUrl();
+    return this.socket == null ? null : this.socket.getNetworkType();
     }
   
   /**

@@ -203,7 +203,7 @@ public class HttpConnection implements StreamConnection {
 	 * @return the identifier obtained from the {@link ConnectivityMonitor}
 	 */
 	@Override
-	public String getUrl() {
+	public String getNetworkType() {
 		return clientId;
 	}
 }

@@ -243,7 +243,7 @@ public class HttpConnection2 implements com.jalnetec.pal.connection.HttpConnecti
 	}
 
 	@Override
-	public String getUrl()
+	public String getNetworkType()
 	{
 		return clientId;
 	}

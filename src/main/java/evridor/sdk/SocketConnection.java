@@ -145,7 +145,7 @@ abstract class SocketConnection implements StreamConnection {
      * Returns the id taken from ConnectivityMonitor at construction, not an address.
      */
     @Override
-    public String getUrl() {
+    public String getNetworkType() {
         return connectionId;
     }
 }

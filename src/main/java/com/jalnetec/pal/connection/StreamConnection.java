@@ -38,9 +38,9 @@ public interface StreamConnection {
 	public void close() throws IOException;
 
 	/**
-	 * Returns the URL that represents this connection.
+	 * Returns the network type name read when this connection was opened.
 	 *
-	 * @return URL that represents this connection
+	 * @return the network type name
 	 */
-	public String getUrl();
+	public String getNetworkType();
 }
