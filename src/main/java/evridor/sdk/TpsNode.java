@@ -90,7 +90,7 @@ public class TpsNode extends Node {
 	}
 
 	@Override
-	public void normalize() {
+	public void unlink() {
 		this.element.unlink();
 	}
 

@@ -80,8 +80,8 @@ public class ElementWrapper extends Node {
 		node.clearAll();
 	}
 
-	public void normalize() {
-		node.normalize();
+	public void unlink() {
+		node.unlink();
 	}
 
 	public Node unwrap() {

@@ -101,7 +101,7 @@ public class MutableElement extends Node {
 			attributes.clear();
 	}
 
-	public void normalize() {
+	public void unlink() {
 		if (parent == null)
 			throw new IllegalStateException("unlink element without a parent");
 		if (parent.children != null)

@@ -79,9 +79,9 @@ public abstract class Node {
     public abstract void clearAll();
 
     /**
-     * Attempts to reduce memory occupied by this Node.
+     * Detaches this Node from its parent.
      */
-    public abstract void normalize();
+    public abstract void unlink();
 
     /* ---------------- *
      * Convenience Methods *

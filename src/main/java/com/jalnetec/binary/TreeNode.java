@@ -88,7 +88,7 @@ class TreeNode extends Node {
 		}
 	}
 
-	public void normalize() {
+	public void unlink() {
 		// do nothing
 	}
 	
