@@ -185,7 +185,7 @@ public class NavigationContext implements ServiceRegistry3 {
         this.tripPoints = tripPoints;
     }
 
-    public void setMapView(RouteTrafficFinder mapView) {
+    public void setTrafficFinder(RouteTrafficFinder mapView) {
         this.mapView = mapView;
     }
 
