@@ -189,7 +189,7 @@ public class NavigationContext implements ServiceRegistry3 {
         this.mapView = mapView;
     }
 
-    public void setGuidance(ResultHolder guidance) {
+    public void setResultHolder(ResultHolder guidance) {
         this.guidance = guidance;
     }
 
