@@ -193,7 +193,7 @@ public class NavigationContext implements ServiceRegistry3 {
         this.guidance = guidance;
     }
 
-    public void setPoiSearch(SegmentInfo poiSearch) {
+    public void setSegmentInfo(SegmentInfo poiSearch) {
         this.poiSearch = poiSearch;
     }
 
