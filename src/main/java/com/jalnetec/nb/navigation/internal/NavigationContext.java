@@ -197,7 +197,7 @@ public class NavigationContext implements ServiceRegistry3 {
         this.poiSearch = poiSearch;
     }
 
-    public void setDisplayModel(NavigationState2 displayModel) {
+    public void setSpeedCameraState(NavigationState2 displayModel) {
         this.displayModel = displayModel;
     }
 
