@@ -212,7 +212,7 @@ public class NavigationContext implements ServiceRegistry3 {
     /**
      * destroy() casts this value to NavigationRoute, so any source set here must be of that type.
      */
-    public void setNavSource(RouteInfo4 navSource) {
+    public void setRoute(RouteInfo4 navSource) {
         this.navSource = navSource;
     }
 
