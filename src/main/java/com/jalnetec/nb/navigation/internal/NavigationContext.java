@@ -216,7 +216,7 @@ public class NavigationContext implements ServiceRegistry3 {
         this.navSource = navSource;
     }
 
-    public void setPrefetchHandler(NavigationSession prefetchHandler) {
+    public void setSession(NavigationSession prefetchHandler) {
         this.prefetchHandler = prefetchHandler;
     }
 
