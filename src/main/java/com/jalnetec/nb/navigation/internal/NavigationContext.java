@@ -224,7 +224,7 @@ public class NavigationContext implements ServiceRegistry3 {
         this.routeState = routeState;
     }
 
-    public void setTracker(RouteOptions3 tracker) {
+    public void setRouteOptions(RouteOptions3 tracker) {
         this.tracker = tracker;
     }
 
