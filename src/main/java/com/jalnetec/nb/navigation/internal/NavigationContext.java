@@ -270,7 +270,7 @@ public class NavigationContext implements ServiceRegistry3 {
         poiSearch = null;
     }
 
-    public void setRouteBridge(NavigationState state) {
+    public void setNavigationState(NavigationState state) {
         this.routeBridge = state;
     }
 
