@@ -274,7 +274,7 @@ public class NavigationContext implements ServiceRegistry3 {
         this.routeBridge = state;
     }
 
-    public void setConfig(RouteRequest2 config) {
+    public void setRouteRequest(RouteRequest2 config) {
         this.config = config;
     }
 
