@@ -1289,7 +1289,7 @@ public class NavController extends SearchSession3 implements NavDataProvider {
             handleNavError(e, navCtx);
         }
 
-        navCtx.setSearchResults(localSearchResult);
+        navCtx.setItemList(localSearchResult);
 
         // release() compares this with previousDistance to decide on a new POI search.
         currentDistance = navCtx.getNavigationState().getMaxSpeed();

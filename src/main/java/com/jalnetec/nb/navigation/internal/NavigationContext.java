@@ -156,7 +156,7 @@ public class NavigationContext implements ServiceRegistry3 {
 
     @Override
     public ItemList5 getItemList() {
-        // Null until setSearchResults() is called.
+        // Null until setItemList() is called.
         return routeState;
     }
 
@@ -220,7 +220,7 @@ public class NavigationContext implements ServiceRegistry3 {
         this.prefetchHandler = prefetchHandler;
     }
 
-    public void setSearchResults(ItemList5 routeState) {
+    public void setItemList(ItemList5 routeState) {
         this.routeState = routeState;
     }
 
