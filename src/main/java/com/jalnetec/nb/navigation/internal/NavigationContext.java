@@ -31,7 +31,7 @@ public class NavigationContext implements ServiceRegistry3 {
 
     private NavigationState routeBridge;
 
-    private QueryHandler routeRequest;
+    private QueryHandler queryHandler;
 
     private RoutingConfig dataStore;
 
@@ -146,7 +146,7 @@ public class NavigationContext implements ServiceRegistry3 {
     @Override
     public QueryHandler getQueryHandler() {
         // Null until setQueryHandler() is called.
-        return routeRequest;
+        return queryHandler;
     }
 
     @Override
@@ -201,8 +201,8 @@ public class NavigationContext implements ServiceRegistry3 {
         this.displayModel = displayModel;
     }
 
-    public void setQueryHandler(QueryHandler routeRequest) {
-        this.routeRequest = routeRequest;
+    public void setQueryHandler(QueryHandler queryHandler) {
+        this.queryHandler = queryHandler;
     }
 
     public void setCacheStore(ServiceHolder cacheStore) {
@@ -254,7 +254,7 @@ public class NavigationContext implements ServiceRegistry3 {
             mapView = null;
         }
 
-        routeRequest = null;
+        queryHandler = null;
         guidance = null;
         displayModel = null;
         if (prefetchHandler != null) {
