@@ -25,7 +25,7 @@ public class NavigationContext implements ServiceRegistry3 {
 
     private NavigationSession prefetchHandler;
 
-    private RouteRequest2 config;
+    private RouteRequest2 routeRequest;
 
     private NavigationState2 displayModel;
 
@@ -73,7 +73,7 @@ public class NavigationContext implements ServiceRegistry3 {
      * session is stored in both cases.
      */
     private NavigationContext(RouteRequest2 request, RoutingConfig data, RouteProvider session, DataFile[] fileSets) {
-        this.config = request;
+        this.routeRequest = request;
         this.dataStore = data;
         this.provider = session;
         this.fileSets = fileSets;
@@ -110,7 +110,7 @@ public class NavigationContext implements ServiceRegistry3 {
 
     @Override
     public RouteRequest2 getRouteRequest() {
-        return config;
+        return routeRequest;
     }
 
     @Override
@@ -266,7 +266,7 @@ public class NavigationContext implements ServiceRegistry3 {
 
         dataStore = null;
         navSource = null;
-        config = null;
+        routeRequest = null;
         poiSearch = null;
     }
 
@@ -274,8 +274,8 @@ public class NavigationContext implements ServiceRegistry3 {
         this.routeBridge = state;
     }
 
-    public void setRouteRequest(RouteRequest2 config) {
-        this.config = config;
+    public void setRouteRequest(RouteRequest2 routeRequest) {
+        this.routeRequest = routeRequest;
     }
 
     @Override
