@@ -51,7 +51,7 @@ public class NavigationContext implements ServiceRegistry3 {
 
     private RouteTrafficFinder mapView;
 
-    private ResultHolder guidance;
+    private ResultHolder resultHolder;
 
     private ServiceHolder cacheStore;
 
@@ -87,7 +87,7 @@ public class NavigationContext implements ServiceRegistry3 {
         }
 
         // Each component receives this context while it is still being built.
-        this.guidance = new ResultHolder(this);
+        this.resultHolder = new ResultHolder(this);
         this.mapView = new RouteTrafficFinder(this);
         this.displayModel = new NavigationState2(this);
         this.routeBridge = new NavigationState(this);
@@ -115,7 +115,7 @@ public class NavigationContext implements ServiceRegistry3 {
 
     @Override
     public ResultHolder getResultHolder() {
-        return guidance;
+        return resultHolder;
     }
 
     @Override
@@ -189,8 +189,8 @@ public class NavigationContext implements ServiceRegistry3 {
         this.mapView = mapView;
     }
 
-    public void setResultHolder(ResultHolder guidance) {
-        this.guidance = guidance;
+    public void setResultHolder(ResultHolder resultHolder) {
+        this.resultHolder = resultHolder;
     }
 
     public void setSegmentInfo(SegmentInfo poiSearch) {
@@ -242,7 +242,7 @@ public class NavigationContext implements ServiceRegistry3 {
         // Set first and never reset. Components with a destroy() method are destroyed before their
         // references are dropped.
         destroyed = true;
-        guidance = null;
+        resultHolder = null;
 
         if (navSource != null) {
             ((NavigationRoute)navSource).destroy();
@@ -255,7 +255,7 @@ public class NavigationContext implements ServiceRegistry3 {
         }
 
         queryHandler = null;
-        guidance = null;
+        resultHolder = null;
         displayModel = null;
         if (prefetchHandler != null) {
             ((DataSourceImpl)prefetchHandler).destroy();
