@@ -49,7 +49,7 @@ public class NavigationContext implements ServiceRegistry3 {
 
     private ItemList5 routeState;
 
-    private RouteTrafficFinder mapView;
+    private RouteTrafficFinder trafficFinder;
 
     private ResultHolder resultHolder;
 
@@ -88,7 +88,7 @@ public class NavigationContext implements ServiceRegistry3 {
 
         // Each component receives this context while it is still being built.
         this.resultHolder = new ResultHolder(this);
-        this.mapView = new RouteTrafficFinder(this);
+        this.trafficFinder = new RouteTrafficFinder(this);
         this.displayModel = new NavigationState2(this);
         this.routeBridge = new NavigationState(this);
         this.poiSearch = new SegmentInfo(this);
@@ -135,7 +135,7 @@ public class NavigationContext implements ServiceRegistry3 {
 
     @Override
     public MapDataProvider getTrafficFinder() {
-        return mapView;
+        return trafficFinder;
     }
 
     @Override
@@ -185,8 +185,8 @@ public class NavigationContext implements ServiceRegistry3 {
         this.tripPoints = tripPoints;
     }
 
-    public void setTrafficFinder(RouteTrafficFinder mapView) {
-        this.mapView = mapView;
+    public void setTrafficFinder(RouteTrafficFinder trafficFinder) {
+        this.trafficFinder = trafficFinder;
     }
 
     public void setResultHolder(ResultHolder resultHolder) {
@@ -249,9 +249,9 @@ public class NavigationContext implements ServiceRegistry3 {
             navSource = null;
         }
 
-        if (mapView != null) {
-            mapView.destroy();
-            mapView = null;
+        if (trafficFinder != null) {
+            trafficFinder.destroy();
+            trafficFinder = null;
         }
 
         queryHandler = null;
