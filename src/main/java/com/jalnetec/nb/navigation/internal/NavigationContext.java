@@ -27,7 +27,7 @@ public class NavigationContext implements ServiceRegistry3 {
 
     private RouteRequest2 routeRequest;
 
-    private NavigationState2 displayModel;
+    private NavigationState2 speedCameraState;
 
     private NavigationState routeBridge;
 
@@ -89,7 +89,7 @@ public class NavigationContext implements ServiceRegistry3 {
         // Each component receives this context while it is still being built.
         this.resultHolder = new ResultHolder(this);
         this.trafficFinder = new RouteTrafficFinder(this);
-        this.displayModel = new NavigationState2(this);
+        this.speedCameraState = new NavigationState2(this);
         this.routeBridge = new NavigationState(this);
         this.poiSearch = new SegmentInfo(this);
         this.tracker = new RouteOptions3(this);
@@ -120,7 +120,7 @@ public class NavigationContext implements ServiceRegistry3 {
 
     @Override
     public NavigationState2 getSpeedCameraState() {
-        return displayModel;
+        return speedCameraState;
     }
 
     @Override
@@ -197,8 +197,8 @@ public class NavigationContext implements ServiceRegistry3 {
         this.poiSearch = poiSearch;
     }
 
-    public void setSpeedCameraState(NavigationState2 displayModel) {
-        this.displayModel = displayModel;
+    public void setSpeedCameraState(NavigationState2 speedCameraState) {
+        this.speedCameraState = speedCameraState;
     }
 
     public void setQueryHandler(QueryHandler queryHandler) {
@@ -256,7 +256,7 @@ public class NavigationContext implements ServiceRegistry3 {
 
         queryHandler = null;
         resultHolder = null;
-        displayModel = null;
+        speedCameraState = null;
         if (prefetchHandler != null) {
             ((DataSourceImpl)prefetchHandler).destroy();
             prefetchHandler = null;
