@@ -29,7 +29,7 @@ public class NavigationContext implements ServiceRegistry3 {
 
     private NavigationState2 speedCameraState;
 
-    private NavigationState routeBridge;
+    private NavigationState navigationState;
 
     private QueryHandler queryHandler;
 
@@ -90,7 +90,7 @@ public class NavigationContext implements ServiceRegistry3 {
         this.resultHolder = new ResultHolder(this);
         this.trafficFinder = new RouteTrafficFinder(this);
         this.speedCameraState = new NavigationState2(this);
-        this.routeBridge = new NavigationState(this);
+        this.navigationState = new NavigationState(this);
         this.poiSearch = new SegmentInfo(this);
         this.tracker = new RouteOptions3(this);
         this.cacheStore = new ServiceHolder(this);
@@ -125,7 +125,7 @@ public class NavigationContext implements ServiceRegistry3 {
 
     @Override
     public NavigationState getNavigationState() {
-        return routeBridge;
+        return navigationState;
     }
 
     @Override
@@ -262,7 +262,7 @@ public class NavigationContext implements ServiceRegistry3 {
             prefetchHandler = null;
         }
 
-        routeBridge = null;
+        navigationState = null;
 
         dataStore = null;
         navSource = null;
@@ -271,7 +271,7 @@ public class NavigationContext implements ServiceRegistry3 {
     }
 
     public void setNavigationState(NavigationState state) {
-        this.routeBridge = state;
+        this.navigationState = state;
     }
 
     public void setRouteRequest(RouteRequest2 routeRequest) {
