@@ -55,7 +55,7 @@ public class NavigationContext implements ServiceRegistry3 {
 
     private ServiceHolder cacheStore;
 
-    private SegmentInfo poiSearch;
+    private SegmentInfo segmentInfo;
 
     private RouteOptions3 tracker;
 
@@ -91,7 +91,7 @@ public class NavigationContext implements ServiceRegistry3 {
         this.trafficFinder = new RouteTrafficFinder(this);
         this.speedCameraState = new NavigationState2(this);
         this.navigationState = new NavigationState(this);
-        this.poiSearch = new SegmentInfo(this);
+        this.segmentInfo = new SegmentInfo(this);
         this.tracker = new RouteOptions3(this);
         this.cacheStore = new ServiceHolder(this);
 
@@ -140,7 +140,7 @@ public class NavigationContext implements ServiceRegistry3 {
 
     @Override
     public SegmentInfo getSegmentInfo() {
-        return poiSearch;
+        return segmentInfo;
     }
 
     @Override
@@ -193,8 +193,8 @@ public class NavigationContext implements ServiceRegistry3 {
         this.resultHolder = resultHolder;
     }
 
-    public void setSegmentInfo(SegmentInfo poiSearch) {
-        this.poiSearch = poiSearch;
+    public void setSegmentInfo(SegmentInfo segmentInfo) {
+        this.segmentInfo = segmentInfo;
     }
 
     public void setSpeedCameraState(NavigationState2 speedCameraState) {
@@ -267,7 +267,7 @@ public class NavigationContext implements ServiceRegistry3 {
         dataStore = null;
         navSource = null;
         routeRequest = null;
-        poiSearch = null;
+        segmentInfo = null;
     }
 
     public void setNavigationState(NavigationState state) {
