@@ -57,7 +57,7 @@ public class NavigationContext implements ServiceRegistry3 {
 
     private SegmentInfo segmentInfo;
 
-    private RouteOptions3 tracker;
+    private RouteOptions3 routeOptions;
 
     TripPoints tripPoints;
 
@@ -92,7 +92,7 @@ public class NavigationContext implements ServiceRegistry3 {
         this.speedCameraState = new NavigationState2(this);
         this.navigationState = new NavigationState(this);
         this.segmentInfo = new SegmentInfo(this);
-        this.tracker = new RouteOptions3(this);
+        this.routeOptions = new RouteOptions3(this);
         this.cacheStore = new ServiceHolder(this);
 
         // destroy() casts this handler to DataSourceImpl, so any handler set later must be of that
@@ -151,7 +151,7 @@ public class NavigationContext implements ServiceRegistry3 {
 
     @Override
     public RouteOptions3 getRouteOptions() {
-        return tracker;
+        return routeOptions;
     }
 
     @Override
@@ -224,8 +224,8 @@ public class NavigationContext implements ServiceRegistry3 {
         this.routeState = routeState;
     }
 
-    public void setRouteOptions(RouteOptions3 tracker) {
-        this.tracker = tracker;
+    public void setRouteOptions(RouteOptions3 routeOptions) {
+        this.routeOptions = routeOptions;
     }
 
     @Override
