@@ -45,7 +45,7 @@ public class NavigationContext implements ServiceRegistry3 {
     /** the files involved with this route request */
     private DataFile[] fileSets;
 
-    private RouteInfo4 navSource;
+    private RouteInfo4 route;
 
     private ItemList5 routeState;
 
@@ -81,9 +81,9 @@ public class NavigationContext implements ServiceRegistry3 {
         if (fileSets != null) {
             // The route gets this context while the constructor is still running, so fields
             // assigned later are still null at that point.
-            this.navSource = new NavigationRoute(this, fileSets);
+            this.route = new NavigationRoute(this, fileSets);
         } else {
-            this.navSource = new NavigationRoute(this, session);
+            this.route = new NavigationRoute(this, session);
         }
 
         // Each component receives this context while it is still being built.
@@ -130,7 +130,7 @@ public class NavigationContext implements ServiceRegistry3 {
 
     @Override
     public RouteInfo4 getRoute() {
-        return navSource;
+        return route;
     }
 
     @Override
@@ -212,8 +212,8 @@ public class NavigationContext implements ServiceRegistry3 {
     /**
      * destroy() casts this value to NavigationRoute, so any source set here must be of that type.
      */
-    public void setRoute(RouteInfo4 navSource) {
-        this.navSource = navSource;
+    public void setRoute(RouteInfo4 route) {
+        this.route = route;
     }
 
     public void setSession(NavigationSession prefetchHandler) {
@@ -244,9 +244,9 @@ public class NavigationContext implements ServiceRegistry3 {
         destroyed = true;
         resultHolder = null;
 
-        if (navSource != null) {
-            ((NavigationRoute)navSource).destroy();
-            navSource = null;
+        if (route != null) {
+            ((NavigationRoute)route).destroy();
+            route = null;
         }
 
         if (trafficFinder != null) {
@@ -265,7 +265,7 @@ public class NavigationContext implements ServiceRegistry3 {
         navigationState = null;
 
         dataStore = null;
-        navSource = null;
+        route = null;
         routeRequest = null;
         segmentInfo = null;
     }
