@@ -47,7 +47,7 @@ public class NavigationContext implements ServiceRegistry3 {
 
     private RouteInfo4 route;
 
-    private ItemList5 routeState;
+    private ItemList5 itemList;
 
     private RouteTrafficFinder trafficFinder;
 
@@ -157,7 +157,7 @@ public class NavigationContext implements ServiceRegistry3 {
     @Override
     public ItemList5 getItemList() {
         // Null until setItemList() is called.
-        return routeState;
+        return itemList;
     }
 
     @Override
@@ -220,8 +220,8 @@ public class NavigationContext implements ServiceRegistry3 {
         this.prefetchHandler = prefetchHandler;
     }
 
-    public void setItemList(ItemList5 routeState) {
-        this.routeState = routeState;
+    public void setItemList(ItemList5 itemList) {
+        this.itemList = itemList;
     }
 
     public void setRouteOptions(RouteOptions3 routeOptions) {
