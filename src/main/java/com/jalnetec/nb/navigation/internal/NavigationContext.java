@@ -23,7 +23,7 @@ import evridor.sdk.RoutingConfig;
  */
 public class NavigationContext implements ServiceRegistry3 {
 
-    private NavigationSession prefetchHandler;
+    private NavigationSession navigationSession;
 
     private RouteRequest2 routeRequest;
 
@@ -97,10 +97,10 @@ public class NavigationContext implements ServiceRegistry3 {
 
         // destroy() casts this handler to DataSourceImpl, so any handler set later must be of that
         // type.
-        this.prefetchHandler = new DataSourceImpl(this);
+        this.navigationSession = new DataSourceImpl(this);
         // request is dereferenced here, so it must not be null.
-        prefetchHandler.setOptions(request.getOptions());
-        prefetchHandler.setPosition(request.getRouteOptions());
+        navigationSession.setOptions(request.getOptions());
+        navigationSession.setPosition(request.getRouteOptions());
         tripPoints = new TripPoints();
     }
 
@@ -174,7 +174,7 @@ public class NavigationContext implements ServiceRegistry3 {
     }
 
     public NavigationSession getSession() {
-        return prefetchHandler;
+        return navigationSession;
     }
 
     public ServiceHolder getCacheStore() {
@@ -216,8 +216,8 @@ public class NavigationContext implements ServiceRegistry3 {
         this.route = route;
     }
 
-    public void setSession(NavigationSession prefetchHandler) {
-        this.prefetchHandler = prefetchHandler;
+    public void setSession(NavigationSession navigationSession) {
+        this.navigationSession = navigationSession;
     }
 
     public void setItemList(ItemList5 itemList) {
@@ -257,9 +257,9 @@ public class NavigationContext implements ServiceRegistry3 {
         queryHandler = null;
         resultHolder = null;
         speedCameraState = null;
-        if (prefetchHandler != null) {
-            ((DataSourceImpl)prefetchHandler).destroy();
-            prefetchHandler = null;
+        if (navigationSession != null) {
+            ((DataSourceImpl)navigationSession).destroy();
+            navigationSession = null;
         }
 
         navigationState = null;
