@@ -139,13 +139,13 @@ public class UnifiedMapConfigManager implements ConfigManager
     }
 
     @Override
-    public void requestLayers(ConfigManager.LayerSetListener paramLayerSetListener, int paramInt)
+    public void requestLayers(ConfigManager.LayerSetListener paramLayerSetListener, int maxRetries)
     {
-        requestLayersWithRefresh(paramLayerSetListener, paramInt, false);
+        requestLayersWithRefresh(paramLayerSetListener, maxRetries, false);
     }
 
     @Override
-    public synchronized void requestLayersWithRefresh(ConfigManager.LayerSetListener paramLayerSetListener, int paramInt, boolean paramBoolean)
+    public synchronized void requestLayersWithRefresh(ConfigManager.LayerSetListener paramLayerSetListener, int maxRetries, boolean force)
     {
         if (this.updating)
         {
@@ -157,14 +157,14 @@ public class UnifiedMapConfigManager implements ConfigManager
         this.pendingListeners.clear();
         if (paramLayerSetListener != null)
             this.pendingListeners.put(paramLayerSetListener, listenerMarker);
-        SourceInfoListener localSourceInfoListener = new SourceInfoListener(paramInt, this.settings.getMaxSize());
-        this.tileSourceLoader.load(localSourceInfoListener, paramBoolean);
+        SourceInfoListener localSourceInfoListener = new SourceInfoListener(maxRetries, this.settings.getMaxSize());
+        this.tileSourceLoader.load(localSourceInfoListener, force);
     }
 
     @Override
-    public void requestUpdate(ConfigManager.LayerSetListener paramLayerSetListener, boolean paramBoolean)
+    public void requestUpdate(ConfigManager.LayerSetListener paramLayerSetListener, boolean force)
     {
-        requestLayersWithRefresh(paramLayerSetListener, this.settings.getTimeoutSeconds(), paramBoolean);
+        requestLayersWithRefresh(paramLayerSetListener, this.settings.getTimeoutSeconds(), force);
     }
 
     @Override
@@ -280,10 +280,10 @@ public class UnifiedMapConfigManager implements ConfigManager
         private final int maxRetries;
         private final int retryDelay;
 
-        public SourceInfoListener(int paramInt1, int paramInt2)
+        public SourceInfoListener(int maxRetries, int retryDelay)
         {
-            this.maxRetries = paramInt1;
-            this.retryDelay = paramInt2;
+            this.maxRetries = maxRetries;
+            this.retryDelay = retryDelay;
         }
 
         private boolean loadLocalInfos()
