@@ -133,8 +133,8 @@ public interface ConfigManager {
 	 * @return storage path of this config
 	 */
 	public String getStoragePath();
-	public void requestLayers(LayerSetListener layerSetListener, int type);
-	public void requestLayersWithRefresh(LayerSetListener layerSetListener, int type, boolean refresh);
-	public void requestUpdate(LayerSetListener layerSetListener, boolean single);
+	public void requestLayers(LayerSetListener layerSetListener, int maxRetries);
+	public void requestLayersWithRefresh(LayerSetListener layerSetListener, int maxRetries, boolean force);
+	public void requestUpdate(LayerSetListener layerSetListener, boolean force);
 	public void removeListener(LayerSetListener layerSetListener);
 }
