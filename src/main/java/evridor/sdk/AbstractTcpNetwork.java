@@ -962,7 +962,7 @@ public abstract class AbstractTcpNetwork implements SessionListener2,
 		try {
 			body = new ByteArrayOutputStream();
 
-			body.write(getResult().getBytes());
+			body.write(getResult().getHash());
 
 			// append the client identity
 			body.write(ByteSerializer.serialize(getResult(),

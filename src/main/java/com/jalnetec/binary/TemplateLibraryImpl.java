@@ -5,13 +5,13 @@ import java.util.Hashtable;
 import java.util.Vector;
 
 public class TemplateLibraryImpl extends TemplateLibrary {
-	private byte[] bytes;
+	private byte[] hash;
 	private Vector templates;
 	private Hashtable templatesByName;
 	private Hashtable strings;
 	
-	protected TemplateLibraryImpl(byte[] bytes, Hashtable strings, Vector templates) {
-		this.bytes = bytes;
+	protected TemplateLibraryImpl(byte[] hash, Hashtable strings, Vector templates) {
+		this.hash = hash;
 		this.strings = strings;
 		this.templates = templates;
 	}
@@ -47,8 +47,8 @@ public class TemplateLibraryImpl extends TemplateLibrary {
 		return v != null && v.longValue() != 0;
 	}
 
-	public byte[] getBytes() {
-		return bytes;
+	public byte[] getHash() {
+		return hash;
 	}
 
 	public Long getLong(String key) {
