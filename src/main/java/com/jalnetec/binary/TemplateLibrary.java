@@ -8,5 +8,5 @@ public abstract class TemplateLibrary {
 	public abstract boolean hasFlag(String name);
 	public abstract byte[] getHash();
 	public abstract Long getLong(String key);
-	public abstract Hashtable getTable();
+	public abstract Hashtable getStrings();
 }

@@ -62,7 +62,7 @@ public class TemplateLibraryImpl extends TemplateLibrary {
 		}
 	}
 	
-	public Hashtable getTable()
+	public Hashtable getStrings()
 	{
 		return strings;
 	}
