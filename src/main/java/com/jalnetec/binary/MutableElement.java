@@ -39,7 +39,7 @@ public class MutableElement extends Node {
 		if (children == null)
 			children = new Vector();
 		children.addElement(element);
-		((MutableElement)element).parent = this;
+		child.parent = this;
 	}
 
 	public void setName(String name) {
