@@ -984,7 +984,7 @@ public class SegmentLogger extends AnalyticsLogger {
                 sink.writeInt( positionFix1out.getManeuverIndex() );
                 sink.writeDouble( positionFix1out.getLatitudeOffset() );
                 sink.writeDouble( positionFix1out.getDistance() );
-                sink.writeDouble( positionFix1out.getAccuracy() );
+                sink.writeDouble( positionFix1out.getProjectedLatitude() );
                 sink.writeDouble( positionFix1out.getVerticalAccuracy() );
                 sink.writeDouble( positionFix1out.getHeading() );
                 sink.writeByte( (byte) ( positionFix1out.isValid() ? 1 : 0 ) );

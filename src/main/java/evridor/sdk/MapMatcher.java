@@ -135,7 +135,7 @@ public class MapMatcher {
                             candidate.setManeuverIndex(point);
                             candidate.setLatitudeOffset(GeoMath.calculateDistance(endLat[0], endLon[0], projLat[0], projLon[0], null));
                             candidate.setDistance(matchDist[0]);
-                            candidate.setAccuracy(projLat[0]);
+                            candidate.setProjectedLatitude(projLat[0]);
                             candidate.setVerticalAccuracy(projLon[0]);
                             candidate.setHeading(startHeading[0]);
                             candidate.setValid(NavigationUtils.isHeadingWithin(heading, startHeading[0], this.options.getMaxSpeedMargin(), null));
@@ -162,7 +162,7 @@ public class MapMatcher {
                             candidate.setManeuverIndex(point);
                             candidate.setLatitudeOffset(GeoMath.calculateDistance(endLat[0], endLon[0], projLat[0], projLon[0], null));
                             candidate.setDistance(matchDist[0]);
-                            candidate.setAccuracy(projLat[0]);
+                            candidate.setProjectedLatitude(projLat[0]);
                             candidate.setVerticalAccuracy(projLon[0]);
                             candidate.setHeading(startHeading[0]);
                             candidate.setValid(true);
@@ -491,7 +491,7 @@ public class MapMatcher {
             pending.setSegmentIndex(best.getSegmentIndex());
             pending.setLatitudeOffset(best.getLatitudeOffset());
             pending.setDistance(best.getDistance());
-            pending.setAccuracy(best.getAccuracy());
+            pending.setAccuracy(best.getProjectedLatitude());
             pending.setVerticalAccuracy(best.getVerticalAccuracy());
             pending.setHeading(best.getHeading());
             pending.setHeadingValid(headingValid);

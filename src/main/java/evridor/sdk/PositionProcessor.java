@@ -212,7 +212,7 @@ public class PositionProcessor extends BaseProcessor {
                                     positionFix.setSegmentIndex(i3);
                                     positionFix.setLatitudeOffset(GeoMath.calculateDistance(SEG_END_LAT[0], SEG_END_LON[0], PROJ_LAT[0], PROJ_LON[0], null));
                                     positionFix.setDistance(PROJ_DIST[0]);
-                                    positionFix.setAccuracy(PROJ_LAT[0]);
+                                    positionFix.setProjectedLatitude(PROJ_LAT[0]);
                                     positionFix.setVerticalAccuracy(PROJ_LON[0]);
                                     positionFix.setHeading(SEG_START_HEADING[0]);
                                     positionFix.setValid(NavigationUtils.isHeadingWithin(d, SEG_START_HEADING[0], this.config.getHeadingTolerance(), null));
@@ -234,7 +234,7 @@ public class PositionProcessor extends BaseProcessor {
                                     positionFix.setSegmentIndex(i3);
                                     positionFix.setLatitudeOffset(GeoMath.calculateDistance(SEG_END_LAT[0], SEG_END_LON[0], PROJ_LAT[0], PROJ_LON[0], null));
                                     positionFix.setDistance(PROJ_DIST[0]);
-                                    positionFix.setAccuracy(PROJ_LAT[0]);
+                                    positionFix.setProjectedLatitude(PROJ_LAT[0]);
                                     positionFix.setVerticalAccuracy(PROJ_LON[0]);
                                     positionFix.setHeading(SEG_START_HEADING[0]);
                                     positionFix.setValid(true);
@@ -1556,7 +1556,7 @@ public class PositionProcessor extends BaseProcessor {
         pendingSegment.setManeuverIndex(positionFix.getManeuverIndex());
         pendingSegment.setLatitudeOffset(positionFix.getLatitudeOffset());
         pendingSegment.setDistance(positionFix.getDistance());
-        pendingSegment.setAccuracy(positionFix.getAccuracy());
+        pendingSegment.setAccuracy(positionFix.getProjectedLatitude());
         pendingSegment.setVerticalAccuracy(positionFix.getVerticalAccuracy());
         pendingSegment.setHeading(positionFix.getHeading());
         pendingSegment.setHeadingValid(isOnSegment);

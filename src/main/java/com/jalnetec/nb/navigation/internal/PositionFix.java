@@ -46,13 +46,13 @@ public interface PositionFix {
 
     public abstract void setTime(long time);
 
-    public abstract double getAccuracy();
+    public abstract double getProjectedLatitude();
 
     public abstract double getVerticalAccuracy();
 
     public abstract short getStatus();
 
-    public abstract void setAccuracy(double gpsAccuracy);
+    public abstract void setProjectedLatitude(double projectedLatitude);
 
     public abstract int getSegmentIndex();
 

@@ -18,7 +18,7 @@ public class SegmentMatch implements PositionFix {
 	private double heading;
 
 	@Override
-	public double getAccuracy() {
+	public double getProjectedLatitude() {
 		return this.projLat;
 	}
 
@@ -73,8 +73,8 @@ public class SegmentMatch implements PositionFix {
 	}
 
 	@Override
-	public void setAccuracy(double accuracy) {
-		this.projLat = accuracy;
+	public void setProjectedLatitude(double projectedLatitude) {
+		this.projLat = projectedLatitude;
 	}
 
 	@Override
