@@ -985,7 +985,7 @@ public class SegmentLogger extends AnalyticsLogger {
                 sink.writeDouble( positionFix1out.getLatitudeOffset() );
                 sink.writeDouble( positionFix1out.getDistance() );
                 sink.writeDouble( positionFix1out.getProjectedLatitude() );
-                sink.writeDouble( positionFix1out.getVerticalAccuracy() );
+                sink.writeDouble( positionFix1out.getProjectedLongitude() );
                 sink.writeDouble( positionFix1out.getHeading() );
                 sink.writeByte( (byte) ( positionFix1out.isValid() ? 1 : 0 ) );
                 sink.writeByte( (byte) positionFix1out.getStatus() );

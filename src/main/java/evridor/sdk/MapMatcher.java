@@ -136,7 +136,7 @@ public class MapMatcher {
                             candidate.setLatitudeOffset(GeoMath.calculateDistance(endLat[0], endLon[0], projLat[0], projLon[0], null));
                             candidate.setDistance(matchDist[0]);
                             candidate.setProjectedLatitude(projLat[0]);
-                            candidate.setVerticalAccuracy(projLon[0]);
+                            candidate.setProjectedLongitude(projLon[0]);
                             candidate.setHeading(startHeading[0]);
                             candidate.setValid(NavigationUtils.isHeadingWithin(heading, startHeading[0], this.options.getMaxSpeedMargin(), null));
                             short status;
@@ -163,7 +163,7 @@ public class MapMatcher {
                             candidate.setLatitudeOffset(GeoMath.calculateDistance(endLat[0], endLon[0], projLat[0], projLon[0], null));
                             candidate.setDistance(matchDist[0]);
                             candidate.setProjectedLatitude(projLat[0]);
-                            candidate.setVerticalAccuracy(projLon[0]);
+                            candidate.setProjectedLongitude(projLon[0]);
                             candidate.setHeading(startHeading[0]);
                             candidate.setValid(true);
                             candidate.setStatus((short)2);
@@ -492,7 +492,7 @@ public class MapMatcher {
             pending.setLatitudeOffset(best.getLatitudeOffset());
             pending.setDistance(best.getDistance());
             pending.setAccuracy(best.getProjectedLatitude());
-            pending.setVerticalAccuracy(best.getVerticalAccuracy());
+            pending.setVerticalAccuracy(best.getProjectedLongitude());
             pending.setHeading(best.getHeading());
             pending.setHeadingValid(headingValid);
             RouteInfo2 info = this.routeSegments.getStep(pending.getSegmentIndex());

@@ -213,7 +213,7 @@ public class PositionProcessor extends BaseProcessor {
                                     positionFix.setLatitudeOffset(GeoMath.calculateDistance(SEG_END_LAT[0], SEG_END_LON[0], PROJ_LAT[0], PROJ_LON[0], null));
                                     positionFix.setDistance(PROJ_DIST[0]);
                                     positionFix.setProjectedLatitude(PROJ_LAT[0]);
-                                    positionFix.setVerticalAccuracy(PROJ_LON[0]);
+                                    positionFix.setProjectedLongitude(PROJ_LON[0]);
                                     positionFix.setHeading(SEG_START_HEADING[0]);
                                     positionFix.setValid(NavigationUtils.isHeadingWithin(d, SEG_START_HEADING[0], this.config.getHeadingTolerance(), null));
                                     // Maps the projection result onto a status: 0 gives 1, a
@@ -235,7 +235,7 @@ public class PositionProcessor extends BaseProcessor {
                                     positionFix.setLatitudeOffset(GeoMath.calculateDistance(SEG_END_LAT[0], SEG_END_LON[0], PROJ_LAT[0], PROJ_LON[0], null));
                                     positionFix.setDistance(PROJ_DIST[0]);
                                     positionFix.setProjectedLatitude(PROJ_LAT[0]);
-                                    positionFix.setVerticalAccuracy(PROJ_LON[0]);
+                                    positionFix.setProjectedLongitude(PROJ_LON[0]);
                                     positionFix.setHeading(SEG_START_HEADING[0]);
                                     positionFix.setValid(true);
                                     positionFix.setStatus((short) 2);
@@ -1557,7 +1557,7 @@ public class PositionProcessor extends BaseProcessor {
         pendingSegment.setLatitudeOffset(positionFix.getLatitudeOffset());
         pendingSegment.setDistance(positionFix.getDistance());
         pendingSegment.setAccuracy(positionFix.getProjectedLatitude());
-        pendingSegment.setVerticalAccuracy(positionFix.getVerticalAccuracy());
+        pendingSegment.setVerticalAccuracy(positionFix.getProjectedLongitude());
         pendingSegment.setHeading(positionFix.getHeading());
         pendingSegment.setHeadingValid(isOnSegment);
         RouteInfo2 step = this.route.getStep(pendingSegment.getManeuverIndex());

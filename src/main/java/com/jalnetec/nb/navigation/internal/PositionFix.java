@@ -48,7 +48,7 @@ public interface PositionFix {
 
     public abstract double getProjectedLatitude();
 
-    public abstract double getVerticalAccuracy();
+    public abstract double getProjectedLongitude();
 
     public abstract short getStatus();
 
@@ -58,5 +58,5 @@ public interface PositionFix {
 
     public abstract int getManeuverIndex();
 
-    public abstract void setVerticalAccuracy(double verticalAccuracy);
+    public abstract void setProjectedLongitude(double projectedLongitude);
 }

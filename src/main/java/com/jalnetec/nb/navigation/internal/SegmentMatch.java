@@ -38,7 +38,7 @@ public class SegmentMatch implements PositionFix {
 	}
 
 	@Override
-	public double getVerticalAccuracy() {
+	public double getProjectedLongitude() {
 		return this.projLon;
 	}
 
@@ -88,8 +88,8 @@ public class SegmentMatch implements PositionFix {
 	}
 
 	@Override
-	public void setVerticalAccuracy(double accuracy) {
-		this.projLon = accuracy;
+	public void setProjectedLongitude(double projectedLongitude) {
+		this.projLon = projectedLongitude;
 	}
 
 	@Override
