@@ -979,7 +979,7 @@ public class SegmentLogger extends AnalyticsLogger {
                 // the write order, so leave it as is.
                 sink.writeByte( (byte) ( boolean2out ? 1 : 0 ) );
                 sink.writeInt( (int) positionFix1out.getTime() );
-                sink.writeDouble( positionFix1out.getLongitudeOffset() );
+                sink.writeDouble( positionFix1out.getTravelSpeed() );
                 sink.writeInt( positionFix1out.getSegmentIndex() );
                 sink.writeInt( positionFix1out.getManeuverIndex() );
                 sink.writeDouble( positionFix1out.getLatitudeOffset() );

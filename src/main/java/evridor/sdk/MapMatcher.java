@@ -70,7 +70,7 @@ public class MapMatcher {
                                 elapsed = 1L;
                             }
 
-                            candidate.setLongitudeOffset((lastState.getStartDistance() + lastState.getRemainingDistance() - remaining) / elapsed);
+                            candidate.setTravelSpeed((lastState.getStartDistance() + lastState.getRemainingDistance() - remaining) / elapsed);
                         }
                     }
 
@@ -130,7 +130,7 @@ public class MapMatcher {
                         if(matchDist[0] <= errorRadius || this.isHeadingWithinTolerance(heading, startHeading, threshold) || this.options.isSimulating() && matchDist[0] < this.options.getSearchRadius()) {
                             PositionFix candidate = this.candidates[matchCount++];
                             candidate.setTime(location.getTime());
-                            candidate.setLongitudeOffset(-1.0D);
+                            candidate.setTravelSpeed(-1.0D);
                             candidate.setSegmentIndex(segmentIndex);
                             candidate.setManeuverIndex(point);
                             candidate.setLatitudeOffset(GeoMath.calculateDistance(endLat[0], endLon[0], projLat[0], projLon[0], null));
@@ -157,7 +157,7 @@ public class MapMatcher {
                         if(this.routeSegments.hasIndex(segmentIndex) && geometry.hasGuidanceAt(point) && (matchCount < 15 && !valid && endHeading[0] != -999.0D && matchDist[0] < this.options.getHeadingTolerance() && GeoMath.calculateDistance(location.getLatitude(), location.getLongitude(), endLat[0], endLon[0], null) < this.options.getHeadingTolerance()) && NavigationUtils.isHeadingBetween(startHeading[0], endHeading[0], heading, this.options.getMergeDistance())) {
                             PositionFix candidate = this.candidates[matchCount++];
                             candidate.setTime(location.getTime());
-                            candidate.setLongitudeOffset(-1.0D);
+                            candidate.setTravelSpeed(-1.0D);
                             candidate.setSegmentIndex(segmentIndex);
                             candidate.setManeuverIndex(point);
                             candidate.setLatitudeOffset(GeoMath.calculateDistance(endLat[0], endLon[0], projLat[0], projLon[0], null));
@@ -225,10 +225,10 @@ public class MapMatcher {
 
     // Returns the preferred of the two fixes; replaced[0] tells whether the candidate won
     private PositionFix pickBetterCandidate(PositionFix candidate, PositionFix current, boolean checkOffset, boolean[] replaced) {
-        if(checkOffset && current.getLongitudeOffset() <= 55.0D && candidate.getLongitudeOffset() >= 55.0D) {
+        if(checkOffset && current.getTravelSpeed() <= 55.0D && candidate.getTravelSpeed() >= 55.0D) {
             replaced[0] = false;
             return current;
-        } else if((!checkOffset || current.getLongitudeOffset() <= 55.0D || candidate.getLongitudeOffset() > 55.0D) && (current.getStatus() != 3 && current.getStatus() != 4 || candidate.getStatus() != 1 || !candidate.isValid()) && (current.getStatus() != 3 && current.getStatus() != 4 || candidate.getStatus() != 2 || !candidate.isValid()) && (current.getStatus() != 1 || current.isValid() || candidate.getStatus() != 2 || !candidate.isValid()) && (current.getStatus() != 2 || candidate.getStatus() != 1 || !candidate.isValid()) && (current.getStatus() != 1 || current.isValid() || candidate.getStatus() != 1 || !candidate.isValid()) && (current.getStatus() != 1 || !current.isValid() || candidate.getStatus() != 1 || !candidate.isValid() || !(candidate.getDistance() < current.getDistance())) && (current.getStatus() == 0 || current.isValid() || candidate.getStatus() != 1 || candidate.isValid() || !(candidate.getDistance() < current.getDistance()))) {
+        } else if((!checkOffset || current.getTravelSpeed() <= 55.0D || candidate.getTravelSpeed() > 55.0D) && (current.getStatus() != 3 && current.getStatus() != 4 || candidate.getStatus() != 1 || !candidate.isValid()) && (current.getStatus() != 3 && current.getStatus() != 4 || candidate.getStatus() != 2 || !candidate.isValid()) && (current.getStatus() != 1 || current.isValid() || candidate.getStatus() != 2 || !candidate.isValid()) && (current.getStatus() != 2 || candidate.getStatus() != 1 || !candidate.isValid()) && (current.getStatus() != 1 || current.isValid() || candidate.getStatus() != 1 || !candidate.isValid()) && (current.getStatus() != 1 || !current.isValid() || candidate.getStatus() != 1 || !candidate.isValid() || !(candidate.getDistance() < current.getDistance())) && (current.getStatus() == 0 || current.isValid() || candidate.getStatus() != 1 || candidate.isValid() || !(candidate.getDistance() < current.getDistance()))) {
             replaced[0] = false;
             return current;
         } else {

@@ -207,7 +207,7 @@ public class PositionProcessor extends BaseProcessor {
                                     // -1 marks the match speed as not yet estimated. It is filled
                                     // in further down only when a usable previous location state
                                     // exists.
-                                    positionFix.setLongitudeOffset(-1.0);
+                                    positionFix.setTravelSpeed(-1.0);
                                     positionFix.setManeuverIndex(routeManeuverCount);
                                     positionFix.setSegmentIndex(i3);
                                     positionFix.setLatitudeOffset(GeoMath.calculateDistance(SEG_END_LAT[0], SEG_END_LON[0], PROJ_LAT[0], PROJ_LON[0], null));
@@ -229,7 +229,7 @@ public class PositionProcessor extends BaseProcessor {
                                     positionFix = segmentMatches[matchCount];
                                     i2 = matchCount + 1;
                                     positionFix.setTime(gpsLocation.getTime());
-                                    positionFix.setLongitudeOffset(-1.0);
+                                    positionFix.setTravelSpeed(-1.0);
                                     positionFix.setManeuverIndex(routeManeuverCount);
                                     positionFix.setSegmentIndex(i3);
                                     positionFix.setLatitudeOffset(GeoMath.calculateDistance(SEG_END_LAT[0], SEG_END_LON[0], PROJ_LAT[0], PROJ_LON[0], null));
@@ -266,7 +266,7 @@ public class PositionProcessor extends BaseProcessor {
                 }
                 // Example: a base distance of 1000 plus a state time of 200, less a remaining
                 // distance of 1150, over a time of 2 gives a match speed of 25.
-                positionFix2.setLongitudeOffset((locationState.getRouteDistance() + locationState.getRemainingDistance() - d2) / time);
+                positionFix2.setTravelSpeed((locationState.getRouteDistance() + locationState.getRemainingDistance() - d2) / time);
             }
         }
         return i2;
@@ -406,10 +406,10 @@ public class PositionProcessor extends BaseProcessor {
      */
     private PositionFix compareMatches(PositionFix positionFix, PositionFix positionFix2, boolean z, boolean[] zArr) {
         // When both offsets are exactly 55 this first branch applies, so the current best is kept.
-        if (z && positionFix2.getLongitudeOffset() <= 55.0 && positionFix.getLongitudeOffset() >= 55.0) {
+        if (z && positionFix2.getTravelSpeed() <= 55.0 && positionFix.getTravelSpeed() >= 55.0) {
             zArr[0] = false;
             return positionFix2;
-        } else if (z && positionFix2.getLongitudeOffset() > 55.0 && positionFix.getLongitudeOffset() <= 55.0) {
+        } else if (z && positionFix2.getTravelSpeed() > 55.0 && positionFix.getTravelSpeed() <= 55.0) {
             zArr[0] = true;
             return positionFix;
         } else if ((positionFix2.getStatus() == 3 || positionFix2.getStatus() == 4) && positionFix.getStatus() == 1 && positionFix.isValid()) {

@@ -20,11 +20,11 @@ public interface PositionFix {
 
     public abstract double getLatitudeOffset();
 
-    public abstract double getLongitudeOffset();
+    public abstract double getTravelSpeed();
 
     public abstract void setLatitudeOffset(double latitudeOffset);
 
-    public abstract void setLongitudeOffset(double longitudeOffset);
+    public abstract void setTravelSpeed(double travelSpeed);
 
     public abstract void setStatus(short status);
 

@@ -68,7 +68,7 @@ public class SegmentMatch implements PositionFix {
 	}
 
 	@Override
-	public double getLongitudeOffset() {
+	public double getTravelSpeed() {
 		return this.travelSpeed;
 	}
 
@@ -98,7 +98,7 @@ public class SegmentMatch implements PositionFix {
 	}
 
 	@Override
-	public void setLongitudeOffset(double travelSpeed) {
+	public void setTravelSpeed(double travelSpeed) {
 		this.travelSpeed = travelSpeed;
 	}
 
