@@ -982,7 +982,7 @@ public class SegmentLogger extends AnalyticsLogger {
                 sink.writeDouble( positionFix1out.getTravelSpeed() );
                 sink.writeInt( positionFix1out.getSegmentIndex() );
                 sink.writeInt( positionFix1out.getManeuverIndex() );
-                sink.writeDouble( positionFix1out.getLatitudeOffset() );
+                sink.writeDouble( positionFix1out.getSegmentRemaining() );
                 sink.writeDouble( positionFix1out.getDistance() );
                 sink.writeDouble( positionFix1out.getProjectedLatitude() );
                 sink.writeDouble( positionFix1out.getProjectedLongitude() );

@@ -62,7 +62,7 @@ public class MapMatcher {
                     if(matchCount > 1 && lastState.getStateCode() != 0 && lastState.getSegmentIndex() != -1 && lastState.getManeuverIndex() != -1 && lastState.getTime() <= location.getTime()) {
                         for(int index = 0; index < matchCount; ++index) {
                             PositionFix candidate = this.candidates[index];
-                            double remaining = NavigationUtils.remainingDistance(candidate.getSegmentIndex(), candidate.getManeuverIndex(), candidate.getLatitudeOffset(), this.routeSegments);
+                            double remaining = NavigationUtils.remainingDistance(candidate.getSegmentIndex(), candidate.getManeuverIndex(), candidate.getSegmentRemaining(), this.routeSegments);
                             this.computeRouteTotals(this.options, this.routeSegments, candidate.getSegmentIndex(), cumulDist, null);
                             remaining += cumulDist[0];
                             long elapsed = candidate.getTime() - lastState.getTime();
@@ -133,7 +133,7 @@ public class MapMatcher {
                             candidate.setTravelSpeed(-1.0D);
                             candidate.setSegmentIndex(segmentIndex);
                             candidate.setManeuverIndex(point);
-                            candidate.setLatitudeOffset(GeoMath.calculateDistance(endLat[0], endLon[0], projLat[0], projLon[0], null));
+                            candidate.setSegmentRemaining(GeoMath.calculateDistance(endLat[0], endLon[0], projLat[0], projLon[0], null));
                             candidate.setDistance(matchDist[0]);
                             candidate.setProjectedLatitude(projLat[0]);
                             candidate.setProjectedLongitude(projLon[0]);
@@ -160,7 +160,7 @@ public class MapMatcher {
                             candidate.setTravelSpeed(-1.0D);
                             candidate.setSegmentIndex(segmentIndex);
                             candidate.setManeuverIndex(point);
-                            candidate.setLatitudeOffset(GeoMath.calculateDistance(endLat[0], endLon[0], projLat[0], projLon[0], null));
+                            candidate.setSegmentRemaining(GeoMath.calculateDistance(endLat[0], endLon[0], projLat[0], projLon[0], null));
                             candidate.setDistance(matchDist[0]);
                             candidate.setProjectedLatitude(projLat[0]);
                             candidate.setProjectedLongitude(projLon[0]);
@@ -489,7 +489,7 @@ public class MapMatcher {
             pending.setTime(best.getTime());
             pending.setManeuverIndex(best.getManeuverIndex());
             pending.setSegmentIndex(best.getSegmentIndex());
-            pending.setLatitudeOffset(best.getLatitudeOffset());
+            pending.setLatitudeOffset(best.getSegmentRemaining());
             pending.setDistance(best.getDistance());
             pending.setAccuracy(best.getProjectedLatitude());
             pending.setVerticalAccuracy(best.getProjectedLongitude());

@@ -210,7 +210,7 @@ public class PositionProcessor extends BaseProcessor {
                                     positionFix.setTravelSpeed(-1.0);
                                     positionFix.setManeuverIndex(routeManeuverCount);
                                     positionFix.setSegmentIndex(i3);
-                                    positionFix.setLatitudeOffset(GeoMath.calculateDistance(SEG_END_LAT[0], SEG_END_LON[0], PROJ_LAT[0], PROJ_LON[0], null));
+                                    positionFix.setSegmentRemaining(GeoMath.calculateDistance(SEG_END_LAT[0], SEG_END_LON[0], PROJ_LAT[0], PROJ_LON[0], null));
                                     positionFix.setDistance(PROJ_DIST[0]);
                                     positionFix.setProjectedLatitude(PROJ_LAT[0]);
                                     positionFix.setProjectedLongitude(PROJ_LON[0]);
@@ -232,7 +232,7 @@ public class PositionProcessor extends BaseProcessor {
                                     positionFix.setTravelSpeed(-1.0);
                                     positionFix.setManeuverIndex(routeManeuverCount);
                                     positionFix.setSegmentIndex(i3);
-                                    positionFix.setLatitudeOffset(GeoMath.calculateDistance(SEG_END_LAT[0], SEG_END_LON[0], PROJ_LAT[0], PROJ_LON[0], null));
+                                    positionFix.setSegmentRemaining(GeoMath.calculateDistance(SEG_END_LAT[0], SEG_END_LON[0], PROJ_LAT[0], PROJ_LON[0], null));
                                     positionFix.setDistance(PROJ_DIST[0]);
                                     positionFix.setProjectedLatitude(PROJ_LAT[0]);
                                     positionFix.setProjectedLongitude(PROJ_LON[0]);
@@ -255,7 +255,7 @@ public class PositionProcessor extends BaseProcessor {
         if (i2 > 1 && locationState.getStateCode() != 0 && locationState.getManeuverIndex() != -1 && locationState.getSegmentIndex() != -1 && locationState.getTime() <= gpsLocation.getTime()) {
             for(int i3 = 0; i3 < i2; i3++) {
                 PositionFix positionFix2 = segmentMatches[i3];
-                double remainingDistance = NavigationUtils.remainingDistance(positionFix2.getManeuverIndex(), positionFix2.getSegmentIndex(), positionFix2.getLatitudeOffset(), this.route);
+                double remainingDistance = NavigationUtils.remainingDistance(positionFix2.getManeuverIndex(), positionFix2.getSegmentIndex(), positionFix2.getSegmentRemaining(), this.route);
                 NavigationUtils.getRemainingTrip(this.config, this.context, positionFix2.getManeuverIndex(), REMAINING_DIST, null);
                 double d2 = remainingDistance + REMAINING_DIST[0];
                 long time = positionFix2.getTime() - locationState.getTime();
@@ -1554,7 +1554,7 @@ public class PositionProcessor extends BaseProcessor {
         pendingSegment.setTime(positionFix.getTime());
         pendingSegment.setSegmentIndex(positionFix.getSegmentIndex());
         pendingSegment.setManeuverIndex(positionFix.getManeuverIndex());
-        pendingSegment.setLatitudeOffset(positionFix.getLatitudeOffset());
+        pendingSegment.setLatitudeOffset(positionFix.getSegmentRemaining());
         pendingSegment.setDistance(positionFix.getDistance());
         pendingSegment.setAccuracy(positionFix.getProjectedLatitude());
         pendingSegment.setVerticalAccuracy(positionFix.getProjectedLongitude());

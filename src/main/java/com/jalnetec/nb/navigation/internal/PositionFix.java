@@ -18,11 +18,11 @@ public interface PositionFix {
 
     public abstract boolean isValid();
 
-    public abstract double getLatitudeOffset();
+    public abstract double getSegmentRemaining();
 
     public abstract double getTravelSpeed();
 
-    public abstract void setLatitudeOffset(double latitudeOffset);
+    public abstract void setSegmentRemaining(double segmentRemaining);
 
     public abstract void setTravelSpeed(double travelSpeed);
 

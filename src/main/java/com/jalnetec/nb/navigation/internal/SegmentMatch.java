@@ -63,7 +63,7 @@ public class SegmentMatch implements PositionFix {
 	}
 
 	@Override
-	public double getLatitudeOffset() {
+	public double getSegmentRemaining() {
 		return this.remain;
 	}
 
@@ -93,7 +93,7 @@ public class SegmentMatch implements PositionFix {
 	}
 
 	@Override
-	public void setLatitudeOffset(double remain) {
+	public void setSegmentRemaining(double remain) {
 		this.remain = remain;
 	}
 
