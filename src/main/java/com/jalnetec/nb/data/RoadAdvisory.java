@@ -83,7 +83,7 @@ public interface RoadAdvisory {
      *
      * @return the advisory severity
      */
-    public int getSeverity();
+    public int getStartManeuverIndex();
 
     /**
      * Returns the weight of the advisory.

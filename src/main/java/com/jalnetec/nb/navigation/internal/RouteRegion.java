@@ -148,7 +148,7 @@ public class RouteRegion implements RoadAdvisory
      * the interface's names. Check the returned field, not the method name.
      */
     @Override
-    public int getSeverity() {
+    public int getStartManeuverIndex() {
         return this.startManeuverIndex;
     }
     
