@@ -90,7 +90,7 @@ public interface RoadAdvisory {
      *
      * @return the weight of this advisory
      */
-    public double getWeight();
+    public double getStartManeuverOffset();
 
     /**
      * Returns the priority of this advisory.

@@ -153,7 +153,7 @@ public class RouteRegion implements RoadAdvisory
     }
     
     @Override
-    public double getWeight() {
+    public double getStartManeuverOffset() {
         return this.startManeuverOffset;
     }
     
