@@ -97,7 +97,7 @@ public interface RoadAdvisory {
      *
      * @return the priority of this advisory
      */
-    public int getPriority();
+    public int getEndManeuverIndex();
 
     /**
      * Returns the start offset from the beginning of the trip where the advisory applies.

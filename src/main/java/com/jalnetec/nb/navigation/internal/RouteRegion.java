@@ -158,7 +158,7 @@ public class RouteRegion implements RoadAdvisory
     }
     
     @Override
-    public int getPriority() {
+    public int getEndManeuverIndex() {
         return this.endManeuverIndex;
     }
     
