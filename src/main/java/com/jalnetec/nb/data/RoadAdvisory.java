@@ -104,7 +104,7 @@ public interface RoadAdvisory {
      *
      * @return The start offset.
      */
-    public double getStartOffset();
+    public double getEndManeuverOffset();
 
     /**
      * Returns the end offset from the beginning of the trip where the advisory applies.

@@ -163,7 +163,7 @@ public class RouteRegion implements RoadAdvisory
     }
     
     @Override
-    public double getStartOffset() {
+    public double getEndManeuverOffset() {
         return this.endManeuverOffset;
     }
     
