@@ -60,7 +60,7 @@ public class RouteHighlighter extends BaseProcessor {
                 // 120, end offset 100 and length 50, the offset is 20, which is within 0..50, so
                 // the region is highlighted. At 160 the offset is 60, so the region is removed. A
                 // negative offset leaves membership unchanged.
-                double offset = currPosition - r.getEndOffset();
+                double offset = currPosition - r.getStartPosition();
                 if (offset >= 0.0d) {
                     if (offset < 0.0d || offset > r.getLength()) {
                         if (this.highlights.accepts(r)) {

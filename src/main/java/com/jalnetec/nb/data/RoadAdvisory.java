@@ -111,7 +111,7 @@ public interface RoadAdvisory {
      *
      * @return The end offset.
      */
-    public double getEndOffset();
+    public double getStartPosition();
 
     /**
      * Gets the time at which this advisory will start

@@ -178,7 +178,7 @@ public class RouteRegion implements RoadAdvisory
     }
     
     @Override
-    public double getEndOffset() {
+    public double getStartPosition() {
         return this.startPosition;
     }
 }
