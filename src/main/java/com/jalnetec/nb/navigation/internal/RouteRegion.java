@@ -144,8 +144,7 @@ public class RouteRegion implements RoadAdvisory
     }
     
     /**
-     * The RoadAdvisory getters below return maneuver indices, offsets and the start position under
-     * the interface's names. Check the returned field, not the method name.
+     * The RoadAdvisory getters below return maneuver indices, offsets and the start position.
      */
     @Override
     public int getStartManeuverIndex() {
