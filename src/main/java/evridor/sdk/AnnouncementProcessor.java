@@ -346,7 +346,7 @@ public class AnnouncementProcessor extends BaseProcessor {
 				announceState);
 		if (true == FeatureFlags.analyticsEnabled) {
 		    ConfigLogger.logSpeedLimit((byte)eventType, slr.getSignId(),loc.getLatitude(), loc.getLongitude(),
-						                    slr.getStartManIndex(),slr.getStartManOffset(),slr.getRadius(),slr.getZoneTypeCode());
+						                    slr.getStartManIndex(),slr.getStartManOffset(),slr.getSpeedLimit(),slr.getZoneTypeCode());
 		}
 		dispatchVoice(announceType, slr, (byte) 0, (byte) 1, results);
 	}

@@ -52,7 +52,7 @@ public class SpeedLimitProcessor extends BaseProcessor
          return null;
       if ((this.warning != null) && (this.warning.getDataitemId().equals(dataItemId.getDataitemId())))
          return this.warning;
-      this.warning = new SpeedLimitInfo(dataItemId.getDataitemId(), db.loadTile(dataItemId, false), limit.getRadius(), limit.getZoneType(), isOver);
+      this.warning = new SpeedLimitInfo(dataItemId.getDataitemId(), db.loadTile(dataItemId, false), limit.getSpeedLimit(), limit.getZoneType(), isOver);
       return this.warning;
    }
 
@@ -152,7 +152,7 @@ public class SpeedLimitProcessor extends BaseProcessor
          return;
       }
       NavigationState state = (NavigationState)context.getNavigationState();
-      double limitVal = closest.getRadius();
+      double limitVal = closest.getSpeedLimit();
       // Tolerance lowers the effective limit: limit 65 with tolerance 5 measures speedDiff against
       // 60.
       if (config.getTolerance() != 0.0F)

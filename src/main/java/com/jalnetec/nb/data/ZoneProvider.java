@@ -42,6 +42,6 @@ public interface ZoneProvider {
 	 * 
 	 * @return The radius of the zone.
 	 */
-	double getRadius();
+	double getSpeedLimit();
 
 }

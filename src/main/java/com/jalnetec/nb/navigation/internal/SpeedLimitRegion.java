@@ -408,7 +408,7 @@ public class SpeedLimitRegion implements ZoneProvider {
 	}
 
 	@Override
-	public double getRadius() {
+	public double getSpeedLimit() {
 		return this.speedLimit;
 	}
 
