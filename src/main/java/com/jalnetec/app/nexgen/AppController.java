@@ -738,7 +738,7 @@ public class AppController implements AppContextDelegate
 	 * True only when the GPS location provider is enabled.
 	 */
 	@Override
-    public boolean isLoggedIn() 
+    public boolean isGpsEnabled() 
     {
         LocationManager lm = (LocationManager) NexgenApplication.getInstance()
         		.getApplicationContext().getSystemService(Context.LOCATION_SERVICE);

@@ -421,7 +421,7 @@ public class StartupActivity extends BaseActivity implements
         }
         super.onCreate(savedInstanceState);
         // Only logged-in users reach the permission step from here.
-        if (AppContext.getInstance().isLoggedIn()) {
+        if (AppContext.getInstance().isGpsEnabled()) {
             requestPermissions();
         }
     }

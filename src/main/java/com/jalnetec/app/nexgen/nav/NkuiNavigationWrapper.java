@@ -1194,7 +1194,7 @@ public class NkuiNavigationWrapper extends CardActions {
         // once, on the first call after that, and clears the flag.
         if (locationSettingsPending) {
             locationSettingsPending = false;
-            if (AppContext.getInstance().isLoggedIn()) {
+            if (AppContext.getInstance().isGpsEnabled()) {
                 isAllowed(true);
             } else {
                 showLocationSettingsPrompt();

@@ -185,7 +185,7 @@ public abstract class AppContext {
 
     public abstract boolean isOnline();
 
-    public abstract boolean isLoggedIn();
+    public abstract boolean isGpsEnabled();
 
     public abstract boolean isSyncing();
 

@@ -45,7 +45,7 @@ public interface AppContextDelegate {
 
     boolean isOnline();
 
-    boolean isLoggedIn();
+    boolean isGpsEnabled();
 
     boolean isSyncing();
 

@@ -1572,13 +1572,13 @@ public class AppControllerImpl extends AppContext implements ViewContext,
     }
 
     @Override
-    public boolean isLoggedIn() {
-        // A version name ending in ".gps" counts as logged in without asking the platform.
+    public boolean isGpsEnabled() {
+        // A version name ending in ".gps" counts as GPS enabled without asking the platform.
         // getVersionName reads the value saved through setApiKey.
         if (getVersionName().endsWith(".gps")) {
             return true;
         }
-        return platform.isLoggedIn();
+        return platform.isGpsEnabled();
     }
 
     @Override

@@ -203,7 +203,7 @@ public class LocationEngine {
             Logger.debug(TAG, "[isGPSEnable]use mock gps");
             return true;
         }
-        return AppContext.getInstance().isLoggedIn();
+        return AppContext.getInstance().isGpsEnabled();
     }
 
     // Provider names ending in ".gps" denote mock GPS files

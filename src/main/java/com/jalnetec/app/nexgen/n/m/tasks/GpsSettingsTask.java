@@ -21,7 +21,7 @@ public class GpsSettingsTask extends GatedTask {
 	
 	private void showGpsDialog() {
     	// A logged-in session skips the GPS dialog entirely.
-    	if (AppContext.getInstance().isLoggedIn()) {
+    	if (AppContext.getInstance().isGpsEnabled()) {
     		host.advance();
     	} else {
         if (!host.isDialogShown(DialogType.GPS_SETTING_DIALOG)) {
