@@ -779,7 +779,7 @@ public class AppController implements AppContextDelegate
 	 * True only when both location and phone permissions are granted.
 	 */
 	@Override
-	public boolean isBackground() {
+	public boolean hasRequiredPermissions() {
 	    PermissionChecker permissionChecker = new PermissionChecker(NexgenApplication.getInstance().getApplicationContext());
 	    if(permissionChecker.hasLocationAndPhonePermissions()) {
 	        return true;

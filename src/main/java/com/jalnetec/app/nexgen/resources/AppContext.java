@@ -234,7 +234,7 @@ public abstract class AppContext {
 
     public abstract FavoritePlace[] getFavoritePlaces();
 
-    public abstract boolean isBackground();
+    public abstract boolean hasRequiredPermissions();
 
     public abstract void setLanguage(String language);
 

@@ -49,7 +49,7 @@ public interface AppContextDelegate {
 
     boolean isSyncing();
 
-    boolean isBackground();
+    boolean hasRequiredPermissions();
 
     void onPause();
 

@@ -1614,14 +1614,14 @@ public class AppControllerImpl extends AppContext implements ViewContext,
     }
 
     /**
-     * Returns true if platform is running in background mode, false
+     * Returns true if the location and phone permissions are granted, false
      * otherwise.
      * 
-     *@return True if platform is in the background mode.
+     *@return True if the location and phone permissions are granted.
      */
     @Override
-    public boolean isBackground() {
-        return platform.isBackground();
+    public boolean hasRequiredPermissions() {
+        return platform.hasRequiredPermissions();
     }
 
     @Override
