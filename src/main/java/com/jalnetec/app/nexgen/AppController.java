@@ -676,8 +676,8 @@ public class AppController implements AppContextDelegate
 	 * true asks the user before exiting; false exits at once without asking.
 	 */
 	@Override
-	public void setDebugEnabled(boolean enable) {
-		if(enable)
+	public void requestExit(boolean confirmFirst) {
+		if(confirmFirst)
 			showExitConfirmation();
 		else
 			exitApp();
@@ -870,7 +870,7 @@ public class AppController implements AppContextDelegate
     }
 
     /**
-     * OK and cancel (back or outside touch) both lead to setDebugEnabled(false), so any dismissal
+     * OK and cancel (back or outside touch) both lead to requestExit(false), so any dismissal
      * exits the app without the confirmation dialog.
      */
     @Override
@@ -885,13 +885,13 @@ public class AppController implements AppContextDelegate
                     @Override
                     public void onClick(DialogInterface dialog, int which)
                     {
-                        setDebugEnabled(false);
+                        requestExit(false);
                     }
                 }). setOnCancelListener(new OnCancelListener(){
                     
                     @Override
                     public void onCancel(DialogInterface dialog) {
-                        setDebugEnabled(false);
+                        requestExit(false);
                     }
                 }) . setCancelable(true);
                  

@@ -77,7 +77,7 @@ public abstract class BaseActivity extends Activity {
         Intent intent = new Intent(getApplicationContext(),StopNotificationService.class);
         getApplicationContext().stopService(intent);
         exceptionReporter.onUncaughtException(thread, e);
-        AppContext.getInstance().setFirstLaunch(false);
+        AppContext.getInstance().requestExit(false);
 
 
     }
@@ -266,7 +266,7 @@ public abstract class BaseActivity extends Activity {
             // come later than the delay.
             mgr.set(AlarmManager.RTC, System.currentTimeMillis() + restartDelayMs, pendingIntent);
             ActivityStack.getInstance().finishAll();
-            AppContext.getInstance().setFirstLaunch(false);
+            AppContext.getInstance().requestExit(false);
         } else {
             Logger.debug(TAG, "Density (Display Size) is NOT changed: Closing Activity");
         }
@@ -309,7 +309,7 @@ public abstract class BaseActivity extends Activity {
         // only logged.
         if (level == ComponentCallbacks2.TRIM_MEMORY_COMPLETE) {
             Logger.info(TAG, "TRIM_MEMORY_COMPLETE We've been cleaned up.  Time to exit." + this.getClass().getName());
-            AppController.getInstance().setDebugEnabled(false);
+            AppController.getInstance().requestExit(false);
         } else if (level == ComponentCallbacks2.TRIM_MEMORY_MODERATE) {
             Logger.info(TAG, "TRIM_MEMORY_MODERATE " + this.getClass().getName());
         }

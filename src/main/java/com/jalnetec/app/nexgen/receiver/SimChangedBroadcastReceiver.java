@@ -26,11 +26,11 @@ public class SimChangedBroadcastReceiver extends BroadcastReceiver {
 
         TelephonyManager tManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         int state = tManager.getSimState();
-        // An unknown SIM state is taken to mean a changed card: setFirstLaunch(false) exits the app.
+        // An unknown SIM state is taken to mean a changed card: requestExit(false) exits the app.
         if (state == TelephonyManager.SIM_STATE_UNKNOWN) {
             // Means sim is changed
             Nimlog.d(TAG, "New sim card is installed, exit app...");
-            AppContext.getInstance().setFirstLaunch(false);
+            AppContext.getInstance().requestExit(false);
         }
     }
 }

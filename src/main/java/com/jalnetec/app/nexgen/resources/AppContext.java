@@ -295,7 +295,7 @@ public abstract class AppContext {
     public abstract void searchByName(String searchText, String searchType,
                                       SingleSearchListener listener);
 
-    public abstract void setFirstLaunch(boolean isFirstLaunch);
+    public abstract void requestExit(boolean confirmFirst);
 
     public abstract String getSecondaryToken();
 }

@@ -35,7 +35,7 @@ public interface AppContextDelegate {
 
     void startupApp(ChannelType channelType);
 
-    void setDebugEnabled(boolean debugEnabled);
+    void requestExit(boolean confirmFirst);
 
     String getLocalizedName(int resId);
 

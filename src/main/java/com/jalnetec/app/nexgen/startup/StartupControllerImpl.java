@@ -199,7 +199,7 @@ public class StartupControllerImpl implements AppUiController {
 
 	@Override
 	public void release() {
-		session.setFirstLaunch(false);
+		session.requestExit(false);
 	}
 
 	@Override
@@ -599,7 +599,7 @@ public class StartupControllerImpl implements AppUiController {
 	private void onTaskTimeout() {
 		pause();
 		resetTaskState();
-		session.setFirstLaunch(false);
+		session.requestExit(false);
 	}
 
 	private void onTimeoutAbort() {

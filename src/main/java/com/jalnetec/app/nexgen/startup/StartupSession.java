@@ -23,7 +23,7 @@ public interface StartupSession extends TaskScheduler {
 	void setLocation(double latitude, double longitude);
 	void addLocationListener(LocationProvider.LocationListener listener, int requestType);
 	
-	void setFirstLaunch(boolean status);
+	void requestExit(boolean confirmFirst);
 
 	String getStringSetting();
 	byte[] getBytesSetting();

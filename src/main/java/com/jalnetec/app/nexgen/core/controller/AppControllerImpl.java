@@ -919,16 +919,16 @@ public class AppControllerImpl extends AppContext implements ViewContext,
         switch (screen) {
         case STARTUP_SCREEN:
             // The startup screen always consumes back. When reportServer does not handle it,
-            // setFirstLaunch(false) reaches the platform as setDebugEnabled(false).
+            // requestExit(false) makes the platform exit at once.
             if (!reportServer.isReady()) {
-                setFirstLaunch(false);
+                requestExit(false);
             }
             return true;
         case MAIN_SCREEN:
             // The same applies on the main screen, but only when googleMapSearcher did not handle
             // back and the device is offline.
             if (!googleMapSearcher.onBackPressed() && !isOnline()) {
-                setFirstLaunch(false);
+                requestExit(false);
             }
             return true;
         case FEED_BACK_SCREEN:
@@ -1101,8 +1101,8 @@ public class AppControllerImpl extends AppContext implements ViewContext,
     }
 
     @Override
-    public void setFirstLaunch(boolean flag) {
-        platform.setDebugEnabled(flag);
+    public void requestExit(boolean confirmFirst) {
+        platform.requestExit(confirmFirst);
     }
 
     @Override

@@ -77,7 +77,7 @@ public class MotdTask extends GatedTask {
 
 		} // end switch
         AppContext appContext = AppContext.getInstance();
-        appContext.setFirstLaunch(false);
+        appContext.requestExit(false);
 		return true;
 	}
 	
