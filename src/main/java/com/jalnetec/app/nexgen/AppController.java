@@ -825,7 +825,7 @@ public class AppController implements AppContextDelegate
     }
     
     @Override
-    public String getVersionName()
+    public String getDefaultLocation()
     {
         //lat,lon
         return "39.833333,-98.583333";

@@ -156,7 +156,7 @@ public abstract class AppContext {
 
     public abstract String getLocalizedName(int resId);
 
-    public abstract String getBuildNumber();
+    public abstract String getDefaultLocation();
 
     public abstract void onPause();
 

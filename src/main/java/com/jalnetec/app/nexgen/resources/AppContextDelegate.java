@@ -55,7 +55,7 @@ public interface AppContextDelegate {
 
     int getVersionCode();
 
-    String getVersionName();
+    String getDefaultLocation();
 
     void onResume();
 

@@ -1826,8 +1826,8 @@ public class AppControllerImpl extends AppContext implements ViewContext,
     }
 
     @Override
-    public String getBuildNumber() {
-        return platform.getVersionName();
+    public String getDefaultLocation() {
+        return platform.getDefaultLocation();
     }
 
     @Override

@@ -130,7 +130,7 @@ public class AppPreferences {
      * on a malformed field.
      */
     Location getLastLocation() {
-        String lastLocStr = store.getString2(LAST_LOCATION_KEY, System.currentTimeMillis() + "," + AppContext.getInstance().getBuildNumber());
+        String lastLocStr = store.getString2(LAST_LOCATION_KEY, System.currentTimeMillis() + "," + AppContext.getInstance().getDefaultLocation());
         String[] vals = lastLocStr.split(",");
         Location lastLocation = new Location();
         lastLocation.setGpsTime(Long.valueOf(vals[0]));

@@ -51,15 +51,15 @@ public class SearchLocationProvider implements LocationProvider {
 
 	private Location getFallbackLocation() {
 		// Prefers the engine's last fix. Only when there is none are coordinates taken from the
-		// build number.
+		// default location.
 		Location location = locationEngine.getLastFix();
 		if (location == null) {
 			location = new Location();
-			String buildNumber = AppContext.getInstance().getBuildNumber();
+			String defaultLocation = AppContext.getInstance().getDefaultLocation();
 			// Expects a comma-separated string with latitude at index 1 and longitude at index 2.
 			// Fewer than three fields throws ArrayIndexOutOfBoundsException, and a non-numeric
 			// field throws NumberFormatException.
-			String[] infos = buildNumber.split(",");
+			String[] infos = defaultLocation.split(",");
 			location.setLatitude(Double.valueOf(infos[1]));
 			location.setLongitude(Double.valueOf(infos[2]));
 			Logger.info(TAG,"[getAvailableLastKnownLocation]: default location : "+location.getLatitude()+location.getLongitude());
