@@ -19,7 +19,7 @@ public class GPSChooseActivity extends Activity {
         super.onCreate(savedInstanceState);
  
         setContentView(R.layout.gps_choose_view);
-        final String currentPath = AppContext.getInstance().getVersionName();
+        final String currentPath = AppContext.getInstance().getGpsFileName();
         fileExplorer = new GPSFileExplorer(this, currentPath);
 
         LinearLayout layout = (LinearLayout) findViewById(R.id.fb_list_parent);

@@ -162,7 +162,7 @@ public abstract class AppContext {
 
     public abstract int getVersionCode();
 
-    public abstract String getVersionName();
+    public abstract String getGpsFileName();
 
     public abstract void onResume();
 

@@ -16,7 +16,7 @@ public interface StartupSession extends TaskScheduler {
 	boolean isReady();
 	boolean isUpdateAvailable();
 	void setName(String guid);
-	String getVersionName();
+	String getGpsFileName();
 	void setValue(String registerTag);
 	void setFullScreen(boolean enable);
 	

@@ -358,10 +358,10 @@ public class AppControllerImpl extends AppContext implements ViewContext,
     private LocationEngine getNavigator(LTKContext context) {
         // A null context leaves navigator as it is, possibly null. getLastLocation,
         // getElapsedTime2, getNavigationLocationProvider and setUserToken use it directly, so they
-        // expect setContext to have run. The version name is read only once, when the engine is
+        // expect setContext to have run. The GPS file name is read only once, when the engine is
         // created.
         if (navigator == null && context != null) {
-            navigator = new LocationEngine(context, getVersionName(), this);
+            navigator = new LocationEngine(context, getGpsFileName(), this);
         }
         return navigator;
     }
@@ -1573,9 +1573,9 @@ public class AppControllerImpl extends AppContext implements ViewContext,
 
     @Override
     public boolean isGpsEnabled() {
-        // A version name ending in ".gps" counts as GPS enabled without asking the platform.
-        // getVersionName reads the value saved through setApiKey.
-        if (getVersionName().endsWith(".gps")) {
+        // A GPS file name ending in ".gps" counts as GPS enabled without asking the platform.
+        // getGpsFileName reads the value saved through setApiKey.
+        if (getGpsFileName().endsWith(".gps")) {
             return true;
         }
         return platform.isGpsEnabled();
@@ -1798,7 +1798,7 @@ public class AppControllerImpl extends AppContext implements ViewContext,
     }
 
     @Override
-    public String getVersionName() {
+    public String getGpsFileName() {
         return configuration.getGpsFileName();
     }
 
