@@ -26,7 +26,7 @@ public class GPSChooseActivity extends Activity {
         fileExplorer.setGPSFileListener(new GPSFileExplorer.GPSFileListener() {
             @Override
             public void onFileSelected(String file) {
-                AppContext.getInstance().setApiKey(file);
+                AppContext.getInstance().setGpsFileName(file);
                 AppContext.getInstance().setUserToken(file);
                 // Reselecting the starting path skips onPause.
                 if (!currentPath.equals(file)) {

@@ -193,7 +193,7 @@ public abstract class AppContext {
 
     public abstract int getRouteType();
 
-    public abstract void setApiKey(String apiKey);
+    public abstract void setGpsFileName(String fileName);
 
     public abstract void setNightModeEnabled(boolean enabled);
 

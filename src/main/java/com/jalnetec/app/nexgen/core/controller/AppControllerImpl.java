@@ -1436,7 +1436,7 @@ public class AppControllerImpl extends AppContext implements ViewContext,
     }
 
     @Override
-    public void setApiKey(String value) {
+    public void setGpsFileName(String value) {
         configuration.saveGpsFileName(value);
     }
 
@@ -1574,7 +1574,7 @@ public class AppControllerImpl extends AppContext implements ViewContext,
     @Override
     public boolean isGpsEnabled() {
         // A GPS file name ending in ".gps" counts as GPS enabled without asking the platform.
-        // getGpsFileName reads the value saved through setApiKey.
+        // getGpsFileName reads the value saved through setGpsFileName.
         if (getGpsFileName().endsWith(".gps")) {
             return true;
         }
