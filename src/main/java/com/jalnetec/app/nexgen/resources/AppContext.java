@@ -189,7 +189,7 @@ public abstract class AppContext {
 
     public abstract boolean isSyncing();
 
-    public abstract String getSessionToken();
+    public abstract String getLocaleLanguage();
 
     public abstract int getRouteType();
 

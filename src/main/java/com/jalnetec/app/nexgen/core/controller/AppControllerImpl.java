@@ -1880,12 +1880,12 @@ public class AppControllerImpl extends AppContext implements ViewContext,
     }
 
     @Override
-    public String getSessionToken() {
+    public String getLocaleLanguage() {
         // Splits the stored language on "-", so "en-US" gives "en". Null or empty yields null. A
         // value of "-" alone splits into an empty array, which the length check turns into null.
-        String sessionTokenPair = preferenceController.getLanguage();
-        if (sessionTokenPair != null && !sessionTokenPair.equals("")) {
-            String[] tokens = sessionTokenPair.split("-");
+        String localeTag = preferenceController.getLanguage();
+        if (localeTag != null && !localeTag.equals("")) {
+            String[] tokens = localeTag.split("-");
             if (tokens != null && tokens.length > 0) {
                 return tokens[0];
 

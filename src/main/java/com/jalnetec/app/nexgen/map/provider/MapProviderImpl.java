@@ -281,10 +281,10 @@ public class MapProviderImpl implements MapController.OnUnlockedListener, MapVie
     public void setSatellite(boolean satellite) {
         if (mapController != null) {
             List<OptionalLayer> optionalLayers = mapController.getOptionalLayers();
-            // getSessionToken() must not return null. The index comes from a second
+            // getLocaleLanguage() must not return null. The index comes from a second
             // getOptionalLayers call, so both calls must return layers in the same order.
             int layerIndex = findOptionalLayerIndex(
-                AppControllerImpl.getInstance().getSessionToken().startsWith("es") ? SPANISH_WEATHER_LAYER : WEATHER_LAYER);
+                AppControllerImpl.getInstance().getLocaleLanguage().startsWith("es") ? SPANISH_WEATHER_LAYER : WEATHER_LAYER);
             // When no layer name matches, the call changes nothing.
             if (optionalLayers != null && layerIndex != -1) {
                 mapController.showOptionalLayer(optionalLayers.get(layerIndex).getName(), satellite);
