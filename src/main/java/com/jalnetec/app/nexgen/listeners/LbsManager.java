@@ -78,15 +78,15 @@ public class LbsManager {
             appContext = context.getApplicationContext();
         }
 
-        // Language and country come from getLocaleLanguage and getDeviceModel. If that pair is not a
+        // Language and country come from getLocaleLanguage and getLocaleCountry. If that pair is not a
         // supported locale, setLanguage receives getLanguage's value and both are read again.
         String language = AppContext.getInstance().getLocaleLanguage();
-        String country = AppContext.getInstance().getDeviceModel();
+        String country = AppContext.getInstance().getLocaleCountry();
         if (!LocaleUtils.isSupportedLocale(language, country)) {
             language = AppContext.getInstance().getLanguage();
             AppContext.getInstance().setLanguage(language);
             language = AppContext.getInstance().getLocaleLanguage();
-            country = AppContext.getInstance().getDeviceModel();
+            country = AppContext.getInstance().getLocaleCountry();
         }
 
         if (ltkContext == null) {

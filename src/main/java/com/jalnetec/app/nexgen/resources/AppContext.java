@@ -74,7 +74,7 @@ public abstract class AppContext {
 
     public abstract String getLanguage();
 
-    public abstract String getDeviceModel();
+    public abstract String getLocaleCountry();
 
     public abstract boolean isFirstRun();
 

@@ -1895,10 +1895,10 @@ public class AppControllerImpl extends AppContext implements ViewContext,
     }
 
     @Override
-    public String getDeviceModel() {
-        String sessionTokenPair = preferenceController.getLanguage();
-        if (sessionTokenPair != null && !sessionTokenPair.equals("")) {
-            String[] tokens = sessionTokenPair.split("-");
+    public String getLocaleCountry() {
+        String localeTag = preferenceController.getLanguage();
+        if (localeTag != null && !localeTag.equals("")) {
+            String[] tokens = localeTag.split("-");
             // Needs at least one "-": "en-US" gives "US", "en" gives null, and "a-b-c" gives "b"
             // with the rest ignored.
             if (tokens != null && tokens.length > 1) {
