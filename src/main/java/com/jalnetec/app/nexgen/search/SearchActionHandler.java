@@ -386,7 +386,7 @@ public class SearchActionHandler implements NavigationScreenListener {
 	}
 
 	@Override
-	public boolean isNavigating() {
+	public boolean isLandscape() {
 		if (getMainActivity().getResources().getConfiguration().orientation ==Configuration.ORIENTATION_LANDSCAPE)
 		{
 			return true;

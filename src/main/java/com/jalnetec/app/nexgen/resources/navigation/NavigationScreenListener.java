@@ -86,7 +86,7 @@ public interface NavigationScreenListener {
 
     int getRouteState();
 
-    boolean isNavigating();
+    boolean isLandscape();
 
     void showSpeakerDialog();
 
