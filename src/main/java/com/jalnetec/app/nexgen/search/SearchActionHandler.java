@@ -361,7 +361,7 @@ public class SearchActionHandler implements NavigationScreenListener {
 	}
 
 	@Override
-	public void hideMainPanel() {
+	public void showTutorial() {
 		getMainActivity().showTutorial();
 	}
 

@@ -78,7 +78,7 @@ public interface NavigationScreenListener {
 
     void openFavoriteEditor();
 
-    void hideMainPanel();
+    void showTutorial();
 
     void showMainPanel();
 
