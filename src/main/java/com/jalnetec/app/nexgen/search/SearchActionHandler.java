@@ -366,7 +366,7 @@ public class SearchActionHandler implements NavigationScreenListener {
 	}
 
 	@Override
-	public void showMainPanel() {
+	public void hideTutorial() {
 		getMainActivity().hideTutorial();
 	}
 

@@ -80,7 +80,7 @@ public interface NavigationScreenListener {
 
     void showTutorial();
 
-    void showMainPanel();
+    void hideTutorial();
 
     void hideKeyboard();
 
