@@ -437,7 +437,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 		return mapFragment;
 	}
 
-	public void showEula() {
+	public void showPrivacyPage() {
 		final PrivacyFragment fragment = new PrivacyFragment();
 		fragment.setCloseListener(new PrivacyFragment.CloseListener() {
 

@@ -316,7 +316,7 @@ public class SearchActionHandler implements NavigationScreenListener {
 
 	@Override
 	public void closeMainPanel() {
-		getMainActivity().showEula();
+		getMainActivity().showPrivacyPage();
 		
 	}
 
