@@ -455,7 +455,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 		trans.commit();
 	}
 
-    public void showLicense() {
+    public void showEula() {
         final EulaFragment fragment = new EulaFragment();
         fragment.setListener(new EulaFragment.EulaListener() {
 

@@ -310,7 +310,7 @@ public class SearchActionHandler implements NavigationScreenListener {
 
 	@Override
 	public void showSearchPanel() {
-		getMainActivity().showLicense();
+		getMainActivity().showEula();
 	
 	}
 
