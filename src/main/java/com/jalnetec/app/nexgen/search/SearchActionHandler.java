@@ -315,7 +315,7 @@ public class SearchActionHandler implements NavigationScreenListener {
 	}
 
 	@Override
-	public void closeMainPanel() {
+	public void showPrivacyPage() {
 		getMainActivity().showPrivacyPage();
 		
 	}

@@ -615,7 +615,7 @@ public class SearchControllerImpl implements NavigationScreen, ScreenHost {
             listener.showSearchPanel();
             break;
         case 110:
-            listener.closeMainPanel();
+            listener.showPrivacyPage();
             break;
         case 112:
             model.onModeChanged(RouteSettingsPresenter.RouteSettingsMode.MODE_PLAN_ROUTE, null, null);

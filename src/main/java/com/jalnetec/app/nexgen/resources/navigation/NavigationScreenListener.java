@@ -66,7 +66,7 @@ public interface NavigationScreenListener {
 
     void showSearchPanel();
 
-    void closeMainPanel();
+    void showPrivacyPage();
 
     void openRoadsideAssistance();
 
