@@ -309,7 +309,7 @@ public class SearchActionHandler implements NavigationScreenListener {
 	}
 
 	@Override
-	public void showSearchPanel() {
+	public void showEula() {
 		getMainActivity().showEula();
 	
 	}

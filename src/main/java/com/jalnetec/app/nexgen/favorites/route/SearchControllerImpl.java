@@ -612,7 +612,7 @@ public class SearchControllerImpl implements NavigationScreen, ScreenHost {
             showFeedback();
             break;
         case 109:
-            listener.showSearchPanel();
+            listener.showEula();
             break;
         case 110:
             listener.showPrivacyPage();

@@ -64,7 +64,7 @@ public interface NavigationScreenListener {
 
     void openWhatsNew();
 
-    void showSearchPanel();
+    void showEula();
 
     void showPrivacyPage();
 
