@@ -794,7 +794,7 @@ public class AppController implements AppContextDelegate
      * where a presenter is added in this list decides whether reset() sees it.
      */
     @Override
-    public void onPause()
+    public void attachPresenters()
     {
         engine.setDialogHolder(DialogController.getInstance());
         engine.setNavigationScreenListener(SearchActionHandler.getInstance());

@@ -51,7 +51,7 @@ public interface AppContextDelegate {
 
     boolean hasRequiredPermissions();
 
-    void onPause();
+    void attachPresenters();
 
     int getVersionCode();
 

@@ -221,7 +221,7 @@ public class AppControllerImpl extends AppContext implements ViewContext,
     }
 
     private void loadPlatform() {
-        platform.onPause();
+        platform.attachPresenters();
     }
 
     private PlaceList<Place> getRecents() {
@@ -960,7 +960,7 @@ public class AppControllerImpl extends AppContext implements ViewContext,
         Logger.setDelegate(logHandler);
         PluginConfig.init(LTkConfig);
 
-        // platform must be assigned before loadPlatform, which calls platform.onPause, and before
+        // platform must be assigned before loadPlatform, which calls platform.attachPresenters, and before
         // the stored-flag check below.
         this.platform = applicationPlatform;
 
