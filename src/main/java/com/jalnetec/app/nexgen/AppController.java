@@ -857,7 +857,7 @@ public class AppController implements AppContextDelegate
      * throws and does nothing on the main thread.
      */
     @Override
-    public void showDialog(){
+    public void checkMainThread(){
         if ( Looper.myLooper() != Looper.getMainLooper() ) {
             Throwable throwable = new Throwable("Warning: A WebView method was called on thread '" +
                     Thread.currentThread().getName() + "'. All WebView methods " +

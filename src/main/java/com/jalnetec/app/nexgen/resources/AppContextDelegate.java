@@ -59,7 +59,7 @@ public interface AppContextDelegate {
 
     void onResume();
 
-    void showDialog();
+    void checkMainThread();
 
     void dismissDialog();
 

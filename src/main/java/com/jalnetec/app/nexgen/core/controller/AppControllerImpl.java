@@ -1840,7 +1840,7 @@ public class AppControllerImpl extends AppContext implements ViewContext,
 
     @Override
     public void onResume() {
-        platform.showDialog();
+        platform.checkMainThread();
     }
 
     /**
