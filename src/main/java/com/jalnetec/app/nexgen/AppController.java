@@ -874,7 +874,7 @@ public class AppController implements AppContextDelegate
      * exits the app without the confirmation dialog.
      */
     @Override
-    public void dismissDialog() {
+    public void showLocaleChangedDialog() {
         
          DialogWrapper.DialogBuilder builder = new DialogWrapper.DialogBuilder(
                 ActivityStack.getInstance().peekTop());

@@ -61,7 +61,7 @@ public interface AppContextDelegate {
 
     void checkMainThread();
 
-    void dismissDialog();
+    void showLocaleChangedDialog();
 
     void clearNotifications();
 

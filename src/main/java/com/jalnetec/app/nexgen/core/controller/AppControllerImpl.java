@@ -1856,19 +1856,19 @@ public class AppControllerImpl extends AppContext implements ViewContext,
     }
 
     /**
-     * Lets the platform dismiss its dialog while keeping the built-in quick
+     * Lets the platform show its locale-changed dialog while keeping the built-in quick
      * searches at their user positions.
      */
     @Override
     public void clearNotifications() {
 
-        // Positions are recorded before platform.dismissDialog and applied after it. Both helpers
-        // read the quick search lists afresh, so moving the restore ahead of the dismiss call
-        // would apply the positions to the list as it was before the dismiss.
+        // Positions are recorded before platform.showLocaleChangedDialog and applied after it. Both helpers
+        // read the quick search lists afresh, so moving the restore ahead of that call
+        // would apply the positions to the list as it was before that call.
         List<Integer> userIndices = new ArrayList<Integer>();
         List<Integer> builtinIndices = new ArrayList<Integer>();
         findQuickSearchIndices(userIndices, builtinIndices);
-        platform.dismissDialog();
+        platform.showLocaleChangedDialog();
         restoreQuickSearchOrder(userIndices, builtinIndices);
 
     }
