@@ -905,7 +905,7 @@ public class AppController implements AppContextDelegate
      * '-' has no items[1] and throws ArrayIndexOutOfBoundsException.
      */
     @Override
-    public void clearNotifications(){
+    public void syncLocale(){
         String locale = LocaleUtils.getCurrentLocaleTag(NexgenApplication.getInstance().getApplicationContext());
         String[] items = locale.split("-");
         if (LocaleUtils.isSupportedLocale(items[0], items[1])) {

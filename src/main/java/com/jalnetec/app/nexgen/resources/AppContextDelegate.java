@@ -63,7 +63,7 @@ public interface AppContextDelegate {
 
     void showLocaleChangedDialog();
 
-    void clearNotifications();
+    void syncLocale();
 
     void refresh();
 

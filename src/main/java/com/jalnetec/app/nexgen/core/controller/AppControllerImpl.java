@@ -972,7 +972,7 @@ public class AppControllerImpl extends AppContext implements ViewContext,
 
         // This flag is cleared by pauseSession and reported by isReady.
         if (configuration.isStoredFlagSet()) {
-            platform.clearNotifications();
+            platform.syncLocale();
         }
         Logger.info(logTag, "[launchAppCommon]");
     }
