@@ -916,7 +916,7 @@ public class AppController implements AppContextDelegate
     }   
     
     @Override
-    public void refresh(){
+    public void cancelNotification(){
         //Cancel all previous notifications
         Context context = NexgenApplication.getInstance().getApplicationContext();
         NotificationManager manager = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);

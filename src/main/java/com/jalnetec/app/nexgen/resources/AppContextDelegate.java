@@ -65,7 +65,7 @@ public interface AppContextDelegate {
 
     void syncLocale();
 
-    void refresh();
+    void cancelNotification();
 
     long getElapsedTime();
 

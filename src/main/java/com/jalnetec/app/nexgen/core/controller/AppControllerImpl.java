@@ -499,7 +499,7 @@ public class AppControllerImpl extends AppContext implements ViewContext,
     @Override
     public void load() {
 
-        platform.refresh();
+        platform.cancelNotification();
     }
 
     @Override
