@@ -80,7 +80,7 @@ public class AppController implements AppContextDelegate
     private ServiceConnection stopServiceConnection;
 
     /**
-     * Shared by notify in setBackgroundMode and cancel in refresh; changing one without the other
+     * Shared by notify in setBackgroundMode and cancel in cancelNotification; changing one without the other
      * leaves a stale notification.
      */
     public static final int NOTIFICATION_ID = 10000;
@@ -226,7 +226,7 @@ public class AppController implements AppContextDelegate
                         Logger.log(TAG, "Exception in Starting Service: " + e.getMessage());
                     }
                     // Cleared after the first connect, so the next bindStopService builds a new
-                    // connection and refresh() no longer unbinds this one.
+                    // connection and cancelNotification() no longer unbinds this one.
                     stopServiceConnection = null;
                 }
 
