@@ -80,7 +80,7 @@ public class AppController implements AppContextDelegate
     private ServiceConnection stopServiceConnection;
 
     /**
-     * Shared by notify in setBackgroundMode and cancel in cancelNotification; changing one without the other
+     * Shared by notify in showBackgroundNotification and cancel in cancelNotification; changing one without the other
      * leaves a stale notification.
      */
     public static final int NOTIFICATION_ID = 10000;
@@ -585,7 +585,7 @@ public class AppController implements AppContextDelegate
      * still posted.
      */
     @Override
-    public void setBackgroundMode(AppContext.BackgroundMode mode)
+    public void showBackgroundNotification(AppContext.BackgroundMode mode)
     {
         
     	Context context = NexgenApplication.getInstance().getApplicationContext();
@@ -920,7 +920,7 @@ public class AppController implements AppContextDelegate
         //Cancel all previous notifications
         Context context = NexgenApplication.getInstance().getApplicationContext();
         NotificationManager manager = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
-        // Uses the same id as setBackgroundMode, so only that notification is removed.
+        // Uses the same id as showBackgroundNotification, so only that notification is removed.
         manager.cancel(NOTIFICATION_ID);         
         
         //unbind the StopNotification Service     

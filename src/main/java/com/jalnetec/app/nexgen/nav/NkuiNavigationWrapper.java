@@ -500,7 +500,7 @@ public class NkuiNavigationWrapper extends CardActions {
         AppContext appCtx = AppContext.getInstance();
         // The app context is loaded before the background mode is set.
         appCtx.load();
-        appCtx.setBackgroundMode(AppContext.BackgroundMode.APP_BACKGROUND_WITH_NAV);
+        appCtx.showBackgroundNotification(AppContext.BackgroundMode.APP_BACKGROUND_WITH_NAV);
 
     }
 
@@ -508,7 +508,7 @@ public class NkuiNavigationWrapper extends CardActions {
         // The background mode is switched back only while offline. Online, the navigation
         // background mode is left as it is.
         if (FormatUtils.isOffline(context)) {
-            AppContext.getInstance().setBackgroundMode(AppContext.BackgroundMode.APP_BACKGROUND);
+            AppContext.getInstance().showBackgroundNotification(AppContext.BackgroundMode.APP_BACKGROUND);
         }
     }
 

@@ -140,7 +140,7 @@ public abstract class AppContext {
 
     public abstract boolean handleBackPress(ScreenType screen);
 
-    public abstract void setBackgroundMode(BackgroundMode backgroundMode);
+    public abstract void showBackgroundNotification(BackgroundMode backgroundMode);
 
     public abstract boolean isTooltipShown(TooltipType type);
 

@@ -31,7 +31,7 @@ public interface AppContextDelegate {
 
     void setDataState(DataSetObserver.State state);
 
-    void setBackgroundMode(AppContext.BackgroundMode state);
+    void showBackgroundNotification(AppContext.BackgroundMode state);
 
     void startupApp(ChannelType channelType);
 

@@ -823,8 +823,8 @@ public class AppControllerImpl extends AppContext implements ViewContext,
      *            The new mode for the platform.
      */
     @Override
-    public void setBackgroundMode(AppContext.BackgroundMode modeType) {
-        platform.setBackgroundMode(modeType);
+    public void showBackgroundNotification(AppContext.BackgroundMode modeType) {
+        platform.showBackgroundNotification(modeType);
     }
 
     /**
