@@ -550,7 +550,7 @@ public class AppController implements AppContextDelegate
      * toast.
      */
     @Override
-    public void setDataState(DataSetObserver.State state)
+    public void showFavoriteToast(DataSetObserver.State state)
     {
         Context context = NexgenApplication.getInstance().getApplicationContext();
         String msg = "";

@@ -29,7 +29,7 @@ public interface AppContextDelegate {
      */
     void setLocation(final double latitude, final double longitude);
 
-    void setDataState(DataSetObserver.State state);
+    void showFavoriteToast(DataSetObserver.State state);
 
     void showBackgroundNotification(AppContext.BackgroundMode state);
 

@@ -277,7 +277,7 @@ public class AppControllerImpl extends AppContext implements ViewContext,
             // Runs for every favorites list change. ADDED also adds the place to recents, creating
             // that list if needed, and hands it to googleMapSearcher. REMOVED and DATABASE_SYNCED
             // only update googleMapSearcher. The block after the switch decides which state
-            // reaches platform.setDataState.
+            // reaches platform.showFavoriteToast.
             public void onFavoriteChanged(final FavoritePlace place, State state) {
                 switch (state) {
                 case ADDED:
@@ -319,7 +319,7 @@ public class AppControllerImpl extends AppContext implements ViewContext,
                     if (googleMapSearcher.isPendingUpdate()
                             && state == State.UPDATED) {
 
-                        platform.setDataState(State.UPDATED);
+                        platform.showFavoriteToast(State.UPDATED);
                         googleMapSearcher.setPendingUpdate(false);
                         return;
                     }
@@ -327,13 +327,13 @@ public class AppControllerImpl extends AppContext implements ViewContext,
                     // either flag is set, REMOVED is not reported at all.
                     if (googleMapSearcher.isPendingAdd()
                             && state == State.ADDED) {
-                        platform.setDataState(state);
+                        platform.showFavoriteToast(state);
                     }
 
                 } else if (state != State.UPDATED) {
                     // With nothing pending, every state except UPDATED is passed on,
                     // DATABASE_SYNCED included.
-                    platform.setDataState(state);
+                    platform.showFavoriteToast(state);
                 }
 
             }
