@@ -933,7 +933,7 @@ public class AppController implements AppContextDelegate
      * Returns the total storage byte count from FormatUtils.
      */
     @Override
-	public long getElapsedTime()
+	public long getTotalStorageBytes()
 	{
 		return FormatUtils.getTotalStorageBytes();
 	}

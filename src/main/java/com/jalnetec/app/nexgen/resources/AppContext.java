@@ -207,7 +207,7 @@ public abstract class AppContext {
 
     public abstract CameraParameters getCameraParameters();
 
-    public abstract long getLastUpdateTime();
+    public abstract long getTotalStorageBytes();
 
     public abstract long getStartTime();
 

@@ -67,7 +67,7 @@ public interface AppContextDelegate {
 
     void cancelNotification();
 
-    long getElapsedTime();
+    long getTotalStorageBytes();
 
     long getStartTime();
 

@@ -503,8 +503,8 @@ public class AppControllerImpl extends AppContext implements ViewContext,
     }
 
     @Override
-    public long getLastUpdateTime() {
-        return platform.getElapsedTime();
+    public long getTotalStorageBytes() {
+        return platform.getTotalStorageBytes();
     }
 
     @Override

@@ -34,7 +34,7 @@ public class InsufficientMemoryTask extends GatedTask {
 		long starttime = AppContext.getInstance().getStartTime();
 		// Long to double division, e.g. 50 / 1000 = 0.05; a zero denominator yields Infinity or
 		// NaN, and both fail the test below.
-		double elapsedtime = (double) starttime / AppContext.getInstance().getLastUpdateTime();
+		double elapsedtime = (double) starttime / AppContext.getInstance().getTotalStorageBytes();
 		// The dialog needs a ratio of at most 0.1 and a start time of at most 104,857,600.
 		if(elapsedtime <= 0.1 && starttime <= 100*1024*1024) {
 			host.showDialog(DialogType.INSUFFICIENT_MEMORY_DIALOG);
