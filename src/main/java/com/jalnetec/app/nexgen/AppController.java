@@ -942,7 +942,7 @@ public class AppController implements AppContextDelegate
 	 * Returns the available storage byte count from FormatUtils.
 	 */
 	@Override
-	public long getStartTime()
+	public long getAvailableStorageBytes()
 	{
 		return FormatUtils.getAvailableStorageBytes();
 	}

@@ -209,7 +209,7 @@ public abstract class AppContext {
 
     public abstract long getTotalStorageBytes();
 
-    public abstract long getStartTime();
+    public abstract long getAvailableStorageBytes();
 
     public abstract Location getCurrentLocation();
 

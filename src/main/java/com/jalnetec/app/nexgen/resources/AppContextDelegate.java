@@ -69,7 +69,7 @@ public interface AppContextDelegate {
 
     long getTotalStorageBytes();
 
-    long getStartTime();
+    long getAvailableStorageBytes();
 
     /**
      * Only two channel kinds exist. A new one must be added here before any implementation can

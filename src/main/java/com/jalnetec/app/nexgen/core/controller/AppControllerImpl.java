@@ -508,8 +508,8 @@ public class AppControllerImpl extends AppContext implements ViewContext,
     }
 
     @Override
-    public long getStartTime() {
-        return platform.getStartTime();
+    public long getAvailableStorageBytes() {
+        return platform.getAvailableStorageBytes();
     }
 
     @Override

@@ -31,7 +31,7 @@ public class InsufficientMemoryTask extends GatedTask {
 
 	@Override
 	public void execute() {
-		long starttime = AppContext.getInstance().getStartTime();
+		long starttime = AppContext.getInstance().getAvailableStorageBytes();
 		// Long to double division, e.g. 50 / 1000 = 0.05; a zero denominator yields Infinity or
 		// NaN, and both fail the test below.
 		double elapsedtime = (double) starttime / AppContext.getInstance().getTotalStorageBytes();
