@@ -34,9 +34,9 @@ public class InsufficientMemoryTask extends GatedTask {
 		long availableBytes = AppContext.getInstance().getAvailableStorageBytes();
 		// Long to double division, e.g. 50 / 1000 = 0.05; a zero denominator yields Infinity or
 		// NaN, and both fail the test below.
-		double elapsedtime = (double) availableBytes / AppContext.getInstance().getTotalStorageBytes();
+		double availableRatio = (double) availableBytes / AppContext.getInstance().getTotalStorageBytes();
 		// The dialog needs a ratio of at most 0.1 and available bytes of at most 104,857,600.
-		if(elapsedtime <= 0.1 && availableBytes <= 100*1024*1024) {
+		if(availableRatio <= 0.1 && availableBytes <= 100*1024*1024) {
 			host.showDialog(DialogType.INSUFFICIENT_MEMORY_DIALOG);
 		} else {
 			host.advance();
