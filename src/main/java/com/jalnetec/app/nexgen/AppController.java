@@ -750,7 +750,7 @@ public class AppController implements AppContextDelegate
 	 * RESTRICT_BACKGROUND_STATUS_ENABLED gives false; unknown statuses count as allowed.
 	 */
 	@Override
-	public boolean isSyncing() {
+	public boolean isBackgroundDataAllowed() {
 	    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 	        //check if data saver is enabled/restricted
 	        ConnectivityManager cm = (ConnectivityManager) NexgenApplication.getInstance()

@@ -41,7 +41,7 @@ public class DataSaverBroadcastReceiver extends BroadcastReceiver {
         Nimlog.d(TAG, "Data Settings Changed...");
 
         // During a sync the warning is not shown, and any open one is closed.
-        if (!AppContext.getInstance().isSyncing()) {
+        if (!AppContext.getInstance().isBackgroundDataAllowed()) {
             // A repeated broadcast while the dialog is up keeps the existing one instead of
             // stacking a second.
             if (dialog != null && dialog.isShowing()) {

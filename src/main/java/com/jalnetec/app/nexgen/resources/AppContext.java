@@ -187,7 +187,7 @@ public abstract class AppContext {
 
     public abstract boolean isGpsEnabled();
 
-    public abstract boolean isSyncing();
+    public abstract boolean isBackgroundDataAllowed();
 
     public abstract String getLocaleLanguage();
 

@@ -47,7 +47,7 @@ public interface AppContextDelegate {
 
     boolean isGpsEnabled();
 
-    boolean isSyncing();
+    boolean isBackgroundDataAllowed();
 
     boolean hasRequiredPermissions();
 

@@ -1602,8 +1602,8 @@ public class AppControllerImpl extends AppContext implements ViewContext,
     }
 
     @Override
-    public boolean isSyncing() {
-        return platform.isSyncing();
+    public boolean isBackgroundDataAllowed() {
+        return platform.isBackgroundDataAllowed();
     }
 
     @Override

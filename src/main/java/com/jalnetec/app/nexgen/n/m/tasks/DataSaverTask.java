@@ -17,7 +17,7 @@ public class DataSaverTask extends GatedTask {
 
 	private void showDataSaverDialog() {
 		// While syncing, the dialog is skipped and the sequence moves on.
-		if (AppContext.getInstance().isSyncing()) {
+		if (AppContext.getInstance().isBackgroundDataAllowed()) {
             host.advance();
         } else {
             // Guards against showing the dialog twice when onPrepare and execute both call this.
