@@ -720,7 +720,7 @@ public class AppController implements AppContextDelegate
     
 	/**
 	 * Returns false when there is no main activity or its main panel is expanded. Otherwise it
-	 * calls onMapReady() as a side effect and returns true.
+	 * calls resetToMainPanel() as a side effect and returns true.
 	 */
 	@Override
     public boolean isOnline() 
@@ -730,7 +730,7 @@ public class AppController implements AppContextDelegate
         {
             return false;
         }
-        mainActivity.onMapReady();
+        mainActivity.resetToMainPanel();
         return true;
     }	
 

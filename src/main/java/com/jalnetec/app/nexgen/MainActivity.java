@@ -617,7 +617,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 		bottomSheetPresenter.setCancelable(visible);
 	}
 
-	public void onMapReady() {
+	public void resetToMainPanel() {
 		// Does nothing until the main panel fragment exists.
 		if (mainPanelFragment != null) {
 			SearchActionHandler.getInstance().getCallbacks().resetSearch();
