@@ -723,7 +723,7 @@ public class AppController implements AppContextDelegate
 	 * calls resetToMainPanel() as a side effect and returns true.
 	 */
 	@Override
-    public boolean isOnline() 
+    public boolean returnToMainPanel() 
     {
         MainActivity mainActivity = ActivityStack.getInstance().findMainActivity();
         if(mainActivity == null || mainActivity.isMainPanelExpanded())

@@ -183,7 +183,7 @@ public abstract class AppContext {
 
     public abstract void setRegion(String region);
 
-    public abstract boolean isOnline();
+    public abstract boolean returnToMainPanel();
 
     public abstract boolean isGpsEnabled();
 

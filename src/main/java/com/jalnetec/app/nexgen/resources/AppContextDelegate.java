@@ -43,7 +43,7 @@ public interface AppContextDelegate {
 
     void setMode(int mode);
 
-    boolean isOnline();
+    boolean returnToMainPanel();
 
     boolean isGpsEnabled();
 

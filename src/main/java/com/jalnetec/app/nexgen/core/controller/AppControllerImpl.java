@@ -926,8 +926,8 @@ public class AppControllerImpl extends AppContext implements ViewContext,
             return true;
         case MAIN_SCREEN:
             // The same applies on the main screen, but only when googleMapSearcher did not handle
-            // back and the device is offline.
-            if (!googleMapSearcher.onBackPressed() && !isOnline()) {
+            // back and the platform did not return to the main panel.
+            if (!googleMapSearcher.onBackPressed() && !returnToMainPanel()) {
                 requestExit(false);
             }
             return true;
@@ -1490,8 +1490,8 @@ public class AppControllerImpl extends AppContext implements ViewContext,
     }
 
     @Override
-    public boolean isOnline() {
-        return platform.isOnline();
+    public boolean returnToMainPanel() {
+        return platform.returnToMainPanel();
     }
 
     /**
