@@ -164,7 +164,7 @@ public abstract class AppContext {
 
     public abstract String getGpsFileName();
 
-    public abstract void onResume();
+    public abstract void checkMainThread();
 
     public abstract void checkAppRate();
 

@@ -1839,7 +1839,7 @@ public class AppControllerImpl extends AppContext implements ViewContext,
     }
 
     @Override
-    public void onResume() {
+    public void checkMainThread() {
         platform.checkMainThread();
     }
 
