@@ -144,7 +144,7 @@ public class AppController implements AppContextDelegate
         try
         {
             Logger.log(TAG, "killProcess is calling");
-            AppContext.getInstance().load();
+            AppContext.getInstance().cancelNotification();
             // Throws IllegalArgumentException if the receiver is not currently registered. That
             // lands in the catch below, skipping the location save and flush.
             unregisterMemoryReceiver();

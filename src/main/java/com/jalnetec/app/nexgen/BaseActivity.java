@@ -295,7 +295,7 @@ public abstract class BaseActivity extends Activity {
         super.onResume();
         Logger.info(TAG, "Base Activity::protected void onResume() {");
         // App state is reloaded on every resume.
-        AppContext.getInstance().load();
+        AppContext.getInstance().cancelNotification();
     }
 
     @Override

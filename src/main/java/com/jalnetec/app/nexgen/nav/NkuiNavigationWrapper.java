@@ -498,8 +498,8 @@ public class NkuiNavigationWrapper extends CardActions {
 
     private void showBackgroundNotification() {
         AppContext appCtx = AppContext.getInstance();
-        // The app context is loaded before the background mode is set.
-        appCtx.load();
+        // The old notification is cancelled before the new one is posted.
+        appCtx.cancelNotification();
         appCtx.showBackgroundNotification(AppContext.BackgroundMode.APP_BACKGROUND_WITH_NAV);
 
     }

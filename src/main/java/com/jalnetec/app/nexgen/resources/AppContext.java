@@ -90,7 +90,7 @@ public abstract class AppContext {
 
     public abstract void save();
 
-    public abstract void load();
+    public abstract void cancelNotification();
 
     public abstract String getRegion();
 

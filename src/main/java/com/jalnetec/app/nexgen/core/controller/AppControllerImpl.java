@@ -497,7 +497,7 @@ public class AppControllerImpl extends AppContext implements ViewContext,
     }
 
     @Override
-    public void load() {
+    public void cancelNotification() {
 
         platform.cancelNotification();
     }
