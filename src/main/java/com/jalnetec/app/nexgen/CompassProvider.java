@@ -145,7 +145,7 @@ public class CompassProvider implements SensorEventListener, LocationDataSource 
     }
 
     @Override
-    public void start() {
+    public void stop() {
         // Clears every listener, so the stopTracking below always finds the list empty and
         // unregisters the sensors. Sensors are registered only from addListener.
         if (listeners != null) {

@@ -4,7 +4,7 @@ package com.jalnetec.app.nexgen.resources;
  * Source of float values pushed to registered listeners.
  */
 public interface LocationDataSource {
-    void start();
+    void stop();
 
     void addListener(ValueListener listener);
 

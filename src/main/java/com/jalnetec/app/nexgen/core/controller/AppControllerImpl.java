@@ -721,7 +721,7 @@ public class AppControllerImpl extends AppContext implements ViewContext,
     public void flush() {
         // Starts the compass only when initialize supplied one.
         if (compass != null) {
-            compass.start();
+            compass.stop();
         }
     }
 
