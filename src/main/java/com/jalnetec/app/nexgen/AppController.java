@@ -135,7 +135,7 @@ public class AppController implements AppContextDelegate
     }
 
     /**
-     * Order matters: the last location is stored before engine.flush(), and flush runs before the
+     * Order matters: the last location is stored before engine.stopCompass(), and stopCompass runs before the
      * process is killed. Any exception skips the remaining steps, but the finally block still ends
      * the process, so this method never returns normally.
      */
@@ -146,7 +146,7 @@ public class AppController implements AppContextDelegate
             Logger.log(TAG, "killProcess is calling");
             AppContext.getInstance().cancelNotification();
             // Throws IllegalArgumentException if the receiver is not currently registered. That
-            // lands in the catch below, skipping the location save and flush.
+            // lands in the catch below, skipping the location save and stopCompass.
             unregisterMemoryReceiver();
             NativeQALogController.getInstance().isUploading();
             AnalyticsService.getInstance().handleUploadEvent();          
@@ -161,7 +161,7 @@ public class AppController implements AppContextDelegate
                         + loc.getLongitude());
                 AppContext.getInstance().setLocation(loc.getLatitude(), loc.getLongitude());
             }
-            engine.flush();
+            engine.stopCompass();
             
             ActivityManager am = (ActivityManager) NexgenApplication.getInstance().getApplicationContext()
                     .getSystemService(Context.ACTIVITY_SERVICE);

@@ -100,7 +100,7 @@ public abstract class AppContext {
 
     public abstract void stopService();
 
-    public abstract void flush();
+    public abstract void stopCompass();
 
     public abstract boolean isConnected();
 

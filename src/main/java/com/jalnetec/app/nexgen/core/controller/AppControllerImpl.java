@@ -718,8 +718,8 @@ public class AppControllerImpl extends AppContext implements ViewContext,
     }
 
     @Override
-    public void flush() {
-        // Starts the compass only when initialize supplied one.
+    public void stopCompass() {
+        // Stops the compass only when initialize supplied one.
         if (compass != null) {
             compass.stop();
         }
