@@ -987,7 +987,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 		// hideTutorial ends.
 		savedOrientation = getRequestedOrientation();
 
-        AppControllerImpl.getInstance().setDayMode(true);
+        AppControllerImpl.getInstance().setTutorialActive(true);
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 	}
 
@@ -1000,7 +1000,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 			mpBtnPrompt.setVisibility(View.VISIBLE);
 		}
 		// If mainThumb is already hidden, none of the cleanup below runs. In that case
-		// tutorialView, the orientation and day mode stay as they are.
+		// tutorialView, the orientation and the tutorial flag stay as they are.
 		if (mainThumb.getVisibility() == View.VISIBLE) {
 			mainThumb
 					.animate()
@@ -1019,7 +1019,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 							bottomSheetPresenter.updateFooter();
 							bottomSheetPresenter.setBusy(true);
 
-                            AppControllerImpl.getInstance().setDayMode(false);
+                            AppControllerImpl.getInstance().setTutorialActive(false);
 						}
 					});
 		}

@@ -201,7 +201,7 @@ public abstract class AppContext {
 
     public abstract void setTooltipShown(TooltipType type, boolean shown);
 
-    public abstract void setDayMode(boolean dayMode);
+    public abstract void setTutorialActive(boolean tutorialActive);
 
     public abstract void setServerKey(String key);
 

@@ -121,7 +121,7 @@ public class AppControllerImpl extends AppContext implements ViewContext,
     private AppContextDelegate platform;
 
     /**
-     * Flag set through setDayMode and read through isConnected.
+     * Flag set through setTutorialActive and read through isConnected.
      */
     private boolean active = false;
 
@@ -1667,7 +1667,7 @@ public class AppControllerImpl extends AppContext implements ViewContext,
     }
 
     @Override
-    public void setDayMode(boolean value) {
+    public void setTutorialActive(boolean value) {
         active = value;
 
     }
