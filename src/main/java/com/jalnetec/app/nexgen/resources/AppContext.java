@@ -102,7 +102,7 @@ public abstract class AppContext {
 
     public abstract void stopCompass();
 
-    public abstract boolean isConnected();
+    public abstract boolean isTutorialActive();
 
     public abstract ServerMessageController createMessageController(MessageListener listener);
 

@@ -121,7 +121,7 @@ public class AppControllerImpl extends AppContext implements ViewContext,
     private AppContextDelegate platform;
 
     /**
-     * Flag set through setTutorialActive and read through isConnected.
+     * Flag set through setTutorialActive and read through isTutorialActive.
      */
     private boolean active = false;
 
@@ -726,7 +726,7 @@ public class AppControllerImpl extends AppContext implements ViewContext,
     }
 
     @Override
-    public boolean isConnected() {
+    public boolean isTutorialActive() {
         return active;
     }
 

@@ -448,8 +448,8 @@ public class ResultDetailState extends BaseState
             host.setSearchEnabled(true);
         }
 
-        // While not connected, the status panel is busy exactly when the detail view has content.
-        if (!AppControllerImpl.getInstance().isConnected())
+        // While the tutorial is not active, the status panel is busy exactly when the detail view has content.
+        if (!AppControllerImpl.getInstance().isTutorialActive())
         {
             statePanel.setBusy(!detailView.isEmpty());
         }
