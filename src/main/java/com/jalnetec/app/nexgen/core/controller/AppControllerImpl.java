@@ -123,7 +123,7 @@ public class AppControllerImpl extends AppContext implements ViewContext,
     /**
      * Flag set through setTutorialActive and read through isTutorialActive.
      */
-    private boolean active = false;
+    private boolean tutorialActive = false;
 
     /**
      * The LTK context.
@@ -727,7 +727,7 @@ public class AppControllerImpl extends AppContext implements ViewContext,
 
     @Override
     public boolean isTutorialActive() {
-        return active;
+        return tutorialActive;
     }
 
     @Override
@@ -1668,7 +1668,7 @@ public class AppControllerImpl extends AppContext implements ViewContext,
 
     @Override
     public void setTutorialActive(boolean value) {
-        active = value;
+        tutorialActive = value;
 
     }
 
