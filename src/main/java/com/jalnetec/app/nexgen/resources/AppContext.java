@@ -92,7 +92,7 @@ public abstract class AppContext {
 
     public abstract void cancelNotification();
 
-    public abstract String getRegion();
+    public abstract String getDistanceUnit();
 
     public abstract void clearCache();
 

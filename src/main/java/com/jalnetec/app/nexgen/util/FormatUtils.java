@@ -61,7 +61,7 @@ public class FormatUtils{
 
     public static String formatDistance(Context context, double meters) {
         // "1" selects metric units
-        boolean isMetric = AppContext.getInstance().getRegion().equals("1");
+        boolean isMetric = AppContext.getInstance().getDistanceUnit().equals("1");
         return formatDistanceWithUnit(context, meters, true, isMetric ? 80d : 100d, true, isMetric, true, null);
     }
     /**
@@ -537,7 +537,7 @@ public class FormatUtils{
         DistanceText.DistanceHolder part = new DistanceText.DistanceHolder();
 
         // "1" selects metric units
-        boolean isMetric = AppContext.getInstance().getRegion().equals("1");
+        boolean isMetric = AppContext.getInstance().getDistanceUnit().equals("1");
         
         formatDistanceWithUnit(context, meters, true, isMetric ? 80d : 100d,
                 true, isMetric, true, part);

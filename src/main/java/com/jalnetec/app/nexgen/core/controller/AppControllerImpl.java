@@ -518,7 +518,7 @@ public class AppControllerImpl extends AppContext implements ViewContext,
     }
 
     @Override
-    public String getRegion() {
+    public String getDistanceUnit() {
         return preferenceController.getString("general_distance", "0");
     }
 
