@@ -132,7 +132,7 @@ public abstract class AppContext {
 
     public abstract void setSoundEnabled2(boolean enabled);
 
-    public abstract long getElapsedTime2();
+    public abstract long getLastFixTime();
 
     public abstract void markUserActivity();
 

@@ -357,7 +357,7 @@ public class AppControllerImpl extends AppContext implements ViewContext,
      */
     private LocationEngine getNavigator(LTKContext context) {
         // A null context leaves navigator as it is, possibly null. getLastLocation,
-        // getElapsedTime2, getNavigationLocationProvider and setUserToken use it directly, so they
+        // getLastFixTime, getNavigationLocationProvider and setUserToken use it directly, so they
         // expect setContext to have run. The GPS file name is read only once, when the engine is
         // created.
         if (navigator == null && context != null) {
@@ -1678,7 +1678,7 @@ public class AppControllerImpl extends AppContext implements ViewContext,
     }
 
     @Override
-    public long getElapsedTime2() {
+    public long getLastFixTime() {
         return getNavigator(ltkContext).getLastFixTime();
     }
 

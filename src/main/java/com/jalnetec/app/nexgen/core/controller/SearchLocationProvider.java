@@ -101,7 +101,7 @@ public class SearchLocationProvider implements LocationProvider {
 	@Override
 	public Location requestLastLocation() {
 		Location loc  = AppContext.getInstance().getLastLocation();
-		AppContext.getInstance().getElapsedTime2();
+		AppContext.getInstance().getLastFixTime();
 		return loc;
 	}
 
