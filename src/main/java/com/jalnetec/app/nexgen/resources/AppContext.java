@@ -267,7 +267,7 @@ public abstract class AppContext {
 
     public abstract AppPreferences getPreferences();
 
-    public abstract long getElapsedTime();
+    public abstract long getStartNanos();
 
     public abstract boolean isUpdateAvailable();
 

@@ -328,7 +328,7 @@ public class StartupControllerImpl implements AppUiController {
 		}
 		@Override
 		public long getStartTime() {
-			return session.getElapsedTime();
+			return session.getStartNanos();
 		}
 		@Override
 		public void stopTimers() {

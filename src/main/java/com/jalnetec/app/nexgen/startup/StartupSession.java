@@ -29,7 +29,7 @@ public interface StartupSession extends TaskScheduler {
 	byte[] getBytesSetting();
 
 	void storeBytes(byte[] cache);
-	long getElapsedTime();
+	long getStartNanos();
 	void setMode(int mode);
 
 	void pauseSession();	

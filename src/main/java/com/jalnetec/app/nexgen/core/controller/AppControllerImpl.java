@@ -1237,7 +1237,7 @@ public class AppControllerImpl extends AppContext implements ViewContext,
     }
 
     @Override
-    public long getElapsedTime() {
+    public long getStartNanos() {
 
         // Returns the raw System.nanoTime value taken in initialize, not a duration. It only means
         // something when subtracted from another nanoTime reading.
