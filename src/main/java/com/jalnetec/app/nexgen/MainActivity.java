@@ -444,7 +444,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 			@Override
 			public void onClose() {
                 SearchActionHandler.getInstance().getCallbacks().
-                        getElapsedTime();
+                        onPageClosed();
 			}
 
 		});
@@ -463,7 +463,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
             @Override
             public void onDone() {
                 SearchActionHandler.getInstance().getCallbacks().
-                        getElapsedTime();
+                        onPageClosed();
             }
         });
         FragmentTransaction trans = fragmentManager.beginTransaction();

@@ -879,7 +879,7 @@ public class SearchControllerImpl implements NavigationScreen, ScreenHost {
     }
 
     @Override
-    public void getElapsedTime() {
+    public void onPageClosed() {
         // The privacy page closed: the main screen shows again as it was.
         refreshUi();
     }

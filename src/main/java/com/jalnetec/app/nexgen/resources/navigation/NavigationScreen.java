@@ -259,7 +259,7 @@ public interface NavigationScreen {
 
     String getSearchQuery();
 
-    void getElapsedTime();
+    void onPageClosed();
 
     void trackRateAppAction(String action);
 
