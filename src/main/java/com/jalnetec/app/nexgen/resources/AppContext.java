@@ -247,7 +247,7 @@ public abstract class AppContext {
 
     public abstract void handleApp2AppCommands();
 
-    public abstract void setSoundEnabled(boolean soundEnabled);
+    public abstract void setDebugInfoVisible(boolean visible);
 
     public abstract void setVibrateEnabled(boolean vibrateEnabled);
 

@@ -1747,7 +1747,7 @@ public class AppControllerImpl extends AppContext implements ViewContext,
     }
 
     @Override
-    public void setSoundEnabled(boolean value) {
+    public void setDebugInfoVisible(boolean value) {
         configuration.setDebugInfoVisible(value);
 
     }

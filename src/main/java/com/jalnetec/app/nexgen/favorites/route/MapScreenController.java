@@ -92,7 +92,7 @@ public interface MapScreenController extends TaskScheduler {
 
     void setNightMode(boolean enabled);
 
-    void setSoundEnabled(boolean enabled);
+    void setDebugInfoVisible(boolean visible);
 
     void setTollsAvoided(boolean enabled);
 

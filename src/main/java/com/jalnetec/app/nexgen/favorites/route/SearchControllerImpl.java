@@ -910,7 +910,7 @@ public class SearchControllerImpl implements NavigationScreen, ScreenHost {
 
     @Override
     public void setDebugInfoVisible(boolean visible) {
-        model.setSoundEnabled(visible);
+        model.setDebugInfoVisible(visible);
     }
 
     // ---- map, camera, layers
