@@ -166,7 +166,7 @@ public abstract class AppContext {
 
     public abstract void checkMainThread();
 
-    public abstract void checkAppRate();
+    public abstract void resetAppRate();
 
     public abstract void dismissDialog();
 

@@ -1116,7 +1116,7 @@ public class AppControllerImpl extends AppContext implements ViewContext,
     }
 
     @Override
-    public void checkAppRate() {
+    public void resetAppRate() {
         // appRateTracker must be set through setRateTracker first; showTraffic and hideTraffic
         // rely on it as well.
         appRateTracker.reset();
