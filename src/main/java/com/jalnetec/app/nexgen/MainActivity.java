@@ -369,7 +369,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
             SearchActionHandler.getInstance().getCallbacks().prepareSearch();
 
             // log the ASR event
-            AnalyticsService.getInstance().handleLogASREvent(query, AppContext.getInstance().getUserId());
+            AnalyticsService.getInstance().handleLogASREvent(query, AppContext.getInstance().getStoredLocale());
 
             suggestionBox.setQuery(query, true,true);
 

@@ -255,7 +255,7 @@ public abstract class AppContext {
 
     public abstract int getMapZoom();
 
-    public abstract String getUserId();
+    public abstract String getStoredLocale();
 
     public abstract void setUserName(String userName);
 

@@ -68,8 +68,8 @@ public class LocaleUtils {
 			Locale deviceLocale = context.getResources().getConfiguration().locale;
 			// Only the language part of the device locale is compared; exceptions are logged,
 			// never thrown.
-			if (deviceLocale == null || !deviceLocale.getLanguage().equals(AppContext.getInstance().getUserId())) {
-				applyLocale(context, AppContext.getInstance().getUserId());
+			if (deviceLocale == null || !deviceLocale.getLanguage().equals(AppContext.getInstance().getStoredLocale())) {
+				applyLocale(context, AppContext.getInstance().getStoredLocale());
 			}
 		} catch (Exception ex) {
 			Logger.logException(ex);

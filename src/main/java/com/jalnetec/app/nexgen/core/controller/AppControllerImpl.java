@@ -1874,7 +1874,7 @@ public class AppControllerImpl extends AppContext implements ViewContext,
     }
 
     @Override
-    public String getUserId() {
+    public String getStoredLocale() {
 
         return preferenceController.getLanguage();
     }

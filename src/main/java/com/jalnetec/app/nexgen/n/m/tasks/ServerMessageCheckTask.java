@@ -29,7 +29,7 @@ public class ServerMessageCheckTask extends GatedTask {
 					}
 					
 				}).startCheckServerMessageStatus(
-						AppContext.getInstance().getUserId());
+						AppContext.getInstance().getStoredLocale());
 								
 	}
 
