@@ -639,10 +639,10 @@ public class AppControllerImpl extends AppContext implements ViewContext,
                         .setWarningSpeed(AnalyticsUserSettingEvent.NAV_SETTING_WARNING_SPEED_15_KPH);
             }
         }
-        // The three layer flags come from isRouteFound, hasTraffic and isSearching, which read the
+        // The three layer flags come from isTrafficVisible, hasTraffic and isSearching, which read the
         // traffic, doppler and satellite visibility settings.
         analyticsUserSetting
-                .setTrafficLayer(isRouteFound() ? AnalyticsUserSettingEvent.MAP_SETTING_TRAFFIC_LAYER_ON
+                .setTrafficLayer(isTrafficVisible() ? AnalyticsUserSettingEvent.MAP_SETTING_TRAFFIC_LAYER_ON
                         : AnalyticsUserSettingEvent.MAP_SETTING_TRAFFIC_LAYER_OFF);
 
         analyticsUserSetting
@@ -1175,7 +1175,7 @@ public class AppControllerImpl extends AppContext implements ViewContext,
     }
 
     @Override
-    public boolean isRouteFound() {
+    public boolean isTrafficVisible() {
         return configuration.isTrafficVisible();
     }
 

@@ -43,7 +43,7 @@ public interface MapScreenController extends TaskScheduler {
 
     boolean canNavigate();
 
-    boolean isRouteFound();
+    boolean isTrafficVisible();
 
     boolean hasTraffic();
 

@@ -1120,7 +1120,7 @@ public class SearchControllerImpl implements NavigationScreen, ScreenHost {
 
     @Override
     public boolean isTrafficEnabled() {
-        return model.isRouteFound();
+        return model.isTrafficVisible();
     }
 
     @Override
