@@ -306,7 +306,7 @@ public class TrafficPolyline implements NavPolyline {
 
         // The cast requires getInstance() to return an AppControllerImpl. While searching, that
         // colour wins over the night/day choice.
-        boolean searching = ((AppControllerImpl)AppControllerImpl.getInstance()).isSearching();
+        boolean searching = ((AppControllerImpl)AppControllerImpl.getInstance()).isSatelliteVisible();
 
         int unhighlightColorId;
         if (searching) {

@@ -639,7 +639,7 @@ public class AppControllerImpl extends AppContext implements ViewContext,
                         .setWarningSpeed(AnalyticsUserSettingEvent.NAV_SETTING_WARNING_SPEED_15_KPH);
             }
         }
-        // The three layer flags come from isTrafficVisible, hasTraffic and isSearching, which read the
+        // The three layer flags come from isTrafficVisible, hasTraffic and isSatelliteVisible, which read the
         // traffic, doppler and satellite visibility settings.
         analyticsUserSetting
                 .setTrafficLayer(isTrafficVisible() ? AnalyticsUserSettingEvent.MAP_SETTING_TRAFFIC_LAYER_ON
@@ -650,7 +650,7 @@ public class AppControllerImpl extends AppContext implements ViewContext,
                         : AnalyticsUserSettingEvent.MAP_SETTING_DOPPLER_LAYER_OFF);
 
         analyticsUserSetting
-                .setSatelliteLayer(isSearching() ? AnalyticsUserSettingEvent.MAP_SETTING_SATELLITE_LAYER_ON
+                .setSatelliteLayer(isSatelliteVisible() ? AnalyticsUserSettingEvent.MAP_SETTING_SATELLITE_LAYER_ON
                         : AnalyticsUserSettingEvent.MAP_SETTING_SATELLITE_LAYER_OFF);
 
         // nav_type 0 is car, 1 truck, 2 bicycle and 3 pedestrian; any other value leaves the
@@ -1190,7 +1190,7 @@ public class AppControllerImpl extends AppContext implements ViewContext,
     }
 
     @Override
-    public boolean isSearching() {
+    public boolean isSatelliteVisible() {
         return configuration.isSatelliteVisible();
     }
 

@@ -49,7 +49,7 @@ public interface MapScreenController extends TaskScheduler {
 
     boolean isMapReady();
 
-    boolean isSearching();
+    boolean isSatelliteVisible();
 
     boolean isTrafficShownLayer();
 

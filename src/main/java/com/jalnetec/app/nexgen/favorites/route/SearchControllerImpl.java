@@ -1131,7 +1131,7 @@ public class SearchControllerImpl implements NavigationScreen, ScreenHost {
 
     @Override
     public boolean isSatelliteEnabled() {
-        return model.isSearching();
+        return model.isSatelliteVisible();
     }
 
     @Override
