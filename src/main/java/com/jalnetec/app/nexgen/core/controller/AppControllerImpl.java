@@ -639,14 +639,14 @@ public class AppControllerImpl extends AppContext implements ViewContext,
                         .setWarningSpeed(AnalyticsUserSettingEvent.NAV_SETTING_WARNING_SPEED_15_KPH);
             }
         }
-        // The three layer flags come from isTrafficVisible, hasTraffic and isSatelliteVisible, which read the
+        // The three layer flags come from isTrafficVisible, isDopplerVisible and isSatelliteVisible, which read the
         // traffic, doppler and satellite visibility settings.
         analyticsUserSetting
                 .setTrafficLayer(isTrafficVisible() ? AnalyticsUserSettingEvent.MAP_SETTING_TRAFFIC_LAYER_ON
                         : AnalyticsUserSettingEvent.MAP_SETTING_TRAFFIC_LAYER_OFF);
 
         analyticsUserSetting
-                .setDopplerLayer(hasTraffic() ? AnalyticsUserSettingEvent.MAP_SETTING_DOPPLER_LAYER_ON
+                .setDopplerLayer(isDopplerVisible() ? AnalyticsUserSettingEvent.MAP_SETTING_DOPPLER_LAYER_ON
                         : AnalyticsUserSettingEvent.MAP_SETTING_DOPPLER_LAYER_OFF);
 
         analyticsUserSetting
@@ -1180,7 +1180,7 @@ public class AppControllerImpl extends AppContext implements ViewContext,
     }
 
     @Override
-    public boolean hasTraffic() {
+    public boolean isDopplerVisible() {
         return configuration.isDopplerVisible();
     }
 

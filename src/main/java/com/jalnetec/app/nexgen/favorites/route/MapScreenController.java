@@ -45,7 +45,7 @@ public interface MapScreenController extends TaskScheduler {
 
     boolean isTrafficVisible();
 
-    boolean hasTraffic();
+    boolean isDopplerVisible();
 
     boolean isMapReady();
 

@@ -1142,7 +1142,7 @@ public class SearchControllerImpl implements NavigationScreen, ScreenHost {
 
     @Override
     public boolean isDopplerEnabled() {
-        return model.hasTraffic();
+        return model.isDopplerVisible();
     }
 
     @Override
