@@ -1185,7 +1185,7 @@ public class AppControllerImpl extends AppContext implements ViewContext,
     }
 
     @Override
-    public boolean isMapReady() {
+    public boolean isFavLayerVisible() {
         return configuration.isFavLayerVisible();
     }
 

@@ -47,7 +47,7 @@ public interface MapScreenController extends TaskScheduler {
 
     boolean isDopplerVisible();
 
-    boolean isMapReady();
+    boolean isFavLayerVisible();
 
     boolean isSatelliteVisible();
 

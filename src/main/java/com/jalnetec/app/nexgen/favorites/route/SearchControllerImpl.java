@@ -1155,7 +1155,7 @@ public class SearchControllerImpl implements NavigationScreen, ScreenHost {
 
     @Override
     public boolean isFavoritesEnabled() {
-        return model.isMapReady();
+        return model.isFavLayerVisible();
     }
 
     @Override
