@@ -1195,7 +1195,7 @@ public class AppControllerImpl extends AppContext implements ViewContext,
     }
 
     @Override
-    public boolean isTrafficShownLayer() {
+    public boolean isWeatherVisible() {
         return configuration.isWeatherVisible();
     }
 

@@ -51,7 +51,7 @@ public interface MapScreenController extends TaskScheduler {
 
     boolean isSatelliteVisible();
 
-    boolean isTrafficShownLayer();
+    boolean isWeatherVisible();
 
     RouteOptions getRouteOptions();
 

@@ -1194,7 +1194,7 @@ public class SearchControllerImpl implements NavigationScreen, ScreenHost {
 
     @Override
     public boolean isAudioVisible() {
-        return model.isTrafficShownLayer();
+        return model.isWeatherVisible();
     }
 
     // ---- search box
