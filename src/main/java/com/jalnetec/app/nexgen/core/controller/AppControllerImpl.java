@@ -1769,7 +1769,7 @@ public class AppControllerImpl extends AppContext implements ViewContext,
     }
 
     @Override
-    public void setTollsAvoided(boolean value) {
+    public void setSatelliteVisible(boolean value) {
         configuration.setSatelliteVisible(value);
 
     }

@@ -94,7 +94,7 @@ public interface MapScreenController extends TaskScheduler {
 
     void setDebugInfoVisible(boolean visible);
 
-    void setTollsAvoided(boolean enabled);
+    void setSatelliteVisible(boolean enabled);
 
     void setHighwaysAvoided(boolean enabled);
 

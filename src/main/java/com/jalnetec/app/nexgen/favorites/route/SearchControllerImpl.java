@@ -1136,7 +1136,7 @@ public class SearchControllerImpl implements NavigationScreen, ScreenHost {
 
     @Override
     public void setSatelliteEnabled(boolean enabled) {
-        model.setTollsAvoided(enabled);
+        model.setSatelliteVisible(enabled);
         mapProvider.setCategoryVisible(MapConstants.MAP_SATELLITE, enabled);
     }
 
