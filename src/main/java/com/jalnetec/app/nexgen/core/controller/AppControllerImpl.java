@@ -1710,7 +1710,7 @@ public class AppControllerImpl extends AppContext implements ViewContext,
     }
 
     @Override
-    public void setMapFollow(boolean value) {
+    public void setDopplerVisible(boolean value) {
         configuration.setDopplerVisible(value);
     }
 

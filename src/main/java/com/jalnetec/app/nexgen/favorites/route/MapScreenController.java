@@ -88,7 +88,7 @@ public interface MapScreenController extends TaskScheduler {
      */
     void setTrafficEnabled(boolean enabled);
 
-    void setMapFollow(boolean enabled);
+    void setDopplerVisible(boolean enabled);
 
     void setNightMode(boolean enabled);
 

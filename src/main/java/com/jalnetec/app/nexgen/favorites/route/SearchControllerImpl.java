@@ -1147,7 +1147,7 @@ public class SearchControllerImpl implements NavigationScreen, ScreenHost {
 
     @Override
     public void setDopplerEnabled(boolean enabled) {
-        model.setMapFollow(enabled);
+        model.setDopplerVisible(enabled);
         if (mapController != null) {
             mapController.showDoppler(enabled);
         }
