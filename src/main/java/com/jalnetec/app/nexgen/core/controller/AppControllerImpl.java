@@ -1726,7 +1726,7 @@ public class AppControllerImpl extends AppContext implements ViewContext,
     }
 
     @Override
-    public void setNightMode(boolean value) {
+    public void setFavLayerVisible(boolean value) {
         configuration.setFavLayerVisible(value);
 
     }

@@ -90,7 +90,7 @@ public interface MapScreenController extends TaskScheduler {
 
     void setDopplerVisible(boolean enabled);
 
-    void setNightMode(boolean enabled);
+    void setFavLayerVisible(boolean enabled);
 
     void setDebugInfoVisible(boolean visible);
 

@@ -1160,7 +1160,7 @@ public class SearchControllerImpl implements NavigationScreen, ScreenHost {
 
     @Override
     public void setFavoritesEnabled(boolean enabled) {
-        model.setNightMode(enabled);
+        model.setFavLayerVisible(enabled);
         if (favoriteLayer != null) {
             favoriteLayer.setVisible(enabled);
         }
