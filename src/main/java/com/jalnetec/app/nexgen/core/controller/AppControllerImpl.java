@@ -1688,7 +1688,7 @@ public class AppControllerImpl extends AppContext implements ViewContext,
     }
 
     @Override
-    public void setTrafficEnabled(boolean value) {
+    public void setTrafficVisible(boolean value) {
         configuration.setTrafficVisible(value);
 
     }

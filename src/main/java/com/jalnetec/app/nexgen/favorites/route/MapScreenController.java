@@ -86,7 +86,7 @@ public interface MapScreenController extends TaskScheduler {
     /**
      * Setters for map, sound, route-avoidance and display options.
      */
-    void setTrafficEnabled(boolean enabled);
+    void setTrafficVisible(boolean enabled);
 
     void setDopplerVisible(boolean enabled);
 

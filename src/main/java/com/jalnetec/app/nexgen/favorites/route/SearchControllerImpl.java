@@ -1125,7 +1125,7 @@ public class SearchControllerImpl implements NavigationScreen, ScreenHost {
 
     @Override
     public void setTrafficEnabled(boolean enabled) {
-        model.setTrafficEnabled(enabled);
+        model.setTrafficVisible(enabled);
         setTrafficLayerVisible(enabled);
     }
 
