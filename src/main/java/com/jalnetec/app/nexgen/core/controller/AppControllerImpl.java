@@ -1117,7 +1117,7 @@ public class AppControllerImpl extends AppContext implements ViewContext,
 
     @Override
     public void resetAppRate() {
-        // appRateTracker must be set through setRateTracker first; showTraffic and hideTraffic
+        // appRateTracker must be set through setRateTracker first; recordNavigationStart and hideTraffic
         // rely on it as well.
         appRateTracker.reset();
     }
@@ -1250,7 +1250,7 @@ public class AppControllerImpl extends AppContext implements ViewContext,
     }
 
     @Override
-    public void showTraffic() {
+    public void recordNavigationStart() {
         appRateTracker.recordEvent("AppRateStartNavCountv10");
 
     }

@@ -65,7 +65,7 @@ public interface MapScreenController extends TaskScheduler {
 
     boolean isSaved();
 
-    void showTraffic();
+    void recordNavigationStart();
 
     void hideTraffic();
 

@@ -2209,7 +2209,7 @@ public class SearchControllerImpl implements NavigationScreen, ScreenHost {
         navigating = true;
         tracking = true;
         // Counts the navigation start for the app-rating prompt.
-        model.showTraffic();
+        model.recordNavigationStart();
     }
 
     @Override
