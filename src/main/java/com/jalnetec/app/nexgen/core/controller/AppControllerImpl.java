@@ -1117,7 +1117,7 @@ public class AppControllerImpl extends AppContext implements ViewContext,
 
     @Override
     public void resetAppRate() {
-        // appRateTracker must be set through setRateTracker first; recordNavigationStart and hideTraffic
+        // appRateTracker must be set through setRateTracker first; recordNavigationStart and recordArrival
         // rely on it as well.
         appRateTracker.reset();
     }
@@ -1256,7 +1256,7 @@ public class AppControllerImpl extends AppContext implements ViewContext,
     }
 
     @Override
-    public void hideTraffic() {
+    public void recordArrival() {
         appRateTracker.recordEvent("AppRateArrivalCountv10");
 
     }

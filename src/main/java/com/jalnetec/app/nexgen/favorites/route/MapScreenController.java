@@ -67,7 +67,7 @@ public interface MapScreenController extends TaskScheduler {
 
     void recordNavigationStart();
 
-    void hideTraffic();
+    void recordArrival();
 
     void removePlace(Place place);
 

@@ -2189,7 +2189,7 @@ public class SearchControllerImpl implements NavigationScreen, ScreenHost {
         navigating = false;
         if (arrived) {
             // Counts the arrival for the app-rating prompt.
-            model.hideTraffic();
+            model.recordArrival();
         }
         setState(ScreenState.MainViewState);
         if (viewedCard != null) {
