@@ -269,7 +269,7 @@ public class AppControllerImpl extends AppContext implements ViewContext,
             return favorites;
         }
         // Created lazily, and the factory is initialised with ltkContext on first use. setContext
-        // must therefore run before anything reaches this list, including showMap, isFavorite and
+        // must therefore run before anything reaches this list, including clearFavorites, isFavorite and
         // setPlace.
         DataFactory.instance().init(ltkContext);
         favorites = DataFactory.instance().createFavoriteListProxy();
@@ -538,9 +538,9 @@ public class AppControllerImpl extends AppContext implements ViewContext,
 
     @Override
     public void startService() {
-        // showMap clears favorites and hideMap clears recents, each creating its list first if
+        // clearFavorites clears favorites and hideMap clears recents, each creating its list first if
         // needed, so ltkContext must already be set.
-        showMap();
+        clearFavorites();
         hideMap();
     }
 
@@ -1140,7 +1140,7 @@ public class AppControllerImpl extends AppContext implements ViewContext,
     }
 
     @Override
-    public void showMap() {
+    public void clearFavorites() {
         getFavorites().masterClear();
     }
 
@@ -1850,7 +1850,7 @@ public class AppControllerImpl extends AppContext implements ViewContext,
     public void dismissDialog() {
         // The store is cleared first, then favorites, then recents.
         configuration.clearStore();
-        showMap();
+        clearFavorites();
         hideMap();
 
     }

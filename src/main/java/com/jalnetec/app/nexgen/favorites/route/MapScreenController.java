@@ -37,7 +37,7 @@ public interface MapScreenController extends TaskScheduler {
 
     Location getCurrentLocation();
 
-    void showMap();
+    void clearFavorites();
 
     void hideMap();
 

@@ -970,7 +970,7 @@ public class SearchControllerImpl implements NavigationScreen, ScreenHost {
     public void setMapVisible(boolean visible) {
         mapVisible = visible;
         if (visible) {
-            model.showMap();
+            model.clearFavorites();
         } else {
             model.hideMap();
         }
