@@ -229,7 +229,7 @@ public class AppControllerImpl extends AppContext implements ViewContext,
             return recents;
         }
         // Same rule as favorites: ltkContext must be set before the first call, which can also
-        // come from the favorites ADDED callback, hideMap or containsPlace.
+        // come from the favorites ADDED callback, clearRecents or containsPlace.
         DataFactory.instance().init(ltkContext);
         recents = DataFactory.instance().createRecentListProxy();
         // This observer only logs; the switch has no effect on behaviour.
@@ -538,10 +538,10 @@ public class AppControllerImpl extends AppContext implements ViewContext,
 
     @Override
     public void startService() {
-        // clearFavorites clears favorites and hideMap clears recents, each creating its list first if
+        // clearFavorites clears favorites and clearRecents clears recents, each creating its list first if
         // needed, so ltkContext must already be set.
         clearFavorites();
-        hideMap();
+        clearRecents();
     }
 
     /**
@@ -1145,7 +1145,7 @@ public class AppControllerImpl extends AppContext implements ViewContext,
     }
 
     @Override
-    public void hideMap() {
+    public void clearRecents() {
         getRecents().masterClear();
     }
 
@@ -1851,7 +1851,7 @@ public class AppControllerImpl extends AppContext implements ViewContext,
         // The store is cleared first, then favorites, then recents.
         configuration.clearStore();
         clearFavorites();
-        hideMap();
+        clearRecents();
 
     }
 

@@ -39,7 +39,7 @@ public interface MapScreenController extends TaskScheduler {
 
     void clearFavorites();
 
-    void hideMap();
+    void clearRecents();
 
     boolean canNavigate();
 

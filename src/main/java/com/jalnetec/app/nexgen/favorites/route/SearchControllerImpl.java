@@ -972,7 +972,7 @@ public class SearchControllerImpl implements NavigationScreen, ScreenHost {
         if (visible) {
             model.clearFavorites();
         } else {
-            model.hideMap();
+            model.clearRecents();
         }
     }
 
