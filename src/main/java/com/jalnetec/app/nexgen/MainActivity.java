@@ -678,9 +678,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
         initDetailPanel();
         initSubDetailPanel();
 
-        // The service is started only when an update is available.
+        // The place lists are cleared only when an update is available.
         if (AppContext.getInstance().isUpdateAvailable()) {
-            AppContext.getInstance().startService();
+            AppContext.getInstance().clearPlaceLists();
         }
 
         initBottomSheet2();

@@ -96,7 +96,7 @@ public abstract class AppContext {
 
     public abstract void clearCache();
 
-    public abstract void startService();
+    public abstract void clearPlaceLists();
 
     public abstract void stopService();
 

@@ -537,7 +537,7 @@ public class AppControllerImpl extends AppContext implements ViewContext,
     }
 
     @Override
-    public void startService() {
+    public void clearPlaceLists() {
         // clearFavorites clears favorites and clearRecents clears recents, each creating its list first if
         // needed, so ltkContext must already be set.
         clearFavorites();
