@@ -168,7 +168,7 @@ public abstract class AppContext {
 
     public abstract void resetAppRate();
 
-    public abstract void dismissDialog();
+    public abstract void clearAllData();
 
     public abstract void clearNotifications();
 

@@ -1847,7 +1847,7 @@ public class AppControllerImpl extends AppContext implements ViewContext,
      * Clears the stored configuration and both place lists.
      */
     @Override
-    public void dismissDialog() {
+    public void clearAllData() {
         // The store is cleared first, then favorites, then recents.
         configuration.clearStore();
         clearFavorites();
