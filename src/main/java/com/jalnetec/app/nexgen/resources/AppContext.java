@@ -170,7 +170,7 @@ public abstract class AppContext {
 
     public abstract void clearAllData();
 
-    public abstract void clearNotifications();
+    public abstract void showLocaleChangedDialog();
 
     public abstract void reset();
 

@@ -1860,7 +1860,7 @@ public class AppControllerImpl extends AppContext implements ViewContext,
      * searches at their user positions.
      */
     @Override
-    public void clearNotifications() {
+    public void showLocaleChangedDialog() {
 
         // Positions are recorded before platform.showLocaleChangedDialog and applied after it. Both helpers
         // read the quick search lists afresh, so moving the restore ahead of that call

@@ -104,11 +104,11 @@ public class SettingsStoreImpl implements SettingsStore {
 			if (language == null) {
 				language = LANGUAGE_DEFAULT;
 			}
-			// Only a real change stores the language and clears notifications.
+			// Only a real change stores the language and shows the locale-changed dialog.
 			if (!language.equals(value)) {
 				language = (String) value;
 				setLanguage(language);
-				AppContext.getInstance().clearNotifications();
+				AppContext.getInstance().showLocaleChangedDialog();
 			}
 		}
 
