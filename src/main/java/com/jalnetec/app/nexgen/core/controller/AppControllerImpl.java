@@ -1232,7 +1232,7 @@ public class AppControllerImpl extends AppContext implements ViewContext,
     }
 
     @Override
-    public String getSearchQuery() {
+    public String getVoiceStyleKey() {
         return preferenceController.getVoiceStyleKey();
     }
 

@@ -61,7 +61,7 @@ public interface MapScreenController extends TaskScheduler {
 
     void refreshMap();
 
-    String getSearchQuery();
+    String getVoiceStyleKey();
 
     boolean isSaved();
 

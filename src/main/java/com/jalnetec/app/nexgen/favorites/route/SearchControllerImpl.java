@@ -870,7 +870,7 @@ public class SearchControllerImpl implements NavigationScreen, ScreenHost {
 
     @Override
     public String getPronunciationStyle() {
-        return model.getSearchQuery();
+        return model.getVoiceStyleKey();
     }
 
     @Override
