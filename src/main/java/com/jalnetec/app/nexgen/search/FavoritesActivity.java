@@ -291,11 +291,11 @@ public class FavoritesActivity extends BaseActivity implements View.OnClickListe
             this.tipsOverlayImage.setBackgroundResource(R.drawable.tips_favorites_placeholder);
         }
         this.tipsOverlay = this.findViewById(R.id.tips_overlay);
-        final boolean b = AppControllerImpl.getInstance().isTooltipShown(TooltipType.FAVORITE_SCREEN_TOOLTIP);
+        final boolean tooltipShown = AppControllerImpl.getInstance().isTooltipShown(TooltipType.FAVORITE_SCREEN_TOOLTIP);
         // On first run the overlay keeps its layout visibility here. onResume then applies the
         // portrait rule.
         if (!AppContext.getInstance().isFirstRun()) {
-            this.tipsOverlay.setVisibility(b ? View.VISIBLE : View.GONE);
+            this.tipsOverlay.setVisibility(tooltipShown ? View.VISIBLE : View.GONE);
         }
         this.tipsOverlayImage.setOnTouchListener((View.OnTouchListener) this);
     }
