@@ -104,7 +104,7 @@ public class LbsManager {
             ltkContext
                     .setWifiProbes(AppControllerImpl.getInstance().isTrackingEnabled());
             ltkContext
-                    .setTrafficProbes(AppControllerImpl.getInstance().isNightMode());
+                    .setTrafficProbes(AppControllerImpl.getInstance().isShareTrafficEnabled());
         }
 
         // Runs on every call, so the most recent listener receives context errors.

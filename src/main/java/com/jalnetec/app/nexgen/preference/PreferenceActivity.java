@@ -185,17 +185,17 @@ public class PreferenceActivity extends BaseActivity {
 		}
 
 		/**
-		 * IDS_TRAFFIC follows isNightMode and IDS_WIFI follows isTrackingEnabled, matching the
+		 * IDS_TRAFFIC follows isShareTrafficEnabled and IDS_WIFI follows isTrackingEnabled, matching the
 		 * share dialog's checkboxes. With both set this gives "traffic, wifi"; with neither it
 		 * gives an empty string.
 		 */
 		private String getShareSummary() {
 			String summary = "";
 
-			if (AppContext.getInstance().isNightMode() && AppContext.getInstance().isTrackingEnabled()) {
+			if (AppContext.getInstance().isShareTrafficEnabled() && AppContext.getInstance().isTrackingEnabled()) {
 				summary = getString(R.string.IDS_TRAFFIC) + ", " + getString(R.string.IDS_WIFI);
 			} else {
-				if (AppContext.getInstance().isNightMode()) {
+				if (AppContext.getInstance().isShareTrafficEnabled()) {
 					summary = getString(R.string.IDS_TRAFFIC);
 				} else if (AppContext.getInstance().isTrackingEnabled()) {
 					summary = getString(R.string.IDS_WIFI);

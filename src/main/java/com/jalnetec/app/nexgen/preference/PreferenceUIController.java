@@ -228,7 +228,7 @@ public class PreferenceUIController implements PreferenceController2 {
 		final CheckBox wifiBox = (CheckBox) dialogView.findViewById(R.id.cb_share_wifi);
 		final CheckBox trafficBox = (CheckBox) dialogView.findViewById(R.id.cb_share_traffic);
 		wifiBox.setChecked(AppContext.getInstance().isTrackingEnabled());
-		trafficBox.setChecked(AppContext.getInstance().isNightMode());
+		trafficBox.setChecked(AppContext.getInstance().isShareTrafficEnabled());
 		alertDialog.setTitle(activity.getResources().getString(R.string.IDS_SHARE_SETTINGS)).setCancelable(false)
 				.setView(dialogView)
 				.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {

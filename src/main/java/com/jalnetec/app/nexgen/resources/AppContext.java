@@ -82,7 +82,7 @@ public abstract class AppContext {
 
     public abstract boolean isTrackingEnabled();
 
-    public abstract boolean isNightMode();
+    public abstract boolean isShareTrafficEnabled();
 
     public abstract boolean isVoiceEnabled();
 

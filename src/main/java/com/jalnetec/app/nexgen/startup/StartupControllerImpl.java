@@ -352,7 +352,7 @@ public class StartupControllerImpl implements AppUiController {
 			AppControllerImpl.getInstance().setVoiceOn(
 					AppControllerImpl.getInstance().isTrackingEnabled());
 			AppControllerImpl.getInstance().setSoundEnabled2(
-					AppControllerImpl.getInstance().isNightMode());
+					AppControllerImpl.getInstance().isShareTrafficEnabled());
 		}
 		@Override
 		public AlertDialogs getBillingInfo() {

@@ -474,7 +474,7 @@ public class AppControllerImpl extends AppContext implements ViewContext,
     }
 
     @Override
-    public boolean isNightMode() {
+    public boolean isShareTrafficEnabled() {
         // True when share_traffic is "0", and also when it is unset, since the default is "0".
         return "0".equalsIgnoreCase(preferenceController.getString(
                 "share_traffic", "0"));
@@ -1595,7 +1595,7 @@ public class AppControllerImpl extends AppContext implements ViewContext,
     @Override
     public void setSoundEnabled2(boolean value) {
         getContext().setTrafficProbes(value);
-        // The encoding is inverted: true is stored as "0" and false as "1", which isNightMode
+        // The encoding is inverted: true is stored as "0" and false as "1", which isShareTrafficEnabled
         // reads back as true and false.
         preferenceController.setString("share_traffic", value ? "0" : "1");
 
