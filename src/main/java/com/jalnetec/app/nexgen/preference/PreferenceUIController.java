@@ -235,7 +235,7 @@ public class PreferenceUIController implements PreferenceController2 {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						AppContext.getInstance().setVoiceOn(wifiBox.isChecked());
-						AppContext.getInstance().setSoundEnabled2(trafficBox.isChecked());
+						AppContext.getInstance().setShareTrafficEnabled(trafficBox.isChecked());
 						// Refreshes the fragment so the share summary shows the new flags.
 						activity.refreshShareSettings();
 					}

@@ -130,7 +130,7 @@ public abstract class AppContext {
 
     public abstract void setStateListener(TaskRunner listener);
 
-    public abstract void setSoundEnabled2(boolean enabled);
+    public abstract void setShareTrafficEnabled(boolean enabled);
 
     public abstract long getLastFixTime();
 

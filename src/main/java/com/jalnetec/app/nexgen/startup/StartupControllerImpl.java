@@ -351,7 +351,7 @@ public class StartupControllerImpl implements AppUiController {
 			restart();
 			AppControllerImpl.getInstance().setVoiceOn(
 					AppControllerImpl.getInstance().isTrackingEnabled());
-			AppControllerImpl.getInstance().setSoundEnabled2(
+			AppControllerImpl.getInstance().setShareTrafficEnabled(
 					AppControllerImpl.getInstance().isShareTrafficEnabled());
 		}
 		@Override

@@ -1593,7 +1593,7 @@ public class AppControllerImpl extends AppContext implements ViewContext,
     }
 
     @Override
-    public void setSoundEnabled2(boolean value) {
+    public void setShareTrafficEnabled(boolean value) {
         getContext().setTrafficProbes(value);
         // The encoding is inverted: true is stored as "0" and false as "1", which isShareTrafficEnabled
         // reads back as true and false.
