@@ -701,8 +701,8 @@ public class NkuiNavigationWrapper extends CardActions {
             navigationController = navigationFragment.getController(AppContext.getInstance().getContext(),
                     locationProvider, startPlace, destinationCard.getPlace(), routeOptions, preferences,
                     NavigationMapImpl.getInstance(null, null, null), navigationConfiguration);
-            // With voice enabled, tooltips are reset and vibration is turned off.
-            if (AppControllerImpl.getInstance().isVoiceEnabled()) {
+            // With nav tooltips enabled, tooltips are reset and vibration is turned off.
+            if (AppControllerImpl.getInstance().isNavTooltipsEnabled()) {
                 navigationController.resetToolTipsVisibility();
                 AppControllerImpl.getInstance().setVibrateEnabled(false);
             }

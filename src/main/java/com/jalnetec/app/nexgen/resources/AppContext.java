@@ -84,7 +84,7 @@ public abstract class AppContext {
 
     public abstract boolean isShareTrafficEnabled();
 
-    public abstract boolean isVoiceEnabled();
+    public abstract boolean isNavTooltipsEnabled();
 
     public abstract String getServerUrl();
 

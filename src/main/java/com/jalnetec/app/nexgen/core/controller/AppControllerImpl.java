@@ -481,7 +481,7 @@ public class AppControllerImpl extends AppContext implements ViewContext,
     }
 
     @Override
-    public boolean isVoiceEnabled() {
+    public boolean isNavTooltipsEnabled() {
         return preferenceController.getBoolean("navtooltips", true);
     }
 
