@@ -112,9 +112,9 @@ public class ErrorReporter {
             String stacktraceMsg = crashWriter.toString();
             Logger.debug(TAG, "Crash info: Saving in DB");
             AppContext objAppContext = AppContext.getInstance();
-            // The whole report, timestamp first, is passed to AppContext.setCountry; nothing is
+            // The whole report, timestamp first, is passed to AppContext.setCrashReport; nothing is
             // written to a file here.
-            objAppContext.setCountry(timestamp + "\n" + reportHeader + stacktraceMsg);
+            objAppContext.setCrashReport(timestamp + "\n" + reportHeader + stacktraceMsg);
 
             String logs = AppContext.getInstance().getSecondaryToken();
             Logger.debug(TAG, "Crash info: " + logs);

@@ -770,7 +770,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
             AnalyticsService.getInstance()
                     .handleLogAppErrorEvent(ErrorReporter.MAX_REPORTS,
                             crashInfo, AppContext.getInstance().getDeviceId());
-            AppContext.getInstance().setCountry("");
+            AppContext.getInstance().setCrashReport("");
         }
     }
 

@@ -226,7 +226,7 @@ public abstract class AppContext {
      */
     public abstract com.evridor.navigation.widget.LocationProvider getNavigationLocationProvider();
 
-    public abstract void setCountry(String country);
+    public abstract void setCrashReport(String crashReport);
 
     public abstract LTKContext.Measurement getMeasurementUnit();
 

@@ -1704,7 +1704,7 @@ public class AppControllerImpl extends AppContext implements ViewContext,
     }
 
     @Override
-    public void setCountry(String value) {
+    public void setCrashReport(String value) {
         configuration.saveUncaughtException(value);
 
     }
