@@ -268,11 +268,11 @@ public class MenuJobsTest {
         } catch (Host.AppExit e) {
             // the app ends after storing the error
         }
-        assertTrue(AppContext.getInstance().getSecondaryToken().contains("broken on purpose"));
+        assertTrue(AppContext.getInstance().getCrashReport().contains("broken on purpose"));
         // The next start reaches the main screen, which reports the stored error and clears it.
         Activity again = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle(5);
-        assertEquals("", AppContext.getInstance().getSecondaryToken());
+        assertEquals("", AppContext.getInstance().getCrashReport());
         Node report = uploaded(again, "app-error-event", e -> text(e, "detailed-description").contains("broken on purpose"));
         assertEquals("client", text(child(report, "error-category"), "type"));
     }

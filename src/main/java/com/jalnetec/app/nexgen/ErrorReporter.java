@@ -116,7 +116,7 @@ public class ErrorReporter {
             // written to a file here.
             objAppContext.setCrashReport(timestamp + "\n" + reportHeader + stacktraceMsg);
 
-            String logs = AppContext.getInstance().getSecondaryToken();
+            String logs = AppContext.getInstance().getCrashReport();
             Logger.debug(TAG, "Crash info: " + logs);
         } catch (Exception e) {
             // Any failure is only logged, and the caller is not told.

@@ -763,7 +763,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
     }
 
     private void reportCrashInfo() {
-        String crashInfo = AppContext.getInstance().getSecondaryToken() ;
+        String crashInfo = AppContext.getInstance().getCrashReport() ;
         Logger.debug(TAG2, "Crash info from DB: " + crashInfo);
         // Only a non-null, non-empty value is reported.
         if (crashInfo != null && !crashInfo.equals("") ) {

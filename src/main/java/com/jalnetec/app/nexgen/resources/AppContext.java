@@ -297,5 +297,5 @@ public abstract class AppContext {
 
     public abstract void requestExit(boolean confirmFirst);
 
-    public abstract String getSecondaryToken();
+    public abstract String getCrashReport();
 }

@@ -1673,7 +1673,7 @@ public class AppControllerImpl extends AppContext implements ViewContext,
     }
 
     @Override
-    public String getSecondaryToken() {
+    public String getCrashReport() {
         return configuration.getUncaughtException();
     }
 
