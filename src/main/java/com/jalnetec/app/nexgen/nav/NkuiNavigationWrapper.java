@@ -238,7 +238,7 @@ public class NkuiNavigationWrapper extends CardActions {
                 // true.
                 routeEnded = true;
                 arrived = true;
-                SearchActionHandler.getInstance().getCallbacks().showSearchPanel();
+                SearchActionHandler.getInstance().getCallbacks().showMainPanel();
                 updateNavigationUi(true);
 
                 int leftMargin = context.getResources()

@@ -1351,7 +1351,7 @@ public class SearchControllerImpl implements NavigationScreen, ScreenHost {
     }
 
     @Override
-    public void showSearchPanel() {
+    public void showMainPanel() {
         if (mainPanel != null) {
             mainPanel.showMainPanel();
         }

@@ -401,7 +401,7 @@ public interface NavigationScreen {
 
     void showGotoInput();
 
-    void showSearchPanel();
+    void showMainPanel();
 
     void hideMainPanel();
 
