@@ -109,8 +109,7 @@ public class MainPanelFragment extends Fragment {
         } else if (traffic.equals("Y")) {
             color = RouteInfo.TrafficColor.Yellow;
         }
-        RouteInfo routeInfo = new RouteInfo(color, description.toString());
-        return routeInfo;
+        return new RouteInfo(color, description.toString());
     }
 
     private void submitSearch(LTKRequest request,
