@@ -94,8 +94,7 @@ public class FormatUtils{
             }
             strBuf.append(s);
         }
-        String str = strBuf.toString();
-        return str;
+        return strBuf.toString();
     }
     private static String formatDistanceWithUnit(Context context, double meters, boolean useNumberOfDecimalPlaces,
             double userLoc, boolean roundUp, boolean isMetric, boolean spaceBetween, DistanceText.DistanceHolder parts) {
@@ -143,8 +142,7 @@ public class FormatUtils{
             }
             strBuf.append(unit);
         }
-        String str = strBuf.toString();
-        return str;
+        return strBuf.toString();
     }
     
     public static String formatDuration(Context context, long totalSeconds){
