@@ -8,7 +8,6 @@ import com.jalnetec.app.nexgen.views.WebViewDialog;
 public class TermsDialogFactory {
 	public static Dialog createTermsDialog(Context context) {
 		// Each call builds a new dialog showing the terms page.
-		Dialog d = new WebViewDialog(context, "http://www.terms.example/termsandconditions.html");
-		return d;
+		return new WebViewDialog(context, "http://www.terms.example/termsandconditions.html");
 	}
 }
