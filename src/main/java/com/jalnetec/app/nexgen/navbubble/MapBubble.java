@@ -34,8 +34,7 @@ public class MapBubble implements Bubble {
 			final int iconType, final int markerType, final long popData,
 			long timestamp, long localPayloadID, String localPayload,
 			String hTMLPayload, double lat, double lng) {
-		MapBubble ret = new MapBubble(hTMLPayload, localPayload);
-		return ret;
+		return new MapBubble(hTMLPayload, localPayload);
 	}
 	
 	public static MapBubble fromTitles(String title, String subtitle) {
