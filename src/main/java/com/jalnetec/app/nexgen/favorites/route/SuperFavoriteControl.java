@@ -316,8 +316,7 @@ public class SuperFavoriteControl {
         CacheEntry entry = (CacheEntry)routeCache.get(place);
         // A blank or whitespace-only description counts as no description.
         if((entry != null) &&  entry.routeDesc != null  && entry.routeDesc.trim().length() > 0) {
-            RouteInfo info = new RouteInfo(TrafficColor.Gray,entry.routeDesc);
-            return info;
+            return new RouteInfo(TrafficColor.Gray,entry.routeDesc);
         }
         
         return null;
