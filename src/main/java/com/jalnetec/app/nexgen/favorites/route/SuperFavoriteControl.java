@@ -79,7 +79,7 @@ public class SuperFavoriteControl {
      * description.
      */
     protected RouteInformation getCachedRoute(Place place) {
-        CacheEntry entry = (CacheEntry)routeCache.get(place);
+        CacheEntry entry = routeCache.get(place);
         if(entry != null) {
             return entry.route;
         }
@@ -94,7 +94,7 @@ public class SuperFavoriteControl {
     public void refreshRoute(FavoritePlace favorite) {
         if (routeCache.isEmpty()) return;
         
-        CacheEntry entry = (CacheEntry)routeCache.get(favorite);
+        CacheEntry entry = routeCache.get(favorite);
         if(entry != null) {
         	RouteInformation route = entry.route;
         	routeResultListener.showRouteInfo(favorite, route);
@@ -119,7 +119,7 @@ public class SuperFavoriteControl {
      */
     private void cacheRouteInfo(FavoritePlace place, Location ptLocation,RouteInfo info ) {
     	routeResultListener.showLegacyRoute(place, info);
-    	CacheEntry entry = (CacheEntry) routeCache.get(place);
+    	CacheEntry entry = routeCache.get(place);
     	if (entry !=  null) {
     		entry.setRouteDesc(info.getRouteDesc());
     		entry.route = null;
@@ -152,7 +152,7 @@ public class SuperFavoriteControl {
 			public void onLocationUpdated(Location ptLocation) {
 				if (routeResultListener == null) return;
 				
-				CacheEntry entry = (CacheEntry)routeCache.get(favorite);
+				CacheEntry entry = routeCache.get(favorite);
 				// Reuse the cached route while the user is still near where it was computed
 		        if (useCache && entry != null && ptLocation != null && entry.route != null) {
 		            long now = System.currentTimeMillis();
@@ -313,7 +313,7 @@ public class SuperFavoriteControl {
     }
 
     protected RouteInfo getCachedRouteInfo(Place place) {
-        CacheEntry entry = (CacheEntry)routeCache.get(place);
+        CacheEntry entry = routeCache.get(place);
         // A blank or whitespace-only description counts as no description.
         if((entry != null) &&  entry.routeDesc != null  && entry.routeDesc.trim().length() > 0) {
             return new RouteInfo(TrafficColor.Gray,entry.routeDesc);
