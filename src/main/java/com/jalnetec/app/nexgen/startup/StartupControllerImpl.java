@@ -128,7 +128,7 @@ public class StartupControllerImpl implements AppUiController {
 	}
 
 	@Override
-	public void setRouteOption(AlertDialogs aViewCallback) {
+	public void setAlertDialogs(AlertDialogs aViewCallback) {
 		viewCallback = aViewCallback;
 
 	}

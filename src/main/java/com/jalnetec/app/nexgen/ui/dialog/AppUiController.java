@@ -25,7 +25,7 @@ public interface AppUiController {
     String getTitle();
     void setBillingController(BillingController2 controller);
     void setNotificationRegister(NotificationRegisterController svcController);
-    void setRouteOption(AlertDialogs drivingOption);
+    void setAlertDialogs(AlertDialogs alertDialogs);
     void setMapListener(ProgressMessages progressPanel);
     void setTrafficListener(ConfirmDialog dialog);
     void setSearchListener(ErrorPanel errorPanel);
