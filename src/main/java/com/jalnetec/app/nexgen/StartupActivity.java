@@ -243,7 +243,7 @@ public class StartupActivity extends BaseActivity implements
         // hands the listener the subscribe view.
         DialogController.attach(this);
         DialogController.getInstance().getListener().setAlertDialogs(new DialogFactory(this));
-        DialogController.getInstance().getListener().setMapListener(new MessageProgressPresenter(this));
+        DialogController.getInstance().getListener().setProgressMessages(new MessageProgressPresenter(this));
         DialogController.getInstance().getListener().setBillingController(new BillingWrapper(this, R.id.purchase_view_containter, this));
         DialogController.getInstance().getListener().setSearchListener(new WebViewWrapper(this));
         setupSplashLayout();

@@ -134,7 +134,7 @@ public class StartupControllerImpl implements AppUiController {
 	}
 
 	@Override
-	public void setMapListener(ProgressMessages aListener) {
+	public void setProgressMessages(ProgressMessages aListener) {
 		navigationState = aListener;
 	}
 

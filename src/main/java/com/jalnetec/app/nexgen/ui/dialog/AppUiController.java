@@ -26,7 +26,7 @@ public interface AppUiController {
     void setBillingController(BillingController2 controller);
     void setNotificationRegister(NotificationRegisterController svcController);
     void setAlertDialogs(AlertDialogs alertDialogs);
-    void setMapListener(ProgressMessages progressPanel);
+    void setProgressMessages(ProgressMessages progressMessages);
     void setTrafficListener(ConfirmDialog dialog);
     void setSearchListener(ErrorPanel errorPanel);
     void setPermissionState(boolean hasPermission, boolean granted);
