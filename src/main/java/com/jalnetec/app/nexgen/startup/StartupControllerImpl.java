@@ -70,7 +70,7 @@ public class StartupControllerImpl implements AppUiController {
 	private StartupSession session;
 	private NotificationRegisterController notificationRegisterController;
 	private AlertDialogs viewCallback;
-	private ProgressMessages navigationState;
+	private ProgressMessages progressMessages;
 	private ConfirmDialog routeState;
 	private BillingController2 actionCallback;
 	private DialogHolder ui;
@@ -135,7 +135,7 @@ public class StartupControllerImpl implements AppUiController {
 
 	@Override
 	public void setProgressMessages(ProgressMessages aListener) {
-		navigationState = aListener;
+		progressMessages = aListener;
 	}
 
 	@Override
@@ -389,7 +389,7 @@ public class StartupControllerImpl implements AppUiController {
 		}
 		@Override
 		public ProgressMessages getPrivacyInfo() {
-			return navigationState;
+			return progressMessages;
 		}
 		@Override
 		public void post(Runnable runnable) {
