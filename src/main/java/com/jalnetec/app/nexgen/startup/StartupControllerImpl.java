@@ -218,7 +218,7 @@ public class StartupControllerImpl implements AppUiController {
 	}
 
 	@Override
-	public boolean isReady() {
+	public boolean popFragment() {
 		return ui.popFragment();
 	}
 

@@ -920,7 +920,7 @@ public class AppControllerImpl extends AppContext implements ViewContext,
         case STARTUP_SCREEN:
             // The startup screen always consumes back. When reportServer does not handle it,
             // requestExit(false) makes the platform exit at once.
-            if (!reportServer.isReady()) {
+            if (!reportServer.popFragment()) {
                 requestExit(false);
             }
             return true;

@@ -21,7 +21,7 @@ public interface AppUiController {
     void refresh();
     byte[] saveState();
     void restoreState(byte[] state);
-    boolean isReady();
+    boolean popFragment();
     String getTitle();
     void setBillingController(BillingController2 controller);
     void setNotificationRegister(NotificationRegisterController svcController);
