@@ -130,7 +130,7 @@ public class DialogController implements DialogHolder {
 			} else {
 				return;
 			}
-		// Both cancel and OK end in listener.release(); neither reports a DialogResult.
+		// Both cancel and OK end in listener.exitApp(); neither reports a DialogResult.
 		case STARTUP_TOO_LONG_DIALOG:
 			handler.post(new Runnable() {
 				@Override
@@ -141,13 +141,13 @@ public class DialogController implements DialogHolder {
 									setOnCancelListener(new DialogInterface.OnCancelListener() {
 										@Override
 										public void onCancel(DialogInterface dialog) {
-											listener.release();
+											listener.exitApp();
 										}
 									}).
 									setPositiveButton(R.string.IDS_OK, new DialogInterface.OnClickListener() {
 										@Override
 										public void onClick(DialogInterface dialog, int which) {
-											listener.release();
+											listener.exitApp();
 										}
 									}).create().showThemed();
 				}

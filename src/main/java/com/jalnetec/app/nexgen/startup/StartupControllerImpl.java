@@ -198,7 +198,7 @@ public class StartupControllerImpl implements AppUiController {
 	}
 
 	@Override
-	public void release() {
+	public void exitApp() {
 		session.requestExit(false);
 	}
 

@@ -12,7 +12,7 @@ import com.jalnetec.app.nexgen.ui.ProgressMessages;
  * A dialog-hosting controller. saveState output is meant to be passed back to restoreState.
  */
 public interface AppUiController {
-    void release();
+    void exitApp();
     void handleDialogResult(DialogResult result);
     void showDialog(StartupSession session, DialogHolder holder);
     void resume();
