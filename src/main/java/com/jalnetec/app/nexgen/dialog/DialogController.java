@@ -390,13 +390,13 @@ public class DialogController implements DialogHolder {
 		}
 	}
 
-	public void initHandler(Activity paramactivity) {
+	public void initHandler(Activity hostActivity) {
 		// Bound to the main looper, so posted dialogs are built on the UI thread whatever thread
 		// calls showDialog.
-		handler = new Handler(paramactivity.getMainLooper());
+		handler = new Handler(hostActivity.getMainLooper());
 		// A new controller is made on every attach. It is handed to the listener only if one is
 		// already set.
-		notificationController = new NotificationRegisterController(paramactivity);
+		notificationController = new NotificationRegisterController(hostActivity);
 		if (listener != null) {
 			listener.setNotificationRegister(notificationController);
 		}
