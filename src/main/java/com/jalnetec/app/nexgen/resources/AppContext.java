@@ -197,7 +197,7 @@ public abstract class AppContext {
 
     public abstract void setNightModeEnabled(boolean enabled);
 
-    public abstract void setMapRotation(boolean enabled);
+    public abstract void setShowWorldMap(boolean show);
 
     public abstract void setTooltipShown(TooltipType type, boolean shown);
 

@@ -1651,7 +1651,7 @@ public class AppControllerImpl extends AppContext implements ViewContext,
     }
 
     @Override
-    public void setMapRotation(boolean value) {
+    public void setShowWorldMap(boolean value) {
         configuration.setShowWorldMap(value);
     }
 
