@@ -468,7 +468,7 @@ public class ExploreView extends FrameLayout implements ExploreWidget {
             View childView = interestContainer.getChildAt(i);
             ImageView vRemoveBtn = (ImageView) childView
                     .findViewById(R.id.ltk_suk_interest_irremovable_btn);
-            if (editMode && isRemovable(childView)) {
+            if (editMode && isNonDeletable(childView)) {
                 vRemoveBtn.setVisibility(View.VISIBLE);
             } else {
                 vRemoveBtn.setVisibility(View.GONE);
@@ -555,7 +555,7 @@ public class ExploreView extends FrameLayout implements ExploreWidget {
     }
 
     /**
-     * The QuickSearch tag is what findSearchForView, isRemovable and saveShortcuts read back.
+     * The QuickSearch tag is what findSearchForView, isNonDeletable and saveShortcuts read back.
      */
     private View createShortcutView(QuickSearch quickSearch) {
         final View vInterest = LayoutInflater.from(getContext()).inflate(
@@ -637,7 +637,7 @@ public class ExploreView extends FrameLayout implements ExploreWidget {
         vInterest.setLayoutParams(gParam);
     }
 
-    private boolean isRemovable(View prf) {
+    private boolean isNonDeletable(View prf) {
         QuickSearch qs = (QuickSearch) prf.getTag();
         return qs.getSuggestMatch().isNonDeletable();
     }
@@ -767,7 +767,7 @@ public class ExploreView extends FrameLayout implements ExploreWidget {
     }
 
     public void removeInterest(View view) {
-        if (editMode && !isRemovable(view)) {
+        if (editMode && !isNonDeletable(view)) {
             interestContainer.removeView(view);
 
             // Edit mode is left once only the add button remains.
