@@ -539,7 +539,7 @@ public class ExploreView extends FrameLayout implements ExploreWidget {
             ImageView irremovableBtn = (ImageView) child.findViewById(R.id.ltk_suk_interest_irremovable_btn);
             // INVISIBLE keeps the marker's layout space, so shortcuts do not shift when edit mode
             // toggles.
-            irremovableBtn.setVisibility(editMode && isNonDeletable2(child) ? View.VISIBLE : View.INVISIBLE);
+            irremovableBtn.setVisibility(editMode && isNonDeletable(child) ? View.VISIBLE : View.INVISIBLE);
         }
     }
 
@@ -700,7 +700,7 @@ public class ExploreView extends FrameLayout implements ExploreWidget {
         view.setLayoutParams(params);
     }
 
-    private boolean isNonDeletable2(View child) {
+    private boolean isNonDeletable(View child) {
         // Assumes the child's tag is a QuickSearch.
         QuickSearch quickSearch = (QuickSearch) child.getTag();
         return quickSearch.getSuggestMatch().isNonDeletable();
@@ -805,7 +805,7 @@ public class ExploreView extends FrameLayout implements ExploreWidget {
      * @param interest the shortcut view
      */
     public void removeInterest(View interest) {
-        if (editMode && !isNonDeletable2(interest)) {
+        if (editMode && !isNonDeletable(interest)) {
             interestContainer.removeView(interest);
 
             // Removing the last shortcut also leaves edit mode.
