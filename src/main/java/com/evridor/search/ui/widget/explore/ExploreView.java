@@ -150,7 +150,7 @@ public class ExploreView extends FrameLayout implements ExploreWidget {
         // A cancelled Timer cannot schedule again, so ACTION_DRAG_ENTERED creates a new one each
         // time.
         private Timer timer = new Timer();
-        private final Rect doze = new Rect();
+        private final Rect viewRect = new Rect();
         private final Rect scrollDoze = new Rect();
         // Set by every event that ends hovering over a target; a pending reposition checks it and
         // does nothing once it is true.
@@ -159,13 +159,13 @@ public class ExploreView extends FrameLayout implements ExploreWidget {
         // Auto-scrolls when the hovered view is within half its height of the top of the scroll
         // view or of the bottom of the screen.
         private void scrollToView(View view) {
-            if (!view.getGlobalVisibleRect(doze)) {
+            if (!view.getGlobalVisibleRect(viewRect)) {
                 return;
             }
             scrollView.getGlobalVisibleRect(scrollDoze);
-            if (doze.top <= scrollDoze.top + doze.height() / 2) {
+            if (viewRect.top <= scrollDoze.top + viewRect.height() / 2) {
                 scrollView.smoothScrollBy(0, -SCROLL_STEP);
-            } else if (doze.bottom > WindowUtils.getScreenHeight(getContext())-doze.height()/2){
+            } else if (viewRect.bottom > WindowUtils.getScreenHeight(getContext())-viewRect.height()/2){
                 scrollView.smoothScrollBy(0, SCROLL_STEP);
             }
         }
