@@ -151,7 +151,7 @@ public class ExploreView extends FrameLayout implements ExploreWidget {
         // time.
         private Timer timer = new Timer();
         private final Rect viewRect = new Rect();
-        private final Rect scrollDoze = new Rect();
+        private final Rect scrollRect = new Rect();
         // Set by every event that ends hovering over a target; a pending reposition checks it and
         // does nothing once it is true.
         private boolean dropped = false;
@@ -162,8 +162,8 @@ public class ExploreView extends FrameLayout implements ExploreWidget {
             if (!view.getGlobalVisibleRect(viewRect)) {
                 return;
             }
-            scrollView.getGlobalVisibleRect(scrollDoze);
-            if (viewRect.top <= scrollDoze.top + viewRect.height() / 2) {
+            scrollView.getGlobalVisibleRect(scrollRect);
+            if (viewRect.top <= scrollRect.top + viewRect.height() / 2) {
                 scrollView.smoothScrollBy(0, -SCROLL_STEP);
             } else if (viewRect.bottom > WindowUtils.getScreenHeight(getContext())-viewRect.height()/2){
                 scrollView.smoothScrollBy(0, SCROLL_STEP);
