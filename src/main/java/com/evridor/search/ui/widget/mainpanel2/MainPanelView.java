@@ -342,9 +342,9 @@ public class MainPanelView extends FrameLayout implements MainPanelWidget {
      * Replaces grid contents with control's capped list of at most six.
      */
     void refreshQuickSearches() {
-        List<QuickSearch> roaming = control.getQuickSearches();
+        List<QuickSearch> quickSearches = control.getQuickSearches();
         exploreAdapter.clear();
-        exploreAdapter.addAll(roaming);
+        exploreAdapter.addAll(quickSearches);
     }
 
     @Override
