@@ -549,12 +549,12 @@ public class ExploreView extends FrameLayout implements ExploreWidget {
     private void persistInterests() {
         // The child order of the grid becomes the saved order. Children whose tag is not found in
         // quickSearchs are left out.
-        ArrayList<QuickSearch> guids = new ArrayList<QuickSearch>();
+        ArrayList<QuickSearch> orderedSearches = new ArrayList<QuickSearch>();
         for (int i = 0, count = interestContainer.getChildCount(); i < count; i++) {
             final View item = interestContainer.getChildAt(i);
             final QuickSearch quickSearch = findQuickSearch(item);
             if (quickSearch != null) {
-                guids.add(quickSearch);
+                orderedSearches.add(quickSearch);
             }
         }
         // The add button becomes visible while there are 100 children or fewer.
@@ -564,8 +564,8 @@ public class ExploreView extends FrameLayout implements ExploreWidget {
             }
         }
         // Replaced before saving so that later findQuickSearch() lookups use the new order.
-        quickSearchs = guids;
-        control.saveQuickSearchs(guids);
+        quickSearchs = orderedSearches;
+        control.saveQuickSearchs(orderedSearches);
     }
 
     private int getLeftMargin(Configuration config) {
