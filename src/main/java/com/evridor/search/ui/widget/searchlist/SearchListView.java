@@ -58,7 +58,7 @@ public class SearchListView extends DragableListView<Card> {
 
     private FavoriteList<FavoritePlace> favoriteList;
 
-    private ArrayAdapter<Card> adapter2;
+    private ArrayAdapter<Card> cardAdapter;
 
     private SearchListControl control;
 
@@ -90,7 +90,7 @@ public class SearchListView extends DragableListView<Card> {
 
         initAdapter();
 
-        adapter2 = getListAdapter();
+        cardAdapter = getListAdapter();
         this.setSwipToDeleteEnabled(false);
         this.setBackgroundResource(R.drawable.ltk_suk_list_bg);
         this.setTouchableViewId(R.id.ltk_suk_main_container);
@@ -98,7 +98,7 @@ public class SearchListView extends DragableListView<Card> {
         // every row bound again.
         distanceUnitListener = new LTKContext.OnDistanceUnitChangeListener() {
             public void onDistanceUnitChange() {
-                adapter2.notifyDataSetChanged();
+                cardAdapter.notifyDataSetChanged();
             }
         };
         ltkContext.addOnDistanceUnitChangeListener(distanceUnitListener);
@@ -314,7 +314,7 @@ public class SearchListView extends DragableListView<Card> {
 
                                 setFavoriteBanner(holder.bookmarkView,
                                         card.isBookmarked());
-                                adapter2.notifyDataSetChanged();
+                                cardAdapter.notifyDataSetChanged();
                             }
 
                             public void onNotify(FavoritePlace data, State state) {
@@ -351,13 +351,13 @@ public class SearchListView extends DragableListView<Card> {
         // A fresh result replaces the contents and scrolls to the top. A next page is appended and
         // the scroll position kept.
         if (!loadingMoreResult) {
-            adapter2.clear();
+            cardAdapter.clear();
         }
 
         if (cards != null) {
-            adapter2.addAll(Arrays.asList(cards));
+            cardAdapter.addAll(Arrays.asList(cards));
         }
-        adapter2.notifyDataSetChanged();
+        cardAdapter.notifyDataSetChanged();
 
         if (!loadingMoreResult) {
             setSelection(0);
@@ -435,7 +435,7 @@ public class SearchListView extends DragableListView<Card> {
                 switch (state) {
                     case ADDED:
                     case REMOVED:
-                        adapter2.notifyDataSetChanged();
+                        cardAdapter.notifyDataSetChanged();
                         break;
                 }
             }
