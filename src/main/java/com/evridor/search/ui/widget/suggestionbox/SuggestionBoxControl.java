@@ -697,8 +697,8 @@ public class SuggestionBoxControl {
         return ret;
     }
 
-    void searchSuggestions(final String query, final SearchCallback searchCallback2) {
-        final KeywordSearchParams keywordSearchParams = new KeywordSearchParams(searchCallback2);
+    void searchSuggestions(final String query, final SearchCallback suggestionCallback) {
+        final KeywordSearchParams keywordSearchParams = new KeywordSearchParams(suggestionCallback);
         keywordSearchParams.setInvocationContext(new InvocationContext(
                 "search",
                 "map",
