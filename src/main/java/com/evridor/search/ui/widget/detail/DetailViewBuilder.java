@@ -2225,13 +2225,13 @@ public class DetailViewBuilder {
 			super(context, -1);
 		}
 
-		private void addMovieEvents(LTKRequest request, SingleSearchInformation searchInfo, Card card2,
+		private void addMovieEvents(LTKRequest request, SingleSearchInformation searchInfo, Card theater,
 				DetailViewlEventsListener listener, boolean appending) {
-			setMovieEvents(request, searchInfo, card2, null, listener, appending);
+			setMovieEvents(request, searchInfo, theater, null, listener, appending);
 
 		}
 
-		private void setMovieEvents(LTKRequest request, SingleSearchInformation searchInfo, Card card2,
+		private void setMovieEvents(LTKRequest request, SingleSearchInformation searchInfo, Card theater,
 				EventContent[] filter, DetailViewlEventsListener listener, boolean appending)
 				{
 			if (!appending) {
@@ -2241,9 +2241,9 @@ public class DetailViewBuilder {
 			LinkedHashMap<EventContent, List<Calendar>> grouped;
 
 			if (filter == null || filter.length == 0) {
-				grouped = groupEventsByContent(card2, null);
+				grouped = groupEventsByContent(theater, null);
 			} else {
-				grouped = groupEventsByContent(card2, filter);
+				grouped = groupEventsByContent(theater, filter);
 			}
 
 			if (appending) {
@@ -2280,7 +2280,7 @@ public class DetailViewBuilder {
 			// Only showMovieEvents with null turns them off.
 			hasContentFilter = filter != null;
 			this.listener = listener;
-			this.movieEvents = new Pair<Card, LinkedHashMap<EventContent, List<Calendar>>>(card2, grouped);
+			this.movieEvents = new Pair<Card, LinkedHashMap<EventContent, List<Calendar>>>(theater, grouped);
 			notifyDataSetChanged();
 
 			SUKDebugUtils.logP(DetailView.TAG, grouped.size() + " movies have been added in layout.");
@@ -2418,10 +2418,10 @@ public class DetailViewBuilder {
 
 			int i = 0;
 
-			for (Card card2 : theaterEvents.keySet()) {
+			for (Card theater : theaterEvents.keySet()) {
 				if (i == position) {
-					Pair<Card, List<Calendar>> pair = new Pair<Card, List<Calendar>>(card2,
-							theaterEvents.get(card2));
+					Pair<Card, List<Calendar>> pair = new Pair<Card, List<Calendar>>(theater,
+							theaterEvents.get(theater));
 					return pair;
 				}
 				i++;
