@@ -83,7 +83,7 @@ public class SUKListView extends ListView {
         }
     };
 
-    private void initialize2() {
+    private void init() {
         // super is called so the overridden setOnScrollListener does not wrap the internal
         // listener around itself and run it twice.
         super.setOnScrollListener(internalScrollListener);
@@ -143,19 +143,19 @@ public class SUKListView extends ListView {
     public SUKListView(Context context) {
         super(context);
 
-        initialize2();
+        init();
     }
 
     public SUKListView(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        initialize2();
+        init();
     }
 
     public SUKListView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
 
-        initialize2();
+        init();
     }
 
     /**
