@@ -90,22 +90,22 @@ public abstract class DragableListView<T> extends SUKListView {
   @SuppressWarnings({ "ClickableViewAccessibility", "UnusedDeclaration" })
   public DragableListView(Context context, AttributeSet attrs, int defStyle) {
     super(context, attrs, defStyle);
-    initialize2();
+    init();
   }
 
   public DragableListView(Context context, AttributeSet attrs) {
     super(context, attrs);
-    initialize2();
+    init();
 
   }
 
   public DragableListView(Context context) {
     super(context);
-    initialize2();
+    init();
 
   }
 
-  private void initialize2() {
+  private void init() {
     setVerticalScrollBarEnabled(false);
     setSelector(getContext().getResources().getDrawable(R.drawable.ltk_suk_transparent));
     swipeThresholdPx = WindowUtils.dip2px(getContext(), swipeThresholdDp);
