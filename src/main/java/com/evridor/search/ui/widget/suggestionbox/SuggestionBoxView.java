@@ -92,7 +92,7 @@ public class SuggestionBoxView extends BaseSearchBoxView  implements SuggestionB
         }
       }
     };    
-    initialize3();
+    init();
   }
 
   /**
@@ -119,7 +119,7 @@ public class SuggestionBoxView extends BaseSearchBoxView  implements SuggestionB
         }
       }
     };
-    initialize3();
+    init();
   }
   
   /* (non-Javadoc)
@@ -152,7 +152,7 @@ public class SuggestionBoxView extends BaseSearchBoxView  implements SuggestionB
     }
   }
   
-  private void initialize3() {
+  private void init() {
     context = getContext();
     setBackgroundResource(R.drawable.ltk_suk_ssb_bg_no_shadow);
   }
