@@ -269,7 +269,7 @@ public class DetailViewBuilder {
 	private Card theaterCard;
 
 	DetailViewBuilder(Context context, LTKContext ltkContext, LocationProvider locationProvider, DetailView.DetailType type) {
-		init2(context, ltkContext, locationProvider, type);
+		init(context, ltkContext, locationProvider, type);
 	}
 
 	private View bindTrafficIncident(View currentView, TrafficIncident trafficIncident) {
@@ -563,7 +563,7 @@ public class DetailViewBuilder {
 		return showTimes;
 	}
 
-	private void init2(Context context, LTKContext ltkContext, LocationProvider locationProvider, DetailView.DetailType type) {
+	private void init(Context context, LTKContext ltkContext, LocationProvider locationProvider, DetailView.DetailType type) {
 		this.context = context;
 		this.ltkContext = ltkContext;
 		this.locationProvider = locationProvider;
