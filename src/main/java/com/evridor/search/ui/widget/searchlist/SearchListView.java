@@ -83,7 +83,7 @@ public class SearchListView extends DragableListView<Card> {
     /**
      * This method is called by initialize method to initialize itself.
      */
-    private void initialize2() {
+    private void initListView() {
         mContext = getContext();
         setVerticalScrollBarEnabled(false);
         setLoadingMoreIndicatorEnabled(true);
@@ -462,7 +462,7 @@ public class SearchListView extends DragableListView<Card> {
                 setLoadingMoreError(searchError);
             }
         });
-        initialize2();
+        initListView();
     }
 
     @Override
