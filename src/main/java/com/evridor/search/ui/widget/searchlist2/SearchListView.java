@@ -80,7 +80,7 @@ public class SearchListView extends DragableListView<Card> {
      * Must run only after initialize() has set ltkContext, since the listener is registered on it
      * here; cardAdapter is read back only after initAdapter() has created it.
      */
-    private void initialize2() {
+    private void initListView() {
         mContext = getContext();
         setVerticalScrollBarEnabled(false);
         setLoadingMoreIndicatorEnabled(true);
@@ -543,7 +543,7 @@ public class SearchListView extends DragableListView<Card> {
         };
         favoriteList.setDataSetObserver(favoriteObserver);
 
-        // Created before initialize2() so the result listener is in place as soon as the list is
+        // Created before initListView() so the result listener is in place as soon as the list is
         // set up.
         control = new SearchListControl(context, getContext(), locationProvider, this);
 
@@ -565,7 +565,7 @@ public class SearchListView extends DragableListView<Card> {
         });
 
         // Kept last because it registers a listener on ltkContext, which is assigned above.
-        initialize2();
+        initListView();
     }
 
     @Override
