@@ -464,7 +464,7 @@ public class InterestSelectorView
       {
         // Listeners receive every adapter item, including ones that were already selected.
         this.interestControl.notifySelected(toInterestArray(this.listAdapter.getAll()));
-        animateViews(1, localArrayList);
+        animateViews(ANIM_SLIDE_IN, localArrayList);
         updateAllCategoryButton();
         syncSelectionToControl();
         return;
@@ -568,7 +568,7 @@ public class InterestSelectorView
         // Drops the clicked item's view, matched by position, so it stays slid in while every
         // other view slides back.
         localList.remove(paramInt);
-        InterestSelectorView.this.animateViews(2, localList);
+        InterestSelectorView.this.animateViews(ANIM_SLIDE_OUT_RIGHT, localList);
         InterestSelectorView.this.selectedItems.clear();
         InterestSelectorView.this.selectedItems.add((InterestListItem)InterestSelectorView.this.listAdapter.getItem(paramInt));
         InterestSelectorView.this.allSelected = false;
@@ -582,9 +582,9 @@ public class InterestSelectorView
         }
         Iterator<InterestListItem> localIterator = InterestSelectorView.this.selectedItems.iterator();
         // Starts the slide-back for the previous selection before the set is cleared below.
-        InterestSelectorView.this.animateSingleView(1, paramView);
+        InterestSelectorView.this.animateSingleView(ANIM_SLIDE_IN, paramView);
         while (localIterator.hasNext()) {
-          InterestSelectorView.this.animateSingleView(2, localIterator.next().getView());
+          InterestSelectorView.this.animateSingleView(ANIM_SLIDE_OUT_RIGHT, localIterator.next().getView());
         }
         InterestSelectorView.this.selectedItems.clear();
         InterestSelectorView.this.selectedItems.add(localInterestListItem);
