@@ -343,7 +343,7 @@ public class InterestSelectorView
       if (this.deleteMode) {
         setDeleteMode(false);
       }
-      Toast.makeText(getContext(), "\"" + paramInterestListItem.getInterest().getName() + "\"" + getContext().getResources().getString(R.string.ltk_suk_already_exists), 0).show();
+      Toast.makeText(getContext(), "\"" + paramInterestListItem.getInterest().getName() + "\"" + getContext().getResources().getString(R.string.ltk_suk_already_exists), Toast.LENGTH_SHORT).show();
       return;
     }
     // Insert the new item before the current last entry
