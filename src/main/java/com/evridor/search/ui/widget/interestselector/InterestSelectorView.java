@@ -66,19 +66,19 @@ public class InterestSelectorView
   private Set<InterestListItem> selectedItems = new HashSet<InterestListItem>();
   private ViewGroup rootView;
   
-  public InterestSelectorView(Context paramContext)
+  public InterestSelectorView(Context context)
   {
-    super(paramContext);
+    super(context);
   }
   
-  public InterestSelectorView(Context paramContext, AttributeSet paramAttributeSet)
+  public InterestSelectorView(Context context, AttributeSet attrs)
   {
-    super(paramContext, paramAttributeSet);
+    super(context, attrs);
   }
   
-  public InterestSelectorView(Context paramContext, AttributeSet paramAttributeSet, int paramInt)
+  public InterestSelectorView(Context context, AttributeSet attrs, int defStyle)
   {
-    super(paramContext, paramAttributeSet, paramInt);
+    super(context, attrs, defStyle);
   }
   
   private void animateSingleView(int paramInt, View paramView)
