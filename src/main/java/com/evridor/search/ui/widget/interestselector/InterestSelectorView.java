@@ -81,29 +81,29 @@ public class InterestSelectorView
     super(context, attrs, defStyle);
   }
   
-  private void animateSingleView(int paramInt, View paramView)
+  private void animateSingleView(int animationType, View view)
   {
-    ArrayList localArrayList = new ArrayList();
-    localArrayList.add(paramView);
-    animateViews(paramInt, localArrayList);
+    ArrayList views = new ArrayList();
+    views.add(view);
+    animateViews(animationType, views);
   }
   
-  private void animateView(int paramInt, View paramView, final AnimatorListenerAdapter paramAnimatorListenerAdapter)
+  private void animateView(int animationType, View view, final AnimatorListenerAdapter listener)
   {
-    paramView.setPivotX(0.0F);
-    paramView.setPivotY(0.0F);
+    view.setPivotX(0.0F);
+    view.setPivotY(0.0F);
     if (supportsViewPropertyAnimation())
     {
-      ViewPropertyAnimator localViewPropertyAnimator = paramView.animate();
-      localViewPropertyAnimator.setDuration(getAnimationDuration());
-      localViewPropertyAnimator.setListener(paramAnimatorListenerAdapter);
-      switch (paramInt)
+      ViewPropertyAnimator animator = view.animate();
+      animator.setDuration(getAnimationDuration());
+      animator.setListener(listener);
+      switch (animationType)
       {
       case ANIM_SLIDE_IN: 
-        localViewPropertyAnimator.translationX(translationOffset);
+        animator.translationX(translationOffset);
         return;
       case ANIM_SLIDE_OUT_RIGHT: 
-        localViewPropertyAnimator.translationX(0.0F);
+        animator.translationX(0.0F);
         return;
       // Only ANIM_SLIDE_IN and ANIM_SLIDE_OUT_RIGHT animate a property on this path. Other types
       // start nothing here.
@@ -111,47 +111,47 @@ public class InterestSelectorView
         return;
       }
     }
-    SlideAnimation localSlideAnimation = new SlideAnimation(paramInt, paramView);
-    localSlideAnimation.setAnimationListener(new NoOpAnimationListener()
+    SlideAnimation slideAnimation = new SlideAnimation(animationType, view);
+    slideAnimation.setAnimationListener(new NoOpAnimationListener()
     {
-      public void onAnimationEnd(Animation paramAnonymousAnimation)
+      public void onAnimationEnd(Animation animation)
       {
         // The fallback path passes a null Animator, so any listener given here must not use its
         // argument.
-        paramAnimatorListenerAdapter.onAnimationEnd(null);
+        listener.onAnimationEnd(null);
       }
     });
-    localSlideAnimation.start();
+    slideAnimation.start();
   }
   
-  private void animateViews(int paramInt, List<View> paramList)
+  private void animateViews(int animationType, List<View> views)
   {
-    animateViewsWithListener(paramInt, paramList, this.noOpAnimatorListener);
+    animateViewsWithListener(animationType, views, this.noOpAnimatorListener);
   }
   
   /**
    * The views are marked transient before waiting and unmarked only once their animation has
    * started on the next pre-draw. The pre-draw listener removes itself, so it fires once per call.
    */
-  private void animateViewsWithListener(final int paramInt, final List<View> paramList, final AnimatorListenerAdapter paramAnimatorListenerAdapter)
+  private void animateViewsWithListener(final int animationType, final List<View> views, final AnimatorListenerAdapter listener)
   {
     this.listView.invalidateViews();
-    final ViewTreeObserver localViewTreeObserver = this.listView.getViewTreeObserver();
-    Iterator<View> localIterator = paramList.iterator();
-    while (localIterator.hasNext()) {
-      setHasTransientState(localIterator.next(), true);
+    final ViewTreeObserver observer = this.listView.getViewTreeObserver();
+    Iterator<View> iterator = views.iterator();
+    while (iterator.hasNext()) {
+      setHasTransientState(iterator.next(), true);
     }
-    localViewTreeObserver.addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener()
+    observer.addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener()
     {
       public boolean onPreDraw()
       {
-        localViewTreeObserver.removeOnPreDrawListener(this);
-        Iterator<View> localIterator = paramList.iterator();
-        while (localIterator.hasNext())
+        observer.removeOnPreDrawListener(this);
+        Iterator<View> iterator = views.iterator();
+        while (iterator.hasNext())
         {
-          View localView = localIterator.next();
-          InterestSelectorView.this.animateView(paramInt, localView, paramAnimatorListenerAdapter);
-          InterestSelectorView.this.setHasTransientState(localView, false);
+          View view = iterator.next();
+          InterestSelectorView.this.animateView(animationType, view, listener);
+          InterestSelectorView.this.setHasTransientState(view, false);
         }
         return true;
       }
