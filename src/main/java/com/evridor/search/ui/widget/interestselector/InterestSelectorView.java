@@ -158,28 +158,28 @@ public class InterestSelectorView
     });
   }
   
-  private void confirmDelete(final int paramInt, final InterestListItem paramInterestListItem)
+  private void confirmDelete(final int position, final InterestListItem item)
   {
-    AlertDialog.Builder localBuilder = new AlertDialog.Builder(getContext());
-    localBuilder.setMessage("Do you want to delete the selected category?");
-    localBuilder.setTitle("Delete");
-    localBuilder.setPositiveButton("Yes", new DialogInterface.OnClickListener()
+    AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
+    builder.setMessage("Do you want to delete the selected category?");
+    builder.setTitle("Delete");
+    builder.setPositiveButton("Yes", new DialogInterface.OnClickListener()
     {
-      public void onClick(DialogInterface paramAnonymousDialogInterface, int paramAnonymousInt)
+      public void onClick(DialogInterface dialog, int which)
       {
         // The dialog is closed before the removal animation starts.
-        paramAnonymousDialogInterface.dismiss();
-        InterestSelectorView.this.removeItemAnimated(paramInt, paramInterestListItem);
+        dialog.dismiss();
+        InterestSelectorView.this.removeItemAnimated(position, item);
       }
     });
-    localBuilder.setNegativeButton("Cancel", new DialogInterface.OnClickListener()
+    builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener()
     {
-      public void onClick(DialogInterface paramAnonymousDialogInterface, int paramAnonymousInt)
+      public void onClick(DialogInterface dialog, int which)
       {
-        paramAnonymousDialogInterface.dismiss();
+        dialog.dismiss();
       }
     });
-    localBuilder.create().show();
+    builder.create().show();
   }
   
   private int getAnimationDuration()
