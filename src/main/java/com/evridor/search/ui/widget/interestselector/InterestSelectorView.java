@@ -187,11 +187,11 @@ public class InterestSelectorView
     return getContext().getResources().getInteger(ANIMATION_DURATION);
   }
   
-  private boolean hasItemNamed(String paramString)
+  private boolean hasItemNamed(String name)
   {
     // Only the item's text is trimmed. The given name is compared as is.
     for (int i = 0; i < this.listAdapter.getCount(); i++) {
-      if (this.listAdapter.getItem(i).getText(R.id.ltk_suk_item_text).trim().equals(paramString)) {
+      if (this.listAdapter.getItem(i).getText(R.id.ltk_suk_item_text).trim().equals(name)) {
         return true;
       }
     }
