@@ -208,15 +208,15 @@ public class InterestSelectorView
   
   private void restoreSelection()
   {
-    InterestListItem[] arrayOfInterestListItem = this.interestControl.loadUserInterests();
+    InterestListItem[] storedItems = this.interestControl.loadUserInterests();
     for (int i = 0; i < this.listAdapter.getCount(); i++)
     {
-      InterestListItem localObject = (InterestListItem)this.listAdapter.getItem(i);
-      for (InterestListItem localInterestListItem : arrayOfInterestListItem) {
+      InterestListItem listItem = (InterestListItem)this.listAdapter.getItem(i);
+      for (InterestListItem storedItem : storedItems) {
         // Only the stored name is trimmed before comparing with the list item's name.
-        if (localInterestListItem.getInterest().getName().trim().equals(localObject.getInterest().getName()))
+        if (storedItem.getInterest().getName().trim().equals(listItem.getInterest().getName()))
         {
-          this.selectedItems.add(localObject);
+          this.selectedItems.add(listItem);
           // A restored selection is shown by placing the item's view directly at the selected
           // offset, with no animation.
           this.listAdapter.getView(i, null, null).setTranslationX(translationOffset);
