@@ -230,10 +230,10 @@ public class InterestSelectorView
     this.listView.invalidateViews();
   }
   
-  private void setDeleteMode(boolean paramBoolean)
+  private void setDeleteMode(boolean enabled)
   {
-    this.deleteMode = paramBoolean;
-    if (!paramBoolean)
+    this.deleteMode = enabled;
+    if (!enabled)
     {
       for (int i = 0; i < this.listAdapter.getCount(); i++) {
         ((ViewGroup)this.listAdapter.getItem(i).getView()).findViewById(R.id.ltk_suk_btn_delete_item).setVisibility(View.GONE);
