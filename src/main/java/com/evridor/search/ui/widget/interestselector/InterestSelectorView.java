@@ -250,13 +250,13 @@ public class InterestSelectorView
     }
   }
   
-  private void setHasTransientState(View paramView, boolean paramBoolean)
+  private void setHasTransientState(View view, boolean hasTransientState)
   {
     // Null views are skipped, so callers may pass views that are not yet created.
-    if (paramView == null) {
+    if (view == null) {
       return;
     }
-    ViewCompat.setHasTransientState(paramView, paramBoolean);
+    ViewCompat.setHasTransientState(view, hasTransientState);
   }
   
   private void setupListView()
