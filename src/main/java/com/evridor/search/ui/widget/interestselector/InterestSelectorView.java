@@ -264,21 +264,18 @@ public class InterestSelectorView
     this.listView = ((ListView)this.rootView.findViewById(R.id.ltk_suk_menu_list));
     // Each call builds a fresh adapter from the stored interests and restores the selection from
     // them.
-    ListViewAdapter localListViewAdapter = new ListViewAdapter(getContext(), R.layout.ltk_suk_interest_selector_item, R.id.ltk_suk_item_text, Arrays.asList(this.interestControl.loadUserInterests()));
-    this.listAdapter = localListViewAdapter;
+    this.listAdapter = new ListViewAdapter(getContext(), R.layout.ltk_suk_interest_selector_item, R.id.ltk_suk_item_text, Arrays.asList(this.interestControl.loadUserInterests()));
     if (this.footerView != null) {
       this.listView.addFooterView(this.footerView);
     }
     this.listView.setAdapter(this.listAdapter);
     this.listView.setDivider(null);
     this.listView.setOnItemClickListener(new ItemClickListener());
-    ItemLongClickListener localItemLongClickListener = new ItemLongClickListener();
-    this.listView.setOnItemLongClickListener(localItemLongClickListener);
+    this.listView.setOnItemLongClickListener(new ItemLongClickListener());
     this.listView.setSelector(R.color.ltk_suk_light_gray);
     View localView = this.rootView.findViewById(R.id.ltk_suk_btn_all_category);
     localView.setOnClickListener(new AllCategoryClickListener());
-    AllCategoryLongClickListener localAllCategoryLongClickListener = new AllCategoryLongClickListener();
-    localView.setOnLongClickListener(localAllCategoryLongClickListener);
+    localView.setOnLongClickListener(new AllCategoryLongClickListener());
     restoreSelection();
   }
   
