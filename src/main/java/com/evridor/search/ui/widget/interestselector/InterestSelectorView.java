@@ -273,9 +273,9 @@ public class InterestSelectorView
     this.listView.setOnItemClickListener(new ItemClickListener());
     this.listView.setOnItemLongClickListener(new ItemLongClickListener());
     this.listView.setSelector(R.color.ltk_suk_light_gray);
-    View localView = this.rootView.findViewById(R.id.ltk_suk_btn_all_category);
-    localView.setOnClickListener(new AllCategoryClickListener());
-    localView.setOnLongClickListener(new AllCategoryLongClickListener());
+    View allCategoryButton = this.rootView.findViewById(R.id.ltk_suk_btn_all_category);
+    allCategoryButton.setOnClickListener(new AllCategoryClickListener());
+    allCategoryButton.setOnLongClickListener(new AllCategoryLongClickListener());
     restoreSelection();
   }
   
