@@ -286,18 +286,18 @@ public class InterestSelectorView
     return Build.VERSION.SDK_INT >= getContext().getResources().getInteger(R.integer.ltk_suk_android_os_Build_version);
   }
   
-  private Interest[] toInterestArray(Collection<? extends ListItem> paramCollection)
+  private Interest[] toInterestArray(Collection<? extends ListItem> items)
   {
-    ArrayList<Interest> localArrayList = new ArrayList<Interest>();
-    Iterator<? extends ListItem> localIterator = paramCollection.iterator();
-    while (localIterator.hasNext())
+    ArrayList<Interest> interests = new ArrayList<Interest>();
+    Iterator<? extends ListItem> iterator = items.iterator();
+    while (iterator.hasNext())
     {
-      ListItem localListItem = localIterator.next();
-      if ((localListItem instanceof InterestListItem)) {
-        localArrayList.add(((InterestListItem)localListItem).getInterest());
+      ListItem item = iterator.next();
+      if ((item instanceof InterestListItem)) {
+        interests.add(((InterestListItem)item).getInterest());
       }
     }
-    return localArrayList.toArray(new Interest[localArrayList.size()]);
+    return interests.toArray(new Interest[interests.size()]);
   }
   
   private void updateAllButtonState()
