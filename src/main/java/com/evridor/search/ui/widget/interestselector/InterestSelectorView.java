@@ -314,19 +314,19 @@ public class InterestSelectorView
   
   private void updateAllCategoryButton()
   {
-    View localView = this.rootView.findViewById(R.id.ltk_suk_btn_all_category);
-    localView.setPivotX(0.0F);
-    localView.setPivotY(0.0F);
+    View allCategoryButton = this.rootView.findViewById(R.id.ltk_suk_btn_all_category);
+    allCategoryButton.setPivotX(0.0F);
+    allCategoryButton.setPivotY(0.0F);
     // The transient flag is set only around starting the scale animation and is cleared straight
     // after.
-    setHasTransientState(localView, true);
-    ViewPropertyAnimator localViewPropertyAnimator = localView.animate();
-    localViewPropertyAnimator.setDuration(getAnimationDuration());
+    setHasTransientState(allCategoryButton, true);
+    ViewPropertyAnimator animator = allCategoryButton.animate();
+    animator.setDuration(getAnimationDuration());
     // The resource holds a percentage, so 90 gives scaleX 0.9F. Otherwise the button returns to
     // full width.
-    float f = this.allSelected ? getContext().getResources().getInteger(R.integer.ltk_suk_interest_selector_btn_scalex) / 100.0F : 1.0F;
-    localViewPropertyAnimator.scaleX(f);
-    setHasTransientState(localView, false);
+    float scaleX = this.allSelected ? getContext().getResources().getInteger(R.integer.ltk_suk_interest_selector_btn_scalex) / 100.0F : 1.0F;
+    animator.scaleX(scaleX);
+    setHasTransientState(allCategoryButton, false);
   }
   
   void addItem(InterestListItem paramInterestListItem)
