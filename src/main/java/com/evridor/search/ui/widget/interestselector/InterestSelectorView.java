@@ -329,25 +329,25 @@ public class InterestSelectorView
     setHasTransientState(allCategoryButton, false);
   }
   
-  void addItem(InterestListItem paramInterestListItem)
+  void addItem(InterestListItem newItem)
   {
-    if (paramInterestListItem == null) {
+    if (newItem == null) {
       return;
     }
-    if (hasItemNamed(paramInterestListItem.getInterest().getName()))
+    if (hasItemNamed(newItem.getInterest().getName()))
     {
       // A duplicate leaves delete mode as well, then reports the name and adds nothing.
       if (this.deleteMode) {
         setDeleteMode(false);
       }
-      Toast.makeText(getContext(), "\"" + paramInterestListItem.getInterest().getName() + "\"" + getContext().getResources().getString(R.string.ltk_suk_already_exists), Toast.LENGTH_SHORT).show();
+      Toast.makeText(getContext(), "\"" + newItem.getInterest().getName() + "\"" + getContext().getResources().getString(R.string.ltk_suk_already_exists), Toast.LENGTH_SHORT).show();
       return;
     }
     // Insert the new item before the current last entry
-    ListItem localListItem = this.listAdapter.getItem(this.listAdapter.getCount() - 1);
-    this.listAdapter.remove(localListItem);
-    this.listAdapter.add(paramInterestListItem);
-    this.listAdapter.add(localListItem);
+    ListItem lastItem = this.listAdapter.getItem(this.listAdapter.getCount() - 1);
+    this.listAdapter.remove(lastItem);
+    this.listAdapter.add(newItem);
+    this.listAdapter.add(lastItem);
     if (this.deleteMode) {
       setDeleteMode(false);
     }
@@ -361,11 +361,11 @@ public class InterestSelectorView
         // The new item sits just before the last entry, so its index is count - 2. With 5 items
         // before the add, the last one is taken out, the new one goes in at index 4, the last is
         // re-added at index 5, and count - 2 is 4.
-        View localView = InterestSelectorView.this.listAdapter.getItem(InterestSelectorView.this.listAdapter.getCount() - 2).getView();
+        View newItemView = InterestSelectorView.this.listAdapter.getItem(InterestSelectorView.this.listAdapter.getCount() - 2).getView();
         // Delete mode was turned off above, so this simulated click makes the new item the only
         // selection rather than asking to delete it.
-        new InterestSelectorView.ItemClickListener().onItemClick(InterestSelectorView.this.listView, localView, InterestSelectorView.this.listAdapter.getCount() - 2, 0L);
-        localView.setTranslationX(InterestSelectorView.translationOffset);
+        new InterestSelectorView.ItemClickListener().onItemClick(InterestSelectorView.this.listView, newItemView, InterestSelectorView.this.listAdapter.getCount() - 2, 0L);
+        newItemView.setTranslationX(InterestSelectorView.translationOffset);
         InterestSelectorView.this.listView.invalidateViews();
         return true;
       }
