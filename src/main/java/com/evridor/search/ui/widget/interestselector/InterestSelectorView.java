@@ -379,20 +379,20 @@ public class InterestSelectorView
     return this.interestControl;
   }
   
-  public void initialize(LTKContext paramLTKContext, LocationProvider paramLocationProvider)
+  public void initialize(LTKContext ltkContext, LocationProvider locationProvider)
   {
     // Must run before any other public method. Control, offset and host are set before inflating,
     // because building the list reads the control and restoreSelection uses translationOffset.
-    this.interestControl = new InterestSelectorControl(getContext(), paramLTKContext, paramLocationProvider);
+    this.interestControl = new InterestSelectorControl(getContext(), ltkContext, locationProvider);
     translationOffset = getContext().getResources().getDimension(R.dimen.ltk_suk_interest_selector_item_transx);
-    InterestSelectorControl.Host localHost = new InterestSelectorControl.Host()
+    InterestSelectorControl.Host host = new InterestSelectorControl.Host()
     {
-      public void addInterests(Interest[] paramAnonymousArrayOfInterest)
+      public void addInterests(Interest[] interests)
       {
-        InterestListItem localInterestListItem = new InterestListItem(InterestSelectorView.this.getContext());
+        InterestListItem item = new InterestListItem(InterestSelectorView.this.getContext());
         // Only the first interest of the array is added, so the array needs at least one element.
-        localInterestListItem.setInterest(paramAnonymousArrayOfInterest[0]);
-        InterestSelectorView.this.addItem(localInterestListItem);
+        item.setInterest(interests[0]);
+        InterestSelectorView.this.addItem(item);
       }
       
       public void selectAll()
@@ -400,7 +400,7 @@ public class InterestSelectorView
         InterestSelectorView.this.selectAll();
       }
     };
-    this.interestControl.setHost(localHost);
+    this.interestControl.setHost(host);
     inflateLayout();
   }
   
