@@ -404,15 +404,15 @@ public class InterestSelectorView
     inflateLayout();
   }
   
-  final void removeItem(int paramInt, InterestListItem paramInterestListItem)
+  final void removeItem(int position, InterestListItem item)
   {
-    this.selectedItems.remove(paramInterestListItem);
+    this.selectedItems.remove(item);
     // The adapter entry is removed by position, while the selection is updated by item.
-    this.listAdapter.remove(paramInt);
+    this.listAdapter.remove(position);
     this.listView.invalidateViews();
     // Listeners see the reduced selection before it is persisted.
     this.interestControl.notifySelected(toInterestArray(this.selectedItems));
-    setHasTransientState(paramInterestListItem.getView(), false);
+    setHasTransientState(item.getView(), false);
     syncSelectionToControl();
     updateAllButtonState();
   }
@@ -421,34 +421,34 @@ public class InterestSelectorView
    * The item slides left by its full width and is removed from the list only when the slide ends,
    * on either animation path.
    */
-  private void removeItemAnimated(final int paramInt, final InterestListItem paramInterestListItem)
+  private void removeItemAnimated(final int position, final InterestListItem item)
   {
-    View localView = this.listAdapter.getItem(paramInt).getView();
-    localView.setPivotX(0.0F);
-    localView.setPivotY(0.0F);
+    View itemView = this.listAdapter.getItem(position).getView();
+    itemView.setPivotX(0.0F);
+    itemView.setPivotY(0.0F);
     this.listView.invalidateViews();
-    setHasTransientState(localView, true);
+    setHasTransientState(itemView, true);
     if (supportsViewPropertyAnimation())
     {
-      AnimatorListenerAdapter localAnimatorListenerAdapter = new AnimatorListenerAdapter()
+      AnimatorListenerAdapter removeListener = new AnimatorListenerAdapter()
       {
-        public void onAnimationEnd(Animator paramAnonymousAnimator)
+        public void onAnimationEnd(Animator animator)
         {
-          InterestSelectorView.this.removeItem(paramInt, paramInterestListItem);
+          InterestSelectorView.this.removeItem(position, item);
         }
       };
-      localView.animate().setDuration(getAnimationDuration()).setListener(localAnimatorListenerAdapter).translationX(-localView.getWidth());
+      itemView.animate().setDuration(getAnimationDuration()).setListener(removeListener).translationX(-itemView.getWidth());
       return;
     }
-    SlideAnimation localSlideAnimation = new SlideAnimation(ANIM_SLIDE_OUT_LEFT, localView);
-    localSlideAnimation.setAnimationListener(new NoOpAnimationListener()
+    SlideAnimation slideAnimation = new SlideAnimation(ANIM_SLIDE_OUT_LEFT, itemView);
+    slideAnimation.setAnimationListener(new NoOpAnimationListener()
     {
-      public void onAnimationEnd(Animation paramAnonymousAnimation)
+      public void onAnimationEnd(Animation animation)
       {
-        InterestSelectorView.this.removeItem(paramInt, paramInterestListItem);
+        InterestSelectorView.this.removeItem(position, item);
       }
     });
-    localSlideAnimation.start();
+    slideAnimation.start();
   }
   
   final void selectAll()
