@@ -454,14 +454,14 @@ public class InterestSelectorView
   final void selectAll()
   {
     this.allSelected = true;
-    ArrayList localArrayList = new ArrayList();
+    ArrayList viewsToSlide = new ArrayList();
     for (int i = 0;; i ++)
     {
       if (i >= this.listAdapter.getCount())
       {
         // Listeners receive every adapter item, including ones that were already selected.
         this.interestControl.notifySelected(toInterestArray(this.listAdapter.getAll()));
-        animateViews(ANIM_SLIDE_IN, localArrayList);
+        animateViews(ANIM_SLIDE_IN, viewsToSlide);
         updateAllCategoryButton();
         syncSelectionToControl();
         return;
@@ -469,7 +469,7 @@ public class InterestSelectorView
       // Only views of items not yet selected are collected, so already-selected items do not slide
       // again. The check must come before the add on the next line.
       if (!this.selectedItems.contains(this.listAdapter.getItem(i))) {
-        localArrayList.add(this.listAdapter.getView(i, null, null));
+        viewsToSlide.add(this.listAdapter.getView(i, null, null));
       }
       this.selectedItems.add((InterestListItem)this.listAdapter.getItem(i));
     }
