@@ -475,17 +475,17 @@ public class InterestSelectorView
     }
   }
   
-  public void setFooterView(int paramInt, View.OnClickListener paramOnClickListener)
+  public void setFooterView(int layoutId, View.OnClickListener clickListener)
   {
-    this.footerView = ((LayoutInflater)getContext().getSystemService("layout_inflater")).inflate(paramInt, null);
+    this.footerView = ((LayoutInflater)getContext().getSystemService("layout_inflater")).inflate(layoutId, null);
     // Rebuilds the list, so this needs initialize to have run first. The click listener argument
     // is not used.
     setupListView();
   }
   
-  public void setFooterView(View paramView)
+  public void setFooterView(View view)
   {
-    this.footerView = paramView;
+    this.footerView = view;
     setupListView();
   }
   
