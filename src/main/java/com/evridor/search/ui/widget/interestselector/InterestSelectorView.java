@@ -496,12 +496,12 @@ public class InterestSelectorView
   private void syncSelectionToControl()
   {
     this.interestControl.saveUserInterests(toInterestArray(this.listAdapter.getAll()));
-    Interest[] arrayOfInterest = new Interest[this.selectedItems.size()];
-    InterestListItem[] arrayOfInterestListItem = this.selectedItems.toArray(new InterestListItem[0]);
-    for (int i = 0; i < arrayOfInterestListItem.length; i++) {
-      arrayOfInterest[i] = arrayOfInterestListItem[i].getInterest();
+    Interest[] selectedInterests = new Interest[this.selectedItems.size()];
+    InterestListItem[] selectedListItems = this.selectedItems.toArray(new InterestListItem[0]);
+    for (int i = 0; i < selectedListItems.length; i++) {
+      selectedInterests[i] = selectedListItems[i].getInterest();
     }
-    this.interestControl.saveAttachedInterests(arrayOfInterest);
+    this.interestControl.saveAttachedInterests(selectedInterests);
   }
   
   private class AllCategoryClickListener
