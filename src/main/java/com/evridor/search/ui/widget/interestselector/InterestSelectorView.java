@@ -509,9 +509,9 @@ public class InterestSelectorView
   {
     private AllCategoryClickListener() {}
     
-    public void onClick(View paramView)
+    public void onClick(View view)
     {
-      if (paramView.getId() == R.id.ltk_suk_btn_all_category)
+      if (view.getId() == R.id.ltk_suk_btn_all_category)
       {
         // Repeated taps on the All button while everything is selected are ignored.
         if (InterestSelectorView.this.allSelected) {
@@ -527,9 +527,9 @@ public class InterestSelectorView
   {
     private AllCategoryLongClickListener() {}
     
-    public boolean onLongClick(View paramView)
+    public boolean onLongClick(View view)
     {
-      if (paramView.getId() == R.id.ltk_suk_btn_all_category)
+      if (view.getId() == R.id.ltk_suk_btn_all_category)
       {
         // A long press on either the All button or any item toggles delete mode. Returning true
         // consumes the press.
