@@ -545,48 +545,48 @@ public class InterestSelectorView
   {
     private ItemClickListener() {}
     
-    public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id)
     {
       // Positions at or past the adapter count belong to the footer and are ignored.
-      if (paramInt >= InterestSelectorView.this.listAdapter.getCount()) {
+      if (position >= InterestSelectorView.this.listAdapter.getCount()) {
         return;
       }
-      InterestListItem localInterestListItem = (InterestListItem)InterestSelectorView.this.listAdapter.getItem(paramInt);
+      InterestListItem item = (InterestListItem)InterestSelectorView.this.listAdapter.getItem(position);
       if (InterestSelectorView.this.deleteMode)
       {
-        if (localInterestListItem.getInterest().isRemovable()) {
-          InterestSelectorView.this.confirmDelete(paramInt, localInterestListItem);
+        if (item.getInterest().isRemovable()) {
+          InterestSelectorView.this.confirmDelete(position, item);
         }
         return;
       }
       if (InterestSelectorView.this.allSelected)
       {
-        List<View> localList = InterestSelectorView.this.listAdapter.getAllViews();
+        List<View> views = InterestSelectorView.this.listAdapter.getAllViews();
         // Drops the clicked item's view, matched by position, so it stays slid in while every
         // other view slides back.
-        localList.remove(paramInt);
-        InterestSelectorView.this.animateViews(ANIM_SLIDE_OUT_RIGHT, localList);
+        views.remove(position);
+        InterestSelectorView.this.animateViews(ANIM_SLIDE_OUT_RIGHT, views);
         InterestSelectorView.this.selectedItems.clear();
-        InterestSelectorView.this.selectedItems.add((InterestListItem)InterestSelectorView.this.listAdapter.getItem(paramInt));
+        InterestSelectorView.this.selectedItems.add((InterestListItem)InterestSelectorView.this.listAdapter.getItem(position));
         InterestSelectorView.this.allSelected = false;
       }
       else
       {
         // Clicking the one selected item does nothing, so once something is chosen at least one
         // item stays selected.
-        if (InterestSelectorView.this.selectedItems.contains(localInterestListItem)) {
+        if (InterestSelectorView.this.selectedItems.contains(item)) {
           return;
         }
-        Iterator<InterestListItem> localIterator = InterestSelectorView.this.selectedItems.iterator();
+        Iterator<InterestListItem> iterator = InterestSelectorView.this.selectedItems.iterator();
         // Starts the slide-back for the previous selection before the set is cleared below.
-        InterestSelectorView.this.animateSingleView(ANIM_SLIDE_IN, paramView);
-        while (localIterator.hasNext()) {
-          InterestSelectorView.this.animateSingleView(ANIM_SLIDE_OUT_RIGHT, localIterator.next().getView());
+        InterestSelectorView.this.animateSingleView(ANIM_SLIDE_IN, view);
+        while (iterator.hasNext()) {
+          InterestSelectorView.this.animateSingleView(ANIM_SLIDE_OUT_RIGHT, iterator.next().getView());
         }
         InterestSelectorView.this.selectedItems.clear();
-        InterestSelectorView.this.selectedItems.add(localInterestListItem);
+        InterestSelectorView.this.selectedItems.add(item);
       }
-      InterestSelectorView.this.interestControl.notifySelected(new Interest[] { localInterestListItem.getInterest() });
+      InterestSelectorView.this.interestControl.notifySelected(new Interest[] { item.getInterest() });
       InterestSelectorView.this.updateAllButtonState();
       InterestSelectorView.this.syncSelectionToControl();
     }
@@ -597,7 +597,7 @@ public class InterestSelectorView
   {
     private ItemLongClickListener() {}
     
-    public boolean onItemLongClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
+    public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id)
     {
       InterestSelectorView.this.setDeleteMode(!InterestSelectorView.this.deleteMode);
       return true;
