@@ -609,9 +609,9 @@ public class InterestSelectorView
   {
     private NoOpAnimatorListener() {}
     
-    public void onAnimationEnd(Animator paramAnimator) {}
+    public void onAnimationEnd(Animator animator) {}
     
-    public void onAnimationStart(Animator paramAnimator) {}
+    public void onAnimationStart(Animator animator) {}
   }
   
   class NoOpAnimationListener
@@ -619,11 +619,11 @@ public class InterestSelectorView
   {
     NoOpAnimationListener() {}
     
-    public void onAnimationEnd(Animation paramAnimation) {}
+    public void onAnimationEnd(Animation animation) {}
     
-    public void onAnimationRepeat(Animation paramAnimation) {}
+    public void onAnimationRepeat(Animation animation) {}
     
-    public void onAnimationStart(Animation paramAnimation) {}
+    public void onAnimationStart(Animation animation) {}
   }
   
   private class SlideAnimation
