@@ -637,19 +637,19 @@ public class InterestSelectorView
      * The animation is attached to the view only when the view lies fully inside the list's
      * visible area.
      */
-    public SlideAnimation(int paramInt, View paramView) {
-      this.animationType = paramInt;
-      this.animatedView = paramView;
-      Rect localRect1 = new Rect();
-      paramView.getGlobalVisibleRect(localRect1);
-      Rect localRect2 = new Rect();
-      InterestSelectorView.this.listView.getGlobalVisibleRect(localRect2);
+    public SlideAnimation(int animationType, View view) {
+      this.animationType = animationType;
+      this.animatedView = view;
+      Rect viewRect = new Rect();
+      view.getGlobalVisibleRect(viewRect);
+      Rect listRect = new Rect();
+      InterestSelectorView.this.listView.getGlobalVisibleRect(listRect);
       // Views outside the visible list jump straight to their final position
-      if (!localRect2.contains(localRect1)) {
+      if (!listRect.contains(viewRect)) {
         // Sets the final translation at once with no animation.
         end();
       } else {
-        paramView.setAnimation(this);
+        view.setAnimation(this);
       }
       // The duration is set even when the animation is not attached.
       setDuration(InterestSelectorView.this.getAnimationDuration());
