@@ -676,33 +676,33 @@ public class InterestSelectorView
       }
     }
     
-    protected void applyTransformation(float paramFloat, Transformation paramTransformation)
+    protected void applyTransformation(float interpolatedTime, Transformation t)
     {
       switch (this.animationType)
       {
       case ANIM_SLIDE_IN: 
-        this.animatedView.setTranslationX(InterestSelectorView.translationOffset * paramFloat);
+        this.animatedView.setTranslationX(InterestSelectorView.translationOffset * interpolatedTime);
         return;
       case ANIM_SLIDE_OUT_RIGHT: 
         // Runs from the offset back to 0. With an offset of 40 at progress 0.25, this gives 30.
-        this.animatedView.setTranslationX(InterestSelectorView.translationOffset - InterestSelectorView.translationOffset * paramFloat);
+        this.animatedView.setTranslationX(InterestSelectorView.translationOffset - InterestSelectorView.translationOffset * interpolatedTime);
         return;
       case ANIM_SLIDE_DOWN: 
         // Moves from the view's own height back to 0.
-        this.animatedView.setTranslationY(this.animatedView.getHeight() - this.animatedView.getHeight() * paramFloat);
+        this.animatedView.setTranslationY(this.animatedView.getHeight() - this.animatedView.getHeight() * interpolatedTime);
         return;
       case ANIM_SLIDE_OUT_LEFT: 
-        this.animatedView.setTranslationX(-this.animatedView.getWidth() * paramFloat);
+        this.animatedView.setTranslationX(-this.animatedView.getWidth() * interpolatedTime);
         return;
       default: 
         return;
       }
     }
     
-    public void setAnimationListener(Animation.AnimationListener paramAnimationListener)
+    public void setAnimationListener(Animation.AnimationListener listener)
     {
-      super.setAnimationListener(paramAnimationListener);
-      this.endListener = paramAnimationListener;
+      super.setAnimationListener(listener);
+      this.endListener = listener;
     }
     
     public void start()
