@@ -374,7 +374,7 @@ public class InterestSelectorView
     this.listView.invalidateViews();
   }
   
-  public InterestSelectorControl getConrol()
+  public InterestSelectorControl getControl()
   {
     return this.interestControl;
   }
