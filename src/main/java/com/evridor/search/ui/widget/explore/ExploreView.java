@@ -637,8 +637,8 @@ public class ExploreView extends FrameLayout implements ExploreWidget {
         vInterest.setLayoutParams(gParam);
     }
 
-    private boolean isNonDeletable(View prf) {
-        QuickSearch qs = (QuickSearch) prf.getTag();
+    private boolean isNonDeletable(View view) {
+        QuickSearch qs = (QuickSearch) view.getTag();
         return qs.getSuggestMatch().isNonDeletable();
     }
 
