@@ -113,16 +113,16 @@ public class MovieTheaterControl {
         SUKDebugUtils.logP(MovieTheaterListView.TAG, "Search Theaters Start: ");
         SearchListenerAdapter listenerAdapter = new SearchListenerAdapter(searchListener) {
             @Override
-            public void onTheatersResult(LTKRequest request, SingleSearchInformation info, EventSummary[] evns,
+            public void onTheatersResult(LTKRequest request, SingleSearchInformation info, EventSummary[] summaries,
                                          Card[] cards) {
-                super.onTheatersResult(request, info, evns, cards);
+                super.onTheatersResult(request, info, summaries, cards);
 
                 // Keep the request and information so searchMoreTheaters can ask for the following
                 // page.
                 theaterRequest = request;
                 theaterInformation = info;
 
-                listView.showTheaters(evns, cards, false, false);
+                listView.showTheaters(summaries, cards, false, false);
 
                 if (dataUpdatedListener != null) {
                     // The listener reads back from the list view, so it sees what is now
@@ -440,12 +440,12 @@ public class MovieTheaterControl {
      * shows the movies in the dateIdx slot. The listener gets the array passed in rather than the
      * list view's contents.
      */
-    private void applyMovies(LTKRequest request, SingleSearchInformation info, EventSummary[] evns,
+    private void applyMovies(LTKRequest request, SingleSearchInformation info, EventSummary[] summaries,
                              ProxMatchContent[] movies, int dateIdx) {
         movieRequest = request;
         movieInformation = info;
 
-        listView.showMoviesAtIndex(evns, movies, dateIdx, false);
+        listView.showMoviesAtIndex(summaries, movies, dateIdx, false);
 
         if (dataUpdatedListener != null) {
             dataUpdatedListener.onMoviesUpdated(movies);
@@ -455,9 +455,9 @@ public class MovieTheaterControl {
     /**
      * Results supplied from outside always go to date index 0.
      */
-    public void setMovies(LTKRequest request, SingleSearchInformation info, EventSummary[] evns,
+    public void setMovies(LTKRequest request, SingleSearchInformation info, EventSummary[] summaries,
                           ProxMatchContent[] movies) {
-        applyMovies(request, info, evns, movies, 0);
+        applyMovies(request, info, summaries, movies, 0);
     }
 
     public void setOnDataUpdatedListener(OnDataUpdatedListener listener) {
@@ -484,11 +484,11 @@ public class MovieTheaterControl {
      * Lets a caller install theater results from its own search. The stored pair then drives
      * searchMoreTheaters, just as after searchTheaters.
      */
-    public void setTheaters(LTKRequest request, SingleSearchInformation info, EventSummary[] evns, Card[] cards) {
+    public void setTheaters(LTKRequest request, SingleSearchInformation info, EventSummary[] summaries, Card[] cards) {
         theaterRequest = request;
         theaterInformation = info;
 
-        listView.showTheaters(evns, cards, false, true);
+        listView.showTheaters(summaries, cards, false, true);
 
         if (dataUpdatedListener != null) {
             dataUpdatedListener.onTheatersUpdated(getTheaters());
@@ -519,12 +519,12 @@ public class MovieTheaterControl {
         SearchListenerAdapter listenerAdapter = new SearchListenerAdapter(searchListener) {
             @Override
             public void onMoviesResult(LTKRequest request, SingleSearchInformation info, ResultDescription desc,
-                                       EventSummary[] evns, ProxMatchContent[] movies, Card[] cards) {
-                super.onMoviesResult(request, info, desc, evns, movies, cards);
+                                       EventSummary[] summaries, ProxMatchContent[] movies, Card[] cards) {
+                super.onMoviesResult(request, info, desc, summaries, movies, cards);
 
                 movieRequest = request;
 
-                applyMovies(request, info, evns, movies, dateIdx);
+                applyMovies(request, info, summaries, movies, dateIdx);
 
                 SUKDebugUtils.logP(MovieTheaterListView.TAG, "Search Moives Result Returned: ");
             
