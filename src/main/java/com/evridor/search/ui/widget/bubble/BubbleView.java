@@ -352,7 +352,7 @@ public class BubbleView extends FrameLayout implements BubbleWidget {
      * @param card
      */
     private void updateFuel(Card card) {
-        View fuelContainer = (View) findViewById(R.id.ltk_suk_bubble_gas_container);
+        View fuelContainer = findViewById(R.id.ltk_suk_bubble_gas_container);
         // Fuel is shown only when the card has a non-empty regular price string.
         if (card == null || card.getFuel() == null || StringUtils.isEmpty(card.getFuel().getFormattedRegularPrice())) {
             fuelContainer.setVisibility(View.GONE);
