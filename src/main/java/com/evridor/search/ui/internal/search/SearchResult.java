@@ -98,7 +98,7 @@ public class SearchResult {
                 list.add(card);
             }
             // Zero results give an empty array, not null.
-            cards = (Card[]) list.toArray(new Card[0]);
+            cards = list.toArray(new Card[0]);
             return cards;
         }
         return cards;
@@ -110,7 +110,7 @@ public class SearchResult {
             for (int i = 0; i < singleSearchInformation.getProxMatchSummaryCount(); i++) {
                 list.add(singleSearchInformation.getProxMatchSummary(i));
             }
-            eventSummaries = (EventSummary[]) list.toArray(new EventSummary[0]);
+            eventSummaries = list.toArray(new EventSummary[0]);
             return eventSummaries;
         }
         return eventSummaries;
@@ -141,7 +141,7 @@ public class SearchResult {
                 lh.setDistance(distance + context.getString(R.string.ltk_suk_away));
                 list.add(lh);
             }
-            locationHistories = (LocationHistory[]) list.toArray(new LocationHistory[0]);
+            locationHistories = list.toArray(new LocationHistory[0]);
             return locationHistories;
         }
         return locationHistories;
@@ -172,7 +172,7 @@ public class SearchResult {
             for (int i = 0; i < singleSearchInformation.getProxMatchContentCount(); i++) {
                 list.add(singleSearchInformation.getProxMatchContent(i));
             }
-            proxMatchContents = (ProxMatchContent[]) list.toArray(new ProxMatchContent[0]);
+            proxMatchContents = list.toArray(new ProxMatchContent[0]);
             return proxMatchContents;
         }
         return proxMatchContents;
