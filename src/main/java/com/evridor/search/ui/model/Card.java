@@ -118,9 +118,8 @@ public class Card {
     public String getFormattedDistance(LTKContext ltkContext, LocationProvider locationProvider,
             Context context) {
         double distance = DistanceUtils.getDistance(this, ltkContext, locationProvider);
-        String formatDistance = DistanceUtils.getFormatDistance(context, distance,
+        return DistanceUtils.getFormatDistance(context, distance,
                 ltkContext.getMeasurement());
-        return formatDistance;
     }
 
     public Fuel getFuel() {
