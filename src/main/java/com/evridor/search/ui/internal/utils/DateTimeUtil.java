@@ -50,8 +50,7 @@ public class DateTimeUtil {
         // Calendar.HOUR runs 0 to 11, so noon and midnight read 0 and are shown as 12.
         hour = hour.equals("0") ? "12" : hour;
 
-        String time = hour + ":" + minute + ampm;
-        return time;
+        return hour + ":" + minute + ampm;
     }
 
     public static final int getGpsServerTimeFromJavaTime(long serverTime) {
