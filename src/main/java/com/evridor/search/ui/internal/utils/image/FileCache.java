@@ -40,7 +40,6 @@ public class FileCache {
     public File getFile(String url) {
         // Images are identified by the MD5 hash of their url.
         String filename = StringUtils.MD5(url);
-        File f = new File(cacheDir, filename);
-        return f;
+        return new File(cacheDir, filename);
     }
 }
