@@ -61,8 +61,7 @@ public class ShortcutsManager {
         byte[] filterIdBytes = serializeFilter(sf);
         ArrayList<String> iconIds = new ArrayList<String>();
         iconIds.add(iconId);
-        SuggestMatch sm = new SuggestMatch(0.0f, name, null, null, resultType, filterIdBytes, iconIds);
-        return sm;
+        return new SuggestMatch(0.0f, name, null, null, resultType, filterIdBytes, iconIds);
     }
     
     private SuggestMatch buildCategoryMatch(String resultType, String name, String iconId, String category, boolean systemItem) {
