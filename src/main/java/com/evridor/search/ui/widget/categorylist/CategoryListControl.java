@@ -54,9 +54,8 @@ public class CategoryListControl {
     }
 
     private Map<String, QuickSearch> loadCategoryQuickSearchs() {
-        Map<String, QuickSearch> categoryMap = DataSourceManager.Interests
+        return DataSourceManager.Interests
                 .getCategoryQuickSearchs(ltkContext);
-        return categoryMap;
     }
 
     /**
