@@ -2420,9 +2420,8 @@ public class DetailViewBuilder {
 
 			for (Card theater : theaterEvents.keySet()) {
 				if (i == position) {
-					Pair<Card, List<Calendar>> pair = new Pair<Card, List<Calendar>>(theater,
+					return new Pair<Card, List<Calendar>>(theater,
 							theaterEvents.get(theater));
-					return pair;
 				}
 				i++;
 			}
@@ -2436,9 +2435,8 @@ public class DetailViewBuilder {
 
 			for (EventContent movie : movieEvents.second.keySet()) {
 				if (i == position) {
-					Pair<EventContent, List<Calendar>> pair = new Pair<EventContent, List<Calendar>>(movie,
+					return new Pair<EventContent, List<Calendar>>(movie,
 							movieEvents.second.get(movie));
-					return pair;
 				}
 				i++;
 			}
