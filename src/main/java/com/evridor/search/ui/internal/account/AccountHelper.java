@@ -29,9 +29,7 @@ public class AccountHelper {
   }
 
   public List<Card> getBookMarks() {
-    List<Card> bookmarks = new ArrayList<Card>();
-
-    return bookmarks;
+    return new ArrayList<Card>();
   }
 
   public boolean isBookmark(Card card) {
