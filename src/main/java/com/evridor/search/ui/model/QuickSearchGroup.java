@@ -27,8 +27,7 @@ public class QuickSearchGroup {
 		if (suggestionList == null) return null;
 		quickSearchList.clear();
 		for(int i =0;i< suggestionList.getResultCount();i++) {
-			QuickSearch quickSearch = new QuickSearch(suggestionList.getSuggestMatch(i));			
-			quickSearchList.add(quickSearch);
+			quickSearchList.add(new QuickSearch(suggestionList.getSuggestMatch(i)));
 		}
 		return quickSearchList;
 	}
