@@ -301,8 +301,7 @@ public class DataSourceManager {
          * @return The map of user's category quick search.
          */
         public static Map<String, QuickSearch> getCategoryQuickSearchs(LTKContext ltkContext) {
-            Map<String, SuggestMatch> suggestMatchesMap = getShortcutsManager(ltkContext).getCategoryMap();
-            return toQuickSearchMap(suggestMatchesMap);
+            return toQuickSearchMap(getShortcutsManager(ltkContext).getCategoryMap());
         }
 
         /**
