@@ -100,8 +100,7 @@ public class Card {
         for (int i = 0; i < count; ++i) {
             Category category = place.getCategory(i);
             if (category != null) {
-                String code = category.getCode();
-                codes.add(code);
+                codes.add(category.getCode());
             }
         }
         return codes;
