@@ -845,8 +845,7 @@ public class DetailView extends FrameLayout implements DetailWidget {
 
                     break;
                 case SingleTheater:
-                    RouteInfo theaterRoute = control.getSuperFavoriteRouteInfos().get(theaterPair.first.getPlace());
-                    builder.setRouteInfo(theaterRoute);
+                    builder.setRouteInfo(control.getSuperFavoriteRouteInfos().get(theaterPair.first.getPlace()));
                     detailView = builder.createTheaterView(theaterPair.first, theaterPair.second, dates[0],
                             eventsForwarder);
                     break;
