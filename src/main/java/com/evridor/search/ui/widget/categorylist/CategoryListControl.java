@@ -68,8 +68,7 @@ public class CategoryListControl {
             mLastSearchRequest = null;
         }
         if (searchCallback != null) {
-            QuickSearch[] quickSearches = getQuickSearches(selectedCategory);
-            searchWrapper.query(quickSearches, searchCallback);
+            searchWrapper.query(getQuickSearches(selectedCategory), searchCallback);
         }
     }
 
