@@ -202,8 +202,7 @@ public class FavoritesControl
         this.superFavorites = favorites;
         if (newSuperFavorites == null || newSuperFavorites.size() <= 0)
             return;
-        FavoritePlace[] favoriteArray = newSuperFavorites.toArray(new FavoritePlace[0]);
-        superFavoriteAddedListener.onSuperFavoriteAdded(favoriteArray);
+        superFavoriteAddedListener.onSuperFavoriteAdded(newSuperFavorites.toArray(new FavoritePlace[0]));
     }
 
     /**
