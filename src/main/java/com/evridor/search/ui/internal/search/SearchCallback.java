@@ -179,8 +179,7 @@ public class SearchCallback {
                     // "server-poi".
                     isFromAddress = card.getName().equals("") ? true : false;
 
-                    String msg = isFromAddress ? "server-address" : "server-poi";
-                    card.setInputSource(msg);
+                    card.setInputSource(isFromAddress ? "server-address" : "server-poi");
                 }
             }
             if (searchListener != null) {
