@@ -222,8 +222,7 @@ public class SearchResult {
             final int resultCount = suggestionSearchInformation.getResultCount();
             final List<Suggestion> list = new ArrayList<Suggestion>();
             for (int i = 0; i < resultCount; i++) {
-                SuggestMatch suggestMatch = suggestionSearchInformation.getSuggestMatch(i);
-                list.add(new Suggestion(suggestMatch));
+                list.add(new Suggestion(suggestionSearchInformation.getSuggestMatch(i)));
             }
             suggestions = list.toArray(new Suggestion[0]);
             return suggestions;
