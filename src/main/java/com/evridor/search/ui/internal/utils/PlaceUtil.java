@@ -287,8 +287,7 @@ public final class PlaceUtil {
      * @return A List of Card containing details of the places given.
      */
     public static List<Card> placesToCards(List<FavoritePlace> places) {
-        Place[] arrPlaces = places.toArray(new Place[0]);
-        return placesToCards(arrPlaces);
+        return placesToCards(places.toArray(new Place[0]));
     }
 
     /**
