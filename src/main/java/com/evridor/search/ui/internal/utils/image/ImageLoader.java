@@ -73,8 +73,7 @@ public class ImageLoader {
         if (imageView != null) {
             Drawable drawable = imageView.getDrawable();
             if (drawable instanceof TaskDrawable) {
-                TaskDrawable taskDrawable = (TaskDrawable) drawable;
-                return taskDrawable.getTask();
+                return ((TaskDrawable) drawable).getTask();
             }
         }
         return null;
