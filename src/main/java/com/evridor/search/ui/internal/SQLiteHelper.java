@@ -342,8 +342,7 @@ public class SQLiteHelper extends SQLiteOpenHelper {
               suggestion.getSearchFilterByteArray()) : match);
     }
 
-    SearchHistory history = new SearchHistory(suggestion);
-    saveUserSearchHistory(history.getQuery());
+    saveUserSearchHistory(new SearchHistory(suggestion).getQuery());
   }
 
   /**
