@@ -8,7 +8,6 @@ import com.evridor.common.data.FuelPOI;
 import com.evridor.common.data.POI;
 import com.evridor.common.data.Place;
 import com.evridor.common.data.ProxMatchContent;
-import com.evridor.common.data.SuggestMatch;
 import com.evridor.search.singlesearch.MovieSingleSearchRequest;
 import com.evridor.search.singlesearch.SingleSearchInformation;
 import com.evridor.search.singlesearch.SingleSearchRequest;
