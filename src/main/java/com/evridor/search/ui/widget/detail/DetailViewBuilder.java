@@ -1357,8 +1357,7 @@ public class DetailViewBuilder {
 		rating.setRating(vendorTripAdvisor.getAverageRating());
 		if (vendorTripAdvisor.getReviewCounts() != null) {
 			count.setVisibility(View.VISIBLE);
-			String reviewText = vendorTripAdvisor.getReviewCounts() + " " + context.getResources().getString(R.string.ltk_suk_events);
-			count.setText(reviewText);
+			count.setText(vendorTripAdvisor.getReviewCounts() + " " + context.getResources().getString(R.string.ltk_suk_events));
 		} else {
 			count.setVisibility(View.GONE);
 		}
