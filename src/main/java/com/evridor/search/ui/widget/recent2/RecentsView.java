@@ -400,8 +400,7 @@ public class RecentsView extends FrameLayout implements RecentsWidget {
             ViewUtils.setText(R.id.ltk_suk_item_line3, convertView, addressTextInfo[2], View.GONE);
             TextView view = (TextView) convertView
             .findViewById(R.id.ltk_suk_item_distance);
-            String formattedDistance = card.getFormattedDistance(ltkContext, locationProvider, getContext());
-            ViewUtils.setText(view, formattedDistance, View.GONE);
+            ViewUtils.setText(view, card.getFormattedDistance(ltkContext, locationProvider, getContext()), View.GONE);
 	        return convertView;
 		}
 		
