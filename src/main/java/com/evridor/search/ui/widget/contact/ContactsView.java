@@ -435,8 +435,7 @@ public class ContactsView extends FrameLayout implements LoaderManager.LoaderCal
                             ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " ASC");
                     // Each row adds a number, so repeated numbers are kept as separate entries.
                     while (phoneCursor.moveToNext()) {
-                        String phoneNumber = phoneCursor.getString(phoneCursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
-                        place.addPhoneNumber(new Phone(0, "", "", phoneNumber));
+                        place.addPhoneNumber(new Phone(0, "", "", phoneCursor.getString(phoneCursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER))));
                     }
                     phoneCursor.close();
                 }
