@@ -673,8 +673,7 @@ public class FavoritesView extends FrameLayout implements FavoritesWidget {
          ViewUtils.setText(holder.line2, strings[1], View.GONE);
          ViewUtils.setText(holder.line3, strings[2], View.GONE);
 
-         String sDistance = data.getFormattedDistance(ltkContext, locationProvider, getContext());
-         ViewUtils.setText(holder.distance, sDistance, View.GONE);
+         ViewUtils.setText(holder.distance, data.getFormattedDistance(ltkContext, locationProvider, getContext()), View.GONE);
 
          String url;
          // The full image URL is preferred; the thumbnail URL is the fallback.
