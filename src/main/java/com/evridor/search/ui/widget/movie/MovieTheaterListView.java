@@ -683,8 +683,7 @@ static final String TAG = MovieTheaterListView.class.getSimpleName();
           holder.picView.setImageDrawable(null);
         }
         final Card card = item;
-        String name = card.getName();
-        holder.nameView.setText(name);
+        holder.nameView.setText(card.getName());
         holder.addressView.setText(card.getAddress());
       
 
