@@ -688,8 +688,7 @@ static final String TAG = MovieTheaterListView.class.getSimpleName();
       
 
         // Distance is recomputed on every bind, so refreshes on a unit change take effect.
-        String distanceText = card.getFormattedDistance(ltkContext, locationProvider, context);
-        holder.distanceView.setText(distanceText);
+        holder.distanceView.setText(card.getFormattedDistance(ltkContext, locationProvider, context));
         OnClickListener onClickListener = new OnClickListener() {
           @Override
           public void onClick(View v) {
