@@ -189,8 +189,7 @@ public class SearchListView extends DragableListView<Card> {
         if (card.getPoi().getPremiumIcon() != null) {
             byte[] premiumIcon = card.getPoi().getPremiumIcon();
             // The premium icon bytes are decoded again on every bind.
-            Bitmap bitmap = BitmapFactory.decodeByteArray(premiumIcon, 0, premiumIcon.length);
-            holder.pictureView.setImageBitmap(bitmap);
+            holder.pictureView.setImageBitmap(BitmapFactory.decodeByteArray(premiumIcon, 0, premiumIcon.length));
         } else {
             holder.pictureView.setVisibility(View.GONE);
         }
