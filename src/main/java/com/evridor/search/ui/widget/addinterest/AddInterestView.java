@@ -59,8 +59,7 @@ public class AddInterestView extends FrameLayout {
         expandableColumnLayout.setAdapter(createAdapter(type));
         expandableColumnLayout.setCollapseState(3 * 2);
 
-        ExpandableColumnLayout.OnItemClickListener itemClickListener = new ItemClickListener();
-        expandableColumnLayout.setOnItemClickListener(itemClickListener);
+        expandableColumnLayout.setOnItemClickListener(new ItemClickListener());
         expandableColumnLayout.setExpanderLayout(R.layout.ltk_suk_category_expander, R.id.ltk_suk_expand, R.id.ltk_suk_collapse);
     }
 
