@@ -889,8 +889,8 @@ public class FavoritesView extends FrameLayout implements FavoritesWidget {
             return ViewUtils.getAddressTextInfo(new Card(place))[0].toLowerCase();
         }
 
-        public int compareByAddress(FavoritePlace chooseable1, FavoritePlace chooseable2) {
-            return sortKey(chooseable1).compareTo(sortKey(chooseable2));
+        public int compareByAddress(FavoritePlace first, FavoritePlace second) {
+            return sortKey(first).compareTo(sortKey(second));
         }
 
         @Override
