@@ -198,10 +198,10 @@ public class SQLiteHelper extends SQLiteOpenHelper {
 
   /**
    * The keyword is wrapped in % for a substring match, so % or _ inside it also act as wildcards;
-   * a null keyword searches for "null". Results are newest first, at most maxReturls rows.
+   * a null keyword searches for "null". Results are newest first, at most maxResults rows.
    */
   public List<SearchHistory> findSearchHistoryByKeyword(String keyword,
-      int maxReturls) {
+      int maxResults) {
     Cursor cursor = null;
     List<SearchHistory> searchHistoryList = new ArrayList<SearchHistory>();
     try {
@@ -209,7 +209,7 @@ public class SQLiteHelper extends SQLiteOpenHelper {
       cursor = database
           .rawQuery(
               "select * from UserSearchHistory WHERE user_query like ? order by timestamp desc LIMIT ?",
-              new String[] { "%" + keyword + "%", "" + maxReturls });
+              new String[] { "%" + keyword + "%", "" + maxResults });
       if (cursor.getCount() != 0) {
         while (cursor.moveToNext()) {
           SearchHistory searchHistory = new SearchHistory();
