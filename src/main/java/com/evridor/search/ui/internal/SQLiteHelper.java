@@ -153,7 +153,7 @@ public class SQLiteHelper extends SQLiteOpenHelper {
     }
   }
 
-  public void deleteAllSearchHostory() {
+  public void deleteAllSearchHistory() {
     // delete all records
     database.delete("UserSearchHistory", null, null);
   }

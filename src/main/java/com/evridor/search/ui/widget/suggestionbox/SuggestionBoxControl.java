@@ -750,7 +750,7 @@ public class SuggestionBoxControl {
     }
 
     public void clearAllSearchHistory() {
-        historyDb.deleteAllSearchHostory();
+        historyDb.deleteAllSearchHistory();
     }
 
     public void getCardBySuggestion(final Suggestion suggestion) {
