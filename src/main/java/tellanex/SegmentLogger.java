@@ -1933,19 +1933,19 @@ public class SegmentLogger extends AnalyticsLogger {
                 beginRecord( (short) 214, 34 );
                 sink.writeInt( (int) locationFix2out.getTimestamp() );
                 sink.writeInt( locationFix2out.getStatus() );
-                // Altitude and horizontal accuracy use the same divisor as the coordinate fields
+                // Latitude and longitude use the same divisor as the coordinate fields
                 // elsewhere in this class.
-                sink.writeInt( (int) ( locationFix2out.getAltitude() / 5.36441803E-6 ) );
-                sink.writeInt( (int) ( locationFix2out.getHorizontalAccuracy() / 5.36441803E-6 ) );
-                // Speed is offset by 500 before truncation to a short. For example, 12.3 is stored
+                sink.writeInt( (int) ( locationFix2out.getLatitude() / 5.36441803E-6 ) );
+                sink.writeInt( (int) ( locationFix2out.getLongitude() / 5.36441803E-6 ) );
+                // Altitude is offset by 500 before truncation to a short. For example, 12.3 is stored
                 // as 512.
-                sink.writeShort( (short) ( locationFix2out.getSpeed() + 500.0 ) );
-                // Latitude is stored in steps of 0.3515625 and longitude in steps of 0.25, each
-                // truncated toward zero. For example, a latitude of 45.0 is stored as 128 and a
-                // longitude of 90.0 as 360.
-                sink.writeShort( (short) ( locationFix2out.getLatitude() / 0.3515625 ) );
-                // The longitude short covers about ±8191 in these units before wrapping.
-                sink.writeShort( (short) ( locationFix2out.getLongitude() / 0.25 ) );
+                sink.writeShort( (short) ( locationFix2out.getAltitude() + 500.0 ) );
+                // Heading is stored in steps of 0.3515625 and speed in steps of 0.25, each
+                // truncated toward zero. For example, a heading of 45.0 is stored as 128 and a
+                // speed of 90.0 as 360.
+                sink.writeShort( (short) ( locationFix2out.getHeading() / 0.3515625 ) );
+                // The speed short covers about ±8191 in these units before wrapping.
+                sink.writeShort( (short) ( locationFix2out.getSpeed() / 0.25 ) );
                 // Type and source are full ints and are not narrowed.
                 sink.writeInt( locationFix2out.getType() );
                 sink.writeInt( locationFix2out.getSource() );

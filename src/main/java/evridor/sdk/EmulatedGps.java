@@ -348,8 +348,8 @@ public class EmulatedGps {
 					// onLocationError.
 					if ( fix.getStatus() == 0 ) {
 
-						DebugLog.logParserInfo("get a fix fix lat: " + fix.getAltitude() + ", lon: " + fix.getHorizontalAccuracy()
-						                        + ", speed=" + fix.getLongitude() + ", heading=" + fix.getLatitude());
+						DebugLog.logParserInfo("get a fix fix lat: " + fix.getLatitude() + ", lon: " + fix.getLongitude()
+						                        + ", speed=" + fix.getSpeed() + ", heading=" + fix.getHeading());
 
 						notifyFix( fix );
 					} else {
@@ -519,10 +519,10 @@ public class EmulatedGps {
 
 					fix.setTimestamp( timestamp );
 					fix.setStatus( status );
-					fix.setAltitude( altitude * COORD_SCALE );
-					fix.setHorizontalAccuracy( accuracy * COORD_SCALE );
-					fix.setSpeed( speed );
-					fix.setLatitude( heading * SPEED_SCALE );
+					fix.setLatitude( altitude * COORD_SCALE );
+					fix.setLongitude( accuracy * COORD_SCALE );
+					fix.setAltitude( speed );
+					fix.setHeading( heading * SPEED_SCALE );
 					fix.setSatellites( satellites );
 					// type indexes speedTable. Values outside 0..29 fall back to 12288, the last
 					// entry.
@@ -531,7 +531,7 @@ public class EmulatedGps {
 						kph = (float) (speedTable[type]);
 					}
 					fix.setSource( (int) kph );
-					fix.setLongitude( latitude * HEADING_SCALE );
+					fix.setSpeed( latitude * HEADING_SCALE );
 					fix.setMethod( 1 );
 
 					return fix;

@@ -50,10 +50,10 @@ public class GpsLocationListener implements LocationListener, ReadyState
   		if( fix == null )
   			return;
   		
-  		// Location latitude is stored through setAltitude and longitude through
-  		// setHorizontalAccuracy. isValidFix reads them back through the matching getters.
-  		fix.setAltitude((double)location.getLatitude());
-		fix.setHorizontalAccuracy((double)location.getLongitude());
+  		// Location latitude is stored through setLatitude and longitude through
+  		// setLongitude. isValidFix reads them back through the matching getters.
+  		fix.setLatitude((double)location.getLatitude());
+		fix.setLongitude((double)location.getLongitude());
 		// bit mask of the fields set on the fix
 		int lnVector = 3;
 		
@@ -65,16 +65,16 @@ public class GpsLocationListener implements LocationListener, ReadyState
 		
 		if( location.hasAltitude() )
 		{
-			fix.setSpeed((double)(int)location.getAltitude());
+			fix.setAltitude((double)(int)location.getAltitude());
 			lnVector|=0x4;
 		}
 
 		// Without a bearing, the value -999.0 is stored here.
-		fix.setLatitude((double)(location.hasBearing()? (int)location.getBearing():-999.0));
+		fix.setHeading((double)(location.hasBearing()? (int)location.getBearing():-999.0));
 		
 		if( location.hasSpeed() )
 		{
-			fix.setLongitude(location.getSpeed());
+			fix.setSpeed(location.getSpeed());
 			lnVector|=0x10;
 		}
 				
@@ -104,8 +104,8 @@ public class GpsLocationListener implements LocationListener, ReadyState
   		if( fix == null )
   			return false;
   		
-  		double latitude     = fix.getAltitude();
-  		double longitude = fix.getHorizontalAccuracy();
+  		double latitude     = fix.getLatitude();
+  		double longitude = fix.getLongitude();
   		
   		// A coordinate that is exactly 0.0 is rejected, as is one outside ±90 or ±180.
   		if( latitude == 0.0 || longitude == 0.0 )

@@ -48,12 +48,12 @@ public class LocationFix2 {
 	/** Full status. */
 	public static final int STATUS_FULL = 2;
 
-	private double speed;
+	private double altitude;
 	private long timestamp;
+	private double heading;
+	private double speed;
 	private double latitude;
 	private double longitude;
-	private double altitude;
-	private double horizontalAccuracy;
 	/**
 	 * The TYPE_ values are distinct powers of two from 1 to 512, with TYPE_NONE as 0. setType
 	 * stores any int unchecked.
@@ -70,12 +70,12 @@ public class LocationFix2 {
 	 * string rather than null.
 	 */
 	public LocationFix2() {
-		speed = 0;
+		altitude = 0;
 		timestamp = 0;
+		heading = 0;
+		speed = 0;
 		latitude = 0;
 		longitude = 0;
-		altitude = 0;
-		horizontalAccuracy = 0;
 		type = TYPE_NONE;
 		status = STATUS_NONE;
 		satellites = 0;
@@ -89,12 +89,12 @@ public class LocationFix2 {
 		// A null source leaves every field at its Java default, so provider is null here, unlike
 		// with the no-argument constructor.
 		if (loc != null) {
-			speed = loc.getSpeed();
+			altitude = loc.getAltitude();
 			timestamp = loc.getTimestamp();
+			heading = loc.getHeading();
+			speed = loc.getSpeed();
 			latitude = loc.getLatitude();
 			longitude = loc.getLongitude();
-			altitude = loc.getAltitude();
-			horizontalAccuracy = loc.getHorizontalAccuracy();
 			type = loc.getType();
 			status = loc.getStatus();
 			satellites = loc.getSatellites();
@@ -104,13 +104,13 @@ public class LocationFix2 {
 		}
 	}
 
-	public double getSpeed() {
-		return speed;
+	public double getAltitude() {
+		return altitude;
 	}
 
-	/** sets the speed */
-	public void setSpeed(double value) {
-		speed = value;
+	/** sets the altitude */
+	public void setAltitude(double value) {
+		altitude = value;
 	}
 
 	/**
@@ -130,13 +130,13 @@ public class LocationFix2 {
 		provider = value;
 	}
 
-	public double getLatitude() {
-		return latitude;
+	public double getHeading() {
+		return heading;
 	}
 
-	/** sets the latitude */
-	public void setLatitude(double value) {
-		latitude = value;
+	/** sets the heading */
+	public void setHeading(double value) {
+		heading = value;
 	}
 
 	/**
@@ -146,13 +146,13 @@ public class LocationFix2 {
 		status = value;
 	}
 
-	public double getLongitude() {
-		return longitude;
+	public double getSpeed() {
+		return speed;
 	}
 
-	/** sets the longitude */
-	public void setLongitude(double value) {
-		longitude = value;
+	/** sets the speed */
+	public void setSpeed(double value) {
+		speed = value;
 	}
 
 	/** sets the number of satellites */
@@ -160,13 +160,13 @@ public class LocationFix2 {
 		satellites = value;
 	}
 
-	public double getAltitude() {
-		return altitude;
+	public double getLatitude() {
+		return latitude;
 	}
 
-	/** sets the altitude */
-	public void setAltitude(double value) {
-		altitude = value;
+	/** sets the latitude */
+	public void setLatitude(double value) {
+		latitude = value;
 	}
 
 	/** sets the source value */
@@ -174,13 +174,13 @@ public class LocationFix2 {
 		source = value;
 	}
 
-	public double getHorizontalAccuracy() {
-		return horizontalAccuracy;
+	public double getLongitude() {
+		return longitude;
 	}
 
-	/** sets the horizontal accuracy */
-	public void setHorizontalAccuracy(double value) {
-		horizontalAccuracy = value;
+	/** sets the longitude */
+	public void setLongitude(double value) {
+		longitude = value;
 	}
 
 	/** sets the method value */

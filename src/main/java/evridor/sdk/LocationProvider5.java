@@ -168,8 +168,8 @@ public class LocationProvider5
     private LocationFix2 createFix(final double lat, final double lon, final int source, final String provider)
     {
         final LocationFix2 fix = new LocationFix2();
-        fix.setAltitude(lat);
-        fix.setHorizontalAccuracy(lon);
+        fix.setLatitude(lat);
+        fix.setLongitude(lon);
         fix.setSource(source);
         fix.setMethod(2);
         fix.setProvider(provider);
@@ -186,7 +186,7 @@ public class LocationProvider5
             {
                 mode = 4;
             }
-            ConfigLogger.logFix(fix.getHorizontalAccuracy(), fix.getAltitude(), (short)0, mode);
+            ConfigLogger.logFix(fix.getLongitude(), fix.getLatitude(), (short)0, mode);
         }
         return fix;
     }

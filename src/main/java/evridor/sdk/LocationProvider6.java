@@ -42,8 +42,8 @@ public class LocationProvider6
             return;
         } else
         {
-            locationfix2.setAltitude(location.getLatitude());
-            locationfix2.setHorizontalAccuracy(location.getLongitude());
+            locationfix2.setLatitude(location.getLatitude());
+            locationfix2.setLongitude(location.getLongitude());
             int flags = 3;
             if(location.hasAccuracy())
             {
@@ -52,13 +52,13 @@ public class LocationProvider6
             }
             if(location.hasAltitude())
             {
-                locationfix2.setSpeed((double)(int)location.getAltitude());
+                locationfix2.setAltitude((double)(int)location.getAltitude());
                 flags |= 0x4;
             }
-            locationfix2.setLatitude(location.hasBearing() ? (double)(int)location.getBearing() : -999D);
+            locationfix2.setHeading(location.hasBearing() ? (double)(int)location.getBearing() : -999D);
             if(location.hasSpeed())
             {
-                locationfix2.setLongitude(location.getSpeed());
+                locationfix2.setSpeed(location.getSpeed());
                 flags |= 0x10;
             }
             // Times of zero or less are skipped and leave bit 0x20 unset.

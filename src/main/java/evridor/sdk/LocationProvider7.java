@@ -196,22 +196,22 @@ public class LocationProvider7 extends LocationProvider2 implements ShortCallbac
             
             if((loc & 1) > 0)
             {
-                data.setLatitude(fix.getAltitude());
+                data.setLatitude(fix.getLatitude());
                 if((loc & 2) > 0)
                 {
-                    data.setLongitude(fix.getHorizontalAccuracy());
+                    data.setLongitude(fix.getLongitude());
 
                     if((loc & 4) > 0)
                     {
-                        data.setSpeed((int) fix.getSpeed());
+                        data.setSpeed((int) fix.getAltitude());
                     }
                     if((loc & 8) > 0)
                     {
-                        data.setHeading(fix.getLatitude());
+                        data.setHeading(fix.getHeading());
                     }
                     if((loc & 0x10) > 0)
                     {
-                        data.setAltitude((int) fix.getLongitude());
+                        data.setAltitude((int) fix.getSpeed());
                     }
                     if((loc & 0x20) > 0)
                     {
@@ -538,8 +538,8 @@ public class LocationProvider7 extends LocationProvider2 implements ShortCallbac
         {
             return;
         }
-        DebugLog.logParserInfo("lat: " + fix.getAltitude() + ", lon:"
-                + fix.getHorizontalAccuracy());
+        DebugLog.logParserInfo("lat: " + fix.getLatitude() + ", lon:"
+                + fix.getLongitude());
 
         // check for configuration log
         if (FeatureFlags.flagFour)

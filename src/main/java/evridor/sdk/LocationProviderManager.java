@@ -145,12 +145,12 @@ public class LocationProviderManager implements ExtendedListener {
         // A null fix gives null.
         if (lc == null || ld == null)
             return null;
-        ld.setHeading(lc.getLatitude());
-        ld.setUncertaintyMagnitude(lc.getLongitude());
+        ld.setHeading(lc.getHeading());
+        ld.setUncertaintyMagnitude(lc.getSpeed());
         ld.setTime(lc.getTimestamp());
-        ld.setLatitude(lc.getAltitude());
-        ld.setLongitude(lc.getHorizontalAccuracy());
-        ld.setSpeed((int) lc.getSpeed());
+        ld.setLatitude(lc.getLatitude());
+        ld.setLongitude(lc.getLongitude());
+        ld.setSpeed((int) lc.getAltitude());
         ld.setStatus(lc.getSource());
         return ld;
     }
@@ -361,7 +361,7 @@ public class LocationProviderManager implements ExtendedListener {
         synchronized (this) {
             if (location == null)
                 return;
-            if (location.getLongitude() > accuracyThreshold)
+            if (location.getSpeed() > accuracyThreshold)
                 location.setType(location.getType() | 8);
             lastLocation = new LocationFix2(location);
             // Without primary listeners the provider is stopped once the lock is released, yet the

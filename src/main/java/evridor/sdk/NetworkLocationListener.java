@@ -26,8 +26,8 @@ public class NetworkLocationListener implements ResultListener6 {
 		if (report == null) {
 			return;
 		}
-		report.setAltitude(requestStatus.getRequest().getLatitude());
-		report.setHorizontalAccuracy(requestStatus.getRequest().getLongitude());
+		report.setLatitude(requestStatus.getRequest().getLatitude());
+		report.setLongitude(requestStatus.getRequest().getLongitude());
 		report.setSource(requestStatus.getCode());
 		report.setMethod(2);
 		report.setSatellites(387);

@@ -72,8 +72,8 @@ public class NetworkLocationProvider implements LocationListener, ServiceRegistr
 	private void fillLocation(Location fix, LocationFix2 location)
 	{
 		if(fix == null || location == null) return;
-		location.setAltitude(fix.getLatitude());
-		location.setHorizontalAccuracy(fix.getLongitude());
+		location.setLatitude(fix.getLatitude());
+		location.setLongitude(fix.getLongitude());
 		// algo collects a flag for each field present in the fix: base 3, plus 128 for accuracy, 4
 		// for altitude, 16 for speed and 32 for time. A fix with accuracy and time gives 3|128|32
 		// = 163.
@@ -86,14 +86,14 @@ public class NetworkLocationProvider implements LocationListener, ServiceRegistr
 		    
 		if(fix.hasAltitude())
 		{
-			location.setSpeed((int) fix.getAltitude());			
+			location.setAltitude((int) fix.getAltitude());			
 			algo |= 4;
 		}
 		
-		location.setLatitude(fix.hasBearing() ? (int) fix.getBearing() : -999.0);
+		location.setHeading(fix.hasBearing() ? (int) fix.getBearing() : -999.0);
 		if(fix.hasSpeed())
 		{
-			location.setLongitude((double) fix.getSpeed());
+			location.setSpeed((double) fix.getSpeed());
 			algo |= 0x10;
 		}
 		

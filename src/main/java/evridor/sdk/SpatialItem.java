@@ -22,8 +22,8 @@ public abstract class SpatialItem
       this.location = new LocationFix2();
       if (this.location != null)
       {
-         this.location.setAltitude(altitude);
-         this.location.setHorizontalAccuracy(horizontalAccuracy);
+         this.location.setLatitude(altitude);
+         this.location.setLongitude(horizontalAccuracy);
          this.location.setSource(source);
          this.location.setSatellites(131);
       }

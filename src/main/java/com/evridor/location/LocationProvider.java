@@ -123,12 +123,12 @@ public class LocationProvider {
 			// it more than once.
 			synchronized(LocationProvider.this) {
 				lastLocation = new Location();
-				lastLocation.setAltitude(locaitonFix.getSpeed());
+				lastLocation.setAltitude(locaitonFix.getAltitude());
 				lastLocation.setGpsTime(locaitonFix.getTimestamp());
-				lastLocation.setHeading(locaitonFix.getLatitude());
-				lastLocation.setHorizontalVelocity(locaitonFix.getLongitude());
-				lastLocation.setLatitude(locaitonFix.getAltitude());
-				lastLocation.setLongitude(locaitonFix.getHorizontalAccuracy());
+				lastLocation.setHeading(locaitonFix.getHeading());
+				lastLocation.setHorizontalVelocity(locaitonFix.getSpeed());
+				lastLocation.setLatitude(locaitonFix.getLatitude());
+				lastLocation.setLongitude(locaitonFix.getLongitude());
 				lastLocation.setNumberOfSatellites(locaitonFix.getType());
 				lastLocation.setStatus(locaitonFix.getStatus());
 

@@ -115,9 +115,9 @@ public class WifiNetwork {
         // Each call builds a new fix that replaces any earlier one. Only altitude, accuracy and
         // source are taken from the arguments.
         LocationFix2 location = new LocationFix2();
-        location.setAltitude(altitude);
+        location.setLatitude(altitude);
         // The radius is stored as horizontal accuracy.
-        location.setHorizontalAccuracy(radius);
+        location.setLongitude(radius);
         location.setSource(source);
         // The satellites value is fixed and does not depend on the arguments.
         location.setSatellites(0x83);
