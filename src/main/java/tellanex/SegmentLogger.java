@@ -1586,9 +1586,9 @@ public class SegmentLogger extends AnalyticsLogger {
                 // The tile header is the layer byte followed by five ints. logRasterTileReplyError
                 // and logRequestRasterTile write the same header.
                 sink.writeByte( layerTypeOf( mapTile1out ) );
-                sink.writeInt( mapTile1out.getZoom() );
-                sink.writeInt( mapTile1out.getY() );
                 sink.writeInt( mapTile1out.getX() );
+                sink.writeInt( mapTile1out.getY() );
+                sink.writeInt( mapTile1out.getZoom() );
                 // The resolution arrives as text and must parse as a decimal int. Otherwise
                 // NumberFormatException reaches the catch after the earlier fields of this record
                 // have already been written.
@@ -1615,9 +1615,9 @@ public class SegmentLogger extends AnalyticsLogger {
                 // Same six-field tile header, then two ints and a 100-byte text, for 129 bytes.
                 beginRecord( (short) 215, 129 );
                 sink.writeByte( layerTypeOf( mapTile1out ) );
-                sink.writeInt( mapTile1out.getZoom() );
-                sink.writeInt( mapTile1out.getY() );
                 sink.writeInt( mapTile1out.getX() );
+                sink.writeInt( mapTile1out.getY() );
+                sink.writeInt( mapTile1out.getZoom() );
                 // Every raster tile header parses the resolution the same way.
                 sink.writeInt( Integer.parseInt( mapTile1out.getResolution() ) );
                 sink.writeInt( mapTile1out.getTileSize() );
@@ -1645,9 +1645,9 @@ public class SegmentLogger extends AnalyticsLogger {
                 // The request URL or text gets a 200-byte field, which is why this record is 221
                 // bytes.
                 sink.writeByte( layerTypeOf( mapTile1out ) );
-                sink.writeInt( mapTile1out.getZoom() );
-                sink.writeInt( mapTile1out.getY() );
                 sink.writeInt( mapTile1out.getX() );
+                sink.writeInt( mapTile1out.getY() );
+                sink.writeInt( mapTile1out.getZoom() );
                 // Same parse as in the reply records, with the same failure behaviour.
                 sink.writeInt( Integer.parseInt( mapTile1out.getResolution() ) );
                 sink.writeInt( mapTile1out.getTileSize() );
@@ -2011,9 +2011,9 @@ public class SegmentLogger extends AnalyticsLogger {
                 // Same tile header as logReceiveRasterTile without the resolution and tile size: 1
                 // + 12 + 4 + 1 = 18 bytes.
                 sink.writeByte( layerTypeOf( mapTile1out ) );
-                sink.writeInt( mapTile1out.getZoom() );
-                sink.writeInt( mapTile1out.getY() );
                 sink.writeInt( mapTile1out.getX() );
+                sink.writeInt( mapTile1out.getY() );
+                sink.writeInt( mapTile1out.getZoom() );
                 sink.writeInt( int2out );
                 sink.writeByte( byte3out );
                 flushRecord();

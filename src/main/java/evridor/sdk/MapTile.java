@@ -54,19 +54,19 @@ public class MapTile {
     private String type;
 
     /**
-     * the map tile z value
-     */
-    private int zoom;
-
-    /**
      * the map tile x value
      */
     private int x;
-    
+
     /**
      * the map tile y value
      */
     private int y;
+    
+    /**
+     * the map tile z value
+     */
+    private int zoom;
 
     /**
      * the map tile format, has one of the following value:
@@ -130,15 +130,15 @@ public class MapTile {
     /**
      * MapTile constructor
      */
-    public MapTile(int z, int x, int y, String mapType, float scale, int tileSize, String resolution,
+    public MapTile(int x, int y, int zoom, String mapType, float scale, int tileSize, String resolution,
                    String format, boolean useCache) {
-        this(z, x, y, mapType, scale, tileSize, resolution, format, null, useCache);
+        this(x, y, zoom, mapType, scale, tileSize, resolution, format, null, useCache);
     }
 
     /**
      * MapTile constructor
      */
-    public MapTile(int z, int x, int y, String mapType, float scale, int tileSize, String resolution,
+    public MapTile(int x, int y, int zoom, String mapType, float scale, int tileSize, String resolution,
                    String format, byte[] extraData, boolean useCache) {
         if (mapType == null || resolution == null || format == null) {
             throw new IllegalArgumentException("Parameter cannot be null");
@@ -158,9 +158,9 @@ public class MapTile {
             throw new IllegalArgumentException("Invalid resolution");
         }
 
-        this.zoom = z;
         this.x = x;
         this.y = y;
+        this.zoom = zoom;
         this.type = mapType;
         this.scale = scale;
         this.tileSize = tileSize;
@@ -208,12 +208,12 @@ public class MapTile {
         String key = "";
         
         if (version.indexOf("")!=-1){
-            key = StringUtil2.replaceAll3(version, "", GeoMath.toQuadKey(this.zoom, this.x, this.y));
+            key = StringUtil2.replaceAll3(version, "", GeoMath.toQuadKey(this.x, this.y, this.zoom));
         }
         else{
-            key = StringUtil2.replaceAll2(version, "", this.zoom);
-            key = StringUtil2.replaceAll2(key, "", this.x);
+            key = StringUtil2.replaceAll2(version, "", this.x);
             key = StringUtil2.replaceAll2(key, "", this.y);
+            key = StringUtil2.replaceAll2(key, "", this.zoom);
         }
         
         key = StringUtil2.replaceAll3(key, "", NavCore.getInstance().getLanguage());
@@ -276,7 +276,7 @@ public class MapTile {
 
         StringBuffer key = new StringBuffer();
         
-        key.append(this.zoom).append(SEPARATOR).append(this.x).append(SEPARATOR).append(this.y)
+        key.append(this.x).append(SEPARATOR).append(this.y).append(SEPARATOR).append(this.zoom)
                    .append(this.resolution)
                    .append(this.tileSize)
                    .append(this.format).append(SEPARATOR)
@@ -309,8 +309,8 @@ public class MapTile {
         return key.toString();
     }
     
-    public int getZoom() {
-        return this.zoom;
+    public int getX() {
+        return this.x;
     }
 
     public void setPriority(int priority){
@@ -338,7 +338,7 @@ public class MapTile {
     }
 
     public int getY() {
-        return this.x;
+        return this.y;
     }
     
     public void setExtraInfo(String extra){
@@ -349,8 +349,8 @@ public class MapTile {
         this.selectorData = selectorData;
     }
 
-    public int getX() {
-        return this.y;
+    public int getZoom() {
+        return this.zoom;
     }
 
     public void setRouteLabel(String routeLabel){
@@ -387,8 +387,8 @@ public class MapTile {
             return false;
         }
         MapTile mapTile = (MapTile) object;
-        boolean isEquals = ((this.zoom == mapTile.getZoom())&&(this.x == mapTile.getY()) 
-                              && (this.y == mapTile.getX())
+        boolean isEquals = ((this.x == mapTile.getX())&&(this.y == mapTile.getY()) 
+                              && (this.zoom == mapTile.getZoom())
                               && (this.type.equals(mapTile.getType())) 
                               && (this.tileSize == mapTile.getTileSize())
                               && (this.resolution.equals(mapTile.getResolution()))
@@ -418,7 +418,7 @@ public class MapTile {
 
     @Override
     public int hashCode() {
-        int hash =  (((this.y*31 + this.zoom)*31 + this.x)*31 + this.tileSize)*31+this.type.hashCode();
+        int hash =  (((this.zoom*31 + this.x)*31 + this.y)*31 + this.tileSize)*31+this.type.hashCode();
         hash = hash*31+resolution.hashCode();
         hash = hash*31+format.hashCode();
         return (this.overlay!=null)? (hash*31 + this.overlay.getUrl().hashCode()): hash;
@@ -487,14 +487,14 @@ public class MapTile {
 
         StringBuffer ss = new StringBuffer();
 
-        for (int i=y; i >0; i--)
+        for (int i=zoom; i >0; i--)
         {   
             byte result = 0;
             int mask = 1<<(i-1);
-            if ((zoom & mask) != 0 ) {
+            if ((x & mask) != 0 ) {
                 result = 1;
             }
-            if ((mask & x) != 0  ) {
+            if ((mask & y) != 0  ) {
                 result += 2;  
             }
             ss.append(result);

@@ -92,9 +92,9 @@ public class MapTileLoader
       }
       break;
     }
-    String str2 = StringUtil2.replaceAll2(this.sourceInfo.getUrl().getValue() + str1, "", localMapTile.getZoom());
+    String str2 = StringUtil2.replaceAll2(this.sourceInfo.getUrl().getValue() + str1, "", localMapTile.getX());
     str2 = StringUtil2.replaceAll2(str2, "", localMapTile.getY());
-    str2 = StringUtil2.replaceAll2(str2, "", localMapTile.getX());
+    str2 = StringUtil2.replaceAll2(str2, "", localMapTile.getZoom());
     str2 = StringUtil2.replaceAll2(str2, "", localMapTile.getTileSize());
     str2 = StringUtil2.replaceAll2(str2, "", localMapTile.getTileSize());
     str2 = StringUtil2.replaceAll3(str2, "", localMapTile.getFormat());

@@ -38,9 +38,9 @@ public class PoiTileLayer extends TileLayer2 {
 			} else {
 				mapTile = mapTileInformation.getTile();
 				String msg = "at TileLayer.draw, Drawing from cached tiles, TILE IS NULL; map type:"
-						+ getMapType() + ", x:" + mapTile.getZoom()
+						+ getMapType() + ", x:" + mapTile.getX()
 						+ ", y:" + mapTile.getY()
-						+ ", z:" + mapTile.getX()
+						+ ", z:" + mapTile.getZoom()
 						+ ", pri:" + mapTile.getScale();
 				Log2.log(msg, 268435456L, (byte) 8);
 			}
@@ -84,8 +84,8 @@ public class PoiTileLayer extends TileLayer2 {
         String language = getParent().getInternalView().buildRequestUrl(
             poiSource.getUserParameterListener(),
             poiLayer,
-            mapTile.getZoom(), mapTile.getY(),
-            mapTile.getX(), mapTile.getBitString(),
+            mapTile.getX(), mapTile.getY(),
+            mapTile.getZoom(), mapTile.getBitString(),
             mapTile.getTileSize(), poiSource.getUserData());
         mapTile.setLanguage(language);
         list.addItem(mapTile);
@@ -116,10 +116,10 @@ public class PoiTileLayer extends TileLayer2 {
     }
     TileLogger.logTileResult(LAYER_NAME + ".drawTile", data);
 
-    // Returns early when no tile state exists for this zoom/y/x/size key.
+    // Returns early when no tile state exists for this x/y/zoom/size key.
     List<TileState> tiles = getTileProvider().getTilesByKey(
-        TileState.buildKey(mapTileInformation.getZoom(), 
-            mapTileInformation.getY(), mapTileInformation.getX(), mapTileInformation.getTileSize()));
+        TileState.buildKey(mapTileInformation.getX(), 
+            mapTileInformation.getY(), mapTileInformation.getZoom(), mapTileInformation.getTileSize()));
     if (tiles == null) {
       return;
     }

@@ -215,17 +215,16 @@ public class TileDownloader extends ErrorReportingThread implements com.jalnetec
          layer = null;
       }
       // A template using $q takes the tile's bit string; otherwise the x, y and z tokens are
-      // filled. MapTile's constructor stores the tile x as zoom, the tile y as x and the zoom as
-      // y (see getBitString), so getZoom, getY and getX give x, y and z.
+      // filled from getX, getY and getZoom.
       if (url.indexOf(TOKEN_Q) != -1)
       {
          url = replaceFirst(url, TOKEN_Q, request.getBitString());
       }
       else
       {
-         url = replaceWithInt(url, TOKEN_X, request.getZoom());
+         url = replaceWithInt(url, TOKEN_X, request.getX());
          url = replaceWithInt(url, TOKEN_Y, request.getY());
-         url = replaceWithInt(url, TOKEN_Z, request.getX());
+         url = replaceWithInt(url, TOKEN_Z, request.getZoom());
       }
       // Each call replaces one occurrence, so two calls fill up to two $sz tokens.
       url = replaceWithInt(url, TOKEN_SIZE, request.getTileSize());

@@ -200,9 +200,9 @@ public class TileLayer2 extends BaseLayer
                 String url = getParent().getInternalView().buildRequestUrl(
                                                userParameterListener,
                                                mapLayer,
-                                               info.getZoom(),
-                                               info.getY(),
                                                info.getX(),
+                                               info.getY(),
+                                               info.getZoom(),
                                                info.getBitString(),
                                                info.getTileSize(), userParameter);
                 info.setLanguage(url);
@@ -257,9 +257,9 @@ public class TileLayer2 extends BaseLayer
                 MapTile info = result.getTile();
                 Log2.log("at TileLayer.draw, Drawing from cached tiles, TILE IS NULL; "
                              + "map type:" + getMapType()
-                             + ", x:" + info.getZoom()
+                             + ", x:" + info.getX()
                              + ", y:" + info.getY()
-                             + ", z:" + info.getX()
+                             + ", z:" + info.getZoom()
                              + ", pri:"
                              + info.getScale(),
                          268435456L,
@@ -384,7 +384,7 @@ public class TileLayer2 extends BaseLayer
      */
     public void drawTile(Canvas canvas, Rectangle source, TileResult result)
     {
-        // Every grid state that shares this tile's key (zoom, y, x, size) is handled, so one
+        // Every grid state that shares this tile's key (x, y, zoom, size) is handled, so one
         // result can be drawn at several positions.
         if (!isVisible())
         {
@@ -403,7 +403,7 @@ public class TileLayer2 extends BaseLayer
             return;
         }
         List<TileState> states = grid.getTilesByKey(
-                TileState.buildKey(key.getZoom(), key.getY(), key.getX(), key.getTileSize()));
+                TileState.buildKey(key.getX(), key.getY(), key.getZoom(), key.getTileSize()));
         if (states == null)
         {
             return;

@@ -16,14 +16,14 @@ public class TileLogger  extends Log3{
 	}
 
 	/**
-	 * Writes one debug line tagged className, as key: (zoom, y, x, tileSize, type, scale, format).
+	 * Writes one debug line tagged className, as key: (x, y, zoom, tileSize, type, scale, format).
 	 * tile must not be null.
 	 */
 	public static void logTileInfo(String className, String key, MapTile tile) {
 	    Log.d(className, key + ": " + "("
-	    		+ tile.getZoom() + ", "
-	    		+ tile.getY() + ", "
 	    		+ tile.getX() + ", "
+	    		+ tile.getY() + ", "
+	    		+ tile.getZoom() + ", "
 	    		+ tile.getTileSize() + ", "
 	    		+ tile.getType() + ", "
 	    		+ tile.getScale() + ", "

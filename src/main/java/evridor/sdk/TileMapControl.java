@@ -2564,13 +2564,13 @@ public class TileMapControl extends TileLayer2
       if (localMapTile == null)
         return false;
 
-      // A tile is kept only if its key (zoom, y, x, tile size) is still in the primary cache grid,
+      // A tile is kept only if its key (x, y, zoom, tile size) is still in the primary cache grid,
       // falling back to the secondary one. Tiles no longer in view are dropped.
-      List<TileState> localList = TileMapControl.this.getTileProvider().getTilesByKey(TileState.buildKey(localMapTile.getZoom(), localMapTile.getY(), localMapTile.getX(), localMapTile.getTileSize()));
+      List<TileState> localList = TileMapControl.this.getTileProvider().getTilesByKey(TileState.buildKey(localMapTile.getX(), localMapTile.getY(), localMapTile.getZoom(), localMapTile.getTileSize()));
 
       if (localList == null)
       {
-        localList = TileMapControl.this.getSecondaryCache().getTilesByKey(TileState.buildKey(localMapTile.getZoom(), localMapTile.getY(), localMapTile.getX(), localMapTile.getTileSize()));
+        localList = TileMapControl.this.getSecondaryCache().getTilesByKey(TileState.buildKey(localMapTile.getX(), localMapTile.getY(), localMapTile.getZoom(), localMapTile.getTileSize()));
       }
 
       if (localList != null)
