@@ -32,7 +32,7 @@ public class NavCore {
 
 	private Vector listeners = new Vector();
 
-	private String clientId = null;
+	private String charset = null;
 
 	private RouteSession dispatcher;
 
@@ -101,9 +101,9 @@ public class NavCore {
 		FileCache.initialize(config.getRecordStoreFactory(), config.getRecordManager());
 
 		try {
-			clientId = settings.getErrorMessage(19);
+			charset = settings.getErrorMessage(19);
 		} catch (Exception exception) {
-			// client id stays null
+			// charset stays null
 		}
 
 		retryCount = this.getIntSetting(11);
@@ -424,8 +424,8 @@ public class NavCore {
 		broadcastState((short) 2);
 	}
 
-	public String getClientId() {
-		return clientId;
+	public String getCharset() {
+		return charset;
 	}
 
 	public int getRetryCount() {

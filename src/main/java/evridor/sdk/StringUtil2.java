@@ -559,9 +559,9 @@ public class StringUtil2 {
 		if (str == null) {
 			data = "".getBytes();
 		} else {
-	        if (NavCore.getInstance().getClientId() != null) {
+	        if (NavCore.getInstance().getCharset() != null) {
 	            try {
-	            	data = str.getBytes(NavCore.getInstance().getClientId()); 
+	            	data = str.getBytes(NavCore.getInstance().getCharset()); 
 	            } catch (java.io.UnsupportedEncodingException ex) {
 	            	data = str.getBytes();
 	            }

@@ -338,7 +338,7 @@ public class TpsFileset implements Response {
             }
             String name = this.config.getBody();
             if(name == null) {
-                name = NavCore.getInstance().getClientId();
+                name = NavCore.getInstance().getCharset();
             }
             XmlNodeWrapper resp = new XmlNodeWrapper(node, name, resourceName);
             return resp;

@@ -12,7 +12,7 @@ public class StringAttributes {
 
     public static String getString(Node message, String attrName) {
         
-        String strEncoding = NavCore.getInstance().getClientId();
+        String strEncoding = NavCore.getInstance().getCharset();
         
         return getStringWithCharset(message, attrName, strEncoding);
     }
