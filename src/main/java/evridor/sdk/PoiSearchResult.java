@@ -104,7 +104,7 @@ public class PoiSearchResult extends RouteInfo3 {
         extras.put(key, bytes);
     }
 
-    public void setHasMore(boolean flag) {
+    public void setIterExhausted(boolean flag) {
         this.iterExhausted = flag;
     }
 

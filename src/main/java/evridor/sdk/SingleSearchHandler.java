@@ -85,7 +85,7 @@ public class  SingleSearchHandler extends SingleSearch
 				if(!queryObject.isExpanded()){
 					r = PlaceResultParser.parseSearchResults(data, searchRequest);
 					r.setPayload(getIterState(data));
-					r.setHasMore(isIterExhausted(data));
+					r.setIterExhausted(isIterExhausted(data));
 					r.setSearchInfo(PlaceResultParser
 									.parseSpellingSuggestion(data));
 					ProxmatchParser.addProxmatchContent(data, r, searchRequest);

@@ -69,7 +69,7 @@ public class WeatherSingleSearchHandler extends SingleSearch
     {
       PoiSearchResult poiSearchResult = PlaceResultParser.parseDistanceResults(answer, this.request);
       poiSearchResult.setPayload(getIterState(answer));
-      poiSearchResult.setHasMore(isIterExhausted(answer));
+      poiSearchResult.setIterExhausted(isIterExhausted(answer));
 
       ProxmatchParser.addProxmatchContent(answer, poiSearchResult, this.request);
       EventSummaryParser.addProxmatchSummaries(answer, poiSearchResult);

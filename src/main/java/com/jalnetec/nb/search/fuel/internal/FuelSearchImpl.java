@@ -41,7 +41,7 @@ public class FuelSearchImpl extends SearchRequest3 implements RequestListener3 {
         try {
             PoiSearchResult result = PlaceResultParser.parseResults(resultNode, (FuelSearchConnection) task);
             result.setPayload(getIterState(resultNode));
-            result.setHasMore(isIterExhausted(resultNode));
+            result.setIterExhausted(isIterExhausted(resultNode));
             result.setResultDescription(getResultDescription(resultNode));
             requestListener.onEvent(result, this);
             requestListener.onRequestComplete(this);

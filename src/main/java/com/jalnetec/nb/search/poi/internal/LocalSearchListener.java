@@ -52,7 +52,7 @@ public class LocalSearchListener extends PoiSearch2 implements
                 PoiSearchResult result = PlaceResultParser.parseSearchResults(
                         resultNode, searchTask);
                 result.setPayload(getIterState(resultNode));
-                result.setHasMore(isIterExhausted(resultNode));
+                result.setIterExhausted(isIterExhausted(resultNode));
                 result.setSearchInfo(PlaceResultParser
                         .parseSpellingSuggestion(resultNode));
                 requestListener.onResponse(result, this);
