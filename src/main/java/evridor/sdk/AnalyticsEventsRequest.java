@@ -368,8 +368,8 @@ public class AnalyticsEventsRequest extends DelegatingListener {
                     LittleEndianLongAttributes.setLittleEndianLong(feedbackEvent, "nav-session-id", feedback.getTimestamp());
                     IntAttributes.setInt(feedbackEvent, "route-request-event-id", feedback.getRouteType());
                     IntAttributes.setInt(feedbackEvent, "search-query-event-id", feedback.getSearchType());
-                    StringAttributes.setString(feedbackEvent, "provider-id", feedback.getId());
-                    StringAttributes.setString(feedbackEvent, "poi-id", feedback.getTitle());
+                    StringAttributes.setString(feedbackEvent, "provider-id", feedback.getTitle());
+                    StringAttributes.setString(feedbackEvent, "poi-id", feedback.getId());
                     Vector issueTypes = feedback.getAliases();
                     if (issueTypes != null) {
                         for (int j = 0; j < issueTypes.size(); ++j) {

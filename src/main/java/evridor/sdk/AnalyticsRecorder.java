@@ -1093,9 +1093,9 @@ public class AnalyticsRecorder implements ShortCallback, ErrorListener,
 	    feedback.setNavSessionId(Long.valueOf(nativeData.getTimestamp()));
 	    feedback.setRouteRequestEventId(Integer.valueOf(nativeData.getRouteType()));
 	    feedback.setSearchQueryEventId(Integer.valueOf(nativeData.getSearchType()));
-	    feedback.setProviderId(nativeData.getId() == null ? "" : nativeData
-		    .getId());
-	    feedback.setPoiId(nativeData.getTitle() == null ? "" : nativeData.getTitle());
+	    feedback.setProviderId(nativeData.getTitle() == null ? "" : nativeData
+		    .getTitle());
+	    feedback.setPoiId(nativeData.getId() == null ? "" : nativeData.getId());
 	    Vector issueTypes = nativeData.getAliases();
 	    if (issueTypes != null) {
 		for (int k = 0; k < issueTypes.size(); k++) {

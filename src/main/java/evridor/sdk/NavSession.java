@@ -88,10 +88,10 @@ public class NavSession {
 		session.setTimestamp(in.readLong());
 		session.setRouteType(in.readInt());
 		session.setSearchType(in.readInt());
-		// writeTo stores getId(), which returns the title field, so it is read back with
-		// setTitleValue. Likewise getTitle() returns id, which setTitle restores.
-		session.setTitleValue(in.readUTF());
+		// writeTo stores getTitle() first and getId() second, so they are read back with
+		// setTitle and then setId.
 		session.setTitle(in.readUTF());
+		session.setId(in.readUTF());
 		readLocation(in, session);
 		// The first block pairs the thumbnail with the address. The second pairs the route
 		// geometry with the destination address.
@@ -274,8 +274,8 @@ public class NavSession {
 		out.writeLong(session.getTimestamp());
 		out.writeInt(session.getRouteType());
 		out.writeInt(session.getSearchType());
-		out.writeUTF(StringUtil2.nullToEmpty(session.getId()));
 		out.writeUTF(StringUtil2.nullToEmpty(session.getTitle()));
+		out.writeUTF(StringUtil2.nullToEmpty(session.getId()));
 		writeLocation(out, session.getLocation());
 		writeRouteGeometry(out, session.getThumbnail(), session.getAddress());
 		writeRouteGeometry(out, session.getRouteGeometryBytes(), session.getDestinationAddress());
@@ -335,9 +335,9 @@ public class NavSession {
 	}
 
 	/**
-	 * Returns the id field, which setTitle also writes.
+	 * Returns the id field, which setId also writes.
 	 */
-	public String getTitle() {
+	public String getId() {
 		return this.id;
 	}
 
@@ -383,8 +383,8 @@ public class NavSession {
 		}
 	}
 
-	public void setTitle(String title) {
-		this.id = title;
+	public void setId(String id) {
+		this.id = id;
 	}
 
 	/**
@@ -469,7 +469,7 @@ public class NavSession {
 		return this.destinationAddress;
 	}
 
-	public void setTitleValue(String title) {
+	public void setTitle(String title) {
 		this.title = title;
 	}
 
@@ -508,9 +508,9 @@ public class NavSession {
 	}
 
 	/**
-	 * Returns the title field, which setTitleValue and populateFrom set.
+	 * Returns the title field, which setTitle and populateFrom set.
 	 */
-	public String getId() {
+	public String getTitle() {
 		return this.title;
 	}
 
