@@ -61,16 +61,16 @@ public class CameraProjection2 extends LocationFix3 {
 
     /**
      * Both slots load before use: slot 0 scales the height, slot 1 the view distance. For example,
-     * zoom 2 with map height 100 gives longitude 200.
+     * zoom 2 with map height 100 gives a forward extent of 200.
      */
     @Override
     protected void load(RoutingConfig props) {
         loadParameters(props, (byte) 0, (byte) 4);
         loadParameters(props, (byte) 1, (byte) 5);
-        latitude = props.getZoomFactor();
-        longitude = slots[0].getMapHeight() * latitude;
+        zoomFactor = props.getZoomFactor();
+        forwardExtent = slots[0].getMapHeight() * zoomFactor;
         CameraProjection params = slots[1];
-        accuracy = params.getHalfFovTan() * params.getMaxViewDist() * latitude;
+        halfWidth = params.getHalfFovTan() * params.getMaxViewDist() * zoomFactor;
     }
 
     /**

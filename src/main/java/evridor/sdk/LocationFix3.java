@@ -7,9 +7,9 @@ public abstract class LocationFix3 {
   public static final byte SLOT_3 = 3;
   public static final byte SLOT_4 = 4;
 
-  protected double latitude = 0.0;
-  protected double longitude = 0.0;
-  protected double accuracy = 0.0;
+  protected double zoomFactor = 0.0;
+  protected double forwardExtent = 0.0;
+  protected double halfWidth = 0.0;
   /**
    * Only four slots exist, so getSlot(SLOT_4) returns null.
    */
@@ -28,15 +28,15 @@ public abstract class LocationFix3 {
     load(routingModel);
   }
 
-  public double getLatitude() {
-    return latitude;
+  public double getZoomFactor() {
+    return zoomFactor;
   }
 
-  public double getLongitude() {
-    return longitude;
+  public double getForwardExtent() {
+    return forwardExtent;
   }
   
-  public double getAccuracy() {
-    return accuracy;
+  public double getHalfWidth() {
+    return halfWidth;
   }
 }

@@ -21,18 +21,18 @@ public class PositionData extends LocationFix3 {
             slots[0] = config.createRouteSlot((byte) 2);
         }
         CameraProjection vp = slots[0];
-        latitude = config.getZoomFactor();
-        longitude = vp.getViewDistance() * latitude;
-        accuracy = vp.getHalfFovTan() * vp.getViewDistance() * latitude;
+        zoomFactor = config.getZoomFactor();
+        forwardExtent = vp.getViewDistance() * zoomFactor;
+        halfWidth = vp.getHalfFovTan() * vp.getViewDistance() * zoomFactor;
     }
 
     /** How far ahead of the position the corridor reaches. */
     public double getForwardExtent() {
-        return longitude;
+        return forwardExtent;
     }
 
     /** Half the corridor's width. */
     public double getHalfWidth() {
-        return accuracy;
+        return halfWidth;
     }
 }

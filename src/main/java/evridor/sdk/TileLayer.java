@@ -29,8 +29,8 @@ public class TileLayer extends LocationFix3 {
 
         CameraProjection vp = slots[0];
         // E.g. zoom 2, view distance 100 and half-FOV tangent 0.5 give 2, 200 and 100.
-        latitude = configuration.getZoomFactor();
-        longitude = vp.getViewDistance() * latitude;
-        accuracy  = vp.getHalfFovTan() * vp.getViewDistance() * latitude;
+        zoomFactor = configuration.getZoomFactor();
+        forwardExtent = vp.getViewDistance() * zoomFactor;
+        halfWidth  = vp.getHalfFovTan() * vp.getViewDistance() * zoomFactor;
     }
 }

@@ -1294,8 +1294,8 @@ public class EnhancedContentProcessor extends AbstractClipper {
 	private void updateTileScale() {
 		// Margins are in the same units as the view distances and are converted to Mercator units
 		// the same way.
-		tileScaleX = prefetchParams.getLongitude() / viewTransform.metersScale;
-		tileScaleY = prefetchParams.getAccuracy() / viewTransform.metersScale;
+		tileScaleX = prefetchParams.getForwardExtent() / viewTransform.metersScale;
+		tileScaleY = prefetchParams.getHalfWidth() / viewTransform.metersScale;
 	}
 
 	private void updateOutsideEcmFlag(RouteSegment2 p_region) {

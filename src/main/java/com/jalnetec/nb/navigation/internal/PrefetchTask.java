@@ -49,8 +49,8 @@ public class PrefetchTask extends AbstractClipper {
 
         // The layer offsets are divided by the projection scale so they match the units of the
         // projected segment coordinates.
-        offsetX = bounds.getLongitude() / projection.scale;
-        offsetY = bounds.getAccuracy() / projection.scale;
+        offsetX = bounds.getForwardExtent() / projection.scale;
+        offsetY = bounds.getHalfWidth() / projection.scale;
     }
 
     /**
@@ -263,7 +263,7 @@ public class PrefetchTask extends AbstractClipper {
         int tempSelectIndex;
         // The position is moved back by the forward offset; zero or less means prefetch starts at
         // the first segment of the first maneuver.
-        double distTraveled = state.getAccuracy() - bounds.getLongitude();
+        double distTraveled = state.getAccuracy() - bounds.getForwardExtent();
 
         if (distTraveled > 0) {
             tempSelectIndex = -1;
