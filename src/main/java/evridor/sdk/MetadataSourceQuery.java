@@ -11,14 +11,14 @@ public class MetadataSourceQuery
   private String language;
 
   /**
-   * getText and setText read and write the language field, not any query text.
+   * getLanguage and setLanguage read and write the language field.
    */
-  public String getText()
+  public String getLanguage()
   {
     return this.language;
   }
 
-  public void setText(String paramString)
+  public void setLanguage(String paramString)
   {
     this.language = paramString;
   }

@@ -151,7 +151,7 @@ public class TemplateFormatter extends ResourceProvider implements SearchResultL
 		MetadataSourceQuery input = new MetadataSourceQuery();
 
 		input.setQuery(createNameParams(list.getItems()));
-		input.setText(list.getName());
+		input.setLanguage(list.getName());
 		factory.handle(input);
 	}
 
