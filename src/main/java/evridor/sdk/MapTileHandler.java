@@ -51,7 +51,7 @@ class MapTileHandler extends DataService implements EventListener2 {
         handlers.removeAllElements();
     }
 
-    MapLayerManager getDownloader() {
+    MapLayerManager getLayerManager() {
         return layerManager;
     }
 

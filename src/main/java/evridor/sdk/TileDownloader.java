@@ -141,7 +141,7 @@ public class TileDownloader extends ErrorReportingThread implements com.jalnetec
       String urlBase;
       String mapLayerKey;
       // The request owner must be a MapTileHandler, or this cast throws.
-      MapLayerManager layerManager = ((MapTileHandler) request.getOwner()).getDownloader();
+      MapLayerManager layerManager = ((MapTileHandler) request.getOwner()).getLayerManager();
 
       String url = "";
       if (request.getType() == "base_map")

@@ -267,7 +267,7 @@ class TileRequestQueue implements Releasable {
     // owner as an error and is not requeued.
     if ((!this.sourceReady) && (!this.isBackground)) {
       try {
-        waitForTileSource(((MapTileHandler)mapTile.getOwner()).getDownloader());
+        waitForTileSource(((MapTileHandler)mapTile.getOwner()).getLayerManager());
       }
       catch (Exception e) {
         ((MapTileHandler)mapTile.getOwner()).onTileError(mapTile, e);
