@@ -55,7 +55,7 @@ class MapTileHandler extends DataService implements EventListener2 {
         return layerManager;
     }
 
-    ConnectionFactory getContext() {
+    ConnectionFactory getConnectionFactory() {
         return connectionFactory;
     }
 

@@ -514,7 +514,7 @@ public class TileDownloader extends ErrorReportingThread implements com.jalnetec
                   return hex;
                }
             };
-            conn = handler.getContext().createHttpConnection(params);
+            conn = handler.getConnectionFactory().createHttpConnection(params);
 
             // If cancelled after connecting, nothing is read and no callback is made; finally
             // still closes the connection.
