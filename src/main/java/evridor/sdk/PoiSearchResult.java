@@ -137,7 +137,7 @@ public class PoiSearchResult extends RouteInfo3 {
         proxRegion = s;
     }
 
-    public void setPayload(Object r) {
+    public void setIterState(Object r) {
         this.iterState = r;
     }
 

@@ -84,7 +84,7 @@ public class  SingleSearchHandler extends SingleSearch
 				PoiSearchResult r;
 				if(!queryObject.isExpanded()){
 					r = PlaceResultParser.parseSearchResults(data, searchRequest);
-					r.setPayload(getIterState(data));
+					r.setIterState(getIterState(data));
 					r.setIterExhausted(isIterExhausted(data));
 					r.setSearchInfo(PlaceResultParser
 									.parseSpellingSuggestion(data));
@@ -93,7 +93,7 @@ public class  SingleSearchHandler extends SingleSearch
 				}
 				else{
 					r = PlaceResultParser.parseResultWithPoi(data, searchRequest, queryObject.getPoi());
-					r.setPayload(getIterState(data));
+					r.setIterState(getIterState(data));
 				}
 				r.setResultDescription(getResultDescription(data));
 				listener.onSingleResult(r, this);

@@ -68,7 +68,7 @@ public class WeatherSingleSearchHandler extends SingleSearch
     try
     {
       PoiSearchResult poiSearchResult = PlaceResultParser.parseDistanceResults(answer, this.request);
-      poiSearchResult.setPayload(getIterState(answer));
+      poiSearchResult.setIterState(getIterState(answer));
       poiSearchResult.setIterExhausted(isIterExhausted(answer));
 
       ProxmatchParser.addProxmatchContent(answer, poiSearchResult, this.request);

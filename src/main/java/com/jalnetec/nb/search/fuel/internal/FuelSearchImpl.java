@@ -40,7 +40,7 @@ public class FuelSearchImpl extends SearchRequest3 implements RequestListener3 {
         requestInProgress = false;
         try {
             PoiSearchResult result = PlaceResultParser.parseResults(resultNode, (FuelSearchConnection) task);
-            result.setPayload(getIterState(resultNode));
+            result.setIterState(getIterState(resultNode));
             result.setIterExhausted(isIterExhausted(resultNode));
             result.setResultDescription(getResultDescription(resultNode));
             requestListener.onEvent(result, this);

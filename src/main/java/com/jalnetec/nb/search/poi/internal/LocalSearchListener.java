@@ -51,7 +51,7 @@ public class LocalSearchListener extends PoiSearch2 implements
             if (!searchRequest.isExpanded()) {
                 PoiSearchResult result = PlaceResultParser.parseSearchResults(
                         resultNode, searchTask);
-                result.setPayload(getIterState(resultNode));
+                result.setIterState(getIterState(resultNode));
                 result.setIterExhausted(isIterExhausted(resultNode));
                 result.setSearchInfo(PlaceResultParser
                         .parseSpellingSuggestion(resultNode));
@@ -60,7 +60,7 @@ public class LocalSearchListener extends PoiSearch2 implements
                 PoiSearchResult tempResult = PlaceResultParser
                         .parseResultWithPoi(resultNode, searchTask,
                                 searchRequest.getPoi());
-                tempResult.setPayload(getIterState(resultNode));
+                tempResult.setIterState(getIterState(resultNode));
                 requestListener.onResponse(tempResult, this);
             }
             requestListener.onRequestComplete(this);
