@@ -84,7 +84,7 @@ public class PoiSearchResult extends RouteInfo3 {
         this.searchFilter = filter;
     }
 
-    public void setSortSpec(FilterValueReader spec) {
+    public void setFilterReader(FilterValueReader spec) {
         this.filterReader = spec;
     }
 
