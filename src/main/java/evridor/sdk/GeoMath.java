@@ -84,25 +84,25 @@ public class GeoMath
 		double[] latitude = new double[1];
 		double[] longitude = new double[1];
 
-		tileToLatLon(tileX, tileY, zoom, 0.0D, 0.0D, mercatorX, mercatorY);
+		tileToMercator(tileX, tileY, zoom, 0.0D, 0.0D, mercatorX, mercatorY);
 		mercatorToLatLon(mercatorX[0], mercatorY[0], latitude, longitude);
 
 		latitudes[0] = latitude[0];
 		longitudes[0] = longitude[0];
 
-		tileToLatLon(tileX, tileY, zoom, 1.0D, 0.0D, mercatorX, mercatorY);
+		tileToMercator(tileX, tileY, zoom, 1.0D, 0.0D, mercatorX, mercatorY);
 		mercatorToLatLon(mercatorX[0], mercatorY[0], latitude, longitude);
 
 		latitudes[1] = latitude[0];
 		longitudes[1] = longitude[0];
 
-		tileToLatLon(tileX, tileY, zoom, 1.0D, 1.0D, mercatorX, mercatorY);
+		tileToMercator(tileX, tileY, zoom, 1.0D, 1.0D, mercatorX, mercatorY);
 		mercatorToLatLon(mercatorX[0], mercatorY[0], latitude, longitude);
 
 		latitudes[2] = latitude[0];
 		longitudes[2] = longitude[0];
 
-		tileToLatLon(tileX, tileY, zoom, 0.0D, 1.0D, mercatorX, mercatorY);
+		tileToMercator(tileX, tileY, zoom, 0.0D, 1.0D, mercatorX, mercatorY);
 		mercatorToLatLon(mercatorX[0], mercatorY[0], latitude, longitude);
 
 		latitudes[3] = latitude[0];
@@ -110,10 +110,10 @@ public class GeoMath
 	}
 
 	/**
-	 * Despite the name, writes Mercator radians, not degrees, into index 0 of mercatorX and
+	 * Writes Mercator radians, not degrees, into index 0 of mercatorX and
 	 * mercatorY. Offsets are fractions of a tile.
 	 */
-	public static final void tileToLatLon(int tileX, int tileY, int zoom, double offsetX,
+	public static final void tileToMercator(int tileX, int tileY, int zoom, double offsetX,
 			double offsetY, double[] mercatorX, double[] mercatorY)
 	{
 		int i = 1 << zoom - 1;
