@@ -60,7 +60,7 @@ public class GeoMath
 	 * Returns Mercator x in radians, not degrees. Example: zoom 2, tileX 1, offset 0 gives (1/2 -
 	 * 1)·π = -π/2.
 	 */
-	public static final double tileXToLongitude(int tileX, double offset, int zoom)
+	public static final double tileXToMercatorX(int tileX, double offset, int zoom)
 	{
 		int i = 1 << zoom - 1;
 		double d = tileX;

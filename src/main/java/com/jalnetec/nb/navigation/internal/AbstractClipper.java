@@ -415,13 +415,13 @@ public abstract class AbstractClipper {
     protected final boolean isBoundsVisible(int x, int y, int zoom) {
     	// test tile bounds against visible rect
 		pointCount = 0;
-		addVertex(GeoMath.tileXToLongitude(x, 0, zoom),
+		addVertex(GeoMath.tileXToMercatorX(x, 0, zoom),
 				GeoMath.tileYToLatitude(y, 0, zoom));
-		addVertex(GeoMath.tileXToLongitude(x, 1, zoom),
+		addVertex(GeoMath.tileXToMercatorX(x, 1, zoom),
 				GeoMath.tileYToLatitude(y, 0, zoom));
-		addVertex(GeoMath.tileXToLongitude(x, 1, zoom),
+		addVertex(GeoMath.tileXToMercatorX(x, 1, zoom),
 				GeoMath.tileYToLatitude(y, 1, zoom));
-		addVertex(GeoMath.tileXToLongitude(x, 0, zoom),
+		addVertex(GeoMath.tileXToMercatorX(x, 0, zoom),
 				GeoMath.tileYToLatitude(y, 1, zoom));
 		
 		boolean nearPlaneClip = hasVertexZBeyond(0, 4, true, view.getNearPlane()) > 0;

@@ -156,7 +156,7 @@ public class PrefetchTask extends AbstractClipper {
             }
             pointCount = 4;
 
-            double edgeLeft = GeoMath.tileXToLongitude(i, 0.0, mapZoomLevel);
+            double edgeLeft = GeoMath.tileXToMercatorX(i, 0.0, mapZoomLevel);
 
             // Clip against the column's left edge; if this clip does not succeed, the column is
             // skipped.
@@ -172,7 +172,7 @@ public class PrefetchTask extends AbstractClipper {
                 pointCount = outCount;
 
                 // Fraction 1.0 gives the right edge of the same column i.
-                double edgeRight = GeoMath.tileXToLongitude(i, 1.0, mapZoomLevel);
+                double edgeRight = GeoMath.tileXToMercatorX(i, 1.0, mapZoomLevel);
                 clipPolygon(17, edgeRight);
 
                 // At least two remaining points are needed for a vertical tile range.
