@@ -525,7 +525,7 @@ public class GeoMath
 	/**
 	 * Returns Mercator y in radians. Example: zoom 1, tile 0 gives π, and tile 1 gives 0.
 	 */
-	public static final double tileYToLatitude(int tile, double offset, int zoom)
+	public static final double tileYToMercatorY(int tile, double offset, int zoom)
 	{
 		int i = 1 << zoom - 1;
 		double d = tile;

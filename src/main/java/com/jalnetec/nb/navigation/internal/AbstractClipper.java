@@ -416,13 +416,13 @@ public abstract class AbstractClipper {
     	// test tile bounds against visible rect
 		pointCount = 0;
 		addVertex(GeoMath.tileXToMercatorX(x, 0, zoom),
-				GeoMath.tileYToLatitude(y, 0, zoom));
+				GeoMath.tileYToMercatorY(y, 0, zoom));
 		addVertex(GeoMath.tileXToMercatorX(x, 1, zoom),
-				GeoMath.tileYToLatitude(y, 0, zoom));
+				GeoMath.tileYToMercatorY(y, 0, zoom));
 		addVertex(GeoMath.tileXToMercatorX(x, 1, zoom),
-				GeoMath.tileYToLatitude(y, 1, zoom));
+				GeoMath.tileYToMercatorY(y, 1, zoom));
 		addVertex(GeoMath.tileXToMercatorX(x, 0, zoom),
-				GeoMath.tileYToLatitude(y, 1, zoom));
+				GeoMath.tileYToMercatorY(y, 1, zoom));
 		
 		boolean nearPlaneClip = hasVertexZBeyond(0, 4, true, view.getNearPlane()) > 0;
 		boolean farPlaneClip = hasVertexZBeyond(0, 4, false, view.getViewDistance()) > 0;		
