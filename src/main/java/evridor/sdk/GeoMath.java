@@ -744,15 +744,15 @@ public class GeoMath
    // Moves the map center away from the current location towards the direction of travel.
    public static void computeRotatedPosition(int mapWidth, int mapHeight, float metersPerPixel, GpsLocation location, double[] latitude, double[] longitude, float[] mapRotation, double minSpeed, boolean mapRotated, float rotationThreshold)
    {
-     double myLocationPixelX = 0.0D;
-     double myLocationPixelY = 0.0D;
+     double myLocationOffsetX = 0.0D;
+     double myLocationOffsetY = 0.0D;
      // -999 marks "no heading". Only sin and cos see this value, because heading is reread from
      // the location just below.
      double heading = -(location.getSpeed() < minSpeed ? -999.0D : location.getHeading());
      double sin_t = Math.sin(Math.toRadians(heading));
      double cos_t = Math.cos(Math.toRadians(heading));
      heading = location.getHeading();
-     // Despite the variable names, the offsets are in meters. For example, 800 px at 2 m/px gives
+     // The offsets are in meters. For example, 800 px at 2 m/px gives
      // a gap of 480 m.
      double y_gap = mapHeight * metersPerPixel / 2.0F * 0.6D;
      double x_gap = mapWidth * metersPerPixel / 2.0F * 0.6D;
@@ -766,49 +766,49 @@ public class GeoMath
           y_offset = 0.0D;
           heading = -999.0D;
         }
-        myLocationPixelX = 0.0D * cos_t - y_offset * sin_t;
-        myLocationPixelY = 0.0D * sin_t + y_offset * cos_t;
+        myLocationOffsetX = 0.0D * cos_t - y_offset * sin_t;
+        myLocationOffsetY = 0.0D * sin_t + y_offset * cos_t;
       } else if (!(location.getSpeed() < minSpeed) && (heading != -999.0D)){
     	// The crossover angles split the circle into eight sectors. Diagonal sectors shift both
     	// axes.
     	if ((heading >= 0.0D) && (heading <= crossover_angle_y)) {
-    		myLocationPixelY = -y_gap;
+    		myLocationOffsetY = -y_gap;
     	}
     	else if (heading <= 90.0D - crossover_angle_x) {
-    		myLocationPixelX = -x_gap;
-    		myLocationPixelY = -y_gap;
+    		myLocationOffsetX = -x_gap;
+    		myLocationOffsetY = -y_gap;
     	}
     	else if (heading <= 90.0D + crossover_angle_x) {
-    		myLocationPixelX = -x_gap;
+    		myLocationOffsetX = -x_gap;
     	}
         else if (heading <= 180.0D - crossover_angle_y) {
-        	myLocationPixelX = -x_gap;
-        	myLocationPixelY = y_gap;
+        	myLocationOffsetX = -x_gap;
+        	myLocationOffsetY = y_gap;
         }
         else if (heading <= 180.0D + crossover_angle_y) {
-        	myLocationPixelY = y_gap;
+        	myLocationOffsetY = y_gap;
         }
         else if (heading <= 270.0D - crossover_angle_x) {
-        	myLocationPixelY = y_gap;
-        	myLocationPixelX = x_gap;
+        	myLocationOffsetY = y_gap;
+        	myLocationOffsetX = x_gap;
         }
         else if (heading <= 270.0D + crossover_angle_x) {
-        	myLocationPixelX = x_gap;
+        	myLocationOffsetX = x_gap;
         }
         else if (heading <= 360.0D - crossover_angle_y) {
-        	myLocationPixelX = x_gap;
-        	myLocationPixelY = -y_gap;
+        	myLocationOffsetX = x_gap;
+        	myLocationOffsetY = -y_gap;
         }
     	else{
-           	myLocationPixelY = -y_gap;  
+           	myLocationOffsetY = -y_gap;  
     	}
       }
          else{
             heading = -999.0D;
          }
 
-       latitude[0] = (location.getLatitude() - myLocationPixelY / 111319.5D);
-       longitude[0] = (location.getLongitude() - myLocationPixelX / (111319.5D * Math.cos(Math.toRadians(latitude[0]))));
+       latitude[0] = (location.getLatitude() - myLocationOffsetY / 111319.5D);
+       longitude[0] = (location.getLongitude() - myLocationOffsetX / (111319.5D * Math.cos(Math.toRadians(latitude[0]))));
 
        // The map rotates only when moving, rotation is enabled, and it is zoomed in to at most
        // rotationThreshold m/px. Otherwise rotation resets to 0.
