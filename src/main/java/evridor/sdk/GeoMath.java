@@ -52,8 +52,8 @@ public class GeoMath
 		// maps to pixels [0, 2^zoom). For example, zoom 3 gives scale 4, and x = 0 lands on pixel
 		// 4.
 		double scale = 1 << zoom - 1;
-		pixelX[index] = ((int) ((mercatorX / 3.141592653589793D + 1.0D) * scale));
-		pixelY[index] = ((int) ((1.0D - mercatorY / 3.141592653589793D) * scale));
+		pixelX[index] = ((int) ((mercatorX / Math.PI + 1.0D) * scale));
+		pixelY[index] = ((int) ((1.0D - mercatorY / Math.PI) * scale));
 	}
 
 	/**
@@ -64,7 +64,7 @@ public class GeoMath
 	{
 		int i = 1 << zoom - 1;
 		double d = tileX;
-		return ((d + offset) / i - 1.0D) * 3.141592653589793D;
+		return ((d + offset) / i - 1.0D) * Math.PI;
 	}
 
 	/**
@@ -120,11 +120,11 @@ public class GeoMath
 		double d = tileX;
 		double[] result = mercatorX;
 
-		result[0] = ((d + offsetX) / i - 1.0D) * 3.141592653589793D;
+		result[0] = ((d + offsetX) / i - 1.0D) * Math.PI;
 
 		d = tileY;
 		result = mercatorY;
-		result[0] = ((1.0D - (d + offsetY) / i) * 3.141592653589793D);
+		result[0] = ((1.0D - (d + offsetY) / i) * Math.PI);
 	}
 
   /**
@@ -145,18 +145,18 @@ public class GeoMath
     if (lat == 0.0D && longtude == 0.0D) {
       bearing = 0.0D;
     } else if (longtude >= 0.0D) {
-      if (longtude > 3.141592653589793D && longtude <= 6.283185307179586D)
-        longtude -= 6.283185307179586D;
+      if (longtude > Math.PI && longtude <= twoPi)
+        longtude -= twoPi;
     }
-    else if (longtude > -6.283185307179586D && longtude < -3.141592653589793D) {
-      longtude += 6.283185307179586D;
+    else if (longtude > -twoPi && longtude < -Math.PI) {
+      longtude += twoPi;
     }
 
     if (longtude == 0.0D) {
       if (lat > 0.0D)
         bearing = 0.0D;
       else if (lat < 0.0D)
-        bearing = 3.141592653589793D;
+        bearing = Math.PI;
     }
     else {
       double tan_y = Math.cos(lat0) * 
@@ -179,10 +179,10 @@ public class GeoMath
         if ((bearing <= 0.0D) || (longtude <= 0.0D)) {
           if (((bearing > 0.0D) && (longtude < 0.0D)) ||
             ((bearing < 0.0D) && (longtude > 0.0D))) {
-            bearing += 3.141592653589793D;
+            bearing += Math.PI;
           }
           else if ((bearing < 0.0D) && (longtude < 0.0D)) {
-            bearing += 6.283185307179586D;
+            bearing += twoPi;
           }
         }
       }
@@ -209,13 +209,13 @@ public class GeoMath
 			return 0.0D;
 		else if (longtude >= 0.0D)
 		{
-			if ((longtude > 3.141592653589793D) && (longtude <= 6.283185307179586D))
-				longtude -= 6.283185307179586D;
+			if ((longtude > Math.PI) && (longtude <= twoPi))
+				longtude -= twoPi;
 		}
 		else
 		{
-			if ((longtude > -6.283185307179586D) && (longtude < -3.141592653589793D))
-				longtude += 6.283185307179586D;
+			if ((longtude > -twoPi) && (longtude < -Math.PI))
+				longtude += twoPi;
 		}
 		double bearing = 0.0D;
 
@@ -224,7 +224,7 @@ public class GeoMath
 			if (lat > 0.0D)
 				bearing = 0.0D;
 			else if (lat < 0.0D)
-				bearing = 3.141592653589793D;
+				bearing = Math.PI;
 		}
 		else
 		{
@@ -248,9 +248,9 @@ public class GeoMath
 				if ((bearing <= 0.0D) || (longtude <= 0.0D))
 				{
 					if (((bearing > 0.0D) && (longtude < 0.0D)) || ((bearing < 0.0D) && (longtude > 0.0D)))
-						bearing += 3.141592653589793D;
+						bearing += Math.PI;
 					else if ((bearing < 0.0D) && (longtude < 0.0D))
-						bearing += 6.283185307179586D;
+						bearing += twoPi;
 				}
 			}
 		}
@@ -315,7 +315,7 @@ public class GeoMath
 	{
 		double _lat = Math.toRadians(lat);
 		double _lon = Math.toRadians(lon);
-		double _delta = meters / 2.0D / 6366197.7236758135D;
+		double _delta = meters / 2.0D / earthRadius;
 
 		double _biggestLat = Math.toDegrees(_lat + _delta);
 
@@ -343,10 +343,10 @@ public class GeoMath
 
 	private static double wrapAngleDifference(double degrees)
 	{
-		if ((6.283185307179586D <= degrees) && (degrees < 3.141592653589793D))
-			return degrees + 6.283185307179586D;
-		if ((3.141592653589793D < degrees) && (degrees < 6.283185307179586D))
-			return degrees - 6.283185307179586D;
+		if ((twoPi <= degrees) && (degrees < Math.PI))
+			return degrees + twoPi;
+		if ((Math.PI < degrees) && (degrees < twoPi))
+			return degrees - twoPi;
 
 		return degrees;
 	}
@@ -361,7 +361,7 @@ public class GeoMath
 		double[] mercatorX = new double[1];
 		double[] mercatorY = new double[1];
 
-		double delta = meters / 2.0D / (6366197.7236758135D * Math.cos(Math.toRadians(latitude)));
+		double delta = meters / 2.0D / (earthRadius * Math.cos(Math.toRadians(latitude)));
 
 		toMercatorRadians(latitude, longitude, mercatorX, mercatorY);
 
@@ -373,21 +373,21 @@ public class GeoMath
 
 		double maxY = mercatorY[0] + delta;
 
-		xBounds[0] = (minX < -3.141592653589793D ? -3.141592653589793D : minX);
+		xBounds[0] = (minX < -Math.PI ? -Math.PI : minX);
 
-		yBounds[0] = (maxY > 3.141592653589793D ? 3.141592653589793D : maxY);
+		yBounds[0] = (maxY > Math.PI ? Math.PI : maxY);
 
-		xBounds[1] = (maxX > 3.141592653589793D ? 3.141592653589793D : maxX);
+		xBounds[1] = (maxX > Math.PI ? Math.PI : maxX);
 
-		yBounds[1] = (maxY > 3.141592653589793D ? 3.141592653589793D : maxY);
+		yBounds[1] = (maxY > Math.PI ? Math.PI : maxY);
 
-		xBounds[2] = (maxX > 3.141592653589793D ? 3.141592653589793D : maxX);
+		xBounds[2] = (maxX > Math.PI ? Math.PI : maxX);
 
-		yBounds[2] = (minY < -3.141592653589793D ? -3.141592653589793D : minY);
+		yBounds[2] = (minY < -Math.PI ? -Math.PI : minY);
 
-		xBounds[3] = (minX < -3.141592653589793D ? -3.141592653589793D : minX);
+		xBounds[3] = (minX < -Math.PI ? -Math.PI : minX);
 
-		yBounds[3] = (minY < -3.141592653589793D ? -3.141592653589793D : minY);
+		yBounds[3] = (minY < -Math.PI ? -Math.PI : minY);
 	}
 
 	/**
@@ -402,7 +402,7 @@ public class GeoMath
 
 		latitude = Math.toRadians(latitude);
 		longitude = Math.toRadians(longitude);
-		double angularDistance = distance / 6366197.7236758135D;
+		double angularDistance = distance / earthRadius;
 		double bearingRadians = Math.toRadians(bearing);
 
 		latitude = BinaryUtil.asin(Math.sin(latitude) * Math.cos(angularDistance) + Math.cos(latitude) * Math.sin(angularDistance) * Math.cos(bearingRadians));
@@ -410,7 +410,7 @@ public class GeoMath
 		// At a pole the cosine is zero, and the longitude is kept unchanged.
 		if (Math.cos(latitude) != 0.0D) {
 			longitude = modulo(longitude 
-				+ BinaryUtil.asin(Math.sin(bearingRadians) * Math.sin(angularDistance) / Math.cos(latitude)) + 3.141592653589793D, 6.283185307179586D) - 3.141592653589793D;
+				+ BinaryUtil.asin(Math.sin(bearingRadians) * Math.sin(angularDistance) / Math.cos(latitude)) + Math.PI, twoPi) - Math.PI;
 		}
 
 		result[0] = Math.toDegrees(latitude);
@@ -455,13 +455,13 @@ public class GeoMath
 	 */
 	public static double normalizeRadians(double radians)
 	{
-		while (radians < -3.141592653589793D)
+		while (radians < -Math.PI)
 		{
-			radians += 6.283185307179586D;
+			radians += twoPi;
 		}
-		while (radians >= 3.141592653589793D)
+		while (radians >= Math.PI)
 		{
-			radians = -(6.283185307179586D - radians);
+			radians = -(twoPi - radians);
 		}
 		return radians;
 	}
@@ -484,11 +484,11 @@ public class GeoMath
 	}
 
 	private static double clampToPi(double value) {
-		if (value < -3.141592653589793D) {
-			value = -3.141592653589793D;
+		if (value < -Math.PI) {
+			value = -Math.PI;
 		}
-		if (value > 3.141592653589793D) {
-			value = 3.141592653589793D;
+		if (value > Math.PI) {
+			value = Math.PI;
 		}
 		return value;
 	}
@@ -498,10 +498,10 @@ public class GeoMath
 	 */
 	private static double wrapToTwoPi(double angle) {
 		while (angle < 0.0D) {
-			angle += 6.283185307179586D;
+			angle += twoPi;
 		}
-		while (angle >= 6.283185307179586D) {
-			angle -= 6.283185307179586D;
+		while (angle >= twoPi) {
+			angle -= twoPi;
 		}
 
 		return angle;
@@ -512,11 +512,11 @@ public class GeoMath
 	 */
 	private static double wrapToPi(double angle)
 	{
-		while (angle < -3.141592653589793D) {
-			angle += 6.283185307179586D;
+		while (angle < -Math.PI) {
+			angle += twoPi;
 		}
-		while (angle > 3.141592653589793D) {
-			angle -= 6.283185307179586D;
+		while (angle > Math.PI) {
+			angle -= twoPi;
 		}
 
 		return angle;
@@ -529,7 +529,7 @@ public class GeoMath
 	{
 		int i = 1 << zoom - 1;
 		double d = tile;
-		return (1.0D - (d + offset) / i) * 3.141592653589793D;
+		return (1.0D - (d + offset) / i) * Math.PI;
 	}
 
 	/**
@@ -654,8 +654,8 @@ public class GeoMath
 
 		// Meters are turned into Mercator units with the center latitude's cosine, so this is only
 		// accurate near the center.
-		x_coord = mercatorX[0] + x_coord * metersPerPixel / (6366197.7236758135D * cosCenterLat);
-		y_coord = mercatorY[0] + y_coord * metersPerPixel / (6366197.7236758135D * cosCenterLat);
+		x_coord = mercatorX[0] + x_coord * metersPerPixel / (earthRadius * cosCenterLat);
+		y_coord = mercatorY[0] + y_coord * metersPerPixel / (earthRadius * cosCenterLat);
 
 		double[] latitude = new double[1];
 		double[] longitude = new double[1];
@@ -687,8 +687,8 @@ public class GeoMath
 		lat = latitude[0] - centerLatitude[0];
 		lon = longitude[0] - centerLongitude[0];
 
-		lat = lat * 6366197.7236758135D * cosCenterLat / metersPerPixel;
-		lon = -lon * 6366197.7236758135D * cosCenterLat / metersPerPixel;
+		lat = lat * earthRadius * cosCenterLat / metersPerPixel;
+		lon = -lon * earthRadius * cosCenterLat / metersPerPixel;
 
 		return new int[] {
 			x + viewWidth / 2 + (int)(lat * cos_theta + lon * -sin_theta),
@@ -737,8 +737,8 @@ public class GeoMath
 		}
 
 		// Uses 111,319.5 m per degree. Longitude is scaled by the cosine of the shifted latitude.
-		latitude[0] = (location.getLatitude() + deltaY * metersPerPixel / 111319.5D);
-		longitude[0] = (location.getLongitude() + deltaX * metersPerPixel / (Math.cos(Math.toRadians(latitude[0])) * 111319.5D));
+		latitude[0] = (location.getLatitude() + deltaY * metersPerPixel / metersPerDegreeEquator);
+		longitude[0] = (location.getLongitude() + deltaX * metersPerPixel / (Math.cos(Math.toRadians(latitude[0])) * metersPerDegreeEquator));
 	}
 
    // Moves the map center away from the current location towards the direction of travel.
@@ -807,8 +807,8 @@ public class GeoMath
             heading = -999.0D;
          }
 
-       latitude[0] = (location.getLatitude() - myLocationOffsetY / 111319.5D);
-       longitude[0] = (location.getLongitude() - myLocationOffsetX / (111319.5D * Math.cos(Math.toRadians(latitude[0]))));
+       latitude[0] = (location.getLatitude() - myLocationOffsetY / metersPerDegreeEquator);
+       longitude[0] = (location.getLongitude() - myLocationOffsetX / (metersPerDegreeEquator * Math.cos(Math.toRadians(latitude[0]))));
 
        // The map rotates only when moving, rotation is enabled, and it is zoomed in to at most
        // rotationThreshold m/px. Otherwise rotation resets to 0.
@@ -875,9 +875,9 @@ public class GeoMath
 
 		// For example, a width span of 0.001 rad ×1.4 at the equator on 1000 px gives about 8.91
 		// m/px.
-		double distWidth = dx * 6366197.7236758135D * cosCenterLat / viewWidth;
+		double distWidth = dx * earthRadius * cosCenterLat / viewWidth;
 
-		double distHeight = -dy * 6366197.7236758135D * cosCenterLat / viewHeight;
+		double distHeight = -dy * earthRadius * cosCenterLat / viewHeight;
 
 		if (metersPerPixel != null) {
 			metersPerPixel[0] = ((float)Math.max(Math.abs(distWidth), Math.abs(distHeight)));
