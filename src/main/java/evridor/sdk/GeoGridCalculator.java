@@ -174,7 +174,7 @@ public class GeoGridCalculator implements DataProvider
    {
       this.state.radius = request.getMapWidth();
       this.state.cosLat = Math.cos(Math.toRadians(lat));
-      this.state.latScale = (this.state.cosLat * 6366197.7236758135D);
+      this.state.latScale = (this.state.cosLat * GeoMath.earthRadius);
 
       this.state.sinLon = Math.sin(Math.toRadians(lon));
       this.state.cosLon = Math.cos(Math.toRadians(lon));
@@ -193,7 +193,7 @@ public class GeoGridCalculator implements DataProvider
    {
       this.state.radius = request.getMapWidth();
       this.state.cosLat = Math.cos(Math.toRadians(lat));
-      this.state.latScale = (this.state.cosLat * 6366197.7236758135D);
+      this.state.latScale = (this.state.cosLat * GeoMath.earthRadius);
 
       this.state.sinLon = Math.sin(Math.toRadians(lon));
       this.state.cosLon = Math.cos(Math.toRadians(lon));
@@ -604,7 +604,7 @@ public class GeoGridCalculator implements DataProvider
       // Past a right angle, the tangent of the supplement is used so the value stays positive.
       if (averageTheta > 1.5707963267948966D)
       {
-         realR1 = Math.tan(3.141592653589793D - averageTheta) * h_by_p;
+         realR1 = Math.tan(Math.PI - averageTheta) * h_by_p;
 
          realR1 = h_by_p / realR1 * (realL + realR1);
       }
