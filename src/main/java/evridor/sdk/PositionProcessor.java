@@ -125,15 +125,15 @@ public class PositionProcessor extends BaseProcessor {
     }
 
     /**
-     * Returns 1 when the fix has coordinates and its arrival time is no more than j seconds old in
+     * Returns 1 when the fix has coordinates and its arrival time is no more than maxFixAge seconds old in
      * GPS time, and 0 otherwise. -999 marks a missing coordinate, and the arrival time is the
-     * later of j2 and the fix time. Example: a current GPS time of 1000, an arrival of 990 and a j
+     * later of lastGpsTime and the fix time. Example: a current GPS time of 1000, an arrival of 990 and a maxFixAge
      * of 15 give an age of 10, so the result is 1.
      */
-    private int isFixRecent(long j, GpsLocation gpsLocation, long j2) {
-        long iArrivalTime = Math.max(j2, gpsLocation.getTime());
+    private int isFixRecent(long maxFixAge, GpsLocation gpsLocation, long lastGpsTime) {
+        long arrivalTime = Math.max(lastGpsTime, gpsLocation.getTime());
         // 315964800 s separates the Unix epoch from the GPS epoch
-        if (gpsLocation.getLatitude() != -999.0 && gpsLocation.getLongitude() != -999.0 && (System.currentTimeMillis() / 1000L) - 315964800L - iArrivalTime <= j) {
+        if (gpsLocation.getLatitude() != -999.0 && gpsLocation.getLongitude() != -999.0 && (System.currentTimeMillis() / 1000L) - 315964800L - arrivalTime <= maxFixAge) {
             return 1;
         }
         return 0;
