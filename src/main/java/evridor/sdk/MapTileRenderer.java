@@ -73,17 +73,17 @@ public class MapTileRenderer {
 		Rectangle tilesBounds = getViewportBounds();
 		Rectangle palBounds = mapModel.getViewport();
 		
-		// Here dw holds the viewport height and dh its width; visibleRect below is dh wide and dw
+		// Here dh holds the viewport height and dw its width; visibleRect below is dw wide and dh
 		// tall.
-		int dw = palBounds.getHeight();
-		int dh = palBounds.getWidth();
+		int dh = palBounds.getHeight();
+		int dw = palBounds.getWidth();
 		int srcX = getLeft();
 		int srcY = getTop();
 		
 		// With the highlighter locked, the vertical span is the whole tile height rather than the
 		// viewport height.
 		if (mapModel.getHighlighter().isLocked()) {
-			dw = tilesBounds.getHeight();
+			dh = tilesBounds.getHeight();
 		}
 		
 		int maxX = tilesBounds.getWidth();
@@ -92,29 +92,29 @@ public class MapTileRenderer {
 		// Clip the source to the tiles. Example: srcX -30 with width 480 gives width 450 from x 0;
 		// srcX 900 with 480 on 1200-wide tiles gives 300.
 		if (srcX < 0) {
-			dh = dh + srcX;
+			dw = dw + srcX;
 			srcX = 0;
-		} else if (srcX + dh > maxX) {
-			dh = maxX - srcX;
+		} else if (srcX + dw > maxX) {
+			dw = maxX - srcX;
 		}
 		
 		if (srcY < 0) {
 			// When locked, the span shrinks by the overhang only if it would otherwise exceed the
 			// viewport height.
 			if (mapModel.getHighlighter().isLocked()) {
-				if ((dw - srcY) > palBounds.getHeight()) {
-					dw = palBounds.getHeight() + srcY;
+				if ((dh - srcY) > palBounds.getHeight()) {
+					dh = palBounds.getHeight() + srcY;
 				}
 			} else {
-				dw = dw + srcY;
+				dh = dh + srcY;
 			}
 			
 			srcY = 0;
-		} else if (srcY + dw > maxY) {
-			dw = maxY - srcY;
+		} else if (srcY + dh > maxY) {
+			dh = maxY - srcY;
 		}
 		
-		visibleRect.set(srcX, srcY, srcX + dh, srcY + dw);
+		visibleRect.set(srcX, srcY, srcX + dw, srcY + dh);
 		
 		// The destination shifts by the overhang, so a clipped source still lines up with the
 		// world; both rects have the same size, so drawing never scales.
