@@ -621,10 +621,10 @@ public class GeoGridCalculator implements DataProvider
 
       setupView(request, params.getCenterLon(), params.getRotation());
       computeCenter(params.getCenterLon(), params.getCenterLat());
-      // Lat carries the center x,y and Lon the horizon point x,y.
-      double[] Lat = { this.centerX[0], this.centerY[0] };
-      double[] Lon = { this.pointX[0], this.pointY[0] };
-      return new SegmentGeometry(Lat, Lon, request.getScaleFactor(), visibleV, realR1);
+      // The center x,y and the horizon point x,y.
+      double[] center = { this.centerX[0], this.centerY[0] };
+      double[] horizon = { this.pointX[0], this.pointY[0] };
+      return new SegmentGeometry(center, horizon, request.getScaleFactor(), visibleV, realR1);
    }
 
    /**
