@@ -39,8 +39,8 @@ public class GeoGridCalculator implements DataProvider
    private static final int CLIP_GREATER_FLAG = 0x8;
    double[] cornerX;
    double[] cornerY;
-   double[] cornerLon;
    double[] cornerLat;
+   double[] cornerLon;
    double[] centerX;
    double[] centerY;
    double[] pointX;
@@ -61,8 +61,8 @@ public class GeoGridCalculator implements DataProvider
       this.clipZ = new double[MAX_VERTICES];
       this.cornerX = new double[4];
       this.cornerY = new double[4];
-      this.cornerLon = new double[4];
       this.cornerLat = new double[4];
+      this.cornerLon = new double[4];
       this.centerX = new double[1];
       this.centerY = new double[1];
       this.pointX = new double[1];
@@ -126,15 +126,15 @@ public class GeoGridCalculator implements DataProvider
       this.cornerX[3] = topRight.x;
       this.cornerY[3] = topRight.y;
 
-      double[] Longitude = new double[1];
-      Longitude[0] = 0;
-      double[] Latitude = new double[1];
-      Latitude[0] = 0;
+      double[] latitude = new double[1];
+      latitude[0] = 0;
+      double[] longitude = new double[1];
+      longitude[0] = 0;
       for (int i = 0; i < this.cornerX.length; i++)
       {
-         GeoMath.mercatorToLatLon(this.cornerX[i], this.cornerY[i], Longitude, Latitude);
-         this.cornerLon[i] = Longitude[0];
-         this.cornerLat[i] = Latitude[0];
+         GeoMath.mercatorToLatLon(this.cornerX[i], this.cornerY[i], latitude, longitude);
+         this.cornerLat[i] = latitude[0];
+         this.cornerLon[i] = longitude[0];
       }
    }
 
@@ -383,15 +383,15 @@ public class GeoGridCalculator implements DataProvider
    }
 
    /**
-    * Produces four "lat,lon,0" triples separated by spaces, with a trailing space, in
+    * Produces four "lon,lat,0" triples separated by spaces, with a trailing space, in
     * computeCorners order. Example: "1.5,2.5,0 " for each corner. computeCorners must have run
     * first.
     */
    public String formatCorners() {
-      return new StringBuffer().append(this.cornerLat[0]).append(",").append(this.cornerLon[0]).append(",").append("0").append(" ")
-              .append(this.cornerLat[1]).append(",").append(this.cornerLon[1]).append(",").append("0").append(" ")
-              .append(this.cornerLat[2]).append(",").append(this.cornerLon[2]).append(",").append("0").append(" ")
-              .append(this.cornerLat[3]).append(",").append(this.cornerLon[3]).append(",").append("0").append(" ").toString();
+      return new StringBuffer().append(this.cornerLon[0]).append(",").append(this.cornerLat[0]).append(",").append("0").append(" ")
+              .append(this.cornerLon[1]).append(",").append(this.cornerLat[1]).append(",").append("0").append(" ")
+              .append(this.cornerLon[2]).append(",").append(this.cornerLat[2]).append(",").append("0").append(" ")
+              .append(this.cornerLon[3]).append(",").append(this.cornerLat[3]).append(",").append("0").append(" ").toString();
    }
 
    /**
