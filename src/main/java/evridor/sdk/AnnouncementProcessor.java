@@ -290,7 +290,7 @@ public class AnnouncementProcessor extends BaseProcessor {
 			}
 			NavigationEvents.dispatchQuery(pos, nb, sb.toString().trim(),
 					(int) navContext.getNavigationState().getDuration(),
-					(float) navContext.getNavigationState().getMaxSpeed());
+					(float) navContext.getNavigationState().getTripRemainingDistance());
 		}
 	}
 

@@ -48,7 +48,7 @@ public interface LocationFix {
 
     public long getTimestamp();
 
-    public double getMaxSpeed();
+    public double getTripRemainingDistance();
 
     public double getSpeedLimit();
 

@@ -572,7 +572,7 @@ public class NavController extends SearchSession3 implements NavDataProvider {
 
                     invocationCtx = routeHandler.getRouteParams().getInvocationContext();
                     NavigationEvents.dispatchData(routeHandler.getCurrentRoute().getRouteID(), "arrived", (int) navState.getDuration(),
-                            (float) navState.getMaxSpeed(), (float) navState.getAltitude(), invocationCtx, navState.getStartTime());
+                            (float) navState.getTripRemainingDistance(), (float) navState.getAltitude(), invocationCtx, navState.getStartTime());
 
                     PlaceResult dest;
 
@@ -1292,7 +1292,7 @@ public class NavController extends SearchSession3 implements NavDataProvider {
         navCtx.setItemList(localSearchResult);
 
         // release() compares this with previousDistance to decide on a new POI search.
-        currentDistance = navCtx.getNavigationState().getMaxSpeed();
+        currentDistance = navCtx.getNavigationState().getTripRemainingDistance();
 
         if (FeatureFlags.flagFour) {
             ConfigLogger.logNavState((NavigationState) navCtx.getNavigationState());
@@ -1310,7 +1310,7 @@ public class NavController extends SearchSession3 implements NavDataProvider {
             invocationCtx = routeHandler.getRouteParams().getInvocationContext();
 
             NavigationEvents.dispatchData(navCtx.getRoute().getRouteID(), "navigating",
-                    (int) navCtx.getNavigationState().getDuration(), (float) navCtx.getNavigationState().getMaxSpeed(),
+                    (int) navCtx.getNavigationState().getDuration(), (float) navCtx.getNavigationState().getTripRemainingDistance(),
                     (float) navCtx.getNavigationState().getAltitude(), invocationCtx, navCtx.getNavigationState().getStartTime());
             lastReportTime = currentTime;
         }

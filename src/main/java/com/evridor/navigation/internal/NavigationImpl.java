@@ -1342,7 +1342,7 @@ public class NavigationImpl extends Navigation {
                 if (NavigationImpl.this.currentRoute != null && NavigationImpl.this.currentRoute.getRoute() != null) {
                     NavigationEvents.dispatchData(NavigationImpl.this.currentRoute.getRoute().getRouteID(),
                             "pause-route", (int) NavigationImpl.this.currentRoute.getNavigationState().getDuration(),
-                            (float) NavigationImpl.this.currentRoute.getNavigationState().getMaxSpeed(),
+                            (float) NavigationImpl.this.currentRoute.getNavigationState().getTripRemainingDistance(),
                             (float) NavigationImpl.this.currentRoute.getNavigationState().getAltitude(), null,
                             NavigationImpl.this.currentRoute.getNavigationState().getStartTime());
                 }
@@ -1616,7 +1616,7 @@ public class NavigationImpl extends Navigation {
                 if (NavigationImpl.this.currentRoute != null && NavigationImpl.this.currentRoute.getRoute() != null) {
                     NavigationEvents.dispatchData(NavigationImpl.this.currentRoute.getRoute().getRouteID(),
                             "resume-route", (int) NavigationImpl.this.currentRoute.getNavigationState().getDuration(),
-                            (float) NavigationImpl.this.currentRoute.getNavigationState().getMaxSpeed(),
+                            (float) NavigationImpl.this.currentRoute.getNavigationState().getTripRemainingDistance(),
                             (float) NavigationImpl.this.currentRoute.getNavigationState().getAltitude(), null,
                             NavigationImpl.this.currentRoute.getNavigationState().getStartTime());
                 }
@@ -1703,7 +1703,7 @@ public class NavigationImpl extends Navigation {
                 if (NavigationImpl.this.currentRoute != null && NavigationImpl.this.currentRoute.getRoute() != null) {
                     NavigationEvents.dispatchData(NavigationImpl.this.currentRoute.getRoute().getRouteID(), "stop",
                             (int) NavigationImpl.this.currentRoute.getNavigationState().getDuration(),
-                            (float) NavigationImpl.this.currentRoute.getNavigationState().getMaxSpeed(),
+                            (float) NavigationImpl.this.currentRoute.getNavigationState().getTripRemainingDistance(),
                             (float) NavigationImpl.this.currentRoute.getNavigationState().getAltitude(), null,
                             NavigationImpl.this.currentRoute.getNavigationState().getStartTime());
                 }
@@ -2081,7 +2081,7 @@ public class NavigationImpl extends Navigation {
         final int tripRemainingTime = (int) lastLocation.getDuration();
         final int tripRemainingDelay = (int) lastLocation.getTimestamp();
 
-        final double tripRemainingDistance = lastLocation.getMaxSpeed();
+        final double tripRemainingDistance = lastLocation.getTripRemainingDistance();
         final String currentRoadName = lastLocation.getName();
         final String currentRoadDescription = lastLocation.getDescription();
         String exitNumber = null;
@@ -2399,9 +2399,9 @@ public class NavigationImpl extends Navigation {
             return;
         }
 
-        // Remaining distance comes from getMaxSpeed(), as in the other update paths. Listeners are
+        // Remaining distance comes from getTripRemainingDistance(), as in the other update paths. Listeners are
         // called only for a non-empty list.
-        double tripRemainingDistance = this.currentRoute.getNavigationState().getMaxSpeed();
+        double tripRemainingDistance = this.currentRoute.getNavigationState().getTripRemainingDistance();
         final ManeuverList maneuvers = new RouteInformationImpl(this.currentRoute)
                 .getUpcomingManeuverList(tripRemainingDistance);
         for (final NavigationUpdateListener listener : this.navigationUpdateListeners) {
@@ -2432,7 +2432,7 @@ public class NavigationImpl extends Navigation {
         }
 
         final LocationFix lastLocation = this.currentRoute.getNavigationState();
-        final double tripRemainingDistance = lastLocation.getMaxSpeed();
+        final double tripRemainingDistance = lastLocation.getTripRemainingDistance();
         final String currentRoadName = lastLocation.getName();
         final String currentRoadDescription = lastLocation.getDescription();
         String exitNumber = null;
@@ -2661,7 +2661,7 @@ public class NavigationImpl extends Navigation {
             LocationFix lastLocation = am.getNavigationState();
             int tripRemainingTime = (int) lastLocation.getDuration();
             int tripRemainingDelay = (int) lastLocation.getTimestamp();
-            double tripRemainingDistance = lastLocation.getMaxSpeed();
+            double tripRemainingDistance = lastLocation.getTripRemainingDistance();
             String currentRoadName = lastLocation.getName();
             String currentRoadDescription = lastLocation.getDescription();
             String nextRoadName = lastLocation.getPhone();

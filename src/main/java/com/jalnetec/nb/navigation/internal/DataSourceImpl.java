@@ -903,8 +903,8 @@ public class DataSourceImpl implements NavigationSession {
      */
     @Override
     public double getBearing() {
-        if (navState.getNavigationState().getMaxSpeed() != 0.0) {
-            return (navState.getNavigationState().getMaxSpeed());
+        if (navState.getNavigationState().getTripRemainingDistance() != 0.0) {
+            return (navState.getNavigationState().getTripRemainingDistance());
         }
         double[] distance = new double[1];
         NavigationUtils.getRemainingTrip(navState.getDataStore(), navState, -1, distance, null);

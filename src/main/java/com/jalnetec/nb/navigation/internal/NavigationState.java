@@ -19,7 +19,7 @@ import evridor.sdk.StringUtil2;
 /**
  * Holds one navigation update and exposes it through LocationFix. Many interface getters return
  * fields unrelated to their names: getDistance and getRating give the adjusted latitude and
- * longitude, getMaxSpeed the trip remaining distance, and getSpeedLimit the travelled distance.
+ * longitude, and getSpeedLimit the travelled distance.
  * Callers must go by the field each one returns.
  */
 public class NavigationState
@@ -359,7 +359,7 @@ implements LocationFix
     }
 
     @Override
-    public double getMaxSpeed()
+    public double getTripRemainingDistance()
     {
         return tripRemainingDistance;
     }
@@ -1304,7 +1304,7 @@ implements LocationFix
         str.append(",TURN_CODE=" + getNote());
         str.append(",TURN_IMAGE_ID=" + getIconId());
         str.append(",TRIP_REMAINING_TIME=" + getDuration());
-        str.append(",TRIP_REMAINING_DIST=" + getMaxSpeed());
+        str.append(",TRIP_REMAINING_DIST=" + getTripRemainingDistance());
 
         // Each frustum point is printed as lat,lon; in array order, and nothing is printed when
         // frustum is null.
