@@ -289,7 +289,7 @@ public class AnnouncementProcessor extends BaseProcessor {
 				}
 			}
 			NavigationEvents.dispatchQuery(pos, nb, sb.toString().trim(),
-					(int) navContext.getNavigationState().getDuration(),
+					(int) navContext.getNavigationState().getTripRemainingTime(),
 					(float) navContext.getNavigationState().getTripRemainingDistance());
 		}
 	}

@@ -54,7 +54,7 @@ public interface LocationFix {
 
     public double getAltitude();
 
-    public long getDuration();
+    public long getTripRemainingTime();
 
     public String getIconId();
 

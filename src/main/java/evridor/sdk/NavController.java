@@ -571,7 +571,7 @@ public class NavController extends SearchSession3 implements NavDataProvider {
                     InvocationContext2 invocationCtx;
 
                     invocationCtx = routeHandler.getRouteParams().getInvocationContext();
-                    NavigationEvents.dispatchData(routeHandler.getCurrentRoute().getRouteID(), "arrived", (int) navState.getDuration(),
+                    NavigationEvents.dispatchData(routeHandler.getCurrentRoute().getRouteID(), "arrived", (int) navState.getTripRemainingTime(),
                             (float) navState.getTripRemainingDistance(), (float) navState.getAltitude(), invocationCtx, navState.getStartTime());
 
                     PlaceResult dest;
@@ -1310,7 +1310,7 @@ public class NavController extends SearchSession3 implements NavDataProvider {
             invocationCtx = routeHandler.getRouteParams().getInvocationContext();
 
             NavigationEvents.dispatchData(navCtx.getRoute().getRouteID(), "navigating",
-                    (int) navCtx.getNavigationState().getDuration(), (float) navCtx.getNavigationState().getTripRemainingDistance(),
+                    (int) navCtx.getNavigationState().getTripRemainingTime(), (float) navCtx.getNavigationState().getTripRemainingDistance(),
                     (float) navCtx.getNavigationState().getAltitude(), invocationCtx, navCtx.getNavigationState().getStartTime());
             lastReportTime = currentTime;
         }

@@ -1341,7 +1341,7 @@ public class NavigationImpl extends Navigation {
             public void run() {
                 if (NavigationImpl.this.currentRoute != null && NavigationImpl.this.currentRoute.getRoute() != null) {
                     NavigationEvents.dispatchData(NavigationImpl.this.currentRoute.getRoute().getRouteID(),
-                            "pause-route", (int) NavigationImpl.this.currentRoute.getNavigationState().getDuration(),
+                            "pause-route", (int) NavigationImpl.this.currentRoute.getNavigationState().getTripRemainingTime(),
                             (float) NavigationImpl.this.currentRoute.getNavigationState().getTripRemainingDistance(),
                             (float) NavigationImpl.this.currentRoute.getNavigationState().getAltitude(), null,
                             NavigationImpl.this.currentRoute.getNavigationState().getStartTime());
@@ -1615,7 +1615,7 @@ public class NavigationImpl extends Navigation {
             public void run() {
                 if (NavigationImpl.this.currentRoute != null && NavigationImpl.this.currentRoute.getRoute() != null) {
                     NavigationEvents.dispatchData(NavigationImpl.this.currentRoute.getRoute().getRouteID(),
-                            "resume-route", (int) NavigationImpl.this.currentRoute.getNavigationState().getDuration(),
+                            "resume-route", (int) NavigationImpl.this.currentRoute.getNavigationState().getTripRemainingTime(),
                             (float) NavigationImpl.this.currentRoute.getNavigationState().getTripRemainingDistance(),
                             (float) NavigationImpl.this.currentRoute.getNavigationState().getAltitude(), null,
                             NavigationImpl.this.currentRoute.getNavigationState().getStartTime());
@@ -1702,7 +1702,7 @@ public class NavigationImpl extends Navigation {
             public void run() {
                 if (NavigationImpl.this.currentRoute != null && NavigationImpl.this.currentRoute.getRoute() != null) {
                     NavigationEvents.dispatchData(NavigationImpl.this.currentRoute.getRoute().getRouteID(), "stop",
-                            (int) NavigationImpl.this.currentRoute.getNavigationState().getDuration(),
+                            (int) NavigationImpl.this.currentRoute.getNavigationState().getTripRemainingTime(),
                             (float) NavigationImpl.this.currentRoute.getNavigationState().getTripRemainingDistance(),
                             (float) NavigationImpl.this.currentRoute.getNavigationState().getAltitude(), null,
                             NavigationImpl.this.currentRoute.getNavigationState().getStartTime());
@@ -2078,7 +2078,7 @@ public class NavigationImpl extends Navigation {
 
         LocationFix lastLocation = this.currentRoute.getNavigationState();
 
-        final int tripRemainingTime = (int) lastLocation.getDuration();
+        final int tripRemainingTime = (int) lastLocation.getTripRemainingTime();
         final int tripRemainingDelay = (int) lastLocation.getTimestamp();
 
         final double tripRemainingDistance = lastLocation.getTripRemainingDistance();
@@ -2659,7 +2659,7 @@ public class NavigationImpl extends Navigation {
         public void onItemError(ServiceRegistry3 am, MotionInfo mi) {
             Log2.log(TAG + "NavListener.onNavUpdateCompleted");
             LocationFix lastLocation = am.getNavigationState();
-            int tripRemainingTime = (int) lastLocation.getDuration();
+            int tripRemainingTime = (int) lastLocation.getTripRemainingTime();
             int tripRemainingDelay = (int) lastLocation.getTimestamp();
             double tripRemainingDistance = lastLocation.getTripRemainingDistance();
             String currentRoadName = lastLocation.getName();

@@ -914,8 +914,8 @@ public class DataSourceImpl implements NavigationSession {
     @Override
     public long getStartTime() {
         // Zero duration is treated as unset, as in getBearing.
-        if (navState.getNavigationState().getDuration() != 0) {
-            return (navState.getNavigationState().getDuration());
+        if (navState.getNavigationState().getTripRemainingTime() != 0) {
+            return (navState.getNavigationState().getTripRemainingTime());
         }
         long ttime[] = new long[2];
         NavigationUtils.getRemainingTrip(navState.getDataStore(), navState, -1, null, ttime);

@@ -384,7 +384,7 @@ implements LocationFix
     }
 
     @Override
-    public long getDuration()
+    public long getTripRemainingTime()
     {
         return tripRemainingTime;
     }
@@ -1303,7 +1303,7 @@ implements LocationFix
 
         str.append(",TURN_CODE=" + getNote());
         str.append(",TURN_IMAGE_ID=" + getIconId());
-        str.append(",TRIP_REMAINING_TIME=" + getDuration());
+        str.append(",TRIP_REMAINING_TIME=" + getTripRemainingTime());
         str.append(",TRIP_REMAINING_DIST=" + getTripRemainingDistance());
 
         // Each frustum point is printed as lat,lon; in array order, and nothing is printed when
