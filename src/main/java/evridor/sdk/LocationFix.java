@@ -62,7 +62,7 @@ public interface LocationFix {
 
     public LaneGuidance getLinks();
 
-    public double getWeight();
+    public double getTurnRemainingDistance();
 
     public long getCount();
 

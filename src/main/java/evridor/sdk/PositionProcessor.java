@@ -511,7 +511,7 @@ public class PositionProcessor extends BaseProcessor {
      * maneuver speed and s the route type.
      */
     private void adjustAnnouncementTimings(double d, double d2, NavigationState navigationState, short s) {
-        double maneuverDistance = navigationState.getWeight();
+        double maneuverDistance = navigationState.getTurnRemainingDistance();
         RouteSegment segment = this.route.computeManeuverBlock(navigationState.getType(), true);
         RouteInfo2 endPoint = segment.getEndPoint();
         // Blends the speeds, weighting the maneuver speed four to one against the running average.
@@ -945,7 +945,7 @@ public class PositionProcessor extends BaseProcessor {
         // Stored so that onManeuverChanged can tie the stacked sound to the next maneuver.
         this.stackSoundPending = this.turnSettings.enableStackSound;
         if (FeatureFlags.flagFour) {
-            AnalyticsLogger.logTrafficState(navigationState.getWeight(), this.thresholds.playStartDist, this.thresholds.playEndDist, this.thresholds.prepareStartDist, this.thresholds.prepareEndDist, this.thresholds.continueEndDist, this.thresholds.instBaseDist, this.thresholds.prepareOffset, this.thresholds.prepareActive, this.thresholds.laneActive, d, d2, maxInstructionDistance, estimateTime, estimateTime2, d5, d4, d3);
+            AnalyticsLogger.logTrafficState(navigationState.getTurnRemainingDistance(), this.thresholds.playStartDist, this.thresholds.playEndDist, this.thresholds.prepareStartDist, this.thresholds.prepareEndDist, this.thresholds.continueEndDist, this.thresholds.instBaseDist, this.thresholds.prepareOffset, this.thresholds.prepareActive, this.thresholds.laneActive, d, d2, maxInstructionDistance, estimateTime, estimateTime2, d5, d4, d3);
         }
     }
 
@@ -1317,7 +1317,7 @@ public class PositionProcessor extends BaseProcessor {
             int offsetTime = (int) offset;
             navigationState.setTurnRemainingTime(speed + index + offsetTime);
             if (point != null && isActive) {
-                if (navigationState.getWeight() < NavigationUtils.scaleValue(this.config, max, parseRouteType, (short) 7)) {
+                if (navigationState.getTurnRemainingDistance() < NavigationUtils.scaleValue(this.config, max, parseRouteType, (short) 7)) {
                     navigationState.setArrived(true);
                 }
                 if (navigationState.isArrived()) {
@@ -1333,7 +1333,7 @@ public class PositionProcessor extends BaseProcessor {
             computeThresholds(navigationState, parseRouteType, Math.max(gpsLocation.getSpeed(), this.config.getHeadingAccuracy()), locationState.getSpeed());
             adjustAnnouncementTimings(Math.max(gpsLocation.getSpeed(), this.config.getHeadingAccuracy()), locationState.getSpeed(), navigationState, parseRouteType);
             navigationState.setMapView(this.thresholds);
-            double distanceToManeuver = navigationState.getWeight();
+            double distanceToManeuver = navigationState.getTurnRemainingDistance();
             int recalcCount = navigationState.getCurrentSegmentIndex();
             int s = 2;
             // The turn state is 6 when recalcCount is positive and the maneuver is close, or when
@@ -1380,7 +1380,7 @@ public class PositionProcessor extends BaseProcessor {
             }
             navigationState.setRouteLatitude(endPoint.getOrigin().latitude);
             navigationState.setRouteLongitude(endPoint.getOrigin().longitude);
-            navigationState.setTripRemainingDistance(navigationState.getWeight() + locationState.getRouteDistance() - distance);
+            navigationState.setTripRemainingDistance(navigationState.getTurnRemainingDistance() + locationState.getRouteDistance() - distance);
             navigationState.setTripRemainingTime(navigationState.getCount() + locationState.getTotalTime() - index - offsetTime);
             navigationState.setElapsedTime((long) this.route.getValueAt(this.context.getNavigationState().getType()));
             navigationState.setHeading(locationState.getHeading());
@@ -1427,8 +1427,8 @@ public class PositionProcessor extends BaseProcessor {
                 speedMeters = this.config.getProfiles()[lookupRouteType].getDepth() / 3.2808399;
             }
             navigationState.setBufferedSpeed(speedMeters);
-            navigationState.setTrafficAware(navigationState.getWeight() <= navigationState.getBufferedSpeed());
-            boolean z = navigationState.getWeight() <= NavigationUtils.scaleValue(this.config, navigationState.getSpeed(), lookupRouteType, (short) 8);
+            navigationState.setTrafficAware(navigationState.getTurnRemainingDistance() <= navigationState.getBufferedSpeed());
+            boolean z = navigationState.getTurnRemainingDistance() <= NavigationUtils.scaleValue(this.config, navigationState.getSpeed(), lookupRouteType, (short) 8);
             navigationState.setOffRouteFlag(this.config.isShowMap() && z);
             // On the very first update, while still in the first maneuver block, the start
             // announcement may replace the current maneuver with index -6. firstUpdate is cleared
@@ -1465,7 +1465,7 @@ public class PositionProcessor extends BaseProcessor {
             navigationState.setRouteLongitude(step.getOrigin().longitude);
             // A zero average speed makes this division infinite or NaN, and the long cast turns
             // those into Long.MAX_VALUE or 0.
-            navigationState.setTurnRemainingTime((long) (navigationState.getWeight() / navigationState.getTripState().getEstimate()));
+            navigationState.setTurnRemainingTime((long) (navigationState.getTurnRemainingDistance() / navigationState.getTripState().getEstimate()));
             NavigationUtils.getRemainingTrip(this.config, this.context, -3, REMAINING_DIST, REMAINING_TIMES);
             navigationState.setTripRemainingDistance(REMAINING_DIST[0]);
             navigationState.setTripRemainingTime(REMAINING_TIMES[0] + REMAINING_TIMES[1]);

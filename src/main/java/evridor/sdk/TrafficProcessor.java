@@ -539,7 +539,7 @@ public class TrafficProcessor extends BaseProcessor implements ResultFilter {
         if (FeatureFlags.flagFour) {
             // Log traffic state
             AnalyticsLogger.logTrafficStateCounts(maneuverNumber, tripState
-                    .getWeight(), (int) route.getStepDuration(maneuverNumber),
+                    .getTurnRemainingDistance(), (int) route.getStepDuration(maneuverNumber),
                     (int) route.getValueAt(maneuverNumber), route
                             .getDistance3());
         }

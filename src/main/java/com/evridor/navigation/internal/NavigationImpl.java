@@ -2112,7 +2112,7 @@ public class NavigationImpl extends Navigation {
 
         String maneuverType = lastLocation.getNote();
         int maneuverRemainingTime = (int) lastLocation.getCount();
-        double maneuverRemainingDistance = lastLocation.getWeight();
+        double maneuverRemainingDistance = lastLocation.getTurnRemainingDistance();
 
         // NOTIFY is used whatever the cached image is, so a newly added listener always receives
         // both image ids.
@@ -2692,7 +2692,7 @@ public class NavigationImpl extends Navigation {
 
             String maneuverType = lastLocation.getNote();
             int maneuverRemainingTime = (int) lastLocation.getCount();
-            double maneuverRemainingDistance = lastLocation.getWeight();
+            double maneuverRemainingDistance = lastLocation.getTurnRemainingDistance();
             TurnImageState turnImage = updateTurnImage(lastLocation.getCity());
             StackTurnImageState stackTurnImage = updateStackTurnImage(lastLocation.getPostalCode());
 

@@ -215,10 +215,10 @@ public class Announcement implements AnnouncementInfo {
 					distance = -1.0;
 				} else {
 					weight = -1.0;
-					// If getWeight succeeds but getAccuracy throws, the real weight is kept and
+					// If getTurnRemainingDistance succeeds but getAccuracy throws, the real weight is kept and
 					// only distance becomes -1.
 					try {
-						weight = distanceSource.getWeight();
+						weight = distanceSource.getTurnRemainingDistance();
 						// Distance covered since construction; -1.0 means unknown.
 						distance = distanceSource.getAccuracy() - startDistance;
 					} catch (Exception e) {

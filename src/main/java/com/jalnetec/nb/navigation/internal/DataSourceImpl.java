@@ -268,7 +268,7 @@ public class DataSourceImpl implements NavigationSession {
             if (maneuverIndex < navState.getNavigationState().getType()) {
                 return 0;
             }
-            distanceValue = navState.getNavigationState().getWeight();
+            distanceValue = navState.getNavigationState().getTurnRemainingDistance();
             for (int step = navState.getNavigationState().getType() + 1; step <= maneuverIndex && step < stepCount; step++) {
                 selectionLeg = route.getStep(step);
                 distanceValue += selectionLeg.getDistance();
@@ -697,7 +697,7 @@ public class DataSourceImpl implements NavigationSession {
                     // with progress 300 gives 700, and a weight of 800 is past it. Only the first
                     // waypoint passing this test decides the result.
                     double climbMeters = currentStep.getDistance() - waymark.getProgress();
-                    if (navState.getNavigationState().getWeight() > climbMeters) {
+                    if (navState.getNavigationState().getTurnRemainingDistance() > climbMeters) {
                         String spokenName = waymark.getPronunciation().trim();
                         // Names starting with "NIM" count without a pronunciation lookup; any
                         // other name must be supported by the route.
@@ -1435,7 +1435,7 @@ public class DataSourceImpl implements NavigationSession {
                 // The current step uses the live weight; any other step uses its start point
                 // distance plus the segment distance.
                 if (driveIndex == navState.getNavigationState().getType()) {
-                    computeProgress = navState.getNavigationState().getWeight();
+                    computeProgress = navState.getNavigationState().getTurnRemainingDistance();
                 } else {
                     computeProgress = projSeg.getStartPoint().getDistance() + projSeg.getDistance();
                 }
@@ -1501,7 +1501,7 @@ public class DataSourceImpl implements NavigationSession {
     @Override
     public double getRateAt(int driveIndex) {
         if (driveIndex != -1) {
-            double computeRate = navState.getNavigationState().getWeight();
+            double computeRate = navState.getNavigationState().getTurnRemainingDistance();
             int lumHighIndex = this.findNextSignificant(driveIndex);
 
             if (lumHighIndex != -1) {
@@ -1770,11 +1770,11 @@ public class DataSourceImpl implements NavigationSession {
 
             double computeDistance = 0;
             if (targetIndex == navState.getNavigationState().getType()) {
-                computeDistance = navState.getNavigationState().getWeight();
+                computeDistance = navState.getNavigationState().getTurnRemainingDistance();
             } else {
                 // With canNavigate set, the live weight is added. For example, weight 40, start
                 // distance 200 and segment 60 give 300 instead of 260.
-                computeDistance = (this.canNavigate() ? navState.getNavigationState().getWeight() + projSeg.getStartPoint().getDistance()
+                computeDistance = (this.canNavigate() ? navState.getNavigationState().getTurnRemainingDistance() + projSeg.getStartPoint().getDistance()
                         : projSeg.getStartPoint().getDistance())
                         + projSeg.getDistance();
             }

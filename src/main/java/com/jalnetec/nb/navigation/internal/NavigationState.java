@@ -408,7 +408,7 @@ implements LocationFix
     }
 
     @Override
-    public double getWeight()
+    public double getTurnRemainingDistance()
     {
         return turnRemainingDistance;
     }
@@ -1299,7 +1299,7 @@ implements LocationFix
         str.append(",CURRSTREET=" + getName());
         str.append(",SEGREMAINING=" + getAddress().getLatitudeOffset());
         str.append(",TURN_REMAINING_TIME=" + getCount());
-        str.append(",TURN_REMAINING_DIST=" + getWeight());
+        str.append(",TURN_REMAINING_DIST=" + getTurnRemainingDistance());
 
         str.append(",TURN_CODE=" + getNote());
         str.append(",TURN_IMAGE_ID=" + getIconId());
