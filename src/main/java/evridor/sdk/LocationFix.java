@@ -64,7 +64,7 @@ public interface LocationFix {
 
     public double getTurnRemainingDistance();
 
-    public long getCount();
+    public long getTurnRemainingTime();
 
     public int getRank();
 

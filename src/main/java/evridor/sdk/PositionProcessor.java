@@ -1381,7 +1381,7 @@ public class PositionProcessor extends BaseProcessor {
             navigationState.setRouteLatitude(endPoint.getOrigin().latitude);
             navigationState.setRouteLongitude(endPoint.getOrigin().longitude);
             navigationState.setTripRemainingDistance(navigationState.getTurnRemainingDistance() + locationState.getRouteDistance() - distance);
-            navigationState.setTripRemainingTime(navigationState.getCount() + locationState.getTotalTime() - index - offsetTime);
+            navigationState.setTripRemainingTime(navigationState.getTurnRemainingTime() + locationState.getTotalTime() - index - offsetTime);
             navigationState.setElapsedTime((long) this.route.getValueAt(this.context.getNavigationState().getType()));
             navigationState.setHeading(locationState.getHeading());
             navigationState.setSpeed(gpsLocation.getSpeed());

@@ -240,7 +240,7 @@ public class RouteInformationImpl implements RouteInformation {
      */
     @Override
     public double getRemainingTime() {
-        return route.getNavigationState().getCount();
+        return route.getNavigationState().getTurnRemainingTime();
     }
 
     /**

@@ -2111,7 +2111,7 @@ public class NavigationImpl extends Navigation {
         }
 
         String maneuverType = lastLocation.getNote();
-        int maneuverRemainingTime = (int) lastLocation.getCount();
+        int maneuverRemainingTime = (int) lastLocation.getTurnRemainingTime();
         double maneuverRemainingDistance = lastLocation.getTurnRemainingDistance();
 
         // NOTIFY is used whatever the cached image is, so a newly added listener always receives
@@ -2691,7 +2691,7 @@ public class NavigationImpl extends Navigation {
             }
 
             String maneuverType = lastLocation.getNote();
-            int maneuverRemainingTime = (int) lastLocation.getCount();
+            int maneuverRemainingTime = (int) lastLocation.getTurnRemainingTime();
             double maneuverRemainingDistance = lastLocation.getTurnRemainingDistance();
             TurnImageState turnImage = updateTurnImage(lastLocation.getCity());
             StackTurnImageState stackTurnImage = updateStackTurnImage(lastLocation.getPostalCode());

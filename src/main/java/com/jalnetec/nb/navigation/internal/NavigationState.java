@@ -414,7 +414,7 @@ implements LocationFix
     }
 
     @Override
-    public long getCount()
+    public long getTurnRemainingTime()
     {
         return turnRemainingTime;
     }
@@ -1298,7 +1298,7 @@ implements LocationFix
         str.append(",ADJUSTED LON=" + getRating());
         str.append(",CURRSTREET=" + getName());
         str.append(",SEGREMAINING=" + getAddress().getLatitudeOffset());
-        str.append(",TURN_REMAINING_TIME=" + getCount());
+        str.append(",TURN_REMAINING_TIME=" + getTurnRemainingTime());
         str.append(",TURN_REMAINING_DIST=" + getTurnRemainingDistance());
 
         str.append(",TURN_CODE=" + getNote());
