@@ -70,7 +70,7 @@ public interface LocationFix {
 
     public boolean isOpen();
 
-    public String getNote();
+    public String getTurnCode();
 
     public boolean isFavorite();
 

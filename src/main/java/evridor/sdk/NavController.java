@@ -549,7 +549,7 @@ public class NavController extends SearchSession3 implements NavDataProvider {
                 || status == STATE_ARRIVED || status == 10 || status == STATE_DETOUR) {
             // Arrival is taken when the maneuver's route type is 3 and the destination has been announced.
             // Clearing that flag makes this a one-shot, so later fixes fall to the other branches.
-            if ((NavigationUtils.getCommandType(navState.getNote()) == 3)
+            if ((NavigationUtils.getCommandType(navState.getTurnCode()) == 3)
                     && prefs.isTurnAnnounced()) {
                 DebugLog.logUiInfo("Destination detected");
                 prefs.setDestinationAnnounced(false);
@@ -592,7 +592,7 @@ public class NavController extends SearchSession3 implements NavDataProvider {
                 // Status 8 is published after arrival.
                 status = 8;
             } else if (status == STATE_DETOUR
-                    || (NavigationUtils.getCommandType(navState.getNote()) == 3 && navState
+                    || (NavigationUtils.getCommandType(navState.getTurnCode()) == 3 && navState
                             .getCode() == 4)) {
                 // keep the detour status on screen
                 status = 7;

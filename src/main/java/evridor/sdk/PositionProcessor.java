@@ -600,7 +600,7 @@ public class PositionProcessor extends BaseProcessor {
      * instead, which keeps announcements silent until the route is joined.
      */
     private void onManeuverChanged(int i, NavigationState navigationState) {
-        if (NavigationUtils.getCommandType(navigationState.getNote()) != 3 || !this.context.getRouteOptions().isLaneAnnounced()) {
+        if (NavigationUtils.getCommandType(navigationState.getTurnCode()) != 3 || !this.context.getRouteOptions().isLaneAnnounced()) {
             DebugLog.logUiInfo("Maneuver changed: oldManeuver=" + i);
             RouteInfo2 oldManeuver = this.route.getStep(i);
             boolean z = false;

@@ -2110,7 +2110,7 @@ public class NavigationImpl extends Navigation {
             nextRoadName = lastLocation.getOwner().getName();
         }
 
-        String maneuverType = lastLocation.getNote();
+        String maneuverType = lastLocation.getTurnCode();
         int maneuverRemainingTime = (int) lastLocation.getTurnRemainingTime();
         double maneuverRemainingDistance = lastLocation.getTurnRemainingDistance();
 
@@ -2450,7 +2450,7 @@ public class NavigationImpl extends Navigation {
             }
         }
 
-        String maneuverType = lastLocation.getNote();
+        String maneuverType = lastLocation.getTurnCode();
         // Uses the cached image ids rather than the fix, so sending again does not count as an
         // image change.
         String stackTurnImage = this.stackTurnImageTTF;
@@ -2690,7 +2690,7 @@ public class NavigationImpl extends Navigation {
                 maneuverRemainingDelay = 0;
             }
 
-            String maneuverType = lastLocation.getNote();
+            String maneuverType = lastLocation.getTurnCode();
             int maneuverRemainingTime = (int) lastLocation.getTurnRemainingTime();
             double maneuverRemainingDistance = lastLocation.getTurnRemainingDistance();
             TurnImageState turnImage = updateTurnImage(lastLocation.getCity());

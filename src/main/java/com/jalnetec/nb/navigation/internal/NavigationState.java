@@ -432,7 +432,7 @@ implements LocationFix
     }
 
     @Override
-    public String getNote()
+    public String getTurnCode()
     {
         return turnCode;
     }
@@ -1301,7 +1301,7 @@ implements LocationFix
         str.append(",TURN_REMAINING_TIME=" + getTurnRemainingTime());
         str.append(",TURN_REMAINING_DIST=" + getTurnRemainingDistance());
 
-        str.append(",TURN_CODE=" + getNote());
+        str.append(",TURN_CODE=" + getTurnCode());
         str.append(",TURN_IMAGE_ID=" + getIconId());
         str.append(",TRIP_REMAINING_TIME=" + getTripRemainingTime());
         str.append(",TRIP_REMAINING_DIST=" + getTripRemainingDistance());
