@@ -56,7 +56,7 @@ public interface LocationFix {
 
     public long getTripRemainingTime();
 
-    public String getIconId();
+    public String getTurnImageId();
 
     public CustomDataHolder getMedia();
 

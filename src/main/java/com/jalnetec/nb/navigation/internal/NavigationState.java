@@ -390,7 +390,7 @@ implements LocationFix
     }
 
     @Override
-    public String getIconId()
+    public String getTurnImageId()
     {
         return turnImageId;
     }
@@ -1302,7 +1302,7 @@ implements LocationFix
         str.append(",TURN_REMAINING_DIST=" + getTurnRemainingDistance());
 
         str.append(",TURN_CODE=" + getTurnCode());
-        str.append(",TURN_IMAGE_ID=" + getIconId());
+        str.append(",TURN_IMAGE_ID=" + getTurnImageId());
         str.append(",TRIP_REMAINING_TIME=" + getTripRemainingTime());
         str.append(",TRIP_REMAINING_DIST=" + getTripRemainingDistance());
 
