@@ -32,7 +32,7 @@ public interface LocationFix {
 
     public GpsLocation getEndTime();
 
-    public double getDistance();
+    public double getAdjustedLatitude();
 
     public double getRating();
 

@@ -311,7 +311,7 @@ implements LocationFix
     }
 
     @Override
-    public double getDistance()
+    public double getAdjustedLatitude()
     {
         return adjustedLatitude;
     }
@@ -1294,7 +1294,7 @@ implements LocationFix
 
         str.append(",ORIGINAL LAT=" + getStartTime().getLatitude());
         str.append(",ORIGINAL LON=" + getStartTime().getLongitude());
-        str.append(",ADJUSTED LAT=" + getDistance());
+        str.append(",ADJUSTED LAT=" + getAdjustedLatitude());
         str.append(",ADJUSTED LON=" + getRating());
         str.append(",CURRSTREET=" + getName());
         str.append(",SEGREMAINING=" + getAddress().getLatitudeOffset());
