@@ -34,7 +34,7 @@ public interface LocationFix {
 
     public double getAdjustedLatitude();
 
-    public double getRating();
+    public double getAdjustedLongitude();
 
     public double getPrice();
 

@@ -81,7 +81,7 @@ public class PositionExtrapolator extends BaseProcessor
       NavigationState state = (NavigationState)context.getNavigationState();
       double strength = state.getAccuracy();
       long timereceived = System.currentTimeMillis();
-      MatchedPosition position = new MatchedPosition(state.getAdjustedLatitude(), state.getRating());
+      MatchedPosition position = new MatchedPosition(state.getAdjustedLatitude(), state.getAdjustedLongitude());
       position.setHeading(state.getHeading());
       position.setSpeed(this.speedEstimate.getSpeed());
       // The altitude field carries the accuracy value here, and later accuracy plus distance

@@ -2122,7 +2122,7 @@ public class NavigationImpl extends Navigation {
         StackTurnImageState stackTurnImage = StackTurnImageState.NOTIFY;
         stackTurnImage.stackImageTTF = lastLocation.getPostalCode();
 
-        Coordinates positionCoordinates = new Coordinates(lastLocation.getAdjustedLatitude(), lastLocation.getRating());
+        Coordinates positionCoordinates = new Coordinates(lastLocation.getAdjustedLatitude(), lastLocation.getAdjustedLongitude());
         double positionSpeed = lastLocation.getSpeed();
         double currentHeading = lastLocation.getHeading();
         double positionHeading = currentHeading == -999 ? lastLocation.getStartTime().getHeading() : currentHeading;
@@ -2706,7 +2706,7 @@ public class NavigationImpl extends Navigation {
                 positionSpeed = mi.getSpeed();
                 heading = mi.getHeading();
             } else {
-                positionCoordinates = new Coordinates(lastLocation.getAdjustedLatitude(), lastLocation.getRating());
+                positionCoordinates = new Coordinates(lastLocation.getAdjustedLatitude(), lastLocation.getAdjustedLongitude());
                 positionSpeed = lastLocation.getSpeed();
                 heading = lastLocation.getHeading();
             }

@@ -18,8 +18,7 @@ import evridor.sdk.StringUtil2;
 
 /**
  * Holds one navigation update and exposes it through LocationFix. Many interface getters return
- * fields unrelated to their names: getDistance and getRating give the adjusted latitude and
- * longitude, and getSpeedLimit the travelled distance.
+ * fields unrelated to their names: getSpeedLimit gives the travelled distance.
  * Callers must go by the field each one returns.
  */
 public class NavigationState
@@ -317,7 +316,7 @@ implements LocationFix
     }
 
     @Override
-    public double getRating()
+    public double getAdjustedLongitude()
     {
         return adjustedLongitude;
     }
@@ -1295,7 +1294,7 @@ implements LocationFix
         str.append(",ORIGINAL LAT=" + getStartTime().getLatitude());
         str.append(",ORIGINAL LON=" + getStartTime().getLongitude());
         str.append(",ADJUSTED LAT=" + getAdjustedLatitude());
-        str.append(",ADJUSTED LON=" + getRating());
+        str.append(",ADJUSTED LON=" + getAdjustedLongitude());
         str.append(",CURRSTREET=" + getName());
         str.append(",SEGREMAINING=" + getAddress().getLatitudeOffset());
         str.append(",TURN_REMAINING_TIME=" + getTurnRemainingTime());
