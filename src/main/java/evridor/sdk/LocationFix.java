@@ -50,7 +50,7 @@ public interface LocationFix {
 
     public double getTripRemainingDistance();
 
-    public double getSpeedLimit();
+    public double getTravelledDistance();
 
     public double getAltitude();
 

@@ -126,7 +126,7 @@ public class EnhancedContentProcessor extends AbstractClipper {
 	 * The type is not used; both region kinds start at the route offset.
 	 */
 	private double getCameraX(byte p_regionType) {
-		return mapFrame.getSpeedLimit();
+		return mapFrame.getTravelledDistance();
 	}
 
 	/**
@@ -136,9 +136,9 @@ public class EnhancedContentProcessor extends AbstractClipper {
 	private double getCameraEndPoint2(byte p_regionType) {
 		switch (p_regionType) {
 		case 0:
-			return mapFrame.getSpeedLimit() + prefetchParams.getTileSize();
+			return mapFrame.getTravelledDistance() + prefetchParams.getTileSize();
 		case 1:
-			return mapFrame.getSpeedLimit() + prefetchParams.getHeight();
+			return mapFrame.getTravelledDistance() + prefetchParams.getHeight();
 		default:
 			DebugLog.logUiDebug("[ECP] getCameraEndPoint(): wrong regionType " + p_regionType);
 			return 0.0;
@@ -390,7 +390,7 @@ public class EnhancedContentProcessor extends AbstractClipper {
 
 		Vector jncRegions = new Vector();
 		Vector ecmRegions = new Vector();
-		double camX = mapFrame.getSpeedLimit();
+		double camX = mapFrame.getTravelledDistance();
 
 		SettingsStore settings = route.getRouteRequest().getSettings();
 		RouteInfo4 routeInfo = route.getRoute();
@@ -792,7 +792,7 @@ public class EnhancedContentProcessor extends AbstractClipper {
 		if (windowSize <= 0.0) {
 			return true;
 		}
-		return (p_regionStartDist - mapFrame.getSpeedLimit() < windowSize);
+		return (p_regionStartDist - mapFrame.getTravelledDistance() < windowSize);
 	}
 
 	private String[] getTileNames(com.jalnetec.nb.data.BoundingBox2[] p_tiles) {

@@ -18,7 +18,7 @@ import evridor.sdk.StringUtil2;
 
 /**
  * Holds one navigation update and exposes it through LocationFix. Many interface getters return
- * fields unrelated to their names: getSpeedLimit gives the travelled distance.
+ * fields unrelated to their names.
  * Callers must go by the field each one returns.
  */
 public class NavigationState
@@ -368,7 +368,7 @@ implements LocationFix
      * the route on top of it.
      */
     @Override
-    public double getSpeedLimit()
+    public double getTravelledDistance()
     {
         return travelledDistance;
     }

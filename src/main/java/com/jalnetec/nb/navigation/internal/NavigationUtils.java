@@ -203,7 +203,7 @@ public class NavigationUtils {
 		TrafficItem item = new TrafficItem(region,
 				context.getRoute().getStep(region.getManeuverNumber()).getStartNode().getPrimary());
 		item.setDelay(region.getDelay());
-		item.setStartFromTrip(context.getNavigationState().getSpeedLimit());
+		item.setStartFromTrip(context.getNavigationState().getTravelledDistance());
 		return item;
 	}
 

@@ -687,7 +687,7 @@ public class RouteRequestHandler extends NavigationTask2 implements RequestListe
                             eventType = "recalc";
                             eta = (int)niRouteBase.getTimeAt(0);
                             dist = (float)niRouteBase.getTotalDistance();
-                            speed = (float)routeHolderTemp.getNavigationState().getSpeedLimit();
+                            speed = (float)routeHolderTemp.getNavigationState().getTravelledDistance();
                             start = routeHolderTemp.getNavigationState().getStartTime();
                         } else {
                             routeId = niRouteBase.getRouteID();

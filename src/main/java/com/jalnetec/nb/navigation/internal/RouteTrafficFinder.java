@@ -56,7 +56,7 @@ public class RouteTrafficFinder implements MapDataProvider {
 				output[posOut] = new TrafficItem(event[posEv]);
 				// A wrapped event gets the current trip position as its start, not its own
 				// position. Only the unwrapped traffic items keep their own start.
-				output[posOut].setStartFromTrip(navigator.getNavigationState().getSpeedLimit());
+				output[posOut].setStartFromTrip(navigator.getNavigationState().getTravelledDistance());
 				posOut++;
 				posEv++;
 			} else {
@@ -67,7 +67,7 @@ public class RouteTrafficFinder implements MapDataProvider {
 			// Append the remaining events
 			while (posEv < lenEv) {
 				output[posOut] = new TrafficItem(event[posEv]);
-				output[posOut].setStartFromTrip(navigator.getNavigationState().getSpeedLimit());
+				output[posOut].setStartFromTrip(navigator.getNavigationState().getTravelledDistance());
 				posEv++;
 				posOut++;
 			}
@@ -91,7 +91,7 @@ public class RouteTrafficFinder implements MapDataProvider {
 			return null;
 		}
 
-		double km = navigator.getNavigationState().getSpeedLimit();
+		double km = navigator.getNavigationState().getTravelledDistance();
 		if (km < 0) {
 			km = 0;
 		}
@@ -118,7 +118,7 @@ public class RouteTrafficFinder implements MapDataProvider {
 			return null;
 		}
 
-		double km = navigator.getNavigationState().getSpeedLimit();
+		double km = navigator.getNavigationState().getTravelledDistance();
 		if (km < 0)
 			km = 0;
 
@@ -147,7 +147,7 @@ public class RouteTrafficFinder implements MapDataProvider {
 			tie = new TrafficItem(event);
 		}
 		if (tie != null) {
-			tie.setStartFromTrip(navigator.getNavigationState().getSpeedLimit());
+			tie.setStartFromTrip(navigator.getNavigationState().getTravelledDistance());
 		}
 
 		return tie;
@@ -643,7 +643,7 @@ public class RouteTrafficFinder implements MapDataProvider {
 			tie = new TrafficItem(event);
 		}
 		if (tie != null) {
-			tie.setStartFromTrip(navigator.getNavigationState().getSpeedLimit());
+			tie.setStartFromTrip(navigator.getNavigationState().getTravelledDistance());
 		}
 
 		return tie;
