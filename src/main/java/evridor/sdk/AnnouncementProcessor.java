@@ -631,8 +631,8 @@ public class AnnouncementProcessor extends BaseProcessor {
 		if (navData == null) {
 			return -1.0D;
 		} else {
-			return Math.max(navData.getStartTime() != null ? navData
-					.getStartTime().getSpeed() : -1.0D, config.getMinimumSpeed());
+			return Math.max(navData.getOriginalLocation() != null ? navData
+					.getOriginalLocation().getSpeed() : -1.0D, config.getMinimumSpeed());
 		}
 	}
 
@@ -899,7 +899,7 @@ public class AnnouncementProcessor extends BaseProcessor {
 		// Below the segment's minimum speed, the estimated distances are computed from that
 		// minimum instead.
 		double useSpeed = Math
-				.max(navData.getStartTime().getSpeed(), loc.getSpeed());
+				.max(navData.getOriginalLocation().getSpeed(), loc.getSpeed());
 		double showTurnDist = NavigationUtils.scaleValue(config, useSpeed,
 				type, (short) 3);
 		double anncDist = NavigationUtils.scaleValue(config, useSpeed, type,
@@ -1028,8 +1028,8 @@ public class AnnouncementProcessor extends BaseProcessor {
 					}
 					AnalyticsLogger.logGuidanceTrigger((byte) 0, (byte) 1,
 							reportDist, maneuverRemainDist, useSpeed,
-							navData.getStartTime() != null ? navData
-									.getStartTime().getUncertaintyMagnitude()
+							navData.getOriginalLocation() != null ? navData
+									.getOriginalLocation().getUncertaintyMagnitude()
 									: 0.0);
 				}
 				break;
@@ -1113,8 +1113,8 @@ public class AnnouncementProcessor extends BaseProcessor {
 				if (true == FeatureFlags.analyticsEnabled) {
 					AnalyticsLogger.logGuidanceTrigger((byte) 2, (byte) 1,
 							showTurnDist, maneuverRemainDist, useSpeed,
-							(navData.getStartTime() != null ? navData
-									.getStartTime().getUncertaintyMagnitude()
+							(navData.getOriginalLocation() != null ? navData
+									.getOriginalLocation().getUncertaintyMagnitude()
 									: 0.0));
 				}
 				showAnnouncement = -1;

@@ -28,7 +28,7 @@ public interface LocationFix {
 
     public String getUrl();
 
-    public GpsLocation getStartTime();
+    public GpsLocation getOriginalLocation();
 
     public GpsLocation getEndTime();
 

@@ -572,7 +572,7 @@ public class NavController extends SearchSession3 implements NavDataProvider {
 
                     invocationCtx = routeHandler.getRouteParams().getInvocationContext();
                     NavigationEvents.dispatchData(routeHandler.getCurrentRoute().getRouteID(), "arrived", (int) navState.getTripRemainingTime(),
-                            (float) navState.getTripRemainingDistance(), (float) navState.getAltitude(), invocationCtx, navState.getStartTime());
+                            (float) navState.getTripRemainingDistance(), (float) navState.getAltitude(), invocationCtx, navState.getOriginalLocation());
 
                     PlaceResult dest;
 
@@ -1311,7 +1311,7 @@ public class NavController extends SearchSession3 implements NavDataProvider {
 
             NavigationEvents.dispatchData(navCtx.getRoute().getRouteID(), "navigating",
                     (int) navCtx.getNavigationState().getTripRemainingTime(), (float) navCtx.getNavigationState().getTripRemainingDistance(),
-                    (float) navCtx.getNavigationState().getAltitude(), invocationCtx, navCtx.getNavigationState().getStartTime());
+                    (float) navCtx.getNavigationState().getAltitude(), invocationCtx, navCtx.getNavigationState().getOriginalLocation());
             lastReportTime = currentTime;
         }
 

@@ -805,7 +805,7 @@ public class PositionProcessor extends BaseProcessor {
     private void updateDestinationExtent(NavigationState navigationState, int i, int i2, RouteInfo2 routeInfo2) {
         int next = i + 1;
         if ((routeInfo2.isComplete() && i2 == 4) || (routeInfo2.getStackAdvise() && next < this.route.getSegmentCount() && this.route.getStep(next).isComplete() && i2 == 5)) {
-            GpsLocation lastFix = navigationState.getStartTime();
+            GpsLocation lastFix = navigationState.getOriginalLocation();
             Location2 location = this.route.getRouteInfo().getLocation();
             double calculateDistance = GeoMath.calculateDistance(lastFix.getLatitude(), lastFix.getLongitude(), location.getLatitude(), location.getLongitude(), null);
             double bufferWidth = this.config.getBufferWidth();
@@ -1241,7 +1241,7 @@ public class PositionProcessor extends BaseProcessor {
             }
             double x = this.context.getRoute().getStartPoint().getLocation().getLatitude();
             double y = this.context.getRoute().getStartPoint().getLocation().getLongitude();
-            double calculateDistance = GeoMath.calculateDistance(this.context.getNavigationState().getStartTime().getLatitude(), this.context.getNavigationState().getStartTime().getLongitude(), x, y, new double[]{0.0d});
+            double calculateDistance = GeoMath.calculateDistance(this.context.getNavigationState().getOriginalLocation().getLatitude(), this.context.getNavigationState().getOriginalLocation().getLongitude(), x, y, new double[]{0.0d});
             RouteSegment segment = this.route.computeManeuverBlock(0, true);
             // This is the distance from the fix to the route start plus the first block, less the
             // origin play time and 1 s of travel. pendingTrigger is set when it still exceeds the
@@ -1261,7 +1261,7 @@ public class PositionProcessor extends BaseProcessor {
      */
     private boolean canProcessFix(GpsLocation gpsLocation, NavigationState navigationState) {
         String str;
-        if (navigationState.getStartTime() != null && navigationState.isOpen() && gpsLocation.isSamePosition(navigationState.getStartTime())) {
+        if (navigationState.getOriginalLocation() != null && navigationState.isOpen() && gpsLocation.isSamePosition(navigationState.getOriginalLocation())) {
             str = "Fix with same gps time given for processing";
         } else {
             short routeStatus = navigationState.getFlags();
@@ -1452,7 +1452,7 @@ public class PositionProcessor extends BaseProcessor {
             double[] dArr3 = {0.0};
             double[] dArr4 = {0.0};
             step.getTrafficEvents().getPoint(0, dArr, dArr2, dArr3, dArr4);
-            navigationState.setTurnRemainingDistance(GeoMath.calculateDistance(navigationState.getStartTime().getLatitude(), navigationState.getStartTime().getLongitude(), dArr[0], dArr2[0], dArr4));
+            navigationState.setTurnRemainingDistance(GeoMath.calculateDistance(navigationState.getOriginalLocation().getLatitude(), navigationState.getOriginalLocation().getLongitude(), dArr[0], dArr2[0], dArr4));
             navigationState.setPrevSpeed(dArr4[0]);
             navigationState.setRouteSummary(new ItemReference(step.getStartNode().getPrimary(), null));
             navigationState.setTurnCode(((NavigationRoute) this.context.getRoute()).getVoicePrefix());

@@ -1344,7 +1344,7 @@ public class NavigationImpl extends Navigation {
                             "pause-route", (int) NavigationImpl.this.currentRoute.getNavigationState().getTripRemainingTime(),
                             (float) NavigationImpl.this.currentRoute.getNavigationState().getTripRemainingDistance(),
                             (float) NavigationImpl.this.currentRoute.getNavigationState().getAltitude(), null,
-                            NavigationImpl.this.currentRoute.getNavigationState().getStartTime());
+                            NavigationImpl.this.currentRoute.getNavigationState().getOriginalLocation());
                 }
 
                 // paused is set on the executor, so positions given before this task runs are
@@ -1618,7 +1618,7 @@ public class NavigationImpl extends Navigation {
                             "resume-route", (int) NavigationImpl.this.currentRoute.getNavigationState().getTripRemainingTime(),
                             (float) NavigationImpl.this.currentRoute.getNavigationState().getTripRemainingDistance(),
                             (float) NavigationImpl.this.currentRoute.getNavigationState().getAltitude(), null,
-                            NavigationImpl.this.currentRoute.getNavigationState().getStartTime());
+                            NavigationImpl.this.currentRoute.getNavigationState().getOriginalLocation());
                 }
 
                 // Cleared on the executor, so positions given before this task runs are still
@@ -1705,7 +1705,7 @@ public class NavigationImpl extends Navigation {
                             (int) NavigationImpl.this.currentRoute.getNavigationState().getTripRemainingTime(),
                             (float) NavigationImpl.this.currentRoute.getNavigationState().getTripRemainingDistance(),
                             (float) NavigationImpl.this.currentRoute.getNavigationState().getAltitude(), null,
-                            NavigationImpl.this.currentRoute.getNavigationState().getStartTime());
+                            NavigationImpl.this.currentRoute.getNavigationState().getOriginalLocation());
                 }
 
                 // The controller is stopped before the data store it uses is shut down. Both are
@@ -2125,7 +2125,7 @@ public class NavigationImpl extends Navigation {
         Coordinates positionCoordinates = new Coordinates(lastLocation.getAdjustedLatitude(), lastLocation.getAdjustedLongitude());
         double positionSpeed = lastLocation.getSpeed();
         double currentHeading = lastLocation.getHeading();
-        double positionHeading = currentHeading == -999 ? lastLocation.getStartTime().getHeading() : currentHeading;
+        double positionHeading = currentHeading == -999 ? lastLocation.getOriginalLocation().getHeading() : currentHeading;
 
         final RouteInformation route = new RouteInformationImpl(this.currentRoute);
 
@@ -2455,7 +2455,7 @@ public class NavigationImpl extends Navigation {
         // image change.
         String stackTurnImage = this.stackTurnImageTTF;
         if (lastLocation.getHeading() == -999) {
-            lastLocation.getStartTime().getHeading();
+            lastLocation.getOriginalLocation().getHeading();
         }
         final ManeuverList maneuvers = new RouteInformationImpl(this.currentRoute)
                 .getUpcomingManeuverList(tripRemainingDistance);
@@ -2710,10 +2710,10 @@ public class NavigationImpl extends Navigation {
                 positionSpeed = lastLocation.getSpeed();
                 heading = lastLocation.getHeading();
             }
-            // A heading of -999 is replaced by the heading of getStartTime(), as in
+            // A heading of -999 is replaced by the heading of getOriginalLocation(), as in
             // sendNavigationUpdate.
             if (heading == -999) {
-                heading = lastLocation.getStartTime().getHeading();
+                heading = lastLocation.getOriginalLocation().getHeading();
             }
 
             // Lane data is passed only when the fix reports isExpired; otherwise any shown lanes

@@ -950,8 +950,8 @@ public class DataSourceImpl implements NavigationSession {
             currentLongitude = navState.getRouteRequest().getCurrentFix().getLocation().getLongitude();
             currentLatitude = navState.getRouteRequest().getCurrentFix().getLocation().getLatitude();
         } else {
-            currentLongitude = navState.getNavigationState().getStartTime().getLongitude();
-            currentLatitude = navState.getNavigationState().getStartTime().getLatitude();
+            currentLongitude = navState.getNavigationState().getOriginalLocation().getLongitude();
+            currentLatitude = navState.getNavigationState().getOriginalLocation().getLatitude();
         }
 
         GeoMath.calculateDistance(currentLatitude, currentLongitude, routeLatitude, routeLongitude, heading);

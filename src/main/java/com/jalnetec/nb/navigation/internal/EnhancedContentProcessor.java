@@ -164,7 +164,7 @@ public class EnhancedContentProcessor extends AbstractClipper {
 			if (currentRegion != null) {
 				if (FeatureFlags.flagFour) {
 					ConfigLogger.logRegionEvent(currentRegion.getId(), currentRegion.getContentType(), (byte) 2,
-							mapFrame.getStartTime().getLatitude(), mapFrame.getStartTime().getLongitude());
+							mapFrame.getOriginalLocation().getLatitude(), mapFrame.getOriginalLocation().getLongitude());
 				}
 				// The stored region is cleared before the search, so a failed search leaves no
 				// region stored.
@@ -186,7 +186,7 @@ public class EnhancedContentProcessor extends AbstractClipper {
 					}
 					if (FeatureFlags.flagFour) {
 						ConfigLogger.logRegionEvent(currentRegion.getId(), currentRegion.getContentType(), (byte) 1,
-								mapFrame.getStartTime().getLatitude(), mapFrame.getStartTime().getLongitude());
+								mapFrame.getOriginalLocation().getLatitude(), mapFrame.getOriginalLocation().getLongitude());
 					}
 					route.getCacheStore().setService(currentRegion);
 
@@ -369,7 +369,7 @@ public class EnhancedContentProcessor extends AbstractClipper {
 		double camX = mapFrame.getRouteLatitude();
 		double camY = mapFrame.getRouteLongitude();
 
-		double c_view_heading = mapFrame.getStartTime().getHeading();
+		double c_view_heading = mapFrame.getOriginalLocation().getHeading();
 		// -999.0 marks a location without a heading.
 		if (c_view_heading == -999.0) {
 			// no heading from the location, use the route heading
@@ -487,8 +487,8 @@ public class EnhancedContentProcessor extends AbstractClipper {
 		double[] featureLatitude2 = {0.0};
 		double[] featureLongitude2 = {0.0};
 
-		mapFrame.getStartTime().getSpeed();
-		mapFrame.getStartTime().getUncertaintyMagnitude();
+		mapFrame.getOriginalLocation().getSpeed();
+		mapFrame.getOriginalLocation().getUncertaintyMagnitude();
 		CityParameters cityParams = null;
 
 		RouteSegment2 city = null;

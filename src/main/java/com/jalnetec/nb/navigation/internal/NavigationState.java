@@ -298,7 +298,7 @@ implements LocationFix
     }
 
     @Override
-    public GpsLocation getStartTime()
+    public GpsLocation getOriginalLocation()
     {
         return originalLocation;
     }
@@ -1291,8 +1291,8 @@ implements LocationFix
                         getMedia().getType());
         }
 
-        str.append(",ORIGINAL LAT=" + getStartTime().getLatitude());
-        str.append(",ORIGINAL LON=" + getStartTime().getLongitude());
+        str.append(",ORIGINAL LAT=" + getOriginalLocation().getLatitude());
+        str.append(",ORIGINAL LON=" + getOriginalLocation().getLongitude());
         str.append(",ADJUSTED LAT=" + getAdjustedLatitude());
         str.append(",ADJUSTED LON=" + getAdjustedLongitude());
         str.append(",CURRSTREET=" + getName());

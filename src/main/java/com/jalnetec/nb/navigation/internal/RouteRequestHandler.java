@@ -688,14 +688,14 @@ public class RouteRequestHandler extends NavigationTask2 implements RequestListe
                             eta = (int)niRouteBase.getTimeAt(0);
                             dist = (float)niRouteBase.getTotalDistance();
                             speed = (float)routeHolderTemp.getNavigationState().getTravelledDistance();
-                            start = routeHolderTemp.getNavigationState().getStartTime();
+                            start = routeHolderTemp.getNavigationState().getOriginalLocation();
                         } else {
                             routeId = niRouteBase.getRouteID();
                             eventType = "new-route";
                             eta = (int)niRouteBase.getTimeAt(0);
                             dist = (float)niRouteBase.getTotalDistance();
                             speed = (float) 0;
-                            start = routeHolderTemp.getNavigationState().getStartTime();
+                            start = routeHolderTemp.getNavigationState().getOriginalLocation();
                         }
                         NavigationEvents.dispatchData(routeId, eventType, eta, dist, speed, context, start);
                     }
