@@ -30,7 +30,7 @@ public interface LocationFix {
 
     public GpsLocation getOriginalLocation();
 
-    public GpsLocation getEndTime();
+    public GpsLocation getSnappedLocation();
 
     public double getAdjustedLatitude();
 

@@ -304,7 +304,7 @@ implements LocationFix
     }
 
     @Override
-    public GpsLocation getEndTime()
+    public GpsLocation getSnappedLocation()
     {
         return snappedLocation;
     }
