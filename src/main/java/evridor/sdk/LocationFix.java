@@ -10,7 +10,7 @@ import com.jalnetec.nb.navigation.internal.LocationState;
 public interface LocationFix {
     public double getAccuracy();
 
-    public int getType();
+    public int getCurrentManeuverIndex();
 
     public boolean isValid();
 

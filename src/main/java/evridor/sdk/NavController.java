@@ -1175,9 +1175,9 @@ public class NavController extends SearchSession3 implements NavDataProvider {
 
         lastNavUpdate = pos.getLastUpdate();
 
-        // getType() is used as the current step index. nextRouteInfo holds the step before it (ptr
+        // getCurrentManeuverIndex() is used as the current step index. nextRouteInfo holds the step before it (ptr
         // - 1).
-        int ptr = context.getNavigationState().getType();
+        int ptr = context.getNavigationState().getCurrentManeuverIndex();
         RouteInfo2 routeInfo = null;
         RouteInfo2 nextRouteInfo = null;
 

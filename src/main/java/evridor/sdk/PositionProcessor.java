@@ -512,7 +512,7 @@ public class PositionProcessor extends BaseProcessor {
      */
     private void adjustAnnouncementTimings(double d, double d2, NavigationState navigationState, short s) {
         double maneuverDistance = navigationState.getTurnRemainingDistance();
-        RouteSegment segment = this.route.computeManeuverBlock(navigationState.getType(), true);
+        RouteSegment segment = this.route.computeManeuverBlock(navigationState.getCurrentManeuverIndex(), true);
         RouteInfo2 endPoint = segment.getEndPoint();
         // Blends the speeds, weighting the maneuver speed four to one against the running average.
         // With d2 20 and an average of 10 the result is 18.
@@ -1208,7 +1208,7 @@ public class PositionProcessor extends BaseProcessor {
      * pushed to the navigation state's map view.
      */
     private void computeOriginThresholds(short s, double d, double d2) {
-        if (-3 == this.context.getNavigationState().getType()) {
+        if (-3 == this.context.getNavigationState().getCurrentManeuverIndex()) {
             this.originSettings = buildStartAnnounceSettings(-3);
             this.turnSettings = buildAnnounceSettings((short) 5, true, true, true, true, true, true);
             double estimateTime = NavigationUtils.scaleValue(this.config, d2, s, (short) 6);
@@ -1382,7 +1382,7 @@ public class PositionProcessor extends BaseProcessor {
             navigationState.setRouteLongitude(endPoint.getOrigin().longitude);
             navigationState.setTripRemainingDistance(navigationState.getTurnRemainingDistance() + locationState.getRouteDistance() - distance);
             navigationState.setTripRemainingTime(navigationState.getTurnRemainingTime() + locationState.getTotalTime() - index - offsetTime);
-            navigationState.setElapsedTime((long) this.route.getValueAt(this.context.getNavigationState().getType()));
+            navigationState.setElapsedTime((long) this.route.getValueAt(this.context.getNavigationState().getCurrentManeuverIndex()));
             navigationState.setHeading(locationState.getHeading());
             navigationState.setSpeed(gpsLocation.getSpeed());
             navigationState.setLateralOffset(max);
@@ -1433,7 +1433,7 @@ public class PositionProcessor extends BaseProcessor {
             // On the very first update, while still in the first maneuver block, the start
             // announcement may replace the current maneuver with index -6. firstUpdate is cleared
             // right after, so this happens at most once.
-            if (this.firstUpdate && this.route.computeManeuverBlock(0, true).getStartIndex() == computeManeuverBlock.getStartIndex() && navigationState.getCode() < 5 && !this.context.getSession().isBlockedAt(navigationState.getType()) && !this.context.getSession().isOpenAt(navigationState.getType()) && this.thresholds.pendingSkip && this.context.getSession().hasWarning()) {
+            if (this.firstUpdate && this.route.computeManeuverBlock(0, true).getStartIndex() == computeManeuverBlock.getStartIndex() && navigationState.getCode() < 5 && !this.context.getSession().isBlockedAt(navigationState.getCurrentManeuverIndex()) && !this.context.getSession().isOpenAt(navigationState.getCurrentManeuverIndex()) && this.thresholds.pendingSkip && this.context.getSession().hasWarning()) {
                 navigationState.setCurrentManeuverIndex(-6);
             }
             this.firstUpdate = false;
@@ -1469,7 +1469,7 @@ public class PositionProcessor extends BaseProcessor {
             NavigationUtils.getRemainingTrip(this.config, this.context, -3, REMAINING_DIST, REMAINING_TIMES);
             navigationState.setTripRemainingDistance(REMAINING_DIST[0]);
             navigationState.setTripRemainingTime(REMAINING_TIMES[0] + REMAINING_TIMES[1]);
-            navigationState.setElapsedTime((long) this.route.getValueAt(navigationState.getType()));
+            navigationState.setElapsedTime((long) this.route.getValueAt(navigationState.getCurrentManeuverIndex()));
             navigationState.setHeading(NavigationUtils.isAccurateEnough(this.config, gpsLocation) ? gpsLocation.getHeading() : -999.0d);
             navigationState.setSpeed(gpsLocation.getSpeed());
             navigationState.setLatitude(gpsLocation.getLatitude());

@@ -506,7 +506,7 @@ public class TrafficProcessor extends BaseProcessor implements ResultFilter {
         }
 
         // A negative type means no maneuver yet; the pass then uses maneuver 0 and position 0.
-        int maneuverNumber = navState.getNavigationState().getType();
+        int maneuverNumber = navState.getNavigationState().getCurrentManeuverIndex();
         double currentLoc = 0;
 
         if (maneuverNumber >= 0) {
@@ -619,7 +619,7 @@ public class TrafficProcessor extends BaseProcessor implements ResultFilter {
             // the configured minimum.
             if (newTravelTime > lastTravelTime
                     && route.getStepDuration(navState.getNavigationState()
-                            .getType()) >= config.getMinStepDuration()) {
+                            .getCurrentManeuverIndex()) >= config.getMinStepDuration()) {
                 // Worked numbers: last 600, new 900 gives (300 / 600) * 100 = 50, which meets the
                 // threshold. With no baseline (0), the raw new value is compared with 50 instead.
                 double percentage = newTravelTime;

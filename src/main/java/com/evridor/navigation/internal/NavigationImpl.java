@@ -2727,11 +2727,11 @@ public class NavigationImpl extends Navigation {
             RoadSignState roadSignState = updateRoadSign(lastLocation);
 
             ManeuverList maneuvers;
-            // The maneuver list is rebuilt only when getType() changes. lastRoadIndex starts at
+            // The maneuver list is rebuilt only when getCurrentManeuverIndex() changes. lastRoadIndex starts at
             // -1, so the first update always has a list. NavigationUpdateListener skips a null
             // list, but ManeuverUpdateListener receives the null.
-            if (NavigationImpl.this.lastRoadIndex != lastLocation.getType()) {
-                NavigationImpl.this.lastRoadIndex = lastLocation.getType();
+            if (NavigationImpl.this.lastRoadIndex != lastLocation.getCurrentManeuverIndex()) {
+                NavigationImpl.this.lastRoadIndex = lastLocation.getCurrentManeuverIndex();
                 maneuvers = new RouteInformationImpl(NavigationImpl.this.currentRoute)
                         .getUpcomingManeuverList(tripRemainingDistance);
             } else {

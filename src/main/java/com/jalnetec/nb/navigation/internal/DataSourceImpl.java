@@ -257,19 +257,19 @@ public class DataSourceImpl implements NavigationSession {
         RouteInfo4 route = navState.getRoute();
         RouteInfo2 selectionLeg = route.getStep(maneuverIndex);
         int stepCount = route.getSegmentCount();
-        int currentStep = navState.getNavigationState().getType();
+        int currentStep = navState.getNavigationState().getCurrentManeuverIndex();
 
-        if ((currentStep == -1 || navState.getNavigationState().getType() == -3)) {
+        if ((currentStep == -1 || navState.getNavigationState().getCurrentManeuverIndex() == -3)) {
             for (int step = 0; step <= maneuverIndex; step++) {
                 selectionLeg = route.getStep(step);
                 distanceValue += selectionLeg.getDistance();
             }
         } else {
-            if (maneuverIndex < navState.getNavigationState().getType()) {
+            if (maneuverIndex < navState.getNavigationState().getCurrentManeuverIndex()) {
                 return 0;
             }
             distanceValue = navState.getNavigationState().getTurnRemainingDistance();
-            for (int step = navState.getNavigationState().getType() + 1; step <= maneuverIndex && step < stepCount; step++) {
+            for (int step = navState.getNavigationState().getCurrentManeuverIndex() + 1; step <= maneuverIndex && step < stepCount; step++) {
                 selectionLeg = route.getStep(step);
                 distanceValue += selectionLeg.getDistance();
             }
@@ -317,7 +317,7 @@ public class DataSourceImpl implements NavigationSession {
         if (navState != null) {
             // With the route active the first entry is used; otherwise the entry for the current
             // step.
-            return navState.getRoute().getLongAt(navState.isRouteActive() ? 0 : navState.getNavigationState().getType());
+            return navState.getRoute().getLongAt(navState.isRouteActive() ? 0 : navState.getNavigationState().getCurrentManeuverIndex());
         } else {
             return 0;
         }
@@ -385,7 +385,7 @@ public class DataSourceImpl implements NavigationSession {
 
     @Override
     public int getStatus() {
-        return navState.getNavigationState().getType();
+        return navState.getNavigationState().getCurrentManeuverIndex();
     }
 
     @Override
@@ -755,7 +755,7 @@ public class DataSourceImpl implements NavigationSession {
     public double getAccuracy() {
         double[] distance = new double[1];
         if (!navState.isRouteActive()) {
-            NavigationUtils.getRemainingTrip(this.routeContext, this.navState, this.navState.getNavigationState().getType(), distance, null);
+            NavigationUtils.getRemainingTrip(this.routeContext, this.navState, this.navState.getNavigationState().getCurrentManeuverIndex(), distance, null);
         } else {
             NavigationUtils.getRemainingTrip(this.navState.getDataStore(), this.navState, -1, distance, null);
         }
@@ -767,7 +767,7 @@ public class DataSourceImpl implements NavigationSession {
         long[] time = new long[2];
 
         if (!navState.isRouteActive()) {
-            NavigationUtils.getRemainingTrip(this.routeContext, this.navState, this.navState.getNavigationState().getType(), null, time);
+            NavigationUtils.getRemainingTrip(this.routeContext, this.navState, this.navState.getNavigationState().getCurrentManeuverIndex(), null, time);
         } else {
             NavigationUtils.getRemainingTrip(this.navState.getDataStore(), this.navState, -1, null, time);
         }
@@ -926,7 +926,7 @@ public class DataSourceImpl implements NavigationSession {
     public long getEndTime() {
         if (navState != null) {
             // With the route not active the current step's entry is used; otherwise the first.
-            return navState.getRoute().getLongAt(!navState.isRouteActive() ? navState.getNavigationState().getType()
+            return navState.getRoute().getLongAt(!navState.isRouteActive() ? navState.getNavigationState().getCurrentManeuverIndex()
                     : 0);
         } else {
             return 0;
@@ -1434,7 +1434,7 @@ public class DataSourceImpl implements NavigationSession {
 
                 // The current step uses the live weight; any other step uses its start point
                 // distance plus the segment distance.
-                if (driveIndex == navState.getNavigationState().getType()) {
+                if (driveIndex == navState.getNavigationState().getCurrentManeuverIndex()) {
                     computeProgress = navState.getNavigationState().getTurnRemainingDistance();
                 } else {
                     computeProgress = projSeg.getStartPoint().getDistance() + projSeg.getDistance();
@@ -1769,7 +1769,7 @@ public class DataSourceImpl implements NavigationSession {
             }
 
             double computeDistance = 0;
-            if (targetIndex == navState.getNavigationState().getType()) {
+            if (targetIndex == navState.getNavigationState().getCurrentManeuverIndex()) {
                 computeDistance = navState.getNavigationState().getTurnRemainingDistance();
             } else {
                 // With canNavigate set, the live weight is added. For example, weight 40, start

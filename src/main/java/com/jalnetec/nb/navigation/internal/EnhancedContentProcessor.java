@@ -326,7 +326,7 @@ public class EnhancedContentProcessor extends AbstractClipper {
 
 		String dataSetId = dataManager.getTempPath();
 		// A negative maneuver index is clamped to 0, so the scan starts at the first maneuver.
-		int currentManeuver = Math.max(0, mapFrame.getType());
+		int currentManeuver = Math.max(0, mapFrame.getCurrentManeuverIndex());
 		DebugLog.logUiInfo("[ECP] Start prefetching SAR images: " + currentManeuver);
 
 		RouteInfo4 route = this.route.getRoute();

@@ -868,7 +868,7 @@ public class NavigationRoute implements RouteInfo4 {
     public boolean isComplete() {
         // Readiness is checked on the context's route, from the current maneuver to the end. A
         // negative index is clamped to 0.
-        int c = context.getNavigationState().getType();
+        int c = context.getNavigationState().getCurrentManeuverIndex();
         if (c < 0) {
             c = 0;
         }
@@ -901,7 +901,7 @@ public class NavigationRoute implements RouteInfo4 {
 
     @Override
     public double getDistance3() {
-        return getDistanceAt(context.getNavigationState().getType());
+        return getDistanceAt(context.getNavigationState().getCurrentManeuverIndex());
     }
 
     @Override

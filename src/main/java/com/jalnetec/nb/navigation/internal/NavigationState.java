@@ -231,7 +231,7 @@ implements LocationFix
         // give 500 + 300 + (200 - 50) = 950. An index at or past the step count adds nothing here.
         if (currentManeuverIndex < segmentCount)
         {
-            RouteInfo2 maneuver = routeInfo.getStep(getType());
+            RouteInfo2 maneuver = routeInfo.getStep(getCurrentManeuverIndex());
             if (maneuver != null)
             {
                 routeDistance += maneuver.getDistance() - segmentRemaining.getRemainingDistance();
@@ -244,7 +244,7 @@ implements LocationFix
     }
 
     @Override
-    public int getType()
+    public int getCurrentManeuverIndex()
     {
         return currentManeuverIndex;
     }
@@ -1280,7 +1280,7 @@ implements LocationFix
 
         // The cast truncates the distance toward zero.
         str.append("DIST_FROM_START=" + (int) getAccuracy());
-        str.append(",CURRMAN=" + getType());
+        str.append(",CURRMAN=" + getCurrentManeuverIndex());
         str.append(",CURRSEG=" + getCurrentSegment());
         // signInfo is read only when signVisible is set, and the sign is printed only when its key
         // is non-empty.

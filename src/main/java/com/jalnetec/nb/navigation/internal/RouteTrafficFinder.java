@@ -234,7 +234,7 @@ public class RouteTrafficFinder implements MapDataProvider {
 	 */
 	public void markContinuousTraffic() {
 		int maneuverCount = route.getSegmentCount();
-		int currentManeuver = navigator.getNavigationState().getType();
+		int currentManeuver = navigator.getNavigationState().getCurrentManeuverIndex();
 		if (currentManeuver < 0)
 			currentManeuver = 0;
 		String conColor = "";

@@ -134,7 +134,7 @@ public class TurnTilePrefetch extends AbstractClipper {
 		NavigationRoute _route = (NavigationRoute) context.getRoute();
 		int _tolls = 0;
 		int _total = _route.getSegmentCount();
-		int _current = context.getNavigationState().getType();
+		int _current = context.getNavigationState().getCurrentManeuverIndex();
 		int _maxTolls = 0;
 		int _maxIndex = 0;
 		if (!this.settings.isShowMilestones()) {
