@@ -52,8 +52,8 @@ public class GpsLocationListener implements LocationListener, ReadyState
   		
   		// Location latitude is stored through setLatitude and longitude through
   		// setLongitude. isValidFix reads them back through the matching getters.
-  		fix.setLatitude((double)location.getLatitude());
-		fix.setLongitude((double)location.getLongitude());
+  		fix.setLatitude(location.getLatitude());
+		fix.setLongitude(location.getLongitude());
 		// bit mask of the fields set on the fix
 		int lnVector = 3;
 		
@@ -65,12 +65,12 @@ public class GpsLocationListener implements LocationListener, ReadyState
 		
 		if( location.hasAltitude() )
 		{
-			fix.setAltitude((double)(int)location.getAltitude());
+			fix.setAltitude((int)location.getAltitude());
 			lnVector|=0x4;
 		}
 
 		// Without a bearing, the value -999.0 is stored here.
-		fix.setHeading((double)(location.hasBearing()? (int)location.getBearing():-999.0));
+		fix.setHeading(location.hasBearing()? (int)location.getBearing():-999.0);
 		
 		if( location.hasSpeed() )
 		{
