@@ -52,10 +52,10 @@ public class LocationProvider6
             }
             if(location.hasAltitude())
             {
-                locationfix2.setAltitude((double)(int)location.getAltitude());
+                locationfix2.setAltitude((int)location.getAltitude());
                 flags |= 0x4;
             }
-            locationfix2.setHeading(location.hasBearing() ? (double)(int)location.getBearing() : -999D);
+            locationfix2.setHeading(location.hasBearing() ? (int)location.getBearing() : -999D);
             if(location.hasSpeed())
             {
                 locationfix2.setSpeed(location.getSpeed());
