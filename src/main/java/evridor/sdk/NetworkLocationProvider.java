@@ -93,7 +93,7 @@ public class NetworkLocationProvider implements LocationListener, ServiceRegistr
 		location.setHeading(fix.hasBearing() ? (int) fix.getBearing() : -999.0);
 		if(fix.hasSpeed())
 		{
-			location.setSpeed((double) fix.getSpeed());
+			location.setSpeed(fix.getSpeed());
 			algo |= 0x10;
 		}
 		
