@@ -17,9 +17,7 @@ public class InternalSource {
 
 	public ElementWrapper createSourceElement() {
 		// The element carries no attributes or children.
-		ElementWrapper wrapper = new ElementWrapper("internal-source");
-		
-		return wrapper;
+		return new ElementWrapper("internal-source");
 	}
 	 
 	private static final int MIN_SOURCE_COUNT = 0;
