@@ -714,8 +714,7 @@ public class LocationProvider5
         {
             return null;
         }
-        final RequestState state = appConfig.getRequestState();
-        return state;
+        return appConfig.getRequestState();
     }
 
     private ServiceRegistry2 getStatusInfo()
@@ -725,8 +724,7 @@ public class LocationProvider5
         {
             return null;
         }
-        final ServiceRegistry2 status = appConfig.getServiceRegistry();
-        return status;
+        return appConfig.getServiceRegistry();
     }
 
     private TileCollection getTowerService()
@@ -736,8 +734,7 @@ public class LocationProvider5
         {
             return null;
         }
-        final TileCollection store = appConfig.getTileStore();
-        return store;
+        return appConfig.getTileStore();
     }
 
     /**
