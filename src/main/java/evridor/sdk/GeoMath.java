@@ -293,8 +293,7 @@ public class GeoMath
    */
   public static double calculateMapScale(int width, int height, GpsLocation location)
   {
-    double scale = Math.max(location.getUncertaintyAxis(), location.getUncertaintyVertical()) * 2.2D / Math.min(width, height);
-    return scale;
+    return Math.max(location.getUncertaintyAxis(), location.getUncertaintyVertical()) * 2.2D / Math.min(width, height);
   }
 
 	/**
