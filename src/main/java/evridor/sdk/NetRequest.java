@@ -273,9 +273,7 @@ public abstract class NetRequest implements RequestListener2,
 
         // The setting is in seconds. A missing or non-numeric value makes parseInt throw
         // NumberFormatException.
-        int total = Integer.parseInt(timeout) * 1000;
-
-        return total;
+        return Integer.parseInt(timeout) * 1000;
     }
 
     @Override
@@ -802,9 +800,7 @@ public abstract class NetRequest implements RequestListener2,
      */
     @Override
     public boolean matchesId(byte id) {
-        boolean b = ((requestId != -1) && ((byte) requestId == id));
-
-        return b;
+        return ((requestId != -1) && ((byte) requestId == id));
     }
 
     /**
