@@ -43,7 +43,7 @@ public class PropertySet extends MapViewState
     return (PropertySet) copy();
   }
 
-  public void setServerUrl(String mapType) {
+  public void setMapType(String mapType) {
     this.mapType = mapType;
   }
 

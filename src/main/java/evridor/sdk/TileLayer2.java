@@ -710,7 +710,7 @@ public class TileLayer2 extends BaseLayer
 
     public void setServerUrl(String value)
     {
-        ((PropertySet) getMapState()).setServerUrl(value);
+        ((PropertySet) getMapState()).setMapType(value);
     }
 
     /* (non-Javadoc)
