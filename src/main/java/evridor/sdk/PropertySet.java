@@ -51,11 +51,11 @@ public class PropertySet extends MapViewState
     return this.mapType;
   }
 
-  public void setApiKey(String format) {
+  public void setFormat(String format) {
     this.format = format;
   }
 
-  public String getServerUrl() {
+  public String getFormat() {
     return this.format;
   }
 

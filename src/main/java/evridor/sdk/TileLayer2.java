@@ -629,7 +629,7 @@ public class TileLayer2 extends BaseLayer
 
     public String getServerUrl()
     {
-        return ((PropertySet) getMapState()).getServerUrl();
+        return ((PropertySet) getMapState()).getFormat();
     }
 
     public String getApiKey()
@@ -749,7 +749,7 @@ public class TileLayer2 extends BaseLayer
 
     public void setApiKey(String apiKey)
     {
-        ((PropertySet) getMapState()).setApiKey(apiKey);
+        ((PropertySet) getMapState()).setFormat(apiKey);
     }
 
     public void setLayerId(String layerId)
