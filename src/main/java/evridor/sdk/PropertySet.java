@@ -59,11 +59,11 @@ public class PropertySet extends MapViewState
     return this.format;
   }
 
-  public void setLayerId(String resolution) {
+  public void setResolution(String resolution) {
     this.resolution = resolution;
   }
 
-  public String getApiKey() {
+  public String getResolution() {
     return this.resolution;
   }
 

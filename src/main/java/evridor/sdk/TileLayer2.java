@@ -634,7 +634,7 @@ public class TileLayer2 extends BaseLayer
 
     public String getApiKey()
     {
-        return ((PropertySet) getMapState()).getApiKey();
+        return ((PropertySet) getMapState()).getResolution();
     }
 
     public boolean isDrawEnabled()
@@ -754,7 +754,7 @@ public class TileLayer2 extends BaseLayer
 
     public void setLayerId(String layerId)
     {
-        ((PropertySet) getMapState()).setLayerId(layerId);
+        ((PropertySet) getMapState()).setResolution(layerId);
     }
 
     /* (non-Javadoc)
