@@ -3,8 +3,8 @@ package evridor.sdk;
 /**
  * Map view settings of one layer. MapRequestFactory gives each layer its own copy through
  * getSettings(), and the layer then sets its tile kind on that copy. The setters carry the values
- * that MapTile takes: setServerUrl the map type ("base_map"), setApiKey the image format ("png"),
- * setLayerId the resolution ("192").
+ * that MapTile takes: setMapType the map type ("base_map"), setFormat the image format ("png"),
+ * setResolution the resolution ("192").
  */
 public class PropertySet extends MapViewState
 {
