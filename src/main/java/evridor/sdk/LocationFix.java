@@ -20,7 +20,7 @@ public interface LocationFix {
 
     public FormattedTextList getPosition();
 
-    public String getName();
+    public String getCurrentStreet();
 
     public String getDescription();
 

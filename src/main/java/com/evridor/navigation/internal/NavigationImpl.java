@@ -470,7 +470,7 @@ public class NavigationImpl extends Navigation {
                         DecimalFormat df = new DecimalFormat();
                         df.setMaximumFractionDigits(3);
                         AnalyticsLogger.logMessage("DISABLE_LIMIT_INFORMATION");
-                        AnalyticsLogger.logMessage("current street: " + locationFix.getName());
+                        AnalyticsLogger.logMessage("current street: " + locationFix.getCurrentStreet());
                         AnalyticsLogger.logMessage("lat: " + df.format(locationFix.getLatitude()) + " lon: "
                                 + df.format(locationFix.getLongitude()));
                     }
@@ -2082,7 +2082,7 @@ public class NavigationImpl extends Navigation {
         final int tripRemainingDelay = (int) lastLocation.getTimestamp();
 
         final double tripRemainingDistance = lastLocation.getTripRemainingDistance();
-        final String currentRoadName = lastLocation.getName();
+        final String currentRoadName = lastLocation.getCurrentStreet();
         final String currentRoadDescription = lastLocation.getDescription();
         String exitNumber = null;
         String nextRoadName = lastLocation.getPhone(); // contains next road
@@ -2433,7 +2433,7 @@ public class NavigationImpl extends Navigation {
 
         final LocationFix lastLocation = this.currentRoute.getNavigationState();
         final double tripRemainingDistance = lastLocation.getTripRemainingDistance();
-        final String currentRoadName = lastLocation.getName();
+        final String currentRoadName = lastLocation.getCurrentStreet();
         final String currentRoadDescription = lastLocation.getDescription();
         String exitNumber = null;
         String nextRoadName = lastLocation.getPhone();
@@ -2662,7 +2662,7 @@ public class NavigationImpl extends Navigation {
             int tripRemainingTime = (int) lastLocation.getTripRemainingTime();
             int tripRemainingDelay = (int) lastLocation.getTimestamp();
             double tripRemainingDistance = lastLocation.getTripRemainingDistance();
-            String currentRoadName = lastLocation.getName();
+            String currentRoadName = lastLocation.getCurrentStreet();
             String currentRoadDescription = lastLocation.getDescription();
             String nextRoadName = lastLocation.getPhone();
             String nextRoadDescription = lastLocation.getUrl();

@@ -274,7 +274,7 @@ implements LocationFix
     }
 
     @Override
-    public String getName()
+    public String getCurrentStreet()
     {
         return currentStreet;
     }
@@ -1295,7 +1295,7 @@ implements LocationFix
         str.append(",ORIGINAL LON=" + getOriginalLocation().getLongitude());
         str.append(",ADJUSTED LAT=" + getAdjustedLatitude());
         str.append(",ADJUSTED LON=" + getAdjustedLongitude());
-        str.append(",CURRSTREET=" + getName());
+        str.append(",CURRSTREET=" + getCurrentStreet());
         str.append(",SEGREMAINING=" + getAddress().getLatitudeOffset());
         str.append(",TURN_REMAINING_TIME=" + getTurnRemainingTime());
         str.append(",TURN_REMAINING_DIST=" + getTurnRemainingDistance());
