@@ -891,7 +891,7 @@ public class AnnouncementProcessor extends BaseProcessor {
 		boolean useCompact = true;
 		boolean useShowLabels = true;
 		boolean kick = false;
-		LocationState loc = navData.getAddress();
+		LocationState loc = navData.getLocationState();
 		double maneuverRemainDist = navData.getRemainingDistance();
 		short type = NavigationUtils.getCommandType(config.getRoadTypes(),
 				navData.getGeometry().getCommand());
@@ -1192,7 +1192,7 @@ public class AnnouncementProcessor extends BaseProcessor {
 			manIndex = 0;
 		}
 		double maneuverRemainDist = 0;
-		LocationState loc = navData.getAddress();
+		LocationState loc = navData.getLocationState();
 		if (loc != null) {
 			maneuverRemainDist = trafficData.getTotalDistance()
 					- (loc.getRemainingDistance() + loc.getRouteDistance());

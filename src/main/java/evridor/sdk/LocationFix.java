@@ -16,7 +16,7 @@ public interface LocationFix {
 
     public short getFlags();
 
-    public LocationState getAddress();
+    public LocationState getLocationState();
 
     public FormattedTextList getPosition();
 

@@ -302,7 +302,7 @@ public class MapMatcher {
     private void finishFixUpdate(GpsLocation location, NavigationState state, boolean matched) {
         state.setRecalculating(matched);
         this.updateRouteState();
-        this.fixLost = state.getAddress().getSegmentIndex() == -1 && !state.isValid();
+        this.fixLost = state.getLocationState().getSegmentIndex() == -1 && !state.isValid();
 
     }
 
@@ -385,7 +385,7 @@ public class MapMatcher {
         boolean routeMatched = this.routeState.isValid();
         int segmentCount = this.routeState.getSegmentCount();
         LocationState pending = this.routeState.getPendingSegment();
-        LocationState last = this.routeState.getAddress();
+        LocationState last = this.routeState.getLocationState();
         boolean justRecalculated = this.routeState.isEnabled2();
         boolean active = this.routeState.isAvailable();
         boolean stale;
@@ -467,7 +467,7 @@ public class MapMatcher {
     private boolean applyBestCandidate(GpsLocation location, NavigationState state) {
         double lastHeading = state.getSnapDistance();
         LocationState pending = state.getPendingSegment();
-        LocationState last = state.getAddress();
+        LocationState last = state.getLocationState();
         boolean headingValid = NavigationUtils.isAccurateEnough(this.options, location);
         double heading;
         if (headingValid) {

@@ -92,7 +92,7 @@ public class PositionExtrapolator extends BaseProcessor
       position.setLastUpdate((int)location.getTime());
       if (state.isAvailable())
       {
-         LocationState ls = state.getAddress();
+         LocationState ls = state.getLocationState();
          position.setManeuver(ls.getManeuverIndex());
          position.setSegment(ls.getSegmentIndex());
       }
@@ -107,7 +107,7 @@ public class PositionExtrapolator extends BaseProcessor
       }
       if (isLoggingEnabled())
          logInfo("Current Stop extrapolation:" + state.isRunning());
-      int curManeuver = state.getAddress().getManeuverIndex();
+      int curManeuver = state.getLocationState().getManeuverIndex();
       RouteInfo2 information = route.getStep(position.getManeuver());
       Vector extrapolatedPoints = new Vector(30);
       if ((this.math.isBeyondLimit(state.isAvailable(), this.speedEstimate, this.loopDistance, this.retryDelay)) && (information != null))

@@ -628,7 +628,7 @@ public class PositionProcessor extends BaseProcessor {
                 this.context.getRouteOptions().setTurnAnnounced(true);
                 this.context.getRouteOptions().setDestinationAnnounced(true);
             }
-            LocationState locationState = navigationState.getAddress();
+            LocationState locationState = navigationState.getLocationState();
             if (locationState.getManeuverIndex() != -1) {
                 int maneuverIndex = locationState.getManeuverIndex();
                 navigationState.getTripState().reset(this.route.getStep(maneuverIndex).getSpeed());
@@ -687,7 +687,7 @@ public class PositionProcessor extends BaseProcessor {
         boolean isInitialRouteMatch = navigationState.isValid();
         int wrongWayCount = navigationState.getSegmentCount();
         LocationState pendingSegment = navigationState.getPendingSegment();
-        LocationState locationState = navigationState.getAddress();
+        LocationState locationState = navigationState.getLocationState();
         boolean justDidRecalc = navigationState.isEnabled2();
         if (navigationState.isSimulated() && justDidRecalc) {
             this.config.setModeStandard();
@@ -1017,10 +1017,10 @@ public class PositionProcessor extends BaseProcessor {
      */
     private void updateNavigationState(GpsLocation gpsLocation, NavigationState navigationState, boolean z) {
         navigationState.setRecalculating(z);
-        short stateCode = navigationState.getAddress().getStateCode();
-        int maneuverIndex = navigationState.getAddress().getManeuverIndex();
+        short stateCode = navigationState.getLocationState().getStateCode();
+        int maneuverIndex = navigationState.getLocationState().getManeuverIndex();
         updateOffRouteState(this.context);
-        LocationState locationState = navigationState.getAddress();
+        LocationState locationState = navigationState.getLocationState();
         int maneuverIndex2 = locationState.getManeuverIndex();
         short stateCode2 = locationState.getStateCode();
         RouteInfo2 step = this.route.getStep(maneuverIndex2);
@@ -1283,7 +1283,7 @@ public class PositionProcessor extends BaseProcessor {
      * is missing.
      */
     private void updateOnRoute(GpsLocation gpsLocation, NavigationState navigationState) {
-        LocationState locationState = navigationState.getAddress();
+        LocationState locationState = navigationState.getLocationState();
         int maneuverIndex = locationState.getManeuverIndex();
         if (this.route.getStep(maneuverIndex) != null) {
             RouteInfo2 currentManeuver = navigationState.getGeometry();
@@ -1522,7 +1522,7 @@ public class PositionProcessor extends BaseProcessor {
         double d;
         double snapDistance = navigationState.getSnapDistance();
         LocationState pendingSegment = navigationState.getPendingSegment();
-        LocationState locationState = navigationState.getAddress();
+        LocationState locationState = navigationState.getLocationState();
         boolean isOnSegment = NavigationUtils.isAccurateEnough(this.config, gpsLocation);
         if (isOnSegment) {
             d = gpsLocation.getHeading();

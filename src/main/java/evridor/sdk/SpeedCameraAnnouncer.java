@@ -172,7 +172,7 @@ public class SpeedCameraAnnouncer extends BaseProcessor {
 				RouteInfo2 info = raw.getGeometry();
 				double uncertainty = raw.getLateralOffset();
 				short command = NavigationUtils
-						.getCommandType( (raw.getAddress().getSegmentIndex() == -1 && !raw.isValid() ? "OR." : info.getCommand()));
+						.getCommandType( (raw.getLocationState().getSegmentIndex() == -1 && !raw.isValid() ? "OR." : info.getCommand()));
 				updateRouteProgress(raw.getPendingSegment(), locationContext);
 
 				LocationState routeState = routeInternal.getRoute();

@@ -510,7 +510,7 @@ public class TrafficProcessor extends BaseProcessor implements ResultFilter {
         double currentLoc = 0;
 
         if (maneuverNumber >= 0) {
-            final LocationState startPoint = tripState.getAddress();
+            final LocationState startPoint = tripState.getLocationState();
             if (startPoint != null) {
                 // Position along the route is the total minus the remaining offsets. Example:
                 // total 10000, offsets 3000 + 500, position 6500.

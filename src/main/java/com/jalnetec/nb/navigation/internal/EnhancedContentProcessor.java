@@ -373,7 +373,7 @@ public class EnhancedContentProcessor extends AbstractClipper {
 		// -999.0 marks a location without a heading.
 		if (c_view_heading == -999.0) {
 			// no heading from the location, use the route heading
-			c_view_heading = mapFrame.getAddress().getHeading();
+			c_view_heading = mapFrame.getLocationState().getHeading();
 		}
 		// The view transform must be updated first, because updateCameraCorners divides by the
 		// metersScale it sets.

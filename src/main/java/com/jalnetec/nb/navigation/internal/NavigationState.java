@@ -262,7 +262,7 @@ implements LocationFix
     }
 
     @Override
-    public LocationState getAddress()
+    public LocationState getLocationState()
     {
         return segmentRemaining;
     }
@@ -1296,7 +1296,7 @@ implements LocationFix
         str.append(",ADJUSTED LAT=" + getAdjustedLatitude());
         str.append(",ADJUSTED LON=" + getAdjustedLongitude());
         str.append(",CURRSTREET=" + getCurrentStreet());
-        str.append(",SEGREMAINING=" + getAddress().getLatitudeOffset());
+        str.append(",SEGREMAINING=" + getLocationState().getLatitudeOffset());
         str.append(",TURN_REMAINING_TIME=" + getTurnRemainingTime());
         str.append(",TURN_REMAINING_DIST=" + getTurnRemainingDistance());
 

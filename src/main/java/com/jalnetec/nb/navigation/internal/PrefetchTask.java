@@ -236,7 +236,7 @@ public class PrefetchTask extends AbstractClipper {
             return;
         }
 
-        int maneuverNum = state.getAddress().getManeuverIndex();
+        int maneuverNum = state.getLocationState().getManeuverIndex();
 
         if (maneuverNum < 0) {
             return;
@@ -303,8 +303,8 @@ public class PrefetchTask extends AbstractClipper {
             // With no match found, prefetch starts from the current maneuver and segment.
             if (maxSelectIndex == -1 || tempSelectIndex == -1) {
                 DebugLog.logUiDebug("Hitting the fall back code for calculating start maneuver and start segment of prefetch");
-                maxSelectIndex = state.getAddress().getManeuverIndex();
-                tempSelectIndex = state.getAddress().getSegmentIndex();
+                maxSelectIndex = state.getLocationState().getManeuverIndex();
+                tempSelectIndex = state.getLocationState().getSegmentIndex();
             }
         } else {
             maxSelectIndex = 0;

@@ -603,9 +603,9 @@ public class RouteTileFetcher extends AbstractClipper {
 			double[] currentLongitude = {0};
 
 			// initialize starting point as the current location
-			int curSegmentIndex = state.getAddress()
+			int curSegmentIndex = state.getLocationState()
                                 .getSegmentIndex();
-			int curPointIndex = state.getAddress()
+			int curPointIndex = state.getLocationState()
                                 .getPointIndex();
 
 			int lastSegmentIndex = navRoute.getSegmentCount();
@@ -811,7 +811,7 @@ public class RouteTileFetcher extends AbstractClipper {
                 endIndex = FORWARD_WINDOW - 1;
             } else {
                 startIndex = context.getNavigationState()
-                        .getAddress().getSegmentIndex();
+                        .getLocationState().getSegmentIndex();
                 if ( startIndex <= lastFetchIndex - BACK_WINDOW ) {
                     return;
                 }
@@ -856,7 +856,7 @@ public class RouteTileFetcher extends AbstractClipper {
                         state.getLatitude(), state.getLongitude(), 
                         -999, -999,
                         context.getNavigationState()
-                            .getAddress().getSegmentIndex(), 
+                            .getLocationState().getSegmentIndex(), 
                         lastFetchIndex);
 		}
 		if ( dataProvider.getMapInfo() != null && 
