@@ -285,7 +285,7 @@ public class MetadataSync extends DataHandler {
 
         // The screen settings are passed in the paging fields.
         request.setPageSize(settings.getScreenHeight());
-        request.setPageIndex(settings.getScreenWidth());
+        request.setScreenWidth(settings.getScreenWidth());
         request.setTotalPages(settings.getScreenResolution());
 
         // The field is set before startTask, so any callback fired during the start sees this

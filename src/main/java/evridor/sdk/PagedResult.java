@@ -14,7 +14,7 @@ public class PagedResult {
 	 
      private boolean enabled;
 	 
-	 private int pageIndex;
+	 private int screenWidth;
 	 
 	 private int pageSize ;
 	 
@@ -28,8 +28,8 @@ public class PagedResult {
     // Starts with an empty Vector so addEntry works without setEntries.
     entries = new Vector();	
     }
-	 public void setPageIndex(int pageIndex) {
-		 this.pageIndex = pageIndex;
+	 public void setScreenWidth(int screenWidth) {
+		 this.screenWidth = screenWidth;
 	 }
 
 	 public void setTitle(String title) {
@@ -55,8 +55,8 @@ public class PagedResult {
     public boolean getEnabled() {
         return enabled;        
     }
-	 public int getPageIndex() {
-		 return pageIndex;
+	 public int getScreenWidth() {
+		 return screenWidth;
 	 }
 
 	 public void setPageSize(int pageSize) {

@@ -36,7 +36,7 @@ public class TileMetadataSource extends NetRequest
         {
             Vector wantedList = settings.getEntries();
             SegmentLogger.logMetadataSourceRequest(settings.getSubtitle(), wantedList.size(),
-                    settings.getPageIndex(),
+                    settings.getScreenWidth(),
                     settings.getPageSize(), settings.getTotalPages());
             Enumeration e = wantedList.elements();
             while (e.hasMoreElements())
@@ -305,7 +305,7 @@ public class TileMetadataSource extends NetRequest
         if (settings.getEnabled() || (NavCore.getInstance().getRetryCount() > 6))
         {
             StringAttributes.setString(query, "language", settings.getSubtitle());
-            LittleEndianLongAttributes.setLittleEndianLong(query, "screen-width", settings.getPageIndex());
+            LittleEndianLongAttributes.setLittleEndianLong(query, "screen-width", settings.getScreenWidth());
             LittleEndianLongAttributes.setLittleEndianLong(query, "screen-height", settings.getPageSize());
             LittleEndianLongAttributes.setLittleEndianLong(query, "screen-resolution", settings.getTotalPages());
         }

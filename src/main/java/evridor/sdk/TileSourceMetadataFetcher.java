@@ -207,7 +207,7 @@ public class TileSourceMetadataFetcher implements Loader2 {
 				.getSourceTimestamp(), sourceType);
 
 		mapRequest.setPageSize(mapHeight);
-		mapRequest.setPageIndex(mapWidth);
+		mapRequest.setScreenWidth(mapWidth);
 		mapRequest.setTotalPages(mapScale);
 		mapRequest.setSubtitle(sourceName);
 

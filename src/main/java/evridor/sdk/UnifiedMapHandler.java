@@ -27,7 +27,7 @@ public class UnifiedMapHandler extends TileMetadataSource{
         if (settings != null && settings.getEntries() != null)
         {
             Vector contentTypes = settings.getEntries();
-            SegmentLogger.logMetadataSourceRequest(settings.getSubtitle(), contentTypes.size(), settings.getPageIndex(), settings.getPageSize(), settings.getTotalPages());
+            SegmentLogger.logMetadataSourceRequest(settings.getSubtitle(), contentTypes.size(), settings.getScreenWidth(), settings.getPageSize(), settings.getTotalPages());
 
             if (contentTypes.size() == 1)
             {
@@ -53,7 +53,7 @@ public class UnifiedMapHandler extends TileMetadataSource{
         
         VarLongAttributes.setUnsignedLong(ew, "", ((MapRequestParams) settings).getTimestamp());
         StringAttributes.setString(ew, "language", settings.getSubtitle());
-        LittleEndianLongAttributes.setLittleEndianLong(ew, "screen-width", settings.getPageIndex());
+        LittleEndianLongAttributes.setLittleEndianLong(ew, "screen-width", settings.getScreenWidth());
         LittleEndianLongAttributes.setLittleEndianLong(ew, "screen-height", settings.getPageSize());
         LittleEndianLongAttributes.setLittleEndianLong(ew, "screen-resolution", settings.getTotalPages());
 
