@@ -284,7 +284,7 @@ public class MetadataSync extends DataHandler {
         }
 
         // The screen settings are passed in the paging fields.
-        request.setPageSize(settings.getScreenHeight());
+        request.setScreenHeight(settings.getScreenHeight());
         request.setScreenWidth(settings.getScreenWidth());
         request.setTotalPages(settings.getScreenResolution());
 

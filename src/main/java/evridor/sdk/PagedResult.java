@@ -16,7 +16,7 @@ public class PagedResult {
 	 
 	 private int screenWidth;
 	 
-	 private int pageSize ;
+	 private int screenHeight ;
 	 
 	 private int totalPages ;
 	 
@@ -59,16 +59,16 @@ public class PagedResult {
 		 return screenWidth;
 	 }
 
-	 public void setPageSize(int pageSize) {
-		 this.pageSize = pageSize;
+	 public void setScreenHeight(int screenHeight) {
+		 this.screenHeight = screenHeight;
 	 }
 
 	 public void setSubtitle(String pageSubtitle) {
 		 this.subtitle = pageSubtitle;
 	 }
 
-	 public int getPageSize() {
-		 return pageSize;
+	 public int getScreenHeight() {
+		 return screenHeight;
 	 }
 
 	 public void setTotalPages(int totalPages) {

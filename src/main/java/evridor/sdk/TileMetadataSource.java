@@ -37,7 +37,7 @@ public class TileMetadataSource extends NetRequest
             Vector wantedList = settings.getEntries();
             SegmentLogger.logMetadataSourceRequest(settings.getSubtitle(), wantedList.size(),
                     settings.getScreenWidth(),
-                    settings.getPageSize(), settings.getTotalPages());
+                    settings.getScreenHeight(), settings.getTotalPages());
             Enumeration e = wantedList.elements();
             while (e.hasMoreElements())
             {
@@ -306,7 +306,7 @@ public class TileMetadataSource extends NetRequest
         {
             StringAttributes.setString(query, "language", settings.getSubtitle());
             LittleEndianLongAttributes.setLittleEndianLong(query, "screen-width", settings.getScreenWidth());
-            LittleEndianLongAttributes.setLittleEndianLong(query, "screen-height", settings.getPageSize());
+            LittleEndianLongAttributes.setLittleEndianLong(query, "screen-height", settings.getScreenHeight());
             LittleEndianLongAttributes.setLittleEndianLong(query, "screen-resolution", settings.getTotalPages());
         }
         if (settings.getEnabled())

@@ -206,7 +206,7 @@ public class TileSourceMetadataFetcher implements Loader2 {
 		MapRequestParams mapRequest = new MapRequestParams(timestamps
 				.getSourceTimestamp(), sourceType);
 
-		mapRequest.setPageSize(mapHeight);
+		mapRequest.setScreenHeight(mapHeight);
 		mapRequest.setScreenWidth(mapWidth);
 		mapRequest.setTotalPages(mapScale);
 		mapRequest.setSubtitle(sourceName);

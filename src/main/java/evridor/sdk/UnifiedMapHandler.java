@@ -27,7 +27,7 @@ public class UnifiedMapHandler extends TileMetadataSource{
         if (settings != null && settings.getEntries() != null)
         {
             Vector contentTypes = settings.getEntries();
-            SegmentLogger.logMetadataSourceRequest(settings.getSubtitle(), contentTypes.size(), settings.getScreenWidth(), settings.getPageSize(), settings.getTotalPages());
+            SegmentLogger.logMetadataSourceRequest(settings.getSubtitle(), contentTypes.size(), settings.getScreenWidth(), settings.getScreenHeight(), settings.getTotalPages());
 
             if (contentTypes.size() == 1)
             {
@@ -54,7 +54,7 @@ public class UnifiedMapHandler extends TileMetadataSource{
         VarLongAttributes.setUnsignedLong(ew, "", ((MapRequestParams) settings).getTimestamp());
         StringAttributes.setString(ew, "language", settings.getSubtitle());
         LittleEndianLongAttributes.setLittleEndianLong(ew, "screen-width", settings.getScreenWidth());
-        LittleEndianLongAttributes.setLittleEndianLong(ew, "screen-height", settings.getPageSize());
+        LittleEndianLongAttributes.setLittleEndianLong(ew, "screen-height", settings.getScreenHeight());
         LittleEndianLongAttributes.setLittleEndianLong(ew, "screen-resolution", settings.getTotalPages());
 
         new ElementWrapper("want-unified-maps",ew);
