@@ -283,10 +283,10 @@ public class MetadataSync extends DataHandler {
             request.addEntry(new WantedContent((byte) 6, "", country));
         }
 
-        // The screen settings are passed in the paging fields.
+        // The screen settings.
         request.setScreenHeight(settings.getScreenHeight());
         request.setScreenWidth(settings.getScreenWidth());
-        request.setTotalPages(settings.getScreenResolution());
+        request.setScreenResolution(settings.getScreenResolution());
 
         // The field is set before startTask, so any callback fired during the start sees this
         // query as in flight.

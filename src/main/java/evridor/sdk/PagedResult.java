@@ -18,7 +18,7 @@ public class PagedResult {
 	 
 	 private int screenHeight ;
 	 
-	 private int totalPages ;
+	 private int screenResolution ;
 	 
 	 private Vector entries;
 
@@ -71,12 +71,12 @@ public class PagedResult {
 		 return screenHeight;
 	 }
 
-	 public void setTotalPages(int totalPages) {
-		 this.totalPages = totalPages;
+	 public void setScreenResolution(int screenResolution) {
+		 this.screenResolution = screenResolution;
 	 }
 
-	 public int getTotalPages() {
-		 return totalPages;
+	 public int getScreenResolution() {
+		 return screenResolution;
 	 }
 
 	 public String getTitle() {

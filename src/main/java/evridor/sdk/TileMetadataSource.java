@@ -37,7 +37,7 @@ public class TileMetadataSource extends NetRequest
             Vector wantedList = settings.getEntries();
             SegmentLogger.logMetadataSourceRequest(settings.getSubtitle(), wantedList.size(),
                     settings.getScreenWidth(),
-                    settings.getScreenHeight(), settings.getTotalPages());
+                    settings.getScreenHeight(), settings.getScreenResolution());
             Enumeration e = wantedList.elements();
             while (e.hasMoreElements())
             {
@@ -307,7 +307,7 @@ public class TileMetadataSource extends NetRequest
             StringAttributes.setString(query, "language", settings.getSubtitle());
             LittleEndianLongAttributes.setLittleEndianLong(query, "screen-width", settings.getScreenWidth());
             LittleEndianLongAttributes.setLittleEndianLong(query, "screen-height", settings.getScreenHeight());
-            LittleEndianLongAttributes.setLittleEndianLong(query, "screen-resolution", settings.getTotalPages());
+            LittleEndianLongAttributes.setLittleEndianLong(query, "screen-resolution", settings.getScreenResolution());
         }
         if (settings.getEnabled())
         {

@@ -208,7 +208,7 @@ public class TileSourceMetadataFetcher implements Loader2 {
 
 		mapRequest.setScreenHeight(mapHeight);
 		mapRequest.setScreenWidth(mapWidth);
-		mapRequest.setTotalPages(mapScale);
+		mapRequest.setScreenResolution(mapScale);
 		mapRequest.setSubtitle(sourceName);
 
 		// Set the WantedContent

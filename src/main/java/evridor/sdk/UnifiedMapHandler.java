@@ -27,7 +27,7 @@ public class UnifiedMapHandler extends TileMetadataSource{
         if (settings != null && settings.getEntries() != null)
         {
             Vector contentTypes = settings.getEntries();
-            SegmentLogger.logMetadataSourceRequest(settings.getSubtitle(), contentTypes.size(), settings.getScreenWidth(), settings.getScreenHeight(), settings.getTotalPages());
+            SegmentLogger.logMetadataSourceRequest(settings.getSubtitle(), contentTypes.size(), settings.getScreenWidth(), settings.getScreenHeight(), settings.getScreenResolution());
 
             if (contentTypes.size() == 1)
             {
@@ -55,7 +55,7 @@ public class UnifiedMapHandler extends TileMetadataSource{
         StringAttributes.setString(ew, "language", settings.getSubtitle());
         LittleEndianLongAttributes.setLittleEndianLong(ew, "screen-width", settings.getScreenWidth());
         LittleEndianLongAttributes.setLittleEndianLong(ew, "screen-height", settings.getScreenHeight());
-        LittleEndianLongAttributes.setLittleEndianLong(ew, "screen-resolution", settings.getTotalPages());
+        LittleEndianLongAttributes.setLittleEndianLong(ew, "screen-resolution", settings.getScreenResolution());
 
         new ElementWrapper("want-unified-maps",ew);
         
