@@ -257,7 +257,7 @@ public class MetadataSync extends DataHandler {
 
         PagedResult request = new PagedResult();
 
-        request.setSubtitle(settings.getLanguage());
+        request.setLanguage(settings.getLanguage());
         request.setEnabled(true);
 
         // Add the wanted content types for each enabled flag.

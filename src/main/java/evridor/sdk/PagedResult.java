@@ -10,7 +10,7 @@ public class PagedResult {
 	
 	 private String title;
 	 
-	 private String subtitle;
+	 private String language;
 	 
      private boolean enabled;
 	 
@@ -63,8 +63,8 @@ public class PagedResult {
 		 this.screenHeight = screenHeight;
 	 }
 
-	 public void setSubtitle(String pageSubtitle) {
-		 this.subtitle = pageSubtitle;
+	 public void setLanguage(String language) {
+		 this.language = language;
 	 }
 
 	 public int getScreenHeight() {
@@ -83,8 +83,8 @@ public class PagedResult {
 		 return title;
 	 }
 
-	 public String getSubtitle() {
-		 return subtitle;
+	 public String getLanguage() {
+		 return language;
 	 }
 
 	 /**

@@ -35,7 +35,7 @@ public class TileMetadataSource extends NetRequest
         if (settings != null && settings.getEntries() != null)
         {
             Vector wantedList = settings.getEntries();
-            SegmentLogger.logMetadataSourceRequest(settings.getSubtitle(), wantedList.size(),
+            SegmentLogger.logMetadataSourceRequest(settings.getLanguage(), wantedList.size(),
                     settings.getScreenWidth(),
                     settings.getScreenHeight(), settings.getScreenResolution());
             Enumeration e = wantedList.elements();
@@ -304,7 +304,7 @@ public class TileMetadataSource extends NetRequest
         // screen-resolution attributes.
         if (settings.getEnabled() || (NavCore.getInstance().getRetryCount() > 6))
         {
-            StringAttributes.setString(query, "language", settings.getSubtitle());
+            StringAttributes.setString(query, "language", settings.getLanguage());
             LittleEndianLongAttributes.setLittleEndianLong(query, "screen-width", settings.getScreenWidth());
             LittleEndianLongAttributes.setLittleEndianLong(query, "screen-height", settings.getScreenHeight());
             LittleEndianLongAttributes.setLittleEndianLong(query, "screen-resolution", settings.getScreenResolution());

@@ -209,7 +209,7 @@ public class TileSourceMetadataFetcher implements Loader2 {
 		mapRequest.setScreenHeight(mapHeight);
 		mapRequest.setScreenWidth(mapWidth);
 		mapRequest.setScreenResolution(mapScale);
-		mapRequest.setSubtitle(sourceName);
+		mapRequest.setLanguage(sourceName);
 
 		// Set the WantedContent
 		WantedContent wantedContent = new WantedContent((byte) -1,

@@ -27,7 +27,7 @@ public class UnifiedMapHandler extends TileMetadataSource{
         if (settings != null && settings.getEntries() != null)
         {
             Vector contentTypes = settings.getEntries();
-            SegmentLogger.logMetadataSourceRequest(settings.getSubtitle(), contentTypes.size(), settings.getScreenWidth(), settings.getScreenHeight(), settings.getScreenResolution());
+            SegmentLogger.logMetadataSourceRequest(settings.getLanguage(), contentTypes.size(), settings.getScreenWidth(), settings.getScreenHeight(), settings.getScreenResolution());
 
             if (contentTypes.size() == 1)
             {
@@ -52,7 +52,7 @@ public class UnifiedMapHandler extends TileMetadataSource{
         }
         
         VarLongAttributes.setUnsignedLong(ew, "", ((MapRequestParams) settings).getTimestamp());
-        StringAttributes.setString(ew, "language", settings.getSubtitle());
+        StringAttributes.setString(ew, "language", settings.getLanguage());
         LittleEndianLongAttributes.setLittleEndianLong(ew, "screen-width", settings.getScreenWidth());
         LittleEndianLongAttributes.setLittleEndianLong(ew, "screen-height", settings.getScreenHeight());
         LittleEndianLongAttributes.setLittleEndianLong(ew, "screen-resolution", settings.getScreenResolution());
