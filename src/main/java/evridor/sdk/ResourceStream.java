@@ -8,7 +8,7 @@ import java.io.InputStream;
  */
 public interface ResourceStream {
     public String getUrl();
-    public String getName4();
+    public String getName();
     public String getVersion();
     public InputStream openStream() throws IOException;
 }

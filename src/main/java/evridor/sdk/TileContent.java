@@ -60,7 +60,7 @@ public class TileContent
   }
 
   @Override
-  public String getName4()
+  public String getName()
   {
     return this.contentId;
   }

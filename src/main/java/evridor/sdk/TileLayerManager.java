@@ -368,7 +368,7 @@ public class TileLayerManager implements DataCallback2 {
                     ResourceStream stream = managers[i].source.fetch(request);
                     if (stream == null) continue;
                     // The display key is "<layer type>/<stream name>".
-                    String cacheKey = managers[i].type + "/" + stream.getName4();
+                    String cacheKey = managers[i].type + "/" + stream.getName();
                     tileStrings.addElement(new DisplayTile(cacheKey, managers[i].lamIndex, row, column,
                         this.userZoom));
                 }

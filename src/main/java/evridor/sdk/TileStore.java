@@ -269,7 +269,7 @@ public class TileStore implements TileStore2 {
     public void storeTile(ResourceStream tile) throws NBException {
         evictIfOverLimit();
 
-        String tileId = tile.getName4();
+        String tileId = tile.getName();
         String fullPath = getFullPath(tileId);
         String tempName = getTempName(fullPath);
 
@@ -331,9 +331,9 @@ public class TileStore implements TileStore2 {
     @Override
     public void removeTile(ResourceStream resourceStream) throws NBException {
         synchronized (headerCache) {
-            headerCache.remove(resourceStream.getName4());
+            headerCache.remove(resourceStream.getName());
         }
-        String fullpath = getFullPath(resourceStream.getName4());
+        String fullpath = getFullPath(resourceStream.getName());
         InputStream streamInput = fileStore.openRecordStream(fullpath);
         try {
             streamInput.skip(HEADER_SIZE);
