@@ -27,7 +27,7 @@ public class CachedFileSource extends TileContent {
      * Name, url and version land in os, n and e, so the superclass gets name, version, url.
      */
     public CachedFileSource( ResourceStream file, String path, int block ) {
-        this( file.getName(), file.getUrl(), file.getVersion(), path, block );
+        this( file.getName(), file.getChecksum(), file.getVersion(), path, block );
     }
 
     /**

@@ -36,7 +36,7 @@ public class LocalTile extends TileContent
 
 	public LocalTile(ResourceStream rs, InputStream stream, boolean decode)
 	{
-		this(rs.getName(), rs.getVersion(), rs.getUrl(), stream, decode);
+		this(rs.getName(), rs.getVersion(), rs.getChecksum(), stream, decode);
 	}
 
 	private InputStream decodeStream(InputStream in)

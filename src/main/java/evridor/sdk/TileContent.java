@@ -69,7 +69,7 @@ public class TileContent
    * Returns the checksum field.
    */
   @Override
-  public String getUrl()
+  public String getChecksum()
   {
     return this.checksum;
   }

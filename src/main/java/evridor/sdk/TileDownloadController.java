@@ -144,14 +144,14 @@ public class TileDownloadController implements LocationProvider3,
             return;
         }
 
-        // A stale cached copy is still read so its getUrl() value can be sent as the if-none-match
+        // A stale cached copy is still read so its getChecksum() value can be sent as the if-none-match
         // attribute.
         ResourceStream pendingTile = loadTile(tile);
 
         final String key = buildUrl(tile.getHeaders(), layer.getSecret());
 
         PendingTile t = new PendingTile(tile, buildUrl(tile.getHeaders(), layer.getKey()), key,
-                callback, this, pendingTile == null ? null : pendingTile.getUrl());
+                callback, this, pendingTile == null ? null : pendingTile.getChecksum());
 
         DataEntry e = t;
         // Queued under this controller's download level, which stop() uses to cancel.

@@ -209,7 +209,7 @@ public class TileStore implements TileStore2 {
         }
 
         public HeaderStream(ResourceStream resource) throws IOException {
-            this(resource.getVersion(), resource.getUrl(), resource.openStream());
+            this(resource.getVersion(), resource.getChecksum(), resource.openStream());
         }
 
         @Override
