@@ -445,7 +445,7 @@ public class RoutingConfig {
  private boolean dynamicRoute = true;
  private double minimumSpeed = DEFAULT_MIN_SPEED_LIMIT;
  private boolean exactCoords = DEFAULT_FLAG;
- private double maxAltitude = DEFAULT_MAX_ALTITUDE;
+ private double minCongestionLength = DEFAULT_MAX_ALTITUDE;
  private int errorCode = 0;
  private boolean useTollRoads = DEFAULT_FLAG;
  private boolean useFerries = DEFAULT_FLAG;
@@ -1079,7 +1079,7 @@ public int getMaxLength() {
   }
 
   public double getMinCongestionLength() {
-    return maxAltitude;
+    return minCongestionLength;
   }
 
   public int getErrorCode() {
@@ -1612,7 +1612,7 @@ public short getMode() {
  }
 
  public void setMaxAltitude(double maxAltitude) {
- this.maxAltitude = maxAltitude;
+ this.minCongestionLength = maxAltitude;
  }
 
  public void setRerouteDelay(int rerouteDelay) {
