@@ -1611,8 +1611,8 @@ public short getMode() {
  this.showSignage = showSignage;
  }
 
- public void setMaxAltitude(double maxAltitude) {
- this.minCongestionLength = maxAltitude;
+ public void setMinCongestionLength(double minCongestionLength) {
+ this.minCongestionLength = minCongestionLength;
  }
 
  public void setRerouteDelay(int rerouteDelay) {
