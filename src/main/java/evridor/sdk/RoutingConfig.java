@@ -93,7 +93,7 @@ public class RoutingConfig {
 
  private static final double DEFAULT_MIN_SPEED_LIMIT = 30.0;
 
- private static final double DEFAULT_MAX_ALTITUDE = 250.0;
+ private static final double DEFAULT_MIN_CONGESTION_LENGTH = 250.0;
 
  private static final double DEFAULT_MAX_RANGE = 8045.0;
 
@@ -445,7 +445,7 @@ public class RoutingConfig {
  private boolean dynamicRoute = true;
  private double minimumSpeed = DEFAULT_MIN_SPEED_LIMIT;
  private boolean exactCoords = DEFAULT_FLAG;
- private double minCongestionLength = DEFAULT_MAX_ALTITUDE;
+ private double minCongestionLength = DEFAULT_MIN_CONGESTION_LENGTH;
  private int errorCode = 0;
  private boolean useTollRoads = DEFAULT_FLAG;
  private boolean useFerries = DEFAULT_FLAG;
