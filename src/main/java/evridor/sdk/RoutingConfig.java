@@ -437,7 +437,7 @@ public class RoutingConfig {
  private int maxLength = DEFAULT_MAX_LENGTH;
  private int retryCount = DEFAULT_REPORT_INTERVAL;
  private int reportInterval = DEFAULT_RETRIES;
- private int maxCandidates = DEFAULT_MAX_CANDIDATES;
+ private int minStepDuration = DEFAULT_MAX_CANDIDATES;
  private double searchBound = DEFAULT_SEARCH_BOUND;
  private double cutoffDistance = DEFAULT_CUTOFF;
 
@@ -1063,7 +1063,7 @@ public int getMaxLength() {
   }
 
   public int getMinStepDuration() {
-    return maxCandidates;
+    return minStepDuration;
   }
 
   public double getSearchBound() {
