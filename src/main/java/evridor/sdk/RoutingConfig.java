@@ -85,7 +85,7 @@ public class RoutingConfig {
   */
  private static final int DEFAULT_RETRIES = 3 * 60 * 1000;
 
- private static final int DEFAULT_MAX_CANDIDATES = 600;
+ private static final int DEFAULT_MIN_STEP_DURATION = 600;
 
  private static final double DEFAULT_SEARCH_BOUND = 10000.0;
 
@@ -437,7 +437,7 @@ public class RoutingConfig {
  private int maxLength = DEFAULT_MAX_LENGTH;
  private int retryCount = DEFAULT_REPORT_INTERVAL;
  private int reportInterval = DEFAULT_RETRIES;
- private int minStepDuration = DEFAULT_MAX_CANDIDATES;
+ private int minStepDuration = DEFAULT_MIN_STEP_DURATION;
  private double searchBound = DEFAULT_SEARCH_BOUND;
  private double cutoffDistance = DEFAULT_CUTOFF;
 
