@@ -442,7 +442,7 @@ public class RoutingConfig {
  private double cutoffDistance = DEFAULT_CUTOFF;
 
  private short routeType = 1;
- private boolean dynamicRoute = true;
+ private boolean prepareAnnouncementEnabled = true;
  private double minimumSpeed = DEFAULT_MIN_SPEED_LIMIT;
  private boolean exactCoords = DEFAULT_FLAG;
  private double minCongestionLength = DEFAULT_MIN_CONGESTION_LENGTH;
@@ -1095,7 +1095,7 @@ public short getMode() {
   }
 
   public boolean isPrepareAnnouncementEnabled() {
-    return dynamicRoute;
+    return prepareAnnouncementEnabled;
   }
 
   /**
@@ -1394,7 +1394,7 @@ public short getMode() {
  }
 
  public void setDynamicRoute(boolean dynamicRoute) {
- this.dynamicRoute = dynamicRoute;
+ this.prepareAnnouncementEnabled = dynamicRoute;
  }
 
  public double getSpeedLimitTolerance() {
