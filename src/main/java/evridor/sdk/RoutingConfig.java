@@ -1393,8 +1393,8 @@ public short getMode() {
  this.warmupCount = warmupCount;
  }
 
- public void setDynamicRoute(boolean dynamicRoute) {
- this.prepareAnnouncementEnabled = dynamicRoute;
+ public void setPrepareAnnouncementEnabled(boolean prepareAnnouncementEnabled) {
+ this.prepareAnnouncementEnabled = prepareAnnouncementEnabled;
  }
 
  public double getSpeedLimitTolerance() {
