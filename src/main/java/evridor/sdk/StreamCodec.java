@@ -61,7 +61,7 @@ public class StreamCodec {
    * Reads what writeList2 writes. A false flag gives null, and a zero or negative count gives an
    * empty list.
    */
-  public static Vector readList2(DataInputStream dis) throws IOException {
+  public static Vector readPhoneNumberList(DataInputStream dis) throws IOException {
     Vector vector = null;
     if (dis.readBoolean()) {
       vector = new Vector(1);

@@ -657,7 +657,7 @@ public class Place2 {
             throw new IOException("Unsupported data format version.  Place only supports version " + VERSION + ".");
         }
         this.location = StreamCodec.readOptional(stream);
-        this.phoneNumbers = StreamCodec.readList2(stream);
+        this.phoneNumbers = StreamCodec.readPhoneNumberList(stream);
         this.categories = StreamCodec.readList3(stream);
         this.name = StreamCodec.readNullableString(stream);
         this.serverModTime = stream.readLong();
