@@ -58,7 +58,7 @@ public class StreamCodec {
   }
 
   /**
-   * Reads what writeList2 writes. A false flag gives null, and a zero or negative count gives an
+   * Reads what writePhoneNumberList writes. A false flag gives null, and a zero or negative count gives an
    * empty list.
    */
   public static Vector readPhoneNumberList(DataInputStream dis) throws IOException {
@@ -191,7 +191,7 @@ public class StreamCodec {
     return pairs;
   }
 
-  public static void writeList2(DataOutputStream dos, Vector phoneNumbers) throws IOException {
+  public static void writePhoneNumberList(DataOutputStream dos, Vector phoneNumbers) throws IOException {
     boolean has = (phoneNumbers != null);
     dos.writeBoolean(has);
     if (has) {

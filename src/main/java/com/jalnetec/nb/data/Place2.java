@@ -671,7 +671,7 @@ public class Place2 {
     public void serialize(DataOutputStream stream) throws IOException {
         stream.writeInt(VERSION);
         StreamCodec.writeOptional(stream, this.location);
-        StreamCodec.writeList2(stream, this.phoneNumbers);
+        StreamCodec.writePhoneNumberList(stream, this.phoneNumbers);
         StreamCodec.writeList3(stream, this.categories);
         StreamCodec.writeNullableString(stream, this.name);
         stream.writeLong(this.serverModTime);
