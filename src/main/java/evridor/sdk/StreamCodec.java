@@ -76,7 +76,7 @@ public class StreamCodec {
   /**
    * Reads what writeList3 writes.
    */
-  public static Vector readList3(DataInputStream dis) throws IOException {
+  public static Vector readCategoryList(DataInputStream dis) throws IOException {
     Vector vector = null;
     if (dis.readBoolean()) {
       vector = new Vector(1);

@@ -658,7 +658,7 @@ public class Place2 {
         }
         this.location = StreamCodec.readOptional(stream);
         this.phoneNumbers = StreamCodec.readPhoneNumberList(stream);
-        this.categories = StreamCodec.readList3(stream);
+        this.categories = StreamCodec.readCategoryList(stream);
         this.name = StreamCodec.readNullableString(stream);
         this.serverModTime = stream.readLong();
         this.timestamp = stream.readLong();
