@@ -74,7 +74,7 @@ public class StreamCodec {
   }
 
   /**
-   * Reads what writeList3 writes.
+   * Reads what writeCategoryList writes.
    */
   public static Vector readCategoryList(DataInputStream dis) throws IOException {
     Vector vector = null;
@@ -219,7 +219,7 @@ public class StreamCodec {
     return pairGroups;
   }
 
-  public static void writeList3(DataOutputStream dos, Vector categories) throws IOException {
+  public static void writeCategoryList(DataOutputStream dos, Vector categories) throws IOException {
     boolean has = (categories != null);
     dos.writeBoolean(has);
     if (has) {

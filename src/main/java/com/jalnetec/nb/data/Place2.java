@@ -672,7 +672,7 @@ public class Place2 {
         stream.writeInt(VERSION);
         StreamCodec.writeOptional(stream, this.location);
         StreamCodec.writePhoneNumberList(stream, this.phoneNumbers);
-        StreamCodec.writeList3(stream, this.categories);
+        StreamCodec.writeCategoryList(stream, this.categories);
         StreamCodec.writeNullableString(stream, this.name);
         stream.writeLong(this.serverModTime);
         stream.writeLong(this.timestamp);
