@@ -141,7 +141,7 @@ public class NavInvocationEvent {
         label = in.readUTF();
         suppressUi = in.readBoolean();
         // Each optional is read with the helper for its type, in the order it was written.
-        destination = StreamCodec.readOptional2(in);
+        destination = StreamCodec.readOptionalPlace(in);
         routeOptions = StreamCodec.readOptional3(in);
     }
 

@@ -69,7 +69,7 @@ public class RequestParamBuilder
    
    public static Place2 readResult(DataInputStream is) throws IOException
    {
-      return StreamCodec.readOptional2(is);
+      return StreamCodec.readOptionalPlace(is);
    }
    
    public static void writeVector(DataOutputStream os, Vector input) throws IOException

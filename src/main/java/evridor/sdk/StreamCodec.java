@@ -129,7 +129,7 @@ public class StreamCodec {
   /**
    * Reads what writeOptional(Place2) writes.
    */
-  public static Place2 readOptional2(DataInputStream dis) throws IOException {
+  public static Place2 readOptionalPlace(DataInputStream dis) throws IOException {
     if (dis.readBoolean()) {
       Place2 place = new Place2();
       place.deserialize(dis);
