@@ -142,7 +142,7 @@ public class NavInvocationEvent {
         suppressUi = in.readBoolean();
         // Each optional is read with the helper for its type, in the order it was written.
         destination = StreamCodec.readOptionalPlace(in);
-        routeOptions = StreamCodec.readOptional3(in);
+        routeOptions = StreamCodec.readOptionalRouteOptions(in);
     }
 
     public int getEventType() {

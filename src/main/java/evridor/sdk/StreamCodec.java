@@ -234,7 +234,7 @@ public class StreamCodec {
   /**
    * Reads what writeOptional(RouteOptions2) writes.
    */
-  public static RouteOptions2 readOptional3(DataInputStream dis) throws IOException {
+  public static RouteOptions2 readOptionalRouteOptions(DataInputStream dis) throws IOException {
     if (dis.readBoolean()) {
       return RouteOptions2.read(dis);
     }

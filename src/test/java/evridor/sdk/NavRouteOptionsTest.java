@@ -22,7 +22,7 @@ public class NavRouteOptionsTest {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         StreamCodec.writeOptional(new DataOutputStream(bytes), options);
 
-        RouteOptions2 read = StreamCodec.readOptional3(new DataInputStream(new ByteArrayInputStream(bytes.toByteArray())));
+        RouteOptions2 read = StreamCodec.readOptionalRouteOptions(new DataInputStream(new ByteArrayInputStream(bytes.toByteArray())));
 
         assertEquals(options, read);
     }
