@@ -206,7 +206,7 @@ public class StreamCodec {
   /**
    * Reads what writeList writes: a list of PairGroup.
    */
-  public static Vector readList(DataInputStream dis) throws IOException {
+  public static Vector readPairGroupList(DataInputStream dis) throws IOException {
     Vector pairGroups = null;
     if (dis.readBoolean()) {
       pairGroups = new Vector(1);

@@ -665,7 +665,7 @@ public class Place2 {
         this.id = stream.readInt();
         this.rank = stream.readInt();
         this.placeDetails = StreamCodec.readPairList(stream);
-        this.extras = StreamCodec.readList(stream);
+        this.extras = StreamCodec.readPairGroupList(stream);
     }
 
     public void serialize(DataOutputStream stream) throws IOException {
