@@ -166,7 +166,7 @@ public class StreamCodec {
     return strings;
   }
 
-  public static void writeList(DataOutputStream dos, Vector pairGroups) throws IOException {
+  public static void writePairGroupList(DataOutputStream dos, Vector pairGroups) throws IOException {
     boolean has = (pairGroups != null);
     dos.writeBoolean(has);
     if (has) {
@@ -204,7 +204,7 @@ public class StreamCodec {
   }
 
   /**
-   * Reads what writeList writes: a list of PairGroup.
+   * Reads what writePairGroupList writes: a list of PairGroup.
    */
   public static Vector readPairGroupList(DataInputStream dis) throws IOException {
     Vector pairGroups = null;

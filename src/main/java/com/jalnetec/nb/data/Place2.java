@@ -679,7 +679,7 @@ public class Place2 {
         stream.writeInt(this.id);
         stream.writeInt(this.rank);
         StreamCodec.writePairList(stream, this.placeDetails);
-        StreamCodec.writeList(stream, this.extras);
+        StreamCodec.writePairGroupList(stream, this.extras);
     }
 
     /**
