@@ -65,7 +65,7 @@ public class GestureHandler2 extends InputHandler {
     public boolean onScale(ScaleGestureDetector scaleDetector) {
       // Each scale callback is forwarded to the listener under a different method name, wrapped in
       // an adapter that reads the live detector.
-      return listener.onSingleTap(new ScaleEventAdapter(scaleDetector));
+      return listener.onPinch(new ScaleEventAdapter(scaleDetector));
     }
 
     @Override

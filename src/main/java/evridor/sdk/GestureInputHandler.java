@@ -125,7 +125,7 @@ public class GestureInputHandler extends InputHandler {
 	}
 
 	/**
-	 * Maps scale callbacks as they stand: onScale to onSingleTap, onScaleBegin to onLongPress2,
+	 * Maps scale callbacks as they stand: onScale to onPinch, onScaleBegin to onLongPress2,
 	 * onScaleEnd to onScroll2.
 	 */
 	private class ScaleListener extends
@@ -135,7 +135,7 @@ public class GestureInputHandler extends InputHandler {
 
 		@Override
 		public boolean onScale(ScaleGestureDetector detector) {
-			return GestureInputHandler.this.gestureListener.onSingleTap(new ScaleSpanAdapter(detector));
+			return GestureInputHandler.this.gestureListener.onPinch(new ScaleSpanAdapter(detector));
 		}
 
 		@Override

@@ -8,7 +8,7 @@ import android.view.MotionEvent;
  */
 public abstract class TouchListener
 {
-  public boolean onSingleTap(GestureInfo event)
+  public boolean onPinch(GestureInfo event)
   {
     return false; }
 

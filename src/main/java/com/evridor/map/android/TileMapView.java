@@ -2071,7 +2071,7 @@ class TileMapView extends View implements DeviceProfile {
 		}
 
 	    @Override
-	    public boolean onSingleTap(GestureInfo event) {
+	    public boolean onPinch(GestureInfo event) {
 	    	
 	    	GestureEvent gesture = new GestureEvent(event, 2);
 	    	boolean handled = false;
