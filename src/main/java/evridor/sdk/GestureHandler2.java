@@ -70,7 +70,7 @@ public class GestureHandler2 extends InputHandler {
 
     @Override
     public boolean onScaleBegin(ScaleGestureDetector scaleDetector) {
-      return listener.onLongPress2(new ScaleEventAdapter(scaleDetector));
+      return listener.onPinchBegin(new ScaleEventAdapter(scaleDetector));
     }
 
     @Override

@@ -125,7 +125,7 @@ public class GestureInputHandler extends InputHandler {
 	}
 
 	/**
-	 * Maps scale callbacks as they stand: onScale to onPinch, onScaleBegin to onLongPress2,
+	 * Maps scale callbacks as they stand: onScale to onPinch, onScaleBegin to onPinchBegin,
 	 * onScaleEnd to onScroll2.
 	 */
 	private class ScaleListener extends
@@ -143,7 +143,7 @@ public class GestureInputHandler extends InputHandler {
 				ScaleGestureDetector detector) {
 			// Returning false from onScaleBegin makes the detector ignore the rest of that scale
 			// gesture.
-			return GestureInputHandler.this.gestureListener.onLongPress2(new ScaleSpanAdapter(detector));
+			return GestureInputHandler.this.gestureListener.onPinchBegin(new ScaleSpanAdapter(detector));
 		}
 
 		@Override

@@ -15,7 +15,7 @@ public abstract class TouchListener
   public void onScroll2(GestureInfo event) {
   }
 
-  public boolean onLongPress2(GestureInfo event) {
+  public boolean onPinchBegin(GestureInfo event) {
     return false; }
 
   public boolean onTouchEvent2(MotionEvent ev) {

@@ -2082,7 +2082,7 @@ class TileMapView extends View implements DeviceProfile {
 	    }
 		
 	    @Override
-	    public boolean onLongPress2(GestureInfo event) {
+	    public boolean onPinchBegin(GestureInfo event) {
 	    	
 	    	GestureEvent gesture = new GestureEvent(event, 1);
 	    	boolean handled = false;
