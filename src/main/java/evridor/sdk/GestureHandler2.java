@@ -75,7 +75,7 @@ public class GestureHandler2 extends InputHandler {
 
     @Override
     public void onScaleEnd(ScaleGestureDetector scaleDetector) {
-      listener.onScroll2(new ScaleEventAdapter(scaleDetector));
+      listener.onPinchEnd(new ScaleEventAdapter(scaleDetector));
     }
   }
 

@@ -126,7 +126,7 @@ public class GestureInputHandler extends InputHandler {
 
 	/**
 	 * Maps scale callbacks as they stand: onScale to onPinch, onScaleBegin to onPinchBegin,
-	 * onScaleEnd to onScroll2.
+	 * onScaleEnd to onPinchEnd.
 	 */
 	private class ScaleListener extends
 			ScaleGestureDetector.SimpleOnScaleGestureListener {
@@ -148,7 +148,7 @@ public class GestureInputHandler extends InputHandler {
 
 		@Override
 		public void onScaleEnd(ScaleGestureDetector detector) {
-			GestureInputHandler.this.gestureListener.onScroll2(new ScaleSpanAdapter(detector));
+			GestureInputHandler.this.gestureListener.onPinchEnd(new ScaleSpanAdapter(detector));
 		}
 	}
 

@@ -12,7 +12,7 @@ public abstract class TouchListener
   {
     return false; }
 
-  public void onScroll2(GestureInfo event) {
+  public void onPinchEnd(GestureInfo event) {
   }
 
   public boolean onPinchBegin(GestureInfo event) {

@@ -2093,7 +2093,7 @@ class TileMapView extends View implements DeviceProfile {
 	    }
 	    
 	    @Override
-	    public void onScroll2(GestureInfo event) {
+	    public void onPinchEnd(GestureInfo event) {
 	    	
 	    	GestureEvent gesture = new GestureEvent(event, 3);
 	        if (mapEngine != null) {
