@@ -48,7 +48,7 @@ public class GestureHandler2 extends InputHandler {
       if (action == MotionEvent.ACTION_MOVE &&
           previousAction == MotionEvent.ACTION_MOVE &&
           pointers > 1) {
-          handled = listener.onTouchEvent2(event);
+          handled = listener.onMultiTouchMove(event);
       }
       if (!handled) {
         handled = super.onTouchEvent(event);

@@ -173,7 +173,7 @@ public class GestureInputHandler extends InputHandler {
 			// multi-pointer moves following a move go to the listener first
 			if ((i == 2) && (GestureInputHandler.this.lastAction == 2) && (j > 1)) {
 				bool = GestureInputHandler.this.gestureListener
-						.onTouchEvent2(event);
+						.onMultiTouchMove(event);
 			}
 
 			// The base detector sees the event only when the listener did not consume it.

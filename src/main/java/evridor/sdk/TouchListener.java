@@ -18,7 +18,7 @@ public abstract class TouchListener
   public boolean onPinchBegin(GestureInfo event) {
     return false; }
 
-  public boolean onTouchEvent2(MotionEvent ev) {
+  public boolean onMultiTouchMove(MotionEvent ev) {
     return false;
   }
 }

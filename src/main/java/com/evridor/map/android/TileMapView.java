@@ -2062,7 +2062,7 @@ class TileMapView extends View implements DeviceProfile {
 	class TouchEventListener extends TouchListener {
 
 		@Override
-		public boolean onTouchEvent2(MotionEvent event) {
+		public boolean onMultiTouchMove(MotionEvent event) {
         	boolean handled = false;
 	        if (mapEngine != null) {
 	        	handled = mapEngine.onTouchDown(event);
