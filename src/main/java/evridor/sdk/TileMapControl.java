@@ -2146,7 +2146,7 @@ public class TileMapControl extends TileLayer2
     return flag;
   }
 
-  public int getZoomLevel3()
+  public int getMinZoomLevel()
   {
     int i = getMinZoom();
     if (this.force256)

@@ -642,7 +642,7 @@ class TileMapView extends View implements DeviceProfile {
     	if (!isInitialized()) {
     		return -1;
     	}
-    	return mapEngine.getZoomLevel3();
+    	return mapEngine.getMinZoomLevel();
     }
  
    /**
@@ -931,8 +931,8 @@ class TileMapView extends View implements DeviceProfile {
     	// getMinZoomLevel and getMaxZoomLevel report. For example, a scaled level of 20 with an
     	// upper bound of 18 returns 18.
     	int level = mapEngine.scaleForDevice(mapEngine.getZoomLevel());
-    	if(level < mapEngine.getZoomLevel3()) {
-    		level = mapEngine.getZoomLevel3();    	
+    	if(level < mapEngine.getMinZoomLevel()) {
+    		level = mapEngine.getMinZoomLevel();    	
     	} else if(level > mapEngine.getMinZoom2()) {
     		level = mapEngine.getMinZoom2();
     	}    	
