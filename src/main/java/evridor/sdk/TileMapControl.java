@@ -2236,7 +2236,7 @@ public class TileMapControl extends TileLayer2
     super.dispose();
   }
 
-  public int getMinZoom2()
+  public int getMaxZoomLevel()
   {
     int i = getMaxZoom();
     if (this.force256)

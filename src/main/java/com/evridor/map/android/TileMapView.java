@@ -619,7 +619,7 @@ class TileMapView extends View implements DeviceProfile {
     	if (!isInitialized()) {
     		return -1;
     	}
-    	return mapEngine.getMinZoom2();
+    	return mapEngine.getMaxZoomLevel();
     }
     
      /**
@@ -933,8 +933,8 @@ class TileMapView extends View implements DeviceProfile {
     	int level = mapEngine.scaleForDevice(mapEngine.getZoomLevel());
     	if(level < mapEngine.getMinZoomLevel()) {
     		level = mapEngine.getMinZoomLevel();    	
-    	} else if(level > mapEngine.getMinZoom2()) {
-    		level = mapEngine.getMinZoom2();
+    	} else if(level > mapEngine.getMaxZoomLevel()) {
+    		level = mapEngine.getMaxZoomLevel();
     	}    	
     	return level;
     }
