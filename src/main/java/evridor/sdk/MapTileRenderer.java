@@ -583,7 +583,7 @@ public class MapTileRenderer {
 	 * @return the back Bitmap
 	 */
 	public Bitmap getBackBitmap() {
-		return viewport.getBitmap2();
+		return viewport.getBitmap();
 	}
 	
 	/**

@@ -41,7 +41,7 @@ public class SwapImageRenderer {
      */
     private void drawRegion(TileState src, TileState dst) {
         Canvas gm = surface.getCanvas();
-        Bitmap zone = surface.getBitmap2();
+        Bitmap zone = surface.getBitmap();
         if (zone == null || gm == null) {
             return;
         }

@@ -120,7 +120,7 @@ public class TileLayerRenderer {
      */
     private void drawBitmapRect(TileState source, TileState target) {
         Canvas canvas = canvasHolder.getCanvas();
-        Bitmap backBuffer = canvasHolder.getBitmap2();
+        Bitmap backBuffer = canvasHolder.getBitmap();
         if (backBuffer == null || canvas == null) {
             return;
         }

@@ -201,7 +201,7 @@ public class TileRenderer {
 		return this.canvas;
 	}
 
-	public Bitmap getBitmap2() {
+	public Bitmap getBitmap() {
 		return this.bitmap;
 	}
 
