@@ -163,7 +163,7 @@ public class MapTileRequest
 
         if(this.tileCollection != null)
         {
-            this.tileCollection.clear3();
+            this.tileCollection.release();
             this.tileCollection = null;
         }
     }

@@ -207,7 +207,7 @@ implements QueryHandler {
 	/**
 	 * Clears every tile and nulls all tables, so the cache cannot be used after this call.
 	 */
-	public void clear3() {
+	public void release() {
 		
 		if (blockedKeys != null) {
 			blockedKeys.clear();
