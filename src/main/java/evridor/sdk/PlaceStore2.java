@@ -145,7 +145,7 @@ public class PlaceStore2<T extends Place>
 				unsyncedIndex++;
 			}
 		}
-		store.beginTransaction2();
+		store.beginTransaction();
 		try
 		{
 			store.deleteByRids(unsyncedIds, unsyncedIndex);
@@ -162,7 +162,7 @@ public class PlaceStore2<T extends Place>
 	public PlaceError addPlace(T place)
 	{
 		PlaceError e = null;
-		store.beginTransaction2();
+		store.beginTransaction();
 		try
 		{
 			e = savePlace(place);
@@ -186,7 +186,7 @@ public class PlaceStore2<T extends Place>
 	{
 		PlaceError e = null;
 		int rids[] = new int[places.size()];
-		store.beginTransaction2();
+		store.beginTransaction();
 		try
 		{
 			int activeCount = -1;
@@ -236,7 +236,7 @@ public class PlaceStore2<T extends Place>
 
 	public void refresh(String id, VersionedStore vstore)
 	{
-		store.beginTransaction2();
+		store.beginTransaction();
 		try
 		{
 			// Clearing the records and resetting db id and generation to 0 share one transaction.
@@ -253,7 +253,7 @@ public class PlaceStore2<T extends Place>
 
 	public PlaceError deletePlace(T place)
 	{
-		store.beginTransaction2();
+		store.beginTransaction();
 		try
 		{
 			PlaceStore.PlaceRecord record = store.findByRid(place.getRowId());
@@ -300,7 +300,7 @@ public class PlaceStore2<T extends Place>
 
 	public PlaceError saveAllPlaces(List<T> places)
 	{
-		store.beginTransaction2();
+		store.beginTransaction();
 		PlaceError e = null;
 		try
 		{

@@ -54,7 +54,7 @@ public class SyncPlaceManager
                     + ", " + gen + ", " + dbid + ")");
         }
 
-        ps.beginTransaction2();
+        ps.beginTransaction();
         try
         {
             // The long dbid and generation are narrowed to int, so values beyond the int range

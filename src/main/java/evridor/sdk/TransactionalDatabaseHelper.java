@@ -36,7 +36,7 @@ public abstract class TransactionalDatabaseHelper
                 oldVersion + " to " + newVersion);
     }
     
-    public void beginTransaction2() {
+    public void beginTransaction() {
         getDatabase().beginTransaction();
     }
 
