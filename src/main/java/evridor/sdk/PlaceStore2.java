@@ -154,7 +154,7 @@ public class PlaceStore2<T extends Place>
 		}
 		finally
 		{
-			store.endTransaction2();
+			store.endTransaction();
 		}
 		return null;
 	}
@@ -177,7 +177,7 @@ public class PlaceStore2<T extends Place>
 		}
 		finally
 		{
-			store.endTransaction2();
+			store.endTransaction();
 		}
 		return e;
 	}
@@ -229,7 +229,7 @@ public class PlaceStore2<T extends Place>
 		}
 		finally
 		{
-			store.endTransaction2();
+			store.endTransaction();
 		}
 		return e;
 	}
@@ -247,7 +247,7 @@ public class PlaceStore2<T extends Place>
 		}
 		finally
 		{
-			store.endTransaction2();
+			store.endTransaction();
 		}
 	}
 
@@ -281,7 +281,7 @@ public class PlaceStore2<T extends Place>
 		}
 		finally
 		{
-			store.endTransaction2();
+			store.endTransaction();
 		}
 		return null;
 	}
@@ -324,7 +324,7 @@ public class PlaceStore2<T extends Place>
 		}
 		finally
 		{
-			store.endTransaction2();
+			store.endTransaction();
 		}
 		return e;
 	}

@@ -115,7 +115,7 @@ public class SyncPlaceManager
         }
         finally
         {
-            ps.endTransaction2();
+            ps.endTransaction();
         }
         return count;
     }

@@ -47,14 +47,14 @@ public abstract class TransactionalDatabaseHelper
     }
 
     /**
-     * This only marks the transaction successful. Changes are applied when endTransaction2 ends
+     * This only marks the transaction successful. Changes are applied when endTransaction ends
      * it.
      */
     public void commitTransaction() {
         getDatabase().setTransactionSuccessful();
     }      
 
-    public void endTransaction2() {
+    public void endTransaction() {
         getDatabase().endTransaction();
     }
 }
