@@ -599,7 +599,7 @@ public class SqliteRecordStore implements RecordStoreEngine {
      * Static: commits and shuts down the insert thread shared by all stores, and does nothing when
      * no transaction is open. The caller waits at most POLL_TIMEOUT_MS for it.
      */
-    public static void flush2() {
+    public static void closeTransactions() {
         final Thread currentThread = Thread.currentThread();
         currentThread
                 .setUncaughtExceptionHandler(new UncaughtExceptionHandler() {

@@ -35,7 +35,7 @@ public class TableStoreFactory implements RecordStoreFactory
     */
    public static void releaseInstance()
    {
-      SqliteRecordStore.flush2();
+      SqliteRecordStore.closeTransactions();
       instance = null;
    }
 
