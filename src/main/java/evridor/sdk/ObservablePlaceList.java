@@ -77,7 +77,7 @@ public class ObservablePlaceList
 	}
 
 	public Place[] getPlaces() {
-		return store.toArray2();
+		return store.toPlaceArray();
 	}
 
 	public boolean hasPlace(Place place) {

@@ -169,7 +169,7 @@ class RecentPlacesList implements PlaceList
     /**
      * Returns a snapshot array, so later list changes do not show in it.
      */
-    public Place[] toArray2()
+    public Place[] toPlaceArray()
     {
        return places.toArray(new Place[0]);
     }
@@ -297,7 +297,7 @@ class RecentPlacesList implements PlaceList
     @Override
     public Object[] toArray()
     {
-        return toArray2();
+        return toPlaceArray();
     }
 
     @Override
