@@ -631,7 +631,7 @@ public class SearchRequest4 extends ProxPoiSearch {
         }
     }
 
-    public SingleSearchRequest2 getQuery2() {
+    public SingleSearchRequest2 getSearchQuery() {
         return query;
     }
 

@@ -79,7 +79,7 @@ public class  SingleSearchHandler extends SingleSearch
 			requestInProgress = false;
 			
 			try {
-				SingleSearchRequest2 queryObject = searchRequest.getQuery2();
+				SingleSearchRequest2 queryObject = searchRequest.getSearchQuery();
 				
 				PoiSearchResult r;
 				if(!queryObject.isExpanded()){
