@@ -11,7 +11,7 @@ import java.util.Vector;
 public class TrackEncoder {
     private long base;
     private double latitude;
-    private double longtitude;
+    private double longitude;
     private byte[] data;
     private long sequence;
     private Vector points = new Vector();
@@ -46,7 +46,7 @@ public class TrackEncoder {
         // Offsets are in millionths of a degree: a change of 0.0001 degrees gives 100. The check
         // below limits a step to about 0.0328 degrees.
         int latDiff = (int) ((location.getLatitude() - this.latitude) * 1000000.0D);
-        int lonDiff = (int) ((location.getLongitude() - this.longtitude) * 1000000.0D);
+        int lonDiff = (int) ((location.getLongitude() - this.longitude) * 1000000.0D);
 
         if ((latDiff > 32767) || (latDiff < -32767) || (lonDiff > 32767) || (lonDiff < -32767))
         {
@@ -104,7 +104,7 @@ public class TrackEncoder {
         // successful append.
         this.base = location.getTime();
         this.latitude = location.getLatitude();
-        this.longtitude = location.getLongitude();
+        this.longitude = location.getLongitude();
         return true;
     }
 
@@ -181,7 +181,7 @@ public class TrackEncoder {
     {
         this.base = location.getTime();
         this.latitude = location.getLatitude();
-        this.longtitude = location.getLongitude();
+        this.longitude = location.getLongitude();
         this.data = ScaleUtils.packLocation(location);
     }
 
@@ -200,9 +200,9 @@ public class TrackEncoder {
         return this.points;
     }
 
-    public void setLongtitude(double longtitude)
+    public void setLongtitude(double longitude)
     {
-        this.longtitude = longtitude;
+        this.longitude = longitude;
     }
 
     public void setBase(long base)
@@ -227,7 +227,7 @@ public class TrackEncoder {
 
     public double getLongitude()
     {
-        return this.longtitude;
+        return this.longitude;
     }
 
     public long getBase()
