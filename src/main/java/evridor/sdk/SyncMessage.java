@@ -415,7 +415,7 @@ public class SyncMessage {
       enc.setVersion(dis.readUTF());
       enc.setBase(dis.readLong());
       enc.setLatitude(dis.readDouble());
-      enc.setLongtitude(dis.readDouble());
+      enc.setLongitude(dis.readDouble());
       byte[] data = readByteArray(dis);
       enc.setData(data);
       int count = dis.readInt();

@@ -200,7 +200,7 @@ public class TrackEncoder {
         return this.points;
     }
 
-    public void setLongtitude(double longitude)
+    public void setLongitude(double longitude)
     {
         this.longitude = longitude;
     }
