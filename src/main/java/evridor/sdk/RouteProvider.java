@@ -4,7 +4,7 @@ import com.jalnetec.nb.navigation.internal.NavAnnouncementSelector;
 
 public abstract interface RouteProvider
 {
-  public abstract NavAnnouncementSelector getPrimaryRoute();
+  public abstract NavAnnouncementSelector getImageSource();
   
   public abstract NavAnnouncementSelector getSecondaryRoute();
   

@@ -48,7 +48,7 @@ public class NavResourceSources implements RouteProvider {
     }
 
     @Override
-    public NavAnnouncementSelector getPrimaryRoute() {
+    public NavAnnouncementSelector getImageSource() {
         return this.resourceSet.get(NavResourceSources.WAYPOINT_IMAGES);
     }
 

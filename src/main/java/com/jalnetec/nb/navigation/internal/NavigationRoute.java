@@ -819,7 +819,7 @@ public class NavigationRoute implements RouteInfo4 {
             prefetchHandler.setStackPosition(session);
             name = dataProvider.getRouteAt(macro, context).getTtfId(macro, prefetchHandler);
             if (name == null) {
-                name = dataProvider.getPrimaryRoute().getTtfId(macro, prefetchHandler);
+                name = dataProvider.getImageSource().getTtfId(macro, prefetchHandler);
             }
             prefetchHandler.resetStacking();
         }
@@ -834,7 +834,7 @@ public class NavigationRoute implements RouteInfo4 {
             prefetchHandler.setStackPosition(session);
             description = dataProvider.getRouteAt(macro, context).getImageId(macro, false, prefetchHandler);
             if (description == null) {
-                description = dataProvider.getPrimaryRoute().getImageId(macro, false, prefetchHandler);
+                description = dataProvider.getImageSource().getImageId(macro, false, prefetchHandler);
             }
             prefetchHandler.resetStacking();
         }
