@@ -1830,13 +1830,13 @@ public class NavController extends SearchSession3 implements NavDataProvider {
      */
     private void createProcessors() {
         processors = new BaseProcessor[8];
-        processors[0] = new PositionProcessor(this, tripState.getSecondaryRoute(), routeParams);
+        processors[0] = new PositionProcessor(this, tripState.getVoiceSource(), routeParams);
         processors[1] = new TrafficProcessor(this);
         processors[2] = new NavTileProcessor(this);
         processors[3] = new SpeedCameraAnnouncer(this);
         processors[4] = new SpeedLimitProcessor(this);
         processors[5] = new RouteHighlighter(this);
-        processors[6] = new AnnouncementProcessor(this, tripState.getSecondaryRoute(), sessionInfo, routeParams);
+        processors[6] = new AnnouncementProcessor(this, tripState.getVoiceSource(), sessionInfo, routeParams);
         processors[7] = new PositionExtrapolator(this);
 
     }

@@ -6,7 +6,7 @@ public abstract interface RouteProvider
 {
   public abstract NavAnnouncementSelector getImageSource();
   
-  public abstract NavAnnouncementSelector getSecondaryRoute();
+  public abstract NavAnnouncementSelector getVoiceSource();
   
   public abstract NavAnnouncementSelector getAlternateRoute();
   

@@ -53,7 +53,7 @@ public class NavResourceSources implements RouteProvider {
     }
 
     @Override
-    public NavAnnouncementSelector getSecondaryRoute() {
+    public NavAnnouncementSelector getVoiceSource() {
         return this.resourceSet.get(NavResourceSources.VOICE_VENDOR);
     }
 

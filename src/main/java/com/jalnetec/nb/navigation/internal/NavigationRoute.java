@@ -1358,7 +1358,7 @@ public class NavigationRoute implements RouteInfo4 {
      */
     @Override
     public FormattedTextList getSegmentAt(int macro, boolean startCurrentSegment) {
-        Vector results = dataProvider.getSecondaryRoute().getLongAnnouncements(macro, startCurrentSegment, context
+        Vector results = dataProvider.getVoiceSource().getLongAnnouncements(macro, startCurrentSegment, context
                 .getSession());
 
         // An empty or missing result returns null.
@@ -1421,7 +1421,7 @@ public class NavigationRoute implements RouteInfo4 {
         prefetchHandler.setOptions(options);
         prefetchHandler.setStackPosition(5);
 
-        Vector text = dataProvider.getSecondaryRoute().getLongAnnouncements(macro, startCurrentSegment, prefetchHandler);
+        Vector text = dataProvider.getVoiceSource().getLongAnnouncements(macro, startCurrentSegment, prefetchHandler);
         if ((text == null) || text.isEmpty()) {
             return "";
         }
