@@ -452,7 +452,7 @@ public class NavController extends SearchSession3 implements NavDataProvider {
         routeLegs = files;
 
         tripState = new NavResourceSources(files);
-        routeParams = tripState.getAlternateRoute().loadPromptTable();
+        routeParams = tripState.getVoicePropertiesSource().loadPromptTable();
 
         createProcessors();
         markActive();

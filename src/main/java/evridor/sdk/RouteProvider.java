@@ -8,7 +8,7 @@ public abstract interface RouteProvider
   
   public abstract NavAnnouncementSelector getVoiceSource();
   
-  public abstract NavAnnouncementSelector getAlternateRoute();
+  public abstract NavAnnouncementSelector getVoicePropertiesSource();
   
   public abstract NavAnnouncementSelector getBackupRoute();
   

@@ -58,7 +58,7 @@ public class NavResourceSources implements RouteProvider {
     }
 
     @Override
-    public NavAnnouncementSelector getAlternateRoute() {
+    public NavAnnouncementSelector getVoicePropertiesSource() {
         return this.resourceSet.get(NavResourceSources.VOICE_PROPERTIES);
     }
 

@@ -1412,7 +1412,7 @@ public class NavigationRoute implements RouteInfo4 {
 
         Hashtable options = prefetchHandler.getOptions();
         if (options == null) {
-            options = dataProvider.getAlternateRoute().loadPromptTable();
+            options = dataProvider.getVoicePropertiesSource().loadPromptTable();
         }
         prefetchHandler.setTrafficAware(true);
         prefetchHandler.setShowLanes(false);
