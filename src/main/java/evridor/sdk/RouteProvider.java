@@ -10,7 +10,7 @@ public abstract interface RouteProvider
   
   public abstract NavAnnouncementSelector getVoicePropertiesSource();
   
-  public abstract NavAnnouncementSelector getBackupRoute();
+  public abstract NavAnnouncementSelector getArrowMappingSource();
   
   public abstract NavAnnouncementSelector getFallbackRoute();
   

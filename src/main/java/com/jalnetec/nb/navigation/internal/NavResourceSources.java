@@ -63,7 +63,7 @@ public class NavResourceSources implements RouteProvider {
     }
 
     @Override
-    public NavAnnouncementSelector getBackupRoute() {
+    public NavAnnouncementSelector getArrowMappingSource() {
         return this.resourceSet.get(NavResourceSources.ARROW_MAPPING);
     }
 

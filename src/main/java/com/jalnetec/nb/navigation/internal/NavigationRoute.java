@@ -344,7 +344,7 @@ public class NavigationRoute implements RouteInfo4 {
             Maneuver2 last = (Maneuver2) maneuvers.elementAt(i - 1);
             cost = last.getAverageSpeed() + last.getDistance();
         }
-        RouteInfo2 man = new Maneuver2(child, cost, i, dataProvider.getBackupRoute().getSoundSet(),
+        RouteInfo2 man = new Maneuver2(child, cost, i, dataProvider.getArrowMappingSource().getSoundSet(),
                 dataProvider.getFallbackRoute().getVoiceSet());
         maneuvers.addElement(man);
         Polyline tel = man.getTrafficEvents();
