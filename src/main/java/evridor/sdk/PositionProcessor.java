@@ -449,7 +449,7 @@ public class PositionProcessor extends BaseProcessor {
         this.context.getSession().setStackPosition(i2);
         String announcementText = this.provider.getPreferences().getRouteAt(i < 0 ? 0 : i, this.context).getImageId(i, z, this.context.getSession());
         if (announcementText == null) {
-            str = this.provider.getPreferences().getFallbackRoute().getImageId(i, z, this.context.getSession());
+            str = this.provider.getPreferences().getHovMappingSource().getImageId(i, z, this.context.getSession());
         } else {
             str = announcementText;
         }
@@ -1168,7 +1168,7 @@ public class PositionProcessor extends BaseProcessor {
         this.context.getSession().setStackPosition(i2);
         String streetName = this.provider.getPreferences().getRouteAt(i < 0 ? 0 : i, this.context).getTtfId(i, this.context.getSession());
         if (streetName == null) {
-            str = this.provider.getPreferences().getFallbackRoute().getTtfId(i, this.context.getSession());
+            str = this.provider.getPreferences().getHovMappingSource().getTtfId(i, this.context.getSession());
         } else {
             str = streetName;
         }

@@ -12,7 +12,7 @@ public abstract interface RouteProvider
   
   public abstract NavAnnouncementSelector getArrowMappingSource();
   
-  public abstract NavAnnouncementSelector getFallbackRoute();
+  public abstract NavAnnouncementSelector getHovMappingSource();
   
   /**
    * Unlike the five getters above, this one selects a route by an int and a ServiceRegistry3.

@@ -68,7 +68,7 @@ public class NavResourceSources implements RouteProvider {
     }
 
     @Override
-    public NavAnnouncementSelector getFallbackRoute() {
+    public NavAnnouncementSelector getHovMappingSource() {
         return this.resourceSet.get(NavResourceSources.HOV_MAPPING);
     }
 

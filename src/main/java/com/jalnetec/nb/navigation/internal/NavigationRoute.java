@@ -345,7 +345,7 @@ public class NavigationRoute implements RouteInfo4 {
             cost = last.getAverageSpeed() + last.getDistance();
         }
         RouteInfo2 man = new Maneuver2(child, cost, i, dataProvider.getArrowMappingSource().getSoundSet(),
-                dataProvider.getFallbackRoute().getVoiceSet());
+                dataProvider.getHovMappingSource().getVoiceSet());
         maneuvers.addElement(man);
         Polyline tel = man.getTrafficEvents();
         // Only lists with events are kept, so indexes into mapDataItems do not line up with
