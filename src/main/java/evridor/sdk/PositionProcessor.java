@@ -447,7 +447,7 @@ public class PositionProcessor extends BaseProcessor {
     private String getAnnouncementText(int i, int i2, boolean z) {
         String str;
         this.context.getSession().setStackPosition(i2);
-        String announcementText = this.provider.getPreferences().getRouteAt(i < 0 ? 0 : i, this.context).getImageId(i, z, this.context.getSession());
+        String announcementText = this.provider.getPreferences().getManeuverImageSource(i < 0 ? 0 : i, this.context).getImageId(i, z, this.context.getSession());
         if (announcementText == null) {
             str = this.provider.getPreferences().getHovMappingSource().getImageId(i, z, this.context.getSession());
         } else {
@@ -1166,7 +1166,7 @@ public class PositionProcessor extends BaseProcessor {
     private String getStreetText(int i, int i2) {
         String str;
         this.context.getSession().setStackPosition(i2);
-        String streetName = this.provider.getPreferences().getRouteAt(i < 0 ? 0 : i, this.context).getTtfId(i, this.context.getSession());
+        String streetName = this.provider.getPreferences().getManeuverImageSource(i < 0 ? 0 : i, this.context).getTtfId(i, this.context.getSession());
         if (streetName == null) {
             str = this.provider.getPreferences().getHovMappingSource().getTtfId(i, this.context.getSession());
         } else {

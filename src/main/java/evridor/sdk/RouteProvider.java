@@ -17,5 +17,5 @@ public abstract interface RouteProvider
   /**
    * Unlike the five getters above, this one selects a route by an int and a ServiceRegistry3.
    */
-  public abstract NavAnnouncementSelector getRouteAt(int paramInt, ServiceRegistry3 paramService);
+  public abstract NavAnnouncementSelector getManeuverImageSource(int paramInt, ServiceRegistry3 paramService);
 }

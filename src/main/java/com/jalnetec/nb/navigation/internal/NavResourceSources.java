@@ -23,7 +23,7 @@ public class NavResourceSources implements RouteProvider {
     /**
      * dataFiles needs at least five entries in this fixed order: images, voice config, voice
      * properties, arrow mapping, HOV mapping. Further files are registered under their own file
-     * name, which is how the per-country names in getRouteAt are found. Nothing happens once
+     * name, which is how the per-country names in getManeuverImageSource are found. Nothing happens once
      * resourceSet exists.
      */
     private void initResources(DataFile[] dataFiles) {
@@ -73,7 +73,7 @@ public class NavResourceSources implements RouteProvider {
     }
 
     @Override
-    public NavAnnouncementSelector getRouteAt(int index, ServiceRegistry3 registry) {
+    public NavAnnouncementSelector getManeuverImageSource(int index, ServiceRegistry3 registry) {
         // -3 returns the default image set without checking the maneuver count. Other indices
         // outside the maneuver range throw.
         if (index == -3) {

@@ -817,7 +817,7 @@ public class NavigationRoute implements RouteInfo4 {
         if (dataProvider != null) {
             NavigationSession prefetchHandler = context.getSession();
             prefetchHandler.setStackPosition(session);
-            name = dataProvider.getRouteAt(macro, context).getTtfId(macro, prefetchHandler);
+            name = dataProvider.getManeuverImageSource(macro, context).getTtfId(macro, prefetchHandler);
             if (name == null) {
                 name = dataProvider.getImageSource().getTtfId(macro, prefetchHandler);
             }
@@ -832,7 +832,7 @@ public class NavigationRoute implements RouteInfo4 {
         if (dataProvider != null) {
             NavigationSession prefetchHandler = context.getSession();
             prefetchHandler.setStackPosition(session);
-            description = dataProvider.getRouteAt(macro, context).getImageId(macro, false, prefetchHandler);
+            description = dataProvider.getManeuverImageSource(macro, context).getImageId(macro, false, prefetchHandler);
             if (description == null) {
                 description = dataProvider.getImageSource().getImageId(macro, false, prefetchHandler);
             }
