@@ -9,15 +9,15 @@ public class RouteMath {
 	private final double[] segmentLength = new double[1];
 	private final double[] segmentHeading = new double[1];
 
-	public double distanceTravelled(double paramDouble1, double paramDouble2, double time)
+	public double distanceTravelled(double speed, double acceleration, double time)
 	{
-		if (paramDouble2 < 0.0D)
+		if (acceleration < 0.0D)
 		{
-			double d1 = -1.0D * (paramDouble1 / paramDouble2);
-			if (time > d1)
-				time = d1;
+			double stopTime = -1.0D * (speed / acceleration);
+			if (time > stopTime)
+				time = stopTime;
 		}
-		return paramDouble1 * time + paramDouble2 * time * time * 0.5D;
+		return speed * time + acceleration * time * time * 0.5D;
 	}
 
 	public MatchedPosition pointAtDistance(MatchedPosition start, double distance, RouteInfo2 route, int segment)
