@@ -27,34 +27,34 @@ public class RouteMath {
 		double y = -999.0D;
 
 		int i = route.getTrafficEvents().getPointCount() - 1;
-		Polyline localPolyline = route.getTrafficEvents();
+		Polyline polyline = route.getTrafficEvents();
 		int j = start.getSegment();
 		double tempX = start.getClimbRate();
 		double tempY = start.getAccuracy();
 		double heading = start.getHeading();
-		double localDouble6 = 0.0D;
+		double segmentDistance = 0.0D;
 		boolean firstSegment = true;
 
 		while (j < i)
 		{
-			localPolyline.getPoint(j, null, null, this.segmentLength, this.segmentHeading);
-			localPolyline.getPoint(j + 1, this.endX, this.endY, null, null);
+			polyline.getPoint(j, null, null, this.segmentLength, this.segmentHeading);
+			polyline.getPoint(j + 1, this.endX, this.endY, null, null);
 
 			if (firstSegment){
-				localDouble6 = GeoMath.calculateDistance(tempX, tempY, this.endX[0], this.endY[0], null);
+				segmentDistance = GeoMath.calculateDistance(tempX, tempY, this.endX[0], this.endY[0], null);
 				firstSegment = false;
 			}
 			else{
-				localDouble6 = this.segmentLength[0];
+				segmentDistance = this.segmentLength[0];
 			}
 
-			if (localDouble6 >= distance){
+			if (segmentDistance >= distance){
 				x = this.endX[0];
 				y = this.endY[0];
 				heading = this.segmentHeading[0];
 				break;
 			}
-			distance -= localDouble6;
+			distance -= segmentDistance;
 			tempX = this.endX[0];
 			tempY = this.endY[0];
 			j++;
@@ -62,14 +62,14 @@ public class RouteMath {
 
 		if ((x != -999.0D) && (y != -999.0D))
 		{
-			double localDouble3 = distance / localDouble6;
-			MatchedPosition localMatchedPosition = new MatchedPosition(tempX + localDouble3 * (x - tempX), tempY + localDouble3 * (y - tempY));
-			localMatchedPosition.setManeuver(segment);
-			localMatchedPosition.setSegment(j);
-			localMatchedPosition.setHeading(heading);
-			localMatchedPosition.setOnRoute(true);
-			localMatchedPosition.setPredicted(true);
-			return localMatchedPosition;
+			double fraction = distance / segmentDistance;
+			MatchedPosition position = new MatchedPosition(tempX + fraction * (x - tempX), tempY + fraction * (y - tempY));
+			position.setManeuver(segment);
+			position.setSegment(j);
+			position.setHeading(heading);
+			position.setOnRoute(true);
+			position.setPredicted(true);
+			return position;
 		}
 		return null;
 	}
@@ -80,22 +80,22 @@ public class RouteMath {
 		double y = -999.0D;
 
 		int j = start.getManeuver();
-		RouteInfo2 localRouteInfo2 = route.getStep(j);
-		Polyline localPolyline = localRouteInfo2.getTrafficEvents();
+		RouteInfo2 step = route.getStep(j);
+		Polyline polyline = step.getTrafficEvents();
 		int k = start.getSegment();
 		double tempX = start.getClimbRate();
 		double tempY = start.getAccuracy();
 		double heading = start.getHeading();
-		double localDouble6 = 0.0D;
+		double segmentDistance = 0.0D;
 		boolean firstSegment = true;
 		while (true)
 		{
-			localPolyline.getPoint(k, null, null, this.segmentLength, this.segmentHeading);
-			if (k == localRouteInfo2.getTrafficEvents().getPointCount() - 1) {
+			polyline.getPoint(k, null, null, this.segmentLength, this.segmentHeading);
+			if (k == step.getTrafficEvents().getPointCount() - 1) {
 				if (j != route.getSegmentCount() - 1){
 					j++;
-					localPolyline = route.getStep(j).getTrafficEvents();
-					localPolyline.getPoint(0, this.endX, this.endY, null, null);
+					polyline = route.getStep(j).getTrafficEvents();
+					polyline.getPoint(0, this.endX, this.endY, null, null);
 					k = 0;
 				}
 				else {
@@ -104,23 +104,23 @@ public class RouteMath {
 					break;
 				}
 			}else {
-				localPolyline.getPoint(k + 1, this.endX, this.endY, null, null);
+				polyline.getPoint(k + 1, this.endX, this.endY, null, null);
 			}
 
 			if (firstSegment){
-				localDouble6 = GeoMath.calculateDistance(tempX, tempY, this.endX[0], this.endY[0], null);
+				segmentDistance = GeoMath.calculateDistance(tempX, tempY, this.endX[0], this.endY[0], null);
 				firstSegment = false;
 			}
 			else
-				localDouble6 = this.segmentLength[0];
+				segmentDistance = this.segmentLength[0];
 
-			if (localDouble6 >= distance) {
+			if (segmentDistance >= distance) {
 				x = this.endX[0];
 				y = this.endY[0];
 				heading = this.segmentHeading[0];
 				break;
 			}
-			distance -= localDouble6;
+			distance -= segmentDistance;
 			tempX = this.endX[0];
 			tempY = this.endY[0];
 			k++;
@@ -128,14 +128,14 @@ public class RouteMath {
 
 		if ((x != -999.0D) && (y != -999.0D))
 		{
-			double localDouble3 = distance / localDouble6;
-			MatchedPosition localMatchedPosition = new MatchedPosition(tempX + localDouble3 * (x - tempX), tempY + localDouble3 * (y - tempY));
-			localMatchedPosition.setManeuver(j);
-			localMatchedPosition.setSegment(k);
-			localMatchedPosition.setHeading(heading);
-			localMatchedPosition.setOnRoute(true);
-			localMatchedPosition.setPredicted(true);
-			return localMatchedPosition;
+			double fraction = distance / segmentDistance;
+			MatchedPosition position = new MatchedPosition(tempX + fraction * (x - tempX), tempY + fraction * (y - tempY));
+			position.setManeuver(j);
+			position.setSegment(k);
+			position.setHeading(heading);
+			position.setOnRoute(true);
+			position.setPredicted(true);
+			return position;
 		}
 		return null;
 	}
