@@ -143,10 +143,10 @@ public class RouteMath {
 	public boolean isBeyondLimit(boolean isInitialized, SpeedSample model, double distance, long time)
 	{
 		if (isInitialized) {
-			double d1 = model.getSpeed() + model.getAcceleration() * (time / 1000.0D);
-			if (!(d1 < model.getSpeed()))
-				d1 = model.getSpeed();
-			if (d1 <= distance)
+			double projectedSpeed = model.getSpeed() + model.getAcceleration() * (time / 1000.0D);
+			if (!(projectedSpeed < model.getSpeed()))
+				projectedSpeed = model.getSpeed();
+			if (projectedSpeed <= distance)
 				return false;
 			return true;
 		}
