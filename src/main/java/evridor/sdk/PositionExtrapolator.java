@@ -122,7 +122,7 @@ public class PositionExtrapolator extends BaseProcessor
             // reaches 3000 ms.
             long stepSize = 1000 / this.rate;
             double delta = this.math.distanceTravelled(this.speedEstimate.getSpeed(), this.speedEstimate.getAcceleration(), 1 * stepSize / 1000.0D);
-            double speed = this.math.clampedDistance(this.speedEstimate.getSpeed(), this.speedEstimate.getAcceleration(), 1 * stepSize / 1000.0D);
+            double speed = this.math.speedAfter(this.speedEstimate.getSpeed(), this.speedEstimate.getAcceleration(), 1 * stepSize / 1000.0D);
             int i = 1;
             double lastDelta = 0.0D;
             // Move the position forward one step at a time until it stops advancing or maxDuration is reached
@@ -146,7 +146,7 @@ public class PositionExtrapolator extends BaseProcessor
                position.setLastUpdate((int)location.getTime());
                ++i;
                delta = this.math.distanceTravelled(this.speedEstimate.getSpeed(), this.speedEstimate.getAcceleration(), i * stepSize / 1000.0D);
-               speed = this.math.clampedDistance(this.speedEstimate.getSpeed(), this.speedEstimate.getAcceleration(), i * stepSize / 1000.0D);
+               speed = this.math.speedAfter(this.speedEstimate.getSpeed(), this.speedEstimate.getAcceleration(), i * stepSize / 1000.0D);
                position.setAltitude(strength + delta);
             }
          }

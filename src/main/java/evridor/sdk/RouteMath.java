@@ -153,7 +153,7 @@ public class RouteMath {
 		return false;
 	}
 
-	public double clampedDistance(double startPosition, double speed, double time){
+	public double speedAfter(double startPosition, double speed, double time){
 		double d = startPosition + speed * time;
 		if (!(d >= 0.0D))
 			d = 0.0D;
