@@ -153,8 +153,8 @@ public class RouteMath {
 		return false;
 	}
 
-	public double speedAfter(double startPosition, double speed, double time){
-		double d = startPosition + speed * time;
+	public double speedAfter(double speed, double acceleration, double time){
+		double d = speed + acceleration * time;
 		if (!(d >= 0.0D))
 			d = 0.0D;
 		return d;
