@@ -140,13 +140,13 @@ public class RouteMath {
 		return null;
 	}
 
-	public boolean isBeyondLimit(boolean isInitialized, SpeedSample model, double distance, long time)
+	public boolean isBeyondLimit(boolean isInitialized, SpeedSample model, double limit, long time)
 	{
 		if (isInitialized) {
 			double projectedSpeed = model.getSpeed() + model.getAcceleration() * (time / 1000.0D);
 			if (!(projectedSpeed < model.getSpeed()))
 				projectedSpeed = model.getSpeed();
-			if (projectedSpeed <= distance)
+			if (projectedSpeed <= limit)
 				return false;
 			return true;
 		}
