@@ -27,7 +27,7 @@ public class TimeUtil
   public static final long gpsSecondsToMillis(long paramLong1, int paramInt, long paramLong2)
   {
     // E.g. 1 second with no offsets gives GPS_EPOCH_MS + 1000.
-    return 1000L * (paramLong1 + paramInt) + 315964800000L - paramLong2;
+    return 1000L * (paramLong1 + paramInt) + GPS_EPOCH_MS - paramLong2;
   }
 
   public static boolean isDaytime()
@@ -47,7 +47,7 @@ public class TimeUtil
   public static final int millisToGpsSeconds(long paramLong, int paramInt)
   {
     // Integer division truncates, and the result is narrowed to int.
-    return (int)((paramLong + paramInt - 315964800000L) / 1000L);
+    return (int)((paramLong + paramInt - GPS_EPOCH_MS) / 1000L);
   }
 
   public static final long toLocalMillis(long paramLong)
