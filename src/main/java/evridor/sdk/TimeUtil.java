@@ -33,8 +33,7 @@ public class TimeUtil
   public static boolean isDaytime()
   {
     Calendar localCalendar = Calendar.getInstance();
-    // Fields 2, 11 and 12 are Calendar.MONTH, HOUR_OF_DAY and MINUTE.
-    return isDaytime(localCalendar.get(2), localCalendar.get(11), localCalendar.get(12));
+    return isDaytime(localCalendar.get(Calendar.MONTH), localCalendar.get(Calendar.HOUR_OF_DAY), localCalendar.get(Calendar.MINUTE));
   }
 
   public static boolean isDaytime(int paramInt1, int paramInt2, int paramInt3)
