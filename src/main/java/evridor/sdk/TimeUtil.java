@@ -36,11 +36,11 @@ public class TimeUtil
     return isDaytime(localCalendar.get(Calendar.MONTH), localCalendar.get(Calendar.HOUR_OF_DAY), localCalendar.get(Calendar.MINUTE));
   }
 
-  public static boolean isDaytime(int paramInt1, int paramInt2, int paramInt3)
+  public static boolean isDaytime(int month, int hour, int minute)
   {
-    int i = paramInt2 * 60 + paramInt3;
+    int minuteOfDay = hour * 60 + minute;
     // Both bounds are exclusive. In month 0, 8:00 (480) is daytime but 7:21 (441) is not.
-    return (i > lowerMinutes[paramInt1]) && (i < upperMinutes[paramInt1]);
+    return (minuteOfDay > lowerMinutes[month]) && (minuteOfDay < upperMinutes[month]);
   }
 
   public static final int millisToGpsSeconds(long paramLong, int paramInt)
