@@ -56,10 +56,10 @@ public class TimeUtil
     TimeZone localTimeZone = localCalendar.getTimeZone();
     long l = gpsSecondsToMillis(paramLong);
     localCalendar.setTime(new Date(l));
-    int k = ((localCalendar.get(11) * 60 + localCalendar.get(12)) * 60 + localCalendar.get(13)) * 1000 + localCalendar.get(14);
+    int k = ((localCalendar.get(Calendar.HOUR_OF_DAY) * 60 + localCalendar.get(Calendar.MINUTE)) * 60 + localCalendar.get(Calendar.SECOND)) * 1000 + localCalendar.get(Calendar.MILLISECOND);
     // Era 1 is GregorianCalendar.AD. The offset includes daylight saving for that date and is
     // subtracted from the time.
-    int m = localTimeZone.getOffset(j, localCalendar.get(j), localCalendar.get(2), localCalendar.get(5), localCalendar.get(7), k);
+    int m = localTimeZone.getOffset(j, localCalendar.get(j), localCalendar.get(Calendar.MONTH), localCalendar.get(Calendar.DAY_OF_MONTH), localCalendar.get(Calendar.DAY_OF_WEEK), k);
     return l - m;
   }
 
