@@ -14,20 +14,20 @@ public class TimeUtil
   public static int[] lowerMinutes = { 441, 416, 407, 397, 365, 348, 361, 388, 411, 434, 441, 438 };
   public static int[] upperMinutes = { 1041, 1064, 1126, 1183, 1214, 1234, 1230, 1202, 1152, 1112, 1053, 1018 };
 
-  public static final long gpsSecondsToMillis(long paramLong)
+  public static final long gpsSecondsToMillis(long gpsSeconds)
   {
-    return gpsSecondsToMillis(paramLong, 0);
+    return gpsSecondsToMillis(gpsSeconds, 0);
   }
 
-  public static final long gpsSecondsToMillis(long paramLong, int paramInt)
+  public static final long gpsSecondsToMillis(long gpsSeconds, int extraSeconds)
   {
-    return gpsSecondsToMillis(paramLong, paramInt, 0L);
+    return gpsSecondsToMillis(gpsSeconds, extraSeconds, 0L);
   }
 
-  public static final long gpsSecondsToMillis(long paramLong1, int paramInt, long paramLong2)
+  public static final long gpsSecondsToMillis(long gpsSeconds, int extraSeconds, long offsetMillis)
   {
     // E.g. 1 second with no offsets gives GPS_EPOCH_MS + 1000.
-    return 1000L * (paramLong1 + paramInt) + GPS_EPOCH_MS - paramLong2;
+    return 1000L * (gpsSeconds + extraSeconds) + GPS_EPOCH_MS - offsetMillis;
   }
 
   public static boolean isDaytime()
@@ -49,18 +49,18 @@ public class TimeUtil
     return (int)((paramLong + paramInt - GPS_EPOCH_MS) / 1000L);
   }
 
-  public static final long toLocalMillis(long paramLong)
+  public static final long toLocalMillis(long gpsSeconds)
   {
     int j = 1;
     Calendar localCalendar = Calendar.getInstance();
     TimeZone localTimeZone = localCalendar.getTimeZone();
-    long l = gpsSecondsToMillis(paramLong);
-    localCalendar.setTime(new Date(l));
-    int k = ((localCalendar.get(Calendar.HOUR_OF_DAY) * 60 + localCalendar.get(Calendar.MINUTE)) * 60 + localCalendar.get(Calendar.SECOND)) * 1000 + localCalendar.get(Calendar.MILLISECOND);
+    long millis = gpsSecondsToMillis(gpsSeconds);
+    localCalendar.setTime(new Date(millis));
+    int millisOfDay = ((localCalendar.get(Calendar.HOUR_OF_DAY) * 60 + localCalendar.get(Calendar.MINUTE)) * 60 + localCalendar.get(Calendar.SECOND)) * 1000 + localCalendar.get(Calendar.MILLISECOND);
     // Era 1 is GregorianCalendar.AD. The offset includes daylight saving for that date and is
     // subtracted from the time.
-    int m = localTimeZone.getOffset(j, localCalendar.get(j), localCalendar.get(Calendar.MONTH), localCalendar.get(Calendar.DAY_OF_MONTH), localCalendar.get(Calendar.DAY_OF_WEEK), k);
-    return l - m;
+    int offset = localTimeZone.getOffset(j, localCalendar.get(j), localCalendar.get(Calendar.MONTH), localCalendar.get(Calendar.DAY_OF_MONTH), localCalendar.get(Calendar.DAY_OF_WEEK), millisOfDay);
+    return millis - offset;
   }
 
   public static final int toGpsSeconds(long paramLong)
