@@ -80,8 +80,8 @@ public class MapMatcher {
                 RouteInfo2 info = this.routeSegments.getStep(segmentIndex);
                 if(info != null) {
                     RouteInfo2 nextInfo = this.routeSegments.getStep(segmentIndex + 1);
-                    int pointCount = info.getTrafficEvents().getPointCount();
-                    if(pointCount < 2 || !info.getTrafficEvents().containsPoint(location.getLatitude(), location.getLongitude(), this.options.getSmoothing())) {
+                    int pointCount = info.getPolyline().getPointCount();
+                    if(pointCount < 2 || !info.getPolyline().containsPoint(location.getLatitude(), location.getLongitude(), this.options.getSmoothing())) {
                         ++segmentIndex;
                         continue;
                     }
@@ -92,7 +92,7 @@ public class MapMatcher {
                     }
 
                     for(int point = firstPoint; point < pointCount - 1 && matchCount < 16; ++point) {
-                        Polyline geometry = info.getTrafficEvents();
+                        Polyline geometry = info.getPolyline();
                         if(!geometry.isNearPoint(point, location.getLatitude(), location.getLongitude(), this.options.getSmoothing())) {
                             continue;
                         }
@@ -100,8 +100,8 @@ public class MapMatcher {
                         geometry.getPoint(point, startLat, startLon, startDist, startHeading);
                         geometry.getPoint(point + 1, endLat, endLon, endDist, endHeading);
                         // The last point carries no heading; take it from the next segment's first point
-                        if(endHeading[0] == -999.0D && nextInfo != null && nextInfo.getTrafficEvents().getPointCount() > 1) {
-                            nextInfo.getTrafficEvents().getPoint(0, null, null, endDist, endHeading);
+                        if(endHeading[0] == -999.0D && nextInfo != null && nextInfo.getPolyline().getPointCount() > 1) {
+                            nextInfo.getPolyline().getPoint(0, null, null, endDist, endHeading);
                         }
 
                         if(startLat[0] == endLat[0] && startLon[0] == endLon[0]) {
@@ -501,7 +501,7 @@ public class MapMatcher {
                 if (status != 4) {
                     pending.setStateCode((short)1);
                 } else if (info != null) {
-                    if (this.routeSegments.hasIndex(pending.getSegmentIndex()) && pending.getSegmentIndex() != -1 && info.getTrafficEvents().hasGuidanceAt(pending.getManeuverIndex())) {
+                    if (this.routeSegments.hasIndex(pending.getSegmentIndex()) && pending.getSegmentIndex() != -1 && info.getPolyline().hasGuidanceAt(pending.getManeuverIndex())) {
                         if (info.isComplete()) {
                             pending.setStateCode((short)3);
                         } else {

@@ -156,21 +156,21 @@ public class PositionProcessor extends BaseProcessor {
             RouteInfo2 step = this.route.getStep(routeManeuverCount);
             if (step != null) {
                 RouteInfo2 step2 = this.route.getStep(routeManeuverCount + 1);
-                int pointCount = step.getTrafficEvents().getPointCount();
-                if (pointCount >= 2 && step.getTrafficEvents().containsPoint(gpsLocation.getLatitude(), gpsLocation.getLongitude(), this.config.getSmoothing())) {
+                int pointCount = step.getPolyline().getPointCount();
+                if (pointCount >= 2 && step.getPolyline().containsPoint(gpsLocation.getLatitude(), gpsLocation.getLongitude(), this.config.getSmoothing())) {
                     // Only the maneuver already being driven resumes from its current segment.
                     // Later maneuvers are scanned from segment 0, so matching never moves
                     // backwards along the current maneuver.
                     for (int i3 = routeManeuverCount == ((NavigationState) this.context.getNavigationState()).getRouteManeuverCount() ? navigationState.getCurrentSegment() : 0; i3 < pointCount - 1 && i2 < MAX_SEGMENT_MATCHES; i3++) {
-                        Polyline trafficEvents = step.getTrafficEvents();
+                        Polyline trafficEvents = step.getPolyline();
                         if (trafficEvents.isNearPoint(i3, gpsLocation.getLatitude(), gpsLocation.getLongitude(), this.config.getSmoothing())) {
                             trafficEvents.getPoint(i3, SEG_START_LAT, SEG_START_LON, SEG_START_AUX, SEG_START_HEADING);
                             trafficEvents.getPoint(i3 + 1, SEG_END_LAT, SEG_END_LON, SEG_END_AUX, SEG_END_HEADING);
                             // -999 marks a missing end heading. The heading is then borrowed from
                             // the first point of the next step, which needs that step to have at
                             // least two points.
-                            if (SEG_END_HEADING[0] == -999.0 && step2 != null && step2.getTrafficEvents().getPointCount() > 1) {
-                                step2.getTrafficEvents().getPoint(0, null, null, SEG_END_AUX, SEG_END_HEADING);
+                            if (SEG_END_HEADING[0] == -999.0 && step2 != null && step2.getPolyline().getPointCount() > 1) {
+                                step2.getPolyline().getPoint(0, null, null, SEG_END_AUX, SEG_END_HEADING);
                             }
                             if (SEG_START_LAT[0] != SEG_END_LAT[0] || SEG_START_LON[0] != SEG_END_LON[0]) {
                                 int closestSegmentPoint = Vector3D.closestSegmentPoint(gpsLocation.getLatitude(), gpsLocation.getLongitude(), SEG_START_LAT[0], SEG_START_LON[0], SEG_END_LAT[0], SEG_END_LON[0], PROJ_LAT, PROJ_LON, PROJ_DIST);
@@ -1451,7 +1451,7 @@ public class PositionProcessor extends BaseProcessor {
             double[] dArr2 = {0.0};
             double[] dArr3 = {0.0};
             double[] dArr4 = {0.0};
-            step.getTrafficEvents().getPoint(0, dArr, dArr2, dArr3, dArr4);
+            step.getPolyline().getPoint(0, dArr, dArr2, dArr3, dArr4);
             navigationState.setTurnRemainingDistance(GeoMath.calculateDistance(navigationState.getOriginalLocation().getLatitude(), navigationState.getOriginalLocation().getLongitude(), dArr[0], dArr2[0], dArr4));
             navigationState.setPrevSpeed(dArr4[0]);
             navigationState.setRouteSummary(new ItemReference(step.getStartNode().getPrimary(), null));
@@ -1569,7 +1569,7 @@ public class PositionProcessor extends BaseProcessor {
         if (status != 2) {
             if (status == 4) {
                 if (step != null) {
-                    if (this.route.hasIndex(pendingSegment.getManeuverIndex()) && pendingSegment.getManeuverIndex() != -1 && step.getTrafficEvents().hasGuidanceAt(pendingSegment.getSegmentIndex())) {
+                    if (this.route.hasIndex(pendingSegment.getManeuverIndex()) && pendingSegment.getManeuverIndex() != -1 && step.getPolyline().hasGuidanceAt(pendingSegment.getSegmentIndex())) {
                         if (step.isComplete()) {
                             pendingSegment.setStateCode((short) 3);
                         } else {

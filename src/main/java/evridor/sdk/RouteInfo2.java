@@ -23,7 +23,7 @@ public interface RouteInfo2 {
    String getTrafficColor();
    boolean getStackAdvise();
    LaneGuidance getTraffic();
-   Polyline getTrafficEvents();
+   Polyline getPolyline();
    String getCommand();
    Vector getSegments();
    GuidancePoint getFirstManeuver();

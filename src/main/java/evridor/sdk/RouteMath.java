@@ -26,8 +26,8 @@ public class RouteMath {
 		double x = -999.0D;
 		double y = -999.0D;
 
-		int i = route.getTrafficEvents().getPointCount() - 1;
-		Polyline polyline = route.getTrafficEvents();
+		int i = route.getPolyline().getPointCount() - 1;
+		Polyline polyline = route.getPolyline();
 		int j = start.getSegment();
 		double tempX = start.getClimbRate();
 		double tempY = start.getAccuracy();
@@ -81,7 +81,7 @@ public class RouteMath {
 
 		int j = start.getManeuver();
 		RouteInfo2 step = route.getStep(j);
-		Polyline polyline = step.getTrafficEvents();
+		Polyline polyline = step.getPolyline();
 		int k = start.getSegment();
 		double tempX = start.getClimbRate();
 		double tempY = start.getAccuracy();
@@ -91,10 +91,10 @@ public class RouteMath {
 		while (true)
 		{
 			polyline.getPoint(k, null, null, this.segmentLength, this.segmentHeading);
-			if (k == step.getTrafficEvents().getPointCount() - 1) {
+			if (k == step.getPolyline().getPointCount() - 1) {
 				if (j != route.getSegmentCount() - 1){
 					j++;
-					polyline = route.getStep(j).getTrafficEvents();
+					polyline = route.getStep(j).getPolyline();
 					polyline.getPoint(0, this.endX, this.endY, null, null);
 					k = 0;
 				}

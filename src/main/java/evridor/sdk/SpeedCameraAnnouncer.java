@@ -75,7 +75,7 @@ public class SpeedCameraAnnouncer extends BaseProcessor {
             // Find distance to next road reference, along closest segment.
             state.setShapeIndex(roadRef.getSignpost().getOffset());
             state.setSegmentIndex(roadRef.getSignpost().getLimit());
-            Polyline xyParams = ltkContext.getRoute().getStep(state.getSegmentIndex()).getTrafficEvents();
+            Polyline xyParams = ltkContext.getRoute().getStep(state.getSegmentIndex()).getPolyline();
             xyParams.getPoint(state.getShapeIndex(), conversionLatPos, conversionLonPos, qualityLat, qualityLon);
             xyParams.getPoint(state.getShapeIndex() + 1, conversionLatNext, conversionLonNext, qualityLatNext, qualityLonNext);
             

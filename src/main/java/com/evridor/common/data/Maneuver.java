@@ -123,12 +123,12 @@ public class Maneuver
 	public BoundingBox getBoundingBox()
 	{
 		if ((this.maneuverInfo != null)
-				&& (this.maneuverInfo.getTrafficEvents() != null))
+				&& (this.maneuverInfo.getPolyline() != null))
 		{
-			double minLatitude = this.maneuverInfo.getTrafficEvents().getMinLatitude();
-			double maxLatitude = this.maneuverInfo.getTrafficEvents().getMaxLatitude();
-			double minLongitude = this.maneuverInfo.getTrafficEvents().getMinLongitude();
-			double maxLongitude = this.maneuverInfo.getTrafficEvents().getMaxLongitude();
+			double minLatitude = this.maneuverInfo.getPolyline().getMinLatitude();
+			double maxLatitude = this.maneuverInfo.getPolyline().getMaxLatitude();
+			double minLongitude = this.maneuverInfo.getPolyline().getMinLongitude();
+			double maxLongitude = this.maneuverInfo.getPolyline().getMaxLongitude();
 			double longitudeSpan = maxLongitude - minLongitude;
 			double west;
 			double east;
@@ -312,7 +312,7 @@ public class Maneuver
 		// maneuverInfo must be non-null.
 		if (this.polyline == null)
 			this.polyline = CoordinatesConverter
-					.toCoordinates(this.maneuverInfo.getTrafficEvents());
+					.toCoordinates(this.maneuverInfo.getPolyline());
 		Coordinates[] arrayOfCoordinates = this.polyline;
 		return arrayOfCoordinates;
 	}

@@ -42,19 +42,19 @@ public class NearestRouteMatcher {
         double tlon = traffic.getLocation().getLongitude();
         // The check over the whole polyline skips the segment walk for steps that are nowhere near
         // the incident.
-        if (ri.getTrafficEvents().containsPoint(tlat, tlon, this.navigation.getDataStore().getTolerance())) {
-            int count = ri.getTrafficEvents().getPointCount();
-            Polyline gjson = ri.getTrafficEvents();
+        if (ri.getPolyline().containsPoint(tlat, tlon, this.navigation.getDataStore().getTolerance())) {
+            int count = ri.getPolyline().getPointCount();
+            Polyline gjson = ri.getPolyline();
             double distance = 0.0d;
             // Full segment lengths are summed until the segment covering the incident is reached.
             // For example, lengths 100 and 250 followed by a hit 40 from the third segment's start
             // give 390.
             for (int i = 0; i < count; i++) {
                 if (gjson.isNearPoint(i, tlat, tlon, this.navigation.getDataStore().getTolerance())) {
-                    ri.getTrafficEvents().getPoint(i, a, b, c, null);
+                    ri.getPolyline().getPoint(i, a, b, c, null);
                     return distance + GeoMath.calculateDistance(a[0], b[0], tlat, tlon, null);
                 }
-                ri.getTrafficEvents().getPoint(i, null, null, c, null);
+                ri.getPolyline().getPoint(i, null, null, c, null);
                 distance += c[0];
             }
         }

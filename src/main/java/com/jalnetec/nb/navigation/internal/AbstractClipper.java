@@ -209,7 +209,7 @@ public abstract class AbstractClipper {
 		double py = 0;
 		double[] startLat = new double[1];
 		double[] startLon = new double[1];
-		Polyline line = segment.getTrafficEvents();
+		Polyline line = segment.getPolyline();
 		int segments = line.getPointCount() - 2; // points-1 segments			
 	  	// With two or fewer points, only segment 0 is read to fill the start point.
 	  	if (segments <= 0) {

@@ -641,10 +641,10 @@ public class DataSourceImpl implements NavigationSession {
         {
             RouteInfo4 route = navState.getRoute();
             RouteInfo2 currentStep = route.getStep(0);
-            currentStep.getTrafficEvents().getPoint(0, null, null, null, bearing);
+            currentStep.getPolyline().getPoint(0, null, null, null, bearing);
             averageBearing = bearing[0];
             for (int i = 1; i < 3; i++) {
-                currentStep.getTrafficEvents().getPoint(i, null, null, null, bearing);
+                currentStep.getPolyline().getPoint(i, null, null, null, bearing);
                 if (bearing[0] != -999) {
                     averageBearing = this.averageBearing(i, averageBearing, bearing[0]);
                 } else {
@@ -999,8 +999,8 @@ public class DataSourceImpl implements NavigationSession {
         }
 
         RouteInfo2 currentStep = ((NavigationRoute) navState.getRoute()).getStep(0);
-        if ((currentStep == null) || (currentStep.getTrafficEvents() == null)
-                || currentStep.getTrafficEvents().getPointCount() == 0) {
+        if ((currentStep == null) || (currentStep.getPolyline() == null)
+                || currentStep.getPolyline().getPointCount() == 0) {
             return "";
         }
 
@@ -1014,13 +1014,13 @@ public class DataSourceImpl implements NavigationSession {
             fromPos.setLongitude(navState.getRouteRequest().getCurrentFix().getLocation().getLongitude());
 
             GpsLocation centerPos = new GpsFix();
-            centerPos.setLatitude(currentStep.getTrafficEvents().getLatitude(0));
-            centerPos.setLongitude(currentStep.getTrafficEvents().getLongitude(0));
+            centerPos.setLatitude(currentStep.getPolyline().getLatitude(0));
+            centerPos.setLongitude(currentStep.getPolyline().getLongitude(0));
 
             GpsLocation atPos = new GpsFix();
-            int endIndex = currentStep.getTrafficEvents().getPointCount();
-            atPos.setLatitude(currentStep.getTrafficEvents().getLatitude(endIndex - 1));
-            atPos.setLongitude(currentStep.getTrafficEvents().getLongitude(endIndex - 1));
+            int endIndex = currentStep.getPolyline().getPointCount();
+            atPos.setLatitude(currentStep.getPolyline().getLatitude(endIndex - 1));
+            atPos.setLongitude(currentStep.getPolyline().getLongitude(endIndex - 1));
             return this.turnDirection(fromPos, centerPos, atPos);
         }
     }

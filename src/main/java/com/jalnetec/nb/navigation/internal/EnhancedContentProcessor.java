@@ -526,14 +526,14 @@ public class EnhancedContentProcessor extends AbstractClipper {
 				double distOnManeuver = 0.0;
 
 				// iterate all points for the maneuver
-				int maneuverEventsCount = maneuver.getTrafficEvents().getPointCount();
+				int maneuverEventsCount = maneuver.getPolyline().getPointCount();
 				for (int index3 = 0; index3 < maneuverEventsCount; index3++) {
 
 					// check if event in region
 					if (regionEndManeuver >= 0.0 && distOnManeuver > regionEndManeuver) {
 						break;
 					}
-					maneuver.getTrafficEvents().getPoint(index3, point, latLon, featureAltitude, featureLongitude1);
+					maneuver.getPolyline().getPoint(index3, point, latLon, featureAltitude, featureLongitude1);
 					// The third value from getPoint is summed as distance along the maneuver and
 					// compared with the region offsets.
 					distOnManeuver += featureAltitude[0];
@@ -550,7 +550,7 @@ public class EnhancedContentProcessor extends AbstractClipper {
 					double endLon;
 					// Each point is joined to the next one, and the last point to the maneuver
 					// origin. Any other point without a successor is skipped.
-					if (maneuver.getTrafficEvents().getPoint(index3 + 1, featureLatitude1, featureLongitude2, featureAltitude1, featureLatitude2)) {
+					if (maneuver.getPolyline().getPoint(index3 + 1, featureLatitude1, featureLongitude2, featureAltitude1, featureLatitude2)) {
 						startLat = point[0];
 						startLon = latLon[0];
 						endLat = featureLatitude1[0];

@@ -338,7 +338,7 @@ public class Maneuver2 implements RouteInfo2
                 composite.speed = composite.distance / time;
             }
             composite.totalDelay += itManeuver.getTotalDelay();
-            composite.polyline = composite.polyline == null ? itManeuver.getTrafficEvents() : composite.polyline.mergeWith(itManeuver.getTrafficEvents());
+            composite.polyline = composite.polyline == null ? itManeuver.getPolyline() : composite.polyline.mergeWith(itManeuver.getPolyline());
             Vector itFlows = itManeuver.getTrafficFlows();
             if (itFlows != null && itFlows.size() > 0)
             {
@@ -381,7 +381,7 @@ public class Maneuver2 implements RouteInfo2
 
         // firstMan's polyline, flows, alerts and cross streets are appended after those of the
         // following maneuvers.
-        composite.polyline = composite.polyline == null ? firstMan.getTrafficEvents() : composite.polyline.mergeWith(firstMan.getTrafficEvents());
+        composite.polyline = composite.polyline == null ? firstMan.getPolyline() : composite.polyline.mergeWith(firstMan.getPolyline());
         Vector itFlows = firstMan.getTrafficFlows();
         if (itFlows != null && itFlows.size() > 0)
         {
@@ -477,7 +477,7 @@ public class Maneuver2 implements RouteInfo2
     }
 
     @Override
-    public Polyline getTrafficEvents()
+    public Polyline getPolyline()
     {
         return polyline;
     }

@@ -347,7 +347,7 @@ public class NavigationRoute implements RouteInfo4 {
         RouteInfo2 man = new Maneuver2(child, cost, i, dataProvider.getArrowMappingSource().getSoundSet(),
                 dataProvider.getHovMappingSource().getVoiceSet());
         maneuvers.addElement(man);
-        Polyline tel = man.getTrafficEvents();
+        Polyline tel = man.getPolyline();
         // Only lists with events are kept, so indexes into mapDataItems do not line up with
         // maneuver indexes.
         if (tel.getPointCount() > 0) {

@@ -89,9 +89,9 @@ public class NavigationUtils {
 		RouteInfo2 maneuver = path.getStep(stepIdx);
 		double d = maneuver.getDistance();
 		double[] sectionLength = new double[1];
-		int count = maneuver.getTrafficEvents().getPointCount();
+		int count = maneuver.getPolyline().getPointCount();
 		for (int i = 0; i < count && i <= secIdx && maneuver != null; i++) {
-			maneuver.getTrafficEvents().getPoint(i, null, null, sectionLength, null);
+			maneuver.getPolyline().getPoint(i, null, null, sectionLength, null);
 			d -= sectionLength[0];
 		}
 		double result = d + remainingDistance;

@@ -279,7 +279,7 @@ public class PrefetchTask extends AbstractClipper {
                         tempSelectIndex = 0;
                         maxSelectIndex = i;
                     } else {
-                        trafficEvents = maneuver.getTrafficEvents();
+                        trafficEvents = maneuver.getPolyline();
                         int routeInfoTraffic = trafficEvents.getPointCount();
                         double routeInfoSum = 0;
                         // Segment lengths are summed on top of speed; the first segment where the
@@ -320,7 +320,7 @@ public class PrefetchTask extends AbstractClipper {
             routeInfo = route.getStep(i);
             // Only the first maneuver starts part way through; later ones start at segment 0.
             int start = (i == maxSelectIndex) ? tempSelectIndex : 0;
-            trafficEvents = routeInfo.getTrafficEvents();
+            trafficEvents = routeInfo.getPolyline();
             int numSegs = trafficEvents.getPointCount();
 
             for (int segIndex = start; segIndex < numSegs; segIndex++) {

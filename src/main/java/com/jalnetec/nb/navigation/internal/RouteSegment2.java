@@ -186,7 +186,7 @@ public class RouteSegment2 {
 					// The end point is found by walking the end maneuver's geometry until the
 					// summed segment lengths reach the end offset. For example, with segments of
 					// 30 and 50 and an offset of 60, segment 1 is used, 30 into its 50.
-					Polyline rgEndP = info.getTrafficEvents();
+					Polyline rgEndP = info.getPolyline();
 					int segmentCount = rgEndP.getPointCount();
 					
 					double compareVal = 0;

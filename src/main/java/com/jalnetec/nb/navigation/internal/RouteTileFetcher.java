@@ -641,13 +641,13 @@ public class RouteTileFetcher extends AbstractClipper {
                                     state.getLongitude();
                                 pointIndex = curPointIndex;
 			    } else {
-                                segment.getTrafficEvents()
+                                segment.getPolyline()
                                         .getPoint(0, previousLatitude, 
                                                 previousLongitude, null, null);
 			    }
 
 			    int pointCount = 
-                                segment.getTrafficEvents().getPointCount();
+                                segment.getPolyline().getPointCount();
 			    int nextPointIndex;
 			    for ( ; pointIndex < (pointCount - 1); pointIndex = nextPointIndex) {
                             
@@ -657,7 +657,7 @@ public class RouteTileFetcher extends AbstractClipper {
 				}
 
                                 nextPointIndex = pointIndex + 1;
-                                segment.getTrafficEvents()
+                                segment.getPolyline()
                                         .getPoint(nextPointIndex, currentLatitude, currentLongitude, null, null);
 
                                 double hopDistance = 
