@@ -1364,9 +1364,9 @@ public class PositionProcessor extends BaseProcessor {
                 updateDestinationExtent(navigationState, maneuverIndex, newTurnState, endPoint);
                 navigationState.setTurnDirection(newTurnState);
             }
-            if (shouldShowLaneGuidance(newTurnState, NavigationUtils.scaleValue(this.config, max, parseRouteType, (short) 9), distanceToManeuver) && endPoint.getTraffic() != null || (currentManeuver != null && currentManeuver.equals(endPoint) && navigationState.isExpired())) {
+            if (shouldShowLaneGuidance(newTurnState, NavigationUtils.scaleValue(this.config, max, parseRouteType, (short) 9), distanceToManeuver) && endPoint.getLaneGuidance() != null || (currentManeuver != null && currentManeuver.equals(endPoint) && navigationState.isExpired())) {
                 navigationState.setSceneAligned(true);
-                navigationState.setMapMatch(endPoint.getTraffic());
+                navigationState.setMapMatch(endPoint.getLaneGuidance());
             } else {
                 navigationState.setSceneAligned(false);
                 navigationState.setMapMatch((LaneGuidance) null);

@@ -22,7 +22,7 @@ public interface RouteInfo2 {
    double getSpeed();
    String getTrafficColor();
    boolean getStackAdvise();
-   LaneGuidance getTraffic();
+   LaneGuidance getLaneGuidance();
    Polyline getPolyline();
    String getCommand();
    Vector getSegments();

@@ -334,9 +334,9 @@ public class DataSourceImpl implements NavigationSession {
             return false;
         } else {
             RouteInfo2 step = this.getBaseManeuver(maneuverIndex);
-            if ((step.getTraffic() != null)) {
-                String drivePrefPronun = step.getTraffic().getPrepPronunciation();
-                String drivePronun = step.getTraffic().getPronunciation();
+            if ((step.getLaneGuidance() != null)) {
+                String drivePrefPronun = step.getLaneGuidance().getPrepPronunciation();
+                String drivePronun = step.getLaneGuidance().getPronunciation();
                 if (drivePrefPronun == null || drivePronun == null) {
                     return false;
                 } else if (this.hasPronun(drivePrefPronun) && this.hasPronun(drivePronun)) {
@@ -1564,8 +1564,8 @@ public class DataSourceImpl implements NavigationSession {
     @Override
     public String getTextAt(int index) {
         RouteInfo2 step = this.getBaseManeuver(index);
-        if ((step.getTraffic() != null)) {
-            return step.getTraffic().getPrepPronunciation();
+        if ((step.getLaneGuidance() != null)) {
+            return step.getLaneGuidance().getPrepPronunciation();
         } else {
             throw new DataSourceException("Lane PreProunKey not exist.");
         }
@@ -1574,8 +1574,8 @@ public class DataSourceImpl implements NavigationSession {
     @Override
     public String getLabelAt(int index) {
         RouteInfo2 step = this.getBaseManeuver(index);
-        if ((step.getTraffic() != null)) {
-            return step.getTraffic().getPronunciation();
+        if ((step.getLaneGuidance() != null)) {
+            return step.getLaneGuidance().getPronunciation();
         } else {
             throw new DataSourceException("Lane ProunKey not exist.");
         }

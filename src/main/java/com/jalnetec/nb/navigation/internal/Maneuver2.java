@@ -601,7 +601,7 @@ public class Maneuver2 implements RouteInfo2
     }
 
     @Override
-    public LaneGuidance getTraffic()
+    public LaneGuidance getLaneGuidance()
     {
         return laneInfo;
     }
