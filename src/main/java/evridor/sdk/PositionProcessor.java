@@ -824,7 +824,7 @@ public class PositionProcessor extends BaseProcessor {
     private void updateOverheadSignInfo(NavigationState navigationState, RouteInfo2 routeInfo2) {
         DebugLog.logUiInfo("PP updateOverheadSignInfo");
         MapTileStorage tileStorage = this.provider.getSettings();
-        CustomDataHolder summary = routeInfo2.getSummary();
+        CustomDataHolder summary = routeInfo2.getRealisticSign();
         if (summary == null) {
             resetOverheadSignInfo(navigationState, true);
         } else if (StringUtil2.isEmpty(summary.getRecordId())) {

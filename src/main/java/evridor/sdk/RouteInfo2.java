@@ -31,7 +31,7 @@ public interface RouteInfo2 {
    GeoPoint getOrigin();
    GeoPoint getDestination();
    Vector getWaypoints();
-   CustomDataHolder getSummary();
+   CustomDataHolder getRealisticSign();
    String getCountryCode();
    boolean isHighway();
    boolean isComplete();

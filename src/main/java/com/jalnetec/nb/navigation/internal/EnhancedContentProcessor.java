@@ -341,7 +341,7 @@ public class EnhancedContentProcessor extends AbstractClipper {
 			}
 
 			DataItemIdentifier locator;
-			CustomDataHolder summary = maneuver.getSummary();
+			CustomDataHolder summary = maneuver.getRealisticSign();
 			if (summary != null) {
 				String id1 = summary.getRecordId();
 				if (!StringUtil2.isEmpty(id1)) {

@@ -595,7 +595,7 @@ public class Maneuver2 implements RouteInfo2
     }
 
     @Override
-    public CustomDataHolder getSummary()
+    public CustomDataHolder getRealisticSign()
     {
         return realisticSign;
     }
