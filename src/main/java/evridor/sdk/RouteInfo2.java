@@ -36,7 +36,7 @@ public interface RouteInfo2 {
    boolean isHighway();
    boolean isComplete();
    long getTimestamp();
-   Float getPriority();
+   Float getMaxTurnDistance();
    boolean hasTraffic();
    RouteInfo2 withWaypoints(Vector paramVector);
    void setLanguage(String lang);

@@ -486,7 +486,7 @@ public class Maneuver2 implements RouteInfo2
      * Null unless the node had a max-turn-distance-for-street-count child.
      */
     @Override
-    public Float getPriority()
+    public Float getMaxTurnDistance()
     {
         return maxTurnDistance;
     }
