@@ -908,7 +908,7 @@ public class PositionProcessor extends BaseProcessor {
         // street-count offset. Failing both, it ends at the normal window end.
         if (this.turnSettings.enablePrepare && (traffic = maneuver2.getFirstManeuver()) != null && traffic.getType() == 5) {
             d4 = traffic.getManeuverPointOffset();
-            d5 = findStreetCountOffset(d4, maneuver2.getMaxTurnDistance(), maneuver2.getWaypoints(), maneuver2.getDistance());
+            d5 = findStreetCountOffset(d4, maneuver2.getMaxTurnDistance(), maneuver2.getCrossStreets(), maneuver2.getDistance());
             double d6 = this.thresholds.instBaseDist + estimateTime;
             if (d5 <= d6) {
                 this.thresholds.playEndDist = d5;
@@ -1226,7 +1226,7 @@ public class PositionProcessor extends BaseProcessor {
                 GuidancePoint traffic = maneuver2.getFirstManeuver();
                 if (traffic != null && traffic.getType() == 5) {
                     double d3 = traffic.getManeuverPointOffset();
-                    double d4 = findStreetCountOffset(d3, maneuver2.getMaxTurnDistance(), maneuver2.getWaypoints(), maneuver2.getDistance());
+                    double d4 = findStreetCountOffset(d3, maneuver2.getMaxTurnDistance(), maneuver2.getCrossStreets(), maneuver2.getDistance());
                     double d5 = estimateTime + this.thresholds.instBaseDist;
                     if (d4 <= d5) {
                         this.thresholds.playEndDist = d4;

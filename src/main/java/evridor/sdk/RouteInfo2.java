@@ -30,7 +30,7 @@ public interface RouteInfo2 {
    GuidancePoint getLastManeuver();
    GeoPoint getOrigin();
    GeoPoint getDestination();
-   Vector getWaypoints();
+   Vector getCrossStreets();
    CustomDataHolder getRealisticSign();
    String getCountryCode();
    boolean isHighway();

@@ -682,7 +682,7 @@ public class DataSourceImpl implements NavigationSession {
     public boolean hasWarning() {
         RouteInfo4 route = navState.getRoute();
         RouteInfo2 currentStep = route.getStep(0);
-        Vector wayPoints = currentStep.getWaypoints();
+        Vector wayPoints = currentStep.getCrossStreets();
 
         // check for waypoints
         if (wayPoints != null && !wayPoints.isEmpty()) {
@@ -1052,7 +1052,7 @@ public class DataSourceImpl implements NavigationSession {
         int matchOffset;
         RouteInfo4 route = navState.getRoute();
         RouteInfo2 currentStep = route.getStep(0);
-        Vector waypoints = currentStep.getWaypoints();
+        Vector waypoints = currentStep.getCrossStreets();
         String prope = null;
         boolean matched = false;
 

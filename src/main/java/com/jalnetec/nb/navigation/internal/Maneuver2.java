@@ -359,7 +359,7 @@ public class Maneuver2 implements RouteInfo2
                     composite.alerts.addElement(itTfIncident);
                 }
             }
-            Vector itWaypoints = itManeuver.getWaypoints();
+            Vector itWaypoints = itManeuver.getCrossStreets();
             if (itWaypoints != null && itWaypoints.size() > 0)
             {
                 int len = itWaypoints.size();
@@ -403,7 +403,7 @@ public class Maneuver2 implements RouteInfo2
                 composite.alerts.addElement(itTfIncident);
             }
         }
-        Vector itWaypoints = firstMan.getWaypoints();
+        Vector itWaypoints = firstMan.getCrossStreets();
         if (itWaypoints != null && itWaypoints.size() > 0)
         {
             int len = itWaypoints.size();
@@ -492,7 +492,7 @@ public class Maneuver2 implements RouteInfo2
     }
 
     @Override
-    public Vector getWaypoints()
+    public Vector getCrossStreets()
     {
         return crossStreets;
     }
