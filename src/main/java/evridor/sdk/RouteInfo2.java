@@ -12,7 +12,7 @@ import java.util.Vector;
  */
 public interface RouteInfo2 {
    double getTotalDelay();
-   double getAverageSpeed();
+   double getDistanceFromStart();
    double getCost();
    double getDuration();
    double getDistance();

@@ -673,8 +673,8 @@ public class RouteInformationImpl implements RouteInformation {
             TrafficEvent trafficEvent = trafficEvents.get(i);
             // Half-open range starting at the step's getAverageSpeed() value, so an event exactly
             // on a boundary goes to the later step.
-            if (trafficEvent.getStartFromTrip() >= routeInfo.getAverageSpeed() &&
-                    trafficEvent.getStartFromTrip() < routeInfo.getAverageSpeed() + routeInfo.getDistance()) {
+            if (trafficEvent.getStartFromTrip() >= routeInfo.getDistanceFromStart() &&
+                    trafficEvent.getStartFromTrip() < routeInfo.getDistanceFromStart() + routeInfo.getDistance()) {
                 result.add(trafficEvent);
             }
         }

@@ -335,7 +335,7 @@ public class EnhancedContentProcessor extends AbstractClipper {
 		// check, and later maneuvers are not examined.
 		for (; currentManeuver < route.getSegmentCount(); ++currentManeuver) {
 			RouteInfo2 maneuver = route.getStep(currentManeuver);
-			if (!isWithinPrefetchWindow(maneuver.getAverageSpeed())) {
+			if (!isWithinPrefetchWindow(maneuver.getDistanceFromStart())) {
 				DebugLog.logUiInfo("[ECP] Maneuver " + currentManeuver + " is out of prefetch window. Stop SAR prefetching");
 				break;
 			}

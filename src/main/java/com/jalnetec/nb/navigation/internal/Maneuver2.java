@@ -374,7 +374,7 @@ public class Maneuver2 implements RouteInfo2
             if (i == 0)
             {
                 composite.currentRoad = itManeuver.getStartNode();
-                composite.distanceFromStart = itManeuver.getAverageSpeed();
+                composite.distanceFromStart = itManeuver.getDistanceFromStart();
             }
 
         }
@@ -1248,7 +1248,7 @@ public class Maneuver2 implements RouteInfo2
     }
 
     @Override
-    public double getAverageSpeed()
+    public double getDistanceFromStart()
     {
         return distanceFromStart;
     }

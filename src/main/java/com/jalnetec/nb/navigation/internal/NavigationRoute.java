@@ -342,7 +342,7 @@ public class NavigationRoute implements RouteInfo4 {
         double cost = 0.0;
         if (i > 0) {
             Maneuver2 last = (Maneuver2) maneuvers.elementAt(i - 1);
-            cost = last.getAverageSpeed() + last.getDistance();
+            cost = last.getDistanceFromStart() + last.getDistance();
         }
         RouteInfo2 man = new Maneuver2(child, cost, i, dataProvider.getArrowMappingSource().getSoundSet(),
                 dataProvider.getHovMappingSource().getVoiceSet());

@@ -271,7 +271,7 @@ public class PrefetchTask extends AbstractClipper {
             for (int i = 0; i < count; i++) {
                 double speed;
                 Maneuver2 maneuver = (Maneuver2) route.getStep(i);
-                speed = maneuver.getAverageSpeed();
+                speed = maneuver.getDistanceFromStart();
                 if (maneuver.containsDistance(distTraveled)) {
                     // An exact match means the point lies at the start of the maneuver, so segment
                     // 0 is chosen.

@@ -48,7 +48,7 @@ public class RouteRegion implements RoadAdvisory
         this.nextOccurrenceEndTime = LittleEndianLongAttributes.getLittleEndianLong(node, "next-occurrence-end-time");
         // Region position measured from the route start: the start maneuver's distance from start
         // plus the offset into that maneuver.
-        this.startPosition = routeInfo.getStep(this.startManeuverIndex).getAverageSpeed() + this.startManeuverOffset;
+        this.startPosition = routeInfo.getStep(this.startManeuverIndex).getDistanceFromStart() + this.startManeuverOffset;
         // Sum the distance covered from the start offset in the first maneuver to the end offset in the last one
         int endDistance = 0;
         // Example: start maneuver 2 at offset 100, end maneuver 4 at offset 50, step 2 of 300 and

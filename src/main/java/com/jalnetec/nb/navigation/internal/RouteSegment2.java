@@ -155,7 +155,7 @@ public class RouteSegment2 {
 		int length = 0;
 
 		// For example, a step starting at 1000 with a start offset of 25.5 gives 1025.5.
-		this.rangeStart = route.getStep(this.startManeuverIndex).getAverageSpeed() + this.startManeuverOffset;
+		this.rangeStart = route.getStep(this.startManeuverIndex).getDistanceFromStart() + this.startManeuverOffset;
 
 		// If the end index is below the start index, the body never runs. The length stays 0 and
 		// endPoint stays null.

@@ -432,7 +432,7 @@ public class RouteTrafficFinder implements MapDataProvider {
 			RouteInfo2 man = route.getStep(m);
 
 			// Skips steps whose getAverageSpeed plus getDistance lies before km.
-			if (man == null || (man.getAverageSpeed() + man.getDistance() < km)) {
+			if (man == null || (man.getDistanceFromStart() + man.getDistance() < km)) {
 				continue;
 			}
 
@@ -507,7 +507,7 @@ public class RouteTrafficFinder implements MapDataProvider {
 			RouteInfo2 seg = route.getStep(currentSegmentIndex);
 			// The search position is the current step's getAverageSpeed plus milesLeftInInstruction.
 			// The same position is used for each step from currentSegmentIndex on.
-			double routePosition = milesLeftInInstruction + seg.getAverageSpeed();
+			double routePosition = milesLeftInInstruction + seg.getDistanceFromStart();
 			Vector regions = man.getFlowsEndingAfter(routePosition);
 			if (regions != null && regions.size() > 0) {
 				return (TrafficRegion) regions.elementAt(0);
@@ -523,7 +523,7 @@ public class RouteTrafficFinder implements MapDataProvider {
 	@Override
 	public TrafficIncident2 getFeatureAtIndex(int currentSegmentIndex, double milesLeftInInstruction) {
 		RouteInfo2 curSeg = route.getStep(currentSegmentIndex);
-		double routePos = milesLeftInInstruction + curSeg.getAverageSpeed();
+		double routePos = milesLeftInInstruction + curSeg.getDistanceFromStart();
 		// The position comes from the current step, but the event search still covers the whole
 		// route from step 0.
 		return findEventAfter(0, routePos, true, false);

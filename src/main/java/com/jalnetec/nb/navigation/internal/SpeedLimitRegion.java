@@ -62,7 +62,7 @@ public class SpeedLimitRegion implements ZoneProvider {
 			this.speedZone = null;
 		}
 
-		this.startPosition = route.getStep(this.startManIndex).getAverageSpeed() + this.startManOffset;
+		this.startPosition = route.getStep(this.startManIndex).getDistanceFromStart() + this.startManOffset;
 		// Each partial sum is truncated to int. Example: start index 2 at offset 30 of a 100-long
 		// step, a 50-long step 3, end index 4 at offset 20 gives 70, then 120, then 140.
 		int regionLength = 0;
