@@ -25,7 +25,7 @@ public interface RouteInfo2 {
    LaneGuidance getLaneGuidance();
    Polyline getPolyline();
    String getCommand();
-   Vector getSegments();
+   Vector getTrafficIncidents();
    GuidancePoint getFirstManeuver();
    GuidancePoint getLastManeuver();
    GeoPoint getOrigin();

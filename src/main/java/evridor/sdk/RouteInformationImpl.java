@@ -294,7 +294,7 @@ public class RouteInformationImpl implements RouteInformation {
             if (isAccident && isConstruction) {
                 break;
             }
-            Vector segments = route.getRoute().getStep(i).getSegments();
+            Vector segments = route.getRoute().getStep(i).getTrafficIncidents();
             if (segments == null) {
                 continue;
             }

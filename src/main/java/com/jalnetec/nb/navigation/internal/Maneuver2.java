@@ -349,7 +349,7 @@ public class Maneuver2 implements RouteInfo2
                     composite.trafficFlows.addElement(itTfRegion);
                 }
             }
-            Vector itSegments = itManeuver.getSegments();
+            Vector itSegments = itManeuver.getTrafficIncidents();
             if (itSegments != null && itSegments.size() > 0)
             {
                 int len = itSegments.size();
@@ -393,7 +393,7 @@ public class Maneuver2 implements RouteInfo2
 
             }
         }
-        Vector itSegments = firstMan.getSegments();
+        Vector itSegments = firstMan.getTrafficIncidents();
         if (itSegments != null && itSegments.size() > 0)
         {
             int len = itSegments.size();
@@ -557,7 +557,7 @@ public class Maneuver2 implements RouteInfo2
     }
 
     @Override
-    public Vector getSegments()
+    public Vector getTrafficIncidents()
     {
         return alerts;
     }

@@ -96,7 +96,7 @@ public class RouteTrafficFinder implements MapDataProvider {
 			km = 0;
 		}
 
-		Vector events = navigator.getRoute().getStep(man).getSegments();
+		Vector events = navigator.getRoute().getStep(man).getTrafficIncidents();
 		if (events != null) {
 			int count = events.size();
 			for (int i = 0; i < count; i++) {
@@ -165,8 +165,8 @@ public class RouteTrafficFinder implements MapDataProvider {
 	@Override
 	public TrafficIncident2 getFeatureAt(int man, int level) {
 		RouteInfo2 step = route.getStep(man);
-		if (step != null && step.getSegments() != null && level < step.getSegments().size()) {
-			return (TrafficIncident2) step.getSegments().elementAt(level);
+		if (step != null && step.getTrafficIncidents() != null && level < step.getTrafficIncidents().size()) {
+			return (TrafficIncident2) step.getTrafficIncidents().elementAt(level);
 		}
 		return null;
 	}
@@ -303,7 +303,7 @@ public class RouteTrafficFinder implements MapDataProvider {
 		}
 
 		for (int m = routeStep; m < end; m++) {
-			Vector events = route.getStep(m).getSegments();
+			Vector events = route.getStep(m).getTrafficIncidents();
 			if (events != null) {
 				int count = events.size();
 				for (int i = 0; i < count; i++) {
@@ -436,7 +436,7 @@ public class RouteTrafficFinder implements MapDataProvider {
 				continue;
 			}
 
-			Vector events2 = man.getSegments();
+			Vector events2 = man.getTrafficIncidents();
 			int count = events2 != null ? events2.size() : 0;
 
 			for (int i = 0; i < count; i++) {
@@ -608,7 +608,7 @@ public class RouteTrafficFinder implements MapDataProvider {
 	@Override
 	public int getLevelSize(int level) {
 		RouteInfo2 maneuver = route.getStep(level);
-		return maneuver != null && maneuver.getSegments() != null ? maneuver.getSegments().size()
+		return maneuver != null && maneuver.getTrafficIncidents() != null ? maneuver.getTrafficIncidents().size()
 				: 0;
 	}
 
