@@ -16,7 +16,7 @@ public interface RouteInfo2 {
    double getCost();
    double getDuration();
    double getDistance();
-   double getElevation();
+   double getDelayPercent();
    RoadName getStartNode();
    RoadName getEndNode();
    double getSpeed();

@@ -563,7 +563,7 @@ public class Maneuver2 implements RouteInfo2
     }
 
     @Override
-    public double getElevation()
+    public double getDelayPercent()
     {
         return delayPercent;
     }
@@ -1147,7 +1147,7 @@ public class Maneuver2 implements RouteInfo2
             return "";
         }
 
-        return NavigationUtils.getCongestionColor(getElevation());
+        return NavigationUtils.getCongestionColor(getDelayPercent());
     }
 
     /**
