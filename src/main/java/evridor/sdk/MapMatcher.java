@@ -502,7 +502,7 @@ public class MapMatcher {
                     pending.setStateCode((short)1);
                 } else if (info != null) {
                     if (this.routeSegments.hasIndex(pending.getSegmentIndex()) && pending.getSegmentIndex() != -1 && info.getPolyline().hasGuidanceAt(pending.getManeuverIndex())) {
-                        if (info.isComplete()) {
+                        if (info.isDestination()) {
                             pending.setStateCode((short)3);
                         } else {
                             pending.setStateCode((short)2);
@@ -511,7 +511,7 @@ public class MapMatcher {
                         pending.setStateCode((short)1);
                     }
                 }
-            } else if (info != null && info.isComplete()) {
+            } else if (info != null && info.isDestination()) {
                 pending.setStateCode((short)3);
             } else {
                 pending.setStateCode((short)2);

@@ -804,7 +804,7 @@ public class PositionProcessor extends BaseProcessor {
      */
     private void updateDestinationExtent(NavigationState navigationState, int i, int i2, RouteInfo2 routeInfo2) {
         int next = i + 1;
-        if ((routeInfo2.isComplete() && i2 == 4) || (routeInfo2.getStackAdvise() && next < this.route.getSegmentCount() && this.route.getStep(next).isComplete() && i2 == 5)) {
+        if ((routeInfo2.isDestination() && i2 == 4) || (routeInfo2.getStackAdvise() && next < this.route.getSegmentCount() && this.route.getStep(next).isDestination() && i2 == 5)) {
             GpsLocation lastFix = navigationState.getOriginalLocation();
             Location2 location = this.route.getRouteInfo().getLocation();
             double calculateDistance = GeoMath.calculateDistance(lastFix.getLatitude(), lastFix.getLongitude(), location.getLatitude(), location.getLongitude(), null);
@@ -1570,7 +1570,7 @@ public class PositionProcessor extends BaseProcessor {
             if (status == 4) {
                 if (step != null) {
                     if (this.route.hasIndex(pendingSegment.getManeuverIndex()) && pendingSegment.getManeuverIndex() != -1 && step.getPolyline().hasGuidanceAt(pendingSegment.getSegmentIndex())) {
-                        if (step.isComplete()) {
+                        if (step.isDestination()) {
                             pendingSegment.setStateCode((short) 3);
                         } else {
                             pendingSegment.setStateCode((short) 2);
@@ -1582,7 +1582,7 @@ public class PositionProcessor extends BaseProcessor {
             } else {
                 pendingSegment.setStateCode((short) 1);
             }
-        } else if (step == null || !step.isComplete()) {
+        } else if (step == null || !step.isDestination()) {
             pendingSegment.setStateCode((short) 2);
         } else {
             pendingSegment.setStateCode((short) 3);

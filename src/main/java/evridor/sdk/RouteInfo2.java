@@ -34,7 +34,7 @@ public interface RouteInfo2 {
    CustomDataHolder getRealisticSign();
    String getCountryCode();
    boolean isHighway();
-   boolean isComplete();
+   boolean isDestination();
    long getTimestamp();
    Float getMaxTurnDistance();
    boolean hasTraffic();

@@ -328,7 +328,7 @@ public class Maneuver
 		{
 			// On the final maneuver the destination street is used. When that street is empty,
 			// "city, state" is used instead. Any exception on this path returns "".
-			if (this.maneuverInfo.isComplete())
+			if (this.maneuverInfo.isDestination())
 			{
 				Location2 localLocation = this.guidance.getRouteInfo()
 						.getLocation();
@@ -362,7 +362,7 @@ public class Maneuver
 		{
 			// On the final maneuver with no guidance entry at this index, the icon is "nc". An
 			// exception from these checks gives "" rather than "nc".
-			if ((this.maneuverInfo.isComplete())
+			if ((this.maneuverInfo.isDestination())
 					&& (!this.guidance.hasIndex(this.maneuverId)))
 			{
 				return "nc";
@@ -384,7 +384,7 @@ public class Maneuver
 			String str = this.guidance.getNameAt(this.maneuverId, 19);
 			if ((str == null) || (str.length() == 0))
 				str = "y";
-			if ((this.maneuverInfo.isComplete())
+			if ((this.maneuverInfo.isDestination())
 					&& (!this.guidance.hasIndex(this.maneuverId)))
 			{
 				str = "y";

@@ -589,7 +589,7 @@ public class Maneuver2 implements RouteInfo2
     }
 
     @Override
-    public boolean isComplete()
+    public boolean isDestination()
     {
         return command.startsWith("DT.");
     }
