@@ -312,7 +312,7 @@ public class PositionProcessor extends BaseProcessor {
             double x;
             double y;
             double x2;
-            if (NavigationUtils.getCommandType(step.getCommand()) != 3 && !step.hasTraffic()) {
+            if (NavigationUtils.getCommandType(step.getCommand()) != 3 && !step.isOrigin()) {
                 itemReference = null;
                 int i4 = i;
                 // Walks forward while each step's end node continues into the next. The last

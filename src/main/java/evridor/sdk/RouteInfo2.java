@@ -37,7 +37,7 @@ public interface RouteInfo2 {
    boolean isDestination();
    long getTimestamp();
    Float getMaxTurnDistance();
-   boolean hasTraffic();
+   boolean isOrigin();
    RouteInfo2 withWaypoints(Vector paramVector);
    void setLanguage(String lang);
    short getFlags();

@@ -645,7 +645,7 @@ public class Maneuver2 implements RouteInfo2
     }
 
     @Override
-    public boolean hasTraffic()
+    public boolean isOrigin()
     {
         return command.startsWith("OR.");
     }
