@@ -553,8 +553,8 @@ public class PositionProcessor extends BaseProcessor {
                 computeThresholds(navigationState, s, d, d2);
                 DebugLog.logRouteInfo("No time to announce prepare guidance point, disable it");
             }
-            if (maneuverDistance >= this.thresholds.playStartDist && maneuverDistance <= this.thresholds.playEndDist && !this.context.getRouteOptions().isLaneAnnounced() && this.thresholds.laneActive && endPoint.getFirstManeuver() != null) {
-                double pointOffset = endPoint.getFirstManeuver().getManeuverPointOffset();
+            if (maneuverDistance >= this.thresholds.playStartDist && maneuverDistance <= this.thresholds.playEndDist && !this.context.getRouteOptions().isLaneAnnounced() && this.thresholds.laneActive && endPoint.getTurnGuidancePoint() != null) {
+                double pointOffset = endPoint.getTurnGuidancePoint().getManeuverPointOffset();
                 if (maneuverDistance - this.thresholds.instBaseDist < pointOffset) {
                     resetGuidanceAnnounce(false, false, true, true, true, true, true);
                     computeThresholds(navigationState, s, d, d2);
@@ -906,7 +906,7 @@ public class PositionProcessor extends BaseProcessor {
         // that fits inside the normal window. Otherwise it ends at the point offset plus the turn
         // play time and 3 s of travel, if that lies between the normal window end and the
         // street-count offset. Failing both, it ends at the normal window end.
-        if (this.turnSettings.enablePrepare && (traffic = maneuver2.getFirstManeuver()) != null && traffic.getType() == 5) {
+        if (this.turnSettings.enablePrepare && (traffic = maneuver2.getTurnGuidancePoint()) != null && traffic.getType() == 5) {
             d4 = traffic.getManeuverPointOffset();
             d5 = findStreetCountOffset(d4, maneuver2.getMaxTurnDistance(), maneuver2.getCrossStreets(), maneuver2.getDistance());
             double d6 = this.thresholds.instBaseDist + estimateTime;
@@ -1223,7 +1223,7 @@ public class PositionProcessor extends BaseProcessor {
                 this.thresholds.playEndDist = maxInstructionDistance;
             }
             if (this.turnSettings.enablePrepare) {
-                GuidancePoint traffic = maneuver2.getFirstManeuver();
+                GuidancePoint traffic = maneuver2.getTurnGuidancePoint();
                 if (traffic != null && traffic.getType() == 5) {
                     double d3 = traffic.getManeuverPointOffset();
                     double d4 = findStreetCountOffset(d3, maneuver2.getMaxTurnDistance(), maneuver2.getCrossStreets(), maneuver2.getDistance());

@@ -26,7 +26,7 @@ public interface RouteInfo2 {
    Polyline getPolyline();
    String getCommand();
    Vector getTrafficIncidents();
-   GuidancePoint getFirstManeuver();
+   GuidancePoint getTurnGuidancePoint();
    GuidancePoint getLastManeuver();
    GeoPoint getOrigin();
    GeoPoint getDestination();

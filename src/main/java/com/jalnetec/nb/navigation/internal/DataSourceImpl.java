@@ -130,7 +130,7 @@ public class DataSourceImpl implements NavigationSession {
         if (headerIndex == 4) {
             return step.getLastManeuver();
         } else {
-            return step.getFirstManeuver();
+            return step.getTurnGuidancePoint();
         }
     }
 
@@ -1636,8 +1636,8 @@ public class DataSourceImpl implements NavigationSession {
     @Override
     public String getCityAt(int index) {
         RouteInfo2 step = this.getBaseManeuver(index);
-        if (step.getFirstManeuver() != null) {
-            return step.getFirstManeuver().getPrepPronunciation();
+        if (step.getTurnGuidancePoint() != null) {
+            return step.getTurnGuidancePoint().getPrepPronunciation();
         } else {
             throw new DataSourceException("TGppreppronun not exist.");
         }
@@ -1652,8 +1652,8 @@ public class DataSourceImpl implements NavigationSession {
         }
 
         RouteInfo2 step = this.getBaseManeuver(index);
-        if ((step != null) && (step.getFirstManeuver() != null)) {
-            return step.getFirstManeuver().getPronunciation();
+        if ((step != null) && (step.getTurnGuidancePoint() != null)) {
+            return step.getTurnGuidancePoint().getPronunciation();
         } else {
             throw new DataSourceException("TGppronun not exist.");
         }

@@ -610,7 +610,7 @@ public class Maneuver2 implements RouteInfo2
      * First guidance point flagged for the turn, or null if there is none.
      */
     @Override
-    public GuidancePoint getFirstManeuver()
+    public GuidancePoint getTurnGuidancePoint()
     {
         GuidancePoint gp;
         for (int i = 0; i < guidancePoints.size(); i++)

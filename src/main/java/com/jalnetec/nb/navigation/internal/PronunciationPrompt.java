@@ -75,7 +75,7 @@ public class PronunciationPrompt extends NetRequest {
 				addCandidate(_g.getPrepPronunciation(), _a);
 				addCandidate(_g.getPronunciation(), _a);
 			}
-			_g = _s.getFirstManeuver();
+			_g = _s.getTurnGuidancePoint();
 			if (_g != null) {
 				addCandidate(_g.getPrepPronunciation(), _a);
 				addCandidate(_g.getPronunciation(), _a);
