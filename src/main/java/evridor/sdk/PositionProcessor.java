@@ -548,7 +548,7 @@ public class PositionProcessor extends BaseProcessor {
             // Each recomputation below replaces this.thresholds, so every later condition reads
             // the thresholds built after the previous downgrade. The order of these checks sets
             // which features are dropped first.
-            if (maneuverDistance >= this.thresholds.prepareStartDist && maneuverDistance <= this.thresholds.prepareEndDist && !this.context.getRouteOptions().isTurnAnnounced() && this.thresholds.prepareActive && endPoint.getLastManeuver() != null && maneuverDistance - this.thresholds.prepareOffset < endPoint.getLastManeuver().getManeuverPointOffset()) {
+            if (maneuverDistance >= this.thresholds.prepareStartDist && maneuverDistance <= this.thresholds.prepareEndDist && !this.context.getRouteOptions().isTurnAnnounced() && this.thresholds.prepareActive && endPoint.getPrepareGuidancePoint() != null && maneuverDistance - this.thresholds.prepareOffset < endPoint.getPrepareGuidancePoint().getManeuverPointOffset()) {
                 resetGuidanceAnnounce(false, true, true, true, true, true, true);
                 computeThresholds(navigationState, s, d, d2);
                 DebugLog.logRouteInfo("No time to announce prepare guidance point, disable it");

@@ -27,7 +27,7 @@ public interface RouteInfo2 {
    String getCommand();
    Vector getTrafficIncidents();
    GuidancePoint getTurnGuidancePoint();
-   GuidancePoint getLastManeuver();
+   GuidancePoint getPrepareGuidancePoint();
    GeoPoint getOrigin();
    GeoPoint getDestination();
    Vector getCrossStreets();

@@ -128,7 +128,7 @@ public class DataSourceImpl implements NavigationSession {
         RouteInfo2 step = this.getBaseManeuver(maneuverIndex);
 
         if (headerIndex == 4) {
-            return step.getLastManeuver();
+            return step.getPrepareGuidancePoint();
         } else {
             return step.getTurnGuidancePoint();
         }
@@ -1610,8 +1610,8 @@ public class DataSourceImpl implements NavigationSession {
     @Override
     public String getPhoneAt(int index) {
         RouteInfo2 step = this.getBaseManeuver(index);
-        if (step != null && step.getLastManeuver() != null) {
-            return step.getLastManeuver().getPrepPronunciation();
+        if (step != null && step.getPrepareGuidancePoint() != null) {
+            return step.getPrepareGuidancePoint().getPrepPronunciation();
         } else {
             throw new DataSourceException("PGppreppronun not exist.");
         }
@@ -1626,8 +1626,8 @@ public class DataSourceImpl implements NavigationSession {
         }
 
         RouteInfo2 step = this.getBaseManeuver(index);
-        if (step.getLastManeuver() != null) {
-            return step.getLastManeuver().getPronunciation();
+        if (step.getPrepareGuidancePoint() != null) {
+            return step.getPrepareGuidancePoint().getPronunciation();
         } else {
             throw new DataSourceException("PGppronu not exist.");
         }

@@ -629,7 +629,7 @@ public class Maneuver2 implements RouteInfo2
      * First guidance point flagged for the prepare phase, or null if there is none.
      */
     @Override
-    public GuidancePoint getLastManeuver()
+    public GuidancePoint getPrepareGuidancePoint()
     {
         GuidancePoint gp;
 

@@ -70,7 +70,7 @@ public class PronunciationPrompt extends NetRequest {
 					addCandidate(_s.getStartNode().getPronunciation(), _a);
 				}
 			}
-			GuidancePoint _g = _s.getLastManeuver();
+			GuidancePoint _g = _s.getPrepareGuidancePoint();
 			if (_g != null) {
 				addCandidate(_g.getPrepPronunciation(), _a);
 				addCandidate(_g.getPronunciation(), _a);
