@@ -35,7 +35,7 @@ public interface RouteInfo2 {
    String getCountryCode();
    boolean isHighway();
    boolean isDestination();
-   long getTimestamp();
+   long getDelayMinutes();
    Float getMaxTurnDistance();
    boolean isOrigin();
    RouteInfo2 withWaypoints(Vector paramVector);

@@ -526,7 +526,7 @@ public class Maneuver2 implements RouteInfo2
     }
 
     @Override
-    public long getTimestamp()
+    public long getDelayMinutes()
     {
         // Divides by 60 and rounds half up. Example: 89 gives 1, 90 gives 2.
         long time = (long) (totalDelay / 60);
