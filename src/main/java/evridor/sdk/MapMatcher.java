@@ -323,7 +323,7 @@ public class MapMatcher {
         for(; index < count; ++index) {
             RouteInfo2 info = route.getStep(index);
             distance += info.getDistance();
-            time += this.lookupCommandOffset(config, info.getCommand()) + (int)info.getCost();
+            time += this.lookupCommandOffset(config, info.getCommand()) + (int)info.getFreeFlowTime();
             delay += (int)info.getTotalDelay();
         }
 

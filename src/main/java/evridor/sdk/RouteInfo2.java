@@ -13,7 +13,7 @@ import java.util.Vector;
 public interface RouteInfo2 {
    double getTotalDelay();
    double getDistanceFromStart();
-   double getCost();
+   double getFreeFlowTime();
    double getDuration();
    double getDistance();
    double getDelayPercent();

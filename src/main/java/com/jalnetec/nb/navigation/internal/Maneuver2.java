@@ -327,7 +327,7 @@ public class Maneuver2 implements RouteInfo2
         {
             itManeuver = (Maneuver2) nextManeuver.elementAt(i);
             composite.actualTripTime += itManeuver.getDuration();
-            composite.freeFlowTripTime += itManeuver.getCost();
+            composite.freeFlowTripTime += itManeuver.getFreeFlowTime();
             composite.distance += itManeuver.getDistance();
             if (itManeuver.getSpeed() != 0)
             {
@@ -520,7 +520,7 @@ public class Maneuver2 implements RouteInfo2
     }
 
     @Override
-    public double getCost()
+    public double getFreeFlowTime()
     {
         return (freeFlowTripTime == 0 ? getTime() : freeFlowTripTime);
     }

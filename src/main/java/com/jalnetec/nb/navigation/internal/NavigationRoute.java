@@ -1463,7 +1463,7 @@ public class NavigationRoute implements RouteInfo4 {
         double time = 0.0;
         while (macro < cnt) {
             RouteInfo2 routeInfo = getStep(macro);
-            time += routeInfo.getCost();
+            time += routeInfo.getFreeFlowTime();
             macro++;
         }
 
