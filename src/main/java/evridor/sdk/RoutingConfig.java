@@ -908,7 +908,7 @@ public class RoutingConfig {
  /**
   * Returns the listener stored by setNavigationListener.
   */
- public Scorer getGpsListener() {
+ public Scorer getNavigationListener() {
  return navigationListener;
  }
 
