@@ -109,7 +109,7 @@ implements ShortCallback {
 					old.getCount() == sample.getCount() && 
 					old.getEnd() == sample.getEnd()) {
 
-                old.setType((int)(
+                old.setLevel((int)(
                     old.getLevel() * (1 - newSampleWeight)
                         + sample.getLevel() * newSampleWeight));
 

@@ -29,7 +29,7 @@ public abstract class SpatialItem
       }
    }
 
-   public void setType(int type)
+   public void setLevel(int type)
    {
       this.type = type;
    }

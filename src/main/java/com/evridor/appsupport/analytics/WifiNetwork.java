@@ -131,7 +131,7 @@ public class WifiNetwork {
      *            signal strength to be set
      */
     public void setSignalStrength(int signalStrength) {
-        network.setType(signalStrength);
+        network.setLevel(signalStrength);
     }
 
     /**
