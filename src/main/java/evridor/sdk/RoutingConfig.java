@@ -486,7 +486,7 @@ public class RoutingConfig {
  private boolean gpsEnabled = true;
  private int stepCount = 5;
 
- private double lookaheadDistance = 20.0;
+ private double minAnnouncementDistance = 20.0;
  private boolean recordTrack = true;
  private int stopCount = DEFAULT_CHECK_COUNT;
  private long updateTimeout = DEFAULT_DELAY_MS;
@@ -1418,7 +1418,7 @@ public short getMode() {
  }
 
  public void setLookaheadDistance(double lookaheadDistance) {
- this.lookaheadDistance = lookaheadDistance;
+ this.minAnnouncementDistance = lookaheadDistance;
  }
 
  public void setPriority(int priority) {
@@ -1644,7 +1644,7 @@ public short getMode() {
  }
 
  public double getMinAnnouncementDistance() {
- return lookaheadDistance;
+ return minAnnouncementDistance;
  }
 
  public void setResolution(double resolution) {
