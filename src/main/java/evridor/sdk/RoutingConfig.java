@@ -1417,8 +1417,8 @@ public short getMode() {
  return maxSpeedMargin;
  }
 
- public void setLookaheadDistance(double lookaheadDistance) {
- this.minAnnouncementDistance = lookaheadDistance;
+ public void setMinAnnouncementDistance(double minAnnouncementDistance) {
+ this.minAnnouncementDistance = minAnnouncementDistance;
  }
 
  public void setPriority(int priority) {
