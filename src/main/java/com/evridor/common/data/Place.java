@@ -377,7 +377,7 @@ public class Place implements LTKObject{
     /**
      * Reads the native rank, the value setNativeIndex writes.
      */
-    int getStoredId() {
+    int getNativeIndex() {
         return jccPlace.getRank();
     }
 
