@@ -384,7 +384,7 @@ public class Place implements LTKObject{
     /**
      * Stored in the native timestamp field, which getServerModTime reads back.
      */
-    void setNativeId(long value) {
+    void setTimestamp(long value) {
         jccPlace.setTimestamp(value);
     }
 
@@ -936,7 +936,7 @@ public class Place implements LTKObject{
     }
 
     /**
-     * Returns the native timestamp, the value setNativeId writes.
+     * Returns the native timestamp, the value setTimestamp writes.
      */
     long getServerModTime() {
         return jccPlace.getTimestamp();
