@@ -382,7 +382,7 @@ public class Place implements LTKObject{
     }
 
     /**
-     * Stored in the native timestamp field, which getServerModTime reads back.
+     * Stored in the native timestamp field, which getTimestamp reads back.
      */
     void setTimestamp(long value) {
         jccPlace.setTimestamp(value);
@@ -938,7 +938,7 @@ public class Place implements LTKObject{
     /**
      * Returns the native timestamp, the value setTimestamp writes.
      */
-    long getServerModTime() {
+    long getTimestamp() {
         return jccPlace.getTimestamp();
     }
 }
