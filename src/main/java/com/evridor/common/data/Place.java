@@ -931,7 +931,7 @@ public class Place implements LTKObject{
     /**
      * Returns the native server modification time, the value setServerModTime writes.
      */
-    long getCreatedTime() {
+    long getServerModTime() {
         return jccPlace.getServerModTime();
     }
 
