@@ -490,7 +490,7 @@ public class Place implements LTKObject{
             throw new IOException("Unsupported data format version.  Place only supports version 1.");
         }
 
-        jccPlace = com.evridor.common.internal.SerializationUtil.readNullableNbDataA(inputStream);
+        jccPlace = com.evridor.common.internal.SerializationUtil.readNullableNbPlace(inputStream);
         location = com.evridor.common.internal.SerializationUtil.readNullableMapLocation(inputStream);
         searchFilter = com.evridor.common.internal.SerializationUtil.readNullableSearchFilter(inputStream);
         rowId = inputStream.readLong();

@@ -24,7 +24,7 @@ public class SerializationUtil {
 		}
 		return null;
 	}
-	public static Place2 readNullableNbDataA(DataInputStream stream) throws IOException {
+	public static Place2 readNullableNbPlace(DataInputStream stream) throws IOException {
 		if (stream.readBoolean()) {
 			Place2 data = new Place2();
 			data.deserialize(stream);
