@@ -706,7 +706,7 @@ public class Place implements LTKObject{
     public void serialize(java.io.DataOutputStream out) throws IOException {
         // Field order here must match deserialize.
         out.writeInt(FORMAT_VERSION);
-        com.evridor.common.internal.SerializationUtil.writeNullableNbDataA(out, jccPlace);
+        com.evridor.common.internal.SerializationUtil.writeNullableNbPlace(out, jccPlace);
         com.evridor.common.internal.SerializationUtil.writeNullableMapLocation(out, location);
         com.evridor.common.internal.SerializationUtil.writeNullableNbSearchFilter(out, searchFilter);
         out.writeLong(rowId);

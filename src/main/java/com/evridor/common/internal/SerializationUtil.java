@@ -82,7 +82,7 @@ public class SerializationUtil {
 			stream.writeUTF(value);
 		}
 	}
-	public static void writeNullableNbDataA(DataOutputStream stream, Place2 object) throws IOException {
+	public static void writeNullableNbPlace(DataOutputStream stream, Place2 object) throws IOException {
 		stream.writeBoolean(object != null);
 		if (object != null) {
 			object.serialize(stream);
