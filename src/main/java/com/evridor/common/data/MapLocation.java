@@ -187,7 +187,7 @@ public class MapLocation implements LTKObject {
             throw new IOException("Unsupported data format version.  Place only supports version "
                     + DATA_VERSION + ".");
         // This replaces the wrapped Location2 wholesale instead of updating it field by field.
-        internal = SerializationUtil.readNullableNbDataB(dataInputStream);
+        internal = SerializationUtil.readNullableNbLocation(dataInputStream);
     }
 
     /**

@@ -33,7 +33,7 @@ public class SerializationUtil {
 		return null;
 	}
 	
-	public static Location2 readNullableNbDataB(DataInputStream stream) throws IOException {
+	public static Location2 readNullableNbLocation(DataInputStream stream) throws IOException {
 		if (stream.readBoolean()) {
 			Location2 data = new Location2();
 			data.deserialize(stream);
