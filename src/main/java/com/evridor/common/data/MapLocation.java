@@ -437,7 +437,7 @@ public class MapLocation implements LTKObject {
         // The version must be written before the payload, in the same order deserialize reads
         // them.
         dataOutputStream.writeInt(DATA_VERSION);
-        SerializationUtil.writeNullableNbDataB(dataOutputStream, internal);
+        SerializationUtil.writeNullableNbLocation(dataOutputStream, internal);
 
     }
 

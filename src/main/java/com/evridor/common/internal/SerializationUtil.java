@@ -89,7 +89,7 @@ public class SerializationUtil {
 		}
 	}
 	
-	public static void writeNullableNbDataB(DataOutputStream stream, Location2 object) throws IOException {
+	public static void writeNullableNbLocation(DataOutputStream stream, Location2 object) throws IOException {
 		stream.writeBoolean(object != null);
 		if (object != null) {
 			object.serialize(stream);
