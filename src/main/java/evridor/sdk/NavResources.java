@@ -154,14 +154,14 @@ public class NavResources {
             case common:
                 return resName + "_" + resSource;
             case voices:
-                langCode = NavResource.getLocale2(context);
+                langCode = NavResource.getLocale(context);
                 if (voiceName != null && !voiceName.isEmpty()) {
                     return langCode + "_" + resName + "_" + voiceName + "_" + resSource;
                 }
                 append = new StringBuilder();
                 break;
             default:
-                langCode = NavResource.getLocale2(context);
+                langCode = NavResource.getLocale(context);
                 append = new StringBuilder();
                 break;
         }

@@ -44,7 +44,7 @@ public class NavResource {
      */
     public static String getResourceZipName(LTKContext context) {
         // With locale "en-US" this gives "NavKit/NK_en-US.zip".
-        return "NavKit/NK_" + getLocale2(context) + ".zip";
+        return "NavKit/NK_" + getLocale(context) + ".zip";
     }   
     
     
@@ -60,9 +60,9 @@ public class NavResource {
         // A null or empty device both select the name without a device part.
         if(device != null && !device.isEmpty()) {
             // Locale "en-US" and device "hd" give "NavKit/NK_en-US-hd_audio.zip".
-            audioResourceName = "NavKit/NK_" + getLocale2(context) + "-" + device + "_audio.zip";
+            audioResourceName = "NavKit/NK_" + getLocale(context) + "-" + device + "_audio.zip";
         } else {
-            audioResourceName = "NavKit/NK_" + getLocale2(context) + "_audio.zip";
+            audioResourceName = "NavKit/NK_" + getLocale(context) + "_audio.zip";
         }
         
         return audioResourceName;
@@ -73,7 +73,7 @@ public class NavResource {
      * @param context
      * @return returns the locale string of the internal context
      */
-    public static String getLocale2(LTKContext context)   {
+    public static String getLocale(LTKContext context)   {
     	// Throws ClassCastException if the internal object is not an NBIContextImpl.
     	return ((NBIContextImpl)context.getInternalObject()).getLocale();
     }
@@ -90,9 +90,9 @@ public class NavResource {
         String audioResourceName = null;
         
         if(device != null && !device.isEmpty()) {
-            audioResourceName = "NavKit/NK_" + getLocale2(context) + "-" + device + "_audio";
+            audioResourceName = "NavKit/NK_" + getLocale(context) + "-" + device + "_audio";
         } else {
-            audioResourceName = "NavKit/NK_" + getLocale2(context) + "_audio";
+            audioResourceName = "NavKit/NK_" + getLocale(context) + "_audio";
         }
         
         return audioResourceName;
