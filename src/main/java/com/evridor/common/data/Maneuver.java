@@ -164,13 +164,11 @@ public class Maneuver
 	{
 		if (this.maneuverInfo != null)
 		{
-			String str = this.maneuverInfo.getCommand();
-			return str;
+			return this.maneuverInfo.getCommand();
 		}
 		else
 		{
-			String str = "";
-			return str;
+			return "";
 		}
 	}
 
@@ -182,13 +180,11 @@ public class Maneuver
 	{
 		if (this.maneuverInfo.getStartNode() == null)
 		{
-			String str = "";
-			return str;
+			return "";
 		}
 		else
 		{
-			String str = this.maneuverInfo.getStartNode().getPrimary();
-			return str;
+			return this.maneuverInfo.getStartNode().getPrimary();
 		}
 	}
 
@@ -196,13 +192,11 @@ public class Maneuver
 	{
 		if (this.maneuverInfo.getStartNode() == null)
 		{
-			String str = "";
-			return str;
+			return "";
 		}
 		else
 		{
-			String str = this.maneuverInfo.getStartNode().getSecondary();
-			return str;
+			return this.maneuverInfo.getStartNode().getSecondary();
 		}
 	}
 
@@ -224,21 +218,18 @@ public class Maneuver
 		catch (Exception localException)
 		{
 		}
-		String str = this.description;
-		return str;
+		return this.description;
 	}
 
 	public double getDistance()
 	{
 		if (this.maneuverInfo == null)
 		{
-			double d = 0.0D;
-			return d;
+			return 0.0D;
 		}
 		else
 		{
-			double d = this.maneuverInfo.getDistance();
-			return d;
+			return this.maneuverInfo.getDistance();
 		}
 	}
 
@@ -248,13 +239,11 @@ public class Maneuver
 		if ((this.maneuverInfo.getEndNode() != null)
 				&& (this.maneuverInfo.getEndNode().getExitNumber() != null))
 		{
-			String str = this.maneuverInfo.getEndNode().getExitNumber();
-			return str;
+			return this.maneuverInfo.getEndNode().getExitNumber();
 		}
 		else
 		{
-			String str = "";
-			return str;
+			return "";
 		}
 	}
 
@@ -266,13 +255,11 @@ public class Maneuver
 		if (this.guidance != null)
 		{
 			String str2 = this.guidance.getTextAt(this.maneuverId, false);
-			String str1 = StringUtil2.stripBreakTags(str2);
-			return str1;
+			return StringUtil2.stripBreakTags(str2);
 		}
 		else
 		{
-			String str = "";
-			return str;
+			return "";
 		}
 	}
 
@@ -280,8 +267,7 @@ public class Maneuver
 	{
 		// This returns null for any unmapped command. That includes "", which is what getCommand
 		// returns when there is no maneuver data.
-		ManeuverCode localManeuverCode = maneuverMap.get(getCommand());
-		return localManeuverCode;
+		return maneuverMap.get(getCommand());
 	}
 
 	public int getManeuverID()
@@ -293,16 +279,14 @@ public class Maneuver
 	{
 		if (this.maneuverInfo != null)
 		{
-			Coordinates localCoordinates2 = new Coordinates(
+			return new Coordinates(
 					this.maneuverInfo.getOrigin().latitude,
 					this.maneuverInfo.getOrigin().longitude);
-			return localCoordinates2;
 		}
 		else
 		{
 			// When there is no maneuver data, both coordinates are set to the placeholder -999.0.
-			Coordinates localCoordinates1 = new Coordinates(-999.0D, -999.0D);
-			return localCoordinates1;
+			return new Coordinates(-999.0D, -999.0D);
 		}
 	}
 
@@ -313,16 +297,14 @@ public class Maneuver
 		if (this.polyline == null)
 			this.polyline = CoordinatesConverter
 					.toCoordinates(this.maneuverInfo.getPolyline());
-		Coordinates[] arrayOfCoordinates = this.polyline;
-		return arrayOfCoordinates;
+		return this.polyline;
 	}
 
 	public String getPrimaryStreet()
 	{
 		if (this.maneuverInfo == null)
 		{
-			String str5 = "";
-			return str5;
+			return "";
 		}
 		try
 		{
@@ -341,13 +323,11 @@ public class Maneuver
 				}
 				return str3;
 			}
-			String str4 = this.maneuverInfo.getEndNode().getPrimary();
-			return str4;
+			return this.maneuverInfo.getEndNode().getPrimary();
 		}
 		catch (Exception localException)
 		{
-			String str3 = "";
-			return str3;
+			return "";
 		}
 	}
 
@@ -394,8 +374,7 @@ public class Maneuver
 		catch (Exception localException)
 		{
 		}
-		String str = "";
-		return str;
+		return "";
 	}
 
 	public String getSecondaryStreet()
@@ -403,13 +382,11 @@ public class Maneuver
 		if (this.maneuverInfo != null)
 		{
 			// The end node must be non-null once maneuverInfo is present.
-			String str = this.maneuverInfo.getEndNode().getSecondary();
-			return str;
+			return this.maneuverInfo.getEndNode().getSecondary();
 		}
 		else
 		{
-			String str = "";
-			return str;
+			return "";
 		}
 	}
 
@@ -417,13 +394,11 @@ public class Maneuver
 	{
 		if (this.maneuverInfo == null)
 		{
-			double d = 0.0D;
-			return d;
+			return 0.0D;
 		}
 		else
 		{
-			double d = this.maneuverInfo.getSpeed();
-			return d;
+			return this.maneuverInfo.getSpeed();
 		}
 	}
 
@@ -431,13 +406,11 @@ public class Maneuver
 	{
 		if (this.maneuverInfo != null)
 		{
-			boolean bool = this.maneuverInfo.getStackAdvise();
-			return bool;
+			return this.maneuverInfo.getStackAdvise();
 		}
 		else
 		{
-			boolean bool = false;
-			return bool;
+			return false;
 		}
 	}
 
@@ -445,13 +418,11 @@ public class Maneuver
 	{
 		if (this.maneuverInfo != null)
 		{
-			double d = this.maneuverInfo.getDuration();
-			return d;
+			return this.maneuverInfo.getDuration();
 		}
 		else
 		{
-			double d = 0.0D;
-			return d;
+			return 0.0D;
 		}
 	}
 
@@ -459,13 +430,11 @@ public class Maneuver
 	{
 		if (this.maneuverInfo != null)
 		{
-			double d = this.maneuverInfo.getTotalDelay();
-			return d;
+			return this.maneuverInfo.getTotalDelay();
 		}
 		else
 		{
-			double d = 0.0D;
-			return d;
+			return 0.0D;
 		}
 	}
 
