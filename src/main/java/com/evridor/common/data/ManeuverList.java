@@ -27,8 +27,7 @@ public class ManeuverList
 	{
 		if (this.routeInformation != null)
 		{
-			Place localPlace = this.routeInformation.getDestination();
-			return localPlace;
+			return this.routeInformation.getDestination();
 		}
 		else
 		{
@@ -48,24 +47,21 @@ public class ManeuverList
 		else
 
 		{
-			Maneuver localManeuver = (Maneuver) this.maneuvers
+			return (Maneuver) this.maneuvers
 					.elementAt(paramInt);
-			return localManeuver;
 		}
 	}
 
 	public int getNumberOfManeuvers()
 	{
-		int i = this.maneuvers.size();
-		return i;
+		return this.maneuvers.size();
 	}
 
 	public Place getOrigin()
 	{
 		if (this.routeInformation != null)
 		{
-			Place localPlace = this.routeInformation.getOrigin();
-			return localPlace;
+			return this.routeInformation.getOrigin();
 		}
 		else
 		{
@@ -81,8 +77,7 @@ public class ManeuverList
 	{
 		if (this.routeInformation != null)
 		{
-			double d1 = this.routeInformation.getDelay();
-			return d1;
+			return this.routeInformation.getDelay();
 		}
 		int i = getNumberOfManeuvers();
 		double d2 = 0.0D;
@@ -105,8 +100,7 @@ public class ManeuverList
 	{
 		if (this.routeInformation != null)
 		{
-			double d = this.routeInformation.getDistance();
-			return d;
+			return this.routeInformation.getDistance();
 		}
 		else
 		{
@@ -122,8 +116,7 @@ public class ManeuverList
 	{
 		if (this.routeInformation != null)
 		{
-			double d1 = this.routeInformation.getTime();
-			return d1;
+			return this.routeInformation.getTime();
 		}
 		int i = getNumberOfManeuvers();
 		double d2 = 0.0D;
@@ -142,9 +135,8 @@ public class ManeuverList
 	{
 		if (this.routeInformation != null)
 		{
-			BoundingBox localBoundingBox = this.routeInformation
+			return this.routeInformation
 					.getBoundingBox();
-			return localBoundingBox;
 		}
 		else
 		{
