@@ -33,6 +33,8 @@ import com.evridor.notification.R;
 import com.evridor.notification.ui.SyncNotificationListener;
 import com.evridor.notification.ui.model.DBContract;
 
+import evridor.sdk.TimeUtil;
+
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
@@ -499,13 +501,11 @@ public class NotificationSyncHandler {
                 new ServerMessageListener() {
 
                     // Converts a Java timestamp in milliseconds to whole seconds since the GPS
-                    // epoch. The constant is that epoch's offset from the Java epoch, in
+                    // epoch. GPS_EPOCH_MS is that epoch's offset from the Java epoch, in
                     // milliseconds. For example, 315964805000 gives 5. The int cast holds only
                     // while the difference stays below 2^31 seconds.
                     private int getGpsServerTimeFromJavaTime(long javaTime) {
-                        long gpsServerTime = 315964800000L;
-                        int gpsTime = (int) ((javaTime - gpsServerTime) / 1000);
-                        return gpsTime;
+                        return (int) ((javaTime - TimeUtil.GPS_EPOCH_MS) / 1000);
                     }
 
                     private void saveServerMessages(ServerMessageInformation message) {
