@@ -62,14 +62,14 @@ public class Location
 		if (paramLocation == null)
 			return;
 		this.latitude = paramLocation.getLatitude();
-		this.valid = (0x1 | this.valid);
+		this.valid = (VALID_LATITUDE | this.valid);
 		this.longitude = paramLocation.getLongitude();
-		this.valid = (0x2 | this.valid);
+		this.valid = (VALID_LONGITUDE | this.valid);
 		if (paramLocation.hasAccuracy())
 		{
 			// The float accuracy is truncated toward zero, so 12.9 becomes 12.
 			this.accuracy = (int)paramLocation.getAccuracy();
-			this.valid = (0x40 | this.valid);
+			this.valid = (VALID_ACCURACY | this.valid);
 		}
 		else
 		{
@@ -78,7 +78,7 @@ public class Location
 		if (paramLocation.hasAltitude())
 		{
 			this.altitude = paramLocation.getAltitude();
-			this.valid = (0x4 | this.valid);
+			this.valid = (VALID_ALTITUDE | this.valid);
 		}
 		double d;
 		// VALID_HEADING is never set by this constructor. A missing bearing is marked only by the
@@ -91,19 +91,19 @@ public class Location
 		if (paramLocation.hasSpeed())
 		{
 			this.horizontalVelocity = paramLocation.getSpeed();
-			this.valid = (0x10 | this.valid);
+			this.valid = (VALID_HORIZONTAL_VELOCITY | this.valid);
 		}
 		// For example, 1000000000000 ms becomes 1000000000 s, minus 315964800, which gives
 		// 684035200. A time of 0 or less leaves gpsTime at 0 and VALID_UTC_OFFSET clear.
 		if (paramLocation.getTime() > 0L)
 		{
 			// Android time is milliseconds since the Unix epoch; convert to seconds since the GPS epoch
-			this.gpsTime = (paramLocation.getTime() / 1000L - 315964800L);
-			this.valid = (0x400 | this.valid);
+			this.gpsTime = (paramLocation.getTime() / 1000L - GPS_EPOCH_OFFSET);
+			this.valid = (VALID_UTC_OFFSET | this.valid);
 		}
 		this.status = 0;
-		// The value 1 is FIX_TYPE_GPS and is set whatever provider produced the fix.
-		this.locationType = 1;
+		// FIX_TYPE_GPS is set whatever provider produced the fix.
+		this.locationType = FIX_TYPE_GPS;
 	}
 
 	/**
