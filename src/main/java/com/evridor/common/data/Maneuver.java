@@ -286,7 +286,7 @@ public class Maneuver
 		else
 		{
 			// When there is no maneuver data, both coordinates are set to the placeholder -999.0.
-			return new Coordinates(-999.0D, -999.0D);
+			return new Coordinates(Coordinates.INVALID, Coordinates.INVALID);
 		}
 	}
 
