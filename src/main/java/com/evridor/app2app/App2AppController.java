@@ -75,9 +75,9 @@ public class App2AppController {
      * other type as an address search.
      */
     private void doGeocodeRequset(MapLocation loc) {
-        if (loc.getType() == 9) {
+        if (loc.getType() == MapLocation.FREE_FORM) {
             requestGeoCode(loc.getFreeform(), "", new MySingleSearchGeocodeListener(loc));
-        } else if (loc.getType() == 3) {
+        } else if (loc.getType() == MapLocation.AIRPORT) {
             requestGeoCode(loc.getAirport(), new MySingleSearchGeocodeListener(loc));
         } else {
             requestGeoCode(loc, new MySingleSearchGeocodeListener(loc));
@@ -143,9 +143,9 @@ public class App2AppController {
         }
 
         // unknown coordinates (-999) or a location type that needs geocoding
-        if ((loc.getLatitude() == -999.0 && loc.getLongitude() == -999.0 && loc
-                .getType() != 5) || loc.getType() == 1
-                || loc.getType() == 3 || (loc.getType() == 9)) {
+        if ((loc.getLatitude() == MapLocation.INVALID_LOCATION && loc.getLongitude() == MapLocation.INVALID_LOCATION && loc
+                .getType() != MapLocation.MY_GPS) || loc.getType() == MapLocation.ADDRESS
+                || loc.getType() == MapLocation.AIRPORT || (loc.getType() == MapLocation.FREE_FORM)) {
             return true;
         }
 
@@ -163,7 +163,7 @@ public class App2AppController {
         }
 
         // Only type 4 locations are reverse geocoded.
-        if (loc.getType() == 4) {
+        if (loc.getType() == MapLocation.LAT_LON) {
             return true;
         }
 
@@ -213,7 +213,7 @@ public class App2AppController {
      */
     private void requestGeoCode(MapLocation loc, SingleSearchListener listener) {
         MapLocation tmpLoc = loc.copy();
-        tmpLoc.setType(1);
+        tmpLoc.setType(MapLocation.ADDRESS);
         SingleSearchConfiguration searchConfig = new SingleSearchConfiguration();
         searchConfig.setWantCompactAddress(true);
         searchConfig.setWantExtendedAddress(true);
@@ -224,7 +224,7 @@ public class App2AppController {
     private void requestGeoCode(String airport, SingleSearchListener listener) {
         MapLocation tmpLoc = new MapLocation();
         tmpLoc.setAirport(airport);
-        tmpLoc.setType(3);
+        tmpLoc.setType(MapLocation.AIRPORT);
         SingleSearchConfiguration searchConfig = new SingleSearchConfiguration();
         searchConfig.setWantCompactAddress(true);
         searchConfig.setWantExtendedAddress(true);
@@ -239,7 +239,7 @@ public class App2AppController {
         MapLocation tmpLoc = new MapLocation();
         tmpLoc.setFreeform(freeForm);
         tmpLoc.setCountry(intpretation);
-        tmpLoc.setType(9);
+        tmpLoc.setType(MapLocation.FREE_FORM);
 
         SingleSearchConfiguration searchConfig = new SingleSearchConfiguration();
         searchConfig.setWantCompactAddress(true);
@@ -468,7 +468,7 @@ public class App2AppController {
             // Freeform and airport inputs carry no area fields, so those are taken from the
             // result. Other types keep their own city, state and postal values and get only the
             // address, street and coordinates.
-            if ((loc.getType() == 9) || (loc.getType() == 3)) {
+            if ((loc.getType() == MapLocation.FREE_FORM) || (loc.getType() == MapLocation.AIRPORT)) {
                 loc.setAirport(resultLoc.getAirport());
                 loc.setAreaName(resultLoc.getAreaName());
                 loc.setCity(resultLoc.getCity());
