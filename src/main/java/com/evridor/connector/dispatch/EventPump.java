@@ -80,12 +80,12 @@ class EventPump implements Runnable{
 	}
 	
 	/**
-	 * The toBeKept values match the event types.
+	 * The eventType values are the events' type codes.
 	 */
-	synchronized void enqueue(int toBeKept, Event event, int toBeRemoved){
+	synchronized void enqueue(int eventType, Event event, int toBeRemoved){
 		boolean newEvent = false;
 		boolean notifyQueue = false;
-		switch(toBeKept){
+		switch(eventType){
 			case 2: // GPS event, only the latest one is kept
 				// Only the newest GPS event is kept. A runnable is posted only when the slot was
 				// empty, because repeated updates replace the pending one and need no extra run().
