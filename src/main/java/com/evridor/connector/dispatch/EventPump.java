@@ -75,8 +75,8 @@ class EventPump implements Runnable{
 	}
 
 
-	synchronized void enqueue(int toBeKept, Event event){
-		enqueue(toBeKept, event, zeroValue);
+	synchronized void enqueue(int eventType, Event event){
+		enqueue(eventType, event, zeroValue);
 	}
 	
 	/**
