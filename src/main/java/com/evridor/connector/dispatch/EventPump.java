@@ -51,8 +51,7 @@ class EventPump implements Runnable{
 	}
 	
 	private void handleRunEvent(RunEvent re){
-		Runnable runnable = re.getRunnable();
-		runnable.run();
+		re.getRunnable().run();
 	}
 	
 
@@ -107,8 +106,7 @@ class EventPump implements Runnable{
 				notifyQueue = true;
 				break;
 			default:
-				EventQueue eq = generalQueue;
-				newEvent = eq.enqueue(event);
+				newEvent = generalQueue.enqueue(event);
 				notifyQueue = true;
 		}
 
