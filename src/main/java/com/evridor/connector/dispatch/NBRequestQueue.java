@@ -17,13 +17,12 @@ public class NBRequestQueue extends EventQueue {
 		if (lastEnqueued != null && lastEnqueued.eventSubType == NBRequestEvent.NB_RE_COMPLETE) {
 			lastEnqueued = null;
 		}
-		return (NBRequestEvent) super.dequeue();
+		return super.dequeue();
 	}
 
 	public boolean enqueue(Event e) {
 		NBRequestEvent last = lastEnqueued;
 		NBRequestEvent ne = (NBRequestEvent) e;
-		NBRequestEvent newEvent = ne;
 		//if this is a progress event, compare to last received event, do not add if identical
 		if(ne.eventSubType == NBRequestEvent.NB_RE_PROGRESS) {
 			// The comparison is against the last accepted event of any subtype. An unchanged
@@ -32,7 +31,7 @@ public class NBRequestQueue extends EventQueue {
 		}
 		// Remember exactly the instance that is queued. That may be a clone, so later changes to
 		// the caller's event do not affect the comparison.
-		lastEnqueued = newEvent.copyOnEnqueue ? (NBRequestEvent)newEvent.clone() : newEvent;
+		lastEnqueued = ne.copyOnEnqueue ? (NBRequestEvent)ne.clone() : ne;
 		return super.enqueue(lastEnqueued);
 	}
 	
