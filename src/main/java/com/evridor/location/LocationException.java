@@ -18,7 +18,7 @@ public class LocationException extends Exception {
 	public static final int LTK_ERROR9001 = 9001;
 	
 	/**
-	 * LocationProvider throws this code as the literal 9002 for a null listener, an out-of-range
+	 * LocationProvider throws this code for a null listener, an out-of-range
 	 * fix type or a missing provider.
 	 */
 	public static final int LTK_ERROR_9002 = 9002;

@@ -419,7 +419,7 @@ public class LocationProvider {
 			throws LocationException {
 		// Valid fix types are 0 to 2 (FAST to ACCURATE). For example, -1 or 3 throws 9002.
 		if (locationListener == null || fixType < LOCATION_FIX_FAST || fixType > LOCATION_FIX_ACCURATE) {
-			throw new LocationException(9002);
+			throw new LocationException(LocationException.LTK_ERROR_9002);
 		}
 		// Without a provider, the request is ignored with no callback and no exception.
 		if (nbProvider != null) {
@@ -447,7 +447,7 @@ public class LocationProvider {
 			throws LocationException {
 		// Unlike getOneFix, a missing provider throws here.
 		if(locationListener == null || nbProvider == null) {
-			throw new LocationException(9002);
+			throw new LocationException(LocationException.LTK_ERROR_9002);
 		}
 		else {
 			if(singleFixListeners != null)
@@ -472,7 +472,7 @@ public class LocationProvider {
 	public void cancelGetLocation(LocationListener locationListener)
 			throws LocationException {
 		if (locationListener == null) {
-			throw new LocationException(9002);
+			throw new LocationException(LocationException.LTK_ERROR_9002);
 		}
 		// Loops until every occurrence is gone, since a listener can be queued more than once for
 		// single fixes.
@@ -493,7 +493,7 @@ public class LocationProvider {
 	public void startReceivingFixes(LocationListener locationListener)
 			throws LocationException {
 		if(locationListener == null) {
-			throw new LocationException(9002);
+			throw new LocationException(LocationException.LTK_ERROR_9002);
 		}
 		
 		if (nbProvider != null) {
@@ -525,7 +525,7 @@ public class LocationProvider {
 	public void stopReceivingFixes(LocationListener locationListener)
 	throws LocationException{
 		if (locationListener == null) {
-			throw new LocationException(9002);
+			throw new LocationException(LocationException.LTK_ERROR_9002);
 		}
 		if (nbProvider != null) {
 			if(continuousListeners != null) {
