@@ -27,10 +27,10 @@ public abstract class AnalyticsHandler {
     public void handleLogASREvent(String query, String duration) {
     }
 
-    public void handleLogAppErrorEvent(int errorCode, String description, String errorName) {
+    public void handleLogAppErrorEvent(int errorCode, String description, String host) {
     }
 
-    public void handleLogAppErrorEvent(LTKException e, String errorName) {
+    public void handleLogAppErrorEvent(LTKException e, String host) {
     }
 
     public void handleLogAppSessionStartEvent(Location location) {
