@@ -68,15 +68,15 @@ public enum AnalyticsService {
         }
     }
 
-    public void handleLogAppErrorEvent(int errorCode, String errorDescription, String errorName) {
+    public void handleLogAppErrorEvent(int errorCode, String errorDescription, String host) {
         for(AnalyticsHandler analyticsHandler : handlerList) {
-            analyticsHandler.handleLogAppErrorEvent(errorCode, errorDescription, errorName);
+            analyticsHandler.handleLogAppErrorEvent(errorCode, errorDescription, host);
         }
     }
 
-    public void handleLogAppErrorEvent(LTKException e, String errorName) {
+    public void handleLogAppErrorEvent(LTKException e, String host) {
         for(AnalyticsHandler analyticsHandler : handlerList) {
-            analyticsHandler.handleLogAppErrorEvent(e, errorName);
+            analyticsHandler.handleLogAppErrorEvent(e, host);
         }
     }
 
