@@ -57,7 +57,7 @@ public class UrlParser implements App2appListener {
         // Any coordinate pair in the text wins: type 4 with latLon taken from it, e.g. "Home
         // 40.71,-74.00" gives 40.71 and -74.0.
         if (m.find()) {
-            location.setType(4);
+            location.setType(MapLocation.LAT_LON);
             String gpsStr = m.group();
             String[] gpsStrs = gpsStr.split(",");
             location.setLatLon(Double.valueOf(gpsStrs[0].trim()), Double.valueOf(gpsStrs[1].trim()));
@@ -68,12 +68,12 @@ public class UrlParser implements App2appListener {
                     String[] gpsStrs = gpsAddress.split(",");
                     location.setLatLon(Double.valueOf(gpsStrs[0].trim()), Double.valueOf(gpsStrs[1].trim()));
                 } else {
-                    location.setType(9);
+                    location.setType(MapLocation.FREE_FORM);
                     location.setFreeform(gpsAddress);
                 }
             }
         } else {
-            location.setType(9);
+            location.setType(MapLocation.FREE_FORM);
         }
     }
     
@@ -138,7 +138,7 @@ public class UrlParser implements App2appListener {
                 // The type is set only when q= carries text; with ll= alone it keeps MapLocation's
                 // default.
                 if ( option.length() > 0 ) {
-                    location.setType(9);
+                    location.setType(MapLocation.FREE_FORM);
                     location.setFreeform(option);
                 }
                 
@@ -174,7 +174,7 @@ public class UrlParser implements App2appListener {
                     String option = splits[i].substring(splits[i].indexOf("q=")+2);
                     
                     MapLocation location = new MapLocation();                  
-                    location.setType(9);
+                    location.setType(MapLocation.FREE_FORM);
                     location.setFreeform(option);
                     
                     Place place = new Place("", location);
