@@ -244,17 +244,17 @@ public class ServerMessageControllerImpl extends ServerMessageController {
         for (int i = 0; i < size; i++) {
             ServerMessage message = messageInfo.getMessage(i);
             switch (message.getType()) {
-                case 1:
+                case ServerMessage.TYPE_EULA:
                     eulaMessage = message;
                     break;
-                case 2:
-                case 3:
+                case ServerMessage.TYPE_MOTD:
+                case ServerMessage.TYPE_OTA:
                     if (motds == null) {
                         motds = new ArrayList<ServerMessage>();
                     }
                     motds.add(message);
                     break;
-                case 10:
+                case ServerMessage.TYPE_AOTA:
                     otaMessage = message;
                     break;
             }
@@ -320,12 +320,12 @@ public class ServerMessageControllerImpl extends ServerMessageController {
     @Override
     public Object getServerMessage(byte messageType) {
         switch(messageType){
-            case 10:
+            case ServerMessage.TYPE_AOTA:
                 return otaMessage;
-            case 1:
+            case ServerMessage.TYPE_EULA:
                 return eulaMessage;
-            case 2:
-            case 3:
+            case ServerMessage.TYPE_MOTD:
+            case ServerMessage.TYPE_OTA:
                 return motds;
             default:
                 return null;
