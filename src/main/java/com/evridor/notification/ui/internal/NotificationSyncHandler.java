@@ -172,12 +172,12 @@ public class NotificationSyncHandler {
 
                             // The location, categories and phone number are each serialized into
                             // their own byte array and stored as blobs.
-                            ByteArrayOutputStream logoBios = new ByteArrayOutputStream();
-                            DataOutputStream logoDos = new DataOutputStream(logoBios);
+                            ByteArrayOutputStream locationBios = new ByteArrayOutputStream();
+                            DataOutputStream logoDos = new DataOutputStream(locationBios);
                             PlaceUtility.writeLocation(logoDos, syncItem.getSyncPlace()
                                             .getLocation()
                             );
-                            values.put("location", logoBios
+                            values.put("location", locationBios
                                     .toByteArray());
 
                             ByteArrayOutputStream categoryBios = new ByteArrayOutputStream();
