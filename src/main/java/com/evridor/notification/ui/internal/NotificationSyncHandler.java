@@ -173,8 +173,8 @@ public class NotificationSyncHandler {
                             // The location, categories and phone number are each serialized into
                             // their own byte array and stored as blobs.
                             ByteArrayOutputStream locationBios = new ByteArrayOutputStream();
-                            DataOutputStream logoDos = new DataOutputStream(locationBios);
-                            PlaceUtility.writeLocation(logoDos, syncItem.getSyncPlace()
+                            DataOutputStream locationDos = new DataOutputStream(locationBios);
+                            PlaceUtility.writeLocation(locationDos, syncItem.getSyncPlace()
                                             .getLocation()
                             );
                             values.put("location", locationBios
