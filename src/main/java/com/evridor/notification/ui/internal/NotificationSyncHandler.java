@@ -240,7 +240,7 @@ public class NotificationSyncHandler {
             }
 
             @Override
-            public void onStatusUpdate(SyncStatusInformation[] arg0) {
+            public void onStatusUpdate(SyncStatusInformation[] syncInfo) {
             }
 
         }, generation, syncItemId, placeMessIds);
