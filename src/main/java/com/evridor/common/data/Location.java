@@ -185,9 +185,9 @@ public class Location
 		return this.valid;
 	}
 
-	public void setAccuracy(int paramInt)
+	public void setAccuracy(int accuracy)
 	{
-		this.accuracy = paramInt;
+		this.accuracy = accuracy;
 	}
 
 	public void setAltitude(double paramDouble)
