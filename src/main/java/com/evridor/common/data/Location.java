@@ -190,9 +190,9 @@ public class Location
 		this.accuracy = accuracy;
 	}
 
-	public void setAltitude(double paramDouble)
+	public void setAltitude(double altitude)
 	{
-		this.altitude = paramDouble;
+		this.altitude = altitude;
 	}
 
 	public void setGpsTime(long paramLong)
