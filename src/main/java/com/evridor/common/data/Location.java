@@ -195,9 +195,9 @@ public class Location
 		this.altitude = altitude;
 	}
 
-	public void setGpsTime(long paramLong)
+	public void setGpsTime(long gpsTime)
 	{
-		this.gpsTime = paramLong;
+		this.gpsTime = gpsTime;
 	}
 
 	public void setHeading(double paramDouble)
