@@ -200,9 +200,9 @@ public class Location
 		this.gpsTime = gpsTime;
 	}
 
-	public void setHeading(double paramDouble)
+	public void setHeading(double heading)
 	{
-		this.heading = paramDouble;
+		this.heading = heading;
 	}
 
 	public void setHorizontalVelocity(double paramDouble)
