@@ -205,9 +205,9 @@ public class Location
 		this.heading = heading;
 	}
 
-	public void setHorizontalVelocity(double paramDouble)
+	public void setHorizontalVelocity(double horizontalVelocity)
 	{
-		this.horizontalVelocity = paramDouble;
+		this.horizontalVelocity = horizontalVelocity;
 	}
 
 	public void setLatitude(double paramDouble)
