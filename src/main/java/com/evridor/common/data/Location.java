@@ -210,9 +210,9 @@ public class Location
 		this.horizontalVelocity = horizontalVelocity;
 	}
 
-	public void setLatitude(double paramDouble)
+	public void setLatitude(double latitude)
 	{
-		this.latitude = paramDouble;
+		this.latitude = latitude;
 	}
 
 	public void setLocationType(int paramInt)
