@@ -215,9 +215,9 @@ public class Location
 		this.latitude = latitude;
 	}
 
-	public void setLocationType(int paramInt)
+	public void setLocationType(int locationType)
 	{
-		this.locationType = paramInt;
+		this.locationType = locationType;
 	}
 
 	public void setLongitude(double paramDouble)
