@@ -220,9 +220,9 @@ public class Location
 		this.locationType = locationType;
 	}
 
-	public void setLongitude(double paramDouble)
+	public void setLongitude(double longitude)
 	{
-		this.longitude = paramDouble;
+		this.longitude = longitude;
 	}
 
 	public void setNumberOfSatellites(int paramInt)
