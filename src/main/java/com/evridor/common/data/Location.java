@@ -225,9 +225,9 @@ public class Location
 		this.longitude = longitude;
 	}
 
-	public void setNumberOfSatellites(int paramInt)
+	public void setNumberOfSatellites(int numberOfSatellites)
 	{
-		this.numberOfSatellites = paramInt;
+		this.numberOfSatellites = numberOfSatellites;
 	}
 
 	public void setStatus(int paramInt)
