@@ -230,9 +230,9 @@ public class Location
 		this.numberOfSatellites = numberOfSatellites;
 	}
 
-	public void setStatus(int paramInt)
+	public void setStatus(int status)
 	{
-		this.status = paramInt;
+		this.status = status;
 	}
 
 	public void setValid(int paramInt)
