@@ -235,8 +235,8 @@ public class Location
 		this.status = status;
 	}
 
-	public void setValid(int paramInt)
+	public void setValid(int valid)
 	{
-		this.valid = paramInt;
+		this.valid = valid;
 	}
 }
