@@ -57,48 +57,48 @@ public class Location
 	 * With a null argument every field stays at its Java default of zero, including valid.
 	 * Latitude and longitude are always flagged valid here, even when they are 0.0.
 	 */
-	public Location(android.location.Location paramLocation)
+	public Location(android.location.Location androidLocation)
 	{
-		if (paramLocation == null)
+		if (androidLocation == null)
 			return;
-		this.latitude = paramLocation.getLatitude();
+		this.latitude = androidLocation.getLatitude();
 		this.valid = (VALID_LATITUDE | this.valid);
-		this.longitude = paramLocation.getLongitude();
+		this.longitude = androidLocation.getLongitude();
 		this.valid = (VALID_LONGITUDE | this.valid);
-		if (paramLocation.hasAccuracy())
+		if (androidLocation.hasAccuracy())
 		{
 			// The float accuracy is truncated toward zero, so 12.9 becomes 12.
-			this.accuracy = (int)paramLocation.getAccuracy();
+			this.accuracy = (int)androidLocation.getAccuracy();
 			this.valid = (VALID_ACCURACY | this.valid);
 		}
 		else
 		{
 			this.accuracy = 0;
 		}
-		if (paramLocation.hasAltitude())
+		if (androidLocation.hasAltitude())
 		{
-			this.altitude = paramLocation.getAltitude();
+			this.altitude = androidLocation.getAltitude();
 			this.valid = (VALID_ALTITUDE | this.valid);
 		}
 		double d;
 		// VALID_HEADING is never set by this constructor. A missing bearing is marked only by the
 		// -999.0 placeholder, so callers must test heading against that value.
-		if (paramLocation.hasBearing())
-			d = paramLocation.getBearing();
+		if (androidLocation.hasBearing())
+			d = androidLocation.getBearing();
 		else
 			d = -999.0;
 		this.heading = d;
-		if (paramLocation.hasSpeed())
+		if (androidLocation.hasSpeed())
 		{
-			this.horizontalVelocity = paramLocation.getSpeed();
+			this.horizontalVelocity = androidLocation.getSpeed();
 			this.valid = (VALID_HORIZONTAL_VELOCITY | this.valid);
 		}
 		// For example, 1000000000000 ms becomes 1000000000 s, minus 315964800, which gives
 		// 684035200. A time of 0 or less leaves gpsTime at 0 and VALID_UTC_OFFSET clear.
-		if (paramLocation.getTime() > 0L)
+		if (androidLocation.getTime() > 0L)
 		{
 			// Android time is milliseconds since the Unix epoch; convert to seconds since the GPS epoch
-			this.gpsTime = (paramLocation.getTime() / 1000L - GPS_EPOCH_OFFSET);
+			this.gpsTime = (androidLocation.getTime() / 1000L - GPS_EPOCH_OFFSET);
 			this.valid = (VALID_UTC_OFFSET | this.valid);
 		}
 		this.status = 0;
