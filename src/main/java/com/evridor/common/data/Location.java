@@ -109,23 +109,23 @@ public class Location
 	/**
 	 * A null argument leaves every field at zero, the same as the no-argument constructor.
 	 */
-	public Location(Location paramLocation)
+	public Location(Location location)
 	{
-		if (paramLocation != null)
+		if (location != null)
 		{
-			this.altitude = paramLocation.getAltitude();
-			this.gpsTime = paramLocation.getGpsTime();
-			this.heading = paramLocation.getHeading();
-			this.horizontalVelocity = paramLocation
+			this.altitude = location.getAltitude();
+			this.gpsTime = location.getGpsTime();
+			this.heading = location.getHeading();
+			this.horizontalVelocity = location
 					.getHorizontalVelocity();
-			this.latitude = paramLocation.getLatitude();
-			this.longitude = paramLocation.getLongitude();
-			this.numberOfSatellites = paramLocation
+			this.latitude = location.getLatitude();
+			this.longitude = location.getLongitude();
+			this.numberOfSatellites = location
 					.getNumberOfSatellites();
-			this.status = paramLocation.getStatus();
-			this.valid = paramLocation.getValid();
-			this.accuracy = paramLocation.getAccuracy();
-			this.locationType = paramLocation.getLocationType();
+			this.status = location.getStatus();
+			this.valid = location.getValid();
+			this.accuracy = location.getAccuracy();
+			this.locationType = location.getLocationType();
 			return;
 		}
 	}
