@@ -80,14 +80,14 @@ public class Location
 			this.altitude = androidLocation.getAltitude();
 			this.valid = (VALID_ALTITUDE | this.valid);
 		}
-		double d;
+		double heading;
 		// VALID_HEADING is never set by this constructor. A missing bearing is marked only by the
 		// -999.0 placeholder, so callers must test heading against that value.
 		if (androidLocation.hasBearing())
-			d = androidLocation.getBearing();
+			heading = androidLocation.getBearing();
 		else
-			d = -999.0;
-		this.heading = d;
+			heading = -999.0;
+		this.heading = heading;
 		if (androidLocation.hasSpeed())
 		{
 			this.horizontalVelocity = androidLocation.getSpeed();
