@@ -13,13 +13,13 @@ public class ManeuverList
 	private RouteInformation routeInformation;
 	private Vector maneuvers;
 
-	public ManeuverList(Vector paramVector, RouteInformation paramRouteInformation)
+	public ManeuverList(Vector maneuvers, RouteInformation paramRouteInformation)
 	{
 		this.routeInformation = null;
 		// A null Vector is rejected, but an empty one is accepted.
-		if (paramVector == null)
+		if (maneuvers == null)
 			throw new IllegalArgumentException("maneuvers is null");
-		this.maneuvers = paramVector;
+		this.maneuvers = maneuvers;
 		this.routeInformation = paramRouteInformation;
 	}
 
