@@ -13,14 +13,14 @@ public class ManeuverList
 	private RouteInformation routeInformation;
 	private Vector maneuvers;
 
-	public ManeuverList(Vector maneuvers, RouteInformation paramRouteInformation)
+	public ManeuverList(Vector maneuvers, RouteInformation routeInformation)
 	{
 		this.routeInformation = null;
 		// A null Vector is rejected, but an empty one is accepted.
 		if (maneuvers == null)
 			throw new IllegalArgumentException("maneuvers is null");
 		this.maneuvers = maneuvers;
-		this.routeInformation = paramRouteInformation;
+		this.routeInformation = routeInformation;
 	}
 
 	public Place getDestination()
