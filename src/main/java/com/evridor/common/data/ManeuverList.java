@@ -35,11 +35,11 @@ public class ManeuverList
 		}
 	}
 
-	public Maneuver getManeuver(int paramInt)
+	public Maneuver getManeuver(int index)
 
 	{
 		// Valid indexes run from 0 to size minus 1.
-		if (paramInt >= this.maneuvers.size() || paramInt < 0)
+		if (index >= this.maneuvers.size() || index < 0)
 		{
 			throw new IndexOutOfBoundsException("maneuver index is out of bounds");
 
@@ -48,7 +48,7 @@ public class ManeuverList
 
 		{
 			return (Maneuver) this.maneuvers
-					.elementAt(paramInt);
+					.elementAt(index);
 		}
 	}
 
