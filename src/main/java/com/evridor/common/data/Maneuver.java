@@ -104,14 +104,14 @@ public class Maneuver
 	 * paramObject must be a ResultPair. Any other type throws ClassCastException, and null throws
 	 * NullPointerException.
 	 */
-	public Maneuver(int paramInt, List<TrafficEvent> paramList,
+	public Maneuver(int maneuverId, List<TrafficEvent> paramList,
 			Object paramObject)
 	{
 		this.description = "";
 		ResultPair localResultPair = (ResultPair) paramObject;
 		this.maneuverInfo = localResultPair.getFirst();
 		this.guidance = localResultPair.getSecond();
-		this.maneuverId = paramInt;
+		this.maneuverId = maneuverId;
 		this.trafficEvents = paramList;
 	}
 
