@@ -104,7 +104,7 @@ public class Maneuver
 	 * paramObject must be a ResultPair. Any other type throws ClassCastException, and null throws
 	 * NullPointerException.
 	 */
-	public Maneuver(int maneuverId, List<TrafficEvent> paramList,
+	public Maneuver(int maneuverId, List<TrafficEvent> trafficEvents,
 			Object paramObject)
 	{
 		this.description = "";
@@ -112,7 +112,7 @@ public class Maneuver
 		this.maneuverInfo = localResultPair.getFirst();
 		this.guidance = localResultPair.getSecond();
 		this.maneuverId = maneuverId;
-		this.trafficEvents = paramList;
+		this.trafficEvents = trafficEvents;
 	}
 
 	/**
