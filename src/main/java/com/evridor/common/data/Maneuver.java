@@ -101,14 +101,14 @@ public class Maneuver
 	private Coordinates[] polyline;
 
 	/**
-	 * paramObject must be a ResultPair. Any other type throws ClassCastException, and null throws
+	 * resultPair must be a ResultPair. Any other type throws ClassCastException, and null throws
 	 * NullPointerException.
 	 */
 	public Maneuver(int maneuverId, List<TrafficEvent> trafficEvents,
-			Object paramObject)
+			Object resultPair)
 	{
 		this.description = "";
-		ResultPair localResultPair = (ResultPair) paramObject;
+		ResultPair localResultPair = (ResultPair) resultPair;
 		this.maneuverInfo = localResultPair.getFirst();
 		this.guidance = localResultPair.getSecond();
 		this.maneuverId = maneuverId;
