@@ -108,9 +108,9 @@ public class Maneuver
 			Object resultPair)
 	{
 		this.description = "";
-		ResultPair localResultPair = (ResultPair) resultPair;
-		this.maneuverInfo = localResultPair.getFirst();
-		this.guidance = localResultPair.getSecond();
+		ResultPair pair = (ResultPair) resultPair;
+		this.maneuverInfo = pair.getFirst();
+		this.guidance = pair.getSecond();
 		this.maneuverId = maneuverId;
 		this.trafficEvents = trafficEvents;
 	}
