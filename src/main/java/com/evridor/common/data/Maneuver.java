@@ -254,8 +254,7 @@ public class Maneuver
 	{
 		if (this.guidance != null)
 		{
-			String str2 = this.guidance.getTextAt(this.maneuverId, false);
-			return StringUtil2.stripBreakTags(str2);
+			return StringUtil2.stripBreakTags(this.guidance.getTextAt(this.maneuverId, false));
 		}
 		else
 		{
