@@ -313,14 +313,14 @@ public class Maneuver
 			{
 				Location2 localLocation = this.guidance.getRouteInfo()
 						.getLocation();
-				String str3 = localLocation.getStreet();
-				if (str3.length() == 0)
+				String street = localLocation.getStreet();
+				if (street.length() == 0)
 				{
 					return localLocation.getCity()
 							+ ", "
 							+ localLocation.getState();
 				}
-				return str3;
+				return street;
 			}
 			return this.maneuverInfo.getEndNode().getPrimary();
 		}
