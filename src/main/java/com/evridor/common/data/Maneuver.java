@@ -311,14 +311,14 @@ public class Maneuver
 			// "city, state" is used instead. Any exception on this path returns "".
 			if (this.maneuverInfo.isDestination())
 			{
-				Location2 localLocation = this.guidance.getRouteInfo()
+				Location2 destination = this.guidance.getRouteInfo()
 						.getLocation();
-				String street = localLocation.getStreet();
+				String street = destination.getStreet();
 				if (street.length() == 0)
 				{
-					return localLocation.getCity()
+					return destination.getCity()
 							+ ", "
-							+ localLocation.getState();
+							+ destination.getState();
 				}
 				return street;
 			}
