@@ -334,9 +334,9 @@ public class Maneuver
 	{
 		// This call is outside the try block, so guidance must be non-null and any failure here
 		// propagates. An empty or missing icon becomes "nc".
-		String str = this.guidance.getDescriptionAt(this.maneuverId, 3);
-		if ((str == null) || (str.length() == 0))
-			str = "nc";
+		String icon = this.guidance.getDescriptionAt(this.maneuverId, 3);
+		if ((icon == null) || (icon.length() == 0))
+			icon = "nc";
 		try
 		{
 			// On the final maneuver with no guidance entry at this index, the icon is "nc". An
@@ -349,9 +349,9 @@ public class Maneuver
 		}
 		catch (Exception localException)
 		{
-			str = "";
+			icon = "";
 		}
-		return str;
+		return icon;
 	}
 
 	public String getRoutingTTF()
