@@ -360,15 +360,15 @@ public class Maneuver
 		{
 			// The fallback is "y" for both an empty name and the final maneuver without an index.
 			// Any exception returns "".
-			String str = this.guidance.getNameAt(this.maneuverId, 19);
-			if ((str == null) || (str.length() == 0))
-				str = "y";
+			String ttf = this.guidance.getNameAt(this.maneuverId, 19);
+			if ((ttf == null) || (ttf.length() == 0))
+				ttf = "y";
 			if ((this.maneuverInfo.isDestination())
 					&& (!this.guidance.hasIndex(this.maneuverId)))
 			{
-				str = "y";
+				ttf = "y";
 			}
-			return str;
+			return ttf;
 		}
 		catch (Exception localException)
 		{
