@@ -655,9 +655,9 @@ public class DragableListView extends ListView {
         mSwipingBg.setBounds(rect);
 
         // Alpha follows drag distance, capped at 255. Example: a 120 px drag gives alpha 120.
-        int alpabet = (int) Math.abs(translation) <= 255 ? (int) Math
+        int alpha = (int) Math.abs(translation) <= 255 ? (int) Math
                 .abs(translation) : 255;
-        mSwipingBg.setAlpha(alpabet);
+        mSwipingBg.setAlpha(alpha);
 
         backgrounView.setBackground(mSwipingBg);
 
