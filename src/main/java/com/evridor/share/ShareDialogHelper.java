@@ -133,13 +133,13 @@ public class ShareDialogHelper {
 	private void shareMessage(ResolveInfo resolve, ShareMessage message) {
 		// Each branch notifies the listener first, then targets the chosen activity by class name,
 		// so the intent goes straight to that app.
-		String appName = resolve.activityInfo.name;
+		String activityName = resolve.activityInfo.name;
 		
 		// Facebook is not handled here
-		if (appName.contains(APP_FACEBOOK)) {
+		if (activityName.contains(APP_FACEBOOK)) {
 			// No listener call and no intent are made for this choice.
 			return;
-		} else if (appName.contains(APP_GMAIL)) {
+		} else if (activityName.contains(APP_GMAIL)) {
 			if (listener != null) {
 				listener.onItemSelected(GMAIL_ITEM);
 			}
@@ -174,7 +174,7 @@ public class ShareDialogHelper {
 			i.putExtra(android.content.Intent.EXTRA_TEXT, Html.fromHtml(bodyBuilder.toString()));
 			i.setType("text/plain");
 			mActivity.startActivity(i);			
-		} else if (appName.contains(APP_TWITTER)) {
+		} else if (activityName.contains(APP_TWITTER)) {
 			if (listener != null) {
 				listener.onItemSelected(TWITTER_ITEM);
 			}
@@ -200,7 +200,7 @@ public class ShareDialogHelper {
 			i.putExtra(android.content.Intent.EXTRA_TEXT, messageBuilder.toString());
 			i.setClassName(resolve.activityInfo.packageName, resolve.activityInfo.name);
 			mActivity.startActivity(i);
-		} else if (appName.contains(APP_MESSAGE)) {
+		} else if (activityName.contains(APP_MESSAGE)) {
 			if (listener != null) {
 				listener.onItemSelected(MESSAGE_ITEM);
 			}
