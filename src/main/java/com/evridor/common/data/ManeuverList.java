@@ -80,16 +80,16 @@ public class ManeuverList
 			return this.routeInformation.getDelay();
 		}
 		int i = getNumberOfManeuvers();
-		double d2 = 0.0D;
+		double totalDelay = 0.0D;
 		int j = 0;
 		while (j < i)
 		{
 			Maneuver localManeuver = (Maneuver) this.maneuvers
 					.elementAt(j);
-			d2 += localManeuver.getTrafficDelay();
+			totalDelay += localManeuver.getTrafficDelay();
 			j++;
 		}
-		return d2;
+		return totalDelay;
 	}
 
 	/**
