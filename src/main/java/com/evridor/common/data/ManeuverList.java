@@ -119,16 +119,16 @@ public class ManeuverList
 			return this.routeInformation.getTime();
 		}
 		int i = getNumberOfManeuvers();
-		double d2 = 0.0D;
+		double totalTime = 0.0D;
 		int j = 0;
 		while (j < i)
 		{
 			Maneuver localManeuver = (Maneuver) this.maneuvers
 					.elementAt(j);
-			d2 += localManeuver.getTime();
+			totalTime += localManeuver.getTime();
 			j++;
 		}
-		return d2;
+		return totalTime;
 	}
 
 	public BoundingBox routeBoundingBox()
