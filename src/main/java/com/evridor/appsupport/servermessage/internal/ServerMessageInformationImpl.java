@@ -18,9 +18,9 @@ public class ServerMessageInformationImpl implements ServerMessageInformation {
 	public ServerMessageInformation filter(int messageType) {
 		// When withOffset yields null, filter returns null instead of an empty wrapper, so callers
 		// must check the result.
-		ValueSource newMessageInod = messageInfo.withOffset(messageType);
-		return newMessageInod == null ? null
-				: new ServerMessageInformationImpl(newMessageInod);
+		ValueSource filteredInfo = messageInfo.withOffset(messageType);
+		return filteredInfo == null ? null
+				: new ServerMessageInformationImpl(filteredInfo);
 	}
 
 	public Object getInternalObject() {
