@@ -32,11 +32,9 @@ public class BoundingBox {
         // point1 must be the north-west corner and point2 the south-east corner. Edges are
         // inclusive and a null point gives false. Example: corners (40,-75) and (39,-74) contain
         // (39.5,-74.5). If point1's longitude is greater than point2's, no point matches.
-        boolean ret = (point != null)
+        return (point != null)
             && (point1.latitude >= point.latitude && point.latitude >= point2.latitude)
             && (point1.longitude <= point.longitude && point.longitude <= point2.longitude);
-
-        return ret;
     }
 
     /**
