@@ -265,8 +265,7 @@ public class App2AppController {
      */
     public void handleAppCommand(Context context, String uri) {
         this.context = context;
-        String decodeUri = decodeURLCharacter(uri);
-        parseUrl(decodeUri);
+        parseUrl(decodeURLCharacter(uri));
     }
 
     /**
