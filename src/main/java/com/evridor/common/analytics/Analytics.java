@@ -251,8 +251,7 @@ public class Analytics {
     if (source == null) {
       NavigationEvents.dispatchAction(event);
     } else {
-      InvocationContext2 localContext = createInternalContext(source);
-      NavigationEvents.dispatchAction(event, localContext);
+      NavigationEvents.dispatchAction(event, createInternalContext(source));
     }
   }
 
@@ -275,8 +274,7 @@ public class Analytics {
   public static void logGpsLocation(Location location) {
     // This sends the fix through dispatchRequest. logUpdateGpsLocation converts the fix the same
     // way but hands it to dispatchRequest2.
-    GpsLocation gps = LocationConverter.convertLocation(location);
-    NavigationEvents.dispatchRequest(gps);
+    NavigationEvents.dispatchRequest(LocationConverter.convertLocation(location));
   }
 
   /**
@@ -441,8 +439,7 @@ public class Analytics {
    */
   public static void logUpdateGpsLocation(Location location) {
     // Unlike logGpsLocation, the fix goes to dispatchRequest2.
-    GpsLocation gps = LocationConverter.convertLocation(location);
-    NavigationEvents.dispatchRequest2(gps);
+    NavigationEvents.dispatchRequest2(LocationConverter.convertLocation(location));
   }
 
   /**
