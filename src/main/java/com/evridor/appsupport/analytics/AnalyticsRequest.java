@@ -97,8 +97,7 @@ public class AnalyticsRequest {
         // The recognized text itself goes to the debug log.
         Log.d(TAG, "logASR, text:" + text);
 
-        AsrEvent asrEvent = new AsrEvent(searchId, queryId, text, language, locale);
-        NavigationEvents.dispatchAction(asrEvent);
+        NavigationEvents.dispatchAction(new AsrEvent(searchId, queryId, text, language, locale));
     }
 
     /**
@@ -161,8 +160,7 @@ public class AnalyticsRequest {
         Log.d(TAG, "logGpsLocation");
 
         // The location is converted to the SDK GpsLocation before dispatch.
-        GpsLocation gpsPosition = LocationConverter.convertLocation(gpsLocation);
-        NavigationEvents.dispatchRequest(gpsPosition);
+        NavigationEvents.dispatchRequest(LocationConverter.convertLocation(gpsLocation));
     }
 
     /**
@@ -396,8 +394,7 @@ public class AnalyticsRequest {
                 wifinetworks[index] = networks[index].getInternalWifiNetwork();
             }
         }
-        GpsLocation gpsPosition = LocationConverter.convertLocation(gpsLocation);
-        NavigationEvents.dispatchRequest(gpsPosition, wifinetworks);
+        NavigationEvents.dispatchRequest(LocationConverter.convertLocation(gpsLocation), wifinetworks);
     }
 
     /**
