@@ -41,8 +41,7 @@ public class DefaultAnalyticsHandler extends AnalyticsHandler {
      */
     @Override
     public void handleLogASREvent(String query, String actionId) {
-        String id = UUID.randomUUID().toString();
-        handleLogAsr("asr-screen", id, query, "", actionId, null);
+        handleLogAsr("asr-screen", UUID.randomUUID().toString(), query, "", actionId, null);
     }
 
     /**
@@ -52,8 +51,7 @@ public class DefaultAnalyticsHandler extends AnalyticsHandler {
     @Override
     public void handleLogAppErrorEvent(int errorCode, String detailDesc, String host) {
         AnalyticsErrorEvent error = new AnalyticsErrorEvent(errorCode, detailDesc);
-        String detailCode = "errorCode(" + errorCode + ")";
-        error.setDetailedCode(detailCode);
+        error.setDetailedCode("errorCode(" + errorCode + ")");
         error.setDetailedDescription(detailDesc);
         error.setHost(host);
         AnalyticsRequest.logAppError(error);
@@ -66,8 +64,7 @@ public class DefaultAnalyticsHandler extends AnalyticsHandler {
     @Override
     public void handleLogAppErrorEvent(LTKException ex, String host) {
         AnalyticsErrorEvent error = new AnalyticsErrorEvent(ex);
-        String detailCode = "errorCode(" + ex.getErrorCode() + ")";
-        error.setDetailedCode(detailCode);
+        error.setDetailedCode("errorCode(" + ex.getErrorCode() + ")");
         error.setDetailedDescription(ex.toString());
         error.setHost(host);
         AnalyticsRequest.logAppError(error);
