@@ -275,8 +275,7 @@ public class PlaceUtility
                 String country = in.readUTF();
                 String area = in.readUTF();
                 String number = in.readUTF();
-                Phone phones = new Phone(phoneType, country, area, number);
-                place.addPhoneNumber(phones);
+                place.addPhoneNumber(new Phone(phoneType, country, area, number));
             }
             catch (Exception e)
             {
