@@ -54,8 +54,7 @@ public class AnalyticsErrorEvent {
      *            error description.
      */
     public AnalyticsErrorEvent(int errorCode, String description) {
-        NBException nbException = new NBException(errorCode, description);
-        this.appErrorEvent = new NavEvent(nbException);
+        this.appErrorEvent = new NavEvent(new NBException(errorCode, description));
     }
 
     /**
