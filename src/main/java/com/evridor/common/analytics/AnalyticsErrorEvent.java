@@ -56,8 +56,7 @@ public class AnalyticsErrorEvent {
   public AnalyticsErrorEvent(int code, String description) {
     // Code and description are not checked. They are wrapped in an NBException so that both
     // constructors build the NavEvent the same way.
-    NBException errorException = new NBException(code, description);
-    this.appErrorEvent = new NavEvent(errorException);
+    this.appErrorEvent = new NavEvent(new NBException(code, description));
   }
 
   public NavEvent getAppErrorEvent() {
