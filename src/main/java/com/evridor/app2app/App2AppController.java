@@ -413,8 +413,7 @@ public class App2AppController {
                 // The compact address list is replaced, not appended to.
                 loc.clearCompactAddress();
                 for (int i = 0; i < resultLoc.getCompactAddressCount(); i++) {
-                    String compactAddr = resultLoc.getCompactAddress(i);
-                    loc.addCompactAddress(compactAddr);
+                    loc.addCompactAddress(resultLoc.getCompactAddress(i));
                 }
 
                 // Marks which location finished, so the next handleCommands pass moves on to the
@@ -485,8 +484,7 @@ public class App2AppController {
 
             loc.clearCompactAddress();
             for (int i = 0; i < resultLoc.getCompactAddressCount(); i++) {
-                String compactAddr = resultLoc.getCompactAddress(i);
-                loc.addCompactAddress(compactAddr);
+                loc.addCompactAddress(resultLoc.getCompactAddress(i));
             }
 
             if (loc == location1) {
