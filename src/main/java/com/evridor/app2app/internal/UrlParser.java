@@ -457,8 +457,7 @@ public class UrlParser implements App2appListener {
         // results come back through the on*Result methods here. "http" also covers "https", and
         // geo URLs go to parseHttpUrl.
         if (!url.startsWith(Constant.GOOGLEMAPURL) && !url.startsWith("http") && !url.startsWith("geo")) {
-            App2appRequest myTestRequest = new App2appRequest(null, protocolHeader, url, this);
-            myTestRequest.startRequest();
+            new App2appRequest(null, protocolHeader, url, this).startRequest();
         } else if (url.startsWith(Constant.GOOGLEMAPURL)) {
             parseGoogleMapUrl(url);
         } else {
