@@ -153,8 +153,7 @@ public class UpgradeControllerImpl extends UpgradeController {
     }
 
     private void showSecuritySettingScreen() {
-        Intent intent = new Intent(android.provider.Settings.ACTION_SECURITY_SETTINGS);
-        mContext.startActivity(intent);
+        mContext.startActivity(new Intent(android.provider.Settings.ACTION_SECURITY_SETTINGS));
     }
 
     private void showUnknownSourceDialog() {
