@@ -67,7 +67,6 @@ public class NotificationController {
       final SyncNotificationListener listener) {
     // Each call builds its own handler. The listener is handed over as is, and the parent activity
     // is passed along with it.
-    NotificationSyncHandler handler = new NotificationSyncHandler(context, parent, listener);
-    handler.syncMessage();
+    new NotificationSyncHandler(context, parent, listener).syncMessage();
   }
 }
