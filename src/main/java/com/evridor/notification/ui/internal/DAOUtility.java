@@ -218,7 +218,6 @@ public class DAOUtility {
     ContentValues values = new ContentValues();
     values.put("isUnRead", 0);
 
-    ContentResolver cr = context.getContentResolver();
-    cr.update(uri, values, null, null);
+    context.getContentResolver().update(uri, values, null, null);
   }
 }
