@@ -41,7 +41,7 @@ public class BitmapHolder {
    * NullPointerException.
    */
   public void destroy() {
-    Bitmap obj = (Bitmap)getBitmap();
+    Bitmap obj = getBitmap();
     if (obj != null) {
       obj.recycle();
     }
