@@ -41,9 +41,9 @@ public class BitmapHolder {
    * NullPointerException.
    */
   public void destroy() {
-    Bitmap obj = getBitmap();
-    if (obj != null) {
-      obj.recycle();
+    Bitmap bitmap = getBitmap();
+    if (bitmap != null) {
+      bitmap.recycle();
     }
     values.clear();
     values = null;
