@@ -85,7 +85,7 @@ public class Coupon {
             Pair pair;
 
             for (Iterator<KeyValuePair> iter = l.iterator(); iter.hasNext(); ) {
-                kvp = (KeyValuePair) iter.next();
+                kvp = iter.next();
                 pair = new Pair(kvp.getKey(), kvp.getValue());
                 pairs.add(pair);
             }
