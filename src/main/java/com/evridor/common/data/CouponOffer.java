@@ -58,7 +58,7 @@ public class CouponOffer implements LTKObject {
             Pair pair;
 
             for (Iterator<KeyValuePair> iter = l.iterator(); iter.hasNext(); ) {
-                kvp = (KeyValuePair) iter.next();
+                kvp = iter.next();
                 pair = new Pair(kvp.getKey(), kvp.getValue());
                 pairs.add(pair);
             }
@@ -100,7 +100,7 @@ public class CouponOffer implements LTKObject {
         List<Pair> pList = getPairs();
         Pair pair;
         for (Iterator<Pair> iter = pList.iterator(); iter.hasNext(); ) {
-            pair = (Pair) iter.next();
+            pair = iter.next();
             if (key.equals(pair.getKey())) {
                 return pair.getValue();
             }
