@@ -158,7 +158,7 @@ public class DeviceInfo implements ConfigStore {
     } catch (Exception ex) {      
     }
     if(CarrierName == null || CarrierName.length() == 0) 
-      CarrierName = ((String)Build.BRAND).toLowerCase();
+      CarrierName = Build.BRAND.toLowerCase();
     TelephonyManager phoneManager = 
       (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
       
