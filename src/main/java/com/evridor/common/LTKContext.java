@@ -603,7 +603,7 @@ public class LTKContext implements LTKObject {
      * @param flag if true, this turns on WIFI probes.
      */
     public void setWifiProbes(boolean flag) {
-        LtkConstants.ENABLE_RETRY = flag;
+        LtkConstants.WIFI_PROBES_ENABLED = flag;
     }
 
     /**

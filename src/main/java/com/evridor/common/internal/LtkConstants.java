@@ -84,7 +84,7 @@ public final class LtkConstants {
 	 * Non-final fields like this one can change at runtime, and readers see the value at the
 	 * moment they read it.
 	 */
-	public static boolean ENABLE_RETRY = true;
+	public static boolean WIFI_PROBES_ENABLED = true;
 	
 	public static final boolean ALLOW_OFFLINE = false;
 	
