@@ -594,7 +594,7 @@ public class LTKContext implements LTKObject {
      * @param flag if true, this turns traffic probes on.
      */
     public void setTrafficProbes(boolean flag) {
-        LtkConstants.CACHE_RESULTS = flag;
+        LtkConstants.TRAFFIC_PROBES_ENABLED = flag;
     }
 
     /**

@@ -139,7 +139,7 @@ public final class LtkConstants {
 	
 	public static final boolean USE_MOCK_DATA = false;
 	
-	public static boolean CACHE_RESULTS = true;
+	public static boolean TRAFFIC_PROBES_ENABLED = true;
 	
 	public static final int DEFAULT_FLAGS = 0;
 	
