@@ -21,11 +21,11 @@ public class SuggestMatchFactory {
             int searchFilterCount = svcFilter.getFilterCount();
             out.writeInt(searchFilterCount);
             for (int i = 0; i < searchFilterCount; i++) {
-                Pair searchFilter = svcFilter.getSearchPair(i);
+                Pair pair = svcFilter.getSearchPair(i);
                 // writeUTF throws NullPointerException on a null string. It throws
                 // UTFDataFormatException when the encoded form exceeds 65535 bytes.
-                out.writeUTF(searchFilter.getKey());
-                out.writeUTF(searchFilter.getValue());
+                out.writeUTF(pair.getKey());
+                out.writeUTF(pair.getValue());
             }
             out.writeUTF(svcFilter.getResultStyle());
             return oos.toByteArray();
