@@ -15,8 +15,8 @@ public class SuggestMatchFactory {
      * style as UTF. A reader must decode fields in exactly this order.
      */
     private static byte[] serializeFilter(SearchFilter svcFilter){
-        ByteArrayOutputStream oos = new ByteArrayOutputStream();
-        DataOutputStream out = new DataOutputStream(oos);
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(bytes);
         try {
             int searchFilterCount = svcFilter.getFilterCount();
             out.writeInt(searchFilterCount);
@@ -28,7 +28,7 @@ public class SuggestMatchFactory {
                 out.writeUTF(pair.getValue());
             }
             out.writeUTF(svcFilter.getResultStyle());
-            return oos.toByteArray();
+            return bytes.toByteArray();
         }
         catch (IOException ex){
             // ByteArrayOutputStream never fails on write, so only the UTF length limit reaches
