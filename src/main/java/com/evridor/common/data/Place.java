@@ -126,8 +126,8 @@ public class Place implements LTKObject{
         // Index of the first token after the location fields.
         int offset = 15;
         jccLocation.setType(type);
-        // Type 9 carries only the free form text
-        if(type == 9){
+        // A FREE_FORM location carries only the free form text
+        if(type == MapLocation.FREE_FORM){
         	jccLocation.setFreeform(freeform);
         }else{
 	        jccLocation.setAirport(airport);
