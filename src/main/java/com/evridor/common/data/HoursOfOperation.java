@@ -310,9 +310,9 @@ public class HoursOfOperation implements LTKObject {
 		 * Returns true if some date range on the previous day runs up to midnight and continues into the given one
 		 * @return True if the entry continues a range from the previous day
 		 */
-		boolean isCoveredBy(Vector<MutableIntTriple> dateRanges, MutableIntTriple obj) {
+		boolean isCoveredBy(Vector<MutableIntTriple> dateRanges, MutableIntTriple entry) {
 			for (MutableIntTriple i : dateRanges) {
-				if (continuesFromPreviousDay(obj, i))
+				if (continuesFromPreviousDay(entry, i))
 					return true;
 			}
 			
