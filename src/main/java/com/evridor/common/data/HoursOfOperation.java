@@ -311,8 +311,8 @@ public class HoursOfOperation implements LTKObject {
 		 * @return True if the entry continues a range from the previous day
 		 */
 		boolean isCoveredBy(Vector<MutableIntTriple> dateRanges, MutableIntTriple entry) {
-			for (MutableIntTriple i : dateRanges) {
-				if (continuesFromPreviousDay(entry, i))
+			for (MutableIntTriple range : dateRanges) {
+				if (continuesFromPreviousDay(entry, range))
 					return true;
 			}
 			
