@@ -324,22 +324,22 @@ public class HoursOfOperation implements LTKObject {
 		 * @param dateRanges
 		 */
 		void buildPeriods(Vector<MutableIntTriple> dateRanges) {
-			for (MutableIntTriple i : dateRanges) {
-				if (i.getFirst() == todayDayOfWeek) {
+			for (MutableIntTriple range : dateRanges) {
+				if (range.getFirst() == todayDayOfWeek) {
 					// A range containing now is always kept. Once the first kept period continues
 					// from the previous day, the next range that doesn't contain now ends the
 					// scan. Otherwise past and future ranges are kept, except a midnight start
 					// that is the tail of the previous day's range.
-					if (containsTime(i, secondsNow))
-						periods.add(new OperatingPeriod(i, calendar));
+					if (containsTime(range, secondsNow))
+						periods.add(new OperatingPeriod(range, calendar));
 					else if (coversFirstPeriod(dateRanges))
 						break;
-					else if (secondsNow < i.getSecond())
-						periods.add(new OperatingPeriod(i, calendar));
-					else if (i.getSecond() > 0)
-						periods.add(new OperatingPeriod(i, calendar));
-					else if ((i.getSecond() == 0) && !isCoveredBy(dateRanges, i))
-						periods.add(new OperatingPeriod(i, calendar));
+					else if (secondsNow < range.getSecond())
+						periods.add(new OperatingPeriod(range, calendar));
+					else if (range.getSecond() > 0)
+						periods.add(new OperatingPeriod(range, calendar));
+					else if ((range.getSecond() == 0) && !isCoveredBy(dateRanges, range))
+						periods.add(new OperatingPeriod(range, calendar));
 				}
 			}
 		}
