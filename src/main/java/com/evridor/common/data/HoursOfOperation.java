@@ -348,11 +348,11 @@ public class HoursOfOperation implements LTKObject {
 		 * Applies any schedule adjustments to the day of operation
 		 */
 		void applyOverrides(Vector<MutableIntTriple> dateRanges) {
-			for (OperatingPeriod i : periods) {
+			for (OperatingPeriod operatingPeriod : periods) {
 				for (MutableIntTriple j : dateRanges) {
 					// Every period is compared with every range. A joined period can end up with
 					// start > end; Mon 0-7200 joined with Sun 79200-86400 becomes 79200-7200.
-					i.applyModification(j);
+					operatingPeriod.applyModification(j);
 				}
 			}
 		}
