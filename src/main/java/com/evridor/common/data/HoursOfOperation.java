@@ -349,10 +349,10 @@ public class HoursOfOperation implements LTKObject {
 		 */
 		void applyOverrides(Vector<MutableIntTriple> dateRanges) {
 			for (OperatingPeriod operatingPeriod : periods) {
-				for (MutableIntTriple j : dateRanges) {
+				for (MutableIntTriple range : dateRanges) {
 					// Every period is compared with every range. A joined period can end up with
 					// start > end; Mon 0-7200 joined with Sun 79200-86400 becomes 79200-7200.
-					operatingPeriod.applyModification(j);
+					operatingPeriod.applyModification(range);
 				}
 			}
 		}
