@@ -36,7 +36,7 @@ public class PlaceUtility
         // Both place and its location must be non-null.
         MapLocation lctn = place.getLocation();
         // airport locations are named by their airport
-        if (lctn.getType() == 3) {
+        if (lctn.getType() == MapLocation.AIRPORT) {
             return lctn.getAirport();
         }
         else {
@@ -86,7 +86,7 @@ public class PlaceUtility
             return addressLines;
         }
         //for airport
-        if (location.getType() == 3)
+        if (location.getType() == MapLocation.AIRPORT)
         {
             return parseAirportFromLocationWithTwoLines(location);
         }
