@@ -34,10 +34,10 @@ public class PlaceUtility
     public static String getPlaceName(Place place)
     {
         // Both place and its location must be non-null.
-        MapLocation lctn = place.getLocation();
+        MapLocation location = place.getLocation();
         // airport locations are named by their airport
-        if (lctn.getType() == MapLocation.AIRPORT) {
-            return lctn.getAirport();
+        if (location.getType() == MapLocation.AIRPORT) {
+            return location.getAirport();
         }
         else {
             return place.getName();
