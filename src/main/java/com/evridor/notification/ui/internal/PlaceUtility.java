@@ -222,23 +222,23 @@ public class PlaceUtility
         // a stored airport name always marks an airport location
         if (!airport.equals(""))
         {
-            type = 3;
+            type = MapLocation.AIRPORT;
         }
         switch (type)
         {
-            // Types 1 and 5 leave the switch and get the full street address set below; type 5 is
-            // first stored as type 1.
-            case 1:
+            // ADDRESS and MY_GPS leave the switch and get the full street address set below; MY_GPS is
+            // first stored as ADDRESS.
+            case MapLocation.ADDRESS:
                 break;
-            case 5:
-                loc.setType(1);
+            case MapLocation.MY_GPS:
+                loc.setType(MapLocation.ADDRESS);
                 break;
-            case 2:
+            case MapLocation.INTERSECTION:
                 loc.setIntersection(street, crossStreet, city, county, state, postal, country, lat, lon);
                 loc.setAddress(address);
                 return loc;
             // Airport locations also keep the street-level fields, which setAirport does not take.
-            case 3:
+            case MapLocation.AIRPORT:
                 loc.setAirport(airport, areaName, city, state, country, lat, lon);
                 loc.setAddress(address);
                 loc.setStreet(street);
@@ -247,7 +247,7 @@ public class PlaceUtility
                 return loc;
             // Falls through into default, so a freeform location also gets its type and
             // coordinates.
-            case 9:
+            case MapLocation.FREE_FORM:
                 loc.setFreeform(freeform);
             // Other types keep only type and coordinates; the address strings are dropped.
             default:
