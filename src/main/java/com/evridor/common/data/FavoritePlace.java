@@ -88,8 +88,7 @@ public class FavoritePlace extends Place {
 		// An unknown type name throws IllegalArgumentException from valueOf.
 		favoriteType = Type.valueOf(is.readUTF());
 		// The name is read here again and replaces whatever the Place data set.
-		String name = SerializationUtil.readNullableString(is);
-		setName(name);
+		setName(SerializationUtil.readNullableString(is));
 		routeInfo = SerializationUtil.readNullableString(is);
 	}
 
