@@ -153,8 +153,7 @@ public class DownloadManagerImpl implements DownloadItemListener {
 
     @Override
     public String onBuildDownloadItemUrl(DataEntry item) {
-        UrlDownloadItem downloadItem = (UrlDownloadItem) item;
-        return downloadItem.url;
+        return ((UrlDownloadItem) item).url;
     }
 
     @Override
