@@ -63,9 +63,9 @@ public class UpgradeControllerImpl extends UpgradeController {
         boolean flag = mPreferenceController.getUpgradeFlag();
 
         // Verify that the persisted file exists
-        File filename = new File(filePath);
+        File upgradeFile = new File(filePath);
         // Verify that the upgrade file's version is newer than that of current app and flag is true.
-        if (flag && filename.exists() && checkVersion()) {
+        if (flag && upgradeFile.exists() && checkVersion()) {
             requestInstall();
         } else {
             Log.d(TAG, "need not upgrade or no available upgrade file or check version fail");
