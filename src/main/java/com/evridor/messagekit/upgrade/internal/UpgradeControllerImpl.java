@@ -60,12 +60,12 @@ public class UpgradeControllerImpl extends UpgradeController {
     public void checkUpgrade() {
         // Get the persisted file path and upgrade flag
         String filePath = mPreferenceController.getUpgradeFilePath();
-        boolean flag = mPreferenceController.getUpgradeFlag();
+        boolean upgradeFlag = mPreferenceController.getUpgradeFlag();
 
         // Verify that the persisted file exists
         File upgradeFile = new File(filePath);
-        // Verify that the upgrade file's version is newer than that of current app and flag is true.
-        if (flag && upgradeFile.exists() && checkVersion()) {
+        // Verify that the upgrade file's version is newer than that of current app and upgradeFlag is true.
+        if (upgradeFlag && upgradeFile.exists() && checkVersion()) {
             requestInstall();
         } else {
             Log.d(TAG, "need not upgrade or no available upgrade file or check version fail");
