@@ -78,8 +78,7 @@ public class NotificationRegisterController {
 	 * @param productName
 	 */
 	public void setProductName(String productName){
-		NotificationPreferenceEngine engine = NotificationPreferenceEngine.getInstance(mContext);
-		engine.saveProductName(productName);
+		NotificationPreferenceEngine.getInstance(mContext).saveProductName(productName);
 	}
 
 }
