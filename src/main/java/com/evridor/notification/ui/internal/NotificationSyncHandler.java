@@ -272,9 +272,9 @@ public class NotificationSyncHandler {
                 // "placeinbox" whose generation is newer than the stored one. Any other status
                 // shape also ends the sync as a success.
                 if (syncInfo.length == 1) {
-                    String syncStype = syncInfo[0].getSyncName();
+                    String syncName = syncInfo[0].getSyncName();
                     new SyncType();
-                    if (syncStype.equalsIgnoreCase("placeinbox")) {
+                    if (syncName.equalsIgnoreCase("placeinbox")) {
                         long messageGeneration = syncInfo[0].getSyncGeneration();
                         if (messageGeneration > preference
                                 .getLastPlaceMessageGeneration()) {
