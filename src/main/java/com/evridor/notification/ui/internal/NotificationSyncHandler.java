@@ -274,7 +274,7 @@ public class NotificationSyncHandler {
                 if (syncInfo.length == 1) {
                     String syncName = syncInfo[0].getSyncName();
                     new SyncType();
-                    if (syncName.equalsIgnoreCase("placeinbox")) {
+                    if (syncName.equalsIgnoreCase(SyncType.SYNC_PLACE_INBOX)) {
                         long messageGeneration = syncInfo[0].getSyncGeneration();
                         if (messageGeneration > preference
                                 .getLastPlaceMessageGeneration()) {
