@@ -134,9 +134,9 @@ public class HoursOfOperation implements LTKObject {
 		// Sun 79200-86400 before Mon 0-7200 totals 14400 < 86400, so true. The under-a-day limit
 		// keeps two full-day ranges from being joined.
 		return (previousDay(self.getFirst()) == period.getFirst()) && 
-				(period.getThird() == (24*3600)) &&
+				(period.getThird() == SECONDS_PER_DAY) &&
 				(self.getSecond() == 0) &&
-				(duration(self) + duration(period)) < (24*3600);
+				(duration(self) + duration(period)) < SECONDS_PER_DAY;
 	}
 	
 	/**
@@ -150,8 +150,8 @@ public class HoursOfOperation implements LTKObject {
 		// Mirror of continuesFromPreviousDay: self ends at midnight, period starts at midnight on
 		// the next day, and the total is under a day.
 		return (nextDay(self.getFirst()) == period.getFirst()) && 
-				(self.getThird() == (24*3600)) &&
-				(period.getSecond() == 0) && (duration(self) + duration(period)) < (24*3600);
+				(self.getThird() == SECONDS_PER_DAY) &&
+				(period.getSecond() == 0) && (duration(self) + duration(period)) < SECONDS_PER_DAY;
 	}
 	
 	/**
@@ -271,11 +271,10 @@ public class HoursOfOperation implements LTKObject {
 				}
 				
 				private int compareEntries(MutableIntTriple a, MutableIntTriple b) {
-					final int secondsPerDay = 24 * 3600;
 					// Sort key is day * 86400 + start, so Monday 9:00 is 86400 + 32400 = 118800.
 					// The largest key, 6 * 86400 + 86400 = 604800, fits in an int.
-					int c = a.getFirst() * secondsPerDay + a.getSecond();
-					int d = b.getFirst() * secondsPerDay + b.getSecond();
+					int c = a.getFirst() * SECONDS_PER_DAY + a.getSecond();
+					int d = b.getFirst() * SECONDS_PER_DAY + b.getSecond();
 					
 					if (c < d)
 						return -1;
@@ -429,12 +428,12 @@ public class HoursOfOperation implements LTKObject {
 			until -= at;
 			// start and end coincide: the range covers a whole day
 			if (until == 0)
-				until += 86400;
+				until += SECONDS_PER_DAY;
 			
 			if (time < 0)
-				time += 24*3600;
+				time += SECONDS_PER_DAY;
 			if (until < 0)
-				until += 24*3600;
+				until += SECONDS_PER_DAY;
 
 			return (time >= 0 && time <= until);
 		}
@@ -495,7 +494,7 @@ public class HoursOfOperation implements LTKObject {
 			
 			// Only a span of exactly 86400 counts. A joined period with start > end gives a
 			// negative difference and never matches.
-			return endTimeOfDay - startTimeOfDay == 86400;
+			return endTimeOfDay - startTimeOfDay == SECONDS_PER_DAY;
 		}
 		
 		String describe() {
