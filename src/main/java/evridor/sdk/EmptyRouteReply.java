@@ -32,7 +32,7 @@ public class EmptyRouteReply extends OperationResult {
 	}
 
 	@Override
-	public boolean isSuccess() {
+	public boolean isError() {
 		return false;
 	}
 

@@ -435,7 +435,7 @@ public abstract class NetRequest implements RequestListener2,
         replyTime = System.currentTimeMillis();
 
         try {
-            if (!response.isSuccess()) {
+            if (!response.isError()) {
                 Node node = response.getAttributes();
                 onReply(node);
 

@@ -18,7 +18,7 @@ public abstract class OperationResult {
 
 	public abstract byte[] getData();
 
-	public abstract boolean isSuccess();
+	public abstract boolean isError();
 
 	public abstract boolean isCancelled();
 

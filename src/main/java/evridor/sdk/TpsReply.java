@@ -175,7 +175,7 @@ public class TpsReply extends OperationResult {
 	 * @return true, if any error is present
 	 */
 	@Override
-	public boolean isSuccess() {
+	public boolean isError() {
 		// True when any error is present. Order matters: isRetryable reads replyDocument, which
 		// stays null for error-only and 0xff replies, so the two checks before it must run first.
 		return isFinished() || isBusy() || isRetryable();
@@ -231,8 +231,8 @@ public class TpsReply extends OperationResult {
 	 */
 	@Override
 	public Node getAttributes() {
-		// Throws on any error, so callers must check isSuccess first.
-		if (isSuccess()) {
+		// Throws on any error, so callers must check isError first.
+		if (isError()) {
 			throw new IllegalStateException("no TPS document on error");
 		}
 		
