@@ -146,7 +146,7 @@ public class FileCache
 			{
 				if (null != master)
 				{
-					master.open(); // close
+					master.close(); // close
 				}
 			}
 		}
@@ -171,7 +171,7 @@ public class FileCache
 				// and leave it out of the index
 				if (null != file)
 				{
-					file.open();
+					file.close();
 				}
 				FileCache.platform.deleteStore(key);
 				return;
@@ -181,7 +181,7 @@ public class FileCache
 			// A negative id means the write failed. The name is then left out of the map, and a
 			// later call tries again.
 			final int recordId = master.addRecord( data, 0, data.length, true);
-			master.open(); // close
+			master.close(); // close
 			if (0 <= recordId)
 			{
 				keyIds.put(key, new Integer(recordId));
@@ -207,7 +207,7 @@ public class FileCache
 						master.deleteRecord(recordId.intValue(), true);
 					}
 				}
-				master.open();
+				master.close();
 			}
 		}
 
@@ -247,7 +247,7 @@ public class FileCache
 				}
 				finally
 				{
-					master.open();
+					master.close();
 				}
 			}
 		}
@@ -300,7 +300,7 @@ public class FileCache
 		if (null != file)
 		{
 			entries.remove(fileName);
-			file.open(); // close
+			file.close(); // close
 		}
 		platform.deleteStore(fileName);
 		index.forget(fileName);
@@ -351,7 +351,7 @@ public class FileCache
 			for (; renum.hasMoreElements();)
 			{
 				final RecordStoreEngine entry = (RecordStoreEngine)renum.nextElement();
-				entry.open(); // close
+				entry.close(); // close
 			}
 			entries.clear();
 		}
@@ -370,7 +370,7 @@ public class FileCache
 			for (; renum.hasMoreElements();)
 			{
 				final RecordStoreEngine entry = (RecordStoreEngine)renum.nextElement();
-				entry.open();
+				entry.close();
 			}
 			entries.clear();
 			entries = null;
@@ -436,7 +436,7 @@ public class FileCache
 		// not touched, so clearAll still deletes this store.
 		final String key_ = withPrefix(key);
 		entries.remove(key_);
-		file.open();
+		file.close();
 	}
 
 	public void commit()

@@ -88,7 +88,7 @@ public class FileRecordStore implements RecordStoreEngine {
 
     // marks the store as closed
     @Override
-    public void open() {
+    public void close() {
         open = false;
     }
   /**

@@ -841,7 +841,7 @@ public class LocationProvider7 extends LocationProvider2 implements ShortCallbac
                             
                             if(o != null)
                             {
-                                o.open();
+                                o.close();
                             }
                         }
                     }

@@ -58,7 +58,7 @@ class PersistentCache implements RequestQueue2 {
             return;
         }
         store.flush();
-        store.open();
+        store.close();
         store = null;
     }
 
@@ -85,7 +85,7 @@ class PersistentCache implements RequestQueue2 {
             return;
         }
         clear();
-        store.open();
+        store.close();
         store = null;
     }
 }

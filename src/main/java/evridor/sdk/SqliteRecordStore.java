@@ -513,7 +513,7 @@ public class SqliteRecordStore implements RecordStoreEngine {
      * Closes the database connection and marks the store as closed.
      */
     @Override
-    public void open() {
+    public void close() {
         // After this, addRecord, readRecord, setRecord and deleteRecord throw Store Closed and
         // close4 returns quietly; the shared insert thread is not stopped here.
         dbHelper.close();

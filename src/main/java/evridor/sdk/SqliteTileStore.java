@@ -422,8 +422,8 @@ public class SqliteTileStore extends SqliteRecordStore implements TileCollection
      * Clears the cached instance, so the next getInstance builds a new store.
      */
     @Override
-    public void open() {
-        super.open();
+    public void close() {
+        super.close();
         instance = null;
     }
 

@@ -71,10 +71,10 @@ public class SynchronizedStream implements RecordStoreEngine
 		}
 	}
 
-	public void open()
+	public void close()
 	{
 		synchronized(lock) {
-			delegate.open();
+			delegate.close();
 		}
 	}
 

@@ -51,7 +51,7 @@ public class TableStoreFactory implements RecordStoreFactory
          SqliteRecordStore store = new SqliteKeyValueCache(context, storeName, autoClose);
          if (!store.hasTable())
          {
-            store.open();
+            store.close();
             throw new StorageException(storeName + " Not found");
          }
          return store;
@@ -75,7 +75,7 @@ public class TableStoreFactory implements RecordStoreFactory
             dbAccess.getWritableDb().execSQL("DROP TABLE IF EXISTS '" + String.valueOf(storeName).replace("'", "''") + "'");
             dbAccess.close();
          }
-         store.open();
+         store.close();
       }
       catch (Exception e)
       {

@@ -69,7 +69,7 @@ public class TileCache implements StorageBackend {
 
     @Override
     public void close() {
-        cache.open();
+        cache.close();
     }
 
 

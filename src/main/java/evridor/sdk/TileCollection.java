@@ -13,7 +13,7 @@ public interface TileCollection
 
     Vector filterItems(Vector others);
 
-    void open();
+    void close();
 
     void replaceAll(Vector collection);
 

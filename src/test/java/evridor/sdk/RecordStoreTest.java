@@ -50,7 +50,7 @@ public class RecordStoreTest {
     public void aClosedStoreRefusesToRead() {
         RecordStoreEngine store = provider().openStore("closed", true);
         int id = store.addRecord(new byte[] {9}, 0, 1, true);
-        store.open();
+        store.close();
 
         store.readRecord(id);
     }

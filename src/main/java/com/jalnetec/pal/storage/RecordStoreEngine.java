@@ -20,7 +20,7 @@ public interface RecordStoreEngine
 
     public int getRecordCount();
 
-    public void open();
+    public void close();
 
     public void flush();
 
