@@ -441,7 +441,7 @@ public class FileCache
 
 	public void commit()
 	{
-		file.close4();
+		file.clear();
 	}
 
 	public void reset()

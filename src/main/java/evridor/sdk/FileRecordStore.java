@@ -221,7 +221,7 @@ public class FileRecordStore implements RecordStoreEngine {
 
     // no-op for this storage scheme
     @Override
-    public void close4(){
+    public void clear(){
     }
 
     /**

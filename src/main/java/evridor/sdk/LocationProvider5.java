@@ -58,7 +58,7 @@ public class LocationProvider5
                 TileCollection towerStore = getTowerService();
                 if (towerStore != null)
                 {
-                    towerStore.close4();
+                    towerStore.clear();
                 }
             }
 
@@ -617,7 +617,7 @@ public class LocationProvider5
             final TileCollection towerStore = getTowerService();
             if (towerStore != null)
             {
-                towerStore.close4();
+                towerStore.clear();
             }
             return false;
         }

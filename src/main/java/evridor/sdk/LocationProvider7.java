@@ -653,7 +653,7 @@ public class LocationProvider7 extends LocationProvider2 implements ShortCallbac
             
             if(config != null)
             {
-                config.getTileStore().close4();
+                config.getTileStore().clear();
             }
         }
     }

@@ -283,7 +283,7 @@ public class SqliteKeyValueCache extends SqliteRecordStore implements IndexedRec
     }
 
     @Override
-    public void close4() {
+    public void clear() {
         if (!this.open) {
             return;
         }

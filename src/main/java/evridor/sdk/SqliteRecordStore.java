@@ -515,7 +515,7 @@ public class SqliteRecordStore implements RecordStoreEngine {
     @Override
     public void close() {
         // After this, addRecord, readRecord, setRecord and deleteRecord throw Store Closed and
-        // close4 returns quietly; the shared insert thread is not stopped here.
+        // clear returns quietly; the shared insert thread is not stopped here.
         dbHelper.close();
         context = null;
         open = false;
@@ -534,7 +534,7 @@ public class SqliteRecordStore implements RecordStoreEngine {
      * Deletes all records from the table.
      */
     @Override
-    public void close4() {
+    public void clear() {
         // DELETE leaves the AUTOINCREMENT counter, so new ids continue past the removed ones.
         if (!open) {
             return;

@@ -458,13 +458,13 @@ public class SqliteTileStore extends SqliteRecordStore implements TileCollection
     }
 
     @Override
-    public void close4() {
+    public void clear() {
         if (!open)
             return;
 
         try {
-            super.close4();
-            // The table is recreated right after the superclass close, so it exists again for the
+            super.clear();
+            // The table is recreated right after the superclass clear, so it exists again for the
             // next use. An existing table is left as it is.
             createTable();
         } catch (SQLiteException e) {

@@ -85,10 +85,10 @@ public class SynchronizedStream implements RecordStoreEngine
 		}
 	}
 
-	public void close4()
+	public void clear()
 	{
 		synchronized(lock) {
-			delegate.close4();
+			delegate.clear();
 		}
 	}
 

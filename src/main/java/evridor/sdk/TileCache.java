@@ -48,7 +48,7 @@ public class TileCache implements StorageBackend {
      */
     @Override
     public void clear() {
-        cache.close4();
+        cache.clear();
         close();
         open();
         setCapacity(capacity);

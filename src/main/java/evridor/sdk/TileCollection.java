@@ -17,7 +17,7 @@ public interface TileCollection
 
     void replaceAll(Vector collection);
 
-    void close4();
+    void clear();
 
     long getLastModified();
 }

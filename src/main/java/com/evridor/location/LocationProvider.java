@@ -204,7 +204,7 @@ public class LocationProvider {
 						if(null != session) {
 							TileCollection tileStore = session.getTileStore();
 							if(null != tileStore) {
-								tileStore.close4();
+								tileStore.clear();
 							}
 						}		
 					}
@@ -234,7 +234,7 @@ public class LocationProvider {
 					if(null != tileStore) {
 						// With caching disabled, the tile store is closed straight away.
 						if( false == internalContext.createTileSession().getSettings().isUseCache()) {
-							tileStore.close4();
+							tileStore.clear();
 						}
 					}
 				}

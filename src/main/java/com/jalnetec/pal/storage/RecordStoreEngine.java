@@ -24,7 +24,7 @@ public interface RecordStoreEngine
 
     public void flush();
 
-    public void close4();
+    public void clear();
 
     public long getLastModified();
 }
