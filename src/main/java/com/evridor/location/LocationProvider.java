@@ -232,7 +232,7 @@ public class LocationProvider {
 					TileCollection tileStore = session.getTileStore();
 					
 					if(null != tileStore) {
-						// With caching disabled, the tile store is closed straight away.
+						// With caching disabled, the tile store is emptied straight away.
 						if( false == internalContext.createTileSession().getSettings().isUseCache()) {
 							tileStore.clear();
 						}
