@@ -37,7 +37,7 @@ public class EmptyRouteReply extends OperationResult {
 	}
 
 	@Override
-	public boolean isCancelled() {
+	public boolean isTimeout() {
 		return false;
 	}
 

@@ -448,7 +448,7 @@ public abstract class NetRequest implements RequestListener2,
                     }
                 }
             } else {
-                if (response.isCancelled()) {
+                if (response.isTimeout()) {
                     onTimeout();
                 } else if (response.isFinished()) {
                     onInternalError(response.getError());

@@ -20,7 +20,7 @@ public abstract class OperationResult {
 
 	public abstract boolean isError();
 
-	public abstract boolean isCancelled();
+	public abstract boolean isTimeout();
 
 	public abstract boolean isFinished();
 

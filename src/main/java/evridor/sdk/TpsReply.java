@@ -184,10 +184,10 @@ public class TpsReply extends OperationResult {
 	/**
 	 * Returns true if the internal error has the code 2002.
 	 * 
-	 * @return true if cancelled
+	 * @return true on a timeout
 	 */
 	@Override
-	public boolean isCancelled() {
+	public boolean isTimeout() {
 		return error != null && error.getErrorCode() == 2002;
 	}
 	
