@@ -42,7 +42,7 @@ public class EmptyRouteReply extends OperationResult {
 	}
 
 	@Override
-	public boolean isFinished() {
+	public boolean isInternalError() {
 		return false;
 	}
 

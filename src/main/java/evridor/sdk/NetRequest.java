@@ -450,7 +450,7 @@ public abstract class NetRequest implements RequestListener2,
             } else {
                 if (response.isTimeout()) {
                     onTimeout();
-                } else if (response.isFinished()) {
+                } else if (response.isInternalError()) {
                     onInternalError(response.getError());
                 } else if (response.isBusy()) {
                     onStreamError(response.getWarning());

@@ -22,7 +22,7 @@ public abstract class OperationResult {
 
 	public abstract boolean isTimeout();
 
-	public abstract boolean isFinished();
+	public abstract boolean isInternalError();
 
 	public abstract boolean isBusy();
 

@@ -178,7 +178,7 @@ public class TpsReply extends OperationResult {
 	public boolean isError() {
 		// True when any error is present. Order matters: isRetryable reads replyDocument, which
 		// stays null for error-only and 0xff replies, so the two checks before it must run first.
-		return isFinished() || isBusy() || isRetryable();
+		return isInternalError() || isBusy() || isRetryable();
 	}
 	
 	/**
@@ -198,7 +198,7 @@ public class TpsReply extends OperationResult {
 	 * @return {@code true} on an internal error
 	 */
 	@Override
-	public boolean isFinished() {
+	public boolean isInternalError() {
 		return error != null;
 	}
 	
@@ -257,7 +257,7 @@ public class TpsReply extends OperationResult {
 	 */
 	@Override
 	public NBException getError() {
-		if (isFinished()) {
+		if (isInternalError()) {
 			return error;
 		}
 		
