@@ -47,7 +47,7 @@ public class EmptyRouteReply extends OperationResult {
 	}
 
 	@Override
-	public boolean isBusy() {
+	public boolean isStreamError() {
 		return false;
 	}
 

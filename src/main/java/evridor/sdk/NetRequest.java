@@ -452,7 +452,7 @@ public abstract class NetRequest implements RequestListener2,
                     onTimeout();
                 } else if (response.isInternalError()) {
                     onInternalError(response.getError());
-                } else if (response.isBusy()) {
+                } else if (response.isStreamError()) {
                     onStreamError(response.getWarning());
                 } else if (response.isRetryable()) {
                     onServerError(response.getFatalError());

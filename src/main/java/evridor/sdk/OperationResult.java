@@ -24,7 +24,7 @@ public abstract class OperationResult {
 
 	public abstract boolean isInternalError();
 
-	public abstract boolean isBusy();
+	public abstract boolean isStreamError();
 
 	public abstract boolean isRetryable();
 

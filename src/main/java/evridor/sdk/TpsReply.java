@@ -178,7 +178,7 @@ public class TpsReply extends OperationResult {
 	public boolean isError() {
 		// True when any error is present. Order matters: isRetryable reads replyDocument, which
 		// stays null for error-only and 0xff replies, so the two checks before it must run first.
-		return isInternalError() || isBusy() || isRetryable();
+		return isInternalError() || isStreamError() || isRetryable();
 	}
 	
 	/**
@@ -208,7 +208,7 @@ public class TpsReply extends OperationResult {
 	 * @return {@code true} on a stream error
 	 */
 	@Override
-	public boolean isBusy() {
+	public boolean isStreamError() {
 		// status is a signed byte, so it is masked before the comparison with 0xff.
 		return (getType() & 0xff) == 0xff;
 	}
@@ -271,7 +271,7 @@ public class TpsReply extends OperationResult {
 	 */
 	@Override
 	public NBException getWarning() {
-		if (isBusy()) {
+		if (isStreamError()) {
 			return new NBException(2, errorData);
 		}
 		
