@@ -52,7 +52,7 @@ public class EmptyRouteReply extends OperationResult {
 	}
 
 	@Override
-	public boolean isRetryable() {
+	public boolean isServerError() {
 		return false;
 	}
 

@@ -454,7 +454,7 @@ public abstract class NetRequest implements RequestListener2,
                     onInternalError(response.getError());
                 } else if (response.isStreamError()) {
                     onStreamError(response.getWarning());
-                } else if (response.isRetryable()) {
+                } else if (response.isServerError()) {
                     onServerError(response.getFatalError());
                 }
             }

@@ -26,7 +26,7 @@ public abstract class OperationResult {
 
 	public abstract boolean isStreamError();
 
-	public abstract boolean isRetryable();
+	public abstract boolean isServerError();
 
 	public abstract Node getAttributes();
 

@@ -176,9 +176,9 @@ public class TpsReply extends OperationResult {
 	 */
 	@Override
 	public boolean isError() {
-		// True when any error is present. Order matters: isRetryable reads replyDocument, which
+		// True when any error is present. Order matters: isServerError reads replyDocument, which
 		// stays null for error-only and 0xff replies, so the two checks before it must run first.
-		return isInternalError() || isStreamError() || isRetryable();
+		return isInternalError() || isStreamError() || isServerError();
 	}
 	
 	/**
@@ -219,7 +219,7 @@ public class TpsReply extends OperationResult {
 	 * @return {@code true} on a server error
 	 */
 	@Override
-	public boolean isRetryable() {
+	public boolean isServerError() {
 		return !isIdenReceipt() && !replyDocument.getName().equals("reply");
 	}
 	
@@ -285,7 +285,7 @@ public class TpsReply extends OperationResult {
 	 */
 	@Override
 	public NBException getFatalError() {
-		if (isRetryable()) {
+		if (isServerError()) {
 			return new NBException(NBException.getReplyErrorCode(replyDocument));
 		}
 		
