@@ -67,7 +67,7 @@ public class EmptyRouteReply extends OperationResult {
 	}
 
 	@Override
-	public NBException getWarning() {
+	public NBException getStreamError() {
 		return null;
 	}
 

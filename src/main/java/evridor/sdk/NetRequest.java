@@ -453,7 +453,7 @@ public abstract class NetRequest implements RequestListener2,
                 } else if (response.isInternalError()) {
                     onInternalError(response.getError());
                 } else if (response.isStreamError()) {
-                    onStreamError(response.getWarning());
+                    onStreamError(response.getStreamError());
                 } else if (response.isServerError()) {
                     onServerError(response.getFatalError());
                 }

@@ -32,7 +32,7 @@ public abstract class OperationResult {
 
 	public abstract NBException getError();
 
-	public abstract NBException getWarning();
+	public abstract NBException getStreamError();
 
 	public abstract NBException getFatalError();
 

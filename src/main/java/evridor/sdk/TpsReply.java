@@ -270,7 +270,7 @@ public class TpsReply extends OperationResult {
 	 * @return the stream error
 	 */
 	@Override
-	public NBException getWarning() {
+	public NBException getStreamError() {
 		if (isStreamError()) {
 			return new NBException(2, errorData);
 		}
