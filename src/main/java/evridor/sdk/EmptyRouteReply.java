@@ -72,7 +72,7 @@ public class EmptyRouteReply extends OperationResult {
 	}
 
 	@Override
-	public NBException getFatalError() {
+	public NBException getServerError() {
 		return null;
 	}
 

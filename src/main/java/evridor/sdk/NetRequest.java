@@ -455,7 +455,7 @@ public abstract class NetRequest implements RequestListener2,
                 } else if (response.isStreamError()) {
                     onStreamError(response.getStreamError());
                 } else if (response.isServerError()) {
-                    onServerError(response.getFatalError());
+                    onServerError(response.getServerError());
                 }
             }
         } catch (Exception e) {

@@ -34,7 +34,7 @@ public abstract class OperationResult {
 
 	public abstract NBException getStreamError();
 
-	public abstract NBException getFatalError();
+	public abstract NBException getServerError();
 
 	public abstract byte getType();
 

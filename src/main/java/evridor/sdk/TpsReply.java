@@ -284,7 +284,7 @@ public class TpsReply extends OperationResult {
 	 * @return the server error
 	 */
 	@Override
-	public NBException getFatalError() {
+	public NBException getServerError() {
 		if (isServerError()) {
 			return new NBException(NBException.getReplyErrorCode(replyDocument));
 		}
