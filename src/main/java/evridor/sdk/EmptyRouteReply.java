@@ -62,7 +62,7 @@ public class EmptyRouteReply extends OperationResult {
 	}
 
 	@Override
-	public NBException getError() {
+	public NBException getInternalError() {
 		return null;
 	}
 

@@ -451,7 +451,7 @@ public abstract class NetRequest implements RequestListener2,
                 if (response.isTimeout()) {
                     onTimeout();
                 } else if (response.isInternalError()) {
-                    onInternalError(response.getError());
+                    onInternalError(response.getInternalError());
                 } else if (response.isStreamError()) {
                     onStreamError(response.getStreamError());
                 } else if (response.isServerError()) {

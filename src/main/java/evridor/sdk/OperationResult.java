@@ -30,7 +30,7 @@ public abstract class OperationResult {
 
 	public abstract Node getAttributes();
 
-	public abstract NBException getError();
+	public abstract NBException getInternalError();
 
 	public abstract NBException getStreamError();
 

@@ -256,7 +256,7 @@ public class TpsReply extends OperationResult {
 	 * @return the wrapped internal error
 	 */
 	@Override
-	public NBException getError() {
+	public NBException getInternalError() {
 		if (isInternalError()) {
 			return error;
 		}
