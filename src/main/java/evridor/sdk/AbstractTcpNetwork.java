@@ -175,7 +175,7 @@ public abstract class AbstractTcpNetwork implements SessionListener2,
 		// Both must match: the target against the result data decoded with the default charset,
 		// and the request id against the result type.
 		return payload.getTarget().equals(new String(result.getData()))
-				&& payload.getRequestId() == result.getType();
+				&& payload.getRequestId() == result.getStatus();
 	}
 
 	/**
@@ -307,7 +307,7 @@ public abstract class AbstractTcpNetwork implements SessionListener2,
 							StringAttributes.getStringOrEmpty(err,
 									"description"));
 					if (FeatureFlags.flagFour) {
-						AnalyticsLogger.logEvent("iden", result.getType(),
+						AnalyticsLogger.logEvent("iden", result.getStatus(),
 								5, code);
 					}
 				} else {
@@ -317,7 +317,7 @@ public abstract class AbstractTcpNetwork implements SessionListener2,
 					}
 					if (FeatureFlags.flagFour) {
 						AnalyticsLogger.logResult("iden",
-								result.getType(), result.getCode(), 1);
+								result.getStatus(), result.getCode(), 1);
 					}
 				}
 

@@ -77,7 +77,7 @@ public class EmptyRouteReply extends OperationResult {
 	}
 
 	@Override
-	public byte getType() {
+	public byte getStatus() {
 		return 0;
 	}
 

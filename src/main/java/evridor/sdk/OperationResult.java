@@ -36,7 +36,7 @@ public abstract class OperationResult {
 
 	public abstract NBException getServerError();
 
-	public abstract byte getType();
+	public abstract byte getStatus();
 
 	public abstract float getProgress();
 

@@ -210,7 +210,7 @@ public class TpsReply extends OperationResult {
 	@Override
 	public boolean isStreamError() {
 		// status is a signed byte, so it is masked before the comparison with 0xff.
-		return (getType() & 0xff) == 0xff;
+		return (getStatus() & 0xff) == 0xff;
 	}
 	
 	/**
@@ -298,7 +298,7 @@ public class TpsReply extends OperationResult {
 	 * @return the reply status
 	 */
 	@Override
-	public byte getType() {
+	public byte getStatus() {
 		return status;
 	}
 	

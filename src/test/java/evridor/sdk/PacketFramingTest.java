@@ -45,7 +45,7 @@ public class PacketFramingTest {
         OperationResult result = new PacketReader(session, new StreamSource(frame)).readPacket();
 
         assertEquals("nav", new String(result.getData()));
-        assertEquals(5, result.getType());
+        assertEquals(5, result.getStatus());
         assertEquals("nav-reply", result.getAttributes().getName());
         assertArrayEquals(new byte[] { 7, 9 }, result.getAttributes().getAttribute("route-id"));
     }
