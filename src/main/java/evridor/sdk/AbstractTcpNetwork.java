@@ -317,7 +317,7 @@ public abstract class AbstractTcpNetwork implements SessionListener2,
 					}
 					if (FeatureFlags.flagFour) {
 						AnalyticsLogger.logResult("iden",
-								result.getStatus(), result.getCode(), 1);
+								result.getStatus(), result.getLength(), 1);
 					}
 				}
 

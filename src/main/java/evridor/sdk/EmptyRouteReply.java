@@ -95,7 +95,7 @@ public class EmptyRouteReply extends OperationResult {
 	}
 
 	@Override
-	public int getCode() {
+	public int getLength() {
 		return 0;
 	}
 

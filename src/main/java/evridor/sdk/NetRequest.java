@@ -488,7 +488,7 @@ public abstract class NetRequest implements RequestListener2,
     public void postReply(OperationResult response) {
         if (FeatureFlags.analyticsEnabled) {// analytics enabled
             AnalyticsLogger.logResult(getTarget(), requestId, response
-                    .getCode(), 1);
+                    .getLength(), 1);
         }
 
         NavCore.runTaskWithData(new NetTask(this, response,

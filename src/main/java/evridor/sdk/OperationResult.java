@@ -42,5 +42,5 @@ public abstract class OperationResult {
 
 	public abstract RequestListener2 getPayload();
 
-	public abstract int getCode();
+	public abstract int getLength();
 }

@@ -328,7 +328,7 @@ public class TpsReply extends OperationResult {
 	 * @return the length
 	 */
 	@Override
-	public int getCode() {
+	public int getLength() {
 		// The stream length recorded by realize, or 0 before it runs.
 		return length;
 	}
