@@ -264,7 +264,7 @@ public abstract class AbstractTcpNetwork implements SessionListener2,
 				result_status = removeRequest(payload);
 			} else {
 				// check this response for an error
-				Node iden = result.getAttributes();
+				Node iden = result.getDocument();
 				if (FeatureFlags.flagOne) {
 					Log2.log("iden=" + iden, 2305843009213693952L, (byte) 8);
 				}

@@ -57,7 +57,7 @@ public class EmptyRouteReply extends OperationResult {
 	}
 
 	@Override
-	public Node getAttributes() {
+	public Node getDocument() {
 		return route;
 	}
 

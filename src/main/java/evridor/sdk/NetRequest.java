@@ -436,7 +436,7 @@ public abstract class NetRequest implements RequestListener2,
 
         try {
             if (!response.isError()) {
-                Node node = response.getAttributes();
+                Node node = response.getDocument();
                 onReply(node);
 
                 if (FeatureFlags.memoryMonitoringEnabled) {

@@ -28,7 +28,7 @@ public abstract class OperationResult {
 
 	public abstract boolean isServerError();
 
-	public abstract Node getAttributes();
+	public abstract Node getDocument();
 
 	public abstract NBException getInternalError();
 

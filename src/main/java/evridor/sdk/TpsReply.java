@@ -230,7 +230,7 @@ public class TpsReply extends OperationResult {
 	 * @return the document
 	 */
 	@Override
-	public Node getAttributes() {
+	public Node getDocument() {
 		// Throws on any error, so callers must check isError first.
 		if (isError()) {
 			throw new IllegalStateException("no TPS document on error");

@@ -46,7 +46,7 @@ public class PacketFramingTest {
 
         assertEquals("nav", new String(result.getData()));
         assertEquals(5, result.getStatus());
-        assertEquals("nav-reply", result.getAttributes().getName());
-        assertArrayEquals(new byte[] { 7, 9 }, result.getAttributes().getAttribute("route-id"));
+        assertEquals("nav-reply", result.getDocument().getName());
+        assertArrayEquals(new byte[] { 7, 9 }, result.getDocument().getAttribute("route-id"));
     }
 }
