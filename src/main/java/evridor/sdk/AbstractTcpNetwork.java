@@ -174,7 +174,7 @@ public abstract class AbstractTcpNetwork implements SessionListener2,
 			RequestListener2 payload) {
 		// Both must match: the target against the result data decoded with the default charset,
 		// and the request id against the result type.
-		return payload.getTarget().equals(new String(result.getData()))
+		return payload.getTarget().equals(new String(result.getPacketName()))
 				&& payload.getRequestId() == result.getStatus();
 	}
 

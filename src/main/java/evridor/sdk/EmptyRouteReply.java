@@ -27,7 +27,7 @@ public class EmptyRouteReply extends OperationResult {
 	}
 
 	@Override
-	public byte[] getData() {
+	public byte[] getPacketName() {
 		return null;
 	}
 

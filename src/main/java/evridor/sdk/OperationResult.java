@@ -16,7 +16,7 @@ public abstract class OperationResult {
 
 	public abstract void setPayload(RequestListener2 listener);
 
-	public abstract byte[] getData();
+	public abstract byte[] getPacketName();
 
 	public abstract boolean isError();
 

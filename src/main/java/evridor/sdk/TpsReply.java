@@ -164,7 +164,7 @@ public class TpsReply extends OperationResult {
 	 * @return the uri data
 	 */
 	@Override
-	public byte[] getData() {
+	public byte[] getPacketName() {
 		return requestBody;
 	}
 	

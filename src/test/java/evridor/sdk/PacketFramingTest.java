@@ -44,7 +44,7 @@ public class PacketFramingTest {
                         : method.getName().equals("getHeader") ? Integer.valueOf(1024) : null);
         OperationResult result = new PacketReader(session, new StreamSource(frame)).readPacket();
 
-        assertEquals("nav", new String(result.getData()));
+        assertEquals("nav", new String(result.getPacketName()));
         assertEquals(5, result.getStatus());
         assertEquals("nav-reply", result.getDocument().getName());
         assertArrayEquals(new byte[] { 7, 9 }, result.getDocument().getAttribute("route-id"));
