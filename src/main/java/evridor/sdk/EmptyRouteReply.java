@@ -104,7 +104,7 @@ public class EmptyRouteReply extends OperationResult {
 	 * constructor.
 	 */
 	@Override
-	protected void setHeaderData(LengthLimitedReader in) {
+	protected void parse(LengthLimitedReader in) {
 	}
 
 	@Override

@@ -12,7 +12,7 @@ public abstract class OperationResult {
 		return new TpsReply(error);
 	}
 
-	protected abstract void setHeaderData(LengthLimitedReader reader);
+	protected abstract void parse(LengthLimitedReader reader);
 
 	public abstract void setPayload(RequestListener2 listener);
 

@@ -63,7 +63,7 @@ class PacketReader
       try
       {
          item = new TpsReply(connection, packetName);
-         item.setHeaderData(lis);
+         item.parse(lis);
          DebugLog.logTagged(4611686018427387904L, "Data receiving complete");
       }
       finally

@@ -22,7 +22,7 @@ import java.util.Enumeration;
  */
 public class TpsReply extends OperationResult {
 	/**
-	 * length, flags and status come from the reply header read in realize.
+	 * length, flags and status come from the reply header read in parse.
 	 */
 	private int          length;
 	private byte         flags;
@@ -108,7 +108,7 @@ public class TpsReply extends OperationResult {
 	 * @param stream the stream blocking at exactly one reply.
 	 */
 	@Override
-	protected void setHeaderData(LengthLimitedReader stream) {
+	protected void parse(LengthLimitedReader stream) {
 		// currentInput is non-null only while a parse runs, which also lets getProgress report on
 		// it.
 		if (currentInput != null) {
@@ -329,7 +329,7 @@ public class TpsReply extends OperationResult {
 	 */
 	@Override
 	public int getLength() {
-		// The stream length recorded by realize, or 0 before it runs.
+		// The stream length recorded by parse, or 0 before it runs.
 		return length;
 	}
 	
