@@ -231,8 +231,8 @@ public class NavStateLogger extends AnalyticsLogger {
                     sink.writeDouble( -1.0 );
                     // There is no incident speed text, so an empty 64-byte field stands in.
                     sink.writeStringWithLength( "", 64 );
-                    // The delay is written as an int.
-                    sink.writeInt( serviceRegistry3out.getTrafficInfo().getIncidentAt( double4 ).getDelay() );
+                    // The type code is written as an int.
+                    sink.writeInt( serviceRegistry3out.getTrafficInfo().getIncidentAt( double4 ).getTypeCode() );
                     // The incident coordinates come from its location, written as latitude then
                     // longitude.
                     sink.writeDouble( serviceRegistry3out.getTrafficInfo().getIncidentAt( double4 ).getLocation().getLatitude() );

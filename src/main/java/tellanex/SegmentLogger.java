@@ -750,7 +750,7 @@ public class SegmentLogger extends AnalyticsLogger {
                 sink.writeInt( (int) trafficIncident2out.getLastUpdateTime() );
                 sink.writeDouble( -1.0 );
                 sink.writeDouble( -1.0 );
-                sink.writeInt( trafficIncident2out.getDelay() );
+                sink.writeInt( trafficIncident2out.getTypeCode() );
                 sink.writeDouble( trafficIncident2out.getLocation().getLatitude() );
                 sink.writeDouble( trafficIncident2out.getLocation().getLongitude() );
                 // The description gets the widest field in the record, 401 bytes.
@@ -1897,7 +1897,7 @@ public class SegmentLogger extends AnalyticsLogger {
                 // The full category count is written and wraps above 127, just as in the place
                 // record.
                 sink.writeByte( (byte) trafficIncident2out.getCategoriesCount() );
-                sink.writeInt( trafficIncident2out.getDelay() );
+                sink.writeInt( trafficIncident2out.getTypeCode() );
                 sink.writeInt( trafficIncident2out.getSeverity() );
                 // Update, entry and end times are each cast to int, keeping only the low 32 bits.
                 sink.writeInt( (int) trafficIncident2out.getLastUpdateTime() );

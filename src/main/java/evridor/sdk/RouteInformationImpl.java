@@ -302,7 +302,7 @@ public class RouteInformationImpl implements RouteInformation {
             for (int j = 0; j < segments.size(); ++j) {
                 TrafficIncident2 incident = (TrafficIncident2) segments.get(j);
                 // Incident code 1 marks an accident; codes 5 and 6 both mark construction.
-                switch (incident.getDelay()) {
+                switch (incident.getTypeCode()) {
                     case 1:
                         isAccident = true;
                         break;

@@ -255,9 +255,9 @@ public class TrafficIncident2 extends Place2 {
 	}
 
 	/**
-	 * @return Returns the delay.
+	 * @return Returns the type code.
 	 */
-	public int getDelay() {
+	public int getTypeCode() {
 		return delay;
 	}
 
