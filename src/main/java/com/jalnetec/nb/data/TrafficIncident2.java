@@ -96,7 +96,7 @@ public class TrafficIncident2 extends Place2 {
 		this.lanes = lanes;
 	}
 
-	public void setDelay(int delay) {
+	public void setTypeCode(int delay) {
 		this.delay = delay;
 	}
 

@@ -199,7 +199,7 @@ public class PlaceResponseParser {
 		if (ChildLookup.hasChild(node, "traffic-incident")) {
 			Node incident = ChildLookup.getOnlyChild(node,
 					"traffic-incident");
-			place.setDelay((int)LittleEndianLongAttributes.getLittleEndianLong(incident,
+			place.setTypeCode((int)LittleEndianLongAttributes.getLittleEndianLong(incident,
 					"type"));
 			long severity = LittleEndianLongAttributes.getLittleEndianLong(incident,
 					"criticality");
