@@ -58,7 +58,7 @@ public class TrafficIncident2 extends Place2 {
 	private boolean closed;
 	private double longitude;
 	private double latitude;
-	private int delay;
+	private int typeCode;
 	/**
 	 * Public, with no accessors. It is read directly and also shown in toString.
 	 */
@@ -96,8 +96,8 @@ public class TrafficIncident2 extends Place2 {
 		this.lanes = lanes;
 	}
 
-	public void setTypeCode(int delay) {
-		this.delay = delay;
+	public void setTypeCode(int typeCode) {
+		this.typeCode = typeCode;
 	}
 
 	public void setDirection(int direction) {
@@ -258,7 +258,7 @@ public class TrafficIncident2 extends Place2 {
 	 * @return Returns the type code.
 	 */
 	public int getTypeCode() {
-		return delay;
+		return typeCode;
 	}
 
 	/**
