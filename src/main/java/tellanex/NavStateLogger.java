@@ -221,9 +221,9 @@ public class NavStateLogger extends AnalyticsLogger {
                     // The incident lanes are stored as an int in the slot that the congestion
                     // block uses for the maneuver number.
                     sink.writeInt( serviceRegistry3out.getTrafficInfo().getIncidentAt( double4 ).getLanes() );
-                    // The incident longitude fills the slot that congestion uses for start
+                    // The incident start distance fills the slot that congestion uses for start
                     // distance.
-                    sink.writeDouble( serviceRegistry3out.getTrafficInfo().getIncidentAt( double4 ).getLongitude() );
+                    sink.writeDouble( serviceRegistry3out.getTrafficInfo().getIncidentAt( double4 ).getDistanceFromStart() );
                     // The last update time is widened to double.
                     sink.writeDouble( (double) serviceRegistry3out.getTrafficInfo().getIncidentAt( double4 ).getLastUpdateTime() );
                     // There is no incident value for this slot, so -1.0 keeps the incident block

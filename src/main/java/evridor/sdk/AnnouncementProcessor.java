@@ -1211,7 +1211,7 @@ public class AnnouncementProcessor extends BaseProcessor {
 				maneuverRemainDist, true, false);
 		double nextTiDist = 0;
 		if (nextTi != null) {
-			nextTiDist = nextTi.getLongitude() - maneuverRemainDist;
+			nextTiDist = nextTi.getDistanceFromStart() - maneuverRemainDist;
 		}
 		// announce whichever event is nearer; a missing one never wins
 		if (nextTi == null || (nextTr != null && nextTrDist < nextTiDist)) {

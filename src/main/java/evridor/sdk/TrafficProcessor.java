@@ -380,21 +380,21 @@ public class TrafficProcessor extends BaseProcessor implements ResultFilter {
 
         if (currentIncident == null) {
             incidentToAnnounce = nextIncident;
-        } else if ((int) loc > (int) currentIncident.getLongitude()) {
+        } else if ((int) loc > (int) currentIncident.getDistanceFromStart()) {
             // traveled over the Incident already
             incidentToAnnounce = nextIncident;
             alertTracker
             .setRegion((TrafficIncident2) null);
         } else if (nextIncident != null
-                && (int) nextIncident.getLongitude() < (int) currentIncident
-                        .getLongitude()) {
+                && (int) nextIncident.getDistanceFromStart() < (int) currentIncident
+                        .getDistanceFromStart()) {
             // next unannounced Incident is closer.
-            recordIncident(nextIncident, nextIncident.getLongitude() - loc);
+            recordIncident(nextIncident, nextIncident.getDistanceFromStart() - loc);
             return;
         } else {
             DebugLog
                     .logMapInfo("Else replace because nextIncident is still valid. remaining: "
-                            + (currentIncident.getLongitude() - loc));
+                            + (currentIncident.getDistanceFromStart() - loc));
             incidentToAnnounce = currentIncident;
         }
 
@@ -403,7 +403,7 @@ public class TrafficProcessor extends BaseProcessor implements ResultFilter {
             return;
         }
 
-        final double distanceToIncident = incidentToAnnounce.getLongitude()
+        final double distanceToIncident = incidentToAnnounce.getDistanceFromStart()
                 - loc;
 
         DebugLog.logMapInfo("Dist to Incident " + distanceToIncident);

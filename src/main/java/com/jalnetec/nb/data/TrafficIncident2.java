@@ -234,9 +234,9 @@ public class TrafficIncident2 extends Place2 {
 	}
 
 	/**
-	 * @return Returns the longitude.
+	 * @return Returns the distance from the route start.
 	 */
-	public double getLongitude() {
+	public double getDistanceFromStart() {
 		return longitude;
 	}
 

@@ -70,7 +70,7 @@ public class TrafficItem {
     /**
      * Clamped at zero, so items already behind the trip start report 0. Example: congestion
      * starting at 500 with startFromTrip 800 gives 0, not -300. For incidents the position is the
-     * value getLongitude returns, the same one getStartFromTrip uses.
+     * value getDistanceFromStart returns, the same one getStartFromTrip uses.
      */
     public double getDistanceToTrafficItem() {
         double dist = 0.0;
@@ -78,7 +78,7 @@ public class TrafficItem {
             dist = congestion.getStartFromTrip() - startFromTrip;
             return dist > 0 ? dist : 0;
         } else {
-            dist = incident.getLongitude() - startFromTrip;
+            dist = incident.getDistanceFromStart() - startFromTrip;
             return dist > 0 ? dist : 0;
         }
     }
@@ -132,7 +132,7 @@ public class TrafficItem {
 
     public double getStartFromTrip() {
         if (isIncident()) {
-            return incident.getLongitude();
+            return incident.getDistanceFromStart();
         }
         return congestion.getStartFromTrip();
     }

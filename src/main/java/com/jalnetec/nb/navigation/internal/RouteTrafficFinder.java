@@ -52,7 +52,7 @@ public class RouteTrafficFinder implements MapDataProvider {
 		int posEv = 0, posTr = 0, posOut = 0;
 
 		while (posEv < lenEv && posTr < lenTr) {
-			if (event[posEv].getLongitude() <= trafficItem[posTr].getStartFromTrip()) {
+			if (event[posEv].getDistanceFromStart() <= trafficItem[posTr].getStartFromTrip()) {
 				output[posOut] = new TrafficItem(event[posEv]);
 				// A wrapped event gets the current trip position as its start, not its own
 				// position. Only the unwrapped traffic items keep their own start.
@@ -83,7 +83,7 @@ public class RouteTrafficFinder implements MapDataProvider {
 	}
 
 	/**
-	 * Returns the first event in the step whose getLongitude is strictly past the trip position.
+	 * Returns the first event in the step whose getDistanceFromStart is strictly past the trip position.
 	 * This relies on the step's segments being in route order. Returns null after destroy.
 	 */
 	private TrafficIncident2 findUpcomingEvent(int man) {
@@ -101,7 +101,7 @@ public class RouteTrafficFinder implements MapDataProvider {
 			int count = events.size();
 			for (int i = 0; i < count; i++) {
 				TrafficIncident2 ev = (TrafficIncident2) events.elementAt(i);
-				if (ev.getLongitude() > km) {
+				if (ev.getDistanceFromStart() > km) {
 					return ev;
 				}
 			}
@@ -136,7 +136,7 @@ public class RouteTrafficFinder implements MapDataProvider {
 
 		if ((trafficRegion != null) && (event != null)) {
 			// A region and an event at the same position resolve to the event.
-			if (trafficRegion.getStartFromTrip() < event.getLongitude()) {
+			if (trafficRegion.getStartFromTrip() < event.getDistanceFromStart()) {
 				tie = new TrafficItem(trafficRegion, route.getStep(i).getStartNode().getPrimary());
 			} else {
 				tie = new TrafficItem(event);
@@ -309,7 +309,7 @@ public class RouteTrafficFinder implements MapDataProvider {
 				for (int i = 0; i < count; i++) {
 					TrafficIncident2 ev = (TrafficIncident2) events.elementAt(i);
 					// The event must be strictly past km. Ties at km are skipped.
-					if (ev.getLongitude() > km && (!ignoreHidden || !ev.hidden)) {
+					if (ev.getDistanceFromStart() > km && (!ignoreHidden || !ev.hidden)) {
 						return ev;
 					}
 				}
@@ -441,7 +441,7 @@ public class RouteTrafficFinder implements MapDataProvider {
 
 			for (int i = 0; i < count; i++) {
 				TrafficIncident2 event = (TrafficIncident2) events2.elementAt(i);
-				if ((event != null) && (event.getLongitude() > km)) {
+				if ((event != null) && (event.getDistanceFromStart() > km)) {
 					// Drops events that appear under more than one step, using equals through
 					// contains.
 					if (!events.contains(event)) {
@@ -632,7 +632,7 @@ public class RouteTrafficFinder implements MapDataProvider {
 
 		if ((trafficRegion != null) && (event != null)) {
 
-			if (trafficRegion.getStartFromTrip() < event.getLongitude()) {
+			if (trafficRegion.getStartFromTrip() < event.getDistanceFromStart()) {
 				tie = new TrafficItem(trafficRegion, route.getStep(level).getStartNode().getPrimary());
 			} else {
 				tie = new TrafficItem(event);
