@@ -72,7 +72,7 @@ public class TrafficIncident2 extends Place2 {
 		this.latitude = latitude;
 	}
 
-	public void setLongitude(double longitude) {
+	public void setDistanceFromStart(double longitude) {
 		this.longitude = longitude;
 	}
 

@@ -71,7 +71,7 @@ public class NearestRouteMatcher {
                 // -1 is the sentinel that distanceAlongRoute returns when the incident is not on
                 // the step.
                 if (distance != -1.0d) {
-                    traffic.setLongitude(route.getDistanceFromStart() + distance);
+                    traffic.setDistanceFromStart(route.getDistanceFromStart() + distance);
                     traffic.setLatitude(distance);
                     traffic.setLanes(i);
                     ((Maneuver2) route).addAlert(traffic);
