@@ -56,7 +56,7 @@ public class TrafficIncident2 extends Place2 {
 	private int lanes;
 	private int direction;
 	private boolean closed;
-	private double longitude;
+	private double distanceFromStart;
 	private double latitude;
 	private int typeCode;
 	/**
@@ -72,8 +72,8 @@ public class TrafficIncident2 extends Place2 {
 		this.latitude = latitude;
 	}
 
-	public void setDistanceFromStart(double longitude) {
-		this.longitude = longitude;
+	public void setDistanceFromStart(double distanceFromStart) {
+		this.distanceFromStart = distanceFromStart;
 	}
 
 	public void setEntryTime(long entryTime) {
@@ -214,7 +214,7 @@ public class TrafficIncident2 extends Place2 {
 		// Latitude, times and type are left out, so two different incidents can print the same
 		// way.
 		return "Incident: " + road + " " + description + " "
-			+ severity + " " + longitude + " " + lanes + " " + hidden;
+			+ severity + " " + distanceFromStart + " " + lanes + " " + hidden;
 	}
 
 	/**
@@ -237,7 +237,7 @@ public class TrafficIncident2 extends Place2 {
 	 * @return Returns the distance from the route start.
 	 */
 	public double getDistanceFromStart() {
-		return longitude;
+		return distanceFromStart;
 	}
 
 	/**
