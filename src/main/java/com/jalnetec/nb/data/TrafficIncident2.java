@@ -227,9 +227,9 @@ public class TrafficIncident2 extends Place2 {
 	}
 
 	/**
-	 * @return Returns the latitude.
+	 * @return Returns the distance within the incident's step.
 	 */
-	public double getLatitude() {
+	public double getDistanceInStep() {
 		return latitude;
 	}
 

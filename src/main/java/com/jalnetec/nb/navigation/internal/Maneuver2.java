@@ -1165,7 +1165,7 @@ public class Maneuver2 implements RouteInfo2
         for (int i = 0; i < incidentcount; ++i)
         {
             TrafficIncident2 itIncident = (TrafficIncident2) alerts.elementAt(i);
-            if (alert.getLatitude() < itIncident.getLatitude())
+            if (alert.getDistanceInStep() < itIncident.getDistanceInStep())
             {
                 alerts.insertElementAt(alert, i);
                 added = true;
