@@ -68,7 +68,7 @@ public class TrafficIncident2 extends Place2 {
 		this.endTime = endTime;
 	}
 
-	public void setLatitude(double latitude) {
+	public void setDistanceInStep(double latitude) {
 		this.latitude = latitude;
 	}
 

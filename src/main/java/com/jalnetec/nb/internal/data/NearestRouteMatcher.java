@@ -72,7 +72,7 @@ public class NearestRouteMatcher {
                 // the step.
                 if (distance != -1.0d) {
                     traffic.setDistanceFromStart(route.getDistanceFromStart() + distance);
-                    traffic.setLatitude(distance);
+                    traffic.setDistanceInStep(distance);
                     traffic.setLanes(i);
                     ((Maneuver2) route).addAlert(traffic);
                     return;
