@@ -57,7 +57,7 @@ public class TrafficIncident2 extends Place2 {
 	private int direction;
 	private boolean closed;
 	private double distanceFromStart;
-	private double latitude;
+	private double distanceInStep;
 	private int typeCode;
 	/**
 	 * Public, with no accessors. It is read directly and also shown in toString.
@@ -68,8 +68,8 @@ public class TrafficIncident2 extends Place2 {
 		this.endTime = endTime;
 	}
 
-	public void setDistanceInStep(double latitude) {
-		this.latitude = latitude;
+	public void setDistanceInStep(double distanceInStep) {
+		this.distanceInStep = distanceInStep;
 	}
 
 	public void setDistanceFromStart(double distanceFromStart) {
@@ -211,7 +211,7 @@ public class TrafficIncident2 extends Place2 {
 	}
 
 	public String toString(){
-		// Latitude, times and type are left out, so two different incidents can print the same
+		// Step distance, times and type are left out, so two different incidents can print the same
 		// way.
 		return "Incident: " + road + " " + description + " "
 			+ severity + " " + distanceFromStart + " " + lanes + " " + hidden;
@@ -230,7 +230,7 @@ public class TrafficIncident2 extends Place2 {
 	 * @return Returns the distance within the incident's step.
 	 */
 	public double getDistanceInStep() {
-		return latitude;
+		return distanceInStep;
 	}
 
 	/**
