@@ -218,9 +218,9 @@ public class NavStateLogger extends AnalyticsLogger {
                     sink.writeInt( serviceRegistry3out.getTrafficInfo().getIncidentAt( double4 ).getSeverity() );
                     // The incident road is written as returned, with no placeholder for null here.
                     sink.writeStringWithLength( serviceRegistry3out.getTrafficInfo().getIncidentAt( double4 ).getRoad(), 51 );
-                    // The incident lanes are stored as an int in the slot that the congestion
+                    // The incident maneuver number is stored as an int in the slot that the congestion
                     // block uses for the maneuver number.
-                    sink.writeInt( serviceRegistry3out.getTrafficInfo().getIncidentAt( double4 ).getLanes() );
+                    sink.writeInt( serviceRegistry3out.getTrafficInfo().getIncidentAt( double4 ).getManeuverNumber() );
                     // The incident start distance fills the slot that congestion uses for start
                     // distance.
                     sink.writeDouble( serviceRegistry3out.getTrafficInfo().getIncidentAt( double4 ).getDistanceFromStart() );

@@ -741,7 +741,7 @@ public class SegmentLogger extends AnalyticsLogger {
                 // without a value.
                 sink.writeStringWithLength( trafficIncident2out.getRoad() == null ?
                         "NO ROAD NAME" : trafficIncident2out.getRoad(), 51 );
-                sink.writeInt( trafficIncident2out.getLanes() );
+                sink.writeInt( trafficIncident2out.getManeuverNumber() );
                 sink.writeDouble( trafficIncident2out.getDistanceFromStart() );
                 // Slots with no source value are filled with -1.0, which keeps every later field
                 // at its fixed offset.

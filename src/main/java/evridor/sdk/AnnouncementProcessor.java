@@ -1231,7 +1231,7 @@ public class AnnouncementProcessor extends BaseProcessor {
 				int incidentType = nextTi.getSeverity();
 				segInfo.setSpeed(nextTiDist);
 				segInfo.setIndex(incidentType);
-				segInfo.setHeading(nextTi.getLanes());
+				segInfo.setHeading(nextTi.getManeuverNumber());
 				announceTrafficIncident(nextTi);
 			}
 		}

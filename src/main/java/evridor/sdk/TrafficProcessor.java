@@ -174,7 +174,7 @@ public class TrafficProcessor extends BaseProcessor implements ResultFilter {
 
         alertTracker.setDistance(distance);
         alertTracker.setSpeed(severity);
-        alertTracker.setPriority(inc.getLanes());
+        alertTracker.setPriority(inc.getManeuverNumber());
         alertTracker.setRegion(inc);
 
         if (config.hasTrafficFlag() && !inc.hidden) {

@@ -241,9 +241,9 @@ public class TrafficIncident2 extends Place2 {
 	}
 
 	/**
-	 * @return Returns the lanes.
+	 * @return Returns the index of the step the incident lies on.
 	 */
-	public int getLanes() {
+	public int getManeuverNumber() {
 		return lanes;
 	}
 

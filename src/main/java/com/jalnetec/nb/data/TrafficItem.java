@@ -99,7 +99,7 @@ public class TrafficItem {
 
     public int getManeuverNumber() {
         if (isIncident()) {
-            return incident.getLanes();
+            return incident.getManeuverNumber();
         } else {
             return congestion.getManeuverNumber();
         }
