@@ -92,7 +92,7 @@ public class TrafficIncident2 extends Place2 {
 		this.severity = severity;
 	}
 
-	public void setLanes(int lanes) {
+	public void setManeuverNumber(int lanes) {
 		this.lanes = lanes;
 	}
 

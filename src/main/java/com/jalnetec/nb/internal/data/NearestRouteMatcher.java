@@ -73,7 +73,7 @@ public class NearestRouteMatcher {
                 if (distance != -1.0d) {
                     traffic.setDistanceFromStart(route.getDistanceFromStart() + distance);
                     traffic.setDistanceInStep(distance);
-                    traffic.setLanes(i);
+                    traffic.setManeuverNumber(i);
                     ((Maneuver2) route).addAlert(traffic);
                     return;
                 }
