@@ -53,7 +53,7 @@ public class TrafficIncident2 extends Place2 {
 	 */
 	private int type;
 	private int severity;
-	private int lanes;
+	private int maneuverNumber;
 	private int direction;
 	private boolean closed;
 	private double distanceFromStart;
@@ -92,8 +92,8 @@ public class TrafficIncident2 extends Place2 {
 		this.severity = severity;
 	}
 
-	public void setManeuverNumber(int lanes) {
-		this.lanes = lanes;
+	public void setManeuverNumber(int maneuverNumber) {
+		this.maneuverNumber = maneuverNumber;
 	}
 
 	public void setTypeCode(int typeCode) {
@@ -214,7 +214,7 @@ public class TrafficIncident2 extends Place2 {
 		// Step distance, times and type are left out, so two different incidents can print the same
 		// way.
 		return "Incident: " + road + " " + description + " "
-			+ severity + " " + distanceFromStart + " " + lanes + " " + hidden;
+			+ severity + " " + distanceFromStart + " " + maneuverNumber + " " + hidden;
 	}
 
 	/**
@@ -244,7 +244,7 @@ public class TrafficIncident2 extends Place2 {
 	 * @return Returns the index of the step the incident lies on.
 	 */
 	public int getManeuverNumber() {
-		return lanes;
+		return maneuverNumber;
 	}
 
 	/**
