@@ -195,10 +195,10 @@ public class TrafficIncident2 extends Place2 {
 	/**
 	 * Set the start time of incident.
 	 * 
-	 * @param amt  time when traffic incident started.
+	 * @param startTime  time when traffic incident started.
 	 */
-	public void setStartTime(long amt) {
-		startTime = amt;
+	public void setStartTime(long startTime) {
+		this.startTime = startTime;
 	}
 
 	/**
