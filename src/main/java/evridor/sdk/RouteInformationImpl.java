@@ -483,14 +483,14 @@ public class RouteInformationImpl implements RouteInformation {
      * @see RouteInformation#getUpcomingManeuverList
      */
     @Override
-    public ManeuverList getUpcomingManeuverList(double metersAlongRoute) {
+    public ManeuverList getUpcomingManeuverList(double remainingDistance) {
 
-        if (metersAlongRoute < 0) {
+        if (remainingDistance < 0) {
             return null;
         }
 
         // -1 (distance beyond the summed steps) is clamped to the first step.
-        int startIndex = findStepIndexAtDistance(metersAlongRoute);
+        int startIndex = findStepIndexAtDistance(remainingDistance);
         if (startIndex < 0) {
             startIndex = 0;
         }
