@@ -535,8 +535,8 @@ public class RouteInformationImpl implements RouteInformation {
     }
 
     @Override
-    public byte[] getVoiceFile(String locale) {
-        return route.getRoute().getVoiceFile(locale);
+    public byte[] getVoiceFile(String dynamicKey) {
+        return route.getRoute().getVoiceFile(dynamicKey);
     }
 
     /**

@@ -291,12 +291,12 @@ public interface RouteInformation extends LTKInformation {
 	public String[] getUnsupportedLocales();
 
 	/**
-	 * Get the voice file for the locale.
+	 * Get the voice file for the dynamic voice key.
 	 *
-	 * @param locale The text string for which voice will be downloaded
+	 * @param dynamicKey The text string for which voice will be downloaded
 	 * @return Return the byte array containing the voice file requested
 	 */
-	public byte[] getVoiceFile(String locale);
+	public byte[] getVoiceFile(String dynamicKey);
 
 
 }
