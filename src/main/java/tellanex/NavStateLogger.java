@@ -205,7 +205,7 @@ public class NavStateLogger extends AnalyticsLogger {
                     sink.writeDouble( serviceRegistry3out.getTrafficInfo().getCongestionAt( double4 ).getLength() );
                     // The congestion speed is written as text with the "m/s" suffix.
                     sink.writeStringWithLength( String.valueOf( String.valueOf( serviceRegistry3out.getTrafficInfo().getCongestionAt( double4 ).getSpeed() ) ) + "m/s", 64 );
-                    // Congestion has no delay, so -1 is written in the incident delay slot.
+                    // Congestion has no type code, so -1 is written in the incident type code slot.
                     sink.writeInt( -1 );
                     // Congestion has no point location, so -999.0 fills both coordinates.
                     sink.writeDouble( -999.0 );
