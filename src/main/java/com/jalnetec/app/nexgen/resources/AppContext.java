@@ -76,7 +76,7 @@ public abstract class AppContext {
 
     public abstract String getLocaleCountry();
 
-    public abstract boolean isFirstRun();
+    public abstract boolean isWorldMapNeeded();
 
     public abstract boolean isDebugEnabled();
 

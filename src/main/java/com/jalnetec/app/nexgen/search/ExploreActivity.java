@@ -166,9 +166,9 @@ public class ExploreActivity extends BaseActivity implements View.OnClickListene
 
 		boolean isToolTipDisplayed = AppControllerImpl.getInstance().isTooltipShown(
 				TooltipType.EXPLORE_SCREEN_TOOLTIP);
-		// On first run the overlay keeps its layout visibility here. onResume, which always
+		// While the world map is needed the overlay keeps its layout visibility here. onResume, which always
 		// follows onCreate, then applies the orientation rule anyway.
-		if (!AppContext.getInstance().isFirstRun()) {
+		if (!AppContext.getInstance().isWorldMapNeeded()) {
 			tooltipOverlay.setVisibility(isToolTipDisplayed ? View.VISIBLE : View.INVISIBLE);
 		}
 		overlayImage.setOnTouchListener(this);

@@ -292,9 +292,9 @@ public class FavoritesActivity extends BaseActivity implements View.OnClickListe
         }
         this.tipsOverlay = this.findViewById(R.id.tips_overlay);
         final boolean tooltipShown = AppControllerImpl.getInstance().isTooltipShown(TooltipType.FAVORITE_SCREEN_TOOLTIP);
-        // On first run the overlay keeps its layout visibility here. onResume then applies the
+        // While the world map is needed the overlay keeps its layout visibility here. onResume then applies the
         // portrait rule.
-        if (!AppContext.getInstance().isFirstRun()) {
+        if (!AppContext.getInstance().isWorldMapNeeded()) {
             this.tipsOverlay.setVisibility(tooltipShown ? View.VISIBLE : View.GONE);
         }
         this.tipsOverlayImage.setOnTouchListener((View.OnTouchListener) this);

@@ -459,7 +459,7 @@ public class AppControllerImpl extends AppContext implements ViewContext,
     }
 
     @Override
-    public boolean isFirstRun() {
+    public boolean isWorldMapNeeded() {
         return configuration.isWorldMapNeeded();
     }
 

@@ -2091,7 +2091,7 @@ public class SearchControllerImpl implements NavigationScreen, ScreenHost {
 
     @Override
     public boolean getNeedShowWorldMap() {
-        return AppContext.getInstance().isFirstRun();
+        return AppContext.getInstance().isWorldMapNeeded();
     }
 
     // ---- routes and navigation
