@@ -102,7 +102,7 @@ public class LbsManager {
             ltkContext.setMeasurement(AppContext.getInstance()
                     .getMeasurementUnit());
             ltkContext
-                    .setWifiProbes(AppControllerImpl.getInstance().isTrackingEnabled());
+                    .setWifiProbes(AppControllerImpl.getInstance().isShareWifiEnabled());
             ltkContext
                     .setTrafficProbes(AppControllerImpl.getInstance().isShareTrafficEnabled());
         }

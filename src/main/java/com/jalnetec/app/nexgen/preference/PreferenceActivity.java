@@ -185,19 +185,19 @@ public class PreferenceActivity extends BaseActivity {
 		}
 
 		/**
-		 * IDS_TRAFFIC follows isShareTrafficEnabled and IDS_WIFI follows isTrackingEnabled, matching the
+		 * IDS_TRAFFIC follows isShareTrafficEnabled and IDS_WIFI follows isShareWifiEnabled, matching the
 		 * share dialog's checkboxes. With both set this gives "traffic, wifi"; with neither it
 		 * gives an empty string.
 		 */
 		private String getShareSummary() {
 			String summary = "";
 
-			if (AppContext.getInstance().isShareTrafficEnabled() && AppContext.getInstance().isTrackingEnabled()) {
+			if (AppContext.getInstance().isShareTrafficEnabled() && AppContext.getInstance().isShareWifiEnabled()) {
 				summary = getString(R.string.IDS_TRAFFIC) + ", " + getString(R.string.IDS_WIFI);
 			} else {
 				if (AppContext.getInstance().isShareTrafficEnabled()) {
 					summary = getString(R.string.IDS_TRAFFIC);
-				} else if (AppContext.getInstance().isTrackingEnabled()) {
+				} else if (AppContext.getInstance().isShareWifiEnabled()) {
 					summary = getString(R.string.IDS_WIFI);
 				}
 			}

@@ -227,7 +227,7 @@ public class PreferenceUIController implements PreferenceController2 {
 		View dialogView = inflater.inflate(R.layout.shared_settings_layout, null);
 		final CheckBox wifiBox = (CheckBox) dialogView.findViewById(R.id.cb_share_wifi);
 		final CheckBox trafficBox = (CheckBox) dialogView.findViewById(R.id.cb_share_traffic);
-		wifiBox.setChecked(AppContext.getInstance().isTrackingEnabled());
+		wifiBox.setChecked(AppContext.getInstance().isShareWifiEnabled());
 		trafficBox.setChecked(AppContext.getInstance().isShareTrafficEnabled());
 		alertDialog.setTitle(activity.getResources().getString(R.string.IDS_SHARE_SETTINGS)).setCancelable(false)
 				.setView(dialogView)

@@ -80,7 +80,7 @@ public abstract class AppContext {
 
     public abstract boolean isDebugEnabled();
 
-    public abstract boolean isTrackingEnabled();
+    public abstract boolean isShareWifiEnabled();
 
     public abstract boolean isShareTrafficEnabled();
 

@@ -350,7 +350,7 @@ public class StartupControllerImpl implements AppUiController {
 			session.setValue("0");
 			restart();
 			AppControllerImpl.getInstance().setVoiceOn(
-					AppControllerImpl.getInstance().isTrackingEnabled());
+					AppControllerImpl.getInstance().isShareWifiEnabled());
 			AppControllerImpl.getInstance().setShareTrafficEnabled(
 					AppControllerImpl.getInstance().isShareTrafficEnabled());
 		}

@@ -469,7 +469,7 @@ public class AppControllerImpl extends AppContext implements ViewContext,
     }
 
     @Override
-    public boolean isTrackingEnabled() {
+    public boolean isShareWifiEnabled() {
         return configuration.isStoreEmpty();
     }
 
