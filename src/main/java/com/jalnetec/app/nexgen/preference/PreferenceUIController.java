@@ -234,7 +234,7 @@ public class PreferenceUIController implements PreferenceController2 {
 				.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						AppContext.getInstance().setVoiceOn(wifiBox.isChecked());
+						AppContext.getInstance().setShareWifiEnabled(wifiBox.isChecked());
 						AppContext.getInstance().setShareTrafficEnabled(trafficBox.isChecked());
 						// Refreshes the fragment so the share summary shows the new flags.
 						activity.refreshShareSettings();

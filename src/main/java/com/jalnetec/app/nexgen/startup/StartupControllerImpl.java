@@ -349,7 +349,7 @@ public class StartupControllerImpl implements AppUiController {
 			// next advances.
 			session.setValue("0");
 			restart();
-			AppControllerImpl.getInstance().setVoiceOn(
+			AppControllerImpl.getInstance().setShareWifiEnabled(
 					AppControllerImpl.getInstance().isShareWifiEnabled());
 			AppControllerImpl.getInstance().setShareTrafficEnabled(
 					AppControllerImpl.getInstance().isShareTrafficEnabled());

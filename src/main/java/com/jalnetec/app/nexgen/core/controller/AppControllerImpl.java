@@ -1566,7 +1566,7 @@ public class AppControllerImpl extends AppContext implements ViewContext,
     }
 
     @Override
-    public void setVoiceOn(boolean value) {
+    public void setShareWifiEnabled(boolean value) {
         getContext().setWifiProbes(value);
         configuration.setWorldMapNeeded(value);
     }
