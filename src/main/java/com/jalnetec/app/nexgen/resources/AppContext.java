@@ -251,7 +251,7 @@ public abstract class AppContext {
 
     public abstract void setVibrateEnabled(boolean vibrateEnabled);
 
-    public abstract void setShareWifiEnabled(boolean voiceOn);
+    public abstract void setShareWifiEnabled(boolean enabled);
 
     public abstract int getMapZoom();
 
