@@ -701,10 +701,10 @@ public class NkuiNavigationWrapper extends CardActions {
             navigationController = navigationFragment.getController(AppContext.getInstance().getContext(),
                     locationProvider, startPlace, destinationCard.getPlace(), routeOptions, preferences,
                     NavigationMapImpl.getInstance(null, null, null), navigationConfiguration);
-            // With nav tooltips enabled, tooltips are reset and vibration is turned off.
+            // With nav tooltips enabled, tooltips are reset and nav tooltips are turned off.
             if (AppControllerImpl.getInstance().isNavTooltipsEnabled()) {
                 navigationController.resetToolTipsVisibility();
-                AppControllerImpl.getInstance().setVibrateEnabled(false);
+                AppControllerImpl.getInstance().setNavTooltipsEnabled(false);
             }
 
             updateMiniMapMargins(-1);

@@ -249,7 +249,7 @@ public abstract class AppContext {
 
     public abstract void setDebugInfoVisible(boolean visible);
 
-    public abstract void setVibrateEnabled(boolean vibrateEnabled);
+    public abstract void setNavTooltipsEnabled(boolean vibrateEnabled);
 
     public abstract void setShareWifiEnabled(boolean enabled);
 

@@ -106,9 +106,9 @@ public class WhatsNewActivity extends BaseActivity  implements View.OnClickListe
                 .setPositiveButton(R.string.IDS_RESET, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        // Reset re-enables all screen tooltips and vibration.
+                        // Reset re-enables all screen tooltips and the nav tooltips.
                         AppControllerImpl.getInstance().setTooltipShown(AppContext.TooltipType.ALL_SCREEN_TOOLTIPS, true);
-                        AppControllerImpl.getInstance().setVibrateEnabled(true);
+                        AppControllerImpl.getInstance().setNavTooltipsEnabled(true);
                         Toast.makeText(context,
                                 R.string.IDS_RESET_TIPS_CONFIRMATION,
                                 Toast.LENGTH_LONG).show();

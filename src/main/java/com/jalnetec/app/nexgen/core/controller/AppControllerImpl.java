@@ -1625,7 +1625,7 @@ public class AppControllerImpl extends AppContext implements ViewContext,
     }
 
     @Override
-    public void setVibrateEnabled(boolean value) {
+    public void setNavTooltipsEnabled(boolean value) {
         preferenceController.setBoolean("navtooltips", value);
 
     }
