@@ -249,7 +249,7 @@ public abstract class AppContext {
 
     public abstract void setDebugInfoVisible(boolean visible);
 
-    public abstract void setNavTooltipsEnabled(boolean vibrateEnabled);
+    public abstract void setNavTooltipsEnabled(boolean enabled);
 
     public abstract void setShareWifiEnabled(boolean enabled);
 
