@@ -28,9 +28,9 @@ public class GPSChooseActivity extends Activity {
             public void onFileSelected(String file) {
                 AppContext.getInstance().setGpsFileName(file);
                 AppContext.getInstance().setUserToken(file);
-                // Reselecting the starting path skips onPause.
+                // Reselecting the starting path skips pauseAndResume.
                 if (!currentPath.equals(file)) {
-                    AppContext.getInstance().onPause();
+                    AppContext.getInstance().pauseAndResume();
                 }
                 GPSChooseActivity.this.finish();
             }

@@ -158,7 +158,7 @@ public abstract class AppContext {
 
     public abstract String getDefaultLocation();
 
-    public abstract void onPause();
+    public abstract void pauseAndResume();
 
     public abstract int getVersionCode();
 

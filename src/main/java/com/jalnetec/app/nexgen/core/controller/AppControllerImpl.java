@@ -1809,7 +1809,7 @@ public class AppControllerImpl extends AppContext implements ViewContext,
     }
 
     @Override
-    public void onPause() {
+    public void pauseAndResume() {
         googleMapSearcher.pause();
         googleMapSearcher.resume();
     }
