@@ -1123,7 +1123,7 @@ public class AppControllerImpl extends AppContext implements ViewContext,
     }
 
     @Override
-    public void stopNavigation() {
+    public void showNotificationList() {
         sensorHelper.stop();
     }
 

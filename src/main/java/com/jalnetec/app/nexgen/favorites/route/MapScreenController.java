@@ -33,7 +33,7 @@ public interface MapScreenController extends TaskScheduler {
 
     void startSearch(String query, String filter, CardListener listener);
 
-    void stopNavigation();
+    void showNotificationList();
 
     Location getCurrentLocation();
 

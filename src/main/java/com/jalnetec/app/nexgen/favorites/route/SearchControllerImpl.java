@@ -600,7 +600,7 @@ public class SearchControllerImpl implements NavigationScreen, ScreenHost {
     public void onLeftMenuItemSelected(int id) {
         switch (id) {
         case 104:
-            model.stopNavigation();
+            model.showNotificationList();
             break;
         case 105:
             model.refreshMap();
@@ -905,7 +905,7 @@ public class SearchControllerImpl implements NavigationScreen, ScreenHost {
     @Override
     public void showUnsyncedMessages(NotificationController.MessageType messageType) {
         // Started from a notification: the notification list opens.
-        model.stopNavigation();
+        model.showNotificationList();
     }
 
     @Override
