@@ -362,7 +362,7 @@ public class FooterWrapper implements View.OnClickListener, ProgressPanel {
 
             // Both calls run on every press, in this order.
             callbacks.toggleGpsMode();
-            callbacks.cycleFollowMode();
+            callbacks.refreshFooter();
 
 		} else if (v == satelliteButton) {
             // Each toggle flips the current state and closes the grid menu. The icons are

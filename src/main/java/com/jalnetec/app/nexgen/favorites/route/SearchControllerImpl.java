@@ -821,7 +821,7 @@ public class SearchControllerImpl implements NavigationScreen, ScreenHost {
             @Override
             public void onGpsModeChanged(MapController.GPSMode gpsMode) {
                 cameraCenter.centerLocked = gpsMode != MapController.GPSMode.GPS_MODE_STAND_BY;
-                cycleFollowMode();
+                refreshFooter();
             }
         });
         mapProvider.setOnMapLongClickListener(new MapController.OnMapLongClickListener() {
@@ -927,7 +927,7 @@ public class SearchControllerImpl implements NavigationScreen, ScreenHost {
      * Follows toggleGpsMode on the locate-me button: the footer shows the mode that it switched to.
      */
     @Override
-    public void cycleFollowMode() {
+    public void refreshFooter() {
         if (footer != null) {
             footer.updateFooter();
         }

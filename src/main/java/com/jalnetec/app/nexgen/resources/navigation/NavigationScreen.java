@@ -279,7 +279,7 @@ public interface NavigationScreen {
 
     void toggleGpsMode();
 
-    void cycleFollowMode();
+    void refreshFooter();
 
     CameraParameters getCameraParameters();
 
