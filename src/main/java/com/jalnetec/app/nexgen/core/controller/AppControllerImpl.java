@@ -1031,7 +1031,7 @@ public class AppControllerImpl extends AppContext implements ViewContext,
 
     @Override
     public void submitRequest(ErrorPanel panel) {
-        googleMapSearcher.submitRequest(panel);
+        googleMapSearcher.attachErrorPanel(panel);
     }
 
     /**

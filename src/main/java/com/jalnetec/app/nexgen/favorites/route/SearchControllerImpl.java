@@ -2225,7 +2225,7 @@ public class SearchControllerImpl implements NavigationScreen, ScreenHost {
     // ---- app-to-app requests
 
     @Override
-    public void submitRequest(ErrorPanel panel) {
+    public void attachErrorPanel(ErrorPanel panel) {
         webView = panel;
     }
 

@@ -652,7 +652,7 @@ public interface NavigationScreen {
 
     // App-to-app requests.
 
-    void submitRequest(ErrorPanel panel);
+    void attachErrorPanel(ErrorPanel panel);
 
     void handleAddressResult(boolean success, MapLocation[] addresses);
 
