@@ -53,12 +53,12 @@ public class UnifiedMapDataManager extends TileConfigListener implements ShortCa
     }
 
     /**
-     * Removes the given listener from the config manager.
+     * Asks the config manager for an unforced layer update on behalf of the given listener.
      */
     @Override
     public void onConfig(ConfigManager.LayerSetListener listener)
     {
-        configManager.removeListener(listener);
+        configManager.requestUnforcedUpdate(listener);
     }
 
     private void logInfo(Object s)
@@ -168,7 +168,7 @@ public class UnifiedMapDataManager extends TileConfigListener implements ShortCa
     @Override
     public void removeConfigListener()
     {
-        configManager.removeListener(null);
+        configManager.requestUnforcedUpdate(null);
     }
 
     /**

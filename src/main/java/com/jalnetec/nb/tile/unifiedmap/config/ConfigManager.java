@@ -136,5 +136,5 @@ public interface ConfigManager {
 	public void requestLayers(LayerSetListener layerSetListener, int maxRetries);
 	public void requestLayersWithRefresh(LayerSetListener layerSetListener, int maxRetries, boolean force);
 	public void requestUpdate(LayerSetListener layerSetListener, boolean force);
-	public void removeListener(LayerSetListener layerSetListener);
+	public void requestUnforcedUpdate(LayerSetListener layerSetListener);
 }

@@ -168,7 +168,7 @@ public class UnifiedMapConfigManager implements ConfigManager
     }
 
     @Override
-    public void removeListener(ConfigManager.LayerSetListener paramLayerSetListener)
+    public void requestUnforcedUpdate(ConfigManager.LayerSetListener paramLayerSetListener)
     {
         requestUpdate(paramLayerSetListener, false);
     }
