@@ -988,7 +988,7 @@ public class SegmentLogger extends AnalyticsLogger {
                 sink.writeDouble( positionFix1out.getProjectedLongitude() );
                 sink.writeDouble( positionFix1out.getHeading() );
                 sink.writeByte( (byte) ( positionFix1out.isValid() ? 1 : 0 ) );
-                sink.writeByte( (byte) positionFix1out.getStatus() );
+                sink.writeByte( (byte) positionFix1out.getMatchType() );
                 flushRecord();
             }
             catch ( Exception e ) {

@@ -148,7 +148,7 @@ public class MapMatcher {
                                 status = 4;
                             }
 
-                            candidate.setStatus(status);
+                            candidate.setMatchType(status);
                             valid = candidate.isValid();
                         } else {
                             valid = false;
@@ -166,7 +166,7 @@ public class MapMatcher {
                             candidate.setProjectedLongitude(projLon[0]);
                             candidate.setHeading(startHeading[0]);
                             candidate.setValid(true);
-                            candidate.setStatus((short)2);
+                            candidate.setMatchType((short)2);
                         }
                     }
 
@@ -228,7 +228,7 @@ public class MapMatcher {
         if(checkOffset && current.getTravelSpeed() <= 55.0D && candidate.getTravelSpeed() >= 55.0D) {
             replaced[0] = false;
             return current;
-        } else if((!checkOffset || current.getTravelSpeed() <= 55.0D || candidate.getTravelSpeed() > 55.0D) && (current.getStatus() != 3 && current.getStatus() != 4 || candidate.getStatus() != 1 || !candidate.isValid()) && (current.getStatus() != 3 && current.getStatus() != 4 || candidate.getStatus() != 2 || !candidate.isValid()) && (current.getStatus() != 1 || current.isValid() || candidate.getStatus() != 2 || !candidate.isValid()) && (current.getStatus() != 2 || candidate.getStatus() != 1 || !candidate.isValid()) && (current.getStatus() != 1 || current.isValid() || candidate.getStatus() != 1 || !candidate.isValid()) && (current.getStatus() != 1 || !current.isValid() || candidate.getStatus() != 1 || !candidate.isValid() || !(candidate.getDistance() < current.getDistance())) && (current.getStatus() == 0 || current.isValid() || candidate.getStatus() != 1 || candidate.isValid() || !(candidate.getDistance() < current.getDistance()))) {
+        } else if((!checkOffset || current.getTravelSpeed() <= 55.0D || candidate.getTravelSpeed() > 55.0D) && (current.getMatchType() != 3 && current.getMatchType() != 4 || candidate.getMatchType() != 1 || !candidate.isValid()) && (current.getMatchType() != 3 && current.getMatchType() != 4 || candidate.getMatchType() != 2 || !candidate.isValid()) && (current.getMatchType() != 1 || current.isValid() || candidate.getMatchType() != 2 || !candidate.isValid()) && (current.getMatchType() != 2 || candidate.getMatchType() != 1 || !candidate.isValid()) && (current.getMatchType() != 1 || current.isValid() || candidate.getMatchType() != 1 || !candidate.isValid()) && (current.getMatchType() != 1 || !current.isValid() || candidate.getMatchType() != 1 || !candidate.isValid() || !(candidate.getDistance() < current.getDistance())) && (current.getMatchType() == 0 || current.isValid() || candidate.getMatchType() != 1 || candidate.isValid() || !(candidate.getDistance() < current.getDistance()))) {
             replaced[0] = false;
             return current;
         } else {
@@ -496,7 +496,7 @@ public class MapMatcher {
             pending.setHeading(best.getHeading());
             pending.setHeadingValid(headingValid);
             RouteInfo2 info = this.routeSegments.getStep(pending.getSegmentIndex());
-            short status = best.getStatus();
+            short status = best.getMatchType();
             if (status != 2) {
                 if (status != 4) {
                     pending.setStateCode((short)1);

@@ -219,7 +219,7 @@ public class PositionProcessor extends BaseProcessor {
                                     // Maps the projection result onto a status: 0 gives 1, a
                                     // negative result gives 3 and a positive one gives 4. Status 2
                                     // is used only for the transition entry added below.
-                                    positionFix.setStatus(closestSegmentPoint == 0 ? (short) 1 : closestSegmentPoint < 0 ? (short) 3 : (short) 4);
+                                    positionFix.setMatchType(closestSegmentPoint == 0 ? (short) 1 : closestSegmentPoint < 0 ? (short) 3 : (short) 4);
                                     isValid = positionFix.isValid();
                                 }
                                 // A transition entry can be added for the same segment after a
@@ -238,7 +238,7 @@ public class PositionProcessor extends BaseProcessor {
                                     positionFix.setProjectedLongitude(PROJ_LON[0]);
                                     positionFix.setHeading(SEG_START_HEADING[0]);
                                     positionFix.setValid(true);
-                                    positionFix.setStatus((short) 2);
+                                    positionFix.setMatchType((short) 2);
                                     // Skips the assignment below because i2 already counts the
                                     // transition entry.
                                     continue;
@@ -412,25 +412,25 @@ public class PositionProcessor extends BaseProcessor {
         } else if (z && positionFix2.getTravelSpeed() > 55.0 && positionFix.getTravelSpeed() <= 55.0) {
             zArr[0] = true;
             return positionFix;
-        } else if ((positionFix2.getStatus() == 3 || positionFix2.getStatus() == 4) && positionFix.getStatus() == 1 && positionFix.isValid()) {
+        } else if ((positionFix2.getMatchType() == 3 || positionFix2.getMatchType() == 4) && positionFix.getMatchType() == 1 && positionFix.isValid()) {
             zArr[0] = true;
             return positionFix;
-        } else if ((positionFix2.getStatus() == 3 || positionFix2.getStatus() == 4) && positionFix.getStatus() == 2 && positionFix.isValid()) {
+        } else if ((positionFix2.getMatchType() == 3 || positionFix2.getMatchType() == 4) && positionFix.getMatchType() == 2 && positionFix.isValid()) {
             zArr[0] = true;
             return positionFix;
-        } else if (positionFix2.getStatus() == 1 && !positionFix2.isValid() && positionFix.getStatus() == 2 && positionFix.isValid()) {
+        } else if (positionFix2.getMatchType() == 1 && !positionFix2.isValid() && positionFix.getMatchType() == 2 && positionFix.isValid()) {
             zArr[0] = true;
             return positionFix;
-        } else if (positionFix2.getStatus() == 2 && positionFix.getStatus() == 1 && positionFix.isValid()) {
+        } else if (positionFix2.getMatchType() == 2 && positionFix.getMatchType() == 1 && positionFix.isValid()) {
             zArr[0] = true;
             return positionFix;
-        } else if (positionFix2.getStatus() == 1 && !positionFix2.isValid() && positionFix.getStatus() == 1 && positionFix.isValid()) {
+        } else if (positionFix2.getMatchType() == 1 && !positionFix2.isValid() && positionFix.getMatchType() == 1 && positionFix.isValid()) {
             zArr[0] = true;
             return positionFix;
-        } else if (positionFix2.getStatus() == 1 && positionFix2.isValid() && positionFix.getStatus() == 1 && positionFix.isValid() && positionFix.getDistance() < positionFix2.getDistance()) {
+        } else if (positionFix2.getMatchType() == 1 && positionFix2.isValid() && positionFix.getMatchType() == 1 && positionFix.isValid() && positionFix.getDistance() < positionFix2.getDistance()) {
             zArr[0] = true;
             return positionFix;
-        } else if (positionFix2.getStatus() != 0 && !positionFix2.isValid() && positionFix.getStatus() == 1 && !positionFix.isValid() && positionFix.getDistance() < positionFix2.getDistance()) {
+        } else if (positionFix2.getMatchType() != 0 && !positionFix2.isValid() && positionFix.getMatchType() == 1 && !positionFix.isValid() && positionFix.getDistance() < positionFix2.getDistance()) {
             zArr[0] = true;
             return positionFix;
         } else {
@@ -1561,7 +1561,7 @@ public class PositionProcessor extends BaseProcessor {
         pendingSegment.setHeading(positionFix.getHeading());
         pendingSegment.setHeadingValid(isOnSegment);
         RouteInfo2 step = this.route.getStep(pendingSegment.getManeuverIndex());
-        short status = positionFix.getStatus();
+        short status = positionFix.getMatchType();
         // A transition match (status 2) gives state code 2, or 3 when the step is complete. Status
         // 4 does the same only at a transition with guidance on that segment, and gives 1
         // otherwise. All other statuses give 1. Status 4 with a missing step leaves the state code

@@ -3,7 +3,7 @@ package com.jalnetec.nb.navigation.internal;
 public interface PositionFix {
 
     /**
-     * Status codes for setStatus and getStatus. The values run 0 to 4 in the order NONE,
+     * Status codes for setMatchType and getMatchType. The values run 0 to 4 in the order NONE,
      * ACQUIRING, LOCKED, LOST, FAILED, which differs from the order they are declared.
      */
     public final static short STATUS_NONE = 0;
@@ -26,7 +26,7 @@ public interface PositionFix {
 
     public abstract void setTravelSpeed(double travelSpeed);
 
-    public abstract void setStatus(short status);
+    public abstract void setMatchType(short matchType);
 
     public abstract void setValid(boolean valid);
 
@@ -50,7 +50,7 @@ public interface PositionFix {
 
     public abstract double getProjectedLongitude();
 
-    public abstract short getStatus();
+    public abstract short getMatchType();
 
     public abstract void setProjectedLatitude(double projectedLatitude);
 

@@ -43,7 +43,7 @@ public class SegmentMatch implements PositionFix {
 	}
 
 	@Override
-	public short getStatus() {
+	public short getMatchType() {
 		return this.matchType;
 	}
 
@@ -103,7 +103,7 @@ public class SegmentMatch implements PositionFix {
 	}
 
 	@Override
-	public void setStatus(short matchType) {
+	public void setMatchType(short matchType) {
 		this.matchType = matchType;
 	}
 
