@@ -987,7 +987,7 @@ public class SegmentLogger extends AnalyticsLogger {
                 sink.writeDouble( positionFix1out.getProjectedLatitude() );
                 sink.writeDouble( positionFix1out.getProjectedLongitude() );
                 sink.writeDouble( positionFix1out.getHeading() );
-                sink.writeByte( (byte) ( positionFix1out.isValid() ? 1 : 0 ) );
+                sink.writeByte( (byte) ( positionFix1out.isHeadingMatch() ? 1 : 0 ) );
                 sink.writeByte( (byte) positionFix1out.getMatchType() );
                 flushRecord();
             }

@@ -138,7 +138,7 @@ public class MapMatcher {
                             candidate.setProjectedLatitude(projLat[0]);
                             candidate.setProjectedLongitude(projLon[0]);
                             candidate.setHeading(startHeading[0]);
-                            candidate.setValid(NavigationUtils.isHeadingWithin(heading, startHeading[0], this.options.getMaxSpeedMargin(), null));
+                            candidate.setHeadingMatch(NavigationUtils.isHeadingWithin(heading, startHeading[0], this.options.getMaxSpeedMargin(), null));
                             short status;
                             if(side == 0) {
                                 status = 1;
@@ -149,7 +149,7 @@ public class MapMatcher {
                             }
 
                             candidate.setMatchType(status);
-                            valid = candidate.isValid();
+                            valid = candidate.isHeadingMatch();
                         } else {
                             valid = false;
                         }
@@ -165,7 +165,7 @@ public class MapMatcher {
                             candidate.setProjectedLatitude(projLat[0]);
                             candidate.setProjectedLongitude(projLon[0]);
                             candidate.setHeading(startHeading[0]);
-                            candidate.setValid(true);
+                            candidate.setHeadingMatch(true);
                             candidate.setMatchType((short)2);
                         }
                     }
@@ -228,7 +228,7 @@ public class MapMatcher {
         if(checkOffset && current.getTravelSpeed() <= 55.0D && candidate.getTravelSpeed() >= 55.0D) {
             replaced[0] = false;
             return current;
-        } else if((!checkOffset || current.getTravelSpeed() <= 55.0D || candidate.getTravelSpeed() > 55.0D) && (current.getMatchType() != 3 && current.getMatchType() != 4 || candidate.getMatchType() != 1 || !candidate.isValid()) && (current.getMatchType() != 3 && current.getMatchType() != 4 || candidate.getMatchType() != 2 || !candidate.isValid()) && (current.getMatchType() != 1 || current.isValid() || candidate.getMatchType() != 2 || !candidate.isValid()) && (current.getMatchType() != 2 || candidate.getMatchType() != 1 || !candidate.isValid()) && (current.getMatchType() != 1 || current.isValid() || candidate.getMatchType() != 1 || !candidate.isValid()) && (current.getMatchType() != 1 || !current.isValid() || candidate.getMatchType() != 1 || !candidate.isValid() || !(candidate.getDistance() < current.getDistance())) && (current.getMatchType() == 0 || current.isValid() || candidate.getMatchType() != 1 || candidate.isValid() || !(candidate.getDistance() < current.getDistance()))) {
+        } else if((!checkOffset || current.getTravelSpeed() <= 55.0D || candidate.getTravelSpeed() > 55.0D) && (current.getMatchType() != 3 && current.getMatchType() != 4 || candidate.getMatchType() != 1 || !candidate.isHeadingMatch()) && (current.getMatchType() != 3 && current.getMatchType() != 4 || candidate.getMatchType() != 2 || !candidate.isHeadingMatch()) && (current.getMatchType() != 1 || current.isHeadingMatch() || candidate.getMatchType() != 2 || !candidate.isHeadingMatch()) && (current.getMatchType() != 2 || candidate.getMatchType() != 1 || !candidate.isHeadingMatch()) && (current.getMatchType() != 1 || current.isHeadingMatch() || candidate.getMatchType() != 1 || !candidate.isHeadingMatch()) && (current.getMatchType() != 1 || !current.isHeadingMatch() || candidate.getMatchType() != 1 || !candidate.isHeadingMatch() || !(candidate.getDistance() < current.getDistance())) && (current.getMatchType() == 0 || current.isHeadingMatch() || candidate.getMatchType() != 1 || candidate.isHeadingMatch() || !(candidate.getDistance() < current.getDistance()))) {
             replaced[0] = false;
             return current;
         } else {

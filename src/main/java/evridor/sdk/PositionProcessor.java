@@ -215,12 +215,12 @@ public class PositionProcessor extends BaseProcessor {
                                     positionFix.setProjectedLatitude(PROJ_LAT[0]);
                                     positionFix.setProjectedLongitude(PROJ_LON[0]);
                                     positionFix.setHeading(SEG_START_HEADING[0]);
-                                    positionFix.setValid(NavigationUtils.isHeadingWithin(d, SEG_START_HEADING[0], this.config.getHeadingTolerance(), null));
+                                    positionFix.setHeadingMatch(NavigationUtils.isHeadingWithin(d, SEG_START_HEADING[0], this.config.getHeadingTolerance(), null));
                                     // Maps the projection result onto a status: 0 gives 1, a
                                     // negative result gives 3 and a positive one gives 4. Status 2
                                     // is used only for the transition entry added below.
                                     positionFix.setMatchType(closestSegmentPoint == 0 ? (short) 1 : closestSegmentPoint < 0 ? (short) 3 : (short) 4);
-                                    isValid = positionFix.isValid();
+                                    isValid = positionFix.isHeadingMatch();
                                 }
                                 // A transition entry can be added for the same segment after a
                                 // regular one. matchCount < 15 keeps that write inside the 16-slot
@@ -237,7 +237,7 @@ public class PositionProcessor extends BaseProcessor {
                                     positionFix.setProjectedLatitude(PROJ_LAT[0]);
                                     positionFix.setProjectedLongitude(PROJ_LON[0]);
                                     positionFix.setHeading(SEG_START_HEADING[0]);
-                                    positionFix.setValid(true);
+                                    positionFix.setHeadingMatch(true);
                                     positionFix.setMatchType((short) 2);
                                     // Skips the assignment below because i2 already counts the
                                     // transition entry.
@@ -412,25 +412,25 @@ public class PositionProcessor extends BaseProcessor {
         } else if (z && positionFix2.getTravelSpeed() > 55.0 && positionFix.getTravelSpeed() <= 55.0) {
             zArr[0] = true;
             return positionFix;
-        } else if ((positionFix2.getMatchType() == 3 || positionFix2.getMatchType() == 4) && positionFix.getMatchType() == 1 && positionFix.isValid()) {
+        } else if ((positionFix2.getMatchType() == 3 || positionFix2.getMatchType() == 4) && positionFix.getMatchType() == 1 && positionFix.isHeadingMatch()) {
             zArr[0] = true;
             return positionFix;
-        } else if ((positionFix2.getMatchType() == 3 || positionFix2.getMatchType() == 4) && positionFix.getMatchType() == 2 && positionFix.isValid()) {
+        } else if ((positionFix2.getMatchType() == 3 || positionFix2.getMatchType() == 4) && positionFix.getMatchType() == 2 && positionFix.isHeadingMatch()) {
             zArr[0] = true;
             return positionFix;
-        } else if (positionFix2.getMatchType() == 1 && !positionFix2.isValid() && positionFix.getMatchType() == 2 && positionFix.isValid()) {
+        } else if (positionFix2.getMatchType() == 1 && !positionFix2.isHeadingMatch() && positionFix.getMatchType() == 2 && positionFix.isHeadingMatch()) {
             zArr[0] = true;
             return positionFix;
-        } else if (positionFix2.getMatchType() == 2 && positionFix.getMatchType() == 1 && positionFix.isValid()) {
+        } else if (positionFix2.getMatchType() == 2 && positionFix.getMatchType() == 1 && positionFix.isHeadingMatch()) {
             zArr[0] = true;
             return positionFix;
-        } else if (positionFix2.getMatchType() == 1 && !positionFix2.isValid() && positionFix.getMatchType() == 1 && positionFix.isValid()) {
+        } else if (positionFix2.getMatchType() == 1 && !positionFix2.isHeadingMatch() && positionFix.getMatchType() == 1 && positionFix.isHeadingMatch()) {
             zArr[0] = true;
             return positionFix;
-        } else if (positionFix2.getMatchType() == 1 && positionFix2.isValid() && positionFix.getMatchType() == 1 && positionFix.isValid() && positionFix.getDistance() < positionFix2.getDistance()) {
+        } else if (positionFix2.getMatchType() == 1 && positionFix2.isHeadingMatch() && positionFix.getMatchType() == 1 && positionFix.isHeadingMatch() && positionFix.getDistance() < positionFix2.getDistance()) {
             zArr[0] = true;
             return positionFix;
-        } else if (positionFix2.getMatchType() != 0 && !positionFix2.isValid() && positionFix.getMatchType() == 1 && !positionFix.isValid() && positionFix.getDistance() < positionFix2.getDistance()) {
+        } else if (positionFix2.getMatchType() != 0 && !positionFix2.isHeadingMatch() && positionFix.getMatchType() == 1 && !positionFix.isHeadingMatch() && positionFix.getDistance() < positionFix2.getDistance()) {
             zArr[0] = true;
             return positionFix;
         } else {

@@ -16,7 +16,7 @@ public interface PositionFix {
 
     public final static short STATUS_FAILED = 4;
 
-    public abstract boolean isValid();
+    public abstract boolean isHeadingMatch();
 
     public abstract double getSegmentRemaining();
 
@@ -28,7 +28,7 @@ public interface PositionFix {
 
     public abstract void setMatchType(short matchType);
 
-    public abstract void setValid(boolean valid);
+    public abstract void setHeadingMatch(boolean headingMatch);
 
     public abstract void setSegmentIndex(int segmentIndex);
 

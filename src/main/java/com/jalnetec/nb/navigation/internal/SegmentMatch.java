@@ -48,7 +48,7 @@ public class SegmentMatch implements PositionFix {
 	}
 
 	@Override
-	public boolean isValid() {
+	public boolean isHeadingMatch() {
 		return this.dirMatch;
 	}
 
@@ -108,7 +108,7 @@ public class SegmentMatch implements PositionFix {
 	}
 
 	@Override
-	public void setValid(boolean dirMatch) {
+	public void setHeadingMatch(boolean dirMatch) {
 		this.dirMatch = dirMatch;
 	}
 
