@@ -95,7 +95,7 @@ public class AnnouncementProcessor extends BaseProcessor {
 			return;
 		}
 		if (diag == -2) {
-			diag = announceState.getStatus();
+			diag = announceState.getCurrentManeuverIndex();
 		}
 
 		if (navData.isValid() == false) {
@@ -168,7 +168,7 @@ public class AnnouncementProcessor extends BaseProcessor {
 			}
 			// Any exception ends the attempt quietly, and the caller goes on.
 			try {
-				int diag = announceState.getStatus();
+				int diag = announceState.getCurrentManeuverIndex();
 				if (navData.isValid() == false) {
 					if (diag == -1) {
 						diag = -3;
@@ -328,7 +328,7 @@ public class AnnouncementProcessor extends BaseProcessor {
 			AnalyticsLogger.logMessage("Failed to retrieve speed limit voice data");
 			return;
 		}
-		int diag = announceState.getStatus();
+		int diag = announceState.getCurrentManeuverIndex();
 		if (navData.isValid() == false) {
 			if (diag == -1) {
 				diag = -3;
@@ -480,7 +480,7 @@ public class AnnouncementProcessor extends BaseProcessor {
 			return false;
 		}
 		try {
-			int diag = announceState.getStatus();
+			int diag = announceState.getCurrentManeuverIndex();
 			announceState.select(1);
 			if (navData.isValid() == false) {
 				if (diag == -1) {

@@ -113,7 +113,7 @@ public class NavTileProcessor extends BaseProcessor
             return false;
         }
         else if ((nextFetchTime < System.currentTimeMillis() || ((TileCache2) session.getQueryHandler()).pendingCount() > 0)
-                && !session.isRequestInProgress() && route.getSession().getStatus() == 5
+                && !session.isRequestInProgress() && route.getSession().getCurrentManeuverIndex() == 5
                 && route.getSession().isReady())
         {
             return true;

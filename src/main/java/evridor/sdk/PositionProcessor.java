@@ -479,7 +479,7 @@ public class PositionProcessor extends BaseProcessor {
         qt.setShowLabels(z6);
         Vector recent;
         try {
-            recent = this.announcementSelector.getAnnouncements(qt.getStatus(), this.config.mode, false, false, qt);
+            recent = this.announcementSelector.getAnnouncements(qt.getCurrentManeuverIndex(), this.config.mode, false, false, qt);
         } finally {
             qt.setLocked(false);
             qt.resetStacking();

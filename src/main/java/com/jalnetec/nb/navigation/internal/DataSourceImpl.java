@@ -384,7 +384,7 @@ public class DataSourceImpl implements NavigationSession {
     }
 
     @Override
-    public int getStatus() {
+    public int getCurrentManeuverIndex() {
         return navState.getNavigationState().getCurrentManeuverIndex();
     }
 

@@ -21,7 +21,7 @@ public interface NavigationSession  {
 	public boolean hasLaneGuidance(int i, int j);
 	public boolean isReady();
 	public boolean isPaused();
-	public int getStatus();
+	public int getCurrentManeuverIndex();
 	public double getLatitude2();
 	public double getLongitude2();
 	public int getSpeed2();
