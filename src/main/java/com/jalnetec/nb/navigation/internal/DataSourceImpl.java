@@ -458,8 +458,7 @@ public class DataSourceImpl implements NavigationSession {
     }
 
     @Override
-    public int getSegmentCount() {
-        // The ferry count is reported as the segment count.
+    public int getFerryCount() {
         return ((NavigationRoute) navState.getRoute()).getFerryCount();
     }
 

@@ -31,7 +31,7 @@ public interface NavigationSession  {
 	public boolean hasRoute();
 	public boolean isGuidanceOn();
 	public boolean isFerryOnRoute();
-	public int getSegmentCount();
+	public int getFerryCount();
 	public boolean isOffRoute();
 	public double getRemainingDistance();
 	public boolean hasArrived();
