@@ -419,7 +419,7 @@ public class DataSourceImpl implements NavigationSession {
     }
 
     @Override
-    public int getIndex() {
+    public int getGuidanceMode() {
         return guidanceMode;
     }
 

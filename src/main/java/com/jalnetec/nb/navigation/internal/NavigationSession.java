@@ -27,7 +27,7 @@ public interface NavigationSession  {
 	public int getSpeed2();
 	public double getHeading();
 	public int getCount();
-	public int getIndex();
+	public int getGuidanceMode();
 	public boolean hasRoute();
 	public boolean isGuidanceOn();
 	public boolean isFerryOnRoute();
