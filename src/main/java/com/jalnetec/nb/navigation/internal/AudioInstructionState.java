@@ -485,9 +485,9 @@ public class AudioInstructionState implements RouteResultListener {
             }
 
             if (s.getName().equals("if-not-in-congestion")) {
-                // This and if-in-congestion test the same hasRoute result with opposite outcomes.
+                // This and if-in-congestion test the same isInCongestion result with opposite outcomes.
                 // For a given session, exactly one of the pair runs its children.
-                if (session.hasRoute() == false) {
+                if (session.isInCongestion() == false) {
                     Enumeration e = s.getChildren();
                     Node o;
 
@@ -502,7 +502,7 @@ public class AudioInstructionState implements RouteResultListener {
             }
 
             if (s.getName().equals("if-in-congestion")) {
-                if (session.hasRoute()) {
+                if (session.isInCongestion()) {
                     Enumeration e = s.getChildren();
                     Node o;
 

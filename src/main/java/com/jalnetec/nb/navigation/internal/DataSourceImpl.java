@@ -427,7 +427,7 @@ public class DataSourceImpl implements NavigationSession {
      * True only in CONST_TRACK mode.
      */
     @Override
-    public boolean hasRoute() {
+    public boolean isInCongestion() {
         if (this.guidanceMode != CONST_ROUTE && this.guidanceMode == CONST_TRACK) {
             return true;
         } else {

@@ -231,7 +231,7 @@ public class NavAnnouncementSelector
         } else if (key.equals("tc-origin-pronun")) {
             result = false;
         } else if (key.equals("in-congestion")) {
-            result = nav.hasRoute();
+            result = nav.isInCongestion();
         } else if (key.equals("button-pressed")) {
             result = nav.isVisible();
         } else if (key.equals("position-continue")) {

@@ -28,7 +28,7 @@ public interface NavigationSession  {
 	public double getHeading();
 	public int getCount();
 	public int getGuidanceMode();
-	public boolean hasRoute();
+	public boolean isInCongestion();
 	public boolean isGuidanceOn();
 	public boolean isFerryOnRoute();
 	public int getFerryCount();
