@@ -578,7 +578,7 @@ public class DataSourceImpl implements NavigationSession {
     }
 
     @Override
-    public boolean isLoaded() {
+    public boolean hasSpeedCamera() {
         // A speed camera is shown while the speed camera state holds one.
         return navState.getSpeedCameraState().getRoute() != null;
     }

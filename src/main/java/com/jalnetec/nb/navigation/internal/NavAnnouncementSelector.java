@@ -935,7 +935,7 @@ public class NavAnnouncementSelector
                 if (nav.isFerryOnRoute() != true)
                     return;
             } else if (element.getName().equals("if-show-speed-camera")) {
-                if (nav.isLoaded() != true)
+                if (nav.hasSpeedCamera() != true)
                     return;
             } else if (element.getName().equals("next-significant")) {
                 // The stacked flag is forced on while the children run at the next significant

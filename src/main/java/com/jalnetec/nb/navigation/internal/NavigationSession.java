@@ -50,7 +50,7 @@ public interface NavigationSession  {
 	 */
 	public Hashtable getOptions();
 	public boolean isValid();
-	public boolean isLoaded();
+	public boolean hasSpeedCamera();
 	public boolean isUpdated();
 	public boolean isVisible();
 	public void resetState();
