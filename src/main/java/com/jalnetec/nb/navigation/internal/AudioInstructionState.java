@@ -328,7 +328,7 @@ public class AudioInstructionState implements RouteResultListener {
                 return;
             }
             if (s.getName().equals("tripremaindist")) {
-                double tripRemainDist = session.getBearing();
+                double tripRemainDist = session.getTripRemainingDistance();
 
                 SpokenDistanceFormatter.appendDistance(output, tripRemainDist, true, 20.0, true, session
                         .isReady(), session.isPaused(), this.output);

@@ -901,7 +901,7 @@ public class DataSourceImpl implements NavigationSession {
      * computed over the whole route.
      */
     @Override
-    public double getBearing() {
+    public double getTripRemainingDistance() {
         if (navState.getNavigationState().getTripRemainingDistance() != 0.0) {
             return (navState.getNavigationState().getTripRemainingDistance());
         }
@@ -912,7 +912,7 @@ public class DataSourceImpl implements NavigationSession {
 
     @Override
     public long getStartTime() {
-        // Zero duration is treated as unset, as in getBearing.
+        // Zero duration is treated as unset, as in getTripRemainingDistance.
         if (navState.getNavigationState().getTripRemainingTime() != 0) {
             return (navState.getNavigationState().getTripRemainingTime());
         }

@@ -1144,7 +1144,7 @@ public class NavAnnouncementSelector
         } else if (name.equals("aheaddist")) {
             return nav.getDistanceAt(navIndex);
         } else if (name.equals("tripremaindist")) {
-            return nav.getBearing();
+            return nav.getTripRemainingDistance();
         } else if (name.equals("stackdist")) {
             return nav.getTimeAt(navIndex);
         }

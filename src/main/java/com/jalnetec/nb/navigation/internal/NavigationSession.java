@@ -83,7 +83,7 @@ public interface NavigationSession  {
 	 */
 	public RouteOptions2 getPosition();
 	public boolean isSuccess();
-	public double getBearing();
+	public double getTripRemainingDistance();
 	public long getStartTime();
 	public long getEndTime();
 	public String getName2();
