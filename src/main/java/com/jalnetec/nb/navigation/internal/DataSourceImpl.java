@@ -911,7 +911,7 @@ public class DataSourceImpl implements NavigationSession {
     }
 
     @Override
-    public long getStartTime() {
+    public long getTripRemainingTime() {
         // Zero duration is treated as unset, as in getTripRemainingDistance.
         if (navState.getNavigationState().getTripRemainingTime() != 0) {
             return (navState.getNavigationState().getTripRemainingTime());

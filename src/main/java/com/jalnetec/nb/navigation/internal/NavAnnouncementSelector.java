@@ -1163,7 +1163,7 @@ public class NavAnnouncementSelector
         } else if (name.equals("totalsteps")) {
             return nav.getTotalSteps(navIndex);
         } else if (name.equals("tripremaintime")) {
-            return nav.getStartTime();
+            return nav.getTripRemainingTime();
         }
         throw new DataSourceException("invalid name");
     }

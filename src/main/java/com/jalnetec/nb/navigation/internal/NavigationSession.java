@@ -84,7 +84,7 @@ public interface NavigationSession  {
 	public RouteOptions2 getPosition();
 	public boolean isSuccess();
 	public double getTripRemainingDistance();
-	public long getStartTime();
+	public long getTripRemainingTime();
 	public long getEndTime();
 	public String getName2();
 	public boolean isComplete();
