@@ -89,7 +89,7 @@ public class AudioInstructionState implements RouteResultListener {
             }
 
             if (s.getName().equals("heading-to-route-start")) {
-                this.output.addElement(session.getName2());
+                this.output.addElement(session.getHeadingToRouteStart());
                 return;
             }
 

@@ -938,7 +938,7 @@ public class DataSourceImpl implements NavigationSession {
      * location otherwise.
      */
     @Override
-    public String getName2() {
+    public String getHeadingToRouteStart() {
         double[] heading = new double[]{0.0};
         double routeLongitude = navState.getRoute().getStartPoint().getLocation().getLongitude();
         double routeLatitude = navState.getRoute().getStartPoint().getLocation().getLatitude();

@@ -86,7 +86,7 @@ public interface NavigationSession  {
 	public double getTripRemainingDistance();
 	public long getTripRemainingTime();
 	public long getEndTime();
-	public String getName2();
+	public String getHeadingToRouteStart();
 	public boolean isComplete();
 	public boolean isCancelled();
 	public String getDescription();
