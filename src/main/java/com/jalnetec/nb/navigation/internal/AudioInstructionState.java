@@ -83,7 +83,7 @@ public class AudioInstructionState implements RouteResultListener {
             }
 
             if (s.getName().equals("first-maneuver-heading")) {
-                this.output.addElement(session.getMessage());
+                this.output.addElement(session.getFirstManeuverHeading());
                 return;
 
             }

@@ -632,7 +632,7 @@ public class DataSourceImpl implements NavigationSession {
      * -999 ends the averaging early; the first point's bearing is always used.
      */
     @Override
-    public String getMessage() {
+    public String getFirstManeuverHeading() {
         double[] bearing = new double[] { 0.0 };
         double averageBearing;
 

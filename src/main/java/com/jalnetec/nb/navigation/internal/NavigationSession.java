@@ -58,7 +58,7 @@ public interface NavigationSession  {
 	public void clearCache();
 	public boolean canRecalculate();
 	public boolean canNavigate();
-	public String getMessage();
+	public String getFirstManeuverHeading();
 	public boolean hasWarning();
 	public void resetStacking();
 	public boolean hasStackPosition();

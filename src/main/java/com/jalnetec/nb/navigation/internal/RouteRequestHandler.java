@@ -182,7 +182,7 @@ public class RouteRequestHandler extends NavigationTask2 implements RequestListe
                 try {
                     ref.matchFix(fix, (NavigationRoute)routeHolder.getRoute(), routeHolder);
                     ((NavigationRoute)routeHolder.getRoute()).setRouteFlag(ref.isFixLost());
-                    ((NavigationRoute)routeHolder.getRoute()).setRouteName(routeHolder.getSession().getMessage());
+                    ((NavigationRoute)routeHolder.getRoute()).setRouteName(routeHolder.getSession().getFirstManeuverHeading());
                     ((NavigationRoute)routeHolder.getRoute()).setVoicePrefix(routeHolder.getSession().getDescription());
                 } catch (Exception e) {
                     e.printStackTrace();
