@@ -24,7 +24,7 @@ public interface LocationFix {
 
     public String getDescription();
 
-    public String getPhone();
+    public String getDestinationName();
 
     public String getUrl();
 

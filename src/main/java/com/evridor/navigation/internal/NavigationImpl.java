@@ -2085,7 +2085,7 @@ public class NavigationImpl extends Navigation {
         final String currentRoadName = lastLocation.getCurrentStreet();
         final String currentRoadDescription = lastLocation.getDescription();
         String exitNumber = null;
-        String nextRoadName = lastLocation.getPhone(); // contains next road
+        String nextRoadName = lastLocation.getDestinationName(); // contains next road
         String nextRoadDescription = lastLocation.getUrl(); // contains next road description
         // An empty next road name falls back to the formatted destination.
         if (nextRoadName == null || nextRoadName.equals("")) {
@@ -2436,7 +2436,7 @@ public class NavigationImpl extends Navigation {
         final String currentRoadName = lastLocation.getCurrentStreet();
         final String currentRoadDescription = lastLocation.getDescription();
         String exitNumber = null;
-        String nextRoadName = lastLocation.getPhone();
+        String nextRoadName = lastLocation.getDestinationName();
         String nextRoadDescription = lastLocation.getUrl();
 
         Coordinates maneuverPoint = new Coordinates();
@@ -2664,7 +2664,7 @@ public class NavigationImpl extends Navigation {
             double tripRemainingDistance = lastLocation.getTripRemainingDistance();
             String currentRoadName = lastLocation.getCurrentStreet();
             String currentRoadDescription = lastLocation.getDescription();
-            String nextRoadName = lastLocation.getPhone();
+            String nextRoadName = lastLocation.getDestinationName();
             String nextRoadDescription = lastLocation.getUrl();
             if (nextRoadName == null || nextRoadName.equals("")) {
                 nextRoadName = formatStartLocation();

@@ -286,7 +286,7 @@ implements LocationFix
     }
 
     @Override
-    public String getPhone()
+    public String getDestinationName()
     {
         return destinationName;
     }
