@@ -26,7 +26,7 @@ public interface LocationFix {
 
     public String getDestinationName();
 
-    public String getUrl();
+    public String getRouteName();
 
     public GpsLocation getOriginalLocation();
 

@@ -2086,7 +2086,7 @@ public class NavigationImpl extends Navigation {
         final String currentRoadDescription = lastLocation.getDescription();
         String exitNumber = null;
         String nextRoadName = lastLocation.getDestinationName(); // contains next road
-        String nextRoadDescription = lastLocation.getUrl(); // contains next road description
+        String nextRoadDescription = lastLocation.getRouteName(); // contains next road description
         // An empty next road name falls back to the formatted destination.
         if (nextRoadName == null || nextRoadName.equals("")) {
             nextRoadName = this.formatStartLocation();
@@ -2437,7 +2437,7 @@ public class NavigationImpl extends Navigation {
         final String currentRoadDescription = lastLocation.getDescription();
         String exitNumber = null;
         String nextRoadName = lastLocation.getDestinationName();
-        String nextRoadDescription = lastLocation.getUrl();
+        String nextRoadDescription = lastLocation.getRouteName();
 
         Coordinates maneuverPoint = new Coordinates();
         if (lastLocation.getGeometry() != null) {
@@ -2665,7 +2665,7 @@ public class NavigationImpl extends Navigation {
             String currentRoadName = lastLocation.getCurrentStreet();
             String currentRoadDescription = lastLocation.getDescription();
             String nextRoadName = lastLocation.getDestinationName();
-            String nextRoadDescription = lastLocation.getUrl();
+            String nextRoadDescription = lastLocation.getRouteName();
             if (nextRoadName == null || nextRoadName.equals("")) {
                 nextRoadName = formatStartLocation();
             }

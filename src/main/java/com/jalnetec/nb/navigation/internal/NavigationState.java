@@ -292,7 +292,7 @@ implements LocationFix
     }
 
     @Override
-    public String getUrl()
+    public String getRouteName()
     {
         return routeName;
     }
