@@ -42,7 +42,7 @@ public interface LocationFix {
 
     public String getCategory();
 
-    public String getCity();
+    public String getSignText();
 
     public String getPostalCode();
 

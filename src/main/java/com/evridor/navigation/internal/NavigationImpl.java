@@ -2117,7 +2117,7 @@ public class NavigationImpl extends Navigation {
         // NOTIFY is used whatever the cached image is, so a newly added listener always receives
         // both image ids.
         TurnImageState turnImage = TurnImageState.NOTIFY;
-        turnImage.imageTTF = lastLocation.getCity();
+        turnImage.imageTTF = lastLocation.getSignText();
 
         StackTurnImageState stackTurnImage = StackTurnImageState.NOTIFY;
         stackTurnImage.stackImageTTF = lastLocation.getPostalCode();
@@ -2693,7 +2693,7 @@ public class NavigationImpl extends Navigation {
             String maneuverType = lastLocation.getTurnCode();
             int maneuverRemainingTime = (int) lastLocation.getTurnRemainingTime();
             double maneuverRemainingDistance = lastLocation.getTurnRemainingDistance();
-            TurnImageState turnImage = updateTurnImage(lastLocation.getCity());
+            TurnImageState turnImage = updateTurnImage(lastLocation.getSignText());
             StackTurnImageState stackTurnImage = updateStackTurnImage(lastLocation.getPostalCode());
 
             Coordinates positionCoordinates;

@@ -340,7 +340,7 @@ implements LocationFix
     }
 
     @Override
-    public String getCity()
+    public String getSignText()
     {
         return signText;
     }
