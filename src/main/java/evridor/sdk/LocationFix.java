@@ -44,7 +44,7 @@ public interface LocationFix {
 
     public String getSignText();
 
-    public String getPostalCode();
+    public String getExitName();
 
     public long getTimestamp();
 

@@ -2120,7 +2120,7 @@ public class NavigationImpl extends Navigation {
         turnImage.imageTTF = lastLocation.getSignText();
 
         StackTurnImageState stackTurnImage = StackTurnImageState.NOTIFY;
-        stackTurnImage.stackImageTTF = lastLocation.getPostalCode();
+        stackTurnImage.stackImageTTF = lastLocation.getExitName();
 
         Coordinates positionCoordinates = new Coordinates(lastLocation.getAdjustedLatitude(), lastLocation.getAdjustedLongitude());
         double positionSpeed = lastLocation.getSpeed();
@@ -2694,7 +2694,7 @@ public class NavigationImpl extends Navigation {
             int maneuverRemainingTime = (int) lastLocation.getTurnRemainingTime();
             double maneuverRemainingDistance = lastLocation.getTurnRemainingDistance();
             TurnImageState turnImage = updateTurnImage(lastLocation.getSignText());
-            StackTurnImageState stackTurnImage = updateStackTurnImage(lastLocation.getPostalCode());
+            StackTurnImageState stackTurnImage = updateStackTurnImage(lastLocation.getExitName());
 
             Coordinates positionCoordinates;
             double positionSpeed;

@@ -346,7 +346,7 @@ implements LocationFix
     }
 
     @Override
-    public String getPostalCode()
+    public String getExitName()
     {
         return exitName;
     }
