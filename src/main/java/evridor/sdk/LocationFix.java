@@ -60,7 +60,7 @@ public interface LocationFix {
 
     public CustomDataHolder getMedia();
 
-    public LaneGuidance getLinks();
+    public LaneGuidance getMapMatch();
 
     public double getTurnRemainingDistance();
 

@@ -2719,7 +2719,7 @@ public class NavigationImpl extends Navigation {
             // Lane data is passed only when the fix reports isExpired; otherwise any shown lanes
             // are disabled.
             LaneInformationState laneGuidanceState = updateLaneInformation(
-                    lastLocation.isExpired() ? lastLocation.getLinks() : null);
+                    lastLocation.isExpired() ? lastLocation.getMapMatch() : null);
             // These calls update the cached fields that the posts below read, so they must run
             // before them.
             SpeedLimitInformationState speedLimitState = updateSpeedLimit(lastLocation);

@@ -401,7 +401,7 @@ implements LocationFix
     }
 
     @Override
-    public LaneGuidance getLinks()
+    public LaneGuidance getMapMatch()
     {
         return mapMatch;
     }
