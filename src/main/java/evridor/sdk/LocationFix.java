@@ -58,7 +58,7 @@ public interface LocationFix {
 
     public String getTurnImageId();
 
-    public CustomDataHolder getMedia();
+    public CustomDataHolder getSignInfo();
 
     public LaneGuidance getMapMatch();
 

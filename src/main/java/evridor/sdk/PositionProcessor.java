@@ -950,7 +950,7 @@ public class PositionProcessor extends BaseProcessor {
     }
 
     private void resetOverheadSignInfo(NavigationState navigationState, boolean z) {
-        CustomDataHolder signInfo = navigationState.getMedia();
+        CustomDataHolder signInfo = navigationState.getSignInfo();
         if (signInfo != null) {
             DebugLog.logUiInfo("PP Reset Overhead Sign info");
             navigationState.setSignInfo(null);

@@ -359,7 +359,7 @@ public class NavigationImpl extends Navigation {
         // Sign data is read only from a hidden fix; any other fix clears a shown sign. Signs are
         // compared by key, so a new body under the same key is not sent again.
         if (locationFix.isHidden()) {
-            ctx = locationFix.getMedia();
+            ctx = locationFix.getSignInfo();
         }
 
         if (ctx != null) {

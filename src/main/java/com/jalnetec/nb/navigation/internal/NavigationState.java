@@ -395,7 +395,7 @@ implements LocationFix
     }
 
     @Override
-    public CustomDataHolder getMedia()
+    public CustomDataHolder getSignInfo()
     {
         return signInfo;
     }
@@ -1288,7 +1288,7 @@ implements LocationFix
         {
             if (!StringUtil2.isEmpty(signInfo.getRecordId()))
                 str.append(",SIGN=" + signInfo.getRecordId() + " " +
-                        getMedia().getType());
+                        getSignInfo().getType());
         }
 
         str.append(",ORIGINAL LAT=" + getOriginalLocation().getLatitude());
