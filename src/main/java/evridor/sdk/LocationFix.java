@@ -38,7 +38,7 @@ public interface LocationFix {
 
     public double getPrice();
 
-    public FormattedTextList getExtent();
+    public FormattedTextList getNextManeuver();
 
     public String getCategory();
 

@@ -328,7 +328,7 @@ implements LocationFix
     }
 
     @Override
-    public FormattedTextList getExtent()
+    public FormattedTextList getNextManeuver()
     {
         return nextManeuver;
     }
