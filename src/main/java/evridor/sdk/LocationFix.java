@@ -76,7 +76,7 @@ public interface LocationFix {
 
     public RouteInfo2 getGeometry();
 
-    public ContentAccessor getStyle();
+    public ContentAccessor getLaneGuidance();
 
     public boolean isHidden();
 

@@ -1092,7 +1092,7 @@ public class EnhancedContentProcessor extends AbstractClipper {
 		// Reads the navigation state from route rather than the mapFrame field, which may not be
 		// set yet on the first render.
 		NavigationState mapFrame = (NavigationState)route.getNavigationState();
-		DebugLog.logUiInfo("[ECP] Reseting " + mapFrame.getStyle());
+		DebugLog.logUiInfo("[ECP] Reseting " + mapFrame.getLaneGuidance());
 		mapFrame.setLaneGuidance((ContentAccessor) null);
 		mapFrame.setMapFrameDataReady(false);
 	}

@@ -449,7 +449,7 @@ implements LocationFix
     }
 
     @Override
-    public ContentAccessor getStyle()
+    public ContentAccessor getLaneGuidance()
     {
         return laneGuidance;
     }
