@@ -100,7 +100,7 @@ public interface LocationFix {
 
     public short getCode();
 
-    public boolean isDeleted();
+    public boolean hasGuidance();
 
     public ItemReference getOwner();
 

@@ -524,7 +524,7 @@ implements LocationFix
     }
 
     @Override
-    public boolean isDeleted()
+    public boolean hasGuidance()
     {
         return hasGuidance;
     }
