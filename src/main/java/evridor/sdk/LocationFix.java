@@ -86,7 +86,7 @@ public interface LocationFix {
 
     public boolean isLocked();
 
-    public boolean isReadOnly();
+    public boolean isRouteCalculated();
 
     public ResultListFilter getParent();
 

@@ -453,7 +453,7 @@ public class NavigationImpl extends Navigation {
 
         // Speed limit data counts only when the fix is read-only and has a source. The source is
         // compared by identity.
-        if (locationFix.isReadOnly() && locationFix.getSource() != null) {
+        if (locationFix.isRouteCalculated() && locationFix.getSource() != null) {
             // new or just update an existing one
             if (currentSpeedLimitInfo == null
                     || currentSpeedLimitInfo.getSpeedLimitInfo() != locationFix.getSource()) {

@@ -482,7 +482,7 @@ implements LocationFix
     }
 
     @Override
-    public boolean isReadOnly()
+    public boolean isRouteCalculated()
     {
         return routeCalculated;
     }
