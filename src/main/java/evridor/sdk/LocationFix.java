@@ -36,7 +36,7 @@ public interface LocationFix {
 
     public double getAdjustedLongitude();
 
-    public double getPrice();
+    public double getTurnDistance();
 
     public FormattedTextList getNextManeuver();
 

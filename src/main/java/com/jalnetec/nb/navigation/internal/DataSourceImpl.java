@@ -1414,7 +1414,7 @@ public class DataSourceImpl implements NavigationSession {
     @Override
     public double getTimeAt(int destIndex) {
         // The same value is returned for every index.
-        return navState.getNavigationState().getPrice();
+        return navState.getNavigationState().getTurnDistance();
     }
 
     @Override

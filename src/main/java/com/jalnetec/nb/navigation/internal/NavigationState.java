@@ -322,7 +322,7 @@ implements LocationFix
     }
 
     @Override
-    public double getPrice()
+    public double getTurnDistance()
     {
         return turnDistance;
     }
