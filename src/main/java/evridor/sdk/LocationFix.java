@@ -78,7 +78,7 @@ public interface LocationFix {
 
     public ContentAccessor getLaneGuidance();
 
-    public boolean isHidden();
+    public boolean isSignVisible();
 
     public boolean isSelected();
 

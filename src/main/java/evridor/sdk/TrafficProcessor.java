@@ -546,7 +546,7 @@ public class TrafficProcessor extends BaseProcessor implements ResultFilter {
 
         final ItemListener viewAlerts = listener;
         if (this.listener != null) {
-            // The listener gets the nearest event only when the state is sponsored and such an
+            // The listener gets the nearest event only when a recalculation is pending and such an
             // event exists; otherwise it is told the pass finished.
             if (((NavigationState) state.getNavigationState()).isSponsored() &&
                     ((RouteTrafficFinder) state.getTrafficFinder()).getNearestNode() != null) {

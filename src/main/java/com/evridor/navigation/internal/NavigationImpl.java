@@ -356,9 +356,9 @@ public class NavigationImpl extends Navigation {
         RoadSignState state = RoadSignState.SAME;
 
         CustomDataHolder ctx = null;
-        // Sign data is read only from a hidden fix; any other fix clears a shown sign. Signs are
+        // Sign data is read only from a fix whose sign is visible; any other fix clears a shown sign. Signs are
         // compared by key, so a new body under the same key is not sent again.
-        if (locationFix.isHidden()) {
+        if (locationFix.isSignVisible()) {
             ctx = locationFix.getSignInfo();
         }
 

@@ -455,7 +455,7 @@ implements LocationFix
     }
 
     @Override
-    public boolean isHidden()
+    public boolean isSignVisible()
     {
         return signVisible;
     }
