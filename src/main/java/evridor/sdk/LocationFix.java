@@ -94,7 +94,7 @@ public interface LocationFix {
 
     public boolean isExpired();
 
-    public boolean isSponsored();
+    public boolean isRecalcPending();
 
     public int getLevel();
 

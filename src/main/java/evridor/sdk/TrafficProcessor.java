@@ -548,7 +548,7 @@ public class TrafficProcessor extends BaseProcessor implements ResultFilter {
         if (this.listener != null) {
             // The listener gets the nearest event only when a recalculation is pending and such an
             // event exists; otherwise it is told the pass finished.
-            if (((NavigationState) state.getNavigationState()).isSponsored() &&
+            if (((NavigationState) state.getNavigationState()).isRecalcPending() &&
                     ((RouteTrafficFinder) state.getTrafficFinder()).getNearestNode() != null) {
                 this.listener.onDataReceived(((RouteTrafficFinder) state
                         .getTrafficFinder()).getNearestNode());

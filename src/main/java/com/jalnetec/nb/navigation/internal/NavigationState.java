@@ -506,7 +506,7 @@ implements LocationFix
     }
 
     @Override
-    public boolean isSponsored()
+    public boolean isRecalcPending()
     {
         return recalcPending;
     }
