@@ -102,7 +102,7 @@ public interface LocationFix {
 
     public boolean hasGuidance();
 
-    public ItemReference getOwner();
+    public ItemReference getRouteSummary();
 
     public double getHeading();
 

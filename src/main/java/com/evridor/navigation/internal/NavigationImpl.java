@@ -2105,9 +2105,9 @@ public class NavigationImpl extends Navigation {
             if (coord != null) {
                 maneuver = new Coordinates(coord.latitude, coord.longitude);
             }
-        } else if (lastLocation.getOwner() != null) {
+        } else if (lastLocation.getRouteSummary() != null) {
             // Without geometry, show the owner's name as the next road
-            nextRoadName = lastLocation.getOwner().getName();
+            nextRoadName = lastLocation.getRouteSummary().getName();
         }
 
         String maneuverType = lastLocation.getTurnCode();
@@ -2683,8 +2683,8 @@ public class NavigationImpl extends Navigation {
                     maneuverPoint = new Coordinates(coord.latitude, coord.longitude);
                 }
             } else {
-                if (lastLocation.getOwner() != null) {
-                    nextRoadName = lastLocation.getOwner().getName();
+                if (lastLocation.getRouteSummary() != null) {
+                    nextRoadName = lastLocation.getRouteSummary().getName();
                 }
                 exitNumber = null;
                 maneuverRemainingDelay = 0;

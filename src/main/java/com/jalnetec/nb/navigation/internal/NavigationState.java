@@ -530,7 +530,7 @@ implements LocationFix
     }
 
     @Override
-    public ItemReference getOwner()
+    public ItemReference getRouteSummary()
     {
         return routeSummary;
     }
