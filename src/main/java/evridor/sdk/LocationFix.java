@@ -40,7 +40,7 @@ public interface LocationFix {
 
     public FormattedTextList getNextManeuver();
 
-    public String getCategory();
+    public String getNextStreet();
 
     public String getSignText();
 

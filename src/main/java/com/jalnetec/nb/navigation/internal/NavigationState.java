@@ -334,7 +334,7 @@ implements LocationFix
     }
 
     @Override
-    public String getCategory()
+    public String getNextStreet()
     {
         return nextStreet;
     }
