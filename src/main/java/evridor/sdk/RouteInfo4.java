@@ -85,7 +85,7 @@ public abstract interface RouteInfo4 {
 
     public abstract boolean isFlagSet(byte flag);
 
-    public abstract String getLanguage();
+    public abstract String getVia();
 
     public abstract String getRouteDescription();
 

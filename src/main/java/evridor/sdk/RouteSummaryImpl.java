@@ -42,7 +42,7 @@ public class RouteSummaryImpl
     @Override
     public String getVia()
     {
-        return this.summary.getLanguage();
+        return this.summary.getVia();
     }
 
     /**

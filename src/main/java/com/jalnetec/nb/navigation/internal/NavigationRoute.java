@@ -950,7 +950,7 @@ public class NavigationRoute implements RouteInfo4 {
     }
 
     @Override
-    public String getLanguage() {
+    public String getVia() {
         return via;
     }
 
