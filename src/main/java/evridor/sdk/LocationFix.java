@@ -72,7 +72,7 @@ public interface LocationFix {
 
     public String getTurnCode();
 
-    public boolean isFavorite();
+    public boolean isStale();
 
     public RouteInfo2 getGeometry();
 

@@ -1275,13 +1275,13 @@ public class NavController extends SearchSession3 implements NavDataProvider {
 
             // Check if re-route needed
             navState = (NavigationState) navCtx.getNavigationState();
-            if (navState.isFavorite() || (navState.getFlags() == STATE_REROUTE)) {
+            if (navState.isStale() || (navState.getFlags() == STATE_REROUTE)) {
                 DebugLog.logUiInfo("Checking off route (recalc/startup)");
                 processRecalc(pos, navCtx);
             }
 
             // Skipped while a recalc is still required, and after any NBException.
-            if (!navState.isFavorite()) {
+            if (!navState.isStale()) {
                 // Update other information components.
                 runInformationProcessors(navCtx);
             }

@@ -437,7 +437,7 @@ implements LocationFix
     }
 
     @Override
-    public boolean isFavorite()
+    public boolean isStale()
     {
         return stale;
     }
