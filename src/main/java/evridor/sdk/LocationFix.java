@@ -84,7 +84,7 @@ public interface LocationFix {
 
     public boolean isEnabled();
 
-    public boolean isLocked();
+    public boolean isOffTrack();
 
     public boolean isRouteCalculated();
 

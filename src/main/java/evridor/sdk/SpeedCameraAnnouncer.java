@@ -210,10 +210,10 @@ public class SpeedCameraAnnouncer extends BaseProcessor {
 						routeInternal.setDuration(tempDistance);
 						// If isOffRoute holds on two updates in a row, the first only sets reroute
 						// and clears off-track, and the second marks the road reference alternate.
-						if (routeInternal.isReroute() && raw.isLocked()) {
+						if (routeInternal.isReroute() && raw.isOffTrack()) {
 							roadRef.setAlternate(true);
 						} else if (!routeInternal.isReroute()
-								&& raw.isLocked()){
+								&& raw.isOffTrack()){
 							raw.setOffTrack(false);
 							routeInternal.setReroute(true);
 						} else {

@@ -476,7 +476,7 @@ implements LocationFix
     }
 
     @Override
-    public boolean isLocked()
+    public boolean isOffTrack()
     {
         return offTrack;
     }
