@@ -66,7 +66,7 @@ public interface LocationFix {
 
     public long getTurnRemainingTime();
 
-    public int getRank();
+    public int getManeuverIndex();
 
     public boolean isOpen();
 

@@ -342,7 +342,7 @@ public class MapMatcher {
 
     private boolean isHeadingWithinTolerance(double heading, double[] segmentHeading, RoutingConfig.OffRouteThreshold threshold) {
         DebugLog.logUiInfo("Checking for tolerance: user heading=" + heading + ", seg heading=" + segmentHeading[0] + ", " + threshold);
-        int rank = this.routeState.getRank();
+        int rank = this.routeState.getManeuverIndex();
         int headingFactor;
         if(rank == 0) {
             headingFactor = 2;

@@ -907,7 +907,7 @@ public class NavController extends SearchSession3 implements NavDataProvider {
                 }
             }
             // Request the route only if none is pending
-            if (navCtx.getNavigationState().getRank() == -1) {
+            if (navCtx.getNavigationState().getManeuverIndex() == -1) {
                 // Rank -1 means no route request is pending. Instruction 8 is played near the
                 // destination, 7 otherwise, and neither when auto route is set.
                 if (requestRoute(reasonRecalc ? 3

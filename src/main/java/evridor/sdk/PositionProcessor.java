@@ -1108,7 +1108,7 @@ public class PositionProcessor extends BaseProcessor {
      */
     private boolean isWithinTolerance(double d, double[] dArr, RoutingConfig.OffRouteThreshold offRouteThreshold) {
         DebugLog.logUiInfo("Checking for tolerance: user heading=" + d + ", seg heading=" + dArr + ", " + offRouteThreshold);
-        int rank = this.context.getNavigationState().getRank();
+        int rank = this.context.getNavigationState().getManeuverIndex();
         int i = rank == 0 ? 2 : 1;
         int i2 = rank == 0 ? 4 : 1;
         Vector distanceThresholds = offRouteThreshold.getDistanceThresholds();
@@ -1407,8 +1407,8 @@ public class PositionProcessor extends BaseProcessor {
                 navigationState.setSignText(maneuverInfo.getImageTTF());
             }
             if (navigationState.isArrived()) {
-                String announcement = getAnnouncementText(navigationState.getRank(), 5, true);
-                String streetText = getStreetText(navigationState.getRank(), 5);
+                String announcement = getAnnouncementText(navigationState.getManeuverIndex(), 5, true);
+                String streetText = getStreetText(navigationState.getManeuverIndex(), 5);
                 navigationState.setNextStreet(announcement);
                 navigationState.setExitName(streetText);
             } else {

@@ -419,7 +419,7 @@ implements LocationFix
     }
 
     @Override
-    public int getRank()
+    public int getManeuverIndex()
     {
         return manoeuvreIndex;
     }
