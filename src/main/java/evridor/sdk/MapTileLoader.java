@@ -77,22 +77,22 @@ public class MapTileLoader
       this.listener.stop();
       throw new IllegalStateException("Maptile source info is not loaded.");
     }
-    String str1 = null;
+    String urlTemplate = null;
     MapTile localMapTile = new MapTile(1, 1, 1, "base_map", 1.0F, 256, "96", "png", false);
     for (int i = 0; i < this.sourceInfo.getUrlArguments().size(); i++)
     {
       UrlArgsTemplate localUrlArgsTemplate = (UrlArgsTemplate)this.sourceInfo.getUrlArguments().elementAt(i);
       if ("base_map".indexOf(localUrlArgsTemplate.getType()) == -1)
         continue;
-      str1 = localUrlArgsTemplate.getTemplate();
-      if ((str1 == null) || (str1.length() == 0))
+      urlTemplate = localUrlArgsTemplate.getTemplate();
+      if ((urlTemplate == null) || (urlTemplate.length() == 0))
       {
         this.listener.stop();
         return;
       }
       break;
     }
-    String str2 = StringUtil2.replaceAll2(this.sourceInfo.getUrl().getValue() + str1, "", localMapTile.getX());
+    String str2 = StringUtil2.replaceAll2(this.sourceInfo.getUrl().getValue() + urlTemplate, "", localMapTile.getX());
     str2 = StringUtil2.replaceAll2(str2, "", localMapTile.getY());
     str2 = StringUtil2.replaceAll2(str2, "", localMapTile.getZoom());
     str2 = StringUtil2.replaceAll2(str2, "", localMapTile.getTileSize());
