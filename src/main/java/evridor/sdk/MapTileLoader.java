@@ -92,17 +92,17 @@ public class MapTileLoader
       }
       break;
     }
-    String str2 = StringUtil2.replaceAll2(this.sourceInfo.getUrl().getValue() + urlTemplate, "", localMapTile.getX());
-    str2 = StringUtil2.replaceAll2(str2, "", localMapTile.getY());
-    str2 = StringUtil2.replaceAll2(str2, "", localMapTile.getZoom());
-    str2 = StringUtil2.replaceAll2(str2, "", localMapTile.getTileSize());
-    str2 = StringUtil2.replaceAll2(str2, "", localMapTile.getTileSize());
-    str2 = StringUtil2.replaceAll3(str2, "", localMapTile.getFormat());
-    str2 = StringUtil2.replaceAll3(str2, "", localMapTile.getResolution());
-    str2 = StringUtil2.replaceAll3(str2, "", localMapTile.getExtraInfo());
-    str2 = StringUtil2.replaceAll3(str2, "", localMapTile.getOverrideKey() == null ? this.sourceInfo.getGeneration() : localMapTile.getOverrideKey());
-    str2 = StringUtil2.replaceAll3(str2, "", localMapTile.getLanguage());
-    final String str3 = str2;
+    String tileUrl = StringUtil2.replaceAll2(this.sourceInfo.getUrl().getValue() + urlTemplate, "", localMapTile.getX());
+    tileUrl = StringUtil2.replaceAll2(tileUrl, "", localMapTile.getY());
+    tileUrl = StringUtil2.replaceAll2(tileUrl, "", localMapTile.getZoom());
+    tileUrl = StringUtil2.replaceAll2(tileUrl, "", localMapTile.getTileSize());
+    tileUrl = StringUtil2.replaceAll2(tileUrl, "", localMapTile.getTileSize());
+    tileUrl = StringUtil2.replaceAll3(tileUrl, "", localMapTile.getFormat());
+    tileUrl = StringUtil2.replaceAll3(tileUrl, "", localMapTile.getResolution());
+    tileUrl = StringUtil2.replaceAll3(tileUrl, "", localMapTile.getExtraInfo());
+    tileUrl = StringUtil2.replaceAll3(tileUrl, "", localMapTile.getOverrideKey() == null ? this.sourceInfo.getGeneration() : localMapTile.getOverrideKey());
+    tileUrl = StringUtil2.replaceAll3(tileUrl, "", localMapTile.getLanguage());
+    final String str3 = tileUrl;
     ConnectionFactory localConnectionFactory = NavCore.getInstance().getAppConfig().getConnectionFactory();
     try
     {
