@@ -154,12 +154,12 @@ public class MapTileLoader
           return null;
         }
       });
-      String str5 = localHttpConnection.getHeader("content-length");
+      String contentLength = localHttpConnection.getHeader("content-length");
       DataInputStream localDataInputStream = new DataInputStream(localHttpConnection.openInputStream());
       byte[] arrayOfByte2;
-      if (str5 != null)
+      if (contentLength != null)
       {
-        int j = Integer.parseInt(str5.trim());
+        int j = Integer.parseInt(contentLength.trim());
         arrayOfByte2 = readExactly(localDataInputStream, j);
       }
       else
