@@ -156,17 +156,17 @@ public class MapTileLoader
       });
       String contentLength = localHttpConnection.getHeader("content-length");
       DataInputStream localDataInputStream = new DataInputStream(localHttpConnection.openInputStream());
-      byte[] arrayOfByte2;
+      byte[] tileData;
       if (contentLength != null)
       {
         int j = Integer.parseInt(contentLength.trim());
-        arrayOfByte2 = readExactly(localDataInputStream, j);
+        tileData = readExactly(localDataInputStream, j);
       }
       else
       {
-        arrayOfByte2 = StreamUtil.readAll(localDataInputStream);
+        tileData = StreamUtil.readAll(localDataInputStream);
       }
-      if (arrayOfByte2.length > 0)
+      if (tileData.length > 0)
         this.listener.start();
       else
         this.listener.stop();
