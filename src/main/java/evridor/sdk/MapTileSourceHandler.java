@@ -90,11 +90,11 @@ public class MapTileSourceHandler
       Node localObject = (Node)localEnumeration.nextElement();
       boolean internalSource = ChildLookup.getOnlyChild((Node)localObject, "internal-source") != null;
       Object localObject1 = ChildLookup.getOnlyChild((Node)localObject, "url");
-      String str1 = "";
+      String baseUrl = "";
       if (localObject1 != null)
-        str1 = StringAttributes.getStringOrEmpty((Node)localObject1, "value");
+        baseUrl = StringAttributes.getStringOrEmpty((Node)localObject1, "value");
 
-      String apnKey = str1;
+      String apnKey = baseUrl;
       int i = apnKey.indexOf("//");
       int j;
       if (i != -1)
@@ -111,7 +111,7 @@ public class MapTileSourceHandler
       while (localEnumeration1.hasMoreElements())
       {
         Node localObject2 = (Node)localEnumeration1.nextElement();
-        String str4 = str1 + StringAttributes.getString((Node)localObject2, "template");
+        String str4 = baseUrl + StringAttributes.getString((Node)localObject2, "template");
         int k;
         if (((Node)localObject2).hasAttribute("min-zoom"))
           k = (int)LittleEndianLongAttributes.getLittleEndianLong((Node)localObject2, "min-zoom");
