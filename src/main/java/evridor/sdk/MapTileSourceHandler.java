@@ -111,7 +111,7 @@ public class MapTileSourceHandler
       while (localEnumeration1.hasMoreElements())
       {
         Node localObject2 = (Node)localEnumeration1.nextElement();
-        String str4 = baseUrl + StringAttributes.getString((Node)localObject2, "template");
+        String tileUrl = baseUrl + StringAttributes.getString((Node)localObject2, "template");
         int k;
         if (((Node)localObject2).hasAttribute("min-zoom"))
           k = (int)LittleEndianLongAttributes.getLittleEndianLong((Node)localObject2, "min-zoom");
@@ -142,7 +142,7 @@ public class MapTileSourceHandler
           }
           localObject3 = StringAttributes.getString((Node)localObject2, "tile-store-template");
         }
-        MapConfig source = new MapConfig(StringAttributes.getString((Node)localObject2, "type"), str4, localObject3, str2, str3, internalSource, k, m, n, "", "", i1);
+        MapConfig source = new MapConfig(StringAttributes.getString((Node)localObject2, "type"), tileUrl, localObject3, str2, str3, internalSource, k, m, n, "", "", i1);
 
         this.listener.notifyResult(this, paramNode);
         this.tileSourceRegistry.onLayerAdded(source);
