@@ -106,7 +106,7 @@ public class MapTileSourceHandler
       if (j != -1)
         apnKey.substring(0, j);
       String generation = StringAttributes.getStringOrEmpty((Node)localObject, "gen");
-      String str3 = StringAttributes.getStringOrEmpty((Node)localObject, "projection");
+      String projection = StringAttributes.getStringOrEmpty((Node)localObject, "projection");
       Enumeration localEnumeration1 = ((Node)localObject).getChildrenNamed("url-args-template");
       while (localEnumeration1.hasMoreElements())
       {
@@ -142,7 +142,7 @@ public class MapTileSourceHandler
           }
           localObject3 = StringAttributes.getString((Node)localObject2, "tile-store-template");
         }
-        MapConfig source = new MapConfig(StringAttributes.getString((Node)localObject2, "type"), tileUrl, localObject3, generation, str3, internalSource, k, m, n, "", "", i1);
+        MapConfig source = new MapConfig(StringAttributes.getString((Node)localObject2, "type"), tileUrl, localObject3, generation, projection, internalSource, k, m, n, "", "", i1);
 
         this.listener.notifyResult(this, paramNode);
         this.tileSourceRegistry.onLayerAdded(source);
