@@ -132,7 +132,7 @@ public class MapTileSourceHandler
           i1 = (int)LittleEndianLongAttributes.getLittleEndianLong((Node)localObject2, "tile-size");
         else
           i1 = 0;
-        String localObject3 = "";
+        String tileStoreTemplate = "";
         if (NavCore.getInstance().isFeatureEnabled(38))
         {
           if (!((Node)localObject2).hasAttribute("tile-store-template"))
@@ -140,9 +140,9 @@ public class MapTileSourceHandler
             notifyError(paramPayload, new NBException(4003, "Server reply doesn't contain /'tile-store-template/' element."));
             return;
           }
-          localObject3 = StringAttributes.getString((Node)localObject2, "tile-store-template");
+          tileStoreTemplate = StringAttributes.getString((Node)localObject2, "tile-store-template");
         }
-        MapConfig source = new MapConfig(StringAttributes.getString((Node)localObject2, "type"), tileUrl, localObject3, generation, projection, internalSource, k, m, n, "", "", i1);
+        MapConfig source = new MapConfig(StringAttributes.getString((Node)localObject2, "type"), tileUrl, tileStoreTemplate, generation, projection, internalSource, k, m, n, "", "", i1);
 
         this.listener.notifyResult(this, paramNode);
         this.tileSourceRegistry.onLayerAdded(source);
