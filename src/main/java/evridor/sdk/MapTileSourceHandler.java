@@ -127,11 +127,11 @@ public class MapTileSourceHandler
           n = (int)LittleEndianLongAttributes.getLittleEndianLong((Node)localObject2, "cache-id");
         else
           n = 0;
-        int i1;
+        int tileSize;
         if (((Node)localObject2).hasAttribute("tile-size"))
-          i1 = (int)LittleEndianLongAttributes.getLittleEndianLong((Node)localObject2, "tile-size");
+          tileSize = (int)LittleEndianLongAttributes.getLittleEndianLong((Node)localObject2, "tile-size");
         else
-          i1 = 0;
+          tileSize = 0;
         String tileStoreTemplate = "";
         if (NavCore.getInstance().isFeatureEnabled(38))
         {
@@ -142,7 +142,7 @@ public class MapTileSourceHandler
           }
           tileStoreTemplate = StringAttributes.getString((Node)localObject2, "tile-store-template");
         }
-        MapConfig source = new MapConfig(StringAttributes.getString((Node)localObject2, "type"), tileUrl, tileStoreTemplate, generation, projection, internalSource, k, m, n, "", "", i1);
+        MapConfig source = new MapConfig(StringAttributes.getString((Node)localObject2, "type"), tileUrl, tileStoreTemplate, generation, projection, internalSource, k, m, n, "", "", tileSize);
 
         this.listener.notifyResult(this, paramNode);
         this.tileSourceRegistry.onLayerAdded(source);
