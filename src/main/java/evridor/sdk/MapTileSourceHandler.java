@@ -110,39 +110,39 @@ public class MapTileSourceHandler
       Enumeration localEnumeration1 = ((Node)localObject).getChildrenNamed("url-args-template");
       while (localEnumeration1.hasMoreElements())
       {
-        Node localObject2 = (Node)localEnumeration1.nextElement();
-        String tileUrl = baseUrl + StringAttributes.getString((Node)localObject2, "template");
+        Node templateNode = (Node)localEnumeration1.nextElement();
+        String tileUrl = baseUrl + StringAttributes.getString((Node)templateNode, "template");
         int k;
-        if (((Node)localObject2).hasAttribute("min-zoom"))
-          k = (int)LittleEndianLongAttributes.getLittleEndianLong((Node)localObject2, "min-zoom");
+        if (((Node)templateNode).hasAttribute("min-zoom"))
+          k = (int)LittleEndianLongAttributes.getLittleEndianLong((Node)templateNode, "min-zoom");
         else
           k = 0;
         int m;
-        if (((Node)localObject2).hasAttribute("max-zoom"))
-          m = (int)LittleEndianLongAttributes.getLittleEndianLong((Node)localObject2, "max-zoom");
+        if (((Node)templateNode).hasAttribute("max-zoom"))
+          m = (int)LittleEndianLongAttributes.getLittleEndianLong((Node)templateNode, "max-zoom");
         else
           m = 0;
         int n;
-        if (((Node)localObject2).hasAttribute("cache-id"))
-          n = (int)LittleEndianLongAttributes.getLittleEndianLong((Node)localObject2, "cache-id");
+        if (((Node)templateNode).hasAttribute("cache-id"))
+          n = (int)LittleEndianLongAttributes.getLittleEndianLong((Node)templateNode, "cache-id");
         else
           n = 0;
         int tileSize;
-        if (((Node)localObject2).hasAttribute("tile-size"))
-          tileSize = (int)LittleEndianLongAttributes.getLittleEndianLong((Node)localObject2, "tile-size");
+        if (((Node)templateNode).hasAttribute("tile-size"))
+          tileSize = (int)LittleEndianLongAttributes.getLittleEndianLong((Node)templateNode, "tile-size");
         else
           tileSize = 0;
         String tileStoreTemplate = "";
         if (NavCore.getInstance().isFeatureEnabled(38))
         {
-          if (!((Node)localObject2).hasAttribute("tile-store-template"))
+          if (!((Node)templateNode).hasAttribute("tile-store-template"))
           {
             notifyError(paramPayload, new NBException(4003, "Server reply doesn't contain /'tile-store-template/' element."));
             return;
           }
-          tileStoreTemplate = StringAttributes.getString((Node)localObject2, "tile-store-template");
+          tileStoreTemplate = StringAttributes.getString((Node)templateNode, "tile-store-template");
         }
-        MapConfig source = new MapConfig(StringAttributes.getString((Node)localObject2, "type"), tileUrl, tileStoreTemplate, generation, projection, internalSource, k, m, n, "", "", tileSize);
+        MapConfig source = new MapConfig(StringAttributes.getString((Node)templateNode, "type"), tileUrl, tileStoreTemplate, generation, projection, internalSource, k, m, n, "", "", tileSize);
 
         this.listener.notifyResult(this, paramNode);
         this.tileSourceRegistry.onLayerAdded(source);
