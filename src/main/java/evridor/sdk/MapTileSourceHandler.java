@@ -87,9 +87,9 @@ public class MapTileSourceHandler
   {
     Enumeration localEnumeration = paramNode.getChildrenNamed("maptile-source");
     while (localEnumeration.hasMoreElements()) {
-      Node localObject = (Node)localEnumeration.nextElement();
-      boolean internalSource = ChildLookup.getOnlyChild((Node)localObject, "internal-source") != null;
-      Object localObject1 = ChildLookup.getOnlyChild((Node)localObject, "url");
+      Node sourceNode = (Node)localEnumeration.nextElement();
+      boolean internalSource = ChildLookup.getOnlyChild((Node)sourceNode, "internal-source") != null;
+      Object localObject1 = ChildLookup.getOnlyChild((Node)sourceNode, "url");
       String baseUrl = "";
       if (localObject1 != null)
         baseUrl = StringAttributes.getStringOrEmpty((Node)localObject1, "value");
@@ -105,9 +105,9 @@ public class MapTileSourceHandler
       j = apnKey.indexOf(':');
       if (j != -1)
         apnKey.substring(0, j);
-      String generation = StringAttributes.getStringOrEmpty((Node)localObject, "gen");
-      String projection = StringAttributes.getStringOrEmpty((Node)localObject, "projection");
-      Enumeration localEnumeration1 = ((Node)localObject).getChildrenNamed("url-args-template");
+      String generation = StringAttributes.getStringOrEmpty((Node)sourceNode, "gen");
+      String projection = StringAttributes.getStringOrEmpty((Node)sourceNode, "projection");
+      Enumeration localEnumeration1 = ((Node)sourceNode).getChildrenNamed("url-args-template");
       while (localEnumeration1.hasMoreElements())
       {
         Node templateNode = (Node)localEnumeration1.nextElement();
