@@ -88,8 +88,8 @@ public class MapTileSourceHandler
     Enumeration localEnumeration = paramNode.getChildrenNamed("maptile-source");
     while (localEnumeration.hasMoreElements()) {
       Node sourceNode = (Node)localEnumeration.nextElement();
-      boolean internalSource = ChildLookup.getOnlyChild((Node)sourceNode, "internal-source") != null;
-      Object localObject1 = ChildLookup.getOnlyChild((Node)sourceNode, "url");
+      boolean internalSource = ChildLookup.getOnlyChild(sourceNode, "internal-source") != null;
+      Object localObject1 = ChildLookup.getOnlyChild(sourceNode, "url");
       String baseUrl = "";
       if (localObject1 != null)
         baseUrl = StringAttributes.getStringOrEmpty((Node)localObject1, "value");
@@ -105,44 +105,44 @@ public class MapTileSourceHandler
       j = apnKey.indexOf(':');
       if (j != -1)
         apnKey.substring(0, j);
-      String generation = StringAttributes.getStringOrEmpty((Node)sourceNode, "gen");
-      String projection = StringAttributes.getStringOrEmpty((Node)sourceNode, "projection");
-      Enumeration localEnumeration1 = ((Node)sourceNode).getChildrenNamed("url-args-template");
+      String generation = StringAttributes.getStringOrEmpty(sourceNode, "gen");
+      String projection = StringAttributes.getStringOrEmpty(sourceNode, "projection");
+      Enumeration localEnumeration1 = sourceNode.getChildrenNamed("url-args-template");
       while (localEnumeration1.hasMoreElements())
       {
         Node templateNode = (Node)localEnumeration1.nextElement();
-        String tileUrl = baseUrl + StringAttributes.getString((Node)templateNode, "template");
+        String tileUrl = baseUrl + StringAttributes.getString(templateNode, "template");
         int k;
-        if (((Node)templateNode).hasAttribute("min-zoom"))
-          k = (int)LittleEndianLongAttributes.getLittleEndianLong((Node)templateNode, "min-zoom");
+        if (templateNode.hasAttribute("min-zoom"))
+          k = (int)LittleEndianLongAttributes.getLittleEndianLong(templateNode, "min-zoom");
         else
           k = 0;
         int m;
-        if (((Node)templateNode).hasAttribute("max-zoom"))
-          m = (int)LittleEndianLongAttributes.getLittleEndianLong((Node)templateNode, "max-zoom");
+        if (templateNode.hasAttribute("max-zoom"))
+          m = (int)LittleEndianLongAttributes.getLittleEndianLong(templateNode, "max-zoom");
         else
           m = 0;
         int n;
-        if (((Node)templateNode).hasAttribute("cache-id"))
-          n = (int)LittleEndianLongAttributes.getLittleEndianLong((Node)templateNode, "cache-id");
+        if (templateNode.hasAttribute("cache-id"))
+          n = (int)LittleEndianLongAttributes.getLittleEndianLong(templateNode, "cache-id");
         else
           n = 0;
         int tileSize;
-        if (((Node)templateNode).hasAttribute("tile-size"))
-          tileSize = (int)LittleEndianLongAttributes.getLittleEndianLong((Node)templateNode, "tile-size");
+        if (templateNode.hasAttribute("tile-size"))
+          tileSize = (int)LittleEndianLongAttributes.getLittleEndianLong(templateNode, "tile-size");
         else
           tileSize = 0;
         String tileStoreTemplate = "";
         if (NavCore.getInstance().isFeatureEnabled(38))
         {
-          if (!((Node)templateNode).hasAttribute("tile-store-template"))
+          if (!templateNode.hasAttribute("tile-store-template"))
           {
             notifyError(paramPayload, new NBException(4003, "Server reply doesn't contain /'tile-store-template/' element."));
             return;
           }
-          tileStoreTemplate = StringAttributes.getString((Node)templateNode, "tile-store-template");
+          tileStoreTemplate = StringAttributes.getString(templateNode, "tile-store-template");
         }
-        MapConfig source = new MapConfig(StringAttributes.getString((Node)templateNode, "type"), tileUrl, tileStoreTemplate, generation, projection, internalSource, k, m, n, "", "", tileSize);
+        MapConfig source = new MapConfig(StringAttributes.getString(templateNode, "type"), tileUrl, tileStoreTemplate, generation, projection, internalSource, k, m, n, "", "", tileSize);
 
         this.listener.notifyResult(this, paramNode);
         this.tileSourceRegistry.onLayerAdded(source);
