@@ -112,11 +112,11 @@ public class MapTileSourceHandler
       {
         Node templateNode = (Node)localEnumeration1.nextElement();
         String tileUrl = baseUrl + StringAttributes.getString(templateNode, "template");
-        int k;
+        int minZoom;
         if (templateNode.hasAttribute("min-zoom"))
-          k = (int)LittleEndianLongAttributes.getLittleEndianLong(templateNode, "min-zoom");
+          minZoom = (int)LittleEndianLongAttributes.getLittleEndianLong(templateNode, "min-zoom");
         else
-          k = 0;
+          minZoom = 0;
         int m;
         if (templateNode.hasAttribute("max-zoom"))
           m = (int)LittleEndianLongAttributes.getLittleEndianLong(templateNode, "max-zoom");
@@ -142,7 +142,7 @@ public class MapTileSourceHandler
           }
           tileStoreTemplate = StringAttributes.getString(templateNode, "tile-store-template");
         }
-        MapConfig source = new MapConfig(StringAttributes.getString(templateNode, "type"), tileUrl, tileStoreTemplate, generation, projection, internalSource, k, m, n, "", "", tileSize);
+        MapConfig source = new MapConfig(StringAttributes.getString(templateNode, "type"), tileUrl, tileStoreTemplate, generation, projection, internalSource, minZoom, m, n, "", "", tileSize);
 
         this.listener.notifyResult(this, paramNode);
         this.tileSourceRegistry.onLayerAdded(source);
