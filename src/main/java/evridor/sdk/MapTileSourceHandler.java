@@ -117,11 +117,11 @@ public class MapTileSourceHandler
           minZoom = (int)LittleEndianLongAttributes.getLittleEndianLong(templateNode, "min-zoom");
         else
           minZoom = 0;
-        int m;
+        int maxZoom;
         if (templateNode.hasAttribute("max-zoom"))
-          m = (int)LittleEndianLongAttributes.getLittleEndianLong(templateNode, "max-zoom");
+          maxZoom = (int)LittleEndianLongAttributes.getLittleEndianLong(templateNode, "max-zoom");
         else
-          m = 0;
+          maxZoom = 0;
         int n;
         if (templateNode.hasAttribute("cache-id"))
           n = (int)LittleEndianLongAttributes.getLittleEndianLong(templateNode, "cache-id");
@@ -142,7 +142,7 @@ public class MapTileSourceHandler
           }
           tileStoreTemplate = StringAttributes.getString(templateNode, "tile-store-template");
         }
-        MapConfig source = new MapConfig(StringAttributes.getString(templateNode, "type"), tileUrl, tileStoreTemplate, generation, projection, internalSource, minZoom, m, n, "", "", tileSize);
+        MapConfig source = new MapConfig(StringAttributes.getString(templateNode, "type"), tileUrl, tileStoreTemplate, generation, projection, internalSource, minZoom, maxZoom, n, "", "", tileSize);
 
         this.listener.notifyResult(this, paramNode);
         this.tileSourceRegistry.onLayerAdded(source);
