@@ -122,11 +122,11 @@ public class MapTileSourceHandler
           maxZoom = (int)LittleEndianLongAttributes.getLittleEndianLong(templateNode, "max-zoom");
         else
           maxZoom = 0;
-        int n;
+        int cacheId;
         if (templateNode.hasAttribute("cache-id"))
-          n = (int)LittleEndianLongAttributes.getLittleEndianLong(templateNode, "cache-id");
+          cacheId = (int)LittleEndianLongAttributes.getLittleEndianLong(templateNode, "cache-id");
         else
-          n = 0;
+          cacheId = 0;
         int tileSize;
         if (templateNode.hasAttribute("tile-size"))
           tileSize = (int)LittleEndianLongAttributes.getLittleEndianLong(templateNode, "tile-size");
@@ -142,7 +142,7 @@ public class MapTileSourceHandler
           }
           tileStoreTemplate = StringAttributes.getString(templateNode, "tile-store-template");
         }
-        MapConfig source = new MapConfig(StringAttributes.getString(templateNode, "type"), tileUrl, tileStoreTemplate, generation, projection, internalSource, minZoom, maxZoom, n, "", "", tileSize);
+        MapConfig source = new MapConfig(StringAttributes.getString(templateNode, "type"), tileUrl, tileStoreTemplate, generation, projection, internalSource, minZoom, maxZoom, cacheId, "", "", tileSize);
 
         this.listener.notifyResult(this, paramNode);
         this.tileSourceRegistry.onLayerAdded(source);
