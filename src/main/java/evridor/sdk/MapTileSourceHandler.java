@@ -89,10 +89,10 @@ public class MapTileSourceHandler
     while (localEnumeration.hasMoreElements()) {
       Node sourceNode = (Node)localEnumeration.nextElement();
       boolean internalSource = ChildLookup.getOnlyChild(sourceNode, "internal-source") != null;
-      Object localObject1 = ChildLookup.getOnlyChild(sourceNode, "url");
+      Object urlNode = ChildLookup.getOnlyChild(sourceNode, "url");
       String baseUrl = "";
-      if (localObject1 != null)
-        baseUrl = StringAttributes.getStringOrEmpty((Node)localObject1, "value");
+      if (urlNode != null)
+        baseUrl = StringAttributes.getStringOrEmpty((Node)urlNode, "value");
 
       String apnKey = baseUrl;
       int i = apnKey.indexOf("//");
