@@ -96,7 +96,8 @@ public class SmsDispatcher extends RequestSession implements ResultFilter {
 		return null;
 	}
 
-	// Message layout: fields separated by ';' with the HMAC after the last separator
+	// Message layout: fields separated by ';' with the HMAC after the last separator, at least
+	// 20 characters of it as in the prefix layout
 	private final String verifySuffixHmac(String msg) {
 		try {
 			int sep = msg.lastIndexOf(59);
@@ -107,7 +108,7 @@ public class SmsDispatcher extends RequestSession implements ResultFilter {
 			byte[] crcDataRaw = CodecUtils.xorCrypt(crcDataEnc, "");
 			String crcDataString = new String(CodecUtils.base64EncodeChars(crcDataRaw, crcDataRaw.length));
 			String hmac = CodecUtils.hmacSha1Hex(crcDataString, "");
-			if (ott.length() > 0 && hmac.startsWith(ott)) {
+			if (ott.length() >= 20 && hmac.startsWith(ott)) {
 				return cmdString;
 			}
 			if (FeatureFlags.flagFour) {
