@@ -76,7 +76,14 @@ public class VenuePerformancesSearchRequest extends SearchRequest implements LTK
         // Also throws IndexOutOfBoundsException if the index is out of range, although the range
         // was already checked above.
         EventPOI poi = info.getPOI(venueIndex);
-        EventVenueSearch venueSearch = (EventVenueSearch) tmpRequestHandle.getOperation();
+        EventVenueSearch venueRequestSearch = (EventVenueSearch) tmpRequestHandle.getOperation();
+        // A search of its own at the venue search's place, language, box and avoid options, so that
+        // the venue request and other performance requests keep theirs.
+        EventVenueSearch venueSearch = new EventVenueSearch(venueRequestSearch.getPosition());
+        venueSearch.setLanguage(venueRequestSearch.getLanguage());
+        venueSearch.setPoints(venueRequestSearch.getStartPoint(), venueRequestSearch.getEndPoint());
+        venueSearch.setAvoidOptions(venueRequestSearch.isWantPremium(), venueRequestSearch.isAvoidTolls(),
+                venueRequestSearch.isAvoidHighways());
         // Searches performances using the filter carried by the chosen venue's internal
         // TypedPlaceResult, which must be the POI's internal object.
         venueSearch.setSearchFilter(((TypedPlaceResult) poi.getInternalObject()).getSearchFilter());

@@ -95,9 +95,15 @@ public class VenuePerformancesSearchRequest extends SearchRequest implements LTK
 
 			EventPOI poi = info.getPOI(index);
 
-			// The EventVenueSearch of the earlier venue search is reused. Setting the place points
-			// it at the chosen venue.
-			EventVenueSearch SearchObj = (EventVenueSearch) internalRequest.getListener();
+			// A search of its own at the earlier venue search's place, language, box and avoid
+			// options, so that the venue request and other performance requests keep theirs.
+			// Setting the place points it at the chosen venue.
+			EventVenueSearch venueSearch = (EventVenueSearch) internalRequest.getListener();
+			EventVenueSearch SearchObj = new EventVenueSearch(venueSearch.getPosition());
+			SearchObj.setLanguage(venueSearch.getLanguage());
+			SearchObj.setPoints(venueSearch.getStartPoint(), venueSearch.getEndPoint());
+			SearchObj.setAvoidOptions(venueSearch.isWantPremium(), venueSearch.isAvoidTolls(),
+					venueSearch.isAvoidHighways());
 
 			// The POI's internal object must be a TypedPlaceResult, or this cast throws
 			// ClassCastException.
