@@ -415,14 +415,14 @@ public class App2AppController {
                 for (int i = 0; i < resultLoc.getCompactAddressCount(); i++) {
                     loc.addCompactAddress(resultLoc.getCompactAddress(i));
                 }
+            }
 
-                // Marks which location finished, so the next handleCommands pass moves on to the
-                // next step.
-                if (loc == location1) {
-                    isLocation1RevGeocode = true;
-                } else if (loc == location2) {
-                    isLocation2RevGeocode = true;
-                }
+            // Marks which location finished, so the next handleCommands pass moves on to the
+            // next step.
+            if (loc == location1) {
+                isLocation1RevGeocode = true;
+            } else if (loc == location2) {
+                isLocation2RevGeocode = true;
             }
 
             handleCommands();

@@ -1,6 +1,7 @@
 package com.evridor.app2app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -84,6 +85,41 @@ public class App2AppReceiverTest {
         assertEquals(37.5, location.getLatitude(), 1e-9);
         assertEquals(-122.25, location.getLongitude(), 1e-9);
         assertEquals("Springfield", location.getCity());
+    }
+
+    @Test
+    public void aReverseGeocodeReplyWithNoLocationIsNotRequestedAgain() throws Exception {
+        final List<String> names = new ArrayList<String>();
+        App2AppController.getInstance().setListener((App2AppListener) Proxy.newProxyInstance(
+                getClass().getClassLoader(), new Class<?>[] {App2AppListener.class}, new InvocationHandler() {
+                    @Override
+                    public Object invoke(Object proxy, Method method, Object[] args) {
+                        names.add(method.getName());
+                        return null;
+                    }
+                }));
+        App2AppController.getInstance().setLTKContext(
+                new LTKContext(RuntimeEnvironment.getApplication(), "key", "en"));
+        Intent intent = new Intent("com.nim.navbuilder.app2app");
+        intent.putExtra("context", "google.navigation:ll=37.5,-122.25&title=Home");
+        new App2AppReceiver().onReceive(RuntimeEnvironment.getApplication(), intent);
+        ShadowLooper.idleMainLooper();
+        App2AppController.getInstance().handleCommands();
+        ReverseGeocodeInformation empty = (ReverseGeocodeInformation) Proxy.newProxyInstance(
+                getClass().getClassLoader(), new Class<?>[] {ReverseGeocodeInformation.class},
+                new InvocationHandler() {
+                    @Override
+                    public Object invoke(Object proxy, Method method, Object[] args) {
+                        return null;
+                    }
+                });
+        ReverseGeocodeRequest pending = (ReverseGeocodeRequest) field(App2AppController.getInstance(),
+                App2AppController.class, "revGeocodeRequest");
+        ((ReverseGeocodeListener) field(pending, ReverseGeocodeRequest.class, "listener"))
+                .onReverseGeocode(empty, pending);
+        // No second request for the same place: the command reaches the listener.
+        assertSame(pending, field(App2AppController.getInstance(), App2AppController.class, "revGeocodeRequest"));
+        assertEquals("onGoogleMapResult", names.get(names.size() - 1));
     }
 
     private static Object field(Object owner, Class<?> type, String name) throws Exception {
