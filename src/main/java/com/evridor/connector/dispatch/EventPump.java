@@ -57,12 +57,13 @@ class EventPump implements Runnable{
 
 	/**
 	 * Priority order: request events first, then a pending GPS event, then the general queue, then
-	 * the PIM queue. Returns null when nothing is waiting.
+	 * the type 10 queue, then the PIM queue. Returns null when nothing is waiting.
 	 */
 	private Event nextEvent(){
 		if(requestQueue.size() != 0) return requestQueue.dequeue();
 		if(pendingGpsEvent == null){
 			if(generalQueue.size() != 0) return generalQueue.dequeue();
+			if(miscQueue.size() != 0) return miscQueue.dequeue();
 			if(pendingGpsEvent == null){
 				if(pimQueue.size() != 0) return pimQueue.dequeue();
 				else return null;

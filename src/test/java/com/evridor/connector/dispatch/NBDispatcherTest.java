@@ -51,4 +51,16 @@ public class NBDispatcherTest {
         assertEquals(2, received.size());
         assertEquals(NBRequestEvent.NB_RE_PROGRESS * 1000 + 60, (int) received.get(1));
     }
+
+    @Test
+    public void anEventQueuedAsType10IsRun() {
+        final List<String> ran = new ArrayList<String>();
+        new EventPump(new PlatformDispatcher()).enqueue(10, new RunEvent(new Runnable() {
+            public void run() {
+                ran.add("run");
+            }
+        }));
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, ran.size());
+    }
 }
