@@ -22,6 +22,8 @@ import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.evridor.map3d.internal.jni.NativeMapController;
 import com.evridor.map3d.stubs.ShadowNativeMapController;
+import com.evridor.search.ui.internal.SQLiteHelper;
+import com.evridor.search.ui.model.LocationHistory;
 import com.evridor.search.ui.widget.suggestionbox.SuggestionBoxView;
 import com.jalnetec.app.nexgen.search.CategorySearchActivity;
 import com.jalnetec.app.nexgen.search.CategorySelectorActivity;
@@ -36,6 +38,7 @@ import java.util.TimeZone;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
@@ -564,5 +567,14 @@ public class SearchJobsTest {
             }
         }
         return null;
+    }
+
+    /** On a fresh install the search kit's location history keeps a place and lists it back. */
+    @Test
+    public void aLocationSavedOnAFreshInstallIsListedBack() {
+        SQLiteHelper history = SQLiteHelper.getInstance(RuntimeEnvironment.getApplication());
+        history.saveLocation(new LocationHistory("{\"name\":\"Corner Coffee\",\"mapLocation#lat\":40.0,"
+                + "\"mapLocation#lon\":-99.998,\"mapLocation#address\":\"120 Main Ave\"}"));
+        assertEquals("Corner Coffee", history.getLocations().get(0).getName());
     }
 }

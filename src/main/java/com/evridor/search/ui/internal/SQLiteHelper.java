@@ -267,6 +267,7 @@ public class SQLiteHelper extends SQLiteOpenHelper {
     // The unique constraint on user_query makes a duplicate insert fail, which
     // saveUserSearchHistory relies on to switch to an update.
     db.execSQL("create table UserSearchHistory(table_id integer primary key autoincrement, user_query text not null unique, timestamp TIMESTAMP DEFAULT CURRENT_TIMESTAMP);");
+    db.execSQL(LocationHistory.CREATE_TABLE_LOCATION_HISTORY);
   }
 
   @Override
