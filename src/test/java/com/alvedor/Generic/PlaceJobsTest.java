@@ -22,11 +22,18 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.evridor.common.data.FavoritePlace;
+import com.evridor.common.data.SearchRegion;
+import com.evridor.map3d.model.StaticPOI;
 import com.evridor.map3d.stubs.ShadowNativeMapController;
 import com.evridor.search.place.DataFactory;
+import com.evridor.search.ui.internal.search.SearchCallback;
+import com.evridor.search.ui.internal.search.SearchHelper;
+import com.evridor.search.ui.internal.search.SearchResult;
+import com.evridor.search.ui.internal.search.params.StaticPOISearchParams;
 import com.evridor.stubs.PhotoServiceStub;
 import com.evridor.stubs.RideServiceStub;
 import com.jalnetec.app.nexgen.search.CouponDetailActivity;
+import com.jalnetec.app.nexgen.resources.AppContext;
 import com.jalnetec.app.nexgen.search.CouponRedeemActivity;
 
 import com.evridor.search.ui.widget.suggestionbox.SuggestionBoxView;
@@ -460,5 +467,24 @@ public class PlaceJobsTest {
             }
         }
         return null;
+    }
+
+    /** A map point of interest's detail asked for within a region: the server's place there comes back. */
+    @Test
+    public void aStaticPoiSearchWithinARegionFindsThePlace() throws Exception {
+        StartApp.mainScreen();
+        final SearchResult[] answer = new SearchResult[1];
+        StaticPOISearchParams params = new StaticPOISearchParams(new SearchCallback() {
+            @Override
+            public void onSearchResult(SearchResult result) {
+                answer[0] = result;
+            }
+        }, new StaticPOI("1001", "Corner Coffee", 40.0, -99.998));
+        params.setRegion(new SearchRegion(40.0, -99.998));
+        SearchHelper.searchByStaticPOI(AppContext.getInstance().getContext(), null, params);
+        for (int i = 0; i < 50 && answer[0] == null; i++) {
+            idle(2);
+        }
+        assertEquals("Corner Coffee", answer[0].getCards()[0].getName());
     }
 }

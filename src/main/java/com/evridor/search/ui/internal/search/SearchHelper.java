@@ -45,13 +45,11 @@ public class SearchHelper {
     private static String TAG = "SearchHelper";
 
     /**
-     * The location must be non-null, because its latitude and longitude are read directly. The
-     * search uses one coordinate, not a region list.
+     * Without a location, as when the params carry a region, the region's center is searched
+     * around. The search uses one coordinate, not a region list.
      */
     private static void startStaticPoiSearch(LTKContext context, Location location, StaticPOISearchParams params) {
-        Coordinates coordinates = new Coordinates();
-        coordinates.setLatitude(location.getLatitude());
-        coordinates.setLongitude(location.getLongitude());
+        Coordinates coordinates = location == null ? params.getRegion().getCenter() : new Coordinates(location.getLatitude(), location.getLongitude());
         // Static POI searches carry this fixed invocation context, not one taken from params.
         InvocationContext invokeContext = new InvocationContext("search", "map", "static-poi", "map-pin");
         SingleSearchConfiguration configuration = new SingleSearchConfiguration();
