@@ -9,11 +9,15 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.provider.ContactsContract;
 
+import com.evridor.search.ui.internal.utils.WindowUtils;
+import com.evridor.search.ui.widget.favorite.FavoriteEditView;
 import com.jalnetec.app.nexgen.MainActivity;
+import com.jalnetec.app.nexgen.resources.AppContext;
 
 import java.time.Duration;
 
@@ -664,5 +668,17 @@ public class FavoritesJobsTest {
                 .getSharedPreferences("com.evridor.messagekit", 0).getString("preference.upgrade.url", ""));
         // Its install hands the package installer a file:// URI, which a target of 24 or later refuses.
         assertTrue(RuntimeEnvironment.getApplication().getApplicationInfo().targetSdkVersion < android.os.Build.VERSION_CODES.N);
+    }
+
+    /** The search kit's favourite edit, turned to landscape: its dialog spans the screen's height. */
+    @Test
+    public void theFavoriteEditViewLaysItsDialogOutWhenTheDeviceTurns() throws Exception {
+        Activity main = StartApp.mainScreen();
+        FavoriteEditView edit = new FavoriteEditView(main);
+        edit.initialize(AppContext.getInstance().getContext(), AppContext.getInstance().getLocationProvider());
+        Configuration landscape = new Configuration(main.getResources().getConfiguration());
+        landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        edit.dispatchConfigurationChanged(landscape);
+        assertEquals(WindowUtils.getScreenHeight(main), edit.findViewById(R.id.ltk_suk_container).getLayoutParams().width);
     }
 }

@@ -122,6 +122,8 @@ public class FavoriteEditView extends FrameLayout implements FavoriteEditWidget
         nameInput = (EditText)view.findViewById(R.id.ltk_suk_favorite_name);
         addressView = (TextView)view.findViewById(R.id.ltk_suk_favorite_subname);
         doneButton = view.findViewById(R.id.ltk_suk_btn_done);
+        container = (RelativeLayout)view.findViewById(R.id.ltk_suk_container);
+        contentView = view.findViewById(R.id.ltk_suk_favorite_content);
     }
     
     protected void onConfigurationChanged(Configuration newConfig)
