@@ -21,6 +21,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.evridor.common.data.Coupon;
 import com.evridor.common.data.FavoritePlace;
 import com.evridor.common.data.SearchRegion;
 import com.evridor.map3d.model.StaticPOI;
@@ -30,6 +31,7 @@ import com.evridor.search.ui.internal.search.SearchCallback;
 import com.evridor.search.ui.internal.search.SearchHelper;
 import com.evridor.search.ui.internal.search.SearchResult;
 import com.evridor.search.ui.internal.search.params.StaticPOISearchParams;
+import com.evridor.search.ui.widget.coupon.RedeemView;
 import com.evridor.stubs.PhotoServiceStub;
 import com.evridor.stubs.RideServiceStub;
 import com.jalnetec.app.nexgen.search.CouponDetailActivity;
@@ -37,6 +39,9 @@ import com.jalnetec.app.nexgen.resources.AppContext;
 import com.jalnetec.app.nexgen.search.CouponRedeemActivity;
 
 import com.evridor.search.ui.widget.suggestionbox.SuggestionBoxView;
+
+import evridor.sdk.Coupon2;
+import evridor.sdk.KeyValuePair;
 
 import java.time.Duration;
 
@@ -486,5 +491,25 @@ public class PlaceJobsTest {
             idle(2);
         }
         assertEquals("Corner Coffee", answer[0].getCards()[0].getName());
+    }
+
+    /** A coupon with these pairs and, as the server may send it, no expiry time, on the redeem screen. */
+    private static View redeem(String... pairs) {
+        Coupon2 coupon = new Coupon2();
+        for (int i = 0; i < pairs.length; i += 2) {
+            KeyValuePair pair = new KeyValuePair();
+            pair.setKey(pairs[i]);
+            pair.setValue(pairs[i + 1]);
+            coupon.addPair(pair);
+        }
+        RedeemView view = new RedeemView(Robolectric.buildActivity(Activity.class).setup().get());
+        view.setData(new Coupon(coupon));
+        return view;
+    }
+
+    @Test
+    public void aCouponWithNoExpiryTimeShowsItsRedemptionId() {
+        String shown = text(redeem("merchantName", "Corner Coffee", "validationCode", "MB501-0100-1"));
+        assertTrue(shown, shown.contains("Redemption ID: MB501-0100-1"));
     }
 }

@@ -154,7 +154,7 @@ public class RedeemView extends FrameLayout {
         
         // redemption code, expire date and merchant hotline
         String redemptionId = coupon.getValidationCode();
-        long expiryTime = coupon.getExpiryTime();
+        long expiryTime = coupon.getExpiryTime() == null ? 0 : coupon.getExpiryTime();
         String hotline = coupon.getMerchantHotline();
         if (!TextUtils.isEmpty(redemptionId) ||
                 expiryTime > 0 ||
