@@ -512,4 +512,10 @@ public class PlaceJobsTest {
         String shown = text(redeem("merchantName", "Corner Coffee", "validationCode", "MB501-0100-1"));
         assertTrue(shown, shown.contains("Redemption ID: MB501-0100-1"));
     }
+
+    @Test
+    public void aCouponWithOnlyItsMerchantsAddressShowsTheMerchant() {
+        String shown = text(redeem("merchantName", "Corner Coffee", "offerAddressLine1", "120 Main Ave"));
+        assertTrue(shown, shown.contains("Corner Coffee\n120 Main Ave\n"));
+    }
 }

@@ -192,38 +192,38 @@ public class RedeemView extends FrameLayout {
             hotLinkStr = MessageFormat.format(format, hotLinkStr);
             TextView hotlineView = (TextView)findViewById(R.id.ltk_suk_hotline);
             hotlineView.setText(Html.fromHtml(hotLinkStr));
+        }
+        
+        // merchant info
+        String logoUrl = coupon.getLogoUrl();
+        String addressLine1 = coupon.getOfferAddressLine1();
+        String addressLine2 = coupon.getOfferAddressLine2();
+        if (!TextUtils.isEmpty(logoUrl) ||
+                !TextUtils.isEmpty(addressLine1) ||
+                !TextUtils.isEmpty(addressLine2)) {
+            findViewById(R.id.ltk_suk_merchant_info_container).setVisibility(View.VISIBLE);
+            TextView name = (TextView)findViewById(R.id.ltk_suk_merchant_name);
+            name.setText(coupon.getMerchantName());
             
-            // merchant info
-            String logoUrl = coupon.getLogoUrl();
-            String addressLine1 = coupon.getOfferAddressLine1();
-            String addressLine2 = coupon.getOfferAddressLine2();
-            if (!TextUtils.isEmpty(logoUrl) ||
-                    !TextUtils.isEmpty(addressLine1) ||
-                    !TextUtils.isEmpty(addressLine2)) {
-                findViewById(R.id.ltk_suk_merchant_info_container).setVisibility(View.VISIBLE);
-                TextView name = (TextView)findViewById(R.id.ltk_suk_merchant_name);
-                name.setText(coupon.getMerchantName());
-                
-                String address = "";
-                String addressPlus = "\n";
-                // With both lines present the result is "line1\nline2". With only one, that line
-                // is used alone.
-                if (!TextUtils.isEmpty(addressLine1) && !TextUtils.isEmpty(addressLine2)) {
-                    addressPlus = addressPlus + addressLine2;
-                    address = addressLine1 + addressPlus;
-                } else if (!TextUtils.isEmpty(addressLine1)) {
-                    address = addressLine1;
-                } else if (!TextUtils.isEmpty(addressLine2)) {
-                    address = addressLine2;
-                }
-                TextView addr = (TextView)findViewById(R.id.ltk_suk_merchant_address);
-                addr.setText(address);
-                
-                if (!TextUtils.isEmpty(logoUrl)) {
-                    ImageView logo = (ImageView) findViewById(R.id.ltk_suk_logo);
-                    ImageLoader.Config config = new ImageLoader.Config(logoUrl, logo);
-                    ImageLoader.instance(getContext()).loadImage(config);
-                }
+            String address = "";
+            String addressPlus = "\n";
+            // With both lines present the result is "line1\nline2". With only one, that line
+            // is used alone.
+            if (!TextUtils.isEmpty(addressLine1) && !TextUtils.isEmpty(addressLine2)) {
+                addressPlus = addressPlus + addressLine2;
+                address = addressLine1 + addressPlus;
+            } else if (!TextUtils.isEmpty(addressLine1)) {
+                address = addressLine1;
+            } else if (!TextUtils.isEmpty(addressLine2)) {
+                address = addressLine2;
+            }
+            TextView addr = (TextView)findViewById(R.id.ltk_suk_merchant_address);
+            addr.setText(address);
+            
+            if (!TextUtils.isEmpty(logoUrl)) {
+                ImageView logo = (ImageView) findViewById(R.id.ltk_suk_logo);
+                ImageLoader.Config config = new ImageLoader.Config(logoUrl, logo);
+                ImageLoader.instance(getContext()).loadImage(config);
             }
         }
     }
