@@ -557,6 +557,29 @@ public class RouteJobsTest {
     }
 
     /**
+     * Plan route's place selector: the row of the place where the device stands (no distance),
+     * once the row of a place with its distance, shows no distance.
+     */
+    @Test
+    public void thePlaceSelectorsRowOfThePlaceHereShowsNoDistance() throws Exception {
+        Activity main = StartApp.mainScreen();
+        Activity options = planRoute(main);
+        options.findViewById(R.id.destination).performClick();
+        Activity picker = next(options);
+        View list = picker.findViewById(R.id.ltk_suk_suggestion_list);
+        SuggestionBoxView box = picker.findViewById(R.id.ltk_suk_search_box_view);
+        View row = null;
+        for (String[] query : new String[][] {{"elm", "Elm Street Cinema"}, {"coffee", "Corner Coffee"}}) {
+            box.setQuery(query[0], false);
+            for (int i = 0; i < 10 && (row = StartApp.find(list, query[1])) == null; i++) {
+                idle(1);
+            }
+            row = (View) row.getParent();
+            assertEquals(query[1], query[0].equals("elm"), row.findViewById(R.id.ltk_suk_line3).isShown());
+        }
+    }
+
+    /**
      * Plan route from a chosen start: Elm Street Cinema to the fairgrounds, each picked in the
      * place selector; View route offers the route from the cinema (east on Elm Ave, 0.6 mi), not
      * from the device on 2nd St. That plan shows no Start: the navigation guides only from the

@@ -389,6 +389,8 @@ public class PlaceSelectorView extends FrameLayout implements PlaceSelectorWidge
                                                         s.getDistance(),
                                                         ltkContext.getMeasurement());
                 ViewUtils.setText(R.id.ltk_suk_line3, view, distance, noDataVisibility);
+            } else {
+                ViewUtils.setText(R.id.ltk_suk_line3, view, null, noDataVisibility);
             }
             ViewUtils.setImage(R.id.ltk_suk_image, view, s.getTypeImageRes(), noImageVisibility);
         }
