@@ -2,7 +2,8 @@ package evridor.sdk;
 
 import com.jalnetec.binary.ElementWrapper;
 import com.jalnetec.binary.Node;
-import com.jalnetec.binary2.ChildLookup;
+
+import java.util.Enumeration;
 
 public class BoundingBox2 {
 	private GeoPoint2 upperLeft;
@@ -35,11 +36,12 @@ public class BoundingBox2 {
 
 		BoundingBox2 result = new BoundingBox2();
 
-		Node childNode = ChildLookup.getOnlyChild( node, "point" );
+		Enumeration points = node.getChildrenNamed( "point" );
+		Node childNode = points.hasMoreElements() ? (Node) points.nextElement() : null;
 
 		result.setUpperLeft( GeoPoint2.fromXml( childNode ) );
 
-		childNode = ChildLookup.getOnlyChild( node, "point" );
+		childNode = points.hasMoreElements() ? (Node) points.nextElement() : null;
 
 		result.setLowerRight( GeoPoint2.fromXml( childNode ) );
 

@@ -31,4 +31,20 @@ public class AnalyticsEventCodingTest {
         assertEquals(Long.valueOf(1700000000456L), read.getTimestamp());
         assertNull(read.getExtPoiEvent());
     }
+
+    @Test
+    public void boxCornersReadBackFromTheBinaryForm() {
+        GeoPoint2 upperLeft = new GeoPoint2();
+        upperLeft.setLatitude(Double.valueOf(33.0));
+        GeoPoint2 lowerRight = new GeoPoint2();
+        lowerRight.setLatitude(Double.valueOf(32.0));
+        BoundingBox2 box = new BoundingBox2();
+        box.setUpperLeft(upperLeft);
+        box.setLowerRight(lowerRight);
+
+        BoundingBox2 read = BoundingBox2.parse(box.toElement());
+
+        assertEquals(Double.valueOf(33.0), read.getUpperLeft().getLatitude());
+        assertEquals(Double.valueOf(32.0), read.getLowerRight().getLatitude());
+    }
 }
