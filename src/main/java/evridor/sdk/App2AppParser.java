@@ -137,7 +137,7 @@ public class App2AppParser {
         int avoid = 0;
         for (String p : params) {
             int index = p.indexOf('=');
-            if (index < p.length()) {
+            if (index != -1) {
                 name = p.substring(0, index);
                 key = StringUtil2.urlDecode(p.substring(index + 1));
                 // credential values are kept out of the log

@@ -35,6 +35,14 @@ public class App2AppParserTest {
     }
 
     @Test
+    public void skipsParameterWithoutValue() {
+        SearchOptions2 options = new App2AppParser(null).parse("alvedor:app2app?commands=N&flag&city=Springfield");
+
+        assertEquals("N", options.getFlags());
+        assertEquals("Springfield", options.getStartLocation().getCity());
+    }
+
+    @Test
     public void handlerReportsForeignHeaderAsException() {
         final List<Object[]> calls = new ArrayList<Object[]>();
         SearchResultListener listener = (SearchResultListener) Proxy.newProxyInstance(
