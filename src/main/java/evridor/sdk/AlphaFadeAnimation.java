@@ -11,7 +11,7 @@ public class AlphaFadeAnimation extends Animation {
 	@Override
 	protected void applyTransformation(float interpolatedTime, Transformation t) {
 		TileLogger.logText(TAG, "AlphaAnimation(iterpolatedTime: " + Float.toString(interpolatedTime) + ")");
-		t.setAlpha((1.8F - interpolatedTime) / 2f);
+		t.setAlpha(1.0F - interpolatedTime);
 	}
 
 	@Override
