@@ -159,12 +159,12 @@ public class AsrRequest extends RequestHandler2 implements RequestListener3 {
                 dispatch = true;
 
             if (dispatch) {
+                requestInProgress = false;
+                // Cancels the streams still outstanding and reopens the queue before the listener
+                // hears, so it may start the next session from its callbacks.
+                reset ();
                 listener.onResult (response);
                 listener.onRequestComplete (this);
-                requestInProgress = false;
-                // Cancels the streams still outstanding and reopens the queue for the next
-                // session.
-                reset ();
             }
         }
 
@@ -174,9 +174,9 @@ public class AsrRequest extends RequestHandler2 implements RequestListener3 {
             // Only the first error of a session reaches the listener; later ones just leave the
             // queue.
             if (requestInProgress) {
-                listener.onRequestError (e, this);
                 requestInProgress = false;
                 reset ();
+                listener.onRequestError (e, this);
             }
         }
 
@@ -184,9 +184,9 @@ public class AsrRequest extends RequestHandler2 implements RequestListener3 {
         public void notifyCancelled(RequestListener2 req) {
             queue.removeElement (req);
             if (requestInProgress) {
-                listener.onRequestTimedOut (this);
                 requestInProgress = false;
                 reset ();
+                listener.onRequestTimedOut (this);
             }
         }
 
