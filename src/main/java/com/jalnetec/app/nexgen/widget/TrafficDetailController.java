@@ -46,10 +46,9 @@ public class TrafficDetailController extends TrafficPanel {
                 if (!returnToSearch) {
                     SearchActionHandler.getInstance().getCallbacks().closeTrafficDetail();
                 } else {
-                    // refresh() clears returnToSearch and collapses the panel before the incident
-                    // is reported hidden.
+                    // refresh() clears returnToSearch, collapses the panel and reports the incident
+                    // hidden.
                     refresh();
-                    SearchActionHandler.getInstance().getCallbacks().onTrafficDetailHidden(incident);
                 }
             }
         });
