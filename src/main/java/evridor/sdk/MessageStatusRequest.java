@@ -27,7 +27,7 @@ class MessageStatusRequest extends MessageRequest {
 	 * Cancel, error and timeout notify the listener first, then mark callback2 idle.
 	 */
 	@Override
-	public void notifyCancelled(RequestListener2 source) {
+	public void notifyStarted(RequestListener2 source) {
 		listener.onRequestCancelled(callback);
 		callback2.markIdle();
 	}
@@ -71,7 +71,8 @@ class MessageStatusRequest extends MessageRequest {
 		}
 	}
 
-	public void notifyTimedOut(RequestListener2 source) {
+	@Override
+	public void notifyCancelled(RequestListener2 source) {
 		listener.onRequestTimedOut(callback);
 		callback2.markIdle();
 	}
