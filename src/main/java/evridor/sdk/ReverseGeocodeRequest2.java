@@ -51,7 +51,7 @@ public class ReverseGeocodeRequest2 extends NetRequest {
     @Override
     public void notifyCancelled(RequestListener2 listener) {
         super.notifyCancelled(listener);
-        this.callback.onRequestCancelled(session);
+        this.callback.onRequestTimedOut(session);
         this.session.resetState();
     }
 
@@ -90,7 +90,7 @@ public class ReverseGeocodeRequest2 extends NetRequest {
     @Override
     public void notifyStarted(RequestListener2 listener) {
         super.notifyStarted(listener);
-        this.callback.onRequestTimedOut(session);
+        this.callback.onRequestCancelled(session);
         this.session.resetState();
     }
 

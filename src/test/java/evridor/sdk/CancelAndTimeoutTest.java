@@ -12,6 +12,8 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
+import com.jalnetec.nb.NavEngine;
+
 /**
  * A request cancelled by its caller reaches the listener as cancelled, and one whose reply does
  * not come in time as timed out.
@@ -62,6 +64,23 @@ public class CancelAndTimeoutTest {
             heard.add(m.getName());
             return null;
         });
+    }
+
+    @Test
+    public void aReverseGeocodeIsCancelledOrTimedOutAsItHappened() throws Exception {
+        Field valid = NavEngine.class.getDeclaredField("valid");
+        valid.setAccessible(true);
+        NavEngine engine = (NavEngine) unsafe.allocateInstance(NavEngine.class);
+        valid.set(engine, true);
+        GeocodeRequest3 geocode = new GeocodeRequest3(listener(RouteResultListener3.class), engine);
+
+        geocode.process(null);
+        geocode.cancelRequest();
+        geocode.process(null);
+        ((NetRequest) sent.get(1)).onTimeout();
+
+        assertEquals("[onRequestStart, onRequestCancelled, onRequestStart, onRequestTimedOut]",
+                heard.toString());
     }
 
     @Test
