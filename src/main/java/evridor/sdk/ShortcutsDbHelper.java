@@ -81,7 +81,7 @@ public class ShortcutsDbHelper extends SQLiteOpenHelper {
 					TileData bi = new TileData();
 					bi.setCodeValue(Integer.parseInt(cursor.getString(0)));
 					bi.setPayload(cursor.getBlob(1));
-					bi.setLength(cursor.getInt(2));
+					bi.setLength(cursor.getLong(2));
 					bItemsList.add(bi);
 				} while (cursor.moveToNext());
 			}

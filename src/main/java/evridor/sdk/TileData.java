@@ -7,7 +7,7 @@ public class TileData
 {
     private byte payload[];
     private int code;
-    private int length;
+    private long length;
 
     public int getCode()
     {
@@ -41,12 +41,12 @@ public class TileData
         return payload;
     }
 
-    public int getLength()
+    public long getLength()
     {
         return length;
     }
 
-    public void setLength(int length)
+    public void setLength(long length)
     {
         this.length = length;
     }
