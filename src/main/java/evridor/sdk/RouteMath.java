@@ -91,7 +91,7 @@ public class RouteMath {
 		while (true)
 		{
 			polyline.getPoint(k, null, null, this.segmentLength, this.segmentHeading);
-			if (k == step.getPolyline().getPointCount() - 1) {
+			if (k == polyline.getPointCount() - 1) {
 				if (j != route.getSegmentCount() - 1){
 					j++;
 					polyline = route.getStep(j).getPolyline();
