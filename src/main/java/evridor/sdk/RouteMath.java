@@ -96,7 +96,7 @@ public class RouteMath {
 					j++;
 					polyline = route.getStep(j).getPolyline();
 					polyline.getPoint(0, this.endX, this.endY, null, null);
-					k = 0;
+					k = -1;
 				}
 				else {
 					x = -999.0D;

@@ -38,4 +38,10 @@ public class RouteMathTest {
     public void aLongerNextStepIsWalkedToItsOwnEnd() {
         assertEquals(1, walk250m().getManeuver());
     }
+
+    @Test
+    public void theNextStepIsWalkedFromItsFirstPoint() {
+        // getAccuracy gives the position's longitude
+        assertEquals(0.0022458, walk250m().getAccuracy(), 1e-6);
+    }
 }
