@@ -349,7 +349,7 @@ public class StringUtil2 {
         } else {
             if (!metric) {
                 if (useYards) {
-                    meters = (meters * 3.2808) * 3;
+                    meters = (meters * 3.2808) / 3;
                 } else {
                     meters *= 3.2808;
                 }
