@@ -12,6 +12,7 @@ import com.evridor.common.internal.NBIContextImpl;
 
 import java.io.BufferedInputStream;
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Hashtable;
@@ -447,6 +448,18 @@ public class ResourceLoader2 {
 			while ((entry = zis.getNextEntry()) != null) {
 				if (entry.getName().equals(name)) {
 					int entryLength = (int) entry.getSize();
+					// A size missing from the entry's header (-1) is found by reading the entry to
+					// its end.
+					if (entryLength < 0) {
+						ByteArrayOutputStream out = new ByteArrayOutputStream();
+						byte[] buffer = new byte[4096];
+						int n;
+						while ((n = zis.read(buffer)) != -1) {
+							out.write(buffer, 0, n);
+						}
+						bytes = out.toByteArray();
+						break;
+					}
 					bytes = new byte[entryLength];
 					int br = zis.read(bytes, 0, bytes.length);
 					int totalRead = br;
