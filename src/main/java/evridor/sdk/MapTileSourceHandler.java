@@ -144,10 +144,10 @@ public class MapTileSourceHandler
         }
         MapConfig source = new MapConfig(StringAttributes.getString(templateNode, "type"), tileUrl, tileStoreTemplate, generation, projection, internalSource, minZoom, maxZoom, cacheId, "", "", tileSize);
 
-        this.listener.notifyResult(this, paramNode);
         this.tileSourceRegistry.onLayerAdded(source);
       }
     }
+    this.listener.notifyResult(paramPayload, paramNode);
   }
 
   @Override

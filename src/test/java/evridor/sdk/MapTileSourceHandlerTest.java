@@ -1,0 +1,79 @@
+package evridor.sdk;
+
+import static org.junit.Assert.assertEquals;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Test;
+
+import com.jalnetec.binary.ElementWrapper;
+import com.jalnetec.binary.Node;
+import com.jalnetec.binary2.StringAttributes;
+
+/**
+ * A tile-source reply registers each of its sources, then tells the layer manager once.
+ */
+public class MapTileSourceHandlerTest {
+
+    /** A layer manager that only records what reaches it. */
+    static class Recorder extends MapLayerManager {
+        List<String> calls;
+
+        Recorder() {
+            super(null, null);
+        }
+
+        @Override
+        void onLayerAdded(MapConfig layerConfig) {
+            calls.add(layerConfig.getMapType());
+        }
+
+        @Override
+        public void notifyResult(RequestListener2 request, Node node) {
+            calls.add("result");
+        }
+    }
+
+    @After
+    public void dropEngine() throws Exception {
+        set(null, "instance", null);
+    }
+
+    private static void set(Object core, String name, Object value) throws Exception {
+        Field field = NavCore.class.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(core, value);
+    }
+
+    private static Object allocate(Class<?> type) throws Exception {
+        Field f = sun.misc.Unsafe.class.getDeclaredField("theUnsafe");
+        f.setAccessible(true);
+        return ((sun.misc.Unsafe) f.get(null)).allocateInstance(type);
+    }
+
+    @Test
+    public void theListenerHearsOnceAfterEverySourceIsRegistered() throws Exception {
+        Object core = allocate(NavCore.class);
+        set(core, "dispatcher", Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] { RouteSession.class },
+                (p, m, a) -> m.getReturnType() == RequestParams3.class ? new RequestParams3() : null));
+        set(null, "instance", core);
+        Recorder layers = (Recorder) allocate(Recorder.class);
+        layers.calls = new ArrayList<String>();
+        ElementWrapper reply = new ElementWrapper("reply");
+        ElementWrapper source = new ElementWrapper("maptile-source", reply);
+        for (String type : new String[] { "base_map", "route" }) {
+            ElementWrapper template = new ElementWrapper("url-args-template", source);
+            StringAttributes.setString(template, "type", type);
+            StringAttributes.setString(template, "template", "/" + type);
+        }
+        MapTileSourceHandler handler = new MapTileSourceHandler(layers);
+
+        handler.notifyResult(handler, reply);
+
+        assertEquals("[base_map, route, result]", layers.calls.toString());
+    }
+}
