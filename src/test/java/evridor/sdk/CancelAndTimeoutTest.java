@@ -21,41 +21,17 @@ import com.jalnetec.nb.NavEngine;
 public class CancelAndTimeoutTest {
     private final List<Object> sent = new ArrayList<Object>();
     private final List<String> heard = new ArrayList<String>();
-    private sun.misc.Unsafe unsafe;
 
     /** An engine whose transport only records each request started and lets each be cancelled. */
     @Before
     public void setUpEngine() throws Exception {
-        Field f = sun.misc.Unsafe.class.getDeclaredField("theUnsafe");
-        f.setAccessible(true);
-        unsafe = (sun.misc.Unsafe) f.get(null);
-        Object core = unsafe.allocateInstance(NavCore.class);
-        set(core, "dispatcher", stub(RouteSession.class));
-        set(core, "settings", stub(NativeBridge.class));
-        set(core, "scheduler", stub(PlaceCollection.class));
-        set(null, "instance", core);
+        // isEnabled: the engine's logging is off; supportsRequestType: a request may be cancelled.
+        EngineCoreFixture.installRecording(sent, "isEnabled", "supportsRequestType");
     }
 
     @After
     public void dropEngine() throws Exception {
-        set(null, "instance", null);
-    }
-
-    private static void set(Object core, String name, Object value) throws Exception {
-        Field field = NavCore.class.getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(core, value);
-    }
-
-    private Object stub(Class<?> type) {
-        return Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] { type }, (p, m, a) -> {
-            if (m.getName().equals("setRequestType")) {
-                sent.add(a[0]);
-            }
-            // isEnabled: the engine's logging is off; supportsRequestType: a request may be cancelled.
-            return m.getReturnType() == RequestParams3.class ? new RequestParams3()
-                    : m.getReturnType() == boolean.class ? Boolean.TRUE : null;
-        });
+        EngineCoreFixture.drop();
     }
 
     @SuppressWarnings("unchecked")
@@ -70,7 +46,7 @@ public class CancelAndTimeoutTest {
     public void aReverseGeocodeIsCancelledOrTimedOutAsItHappened() throws Exception {
         Field valid = NavEngine.class.getDeclaredField("valid");
         valid.setAccessible(true);
-        NavEngine engine = (NavEngine) unsafe.allocateInstance(NavEngine.class);
+        NavEngine engine = (NavEngine) EngineCoreFixture.allocate(NavEngine.class);
         valid.set(engine, true);
         GeocodeRequest3 geocode = new GeocodeRequest3(listener(RouteResultListener3.class), engine);
 

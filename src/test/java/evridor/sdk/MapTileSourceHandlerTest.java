@@ -2,7 +2,6 @@ package evridor.sdk;
 
 import static org.junit.Assert.assertEquals;
 
-import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
@@ -40,28 +39,14 @@ public class MapTileSourceHandlerTest {
 
     @After
     public void dropEngine() throws Exception {
-        set(null, "instance", null);
-    }
-
-    private static void set(Object core, String name, Object value) throws Exception {
-        Field field = NavCore.class.getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(core, value);
-    }
-
-    private static Object allocate(Class<?> type) throws Exception {
-        Field f = sun.misc.Unsafe.class.getDeclaredField("theUnsafe");
-        f.setAccessible(true);
-        return ((sun.misc.Unsafe) f.get(null)).allocateInstance(type);
+        EngineCoreFixture.drop();
     }
 
     @Test
     public void theListenerHearsOnceAfterEverySourceIsRegistered() throws Exception {
-        Object core = allocate(NavCore.class);
-        set(core, "dispatcher", Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] { RouteSession.class },
-                (p, m, a) -> m.getReturnType() == RequestParams3.class ? new RequestParams3() : null));
-        set(null, "instance", core);
-        Recorder layers = (Recorder) allocate(Recorder.class);
+        EngineCoreFixture.install(Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] { RouteSession.class },
+                (p, m, a) -> m.getReturnType() == RequestParams3.class ? new RequestParams3() : null), null, null);
+        Recorder layers = (Recorder) EngineCoreFixture.allocate(Recorder.class);
         layers.calls = new ArrayList<String>();
         ElementWrapper reply = new ElementWrapper("reply");
         ElementWrapper source = new ElementWrapper("maptile-source", reply);

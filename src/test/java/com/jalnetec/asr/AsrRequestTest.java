@@ -3,8 +3,6 @@ package com.jalnetec.asr;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -18,13 +16,9 @@ import com.jalnetec.binary2.StringAttributes;
 import com.jalnetec.nb.NBException;
 import com.jalnetec.nb.RequestHandle;
 
-import evridor.sdk.NativeBridge;
-import evridor.sdk.NavCore;
-import evridor.sdk.PlaceCollection;
-import evridor.sdk.RequestParams3;
+import evridor.sdk.EngineCoreFixture;
 import evridor.sdk.ResponseCodes;
 import evridor.sdk.ResultListener2;
-import evridor.sdk.RouteSession;
 import evridor.sdk.SearchRequest2;
 
 /**
@@ -37,35 +31,13 @@ public class AsrRequestTest {
     /** An engine whose transport only records each request started. */
     @Before
     public void setUpEngine() throws Exception {
-        Field f = sun.misc.Unsafe.class.getDeclaredField("theUnsafe");
-        f.setAccessible(true);
-        Object core = ((sun.misc.Unsafe) f.get(null)).allocateInstance(NavCore.class);
-        set(core, "dispatcher", stub(RouteSession.class));
-        set(core, "settings", stub(NativeBridge.class));
-        set(core, "scheduler", stub(PlaceCollection.class));
-        set(null, "instance", core);
+        // isEnabled: the engine's logging is off.
+        EngineCoreFixture.installRecording(sent, "isEnabled");
     }
 
     @After
     public void dropEngine() throws Exception {
-        set(null, "instance", null);
-    }
-
-    private static void set(Object core, String name, Object value) throws Exception {
-        Field field = NavCore.class.getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(core, value);
-    }
-
-    private Object stub(Class<?> type) {
-        return Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] { type }, (p, m, a) -> {
-            if (m.getName().equals("setRequestType")) {
-                sent.add(a[0]);
-            }
-            // isEnabled: the engine's logging is off.
-            return m.getReturnType() == RequestParams3.class ? new RequestParams3()
-                    : m.getReturnType() == boolean.class ? m.getName().equals("isEnabled") : null;
-        });
+        EngineCoreFixture.drop();
     }
 
     private static SearchRequest2 chunk(int sequence, int endSpeech) {
