@@ -70,10 +70,10 @@ public class PrivacyProfileTask extends GatedTask implements ProfileListener {
             if ("allow".equalsIgnoreCase(privacyPolicySetting)) {
                 // Allowed: nothing to store
             } else if ("ask".equalsIgnoreCase(privacyPolicySetting)) {
-                AppContext.getInstance().setLanguage("1");
+                host.setRegisterTag("1");
             } else if ("deny"
                     .equalsIgnoreCase(privacyPolicySetting)) {
-                AppContext.getInstance().setLanguage("2");
+                host.setRegisterTag("2");
             } else {
                 Logger.info(logTag, "onProfile  Invalid privacy policy setting.");
             }
