@@ -15,20 +15,20 @@ public class EventSummaryParser
 {
   public static SearchResponse parseEventSummary (Node s)
   {
-    // Count, time and offset stay 0 unless a child of the matching name exists.
+    // Count, time and offset stay 0 unless an attribute of the matching name exists.
     int count = 0;
     long time = 0L;
     long utcOffset = 0L;
 
-    if (ChildLookup.hasChild(s, "count")) {
+    if (s.hasAttribute("count")) {
       count = (int)LittleEndianLongAttributes.getLittleEndianLong(s, "count");
     }
 
-    if (ChildLookup.hasChild(s, "time")) {
+    if (s.hasAttribute("time")) {
       time = VarLongAttributes.getUnsignedLong(s, "time");
     }
 
-    if (ChildLookup.hasChild(s, "utc-offset")) {
+    if (s.hasAttribute("utc-offset")) {
       // Long.parseLong throws NumberFormatException on a non-numeric value, which aborts the whole
       // summary.
       utcOffset = Long.parseLong(StringAttributes.getString(s, "utc-offset"));

@@ -15,7 +15,9 @@ import org.junit.Test;
 import com.jalnetec.binary.ElementWrapper;
 import com.jalnetec.binary.Node;
 import com.jalnetec.binary2.DoubleAttributes;
+import com.jalnetec.binary2.LittleEndianLongAttributes;
 import com.jalnetec.binary2.StringAttributes;
+import com.jalnetec.binary2.VarLongAttributes;
 import com.jalnetec.nb.data.GpsPoint;
 import com.jalnetec.nb.internal.data.SearchXmlCodec;
 
@@ -86,6 +88,9 @@ public class EventSearchTest {
         StringAttributes.setString(play, "name", "Play");
         ElementWrapper summary = new ElementWrapper("proxmatch-summary", reply);
         StringAttributes.setString(summary, "type", "music");
+        LittleEndianLongAttributes.setLittleEndianLong(summary, "count", 12);
+        VarLongAttributes.setUnsignedLong(summary, "time", 1000);
+        StringAttributes.setString(summary, "utc-offset", "-480");
 
         EventSearchResults results = new EventSearchResults(reply);
 
@@ -96,5 +101,8 @@ public class EventSearchTest {
         assertEquals("Play", results.getEventAt(0).getName());
         assertEquals(1, results.getTotalCount());
         assertEquals("music", results.getPoiDetailAt(0).getType());
+        assertEquals(12, results.getPoiDetailAt(0).getCount());
+        assertEquals(1000, results.getPoiDetailAt(0).getTime());
+        assertEquals(-480, results.getPoiDetailAt(0).getUtcOffset());
     }
 }
