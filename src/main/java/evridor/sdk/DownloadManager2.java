@@ -386,9 +386,9 @@ public class DownloadManager2 {
 	}
 
 	private DownloadItemListener getListener(DataEntry entry) {
-		// The default listener takes precedence over entry.owner. When both are null this throws
-		// IllegalArgumentException.
-		DownloadItemListener tl = defaultListener != null ? defaultListener : entry.owner;
+		// The entry's owner takes precedence over the default listener. When both are null this
+		// throws IllegalArgumentException.
+		DownloadItemListener tl = entry.owner != null ? entry.owner : defaultListener;
 
 		if (tl == null) {
 			throw new IllegalArgumentException();
