@@ -94,8 +94,10 @@ public class UnifiedMapConfigManager implements ConfigManager
 
     private synchronized void reloadFromServer()
     {
+        Hashtable waiting = (Hashtable)this.pendingListeners.clone();
         this.updating = false;
         requestUpdate(null, true);
+        this.pendingListeners.putAll(waiting);
     }
 
     private synchronized void notifyListenersError(NBException paramNBException)
