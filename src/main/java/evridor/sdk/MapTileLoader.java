@@ -104,9 +104,11 @@ public class MapTileLoader
     tileUrl = StringUtil2.replaceAll3(tileUrl, "", localMapTile.getLanguage());
     final String str3 = tileUrl;
     ConnectionFactory localConnectionFactory = NavCore.getInstance().getAppConfig().getConnectionFactory();
+    HttpConnection localHttpConnection = null;
+    DataInputStream localDataInputStream = null;
     try
     {
-      HttpConnection localHttpConnection = localConnectionFactory.createHttpConnection(new ConnectionParams()
+      localHttpConnection = localConnectionFactory.createHttpConnection(new ConnectionParams()
       {
         @Override
         public String getAddress()
@@ -155,7 +157,7 @@ public class MapTileLoader
         }
       });
       String contentLength = localHttpConnection.getHeader("content-length");
-      DataInputStream localDataInputStream = new DataInputStream(localHttpConnection.openInputStream());
+      localDataInputStream = new DataInputStream(localHttpConnection.openInputStream());
       byte[] tileData;
       if (contentLength != null)
       {
@@ -180,6 +182,22 @@ public class MapTileLoader
     }
     finally
     {
+      try
+      {
+        if (localDataInputStream != null)
+          localDataInputStream.close();
+      }
+      catch (IOException localIOException)
+      {
+      }
+      try
+      {
+        if (localHttpConnection != null)
+          localHttpConnection.close();
+      }
+      catch (IOException localIOException)
+      {
+      }
       this.sourceInfo = null;
       if (this.testing)
         this.testing = false;
