@@ -20,9 +20,11 @@ import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
+import com.evridor.common.FeatureManager;
 import com.evridor.map3d.internal.jni.NativeMapController;
 import com.evridor.map3d.stubs.ShadowNativeMapController;
 import com.evridor.search.ui.internal.SQLiteHelper;
+import com.evridor.search.ui.model.DataSourceManager;
 import com.evridor.search.ui.model.LocationHistory;
 import com.evridor.search.ui.widget.suggestionbox.SuggestionBoxView;
 import com.jalnetec.app.nexgen.search.CategorySearchActivity;
@@ -32,6 +34,7 @@ import com.jalnetec.app.nexgen.search.ExploreActivity;
 
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
 import java.util.TimeZone;
 
@@ -349,6 +352,7 @@ public class SearchJobsTest {
     @Test
     public void exploreAddsAnInterestFromTheServersCategories() throws Exception {
         Activity main = mainScreen();
+        int features = featureListeners().size();
         StartApp.touch(main.getWindow().getDecorView(), "Explore", 50);
         ActivityController<ExploreActivity> front = inFront(main, ExploreActivity.class);
         Activity explore = front.get();
@@ -416,6 +420,10 @@ public class SearchJobsTest {
                 && !shown.contains(explore.getString(R.string.ltk_suk_explore_drop_to_remove)));
         StartApp.touch(explore.getWindow().getDecorView(), "Back", 50);
         closed(front);
+        // The closed grid hears no more changes.
+        View grid = explore.findViewById(R.id.explore_view);
+        assertFalse(DataSourceManager.Interests.getOnQuickSearchChangedListeners().contains(ReflectionHelpers.getField(grid, "quickSearchChangedListener")));
+        assertEquals(features, featureListeners().size());
         StartApp.touch(main.getWindow().getDecorView(), "Hardware Stores", 50);
         // The town's one hardware store, a single result, opens its detail.
         String found = waitFor(main.getWindow().getDecorView(), "Oak Avenue Hardware");
@@ -447,6 +455,10 @@ public class SearchJobsTest {
         assertEquals("Millbrook Fuel Stop\nCedar Gas and Go\n", names(main.findViewById(R.id.result_list)));
         assertTrue(StartApp.text(main.getWindow().getDecorView()).contains("Cedar Gas and Go\n"));
         assertEquals(2, ((ShadowNativeMapController) Shadow.extract(renderer())).pins.size());
+    }
+
+    static List<?> featureListeners() {
+        return ReflectionHelpers.getField(ReflectionHelpers.getField(FeatureManager.getFeatureManager(null), "registry"), "statusListeners");
     }
 
     /**

@@ -87,6 +87,12 @@ public class ExploreView extends FrameLayout implements ExploreWidget {
     private OnQuickSearchClickListener quickSearchClickListener;
 
     /**
+     * Rebuilds the grid on a feature update; registered with the shared FeatureManager while this
+     * view is in a window.
+     */
+    private FeatureStatusListener localDealsFeatureStatusListener;
+
+    /**
      * For auto-scrolling this view inside of the scroll view when being dragged.
      */
     private SUKScrollView scrollView;
@@ -493,7 +499,7 @@ public class ExploreView extends FrameLayout implements ExploreWidget {
 
         refresh();
         
-        FeatureStatusListener localDealsFeatureStatusListener = new FeatureStatusListener() {
+        localDealsFeatureStatusListener = new FeatureStatusListener() {
             @Override
             public void onFeaturesUpdated(List<FeatureManager.FeatureCode> featureCodes) {
                 // Any feature update rebuilds the whole grid.
@@ -776,6 +782,26 @@ public class ExploreView extends FrameLayout implements ExploreWidget {
     @Override
     public boolean isEditMode() {
         return editMode;
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // Registers again what onDetachedFromWindow released, once initialize() has run.
+        if (localDealsFeatureStatusListener != null) {
+            DataSourceManager.Interests.addOnQuickSearchChangedListener(quickSearchChangedListener);
+            FeatureManager.getFeatureManager(ltkContext).addFeatureStatusListener(localDealsFeatureStatusListener);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // The shared managers outlive this view, so a detached view stops hearing them.
+        DataSourceManager.Interests.removeOnQuickSearchChangedListener(quickSearchChangedListener);
+        if (localDealsFeatureStatusListener != null) {
+            FeatureManager.getFeatureManager(ltkContext).removeFeatureStatusListener(localDealsFeatureStatusListener);
+        }
     }
 
     /**
