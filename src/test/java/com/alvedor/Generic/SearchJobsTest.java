@@ -27,6 +27,7 @@ import com.evridor.search.ui.internal.SQLiteHelper;
 import com.evridor.search.ui.model.DataSourceManager;
 import com.evridor.search.ui.model.LocationHistory;
 import com.evridor.search.ui.widget.suggestionbox.SuggestionBoxView;
+import com.jalnetec.app.nexgen.resources.AppContext;
 import com.jalnetec.app.nexgen.search.CategorySearchActivity;
 import com.jalnetec.app.nexgen.search.CategorySelectorActivity;
 import com.jalnetec.app.nexgen.search.SearchActionHandler;
@@ -420,10 +421,16 @@ public class SearchJobsTest {
                 && !shown.contains(explore.getString(R.string.ltk_suk_explore_drop_to_remove)));
         StartApp.touch(explore.getWindow().getDecorView(), "Back", 50);
         closed(front);
-        // The closed grid hears no more changes.
+        // The closed grid, and a grid of the first kind once out of its window, hear no more changes.
         View grid = explore.findViewById(R.id.explore_view);
         assertFalse(DataSourceManager.Interests.getOnQuickSearchChangedListeners().contains(ReflectionHelpers.getField(grid, "quickSearchChangedListener")));
         assertEquals(features, featureListeners().size());
+        com.evridor.search.ui.widget.explore.ExploreView first = new com.evridor.search.ui.widget.explore.ExploreView(main);
+        first.initialize(AppContext.getInstance().getContext(), AppContext.getInstance().getLocationProvider());
+        ((android.widget.GridLayout) first.findViewById(R.id.ltk_suk_interest_container)).setColumnCount(3);
+        ((ViewGroup) main.findViewById(android.R.id.content)).addView(first);
+        ((ViewGroup) main.findViewById(android.R.id.content)).removeView(first);
+        assertFalse(DataSourceManager.Interests.getOnQuickSearchChangedListeners().contains(ReflectionHelpers.getField(first, "quickSearchListener")));
         StartApp.touch(main.getWindow().getDecorView(), "Hardware Stores", 50);
         // The town's one hardware store, a single result, opens its detail.
         String found = waitFor(main.getWindow().getDecorView(), "Oak Avenue Hardware");

@@ -695,6 +695,11 @@ public class ExploreView extends FrameLayout implements ExploreWidget {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
+        // The quick search listener that onDetachedFromWindow released hears again, once
+        // initialize has run.
+        if (control != null) {
+            DataSourceManager.Interests.addOnQuickSearchChangedListener(quickSearchListener);
+        }
         // Screen on and unlock trigger a relayout; the receiver is unregistered in
         // onDetachedFromWindow.
         connectionReceiver = new BroadcastReceiver() {
@@ -736,6 +741,7 @@ public class ExploreView extends FrameLayout implements ExploreWidget {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        DataSourceManager.Interests.removeOnQuickSearchChangedListener(quickSearchListener);
         if (connectionReceiver != null) {
             getContext().unregisterReceiver(connectionReceiver);
         }
