@@ -26,6 +26,8 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import com.evridor.app2app.App2AppActivity;
@@ -37,6 +39,7 @@ import com.evridor.map3d.model.Pin;
 import com.evridor.map3d.stubs.ShadowNativeMapController;
 import com.evridor.navigation.widget.internal.NavuiContext;
 import com.evridor.navigation.widget.view.background.BackGroundPresenter;
+import com.evridor.search.ui.model.Suggestion;
 import com.evridor.search.ui.widget.suggestionbox.SuggestionBoxView;
 import com.evridor.stubs.server.LocalServer;
 import com.evridor.stubs.server.TownData;
@@ -558,7 +561,8 @@ public class RouteJobsTest {
 
     /**
      * Plan route's place selector: the row of the place where the device stands (no distance),
-     * once the row of a place with its distance, shows no distance.
+     * once the row of a place with its distance, shows no distance; a row once of two lines,
+     * given a suggestion of one, shows no second line.
      */
     @Test
     public void thePlaceSelectorsRowOfThePlaceHereShowsNoDistance() throws Exception {
@@ -577,6 +581,14 @@ public class RouteJobsTest {
             row = (View) row.getParent();
             assertEquals(query[1], query[0].equals("elm"), row.findViewById(R.id.ltk_suk_line3).isShown());
         }
+        assertTrue(row.findViewById(R.id.ltk_suk_line2).isShown());
+        ArrayAdapter<Suggestion> rows = (ArrayAdapter<Suggestion>) ((ListView) list).getAdapter();
+        Suggestion street = new Suggestion();
+        street.setLine2("Elm Ave");
+        rows.clear();
+        rows.add(street);
+        rows.getView(0, row, (ViewGroup) list);
+        assertEquals(View.GONE, row.findViewById(R.id.ltk_suk_line2).getVisibility());
     }
 
     /**

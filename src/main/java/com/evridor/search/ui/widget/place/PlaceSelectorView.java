@@ -378,6 +378,7 @@ public class PlaceSelectorView extends FrameLayout implements PlaceSelectorWidge
             int line1ViewId;
             if (StringUtils.isEmpty(s.getLine1())) {
                 line1ViewId = R.id.ltk_suk_line1;
+                ViewUtils.setText(R.id.ltk_suk_line2, view, null, noDataVisibility);
             } else {
                 ViewUtils.setText(R.id.ltk_suk_line1, view, s.getLine1(), noDataVisibility);
                 line1ViewId = R.id.ltk_suk_line2;
