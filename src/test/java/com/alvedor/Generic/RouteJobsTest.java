@@ -12,6 +12,7 @@ import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -31,13 +32,16 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import com.evridor.app2app.App2AppActivity;
+import com.evridor.common.data.Location;
 import com.evridor.common.data.Point;
 import com.evridor.map3d.internal.MapSurfaceView;
 import com.evridor.map3d.internal.jni.BubbleResolverWrapper;
 import com.evridor.map3d.model.Bubble;
 import com.evridor.map3d.model.Pin;
 import com.evridor.map3d.stubs.ShadowNativeMapController;
+import com.evridor.navigation.widget.LocationProvider;
 import com.evridor.navigation.widget.internal.NavuiContext;
+import com.evridor.navigation.widget.presenters.EventID;
 import com.evridor.navigation.widget.view.background.BackGroundPresenter;
 import com.evridor.search.ui.model.Suggestion;
 import com.evridor.search.ui.widget.suggestionbox.SuggestionBoxView;
@@ -708,6 +712,40 @@ public class RouteJobsTest {
                 && !SearchActionHandler.getInstance().getCallbacks().isNavigating());
         service.onTaskRemoved(bind);
         assertTrue(shadowOf(notes).getAllNotifications().isEmpty());
+    }
+
+    /**
+     * The stop dialog's disable-tracking choice during a background trip: the presenter stops
+     * tracking, so standing still on does not ask again.
+     */
+    @Test
+    public void disablingTrackingInTheStopDialogAsksNoMore() {
+        BackGroundPresenter.MIN_INTERVAL_TIMER = 0;
+        List<LocationProvider.LocationListener> tracked = new ArrayList<>();
+        List<Object[]> asked = new ArrayList<>();
+        NavuiContext context = new NavuiContext();
+        context.setLocationProvider(new LocationProvider() {
+            public void startTracking(LocationListener l) { tracked.add(l); }
+            public void cancelLocationRequest(LocationListener l) { tracked.remove(l); }
+            public void requestOneShotLocation(LocationListener l, int mode) {}
+            public Location requestLastLocation() { return null; }
+        });
+        context.setNavInBackground(true);
+        context.setNavRunning(true);
+        BackGroundPresenter presenter = new BackGroundPresenter();
+        presenter.registerEventListener(e -> {
+            if (e.getEventID() == EventID.SHOW_BACKGROUND_STOP_NAV_DIALOG) asked.add(e.getData());
+        });
+        presenter.activate(context);
+        for (int i = 0; i < 6; i++) {
+            if (i == 3) {
+                ((DialogInterface.OnClickListener) asked.get(0)[1]).onClick(null, 0);
+            }
+            for (LocationProvider.LocationListener l : new ArrayList<>(tracked)) {
+                l.onLocationUpdated(new Location());
+            }
+        }
+        assertEquals(1, asked.size());
     }
 
     /**

@@ -71,9 +71,13 @@ public class BackGroundPresenter extends PresenterBase implements LocationProvid
         DialogInterface.OnClickListener disableTrackingClicksListener = new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                // trackingDisabled is only read in onActivate, so it stops tracking from being
-                // started on later activations.
+                // Tracking stops now, and trackingDisabled keeps later activations from starting
+                // it again.
                 trackingDisabled = true;
+                LocationProvider lp = navuiContext.getLocationProvider();
+                if (null != lp) {
+                    lp.cancelLocationRequest(BackGroundPresenter.this);
+                }
                 dismissBackgroundState();
             }
         };
