@@ -129,8 +129,8 @@ public class NotificationDetailFragment extends Fragment {
             protected void onPostExecute(Notification result) {
 
                 // Runs on the UI thread. An empty sync item id means a server HTML message, and
-                // any other value means a place message.
-                if (result != null) {
+                // any other value means a place message. Nothing is shown once the view is gone.
+                if (result != null && rootView != null) {
 
                     if (TextUtils.isEmpty(result.getSyncItemId())) {
                         showWebView(result);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.view.KeyEvent;
 import android.view.View;
@@ -14,6 +15,7 @@ import android.widget.TextView;
 import com.evridor.common.LTKContext;
 import com.evridor.notification.R;
 import com.evridor.notification.ui.model.DBContract;
+import com.evridor.notification.ui.widget.detail.NotificationDetailFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,9 +23,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /**
  * Runs in a sandbox of its own (the extra instrumented package, which holds no class, sets it
@@ -90,6 +94,28 @@ public class NotificationListTest {
         ShadowLooper.idleMainLooper();
         controller.pause().stop().destroy();
         ShadowDialog.getLatestDialog().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        ShadowLooper.idleMainLooper();
+        assertNull(fragment.getView());
+    }
+
+    /**
+     * The detail screen is left before its query ends; the query's end then finds no view and
+     * shows nothing.
+     */
+    @Test
+    public void aDetailQueryEndingAfterTheScreenWasLeftShowsNothing() {
+        Application app = RuntimeEnvironment.getApplication();
+        ContentValues values = new ContentValues();
+        values.put("message", "<p>Fair opens Saturday</p>");
+        values.put("isUnRead", 1);
+        long id = ContentUris.parseId(app.getContentResolver().insert(DBContract.getContentURI(app), values));
+        PausedExecutorService background = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(background);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        NotificationDetailFragment fragment = new NotificationDetailFragment(id);
+        activity.getFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        background.runAll();
+        activity.getFragmentManager().beginTransaction().remove(fragment).commitNow();
         ShadowLooper.idleMainLooper();
         assertNull(fragment.getView());
     }
