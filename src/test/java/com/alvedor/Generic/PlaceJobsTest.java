@@ -12,6 +12,7 @@ import android.content.pm.ResolveInfo;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,6 +24,7 @@ import android.widget.TextView;
 
 import com.evridor.common.data.Coupon;
 import com.evridor.common.data.FavoritePlace;
+import com.evridor.common.data.POI;
 import com.evridor.common.data.SearchRegion;
 import com.evridor.map3d.model.StaticPOI;
 import com.evridor.map3d.stubs.ShadowNativeMapController;
@@ -31,9 +33,12 @@ import com.evridor.search.ui.internal.search.SearchCallback;
 import com.evridor.search.ui.internal.search.SearchHelper;
 import com.evridor.search.ui.internal.search.SearchResult;
 import com.evridor.search.ui.internal.search.params.StaticPOISearchParams;
+import com.evridor.search.ui.model.Card;
 import com.evridor.search.ui.widget.coupon.RedeemView;
+import com.evridor.search.ui.widget.gallery.ImageSwitcherView;
 import com.evridor.stubs.PhotoServiceStub;
 import com.evridor.stubs.RideServiceStub;
+import com.jalnetec.app.nexgen.detail.PhotoFragment;
 import com.jalnetec.app.nexgen.search.CouponDetailActivity;
 import com.jalnetec.app.nexgen.resources.AppContext;
 import com.jalnetec.app.nexgen.search.CouponRedeemActivity;
@@ -44,6 +49,9 @@ import evridor.sdk.Coupon2;
 import evridor.sdk.KeyValuePair;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -517,5 +525,30 @@ public class PlaceJobsTest {
     public void aCouponWithOnlyItsMerchantsAddressShowsTheMerchant() {
         String shown = text(redeem("merchantName", "Corner Coffee", "offerAddressLine1", "120 Main Ave"));
         assertTrue(shown, shown.contains("Corner Coffee\n120 Main Ave\n"));
+    }
+
+    /**
+     * The photo pager given a place with no photos after one with a photo: it holds none of the
+     * first place's photos.
+     */
+    @Test
+    public void aPlaceWithoutPhotosShowsNoneOfTheLastPlacesPhotos() {
+        ImageSwitcherView switcher = new ImageSwitcherView(Robolectric.buildActivity(Activity.class).setup().get());
+        switcher.initialize(null, null);
+        PhotoFragment photos = new PhotoFragment();
+        ReflectionHelpers.setField(photos, "switcher", switcher);
+        for (List<String> urls : Arrays.asList(Arrays.asList("http://photos.example/1.jpg"), new ArrayList<String>())) {
+            Card card = new Card();
+            ReflectionHelpers.setField(card, "poi", new POI((Object) null) {
+                @Override
+                public List<String> getPhotoUrls() {
+                    return urls;
+                }
+            });
+            photos.setCard(card);
+        }
+        photos.showPhoto(0);
+        ViewPager pager = switcher.findViewById(R.id.ltk_suk_image_switcher);
+        assertTrue(pager.getAdapter() == null || pager.getAdapter().getCount() == 0);
     }
 }

@@ -10,6 +10,7 @@ import com.evridor.search.ui.model.Card;
 import com.evridor.search.ui.widget.gallery.ImageSwitcherView;
 import com.jalnetec.app.nexgen.search.SearchActionHandler;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -33,13 +34,10 @@ public class PhotoFragment extends Fragment {
    * position, so the new card opens there; otherwise it opens at the first photo.
    */
   public void setCard(Card card) {
-    if (card.getPoi() == null) {
-      return;
-    }
-    photoUrls = card.getPoi().getPhotoUrls();
-    // An empty list still replaces photoUrls, but the switcher keeps its previous photos.
-    if (photoUrls == null || photoUrls.size() == 0) {
-      return;
+    // A card without a POI or photos gets an empty list, which empties the switcher.
+    photoUrls = card.getPoi() == null ? null : card.getPoi().getPhotoUrls();
+    if (photoUrls == null) {
+      photoUrls = new ArrayList<String>();
     }
 
     if (currentIndex >= photoUrls.size()) {

@@ -56,8 +56,8 @@ public class ImageSwitcherView extends FrameLayout implements ImageSwitcherWidge
   }
 
   /**
-   * showWhich is the page shown first. A null or empty array returns without touching the pager,
-   * so the previous images stay.
+   * showWhich is the page shown first. A null array returns without touching the pager, so the
+   * previous images stay; an empty one leaves the pager with no images.
    */
   public void loadData(String[] urls, int showWhich) {
     if(urls == null) {
@@ -65,6 +65,7 @@ public class ImageSwitcherView extends FrameLayout implements ImageSwitcherWidge
     }
 
     if(urls.length == 0) {
+      viewPager.setAdapter(null);
       return;
     }
     List<View> views = new ArrayList<View>();
