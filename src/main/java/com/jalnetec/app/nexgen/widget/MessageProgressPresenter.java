@@ -70,7 +70,7 @@ public class MessageProgressPresenter extends ProgressMessages {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    dialog.show();
+                    dialog.dismissIfShowing();
                 }
             });
         }
@@ -129,7 +129,7 @@ public class MessageProgressPresenter extends ProgressMessages {
 
         @Override
         public void show() {
-            dialog.dismissIfShowing();
+            dialog.show();
         }
 
     }

@@ -1,7 +1,10 @@
 package com.jalnetec.app.nexgen.widget;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Context;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -12,6 +15,7 @@ import com.evridor.map3d.model.TrafficIncident;
 import com.jalnetec.app.nexgen.detail.TrafficDetailFragment;
 import com.jalnetec.app.nexgen.resources.navigation.NavigationScreen;
 import com.jalnetec.app.nexgen.search.SearchActionHandler;
+import com.jalnetec.app.nexgen.ui.ProgressMessages;
 import com.jalnetec.app.nexgen.views.DetailViewSlidingLayout;
 
 import java.lang.reflect.Proxy;
@@ -21,13 +25,16 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * An incident shown from a search and slid closed is reported hidden to the search once.
+ * An incident shown from a search and slid closed is reported hidden to the search once; a
+ * progress view hides its dialog.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -67,5 +74,18 @@ public class TrafficDetailControllerTest {
         } finally {
             handler.setCallbacks(search);
         }
+    }
+
+    /** A progress view shown for some work and hidden when it completes leaves no dialog. */
+    @Test
+    public void aProgressViewHiddenAfterItsWorkLeavesNoDialog() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ProgressMessages.ProgressView progress = new MessageProgressPresenter(activity).getProgress();
+        progress.show();
+        ShadowLooper.idleMainLooper();
+        assertTrue(progress.isShowing());
+        progress.hide();
+        ShadowLooper.idleMainLooper();
+        assertFalse(progress.isShowing());
     }
 }
