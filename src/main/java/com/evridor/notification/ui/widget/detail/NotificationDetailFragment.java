@@ -1,6 +1,7 @@
 package com.evridor.notification.ui.widget.detail;
 
 import android.app.Fragment;
+import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -110,16 +111,18 @@ public class NotificationDetailFragment extends Fragment {
      */
     private void updateView() {
 
-        // connect database is running on background for avoiding block UI
+        // connect database is running on background for avoiding block UI. The application's
+        // context stays valid after the screen is left.
+        final Context context = getActivity().getApplicationContext();
         new AsyncTask<Long, Void, Notification>() {
 
             @Override
             protected Notification doInBackground(Long... params) {
                 // Runs off the UI thread. An unread message is marked read both in the database
                 // and on the returned bean before it is shown.
-                Notification notification = DAOUtility.mapToBean(getActivity(), params[0]);
+                Notification notification = DAOUtility.mapToBean(context, params[0]);
                 if (notification.isUnRead()) {
-                    DAOUtility.markAsRead(getActivity(), notification.getId());
+                    DAOUtility.markAsRead(context, notification.getId());
                     notification.setUnRead(false);
                 }
                 return notification;

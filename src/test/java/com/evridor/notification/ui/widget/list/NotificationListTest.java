@@ -99,8 +99,8 @@ public class NotificationListTest {
     }
 
     /**
-     * The detail screen is left before its query ends; the query's end then finds no view and
-     * shows nothing.
+     * The detail screen is left before its query runs; the query still reads the message, and
+     * its end finds no view and shows nothing.
      */
     @Test
     public void aDetailQueryEndingAfterTheScreenWasLeftShowsNothing() {
@@ -114,8 +114,8 @@ public class NotificationListTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         NotificationDetailFragment fragment = new NotificationDetailFragment(id);
         activity.getFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        background.runAll();
         activity.getFragmentManager().beginTransaction().remove(fragment).commitNow();
+        background.runAll();
         ShadowLooper.idleMainLooper();
         assertNull(fragment.getView());
     }
