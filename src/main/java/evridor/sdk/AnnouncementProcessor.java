@@ -733,10 +733,10 @@ public class AnnouncementProcessor extends BaseProcessor {
 		}
 		if (navState == 5 || navState == 4 || navState == 2
 				|| navState == 7) {
-			// A -6 maneuver type sets the unpaved flag. That pass then plays the 71 instruction,
-			// clears the flag and skips every later step.
+			// A current maneuver index of -6 sets the unpaved flag. That pass then plays the 71
+			// instruction, clears the flag and skips every later step.
 			if (-6 == navData
-					.getFlags()) {
+					.getCurrentManeuverIndex()) {
 				announcement.setUnpaved(true);
 			}
 			if (announcement.isUnpaved()) {
@@ -880,7 +880,7 @@ public class AnnouncementProcessor extends BaseProcessor {
 
 	/**
 	 * Chooses the instruction phase and plays it. corridorType 70 comes from the regular pass in
-	 * process, 71 from the pass after a -6 maneuver type, and 72 from startAnnouncing with a
+	 * process, 71 from the pass after a -6 maneuver index, and 72 from startAnnouncing with a
 	 * negative level. Requires setContext to have run and navData to have a current fix.
 	 */
 	void playInstructionsFor(short corridorType) {
@@ -998,7 +998,7 @@ public class AnnouncementProcessor extends BaseProcessor {
 							// If the previous maneuver type equals the current one, the prepare
 							// phase is skipped and the method returns without announcing.
 							if (preManeuverType == navContext.getNavigationState()
-									.getFlags()) {
+									.getCurrentManeuverIndex()) {
 								DebugLog
 										.logRouteInfo("Prepare announcement is skiped due to stack announcement of previous maneuver.");
 								return;
@@ -1038,7 +1038,7 @@ public class AnnouncementProcessor extends BaseProcessor {
 				// Otherwise the checks run nearest-first: turn, then prepare, then continue.
 				if (navData.getFlags() != 4) {
 					if (-6 == navData
-							.getFlags()) {
+							.getCurrentManeuverIndex()) {
 						if (navData.getCode() < 4) {
 							kick = !options.isContinueAnnounced();
 							aid = 2;
@@ -1187,7 +1187,7 @@ public class AnnouncementProcessor extends BaseProcessor {
 		if (navContext == null) {
 			return;
 		}
-		int manIndex = navContext.getNavigationState().getFlags();
+		int manIndex = navContext.getNavigationState().getCurrentManeuverIndex();
 		if (manIndex < 0) {
 			manIndex = 0;
 		}
